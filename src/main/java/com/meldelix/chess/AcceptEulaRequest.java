@@ -1,0 +1,17 @@
+package com.meldelix.chess;
+
+import android.content.Context;
+
+/**
+ * Posts the user's EULA acceptance. The response is not read, hence Void.
+ */
+public class AcceptEulaRequest extends ServiceRequest<Void> {
+    public AcceptEulaRequest(Context context, ServiceCallback<Void> callback) {
+        super(context, callback);
+    }
+
+    @Override
+    public HttpRequest<Void>.RequestParams getParameters() {
+        return new AcceptEulaRequestParams(this);
+    }
+}

@@ -1,0 +1,39 @@
+package com.meldelix.chess;
+
+public class AcceptEulaRequestParams extends HttpRequest<Void>.RequestParams {
+
+    public final AcceptEulaRequest _request;
+
+    public AcceptEulaRequestParams(AcceptEulaRequest request) {
+        request.super();
+        _request = request;
+    }
+
+    @Override
+    public String getMethod() {
+        return "POST";
+    }
+
+    @Override
+    public String executeRequest() {
+        String serverUrl = Platform.get().getString("ServerUrl", "http://localhost");
+        return _request.buildUrl(serverUrl, "users/accept_eula", null);
+    }
+
+    @Override
+    public HttpRequest.ResponseType getResponseType() {
+        return HttpRequest.ResponseType.None;
+    }
+
+    @Override
+    public String getBody() {
+        // The body is empty. The endpoint path and POST method carry the whole request.
+        return "";
+    }
+
+    @Override
+    public HttpRequest.ResponseType getBodyType() {
+        return HttpRequest.ResponseType.FormEncoded;
+    }
+
+}

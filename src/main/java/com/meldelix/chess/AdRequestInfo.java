@@ -1,0 +1,4 @@
+package com.meldelix.chess;
+
+public class AdRequestInfo {
+}

@@ -1,0 +1,26 @@
+package com.meldelix.chess;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
+
+public class AlertKeyListener
+  implements DialogInterface.OnKeyListener
+{
+  final WFNewAlertDialogFragment fragment;
+  
+  public AlertKeyListener(WFNewAlertDialogFragment paramWFNewAlertDialogFragment)
+  {
+    this.fragment = paramWFNewAlertDialogFragment;
+  }
+  
+  /**
+   * Only the search key is swallowed; back and all other keys keep the dialog's default handling.
+   */
+  public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+  {
+    // Consume the search key (84) so it does not affect the dialog
+    return paramInt == 84;
+  }
+}

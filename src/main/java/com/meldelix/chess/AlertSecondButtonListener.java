@@ -1,0 +1,32 @@
+package com.meldelix.chess;
+
+import android.view.View;
+
+import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
+
+public class AlertSecondButtonListener
+  implements View.OnClickListener
+{
+  final WFNewAlertDialogFragment fragment;
+  
+  public AlertSecondButtonListener(WFNewAlertDialogFragment paramWFNewAlertDialogFragment)
+  {
+    this.fragment = paramWFNewAlertDialogFragment;
+  }
+  
+  /**
+   * Dismisses, then passes the builder's request code to the listener, along with the typed text
+   * when showEditText is set, otherwise null.
+   */
+  public void onClick(View paramView)
+  {
+    this.fragment.dismiss();
+    String str = null;
+    if (WFNewAlertDialogFragment.getBuilder(this.fragment).showEditText) {
+      str = WFNewAlertDialogFragment.getEditText(this.fragment).getText().toString();
+    }
+    if (this.fragment.listener != null) {
+      this.fragment.listener.onSecondButton(WFNewAlertDialogFragment.getBuilder(this.fragment).requestCode, str);
+    }
+  }
+}

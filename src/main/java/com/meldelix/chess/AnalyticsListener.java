@@ -1,0 +1,7 @@
+package com.meldelix.chess;
+
+/**
+ * Stored by setListener; it declares no methods.
+ */
+public interface AnalyticsListener {
+}

@@ -1,0 +1,206 @@
+package com.meldelix.chess;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.meldelix.wfframework.appmodel.sync.WFSyncService;
+import com.meldelix.wfframework.datamodel.WFAppConfig;
+import com.meldelix.wfframework.datamodel.WFUser;
+
+import java.util.Map;
+
+/**
+ * Application startup: opens the database, wires up the services and centers, loads remote config,
+ * and runs resets and content downloads.
+ */
+public class AppBootstrap extends AppModelCenter
+{
+    public ServiceCallbackAdapter<Map<String, Object>, Map<String, Object>> configLoadTask;
+    public int errorCode;
+    
+    public AppBootstrap() {
+        this.configLoadTask = null;
+    }
+    
+    /**
+     * Clears the last sync time. For a logged-in user it also marks the first-time sync as not
+     * completed and saves the preferences.
+     */
+    public static void resetSyncState() {
+        WFSyncService.resetLastSyncTime();
+        if (ServiceRegistry.getUserCenter().isLoggedIn()) {
+            ServiceRegistry.getUserCenter().getUserPreferences().setFirstTimeSyncCompleted(false);
+            ServiceRegistry.getUserCenter().saveUserPreferences();
+        }
+    }
+    
+    public void clearErrorCode() {
+        this.errorCode = 0;
+    }
+    
+    public Drawable createRoundedDrawable(final Bitmap bitmap, final float radius, final int width, final int height, final int color) {
+        return new RoundedDrawable(bitmap, radius, width, height, color);
+    }
+    
+    public void fetchContent(final String url, final String path, final String name, final GameCallback<ContentResponse> gameCallback) {
+        final AssetDownloadTask downloadTask = new AssetDownloadTask(this.getContext(), url, path, name, null) {
+            @Override
+            public void onFinished() {
+                if (gameCallback != null) {
+                    // A non-zero errorCode on the download task is reported as
+                    // RemoteContentFetchFailed, with the task's message.
+                    if (this.errorCode != 0) {
+                        gameCallback.onError(ErrorType.RemoteContentFetchFailed, this.errorMessage);
+                    }
+                    else {
+                        gameCallback.onComplete(new ContentResponse(url, path, name));
+                    }
+                }
+            }
+        };
+        // prepare runs on the calling thread, before the background work starts.
+        downloadTask.prepare();
+        new BackgroundTask<AssetDownloadTask, AssetDownloadTask>() {
+            @Override
+            public AssetDownloadTask doInBackground(final AssetDownloadTask... tasks) {
+                // Download runs before process. onFinished is called from onPostExecute, after
+                // both have returned.
+                if (tasks != null && tasks.length > 0 && tasks[0] != null) {
+                    tasks[0].download();
+                    tasks[0].process();
+                    return tasks[0];
+                }
+                return null;
+            }
+            
+            @Override
+            public void onPostExecute(final AssetDownloadTask assetDownloadTask) {
+                if (assetDownloadTask != null) {
+                    assetDownloadTask.onFinished();
+                }
+            }
+        }.execute(new AssetDownloadTask[] { downloadTask });
+    }
+    
+    public int getErrorCode() {
+        return this.errorCode;
+    }
+    
+    public void loadConfig(final GameCallback<Map<String, Object>> gameCallback) {
+        // Only one config fetch runs at a time. A repeat call starts no request; a non-null
+        // callback replaces the pending one, so the earlier caller is not notified.
+        if (this.configLoadTask != null) {
+            if (gameCallback != null) {
+                this.configLoadTask.callback = gameCallback;
+            }
+            return;
+        }
+        this.configLoadTask = new ServiceCallbackAdapter<Map<String, Object>, Map<String, Object>>(this.getContext(), gameCallback) {
+            @Override
+            public void handleError(final int code, final ServiceErrorCode serviceErrorCode, final String message) {
+                // The in-flight marker is cleared before notifying, so a callback can start
+                // another load.
+                AppBootstrap.this.configLoadTask = null;
+                super.handleError(code, serviceErrorCode, message);
+            }
+            
+            @Override
+            public void handleResult(final int code, final Map<String, Object> map) {
+                AppBootstrap.this.configLoadTask = null;
+                if (this.callback != null) {
+                    // Completion reports null rather than the map. The map is saved only in
+                    // handleSuccess.
+                    this.callback.onComplete(null);
+                }
+                final Context context = this.getContext();
+                // A patch check needs the patcher enabled in app config, a context, a network
+                // connection and the patcher itself enabled.
+                if (WFAppConfig.isPatcherEnabled() && context != null && AppContext.isOnline(context) && AnalyticsTracker.getPatcher().isEnabled()) {
+                    final String patchServer = WFAppConfig.getPatchServer();
+                    AnalyticsTracker.getPatcher().checkForPatch(patchServer, null);
+                }
+            }
+            
+            @Override
+            public void handleSuccess(final int code, final Map<String, Object> map) {
+                // A null config is not saved.
+                if (map != null) {
+                    WFAppConfig.saveConfig(map);
+                }
+            }
+        };
+        ServiceRegistry.getRemoteService().fetchAppConfig(this.getContext(), this.configLoadTask, ThreadType.BackgroundThreadCallbackToUI);
+    }
+    
+    /**
+     * Either flag asks for a reset. The reset thread decides which kind to run.
+     */
+    public boolean needsDbReset() {
+        final boolean gameDbReset = AnalyticsTracker.getConfig().getBoolean("GameDbReset", false);
+        final boolean dbReset = AnalyticsTracker.getConfig().getBoolean("DbReset", false);
+        return gameDbReset || dbReset;
+    }
+    
+    public void resetDatabase(final GameCallback<Void> gameCallback) {
+        // The reset runs on its own thread, so the callback may be invoked away from the calling
+        // thread.
+        new DbResetThread(this, gameCallback).start();
+    }
+    
+    public void refreshConfig() {
+        this.loadConfig(null);
+    }
+    
+    public void sendInvite(final String userId, final String userName, final String email, final String payload, final GameCallback<String> gameCallback) {
+        ServiceRegistry.getRemoteService().sendRequest(this.getContext(), "request", "invite_user", null, payload, new ServiceCallbackAdapter<String, String>(this.getContext(), gameCallback) {
+            @Override
+            public void handleResult(final int code, final String result) {
+                gameCallback.onComplete(result);
+            }
+            
+            @Override
+            public void handleSuccess(final int code, final String result) {
+            }
+        }, ThreadType.BackgroundThreadCallbackToUI);
+    }
+    
+    public void setErrorCode(final int errorCode) {
+        this.errorCode = errorCode;
+    }
+    
+    public void setupApp(final Context context, final String databaseKey, final String serverUrl, final String appName, final String appVersion) {
+        super.initContext(context);
+        // The database is opened before any of the centers below are initialized.
+        ServiceRegistry.getDatabaseManager().open(context, "WFDatabase", databaseKey, 192);
+        ServiceRegistry.getRemoteService().configure(context, serverUrl, appName, appVersion);
+        ServiceRegistry.getUserCenter().initContext(context);
+        // user id 4 is the local pass-and-play opponent
+        if (!ServiceRegistry.getUserCenter().hasUser(4L)) {
+            ServiceRegistry.getUserCenter().addUser(new WFUser(4L, context.getString(com.meldelix.wfframework.R.string.pass_and_play_opponent_username)), false);
+        }
+        if (ServiceRegistry.getUserCenter().isLoggedIn()) {
+            // Restores the logged-in user on the remote service so that requests are made as that
+            // user.
+            ServiceRegistry.getRemoteService().setCurrentUser(ServiceRegistry.getUserCenter().getCurrentUser());
+        }
+        if (AnalyticsTracker.getSocial().getSession() != null && AnalyticsTracker.getSocial().isConnected()) {
+            ServiceRegistry.getRemoteService().setSocialEnabled(true);
+        }
+        ServiceRegistry.getGameCenter().initContext(context);
+        ServiceRegistry.getChatCenter().initContext(context);
+        ServiceRegistry.getPushCenter().start(context);
+        ServiceRegistry.getFriendCenter().initContext(context);
+        ServiceRegistry.getStoreCenter().initContext(context);
+        ServiceRegistry.getRatingCenter().initContext(context);
+        ServiceRegistry.getInventoryCenter().initContext(context);
+    }
+    
+    public boolean isVersionTooOld() {
+        final int minimumVersion = AnalyticsTracker.getConfig().getInt("MinimumClientVersion", -1);
+        // A missing or non-positive MinimumClientVersion (the default is -1) never marks the
+        // client as too old. For example, a minimum of 120 with version code 119 returns true.
+        return minimumVersion > 0 && minimumVersion > AnalyticsTracker.getConfig().getVersionCode();
+    }
+
+}

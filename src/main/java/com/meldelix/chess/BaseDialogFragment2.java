@@ -1,0 +1,240 @@
+package com.meldelix.chess;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
+
+public abstract class BaseDialogFragment2 extends Fragment implements WFNewAlertDialogFragment.DialogResultListener
+{
+    public static final String TAG = BaseDialogFragment2.class.getSimpleName();
+
+    public Marker host;
+    /**
+     * Shared by every subclass: onStart adds one and onStop removes one, so it counts fragments
+     * now started.
+     */
+    public static int startedCount;
+
+    public boolean created = false;
+
+    @Override
+    public Context getContext()
+    {
+        // Always returns an application context, never the Activity, even while attached.
+        Activity activity = getActivity();
+        return activity != null ? activity.getApplicationContext() : WFApplication.getInstance().getApplicationContext();
+    }
+
+    public Marker getHost()
+    {
+        return host;
+    }
+
+    @Override
+    public void onAttach(Activity activity)
+    {
+        super.onAttach(activity);
+
+        // host stays null when the activity does not implement Marker.
+        if (activity instanceof Marker)
+        {
+            host = (Marker) activity;
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        created = true;
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDetach()
+    {
+        super.onDetach();
+        // Cleared so the fragment stops holding the detached activity.
+        host = null;
+    }
+
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+        startedCount++;
+    }
+
+    @Override
+    public void onStop()
+    {
+        super.onStop();
+        startedCount--;
+    }
+
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+
+    }
+
+    @Override
+    public void onPause()
+    {
+        super.onPause();
+
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+
+    }
+
+    @Override
+    public void onDialogCancelled(int dialogId) {}
+    @Override
+    public void onPositiveClicked(int dialogId, String aliasName) {}
+    @Override
+    public void onNeutralClicked(int dialogId, String tag) {}
+    @Override
+    public void onNegativeClicked(int dialogId, String aliasName) {}
+
+    public boolean isFragmentActive()
+    {
+        // True only while added, not detached and not being removed.
+        return  this.isAdded() && !this.isDetached() && !this.isRemoving();
+    }
+
+    public void showDialogDefault(BaseDialogFragment dialog)
+    {
+        showDialog(dialog, false);
+    }
+
+    public boolean allowsStateLoss()
+    {
+        return false;
+    }
+
+    public void showDialog(BaseDialogFragment dialogFragment, boolean allowStateLoss)
+    {
+        if (getFragmentManager() == null)
+        {
+            return;
+        }
+
+        // Tags are "dialog" plus getDialogTag(); if one with that tag exists, the new dialog is
+        // dropped, so each tag shows at most once.
+        final Fragment prevDialog = getFragmentManager().findFragmentByTag("dialog" + dialogFragment.getDialogTag());
+        if(prevDialog != null)
+        {
+            return;
+        }
+
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+
+        ft.add(dialogFragment, "dialog" + dialogFragment.getDialogTag());
+        // Always commits allowing state loss; the flag only chooses whether pending transactions
+        // run now or are posted.
+        ft.commitAllowingStateLoss();
+
+        executePending(allowStateLoss);
+    }
+
+    public String getStringRes(int resource)
+    {
+        // Returns an empty string when no context is available.
+        return getContext() == null ? "" : getContext().getString(resource);
+    }
+
+    public String getFormattedString(int resource, Object... params) {
+        return getContext() == null ? "" : getContext().getString(resource, params);
+    }
+
+    public void dismissDialog(final int dialogId)
+    {
+        if (getFragmentManager() == null)
+        {
+            return;
+        }
+
+        boolean wasDismissed = dismissDialogIfShown(dialogId);
+        if (!wasDismissed) //if it wasnt found lets retry on uithread
+        {
+            // The retried result is ignored; a dialog still missing then stays as it is.
+            UiThread2.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dismissDialogHelper(BaseDialogFragment2.this, dialogId);
+                }
+            });
+        }
+    }
+    public static boolean dismissDialogHelper(BaseDialogFragment2 fragment, int dialogId)
+    {
+        return fragment.dismissDialogIfShown(dialogId);
+    }
+
+    public final boolean dismissDialogIfShown(int dialogId)
+    {
+        //Check to make sure its actually shown first
+        if (getFragmentManager() == null)
+        {
+            return false;
+        }
+        // Matches only a dialog whose getDialogTag() equals this id as text, since showDialog uses
+        // the same "dialog" prefix.
+        Fragment prev = this.getFragmentManager().findFragmentByTag("dialog" + dialogId);
+        if (prev != null)
+        {
+            FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
+            // The commit runs even when prev is no longer added; true means a fragment with the
+            // tag existed, not that one was removed.
+            if (prev.isAdded()) {
+                transaction.remove(prev);
+            }
+            transaction.commitAllowingStateLoss();
+            executePending(false);
+            return true;
+        }
+        return false;
+    }
+
+    public void executePending(final boolean allowStateLoss)
+    {
+        // True runs pending transactions at once on the calling thread; false posts them through
+        // UiThread2.
+        if (allowStateLoss)
+        {
+            executePendingRunnable.run();
+        }
+        else
+        {
+            UiThread2.runOnUiThread(executePendingRunnable);
+        }
+
+    }
+
+    public final Runnable executePendingRunnable = new Runnable()
+    {
+        @Override
+        public void run()
+        {
+            // The fragment may have lost its manager by the time the posted runnable runs.
+            if (getFragmentManager() == null)
+            {
+                return;
+            }
+            getFragmentManager().executePendingTransactions();
+        }
+    };
+
+}

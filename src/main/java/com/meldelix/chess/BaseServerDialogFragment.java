@@ -1,0 +1,12 @@
+package com.meldelix.chess;
+
+import android.support.v4.app.DialogFragment;
+
+public abstract class BaseServerDialogFragment
+  extends DialogFragment
+{
+  /**
+   * Each subclass returns a code naming its kind of dialog.
+   */
+  public abstract int getDialogType();
+}

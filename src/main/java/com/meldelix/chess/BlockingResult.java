@@ -1,0 +1,24 @@
+package com.meldelix.chess;
+
+/**
+ * Passes one string from a callback thread to a waiting thread.
+ */
+class BlockingResult {
+    private volatile boolean ready = false;
+    private volatile String value = null;
+
+    public void setValue(String value) {   // asynchronously called by callback
+        // The value is written before the flag. Since both are volatile, a reader that sees ready
+        // also sees the value.
+        this.value = value;
+        ready = true;
+    }
+
+    public String waitForValue() { // spins until setValue has been called
+        while (!ready) {
+            // Spins with no timeout.
+            Thread.yield();
+        }
+        return value;
+    }
+}

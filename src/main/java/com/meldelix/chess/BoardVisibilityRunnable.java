@@ -1,0 +1,28 @@
+package com.meldelix.chess;
+
+import android.view.View;
+
+import com.meldelix.chess.ui.game.ChessGameActivity;
+import com.meldelix.chess.ui.game.ChessGameFragment;
+
+public class BoardVisibilityRunnable implements Runnable {
+
+    final ChessGameActivity activity;
+    final ChessGameFragment fragment;
+    final boolean visible;
+    final boolean hideOnLoad;
+
+    public BoardVisibilityRunnable(final ChessGameActivity activity, final ChessGameFragment fragment, final boolean visible, final boolean hideOnLoad) {
+        this.activity = activity;
+        this.fragment = fragment;
+        this.visible = visible;
+        this.hideOnLoad = hideOnLoad;
+    }
+
+    @Override
+    public void run() {
+        // The board is hidden only when visible is false and hideOnLoad is true. Every other
+        // combination shows it.
+        fragment.rootLayout.setVisibility((!visible && hideOnLoad) ? View.GONE : View.VISIBLE);
+    }
+}

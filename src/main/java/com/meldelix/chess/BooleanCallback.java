@@ -1,0 +1,8 @@
+package com.meldelix.chess;
+
+/**
+ * Single-result callback carrying one boolean answer.
+ */
+interface BooleanCallback {
+    void onResult(boolean check);
+}

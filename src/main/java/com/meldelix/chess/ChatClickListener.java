@@ -1,0 +1,30 @@
+package com.meldelix.chess;
+
+import android.view.View;
+
+import com.meldelix.chess.app.ChessApplication;
+import com.meldelix.chess.ui.game.ChessGameFragment;
+
+public class ChatClickListener implements View.OnClickListener {
+    final ChessGameFragment fragment;
+
+    public ChatClickListener(final ChessGameFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ChessApplication.registerActivities().setCallActive(true);
+
+        ChessGameFragment.isLocalTurn(this.fragment);
+
+        //Add "C" before Practice mode game id's for BDA
+        if (ManagerLocator.getGameManager().getCurrentGameId() < 0) {
+            // Practice games have negative ids, so id -12 is tracked as "C-12". Other ids are
+            // tracked unchanged.
+            ServiceLocator.getAnalytics().logEvent("flows", "game_board", "chat_entry", "clicked", null, null, "C" + Long.toString(ManagerLocator.getGameManager().getCurrentGameId()));
+        } else {
+            ServiceLocator.getAnalytics().logEvent("flows", "game_board", "chat_entry", "clicked", null, null, Long.toString(ManagerLocator.getGameManager().getCurrentGameId()));
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.meldelix.chess;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.meldelix.wfframework.ui.chat.ChatFragment;
+
+public class ChatItemClickListener2 implements AdapterView.OnItemClickListener {
+    final ChatFragment fragment;
+
+    public ChatItemClickListener2(ChatFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        ChatMessageItem item = ChatFragment.getChatAdapter(fragment).getMessageItem(position);
+        // Only messages carrying the id -2 are handed back to the chat manager
+        if (item.message != null && item.message.getChatMessageId() == -2) {
+            ManagerLocator.getChatManager().resendMessage(item.message, null, ThreadMode.BackgroundThread);
+        }
+    }
+}

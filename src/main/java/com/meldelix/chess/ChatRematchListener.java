@@ -1,0 +1,9 @@
+package com.meldelix.chess;
+
+/**
+ * Receives rematch taps from the chat list; ChatAdapter holds it only weakly.
+ */
+public interface ChatRematchListener
+{
+    void onRematchClicked();
+}

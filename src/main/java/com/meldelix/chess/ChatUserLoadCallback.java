@@ -1,0 +1,35 @@
+package com.meldelix.chess;
+
+import com.meldelix.wfframework.datamodel.WFUser;
+
+/**
+ * Binds the avatar into the holder captured when the load started. A null user or a failure leaves
+ * the row unchanged.
+ */
+class ChatUserLoadCallback implements UserLoadListener
+{
+    final ClubChatAdapter adapter;
+    final ChatListItemViewHolder holder;
+    final boolean showFlag;
+
+    ChatUserLoadCallback(ClubChatAdapter adapter, ChatListItemViewHolder holder, boolean showFlag)
+    {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.showFlag = showFlag;
+    }
+
+    @Override
+    public void onUserLoaded(WFUser user)
+    {
+        if (user != null)
+        {
+            adapter.bindAvatar(user, holder, showFlag);
+        }
+    }
+
+    @Override
+    public void onFailure(ServerErrorCode code, String message)
+    {
+    }
+}

@@ -1,0 +1,7 @@
+package com.meldelix.chess;
+
+/**
+ * Declares no fields or methods; only the implicit default constructor exists.
+ */
+public class ChessPlaceholderFive {
+}

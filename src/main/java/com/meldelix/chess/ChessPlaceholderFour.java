@@ -1,0 +1,7 @@
+package com.meldelix.chess;
+
+/**
+ * Has no members at all; instances carry no state or behaviour.
+ */
+public class ChessPlaceholderFour {
+}

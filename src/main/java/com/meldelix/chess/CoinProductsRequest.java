@@ -1,0 +1,27 @@
+package com.meldelix.chess;
+
+import android.content.Context;
+
+import com.google.repack.json.JsonArray;
+
+import java.util.List;
+
+/**
+ * Fetches the coin store catalog as a JSON array and turns it into store items.
+ */
+public class CoinProductsRequest extends ServerRequestTask<List<StoreItem>> {
+    public CoinProductsRequest(Context appContext, ResponseCallback2<List<StoreItem>> callback) {
+        super(appContext, callback);
+    }
+
+    @Override // com.meldelix.chess.ServerRequestTask
+    public List<StoreItem> parseJsonArray(JsonArray result) {
+        return AppServices2.getInstance().parseStoreItems(result);
+    }
+
+    @Override // com.meldelix.chess.NetworkTask
+    public NetworkTask<List<StoreItem>>.RequestParams getParameters() {
+        // A new parameter object per call, bound to this request for its token and URL building.
+        return new CoinProductsTask(this);
+    }
+}

@@ -1,0 +1,31 @@
+package com.meldelix.chess;
+
+import android.view.View;
+
+/**
+ * Runs the unlock only when the balance covers the cost.
+ */
+class CoinUnlockConfirmListener
+    implements android.view.View.OnClickListener
+{
+
+    final CoinUnlockDialog dialog;
+
+    CoinUnlockConfirmListener(CoinUnlockDialog coinunlockdialog)
+    {
+        dialog = coinunlockdialog;
+    }
+
+    public void onClick(View paramView)
+    {
+        // A cost equal to the balance passes, e.g. cost 100 with 100 coins unlocks. On the
+        // insufficient path the dialog stays open.
+        if(dialog.product.getCost() > dialog.bankCoins){
+            dialog.unlockListener.onInsufficientCoins();
+        } else {
+            // The listener is told before the dismiss.
+            dialog.unlockListener.onProductClicked(dialog.product);
+            dialog.dismiss();
+        }
+    }
+}

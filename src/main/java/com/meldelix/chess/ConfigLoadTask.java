@@ -1,0 +1,61 @@
+package com.meldelix.chess;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.io.BufferedReader;
+import java.util.HashMap;
+
+public class ConfigLoadTask extends AsyncTask<Void,Void,HashMap<String,NamedEntry>> {
+    public static final String TAG = ConfigLoadTask.class.getSimpleName();
+    public String path;
+    public AssetPatcher2 listener;
+    public Context context;
+
+    public ConfigLoadTask(String path, AssetPatcher2 listener, Context context) {
+        this.path = path;
+        this.listener = listener;
+        this.context = context;
+    }
+
+    /**
+     * Runs off the main thread. Exceptions are swallowed, so a reader that cannot be opened or a
+     * failed parse gives null.
+     */
+    @Override
+    public HashMap<String,NamedEntry> doInBackground(Void... params) {
+        BufferedReader br = null;
+        HashMap<String,NamedEntry> toc = null;
+        System.currentTimeMillis();
+        try {
+            br = DeviceUtils.openReader(this.context,this.path);
+            if (br != null) {
+                toc = AssetPatcher2.parseToc(br);
+            }
+        }
+        catch (Exception e) {
+        }finally{
+            // The reader is closed on every path. A failure while closing is ignored so it does
+            // not replace the parsed result.
+            if (br != null) {
+                try {
+                    br.close();
+                }
+                catch (Throwable th) {
+                }
+            }
+        }
+        return toc;
+    }
+
+    /**
+     * Runs on the main thread, and the listener may receive null.
+     */
+    @Override
+    public void onPostExecute(HashMap<String,NamedEntry> tbEntry) {
+        if (this.listener != null) {
+            this.listener.onLocalTocLoaded(tbEntry);
+            
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.meldelix.chess
+
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Centres the submit button horizontally, contentPadding below the referenced regulation text. A
+ * null scope applies nothing.
+ */
+internal class ConstrainSubmitButton(private val reference: ConstrainedLayoutReference, private val fragment: AgeGatePromptFragment) : Lambda<Unit>(1), Function1<ConstrainScope?, Unit> {
+    override fun invoke(scope: ConstrainScope?) {
+        applyConstraints(scope)
+    }
+    private fun applyConstraints(constrainAs: ConstrainScope?) {
+        constrainAs?.let {
+            it.top.linkTo(reference.bottom, fragment.contentPadding);
+            it.start.linkTo(it.parent.start);
+            it.end.linkTo(it.parent.end);
+
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.meldelix.chess;
+
+import com.meldelix.wfframework.datamodel.WFUser;
+import com.meldelix.wfframework.ui.facebook.FacebookContactListFragment;
+
+import java.util.Comparator;
+
+public class ContactComparator implements Comparator {
+    final FacebookContactListFragment fragment;
+
+    public ContactComparator(FacebookContactListFragment fragment2) {
+        this.fragment = fragment2;
+    }
+
+    @Override
+    public int compare(Object obj, Object obj2) {
+        // Raw comparator: every element must be a FacebookFriend, or the cast throws.
+        return compareUsers((FacebookFriend) obj, (FacebookFriend) obj2);
+    }
+
+    // Contacts in knownUserIds sort after the others; contacts outside it are ordered by later date first.
+    public int compareUsers(FacebookFriend friend1, FacebookFriend friend2) {
+        int result = 0;
+        WFUser user1 = this.fragment.getUserForContact(friend1);
+        WFUser user2 = this.fragment.getUserForContact(friend2);
+        // If either contact has no matching user, the pair compares equal (0), leaving their order
+        // to the sort.
+        if (!(user1 == null || user2 == null)) {
+            if (this.fragment.knownUserIds.contains(user1.getUserId()) && !this.fragment.knownUserIds.contains(user2.getUserId())) {
+                result = 1;
+            } else if (this.fragment.knownUserIds.contains(user2.getUserId()) && !this.fragment.knownUserIds.contains(user1.getUserId())) {
+                result = -1;
+            } else if (!this.fragment.knownUserIds.contains(user1.getUserId()) || !this.fragment.knownUserIds.contains(user2.getUserId())) {
+                // Reads friend2's date against friend1's to sort newest first. A pair where both
+                // are known gets no branch and stays 0.
+                result = this.fragment.getLastActiveDate(friend2).compareTo(this.fragment.getLastActiveDate(friend1));
+            }
+        }
+        return result;
+    }
+}

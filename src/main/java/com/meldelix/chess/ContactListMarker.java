@@ -1,0 +1,3 @@
+package com.meldelix.chess;
+
+class ContactListMarker {}

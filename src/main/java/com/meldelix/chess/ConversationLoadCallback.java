@@ -1,0 +1,36 @@
+package com.meldelix.chess;
+
+import com.google.repack.json.JsonObject;
+import com.meldelix.core.util.Log;
+
+import java.util.List;
+
+class ConversationLoadCallback extends RequestCallback<JsonObject> {
+
+    final ClubManager clubManager;
+
+    ConversationLoadCallback(ClubManager clubManager) {
+        this.clubManager = clubManager;
+    }
+
+    @Override
+    public void onFailure(int requestId, ServerErrorCode errorCode, String errorMessage) {
+        Log.d("error", errorMessage);
+    }
+
+    @Override
+    public void onProgress(int requestId, int total, int complete, boolean indeterminate,
+            boolean determinate, JsonObject params) {
+    }
+
+    @Override
+    public void onSuccess(int requestId, JsonObject object) {
+        Log.d("Conversation", object.toString());
+        if (clubManager.getClub() != null) {
+            // On success the current club's message list is set to null; the response itself is
+            // only logged. Failures are only logged.
+            clubManager.getClub().setMessages((List<ChatMessage>) null);
+        }
+    }
+
+}

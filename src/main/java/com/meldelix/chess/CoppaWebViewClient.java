@@ -1,0 +1,31 @@
+package com.meldelix.chess;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.meldelix.wfframework.ui.common.CoppaTermsOfServiceFragment;
+
+public class CoppaWebViewClient extends WebViewClient {
+    final CoppaTermsOfServiceFragment fragment;
+
+    public CoppaWebViewClient(CoppaTermsOfServiceFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
+        CoppaTermsOfServiceFragment.showContent(this.fragment);
+        if (!this.fragment.loaded && url.contains("#")) {
+            this.fragment.loaded = true;
+            this.fragment.webView.loadUrl(url);
+        }
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(view, errorCode, description, failingUrl);
+        CoppaTermsOfServiceFragment.showContent(this.fragment);
+        fragment.showLoadError();
+    }
+}

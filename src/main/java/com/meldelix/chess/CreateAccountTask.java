@@ -1,0 +1,52 @@
+package com.meldelix.chess;
+
+import android.content.Context;
+
+import com.google.repack.json.JsonObject;
+import com.meldelix.wfframework.datamodel.WFUser;
+
+public class CreateAccountTask extends ServerRequest<WFUser> {
+    String email;
+    String password;
+    String username;
+    String name;
+
+    public CreateAccountTask(Context context, String email, String username, String password, String name, RequestCallback<WFUser> callback) {
+        super(context, callback);
+        this.email = email;
+        this.password = password;
+        this.username = username;
+        this.name = name;
+    }
+
+    @Override // com.meldelix.chess.ServerRequest
+    protected TaskParameters createParameters() {
+        return new CreateAccountRequest(this);
+    }
+
+    @Override // com.meldelix.chess.ServerRequest
+    protected WFUser parseJsonObject(JsonObject json) {
+        UserMessage userMessage = ManagerLocator.getProtocol().parseUserMessage(json);
+        WFUser user = userMessage.getUser();
+        user.setEncodedAuthentication(user.getEmailAddress(), this.password);
+        return user;
+    }
+
+    @Override // com.meldelix.chess.ServerRequest
+    protected ServerErrorCode toErrorCode(int code) {
+        switch (code) {
+            case 400:
+                return ServerErrorCode.LoginFailed;
+            case 401:
+                return ServerErrorCode.IncorrectPassword;
+            case 404:
+                return ServerErrorCode.UserNotFound;
+            case 409:
+                return ServerErrorCode.UnactivatedAccount;
+            case 412:
+                return this.username.length() > 40 ? ServerErrorCode.UsernameTooLong : ServerErrorCode.UsernameAlreadyExists;
+            default:
+                return super.toErrorCode(code);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.meldelix.chess;
+
+import com.google.repack.json.JsonObject;
+import com.meldelix.chess.googleplay.R;
+
+/**
+ * Handles the server response for a club created from the create dialog.
+ */
+class CreateClubCallback implements GameResultListener {
+    final CreateClubConfirmListener confirmListener;
+
+
+    CreateClubCallback(CreateClubConfirmListener confirmListener) {
+        this.confirmListener = confirmListener;
+    }
+
+    @Override
+    public void onFailure(ServerErrorCode errorCode, String errorMessage, JsonObject jsonObject) {
+        // pop up a dialog explaining there was an error creating the club
+
+        confirmListener.createClubListener.fragment.showAlertDialog();
+        // The server's message is shown under the general error title, and the create dialog stays
+        // open.
+        confirmListener.createClubListener.fragment.showErrorDialog(confirmListener.createClubListener.fragment.getContext().getString(R.string.error_message_general_title), errorMessage);
+    }
+
+    @Override
+    public void onGame(GuildInfo guildInfo){
+        // we're good, close the create dialog.
+
+        confirmListener.createClubListener.fragment.showAlertDialog();
+        // Only on success is the create dialog closed and the club list loaded again from the
+        // start.
+        confirmListener.dialog.cancel();
+        confirmListener.createClubListener.fragment.requestInitialLoad();
+    }
+}

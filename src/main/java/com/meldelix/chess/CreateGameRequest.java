@@ -1,0 +1,59 @@
+package com.meldelix.chess;
+
+import android.content.Context;
+
+import com.google.repack.json.JsonObject;
+import com.meldelix.wfframework.datamodel.WFGame;
+
+public class CreateGameRequest extends ServerRequest<WFGame> {
+    final long opponentId;
+    String createSubType;
+    final String settings;
+
+    public CreateGameRequest(Context context,
+                             long opponentId,
+                             String settings,
+                             RequestCallback<WFGame> onComplete)
+    {
+        super(context, onComplete);
+        this.opponentId = opponentId;
+        this.settings = settings;
+    }
+
+    @Override
+    protected TaskParameters createParameters() {
+        return new CreateGameTask(this);
+    }
+
+    @Override
+    protected WFGame parseJsonObject(JsonObject obj) {
+        return ManagerLocator.getParser().parseGame(obj, lastSync);
+   }
+
+    @Override
+    protected ServerErrorCode toErrorCode(int rc)
+    {
+        switch (rc)
+        {
+        case 403:   // Forbidden - too many games
+        case 412:   // Pre-condition failed - too many games
+            return ServerErrorCode.TooManyGames;
+
+        case 409:   // Conflict - too many games
+            return ServerErrorCode.ServiceTooManyGames;
+
+        case 422:   // Unprocessable entity - invalid opponent
+            return ServerErrorCode.InvalidOpponent;
+
+        default:
+            return super.toErrorCode(rc);
+        }
+    }
+
+    public void setCreateSubType(String subType)
+    {
+        this.createSubType = subType;
+    }
+
+
+}

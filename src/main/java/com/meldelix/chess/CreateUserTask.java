@@ -1,0 +1,35 @@
+package com.meldelix.chess;
+
+import android.content.Context;
+
+import com.google.repack.json.JsonObject;
+import com.meldelix.wfframework.datamodel.WFUser;
+
+public class CreateUserTask extends ServerRequest<WFUser> {
+
+    public CreateUserTask(Context context, RequestCallback<WFUser> callback) {
+        super(context, callback);
+    }
+
+    @Override // com.meldelix.chess.ServerRequest
+    protected TaskParameters createParameters() {
+        return new CreateUserRequest(this);
+    }
+
+    @Override // com.meldelix.chess.ServerRequest
+    protected WFUser parseJsonObject(JsonObject json) {
+        UserMessage userMessage = ManagerLocator.getProtocol().parseUserMessage(json);
+        WFUser user = userMessage.getUser();
+        return user;
+    }
+
+    @Override // com.meldelix.chess.ServerRequest
+    protected ServerErrorCode toErrorCode(int code) {
+        switch (code) {
+            case 400:
+                return ServerErrorCode.LoginFailed;
+            default:
+                return super.toErrorCode(code);
+        }
+    }
+}

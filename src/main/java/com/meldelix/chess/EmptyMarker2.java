@@ -1,0 +1,3 @@
+package com.meldelix.chess;
+
+public final class EmptyMarker2 {}

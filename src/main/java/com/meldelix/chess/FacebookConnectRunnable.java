@@ -1,0 +1,31 @@
+package com.meldelix.chess;
+
+import com.meldelix.wfframework.datamodel.WFUser;
+
+class FacebookConnectRunnable implements Runnable {
+
+   /**
+    * One callback per runnable, tied to this runnable so every result reaches the same listener.
+    */
+   public ResultCallback2<WFUser> callback = new FacebookConnectCallback(this);
+   final FacebookLoginListener2 listener;
+
+
+   FacebookConnectRunnable(FacebookLoginListener2 listener) {
+      this.listener = listener;
+   }
+
+   @Override
+   public void run() {
+      // Both events are logged before the connect request is sent.
+      ServiceLocator.getTracker().trackEvent("flows", "fb_connect", "fb_cell", "login_finished", (String)null, "1", (String)null, true);
+      ServiceLocator.getTracker().trackEvent("flows", "fb_connect", "fb_cell", "login_finished", "existing_account", "1", (String)null, true);
+      // Silent mode uses the silent connect call. Both calls pass the current access token.
+      if(listener.silent) {
+         ManagerLocator.getUserManager().connectFacebookSilently(ServiceLocator.getSocialManager().getAccessToken(), this.callback);
+      } else {
+         ManagerLocator.getUserManager().connectFacebook(ServiceLocator.getSocialManager().getAccessToken(), this.callback);
+      }
+   }
+   
+}

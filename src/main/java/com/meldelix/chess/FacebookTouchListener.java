@@ -1,0 +1,34 @@
+package com.meldelix.chess;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Gives press feedback for the Facebook invite box and starts the invite when the finger lifts.
+ */
+class FacebookTouchListener implements View.OnTouchListener {
+    final GameListAdapter adapter;
+    final SmsItemHolder holder;
+
+    FacebookTouchListener(GameListAdapter adapter, SmsItemHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // ACTION_DOWN tints the box. Returning true keeps the later events of this gesture coming
+        // here.
+        if (event.getAction() == 0) {
+            this.holder.facebookClickbox.setBackgroundColor(-437918235);
+        } else if (1 == event.getAction()) {
+            this.holder.facebookClickbox.setBackgroundColor(0);
+            this.adapter.controller.onInviteClick();
+            return false;
+        } else if (2 == event.getAction()) {
+            this.holder.facebookClickbox.setBackgroundColor(0);
+            return false;
+        }
+        return true;
+    }
+}

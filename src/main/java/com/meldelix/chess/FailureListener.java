@@ -1,0 +1,10 @@
+package com.meldelix.chess;
+
+import com.google.repack.json.JsonObject;
+
+/**
+ * Receives a server error code, message and possibly null JSON details.
+ */
+public interface FailureListener {
+  void onFailure(ServerErrorCode errorCode, String errorMessage, JsonObject data);
+}

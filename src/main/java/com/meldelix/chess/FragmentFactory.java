@@ -1,0 +1,168 @@
+package com.meldelix.chess;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.meldelix.wfframework.ui.friends.FacebookContactListFragment;
+import com.meldelix.wfframework.ui.game.BaseGameFragment;
+import com.meldelix.wfframework.ui.gamelist.GameListFragment;
+import com.meldelix.wfframework.ui.login.UserLoginFragment;
+import com.meldelix.wfframework.ui.settings.SettingsFragment;
+
+/**
+ * Factory class for fragments or any objects that have clients who may need to override functionality.
+ */
+public class FragmentFactory {
+
+    /**
+     * One process-wide instance. setInstance replaces it for every later getInstance call, so an
+     * override must be installed before any factory method is used.
+     */
+    public static FragmentFactory instance = new FragmentFactory();
+
+    /**
+     * The base factory has no optional game and returns null. Callers must handle null unless a
+     * subclass supplies one.
+     */
+    public BaseGameFragment createOptionalGame() {
+        return null;
+    }
+
+    public static void setInstance(FragmentFactory fragmentFactory) {
+        instance = fragmentFactory;
+    }
+
+    public static FragmentFactory getInstance() {
+        return instance;
+    }
+
+    public GameListFragment createGameListFragment(){
+        return new GameListFragment();
+    }
+
+    //Override to supply a different implementation.
+    public BaseGameFragment createGameFragment(Bundle args){
+        GameFragmentStub fragment = new GameFragmentStub();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public FacebookContactListFragment createFacebookContactListFragment() {
+        return new FacebookContactListFragment();
+    }
+
+    public com.meldelix.wfframework.ui.facebook.FacebookFragment createFacebookHelper() {
+        return new com.meldelix.wfframework.ui.facebook.FacebookFragment();
+    }
+
+    public com.meldelix.wfframework.ui.login.GWFSyncFragment createLoginPresenter() {
+        return new com.meldelix.wfframework.ui.login.GWFSyncFragment();
+    }
+
+    public UserLoginFragment createUserLoginFragment() {
+        return new UserLoginFragment();
+    }
+
+    public com.meldelix.wfframework.ui.store.StoreFragment createStoreView() {
+        return new com.meldelix.wfframework.ui.store.StoreFragment();
+    }
+
+    public SettingsFragment createSettingsFragment() {
+        return new SettingsFragment();
+    }
+
+    public CaptchaFragment createCaptchaFragment() {
+        return new CaptchaFragment();
+    }
+
+    public com.meldelix.wfframework.ui.user.UserLapsedDialog createUserLapsedFragment() {
+        return new com.meldelix.wfframework.ui.user.UserLapsedDialog();
+    }
+
+    public HelpPageFragment createHelpPageFragment() {
+        return new HelpPageFragment();
+    }
+
+    public com.meldelix.wfframework.ui.common.TermsOfServiceFragment createTermsOfServiceFragment() {
+        return new com.meldelix.wfframework.ui.common.TermsOfServiceFragment();
+    }
+
+    public RenameFragment createRenameFragment() {
+        return new RenameFragment();
+    }
+
+    public SmsInviteFragment createSmsInviteFragment() {
+        return new SmsInviteFragment();
+    }
+
+    public GameCreateFragment createGameCreateFragment() {
+        return new GameCreateFragment();
+    }
+
+    public UserProfileDialog createUserProfileDialog() {
+        return new UserProfileDialog();
+    }
+
+    /**
+     * The declared type is BaseDialogFragment2, so callers cannot rely on getting a
+     * DefaultDialogFragment back.
+     */
+    public BaseDialogFragment2 createDefaultDialogFragment() {
+        return new DefaultDialogFragment();
+    }
+
+    public StoreOfferFragment createAvatarPickerFragment() {
+        return new StoreOfferFragment();
+    }
+
+    public com.meldelix.chess.ContactListFragment createContactListFragment() {
+        return new com.meldelix.chess.ContactListFragment();
+    }
+
+    /**
+     * Both arguments are passed straight to the controller. Each call builds a new controller.
+     */
+    public com.meldelix.wfframework.ui.settings.PreferencesController createSettingsController(Context applicationContext, com.meldelix.wfframework.ui.settings.PreferencesController.PreferenceHost preferenceHost) {
+        return new com.meldelix.wfframework.ui.settings.PreferencesController(applicationContext, preferenceHost);
+    }
+
+    public com.meldelix.wfframework.ui.settings.UserAccountSettingsFragment createUserAccountSettingsFragment() {
+        return new com.meldelix.wfframework.ui.settings.UserAccountSettingsFragment();
+    }
+
+    public RewardsHandler createRewardsHandler() {
+        return new RewardsHandler();
+    }
+
+    /**
+     * Returns null by default, like createOptionalGame. Callers must treat null as "no dialog".
+     */
+    public BaseDialogFragment2 createOptionalDialogFragment(){
+        return null;
+    }
+
+    public com.meldelix.wfframework.ui.gamelist.GameListAdapter createGameListAdapter() {
+        return new com.meldelix.wfframework.ui.gamelist.GameListAdapter();
+    }
+
+    public ContactPicker createContactPicker() {
+        return new ContactPicker();
+    }
+
+    public GwfNotifier createGwfNotifier() {
+        return new GwfNotifier();
+    }
+
+    public com.meldelix.wfframework.ui.chat.ChatController createChatController() {
+        return new com.meldelix.wfframework.ui.chat.ChatController();
+    }
+
+    public WebViewPopup createWebViewPopup() {
+        return new WebViewPopup();
+    }
+
+    public com.meldelix.wfframework.ui.user.UserSearchFragment createUserSearchFragment() {
+        return new com.meldelix.wfframework.ui.user.UserSearchFragment();
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.meldelix.chess;
+
+/**
+ * Marker interface.
+ */
+public interface FragmentMarker {
+    
+}

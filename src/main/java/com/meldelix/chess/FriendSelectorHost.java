@@ -1,0 +1,19 @@
+package com.meldelix.chess;
+
+import com.meldelix.wfframework.ui.friends.UnifiedFriendSelectorFragment;
+
+/**
+ * Host of the friend selector. Its session manager is refreshed after a friend sync whenever a
+ * host is set.
+ */
+public interface FriendSelectorHost extends GameCreateDelegate {
+
+  public SessionManager getSessionManager();
+
+  public void attachLoginListener(UnifiedFriendSelectorFragment fragment, ExtendedActionListener loginFlow);
+
+  public void onFriendsLoaded(UnifiedFriendSelectorFragment fragment, boolean animate, GameStateModel gameState);
+
+  public void onFragmentReady(UnifiedFriendSelectorFragment fragment);
+
+}

@@ -1,0 +1,44 @@
+package com.meldelix.chess;
+
+import com.google.repack.json.JsonObject;
+import com.meldelix.wfframework.datamodel.WFUser;
+
+/**
+ * Handles the game-create response. On success, club data is refreshed before anyone is told, and
+ * failures skip the refresh.
+ */
+class GameCreateHandler extends RequestCallback<JsonObject> {
+  final ClubManager controller;
+  final GameResultListener listener;
+  final WFUser user;
+
+  GameCreateHandler(ClubManager controller, GameResultListener listener, WFUser user) {
+    this.controller = controller;
+    this.listener = listener;
+    this.user = user;
+  }
+
+  @Override
+  public void onFailure(int requestCode, ServerErrorCode serverErrorCode, String errorMsg) {
+    if(this.listener != null) {
+      this.listener.onFailure(serverErrorCode, errorMsg, null);
+    }
+
+  }
+
+  @Override
+  public void onProgress(int requestCode, int progress, int total, boolean isFirst, boolean isLast, JsonObject result) {
+  }
+
+  @Override
+  public void onSuccess(int requestCode, JsonObject object) {
+    if(this.listener != null) {
+      // With a listener, the user's club is refreshed and reported through it. Without one, only
+      // the current club is refreshed.
+      this.controller.refreshUserClub(new GameCreateResultCallback(this));
+    } else {
+      this.controller.refreshCurrentClub();
+    }
+
+  }
+}

@@ -1,0 +1,24 @@
+package com.meldelix.chess;
+
+import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
+import com.meldelix.wfframework.ui.facebook.FacebookContactListFragment;
+
+public class GameCreateRunnable
+  implements Runnable
+{
+  final FacebookContactListFragment fragment;
+  
+  public GameCreateRunnable(FacebookContactListFragment paramFacebookContactListFragment)
+  {
+    this.fragment = paramFacebookContactListFragment;
+  }
+  
+  public void run()
+  {
+    String playText = fragment.getResourceString(StringResources2.game_creating);
+    // The GameCreate ordinal serves as the progress dialog's request code; the text comes from the
+    // game_creating string.
+    WFNewAlertDialogFragment localWFNewAlertDialogFragment = WFNewAlertDialogFragment.createProgressDialog(fragment.getContext(), ContactListState.GameCreate.ordinal(), playText);
+      fragment.showDialog(localWFNewAlertDialogFragment);
+  }
+}

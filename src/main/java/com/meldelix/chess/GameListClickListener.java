@@ -1,0 +1,19 @@
+package com.meldelix.chess;
+
+import android.view.View;
+
+import com.meldelix.wfframework.ui.gamelist.GameListFragment;
+
+public class GameListClickListener implements ViewClickHandler {
+	final GameListFragment fragment;
+
+	public GameListClickListener(GameListFragment gameListFragment) {
+		fragment = gameListFragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Opens the footer for any click, whichever view was tapped.
+		fragment.openFooter();
+	}
+}

@@ -1,0 +1,26 @@
+package com.meldelix.chess;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.meldelix.chess.ui.gamelist.ChessGameListFragment;
+
+public class GameListItemClickListener implements AdapterView.OnItemClickListener {
+
+    final ChessGameListFragment fragment;
+
+    public GameListItemClickListener(ChessGameListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> l, View v, int position, long id) {
+        // The fragment's own click listener runs first. The popup, if one is showing, is dismissed
+        // only after that handler returns.
+        ChessGameListFragment.getItemClickListener(this.fragment).onItemClick(l, v, position, id);
+
+        if (ChessGameListFragment.getPopupWindow(this.fragment) != null) {
+            ChessGameListFragment.getPopupWindow(this.fragment).dismiss();
+        }
+    }
+}

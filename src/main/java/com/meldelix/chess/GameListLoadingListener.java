@@ -1,0 +1,45 @@
+package com.meldelix.chess;
+
+import android.view.View;
+
+import com.meldelix.wfframework.ui.gamelist.GameListFragment;
+
+/**
+ * Forwards news view callbacks to the fragment it was built with.
+ */
+public class GameListLoadingListener implements NewsViewListener {
+	final GameListFragment fragment;
+
+	public GameListLoadingListener(GameListFragment gameListFragment) {
+		fragment = gameListFragment;
+	}
+
+	@Override
+	public void onPageStart() {
+		fragment.startPageLoad();
+	}
+
+	@Override
+	public void onLoadingChanged(final boolean loading) {
+		// The loading flag is ignored, and the fragment recomputes its own state.
+		fragment.updateLoadingState();
+	}
+
+	@Override
+	public void onRetry() {
+		fragment.newsView.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onHide() {
+		// The view is gone before hideNewsView runs.
+		fragment.newsView.setVisibility(View.GONE);
+		fragment.hideNewsView();
+	}
+
+	@Override
+	public void onUrlChange(String url) {
+		fragment.loadUrl(url);
+	}
+
+}

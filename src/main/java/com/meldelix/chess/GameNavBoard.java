@@ -1,0 +1,66 @@
+package com.meldelix.chess;
+
+import android.view.MotionEvent;
+import android.widget.RelativeLayout;
+
+import com.meldelix.wfframework.datamodel.WFMove;
+
+import java.util.List;
+
+/**
+ * Preview board whose game-flow hooks below are empty.
+ */
+public class GameNavBoard extends ChessBoardController {
+
+    public GameNavBoard(RelativeLayout container, int boardStyle) {
+        super(null, container, boardStyle, ((ChessAppConfig2)ManagerLocator.getAppConfig()).getBoardStyle());
+    }
+
+    @Override
+    public void loadMoves(List<WFMove> moves) {
+        // Replay starts with white active, flagged by whether this player is white.
+        getBoardListener().setActivePlayer(PieceColor.WHITE, getPlayerColor() == PieceColor.WHITE);
+        int i = 0;
+        for (WFMove move : moves) {
+            // Only the last move gets true; with 3 moves the flags are false, false, true. An
+            // empty list applies nothing.
+            applyMove(move, ++i == moves.size());
+        }
+        ChessEngine.getInstance().printBoard();
+        clearSelection();
+    }
+
+    // overridden methods from the base class which do nothing for the game nav preview board
+
+    @Override
+    public void handleIllegalMove() {
+        
+    }
+
+    @Override
+    public void handleCorruptedGame() {
+        
+    }
+
+    @Override
+    protected void resumeGame() {
+        
+    }
+
+    @Override
+    public void recordGameOutcome(boolean playerEvent, boolean playerWins, boolean isServerMove) {
+        
+    }
+
+    @Override
+    public void refreshFriendStatus() {
+        
+    }
+    
+    @Override
+    public void onTouch(MotionEvent event, float x, float y) {
+        // Touches never select or move pieces; they reset the move history and redraw.
+        moveHistory.reset();
+        boardView.redraw();
+    }
+}

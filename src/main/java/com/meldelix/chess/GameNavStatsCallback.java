@@ -1,0 +1,21 @@
+package com.meldelix.chess;
+
+import android.support.v4.util.LongSparseArray;
+
+import com.meldelix.chess.ui.gamenav.ChessGameNavListFragment;
+
+public class GameNavStatsCallback implements PlayerStatsMapCallback {
+    final ChessGameNavListFragment fragment;
+
+    public GameNavStatsCallback(ChessGameNavListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onStatsLoaded(LongSparseArray<ChessUserStats> stats) {
+        // Stats go into the adapter before the refresh so the rows redraw with the new values.
+        fragment.getListAdapter(fragment).setStats(stats);
+        fragment.getBaseAdapter(fragment).notifyDataSetChanged();
+    }
+
+}

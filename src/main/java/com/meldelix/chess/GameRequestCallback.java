@@ -1,0 +1,62 @@
+package com.meldelix.chess;
+
+import android.content.Context;
+
+import com.meldelix.wfframework.datamodel.WFGame;
+
+/**
+ * Like GameCreateCallback3, but it completes with the game at once without an opponent lookup.
+ * handleResult passes the game to the game manager.
+ */
+class GameRequestCallback extends ServiceCallbackBase<WFGame, WFGame>
+{
+    final GameManager gameManager;
+
+    GameRequestCallback(GameManager manager, Context c, ServiceCallback callback)
+    {
+        super(c, callback);
+        gameManager = manager;
+    }
+
+    @Override
+    public void onSuccess(final int timestamp, final WFGame result)
+    {
+        // The callback is called without a null check, so it must be given.
+        callback.onComplete(result);
+    }
+
+    @Override
+    public void handleResult(final int timestamp, final WFGame result)
+    {
+        gameManager.onGameCreated(result);
+    }
+
+    @Override
+    public void onFailure(final int timestamp, final ServerErrorCode errorCode, final String errorMessage)
+    {
+        // Uses the same game-limit and opponent error mapping as game creation, and other codes
+        // fall back to the base class.
+        switch(errorCode)
+        {
+            case TooManyGames:
+            {
+                notifyErrorResource(ErrorCode.TooManyGames, StringResources2.error_message_game_create_game_count_maximum_reached);
+                break;
+            }
+            case ServiceTooManyGames:
+            {
+                notifyErrorResource(ErrorCode.TooManyGamesInvite, StringResources2.error_message_game_create_invitee_too_many_games);
+                break;
+            }
+            case InvalidOpponent:
+            {
+                notifyErrorResource(ErrorCode.InvalidOpponent, StringResources2.error_message_game_create_invalid_opponent);
+                break;
+            }
+            default:
+            {
+                super.onFailure(timestamp, errorCode, errorMessage);
+            }
+        }
+    }
+}

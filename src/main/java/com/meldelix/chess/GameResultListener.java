@@ -1,0 +1,12 @@
+package com.meldelix.chess;
+
+import com.google.repack.json.JsonObject;
+
+/**
+ * Receives the club after a game request, or the server error.
+ */
+public interface GameResultListener {
+    void onGame(Club club);
+
+    void onFailure(ServerErrorCode errorCode, String errorMessage, JsonObject data);
+}

@@ -1,0 +1,52 @@
+package com.meldelix.chess;
+
+import android.content.Context;
+
+import com.google.repack.json.JsonObject;
+import com.meldelix.wfframework.datamodel.WFUser;
+
+import java.net.HttpURLConnection;
+
+public class GoogleLoginTask extends ServerRequest<WFUser> {
+    private final String googleToken;
+
+    public GoogleLoginTask(Context context, String googleToken, RequestCallback<WFUser> callback) {
+        super(context, callback);
+        this.googleToken = googleToken;
+    }
+
+    @Override // com.meldelix.chess.ServerRequest
+    protected TaskParameters createParameters() {
+        return new GoogleLoginRequest(this);
+    }
+
+    @Override // com.meldelix.chess.ServerRequest
+    protected void prepareConnection(HttpURLConnection connection) {
+        super.prepareConnection(connection);
+        connection.setRequestProperty("X-Access-Google-Token", this.googleToken);
+    }
+
+    @Override // com.meldelix.chess.ServerRequest
+    protected WFUser parseJsonObject(JsonObject json) {
+        UserMessage userMessage = ManagerLocator.getProtocol().parseUserMessage(json);
+        return userMessage.getUser();
+    }
+
+    @Override // com.meldelix.chess.ServerRequest
+    protected ServerErrorCode toErrorCode(int code) {
+        switch (code) {
+            case 400:
+                return ServerErrorCode.LoginFailed;
+            case 401:
+                return ServerErrorCode.IncorrectPassword;
+            case 404:
+                return ServerErrorCode.UserNotFound;
+            case 409:
+                return ServerErrorCode.UnactivatedAccount;
+            case 412:
+                return ServerErrorCode.UsernameAlreadyExists;
+            default:
+                return super.toErrorCode(code);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.meldelix.chess;
+
+import com.meldelix.wfframework.datamodel.WFGameInventoryItem;
+
+import java.util.List;
+
+/**
+ * Continues the move result whether the inventory fetch succeeds or fails, so the sending dialog
+ * is always dismissed.
+ */
+public class InventoryCallback implements GameCallback<List<WFGameInventoryItem>> {
+  private final MoveResultTask moveResult;
+
+  public InventoryCallback(MoveResultTask moveResult) {
+    this.moveResult = moveResult;
+  }
+
+  @Override
+  public void onComplete(List<WFGameInventoryItem> inventory) {
+    moveResult.finishMove();
+  }
+
+  @Override
+  public void onError(ErrorType errorType, String s) {
+    moveResult.finishMove();
+  }
+}

@@ -1,0 +1,28 @@
+package com.meldelix.chess;
+
+import android.view.View;
+
+import com.meldelix.wfframework.ui.facebook.FacebookContactListFragment;
+
+public class InviteClickListener2
+  implements View.OnClickListener
+{
+  final FacebookContactListFragment fragment;
+  
+  public InviteClickListener2(FacebookContactListFragment paramFacebookContactListFragment)
+  {
+    this.fragment = paramFacebookContactListFragment;
+  }
+  
+  /**
+   * Records the "invite" tracking event first, then shows the Facebook invite dialog with a
+   * localized title and message.
+   */
+  public void onClick(View paramView)
+  {
+    FacebookContactListFragment.invokeTrackFlow(fragment, "invite");
+    String str1 = fragment.getString(StringResources2.facebook_invite_dialog_title);
+    String str2 = fragment.getString(StringResources2.facebook_invite_dialog_message);
+    ServiceLocator.getFacebookManager().showInviteDialog(fragment.getActivity(), str1, str2);
+  }
+}

@@ -1,0 +1,10 @@
+package com.meldelix.chess;
+
+/**
+ * Lets the implementer store and report a MenuBuilder's checked state.
+ */
+public interface InviteSelectionListener
+{
+	public void setSelected(MenuBuilder menuBuilder, boolean checked);
+	public boolean isSelected(MenuBuilder menuBuilder);
+}

@@ -1,0 +1,141 @@
+package com.meldelix.chess;
+
+import androidx.collection.LruCache;
+
+import com.meldelix.chess.app.ChessApplication;
+import com.meldelix.wfframework.datamodel.WFLeaderboardResult;
+import com.meldelix.wfframework.datamodel.WFUser;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class LeaderboardManager extends BaseLeaderboardManager {
+    public final int pageSize = 20;
+    public final int maxEntries = 100;
+    public LruCache<Long, WFUser> userCache = new LruCache<>(240);
+    public Map<Long, Integer> userRanks = new HashMap<>();
+
+    public int getPageSize() {
+        return this.pageSize;
+    }
+
+    public LruCache<Long, WFUser> getUserCache() {
+        return this.userCache;
+    }
+
+    public int getMaxEntries() {
+        return this.maxEntries;
+    }
+
+    /**
+     * The friends flag plays no part in the key, so friends and global results for the same key
+     * and variant share one entry. The variant is prefixed to the key, so "blitz" and "wins" give
+     * "blitzwins".
+     */
+    public String buildCacheKey(final String key, final String gameVariant, final boolean friends) {
+        return gameVariant + key;
+    }
+
+    @Override
+    public String cacheKey(final String key, final boolean friends) {
+        return key;
+    }
+
+    public static String getWinsLeaderboardKey() {
+        return "chess_global_this_month_wins_nontied_leaderboard";
+    }
+
+    public static String getCountryRankKey() {
+        return "country_global_nontied_leaderboard_rank";
+    }
+
+    /**
+     * Returns false only when there is no current user. If the extended data or the flag is
+     * missing, the user counts as shown. Otherwise the flag must be "1" or "true" (any case) to
+     * count as shown.
+     */
+    public boolean isShownOnLeaderboard() {
+        final WFUser user = ServiceRegistry.getUserCenter().getCurrentUser();
+        if (user == null) {
+            return false;
+        }
+        final Map<String, String> extendedData = user.getExtendedData();
+        if (extendedData == null) {
+            return true;
+        }
+        final String b = "leaderboard_show_user";
+        final String s = extendedData.get(b);
+        if (s == null) {
+            return true;
+        }
+        boolean b2 = false;
+        if ("1".equals(s) || Boolean.parseBoolean(s)) {
+            b2 = true;
+        }
+        return b2;
+    }
+
+    /**
+     * The local flag is set to "1" before the server call, and only the one-entry map is sent to
+     * the server. If there is no current user, nothing is sent and the callback is never called.
+     */
+    public void showOnLeaderboard(final GameCallback<Void> callback) {
+        final WFUser user = ServiceRegistry.getUserCenter().getCurrentUser();
+        if (user != null) {
+            Map<String, String> extendedData;
+            if (user.getExtendedData() != null) {
+                extendedData = user.getExtendedData();
+            }
+            else {
+                extendedData = new HashMap<String, String>();
+            }
+            final HashMap<String, String> hashMap = new HashMap<String, String>(1);
+            extendedData.put("leaderboard_show_user", "1");
+            hashMap.put("leaderboard_show_user", "1");
+            final Map<String, String> map = extendedData;
+            final ServiceCallback<Void> callback2 = new ServiceCallback<Void>() {
+                @Override
+                public void onError(final int n, final ServiceErrorCode serviceErrorCode, final String s) {
+                    // Roll back the local opt-in when the server update fails
+                    map.put("leaderboard_show_user", "0");
+                    user.setExtendedData(map);
+                    ServiceRegistry.getUserCenter().updateCurrentUser(-1L, -1L, -1L, map, null);
+                    callback.onError(null, s);
+                }
+                
+                @Override
+                public void onComplete(final int n, final Void v) {
+                    // On success the local copy is stored and opt-in listeners are told.
+                    user.setExtendedData(map);
+                    ServiceRegistry.getUserCenter().updateCurrentUser(-1L, -1L, -1L, map, null);
+                    AppEventBus.getDefault().post(new OptInChangedEvent(true));
+                }
+                
+                @Override
+                public void onProgress(final int n, final int n2, final int n3, final boolean b, final boolean b2, final Void v) {
+                }
+            };
+            ServiceRegistry.getUserApi().updateUser(ChessApplication.getAppContext(), user.getUserId(), null, null, null, null, null, hashMap, callback2, ThreadType.BackgroundThread);
+        }
+    }
+
+    /**
+     * The opt-out event is posted right after the request starts, without waiting for the
+     * callback's result.
+     */
+    public void hideFromLeaderboard(final GameCallback<Void> callback) {
+        ServiceRegistry.getLeaderboardCenter().setUserHidden(AppContext.getInstance(), true, callback);
+        AppEventBus.getDefault().post(new OptInChangedEvent(false));
+    }
+
+    /**
+     * Returns null when the manager is disabled or nothing is cached for this key, variant and
+     * flag.
+     */
+    public WFLeaderboardResult getCachedResult(final String key, final String gameVariant, final boolean friends) {
+        if (!this.isEnabled()) {
+            return null;
+        }
+        return this.resultsByKey.get(this.buildCacheKey(key, gameVariant, friends));
+    }
+}

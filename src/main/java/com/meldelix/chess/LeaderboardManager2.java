@@ -1,0 +1,359 @@
+package com.meldelix.chess;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.meldelix.core.localstorage.preferences.SharedPreferencesCompat;
+import com.meldelix.wfframework.datamodel.WFLeaderboardBatchResult;
+import com.meldelix.wfframework.datamodel.WFLeaderboardEntry;
+import com.meldelix.wfframework.datamodel.WFLeaderboardResult;
+import com.meldelix.wfframework.datamodel.WFModelObject;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Keeps leaderboard results in memory, keyed by scope and board name. Their entries go to
+ * entryStore, one row per player per board.
+ */
+public class LeaderboardManager2 {
+    /**
+     * A null result cannot be cached, because ConcurrentHashMap rejects null values with a
+     * NullPointerException.
+     */
+    public Map<String, WFLeaderboardResult> resultsByKey = new ConcurrentHashMap();
+    public LeaderboardDao entryStore = new LeaderboardDao();
+    public Date lastResetDate;
+
+    /**
+     * Each metric gives a board-name prefix. Joined with a BoardPeriod suffix it names a board,
+     * e.g. Score and ThisWeek give "points_curr".
+     */
+    public enum BoardMetric {
+        /**
+         * Display strings are read once, when the enum class loads. AppContext must be ready by
+         * then, and later locale changes are not picked up.
+         */
+        Score(AppContext.getInstance().getString(com.meldelix.wfframework.R.string.LeaderboardButtonTitleScore), "points_", com.meldelix.wfframework.R.drawable.icon_leaderboard_score),
+        Distance(AppContext.getInstance().getString(com.meldelix.wfframework.R.string.LeaderboardButtonTitleMeters), "distance_", com.meldelix.wfframework.R.drawable.icon_leaderboard_meters),
+        Stars(AppContext.getInstance().getString(com.meldelix.wfframework.R.string.LeaderboardButtonTitleStars), "stars_", com.meldelix.wfframework.R.drawable.icon_leaderboard_star),
+        ;
+
+        /**
+         * Reordering the constants changes their ordinals, and so which int forValue maps to which
+         * metric.
+         */
+        public static final Map<Integer, BoardMetric> byOrdinal = new HashMap();
+        public final String mDisplayString;
+        public final String mName;
+        public final int mResourceId;
+
+        static {
+            for (BoardMetric boardMetric : values()) {
+                byOrdinal.put(Integer.valueOf(boardMetric.ordinal()), boardMetric);
+            }
+        }
+
+        BoardMetric(String displayString, String boardPrefix, int resourceId) {
+            this.mDisplayString = displayString;
+            this.mName = boardPrefix;
+            this.mResourceId = resourceId;
+        }
+
+        /**
+         * Returns null for an int outside 0..2.
+         */
+        public static BoardMetric forValue(int i) {
+            return (BoardMetric) byOrdinal.get(Integer.valueOf(i));
+        }
+    }
+
+    public enum BoardPeriod {
+        ThisWeek(AppContext.getInstance().getString(com.meldelix.wfframework.R.string.LeaderboardThisWeek), "curr"),
+        LastWeek(AppContext.getInstance().getString(com.meldelix.wfframework.R.string.LeaderboardLastWeek), "prev"),
+        AllTime(AppContext.getInstance().getString(com.meldelix.wfframework.R.string.LeaderboardAllTime), "all"),
+        ;
+
+        /**
+         * Same ordinal lookup as BoardMetric; an int outside 0..2 gives null from forValue.
+         */
+        public static final Map<Integer, BoardPeriod> byOrdinal = new HashMap();
+        public final String mDisplayString;
+        public final String mName;
+
+        static {
+            for (BoardPeriod boardPeriod : values()) {
+                byOrdinal.put(Integer.valueOf(boardPeriod.ordinal()), boardPeriod);
+            }
+        }
+
+        BoardPeriod(String displayString, String boardSuffix) {
+            this.mDisplayString = displayString;
+            this.mName = boardSuffix;
+        }
+
+        public static BoardPeriod forValue(int i) {
+            return (BoardPeriod) byOrdinal.get(Integer.valueOf(i));
+        }
+    }
+
+    /**
+     * One name per metric, in declaration order; for AllTime this gives "points_all",
+     * "distance_all", "stars_all".
+     */
+    public List<String> buildBoardNames(BoardPeriod boardPeriod) {
+        ArrayList arrayList = new ArrayList();
+        for (BoardMetric boardMetric : BoardMetric.values()) {
+            arrayList.add(boardMetric.mName + boardPeriod.mName);
+        }
+        return arrayList;
+    }
+
+    /**
+     * Gives e.g. "global_points_all" or "friends_points_all", so a board loaded in both scopes is
+     * cached twice.
+     */
+    public String cacheKey(String boardName, boolean global) {
+        return (global ? "global_" : "friends_") + boardName;
+    }
+
+    public static List<Long> getFriendIds() {
+        return ServiceRegistry.getUserManager().getFriendIds();
+    }
+
+    /**
+     * A later result for the same board and scope replaces the earlier one.
+     */
+    public void cacheResult(String boardName, boolean global, WFLeaderboardResult wFLeaderboardResult) {
+        this.resultsByKey.put(cacheKey(boardName, global), wFLeaderboardResult);
+    }
+
+    public void clearCache() {
+        this.entryStore.createTable();
+    }
+
+    public void discardEntries() {
+        this.entryStore.deleteAll();
+    }
+
+    public boolean isEnabled() {
+        return true;
+    }
+
+    /**
+     * Does nothing, and never calls back, when there is no current user. A response is cached in
+     * memory and passed to the callback, and its entries are merged into entryStore.
+     */
+    public void loadBoardPage(Context context, String leaderboardId, final String boardName, int i, final boolean global, final GameCallback<WFLeaderboardResult> gameCallback) {
+        if (ServiceRegistry.getUserManager().getCurrentUser() != null) {
+            ServiceCallbackAdapter<WFLeaderboardResult, WFLeaderboardResult> serviceCallbackAdapter = new ServiceCallbackAdapter<WFLeaderboardResult, WFLeaderboardResult>(context, gameCallback) {
+                @Override
+                public void handleResult(int i, WFLeaderboardResult wFLeaderboardResult) {
+                    LeaderboardManager2.this.cacheResult(boardName, global, wFLeaderboardResult);
+                    GameCallback<WFLeaderboardResult> callback = this.callback;
+                    if (callback != null) {
+                        callback.onComplete(wFLeaderboardResult);
+                    }
+                }
+
+                @Override
+                public void handleSuccess(int i, WFLeaderboardResult wFLeaderboardResult) {
+                    LeaderboardManager2.this.storeResult(i, wFLeaderboardResult);
+                }
+            };
+            ServiceRegistry.getNetworkService().fetchLeaderboardPage(context, leaderboardId, i, serviceCallbackAdapter, ThreadType.BackgroundThread);
+        }
+    }
+
+    public void loadBoardsBatch(Context context, List<String> list, final GameCallback<WFLeaderboardBatchResult> gameCallback) {
+        ServiceCallbackAdapter<WFLeaderboardBatchResult, WFLeaderboardBatchResult> serviceCallbackAdapter = new ServiceCallbackAdapter<WFLeaderboardBatchResult, WFLeaderboardBatchResult>(context, gameCallback) {
+            @Override
+            public void handleResult(int i, WFLeaderboardBatchResult wFLeaderboardBatchResult) {
+                // Every batch result is cached in the friends scope, under the board name the
+                // result itself carries.
+                for (WFLeaderboardResult wFLeaderboardResult : wFLeaderboardBatchResult.getLeaderboardResults()) {
+                    LeaderboardManager2.this.cacheResult(wFLeaderboardResult.getBoardName(), false, wFLeaderboardResult);
+                }
+                GameCallback<WFLeaderboardBatchResult> callback = this.callback;
+                if (callback != null) {
+                    callback.onComplete(wFLeaderboardBatchResult);
+                }
+            }
+
+            @Override
+            public void handleSuccess(int i, WFLeaderboardBatchResult wFLeaderboardBatchResult) {
+                LeaderboardManager2.this.storeBatchResults(i, wFLeaderboardBatchResult);
+            }
+        };
+        // The friend ids are read at call time and sent with the request.
+        ServiceRegistry.getNetworkService().fetchLeaderboardBatch(context, getFriendIds(), list, serviceCallbackAdapter, ThreadType.BackgroundThread);
+    }
+
+    /**
+     * Same caching and storing as loadBoardPage, but with no current-user check. i and j go to the
+     * service unchanged.
+     */
+    public void loadLeaderboard(Context context, String leaderboardId, final String boardName, int i, long j, final boolean global, final GameCallback<WFLeaderboardResult> gameCallback) {
+        ServiceCallbackAdapter<WFLeaderboardResult, WFLeaderboardResult> serviceCallbackAdapter = new ServiceCallbackAdapter<WFLeaderboardResult, WFLeaderboardResult>(context, gameCallback) {
+            @Override
+            public void handleResult(int i, WFLeaderboardResult wFLeaderboardResult) {
+                LeaderboardManager2.this.cacheResult(boardName, global, wFLeaderboardResult);
+                GameCallback<WFLeaderboardResult> callback = this.callback;
+                if (callback != null) {
+                    callback.onComplete(wFLeaderboardResult);
+                }
+            }
+
+            @Override
+            public void handleSuccess(int i, WFLeaderboardResult wFLeaderboardResult) {
+                LeaderboardManager2.this.storeResult(i, wFLeaderboardResult);
+            }
+        };
+        ServiceRegistry.getNetworkService().fetchLeaderboard(context, leaderboardId, i, j, serviceCallbackAdapter, ThreadType.BackgroundThread);
+    }
+
+    /**
+     * Upserts the result's entries by GWF id. A new player is inserted, a changed entry replaces
+     * the stored row, and an equal one is left alone. Nothing happens when the entry list or board
+     * name is null.
+     */
+    public final void mergeEntries(WFLeaderboardResult wFLeaderboardResult) {
+        WFModelObject existing;
+        List<WFLeaderboardEntry> leaderboardEntries = wFLeaderboardResult.getLeaderboardEntries();
+        if (leaderboardEntries != null) {
+            String boardName = wFLeaderboardResult.getBoardName();
+            if (boardName != null) {
+                // Read once before the loop, so two incoming entries with the same id are both
+                // checked only against the old rows.
+                List<WFLeaderboardEntry> findByBoardName = this.entryStore.findByBoardName(boardName);
+                Iterator<WFLeaderboardEntry> it = leaderboardEntries.iterator();
+                while (it.hasNext()) {
+                    WFLeaderboardEntry wFLeaderboardEntry = it.next();
+                    // Set before the equals check, so the board name takes part in the comparison
+                    // with the stored row.
+                    wFLeaderboardEntry.setBoardName(boardName);
+                    // Look for a stored entry of the same player on this board.
+                    if (findByBoardName != null) {
+                        Iterator<WFLeaderboardEntry> it2 = findByBoardName.iterator();
+                        while (true) {
+                            if (!it2.hasNext()) {
+                                existing = null;
+                                break;
+                            }
+                            WFLeaderboardEntry storedEntry = it2.next();
+                            if (storedEntry.getGWFId() == wFLeaderboardEntry.getGWFId()) {
+                                existing = storedEntry;
+                                break;
+                            }
+                        }
+                    } else {
+                        existing = null;
+                    }
+                    if (existing == null) {
+                        this.entryStore.insert(wFLeaderboardEntry);
+                    } else if (!wFLeaderboardEntry.equals(existing)) {
+                        LeaderboardDao leaderboardDao = this.entryStore;
+                        // The old row is trimmed first, so the player keeps a single row on this
+                        // board.
+                        leaderboardDao.trim(existing.getPrimaryKey());
+                        this.entryStore.insert(wFLeaderboardEntry);
+                    }
+                }
+            }
+        }
+    }
+
+    public void persistEntries() {
+        this.entryStore.clear();
+    }
+
+    public void purgeEntries(Context context, String name) {
+        this.entryStore.init(context, name);
+    }
+
+    public void removeEntries(int i, int i2) {
+        this.entryStore.onUpgrade(i, i2);
+    }
+
+    /**
+     * Writes nothing when no date is set or when formatting returns null.
+     */
+    public void saveResetDate() {
+        String formatted;
+        Date date = this.lastResetDate;
+        if (date != null && (formatted = DateUtils.formatDate(date)) != null) {
+            SharedPreferences.Editor edit = getPrefs(AppContext.getInstance()).edit();
+            edit.putString("leaderboard_reset_date", formatted);
+            SharedPreferencesCompat.apply(edit);
+        }
+    }
+
+    /**
+     * Mode 0 is Context.MODE_PRIVATE.
+     */
+    public SharedPreferences getPrefs(Context context) {
+        return context.getSharedPreferences("LeaderboardPrefs", 0);
+    }
+
+    /**
+     * Passing null clears the date in memory but leaves the stored value untouched.
+     */
+    public void setResetDate(Date date) {
+        this.lastResetDate = date;
+        saveResetDate();
+    }
+
+    public final void storeBatchResults(int i, WFLeaderboardBatchResult wFLeaderboardBatchResult) {
+        // A batch without a result list stores nothing.
+        if (wFLeaderboardBatchResult.getLeaderboardResults() != null) {
+            for (WFLeaderboardResult leaderboardResult : wFLeaderboardBatchResult.getLeaderboardResults()) {
+                mergeEntries(leaderboardResult);
+            }
+        }
+    }
+
+    public final void storeResult(int i, WFLeaderboardResult wFLeaderboardResult) {
+        mergeEntries(wFLeaderboardResult);
+    }
+
+    /**
+     * Does nothing without a current user. On success the user id list becomes just the current
+     * user's id, as a string.
+     */
+    public void syncUserId(Context context, boolean force, final GameCallback<Void> gameCallback) {
+        if (ServiceRegistry.getUserManager().getCurrentUser() != null) {
+            ServiceCallback<Void> serviceCallback = new ServiceCallback<Void>() {
+                @Override
+                public void handleResponse(int i, int i2, int i3, boolean z, boolean z2, Void result) {
+                }
+
+                @Override
+                public void onError(int i, ServiceErrorCode serviceErrorCode, String message) {
+                    gameCallback.onError(null, message);
+                }
+
+                @Override
+                public void onSuccess(int i, Void result) {
+                    final long userId = ServiceRegistry.getUserManager().getCurrentUserId();
+                    ArrayList<String> userIds = new ArrayList<String>() {
+                        {
+                            add(String.valueOf(userId));
+                        }
+                    };
+                    ServiceRegistry.getUserManager().setUserIds(userIds);
+                    gameCallback.onComplete(result);
+                }
+            };
+            ServiceRegistry.getNetworkService().syncLeaderboardUser(context, force, serviceCallback, ThreadType.BackgroundThread);
+        }
+    }
+
+    public void updateFriends(List<Long> list) {
+        this.entryStore.deleteByGwfIds(list);
+    }
+}

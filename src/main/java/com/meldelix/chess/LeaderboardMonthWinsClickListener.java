@@ -1,0 +1,60 @@
+package com.meldelix.chess;
+
+import android.view.View;
+
+import com.meldelix.chess.googleplay.R;
+import com.meldelix.chess.ui.leaderboard.ChessLeaderboardFragment;
+
+/**
+ * Switches the leaderboard to monthly wins while keeping the current top-100 or my-rank scope,
+ * then updates the tab highlight.
+ */
+public class LeaderboardMonthWinsClickListener implements View.OnClickListener {
+
+    final ChessLeaderboardFragment fragment;
+    public LeaderboardMonthWinsClickListener(ChessLeaderboardFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // The view type is read before showView, so tracking fires only when switching from skill
+        // score, not when this tab is tapped again.
+        if (fragment.getViewType()
+                .isSkillScoreType())
+        {
+            ServiceLocator.getTracker()
+                    .trackEvent("flows",
+                                "leaderboard",
+                                "monthly_wins",
+                                "click",
+                                null,
+                                null,
+                                null);
+        }
+
+        if (fragment.getViewType()
+                .isTop100Subset())
+        {
+            fragment.showView(LeaderboardType.Top100MonthWins);
+        }
+        else
+        {
+            fragment.showView(LeaderboardType.MyRankMonthWins);
+        }
+        // Tab state is set by hand here: this tab is selected, and the skill tab and its indicator
+        // are deselected.
+        v.setSelected(true);
+        fragment.getSkillButton()
+                .setSelected(false);
+        fragment.getMonthlyIndicator()
+                .setBackgroundColor(fragment.getFragmentContext()
+                                            .getResources()
+                                            .getColor(R.color.leaderboard_indicator_selected));
+        fragment.getSkillIndicator()
+                .setBackgroundColor(fragment.getFragmentContext()
+                                            .getResources()
+                                            .getColor(R.color.leaderboard_indicator_deselected));
+    }
+}

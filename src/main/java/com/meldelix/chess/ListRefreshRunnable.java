@@ -1,0 +1,20 @@
+package com.meldelix.chess;
+
+class ListRefreshRunnable implements Runnable {
+
+   final ListRefreshCallback callback;
+
+
+   ListRefreshRunnable(ListRefreshCallback callback) {
+      this.callback = callback;
+   }
+
+   @Override
+   public void run() {
+      // Checked again because the adapter may be cleared between posting and running.
+      if(callback.fragment.gameListAdapter != null) {
+         callback.fragment.gameListAdapter.notifyDataSetChanged();
+      }
+
+   }
+}

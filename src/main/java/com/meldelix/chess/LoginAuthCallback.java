@@ -1,0 +1,31 @@
+package com.meldelix.chess;
+
+import com.google.repack.json.JsonObject;
+import com.meldelix.chess.ui.login.ChessUserLoginFragment;
+
+public class LoginAuthCallback implements AuthResultCallback {
+    final ChessUserLoginFragment fragment;
+
+    public LoginAuthCallback(ChessUserLoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess() {
+        // A success without an account id posts the incomplete event instead of the logged-in one.
+        if(ChessSession.getAccountSession().getAccountId() != null) {
+            EventDispatcher.getInstance().post(UserLoggedInEvent.class);
+        }
+        else {
+            EventDispatcher.getInstance().post(UserLoginIncompleteEvent.class);
+        }
+    }
+
+    /**
+     * Failures post no event.
+     */
+    @Override
+    public void onFailure(ServerErrorCode errorCode, String errorMessage, JsonObject jsonData) {
+
+    }
+}

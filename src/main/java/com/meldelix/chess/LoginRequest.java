@@ -1,0 +1,99 @@
+package com.meldelix.chess;
+
+import android.content.Context;
+
+import com.google.repack.json.JsonObject;
+import com.meldelix.wfframework.datamodel.WFUser;
+
+public class LoginRequest extends ServiceRequest<WFUser> {
+
+    public final String username;
+
+    public LoginRequest(Context context, String username, ServiceCallback<WFUser> callback) {
+        super(context, callback);
+        this.username = username;
+    }
+
+    /**
+     * Login-specific status codes map to their own error kinds. All other codes defer to the
+     * superclass mapping.
+     */
+    @Override
+    public ServiceErrorCode toFailureKind(int statusCode) {
+        ServiceErrorCode errorCode;
+        switch(statusCode) {
+            case 400:
+                errorCode = ServiceErrorCode.LoginFailed;
+                break;
+            case 401:
+                errorCode = ServiceErrorCode.IncorrectPassword;
+                break;
+            case 404:
+                errorCode = ServiceErrorCode.UserNotFound;
+                break;
+            case 409:
+                errorCode = ServiceErrorCode.UnactivatedAccount;
+                break;
+            case 412:
+                errorCode = ServiceErrorCode.UsernameAlreadyExists;
+                break;
+            default:
+                errorCode = super.toFailureKind(statusCode);
+        }
+
+        return errorCode;
+    }
+
+    public static String getUsername(LoginRequest request) {
+        return request.username;
+    }
+
+    @Override
+    public WFUser parseJsonObject(JsonObject object) {
+        ServiceResponse response = ServiceRegistry.getInstance().parseResponse(object);
+        return response.getUser();
+    }
+
+    @Override
+    public HttpTask<WFUser>.RequestParams getParameters() {
+        // Each call builds a new Config bound to this request.
+        return new Config(this);
+    }
+
+    public static class Config extends HttpTask<WFUser>.RequestParams {
+        public final LoginRequest loginRequest;
+
+        public Config(LoginRequest request) {
+            // The inner-class constructor needs an outer instance, so the request itself supplies
+            // it.
+            request.super();
+            this.loginRequest = request;
+        }
+
+        @Override
+        public String getMethod() {
+            return "POST";
+        }
+
+        @Override
+        public String isGzipEnabled() {
+            return ServiceRegistry.getInstance().createLoginBody(LoginRequest.getUsername(this.loginRequest));
+        }
+
+        @Override
+        public HttpTask.ResponseType getBodyType() {
+            return HttpTask.ResponseType.JSON;
+        }
+
+        @Override
+        public HttpTask.ResponseType getResponseType() {
+            return HttpTask.ResponseType.JSON;
+        }
+
+        @Override
+        public String executeRequest() {
+            String serverUrl = AnalyticsTracker.getInstance().getString("ServerUrl", "http://localhost");
+            return this.loginRequest.buildUrl(serverUrl, "sessions/create", null);
+        }
+    }
+}

@@ -1,0 +1,270 @@
+package com.meldelix.chess;
+
+/**
+ * Static registry of shared managers. Each getter builds its instance on first call and returns
+ * that same object afterwards, until a setter replaces it.
+ */
+public class ManagerLocator {
+    private static UserManager userManager = null;
+    private static GameManager gameManager = null;
+    private static ChatMessageManager chatMessageManager = null;
+    private static BillingManager billingManager = null;
+    private static LeaderboardManager leaderboardManager = null;
+    private static PlainGameClient plainGameClient = null;
+    private static CoinShopManager coinShopManager = null;
+    private static InventoryManager inventoryManager = null;
+    private static WidgetProvider widgetProvider = null;
+    private static MissionManager missionManager = null;
+    private static TutorialManager2 tutorialManager = null;
+    private static SuggestedFriendsProvider suggestedFriendsProvider = null;
+    private static AppRequestsManager appRequestsManager = null;
+    private static Placeholder placeholder = null;
+    private static AchievementManager achievementManager = null;
+    private static PlayingNowManager playingNowManager = null;
+
+    private static GameNavigator gameNavigator = null;
+    private static UserCache userCache = null;
+    private static MeldelixApiClient apiClient = null;
+    private static DatabaseManager2 databaseManager = null;
+    private static ServerJsonParser serverJsonParser = null;
+    private static TransientDataStore transientDataStore = null;
+    private static AuthHeaderInterceptor authHeaderInterceptor = null;
+    private static TaxonomyDumper taxonomyDumper = null;
+
+    private static boolean playingNowOptedOut = false;
+
+    /**
+     * Gets the taxonomy dumper.
+     *
+     * @return the taxonomy dumper
+     */
+    public static TaxonomyDumper getTaxonomyDumper() {
+        if (taxonomyDumper == null) {
+            taxonomyDumper = new TaxonomyDumper();
+        }
+
+        return taxonomyDumper;
+    }
+
+    /**
+     * Gets the api client.
+     *
+     * @return the api client
+     */
+    public static MeldelixApiClient getApiClient() {
+        // Built with no arguments; configuration such as AppConfig is passed on each call instead,
+        // as PlayingNowManager does.
+        if(apiClient == null) {
+            apiClient = new MeldelixApiClient();
+        }
+
+        return apiClient;
+    }
+
+    /**
+     * Gets the database manager.
+     * @return the database manager
+     */
+    public static DatabaseManager2 getDatabaseManager() {
+        // A database manager supplied through setDatabaseManager is returned here instead of a
+        // newly built one.
+        if (databaseManager == null) {
+            databaseManager = new DatabaseManager2();
+        }
+        return databaseManager;
+    }
+
+    /**
+     * Get the Inventory manager
+     * @return the inventory manager
+     */
+    public static InventoryManager getInventoryManager() {
+        if (inventoryManager == null) {
+            inventoryManager = new InventoryManager();
+        }
+
+        return inventoryManager;
+    }
+
+    /**
+     * Get the ServerJSONParser
+     * @return serverJsonParser
+     */
+    public static ServerJsonParser getServerJsonParser() {
+        if (serverJsonParser == null) {
+            serverJsonParser = new ServerJsonParser();
+        }
+
+        return serverJsonParser;
+    }
+
+    /**
+     * Gets the user manager.
+     * 
+     * @return the user manager
+     */
+    public static UserManager getUserManager() {
+        // Getters with a matching setter below can be handed a prepared instance before first use;
+        // the others always build their own.
+        if (userManager == null) {
+            userManager = new UserManager();
+        }
+
+        return userManager;
+    }
+
+    /**
+     * There is no setter for this one, so the instance built here stays in place for as long as
+     * the class is loaded.
+     */
+    public static ChatMessageManager getChatMessageManager() {
+        if(chatMessageManager == null) {
+            chatMessageManager = new ChatMessageManager();
+        }
+
+        return chatMessageManager;
+    }
+
+    /**
+     * Gets the game manager.
+     * 
+     * @return the game manager
+     */
+    public static GameManager getGameManager() {
+        if (gameManager == null) {
+            gameManager = new GameManager();
+        }
+
+        return gameManager;
+    }
+
+    public static BillingManager getBillingManager() {
+        if (billingManager == null) {
+            billingManager = new BillingManager();
+        }
+
+        return billingManager;
+    }
+
+    public static LeaderboardManager getLeaderboardManager() {
+        if (leaderboardManager == null) {
+            leaderboardManager = new LeaderboardManager();
+        }
+        return leaderboardManager;
+    }
+    
+    public static PlainGameClient getPlainGameClient() {
+        if (plainGameClient == null) {
+            plainGameClient = new PlainGameClient();
+        }
+        return plainGameClient;
+    }
+    
+    /**
+     * @return The WidgetProvider to provide widgets.
+     */
+    public static WidgetProvider getWidgetProvider() {
+        if (widgetProvider == null) {
+            widgetProvider = new WidgetProvider();
+        }
+        return widgetProvider;
+    }
+
+    /**
+     * @return the transient data store
+     */
+    public static TransientDataStore getTransientDataStore() {
+        if (transientDataStore == null) {
+            transientDataStore = new TransientDataStore();
+        }
+        return transientDataStore;
+    }
+
+    public static AuthHeaderInterceptor getAuthHeaderInterceptor() {
+        if (authHeaderInterceptor == null) {
+            authHeaderInterceptor = new AuthHeaderInterceptor();
+        }
+        return authHeaderInterceptor;
+    }
+
+    public static CoinShopManager getCoinShopManager() {
+        if (coinShopManager == null) {
+            coinShopManager = new CoinShopManager();
+        }
+        return coinShopManager;
+    }
+
+    public static MissionManager getMissionManager() {
+        if (missionManager == null) {
+            missionManager = new MissionManager();
+        }
+        return missionManager;
+    }
+
+    public static SuggestedFriendsProvider getSuggestedFriendsProvider() {
+        if (suggestedFriendsProvider == null) {
+            suggestedFriendsProvider = new SuggestedFriendsProvider();
+        }
+        return suggestedFriendsProvider;
+    }
+
+    public static AppRequestsManager getAppRequestsManager() {
+        if (appRequestsManager == null) {
+            appRequestsManager = new AppRequestsManager();
+        }
+        return appRequestsManager;
+    }
+
+    public static AchievementManager getAchievementManager() {
+        if (achievementManager == null) {
+            achievementManager = new AchievementManager();
+        }
+        return achievementManager;
+    }
+
+    public static PlayingNowManager getPlayingNowManager() {
+        if (playingNowManager == null) {
+            playingNowManager = new PlayingNowManager();
+        }
+        return playingNowManager;
+    }
+
+    public static GameNavigator getGameNavigator() {
+        if (gameNavigator == null) {
+            gameNavigator = new GameNavigator();
+        }
+        return gameNavigator;
+    }
+
+    public static UserCache getUserCache() {
+        if (userCache == null) {
+            userCache = new UserCache();
+        }
+        return userCache;
+    }
+
+    /**
+     * Reads only the static field. PlayingNowManager.setPlayingNowOptedOut writes the choice to
+     * the user's extended data, not here.
+     */
+    public static boolean isPlayingNowOptedOut() {
+        return playingNowOptedOut;
+    }
+
+    /**
+     * Setters swap the shared instance for every later getter call. Passing null drops it, so the
+     * next getter call builds a new default instance.
+     */
+    public static void setUserManager(UserManager userManager) { ManagerLocator.userManager = userManager; }
+    public static void setGameManager(GameManager gameManager) { ManagerLocator.gameManager = gameManager; }
+    public static void setBillingManager( BillingManager billingManager ) { ManagerLocator.billingManager = billingManager; }
+    public static void setDatabaseManager(DatabaseManager2 databaseManager) {
+        ManagerLocator.databaseManager = databaseManager;
+    }
+    public static void setServerJsonParser( ServerJsonParser serverJsonParser ) { ManagerLocator.serverJsonParser = serverJsonParser; }
+    public static void setLeaderboardManager( LeaderboardManager leaderboardManager ) { ManagerLocator.leaderboardManager = leaderboardManager; }
+    public static void setAchievementManager(AchievementManager achievementManager) { ManagerLocator.achievementManager = achievementManager; }
+    public static void setGameNavigator(GameNavigator gameNavigator) { ManagerLocator.gameNavigator = gameNavigator; }
+    public static void setUserCache(UserCache userCache) { ManagerLocator.userCache = userCache; }
+
+}

@@ -1,0 +1,15 @@
+package com.meldelix.chess;
+
+import com.google.repack.json.JsonObject;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Receives a map from string keys to string lists, or an error.
+ */
+public interface MapListener {
+    void onMapLoaded(Map<String, List<String>> data);
+
+    void onFailure(ServerErrorCode errorCode, String errorMessage, JsonObject data);
+}

@@ -1,0 +1,6 @@
+package com.meldelix.chess;
+
+/**
+ * Declares no members, so implementing it adds nothing to a type.
+ */
+public interface Marker {}

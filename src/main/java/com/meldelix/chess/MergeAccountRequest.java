@@ -1,0 +1,49 @@
+package com.meldelix.chess;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class MergeAccountRequest extends TaskParameters {
+    final MergeAccountTask task;
+
+    MergeAccountRequest(MergeAccountTask asyncTask) {
+        super(asyncTask);
+        this.task = asyncTask;
+    }
+
+    @Override // com.meldelix.chess.TaskParameters
+    public String getMethod() {
+        return "PUT";
+    }
+
+    @Override // com.meldelix.chess.TaskParameters
+    public String getUrl() {
+        Map<String, String> params = new HashMap<>();
+        if (this.task.login != null) {
+            params.put("merge_login", this.task.login);
+        }
+        if (this.task.password != null) {
+            params.put("merge_password", this.task.password);
+        }
+        if (this.task.token != null) {
+            params.put("merge_token", this.task.token);
+        }
+        params.put("to_user_id", String.valueOf(this.task.lastSync));
+        return this.task.buildUrlWithParams(ServiceLocator.getConfig().getString("ServerUrl", "http://localhost"), "users/merge.json", params);
+    }
+
+    @Override // com.meldelix.chess.TaskParameters
+    public ResponseType getBodyType() {
+        return ResponseType.None;
+    }
+
+    @Override // com.meldelix.chess.TaskParameters
+    public String getBody() {
+        return null;
+    }
+
+    @Override // com.meldelix.chess.TaskParameters
+    public ResponseType getResponseType() {
+        return ResponseType.None;
+    }
+}

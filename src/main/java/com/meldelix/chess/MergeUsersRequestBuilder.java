@@ -1,0 +1,49 @@
+package com.meldelix.chess;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MergeUsersRequestBuilder extends HttpTask<Void>.RequestParams {
+    public final MergeUsersRequest request;
+
+    public MergeUsersRequestBuilder(MergeUsersRequest request) {
+        request.super();
+        this.request = request;
+    }
+
+    @Override
+    public String executeRequest() {
+        Map<String, String> params = new HashMap<>();
+        if (MergeUsersRequest.getMergeLogin(this.request) != null) {
+            params.put("merge_login", MergeUsersRequest.getMergeLogin(this.request));
+        }
+        if (MergeUsersRequest.getMergePassword(this.request) != null) {
+            params.put("merge_password", MergeUsersRequest.getMergePassword(this.request));
+        }
+        if (MergeUsersRequest.getMergeToken(this.request) != null) {
+            params.put("merge_token", MergeUsersRequest.getMergeToken(this.request));
+        }
+        params.put("to_user_id", String.valueOf(this.request.requestId));
+        return this.request.buildUrl(AnalyticsTracker.getSettings().getString("ServerUrl", "http://localhost"), "users/merge.json", params);
+    }
+
+    @Override
+    public String getMethod() {
+        return "PUT";
+    }
+
+    @Override
+    public String getBody() {
+        return null;
+    }
+
+    @Override
+    public HttpTask.ResponseType getResponseType() {
+        return HttpTask.ResponseType.None;
+    }
+
+    @Override
+    public HttpTask.ResponseType getBodyType() {
+        return HttpTask.ResponseType.None;
+    }
+}

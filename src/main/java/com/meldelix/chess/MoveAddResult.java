@@ -1,0 +1,8 @@
+package com.meldelix.chess;
+
+/* what happened to a move when it was added to a game */
+public enum MoveAddResult {
+    NewMove,
+    ReplacesExistingMoves,
+    DuplicateMove
+}

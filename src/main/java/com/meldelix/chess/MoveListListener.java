@@ -1,0 +1,14 @@
+package com.meldelix.chess;
+
+import com.google.repack.json.JsonObject;
+
+import java.util.List;
+
+/**
+ * Receives the loaded list of clubs, or the server error details.
+ */
+public interface MoveListListener {
+    void onMovesLoaded(List<Club> clubs);
+
+    void onFailure(ServerErrorCode errorCode, String errorMessage, JsonObject data);
+}

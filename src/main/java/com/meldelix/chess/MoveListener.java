@@ -1,0 +1,14 @@
+package com.meldelix.chess;
+
+import com.meldelix.wfframework.datamodel.WFMove;
+
+/**
+ * Reports a move's outcome: received with error details, accepted, or rejected.
+ */
+public interface MoveListener {
+   void onMoveReceived(WFMove move, ServiceErrorCode errorCode, String message);
+
+   void onMoveAccepted(WFMove move);
+
+   void onMoveRejected(WFMove move);
+}

@@ -1,0 +1,34 @@
+package com.meldelix.chess;
+
+import com.meldelix.wfframework.datamodel.WFMove;
+
+public class MoveRunnable implements Runnable {
+  public final RematchAction action;
+  public final WFMove move;
+  public final long lastMoveId;
+  public final MoveListener listener;
+  public final Piece piece;
+  public final Coordinate from;
+  public final Coordinate to;
+
+  public MoveRunnable(RematchAction action, WFMove move, long lastMoveId,
+                      MoveListener listener, Piece piece, Coordinate from, Coordinate to) {
+    this.action = action;
+    this.move = move;
+    this.lastMoveId = lastMoveId;
+    this.listener = listener;
+    this.piece = piece;
+    this.from = from;
+    this.to = to;
+  }
+
+  /**
+   * Status is read against the AI color on the current thread before the background task starts.
+   * lastMoveId holds the user id that makeMove passed in.
+   */
+  @Override
+  public void run() {
+    ChessRules.GameStatus status = ChessRules.getStatus(RematchAction.boardOf(action), RematchAction.boardOf(action).getAiColor());
+    new MoveTask(this, status).execute();
+  }
+}

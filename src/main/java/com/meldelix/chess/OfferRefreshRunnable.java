@@ -1,0 +1,23 @@
+package com.meldelix.chess;
+
+import com.meldelix.wfframework.ui.store.StoreOfferFragment;
+
+/**
+ * Asks the offer fragment whether loading has finished.
+ */
+public class OfferRefreshRunnable implements Runnable
+{
+	final StoreOfferFragment offerFragment;
+	
+	public OfferRefreshRunnable(StoreOfferFragment fragment)
+	{
+		this.offerFragment =  fragment;
+	}
+	
+	@Override
+	public void run()
+	{
+		offerFragment.checkLoadComplete();
+	}
+
+}

@@ -1,0 +1,66 @@
+package com.meldelix.chess;
+
+import android.support.v4.view.ViewPager;
+
+import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
+
+public class PageChangeListener implements ViewPager.OnPageChangeListener {
+    public PageChangeListener(ChessGameListActivity activity) {
+        this.activity = activity;
+        pendingPageSelect = false;
+        lastScrollState = ViewPager.SCROLL_STATE_IDLE;
+    }
+
+    final ChessGameListActivity activity;
+    boolean pendingPageSelect;
+    int lastScrollState;
+
+    @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    /**
+     * Fires for every scroll state. Only a change away from dragging arms the settle hook.
+     */
+    @Override public void onPageScrollStateChanged(int state) {
+        // A page selected after a drag is reported as settled
+        if (lastScrollState == ViewPager.SCROLL_STATE_DRAGGING) {
+            pendingPageSelect = true;
+        }
+
+        lastScrollState = state;
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        // The pending flag is cleared after one call, so each drag settles at most once.
+        if (pendingPageSelect) {
+            onPageSettled(position);
+            pendingPageSelect = false;
+        }
+
+        if (position == 0) {
+            ChessSession.getProfileManager().openProfile(ManagerLocator.getUserManager().getCurrentUser(),
+                    ProfileSource.MAIN_NAV, false);
+        }
+
+        // Refreshing is cleared for every page and set again only for the clubs page.
+        ChessGameListActivity.getTabState(activity).setRefreshing(false);
+
+        // Opening the clubs tab resets the badge count to 0 before the badge view is updated.
+        if (ChessGameListActivity.tabBadgeEnabled && position == 3) {
+            ChessGameListActivity.setBadgeCount(activity, 0);
+            ChessGameListActivity.getTabState(activity).setRefreshing(true);
+            ChessSession.getClubSession().setSelected(true);
+            activity.updateTabBadge(ChessGameListActivity.getBadgeCount(activity));
+        }
+
+        // The tab state is posted on every selection, whichever page is chosen.
+        EventBus.getInstance().post(ChessGameListActivity.getTabState(activity));
+    }
+
+    /**
+     * Empty hook, called once when a page is selected after a drag.
+     */
+    public void onPageSettled(int position) {
+    }
+}

@@ -1,0 +1,155 @@
+package com.meldelix.chess;
+
+import android.content.Context;
+
+import com.meldelix.wfframework.datamodel.WFBuyCoinProductResult;
+import com.meldelix.wfframework.datamodel.WFInventoryItem;
+import com.meldelix.wfframework.datamodel.WFUser;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Caches store items and groups in memory after a service fetch. Cached lists are returned as they
+ * are until a forced refresh replaces them.
+ */
+public class ProductRepository {
+
+    public Context context;
+    public List<StoreItem> items;
+    public List<FriendRequestModel> groups;
+    public long itemsFetchedAt;
+    public long groupsFetchedAt;
+
+    public ProductRepository() {
+    }
+
+    /**
+     * Every service request passes this context, so it must be set before any load, fetch or buy
+     * call.
+     */
+    public void setContext(Context newContext) {
+        context = newContext;
+    }
+
+    public List<FriendRequestModel> getGroups() {
+        return this.groups;
+    }
+
+    public void loadGroups(final ResultCallback<List<FriendRequestModel>> callback) {
+        this.fetchGroups(callback, false);
+    }
+
+    public void loadItems(ResultCallback<List<StoreItem>> callback) {
+        this.fetchItems(callback, false);
+    }
+
+    /**
+     * Entries are never cached: every call goes to the service.
+     */
+    public void fetchEntries(final ResultCallback<List<StoreEntry>> callback) {
+        AppServices2.getServiceManager().requestStoreEntries(context, new FallbackServiceCallback<List<StoreEntry>, List<StoreEntry>>(context, callback) {
+            @Override
+            public void handleResult(int code, List<StoreEntry> result) {
+                callback.onComplete(result);
+            }
+
+            @Override
+            public void handleSuccess(int code, List<StoreEntry> result) {
+            }
+        }, ThreadMode2.BackgroundThreadCallbackToUI);
+    }
+
+    public void fetchGroups(final ResultCallback<List<FriendRequestModel>> callback, boolean forceRefresh) {
+        // Cached groups are served unless a refresh is forced.
+        if (this.groups != null && !forceRefresh) {
+            // The group manager is updated from the cache as well, so it holds the same list the
+            // callback receives.
+            AppServices2.getGroupManager().updateGroups(this.groups);
+            callback.onComplete(this.groups);
+        } else {
+            AppServices2.getServiceManager().requestGroups(this.context, new FallbackServiceCallback<List<FriendRequestModel>, List<FriendRequestModel>>(this.context, callback) {
+                @Override
+                public void handleSuccess(int code, List<FriendRequestModel> groups) {
+                    // Sorts the received list in place by priority order.
+                    Collections.sort(groups, ProductItem.PRIORITY_ORDER);
+                }
+
+                @Override
+                public void handleResult(int code, List<FriendRequestModel> groups) {
+                    ProductRepository.this.groups = groups;
+                    AppServices2.getGroupManager().updateGroups(groups);
+                    // Wall-clock milliseconds, set only on a service fetch and not when the cache
+                    // is served.
+                    groupsFetchedAt = System.currentTimeMillis();
+                    callback.onComplete(groups);
+                }
+            }, ThreadMode2.BackgroundThreadCallbackToUI);
+        }
+    }
+
+    public void fetchItems(final ResultCallback<List<StoreItem>> callback, boolean forceRefresh) {
+        // Same cache rule as fetchGroups, but no manager is notified.
+        if (this.items != null && !forceRefresh) {
+            callback.onComplete(this.items);
+        } else {
+            AppServices2.getServiceManager().requestStoreItems(this.context, new FallbackServiceCallback<List<StoreItem>, List<StoreItem>>(this.context, callback) {
+                @Override
+                public void handleSuccess(int code, List<StoreItem> items) {
+                    Collections.sort(items, ProductItem.PRIORITY_ORDER);
+                }
+
+                @Override
+                public void handleResult(int code, List<StoreItem> items) {
+                    ProductRepository.this.items = items;
+                    itemsFetchedAt = System.currentTimeMillis();
+                    callback.onComplete(items);
+                }
+            }, ThreadMode2.BackgroundThreadCallbackToUI);
+        }
+    }
+
+    public void buyCoins(String productId, final ResultCallback<WFBuyCoinProductResult> callback) {
+        AppServices2.getServiceManager().buyCoinProduct(this.context, productId, new FallbackServiceCallback<WFBuyCoinProductResult, WFBuyCoinProductResult>(this.context, callback) {
+            @Override
+            public void handleSuccess(int code, WFBuyCoinProductResult result) {
+                WFUser user = AppServices2.getUserManager().getCurrentUser();
+                // Inventory and coin balance change only when the purchase belongs to the current
+                // user. A missing user or another id reports an error instead.
+                if (user != null && result.getUserId() == user.getServerId()) {
+                    int quantity = result.getInventoryQuantity();
+                    List inventory = AppServices2.getInventoryManager().getInventory();
+                    Iterator iterator = inventory.iterator();
+
+                    while(iterator.hasNext()) {
+                        WFInventoryItem item = (WFInventoryItem)iterator.next();
+                        // Merges into the first entry with the same key. An owned count of 3 plus
+                        // a purchased 5 becomes a single entry of 8, appended at the end of the
+                        // list.
+                        if (item.getKey().equals(result.getProductKey())) {
+                            quantity += item.getCount();
+                            inventory.remove(item);
+                            // Removing through the list invalidates the iterator, so the loop must
+                            // stop right after the removal.
+                            break;
+                        }
+                    }
+
+                    inventory.add(new WFInventoryItem(result.getProductKey(), quantity));
+                    AppServices2.getUserManager().setInventory(inventory);
+                    AppServices2.getUserManager().setCoinBalance(result.getCoinBalance());
+                } else {
+                    Context context = this.getContext();
+                    // Without a context the error message is an empty string.
+                    callback.onError(ServiceErrorCode.CouldntIdentifyPurchaseUser, context != null ? context.getString(com.meldelix.wfframework.R.string.error_message_purchase_user_identification_failed) : "");
+                }
+            }
+
+            @Override
+            public void handleResult(int code, WFBuyCoinProductResult result) {
+                callback.onComplete(result);
+            }
+        }, ThreadMode2.BackgroundThreadCallbackToUI);
+    }
+}

@@ -1,0 +1,10 @@
+package com.meldelix.chess;
+
+/**
+ * Implemented by activities that host profiles. getFlowInfo may return null.
+ */
+public interface ProfileHost {
+    boolean isActive();
+
+    ProfileSource getFlowInfo();
+}

@@ -1,0 +1,41 @@
+package com.meldelix.chess;
+
+import com.meldelix.wfframework.ui.facebook.FacebookContactListFragment;
+
+public class ProfileLoadCallback
+  implements ServiceCallback
+{
+  final FacebookContactListFragment fragment;
+  final String profileId;
+  
+  public ProfileLoadCallback(FacebookContactListFragment paramFacebookContactListFragment, String paramString)
+  {
+    this.fragment = paramFacebookContactListFragment;
+    this.profileId = paramString;
+  }
+  
+  public void onComplete(Object paramObject)
+  {
+    // The result is cast to String, so a result of any other type throws ClassCastException.
+    onTokenReceived((String)paramObject);
+  }
+  
+  public void onError(ErrorCode paramErrorCode, String paramString)
+  {
+    // On error the invite is still sent, with a null token.
+    finishLoading(null);
+  }
+  
+  public void onTokenReceived(String token)
+  {
+    // Stored on the fragment before the invite is sent.
+    this.fragment.pendingTarget = token;
+    finishLoading(token);
+  }
+  
+  public void finishLoading(String paramString)
+  {
+    this.fragment.setContentState(ContactListState.Loading.ordinal());
+    this.fragment.sendFacebookInvite(this.profileId, paramString);
+  }
+}

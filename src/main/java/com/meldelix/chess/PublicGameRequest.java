@@ -1,0 +1,34 @@
+package com.meldelix.chess;
+
+import android.content.Context;
+
+import com.google.repack.json.JsonArray;
+import com.google.repack.json.JsonObject;
+import com.meldelix.wfframework.datamodel.WFPublicGame;
+
+public class PublicGameRequest extends ServiceRequest<WFPublicGame> {
+    public final long gameId;
+
+    public PublicGameRequest(Context context, long gameId, ServiceCallback<WFPublicGame> callback) {
+        super(context, callback);
+        this.gameId = gameId;
+    }
+
+    public static long getGameId(PublicGameRequest request) {
+        return request.gameId;
+    }
+
+    @Override
+    public HttpTask<WFPublicGame>.RequestParams getParameters() {
+        return new PublicGameRequestBuilder(this);
+    }
+
+    @Override
+    public WFPublicGame parseJsonArray(JsonArray arr) {
+        if (arr != null && arr.size() > 0) {
+            JsonObject obj = arr.get(0).getAsJsonObject();
+            return ServiceRegistry.getGameParser().parsePublicGame(obj);
+        }
+        return (WFPublicGame) super.parseJsonArray(arr);
+    }
+}

@@ -1,0 +1,41 @@
+package com.meldelix.chess;
+
+import com.meldelix.wfframework.datamodel.WFPublicGame;
+
+import java.util.HashMap;
+
+public class PublicGameRequestBuilder extends HttpTask<WFPublicGame>.RequestParams {
+    public final PublicGameRequest request;
+
+    public PublicGameRequestBuilder(PublicGameRequest request) {
+        request.super();
+        this.request = request;
+    }
+
+    @Override
+    public String executeRequest() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("game_ids", String.valueOf(PublicGameRequest.getGameId(this.request)));
+        return this.request.buildUrl(AnalyticsTracker.getSettings().getString("ServerUrl", "http://localhost"), "games/show_public", params);
+    }
+
+    @Override
+    public String getMethod() {
+        return "GET";
+    }
+
+    @Override
+    public String getBody() {
+        return null;
+    }
+
+    @Override
+    public HttpTask.ResponseType getResponseType() {
+        return HttpTask.ResponseType.JSONArray;
+    }
+
+    @Override
+    public HttpTask.ResponseType getBodyType() {
+        return HttpTask.ResponseType.None;
+    }
+}

@@ -1,0 +1,23 @@
+package com.meldelix.chess;
+
+import android.content.Context;
+
+import com.google.repack.json.JsonObject;
+
+public class RegisterDeviceRequest extends BaseApiRequest<JsonObject> {
+    public RegisterDeviceRequest(Context context, ResponseCallback<JsonObject> callback) {
+        super(context, callback);
+    }
+
+    @Override
+    public JsonObject parseResult(JsonObject json) {
+        // The response JSON is returned unchanged as the result.
+        return json;
+    }
+
+    @Override
+    public HttpTask<JsonObject>.RequestParams getParameters() {
+        // Builds a new builder bound to this request on each call.
+        return new RegisterDeviceRequestBuilder(this);
+    }
+}

@@ -1,0 +1,14 @@
+package com.meldelix.chess;
+
+import com.google.repack.json.JsonObject;
+
+import java.util.List;
+
+/**
+ * Receives the loaded result entries, or the server error details.
+ */
+public interface ResultListListener {
+    void onResultsLoaded(List<ResultEntry> results);
+
+    void onFailure(ServerErrorCode errorCode, String errorMessage, JsonObject data);
+}

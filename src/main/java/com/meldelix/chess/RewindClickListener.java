@@ -1,0 +1,39 @@
+package com.meldelix.chess;
+
+import android.view.View;
+
+class RewindClickListener implements View.OnClickListener {
+    RewindClickListener(GameFooterController board) {
+        this.board = board;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Ignored while any prompt other than the graveyard is showing, or while the session is
+        // not ready.
+        if (board.hasActivePrompt() && board.currentPrompt != PendingAction.GRAVEYARD) {
+            return;
+        }
+
+        if (!board.gameHost.getSession().isReady()) {
+            return;
+        }
+
+        // Only the logging depends on this controller and its move history.
+        ChessBoardController controller = board.gameHost.getBoardController();
+
+        if (controller != null && controller.getMoveHistory() != null) {
+            MoveHistory moveHistory = controller.getMoveHistory();
+            String currentIndex = "999";
+            if (moveHistory != null)
+                currentIndex = String.valueOf(moveHistory.getCurrentIndex());
+
+            // The current history index is logged before the move is undone.
+            ServiceLocator.getTracker().logEvent("flows", "game_board", "history", "rewind", "clicked", currentIndex, board.getGameIdString());
+        }
+
+        board.gameHost.getBoardController().undoMove();
+    }
+
+    GameFooterController board;
+}

@@ -1,0 +1,34 @@
+package com.meldelix.chess;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import com.meldelix.wfframework.ui.facebook.FacebookContactListActivity;
+
+public class SearchEditorActionListener2
+  implements TextView.OnEditorActionListener
+{
+  final FacebookContactListActivity activity;
+  
+  public SearchEditorActionListener2(FacebookContactListActivity paramFacebookContactListActivity)
+  {
+    this.activity = paramFacebookContactListActivity;
+  }
+  
+  /**
+   * Filtering already runs from the text watcher, so the search action only hides the keyboard,
+   * and true is returned only for that action.
+   */
+  public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  {
+    boolean bool = false;
+    // 3 is the IME "search" action
+    if (paramInt == 3)
+    {
+      ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.searchEditText.getWindowToken(), 0);
+      bool = true;
+    }
+    return bool;
+  }
+}

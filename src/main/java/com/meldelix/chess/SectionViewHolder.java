@@ -1,0 +1,19 @@
+package com.meldelix.chess;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Caches the section row's title and detail views once per inflated layout.
+ */
+class SectionViewHolder
+{
+  final TextView detailView;
+  final TextView titleView;
+  
+  public SectionViewHolder(View paramView)
+  {
+    this.titleView = ((TextView)paramView.findViewById(ViewIds2.facebook_contact_list_section_title));
+    this.detailView = ((TextView)paramView.findViewById(ViewIds2.facebook_contact_list_section_detail));
+  }
+}

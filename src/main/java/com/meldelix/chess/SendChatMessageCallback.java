@@ -1,0 +1,111 @@
+package com.meldelix.chess;
+
+import android.content.Context;
+
+import com.meldelix.wfframework.datamodel.WFChatMessage;
+
+/**
+ * Finishes one chat send. On success the message leaves the pending list and the cache, and the
+ * next cached message is sent. On failure it is cached and marked failed.
+ */
+class SendChatMessageCallback extends ServiceCallbackBase<WFChatMessage, WFChatMessage>
+{
+    final ChatMessageManager chatManager;
+    final WFChatMessage msg;
+
+    SendChatMessageCallback(ChatMessageManager manager, Context c, ServiceCallback callback, WFChatMessage source)
+    {
+        super(c, callback);
+
+        chatManager = manager;
+        msg = source;
+    }
+
+    @Override
+    public void onSuccess(final int timestamp, WFChatMessage resultMessage)
+    {
+        // track analytics
+        ServiceLocator.getAnalytics().trackEvent("chats_sent");
+
+        // notify callback
+        if(callback != null)
+            callback.onComplete(resultMessage);
+    }
+
+    @Override
+    public void handleResult(final int timestamp, WFChatMessage resultMessage)
+    {
+        // copy onto message
+        if(resultMessage.getGameId() == 1)
+            resultMessage.setGameId(msg.getGameId());
+        // The store row is updated from the server result before the local message takes the
+        // server's id and creation time.
+        chatManager.chatStore.updateMessage(msg, resultMessage);
+
+        // copy keys onto callback message
+        msg.setChatMessageId(resultMessage.getChatMessageId());
+        msg.setCreatedAt(resultMessage.getCreatedAt());
+
+        // remove from pending
+        ChatMessageManager.pendingLock.writeLock().lock();
+        chatManager.pendingMessages.remove(msg);
+        ChatMessageManager.pendingLock.writeLock().unlock();
+
+        // remove from cache
+        ChatMessageManager.cacheLock.writeLock().lock();
+        // Assumes ensureCacheLoaded has run, because the cache list is used without a null check.
+        chatManager.cachedMessages.remove(msg);
+        ChatMessageManager.cacheLock.writeLock().unlock();
+
+        // notify sent
+        dbs.a().c(new ChatMessageHolder(resultMessage));
+
+        // send FIRST message from cache
+        chatManager.sendFirstCachedMessage();
+    }
+
+    /**
+     * isCached takes the read lock itself, so it runs before the write lock is taken. A
+     * ReentrantReadWriteLock read lock can't be upgraded to a write lock.
+     */
+    @Override
+    public void onFailure(final int timestamp, final ServerErrorCode errorCode, final String errorMessage)
+    {
+        // add to cache
+        if(!chatManager.isCached(msg.getPrimaryKey()))
+        {
+            ChatMessageManager.cacheLock.writeLock().lock();
+            chatManager.cachedMessages.add(msg);
+            ChatMessageManager.cacheLock.writeLock().unlock();
+        }
+
+        // remove from pending
+        ChatMessageManager.pendingLock.writeLock().lock();
+        chatManager.pendingMessages.remove(msg);
+        ChatMessageManager.pendingLock.writeLock().unlock();
+
+        // mark failed
+        msg.setChatMessageId(-2);
+        chatManager.chatStore.markFailed(msg);
+
+        // notify failed
+        dbs.a().c(new ChatMessageHolder(msg));
+
+        // check error type
+        switch(errorCode)
+        {
+            // An invalid message gets a chat-specific error, and every other code falls back to
+            // the shared mapping in ServiceCallbackBase.
+            case InvalidMessage:
+            {
+                notifyErrorResource(ErrorCode.InvalidChatMessage, StringResources2.error_message_chat_send_message_invalid);
+                break;
+            }
+            default:
+            {
+                super.onFailure(timestamp, errorCode, errorMessage);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.meldelix.chess;
+
+public class ServerRequestParams extends WebRequest<Void>.RequestParams {
+
+    public final ServerRequest request;
+
+    public ServerRequestParams(ServerRequest request) {
+        // RequestParams is an inner class of WebRequest, so the request itself has to be supplied
+        // as its enclosing instance.
+        request.super();
+        this.request = request;
+    }
+
+    @Override
+    public String getMethod() {
+        return "GET";
+    }
+
+    @Override
+    public String getBody() {
+        return null;
+    }
+
+    @Override
+    public WebRequest.ResponseType getBodyType() {
+        return null;
+    }
+
+    @Override
+    public WebRequest.ResponseType getResponseType() {
+        return WebRequest.ResponseType.None;
+    }
+
+    @Override
+    public String executeRequest() {
+        // Falls back to a built-in default when no "ServerUrl" value is configured.
+        String baseUrl = Analytics.getInstance().getString("ServerUrl", "http://localhost");
+        return request.buildUrl(baseUrl, request.path, null);
+    }
+
+}

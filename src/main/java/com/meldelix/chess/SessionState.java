@@ -1,0 +1,10 @@
+package com.meldelix.chess;
+
+/**
+ * Pairs the current State with a validity flag.
+ */
+public interface SessionState extends jc0 {
+   State getState();
+
+   boolean isValid();
+}

@@ -1,0 +1,21 @@
+package com.meldelix.chess;
+
+import android.view.View;
+
+import com.meldelix.wfframework.ui.facebook.FacebookContactListFragment;
+
+public class ShareClickListener2 implements View.OnClickListener {
+    final FacebookContactListFragment fragment;
+
+    public ShareClickListener2(FacebookContactListFragment fragment2) {
+        this.fragment = fragment2;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Records the share flow before the feed dialog opens, so the click is counted whatever
+        // the dialog does.
+        FacebookContactListFragment.invokeTrackFlow(this.fragment, "share");
+        FacebookContactListFragment.invokeShowFeedDialog(this.fragment);
+    }
+}

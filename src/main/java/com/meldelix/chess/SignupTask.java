@@ -1,0 +1,50 @@
+package com.meldelix.chess;
+
+import android.content.Context;
+
+import com.google.repack.json.JsonObject;
+import com.meldelix.wfframework.datamodel.WFUser;
+
+public class SignupTask extends ServerRequest<WFUser> {
+    final String login;
+    final String password;
+
+    public SignupTask(Context context, String login, String password, RequestCallback<WFUser> callback) {
+        super(context, callback);
+        this.login = login;
+        this.password = password;
+    }
+
+    @Override // com.meldelix.chess.ServerRequest
+    protected TaskParameters createParameters() {
+        return new SignupRequest(this);
+    }
+
+    @Override // com.meldelix.chess.ServerRequest
+    protected WFUser parseJsonObject(JsonObject json) {
+        UserMessage userMessage = ManagerLocator.getProtocol().parseUserMessage(json);
+        WFUser user = userMessage.getUser();
+        user.setEncodedAuthentication(user.getEmailAddress(), this.password);
+        return user;
+    }
+
+    @Override // com.meldelix.chess.ServerRequest
+    protected ServerErrorCode toErrorCode(int code) {
+        switch (code) {
+            case 400:
+                return ServerErrorCode.LoginFailed;
+            case 401:
+                return ServerErrorCode.IncorrectPassword;
+            case 404:
+                return ServerErrorCode.UserNotFound;
+            case 409:
+                return ServerErrorCode.UnactivatedAccount;
+            case 412:
+                return ServerErrorCode.UsernameAlreadyExists;
+            case 417:
+                return ServerErrorCode.PasswordNotSet;
+            default:
+                return super.toErrorCode(code);
+        }
+    }
+}

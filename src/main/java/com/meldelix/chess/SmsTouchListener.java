@@ -1,0 +1,33 @@
+package com.meldelix.chess;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Same press handling as FacebookTouchListener, but for the SMS invite box.
+ */
+class SmsTouchListener implements View.OnTouchListener {
+    final GameListAdapter adapter;
+    final SmsItemHolder holder;
+
+    SmsTouchListener(GameListAdapter adapter, SmsItemHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // ACTION_DOWN tints. Returning true keeps the gesture's later events coming to this view.
+        if (event.getAction() == 0) {
+            this.holder.smsClickbox.setBackgroundColor(-437918235);
+        } else if (1 == event.getAction()) {
+            this.holder.smsClickbox.setBackgroundColor(0);
+            this.adapter.controller.onSmsInviteClick();
+            return false;
+        } else if (2 == event.getAction()) {
+            this.holder.smsClickbox.setBackgroundColor(0);
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,186 @@
+package com.meldelix.chess;
+
+import android.content.Context;
+
+import androidx.collection.LongSparseArray;
+
+import com.meldelix.core.util.Log;
+import com.meldelix.wfframework.appmodel.sync.SyncScheduler;
+import com.meldelix.wfframework.appmodel.sync.WFSyncService;
+import com.meldelix.wfframework.datamodel.WFAppConfig;
+import com.meldelix.wfframework.datamodel.WFLocalNotification;
+import com.meldelix.wfframework.datamodel.WFRemoteServiceSyncResult;
+import com.meldelix.wfframework.datamodel.WFUser;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+public class SyncCallback extends ServiceCallbackAdapter<WFRemoteServiceSyncResult, Void> {
+    public final Date date;
+    public final boolean forceRefresh;
+    public final GameManager gameManager;
+    public final long lastChatId;
+    public final long lastMoveId;
+    public final int retryCount;
+    public final WFSyncService.PollType syncType;
+
+    public SyncCallback(GameManager gameManager, Context context, GameCallback callback, Date date, long lastChatId, long lastMoveId, boolean forceRefresh, WFSyncService.PollType syncType, int retryCount) {
+        super(context, callback);
+        this.gameManager = gameManager;
+        this.date = date;
+        this.lastChatId = lastChatId;
+        this.lastMoveId = lastMoveId;
+        this.forceRefresh = forceRefresh;
+        this.syncType = syncType;
+        this.retryCount = retryCount;
+    }
+
+    @Override
+    public void onResult(int requestId, WFRemoteServiceSyncResult data) {
+    }
+
+    @Override
+    public void onSuccess(int requestId, WFRemoteServiceSyncResult result) {
+        try {
+            Set<Long> moveIds = new HashSet<>();
+            Set<Long> changedGameIds = new HashSet<>();
+            Set<Long> chatMessageIds = new HashSet<>();
+            Set<Long> opponentIds = new HashSet<>();
+            LongSparseArray<MoveOutcome> gameOutcomes = new LongSparseArray<>();
+            Set<Long> matchmakingGameIds = new HashSet<>();
+            Set<Long> chatGameIds = new HashSet<>();
+            Set<Long> yourTurnGameIds = new HashSet<>();
+            if (this.forceRefresh && this.gameManager.shouldClearStaleUsers()) {
+                GameManager.syncRemovedGames(this.gameManager, new ArrayList<>(result.getGames()));
+            }
+            if (result.getGames().size() > 0 || result.getChatMessages().size() > 0 || result.getMoves().size() > 0) {
+                if (this.syncType == WFSyncService.PollType.C2dmFail) {
+                    AnalyticsTracker.getTracker().logEvent("notification_android", "c2dm", "24h_no_delivery", null, null, null, null);
+                    Context context = getContext();
+                    if (context != null) {
+                        SyncScheduler.getInstance().scheduleBackgroundAlarm(context);
+                    }
+                }
+                SyncResultApplier resultApplier = new SyncResultApplier(this, result, opponentIds, changedGameIds, matchmakingGameIds, yourTurnGameIds, gameOutcomes, moveIds, chatMessageIds, chatGameIds);
+                ServiceRegistry.getAppManager().execute(resultApplier);
+            }
+            if (result.getCurrentUser() != null) {
+                ServiceRegistry.getUserManager().setCurrentUser(result.getCurrentUser());
+                this.gameManager.applyServerProperties(result.getCurrentUser());
+                if (AppContext.getInstance().hasOptionalProvider()) {
+                    AppOptionalProvider optionalProvider = AppContext.getInstance().getOptionalProvider();
+                    Context applicationContext = getContext().getApplicationContext();
+                    WFUser currentUser = result.getCurrentUser();
+                    AppContext.getInstance().getOptionalComponent();
+                    optionalProvider.onUserUpdated(applicationContext, currentUser, null);
+                }
+            }
+            List<WFLocalNotification> localNotifications = result.getLocalNotifications() != null ? result.getLocalNotifications() : null;
+            if (this.syncType == WFSyncService.PollType.Background) {
+                if (changedGameIds.size() > 0) {
+                    boolean isOnlyChatMessages = false;
+                    if (chatGameIds.size() > 0 && chatGameIds.size() == changedGameIds.size() && chatGameIds.containsAll(changedGameIds)) {
+                        isOnlyChatMessages = true;
+                    }
+                    boolean isOnlyTurns = false;
+                    if (yourTurnGameIds.size() > 0 && yourTurnGameIds.size() == changedGameIds.size() && yourTurnGameIds.containsAll(changedGameIds)) {
+                        isOnlyTurns = true;
+                    }
+                    if (isOnlyChatMessages) {
+                        this.gameManager.showChatNotifications(chatGameIds);
+                    } else if (isOnlyTurns) {
+                        // stops after the first nudge notification that was sent
+                        Iterator<Long> it = yourTurnGameIds.iterator();
+                        while (it.hasNext() && !this.gameManager.sendNudgeNotification(it.next())) {
+                        }
+                    } else {
+                        this.gameManager.showYourTurnNotifications(changedGameIds);
+                    }
+                } else if (localNotifications != null && localNotifications.size() > 0) {
+                    this.gameManager.showLocalNotifications(localNotifications);
+                }
+            }
+            WFAppConfig.saveExperimentVariants(result.getExperimentVariants());
+            if (this.gameManager.isTestMode()) {
+                for (Long gameId : changedGameIds) {
+                    GameManager.fetchInventory(this.gameManager, gameId, null, ThreadType.CurrentThread);
+                }
+            }
+            if (ServiceRegistry.getUserManager().isProfileRefreshNeeded()) {
+                this.gameManager.refreshUserProfile(null, ThreadType.CurrentThread);
+            }
+            if (ServiceRegistry.getUserManager().isPauseNeeded()) {
+                this.gameManager.onPause();
+            }
+            if (AppContext.getInstance().isAnyFeature() && ServiceRegistry.getItemManager().getItems().size() == 0) {
+                ServiceRegistry.getItemManager().loadItems();
+            }
+            if (!ServiceRegistry.getAppManager().getAppConfig().isLapserBadgingEnabled()) {
+                if (this.gameManager.isAutoSyncEnabled()) {
+                    this.gameManager.updateBadgeCount();
+                } else {
+                    this.gameManager.updateBadge();
+                }
+            }
+            synchronized (GameManager.getListeners(this.gameManager)) {
+                for (GameListener listener : (Set<GameListener>) GameManager.getListeners(this.gameManager)) {
+                    listener.onSyncComplete(new GameEvent(changedGameIds, moveIds, chatMessageIds, opponentIds, gameOutcomes, matchmakingGameIds, true));
+                }
+            }
+        } catch (Throwable e) {
+            try {
+                Log.e(GameManager.LOG_TAG, "Throwable: " + e.toString());
+            } catch (Throwable logError) {
+                GameManager.setSyncInProgress(this.gameManager, false);
+                throw logError;
+            }
+        }
+        GameManager.setSyncInProgress(this.gameManager, false);
+    }
+
+    @Override
+    public void handleError(int requestId, ServiceErrorCode code, String errMessage) {
+        int retryCount = this.retryCount + 1;
+        if ((this.syncType == WFSyncService.PollType.Background || this.syncType == WFSyncService.PollType.Force) && retryCount < 3) {
+            try {
+                Thread.sleep(retryCount * 5000L);
+            } catch (InterruptedException e) {
+            }
+            GameManager.runSync(this.gameManager, this.syncType, this.forceRefresh, retryCount);
+            return;
+        }
+        try {
+            ErrorType type = ErrorType.UnexpectedFailure;
+            String message = "";
+            Context context = getContext();
+            if (context != null) {
+                if (code == ServiceErrorCode.NoConnection) {
+                    type = ErrorType.NoConnection;
+                    message = String.format(context.getString(com.meldelix.wfframework.R.string.error_message_internet_connection_required_message), AppContext.getApiKey(context));
+                } else if (code == ServiceErrorCode.InternalServerError) {
+                    type = ErrorType.UnknownServerFailure;
+                    message = context.getString(com.meldelix.wfframework.R.string.error_message_remote_service_command_unknown_server_error);
+                } else if (code == ServiceErrorCode.Timeout) {
+                    type = ErrorType.Timeout;
+                    message = context.getString(com.meldelix.wfframework.R.string.error_message_remote_service_command_timeout);
+                } else if (code == ServiceErrorCode.UnauthorizedAccess) {
+                    type = ErrorType.UnauthorizedAccess;
+                    message = context.getString(com.meldelix.wfframework.R.string.error_message_remote_service_command_access_unauthorized);
+                } else {
+                    message = context.getString(com.meldelix.wfframework.R.string.error_message_remote_service_command_unknown_error);
+                }
+            }
+            synchronized (GameManager.getListeners(this.gameManager)) {
+                for (GameListener listener : (Set<GameListener>) GameManager.getListeners(this.gameManager)) {
+                    listener.onSyncError(type, message);
+                }
+            }
+        } finally {
+            GameManager.setSyncInProgress(this.gameManager, false);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.meldelix.chess;
+
+import android.widget.Toast;
+
+import com.meldelix.wfframework.ui.facebook.FacebookContactListFragment;
+
+class SyncErrorRunnable
+  implements Runnable
+{
+  final FacebookSyncListener listener;
+  
+  SyncErrorRunnable(FacebookSyncListener paramFacebookSyncListener)
+  {
+    this.listener = paramFacebookSyncListener;
+  }
+  
+  public void run()
+  {
+    // Does nothing unless the fragment can post to Facebook. Otherwise it shows the refresh state
+    // and a long error Toast, then resets the friend state.
+    if (FacebookContactListFragment.canPostToFacebook(listener.fragment))
+    {
+      this.listener.fragment.setContentState(ContactListState.RefreshFacebook.ordinal());
+      Toast.makeText(this.listener.fragment.getContext(), StringResources2.error_message_remote_service_command_unknown_error, 1).show();
+      this.listener.fragment.updateFriendState(false, null);
+    }
+  }
+}

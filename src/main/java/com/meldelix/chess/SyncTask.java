@@ -1,0 +1,26 @@
+package com.meldelix.chess;
+
+import com.meldelix.wfframework.ui.gamelist.GameListFragment;
+
+/**
+ * Calls syncGames in doInBackground. There is no result and no completion step here.
+ */
+public class SyncTask extends BackgroundTask<Void, Void>
+{
+  final GameListFragment fragment;
+
+
+  public SyncTask(final GameListFragment inFragment)
+  {
+    this.fragment = inFragment;
+  }
+
+
+  @Override
+  protected Void doInBackground(Void... inParams)
+  {
+    ManagerLocator.getGameManager().syncGames();
+    return null;
+  }
+
+}

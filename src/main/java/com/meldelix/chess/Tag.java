@@ -1,0 +1,7 @@
+package com.meldelix.chess;
+
+/**
+ * Marker interface: it declares no members.
+ */
+public interface Tag {
+}

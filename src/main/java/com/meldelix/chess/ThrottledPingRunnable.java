@@ -1,0 +1,21 @@
+package com.meldelix.chess;
+
+/**
+ * Runnable that tracks event 1002 at most once every 100ms
+ */
+public final class ThrottledPingRunnable implements Runnable {
+
+    private long lastRunMillis = 0;
+    
+    @Override
+    public void run() {
+        final long now = System.currentTimeMillis();
+        // The gap must be strictly over 100ms: after a run at 1000, a run at 1100 is skipped and
+        // one at 1101 is tracked. The start value of 0 lets the first run through.
+        if (now - this.lastRunMillis > 100) {
+            // track the event with the given id
+            ServiceLocator.getEventTracker().trackEvent(1002);
+            this.lastRunMillis = now;
+        }
+    }
+}

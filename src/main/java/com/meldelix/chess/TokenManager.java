@@ -1,0 +1,143 @@
+package com.meldelix.chess;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+import com.google.repack.json.Gson;
+import com.google.repack.json.GsonBuilder;
+import com.meldelix.wfframework.datamodel.WFGwfToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shared token holder. The persisted token loads in the constructor, so AppContext must be ready
+ * when the class is first used.
+ */
+public class TokenManager {
+    public static final TokenManager INSTANCE = new TokenManager();
+    public Context appContext;
+    public Gson gson;
+    public List<TokenCallback> pendingCallbacks;
+    public boolean refreshing;
+    public WFGwfToken token;
+
+    public interface TokenCallback {
+        void onError(ServiceErrorCode serviceErrorCode, String message);
+
+        void onSuccess(WFGwfToken wFGwfToken);
+    }
+
+    public static TokenManager getInstance() {
+        return INSTANCE;
+    }
+
+    public TokenManager() {
+        this.pendingCallbacks = new ArrayList();
+        this.appContext = AppContext.getInstance().getApplicationContext();
+        this.gson = new GsonBuilder().create();
+        loadToken();
+    }
+
+    public void clearToken() {
+        this.appContext.getSharedPreferences("WFToken", 0).edit().clear().commit();
+    }
+
+    // A token counts as expired when either part runs out within a day.
+    public final boolean isTokenExpired() {
+        long currentTimeMillis = System.currentTimeMillis();
+        WFGwfToken wFGwfToken = this.token;
+        // Expiry values are in seconds, the clock in milliseconds. Example: a game token expiring
+        // 20 hours from now leaves 72,000,000 ms, below 86,400,000, so a refresh is due while it
+        // is still valid. A null token counts as expired.
+        return wFGwfToken == null || wFGwfToken.getGameTokenExpirySeconds() * 1000L - currentTimeMillis < 86400000L
+                || this.token.getNetworkTokenExpirySeconds() * 1000L - currentTimeMillis < 86400000L;
+    }
+
+    public final void loadToken() {
+        SharedPreferences sharedPreferences = this.appContext.getSharedPreferences("WFToken", 0);
+        // A missing or empty preference leaves token as it was.
+        if (sharedPreferences.contains("WFToken")) {
+            String string = sharedPreferences.getString("WFToken", null);
+            if (!TextUtils.isEmpty(string)) {
+                this.token = this.gson.fromJson(string, WFGwfToken.class);
+            }
+        }
+    }
+
+    /**
+     * Requests made during a refresh are queued, and one fetch serves them all with the same token
+     * or error. A null callback still starts a refresh when one is needed. Without a current user
+     * nothing is fetched.
+     */
+    public void requestToken(@Nullable final TokenCallback tokenCallback) {
+        if (!ServiceRegistry.getUserManager().hasCurrentUser()) {
+            if (tokenCallback != null) {
+                tokenCallback.onError(ServiceErrorCode.UnauthorizedAccess, "No current user");
+            }
+        } else if (!isTokenExpired()) {
+            if (tokenCallback != null) {
+                tokenCallback.onSuccess(this.token);
+            }
+        } else {
+            if (tokenCallback != null) {
+                this.pendingCallbacks.add(tokenCallback);
+            }
+            if (!this.refreshing) {
+                this.refreshing = true;
+                ServiceRegistry.getNetworkService().fetchGwfToken(this.appContext, new ServiceCallback<WFGwfToken>() {
+                    @Override
+                    public void handleResponse(int i, int i2, int i3, boolean z, boolean z2, WFGwfToken wFGwfToken) {
+                    }
+
+                    @Override
+                    public void onError(int i, ServiceErrorCode serviceErrorCode, String message) {
+                        for (TokenCallback tokenCallback : TokenManager.this.pendingCallbacks) {
+                            tokenCallback.onError(serviceErrorCode, message);
+                        }
+                        TokenManager.this.pendingCallbacks.clear();
+                        TokenManager.this.refreshing = false;
+                    }
+
+                    @Override
+                    public void onSuccess(int i, WFGwfToken wFGwfToken) {
+                        TokenManager.this.token = wFGwfToken;
+                        TokenManager.this.saveToken();
+                        for (TokenCallback tokenCallback : TokenManager.this.pendingCallbacks) {
+                            tokenCallback.onSuccess(TokenManager.this.token);
+                        }
+                        TokenManager.this.pendingCallbacks.clear();
+                        TokenManager.this.refreshing = false;
+                    }
+                }, ThreadType.BackgroundThread);
+            }
+        }
+    }
+
+    /**
+     * Stored as JSON under key "WFToken" in the preferences file "WFToken", where loadToken reads
+     * it.
+     */
+    public final void saveToken() {
+        if (this.token != null) {
+            String json = this.gson.toJson(this.token);
+            SharedPreferences.Editor edit = this.appContext.getSharedPreferences("WFToken", 0).edit();
+            edit.putString("WFToken", json);
+            edit.apply();
+        }
+    }
+
+    /**
+     * Returns the held token's game token even when expired, and null when no token is held.
+     */
+    public String getGameToken() {
+        WFGwfToken wFGwfToken = this.token;
+        if (wFGwfToken != null) {
+            return wFGwfToken.getGameToken();
+        }
+        return null;
+    }
+}

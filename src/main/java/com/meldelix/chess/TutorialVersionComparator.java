@@ -1,0 +1,31 @@
+package com.meldelix.chess;
+
+import com.meldelix.chess.ui.tutorial.TutorialData;
+
+import java.util.Comparator;
+
+class TutorialVersionComparator implements Comparator {
+
+	final TutorialManager tutorialManager; 
+	
+	TutorialVersionComparator(final TutorialManager tutorialManager_) {
+		this.tutorialManager = tutorialManager_;
+	}
+	
+	@Override
+	public int compare(Object o1, Object o2) {
+        return this.compareVersions((TutorialData)o1, (TutorialData)o2);
+	}
+	
+    /**
+     * Sorts by ascending tutorialVersion. This never returns 0: equal versions give 1, so
+     * tutorials with the same version have no defined order.
+     */
+    public int compareVersions(TutorialData data1, TutorialData data2) {
+        if (data1.tutorialVersion < data2.tutorialVersion) {
+            return -1;
+        } else {
+            return 1;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.meldelix.chess;
+
+import android.content.ContentValues;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Callable whose result is the Integer from updateNow(table, values).
+ */
+class UpdateTask implements Callable {
+    final DatabaseManager db;
+    final String table;
+    final ContentValues values;
+
+    UpdateTask(DatabaseManager db, String table, ContentValues values) {
+        this.db = db;
+        this.table = table;
+        this.values = values;
+    }
+
+    @Override
+    public Object call() {
+        return update();
+    }
+
+    /**
+     * Only the ContentValues reference is kept, so changes made before call() runs reach
+     * updateNow.
+     */
+    public Integer update() {
+        return this.db.updateNow(table, values);
+    }
+}

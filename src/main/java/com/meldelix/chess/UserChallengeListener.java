@@ -1,0 +1,12 @@
+package com.meldelix.chess;
+
+import com.meldelix.wfframework.datamodel.WFUser;
+
+/**
+ * The list fragment receives challenge taps through this; fromUfte is true when a popup was
+ * showing.
+ */
+public interface UserChallengeListener extends ProgressListener
+{
+    public abstract void onChallengeUser(WFUser wfu, boolean fromUfte);
+}

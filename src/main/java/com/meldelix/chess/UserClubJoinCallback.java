@@ -1,0 +1,38 @@
+package com.meldelix.chess;
+
+import com.google.repack.json.JsonObject;
+import com.meldelix.core.util.Log;
+
+class UserClubJoinCallback extends RequestCallback<JsonObject> {
+
+    final UserClubJoiner joiner;
+
+    UserClubJoinCallback(UserClubJoiner joiner) {
+        this.joiner = joiner;
+    }
+
+    @Override
+    public void onFailure(int requestId, ServerErrorCode errorCode, String errorMessage) {
+        Log.e(ClubManager.TAG, errorMessage);
+        if (joiner.callback != null) {
+            joiner.callback.onFailure(errorCode, errorMessage, null);
+        }
+    }
+
+    @Override
+    public void onProgress(int requestId, int total, int complete, boolean indeterminate,
+            boolean determinate, JsonObject params) {
+    }
+
+    @Override
+    public void onSuccess(int requestId, JsonObject result) {
+        Log.i(ClubManager.TAG, result.toString());
+
+        // Starts a second request: the guild from data.guildId is loaded, and ClubJoinedListener
+        // stores it as the current club. Only that step calls the callback on success.
+        JsonObject dataResult = result.getAsJsonObject("data");
+        long guildId = dataResult.get("guildId").getAsLong();
+
+        joiner.clubManager.loadClubById(guildId, new ClubJoinedListener(this));
+    }
+}

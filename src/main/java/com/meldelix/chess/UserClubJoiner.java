@@ -1,0 +1,28 @@
+package com.meldelix.chess;
+
+import com.meldelix.chess.app.ChessApplication;
+import com.meldelix.wfframework.datamodel.WFUser;
+
+/**
+ * Deferred step of refreshUserClub. Same fetch as UserClubLoader, but its callback goes on to load
+ * the guild and store it.
+ */
+class UserClubJoiner implements Runnable {
+
+    final ClubManager clubManager;
+    final WFUser user;
+    final ResultCallback2 callback;
+
+    UserClubJoiner(ClubManager clubManager, WFUser user, ResultCallback2 resultCallback) {
+        this.clubManager = clubManager;
+        this.user = user;
+        this.callback = resultCallback;
+    }
+
+    @Override
+    public void run() {
+        ManagerLocator.getGuildManager().fetchUserGuild(ChessApplication.registerActivities(),
+                user.getMeldelixAccountId(), new UserClubJoinCallback(this),
+                ThreadMode.BackgroundThreadCallbackToUI);
+    }
+}

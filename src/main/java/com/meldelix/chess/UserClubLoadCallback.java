@@ -1,0 +1,38 @@
+package com.meldelix.chess;
+
+import com.google.repack.json.JsonObject;
+import com.meldelix.core.util.Log;
+
+/**
+ * Only reports to the optional callback. The fetched guild is logged but not stored, so
+ * currentClub stays as it was.
+ */
+class UserClubLoadCallback extends RequestCallback<JsonObject> {
+
+    final UserClubLoader loader;
+
+    UserClubLoadCallback(UserClubLoader loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void onFailure(int requestId, ServerErrorCode errorCode, String errorMessage) {
+        Log.e(ClubManager.TAG, errorMessage);
+        if (loader.callback != null) {
+            loader.callback.onFailure(errorCode, errorMessage, null);
+        }
+    }
+
+    @Override
+    public void onProgress(int requestId, int total, int complete, boolean indeterminate,
+            boolean determinate, JsonObject params) {
+    }
+
+    @Override
+    public void onSuccess(int requestId, JsonObject result) {
+        Log.i(ClubManager.TAG, result.toString());
+        if (loader.callback != null) {
+            loader.callback.onSuccess();
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.meldelix.chess;
+
+import android.content.Context;
+
+import com.meldelix.wfframework.datamodel.WFUser;
+
+class UserCreateCallback extends ServiceCallbackBase<WFUser, WFUser> {
+
+  final UserManager outer;
+
+  UserCreateCallback(UserManager this_obj, Context context, ServiceCallback callback) {
+    super(context, callback);
+    this.outer = this_obj;
+  }
+
+  @Override
+  public void onComplete(int requestId, WFUser user) {
+    // The ad provider hears of the new user only when one is configured; the callback is notified
+    // either way.
+    if (AppConfig.getInstance().hasAdProvider()) {
+      AppConfig.getInstance().getAdProvider().onUserCreated(getContext().
+                       getApplicationContext(), user, AppConfig.getInstance().getAnalyticsProvider());
+    }
+    this.callback.onComplete(user);
+  }
+
+  @Override
+  public void onPartial(int requestId, WFUser user) {
+    // A partial result makes the user current, persists it and sets it on the session.
+    this.outer.setCurrentUser(user, true);
+    UserManager.persistUser(user);
+    ManagerLocator.getUserSession().setUser(user);
+  }
+
+  @Override
+  public void onFailure(int requestId, ServerErrorCode serverErrorCode, String errorMessage) {
+    // Known account conflicts map to their own error codes and messages; every other code goes to
+    // the base handling.
+    switch (serverErrorCode) {
+      case EmailAlreadyExists:
+        notifyErrorResource(ErrorCode.UserEmailAlreadyExists,
+            StringResources2.error_message_user_create_email_taken);
+        break;
+      case UsernameAlreadyExists:
+        notifyErrorResource(ErrorCode.UsernameAlreadyExists,
+            StringResources2.error_message_user_create_username_taken);
+        break;
+      case UsernameTooLong:
+        notifyErrorResource(ErrorCode.UsernameTooLong,
+            StringResources2.error_message_user_create_username_too_long);
+        break;
+      case IncorrectPassword:
+        notifyErrorResource(ErrorCode.IncorrectPassword,
+            StringResources2.error_message_user_create_password_incorrect);
+        break;
+      default:
+        super.onFailure(requestId, serverErrorCode, errorMessage);
+    }
+  }
+}

@@ -1,0 +1,35 @@
+package com.meldelix.chess;
+
+import com.meldelix.wfframework.datamodel.WFUser;
+import com.meldelix.wfframework.ui.user.UserSearchFragment;
+
+import java.util.List;
+
+/**
+ * Loads suggested users off the UI thread, then applies the current query.
+ */
+public class UserListLoadTask extends BackgroundTask<Void, List<WFUser>>
+{
+    final UserSearchFragment fragment;
+
+    public UserListLoadTask(UserSearchFragment usersearchfragment)
+    {
+        fragment = usersearchfragment;
+    }
+
+    protected List<WFUser> doInBackground(Void... avoid)
+    {
+        return fragment.getSuggestedUsers();
+    }
+
+    protected void onPostExecute(List<WFUser> list)
+    {
+        // The same list becomes both the full set and the current results until the search below
+        // filters it.
+        UserSearchFragment.setUsers(fragment, list);
+        UserSearchFragment.setSearchResults(fragment, list);
+        UserSearchFragment.getListView(fragment).setAdapter(UserSearchFragment.getAdapter(fragment));
+        // Reapplies any query typed while loading, so the results match the search box.
+        fragment.startSearch(UserSearchFragment.getSearchQuery(fragment), (WFUser)null);
+    }
+}

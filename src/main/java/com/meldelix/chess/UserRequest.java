@@ -1,0 +1,39 @@
+package com.meldelix.chess;
+
+import android.content.Context;
+
+import com.google.repack.json.JsonObject;
+import com.meldelix.wfframework.datamodel.WFUser;
+
+/**
+ * Requests a user with the given id.
+ */
+public class UserRequest extends ServiceRequest<WFUser> {
+    public final long userId;
+
+    public UserRequest(Context context, long userId, ServiceCallback<WFUser> callback) {
+        super(context, callback);
+        this.userId = userId;
+    }
+
+    public static long getUserId(UserRequest request) {
+        return request.userId;
+    }
+
+    /**
+     * Builds the full user response and returns only the user it contains.
+     */
+    @Override
+    public WFUser parseResponse(JsonObject response) {
+        return ServiceRegistry.getModelFactory().createUserResponse(response).getUser();
+    }
+
+
+    /**
+     * Each call returns a new EditRequest bound to this request.
+     */
+    @Override
+    public HttpTask<WFUser>.RequestParams createRequestParams() {
+        return new EditRequest(this);
+    }
+}

@@ -1,0 +1,38 @@
+package com.meldelix.chess;
+
+import com.meldelix.wfframework.datamodel.WFUserStats;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Replaces GameDialogs.userStatsById with stats keyed by mPlayerId.
+ */
+final class UserStatsCallback extends RequestCallback<List<WFUserStats>> {
+    @Override
+    public void onProgress(
+            int requestId,
+            int offset,
+            int remaining,
+            boolean sentToServer,
+            boolean fromCache,
+            List<WFUserStats> response) {
+        // Ignore onProgress
+    }
+
+    @Override
+    public void onFailure(int requestId, ServerErrorCode errorCode,String errorMessage) {
+    }
+
+    @Override
+    public void onSuccess(int requestId, List<WFUserStats> response) {
+        // An empty response or a failure keeps the previous map. For duplicate player ids, the
+        // last entry wins.
+        if (response != null && response.size() > 0) {
+            GameDialogs.userStatsById = new HashMap<>();
+            for (int i = 0; i < response.size(); i++) {
+                GameDialogs.userStatsById.put(response.get(i).mPlayerId, response.get(i));
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.meldelix.chess;
+
+/**
+ * Single-method transform from one ChessNode to a ChessNode.
+ */
+public interface ValueTransformer {
+
+    ChessNode transform(ChessNode chessNode);
+}

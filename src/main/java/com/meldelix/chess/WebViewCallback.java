@@ -1,0 +1,13 @@
+package com.meldelix.chess;
+
+import com.meldelix.wfframework.ui.general.GWFWebView;
+
+/**
+ * onPageFinished receives the wall-clock time at which the page finished, not a duration.
+ */
+public interface WebViewCallback {
+
+   public void onPageFinished(long loadTimeMillis);
+
+   public void onClose(GWFWebView webView);
+}

@@ -1,0 +1,578 @@
+package com.meldelix.chess.app;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+
+import com.meldelix.chess.AchievementManager;
+import com.meldelix.chess.ActivityRouter;
+import com.meldelix.chess.ActivityTracker;
+import com.meldelix.chess.AnalyticsTracker;
+import com.meldelix.chess.AppConfig;
+import com.meldelix.chess.AppInitializer;
+import com.meldelix.chess.BackgroundTask;
+import com.meldelix.chess.BoardCoords;
+import com.meldelix.chess.ChessGameController;
+import com.meldelix.chess.ChessLoaderFactory;
+import com.meldelix.chess.DefaultAdProvider;
+import com.meldelix.chess.ExceptionHandler;
+import com.meldelix.chess.FeatureFlags;
+import com.meldelix.chess.ExperimentConfig;
+import com.meldelix.chess.FragmentFactory;
+import com.meldelix.chess.FriendsListener;
+import com.meldelix.chess.GameNavPreview;
+import com.meldelix.chess.LeaderboardManager;
+import com.meldelix.chess.MaskedProfileDrawer;
+import com.meldelix.chess.PrefsCache;
+import com.meldelix.chess.PurchaseListener;
+import com.meldelix.chess.PushNotificationHelper;
+import com.meldelix.chess.R;
+import com.meldelix.chess.ServiceRegistry;
+import com.meldelix.chess.SkillRatingManager;
+import com.meldelix.chess.StoreChecker;
+import com.meldelix.chess.StoreConstants;
+import com.meldelix.chess.SupportLinks;
+import com.meldelix.chess.UserStatsParser;
+import com.meldelix.chess.WFApplication;
+import com.meldelix.chess.notifications.ChessNotificationService;
+import com.meldelix.chess.ui.chat.ChessGameChatActivity;
+import com.meldelix.chess.ui.friends.ChessUnifiedFriendSelectorActivity;
+import com.meldelix.chess.ui.game.ChessGameActivity;
+import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
+import com.meldelix.chess.ui.gamenav.ChessGameNavActivity;
+import com.meldelix.chess.ui.gamenav.ChessGameNavListActivity;
+import com.meldelix.chess.ui.launch.ChessMainActivity;
+import com.meldelix.chess.ui.launch.FtueActivity;
+import com.meldelix.chess.ui.settings.ChessSettingsActivity;
+import com.meldelix.chess.ui.smsinvite.ChessSmsInviteActivity;
+import com.meldelix.chess.ui.user.ChessUserSearchActivity;
+import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public class ChessApplication extends WFApplication implements PrefsCache.Callback {
+    
+	public boolean menuOpen;
+	public boolean settingsOpen;
+	public boolean visible;
+	public boolean paused;
+	public boolean musicEnabled;
+    public boolean hasDialog;
+	public MediaPlayer backgroundMusic;
+	public AudioManager.OnAudioFocusChangeListener audioFocusListener;
+    
+    /**
+     * The value stays -1 until setSessionState is called.
+     */
+    public static int sessionState = -1;
+
+	/*
+	 * IDs of the games currently tracked as active
+	 */
+	public static List<Long> activeGameIds = new ArrayList<Long>();
+    public ActivityTracker activityTracker;
+
+	@Override
+    public void onCreate() {
+		super.onCreate();
+        AppInitializer.init(this);
+
+        activityTracker = new ActivityTracker();
+        // The tracker must be registered here so that isLifecycleActive() can reflect activity
+        // state for the whole process.
+        registerActivityLifecycleCallbacks(activityTracker);
+
+        // MediaPlayer.create returns null when the resource cannot be prepared, which is why every
+        // later use of backgroundMusic checks for null.
+        backgroundMusic = MediaPlayer.create(getApplicationContext(), R.raw.chess_bg_1);
+
+        SkillRatingManager.getInstance().initialize();
+
+        ServiceRegistry.getAppCenter().setAppId(getAppIdValue());
+        ServiceRegistry.getUserCenter().setEnabled(true);
+
+        ServiceRegistry.initialize();
+
+        // The global style is shared, so these settings apply to every WFNewAlertDialogFragment in
+        // the app.
+        WFNewAlertDialogFragment.getGlobalStyle().maxLength = 15;
+        WFNewAlertDialogFragment.getGlobalStyle().cancelable = true;
+        
+        // Report device telephony support
+        AnalyticsTracker.analytics().logEvent("device", "telephony", hasTelephony() ? "on" : "off", null, null, null, null);
+
+        // Report device architecture
+        String arch = System.getProperty("os.arch");
+        AnalyticsTracker.analytics().logEvent("device", "architecture", isArmArchitecture() ? "arm" : "non_arm", arch, null, null, null);
+
+        BoardCoords.setExceptionHandler(new ExceptionHandler());
+
+        // The variant is loaded before initAdsSdk() starts PrefsCache.
+        FeatureFlags.loadPlayingNowVariant();
+
+        initAdsSdk();
+	}
+
+    @Override
+    public void onAppInit() {
+        super.onAppInit();
+        FeatureFlags.initialize();
+    }
+
+    @Override
+    public void onDataReady() {
+        ActivityRouter router = ActivityRouter.getInstance();
+        router.setMainActivityClass(ChessMainActivity.class);
+        router.setGameListActivityClass(ChessGameListActivity.class);
+        router.setGameActivityClass(ChessGameActivity.class);
+        router.setGameScreenActivityClass(ChessGameActivity.class);
+        router.setChatActivityClass(ChessGameChatActivity.class);
+        router.setUserSearchActivityClass(ChessUserSearchActivity.class);
+        router.setFriendSelectorActivityClass(ChessUnifiedFriendSelectorActivity.class);
+        router.setGameNavListActivityClass(ChessGameNavListActivity.class);
+        router.setGameNavActivityClass(ChessGameNavActivity.class);
+        router.setFtueActivityClass(FtueActivity.class);
+        router.setSmsInviteActivityClass(ChessSmsInviteActivity.class);
+        router.setSettingsActivityClass(ChessSettingsActivity.class);
+    }
+
+    @Override
+    public void onServicesReady() {
+        ServiceRegistry.setFriendsListener(new FriendsListener());
+        ServiceRegistry.setGameController(new ChessGameController());
+        ServiceRegistry.setProfileDrawer(new MaskedProfileDrawer());
+        ServiceRegistry.setLoaderFactory(new ChessLoaderFactory());
+        ServiceRegistry.setUserStatsParser(new UserStatsParser());
+        ServiceRegistry.setAchievementManager(new AchievementManager());
+        ServiceRegistry.setLeaderboardManager(new LeaderboardManager());
+        ServiceRegistry.setGameNavPreview(new GameNavPreview());
+        ServiceRegistry.setPurchaseListener(new PurchaseListener());
+    }
+
+    @Override
+    public void onStartup() {
+        super.onStartup();
+        Intent intent = new Intent(this, ChessNotificationService.class);
+        intent.setAction("renotify");
+        // The "renotify" action asks the notification service to post its notifications again
+        // after startup.
+        PushNotificationHelper.start(this, 0, intent, PushNotificationHelper.ServiceType.Service);
+    }
+
+    @Override
+    public void onUiReady() {
+        BackgroundTask<Void, Void> settingsTask = new BackgroundTask<Void, Void>() {
+            @Override
+            public Void doInBackground(Void... params) {
+                // The superclass UI setup runs on the background thread together with the sound
+                // loading, not on the caller's thread.
+                ChessApplication.super.onUiReady();
+                // The numeric keys are the handles the sounds are played by later, so they must
+                // stay unique and stable.
+                AnalyticsTracker.sounds().loadSound(1000, R.raw.game_lost);
+                AnalyticsTracker.sounds().loadSound(1001, R.raw.game_won);
+                AnalyticsTracker.sounds().loadSound(1003, R.raw.piece_place2);
+                AnalyticsTracker.sounds().loadSound(1002, R.raw.piece_pickup2);
+                AnalyticsTracker.sounds().loadSound(1004, R.raw.twinkles);
+                AnalyticsTracker.sounds().loadSound(1005, R.raw.new_chat);
+                return null;
+            }
+        };
+        settingsTask.execute();
+    }
+
+    @Override
+    public void onSuccess(List<ExperimentConfig> result) {}
+
+	@Override
+	public void onFailure() {}
+
+    public void initAdsSdk() {
+        // Passing this makes this class the PrefsCache callback, so the results arrive in
+        // onSuccess/onFailure.
+        PrefsCache.getInstance().init(getApplicationContext(), getAppIdValue(), getAppId(), false, AppConfig.getDefaults(), this, AppConfig.getKeys());
+    }
+
+	@Override
+	public boolean isFeatureB1() {
+		return FeatureFlags.isLoginOptimizationEnabled();
+	}
+
+	@Override
+	public boolean isFeatureF1() {
+		return FeatureFlags.isEnabledByDefault();
+	}
+
+	@Override
+	public boolean isPrestitialEnabled() {
+		// The non-short-circuit & means the prestitial config is always looked up, even when the
+		// account is blocked. The feature is off unless the "enabled" value is present and true.
+		return isNotBlocked() & PrefsCache.getBoolean(PrefsCache.getInstance().getConfig("cwf_prestitial"), "enabled", false);
+	}
+	
+    @Override
+    public String getLocaleTag(boolean isGoogleStoreUpgrade) {
+        if (isGoogleStoreUpgrade) {
+            return buildSkuUrl(getOpenUrl() + "/jumps/market_upgrade");
+        } else {
+            return buildSkuUrl(getOpenUrl() + "/jumps/force_upgrade");
+        }
+	}
+
+    @Override
+    public String buildSkuUrl(String initialUrl) {
+        String languageCode = Locale.getDefault().getLanguage();
+        String url = initialUrl;
+
+        // Only these five language prefixes get a locale parameter, appended after the superclass
+        // has built the URL. A device language of "pt" yields the super result plus "&locale=pt",
+        // while "fr" gets no suffix.
+        if (languageCode.startsWith("es")) {
+            return super.buildSkuUrl(url) + "&locale=es";
+        } else if (languageCode.startsWith("pt")) {
+            return super.buildSkuUrl(url) + "&locale=pt";
+        } else if (languageCode.startsWith("ru")) {
+            return super.buildSkuUrl(url) + "&locale=ru";
+        } else if (languageCode.startsWith("de")) {
+            return super.buildSkuUrl(url) + "&locale=de";
+        } else if (languageCode.startsWith("tr")) {
+            return super.buildSkuUrl(url) + "&locale=tr";
+        } else {
+            return super.buildSkuUrl(url);
+        }
+    }
+
+	@Override
+	public String getApiHost() {
+		return getString(R.string.application_name);
+	}
+
+	@Override
+	public String getAltKey() {
+		return "http://www.games.example/chesswithfriends/support" + SupportLinks.supportUrlLegal;
+	}
+
+	@Override
+	public boolean isFeatureG() {
+		return true;
+	}
+
+	@Override
+	public String getDatabaseName() {
+		return "wf_database.sqlite";
+	}
+
+	@Override
+	public String getTermsOfServiceUrl() {
+		return buildSkuUrl(getOpenUrl() + "/jumps/terms_of_service");
+	}
+
+	@Override
+	public String getApiSecret() {
+		return buildSkuUrl("https://support.example/a/chess-with-friends/");
+	}
+
+	@Override
+	public String getServerAddress() {
+		return "http://games.example/";
+	}
+
+	@Override
+	public String getAppName() {
+		return buildSkuUrl("https://support.example/a/chess-with-friends/");
+
+	}
+
+	@Override
+	public String getSecretKey() {
+		return buildSkuUrl(getOpenUrl() + "/jumps/news");
+	}
+	
+	@Override
+	public String getShareUrl() {
+		return "https://links.example/chess";
+	}
+
+	@Override
+    public int getAppId() {
+        // The value depends only on the isTablet resource, so phones and tablets report different
+        // IDs.
+        return getResources().getBoolean(R.bool.isTablet) ? 13 : 3;
+    }
+
+	@Override
+	public FragmentFactory getAdsProvider() {
+		return new DefaultAdProvider();
+	}
+
+	@Override
+	public int getSchemeId() {
+		return R.raw.game;
+	}
+
+	@Override
+	public int getZapiVersion() {
+		return R.raw.ad;
+	}
+
+	@Override
+	public int getMinVersion() {
+		return R.raw.android;
+	}
+
+	@Override
+	public boolean isFeatureJ() {
+		return false;
+	}
+    
+    @Override
+    public boolean isFeatureJ1() {
+        return true;
+    }
+
+	@Override
+	public boolean isFeatureK() {
+		return true;
+	}
+
+	public void setMenuOpen(boolean open) {
+		this.menuOpen = open;
+	}
+	
+	public void setSettingsOpen(boolean open) {
+		this.settingsOpen = open;
+	}
+	
+	public void setVisible(boolean open) {
+		this.visible = open;
+	}
+	
+	public void setHasDialog(boolean hasDialog) {
+		this.hasDialog = hasDialog;
+	}
+	
+	public boolean isLifecycleActive() {
+		return (activityTracker.isActive());
+	}
+	
+	public void updateMusicState() {
+		// With the flags as they stand, this test comes down to paused && !visible. In that case
+		// music pauses only when no menu, settings screen or dialog is open; otherwise it is left
+		// as it is. In every other case, including paused while visible, playMusic() is called.
+		if (paused && (!visible || !paused)) {
+			if (!menuOpen && !settingsOpen && !hasDialog) {
+				pauseMusic();
+			}
+		} else {
+			playMusic();
+		}
+	}
+	
+	public void setPaused(boolean open) {
+		this.paused = open;
+	}
+	
+	public void setMusicEnabled(boolean enabled){
+		this.musicEnabled = enabled;
+	}
+	
+	public boolean isMusicEnabled() {
+		return musicEnabled;
+	}
+	
+	public void playMusic() {
+		AudioManager audioMan = (AudioManager)getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+		
+		// This condition comes down to "not already playing and no other app's music is active",
+		// so the game never talks over other playback and never restarts a running track.
+		if(backgroundMusic != null &&
+		   !backgroundMusic.isPlaying() &&
+		   (backgroundMusic.isPlaying() || !audioMan.isMusicActive())){
+			int result = audioMan.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+			
+			// Start only if sound is on and audio focus was granted
+			if (AnalyticsTracker.sounds().isSoundOn() && result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+				// The stored preference is divided by 100 to get MediaPlayer's 0..1 scale, so a
+				// setting of 50 becomes 0.5f on both channels.
+				float volume = ServiceRegistry.getUserCenter().getUserPreferences().getMusicVolume() / 100f;
+				if (backgroundMusic != null) {
+					backgroundMusic.setVolume(volume, volume);
+					backgroundMusic.setLooping(true);
+					backgroundMusic.start();
+				}
+			}
+		}
+	}
+	
+	public void pauseMusic() {
+        if (backgroundMusic != null && backgroundMusic.isPlaying()) {
+            backgroundMusic.pause();
+        }
+	}
+
+	@Override
+	public int getMaxLevel() {
+		return 0;
+	}
+
+	@Override
+	public int getDefaultLevel() {
+		return 0;
+	}
+
+	@Override
+	public String getGameSecret() {
+		return null;
+	}
+
+	@Override
+	public String getCustomKey() {
+		return buildSkuUrl(getOpenUrl() + "/jumps/config");
+	}
+
+	@Override
+	public String getAppKey() {
+
+		return null;
+	}
+
+	@Override
+	public String getPlatformId() {
+		return null;
+	}
+
+	@Override
+	public String getClientId() {
+		return "http://games.example/";
+	}
+
+	@Override
+	public boolean isFeatureL() {
+		return true;
+	}
+
+	@Override
+	public boolean isFeatureM() {
+		return true;
+	}
+
+	@Override
+	public boolean isFeatureN() {
+		return true;
+	}
+
+	@Override
+	public boolean isFeatureQ() {
+		return isNotBlocked();
+	}
+
+    public static boolean isNotBlocked() {
+        return !ServiceRegistry.getAccountCenter().isBlocked();
+    }
+
+	@Override
+	public boolean isFeatureY() {
+		return isNotBlocked();
+	}
+
+	public boolean isFeatureZ() {
+		return false;
+	}
+
+	/**
+	 * Return whether this is a stub version of the app.
+	 * @return boolean
+	 */
+	public boolean isStubbed() {
+		return false;
+	}
+
+	@Override
+	public WFApplication.InstallSource getInstallationSource2() {
+		// Only a paid Google Play default is changed, and only to the free source when
+		// StoreChecker reports a free build. Every other store is returned unchanged.
+		WFApplication.InstallSource alteredSource = StoreConstants.defaultStore;
+
+		switch(StoreConstants.defaultStore){
+			case GooglePlayStorePaid:
+				if(StoreChecker.isFreeVersion()){
+					alteredSource = WFApplication.InstallSource.GooglePlayStoreFree;
+				}
+				break;
+
+			default:
+				break;
+
+		}
+
+		return alteredSource;
+	}
+
+	/**
+	 * Returns the application instance as a ChessApplication.
+	 */
+	public static ChessApplication getInstance2() {
+		// The cast holds only while this class is the process's Application, as declared for the
+		// app.
+		return (ChessApplication) getInstance();
+	}
+
+	/**
+	 * Gets the list of active game IDs we're tracking
+	 *
+	 * @return       the active game IDs.
+	 */
+	public static List<Long> getActiveGameIds() {
+		// This returns the shared static list itself, so changes made by callers affect every
+		// other user of it.
+		return activeGameIds;
+	}
+
+    @Override
+    public String getPushToken() {
+        return FeatureFlags.getNoAdsProductId();
+    }
+
+    public static void removeActiveGameId(long id) {
+		// The long argument is boxed to Long, so this removes by value (the first matching ID),
+		// not by index. It does nothing if the ID is absent.
+		activeGameIds.remove(id);
+	}
+
+	public static void addActiveGameId(long id) {
+		// Duplicates are not checked, so adding the same ID twice means it must be removed twice.
+		activeGameIds.add(id);
+	}
+	
+	public static boolean isFeatureEnabled() {
+		return true;
+	}
+	
+	public static boolean isArmArchitecture() {
+	    String arch = System.getProperty("os.arch").toLowerCase(Locale.US);
+	    if (arch == null)
+	        return false;
+	    // The check matches both 32-bit names such as "armv7l" and 64-bit names such as "aarch64".
+	    return arch.contains("arm") || arch.contains("aarch");
+	}
+
+    public static int getSessionState() {
+        return sessionState;
+    }
+
+    public static void setSessionState(int value) {
+        sessionState = value;
+    }
+
+    @Override
+    public List<String> getPermissionList() {
+        // A new list is built on each call, so callers may modify it freely.
+        List<String> permissions = new ArrayList<String>();
+        permissions.add("offline-pnp");
+        return permissions;
+    }
+
+}

@@ -1,0 +1,247 @@
+package com.meldelix.chess.ui.settings;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.meldelix.chess.ProductsRefreshedEvent;
+import com.meldelix.chess.SettingsItemsProvider;
+import com.meldelix.chess.SettingsLoadCallback;
+import com.meldelix.chess.SettingsAccountListener;
+import com.meldelix.chess.SocialShareItem;
+import com.meldelix.chess.GoogleLoginFailListener;
+import com.meldelix.chess.AchievementLoginListener;
+import com.meldelix.chess.ServiceLocator;
+import com.meldelix.chess.GooglePlusHelper;
+import com.meldelix.chess.DeviceInfo;
+import com.meldelix.chess.WFApplication;
+import com.meldelix.chess.ManagerLocator;
+import com.meldelix.chess.DialogKey;
+import com.meldelix.chess.ServiceCallback;
+import com.meldelix.chess.ProductBundle;
+import com.meldelix.chess.BillingManager;
+import com.meldelix.chess.BillingCallback;
+import com.meldelix.chess.BillingError;
+import com.meldelix.chess.ProductPricing;
+import com.meldelix.chess.TabPosition;
+import com.meldelix.chess.SettingsAdapter;
+import com.meldelix.chess.EventBus;
+import com.meldelix.chess.googleplay.R;
+import com.meldelix.chess.ui.general.ChessSectionHeader;
+import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
+import com.meldelix.wfframework.ui.general.SectionHeader;
+import com.meldelix.wfframework.ui.general.WFIntentChooserDialog;
+import com.meldelix.wfframework.ui.settings.SettingsFragment;
+
+import java.util.List;
+
+public class ChessSettingsFragment extends SettingsFragment implements BillingCallback {
+
+    /**
+     * Null means no billing error has been recorded. When it is set, tapping remove-ads shows that
+     * error's dialog instead of loading products.
+     */
+    private BillingError billingState = null;
+    /**
+     * These callbacks are created once per fragment instance and hold a reference to it.
+     */
+    private final ServiceCallback<List<ProductBundle>> removeAdsListener = new SettingsLoadCallback(this);
+    private final BillingCallback adapterListener = new SettingsAccountListener(this);
+    private ProductPricing billingHelper;
+
+    @Override
+    public int getLayoutResourceId() {
+        return R.layout.chess_settings;
+    }
+
+    @Override
+    protected TabPosition getHeaderGravity() {
+        return TabPosition.Center;
+    }
+
+    @Override
+    public boolean isHeaderEnabled() {
+        return false;
+    }
+
+    @Override
+    protected SectionHeader createSectionHeader(Context context) {
+        return new ChessSectionHeader(context);
+    }
+
+    @Override
+    protected void setupHeader(final View root) {}
+
+    @Override
+    protected SettingsAdapter createAdapter() {
+        return new SettingsItemsProvider(getContext(), getHeaderGravity());
+    }
+
+    /**
+     * Action codes 6, 7, 8 and 3 are handled here. Every other code falls through to the base
+     * settings fragment.
+     */
+    @Override
+    protected void onActionSelected(int action) {
+        switch (action) {
+            case 6:
+                showShareDialog();
+                break;
+            case 7:
+                showAchievements();
+                break;
+            case 8:
+                onRemoveAdsClicked();
+                break;
+            case 3:
+                openStore();
+                break;
+            default:
+                super.onActionSelected(action);
+                break;
+        }
+    }
+
+    @Override
+    protected BillingManager createPresenter() {
+        // The presenter reports to adapterListener, not directly to this fragment.
+        return new BillingManager(getActivity(), adapterListener);
+    }
+
+    /**
+     * Nothing happens while the fragment has no context. A recorded billing error takes precedence
+     * over the network check, and error values other than the two handled cases show nothing. The
+     * analytics event is sent only when a product load actually starts.
+     */
+    public void onRemoveAdsClicked() {
+        Context ctx = getContext();
+        if (ctx != null) {
+            if (billingState != null) {
+                switch (billingState) {
+                    case BILLING_NOT_SUPPORTED:
+                        showBillingNotSupported();
+                        break;
+                    case BILLING_CANNOT_CONNECT:
+                        showBillingCannotConnect();
+                        break;
+                }
+            }
+
+            else if (DeviceInfo.isNetworkAvailable(ctx)) {
+                ManagerLocator.getStoreManager().loadProducts(removeAdsListener);
+                ServiceLocator.getAnalytics().trackEvent("flows",
+                        "settings",
+                        "remove_ads",
+                        "clicked", null, null, null
+                );
+            } else {
+                showDialog(WFNewAlertDialogFragment.createOkDialog(
+                        ctx,
+                        DialogKey.SettingsFragment_NoNetwork.dialogOrdinal(),
+                        getString(R.string.error_message_general_title),
+                        getString(R.string.error_message_internet_connection_required_message, getString(R.string.application_name))
+                ));
+            }
+        }
+    }
+
+    private void showShareDialog() {
+
+        WFIntentChooserDialog shareDialog = new WFIntentChooserDialog();
+
+        shareDialog.setTitle(getResources().getString(R.string.social_share_action_prompt));
+        shareDialog.setIntentProvider(new SocialShareItem(this));
+
+        showDialog(shareDialog);
+
+    }
+
+    private void showAchievements() {
+        FragmentActivity activity = getActivity();
+        GooglePlusHelper helper = WFApplication.getInstance().getSessionManager();
+        // Achievements open only with an attached activity and a connected API. Otherwise the
+        // Google login prompt is shown.
+        if (activity != null && helper.isApiConnected()) {
+            helper.showAchievements(activity);
+        } else {
+            WFNewAlertDialogFragment.Builder builder =
+                    new WFNewAlertDialogFragment.Builder(activity, DialogKey.dialogCount() + 1);
+
+            Resources r = getResources();
+            builder.setTitle(r.getString(R.string.MMAchievements));
+            builder.setMessage(r.getString(R.string.achievement_google_login_prompt_message));
+            builder.setPositiveText(r.getString(R.string.user_login_select_google));
+            builder.setNegativeText(r.getString(R.string.general_cancel));
+            builder.setLayout(R.layout.achievement_google_login_dialog);
+
+            WFNewAlertDialogFragment dialog = builder.build();
+            dialog.setListener(new GoogleLoginFailListener(this));
+            showDialog(dialog);
+        }
+
+        // This event is tracked whether achievements opened or the login prompt was shown.
+        ServiceLocator.getAnalytics().trackEvent(
+                "flows",
+                "settings",
+                "achievements",
+                "clicked", null, null, null
+        );
+    }
+
+    private void restorePurchases() {
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            ManagerLocator.getUserManager().signIn(activity, activity, new AchievementLoginListener(this, activity));
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The data source is rebound on every resume so the list reflects state that changed while
+        // the fragment was paused.
+        adapter.setDataSource(this);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onListUpdated() {
+
+    }
+
+    @Override
+    public void onProductUnavailable(String id) {
+        refreshAfterPurchase();
+    }
+
+    /**
+     * Order matters. Products are refreshed and the no-ads flag is cleared before the event is
+     * posted, and listeners and the list then read the reset state.
+     */
+    private void refreshAfterPurchase() {
+        // Reset and refresh the product data
+        ManagerLocator.getProductManager().refreshProducts(null);
+        ((SettingsItemsProvider)adapter).noAdsEnabled = false;
+
+        // Notify the rest of the application
+        EventBus.getInstance().post(new ProductsRefreshedEvent());
+
+        adapter.setDataSource(this);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public BillingManager getSettingsPresenter() {
+        return presenter;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The presenter sees every result after the base class has handled it.
+        presenter.handleActivityResult(requestCode, resultCode, data);
+    }
+
+}

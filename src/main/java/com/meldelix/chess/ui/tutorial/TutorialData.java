@@ -1,0 +1,19 @@
+package com.meldelix.chess.ui.tutorial;
+
+import com.meldelix.chess.TutorialPage;
+
+import java.util.List;
+
+/**
+ * Filled by TutorialManager from the config and passed to the dialog as JSON.
+ */
+class TutorialData
+{
+    public String tutorialName;
+    public String title;
+    public int minAppVersion;
+    public int tutorialVersion;
+    public List<TutorialPage> viewPageList;
+    public String experimentName;
+    public String experimentVariants;
+}

@@ -1,0 +1,30 @@
+package com.meldelix.chess.ui.user;
+
+import android.view.View;
+
+import com.meldelix.chess.ChessUserSearchAdapter;
+import com.meldelix.chess.ChessUserSearchViewHolder;
+import com.meldelix.chess.SearchAdapter;
+import com.meldelix.chess.SearchViewHolder;
+import com.meldelix.wfframework.ui.user.UserSearchFragment;
+
+/**
+ * Plugs chess-specific list adapter and row holder into the base search screen.
+ */
+public class ChessUserSearchFragment extends UserSearchFragment
+{
+    @Override
+    protected SearchAdapter createAdapter()
+    {
+        return new ChessUserSearchAdapter(this);
+    }
+
+    /**
+     * Called by the base fragment for each row view it needs bound.
+     */
+    @Override
+    protected SearchViewHolder createViewHolder(View view)
+    {
+        return new ChessUserSearchViewHolder(this, view);
+    }
+}

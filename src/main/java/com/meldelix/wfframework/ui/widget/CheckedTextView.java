@@ -1,0 +1,47 @@
+package com.meldelix.wfframework.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.meldelix.chess.FontHelper;
+
+/**
+ * This overridden CheckedTextView class allows applications to specify a
+ * custom font to use in the view's layout XML.
+ */
+public class CheckedTextView extends android.widget.CheckedTextView
+{
+    public CheckedTextView(Context context)
+    {
+        super(context);
+    }
+
+    public CheckedTextView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        // In the layout editor preview, font attributes are skipped and the default typeface is
+        // shown. The asset-path setTypeface below overloads the platform method rather than
+        // replacing it.
+        if (!isInEditMode())
+        {
+            FontHelper.applyAttributes(this, attrs);
+        }
+    }
+
+    public CheckedTextView(Context context, AttributeSet attrs, int defStyle)
+    {
+        super(context, attrs, defStyle);
+        if (!isInEditMode())
+        {
+            FontHelper.applyAttributes(this, attrs);
+        }
+    }
+
+    /**
+     * The typeface to apply to this text view.
+     */
+    public void setTypeface(String fontAssetPath)
+    {
+        FontHelper.applyTypeface(this, fontAssetPath);
+    }
+}

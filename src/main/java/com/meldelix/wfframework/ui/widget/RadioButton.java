@@ -1,0 +1,46 @@
+package com.meldelix.wfframework.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.meldelix.chess.FontHelper;
+
+/**
+ * This overridden RadioButton class allows applications to specify a
+ * custom font to use in the view's layout XML.
+ */
+public class RadioButton extends android.widget.RadioButton
+{
+	public RadioButton(Context context)
+	{
+		super(context);
+	}
+
+	public RadioButton(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+		// In the layout editor preview, font attributes are skipped and the default typeface is
+		// shown. The asset-path setTypeface below overloads the platform method.
+		if (!isInEditMode())
+		{
+		    FontHelper.applyAttributes(this, attrs);
+		}
+	}
+
+	public RadioButton(Context context, AttributeSet attrs, int style)
+	{
+		super(context, attrs, style);
+		if (!isInEditMode())
+		{
+		    FontHelper.applyAttributes(this, attrs);
+		}
+	}
+
+	/**
+	 * The typeface to apply to this text view.
+	 */
+	public void setTypeface(String fontAssetPath)
+	{
+	    FontHelper.applyTypeface(this, fontAssetPath);
+	}
+}
