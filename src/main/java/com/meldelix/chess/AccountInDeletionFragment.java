@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 import com.meldelix.chess.app.ChessApplication;
 import com.meldelix.wfframework.datamodel.WFUser;
 import com.meldelix.wfframework.ui.widget.TextView;

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 import com.meldelix.chess.ui.general.CountrySpinner;
 import com.meldelix.wfframework.datamodel.WFUser;
 import com.meldelix.wfframework.ui.settings.UserAccountSettingsFragment;

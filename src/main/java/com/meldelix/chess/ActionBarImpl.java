@@ -104,15 +104,15 @@ public class ActionBarImpl extends ActionBar2 implements ActionBarVisibilityCall
      * IllegalStateException. splitView may be null and is checked wherever it is used.
      */
     private void initFromDecor(View decor) {
-        this.overlayLayout = (ActionBarOverlayLayout)decor.findViewById(ViewIds.decor_content_parent);
+        this.overlayLayout = (ActionBarOverlayLayout)decor.findViewById(ViewIds2.decor_content_parent);
         if(this.overlayLayout != null) {
             this.overlayLayout.setActionBarVisibilityCallback(this);
         }
 
-        this.decorToolbar = this.toDecorToolbar(decor.findViewById(ViewIds.action_bar));
-        this.contextView = (ActionBarContextView)decor.findViewById(ViewIds.action_context_bar);
-        this.containerView = (ActionBarContainer)decor.findViewById(ViewIds.action_bar_container);
-        this.splitView = (ActionBarContainer)decor.findViewById(ViewIds.split_action_bar);
+        this.decorToolbar = this.toDecorToolbar(decor.findViewById(ViewIds2.action_bar));
+        this.contextView = (ActionBarContextView)decor.findViewById(ViewIds2.action_context_bar);
+        this.containerView = (ActionBarContainer)decor.findViewById(ViewIds2.action_bar_container);
+        this.splitView = (ActionBarContainer)decor.findViewById(ViewIds2.split_action_bar);
         if(this.decorToolbar != null && this.contextView != null && this.containerView != null) {
             this.context = this.decorToolbar.getContext();
             // homeLogo is 1 only for a split toolbar. Later code checks homeLogo == 1 before

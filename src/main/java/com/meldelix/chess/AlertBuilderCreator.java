@@ -3,7 +3,7 @@ package com.meldelix.chess;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment$Builder;
+import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
 
 /**
  * Parcelable creator that rebuilds a dialog builder from a parcel.
@@ -21,14 +21,14 @@ public final class AlertBuilderCreator
     return newBuilderArray(paramInt);
   }
   
-  public WFNewAlertDialogFragment$Builder newBuilder(Parcel paramParcel)
+  public WFNewAlertDialogFragment.Builder newBuilder(Parcel paramParcel)
   {
-    return new WFNewAlertDialogFragment$Builder(paramParcel, null);
+    return new WFNewAlertDialogFragment.Builder(paramParcel, null);
   }
   
-  public WFNewAlertDialogFragment$Builder[] newBuilderArray(int paramInt)
+  public WFNewAlertDialogFragment.Builder[] newBuilderArray(int paramInt)
   {
     // Returns an array of nulls that the caller fills.
-    return new WFNewAlertDialogFragment$Builder[paramInt];
+    return new WFNewAlertDialogFragment.Builder[paramInt];
   }
 }

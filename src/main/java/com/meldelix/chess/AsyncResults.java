@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.collection.LongSparseArray;
 import androidx.collection.LruCache;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 import com.meldelix.chess.app.ChessApplication;
 import com.meldelix.chess.ui.profiles.ChessProfilesActivity;
 import com.meldelix.wfframework.datamodel.WFUser;

@@ -2,8 +2,8 @@ package com.meldelix.chess;
 
 import android.content.Context;
 
-import com.google.repack.json.JsonArray;
-import com.google.repack.json.JsonParseException;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParseException;
 
 import java.net.HttpURLConnection;
 import java.util.Map;

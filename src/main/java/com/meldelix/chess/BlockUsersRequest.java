@@ -2,8 +2,8 @@ package com.meldelix.chess;
 
 import android.net.Uri;
 
-import com.google.repack.json.JsonArray;
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 

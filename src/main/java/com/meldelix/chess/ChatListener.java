@@ -1,6 +1,6 @@
 package com.meldelix.chess;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * SocketReader calls these methods on its "ZoomRead" thread, not the caller's thread.

@@ -1,6 +1,6 @@
 package com.meldelix.chess;
 
-import com.google.repack.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.meldelix.wfframework.datamodel.WFUserStats;
 
 /**

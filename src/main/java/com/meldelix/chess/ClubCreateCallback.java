@@ -1,6 +1,6 @@
 package com.meldelix.chess;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * listener is never null here, since createClubWithData queues nothing without one. Results are

@@ -1,6 +1,6 @@
 package com.meldelix.chess;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 import com.meldelix.chess.ui.clubs.ChessClubsFragment;
 import com.meldelix.core.util.Log;
 

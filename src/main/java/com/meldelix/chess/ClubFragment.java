@@ -26,7 +26,7 @@ import androidx.collection.LongSparseArray;
 import androidx.core.util.Pair;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 import com.meldelix.chess.ui.profiles.ChessProfilesActivity;
 import com.meldelix.core.util.Log;
 import com.meldelix.wfframework.datamodel.WFGame;

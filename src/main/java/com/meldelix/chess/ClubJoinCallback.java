@@ -2,7 +2,7 @@ package com.meldelix.chess;
 
 import android.text.TextUtils;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 import com.meldelix.core.util.Log;
 
 import java.util.List;

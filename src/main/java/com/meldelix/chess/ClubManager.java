@@ -2,8 +2,8 @@ package com.meldelix.chess;
 
 import android.text.TextUtils;
 
-import com.google.repack.json.JsonArray;
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.meldelix.chess.app.ChessApplication;
 import com.meldelix.core.util.Log;
 import com.meldelix.wfframework.datamodel.WFUser;

@@ -2,7 +2,7 @@ package com.meldelix.chess;
 
 import android.view.View;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 import com.meldelix.chess.ui.clubs.ChessClubsFragment;
 import com.meldelix.core.util.Log;
 

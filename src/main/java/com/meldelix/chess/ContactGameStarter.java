@@ -7,7 +7,6 @@ import com.meldelix.toybox.contacts.Contact;
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFUser;
 import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
-import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment$Builder;
 
 import java.util.List;
 
@@ -36,7 +35,7 @@ public class ContactGameStarter implements AlertResultCallback {
 
     protected void showStartGameDialog() {
         if (this.contact == null || (this.contact.getPhoneNumbers().size() <= 0 && this.contact.getEmailAddresses().size() <= 0)) {
-            WFNewAlertDialogFragment$Builder builder = new WFNewAlertDialogFragment$Builder(this.fragment.getContext(), DialogKey.ContactListFragment_NoDetails.ordinal());
+            WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(this.fragment.getContext(), DialogKey.ContactListFragment_NoDetails.ordinal());
             builder.setTitle(this.fragment.getLocalizedString(StringResources2.error_message_contact_list_game_start_insufficient_contact_details_title));
             builder.setMessage(this.fragment.getLocalizedString(StringResources2.error_message_contact_list_game_start_insufficient_contact_details_message));
             builder.setNegativeButton(StringResources2.general_ok);
@@ -46,7 +45,7 @@ public class ContactGameStarter implements AlertResultCallback {
             ServiceLocator.getEventTracker().trackEvent(909);
             return;
         }
-        WFNewAlertDialogFragment$Builder builder = new WFNewAlertDialogFragment$Builder(this.fragment.getContext(), DialogKey.ContactListFragment_StartGamePrompt.ordinal());
+        WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(this.fragment.getContext(), DialogKey.ContactListFragment_StartGamePrompt.ordinal());
         builder.setTitle(this.fragment.getLocalizedString(StringResources2.game_start_title));
         builder.setMessage(this.fragment.getFormattedString(StringResources2.game_start_message, new Object[]{this.contact.getDisplayName()}));
         builder.setNegativeButton(this.fragment.getLocalizedString(StringResources2.general_no));

@@ -3,7 +3,7 @@ package com.meldelix.chess;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 import com.meldelix.wfframework.datamodel.WFUser;
 
 import java.util.Map;

@@ -125,21 +125,21 @@ public class CreateOptionAdapter extends BaseAdapter {
                 view.setBackgroundResource(DrawableResources.menupanel_list_item_middle);
             }
 
-            ImageView iconImageView = (ImageView) view.findViewById(ViewIds.game_create_list_item_icon);
+            ImageView iconImageView = (ImageView) view.findViewById(ViewIds2.game_create_list_item_icon);
             if (iconImageView != null) {
                 iconImageView.setBackgroundResource(option.getIconResourceId());
             }
-            TextView titleTextView = (TextView) view.findViewById(ViewIds.game_create_list_item_title);
+            TextView titleTextView = (TextView) view.findViewById(ViewIds2.game_create_list_item_title);
             if (titleTextView != null) {
                 titleTextView.setText(context.getResources().getString(option.getTitleResourceId()));
             }
 
-            TextView descriptionTextView = (TextView) view.findViewById(ViewIds.game_create_list_item_description);
+            TextView descriptionTextView = (TextView) view.findViewById(ViewIds2.game_create_list_item_description);
             if (descriptionTextView != null) {
                 descriptionTextView.setText(getDescription(option));
             }
 
-            FrameLayout extrasFrameLayout = (FrameLayout) view.findViewById(ViewIds.game_create_list_item_extras);
+            FrameLayout extrasFrameLayout = (FrameLayout) view.findViewById(ViewIds2.game_create_list_item_extras);
             // A recycled row still holds the previous option's extra view, so it is cleared before
             // this option is bound.
             if (extrasFrameLayout.getChildCount() != 0) {

@@ -2,7 +2,7 @@ package com.meldelix.chess;
 
 import android.widget.Toast;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 import com.meldelix.chess.ui.debug.ChessDebugActivity;
 import com.meldelix.core.util.Log;
 

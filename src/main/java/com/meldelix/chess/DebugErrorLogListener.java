@@ -2,7 +2,7 @@ package com.meldelix.chess;
 
 import android.widget.Toast;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 import com.meldelix.chess.ui.debug.ChessDebugActivity;
 import com.meldelix.core.util.Log;
 
@@ -21,7 +21,7 @@ public class DebugErrorLogListener implements MoveListListener {
 	}
 	
 	/* (non-Javadoc)
-	 * @see com.meldelix.chess.MoveListListener#onFailure(com.meldelix.chess.ServerErrorCode, java.lang.String, com.google.repack.json.JsonObject)
+	 * @see com.meldelix.chess.MoveListListener#onFailure(com.meldelix.chess.ServerErrorCode, java.lang.String, com.google.gson.JsonObject)
 	 */
 	@Override
 	public void onFailure(ServerErrorCode errorCode, String errorText, JsonObject rawServerError){

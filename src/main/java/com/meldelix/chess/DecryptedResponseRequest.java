@@ -2,9 +2,9 @@ package com.meldelix.chess;
 
 import android.content.Context;
 
-import com.google.repack.json.JsonElement;
-import com.google.repack.json.JsonObject;
-import com.google.repack.json.JsonPrimitive;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.meldelix.core.util.Log;
 
 import java.security.InvalidAlgorithmParameterException;

@@ -8,6 +8,9 @@ import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.ui.gamenav.ChessGameNavListFragment;
 import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
 
+/**
+ * Shows an OK-only dialog explaining the skill rating. The fragment is used only to show it.
+ */
 public class EloTooltipClickListener implements View.OnClickListener {
     final ChessGameNavListFragment fragment;
 
@@ -22,10 +25,10 @@ public class EloTooltipClickListener implements View.OnClickListener {
         // Each click builds a new dialog from profile_skill_rating, profile_elo_tool_tip and
         // general_ok, then shows it through the fragment.
         WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(context, DialogType.Profiles_ELO_Tool_Tip.dialogOrdinal());
-        builder.b(R.string.profile_skill_rating);
-        builder.b(context.getString(R.string.profile_elo_tool_tip));
-        builder.d(R.string.general_ok);
-        WFNewAlertDialogFragment dialog = builder.a();
+        builder.setTitle(R.string.profile_skill_rating);
+        builder.setMessage(context.getString(R.string.profile_elo_tool_tip));
+        builder.setPositiveButton(R.string.general_ok);
+        WFNewAlertDialogFragment dialog = builder.build();
         fragment.showDialog(dialog);
     }
 }

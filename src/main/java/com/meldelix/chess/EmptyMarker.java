@@ -1,6 +1,8 @@
 package com.meldelix.chess;
 
 /**
- * Has no members; it carries only its type.
+ * Has no fields or methods; an instance carries only its type and identity.
  */
-public class EmptyMarker {}
+public class EmptyMarker
+{
+}

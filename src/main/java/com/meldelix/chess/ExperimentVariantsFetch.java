@@ -2,9 +2,9 @@ package com.meldelix.chess;
 
 import android.net.Uri;
 
-import com.google.repack.json.JsonArray;
-import com.google.repack.json.JsonObject;
-import com.google.repack.json.JsonPrimitive;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.List;
 import java.util.Map;

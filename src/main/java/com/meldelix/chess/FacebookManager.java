@@ -20,9 +20,9 @@ import com.facebook.android.FacebookError;
 import com.facebook.model.GraphObject;
 import com.facebook.widget.FacebookDialog;
 import com.facebook.widget.WebDialog;
-import com.google.repack.json.JsonArray;
-import com.google.repack.json.JsonObject;
-import com.google.repack.json.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.meldelix.core.localstorage.preferences.SharedPreferencesCompat;
 
 import java.util.ArrayList;

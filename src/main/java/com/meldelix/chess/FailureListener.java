@@ -1,6 +1,6 @@
 package com.meldelix.chess;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Receives a server error code, message and possibly null JSON details.

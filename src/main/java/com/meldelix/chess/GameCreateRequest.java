@@ -3,7 +3,7 @@ package com.meldelix.chess;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 import com.meldelix.wfframework.datamodel.WFGame;
 
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.meldelix.chess;
 
 import android.content.Context;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 
 public class GameFlagRequest extends ServerRequest<Boolean> {
     final String gameId;

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import androidx.collection.LongSparseArray;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 import com.meldelix.core.util.Log;
 import com.meldelix.wfframework.R;
 import com.meldelix.wfframework.appmodel.sync.WFSyncService;

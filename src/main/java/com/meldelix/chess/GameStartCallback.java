@@ -2,7 +2,6 @@ package com.meldelix.chess;
 
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
-import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment$Builder;
 
 class GameStartCallback implements ServiceCallback {
     final ContactGameStarter outer;
@@ -24,7 +23,7 @@ class GameStartCallback implements ServiceCallback {
     public void onError(ErrorCode code, String msg) {
         this.outer.fragment.dismissDialogOnUiThread(DialogKey.ContactListFragment_GameCreate.ordinal());
         if (code == ErrorCode.UserNotFound) {
-            WFNewAlertDialogFragment$Builder builder = new WFNewAlertDialogFragment$Builder(outer.fragment.getContext(), DialogKey.ContactListFragment_Invite.ordinal());
+            WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(outer.fragment.getContext(), DialogKey.ContactListFragment_Invite.ordinal());
             builder.setTitle(this.outer.fragment.getLocalizedString(StringResources2.contact_list_invite_email_send_title));
             String id = ContactGameStarter.firstOrEmpty(this.outer.contact.getPhoneNumbers());
             if (id == null || id.length() == 0) {

@@ -3,7 +3,7 @@ package com.meldelix.chess;
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 
 public class GuildIdRequest extends BaseApiRequest {
     public String playerId;

@@ -2,7 +2,7 @@ package com.meldelix.chess;
 
 import android.content.Context;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Purpose: makes requests to post an in-app purchase transaction to the server

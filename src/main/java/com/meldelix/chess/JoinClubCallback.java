@@ -2,7 +2,7 @@ package com.meldelix.chess;
 
 import android.util.Log;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Wraps the caller's listener. After a join the guild is forwarded when a caller was given, then a

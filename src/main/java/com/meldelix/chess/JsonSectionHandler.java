@@ -1,6 +1,6 @@
 package com.meldelix.chess;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 
 public abstract class JsonSectionHandler implements Token2 {
    public Token2 parent;

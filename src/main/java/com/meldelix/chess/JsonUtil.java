@@ -1,11 +1,11 @@
 package com.meldelix.chess;
 
-import com.google.repack.json.Gson;
-import com.google.repack.json.GsonBuilder;
-import com.google.repack.json.JsonArray;
-import com.google.repack.json.JsonElement;
-import com.google.repack.json.JsonObject;
-import com.google.repack.json.JsonParser;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.meldelix.core.util.Log;
 
 import java.util.ArrayList;

@@ -2,8 +2,8 @@ package com.meldelix.chess;
 
 import android.content.Context;
 
-import com.google.repack.json.JsonElement;
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.meldelix.wfframework.datamodel.WFLeaderboardBatchResult;
 import com.meldelix.wfframework.datamodel.WFLeaderboardResult;
 

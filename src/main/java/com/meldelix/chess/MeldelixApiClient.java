@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 import com.meldelix.sdk.mobileads.model.IncentivizedCredit;
 import com.meldelix.wfframework.adm.ADMAvailability;
 import com.meldelix.wfframework.adm.ADMRegistrationManager;

@@ -3,7 +3,7 @@ package com.meldelix.chess;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 
 import java.util.Set;
 

@@ -1,7 +1,7 @@
 package com.meldelix.chess;
 
-import com.google.repack.json.JsonArray;
-import com.google.repack.json.JsonElement;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import java.util.List;
 

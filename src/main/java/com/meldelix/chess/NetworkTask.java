@@ -6,10 +6,10 @@ import android.net.NetworkInfo;
 
 import com.facebook.stetho.urlconnection.ByteArrayRequestEntity;
 import com.facebook.stetho.urlconnection.StethoURLConnectionManager;
-import com.google.repack.json.JsonArray;
-import com.google.repack.json.JsonElement;
-import com.google.repack.json.JsonObject;
-import com.google.repack.json.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;

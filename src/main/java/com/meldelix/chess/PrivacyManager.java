@@ -7,8 +7,8 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.google.repack.json.JsonElement;
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.meldelix.chess.app.ChessApplication;
 import com.meldelix.chess.gdpr.ui.ModalBlockingActivity;
 import com.meldelix.wfframework.datamodel.WFUser;

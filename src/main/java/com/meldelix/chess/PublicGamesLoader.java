@@ -2,9 +2,9 @@ package com.meldelix.chess;
 
 import android.content.Context;
 
-import com.google.repack.json.JsonArray;
-import com.google.repack.json.JsonElement;
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.meldelix.wfframework.datamodel.WFPublicGame;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.provider.Settings;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 
 public class RegisterDeviceRequestBuilder extends HttpTask<JsonObject>.RequestParams {
     public RegisterDeviceRequestBuilder(RegisterDeviceRequest request) {

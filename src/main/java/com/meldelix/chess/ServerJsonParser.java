@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import androidx.collection.LongSparseArray;
 
-import com.google.repack.json.JsonArray;
-import com.google.repack.json.JsonElement;
-import com.google.repack.json.JsonObject;
-import com.google.repack.json.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.meldelix.core.util.Log;
 import com.meldelix.wfframework.datamodel.WFBuyCoinProductResult;
 import com.meldelix.wfframework.datamodel.WFChatMessage;

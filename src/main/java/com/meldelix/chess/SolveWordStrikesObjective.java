@@ -1,6 +1,6 @@
 package com.meldelix.chess;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 
 public class SolveWordStrikesObjective extends MissionTask {
     private String player;

@@ -1,7 +1,7 @@
 package com.meldelix.chess;
 
-import com.google.repack.json.JsonArray;
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.google.repack.json.Gson;
-import com.google.repack.json.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.meldelix.wfframework.datamodel.WFGwfToken;
 
 import java.util.ArrayList;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.google.repack.json.Gson;
-import com.google.repack.json.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.meldelix.wfframework.datamodel.WFGwfToken;
 
 import java.util.ArrayList;

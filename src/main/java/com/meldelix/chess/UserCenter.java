@@ -10,8 +10,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.WorkerThread;
 
-import com.google.repack.json.JsonArray;
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.meldelix.core.localstorage.preferences.SharedPreferencesCompat;
 import com.meldelix.core.util.Log;
 import com.meldelix.core.util.SocialUtil;

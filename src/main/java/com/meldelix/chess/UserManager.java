@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 import com.meldelix.core.localstorage.preferences.SharedPreferencesCompat;
 import com.meldelix.core.util.Log;
 import com.meldelix.core.util.SocialUtil.SNID;

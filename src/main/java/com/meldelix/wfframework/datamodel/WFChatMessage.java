@@ -1,6 +1,6 @@
 package com.meldelix.wfframework.datamodel;
 
-import com.google.repack.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.meldelix.chess.DateUtils;
 
 import java.util.Date;

@@ -3,7 +3,7 @@ package com.meldelix.wfframework.datamodel;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.google.repack.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.meldelix.chess.AnalyticsTracker;
 import com.meldelix.chess.AppContext;
 import com.meldelix.chess.DownloadedFile;

@@ -2,7 +2,7 @@ package com.meldelix.wfframework.datamodel;
 
 import android.content.Context;
 
-import com.google.repack.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.meldelix.chess.Analytics;
 import com.meldelix.chess.AppServices2;
 import com.meldelix.chess.DailyChallenge;

@@ -1,7 +1,7 @@
 package com.meldelix.wfframework.datamodel;
 
-import com.google.repack.json.JsonObject;
-import com.google.repack.json.annotations.SerializedName;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
 
 public class WFGwfToken extends WFModelObject {
 

@@ -2,7 +2,7 @@ package com.meldelix.wfframework.datamodel;
 
 import android.text.TextUtils;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 import com.meldelix.chess.Analytics;
 import com.meldelix.chess.AppServices2;
 import com.meldelix.chess.CryptoUtils;

@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 import com.meldelix.chess.Analytics;
 import com.meldelix.chess.AppServices;
 import com.meldelix.chess.BaseFragment;

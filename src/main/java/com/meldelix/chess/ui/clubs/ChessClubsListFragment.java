@@ -44,7 +44,6 @@ import com.meldelix.chess.app.ChessApplication;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.wfframework.datamodel.WFUser;
 import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
-import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment$Builder;
 import com.meldelix.wfframework.ui.widget.EditText;
 
 import java.util.ArrayList;
@@ -196,7 +195,7 @@ public class ChessClubsListFragment extends BaseDialogFragment implements ClubSe
   @Override
   public void onClubSelected(final String clubName, final long clubId)
   {
-    final WFNewAlertDialogFragment$Builder builder = new WFNewAlertDialogFragment$Builder(context, DialogId.GameFragment_Download_PGN.ordinal());
+    final WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(context, DialogId.GameFragment_Download_PGN.ordinal());
     builder.setTitle(getContext().getString(R.string.join_club_dialog_title, clubName));
     builder.setMessage(getContext().getString(R.string.join_club_dialog_subtitle));
     builder.setNegativeButton(getResourceText(R.string.game_rematch_no_thanks));

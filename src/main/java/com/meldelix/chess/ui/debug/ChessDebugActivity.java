@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 import com.meldelix.chess.ApiError;
 import com.meldelix.chess.AppServices;
 import com.meldelix.chess.AppServices2;

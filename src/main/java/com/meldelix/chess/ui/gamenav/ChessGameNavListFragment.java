@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 import com.meldelix.chess.ChessSession;
 import com.meldelix.chess.GameNavListAdapter;
 import com.meldelix.chess.GameNavUserCallback;

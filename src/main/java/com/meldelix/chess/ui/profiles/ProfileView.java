@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.repack.json.JsonObject;
+import com.google.gson.JsonObject;
 import com.meldelix.chess.AppExperiments;
 import com.meldelix.chess.AppServices;
 import com.meldelix.chess.AppServices2;

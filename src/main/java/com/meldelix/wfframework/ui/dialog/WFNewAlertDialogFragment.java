@@ -95,6 +95,7 @@ public class WFNewAlertDialogFragment extends BaseDialogFragment {
         public CharSequence negativeText;
         public CharSequence neutralText;
         public boolean cancelable;
+        public boolean hideDividers;
 
         /**
          * The context is used only by the *Res setters to resolve strings.
@@ -126,6 +127,19 @@ public class WFNewAlertDialogFragment extends BaseDialogFragment {
             return this;
         }
 
+        /**
+         * @param layoutRes must be able to be inflated for the AlertDialogFragment
+         */
+        public Builder setLayoutRes(final int layoutRes) {
+            this.layoutRes = layoutRes;
+            return this;
+        }
+
+        public Builder setHideDividers(final boolean hideDividers) {
+            this.hideDividers = hideDividers;
+            return this;
+        }
+
         public Builder setLinkMessage(boolean linkMessage) {
             this.linkMessage = linkMessage;
             return this;
@@ -141,6 +155,11 @@ public class WFNewAlertDialogFragment extends BaseDialogFragment {
             return this;
         }
 
+        public Builder setMessage(final int messageId) {
+            this.message = context.getText(messageId);
+            return this;
+        }
+
         public Builder setNegativeButtonRes(int stringRes) {
             this.negativeText = context.getText(stringRes);
             return this;
@@ -148,6 +167,11 @@ public class WFNewAlertDialogFragment extends BaseDialogFragment {
 
         public Builder setNegativeButton(CharSequence negativeText) {
             this.negativeText = negativeText;
+            return this;
+        }
+
+        public Builder setNegativeButton(final int negativeTextId) {
+            this.negativeText = context.getText(negativeTextId);
             return this;
         }
 
@@ -161,6 +185,11 @@ public class WFNewAlertDialogFragment extends BaseDialogFragment {
             return this;
         }
 
+        public Builder setNeutralButton(final int neutralTextId) {
+            this.neutralText = context.getText(neutralTextId);
+            return this;
+        }
+
         public Builder setPositiveButtonRes(int stringRes) {
             this.positiveText = context.getText(stringRes);
             return this;
@@ -168,6 +197,11 @@ public class WFNewAlertDialogFragment extends BaseDialogFragment {
 
         public Builder setPositiveButton(CharSequence positiveText) {
             this.positiveText = positiveText;
+            return this;
+        }
+
+        public Builder setPositiveButton(final int positiveTextId) {
+            this.positiveText = context.getText(positiveTextId);
             return this;
         }
 
@@ -183,6 +217,11 @@ public class WFNewAlertDialogFragment extends BaseDialogFragment {
 
         public Builder setTitle(CharSequence title) {
             this.title = title;
+            return this;
+        }
+
+        public Builder setTitle(final int titleId) {
+            this.title = context.getText(titleId);
             return this;
         }
 
@@ -202,6 +241,11 @@ public class WFNewAlertDialogFragment extends BaseDialogFragment {
 
         public static boolean isMessageLinkified(Builder builder) {
             return builder.linkMessage;
+        }
+
+        // Same as the parcel constructor; the listener is ignored.
+        public Builder(final Parcel in, final View.OnClickListener ignored) {
+            this(in);
         }
 
         /**
@@ -490,7 +534,7 @@ public class WFNewAlertDialogFragment extends BaseDialogFragment {
                 message.setTextAppearance(message.getContext(), textAppearance);
 
             // If the flag is turned on, hide the dividers
-            if (globalStyle.hideDividers) {
+            if (globalStyle.hideDividers || this.builder.hideDividers) {
                 titleDivider.setVisibility(View.GONE);
                 buttonDivider.setVisibility(View.GONE);
             }

@@ -23,8 +23,8 @@ import android.view.animation.Interpolator;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.google.repack.json.JsonObject;
-import com.google.repack.json.JsonParser;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.meldelix.chess.AppServices;
 import com.meldelix.chess.AppServices2;
 import com.meldelix.chess.BoardCoords;

@@ -1,0 +1,34 @@
+package com.meldelix.chess;
+
+import android.content.Context;
+import android.view.View;
+
+import com.meldelix.chess.app.ChessApplication;
+import com.meldelix.chess.googleplay.R;
+import com.meldelix.chess.ui.profiles.ChessRivalsFragment;
+import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
+
+/**
+ * Shows an OK-only dialog explaining the skill rating. The fragment is used only to show it.
+ */
+public class RivalsEloClickListener implements View.OnClickListener
+{
+	final ChessRivalsFragment fragment;
+	public RivalsEloClickListener(ChessRivalsFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		Context context = ChessApplication.registerActivities();
+		WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(context,DialogType.Profiles_ELO_Tool_Tip.dialogOrdinal());
+		builder.setTitle(R.string.profile_skill_rating);		
+		builder.setMessage(context.getString(R.string.profile_elo_tool_tip));
+		builder.setPositiveButton(R.string.general_ok);
+
+		WFNewAlertDialogFragment dialog = builder.build();
+		fragment.showDialog(dialog);
+	}
+}

@@ -1,0 +1,82 @@
+// Stand-in for appcompat-v7: an activity whose content sits under a support action bar (a Toolbar); built on the served support-fragment FragmentActivity.
+package android.support.v7.app;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+public class ActionBarActivity extends FragmentActivity {
+    private Toolbar toolbar;
+    private ActionBar actionBar;
+    private LinearLayout root;
+
+    public ActionBar getSupportActionBar() {
+        ensureDecor();
+        return actionBar;
+    }
+
+    /**
+     * appcompat's own action-bar object (obfuscated name the code calls). Its type lives in the
+     * caller's own action-bar code, so the stand-in has none to give.
+     */
+    public <T> T a_4() {
+        return null;
+    }
+
+    private void ensureDecor() {
+        if (root != null) {
+            return;
+        }
+        toolbar = new Toolbar(this);
+        TypedValue size = new TypedValue();
+        int height = getTheme().resolveAttribute(android.R.attr.actionBarSize, size, true)
+                ? TypedValue.complexToDimensionPixelSize(size.data, getResources().getDisplayMetrics())
+                : Math.round(56 * getResources().getDisplayMetrics().density);
+        root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        actionBar = new ActionBar(toolbar);
+        actionBar.setTitle(getTitle());
+        super.setContentView(root);
+    }
+
+    private void setContent(View content, ViewGroup.LayoutParams params) {
+        ensureDecor();
+        while (root.getChildCount() > 1) {
+            root.removeViewAt(1);
+        }
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f);
+        if (params != null && params.width != ViewGroup.LayoutParams.MATCH_PARENT) {
+            lp.width = params.width;
+        }
+        root.addView(content, lp);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        ensureDecor();
+        setContent(LayoutInflater.from(this).inflate(layoutResID, root, false), null);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        setContent(view, view.getLayoutParams());
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        setContent(view, params);
+    }
+
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        if (actionBar != null) {
+            actionBar.setTitle(title);
+        }
+    }
+}

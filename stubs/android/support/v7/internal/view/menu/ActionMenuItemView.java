@@ -1,0 +1,57 @@
+// Stand-in for appcompat-v7 (internal): a menu item shown in the action bar, with the obfuscated static accessors the code calls.
+package android.support.v7.internal.view.menu;
+
+import android.content.Context;
+import android.support.v7.widget.ListPopupWindow;
+import android.util.AttributeSet;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+public class ActionMenuItemView extends TextView {
+    /** Hands out the popup of a submenu (obfuscated name a()). */
+    public abstract static class PopupCallback {
+        public abstract ListPopupWindow a();
+    }
+
+    /** Runs a menu item (obfuscated name a()). */
+    public interface ItemInvoker {
+        boolean a(MenuItem item);
+    }
+
+    private PopupCallback popupCallback;
+    private ItemInvoker itemInvoker;
+    private MenuItem itemData;
+
+    public ActionMenuItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setPopupCallback(PopupCallback popupCallback) {
+        this.popupCallback = popupCallback;
+    }
+
+    public void setItemInvoker(ItemInvoker invoker) {
+        this.itemInvoker = invoker;
+    }
+
+    public void initialize(MenuItem item) {
+        itemData = item;
+        setText(item.getTitle());
+        setEnabled(item.isEnabled());
+    }
+
+    /** The view's popup callback. */
+    public static PopupCallback a(ActionMenuItemView view) {
+        return view.popupCallback;
+    }
+
+    /** The view's item invoker. */
+    public static ItemInvoker a_3(ActionMenuItemView view) {
+        return view.itemInvoker;
+    }
+
+    /** The view's menu item. */
+    public static MenuItem a_4(ActionMenuItemView view) {
+        return view.itemData;
+    }
+}

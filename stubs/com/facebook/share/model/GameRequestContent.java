@@ -1,0 +1,54 @@
+// Stand-in for the Facebook SDK (4.x): the content of a game request.
+package com.facebook.share.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class GameRequestContent {
+    private final String title;
+    private final String message;
+    private final List<String> recipients;
+
+    GameRequestContent(Builder builder) {
+        this.title = builder.title;
+        this.message = builder.message;
+        this.recipients = builder.recipients;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<String> getRecipients() {
+        return recipients == null ? null : new ArrayList<>(recipients);
+    }
+
+    public static class Builder {
+        private String title;
+        private String message;
+        private List<String> recipients;
+
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder setMessage(String message) {
+            this.message = message;
+            return this;
+        }
+
+        public Builder setRecipients(List<String> recipients) {
+            this.recipients = recipients == null ? null : new ArrayList<>(recipients);
+            return this;
+        }
+
+        public GameRequestContent build() {
+            return new GameRequestContent(this);
+        }
+    }
+}
