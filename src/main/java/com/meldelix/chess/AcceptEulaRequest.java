@@ -5,13 +5,13 @@ import android.content.Context;
 /**
  * Posts the user's EULA acceptance. The response is not read, hence Void.
  */
-public class AcceptEulaRequest extends ServiceRequest<Void> {
+public class AcceptEulaRequest extends ServerRequestTask<Void> {
     public AcceptEulaRequest(Context context, ServiceCallback<Void> callback) {
         super(context, callback);
     }
 
     @Override
-    public HttpRequest<Void>.RequestParams getParameters() {
+    public NetworkTask<Void>.RequestParams getParameters() {
         return new AcceptEulaRequestParams(this);
     }
 }

@@ -1,6 +1,6 @@
 package com.meldelix.chess;
 
-public class AcceptEulaRequestParams extends HttpRequest<Void>.RequestParams {
+public class AcceptEulaRequestParams extends NetworkTask<Void>.RequestParams {
 
     public final AcceptEulaRequest _request;
 
@@ -21,8 +21,8 @@ public class AcceptEulaRequestParams extends HttpRequest<Void>.RequestParams {
     }
 
     @Override
-    public HttpRequest.ResponseType getResponseType() {
-        return HttpRequest.ResponseType.None;
+    public NetworkTask.ResponseType getResponseType() {
+        return NetworkTask.ResponseType.None;
     }
 
     @Override
@@ -32,8 +32,8 @@ public class AcceptEulaRequestParams extends HttpRequest<Void>.RequestParams {
     }
 
     @Override
-    public HttpRequest.ResponseType getBodyType() {
-        return HttpRequest.ResponseType.FormEncoded;
+    public NetworkTask.ResponseType getBodyType() {
+        return NetworkTask.ResponseType.FormEncoded;
     }
 
 }

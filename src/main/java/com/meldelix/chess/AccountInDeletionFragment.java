@@ -82,8 +82,8 @@ public class AccountInDeletionFragment extends BaseDialogFragment implements Vie
     public void onClick(View view) {
         switch (view.getId()) {
         case R.id.account_in_deletion_help_button:
-            // The help screen class comes from ActivityRouter.
-            ActivityRouter ar = ActivityRouter.getInstance();
+            // The help screen class comes from ActivityRegistry.
+            ActivityRegistry ar = ActivityRegistry.getInstance();
             Intent i = new Intent(getActivity(), ar.getHelpClass());
             startActivity(i);
             break;

@@ -27,7 +27,7 @@ public class AccountLoadListener implements ServiceCallback<WFUser> {
          // On failure: drop the loading dialog, show a long toast, then close the settings screen.
          userAccountSettingsFragment.dismissDialogOnUiThread(DialogKey.UserAccountSettingsFragment_Loading.ordinal());
          Toast failToast = Toast.makeText(userAccountSettingsFragment.getContext(),
-               StringResources2.error_message_user_account_settings_load_failed, Toast.LENGTH_LONG);
+               StringIds.error_message_user_account_settings_load_failed, Toast.LENGTH_LONG);
          failToast.show();
          userAccountSettingsFragment.closeSettings();
       }

@@ -25,7 +25,7 @@ public class AccountLoginCallback implements StatusListener {
       // The loading dialog is shown only while the fragment reports being signed in. The success
       // and error tasks dismiss it under the same dialog key.
       if (UserAccountSettingsFragment.isSignedIn(userAccountSettingsFragment)) {
-         String message = userAccountSettingsFragment.getString(StringResources2.general_loading);
+         String message = userAccountSettingsFragment.getString(StringIds.general_loading);
          WFNewAlertDialogFragment loadingDialog = WFNewAlertDialogFragment.createProgressDialog(
                userAccountSettingsFragment.getContext(),
                DialogKey.UserAccountSettingsFragment_Loading.dialogOrdinal(),

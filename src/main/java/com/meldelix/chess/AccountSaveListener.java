@@ -27,29 +27,29 @@ public class AccountSaveListener implements ServiceCallback<WFUser> {
       if (errorCode == ErrorCode.ValidationError) {
          // Each known error code maps to its own message. Only UsernameAlreadyExists also has its
          // own title; the others use the general error title.
-         userAccountSettingsFragment.showError(userAccountSettingsFragment.getResourceString(StringResources2.error_message_general_title),
-               userAccountSettingsFragment.getResourceString(StringResources2.error_message_user_account_settings_save_validation_error_message));
+         userAccountSettingsFragment.showError(userAccountSettingsFragment.getResourceString(StringIds.error_message_general_title),
+               userAccountSettingsFragment.getResourceString(StringIds.error_message_user_account_settings_save_validation_error_message));
       } else if (errorCode == ErrorCode.PasswordNotSet) {
-         userAccountSettingsFragment.showError(userAccountSettingsFragment.getResourceString(StringResources2.error_message_general_title),
-               userAccountSettingsFragment.getResourceString(StringResources2.error_message_user_change_email_password_empty));
+         userAccountSettingsFragment.showError(userAccountSettingsFragment.getResourceString(StringIds.error_message_general_title),
+               userAccountSettingsFragment.getResourceString(StringIds.error_message_user_change_email_password_empty));
       } else if (errorCode == ErrorCode.UsernameAlreadyExists) {
          // Let the user know this username is taken so they can choose another one.
-         userAccountSettingsFragment.showError(userAccountSettingsFragment.getResourceString(StringResources2.error_message_user_create_username_taken_title),
-               userAccountSettingsFragment.getResourceString(StringResources2.error_message_user_create_username_taken_message));
+         userAccountSettingsFragment.showError(userAccountSettingsFragment.getResourceString(StringIds.error_message_user_create_username_taken_title),
+               userAccountSettingsFragment.getResourceString(StringIds.error_message_user_create_username_taken_message));
       } else if (errorCode == ErrorCode.InvalidPhoneNumber) {
-         userAccountSettingsFragment.showError(userAccountSettingsFragment.getResourceString(StringResources2.error_message_general_title),
-               userAccountSettingsFragment.getResourceString(StringResources2.error_message_invalid_phone_number));
+         userAccountSettingsFragment.showError(userAccountSettingsFragment.getResourceString(StringIds.error_message_general_title),
+               userAccountSettingsFragment.getResourceString(StringIds.error_message_invalid_phone_number));
       } else if (errorCode == ErrorCode.PhoneNumberAlreadyExists) {
-         userAccountSettingsFragment.showError(userAccountSettingsFragment.getResourceString(StringResources2.error_message_general_title),
-               userAccountSettingsFragment.getResourceString(StringResources2.error_message_phone_number_exists));
+         userAccountSettingsFragment.showError(userAccountSettingsFragment.getResourceString(StringIds.error_message_general_title),
+               userAccountSettingsFragment.getResourceString(StringIds.error_message_phone_number_exists));
       } else if (errorCode == ErrorCode.UserEmailAlreadyExists) {
-         userAccountSettingsFragment.showError(userAccountSettingsFragment.getResourceString(StringResources2.error_message_general_title),
-               userAccountSettingsFragment.getResourceString(StringResources2.error_message_email_address_exists));
+         userAccountSettingsFragment.showError(userAccountSettingsFragment.getResourceString(StringIds.error_message_general_title),
+               userAccountSettingsFragment.getResourceString(StringIds.error_message_email_address_exists));
       } else {
          // Any other code, including one not listed above, falls back to the unknown-error
          // message.
-         userAccountSettingsFragment.showError(userAccountSettingsFragment.getResourceString(StringResources2.error_message_general_title),
-               userAccountSettingsFragment.getResourceString(StringResources2.error_message_remote_service_command_unknown_error));
+         userAccountSettingsFragment.showError(userAccountSettingsFragment.getResourceString(StringIds.error_message_general_title),
+               userAccountSettingsFragment.getResourceString(StringIds.error_message_remote_service_command_unknown_error));
       }
    }
    

@@ -76,7 +76,7 @@ public class AccountSettingsFragment extends UserAccountSettingsFragment {
         // This must be assigned before loadUserCountry runs, because its callback writes to the
         // spinner.
         this.countrySpinner = (CountrySpinner)onCreateView.findViewById(R.id.user_account_settings_section_country);
-        UiThreadRunner.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AccountSettingsFragment.this.loadUserCountry();

@@ -130,14 +130,14 @@ public class ActionBarImpl extends ActionBar2 implements ActionBarVisibilityCall
             this.setEmbeddedTabs(abp.shouldEmbedTabs());
             // The attributes are read from the actionBarStyle theme attribute and must be recycled
             // after the last read below.
-            TypedArray attrs = this.context.obtainStyledAttributes(null, Styleable.ActionBar, ThemeAttributeIds.actionBarStyle, 0);
-            if(attrs.getBoolean(Styleable.ActionBar_hideOnContentScroll, false)) {
+            TypedArray attrs = this.context.obtainStyledAttributes(null, R.styleable.ActionBar, ThemeAttributeIds.actionBarStyle, 0);
+            if(attrs.getBoolean(R.styleable.ActionBar_hideOnContentScroll, false)) {
                 this.setHideOnContentScroll(true);
             }
 
             // An elevation of 0 is treated as unset, so the container keeps whatever elevation it
             // already has.
-            int elevation = attrs.getDimensionPixelSize(Styleable.ActionBar_elevation, 0);
+            int elevation = attrs.getDimensionPixelSize(R.styleable.ActionBar_elevation, 0);
             if(elevation != 0) {
                 this.setElevation((float)elevation);
             }

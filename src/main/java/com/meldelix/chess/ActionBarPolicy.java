@@ -59,8 +59,8 @@ public class ActionBarPolicy {
     }
 
     public int getActionBarHeight() {
-        TypedArray actionBarStyle = context.obtainStyledAttributes(null, Styleable.ActionBar, ThemeAttributeIds.actionBarStyle, 0);
-        int height = actionBarStyle.getLayoutDimension(Styleable.ActionBar_height, 0);
+        TypedArray actionBarStyle = context.obtainStyledAttributes(null, R.styleable.ActionBar, ThemeAttributeIds.actionBarStyle, 0);
+        int height = actionBarStyle.getLayoutDimension(R.styleable.ActionBar_height, 0);
 
         Resources res = context.getResources();
         // With stacked tabs the height is capped at the stacked maximum; style 64 and cap 48 give
@@ -68,7 +68,7 @@ public class ActionBarPolicy {
         if (!shouldEmbedTabs()) {
             //Use the smallest height specified
             height = Math.min(
-                    height, res.getDimensionPixelSize(DimensionIds.abc_action_bar_stacked_max_height));
+                    height, res.getDimensionPixelSize(R.dimen.abc_action_bar_stacked_max_height));
         }
 
         // Recycle only after the last read; the TypedArray cannot be used afterwards.
@@ -82,6 +82,6 @@ public class ActionBarPolicy {
     }
 
     public int getStackedTabMaxWidth() {
-        return context.getResources().getDimensionPixelSize(DimensionIds.abc_action_bar_stacked_tab_max_width);
+        return context.getResources().getDimensionPixelSize(R.dimen.abc_action_bar_stacked_tab_max_width);
     }
 }

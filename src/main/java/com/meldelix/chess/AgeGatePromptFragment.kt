@@ -158,7 +158,7 @@ class AgeGatePromptFragment : BaseDialogFragment() {
                 modifier = Modifier.padding(contentPadding, zeroPadding, contentPadding, contentPadding).clickable {
                     // This opens the help screen that the router supplies, using the fragment's
                     // context.
-                    startActivity(Intent(context, ActivityRouter.getInstance().helpClass))
+                    startActivity(Intent(context, ActivityRegistry.getInstance().helpClass))
                 }.fillMaxWidth(),
                 color = Color.Blue,
                 fontSize = 17.sp,

@@ -761,7 +761,7 @@ public class AnalyticsManager implements DatabaseManager.LifecycleListener {
     public void run() {
       // The timer fires on its own thread. Session state is changed on the UI thread, together
       // with the activity callbacks.
-      UiThread2.runOnUiThread(new Runnable() {
+      ThreadUtils.runOnUiThread(new Runnable() {
         @Override
         public void run() {
           AnalyticsManager.this.endSession();

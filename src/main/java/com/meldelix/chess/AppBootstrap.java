@@ -51,7 +51,7 @@ public class AppBootstrap extends AppModelCenter
                     // A non-zero errorCode on the download task is reported as
                     // RemoteContentFetchFailed, with the task's message.
                     if (this.errorCode != 0) {
-                        gameCallback.onError(ErrorType.RemoteContentFetchFailed, this.errorMessage);
+                        gameCallback.onError(ServiceErrorCode.RemoteContentFetchFailed, this.errorMessage);
                     }
                     else {
                         gameCallback.onComplete(new ContentResponse(url, path, name));
@@ -130,7 +130,7 @@ public class AppBootstrap extends AppModelCenter
                 }
             }
         };
-        ServiceRegistry.getRemoteService().fetchAppConfig(this.getContext(), this.configLoadTask, ThreadType.BackgroundThreadCallbackToUI);
+        ServiceRegistry.getRemoteService().fetchAppConfig(this.getContext(), this.configLoadTask, ThreadMode.BackgroundThreadCallbackToUI);
     }
     
     /**
@@ -162,7 +162,7 @@ public class AppBootstrap extends AppModelCenter
             @Override
             public void handleSuccess(final int code, final String result) {
             }
-        }, ThreadType.BackgroundThreadCallbackToUI);
+        }, ThreadMode.BackgroundThreadCallbackToUI);
     }
     
     public void setErrorCode(final int errorCode) {

@@ -35,13 +35,13 @@ public class AppModelCenter
    * @param callback
    * @param threadMode - passed on to the service call.
    */
-  public void loadCurrentUser (final ResultCallback<WFUserData> callback, ThreadMode2 threadMode) {
+  public void loadCurrentUser (final ResultCallback<WFUserData> callback, ThreadMode threadMode) {
 
     // Without a signed-in user the service is never called; the error is posted to the UI thread
     // instead, and a null callback is skipped.
     if (!hasCurrentUser()) {
       // No current user: report the error on the UI thread
-      UiThread2.runOnUiThread(new Runnable() {
+      ThreadUtils.runOnUiThread(new Runnable() {
           @Override
           public void run() {
               if (callback != null) {

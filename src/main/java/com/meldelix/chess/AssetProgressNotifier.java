@@ -42,12 +42,12 @@ import android.widget.RemoteViews;
         contentView  = new RemoteViews(context.getPackageName(), LayoutResources.asset_manager_progress_notification);
         // Max is 100, so percentComplete is expected in the range 0 to 100.
         contentView.setProgressBar(ViewIds2.asset_manager_progress_notification_progress, 100, percentComplete, false);
-        contentView.setTextViewText(ViewIds2.asset_manager_progress_notification_text, context.getString(StringResources2.patcher_game_files_updating));
+        contentView.setTextViewText(ViewIds2.asset_manager_progress_notification_text, context.getString(StringIds.patcher_game_files_updating));
         contentView.setImageViewResource(ViewIds2.asset_manager_progress_notification_icon, DrawableResources.notification_icon);
 
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, ActivityRegistry.getInstance().getGameListActivity()), 0);
         // Ticker text only at 0%, so later updates refresh the bar without repeating the ticker.
-        String tickerText = percentComplete == 0 ? context.getString(StringResources2.patcher_game_files_updating) : null;
+        String tickerText = percentComplete == 0 ? context.getString(StringIds.patcher_game_files_updating) : null;
         @SuppressWarnings("deprecation")
         Notification notification = new Notification(DrawableResources.notification_icon, tickerText, when);
         notification.contentView = contentView;

@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -87,8 +89,8 @@ public class AsyncResults {
         pendingUserIds = new Stack<>();
         ServiceRegistry.getStatsCenter().setCacheSize(80);
         // Both registrations route to onEventMainThread overloads that mark the rivalries dirty.
-        EventDispatcher.getDefault().register(AsyncResults.this, StatsChangedEvent.class);
-        EventDispatcher.getDefault().register(AsyncResults.this, EmptyMarker.class);
+        EventBus.getDefault().register(AsyncResults.this, StatsChangedEvent.class);
+        EventBus.getDefault().register(AsyncResults.this, EmptyMarker.class);
     }
 
     public void trackProfileView(WFUser user, ChessProfilesActivity.Tracking.EntryPoint entryPoint, boolean fromCarousel) {
@@ -122,7 +124,7 @@ public class AsyncResults {
         JsonObject jsonLocation = new JsonObject();
         jsonUpdate.add("location", jsonLocation);
         jsonLocation.addProperty("countryCode", countryCode);
-        ServiceRegistry.getRemoteService().updateAccount(ChessApplication.getInstance(), jsonUpdate, callback, ThreadType.BackgroundThreadCallbackToUI);
+        ServiceRegistry.getRemoteService().updateAccount(ChessApplication.getInstance(), jsonUpdate, callback, ThreadMode.BackgroundThreadCallbackToUI);
     }
 
     /**
@@ -141,7 +143,7 @@ public class AsyncResults {
                 jsonLocation.addProperty("countryCode", detectCountryCode());
                 JsonObject jsonUpdate = new JsonObject();
                 jsonUpdate.add("location", jsonLocation);
-                ServiceRegistry.getRemoteService().updateAccount(ChessApplication.getInstance(), jsonUpdate, null, ThreadType.BackgroundThread);
+                ServiceRegistry.getRemoteService().updateAccount(ChessApplication.getInstance(), jsonUpdate, null, ThreadMode.BackgroundThread);
             }
         } catch (Exception e) {
         }
@@ -256,7 +258,7 @@ public class AsyncResults {
                     }
                 }
             }
-        }, ThreadType.BackgroundThreadCallbackToUI);
+        }, ThreadMode.BackgroundThreadCallbackToUI);
     }
 
     public void onEventMainThread(StatsChangedEvent e) {
@@ -269,7 +271,7 @@ public class AsyncResults {
         if (this.rivalries == null || this.dirty) {
             // Results land on a background thread, and RivalryResultCallback posts to the UI
             // thread itself.
-            ServiceRegistry.getRemoteService().fetchUserStats(collectUserIds(), ChessApplication.getInstance(), new RivalryResultCallback(this, callback), ThreadType.BackgroundThread);
+            ServiceRegistry.getRemoteService().fetchUserStats(collectUserIds(), ChessApplication.getInstance(), new RivalryResultCallback(this, callback), ThreadMode.BackgroundThread);
         } else if (callback != null) {
             callback.onRivalriesLoaded(getTopRivals());
         }
@@ -305,7 +307,7 @@ public class AsyncResults {
                         }
                     }
                 }
-            }, ThreadType.BackgroundThreadCallbackToUI);
+            }, ThreadMode.BackgroundThreadCallbackToUI);
         }
         loadLocations(userId, new ServiceCallback<Map<String, Map<String, String>>>() {
             public void onError(int resultCode, ServiceErrorCode errorCode, String errorInfo) {
@@ -361,7 +363,7 @@ public class AsyncResults {
                     }
                 }
             }
-        }, ThreadType.BackgroundThreadCallbackToUI);
+        }, ThreadMode.BackgroundThreadCallbackToUI);
     }
 
     /**
@@ -403,7 +405,7 @@ public class AsyncResults {
                     callback.onPartialResult(resultCode, startIndex, totalResultCount, hasMoreResults, fromCache, result);
                 }
             }
-        }, ThreadType.BackgroundThreadCallbackToUI);
+        }, ThreadMode.BackgroundThreadCallbackToUI);
     }
 
     /**
@@ -461,7 +463,7 @@ public class AsyncResults {
                     }
                 }
             }
-        }, ThreadType.BackgroundThreadCallbackToUI);
+        }, ThreadMode.BackgroundThreadCallbackToUI);
     }
 
     /**
@@ -497,7 +499,7 @@ public class AsyncResults {
         this.statsCache.remove(Long.valueOf(userId));
         this.locationCache.remove(Long.valueOf(userId));
         if (ServiceRegistry.getUserCenter().getCurrentUserId() == userId) {
-            EventDispatcher.getDefault().post(new ProfileChangedEvent());
+            EventBus.getDefault().post(new ProfileChangedEvent());
         }
     }
 

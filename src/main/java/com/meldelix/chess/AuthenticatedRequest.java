@@ -73,7 +73,7 @@ public abstract class AuthenticatedRequest extends HttpTask<ApiResult> {
     /**
      * Every request is a POST with a JSON body and a JSON response.
      */
-    public class RequestBuilder extends HttpTask<ApiResult>.RequestParams {
+    public class RequestBuilder extends NetworkTask<ApiResult>.RequestParams {
         @Override
         public String getMethod() {
             return "POST";
@@ -102,7 +102,7 @@ public abstract class AuthenticatedRequest extends HttpTask<ApiResult> {
     }
 
     @Override
-    public HttpTask<ApiResult>.RequestParams getParameters() {
+    public NetworkTask<ApiResult>.RequestParams getParameters() {
         return new RequestBuilder();
     }
 }

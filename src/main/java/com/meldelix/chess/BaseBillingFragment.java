@@ -15,8 +15,8 @@ public abstract class BaseBillingFragment extends BaseDialogFragment implements 
 
     public void showBillingCannotConnectDialog()
     {
-        String title = getResourceText(StringResources2.error_message_store_billing_cannot_connect_title);
-        String message = getResourceText(StringResources2.error_message_store_billing_cannot_connect_message);
+        String title = getResourceText(StringIds.error_message_store_billing_cannot_connect_title);
+        String message = getResourceText(StringIds.error_message_store_billing_cannot_connect_message);
 
         // The dialog key's ordinal is the dialog type, so repeated failures show only one copy of
         // this dialog.
@@ -25,8 +25,8 @@ public abstract class BaseBillingFragment extends BaseDialogFragment implements 
 
     public void showBillingNotSupportedDialog()
     {
-        String title = getResourceText(StringResources2.error_message_store_billing_not_supported_title);
-        String message = getResourceText(StringResources2.error_message_store_billing_not_supported_message);
+        String title = getResourceText(StringIds.error_message_store_billing_not_supported_title);
+        String message = getResourceText(StringIds.error_message_store_billing_not_supported_message);
 
         showDialog(WFNewAlertDialogFragment.createOkDialog(getContext(), DialogKey.PaymentFragment_BillingNotSupported.dialogOrdinal(), title, message));
     }

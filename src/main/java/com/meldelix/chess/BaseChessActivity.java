@@ -302,10 +302,10 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
         if (requestCount > 0) {
             
             WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(this, DialogKey.GameFragment_Rematch.ordinal());
-            builder.setMessage(requestCount == 1 ? getString(StringResources2.game_rematch_message_single) : getString(StringResources2.game_rematch_message_multiple, requestCount));
-            builder.setTitle(getString(StringResources2.game_rematch_title));
-            builder.setNegativeButton(getString(StringResources2.general_no));
-            builder.setPositiveButton(getString(StringResources2.general_yes));
+            builder.setMessage(requestCount == 1 ? getString(StringIds.game_rematch_message_single) : getString(StringIds.game_rematch_message_multiple, requestCount));
+            builder.setTitle(getString(StringIds.game_rematch_title));
+            builder.setNegativeButton(getString(StringIds.general_no));
+            builder.setPositiveButton(getString(StringIds.general_yes));
             WFNewAlertDialogFragment dialog = builder.create();
             dialog.setListener(new RematchListener(this, oldGameId, callback));
             
@@ -340,7 +340,7 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 	            	actionBar.hide();	    	
 	            	}
             }
-            CompatActionBar ab = getCompatActionBar();
+            ActionBar2 ab = getActionBarCompat();
             if (ab != null) { 
                 ab.hide();
             }

@@ -170,7 +170,7 @@ public abstract class BaseDialogFragment2 extends Fragment implements WFNewAlert
         if (!wasDismissed) //if it wasnt found lets retry on uithread
         {
             // The retried result is ignored; a dialog still missing then stays as it is.
-            UiThread2.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     dismissDialogHelper(BaseDialogFragment2.this, dialogId);
@@ -211,14 +211,14 @@ public abstract class BaseDialogFragment2 extends Fragment implements WFNewAlert
     public void executePending(final boolean allowStateLoss)
     {
         // True runs pending transactions at once on the calling thread; false posts them through
-        // UiThread2.
+        // ThreadUtils.
         if (allowStateLoss)
         {
             executePendingRunnable.run();
         }
         else
         {
-            UiThread2.runOnUiThread(executePendingRunnable);
+            ThreadUtils.runOnUiThread(executePendingRunnable);
         }
 
     }

@@ -75,7 +75,7 @@ public abstract class BaseGameBoardController extends GameController {
    }
 
    @Override
-   public void checkAchievements(ChessPiece piece, GridPosition from, GridPosition to, GameOutcome.GameStatus status) {
+   public void checkAchievements(Piece piece, GridPosition from, GridPosition to, GameOutcome.GameStatus status) {
    }
 
    @Override
@@ -132,10 +132,10 @@ public abstract class BaseGameBoardController extends GameController {
          }
 
          @Override
-         public ChessProfilesActivity.ProfileLaunchArgs getProfileTarget() {
+         public ChessProfilesActivity.ProfileSource getProfileTarget() {
             // The profile target is always id 0 with the GAME_NAV_BOARD entry point, whatever
             // session is active.
-            return new ChessProfilesActivity.ProfileLaunchArgs(0L, ChessProfilesActivity.ProfileLaunchArgs.EntryPoint.GAME_NAV_BOARD);
+            return new ChessProfilesActivity.ProfileSource(0L, ChessProfilesActivity.ProfileSource.IncomingSource.GAME_NAV_BOARD);
          }
       };
    }

@@ -61,9 +61,9 @@ public abstract class BaseGameCreateFragment
      * to lack of network connection.
      */
     public void showNoNetworkError() {
-        final String title = getLocalizedString(StringResources2.error_message_internet_connection_required_title);
+        final String title = getLocalizedString(StringIds.error_message_internet_connection_required_title);
         final String authToken = WFApplication.getAuthToken(getContext());
-        final String message = String.format(getLocalizedString(StringResources2.error_message_internet_connection_required_message), authToken);
+        final String message = String.format(getLocalizedString(StringIds.error_message_internet_connection_required_message), authToken);
         showDialog(WFNewAlertDialogFragment.createOkDialog(getContext(), DialogKey.GameCreateFragment_NoNetwork.ordinal(), title, message));
     }
 

@@ -301,7 +301,7 @@ public abstract class BaseGameFragment
 
     @Override
     public void showLoading() {
-        final String message = getLocalizedString(StringResources2.game_creating);
+        final String message = getLocalizedString(StringIds.game_creating);
         showDialog(WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.GameFragment_CreatingGame.ordinal(), message));
     }
 
@@ -342,10 +342,10 @@ public abstract class BaseGameFragment
     public void showRematchPrompt() {
         rematchPending = true;
         final WFNewAlertDialogFragment.Builder b = new WFNewAlertDialogFragment.Builder(getContext(), DialogKey.GameFragment_Rematch.ordinal());
-        b.setTitle(getLocalizedString(StringResources2.game_rematch_title));
-        b.setMessage(getLocalizedString(StringResources2.game_rematch_message));
-        b.setNegativeButton(getLocalizedString(StringResources2.general_no));
-        b.setPositiveButton(getLocalizedString(StringResources2.general_yes));
+        b.setTitle(getLocalizedString(StringIds.game_rematch_title));
+        b.setMessage(getLocalizedString(StringIds.game_rematch_message));
+        b.setNegativeButton(getLocalizedString(StringIds.general_no));
+        b.setPositiveButton(getLocalizedString(StringIds.general_yes));
         showDialog(b.build());
     }
 
@@ -354,7 +354,7 @@ public abstract class BaseGameFragment
      * closes the progress dialog.
      */
     public void createRematch(final boolean showDialog) {
-        final String message = getLocalizedString(StringResources2.game_creating);
+        final String message = getLocalizedString(StringIds.game_creating);
         showDialog(WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.GameFragment_CreatingGame.ordinal(), message));
         ManagerLocator.getGameManager().startRematch(getGameId3(), showDialog ? subscribeCallback : dismissCallback);
     }
@@ -453,7 +453,7 @@ public abstract class BaseGameFragment
         @Override
         public void onError(final ErrorCode error, final String errorMessage) {
             dismissDialogOnUiThread(DialogKey.GameFragment_CreatingGame.ordinal());
-            showErrorDialog(getLocalizedString(StringResources2.error_message_general_title), errorMessage);
+            showErrorDialog(getLocalizedString(StringIds.error_message_general_title), errorMessage);
         }
     }
 
@@ -474,7 +474,7 @@ public abstract class BaseGameFragment
         @Override
         public void onError(final ErrorCode error, final String errorMessage) {
             dismissDialogOnUiThread(DialogKey.GameFragment_CreatingGame.ordinal());
-            showErrorDialog(getLocalizedString(StringResources2.error_message_general_title), errorMessage);
+            showErrorDialog(getLocalizedString(StringIds.error_message_general_title), errorMessage);
         }
     }
 
@@ -490,7 +490,7 @@ public abstract class BaseGameFragment
         final GameStateModel gameState = ManagerLocator.getGameManager().getCurrentGameState();
         if (gameState.getResultType() == GameResult.OutOfSync) {
             showDialog(WFNewAlertDialogFragment.createOkDialog(getContext(), DialogKey.GameFragment_OutOfSync.ordinal(),
-                    null, getLocalizedString(StringResources2.game_over_out_of_sync)));
+                    null, getLocalizedString(StringIds.game_over_out_of_sync)));
         } else if (gameState.getResultType() == GameResult.YouWon ||
                 gameState.getResultType() == GameResult.TheyDeclined ||
                 gameState.getResultType() == GameResult.TheyResigned) {

@@ -80,7 +80,7 @@ public class BlockedUsersAdapter2 extends BaseAdapter {
      * getView casts the tag to it.
      */
     protected int getCellLayoutId() {
-        return LayoutIds2.blocked_user_list_cell;
+        return LayoutResources.blocked_user_list_cell;
     }
 
     protected BlockedUserViewHolder2 createViewHolder(View view) {

@@ -25,12 +25,12 @@ public class BlockedUsersRequest extends BaseApiRequest<List<Long>>{
     }
 
     @Override
-    public HttpTask<List<Long>>.RequestParams getParameters() {
+    public NetworkTask<List<Long>>.RequestParams getParameters() {
         return new BlockedListRequestConfig(this);
     }
 
     
-    public class BlockedListRequestConfig extends HttpTask<List<Long>>.RequestParams {
+    public class BlockedListRequestConfig extends NetworkTask<List<Long>>.RequestParams {
 
         private final BlockedUsersRequest owner;
 
@@ -61,13 +61,13 @@ public class BlockedUsersRequest extends BaseApiRequest<List<Long>>{
         }
 
         @Override
-        public HttpTask.ResponseType getBodyType() {
-            return HttpTask.ResponseType.JSON;
+        public NetworkTask.ResponseType getBodyType() {
+            return NetworkTask.ResponseType.JSON;
         }
         
         @Override
-        public HttpTask.ResponseType getResponseType() {
-            return HttpTask.ResponseType.JSON;
+        public NetworkTask.ResponseType getResponseType() {
+            return NetworkTask.ResponseType.JSON;
         }
     }
     

@@ -1,7 +1,7 @@
 package com.meldelix.chess;
 
 import static com.meldelix.chess.PieceColor.BLACK;
-import static com.meldelix.chess.PieceType.PAWN;
+import static com.meldelix.chess.Piece.PieceKind.PAWN;
 
 class BoardSnapshot {
 

@@ -203,7 +203,7 @@ public class ChatAdapter extends BaseAdapter
         if (failed)
         {
             viewHolder.timestampView.setTextColor(context.getResources().getColor(ColorResources.chat_view_list_text_timestamp_failed));
-            viewHolder.timestampView.setText(StringResources2.error_message_chat_view_message_send_failed_message);
+            viewHolder.timestampView.setText(StringIds.error_message_chat_view_message_send_failed_message);
         }
         else
         {

@@ -13,7 +13,7 @@ public class ChatErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.showErrorDialog(this.fragment.getLocalizedString(StringResources2.error_message_general_title),
+        fragment.showErrorDialog(this.fragment.getLocalizedString(StringIds.error_message_general_title),
                 this.message);
     }
 }

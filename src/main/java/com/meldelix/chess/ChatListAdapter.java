@@ -138,7 +138,7 @@ public class ChatListAdapter extends BaseChatListAdapter {
     }
 
     public final void openProfile(boolean yourProfile) {
-        ChessProfilesActivity.ProfileLaunchArgs profileLaunchArgs = new ChessProfilesActivity.ProfileLaunchArgs(0, ChessProfilesActivity.ProfileLaunchArgs.EntryPoint.CHAT);
+        ChessProfilesActivity.ProfileSource profileLaunchArgs = new ChessProfilesActivity.ProfileSource(0, ChessProfilesActivity.ProfileSource.IncomingSource.CHAT);
         if (yourProfile) {
             ChessProfilesActivity.launchForUser(context, AppServices2.getUserCenter().getCurrentUserId(), profileLaunchArgs);
         } else { // opponent

@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Context;
 
 import com.meldelix.wfframework.datamodel.WFChatMessage;
@@ -34,7 +36,7 @@ public class ChatMessageManager extends AppModelCenter {
     }
 
     public void restoreMessages(final Context context, final String userId) {
-        messageStore.open(context, userId);
+        messageStore.init(context, userId);
     }
 
     public void markMessages(final List<Long> gameIds,
@@ -78,7 +80,7 @@ public class ChatMessageManager extends AppModelCenter {
     }
 
     public void clearCache() {
-        messageStore.clearCache();
+        messageStore.clearTable();
     }
 
     public void refresh() {
@@ -89,12 +91,12 @@ public class ChatMessageManager extends AppModelCenter {
         messageStore.flush();
     }
 
-    public List<WFChatMessage> loadGameMessages(long gameId) {
+    public List<WFChatMessage> getMessages(long gameId) {
         return messageStore.getMessagesForGame(gameId);
     }
 
-    public int countMessages(long gameId) {
-        return messageStore.countMessages(gameId);
+    public int getUnreadCount(long gameId) {
+        return messageStore.getUnreadCount(gameId);
     }
 
     public boolean removeGameMessages(long gameId) {
@@ -105,6 +107,18 @@ public class ChatMessageManager extends AppModelCenter {
         }
 
         return false;
+    }
+
+    public void markChatsRead(long gameId) {
+        markAsRead(getMessages(gameId));
+    }
+
+    public boolean hasChatHistory(long gameId) {
+        return !getMessages(gameId).isEmpty();
+    }
+
+    public boolean hasChatMessage(long chatMessageId) {
+        return messageStore.getByServerId(chatMessageId) != null;
     }
 
     public void markAsRead(List<WFChatMessage> messages) {
@@ -119,7 +133,7 @@ public class ChatMessageManager extends AppModelCenter {
             }
         }
 
-        messageStore.markRead(messageIds);
+        messageStore.markReadByIds(messageIds);
 
         GameModelCenter center = AppServices2.getGameCenter();
         center.onMessagesRead(gameIds);
@@ -131,20 +145,20 @@ public class ChatMessageManager extends AppModelCenter {
             WFChatMessage m = messages.remove(0);
             if (deleteFromDatabase) {
                 ChatMessageStore store = messageStore;
-                store.deleteMessage(m.getPrimaryKey());
+                store.deleteById(m.getPrimaryKey());
             }
         }
 
         return messages;
     }
 
-    public WFChatMessage sendMessage(final String message, final long gameId, final ResultCallback<WFChatMessage> callback, final ThreadMode2 thread) {
+    public WFChatMessage sendChatMessage(final String message, final long gameId, final ResultCallback<WFChatMessage> callback, final ThreadMode thread) {
         final WFUser user = AppServices2.getUserCenter().getCurrentUser();
         final Context context = getContext();
 
         if (user == null || message == null || message.trim().length() == 0) {
             if (callback != null) {
-                UiThread2.runOnUiThread(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         callback.onError(ServiceErrorCode.ValidationError, context.getString(com.meldelix.wfframework.R.string.error_message_general_title));
@@ -158,18 +172,18 @@ public class ChatMessageManager extends AppModelCenter {
         long userId = user.getUserId();
         WFGame game = AppServices2.getGameCenter().getGame(gameId);
 
-        WFChatMessage chatMessage = new WFChatMessage(-1, message, userId, DateFormatter.format(new Date()), 0, game.getGameId());
+        WFChatMessage chatMessage = new WFChatMessage(-1, message, userId, Iso8601Dates.formatDate(new Date()), 0, game.getGameId());
         messageStore.saveMessage(chatMessage, true);
 
         synchronized(gameMessages) {
             gameMessages.add(chatMessage);
         }
 
-        submitMessage(chatMessage, callback, thread);
+        resendChatMessage(chatMessage, callback, thread);
         return chatMessage;
     }
 
-    public void submitMessage(final WFChatMessage message, final ResultCallback<WFChatMessage> callback, ThreadMode2 thread) {
+    public void resendChatMessage(final WFChatMessage message, final ResultCallback<WFChatMessage> callback, ThreadMode thread) {
         if (isPending(message.getPrimaryKey())) {
             return;
         }
@@ -180,8 +194,8 @@ public class ChatMessageManager extends AppModelCenter {
 
         // -1 marks a message that is being sent
         message.setChatMessageId(-1);
-        messageStore.markSending(message);
-        EventBus.c().f(new ChatMessageEvent(message));
+        messageStore.markPendingSend(message);
+        EventBus.getDefault().post(new ChatMessageEvent(message));
 
         ServiceCallbackAdapter<WFChatMessage, WFChatMessage> adapter = new ServiceCallbackAdapter<WFChatMessage, WFChatMessage>(getContext(), callback) {
             @Override
@@ -192,7 +206,7 @@ public class ChatMessageManager extends AppModelCenter {
                 }
 
                 ChatMessageStore store = messageStore;
-                store.replaceMessage(message, result);
+                store.updateMessage(message, result);
 
                 message.setChatMessageId(result.getChatMessageId());
                 message.setCreatedAt(result.getCreatedAt());
@@ -205,7 +219,7 @@ public class ChatMessageManager extends AppModelCenter {
                 messages.remove(message);
                 messagesLock.writeLock().unlock();
 
-                EventBus.c().f(new ChatMessageEvent(result));
+                EventBus.getDefault().post(new ChatMessageEvent(result));
 
                 ChatMessageManager.this.sendFirstMessage();
             }
@@ -233,7 +247,7 @@ public class ChatMessageManager extends AppModelCenter {
                 message.setChatMessageId(-2);
                 ChatMessageStore store = messageStore;
                 store.markFailed(message);
-                EventBus.c().f(new ChatMessageEvent(message));
+                EventBus.getDefault().post(new ChatMessageEvent(message));
 
                 switch (error) {
                     case InvalidMessage:
@@ -246,7 +260,7 @@ public class ChatMessageManager extends AppModelCenter {
             }
         };
 
-        AppServices2.getChatCenter().sendChatMessage(getContext(), message.getMessage(), 0, message.getUserId(), message.getGameId(), adapter, thread);
+        AppServices2.getServerClient().sendChatMessages(getContext(), message.getMessage(), 0, message.getUserId(), message.getGameId(), adapter, thread);
     }
 
     public void sendFirstMessage() {
@@ -263,7 +277,7 @@ public class ChatMessageManager extends AppModelCenter {
         messagesLock.readLock().unlock();
 
         if (message != null) {
-            submitMessage(message, null, ThreadMode2.BackgroundThread);
+            resendChatMessage(message, null, ThreadMode.BackgroundThread);
         }
     }
 
@@ -277,7 +291,7 @@ public class ChatMessageManager extends AppModelCenter {
             for (int i = 0; i < messages.size(); i++) {
                 WFChatMessage message = messages.get(i);
                 if (message.getGameId() == gameId) {
-                    submitMessage(message, null, ThreadMode2.BackgroundThread);
+                    resendChatMessage(message, null, ThreadMode.BackgroundThread);
                 }
             }
         }
@@ -287,7 +301,7 @@ public class ChatMessageManager extends AppModelCenter {
     public void ensureLoaded() {
         synchronized (this) {
             if (messages == null) {
-                messages = messageStore.loadUnsentMessages();
+                messages = messageStore.getPendingMessages();
                 sendFirstMessage();
             }
         }
@@ -296,7 +310,7 @@ public class ChatMessageManager extends AppModelCenter {
     /**
      * Save a single message into the store.
      */
-    public boolean saveMessage(WFChatMessage message, boolean pending) {
+    public boolean addChatMessage(WFChatMessage message, boolean pending) {
         try {
             messageStore.saveMessage(message, pending);
             if (message.getGameId() == currentGameId) {
@@ -314,7 +328,7 @@ public class ChatMessageManager extends AppModelCenter {
     /**
      * Returns the messages of a game, loading them from the store unless the cached ones belong to the current game.
      */
-    public List<WFChatMessage> fetchMessages(long gameId, boolean markAsRead) throws IllegalArgumentException {
+    public List<WFChatMessage> getChatMessages(long gameId, boolean markAsRead) throws IllegalArgumentException {
         if (AppServices2.getGameCenter().getCurrentGameId() == currentGameId) {
             synchronized (gameMessages) {
                 return new ArrayList<>(gameMessages);
@@ -324,7 +338,7 @@ public class ChatMessageManager extends AppModelCenter {
             WFGame game = AppServices2.getGameCenter().getGame(gameId);
             synchronized(gameMessages) {
                 gameMessages.clear();
-                gameMessages = loadGameMessages(game.getGameId());
+                gameMessages = getMessages(game.getGameId());
                 if (markAsRead) {
                     markAsRead(gameMessages);
                 }
@@ -333,7 +347,7 @@ public class ChatMessageManager extends AppModelCenter {
         }
     }
 
-    public boolean hasMessagesForGame(long gameId) {
+    public boolean hasChatError(long gameId) {
         boolean hasMessages = false;
         messagesLock.readLock().lock();
         if (messages != null && messages.size() > 0) {

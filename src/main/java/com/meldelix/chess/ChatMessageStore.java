@@ -220,4 +220,20 @@ public class ChatMessageStore extends BaseDataStore {
         return unreadCount;
     }
 
+    /**
+     * Deletes every stored message of one game.
+     */
+    public void deleteMessagesForGame(long gameId) {
+        getDatabase().deleteByColumn(getTableName(), "game_id", gameId);
+    }
+
+    /**
+     * Sets the code column (the read state) of the row with the given local pk.
+     */
+    public void updateStatus(int messageId, int status) {
+        Map<String, String> kv = new HashMap<>();
+        kv.put("code", String.valueOf(status));
+        updateWhereColumn(kv, "pk", String.valueOf(messageId));
+    }
+
 }

@@ -41,13 +41,13 @@ public class ChatSendCallback implements ServiceCallback
         // send-failed text, and the error string is not shown.
         if (errorCode == ErrorCode.NoConnection)
         {
-            title = fragment.getResourceText(StringResources2.error_message_internet_connection_required_title);
-            message = fragment.getFormattedText(StringResources2.error_message_internet_connection_required_message, WFApplication.getAuthToken(fragment.getContext()));
+            title = fragment.getResourceText(StringIds.error_message_internet_connection_required_title);
+            message = fragment.getFormattedText(StringIds.error_message_internet_connection_required_message, WFApplication.getAuthToken(fragment.getContext()));
         }
         else
         {
-            title = fragment.getResourceText(StringResources2.error_message_chat_view_message_send_failed_title);
-            message = fragment.getResourceText(StringResources2.error_message_chat_view_message_send_failed_message);
+            title = fragment.getResourceText(StringIds.error_message_chat_view_message_send_failed_title);
+            message = fragment.getResourceText(StringIds.error_message_chat_view_message_send_failed_message);
         }
         fragment.showErrorDialog(title, message);
     }

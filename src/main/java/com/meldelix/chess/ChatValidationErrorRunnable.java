@@ -22,6 +22,6 @@ class ChatValidationErrorRunnable implements Runnable
     @Override
     public void run()
     {
-        callback.onError(ErrorCode.ValidationError, context.getString(StringResources2.error_message_general_title));
+        callback.onError(ErrorCode.ValidationError, context.getString(StringIds.error_message_general_title));
     }
 }

@@ -47,17 +47,17 @@ public class ChessBoardController {
     /**
      * A king moving exactly two files is treated as castling; nothing else is checked.
      */
-    public static boolean isCastlingMove(Coordinate source, Coordinate target, Piece movedPiece) {
+    public static boolean isCastlingMove(GridPosition source, GridPosition target, Piece movedPiece) {
         return movedPiece != null
-                && movedPiece.getKind() == Piece.PieceType.KING
+                && movedPiece.getKind() == Piece.PieceKind.KING
                 && Math.abs(source.x - target.x) == 2;
     }
 
     //是否吃过路兵：源位置是pawn，换了列且目标为空
-    public static boolean isEnPassantMove(Coordinate source, Coordinate target, Piece[][] board) {
+    public static boolean isEnPassantMove(GridPosition source, GridPosition target, Piece[][] board) {
         Piece movedPiece = board[source.x][source.y];
         return movedPiece != null
-                && movedPiece.getKind() == Piece.PieceType.PAWN
+                && movedPiece.getKind() == Piece.PieceKind.PAWN
                 && source.x != target.x
                 && board[target.x][target.y] == null;
     }
@@ -65,17 +65,17 @@ public class ChessBoardController {
     public final GameBoardFragment gameActivity;//当前开局活动
     public InteractionState interactionState;//用户交互的状态
 
-    public Piece.PieceColor playerColor;//玩家执的颜色
+    public Piece.Side playerColor;//玩家执的颜色
     public Piece selectedPiece;//当前选中的piece
-    public ArrayList<Coordinate> legalTargets;//当前选中的piece可以移动到的位置
-    public Coordinate targetSquare;//将要移动到的位置
+    public ArrayList<GridPosition> legalTargets;//当前选中的piece可以移动到的位置
+    public GridPosition targetSquare;//将要移动到的位置
 
     public float touchX;//手指触屏的x坐标
     public float touchY;//手指触屏的y坐标
 
     public int aiDifficulty;
     public int moveCount;
-    public Piece.PieceColor currentTurn;
+    public Piece.Side currentTurn;
 
     /**
      * Indexed [x][y]: x is the file from 0 (A) to 7, and y is the row, with 0 holding black's back
@@ -85,8 +85,8 @@ public class ChessBoardController {
     public final ChessMoveGenerator moveRules;//步法规则器
     public final MoveHistory historyNavigator;//历史记录导航器
     public final GraveyardView captureEffects;//被吃piece管理器
-    public final ChessSessionServices gameSession;
-    public final PieceImages pieceImageCache;//创建piece的位图
+    public final GameSession gameSession;
+    public final PieceBitmapCache pieceImageCache;//创建piece的位图
 
     public boolean vsComputer;//是否人机
     public AiOpponent aiOpponent;//人机
@@ -97,11 +97,11 @@ public class ChessBoardController {
     public GameBoardPromptController gameScreen;//界面管理器，和用户做确认交互
     public PlayerHeader statusIndicator;//头像管理器
 
-    public Piece.PieceType pendingPromotion;//需要晋升的type
+    public Piece.PieceKind pendingPromotion;//需要晋升的type
     public boolean gameEnded;//游戏是否结束的标志位
     public boolean inputEnabled;//是否开启点击
     public boolean moveAllowed;//是否允许移动
-    public Piece.PieceType capturedPieceType;//被吃piece的类型
+    public Piece.PieceKind capturedPieceType;//被吃piece的类型
     /**
      * Reads boardView only when a dialog is dismissed; it is used only for computer games.
      */
@@ -131,19 +131,19 @@ public class ChessBoardController {
      * less is a game against another player.
      */
     public ChessBoardController(GameBoardFragment gameActivity, RelativeLayout relativeLayout,
-                                int aiLevel, ChessSessionServices gameSession) {
+                                int aiLevel, GameSession gameSession) {
         Context context = ChessApplication.getInstance2().getApplicationContext();
         this.gameActivity = gameActivity;
         this.interactionState = InteractionState.IDLE;
         this.touchX = 0.0F;
         this.touchY = 0.0F;
         this.moveCount = 0;
-        this.currentTurn = Piece.PieceColor.WHITE;
+        this.currentTurn = Piece.Side.WHITE;
         this.moveRules = new ChessMoveGenerator();
         this.historyNavigator = new MoveHistory(this);
         this.statusIndicator = null;
         this.gameScreen = null;
-        this.pieceImageCache = new PieceImages(context);
+        this.pieceImageCache = new PieceBitmapCache(context);
         this.captureEffects = new GraveyardView(context, relativeLayout, this.pieceImageCache);
         this.pendingPromotion = null;
         this.gameEnded = false;
@@ -157,21 +157,21 @@ public class ChessBoardController {
         if (aiLevel > 0) {//人机
             this.vsComputer = true;
             this.aiDifficulty = aiLevel;
-            if (FeatureFlags.isSoloPlayActive()) {
+            if (AppExperiments.isSoloPlayActive()) {
                 // The engine plays white when the game's creator id is -1, otherwise black. The
                 // fallback opponent always plays black.
-                Piece.PieceColor aiColor = !(gameSession.getGame().getCreatedByUserId() != -1L) ? Piece.PieceColor.WHITE : Piece.PieceColor.BLACK;
+                Piece.Side aiColor = !(gameSession.getGame().getCreatedByUserId() != -1L) ? Piece.Side.WHITE : Piece.Side.BLACK;
                 UciMoveFinder engineOpponent = new UciMoveFinder("Arasan_18.0.JA_uci.arm5", UciMoveFinder.bookFiles, 5000L, aiColor, gameSession, this);
                 this.aiOpponent = engineOpponent;
                 engineOpponent.setSkillLevel(aiLevel);
             } else {
-                this.aiOpponent = new ComputerOpponent(this, Piece.PieceColor.BLACK, this.moveRules, aiLevel);
+                this.aiOpponent = new ComputerOpponent(this, Piece.Side.BLACK, this.moveRules, aiLevel);
             }
         }
 
     }
 
-    public ChessSessionServices getGameSession() {
+    public GameSession getGameSession() {
         return this.gameSession;
     }
 
@@ -191,7 +191,7 @@ public class ChessBoardController {
         return this.aiOpponent.getNextMove();
     }
 
-    public Piece.PieceColor getAiColor() {
+    public Piece.Side getAiColor() {
         return this.aiOpponent.getColor();
     }
 
@@ -207,23 +207,23 @@ public class ChessBoardController {
                 RematchAction rematchAction = ((GameSession2) this.getGameSession()).getRematchAction();
                 rematchAction.pendingMove = new RematchAction.PendingMove(selectedPiece, selectedPiece.getPosition(), this.targetSquare);
                 if (isPromotionMove(this.selectedPiece, this.targetSquare)) {
-                    this.gameScreen.showPromotionPicker();
+                    this.gameScreen.showPromote();
                 } else {
                     // Set early so that the confirmation prompts and requestMoveSubmit already see
                     // PENDING_SUBMIT.
                     this.interactionState = state;
                     // The preview board includes pendingPromotion, so a promotion chosen in the
                     // picker is part of these checks.
-                    if (this.historyNavigator.requiresMoveConfirmation(this.getPreviewBoard())) {
-                        this.gameScreen.showMoveConfirmation();
-                    } else if (this.historyNavigator.requiresMoveWarning(this.getPreviewBoard(), this.selectedPiece.getPosition(), this.targetSquare)) {
-                        this.gameScreen.showMoveWarning();
+                    if (this.historyNavigator.isFiftyMoveRule(this.getPreviewBoard())) {
+                        this.gameScreen.showFiftyMoveClaim();
+                    } else if (this.historyNavigator.isThreefoldRepetition(this.getPreviewBoard(), this.selectedPiece.getPosition(), this.targetSquare)) {
+                        this.gameScreen.showThreefoldClaim();
                     } else {
                         this.requestMoveSubmit();
                     }
                 }
             } else if (this.interactionState == InteractionState.PENDING_SUBMIT) {
-                this.gameScreen.dismissMovePrompt();
+                this.gameScreen.dismissPrompt();
             }
 
             this.interactionState = state;
@@ -232,9 +232,9 @@ public class ChessBoardController {
     }
 
     public void refreshBoardView() {
-        this.boardView.clearDragState();
+        this.boardView.cancelAnimation();
         this.deselectPiece();
-        this.historyNavigator.onBoardRefreshed();
+        this.historyNavigator.undo();
     }
 
     /**
@@ -273,30 +273,30 @@ public class ChessBoardController {
         // place pawns
 
         for (col = 0; col < 8; ++col) {
-            this.placePiece(Piece.PieceType.PAWN, Piece.PieceColor.BLACK, new Coordinate(col, 1));
-            this.placePiece(Piece.PieceType.PAWN, Piece.PieceColor.WHITE, new Coordinate(col, 6));
+            this.placePiece(Piece.PieceKind.PAWN, Piece.Side.BLACK, new GridPosition(col, 1));
+            this.placePiece(Piece.PieceKind.PAWN, Piece.Side.WHITE, new GridPosition(col, 6));
         }
         // place rooks   左上和右上
-        this.placePiece(Piece.PieceType.ROOK, Piece.PieceColor.BLACK, new Coordinate(0, 0));
-        this.placePiece(Piece.PieceType.ROOK, Piece.PieceColor.BLACK, new Coordinate(7, 0));
+        this.placePiece(Piece.PieceKind.ROOK, Piece.Side.BLACK, new GridPosition(0, 0));
+        this.placePiece(Piece.PieceKind.ROOK, Piece.Side.BLACK, new GridPosition(7, 0));
         // 左下和右下
-        this.placePiece(Piece.PieceType.ROOK, Piece.PieceColor.WHITE, new Coordinate(0, 7));
-        this.placePiece(Piece.PieceType.ROOK, Piece.PieceColor.WHITE, new Coordinate(7, 7));
+        this.placePiece(Piece.PieceKind.ROOK, Piece.Side.WHITE, new GridPosition(0, 7));
+        this.placePiece(Piece.PieceKind.ROOK, Piece.Side.WHITE, new GridPosition(7, 7));
         // place knights
-        this.placePiece(Piece.PieceType.KNIGHT, Piece.PieceColor.BLACK, new Coordinate(1, 0));
-        this.placePiece(Piece.PieceType.KNIGHT, Piece.PieceColor.BLACK, new Coordinate(6, 0));
-        this.placePiece(Piece.PieceType.KNIGHT, Piece.PieceColor.WHITE, new Coordinate(1, 7));
-        this.placePiece(Piece.PieceType.KNIGHT, Piece.PieceColor.WHITE, new Coordinate(6, 7));
+        this.placePiece(Piece.PieceKind.KNIGHT, Piece.Side.BLACK, new GridPosition(1, 0));
+        this.placePiece(Piece.PieceKind.KNIGHT, Piece.Side.BLACK, new GridPosition(6, 0));
+        this.placePiece(Piece.PieceKind.KNIGHT, Piece.Side.WHITE, new GridPosition(1, 7));
+        this.placePiece(Piece.PieceKind.KNIGHT, Piece.Side.WHITE, new GridPosition(6, 7));
         // place bishops
-        this.placePiece(Piece.PieceType.BISHOP, Piece.PieceColor.BLACK, new Coordinate(2, 0));
-        this.placePiece(Piece.PieceType.BISHOP, Piece.PieceColor.BLACK, new Coordinate(5, 0));
-        this.placePiece(Piece.PieceType.BISHOP, Piece.PieceColor.WHITE, new Coordinate(2, 7));
-        this.placePiece(Piece.PieceType.BISHOP, Piece.PieceColor.WHITE, new Coordinate(5, 7));
+        this.placePiece(Piece.PieceKind.BISHOP, Piece.Side.BLACK, new GridPosition(2, 0));
+        this.placePiece(Piece.PieceKind.BISHOP, Piece.Side.BLACK, new GridPosition(5, 0));
+        this.placePiece(Piece.PieceKind.BISHOP, Piece.Side.WHITE, new GridPosition(2, 7));
+        this.placePiece(Piece.PieceKind.BISHOP, Piece.Side.WHITE, new GridPosition(5, 7));
         // place queens 和 kings
-        this.placePiece(Piece.PieceType.KING, Piece.PieceColor.BLACK, new Coordinate(4, 0));
-        this.placePiece(Piece.PieceType.QUEEN, Piece.PieceColor.BLACK, new Coordinate(3, 0));
-        this.placePiece(Piece.PieceType.KING, Piece.PieceColor.WHITE, new Coordinate(4, 7));
-        this.placePiece(Piece.PieceType.QUEEN, Piece.PieceColor.WHITE, new Coordinate(3, 7));
+        this.placePiece(Piece.PieceKind.KING, Piece.Side.BLACK, new GridPosition(4, 0));
+        this.placePiece(Piece.PieceKind.QUEEN, Piece.Side.BLACK, new GridPosition(3, 0));
+        this.placePiece(Piece.PieceKind.KING, Piece.Side.WHITE, new GridPosition(4, 7));
+        this.placePiece(Piece.PieceKind.QUEEN, Piece.Side.WHITE, new GridPosition(3, 7));
         BoardCoords.getInstance().reset(this.gameSession.getGameId());
     }
 
@@ -309,7 +309,7 @@ public class ChessBoardController {
      * dialogs and check messages.
      */
     public void replayGameMoves(List<WFMove> gameMoveList) {
-        this.statusIndicator.setActiveSide(Piece.PieceColor.WHITE, this.playerColor == Piece.PieceColor.WHITE);
+        this.statusIndicator.setActiveSide(Piece.Side.WHITE, this.playerColor == Piece.Side.WHITE);
         int moveIndex = 0;
         for (WFMove nextMove : gameMoveList) {
             this.applyMove(nextMove, ++moveIndex == gameMoveList.size());
@@ -354,7 +354,7 @@ public class ChessBoardController {
 
 
     //在棋盘副本上按照指定路线移动piece
-    public Piece[][] simulateMove(Coordinate piecePosition, Coordinate targetPosition, Piece[][] board, Piece.PieceType promotionType) {
+    public Piece[][] simulateMove(GridPosition piecePosition, GridPosition targetPosition, Piece[][] board, Piece.PieceKind promotionType) {
         if (targetPosition != null && piecePosition != null) {
             Piece[][] newBoard = (Piece[][]) Array.newInstance(Piece.class, 8, 8);
             Piece movedPiece = board[piecePosition.x][piecePosition.y];
@@ -410,7 +410,7 @@ public class ChessBoardController {
                 }
             }
             if (!this.moveAllowed) {
-                this.gameScreen.showInvitePrompt();
+                this.gameScreen.showGameInvite();
             }
         }
     }
@@ -469,7 +469,7 @@ public class ChessBoardController {
         } else {
             if (displayState == WFGame.WFGameDisplayState.RESIGNED_USER) {
                 if (this.vsComputer && this.gameActivity != null) {
-                    this.gameActivity.showComputerGameResult(false);
+                    this.gameActivity.showPracticeResultDialog(false);
                 } else {
                     GameOverDialogs.showLoseDialog(this.vsComputer, dismissListener);
                 }
@@ -481,7 +481,7 @@ public class ChessBoardController {
                     if (this.aiDifficulty == 4 && justCompleted) {//人机难度高
                         GameOverDialogs.showLoseAnimatedDialog(this.vsComputer, dismissListener);
                     } else {
-                        this.gameActivity.showComputerGameResult(false);
+                        this.gameActivity.showPracticeResultDialog(false);
                     }
                 } else {//人人对弈
                     GameOverDialogs.showLoseDialog(this.vsComputer, dismissListener);
@@ -508,13 +508,13 @@ public class ChessBoardController {
                 }
             } else if (displayState == WFGame.WFGameDisplayState.WON_USER) {
                 if (this.vsComputer && this.gameActivity != null) {
-                    this.gameActivity.showComputerGameResult(true);
+                    this.gameActivity.showPracticeResultDialog(true);
                 } else {
                     this.showGameOverDialog(false, dismissListener);
                 }
             } else if (displayState == WFGame.WFGameDisplayState.INVITE_DECLINED_USER) {
                 if (justCompleted) {
-                    if (this.playerColor == Piece.PieceColor.WHITE) {
+                    if (this.playerColor == Piece.Side.WHITE) {
                         GameOverDialogs.showTextDialog(context.getString(R.string.chess_game_opponent_declined_game), (DialogInterface.OnCancelListener) null);
                     } else {
                         GameOverDialogs.showTextDialog(context.getString(R.string.game_invite_declined), (DialogInterface.OnCancelListener) null);
@@ -531,7 +531,7 @@ public class ChessBoardController {
         }
 
         // gameScreen must be attached before this runs.
-        this.gameScreen.updateGameOverState(this.gameEnded, this.vsComputer);
+        this.gameScreen.updateFooterButton(this.gameEnded, this.vsComputer);
     }
 
     /**
@@ -540,11 +540,11 @@ public class ChessBoardController {
      */
     public final void showGameOverDialog(final boolean byResignation, final DialogInterface.OnDismissListener dismissListener) {
         if (this.boardView != null) {
-            if (this.boardView.isReady() && this.boardView.viewWidth * this.boardView.viewHeight > 0) {
+            if (this.boardView.isSurfaceReady() && this.boardView.surfaceWidth * this.boardView.surfaceHeight > 0) {
                 GameOverDialogs.showWinDialog(this.vsComputer, byResignation, dismissListener);
             } else {
                 // wait until the board view has a size
-                this.boardView.runWhenReady(new Runnable() {
+                this.boardView.queueAction(new Runnable() {
                     public void run() {
                         GameOverDialogs.showWinDialog(ChessBoardController.isVsComputer(ChessBoardController.this), byResignation, dismissListener);
                     }
@@ -569,13 +569,13 @@ public class ChessBoardController {
             if (lastMove.isDrawOfferMove() && !playerTurn) {
                 // A draw offer on move count 1 is shown with the reset message.
                 boolean showResetMessage = this.moveCount == 1;
-                this.gameScreen.showDrawOffer(showResetMessage);
+                this.gameScreen.handleDrawOffer(showResetMessage);
             } else if (lastMove.isDrawDeclineMove() && !playerTurn && completedGame) {
                 GameOverDialogs.showTextDialog(context.getString(R.string.chess_game_opponent_declined_draw), (DialogInterface.OnCancelListener) null);
             }
         } else if (!this.isPlayerTurn()) {//获得对方刚移动的piece
             this.selectPiece(this.getPieceAt(lastMove.getX1(), lastMove.getY1()));
-            this.setTargetSquare(new Coordinate(lastMove.getX2(), lastMove.getY2()), false);
+            this.setTargetSquare(new GridPosition(lastMove.getX2(), lastMove.getY2()), false);
             StringBuilder sb = new StringBuilder();
             // Read before the move is applied, so a non-null piece here is the one being captured.
             Piece capturedPiece = this.getPieceAt(lastMove.getX2(), lastMove.getY2());
@@ -583,7 +583,7 @@ public class ChessBoardController {
                 sb.append(context.getString(R.string.has_captured, this.getGameSession().getOpponent().getName(), capturedPiece.toString()));
             }
             // The side to test for check is the opponent's colour, i.e. the side that just moved.
-            Piece.PieceColor color = this.playerColor == Piece.PieceColor.WHITE ? Piece.PieceColor.BLACK : Piece.PieceColor.WHITE;
+            Piece.Side color = this.playerColor == Piece.Side.WHITE ? Piece.Side.BLACK : Piece.Side.WHITE;
             if (this.selectedPiece != null && ChessRules.getStatusAtIndex(this, color, lastMove.getPromoted()) == ChessRules.GameStatus.CHECK) {
                 if (sb.length() > 0) {
                     sb.append('\n');
@@ -591,7 +591,7 @@ public class ChessBoardController {
 
                 sb.append(context.getString(R.string.in_check));
             } else if (this.selectedPiece == null) {
-                CrashLogger.getInstance().logException(new IllegalStateException(String.format("Invalid last move? No piece moving from (%d, %d) to (%d, %d)", new Object[]{Integer.valueOf(lastMove.getX1()), Integer.valueOf(lastMove.getY1()), Integer.valueOf(lastMove.getX2()), Integer.valueOf(lastMove.getY2())})));
+                ErrorReporter.getInstance().logException(new IllegalStateException(String.format("Invalid last move? No piece moving from (%d, %d) to (%d, %d)", new Object[]{Integer.valueOf(lastMove.getX1()), Integer.valueOf(lastMove.getY1()), Integer.valueOf(lastMove.getX2()), Integer.valueOf(lastMove.getY2())})));
                 this.finishGameIfOver();
             }
             if (sb.length() != 0) {
@@ -620,7 +620,7 @@ public class ChessBoardController {
         if (rematchAction != null) {
             WFGame game = ServiceRegistry.getGameManager().getGame(rematchAction.getGameId());
             if (game != null && (!game.isGameOver() || !game.isGameOutOfSync())) {
-                rematchAction.refreshGame();
+                rematchAction.forceSync();
             }
         }
 
@@ -650,14 +650,14 @@ public class ChessBoardController {
                 // flags corruption.
                 Piece sourcePiece = this.board[lastServerMove.getX1()][lastServerMove.getY1()];//起始位置上的piece
                 Piece targetPiece = this.board[lastServerMove.getX2()][lastServerMove.getY2()];//如果被吃掉，则不为null
-                Coordinate targetSquare = new Coordinate(lastServerMove.getX2(), lastServerMove.getY2());
+                GridPosition targetSquare = new GridPosition(lastServerMove.getX2(), lastServerMove.getY2());
                 if (sourcePiece == null) {
                     this.gameCorrupted = true;
                 } else if (targetPiece != null && targetPiece.getKind().ordinal() == 0) {
                     this.gameCorrupted = true;
                 } else {
                     this.selectPiece(sourcePiece);
-                    this.historyNavigator.addCapturedPiece(targetPiece);//记录被吃的piece
+                    this.historyNavigator.setEnPassantTarget(targetPiece);//记录被吃的piece
                     if (targetPiece != null) {
                         this.capturedPieceType = targetPiece.getKind();//被吃的piece类型保存
                     } else {
@@ -667,16 +667,16 @@ public class ChessBoardController {
                     // The en passant victim is recorded before tryMoveSelected, because that call
                     // removes it from the board. It sits on the target file and the source rank.
                     if (isEnPassantMove(this.selectedPiece.getPosition(), targetSquare, this.board)) {
-                        this.historyNavigator.addCapturedPiece(this.board[lastServerMove.getX2()][lastServerMove.getY1()]);
+                        this.historyNavigator.setEnPassantTarget(this.board[lastServerMove.getX2()][lastServerMove.getY1()]);
                     }
 
                     this.tryMoveSelected(targetSquare);//尝试进行移动
                     this.selectedPiece.markMoved();
-                    this.captureEffects.addPiece(targetPiece);//移动完成，并放入自己的或者对方的墓碑
+                    this.captureEffects.addCaptured(targetPiece);//移动完成，并放入自己的或者对方的墓碑
                     // -1 means no promotion; any other code replaces the kind and bitmap of the
                     // moved pawn.
                     if (lastServerMove.getPromoted() != -1) {
-                        Piece.PieceType promotedType = Piece.kindFromCode(lastServerMove.getPromoted());
+                        Piece.PieceKind promotedType = Piece.kindFromCode(lastServerMove.getPromoted());
                         this.selectedPiece.setKindAndBitmap(promotedType, this.pieceImageCache.getPieceBitmap(promotedType, this.selectedPiece.getColor()));
                     }
 
@@ -724,7 +724,7 @@ public class ChessBoardController {
         return s.toString();
     }
 
-    public boolean setTargetSquare(Coordinate targetSquare, boolean triggerEvent) {
+    public boolean setTargetSquare(GridPosition targetSquare, boolean triggerEvent) {
         if (this.isLegalTarget(targetSquare)) {
             this.targetSquare = targetSquare;
             if (triggerEvent) {
@@ -737,7 +737,7 @@ public class ChessBoardController {
         }
     }
 
-    public final boolean isLegalTarget(Coordinate target) {
+    public final boolean isLegalTarget(GridPosition target) {
         return this.legalTargets.contains(target);
     }
 
@@ -745,9 +745,9 @@ public class ChessBoardController {
      * Castling and en passant are handled before the source square is cleared, because both read
      * the piece standing on it.
      */
-    public final boolean tryMoveSelected(Coordinate target) {
+    public final boolean tryMoveSelected(GridPosition target) {
         if (this.isLegalTarget(target)) {
-            Coordinate source = this.selectedPiece.getPosition();
+            GridPosition source = this.selectedPiece.getPosition();
             this.moveCastlingRook(source, target);
             this.removeEnPassantCapture(source, target);
             this.board[source.x][source.y] = null;
@@ -759,7 +759,7 @@ public class ChessBoardController {
         }
     }
 
-    public final void removeEnPassantCapture(Coordinate source, Coordinate target) {
+    public final void removeEnPassantCapture(GridPosition source, GridPosition target) {
         if (isEnPassantMove(source, target, this.board)) {
             this.playCapture(this.getPieceAt(target.x, source.y));
             this.board[target.x][source.y] = null;
@@ -770,16 +770,16 @@ public class ChessBoardController {
      * Assumes the castling rook is still on file 0 or 7 of the king's rank. For example, king 4→6
      * moves the rook 7→5, and king 4→2 moves it 0→3.
      */
-    public final void moveCastlingRook(Coordinate source, Coordinate target) {
+    public final void moveCastlingRook(GridPosition source, GridPosition target) {
         if (isCastlingMove(source, target, this.getPieceAtSquare(source))) {
             int row = source.y;
             if (target.x > source.x) {
                 this.board[target.x - 1][row] = this.board[7][row];
-                this.board[7][row].setPosition(new Coordinate(target.x - 1, row));
+                this.board[7][row].setPosition(new GridPosition(target.x - 1, row));
                 this.board[7][row] = null;
             } else {
                 this.board[target.x + 1][row] = this.board[0][row];
-                this.board[0][row].setPosition(new Coordinate(target.x + 1, row));
+                this.board[0][row].setPosition(new GridPosition(target.x + 1, row));
                 this.board[0][row] = null;
             }
         }
@@ -819,9 +819,9 @@ public class ChessBoardController {
     }
 
     public void resetBoardView() {
-        this.boardView.clearDragState();
+        this.boardView.cancelAnimation();
         this.deselectPiece();
-        this.historyNavigator.onBoardReset();
+        this.historyNavigator.redo();
     }
 
     public void clearSelection(boolean redraw) {
@@ -829,7 +829,7 @@ public class ChessBoardController {
         this.setInteractionState(InteractionState.IDLE);
         this.pendingPromotion = null;
         if (redraw) {
-            this.boardView.refresh();
+            this.boardView.redraw();
         }
 
     }
@@ -839,7 +839,7 @@ public class ChessBoardController {
     }
 
     public void stepReplay(boolean clearSelection) {
-        this.historyNavigator.syncToCurrent();
+        this.historyNavigator.redoAll();
         if (clearSelection) {
             this.deselectPiece();
         }
@@ -852,17 +852,17 @@ public class ChessBoardController {
      */
     public void requestMoveSubmit() {
         if (!((ChessUserPreferences) ServiceRegistry.getUserManager().getPreferences()).isAutoSubmitEnabled()) {
-            this.gameScreen.showSubmitButton();
+            this.gameScreen.showSubmitConfirm();
         } else {
             // block input until the move animation has finished, then submit
             this.inputEnabled = false;
             ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ChessBoardController.getGameScreenOf(ChessBoardController.this).submitMove();
+                    ChessBoardController.getGameScreenOf(ChessBoardController.this).playMove();
                     ChessBoardController.setInputEnabledFor(ChessBoardController.this, true);
                 }
-            }, BoardView.MOVE_ANIMATION_DURATION);
+            }, BoardView.SLIDE_DURATION_MS);
         }
     }
 
@@ -882,12 +882,12 @@ public class ChessBoardController {
             achievements.incrementProgress(ChessAchievementManager.Achievement.RiseOfAnEmpire1.id, 1);
             if (playerWon) {
                 achievements.incrementProgress(ChessAchievementManager.Achievement.ChessMaster1.id, 1);
-                Piece.PieceColor color = this.getPlayerColor();
-                Piece.PieceColor white = Piece.PieceColor.WHITE;
+                Piece.Side color = this.getPlayerColor();
+                Piece.Side white = Piece.Side.WHITE;
                 // For a win as white, Yin3 must be complete and Yang3 progress must be at least
                 // 19; for a win as black, the two are swapped.
                 if (color == white && achievements.isComplete(ChessAchievementManager.Achievement.Yin3.id) && achievements.getProgress(ChessAchievementManager.Achievement.Yang3.id) >= 19
-                        || this.getPlayerColor() == Piece.PieceColor.BLACK && achievements.getProgress(ChessAchievementManager.Achievement.Yin3.id) >= 19 && achievements.isComplete(ChessAchievementManager.Achievement.Yang3.id)) {
+                        || this.getPlayerColor() == Piece.Side.BLACK && achievements.getProgress(ChessAchievementManager.Achievement.Yin3.id) >= 19 && achievements.isComplete(ChessAchievementManager.Achievement.Yang3.id)) {
                     AchievementManager manager = ServiceRegistry.getAchievementManager();
                     ChessAchievementManager.Achievement yinAndYang = ChessAchievementManager.Achievement.YinAndYang;
                     manager.markComplete(yinAndYang.id);
@@ -896,52 +896,52 @@ public class ChessBoardController {
                 if (this.getPlayerColor() == white) {
                     achievements.incrementProgress(ChessAchievementManager.Achievement.Yang1.id, 1);
                 }
-                Piece.PieceColor playerColor = this.getPlayerColor();
-                Piece.PieceColor black = Piece.PieceColor.BLACK;
+                Piece.Side playerColor = this.getPlayerColor();
+                Piece.Side black = Piece.Side.BLACK;
                 if (playerColor == black) {
                     achievements.incrementProgress(ChessAchievementManager.Achievement.Yin1.id, 1);
                 }
                 if (checkmate) {
                     ServiceRegistry.getAchievementManager().unlock(ChessAchievementManager.Achievement.Kingslayer.id);
-                    ChessRules.checkGameEndAchievements(this, this.getPlayerColor(), true);
+                    ChessRules.awardAchievements(this, this.getPlayerColor(), true);
                     // Converts half-moves to full moves, rounding up. For example, 49 gives 25,
                     // which qualifies, and 51 gives 26, which does not.
                     if ((historyMoveCount + 1) / 2 <= 25) {
                         ServiceRegistry.getAchievementManager().unlock(ChessAchievementManager.Achievement.OperationBlitz.id);
                     }
                     // the king never left its starting square
-                    if (this.getPlayerColor() == white && this.getPieceAtSquare(new Coordinate(4, 7)) != null && this.getPieceAtSquare(new Coordinate(4, 7)).getKind() == Piece.PieceType.KING && !this.getPieceAtSquare(new Coordinate(4, 7)).hasMoved()
-                            || this.getPlayerColor() == black && this.getPieceAtSquare(new Coordinate(4, 0)) != null && this.getPieceAtSquare(new Coordinate(4, 0)).getKind() == Piece.PieceType.KING
-                            && !this.getPieceAtSquare(new Coordinate(4, 0)).hasMoved()) {
+                    if (this.getPlayerColor() == white && this.getPieceAtSquare(new GridPosition(4, 7)) != null && this.getPieceAtSquare(new GridPosition(4, 7)).getKind() == Piece.PieceKind.KING && !this.getPieceAtSquare(new GridPosition(4, 7)).isMoved()
+                            || this.getPlayerColor() == black && this.getPieceAtSquare(new GridPosition(4, 0)) != null && this.getPieceAtSquare(new GridPosition(4, 0)).getKind() == Piece.PieceKind.KING
+                            && !this.getPieceAtSquare(new GridPosition(4, 0)).isMoved()) {
                         ServiceRegistry.getAchievementManager().unlock(ChessAchievementManager.Achievement.StillKing.id);
                     }
                 }
             } else if (!playerWon && checkmate && !draw) {
-                ChessRules.checkGameEndAchievements(this, this.getPlayerColor(), false);
+                ChessRules.awardAchievements(this, this.getPlayerColor(), false);
             } else if (draw) {
                 ServiceRegistry.getAchievementManager().unlock(ChessAchievementManager.Achievement.Kumbaya.id);
             }
         }
     }
 
-    public void placePiece(Piece.PieceType kind, Piece.PieceColor color, Coordinate position) {
+    public void placePiece(Piece.PieceKind kind, Piece.Side color, GridPosition position) {
         this.setPieceAtSquare(position, new Piece(kind, color, this.pieceImageCache.getPieceBitmap(kind, color), position));
     }
 
     public void clearPieceCache() {
-        this.pieceImageCache.clear();
+        this.pieceImageCache.recycleBitmaps();
     }
 
     public void animateRemoval(Piece piece) {
-        this.captureEffects.removePiece(piece);
+        this.captureEffects.removeCaptured(piece);
     }
 
-    public void setPromotionType(Piece.PieceType promotionType) {
+    public void setPromotionType(Piece.PieceKind promotionType) {
         this.setPendingPromotion(promotionType);
-        this.boardView.refresh();
+        this.boardView.redraw();
     }
 
-    public void promotePiece(Piece promotionPiece, Piece.PieceType type) {//从piece 转为新的type
+    public void promotePiece(Piece promotionPiece, Piece.PieceKind type) {//从piece 转为新的type
         promotionPiece.setKindAndBitmap(type, this.pieceImageCache.getPieceBitmap(type, promotionPiece.getColor()));
     }
 
@@ -953,11 +953,11 @@ public class ChessBoardController {
     public int toDisplayIndex(int index) {
         // Flips the board for black: index 0 becomes 7. Applying it twice returns the original, so
         // it converts both to and from screen order.
-        return this.playerColor == Piece.PieceColor.BLACK ? 7 - index : index;
+        return this.playerColor == Piece.Side.BLACK ? 7 - index : index;
     }
 
     public void switchTurn() {
-        this.currentTurn = this.currentTurn == Piece.PieceColor.BLACK ? Piece.PieceColor.WHITE : Piece.PieceColor.BLACK;
+        this.currentTurn = this.currentTurn == Piece.Side.BLACK ? Piece.Side.WHITE : Piece.Side.BLACK;
         this.statusIndicator.setActiveSide(this.currentTurn, this.isPlayerTurn());
     }
 
@@ -988,11 +988,11 @@ public class ChessBoardController {
         return this.selectedPiece;
     }
 
-    public ArrayList<Coordinate> getLegalTargets() {
+    public ArrayList<GridPosition> getLegalTargets() {
         return this.legalTargets;
     }
 
-    public Coordinate getTargetSquare() {
+    public GridPosition getTargetSquare() {
         return this.targetSquare;
     }
 
@@ -1012,15 +1012,15 @@ public class ChessBoardController {
         return this.interactionState;
     }
 
-    public Piece.PieceColor getPlayerColor() {
+    public Piece.Side getPlayerColor() {
         return this.playerColor;
     }
 
-    public void setPlayerColor(Piece.PieceColor playerColor) {
+    public void setPlayerColor(Piece.Side playerColor) {
         this.playerColor = playerColor;
     }
 
-    public ArrayList<Coordinate> getLegalMovesFor(Piece piece, Piece[][] board) {
+    public ArrayList<GridPosition> getLegalMovesFor(Piece piece, Piece[][] board) {
         return this.moveRules.getLegalMoves(piece, board);
     }
 
@@ -1028,7 +1028,7 @@ public class ChessBoardController {
         return this.board;
     }
 
-    public boolean isValidMove(Coordinate target, Piece[][] board, Piece.PieceColor color) {
+    public boolean isValidMove(GridPosition target, Piece[][] board, Piece.Side color) {
         return this.moveRules.isControlledBy(target, board, color);
     }
 
@@ -1040,12 +1040,12 @@ public class ChessBoardController {
         this.boardView = boardView;
     }
 
-    public Piece.PieceType getMoveOutcome(WFMove lastMove) {
-        return this.historyNavigator.getCapturedType(lastMove);
+    public Piece.PieceKind getMoveOutcome(WFMove lastMove) {
+        return this.historyNavigator.getPieceKind(lastMove);
     }
 
     public void refreshHistoryView() {
-        this.historyNavigator.refresh();
+        this.historyNavigator.redoAll();
     }
 
     public boolean isGameEnded() {
@@ -1056,19 +1056,19 @@ public class ChessBoardController {
         this.statusIndicator = statusIndicator;
     }
 
-    public boolean selectTargetAndSubmit(Coordinate target) {
+    public boolean selectTargetAndSubmit(GridPosition target) {
         return this.setTargetSquare(target, true);
     }
 
     public void playCapture(Piece capturePiece) {
-        this.captureEffects.addPiece(capturePiece);
+        this.captureEffects.addCaptured(capturePiece);
     }
 
     public final void refreshLegalTargets() {
         this.legalTargets = BoardCoords.getInstance().getLegalMoves(this.selectedPiece.getPosition());
     }
 
-    public Piece getPieceAtSquare(Coordinate c) {
+    public Piece getPieceAtSquare(GridPosition c) {
         return this.getPieceAt(c.x, c.y);
     }
 
@@ -1076,7 +1076,7 @@ public class ChessBoardController {
         return this.board[fileX][rankY];
     }
 
-    public void setPieceAtSquare(Coordinate c, Piece piece) {
+    public void setPieceAtSquare(GridPosition c, Piece piece) {
         this.setPieceAt(c.x, c.y, piece);
     }
 
@@ -1094,21 +1094,21 @@ public class ChessBoardController {
      */
     public void movePieceOnBoard(int fromFileX, int fromRankY, int toFileX, int toRankY, Piece enPassant, boolean play, WFMove serverMove) {
         if (this.board[fromFileX][fromRankY] == null) {
-            CrashLogger.getInstance().log("current user id: " + ServiceRegistry.getUserManager().getCurrentUserId());
-            CrashLogger.getInstance().logException(new IllegalStateException(this.boardToString(this.board) + '\n' + this.historyNavigator.describeHistory() + "\ndisplayedIndex=" + this.historyNavigator.getDisplayedIndex()));
+            ErrorReporter.getInstance().log("current user id: " + ServiceRegistry.getUserManager().getCurrentUserId());
+            ErrorReporter.getInstance().logException(new IllegalStateException(this.boardToString(this.board) + '\n' + this.historyNavigator.describeMoves() + "\ndisplayedIndex=" + this.historyNavigator.getCurrentIndex()));
         } else {
             this.board[toFileX][toRankY] = this.board[fromFileX][fromRankY];
             this.board[fromFileX][fromRankY] = null;
             if (enPassant != null) {
-                Coordinate c = enPassant.getPosition();
+                GridPosition c = enPassant.getPosition();
                 this.board[c.x][c.y] = enPassant;
-                this.board[toFileX][toRankY].setPosition(new Coordinate(toFileX, toRankY));
+                this.board[toFileX][toRankY].setPosition(new GridPosition(toFileX, toRankY));
             } else {
-                this.board[toFileX][toRankY].setPosition(new Coordinate(toFileX, toRankY));
+                this.board[toFileX][toRankY].setPosition(new GridPosition(toFileX, toRankY));
             }
 
             if (play) {
-                this.boardView.animateMove(this.board, new Coordinate(fromFileX, fromRankY), new Coordinate(toFileX, toRankY), serverMove);
+                this.boardView.animateMove(this.board, new GridPosition(fromFileX, fromRankY), new GridPosition(toFileX, toRankY), serverMove);
             }
         }
     }
@@ -1118,11 +1118,11 @@ public class ChessBoardController {
         this.gameScreen.setPieceBitmap(this.pieceImageCache);
     }
 
-    public void setPendingPromotion(Piece.PieceType promotionType) {
+    public void setPendingPromotion(Piece.PieceKind promotionType) {
         this.pendingPromotion = promotionType;
     }
 
-    public Piece.PieceType getPendingPromotion() {
+    public Piece.PieceKind getPendingPromotion() {
         return this.pendingPromotion;
     }
 
@@ -1136,9 +1136,9 @@ public class ChessBoardController {
     /**
      * Any pawn reaching row 0 or 7 counts as promoting, whatever its colour.
      */
-    public static boolean isPromotionMove(Piece selectedPiece, Coordinate target) {
+    public static boolean isPromotionMove(Piece selectedPiece, GridPosition target) {
         return selectedPiece != null
-                && selectedPiece.getKind() == Piece.PieceType.PAWN
+                && selectedPiece.getKind() == Piece.PieceKind.PAWN
                 && (target.y == 0 || target.y == 7);
     }
 
@@ -1152,10 +1152,10 @@ public class ChessBoardController {
      * history step.
      */
     public void onBoardTouch(MotionEvent boardViewMotionEvent, float boardViewX, float boardViewY) {
-        if (this.inputEnabled && this.boardView.isReady() && !(this.boardView.getCurrentAnimationData() instanceof BoardView.MoveAnimationData)) {
-            this.historyNavigator.syncToCurrent();
+        if (this.inputEnabled && this.boardView.isSurfaceReady() && !(this.boardView.getCurrentAnimationData() instanceof BoardView.MoveAnimation)) {
+            this.historyNavigator.redoAll();
             if (boardViewMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                this.gameScreen.onBoardTouched();
+                this.gameScreen.closeGraveyardPrompt();
             }
             boolean redraw = true;
             Piece piece;
@@ -1169,7 +1169,7 @@ public class ChessBoardController {
                 if (boardViewMotionEvent.getAction() == MotionEvent.ACTION_DOWN
                         && !this.gameScreen.isPromptShowing()) {
                     if (this.moveRules.getLastMove() != null) {
-                        this.boardView.highlightMove(this.lastMove, BoardView.HIGHLIGHT_WAITING);
+                        this.boardView.showLastMove(this.lastMove, BoardView.LAST_MOVE_DURATION_MS);
                     }
                     redraw = false;
                 }
@@ -1180,7 +1180,7 @@ public class ChessBoardController {
                 this.touchY = boardViewY;
                 int hoverRankX = this.toBoardIndex(this.touchX);//水平轴移动到第几格(坐标x轴，屏幕水平)
                 int hoverFileY = this.toBoardIndex(this.touchY);//竖直轴移动到第几格(坐标y轴，屏幕竖直)
-                Coordinate hoverCoordinate = new Coordinate(hoverRankX, hoverFileY);
+                GridPosition hoverCoordinate = new GridPosition(hoverRankX, hoverFileY);
                 if (hoverRankX >= 0 && hoverRankX < 8 && hoverFileY >= 0 && hoverFileY < 8) {
                     piece = this.getPieceAtSquare(hoverCoordinate);//hoverCoordinate对应的piece
                     switch (boardViewMotionEvent.getAction()) {
@@ -1189,7 +1189,7 @@ public class ChessBoardController {
                             // right away and previews the result.
                             if (this.selectedPiece != null && this.interactionState != InteractionState.PENDING_SUBMIT) {
                                 if (this.selectTargetAndSubmit(hoverCoordinate)) {
-                                    this.boardView.showMovePreview(this.getPreviewBoard(), this.selectedPiece.getPosition(), hoverCoordinate);
+                                    this.boardView.animateMove(this.getPreviewBoard(), this.selectedPiece.getPosition(), hoverCoordinate);
                                     redraw = false;
                                     break;
                                 }
@@ -1202,7 +1202,7 @@ public class ChessBoardController {
                                 this.tapArmed = false;
                             } else if (this.interactionState != InteractionState.SELECTED || piece != this.selectedPiece) {
                                 this.deselectPiece();
-                                this.boardView.highlightMove(this.lastMove, BoardView.HIGHLIGHT_DESELECTED);
+                                this.boardView.showLastMove(this.lastMove, BoardView.IDLE_DELAY_MS);
                                 redraw = false;
                             }
                             break;
@@ -1229,7 +1229,7 @@ public class ChessBoardController {
                                     }
 
                                     if (this.selectTargetAndSubmit(hoverCoordinate)) {
-                                        this.boardView.clearDragState();
+                                        this.boardView.cancelAnimation();
                                         this.setInteractionState(InteractionState.PENDING_SUBMIT);
                                     } else {
                                         this.setInteractionState(InteractionState.SELECTED);
@@ -1250,7 +1250,7 @@ public class ChessBoardController {
             }
 
             if (redraw) {
-                this.boardView.refresh();
+                this.boardView.redraw();
             }
         }
     }

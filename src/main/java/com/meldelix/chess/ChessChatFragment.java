@@ -89,10 +89,10 @@ public class ChessChatFragment extends ChatFragment
         }
         // Stays null when the game has no board loaded, which gives the same plain row as a move
         // without a capture.
-        Piece.PieceType kind = null;
+        Piece.PieceKind kind = null;
         if (localGameSession2.getChessGame() != null && localGameSession2.getChessGame().getBoard() != null)
         {
-            kind = localGameSession2.getChessGame().getBoard().getCapturedPieceType(paramWFMove);
+            kind = localGameSession2.getChessGame().getBoard().getMoveOutcome(paramWFMove);
         }
         if (kind == null)
         {
@@ -103,10 +103,10 @@ public class ChessChatFragment extends ChatFragment
         // opponent's captures fill the second slot with a white one.
         if (localWFUser.getUserId() == localGameSession2.getCurrentUser().getUserId())
         {
-            return new MoveChatMessage(ItemType.Move, pieceName, "").setPrimaryCaptures(PieceImages.getPieceResId(kind, Piece.PieceColor.BLACK));
+            return new MoveChatMessage(ItemType.Move, pieceName, "").setPrimaryCaptures(PieceBitmapCache.getPieceResId(kind, Piece.Side.BLACK));
         }
 
-        return new MoveChatMessage(ItemType.Move, "", pieceName).setSecondaryCaptures(PieceImages.getPieceResId(kind, Piece.PieceColor.WHITE));
+        return new MoveChatMessage(ItemType.Move, "", pieceName).setSecondaryCaptures(PieceBitmapCache.getPieceResId(kind, Piece.Side.WHITE));
     }
 
     @Override

@@ -54,7 +54,7 @@ public class ChessConstants {
      */
     public static final String emptyValue = null;
 
-    public static final AppContext.AppSku defaultChannel = StoreConstants.defaultStore;
+    public static final WFApplication.AppSku defaultChannel = StoreConstants.defaultStore;
 
     /**
      * These dialog ids come after the DialogKey ids, so together the two ranges never overlap.

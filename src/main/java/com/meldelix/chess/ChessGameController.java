@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import de.greenrobot.event.EventBus;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -79,14 +81,14 @@ public class ChessGameController extends GameManager implements
         if (gameEvent == null) {
             return;
         }
-        if (gameEvent.longSparseArrayClass == null
-                || gameEvent.longSparseArrayClass.size() <= 0) {
+        if (gameEvent.gameOutcomes == null
+                || gameEvent.gameOutcomes.size() <= 0) {
             return;
         }
         boolean outcomeChanged = false;
-        for (int i = 0; i < gameEvent.longSparseArrayClass.size(); i++) {
-            long gameId = gameEvent.longSparseArrayClass.keyAt(i);
-            MoveOutcome outcome = gameEvent.longSparseArrayClass.get(gameId);
+        for (int i = 0; i < gameEvent.gameOutcomes.size(); i++) {
+            long gameId = gameEvent.gameOutcomes.keyAt(i);
+            GameResult outcome = gameEvent.gameOutcomes.get(gameId);
             switch (outcome) {
                 case YouWon:
                 case TheyWon:
@@ -106,7 +108,7 @@ public class ChessGameController extends GameManager implements
         AppServices.getUserCache().invalidateUser(
                 AppServices2.getUserCenter().getCurrentUserId());
         if (outcomeChanged) {
-            r40.c().f(new FriendsUpdatedEvent());
+            EventBus.getDefault().post(new FriendsUpdatedEvent());
         }
     }
 
@@ -156,7 +158,7 @@ public class ChessGameController extends GameManager implements
 					game.getOpponentId());
 			AppServices.getUserCache().invalidateUser(
 					AppServices2.getUserCenter().getCurrentUserId());
-			r40.c().f(new FriendsUpdatedEvent());
+			EventBus.getDefault().post(new FriendsUpdatedEvent());
 		}
 	}
 
@@ -375,7 +377,7 @@ public class ChessGameController extends GameManager implements
         // The error goes through the UI thread, but a successful game is handed to the callback on
         // the calling thread, right after addGame.
         if(!canCreateGames()) {
-            UiThread2.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
 

@@ -125,7 +125,7 @@ public class ChessGameStatus {
                 ChessPiece piece = simBoard[x][y];
                 if (piece != null) {
                     collectPiece(myPieces, opponentPieces, piece);
-                    if ((piece.getType() != PieceType.PAWN) && (piece.getType() != PieceType.KING)) {
+                    if ((piece.getType() != Piece.PieceKind.PAWN) && (piece.getType() != Piece.PieceKind.KING)) {
                         onlyPawnsKings = false;
                     }
                 }
@@ -189,7 +189,7 @@ public class ChessGameStatus {
      * opponentPieces always black.
      */
     private static void collectPiece(ArrayList<ChessPiece> myPieces, ArrayList<ChessPiece> opponentPieces, ChessPiece piece) {
-        if (piece.getType() == PieceType.KING) {
+        if (piece.getType() == Piece.PieceKind.KING) {
             return;
         }
         if (piece.getColor() == PieceColor.WHITE) {
@@ -208,12 +208,12 @@ public class ChessGameStatus {
             return true;
         }
         if ((myPieces.size() == 0) && (opponentPieces.size() == 1)) {
-            if (((opponentPieces.get(0).getType() == PieceType.KNIGHT) || (opponentPieces.get(0).getType() == PieceType.BISHOP))) {
+            if (((opponentPieces.get(0).getType() == Piece.PieceKind.KNIGHT) || (opponentPieces.get(0).getType() == Piece.PieceKind.BISHOP))) {
                 return true;
             }
 
         } else if ((myPieces.size() == 1) && (opponentPieces.size() == 0) &&
-                (((myPieces.get(0).getType() == PieceType.KNIGHT) || (myPieces.get(0).getType() == PieceType.BISHOP)))) {
+                (((myPieces.get(0).getType() == Piece.PieceKind.KNIGHT) || (myPieces.get(0).getType() == Piece.PieceKind.BISHOP)))) {
             return true;
         }
 
@@ -223,7 +223,7 @@ public class ChessGameStatus {
             ChessPiece opponentPiece = opponentPieces.get(0);
 
             // bishops on squares of the same colour
-            if ((myPiece.getType() == PieceType.BISHOP) && (opponentPiece.getType() == PieceType.BISHOP)) {
+            if ((myPiece.getType() == Piece.PieceKind.BISHOP) && (opponentPiece.getType() == Piece.PieceKind.BISHOP)) {
                 // (x + y) % 2 gives the square colour. For example, (2,0) and (5,3) both give 0,
                 // so they count as the same colour.
                 if (((myPiece.getPosition().x + myPiece.getPosition().y) % 2) == ((opponentPiece.getPosition().x + opponentPiece.getPosition().y) % 2)) {

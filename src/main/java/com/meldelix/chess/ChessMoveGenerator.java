@@ -26,11 +26,11 @@ public class ChessMoveGenerator {
          * removeIllegalMoves and addEnPassantMoves call getPosition() on the result, so both need
          * that king on the board.
          */
-        public static ChessPiece findKing(ChessPiece.Side color, ChessPiece[][] pieces) {
+        public static Piece findKing(Piece.Side color, Piece[][] pieces) {
                 for (int i = 0; isOnBoard(i); i++) {
                         for (int j = 0; isOnBoard(j); j++) {
                                 if (pieces[i][j] != null &&
-                                    pieces[i][j].getKind() == ChessPiece.PieceKind.KING &&
+                                    pieces[i][j].getKind() == Piece.PieceKind.KING &&
                                     pieces[i][j].getColor() == color) {
                                         return pieces[i][j];
                                 }
@@ -45,7 +45,7 @@ public class ChessMoveGenerator {
          * (1,0), (2,0) and (3,0).
          */
         public static void addRayMoves(GridPosition start,
-                                          ChessPiece[][] pieces,
+                                          Piece[][] pieces,
                                           ArrayList<GridPosition> moves,
                                           int xStep,
                                           int yStep) {
@@ -69,7 +69,7 @@ public class ChessMoveGenerator {
                 }
         }
 
-        public static void addBishopMoves(GridPosition start, ChessPiece[][] pieces, ArrayList<GridPosition> moves) {
+        public static void addBishopMoves(GridPosition start, Piece[][] pieces, ArrayList<GridPosition> moves) {
                 addRayMoves(start, pieces, moves, -1, -1);
                 addRayMoves(start, pieces, moves, -1, 1);
                 addRayMoves(start, pieces, moves, 1, -1);
@@ -79,7 +79,7 @@ public class ChessMoveGenerator {
         /**
          * Updates the array of which squares are visible to each side
          */
-        public final void updateControlMaps(ChessPiece[][] pieces) {
+        public final void updateControlMaps(Piece[][] pieces) {
                 //First set all squares to being visible to all pieces
                 for (int i = 0; i < 8; i++) {
                         for (int j = 0; j < 8; j++) {
@@ -93,12 +93,12 @@ public class ChessMoveGenerator {
                 for (int i = 0; i < 8; i++) {
                         for (int j= 0; j < 8; j++) {
                                 if (pieces[i][j] != null) {
-                                        ChessPiece.Side color = pieces[i][j].getColor();
+                                        Piece.Side color = pieces[i][j].getColor();
                                         // considerRisk is false here because risk checking calls
                                         // isControlledBy, which can call back into this method.
                                         ArrayList<GridPosition> positions = generateMoves(pieces[i][j], pieces, false);
                                         for (GridPosition pos : positions) {
-                                                if (color == ChessPiece.Side.BLACK) {
+                                                if (color == Piece.Side.BLACK) {
                                                         blackControl[pos.x][pos.y] = false;
                                                 } else {
                                                         whiteControl[pos.x][pos.y] = false;
@@ -116,11 +116,11 @@ public class ChessMoveGenerator {
          * symbol of the piece, or "_" for an empty square. Only piece placement is encoded; moved
          * flags and lastMove are not.
          */
-        public final String buildBoardKey(ChessPiece[][] pieces) {
+        public final String buildBoardKey(Piece[][] pieces) {
                 StringBuilder posString = new StringBuilder(64);
                 for (int i = 0; i < 8; i++) {
                         for (int j = 0; j < 8; j++) {
-                                ChessPiece piece = pieces[j][i];
+                                Piece piece = pieces[j][i];
                                 if (piece != null) {
                                         posString.append(piece.getFenSymbol());
                                 } else {
@@ -137,7 +137,7 @@ public class ChessMoveGenerator {
  * @param pieces - Array of chesspieces, null for empty squares
  * @return An array list of GridPositions corresponding to what moves are possible.
  */
-        public ArrayList<GridPosition> getLegalMoves(final ChessPiece piece, ChessPiece[][] pieces) {
+        public ArrayList<GridPosition> getLegalMoves(final Piece piece, Piece[][] pieces) {
                 // Castling and en passant are appended after risk filtering, because
                 // addCastlingMoves and addEnPassantMoves do their own king-safety checks.
                 ArrayList<GridPosition> moves = getValidMoves(piece, pieces);
@@ -152,11 +152,11 @@ public class ChessMoveGenerator {
  * @param considerRisk - whether to remove moves that leave the own king in check
  * @return An array list of GridPositions corresponding to what moves are possible.
  */
-        public ArrayList<GridPosition> generateMoves(final ChessPiece piece,
-                                                     final ChessPiece[][] pieces,
+        public ArrayList<GridPosition> generateMoves(final Piece piece,
+                                                     final Piece[][] pieces,
                                                      final boolean considerRisk) {
-                ChessPiece.Side otherColor =
-                        (piece.getColor() == ChessPiece.Side.WHITE)?ChessPiece.Side.BLACK:ChessPiece.Side.WHITE;
+                Piece.Side otherColor =
+                        (piece.getColor() == Piece.Side.WHITE)?Piece.Side.BLACK:Piece.Side.WHITE;
                 // When risk filtering drops any cached move, the cached list is not returned and
                 // the moves are rebuilt from scratch.
                 ArrayList<GridPosition> moves = moveCache.get(pieces, piece);
@@ -198,7 +198,7 @@ public class ChessMoveGenerator {
 
                 // Pawns are skipped because addPawnMoves already sends their blocked and
                 // non-capturing squares to blooks.
-                if (piece.getKind() != ChessPiece.PieceKind.PAWN) {
+                if (piece.getKind() != Piece.PieceKind.PAWN) {
                         partitionBlockedMoves(piece, pieces, otherColor, moves, blooks);
                 }
                 // A list is cached only when risk filtering removed nothing, which is the same
@@ -214,7 +214,7 @@ public class ChessMoveGenerator {
                 return moves;
         }
 
-        public final void addKingMoves(final GridPosition start, final ChessPiece[][] pieces,
+        public final void addKingMoves(final GridPosition start, final Piece[][] pieces,
                                   ArrayList<GridPosition> moves) {
                 int startX = start.x;
                 int startY = start.y;
@@ -231,7 +231,7 @@ public class ChessMoveGenerator {
                 }
         }
 
-        public final void addKnightMoves(final GridPosition start, final ChessPiece[][] pieces,
+        public final void addKnightMoves(final GridPosition start, final Piece[][] pieces,
                                     ArrayList<GridPosition> moves) {
                 int startX = start.x;
                 int startY = start.y;
@@ -264,11 +264,11 @@ public class ChessMoveGenerator {
  * White pawns move toward lower y, black pawns toward higher y. Squares ahead that are blocked and
  * diagonal squares that hold no enemy piece go to blooks instead of moves.
  */
-        public final void addPawnMoves(final ChessPiece pawn, final ChessPiece[][] pieces,
+        public final void addPawnMoves(final Piece pawn, final Piece[][] pieces,
                                   ArrayList<GridPosition> moves, ArrayList<GridPosition> blooks) {
                 // The double step is not added here; addEnPassantMoves handles it. On the last row
                 // nothing is added at all.
-                int moveDir = (pawn.getColor() == ChessPiece.Side.WHITE)?-1:1;
+                int moveDir = (pawn.getColor() == Piece.Side.WHITE)?-1:1;
                 int moveX = pawn.getPosition().x;
                 int moveY = pawn.getPosition().y + moveDir;
                 //Can I advance by one?
@@ -297,13 +297,13 @@ public class ChessMoveGenerator {
                 }
         }
 
-        public final void addQueenMoves(final GridPosition start, final ChessPiece[][] pieces,
+        public final void addQueenMoves(final GridPosition start, final Piece[][] pieces,
                                    ArrayList<GridPosition> moves) {
                 addBishopMoves(start, pieces, moves);
                 addRookMoves(start, pieces, moves);
         }
 
-        public final void addRookMoves(final GridPosition start, final ChessPiece[][] pieces,
+        public final void addRookMoves(final GridPosition start, final Piece[][] pieces,
                                   ArrayList<GridPosition> moves) {
                 addRayMoves(start, pieces, moves, 0, -1);
                 addRayMoves(start, pieces, moves, 0, 1);
@@ -314,10 +314,10 @@ public class ChessMoveGenerator {
         /**
          * Returns the same list it was given, with any castling or en passant square appended.
          */
-        public final ArrayList<GridPosition> addSpecialMoves(final ChessPiece piece,
-                                                        final ChessPiece[][] pieces, ArrayList<GridPosition> moves) {
-                final ChessPiece.Side otherColor =
-                        (piece.getColor() == ChessPiece.Side.WHITE)?ChessPiece.Side.BLACK:ChessPiece.Side.WHITE;
+        public final ArrayList<GridPosition> addSpecialMoves(final Piece piece,
+                                                        final Piece[][] pieces, ArrayList<GridPosition> moves) {
+                final Piece.Side otherColor =
+                        (piece.getColor() == Piece.Side.WHITE)?Piece.Side.BLACK:Piece.Side.WHITE;
                 switch (piece.getKind()) {
                 case KING:
                         addCastlingMoves(piece, pieces, moves, otherColor);
@@ -340,8 +340,8 @@ public class ChessMoveGenerator {
  * @param moves Moves array to add the new move to/check.
  * @param otherColor The team enemy to the Castling party.
  */
-        public final void addCastlingMoves(ChessPiece king, final ChessPiece[][] pieces,
-                                      ArrayList<GridPosition> moves, final ChessPiece.Side otherColor) {
+        public final void addCastlingMoves(Piece king, final Piece[][] pieces,
+                                      ArrayList<GridPosition> moves, final Piece.Side otherColor) {
                 // isControlledBy returns true when the square is not attacked, so this requires
                 // that the king is not in check.
                 if (!king.isMoved() && isControlledBy(king.getPosition(), pieces, otherColor)) {
@@ -349,8 +349,8 @@ public class ChessMoveGenerator {
                         // Rooks are looked for only in columns 0 and 7 of the king's row. The
                         // king's own column is not checked; an unmoved king is taken to be on its
                         // start square.
-                        ChessPiece rightRook = pieces[7][kingRow];
-                        ChessPiece leftRook = pieces[0][kingRow];
+                        Piece rightRook = pieces[7][kingRow];
+                        Piece leftRook = pieces[0][kingRow];
                         if (rightRook != null &&
                             !rightRook.isMoved() &&
                             pieces[5][kingRow] == null &&
@@ -385,12 +385,12 @@ public class ChessMoveGenerator {
  * @param pieces Chesspiece layout array.
  * @param moves Move array to check
  */
-        public final void addEnPassantMoves(final ChessPiece pawn, final ChessPiece[][] pieces,
-                                       ArrayList<GridPosition> moves, final ChessPiece.Side otherColor) {
-                final int moveDir = (pawn.getColor() == ChessPiece.Side.WHITE)?-1:1;
+        public final void addEnPassantMoves(final Piece pawn, final Piece[][] pieces,
+                                       ArrayList<GridPosition> moves, final Piece.Side otherColor) {
+                final int moveDir = (pawn.getColor() == Piece.Side.WHITE)?-1:1;
                 // Row 3 for white and row 4 for black is where a pawn stands next to an enemy pawn
                 // that has just made its double step.
-                final int startRow = (pawn.getColor() == ChessPiece.Side.WHITE)?3:4;
+                final int startRow = (pawn.getColor() == Piece.Side.WHITE)?3:4;
                 GridPosition enPassant = null;
                 //double move for pawns that haven't moved yet.
                 if (!pawn.isMoved() &&
@@ -404,9 +404,9 @@ public class ChessMoveGenerator {
                                 pawn.getPosition().x,
                                 pawn.getPosition().y + moveDir * 2);
                 } else if (lastMove != null && pawn.getPosition().y == startRow) {
-                        ChessPiece attacker = pieces[lastMove.getX2()][lastMove.getY2()];
+                        Piece attacker = pieces[lastMove.getX2()][lastMove.getY2()];
                         if (attacker != null &&
-                            attacker.getKind() == ChessPiece.PieceKind.PAWN &&
+                            attacker.getKind() == Piece.PieceKind.PAWN &&
                             attacker.getColor() == otherColor) {
                                 // The last move must be an enemy pawn's two-row advance that ended
                                 // beside this pawn on the same row.
@@ -453,8 +453,8 @@ public class ChessMoveGenerator {
          * @return True if no piece of the attacking side can move to pos (IE: a King there would not be in check)
          */
         public boolean isControlledBy(GridPosition pos,
-                                       ChessPiece[][] pieces,
-                                       ChessPiece.Side attacking) {
+                                       Piece[][] pieces,
+                                       Piece.Side attacking) {
                 // The control maps are rebuilt lazily, only when the piece placement differs from
                 // the one they were built for.
                 String posKey = buildBoardKey(pieces);
@@ -463,16 +463,16 @@ public class ChessMoveGenerator {
                 }
                 // Note the inverted sense: true means no piece of the attacking side can reach
                 // pos.
-                if (attacking == ChessPiece.Side.BLACK) {
+                if (attacking == Piece.Side.BLACK) {
                         return blackControl[pos.x][pos.y];
                 } else {
                         return whiteControl[pos.x][pos.y];
                 }
         }
 
-        public final boolean isSafeAfterMove(final ChessPiece piece, final GridPosition dest,
+        public final boolean isSafeAfterMove(final Piece piece, final GridPosition dest,
                                         final GridPosition king,
-                                        final ChessPiece[][] pieces, final ChessPiece.Side attacker) {
+                                        final Piece[][] pieces, final Piece.Side attacker) {
                 // The check reads pieces between makeMove and undoMove. Because the board key
                 // changes, this forces a map rebuild both here and on the next check against the
                 // restored board.
@@ -487,11 +487,11 @@ public class ChessMoveGenerator {
                 return safe;
         }
 
-        public final void removeIllegalMoves(final ChessPiece piece,
-                                        final ChessPiece[][] pieces,
-                                        final ChessPiece.Side otherColor,
+        public final void removeIllegalMoves(final Piece piece,
+                                        final Piece[][] pieces,
+                                        final Piece.Side otherColor,
                                         ArrayList<GridPosition> moves) {
-                if (piece.getKind() != ChessPiece.PieceKind.KING) {
+                if (piece.getKind() != Piece.PieceKind.KING) {
                         final GridPosition king = findKing(piece.getColor(), pieces).getPosition();
                         // If the king is not attacked now and this piece shares no rank, file or
                         // diagonal with it, no move of this piece can expose the king. In that
@@ -533,13 +533,13 @@ public class ChessMoveGenerator {
  * @param pieces board layout.
  * @param moves raw moves.
  */
-        public final void partitionBlockedMoves(final ChessPiece piece, final ChessPiece[][] pieces,
-                                           final ChessPiece.Side blockingSide,
+        public final void partitionBlockedMoves(final Piece piece, final Piece[][] pieces,
+                                           final Piece.Side blockingSide,
                                            ArrayList<GridPosition> moves,
                                            ArrayList<GridPosition> others) {
                 // Iterates over the snapshot so that moves can be changed safely inside the loop.
                 ArrayList<GridPosition> snapshot = (ArrayList<GridPosition>)moves.clone();
-                if (piece.getKind() != ChessPiece.PieceKind.PAWN) {
+                if (piece.getKind() != Piece.PieceKind.PAWN) {
                         for (GridPosition testPos : snapshot) {
                                 if (!isEmptyOrOwnedBy(testPos, pieces, blockingSide)) {
                                         moves.remove(testPos);
@@ -549,17 +549,17 @@ public class ChessMoveGenerator {
                 }
         }
 
-        public final boolean isKingSafeAt(final ChessPiece piece,
+        public final boolean isKingSafeAt(final Piece piece,
                                      final GridPosition dest,
-                                     final ChessPiece[][] pieces,
-                                     final ChessPiece.Side attacker) {
+                                     final Piece[][] pieces,
+                                     final Piece.Side attacker) {
                 // The king's square after the move is dest itself.
                 return isSafeAfterMove(piece, dest, dest, pieces, attacker);
         }
 
-        public final boolean isMoveSafe(final ChessPiece piece, final GridPosition dest,
+        public final boolean isMoveSafe(final Piece piece, final GridPosition dest,
                                    final GridPosition king,
-                                   final ChessPiece[][] pieces, final ChessPiece.Side attacker) {
+                                   final Piece[][] pieces, final Piece.Side attacker) {
                 return isSafeAfterMove(piece, dest, king, pieces, attacker);
         }
 
@@ -571,7 +571,7 @@ public class ChessMoveGenerator {
                 this.lastMove = lastMove;
         }
 
-        public static boolean isEmptyOrOwnedBy(GridPosition pos, final ChessPiece[][] pieces, ChessPiece.Side blockingSide) {
+        public static boolean isEmptyOrOwnedBy(GridPosition pos, final Piece[][] pieces, Piece.Side blockingSide) {
                 // Keeps empty squares and squares held by blockingSide; generateMoves passes the
                 // opposing side, so capturable squares stay.
                 return pieces[pos.x][pos.y] == null || pieces[pos.x][pos.y].getColor() == blockingSide;
@@ -588,7 +588,7 @@ public class ChessMoveGenerator {
                 return isOnBoard(x) && isOnBoard(y);
         }
 
-        public ArrayList<GridPosition> getValidMoves(ChessPiece piece, ChessPiece[][] pieces) {
+        public ArrayList<GridPosition> getValidMoves(Piece piece, Piece[][] pieces) {
                 return generateMoves(piece, pieces, true);
         }
 }

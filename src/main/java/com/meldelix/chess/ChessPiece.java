@@ -14,11 +14,11 @@ public class ChessPiece
 {
     private Bitmap bitmap;
     private PieceColor color;
-    private PieceType type;
+    private Piece.PieceKind type;
     private Square position;
     private boolean moved;
 
-    public ChessPiece(PieceType type, PieceColor color, Bitmap bitmap, Square position)
+    public ChessPiece(Piece.PieceKind type, PieceColor color, Bitmap bitmap, Square position)
     {
         this.color = color;
         this.type = type;
@@ -43,7 +43,7 @@ public class ChessPiece
         return color;
     }
 
-    public PieceType getType()
+    public Piece.PieceKind getType()
     {
         return type;
     }
@@ -67,12 +67,12 @@ public class ChessPiece
      * Changes only the type; the bitmap stays the old image. Use setTypeAndBitmap to keep both in
      * step.
      */
-    public void setType(PieceType newType)
+    public void setType(Piece.PieceKind newType)
     {
         this.type = newType;
     }
 
-    public void setTypeAndBitmap(PieceType newType, Bitmap newBitmap)
+    public void setTypeAndBitmap(Piece.PieceKind newType, Bitmap newBitmap)
     {
         this.type = newType;
         this.bitmap = newBitmap;
@@ -135,7 +135,7 @@ public class ChessPiece
         return name;
     }
 
-    public static String getTypeTitle(PieceType type)
+    public static String getTypeTitle(Piece.PieceKind type)
     {
         // Stays empty for a type not listed below.
         String name = "";
@@ -172,33 +172,33 @@ public class ChessPiece
     }
 
 
-    public static PieceType typeFromCode(int code)
+    public static Piece.PieceKind typeFromCode(int code)
     {
-        PieceType type = null;
+        Piece.PieceKind type = null;
         // Only the last two digits count, so 107 and 207 both give PAWN. 2, 3 and 4 all map to
         // ROOK, matching the plain, first and second rook codes. Any other remainder returns null;
         // for example, 205 % 100 = 5 gives KNIGHT.
         switch (code % 100)
         {
             case 0:
-                type = PieceType.KING;
+                type = Piece.PieceKind.KING;
                 break;
             case 1:
-                type = PieceType.QUEEN;
+                type = Piece.PieceKind.QUEEN;
                 break;
             case 2:
             case 3:
             case 4:
-                type = PieceType.ROOK;
+                type = Piece.PieceKind.ROOK;
                 break;
             case 5:
-                type = PieceType.KNIGHT;
+                type = Piece.PieceKind.KNIGHT;
                 break;
             case 6:
-                type = PieceType.BISHOP;
+                type = Piece.PieceKind.BISHOP;
                 break;
             case 7:
-                type = PieceType.PAWN;
+                type = Piece.PieceKind.PAWN;
                 break;
             default:
                 break;
@@ -206,9 +206,9 @@ public class ChessPiece
         return type;
     }
 
-    public static int getPieceCode(PieceType type, PieceColor color)
+    public static int getPieceCode(Piece.PieceKind type, PieceColor color)
     {
-        // Depends on PieceCode listing black codes first, in PieceType order, then white from
+        // Depends on PieceCode listing black codes first, in Piece.PieceKind order, then white from
         // KING_WHITE. For example, ordinal 2 for white gives index 2 + 6 = 8, which is
         // BISHOP_WHITE, 206. The ROOK1/ROOK2 entries are never reached.
         int typeIndex = type.ordinal();

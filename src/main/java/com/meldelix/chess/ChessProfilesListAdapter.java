@@ -54,7 +54,7 @@ public class ChessProfilesListAdapter extends UserSearchFragment {
                     // do nothing.
                     final WFUser user = ProfileItemView.this.getItem(position);
                     if (context != null && user != null)
-                        ChessProfilesActivity.launchForUser(ChessProfilesListAdapter.this.getContext(), user.getUserId(), new ChessProfilesActivity.ProfileLaunchArgs(0L, ChessProfilesActivity.ProfileLaunchArgs.EntryPoint.USER_SEARCH));
+                        ChessProfilesActivity.launchForUser(ChessProfilesListAdapter.this.getContext(), user.getUserId(), new ChessProfilesActivity.ProfileSource(0L, ChessProfilesActivity.ProfileSource.IncomingSource.USER_SEARCH));
                 }
             });
 

@@ -11,32 +11,32 @@ public class ChessRules {
    * Kings are never added, so both lists hold only non-king pieces, and empty lists mean only
    * kings remain.
    */
-  public static void sortPiece(final ArrayList<ChessPiece> pWhitePieces,
-                               final ArrayList<ChessPiece> pBlackPieces, ChessPiece candidate) {
-    if (candidate.getKind() == ChessPiece.PieceKind.KING) {
+  public static void sortPiece(final ArrayList<Piece> pWhitePieces,
+                               final ArrayList<Piece> pBlackPieces, Piece candidate) {
+    if (candidate.getKind() == Piece.PieceKind.KING) {
       return;
     }
 
     // Pieces are split by colour, not by owner: the first list always gets white pieces and the
     // second black.
-    if (candidate.getColor() == ChessPiece.Side.WHITE) {
+    if (candidate.getColor() == Piece.Side.WHITE) {
       pWhitePieces.add(candidate);
     } else {
       pBlackPieces.add(candidate);
     }
   }
 
-  public static void awardAchievements(ChessBoardController pController, final ChessPiece.Side pMyColor, final boolean pIWin) {
+  public static void awardAchievements(ChessBoardController pController, final Piece.Side pMyColor, final boolean pIWin) {
     // Because of sortPiece, mMyPieces holds white pieces and mTheirPieces black ones whatever
     // pMyColor is; the branches below swap their roles for black.
-    ArrayList<ChessPiece> mMyPieces = new ArrayList<>();
-    ArrayList<ChessPiece> mTheirPieces = new ArrayList<>();
+    ArrayList<Piece> mMyPieces = new ArrayList<>();
+    ArrayList<Piece> mTheirPieces = new ArrayList<>();
 
     // Determine the players color
-    ChessPiece.Side theirColor = ChessPiece.Side.WHITE;
-    if (pMyColor == ChessPiece.Side.WHITE) theirColor = ChessPiece.Side.BLACK;
+    Piece.Side theirColor = Piece.Side.WHITE;
+    if (pMyColor == Piece.Side.WHITE) theirColor = Piece.Side.BLACK;
 
-    ChessPiece[][] mRealBoard = pController.getBoard();
+    Piece[][] mRealBoard = pController.getBoard();
     ChessMoveGenerator.findKing(theirColor, mRealBoard);
 
     boolean mArmyOfPawns = true;
@@ -47,7 +47,7 @@ public class ChessRules {
           sortPiece(mMyPieces, mTheirPieces, mRealBoard[i][j]);
 
           // Stays true only if every piece of both sides is a pawn or a king.
-          if (!(mRealBoard[i][j].getKind() == ChessPiece.PieceKind.PAWN || mRealBoard[i][j].getKind() == ChessPiece.PieceKind.KING)) {
+          if (!(mRealBoard[i][j].getKind() == Piece.PieceKind.PAWN || mRealBoard[i][j].getKind() == Piece.PieceKind.KING)) {
             mArmyOfPawns = false;
           }
         }
@@ -58,7 +58,7 @@ public class ChessRules {
       AppServices2.getInstance().unlockAchievement(AchievementManager.Achievement.ArmyOfPawns.id);
     }
 
-    if ((pMyColor == ChessPiece.Side.WHITE) && pIWin) {
+    if ((pMyColor == Piece.Side.WHITE) && pIWin) {
 
       // Ten of the winner's non-king pieces are still on the board.
       if (mMyPieces.size() == 10) {
@@ -78,7 +78,7 @@ public class ChessRules {
         AppServices2.getInstance().unlockAchievement(AchievementManager.Achievement.RedWedding.id);
       }
 
-    } else if ((pMyColor == ChessPiece.Side.BLACK) && pIWin) {
+    } else if ((pMyColor == Piece.Side.BLACK) && pIWin) {
 
       if (mTheirPieces.size() == 10) {
         AppServices2.getInstance().unlockAchievement(AchievementManager.Achievement.WalkInThePark.id);
@@ -97,13 +97,13 @@ public class ChessRules {
       }
 
 
-    } else if ((pMyColor == ChessPiece.Side.WHITE) && !pIWin) {
+    } else if ((pMyColor == Piece.Side.WHITE) && !pIWin) {
 
       if (mMyPieces.size() == 0) {
         AppServices2.getInstance().unlockAchievement(AchievementManager.Achievement.ToTheBitterEnd.id);
       }
 
-    } else if ((pMyColor == ChessPiece.Side.BLACK) && !pIWin) {
+    } else if ((pMyColor == Piece.Side.BLACK) && !pIWin) {
 
       if (mTheirPieces.size() == 0) {
         AppServices2.getInstance().unlockAchievement(AchievementManager.Achievement.ToTheBitterEnd.id);
@@ -115,13 +115,13 @@ public class ChessRules {
   /**
    * Returns the status (check or otherwise) for the front board
    */
-  public static GameStatus getStatus(ChessBoardController pController, ChessPiece.Side pColor) {
-    ArrayList<ChessPiece> mMyPieces = new ArrayList<>();
-    ArrayList<ChessPiece> mTheirPieces = new ArrayList<>();
+  public static GameStatus getStatus(ChessBoardController pController, Piece.Side pColor) {
+    ArrayList<Piece> mMyPieces = new ArrayList<>();
+    ArrayList<Piece> mTheirPieces = new ArrayList<>();
 
     // Determine the players color
-    ChessPiece.Side theirColor = ChessPiece.Side.WHITE;
-    if (pColor == ChessPiece.Side.WHITE) theirColor = ChessPiece.Side.BLACK;
+    Piece.Side theirColor = Piece.Side.WHITE;
+    if (pColor == Piece.Side.WHITE) theirColor = Piece.Side.BLACK;
 
     if (null == pController.getPreviewBoard()) {
       return GameStatus.NORMAL;
@@ -130,7 +130,7 @@ public class ChessRules {
     // -1 means no promotion; otherwise the pending piece kind and colour are encoded together.
     int promotion = -1;
     if (null != pController.getPendingPromotion()) {
-      promotion = ChessPiece.encodeCode(pController.getPendingPromotion(), pColor);
+      promotion = Piece.encodeCode(pController.getPendingPromotion(), pColor);
     }
 
     // Assumes a selected piece whenever a preview board exists.
@@ -145,7 +145,7 @@ public class ChessRules {
   /**
    * Returns the status (check or otherwise) for the front board
    */
-  public static GameStatus getStatusAtIndex(ChessBoardController pController, ChessPiece.Side pColor, int index) {
+  public static GameStatus getStatusAtIndex(ChessBoardController pController, Piece.Side pColor, int index) {
     if (null == pController.getPreviewBoard()) {
       return GameStatus.NORMAL;
     }
@@ -161,26 +161,26 @@ public class ChessRules {
   /**
    * Returns the status (check, checkmate or draw) for the front board
    */
-  public static GameStatus getEndState(ChessBoardController pController, ChessPiece.Side pColor) {
+  public static GameStatus getEndState(ChessBoardController pController, Piece.Side pColor) {
 
     // Solo play always reports NORMAL.
     if (AppExperiments.isSoloPlayActive()) {
       return GameStatus.NORMAL;
     }
 
-    ArrayList<ChessPiece> mMyPieces = new ArrayList<>();
-    ArrayList<ChessPiece> mTheirPieces = new ArrayList<>();
+    ArrayList<Piece> mMyPieces = new ArrayList<>();
+    ArrayList<Piece> mTheirPieces = new ArrayList<>();
 
     // Determine the players color
-    ChessPiece.Side theirColor = ChessPiece.Side.WHITE;
-    if (pColor == ChessPiece.Side.WHITE) theirColor = ChessPiece.Side.BLACK;
+    Piece.Side theirColor = Piece.Side.WHITE;
+    if (pColor == Piece.Side.WHITE) theirColor = Piece.Side.BLACK;
 
-    ChessPiece[][] mUpdatedBoard = pController.getPreviewBoard();
+    Piece[][] mUpdatedBoard = pController.getPreviewBoard();
     if (null == mUpdatedBoard) {
       return GameStatus.NORMAL;
     }
 
-    ChessPiece mMovedPiece = ChessMoveGenerator.findKing(theirColor, mUpdatedBoard);
+    Piece mMovedPiece = ChessMoveGenerator.findKing(theirColor, mUpdatedBoard);
 
     // Statuses are combined by OR on ordinals: CHECK (1) | DRAW (2) = 3 = CHECKMATE, so check with
     // no legal moves is mate, and no moves without check is stalemate. The first four constants
@@ -232,7 +232,7 @@ public class ChessRules {
    * The lists must exclude kings, as sortPiece ensures. Draws: kings only, a lone knight or
    * bishop, or one bishop each on squares of the same colour.
    */
-  public static boolean isInsufficientMaterial(ArrayList<ChessPiece> pMyPieces, ArrayList<ChessPiece> pTheirPieces) {
+  public static boolean isInsufficientMaterial(ArrayList<Piece> pMyPieces, ArrayList<Piece> pTheirPieces) {
 
     // Only kings left: no checkmate is possible.
     if (pMyPieces.size() == 0 && pTheirPieces.size() == 0) {
@@ -241,25 +241,25 @@ public class ChessRules {
 
     // rule out bishop or knight piece by itself for one color
     if ((pMyPieces.size() == 0 && pTheirPieces.size() == 1) &&
-        (pTheirPieces.get(0).getKind() == ChessPiece.PieceKind.KNIGHT ||
-            pTheirPieces.get(0).getKind() == ChessPiece.PieceKind.BISHOP)
+        (pTheirPieces.get(0).getKind() == Piece.PieceKind.KNIGHT ||
+            pTheirPieces.get(0).getKind() == Piece.PieceKind.BISHOP)
       ) {
       return true;
     }
 
     if ((pMyPieces.size() == 1 && pTheirPieces.size() == 0) &&
-        (pMyPieces.get(0).getKind() == ChessPiece.PieceKind.KNIGHT ||
-            pMyPieces.get(0).getKind() == ChessPiece.PieceKind.BISHOP)
+        (pMyPieces.get(0).getKind() == Piece.PieceKind.KNIGHT ||
+            pMyPieces.get(0).getKind() == Piece.PieceKind.BISHOP)
       ) {
       return true;
     }
 
     // rule out two bishops which are on the same color
     if ((pMyPieces.size() == 1 && pTheirPieces.size() == 1)) {
-      ChessPiece pieceA = pMyPieces.get(0);
-      ChessPiece pieceB = pTheirPieces.get(0);
-      if (pieceA.getKind() == ChessPiece.PieceKind.BISHOP &&
-          pieceB.getKind() == ChessPiece.PieceKind.BISHOP) {
+      Piece pieceA = pMyPieces.get(0);
+      Piece pieceB = pTheirPieces.get(0);
+      if (pieceA.getKind() == Piece.PieceKind.BISHOP &&
+          pieceB.getKind() == Piece.PieceKind.BISHOP) {
         // Square colour is the parity of x + y; (0,0) and (1,1) are both even, so same colour.
         if ((pieceA.getPosition().x + pieceA.getPosition().y) % 2 ==
             (pieceB.getPosition().x + pieceB.getPosition().y) % 2) {

@@ -54,29 +54,29 @@ public class ChessServerClient {
     public Context appContext;
 
     // Maps an HTTP status code (or a 6xx client-side code) to an error type
-    public static ErrorCode toErrorType(int statusCode) {
+    public static ApiError toErrorType(int statusCode) {
         switch (statusCode) {
             case 401:
-                return ErrorCode.UnauthorizedAccess;
+                return ApiError.UnauthorizedAccess;
             case 410:
-                return ErrorCode.GdprAccountUnderDeletion;
+                return ApiError.GdprAccountUnderDeletion;
             case 418:
-                return ErrorCode.AccountMergeInProgress;
+                return ApiError.AccountMergeInProgress;
             case 423:
-                return ErrorCode.GdprAccountSuspended;
+                return ApiError.GdprAccountSuspended;
             case 500:
-                return ErrorCode.InternalServerError;
+                return ApiError.InternalServerError;
             // Codes 600 to 602 are produced on the client rather than by the server. 601 and 602
             // both become NoConnection, which tryFetchGwfToken leaves out of error reporting.
             case 600:
-                return ErrorCode.InternalClientError;
+                return ApiError.InternalClientError;
             case 601:
             case 602:
-                return ErrorCode.NoConnection;
+                return ApiError.NoConnection;
             // Any other code maps to Unrecognized, including other 4xx and 5xx values such as 404
             // or 503.
             default:
-                return ErrorCode.Unrecognized;
+                return ApiError.Unrecognized;
         }
     }
 
@@ -126,23 +126,23 @@ public class ChessServerClient {
         Analytics.getInstance().putString("MeldelixApiUrl", meldelixServerUrl);
     }
 
-    public void requestAnonAccount(Context context, ResponseCallback2<JsonObject> callback, ThreadMode2 mode) {
+    public void requestAnonAccount(Context context, ResponseCallback2<JsonObject> callback, ThreadMode mode) {
         executeRequest(context, new RegisterDeviceRequest(context, callback), mode);
     }
 
-    public void requestAnonToken(Context context, String userId, String deviceId, ResponseCallback2<JsonObject> callback, ThreadMode2 mode) {
+    public void requestAnonToken(Context context, String userId, String deviceId, ResponseCallback2<JsonObject> callback, ThreadMode mode) {
         executeRequest(context, new AnonTokenRequest(context, userId, deviceId, callback), mode);
     }
 
-    public void postAnalytics(Context context, String analyticsUrl, String dataTracking, Map<String, String> data, ResponseCallback2<JsonObject> callback, ThreadMode2 mode) {
+    public void postAnalytics(Context context, String analyticsUrl, String dataTracking, Map<String, String> data, ResponseCallback2<JsonObject> callback, ThreadMode mode) {
         executeRequest(context, new AnalyticsRequest(context, analyticsUrl, dataTracking, data, callback), mode);
     }
 
-    public void postMetrics(Context context, String key, String secret, long userId, String qparams, String prefix, String itemValue, Map<String, String> map, ResponseCallback2<JsonObject> callback, ThreadMode2 mode) {
+    public void postMetrics(Context context, String key, String secret, long userId, String qparams, String prefix, String itemValue, Map<String, String> map, ResponseCallback2<JsonObject> callback, ThreadMode mode) {
         executeRequest(context, new MessageRequest(context, key, secret, userId, qparams, prefix, itemValue, callback, map), mode);
     }
 
-    public void getServerConfig(Context context, ResponseCallback2<Map<String, Object>> callback, ThreadMode2 mode) {
+    public void getServerConfig(Context context, ResponseCallback2<Map<String, Object>> callback, ThreadMode mode) {
         ServerRequestTask<Map<String, Object>> request =
                 new EncryptedJsonRequest(context, callback);
 
@@ -153,7 +153,7 @@ public class ChessServerClient {
         dispatchAuthenticated(context, request, mode, true);
     }
 
-    public void getCurrentUser(Context context, ResponseCallback2<WFUser> callback, ThreadMode2 mode) {
+    public void getCurrentUser(Context context, ResponseCallback2<WFUser> callback, ThreadMode mode) {
         ServerRequestTask<WFUser> request =
                 new CurrentUserRequest(context, callback);
 
@@ -164,7 +164,7 @@ public class ChessServerClient {
         dispatchAuthenticated(context, request, mode, false);
     }
 
-    public void createUser(Context context, String email, String username, String password, String extra, ResponseCallback2<WFUser> callback, ThreadMode2 mode) {
+    public void createUser(Context context, String email, String username, String password, String extra, ResponseCallback2<WFUser> callback, ThreadMode mode) {
         ServerRequestTask<WFUser> request = null;
         {
             request = new CreateUserRequest(context, email, username, password, extra, callback);
@@ -175,16 +175,16 @@ public class ChessServerClient {
         }
     }
 
-    public void postRequest(Context context, String url, String data, Map<String, String> headers, ResponseCallback2<JsonObject> callback, ThreadMode2 mode) {
+    public void postRequest(Context context, String url, String data, Map<String, String> headers, ResponseCallback2<JsonObject> callback, ThreadMode mode) {
         executeRequest(context, new PostRequest(context, url, data, headers, callback), mode);
     }
 
-    public void postFormData(Context context, String endpoint, String data, Map<String, String> keyValues, ResponseCallback2<JsonObject> callback, ThreadMode2 mode) {
+    public void postFormData(Context context, String endpoint, String data, Map<String, String> keyValues, ResponseCallback2<JsonObject> callback, ThreadMode mode) {
         executeRequest(context, new FormPostRequest(context, endpoint, data, keyValues, callback), mode);
     }
 
-    public void logout(Context context, ResponseCallback2<List<FriendModel>> callback, ThreadMode2 mode) {
-        ServerRequestTask<List<FriendModel>> request =
+    public void logout(Context context, ResponseCallback2<List<PackProduct>> callback, ThreadMode mode) {
+        ServerRequestTask<List<PackProduct>> request =
                 new FriendListRequest(context, callback);
 
         request.setAccessTokenRequired(cacheEnabled);
@@ -193,7 +193,7 @@ public class ChessServerClient {
         dispatchAuthenticated(context, request, mode, true);
     }
 
-    public void loginWithToken(Context context, String token, ResponseCallback2<WFUser> callback, ThreadMode2 mode) {
+    public void loginWithToken(Context context, String token, ResponseCallback2<WFUser> callback, ThreadMode mode) {
         ServerRequestTask<WFUser> request = null;
         {
             request = new LoginTokenRequest(context, token, callback);
@@ -203,7 +203,7 @@ public class ChessServerClient {
         }
     }
 
-    public void isUserAuthorized(Context context, String email, long id, ResponseCallback2<Boolean> callback, ThreadMode2 mode) {
+    public void isUserAuthorized(Context context, String email, long id, ResponseCallback2<Boolean> callback, ThreadMode mode) {
         ServerRequestTask<Boolean> request = null;
         {
             request = new NeedInviteRequest(context, email, id, callback);
@@ -214,7 +214,7 @@ public class ChessServerClient {
         }
     }
 
-    public void getUserData(Context context, ResponseCallback2<WFUserData> callback, ThreadMode2 mode) {
+    public void getUserData(Context context, ResponseCallback2<WFUserData> callback, ThreadMode mode) {
         ServerRequestTask<WFUserData> request = null;
 
         {
@@ -226,8 +226,8 @@ public class ChessServerClient {
         }
     }
 
-    public void getFriendRequests(Context context, ResponseCallback2<List<FriendRequestModel>> callback, ThreadMode2 mode) {
-        ServerRequestTask<List<FriendRequestModel>> request = null;
+    public void getFriendRequests(Context context, ResponseCallback2<List<ProductBundle>> callback, ThreadMode mode) {
+        ServerRequestTask<List<ProductBundle>> request = null;
         {
             request = new FriendRequestsRequest(context, callback);
             request.setAccessTokenRequired(cacheEnabled);
@@ -237,7 +237,7 @@ public class ChessServerClient {
         }
     }
 
-    public void getNotifications(Context context, ResponseCallback2<List<StoreItem>> callback, ThreadMode2 mode) {
+    public void getNotifications(Context context, ResponseCallback2<List<StoreItem>> callback, ThreadMode mode) {
         ServerRequestTask<List<StoreItem>> request = null;
         {
             request = new CoinProductsRequest(context, callback);
@@ -248,7 +248,7 @@ public class ChessServerClient {
         }
     }
 
-    public void setOnlineStatus(Context context, boolean isOnline, ResponseCallback2<Void> callback, ThreadMode2 mode) {
+    public void setOnlineStatus(Context context, boolean isOnline, ResponseCallback2<Void> callback, ThreadMode mode) {
         ServerRequestTask<Void> request = null;
         {
             request = new OnlineStatusRequest(context, isOnline, callback);
@@ -261,7 +261,7 @@ public class ChessServerClient {
         cacheEnabled = false;
     }
 
-    public void getOnlineFriends(Context context, ResponseCallback2<List<WFUser>> callback, ThreadMode2 mode) {
+    public void getOnlineFriends(Context context, ResponseCallback2<List<WFUser>> callback, ThreadMode mode) {
         ServerRequestTask<List<WFUser>> request =
                 new UserListLoader(context, callback);
 
@@ -269,7 +269,7 @@ public class ChessServerClient {
         dispatchAuthenticated(context, request, mode, true);
     }
 
-    public void getFriendsByProfile(Context context, String accessToken, String tokenSecret, String tokenType, ResponseCallback2<List<WFUser>> callback, ThreadMode2 mode) {
+    public void getFriendsByProfile(Context context, String accessToken, String tokenSecret, String tokenType, ResponseCallback2<List<WFUser>> callback, ThreadMode mode) {
         ServerRequestTask<List<WFUser>> request =
                 new FriendsByProfileRequest(context, accessToken, tokenSecret, tokenType, callback);
 
@@ -430,7 +430,7 @@ public class ChessServerClient {
                         }
                     }
                 }
-            }, UiThread2.isCallingOnUiThread() ? ThreadMode2.BackgroundThread : ThreadMode2.CurrentThread);
+            }, ThreadUtils.isCallingOnUiThread() ? ThreadMode.BackgroundThread : ThreadMode.CurrentThread);
         }
     }
 
@@ -484,11 +484,11 @@ public class ChessServerClient {
                         }
                     }
                 }
-            }, UiThread2.isCallingOnUiThread() ? ThreadMode2.BackgroundThread : ThreadMode2.CurrentThread);
+            }, ThreadUtils.isCallingOnUiThread() ? ThreadMode.BackgroundThread : ThreadMode.CurrentThread);
         }
     }
 
-    public void getUsersByIds(Context context, List<Long> ids, ResponseCallback2<List<WFUser>> callback, ThreadMode2 mode) {
+    public void getUsersByIds(Context context, List<Long> ids, ResponseCallback2<List<WFUser>> callback, ThreadMode mode) {
         ServerRequestTask<List<WFUser>> request = null;
 
         {
@@ -500,11 +500,11 @@ public class ChessServerClient {
         }
     }
 
-    public void getRecommendations(Context context, List<String> list, int status, ResponseCallback2<JsonObject> callback, ThreadMode2 mode) {
+    public void getRecommendations(Context context, List<String> list, int status, ResponseCallback2<JsonObject> callback, ThreadMode mode) {
         executeRequest(context, new RecommendationsRequest(context, list, status, callback), mode);
     }
 
-    public void getGwfToken(Context context, ResponseCallback2<WFGwfToken> callback, ThreadMode2 mode) {
+    public void getGwfToken(Context context, ResponseCallback2<WFGwfToken> callback, ThreadMode mode) {
         ServerRequestTask<WFGwfToken> request = null;
         {
             request = new GwfTokenRequest(context, callback);
@@ -513,11 +513,11 @@ public class ChessServerClient {
         }
     }
 
-    public void filterUsers(Context context, List<Long> ids, String filter, String paramLabel, String includeValue, ResponseCallback2<List<Long>> callback, ThreadMode2 mode) {
+    public void filterUsers(Context context, List<Long> ids, String filter, String paramLabel, String includeValue, ResponseCallback2<List<Long>> callback, ThreadMode mode) {
         executeRequest(context, new BlockedUsersLoader(context, callback, ids, filter, paramLabel, includeValue), mode);
     }
 
-    public void getUserStats(List<Long> list, Context context, ResponseCallback2<List<WFUserStats>> callback, ThreadMode2 mode) {
+    public void getUserStats(List<Long> list, Context context, ResponseCallback2<List<WFUserStats>> callback, ThreadMode mode) {
         ServerRequestTask<List<WFUserStats>> request = null;
         {
             request = new UserStatsRequest(context, callback, list);
@@ -526,11 +526,11 @@ public class ChessServerClient {
         }
     }
 
-    public void getGameIds(Context context, ResponseCallback2<List<Long>> callback, ThreadMode2 mode) {
+    public void getGameIds(Context context, ResponseCallback2<List<Long>> callback, ThreadMode mode) {
         executeRequest(context, new BlockedUsersRequest(context, callback), mode);
     }
 
-    public void executeRequest(Context mContext, NetworkTask<?> mTask, ThreadMode2 mThreadMode) {
+    public void executeRequest(Context mContext, NetworkTask<?> mTask, ThreadMode mThreadMode) {
         // Push registration is attempted before every request, not only the first one.
         if (ADMAvailability.isADMSupported(mContext)) {
             ADMRegistrationManager.registerADM(mContext);
@@ -607,7 +607,7 @@ public class ChessServerClient {
         }
     }
 
-    public void checkUserStatus(Context context, String username, String userpwd, ResponseCallback2<Boolean> callback, ThreadMode2 mode) {
+    public void checkUserStatus(Context context, String username, String userpwd, ResponseCallback2<Boolean> callback, ThreadMode mode) {
         ServerRequestTask<Boolean> request = null;
         {
             request = new UserStatusRequest(context, username, userpwd, callback);
@@ -618,7 +618,7 @@ public class ChessServerClient {
         }
     }
 
-    public void getWebViewConfig(Context context, String url, ResponseCallback2<WFWebViewConfig> callback, ThreadMode2 mode) {
+    public void getWebViewConfig(Context context, String url, ResponseCallback2<WFWebViewConfig> callback, ThreadMode mode) {
         ServerRequestTask<WFWebViewConfig> request = null;
         {
             request = new WebViewCommand(context, callback, url);
@@ -629,7 +629,7 @@ public class ChessServerClient {
         }
     }
 
-    public void getUsersByNames(Context context, List<String> names, ResponseCallback2<List<WFUser>> callback, ThreadMode2 mode) {
+    public void getUsersByNames(Context context, List<String> names, ResponseCallback2<List<WFUser>> callback, ThreadMode mode) {
         ServerRequestTask<List<WFUser>> request = null;
         {
             request = new FacebookMatchingUsersRequest(context, names, callback);
@@ -640,14 +640,14 @@ public class ChessServerClient {
         }
     }
 
-    public void deleteGameInvite(Context context, String gameId, ResponseCallback2<Void> callback, ThreadMode2 mode) {
+    public void deleteGameInvite(Context context, String gameId, ResponseCallback2<Void> callback, ThreadMode mode) {
         ServerRequestTask<Void> request = null;
-        request = new ServerRequest(context, gameId, callback);
+        request = new ServerPathRequest(context, gameId, callback);
         request.setAccessToken(this.getGameType());
         dispatchAuthenticated(context, request, mode, true);
     }
 
-    public void linkAccount(Context context, String email, String password, ResponseCallback2<WFUser> callback, ThreadMode2 mode) {
+    public void linkAccount(Context context, String email, String password, ResponseCallback2<WFUser> callback, ThreadMode mode) {
         ServerRequestTask<WFUser> request = null;
         {
             request = new LoginRequest4(context, email, password, callback);
@@ -657,7 +657,7 @@ public class ChessServerClient {
         }
     }
 
-    public void getRoomStatus(Context context, long version, List<String> keys, ResponseCallback2<IntBox> callback, ThreadMode2 mode) {
+    public void getRoomStatus(Context context, long version, List<String> keys, ResponseCallback2<IntBox> callback, ThreadMode mode) {
         ServerRequestTask<IntBox> request = null;
         {
             request = new RoomStatusRequest(context, keys, callback);
@@ -668,7 +668,7 @@ public class ChessServerClient {
         }
     }
 
-    public void getUserByEmail(Context context, String email, ResponseCallback2<WFUser> callback, ThreadMode2 mode) {
+    public void getUserByEmail(Context context, String email, ResponseCallback2<WFUser> callback, ThreadMode mode) {
         ServerRequestTask<WFUser> request =
                 new LoginRequest(context, email, callback);
 
@@ -677,7 +677,7 @@ public class ChessServerClient {
         dispatchAuthenticated(context, request, mode, true);
     }
 
-    public void getInventory(Context context, long id, ResponseCallback2<List<WFGameInventoryItem>> callback, ThreadMode2 mode) {
+    public void getInventory(Context context, long id, ResponseCallback2<List<WFGameInventoryItem>> callback, ThreadMode mode) {
         ServerRequestTask<List<WFGameInventoryItem>> request = null;
         {
             request = new GameInventoryRequest(context, id, callback);
@@ -688,7 +688,7 @@ public class ChessServerClient {
         }
     }
 
-    public void getUserByName(Context context, String username, ResponseCallback2<WFUser> callback, ThreadMode2 mode) {
+    public void getUserByName(Context context, String username, ResponseCallback2<WFUser> callback, ThreadMode mode) {
         ServerRequestTask<WFUser> request = null;
         {
             request = new UserByNameRequest(context, username, callback);
@@ -699,7 +699,7 @@ public class ChessServerClient {
         }
     }
 
-    public void getUserBalance(Context context, long coins, ResponseCallback2<BalanceModel> callback, ThreadMode2 mode) {
+    public void getUserBalance(Context context, long coins, ResponseCallback2<BalanceModel> callback, ThreadMode mode) {
         ServerRequestTask<BalanceModel> request = null;
         {
             request = new UserBalanceRequest(context, callback);
@@ -710,7 +710,7 @@ public class ChessServerClient {
         }
     }
 
-    public void getUserById(Context context, long id, ResponseCallback2<WFUser> callback, ThreadMode2 mode) {
+    public void getUserById(Context context, long id, ResponseCallback2<WFUser> callback, ThreadMode mode) {
         ServerRequestTask<WFUser> request = null;
         {
             request = new UserRequest(context, id, callback);
@@ -721,7 +721,7 @@ public class ChessServerClient {
         }
     }
 
-    public void buyCoins(Context context, String productId, ResponseCallback2<WFBuyCoinProductResult> callback, ThreadMode2 mode) {
+    public void buyCoins(Context context, String productId, ResponseCallback2<WFBuyCoinProductResult> callback, ThreadMode mode) {
         ServerRequestTask<WFBuyCoinProductResult> request = null;
         {
             request = new BuyCoinsRequest(context, productId, callback);
@@ -732,7 +732,7 @@ public class ChessServerClient {
         }
     }
 
-    public void markGameRead(Context context, long gameId, ResponseCallback2<Void> callback, ThreadMode2 mode) {
+    public void markGameRead(Context context, long gameId, ResponseCallback2<Void> callback, ThreadMode mode) {
         ServerRequestTask<Void> request = null;
         {
             request = new NudgeGameTask(context, gameId, callback);
@@ -741,7 +741,7 @@ public class ChessServerClient {
         }
     }
 
-    public void changePassword(Context context, String email, String oldPassword, String newPassword, ResponseCallback2<Void> callback, ThreadMode2 mode) {
+    public void changePassword(Context context, String email, String oldPassword, String newPassword, ResponseCallback2<Void> callback, ThreadMode mode) {
         ServerRequestTask<Void> request = null;
         {
             request = new MergeUsersRequest(context, email, oldPassword, newPassword, callback);
@@ -751,7 +751,7 @@ public class ChessServerClient {
         }
     }
 
-    public void getUserRefreshed(Context context, long userId, ResponseCallback2<WFUser> callback, ThreadMode2 mode) {
+    public void getUserRefreshed(Context context, long userId, ResponseCallback2<WFUser> callback, ThreadMode mode) {
         ServerRequestTask<WFUser> request = null;
         {
             request = new UserByNameRequest(context, userId, callback);
@@ -762,7 +762,7 @@ public class ChessServerClient {
         }
     }
 
-    public void syncRemoteService(Context context, long l, ResponseCallback2<WFRemoteServiceSyncResult> callback, ThreadMode2 mode) {
+    public void syncRemoteService(Context context, long l, ResponseCallback2<WFRemoteServiceSyncResult> callback, ThreadMode mode) {
         ServerRequestTask<WFRemoteServiceSyncResult> request = null;
         {
             request = new RemoteSyncRequest(context, l, callback);
@@ -773,7 +773,7 @@ public class ChessServerClient {
         }
     }
 
-    public void getUserDetails(Context context, long userId, ResponseCallback2<WFUser> callback, ThreadMode2 mode) {
+    public void getUserDetails(Context context, long userId, ResponseCallback2<WFUser> callback, ThreadMode mode) {
         ServerRequestTask<WFUser> request = null;
         {
             request = new AccountMergeStatusRequest(context, userId, callback);
@@ -783,7 +783,7 @@ public class ChessServerClient {
         }
     }
 
-    public void submitGameResult(Context context, long timestamp, String winnerId, String result, String time, String moves, String aiLevel, Map<String, String> teamData, ResponseCallback2<Void> callback, ThreadMode2 mode) {
+    public void submitGameResult(Context context, long timestamp, String winnerId, String result, String time, String moves, String aiLevel, Map<String, String> teamData, ResponseCallback2<Void> callback, ThreadMode mode) {
         ServerRequestTask<Void> request = null;
         {
             request = new GameResultRequest(context, timestamp, winnerId, result, time, moves, aiLevel, teamData, callback);
@@ -794,11 +794,11 @@ public class ChessServerClient {
         }
     }
 
-    public void uploadData(Context context, JsonObject data, ResponseCallback2<Void> callback, ThreadMode2 mode) {
+    public void uploadData(Context context, JsonObject data, ResponseCallback2<Void> callback, ThreadMode mode) {
         executeRequest(context, new UploadRequest(context, data, callback), mode);
     }
 
-    public void getPublicGame(Context context, long gameId, ResponseCallback2<WFPublicGame> callback, ThreadMode2 mode) {
+    public void getPublicGame(Context context, long gameId, ResponseCallback2<WFPublicGame> callback, ThreadMode mode) {
         ServerRequestTask<WFPublicGame> request = null;
         {
             request = new PublicGameRequest(context, gameId, callback);
@@ -807,7 +807,7 @@ public class ChessServerClient {
         }
     }
 
-    public void getLeaderboard(Context context, String season, int scope, long userId, ResponseCallback2<WFLeaderboardResult> callback, ThreadMode2 mode) {
+    public void getLeaderboard(Context context, String season, int scope, long userId, ResponseCallback2<WFLeaderboardResult> callback, ThreadMode mode) {
         ServerRequestTask<WFLeaderboardResult> request = null;
         {
             request = new LeaderboardRequest(context, season, scope, userId, callback);
@@ -818,7 +818,7 @@ public class ChessServerClient {
         }
     }
 
-    public void getUserProperties(Context context, List<String> keys, ResponseCallback2<Map<String, Map<String, String>>> callback, ThreadMode2 mode) {
+    public void getUserProperties(Context context, List<String> keys, ResponseCallback2<Map<String, Map<String, String>>> callback, ThreadMode mode) {
         ServerRequestTask<Map<String, Map<String, String>>> request = null;
         {
             request = new PublicDataLoader(context, keys, callback);
@@ -829,7 +829,7 @@ public class ChessServerClient {
         }
     }
 
-    public void createGame(Context context, String type, WFGame.WFGameCreationType createType, ResponseCallback2<WFGame> callback, ThreadMode2 mode) {
+    public void createGame(Context context, String type, WFGame.WFGameCreationType createType, ResponseCallback2<WFGame> callback, ThreadMode mode) {
         ServerRequestTask<WFGame> request = null;
         {
             // Passes -1 as the id, unlike createGameWithId, which passes its caller's id.
@@ -842,12 +842,12 @@ public class ChessServerClient {
         }
     }
 
-    public void createGameWithType(Context context, long id, String subType, WFGame.WFGameCreationType createType, ResponseCallback2<WFGame> callback, ThreadMode2 mode) {
+    public void createGameWithType(Context context, long id, String subType, WFGame.WFGameCreationType createType, ResponseCallback2<WFGame> callback, ThreadMode mode) {
         // Forwards the call with null as the value for setCreateSubType.
         createGameWithId(context, id, subType, createType, null, callback, mode);
     }
 
-    public void createGameWithId(Context context, long id, String subType, WFGame.WFGameCreationType createType, String param, ResponseCallback2<WFGame> callback, ThreadMode2 mode) {
+    public void createGameWithId(Context context, long id, String subType, WFGame.WFGameCreationType createType, String param, ResponseCallback2<WFGame> callback, ThreadMode mode) {
         GameCreateRequest request = null;
         {
             request = new GameCreateRequest(context, id, subType, callback);
@@ -860,7 +860,7 @@ public class ChessServerClient {
         }
     }
 
-    public void updateProfile(Context context, Map<String, String> data, String avatarUrl, ResponseCallback2<Void> callback, ThreadMode2 mode) {
+    public void updateProfile(Context context, Map<String, String> data, String avatarUrl, ResponseCallback2<Void> callback, ThreadMode mode) {
         ServerRequestTask<Void> request = null;
         {
             request = new UpdateRequest(context, data, avatarUrl, callback);
@@ -871,7 +871,7 @@ public class ChessServerClient {
         }
     }
 
-    public void getLeaderboardPage(Context context, String url, int length, ResponseCallback2<WFLeaderboardResult> callback, ThreadMode2 mode) {
+    public void getLeaderboardPage(Context context, String url, int length, ResponseCallback2<WFLeaderboardResult> callback, ThreadMode mode) {
         ServerRequestTask<WFLeaderboardResult> request = null;
         {
             request = new LeaderboardRequest2(context, url, length, callback);
@@ -882,7 +882,7 @@ public class ChessServerClient {
         }
     }
 
-    public void getLeaderboardBatch(Context context, List<Long> seasonIds, List<String> boardNames, ResponseCallback2<WFLeaderboardBatchResult> callback, ThreadMode2 mode) {
+    public void getLeaderboardBatch(Context context, List<Long> seasonIds, List<String> boardNames, ResponseCallback2<WFLeaderboardBatchResult> callback, ThreadMode mode) {
         ServerRequestTask<WFLeaderboardBatchResult> request = null;
         {
             request = new LeaderboardBatchRequest(context, seasonIds, boardNames, callback);
@@ -893,7 +893,7 @@ public class ChessServerClient {
         }
     }
 
-    public void getSessionToken(Context context, String type, String key, String anotherKey, String userId, ResponseCallback2<String> callback, ThreadMode2 mode) {
+    public void getSessionToken(Context context, String type, String key, String anotherKey, String userId, ResponseCallback2<String> callback, ThreadMode mode) {
         ServerRequestTask<String> request = null;
         {
             request = new SessionTokenRequest(context, type, key, anotherKey, userId, callback);
@@ -902,7 +902,7 @@ public class ChessServerClient {
         }
     }
 
-    public void sendChatMessages(Context context, String url, int length, long userId, long offset, ResponseCallback2<WFChatMessage> callback, ThreadMode2 mode) {
+    public void sendChatMessages(Context context, String url, int length, long userId, long offset, ResponseCallback2<WFChatMessage> callback, ThreadMode mode) {
         ServerRequestTask<WFChatMessage> request = null;
         {
             request = new SendChatMessageRequest(context, url, length, userId, offset, callback);
@@ -913,7 +913,7 @@ public class ChessServerClient {
         }
     }
 
-    public void getPublicGames(Context context, long userId, ResponseCallback2<List<WFPublicGame>> callback, ThreadMode2 mode) {
+    public void getPublicGames(Context context, long userId, ResponseCallback2<List<WFPublicGame>> callback, ThreadMode mode) {
         ServerRequestTask<List<WFPublicGame>> request = null;
         {
             request = new PublicGamesLoader(context, userId, callback);
@@ -922,7 +922,7 @@ public class ChessServerClient {
         }
     }
 
-    public void submitMove(Context context, int x, int y, int posX, int posY, int moveNumber, String userId, long timestamp, int status, int action, int extra, Map<String, String> params, ResponseCallback2<WFMove> callback, ThreadMode2 mode) {
+    public void submitMove(Context context, int x, int y, int posX, int posY, int moveNumber, String userId, long timestamp, int status, int action, int extra, Map<String, String> params, ResponseCallback2<WFMove> callback, ThreadMode mode) {
         ServerRequestTask<WFMove> request = null;
         {
             request = new MoveRequest(context, x, y, posX, posY, moveNumber, userId, timestamp, status, action, extra, params, callback);
@@ -933,7 +933,7 @@ public class ChessServerClient {
         }
     }
 
-    public void getUsersByDisplayNames(Context context, List<String> keys, List<String> displayNames, ResponseCallback2<List<WFUser>> callback, ThreadMode2 mode) {
+    public void getUsersByDisplayNames(Context context, List<String> keys, List<String> displayNames, ResponseCallback2<List<WFUser>> callback, ThreadMode mode) {
         ServerRequestTask<List<WFUser>> request = null;
         {
             request = new UserSearchRequest(context, keys, displayNames, callback);
@@ -944,7 +944,7 @@ public class ChessServerClient {
         }
     }
 
-    public void getUserScores(Context context, String paramName, List<String> names, ResponseCallback2<Map<String, Integer>> callback, ThreadMode2 mode) {
+    public void getUserScores(Context context, String paramName, List<String> names, ResponseCallback2<Map<String, Integer>> callback, ThreadMode mode) {
         BaseApiRequest<Map<String, Integer>> request = null;
         {
             request = new ExperimentVariantsRequest(context, paramName, names, callback);
@@ -956,7 +956,7 @@ public class ChessServerClient {
         }
     }
 
-    public void fetchGameInfo(Context context, String data, ResponseCallback2<JsonObject> callback, ThreadMode2 mode) {
+    public void fetchGameInfo(Context context, String data, ResponseCallback2<JsonObject> callback, ThreadMode mode) {
         executeRequest(context, new GameInfoFetchRequest(context, data, callback), mode);
     }
 
@@ -968,19 +968,19 @@ public class ChessServerClient {
             request.setAccessTokenRequired(cacheEnabled);
             request.setLoggedOut(retryEnabled);
             // Always runs on the calling thread, because there is no mode argument.
-            dispatchAuthenticated(context, request, ThreadMode2.CurrentThread, true);
+            dispatchAuthenticated(context, request, ThreadMode.CurrentThread, true);
         }
     }
 
-    public void filterOnlineUsers(Context context, List<Long> ids, ResponseCallback2<List<Long>> callback, ThreadMode2 mode) {
+    public void filterOnlineUsers(Context context, List<Long> ids, ResponseCallback2<List<Long>> callback, ThreadMode mode) {
         executeRequest(context, new OnlineFilterRequest(context, callback, ids), mode);
     }
 
-    public void fetchGameState(Context context, long id, String text, ResponseCallback2<JsonObject> callback, ThreadMode2 mode) {
+    public void fetchGameState(Context context, long id, String text, ResponseCallback2<JsonObject> callback, ThreadMode mode) {
         executeRequest(context, new GameStateRequest(context, id, text, callback), mode);
     }
 
-    public void checkPlayerBlocked(Context context, String playerId, ResponseCallback2<Boolean> callback, ThreadMode2 mode) {
+    public void checkPlayerBlocked(Context context, String playerId, ResponseCallback2<Boolean> callback, ThreadMode mode) {
         ServerRequestTask<Boolean> request = null;
         {
             request = new PlayerBlockedRequest(context, playerId, callback);
@@ -991,24 +991,24 @@ public class ChessServerClient {
     }
 
     public void submitGameResultSimple(Context context, long duration, String path, String action, String height,
-        String depth, String language, ResponseCallback2<Void> callback, ThreadMode2 mode) {
+        String depth, String language, ResponseCallback2<Void> callback, ThreadMode mode) {
         // Passes null for the team data map.
         submitGameResult(context, duration, path, action, height, depth, language, null, callback, mode);
     }
 
-    public void getPlayerStats(Context context, long userId, ResponseCallback2<JsonObject> callback, ThreadMode2 mode) {
+    public void getPlayerStats(Context context, long userId, ResponseCallback2<JsonObject> callback, ThreadMode mode) {
         executeRequest(context, new PlayerStatsRequest(context, userId, callback), mode);
     }
 
-    public void removeFriends(Context context, List<Long> ids, ResponseCallback2<Void> callback, ThreadMode2 mode) {
+    public void removeFriends(Context context, List<Long> ids, ResponseCallback2<Void> callback, ThreadMode mode) {
         executeRequest(context, new UnmuteRequest(context, callback, ids), mode);
     }
 
-    public void getGameInfo(Context context, String gameId, ResponseCallback2<JsonObject> callback, ThreadMode2 mode) {
+    public void getGameInfo(Context context, String gameId, ResponseCallback2<JsonObject> callback, ThreadMode mode) {
         executeRequest(context, new GameInfoRequest(context, gameId, callback), mode);
     }
 
-    public void fetchMutedChatPlayers(Context context, List<WFUser> list, ResponseCallback2<JsonObject> callback, ThreadMode2 mode) {
+    public void fetchMutedChatPlayers(Context context, List<WFUser> list, ResponseCallback2<JsonObject> callback, ThreadMode mode) {
         ProfilesByIdsRequest request = new ProfilesByIdsRequest(context, list, callback);
         // Limits the profile request to the single field mutedChatPlayers.
         List<String> fields = new ArrayList<String>(1);
@@ -1018,7 +1018,7 @@ public class ChessServerClient {
         executeRequest(context, request, mode);
     }
 
-    public void acceptEula(Context context, ResponseCallback2<Void> callback, ThreadMode2 mode) {
+    public void acceptEula(Context context, ResponseCallback2<Void> callback, ThreadMode mode) {
         ServerRequestTask<Void> request = null;
         request = new AcceptEulaRequest(context, callback);
         request.setAccessToken(this.getGameType());
@@ -1026,28 +1026,28 @@ public class ChessServerClient {
         dispatchAuthenticated(context, request, mode, true);
     }
 
-    public void updateGameState(Context context, long gameId, Map<String, String> state, ResponseCallback2<JsonObject> callback, ThreadMode2 mode) {
+    public void updateGameState(Context context, long gameId, Map<String, String> state, ResponseCallback2<JsonObject> callback, ThreadMode mode) {
         executeRequest(context, new GameStateUpdateRequest(context, gameId, state, callback), mode);
     }
 
-    public void getUserSettings(Context context, long userId, Map<String, String> settings, ResponseCallback2<JsonObject> callback, ThreadMode2 mode) {
+    public void getUserSettings(Context context, long userId, Map<String, String> settings, ResponseCallback2<JsonObject> callback, ThreadMode mode) {
         executeRequest(context, new UserSettingsRequest(context, userId, settings, callback), mode);
     }
 
-    public void updateGameData(Context context, String key, Map<String, Object> data, ResponseCallback2<JsonObject> callback, ThreadMode2 mode) {
+    public void updateGameData(Context context, String key, Map<String, Object> data, ResponseCallback2<JsonObject> callback, ThreadMode mode) {
         executeRequest(context, new GameDataUpdateRequest(context, key, data, callback), mode);
     }
 
-    public void saveGameData(Context context, String gameType, String userId, Map<String, Object> data, ResponseCallback2<JsonObject> callback, ThreadMode2 mode) {
+    public void saveGameData(Context context, String gameType, String userId, Map<String, Object> data, ResponseCallback2<JsonObject> callback, ThreadMode mode) {
         executeRequest(context, new CreateGuildRequest(context, gameType, userId, data, callback), mode);
     }
 
-    public void deleteGames(Context context, List<Long> ids, ResponseCallback2<Void> callback, ThreadMode2 mode) {
+    public void deleteGames(Context context, List<Long> ids, ResponseCallback2<Void> callback, ThreadMode mode) {
         executeRequest(context, new DeleteGamesRequest(context, callback, ids), mode);
     }
 
     // Attaches the current user id and encoded authentication when requested, then runs the task
-    public void dispatchAuthenticated(Context context, ServerRequestTask<?> task, ThreadMode2 mode, boolean verifyToken) {
+    public void dispatchAuthenticated(Context context, ServerRequestTask<?> task, ThreadMode mode, boolean verifyToken) {
         // Locks on this, as setCurrentUser and clearSession do, so the user id and encoded
         // authentication attached always come from the same session.
         synchronized (this) {
@@ -1063,7 +1063,7 @@ public class ChessServerClient {
         executeRequest(context, task, mode);
     }
 
-    public void updateUserEmail(Context context, String url, String userId, ResponseCallback2<WFUser> callback, ThreadMode2 mode) {
+    public void updateUserEmail(Context context, String url, String userId, ResponseCallback2<WFUser> callback, ThreadMode mode) {
         ServerRequestTask<WFUser> request = null;
         {
             request = new LoginRequest2(context, url, userId, callback);
@@ -1086,7 +1086,7 @@ public class ChessServerClient {
         userId = -1;
     }
 
-    public void updateUsers(Context context, List<WFUser> list, ResponseCallback2<JsonObject> callback, ThreadMode2 mode) {
+    public void updateUsers(Context context, List<WFUser> list, ResponseCallback2<JsonObject> callback, ThreadMode mode) {
         executeRequest(context, new ProfilesByIdsRequest(context, list, callback), mode);
     }
 

@@ -93,7 +93,7 @@ public class ChessSettingsFragment extends com.meldelix.wfframework.ui.settings.
                         }
 
                         @Override
-                        public void onError(ErrorType errType, String errMessage) {
+                        public void onError(ServiceErrorCode errType, String errMessage) {
 
                             // If error, revert the setting on the user side of things.
                             Map<String, String> extendedData = ServiceRegistry.getInstance().getCurrentUser().getExtendedData();
@@ -106,9 +106,9 @@ public class ChessSettingsFragment extends com.meldelix.wfframework.ui.settings.
                             ServiceRegistry.getInstance().updateUser(-1, -1, -1, extendedData, null);
 
                             final boolean revertedValue = !booleanValue;
-                            // The checkbox and toast are only touched through UiThreadRunner,
+                            // The checkbox and toast are only touched through ThreadUtils,
                             // whichever thread delivers the error.
-                            UiThreadRunner.runOnUiThread(new Runnable() {
+                            ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
 

@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import de.greenrobot.event.EventBus;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -29,10 +31,10 @@ public class ChessSettingsFragment2 extends SettingsFragment {
      */
     public BillingManager.Listener.BillingError billingError = null;
 
-    public final ResultCallback<List<FriendRequestModel>> productsCallback =
-            new ResultCallback<List<FriendRequestModel>>() {
+    public final ResultCallback<List<ProductBundle>> productsCallback =
+            new ResultCallback<List<ProductBundle>>() {
                 @Override
-                public void onComplete(List<FriendRequestModel> products) {
+                public void onComplete(List<ProductBundle> products) {
                     // Only the first product is kept. An empty list leaves billingProduct as it
                     // was.
                     if (products.size() > 0) {
@@ -44,7 +46,7 @@ public class ChessSettingsFragment2 extends SettingsFragment {
                 public void onError(ServiceErrorCode errorCode, String message) {
                     // The dialog is built on the UI thread. If the fragment has no context by
                     // then, no dialog is shown.
-                    UiThread2.runOnUiThread(new Runnable() {
+                    ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             final Context context = getContext();
@@ -336,7 +338,7 @@ public class ChessSettingsFragment2 extends SettingsFragment {
     public final void resetSettings() {
         AppServices2.getAdService().setAdConfig(null);
         ((ChessSettingsAdapter) settingsAdapter).enabled = false;
-        r40.c().h(new AdContainerEvent());
+        EventBus.getDefault().post(new AdContainerEvent());
 
         settingsAdapter.setProvider(this);
         settingsAdapter.notifyDataSetChanged();

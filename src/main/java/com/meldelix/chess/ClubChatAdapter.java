@@ -172,7 +172,7 @@ public class ClubChatAdapter extends BaseAdapter
             {
                 Analytics.getInstance().logEvent("flows", "club", "chat", "game_creation_profile_dialog", "click", null, Long.toString(ClubChatAdapter.this.getChatId()));
                 if (message.getUserId() > 0L)
-                    ClubChatAdapter.this.listener.showPlayerProfile(message.getUserId());
+                    ClubChatAdapter.this.listener.onChatUserSelected(message.getUserId());
             }
         });
     }
@@ -185,7 +185,7 @@ public class ClubChatAdapter extends BaseAdapter
             public void onClick(View clickedView)
             {
                 if (message.getUserId() > 0L)
-                    ClubChatAdapter.this.listener.acceptOpenChallenge(message.getUserId(), "from_open_challenge");
+                    ClubChatAdapter.this.listener.createGame(message.getUserId(), "from_open_challenge");
             }
         });
     }
@@ -317,12 +317,12 @@ public class ClubChatAdapter extends BaseAdapter
         {
             public void onClick(View view)
             {
-                ClubChatAdapter.this.listener.onChatClicked();
+                ClubChatAdapter.this.listener.hideKeyboard();
             }
         });
         // While needsRefresh is set, binding any row notifies the listener.
         if (this.needsRefresh)
-            listener.onNewMessages();
+            listener.hideWelcomeViews();
         return convertView;
     }
 

@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -46,7 +48,7 @@ import java.util.Map;
  * Club screen with a chat tab and a members tab. Chat arrives live through the zoom session when
  * one can be started, and otherwise through polling every five seconds.
  */
-public class ClubFragment extends BaseDialogFragment2 implements ClubChatListener, ZoomConnectionListener {
+public class ClubFragment extends BaseDialogFragment2 implements ClubChatListener, ChatListener {
     public static final String TAG = ClubFragment.class.getSimpleName();
     /**
      * Static, so the navigator passed to the most recent newInstance call is the one every
@@ -90,12 +92,12 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
         public void onComplete(GameSession newGame) {
             final Context context = getContext();
             if (ClubFragment.this.isAdded() && context != null) {
-                startActivity(ActivityRouter.getInstance().createGameIntent(context));
+                startActivity(ActivityRegistry.getInstance().createGameIntent(context));
             }
         }
 
         @Override
-        public void onError(ErrorType errorType, final String errorMessage) {
+        public void onError(ServiceErrorCode errorType, final String errorMessage) {
             if (ClubFragment.this.isAdded() && ClubFragment.this.context != null) {
                 Toast.makeText(ClubFragment.this.context,errorMessage,Toast.LENGTH_SHORT).show();
                 EventBus.getDefault().post(new BooleanHolder(false));
@@ -217,7 +219,7 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
     }
 
     @Override
-    public void onDisconnected() {
+    public void onClosed() {
         // checkZoomConnection retries the session and switches to polling if the retries fail.
         Log.d(TAG, "zoom disconnected");
         // try to reconnect
@@ -233,7 +235,7 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
     }
 
     @Override
-    public void onChatMessageReceived(JsonObject data) {
+    public void onMessage(JsonObject data) {
         // Only payloads whose outer "type" is "message" are handled. The parsed ChessMessage
         // carries its own type, such as "message", "playerJoined" or "playerLeft", and that type
         // drives the branches below.
@@ -278,8 +280,8 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
 
             @Override
             public void onPositiveClicked(int requestId, String value) {
-                ChessProfilesActivity.ProfileLaunchArgs launchArgs = new ChessProfilesActivity.ProfileLaunchArgs(0L,
-                        ChessProfilesActivity.ProfileLaunchArgs.EntryPoint.CLUB_CHAT);
+                ChessProfilesActivity.ProfileSource launchArgs = new ChessProfilesActivity.ProfileSource(0L,
+                        ChessProfilesActivity.ProfileSource.IncomingSource.CLUB_CHAT);
                 ChessProfilesActivity.launchForUser(context, userId, launchArgs);
                 AnalyticsTracker.getInstance().trackEvent("flows", "club", "chat", "game_creation_profile_dialog", "view_profile", null, Long.toString(getClubId()));
             }
@@ -462,7 +464,7 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
             public void onClick(View v) {
                 final Context activity = getActivity();
                 AnalyticsTracker.getInstance().trackEvent("flows", "club", "chat", "invite", "click", null, null);
-                Intent intent = new Intent(getActivity(), ActivityRouter.getInstance().getSmsInviteClass());
+                Intent intent = new Intent(getActivity(), ActivityRegistry.getInstance().getSmsInviteClass());
                 intent.putExtra("from_club", true);
                 if(activity != null) {
                     activity.startActivity(intent);
@@ -807,8 +809,8 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
 
     @Override
     public void onMemberSelected(long memberId, List<Long> allMembers) {
-        ChessProfilesActivity.ProfileLaunchArgs launchArgs = new ChessProfilesActivity.ProfileLaunchArgs(0L,
-                ChessProfilesActivity.ProfileLaunchArgs.EntryPoint.CLUB_MEMBER_LIST);
+        ChessProfilesActivity.ProfileSource launchArgs = new ChessProfilesActivity.ProfileSource(0L,
+                ChessProfilesActivity.ProfileSource.IncomingSource.CLUB_MEMBER_LIST);
         final FragmentActivity activity = this.getActivity();
         // Opens a swipeable profile list when the member is in the list; otherwise it opens a
         // single profile.
@@ -845,7 +847,7 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
             }
 
             @Override
-            public void onError(ErrorType errorType, final String errorMessage) {
+            public void onError(ServiceErrorCode errorType, final String errorMessage) {
                 dismissDialog(ErrorCodes.ErrorCode.Clubs_GameCreating.ordinal());
                 showErrorDialog(getContext().getString(R.string.error_message_general_title), errorMessage);
                 if (tag.equals("from_chat")) {
@@ -858,7 +860,7 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
 
     public void appendChatMessage(final ChessMessage message) {
         // The adapter and list are touched only on the UI thread.
-        UiThreadRunner.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 chatAdapter.onMessageReceived(message);
@@ -954,11 +956,11 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
     public void postLeaveEvent() {
         // This fragment also receives the event, and onEventMainThread then navigates to the club
         // list.
-        EventBus.getDefault().dispatch(new ClubListRequestedEvent());
+        EventBus.getDefault().post(new ClubListRequestedEvent());
     }
 
     public void onEventMainThread(ClubListRequestedEvent event) {
-        clubListener.open(ClubNavigator.ClubScreen.CLUB_LIST);
+        clubListener.onChatTypeSelected(ClubNavigator.ClubScreen.CLUB_LIST);
     }
 
     public enum ClubTab {

@@ -68,7 +68,7 @@ public class ClubManager {
     public ChessGuild currentClub;
     public ClubChangeListener clubChangeListener;
     public Set<MemberChangeListener> memberListeners;
-    public ZoomSession zoomSession;
+    public ChessSocketClient zoomSession;
 
     /**
      * The user manager's preferences must be a ChessUserPreferences, or the cast throws
@@ -138,8 +138,8 @@ public class ClubManager {
      * Returns false without starting a session when one is already active, when the user has no
      * account id, or when start throws. Returns true only after start returns normally.
      */
-    public boolean startZoomSession(ZoomConnectionListener listener) {
-        if (zoomSession != null && zoomSession.isActive()) {
+    public boolean startZoomSession(ChatListener listener) {
+        if (zoomSession != null && zoomSession.isConnected()) {
             // ignore any new requests to start new zoom session while one is active.
             if (isLoggingEnabled()) {
                 Log.d(TAG, "zoom session already active");
@@ -158,8 +158,8 @@ public class ClubManager {
                 }
                 // The field is assigned before start so the catch block's stopZoomSession can stop
                 // this session and null the field, which lets a later call try again.
-                zoomSession = new ZoomSession(host, port, listener);
-                zoomSession.start(user.getMeldelixAccountId(), ChessApplication.getInstance().getGameId());
+                zoomSession = new ChessSocketClient(host, port, listener);
+                zoomSession.sendSession(user.getMeldelixAccountId(), ChessApplication.getInstance().getGameId());
                 if (isLoggingEnabled()) {
                     Log.d(TAG, "zoom session started");
                 }
@@ -168,7 +168,7 @@ public class ClubManager {
                 if (isLoggingEnabled()) {
                     Log.d(TAG, "could not start zoom session", e);
                 }
-                CrashLogger.getInstance().logException(e);
+                ErrorReporter.getInstance().logException(e);
                 stopZoomSession();
                 return false;
             }
@@ -189,7 +189,7 @@ public class ClubManager {
             if (isLoggingEnabled()) {
                 Log.d(TAG, "stopping zoom session");
             }
-            zoomSession.stop();
+            zoomSession.disconnect();
             zoomSession = null;
         }
     }
@@ -240,7 +240,7 @@ public class ClubManager {
 
                             }
                         },
-                        ThreadType.BackgroundThreadCallbackToUI);
+                        ThreadMode.BackgroundThreadCallbackToUI);
             }
         });
     }
@@ -318,7 +318,7 @@ public class ClubManager {
 
                             }
                         },
-                        ThreadType.BackgroundThreadCallbackToUI);
+                        ThreadMode.BackgroundThreadCallbackToUI);
             }
         });
     }
@@ -369,7 +369,7 @@ public class ClubManager {
         public void onClubsLoaded(List<ChessGuild> clubs) {
             for (ChessGuild club : clubs) {
                 if (club.getName().equals(name)) {
-                    ServiceRegistry.getGuildService().joinGuild(ChessApplication.getInstance(), club.getId(), null, new JoinCallback(this, club), ThreadType.BackgroundThreadCallbackToUI);
+                    ServiceRegistry.getGuildService().joinGuild(ChessApplication.getInstance(), club.getId(), null, new JoinCallback(this, club), ThreadMode.BackgroundThreadCallbackToUI);
                     break;
                 }
             }
@@ -508,7 +508,7 @@ public class ClubManager {
 
                     }
                 },
-                ThreadType.BackgroundThreadCallbackToUI
+                ThreadMode.BackgroundThreadCallbackToUI
         );
     }
 
@@ -547,7 +547,7 @@ public class ClubManager {
                 description,
                 meta,
                 new ClubCreateCallback(this, callback, user),
-                ThreadType.BackgroundThreadCallbackToUI
+                ThreadMode.BackgroundThreadCallbackToUI
         );
     }
 
@@ -579,7 +579,7 @@ public class ClubManager {
 
                     }
                 },
-                ThreadType.BackgroundThreadCallbackToUI);
+                ThreadMode.BackgroundThreadCallbackToUI);
     }
 
     /**
@@ -627,7 +627,7 @@ public class ClubManager {
 
                     }
                 },
-                ThreadType.BackgroundThreadCallbackToUI);
+                ThreadMode.BackgroundThreadCallbackToUI);
     }
 
     /**
@@ -659,7 +659,7 @@ public class ClubManager {
 
                     }
                 },
-                ThreadType.BackgroundThreadCallbackToUI);
+                ThreadMode.BackgroundThreadCallbackToUI);
     }
 
     /**
@@ -688,7 +688,7 @@ public class ClubManager {
 
                     }
                 },
-                ThreadType.BackgroundThreadCallbackToUI);
+                ThreadMode.BackgroundThreadCallbackToUI);
     }
 
     /**
@@ -703,7 +703,7 @@ public class ClubManager {
      * causes a ConcurrentModificationException from the HashSet iterator.
      */
     public void notifyMemberCountChanged(final int numOfMemberChanged) {
-        UiThreadRunner.runOnUiThreadImmediate(new Runnable() {
+        ThreadUtils.runOnUiThreadImmediate(new Runnable() {
             @Override
             public void run() {
                 for (MemberChangeListener cl : memberListeners) {
@@ -777,7 +777,7 @@ public class ClubManager {
 
                     }
                 },
-                ThreadType.BackgroundThreadCallbackToUI);
+                ThreadMode.BackgroundThreadCallbackToUI);
     }
 
     /**
@@ -869,7 +869,7 @@ public class ClubManager {
 
         @Override
         public void run() {
-            ServiceRegistry.getGuildService().getConversation(ChessApplication.getInstance(), conversationId, clubAction, null, new ConversationCallback(this), ThreadType.BackgroundThreadCallbackToUI);
+            ServiceRegistry.getGuildService().getConversation(ChessApplication.getInstance(), conversationId, clubAction, null, new ConversationCallback(this), ThreadMode.BackgroundThreadCallbackToUI);
         }
     }
 
@@ -934,7 +934,7 @@ public class ClubManager {
 
         @Override
         public void run() {
-            ServiceRegistry.getGuildService().searchGuilds(ChessApplication.getInstance(), query, filters, new ClubSearchCallback(this), ThreadType.BackgroundThreadCallbackToUI);
+            ServiceRegistry.getGuildService().searchGuilds(ChessApplication.getInstance(), query, filters, new ClubSearchCallback(this), ThreadMode.BackgroundThreadCallbackToUI);
         }
     }
 

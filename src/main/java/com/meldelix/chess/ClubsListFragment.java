@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
@@ -82,7 +84,7 @@ public class ClubsListFragment extends BaseDialogFragment2 implements ClubSelect
             return ;
         }
         AppServices.getClubManager().setChatEnabled(true);
-        EventBus.getInstance().post(new ClubChangedEvent());
+        EventBus.getDefault().post(new ClubChangedEvent());
         clubSyncStarted = true;
     }
 
@@ -198,7 +200,7 @@ public class ClubsListFragment extends BaseDialogFragment2 implements ClubSelect
         adapter.setClubSelectionListener(this);
 
         try {
-            EventBus.getInstance().register(this, ClubChangedEvent.class);
+            EventBus.getDefault().register(this, ClubChangedEvent.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -215,7 +217,7 @@ public class ClubsListFragment extends BaseDialogFragment2 implements ClubSelect
     @Override
     public void onDestroyView(){
         try {
-            EventBus.getInstance().unregister(this, ClubChangedEvent.class);
+            EventBus.getDefault().unregister(this, ClubChangedEvent.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -226,7 +228,7 @@ public class ClubsListFragment extends BaseDialogFragment2 implements ClubSelect
      * Any ClubChangedEvent moves to the chat screen through the static navigator.
      */
     public void onEventMainThread(ClubChangedEvent event) {
-        navigator.showScreen(ClubNavigator.ClubScreen.CHAT);
+        navigator.onChatTypeSelected(ClubNavigator.ClubScreen.CHAT);
         AppServices.getClubManager().setChatEnabled(true);
     }
 

@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
@@ -35,7 +37,7 @@ public class ClubsSessionCallback implements ServiceCallback
         if (fragment.isAdded() && fragment.context != null)
         {
             Toast.makeText(fragment.context, error, Toast.LENGTH_SHORT).show();
-            AppEventBus.getInstance().post(new FlagHolder(false));
+            EventBus.getDefault().post(new FlagHolder(false));
         }
     }
 

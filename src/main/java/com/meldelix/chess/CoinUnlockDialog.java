@@ -46,7 +46,7 @@ public class CoinUnlockDialog extends Dialog
 
         // A null or empty title falls back to the generic description string.
         if(TextUtils.isEmpty(this.product.getTitle()))
-            tvProductTitle.setText(getContext().getString(StringResources2.store_coinproduct_unlock_dialog_description));
+            tvProductTitle.setText(getContext().getString(StringIds.store_coinproduct_unlock_dialog_description));
         else
             tvProductTitle.setText(this.product.getTitle());
 

@@ -22,7 +22,7 @@ class ConnectErrorRunnable implements Runnable {
       if(errorCode == ErrorCode.FacebookAlreadyAttached && ServiceLocator.getExperimentManager().isEnabled("account-merge")) {
          GameListFragment.showAccountMergeDialog(callback.runnable.listener.fragment);
       } else {
-         callback.runnable.listener.fragment.showAlertDialog(callback.runnable.listener.fragment.getLocalizedString(StringResources2.error_message_general_title), message);
+         callback.runnable.listener.fragment.showAlertDialog(callback.runnable.listener.fragment.getLocalizedString(StringIds.error_message_general_title), message);
       }
 
    }

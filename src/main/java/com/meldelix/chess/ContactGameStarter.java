@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import de.greenrobot.event.EventBus;
+
 import android.app.Activity;
 import android.content.Intent;
 
@@ -36,9 +38,9 @@ public class ContactGameStarter implements AlertResultCallback {
     protected void showStartGameDialog() {
         if (this.contact == null || (this.contact.getPhoneNumbers().size() <= 0 && this.contact.getEmailAddresses().size() <= 0)) {
             WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(this.fragment.getContext(), DialogKey.ContactListFragment_NoDetails.ordinal());
-            builder.setTitle(this.fragment.getLocalizedString(StringResources2.error_message_contact_list_game_start_insufficient_contact_details_title));
-            builder.setMessage(this.fragment.getLocalizedString(StringResources2.error_message_contact_list_game_start_insufficient_contact_details_message));
-            builder.setNegativeButton(StringResources2.general_ok);
+            builder.setTitle(this.fragment.getLocalizedString(StringIds.error_message_contact_list_game_start_insufficient_contact_details_title));
+            builder.setMessage(this.fragment.getLocalizedString(StringIds.error_message_contact_list_game_start_insufficient_contact_details_message));
+            builder.setNegativeButton(StringIds.general_ok);
             WFNewAlertDialogFragment dialog = builder.build();
             dialog.setListener(this.dialogCallback);
             this.fragment.showDialog(dialog);
@@ -46,10 +48,10 @@ public class ContactGameStarter implements AlertResultCallback {
             return;
         }
         WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(this.fragment.getContext(), DialogKey.ContactListFragment_StartGamePrompt.ordinal());
-        builder.setTitle(this.fragment.getLocalizedString(StringResources2.game_start_title));
-        builder.setMessage(this.fragment.getFormattedString(StringResources2.game_start_message, new Object[]{this.contact.getDisplayName()}));
-        builder.setNegativeButton(this.fragment.getLocalizedString(StringResources2.general_no));
-        builder.setPositiveButton(this.fragment.getLocalizedString(StringResources2.general_yes));
+        builder.setTitle(this.fragment.getLocalizedString(StringIds.game_start_title));
+        builder.setMessage(this.fragment.getFormattedString(StringIds.game_start_message, new Object[]{this.contact.getDisplayName()}));
+        builder.setNegativeButton(this.fragment.getLocalizedString(StringIds.general_no));
+        builder.setPositiveButton(this.fragment.getLocalizedString(StringIds.general_yes));
         WFNewAlertDialogFragment dialog = builder.build();
         dialog.setListener(this.dialogCallback);
         this.fragment.showDialog(dialog);
@@ -63,18 +65,18 @@ public class ContactGameStarter implements AlertResultCallback {
         String[] addresses = new String[]{email};
         String gameId = WFApplication.getAuthToken(this.fragment.getContext());
         String userId = WFApplication.getDeviceId(this.fragment.getContext());
-        String subject = String.format(this.fragment.getLocalizedString(StringResources2.contact_list_invite_email_send_subject), new Object[]{gameId});
+        String subject = String.format(this.fragment.getLocalizedString(StringIds.contact_list_invite_email_send_subject), new Object[]{gameId});
 
-        String body = String.format(this.fragment.getLocalizedString(StringResources2.contact_list_invite_email_send_body), new Object[]{gameId, userId});
+        String body = String.format(this.fragment.getLocalizedString(StringIds.contact_list_invite_email_send_body), new Object[]{gameId, userId});
 
         WFUser user = ManagerLocator.getUserManager().getCurrentUser();
 
         if  (user != null)
         {
-            body = body + String.format(this.fragment.getLocalizedString(StringResources2.contact_list_invite_email_send_body_appendix_username), new Object[]{user.getName() });
+            body = body + String.format(this.fragment.getLocalizedString(StringIds.contact_list_invite_email_send_body_appendix_username), new Object[]{user.getName() });
         }
 
-        sendEmail(addresses, subject, body, this.fragment.getLocalizedString(StringResources2.contact_list_invite_email_send_send));
+        sendEmail(addresses, subject, body, this.fragment.getLocalizedString(StringIds.contact_list_invite_email_send_send));
     }
 
     protected void sendEmail(String[] addresses, String subject, String body, String strChooser) {
@@ -113,7 +115,7 @@ public class ContactGameStarter implements AlertResultCallback {
     @Override
     public void onFirstButton(int dialogId, String requestCode) {
         if (dialogId == DialogKey.ContactListFragment_StartGamePrompt.ordinal()) {
-            String message = this.fragment.getLocalizedString(StringResources2.game_creating);
+            String message = this.fragment.getLocalizedString(StringIds.game_creating);
             WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.createProgressDialog(this.fragment.getContext(), DialogKey.ContactListFragment_GameCreate.ordinal(), message);
             dialog.setListener(this.dialogCallback);
             this.fragment.showDialog(dialog);

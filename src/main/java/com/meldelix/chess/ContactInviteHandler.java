@@ -40,7 +40,7 @@ class ContactInviteHandler extends ServiceCallbackBase<List<WFUser>, WFGame> {
     public void onFailure(int requestId, ServerErrorCode code, String message) {
         switch(code) {
             case UserNotFound:
-                notifyErrorResource(ErrorCode.UserNotFound, StringResources2.error_message_user_search_email_not_found);
+                notifyErrorResource(ErrorCode.UserNotFound, StringIds.error_message_user_search_email_not_found);
                 break;
 
             default:

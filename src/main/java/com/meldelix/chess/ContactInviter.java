@@ -80,7 +80,7 @@ public class ContactInviter {
     	}
     	// The toast appears once the messages are handed to SmsManager, before any sent or
     	// delivered broadcast arrives.
-    	Toast.makeText(context, context.getString(StringResources2.sms_invite_success_text), Toast.LENGTH_SHORT).show();
+    	Toast.makeText(context, context.getString(StringIds.sms_invite_success_text), Toast.LENGTH_SHORT).show();
 	}
 	private void sendViaSmsApp(Context context, String body) {
     	StringBuilder sb = new StringBuilder();

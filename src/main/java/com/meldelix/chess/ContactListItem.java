@@ -77,10 +77,10 @@ public class ContactListItem {
             // played. A FacebookFriend item needs a non-null fragment here, or this throws
             // NullPointerException.
             if (!this.hasPlayed) {
-                this.detail = this.fragment.getResourceString(StringResources2.facebook_contact_list_item_detail_invite);
+                this.detail = this.fragment.getResourceString(StringIds.facebook_contact_list_item_detail_invite);
                 this.detailResId = ColorResources.facebook_contact_list_item_detail_invite_now;
             } else if (this.gameActive) {
-                this.detail = this.fragment.getResourceString(StringResources2.facebook_contact_list_item_detail_game_active);
+                this.detail = this.fragment.getResourceString(StringIds.facebook_contact_list_item_detail_game_active);
                 this.detailResId = ColorResources.facebook_contact_list_item_detail_game_active;
             } else if (this.lastPlayed != null) {
                 long lastPlayedInMillis = this.lastPlayed.getTime();
@@ -92,36 +92,36 @@ public class ContactListItem {
                 // 14 days. The largest, 14 days, is 1,209,600,000 ms, still below the int limit of
                 // 2,147,483,647, so the int multiplications do not overflow.
                 if (diffInMillis < (5 * 60 * 1000)) {
-                    this.detail = this.fragment.getResourceString(StringResources2.facebook_contact_list_item_detail_played_now);
+                    this.detail = this.fragment.getResourceString(StringIds.facebook_contact_list_item_detail_played_now);
                     this.detailResId = ColorResources.facebook_contact_list_item_detail_played_now;
                 } else if (diffInMillis < (60 * 60 * 1000)) {
                     // Integer division truncates: 2,519,999 ms gives 41 minutes. The count also
                     // picks the plural form of the unit.
                     int diffInMinutes = (int) (diffInMillis / (60 * 1000));
                     Resources r = this.fragment.getContext().getResources();
-                    this.detail = this.fragment.getFormattedText(StringResources2.facebook_contact_list_item_detail_played_minutes_ago,
+                    this.detail = this.fragment.getFormattedText(StringIds.facebook_contact_list_item_detail_played_minutes_ago,
                             new Object[]{String.valueOf(diffInMinutes), r.getQuantityString(TimeUnitResources.minutes, diffInMinutes)});
                 } else if (diffInMillis < (8 * 60 * 60 * 1000)) {
                     // Only 1 to 7 hours reach here. For example, 12,600,000 ms (3.5 hours) shows
                     // as 3.
                     int diffInHours = (int) (diffInMillis / (60 * 60 * 1000));
                     Resources r = this.fragment.getContext().getResources();
-                    this.detail = this.fragment.getFormattedText(StringResources2.facebook_contact_list_item_detail_played_hours_ago,
+                    this.detail = this.fragment.getFormattedText(StringIds.facebook_contact_list_item_detail_played_hours_ago,
                             new Object[]{String.valueOf(diffInHours), r.getQuantityString(TimeUnitResources.hours, diffInHours)});
                 } else if (diffInMillis < (24 * 60 * 60 * 1000)) {
-                    this.detail = this.fragment.getResourceString(StringResources2.facebook_contact_list_item_detail_played_today);
+                    this.detail = this.fragment.getResourceString(StringIds.facebook_contact_list_item_detail_played_today);
                 } else if (diffInMillis < (48 * 60 * 60 * 1000)) {
-                    this.detail = this.fragment.getResourceString(StringResources2.facebook_contact_list_item_detail_played_yesterday);
+                    this.detail = this.fragment.getResourceString(StringIds.facebook_contact_list_item_detail_played_yesterday);
                 } else if (diffInMillis < (7 * 24 * 60 * 60 * 1000)) {
                     // Only 2 to 6 days reach here, since anything under 48 hours is handled above.
                     int diffInDays = (int) (diffInMillis / (24 * 60 * 60 * 1000));
                     Resources r = this.fragment.getContext().getResources();
-                    this.detail = this.fragment.getFormattedText(StringResources2.facebook_contact_list_item_detail_played_days_ago,
+                    this.detail = this.fragment.getFormattedText(StringIds.facebook_contact_list_item_detail_played_days_ago,
                             new Object[]{String.valueOf(diffInDays), r.getQuantityString(TimeUnitResources.days, diffInDays)});
                 } else if (diffInMillis < (14 * 24 * 60 * 60 * 1000)) {
-                    this.detail = this.fragment.getResourceString(StringResources2.facebook_contact_list_item_detail_played_one_week_ago);
+                    this.detail = this.fragment.getResourceString(StringIds.facebook_contact_list_item_detail_played_one_week_ago);
                 } else {
-                    this.detail = this.fragment.getResourceString(StringResources2.facebook_contact_list_item_detail_played_over_two_weeks_ago);
+                    this.detail = this.fragment.getResourceString(StringIds.facebook_contact_list_item_detail_played_over_two_weeks_ago);
                 }
 
                 // The colour is chosen apart from the text. The 1 to 8 hour text can therefore get
@@ -132,7 +132,7 @@ public class ContactListItem {
                     this.detailResId = ColorResources.facebook_contact_list_item_detail_played_more_than_two_hours_ago;
                 }
             } else {
-                this.detail = this.fragment.getResourceString(StringResources2.facebook_contact_list_item_detail_played_never);
+                this.detail = this.fragment.getResourceString(StringIds.facebook_contact_list_item_detail_played_never);
                 this.detailResId = ColorResources.facebook_contact_list_item_detail_played_more_than_two_hours_ago;
             }
         }

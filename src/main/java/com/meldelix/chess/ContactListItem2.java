@@ -60,12 +60,12 @@ public class ContactListItem2 {
 
           // A non-friend always gets the invite text and color, whatever lastPlayed holds.
           if (!isFriend) {
-              int textResId = StringResources2.facebook_contact_list_item_detail_invite;
+              int textResId = StringIds.facebook_contact_list_item_detail_invite;
               this.detailText = res.getString(textResId);
               this.statusResId = ColorResources.facebook_contact_list_item_detail_invite_now;
           } else {
               if (isActive) {
-                  int textResId = StringResources2.facebook_contact_list_item_detail_game_active;
+                  int textResId = StringIds.facebook_contact_list_item_detail_game_active;
                   this.detailText = res.getString(textResId);
                   this.statusResId = ColorResources.facebook_contact_list_item_detail_game_active;
               } else {
@@ -80,34 +80,34 @@ public class ContactListItem2 {
                       // bound. For example, 3 hours (10,800,000 ms) fails the 5-minute and 1-hour
                       // tests and gives the hours-ago text.
                       if (timeSinceLastPlayedMillis < 5 * DateUtils.MINUTE_IN_MILLIS) {
-                          int textResId = StringResources2.facebook_contact_list_item_detail_played_now;
+                          int textResId = StringIds.facebook_contact_list_item_detail_played_now;
                           this.detailText = res.getString(textResId);
                           this.statusResId = ColorResources.facebook_contact_list_item_detail_played_now;
                       } else if (timeSinceLastPlayedMillis < DateUtils.HOUR_IN_MILLIS) {
                           // Integer division rounds down, so 59 min 59 s shows 59. The range here
                           // is 5 to 59.
                           int minutes = (int) (timeSinceLastPlayedMillis / DateUtils.MINUTE_IN_MILLIS);
-                          this.detailText = res.getString(StringResources2.facebook_contact_list_item_detail_played_minutes_ago, String.valueOf(minutes), res.getQuantityString(TimeUnitResources.minutes, minutes));
+                          this.detailText = res.getString(StringIds.facebook_contact_list_item_detail_played_minutes_ago, String.valueOf(minutes), res.getQuantityString(TimeUnitResources.minutes, minutes));
                       } else if (timeSinceLastPlayedMillis < 8 * DateUtils.HOUR_IN_MILLIS) {
                           // The range is 1 to 7, and 7 h 59 min shows 7.
                           int hours = (int) (timeSinceLastPlayedMillis / DateUtils.HOUR_IN_MILLIS);
-                          this.detailText = res.getString(StringResources2.facebook_contact_list_item_detail_played_hours_ago, String.valueOf(hours), res.getQuantityString(TimeUnitResources.hours, hours));
+                          this.detailText = res.getString(StringIds.facebook_contact_list_item_detail_played_hours_ago, String.valueOf(hours), res.getQuantityString(TimeUnitResources.hours, hours));
                       } else if (timeSinceLastPlayedMillis < DateUtils.DAY_IN_MILLIS) {
                           // The buckets use elapsed time, not calendar days. A game 10 hours ago
                           // reads as today even if it ended before midnight.
-                          this.detailText = res.getString(StringResources2.facebook_contact_list_item_detail_played_today);
+                          this.detailText = res.getString(StringIds.facebook_contact_list_item_detail_played_today);
                       } else if (timeSinceLastPlayedMillis < 2 * DateUtils.DAY_IN_MILLIS) {
                           // From 24 up to 48 hours.
-                          this.detailText = res.getString(StringResources2.facebook_contact_list_item_detail_played_yesterday);
+                          this.detailText = res.getString(StringIds.facebook_contact_list_item_detail_played_yesterday);
                       } else if (timeSinceLastPlayedMillis < 7 * DateUtils.DAY_IN_MILLIS) {
                           // The range is 2 to 6 days.
                           int days = (int) (timeSinceLastPlayedMillis / DateUtils.DAY_IN_MILLIS);
-                          this.detailText = res.getString(StringResources2.facebook_contact_list_item_detail_played_days_ago, String.valueOf(days), res.getQuantityString(TimeUnitResources.days, days));
+                          this.detailText = res.getString(StringIds.facebook_contact_list_item_detail_played_days_ago, String.valueOf(days), res.getQuantityString(TimeUnitResources.days, days));
                       } else if (timeSinceLastPlayedMillis < 14 * DateUtils.DAY_IN_MILLIS) {
                           // 7 to 13 days all share one text.
-                          this.detailText = res.getString(StringResources2.facebook_contact_list_item_detail_played_one_week_ago);
+                          this.detailText = res.getString(StringIds.facebook_contact_list_item_detail_played_one_week_ago);
                       } else {
-                          this.detailText = res.getString(StringResources2.facebook_contact_list_item_detail_played_over_two_weeks_ago);
+                          this.detailText = res.getString(StringIds.facebook_contact_list_item_detail_played_over_two_weeks_ago);
                       }
                       // The color uses its own thresholds: under 2 hours, 2 hours up to 14 days,
                       // and 14 days or more. So 90 minutes shows the hours-ago text with the
@@ -121,7 +121,7 @@ public class ContactListItem2 {
                       }
                   } else {
                       // A friend with no active game and no lastPlayed gets the oldest-play color.
-                      this.detailText = res.getString(StringResources2.facebook_contact_list_section_start_a_game_now);
+                      this.detailText = res.getString(StringIds.facebook_contact_list_section_start_a_game_now);
                       this.statusResId = ColorResources.facebook_contact_list_item_detail_played_more_than_two_weeks_ago;
                   }
               }

@@ -37,7 +37,7 @@ public class ContactMatchRequest extends ServerRequest<List<WFUser>> {
         List<WFUser> results = ManagerLocator.getParser().parseUsers(json);
         if (results == null || results.size() == 0)
         {
-            setError(ServerErrorCode.UserNotFound, context.getString(StringResources2.error_message_user_search_email_not_found));
+            setError(ServerErrorCode.UserNotFound, context.getString(StringIds.error_message_user_search_email_not_found));
             results = null;
         }
         return results;

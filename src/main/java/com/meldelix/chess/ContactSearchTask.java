@@ -42,7 +42,7 @@ class ContactSearchTask
       // detail.
       localContactListItemBuilder.withId(0L);
       ContactListItem localContactListItem = localContactListItemBuilder.build();
-      localContactListItem.setName(this.adapter.context.getString(StringResources2.facebook_invalid_username_search));
+      localContactListItem.setName(this.adapter.context.getString(StringIds.facebook_invalid_username_search));
       localArrayList.add(localContactListItem);
     }
     return localArrayList;

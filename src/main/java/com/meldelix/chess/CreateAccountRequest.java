@@ -25,7 +25,7 @@ class CreateAccountRequest extends TaskParameters {
 
     @Override // com.meldelix.chess.TaskParameters
     public String getBody() {
-        return ManagerLocator.getProtocol().createAccountBody(this.task.email, this.task.username, this.task.password, this.task.name);
+        return ManagerLocator.getProtocol().serializeUserSignup(this.task.email, this.task.username, this.task.password, this.task.name);
     }
 
     @Override // com.meldelix.chess.TaskParameters

@@ -33,7 +33,7 @@ public class CreateGameCallback implements GameCallback<WFGame> {
   }
 
   @Override
-  public void onError(ErrorType errorType, String errorString) {
+  public void onError(ServiceErrorCode errorType, String errorString) {
     AnalyticsTracker.getInstance().logEventWithFlag(
         "flows",
         "game_creation",

@@ -32,6 +32,6 @@ public class CreateGameCallback2 implements ServiceCallback
         // The creating-game dialog is dismissed first, with a UI-thread retry when needed, then
         // the server's error text is shown.
         fragment.dismissDialogOnUiThread(DialogKey.ChatFragment_CreatingGame.ordinal());
-        fragment.showErrorDialog(fragment.getResourceText(StringResources2.error_message_general_title), error);
+        fragment.showErrorDialog(fragment.getResourceText(StringIds.error_message_general_title), error);
     }
 }

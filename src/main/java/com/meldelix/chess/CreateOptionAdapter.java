@@ -190,12 +190,12 @@ public class CreateOptionAdapter extends BaseAdapter {
                     facebookFriends = ManagerLocator.getUserManager().getFriendCount();
                 }
                 if (facebookFriends == 0) {
-                    val = context.getResources().getString(StringResources2.game_list_item_facebook_no_facebook_friends_description);
+                    val = context.getResources().getString(StringIds.game_list_item_facebook_no_facebook_friends_description);
                 } else if (facebookFriends == 1) {
-                    val = context.getResources().getString(StringResources2.game_list_item_facebook_facebook_friend_one_description);
+                    val = context.getResources().getString(StringIds.game_list_item_facebook_facebook_friend_one_description);
                 } else {
                     // For example, 3 friends gives this string formatted with "3".
-                    val = context.getString(StringResources2.game_list_item_facebook_facebook_friends_description, String.valueOf(facebookFriends));
+                    val = context.getString(StringIds.game_list_item_facebook_facebook_friends_description, String.valueOf(facebookFriends));
                 }
             } else {
                 val = context.getResources().getString(option.getDescriptionResourceId());
@@ -206,9 +206,9 @@ public class CreateOptionAdapter extends BaseAdapter {
             if (facebookFriends == 0) {
                 val = context.getResources().getString(option.getDescriptionResourceId());
             } else if (facebookFriends == 1) {
-                val = context.getResources().getString(StringResources2.game_list_item_facebook_facebook_friend_one_description);
+                val = context.getResources().getString(StringIds.game_list_item_facebook_facebook_friend_one_description);
             } else {
-                val = context.getString(StringResources2.game_list_item_facebook_facebook_friends_description, String.valueOf(facebookFriends));
+                val = context.getString(StringIds.game_list_item_facebook_facebook_friends_description, String.valueOf(facebookFriends));
             }
         } else {
             //normal descriptions for rest of the options

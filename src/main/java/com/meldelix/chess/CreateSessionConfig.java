@@ -2,7 +2,7 @@ package com.meldelix.chess;
 
 import com.meldelix.wfframework.datamodel.WFUser;
 
-public class CreateSessionConfig extends HttpTask<WFUser>.RequestParams {
+public class CreateSessionConfig extends NetworkTask<WFUser>.RequestParams {
     public final LoginRequest4 request;
     
     public CreateSessionConfig(final LoginRequest4 request) {
@@ -18,8 +18,8 @@ public class CreateSessionConfig extends HttpTask<WFUser>.RequestParams {
     }
     
     @Override
-    public HttpTask.ResponseType getBodyType() {
-        return HttpTask.ResponseType.JSON;
+    public NetworkTask.ResponseType getBodyType() {
+        return NetworkTask.ResponseType.JSON;
     }
     
     @Override
@@ -28,8 +28,8 @@ public class CreateSessionConfig extends HttpTask<WFUser>.RequestParams {
     }
     
     @Override
-    public HttpTask.ResponseType getResponseType() {
-        return HttpTask.ResponseType.JSON;
+    public NetworkTask.ResponseType getResponseType() {
+        return NetworkTask.ResponseType.JSON;
     }
     
     @Override

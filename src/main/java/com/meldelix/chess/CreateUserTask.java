@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.JsonObject;
 import com.meldelix.wfframework.datamodel.WFUser;
+import com.meldelix.wfframework.datamodel.WFUserResult;
 
 public class CreateUserTask extends ServerRequest<WFUser> {
 
@@ -18,7 +19,7 @@ public class CreateUserTask extends ServerRequest<WFUser> {
 
     @Override // com.meldelix.chess.ServerRequest
     protected WFUser parseJsonObject(JsonObject json) {
-        UserMessage userMessage = ManagerLocator.getProtocol().parseUserMessage(json);
+        WFUserResult userMessage = ManagerLocator.getProtocol().parseUserResult(json);
         WFUser user = userMessage.getUser();
         return user;
     }

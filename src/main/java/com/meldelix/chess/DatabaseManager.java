@@ -205,7 +205,7 @@ public class DatabaseManager {
         final String sql,
         final String[] args
     ) {
-        if (UiThread2.isCallingOnUiThread()) {
+        if (ThreadUtils.isCallingOnUiThread()) {
             return executor.submit(new Callable<Boolean>() {
                 public Boolean call() throws Exception {
                     return invokeExecuteSqlWithArgs(DatabaseManager.this, sql, args);
@@ -220,7 +220,7 @@ public class DatabaseManager {
         final String table,
         final ContentValues values
     ) {
-        if (UiThread2.isCallingOnUiThread()) {
+        if (ThreadUtils.isCallingOnUiThread()) {
             return executor.submit(new Callable<Integer>() {
                 public Integer call() throws Exception {
                     return insert(table, values);
@@ -235,7 +235,7 @@ public class DatabaseManager {
         final String table,
         final ContentValues values
     ) {
-        if (UiThread2.isCallingOnUiThread()) {
+        if (ThreadUtils.isCallingOnUiThread()) {
             return executor.submit(new Callable<Integer>() {
                 public Integer call() throws Exception {
                     return updateAll(table, values);
@@ -248,7 +248,7 @@ public class DatabaseManager {
 
     public synchronized Future<Integer> updateByIdAsync(final String table,
             final long id, final ContentValues values) {
-        if (UiThread2.isCallingOnUiThread()) {
+        if (ThreadUtils.isCallingOnUiThread()) {
             return executor.submit(new Callable<Integer>() {
                 public Integer call() throws Exception {
                     return updateById(table, id, values);
@@ -260,7 +260,7 @@ public class DatabaseManager {
     }
 
     public synchronized Future<Boolean> deleteAllAsync(final String table) {
-        if (UiThread2.isCallingOnUiThread()) {
+        if (ThreadUtils.isCallingOnUiThread()) {
             return executor.submit(new Callable<Boolean>() {
                 public Boolean call() throws Exception {
                     return deleteAll(table);
@@ -273,7 +273,7 @@ public class DatabaseManager {
 
     public synchronized Future<Boolean> deleteInAsync(final String table,
             final String column, final List<?> values) {
-        if (UiThread2.isCallingOnUiThread()) {
+        if (ThreadUtils.isCallingOnUiThread()) {
             return executor.submit(new Callable<Boolean>() {
                 public Boolean call() throws Exception {
                     return invokeDeleteIn(DatabaseManager.this, table, column, values);
@@ -294,7 +294,7 @@ public class DatabaseManager {
 
     public synchronized Future<Boolean> deleteByColumnAsync(final String table,
             final String column, final long value) {
-        if (UiThread2.isCallingOnUiThread()) {
+        if (ThreadUtils.isCallingOnUiThread()) {
             return executor.submit(new Callable<Boolean>() {
                 public Boolean call() throws Exception {
                     return invokeDeleteByColumn(DatabaseManager.this, table, column, value);
@@ -316,7 +316,7 @@ public class DatabaseManager {
         if (runnable == null) {
             throw new IllegalArgumentException("callable must not be null");
         }
-        if (UiThread2.isCallingOnUiThread()) {
+        if (ThreadUtils.isCallingOnUiThread()) {
             return executor.submit(new Callable<Boolean>() {
                 public Boolean call() throws Exception {
                     return invokeRunTransaction(DatabaseManager.this, runnable);
@@ -343,7 +343,7 @@ public class DatabaseManager {
         final boolean indexed,
         final String defaultValue
     ) {
-        if (UiThread2.isCallingOnUiThread()) {
+        if (ThreadUtils.isCallingOnUiThread()) {
             return executor.submit(new Callable<Boolean>() {
                 public Boolean call() throws Exception {
                     return invokeAddColumn(DatabaseManager.this, column, table, dataType, indexed, defaultValue);
@@ -356,7 +356,7 @@ public class DatabaseManager {
 
     public synchronized Future<Boolean> hasColumnAsync(final String column,
             final String table) {
-        if (UiThread2.isCallingOnUiThread()) {
+        if (ThreadUtils.isCallingOnUiThread()) {
             return executor.submit(new Callable<Boolean>() {
                 public Boolean call() throws Exception {
                     return invokeHasColumn(DatabaseManager.this, column, table);
@@ -372,7 +372,7 @@ public class DatabaseManager {
         final String table,
         final boolean enforceUnique
     ) {
-        if (UiThread2.isCallingOnUiThread()) {
+        if (ThreadUtils.isCallingOnUiThread()) {
             return executor.submit(new Callable<Boolean>() {
                 public Boolean call() throws Exception {
                     return invokeCreateCompositeIndex(
@@ -387,7 +387,7 @@ public class DatabaseManager {
 
     public synchronized Future<Boolean> dropColumnAsync(final String column,
             final String table) {
-        if (UiThread2.isCallingOnUiThread()) {
+        if (ThreadUtils.isCallingOnUiThread()) {
             return executor.submit(new Callable<Boolean>() {
                 public Boolean call() throws Exception {
                     return invokeDropColumn(DatabaseManager.this, column, table);
@@ -399,7 +399,7 @@ public class DatabaseManager {
     }
 
     public synchronized Future<Boolean> dropTableAsync(final String table) {
-        if (UiThread2.isCallingOnUiThread()) {
+        if (ThreadUtils.isCallingOnUiThread()) {
             return executor.submit(new Callable<Boolean>() {
                 public Boolean call() throws Exception {
                     return invokeDropTable(DatabaseManager.this, table);
@@ -411,7 +411,7 @@ public class DatabaseManager {
     }
 
     public synchronized Future<Boolean> createTableAsync(final String table) {
-        if (UiThread2.isCallingOnUiThread()) {
+        if (ThreadUtils.isCallingOnUiThread()) {
             return executor.submit(new Callable<Boolean>() {
                 public Boolean call() throws Exception {
                     return invokeCreateTable(DatabaseManager.this, table);
@@ -427,7 +427,7 @@ public class DatabaseManager {
      * against the opened database.
      */
     public synchronized void openAsync() {
-        if (UiThread2.isCallingOnUiThread()) {
+        if (ThreadUtils.isCallingOnUiThread()) {
             executor.submit(new Runnable() {
                 public void run() {
                     open(DatabaseManager.this);
@@ -443,7 +443,7 @@ public class DatabaseManager {
      * finish before the database is closed.
      */
     public synchronized void close() {
-        if (UiThread2.isCallingOnUiThread()) {
+        if (ThreadUtils.isCallingOnUiThread()) {
             executor.submit(new Runnable() {
                 public void run() {
                     closeDatabase(DatabaseManager.this);
@@ -459,7 +459,7 @@ public class DatabaseManager {
      * on. Failures reach only the log and errorListener.
      */
     public void runInTransaction(final Runnable runnable) {
-        if (UiThread2.isCallingOnUiThread()) {
+        if (ThreadUtils.isCallingOnUiThread()) {
             executor.submit(new Runnable() {
                 public void run() {
                     invokeExecuteInTransaction(DatabaseManager.this, runnable);
@@ -482,7 +482,7 @@ public class DatabaseManager {
         final String orderBy,
         final CursorMapper<T> mapper
     ) {
-        if (UiThread2.isCallingOnUiThread()) {
+        if (ThreadUtils.isCallingOnUiThread()) {
             return executor.submit(new Callable<T>() {
                 public T call() throws Exception {
                     final Cursor cursor = invokeQueryWhereAllCursor(
@@ -524,7 +524,7 @@ public class DatabaseManager {
         final String[] args,
         final CursorMapper<T> mapper
     ) {
-        if (UiThread2.isCallingOnUiThread()) {
+        if (ThreadUtils.isCallingOnUiThread()) {
             return executor.submit(new Callable<T>() {
                 public T call() throws Exception {
                     final Cursor cursor = invokeQueryWhereArgsCursor(
@@ -560,7 +560,7 @@ public class DatabaseManager {
         final String orderBy,
         final CursorMapper<T> mapper
     ) {
-        if (UiThread2.isCallingOnUiThread()) {
+        if (ThreadUtils.isCallingOnUiThread()) {
             return executor.submit(new Callable<T>() {
                 public T call() throws Exception {
                     final Cursor cursor = invokeQueryColumnOrderedCursor(
@@ -598,7 +598,7 @@ public class DatabaseManager {
         final String value,
         final CursorMapper<T> mapper
     ) {
-        if (UiThread2.isCallingOnUiThread()) {
+        if (ThreadUtils.isCallingOnUiThread()) {
             return executor.submit(new Callable<T>() {
                 public T call() throws Exception {
                     final Cursor cursor = invokeQueryColumnEqualsCursor(
@@ -632,7 +632,7 @@ public class DatabaseManager {
         final String selection,
         final CursorMapper<T> mapper
     ) {
-        if (UiThread2.isCallingOnUiThread()) {
+        if (ThreadUtils.isCallingOnUiThread()) {
             return executor.submit(new Callable<T>() {
                 public T call() throws Exception {
                     final Cursor cursor = invokeQueryWhereCursor(
@@ -663,7 +663,7 @@ public class DatabaseManager {
         final String[] columns,
         final CursorMapper<T> mapper
     ) {
-        if (UiThread2.isCallingOnUiThread()) {
+        if (ThreadUtils.isCallingOnUiThread()) {
             return executor.submit(new Callable<T>() {
                 public T call() throws Exception {
                     final Cursor cursor =
@@ -699,7 +699,7 @@ public class DatabaseManager {
     public <T> Future<T> rawQuery(
             final String sql,
             final CursorMapper<T> mapper) {
-        if (UiThread2.isCallingOnUiThread()) {
+        if (ThreadUtils.isCallingOnUiThread()) {
             return executor.submit(new Callable<T>() {
                 @Override
                 public T call() throws Exception {

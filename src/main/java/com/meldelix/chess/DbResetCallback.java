@@ -16,7 +16,7 @@ public class DbResetCallback implements GameCallback<Void> {
     }
 
     @Override
-    public void onError(final ErrorType errorType, final String message) {
+    public void onError(final ServiceErrorCode errorType, final String message) {
         DbResetThread.performDbReset(this.thread);
     }
 }

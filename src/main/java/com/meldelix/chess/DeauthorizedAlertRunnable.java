@@ -17,8 +17,8 @@ public class DeauthorizedAlertRunnable implements Runnable {
 
     @Override
     public void run() {
-        String title = this.fragment.getResourceString(StringResources2.error_message_user_login_deauthorized_title);
-        String message = this.fragment.getResourceString(StringResources2.error_message_user_login_deauthorized_message);
+        String title = this.fragment.getResourceString(StringIds.error_message_user_login_deauthorized_title);
+        String message = this.fragment.getResourceString(StringIds.error_message_user_login_deauthorized_message);
         this.fragment.showDialog(WFNewAlertDialogFragment.createOkDialog(this.fragment.getContext(),
                 DialogKey.UserLoginFragment_Deauthorized.ordinal(), title, message));
     }

@@ -62,7 +62,7 @@ public class DiscoverFriendsFragment extends DiscoverFragment {
         // Does nothing without an attached context or a user.
         if (context != null && user != null) {
             WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(context,
-                    ChessDialogs.DialogType.Create_Game_View_Profile_Prompt.dialogOrdinal());
+                    ChessConstants.DialogType.Create_Game_View_Profile_Prompt.dialogOrdinal());
             builder.setMessage(getString(R.string.profile_create_game_or_view_prompt_message, user.getDisplayName()));
             // Create game is on the neutral button and view profile on the positive one;
             // ProfileDialogListener relies on this mapping.
@@ -90,15 +90,15 @@ public class DiscoverFriendsFragment extends DiscoverFragment {
                     ids.add(item.getUserId());
                 }
             }
-            ChessProfilesActivity.ProfileLaunchArgs profileLaunchArgs =
-                    new ChessProfilesActivity.ProfileLaunchArgs(0L, ChessProfilesActivity.ProfileLaunchArgs.EntryPoint.DISCOVER);
+            ChessProfilesActivity.ProfileSource profileLaunchArgs =
+                    new ChessProfilesActivity.ProfileSource(0L, ChessProfilesActivity.ProfileSource.IncomingSource.DISCOVER);
             FragmentActivity parentActivity = getActivity();
             // Without a host activity or with no listed users, only the clicked user's profile
             // opens; otherwise the profile screen gets all listed ids plus the clicked user's id.
             if (parentActivity == null || users.isEmpty()) {
                 ChessProfilesActivity.launchForUser(context, user.getUserId(), profileLaunchArgs);
             } else {
-                final ChessProfilesActivity.ProfileLaunchArgs profileArgs = profileLaunchArgs;
+                final ChessProfilesActivity.ProfileSource profileArgs = profileLaunchArgs;
                 String title = getString(R.string.profile_discover_actionbar_title);
                 final long userId = user.getUserId();
                 ChessProfilesActivity.launch(parentActivity, ids, userId, title, profileArgs);

@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import de.greenrobot.event.EventBus;
+
 import android.widget.Toast;
 
 import com.meldelix.wfframework.ui.friends.DiscoverListFragment;
@@ -23,7 +25,7 @@ public class DiscoverRequestListener implements ServiceCallback {
         if (fragment.isAdded()) {
             Toast.makeText(fragment.getContext(), error, Toast.LENGTH_SHORT).show();
             // FlagHolder(false) is posted only when the fragment is still attached.
-            AppEventBus.getInstance().post(new FlagHolder(false));
+            EventBus.getDefault().post(new FlagHolder(false));
         }
     }
 

@@ -9,7 +9,7 @@ import java.util.Map;
  * Request parameters for fetching a user: a GET to users/<id>/edit with no body and a JSON
  * response.
  */
-public class EditRequest extends HttpTask<WFUser>.RequestParams {
+public class EditRequest extends NetworkTask<WFUser>.RequestParams {
 
     public final UserRequest userRequest;
 
@@ -43,12 +43,12 @@ public class EditRequest extends HttpTask<WFUser>.RequestParams {
     }
 
     @Override
-    public HttpTask.ResponseType getBodyType() {
-        return HttpTask.ResponseType.None;
+    public NetworkTask.ResponseType getBodyType() {
+        return NetworkTask.ResponseType.None;
     }
 
     @Override
-    public HttpTask.ResponseType getResponseType() {
-        return HttpTask.ResponseType.JSON;
+    public NetworkTask.ResponseType getResponseType() {
+        return NetworkTask.ResponseType.JSON;
     }
 }

@@ -21,7 +21,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public class EncryptedJsonRequest extends ServiceRequest<Map<String, Object>> {
+public class EncryptedJsonRequest extends ServerRequestTask<Map<String, Object>> {
     public static final String TAG = EncryptedJsonRequest.class.getSimpleName();
 
     public EncryptedJsonRequest(Context context, ResponseCallback2<Map<String, Object>> callback) {
@@ -94,7 +94,7 @@ public class EncryptedJsonRequest extends ServiceRequest<Map<String, Object>> {
     }
 
     @Override
-    public HttpTask<Map<String, Object>>.RequestParams getParameters() {
+    public NetworkTask<Map<String, Object>>.RequestParams getParameters() {
         return new RequestParams() {
 
             @Override

@@ -9,7 +9,7 @@ import com.google.gson.JsonPrimitive;
 import java.util.List;
 import java.util.Map;
 
-public class ExperimentVariantsFetch extends WebRequest<Map<String, Integer>>.RequestParams {
+public class ExperimentVariantsFetch extends NetworkTask<Map<String, Integer>>.RequestParams {
     public final ExperimentVariantsRequest request;
 
     public ExperimentVariantsFetch(ExperimentVariantsRequest request) {
@@ -30,13 +30,13 @@ public class ExperimentVariantsFetch extends WebRequest<Map<String, Integer>>.Re
     }
 
     @Override
-    public WebRequest.ResponseType getBodyType() {
-        return WebRequest.ResponseType.JSON;
+    public NetworkTask.ResponseType getBodyType() {
+        return NetworkTask.ResponseType.JSON;
     }
 
     @Override
-    public WebRequest.ResponseType getResponseType() {
-        return WebRequest.ResponseType.JSON;
+    public NetworkTask.ResponseType getResponseType() {
+        return NetworkTask.ResponseType.JSON;
     }
 
     /**

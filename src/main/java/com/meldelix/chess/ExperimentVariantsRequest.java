@@ -48,7 +48,7 @@ public class ExperimentVariantsRequest extends BaseApiRequest<Map<String, Intege
     }
 
     @Override
-    public WebRequest<Map<String, Integer>>.RequestParams getParameters() {
+    public NetworkTask<Map<String, Integer>>.RequestParams getParameters() {
         return new ExperimentVariantsFetch(this);
     }
 }

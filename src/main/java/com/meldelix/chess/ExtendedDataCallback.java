@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import de.greenrobot.event.EventBus;
+
 import com.meldelix.wfframework.datamodel.WFUser;
 
 import java.util.List;
@@ -72,7 +74,7 @@ class ExtendedDataCallback
           manager.userStore.saveExtendedData(user, user.getExtendedData());
       }
 
-      EventDispatcher
+      EventBus
           .getDefault()
           .post(new StringListHolder(ids));
       if (callback != null)

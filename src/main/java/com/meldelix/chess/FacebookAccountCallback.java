@@ -29,8 +29,8 @@ public class FacebookAccountCallback implements ServiceCallback<WFUser> {
         if (this.fragment.getActivity() != null && this.fragment.isAdded()) {
             this.fragment.logStatus("error when trying to login to gwf server with facebook account");
             WFNewAlertDialogFragment.Builder dialogBuilder = new WFNewAlertDialogFragment.Builder(this.fragment.getContext(), DialogKey.UserLoginFragment_Error.ordinal());
-            dialogBuilder.setTitle(this.fragment.getResourceString(StringResources2.error_message_general_title));
-            dialogBuilder.setMessage(this.fragment.getResourceString(StringResources2.error_message_facebook_logout_on_merge_error_title));
+            dialogBuilder.setTitle(this.fragment.getResourceString(StringIds.error_message_general_title));
+            dialogBuilder.setMessage(this.fragment.getResourceString(StringIds.error_message_facebook_logout_on_merge_error_title));
             dialogBuilder.setPositiveButtonText(this.fragment.getResourceString(android.R.string.ok));
             this.fragment.showDialog(dialogBuilder.create());
             ServiceLocator.getTracker().trackEvent("flows", "second_auth_screen", "fb_connect",
@@ -51,8 +51,8 @@ public class FacebookAccountCallback implements ServiceCallback<WFUser> {
             if (idAssoc != null && !idAssoc.equalsIgnoreCase(idCurrent)) {
                 this.fragment.logStatus("google ids mis-match, already attached to different account, resetting login state");
                 WFNewAlertDialogFragment.Builder dialogBuilder = new WFNewAlertDialogFragment.Builder(this.fragment.getContext(), DialogKey.UserLoginFragment_Error.ordinal());
-                dialogBuilder.setTitle(this.fragment.getResourceString(StringResources2.error_message_google_attach_failed_already_attached_title));
-                dialogBuilder.setMessage(this.fragment.getResourceString(StringResources2.error_message_google_attach_failed_already_attached_to_google));
+                dialogBuilder.setTitle(this.fragment.getResourceString(StringIds.error_message_google_attach_failed_already_attached_title));
+                dialogBuilder.setMessage(this.fragment.getResourceString(StringIds.error_message_google_attach_failed_already_attached_to_google));
                 dialogBuilder.setPositiveButtonText(this.fragment.getResourceString(android.R.string.ok));
                 this.fragment.showDialog(dialogBuilder.create());
                 ServiceLocator.getTracker().trackEvent("flows", "second_auth_screen", "fb_connect",

@@ -71,7 +71,7 @@ public class FacebookConnectCallback extends ServiceCallbackAdapter<WFUser,WFUse
       AppServices2.getUserService().setCurrentUser(userCenter.getCurrentUser());
 
       if(AppServices2.getUserCenter().isConnected()) {
-        userCenter.loadCurrentUser(null, ThreadMode2.CurrentThread);
+        userCenter.loadCurrentUser(null, ThreadMode.CurrentThread);
       }
     }
   }

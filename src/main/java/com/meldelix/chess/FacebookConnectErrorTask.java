@@ -21,7 +21,7 @@ class FacebookConnectErrorTask implements Runnable {
          UserAccountSettingsFragment.callShowMergeDialog(owner.owner.userAccountSettingsFragment);
       } else {
          owner.owner.userAccountSettingsFragment.showError(
-               owner.owner.userAccountSettingsFragment.getResourceString(StringResources2.error_message_general_title),
+               owner.owner.userAccountSettingsFragment.getResourceString(StringIds.error_message_general_title),
                message);
       }
    }

@@ -138,7 +138,7 @@ public class FacebookContactAdapter
       localFriendViewHolder22.pictureView.setVisibility(View.VISIBLE);
       // i is 0 (VISIBLE); a non-selectable contact hides the label with 8 (GONE).
       localFriendViewHolder22.newLabel.setVisibility(localContactListItem.isSelectable() ? i : 8);
-      localFriendViewHolder22.newLabel.setText(this.context.getString(StringResources2.facebook_screen_new_friend));
+      localFriendViewHolder22.newLabel.setText(this.context.getString(StringIds.facebook_screen_new_friend));
     }
     return paramView;
   }

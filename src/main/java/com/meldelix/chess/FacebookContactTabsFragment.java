@@ -23,7 +23,7 @@ public class FacebookContactTabsFragment extends FacebookContactListFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Color value 0 is fully transparent.
         tabStrip.setBackgroundColor(0);
-        tabStrip.setTypeface(TypefaceLoader.load(getContext(), getContext().getResources().getString(R.string.cell_title_typeface)), Typeface.NORMAL);
+        tabStrip.setTypeface(TypefaceCache.getTypeface(getContext(), getContext().getResources().getString(R.string.cell_title_typeface)), Typeface.NORMAL);
         tabStrip.setTextColorResource(R.color.facebook_contact_list_tabs_text);
         tabStrip.setIndicatorHeight(getResources().getDimensionPixelOffset(R.dimen.action_bar_indicator_height));
         return view;

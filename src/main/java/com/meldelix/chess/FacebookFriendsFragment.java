@@ -136,7 +136,7 @@ public class FacebookFriendsFragment extends BaseGameActivityFragment {
             }
 
             @Override
-            public void onError(final ErrorType pErrorType, final String pError) {
+            public void onError(final ServiceErrorCode pErrorType, final String pError) {
                 setFriendsLoadFailed(true);
             }
         });
@@ -223,7 +223,7 @@ public class FacebookFriendsFragment extends BaseGameActivityFragment {
                     }
 
                     @Override
-                    public void onError(ErrorType errorType, String details) {
+                    public void onError(ServiceErrorCode errorType, String details) {
                         tag.progress.setVisibility(View.GONE);
                         tag.challengeIcon.setVisibility(View.VISIBLE);
                         // Clearing pending lets the user tap this row again to retry.
@@ -297,7 +297,7 @@ public class FacebookFriendsFragment extends BaseGameActivityFragment {
                         }
 
                         @Override
-                        public void onError(ErrorType errorType, String details) {
+                        public void onError(ServiceErrorCode errorType, String details) {
                             friendsAdapter.clearPending(position);
                             // Only the most recent error message is kept and shown.
                             lastError = details;

@@ -39,7 +39,7 @@ public class FacebookInviteManager {
 
     /**
      * Does nothing without a current user. Errors and progress are ignored, and the result arrives
-     * on ThreadMode2.BackgroundThread.
+     * on ThreadMode.BackgroundThread.
      */
     public void fetchRewardSummary(final Context context) {
         WFUser currentUser = AppServices2.userCenter().getCurrentUser();
@@ -58,7 +58,7 @@ public class FacebookInviteManager {
                 @Override
                 public void onProgress(int code, int totalCount, int countReturned, boolean successRet, boolean isCompleted, BalanceModel d) {
                 }
-            }, ThreadMode2.BackgroundThread);
+            }, ThreadMode.BackgroundThread);
         }
     }
 
@@ -365,7 +365,7 @@ public class FacebookInviteManager {
                     public void onProgress(int i, int totalCount, int countReturned, boolean successRet, boolean isCompleted, IntBox d) {
 
                     }
-                }, ThreadMode2.BackgroundThread);
+                }, ThreadMode.BackgroundThread);
 
                 // Must run before the next batch below, or the same leading ids would be offered
                 // again.

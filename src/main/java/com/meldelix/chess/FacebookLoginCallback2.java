@@ -35,7 +35,7 @@ public class FacebookLoginCallback2 implements ExtendedActionListener {
     public void onPause() {
         // Shown here. The failed and cancelled paths close it by the same dialog key.
         this.fragment.showDialog(WFNewAlertDialogFragment.createProgressDialog(this.fragment.getActivity(),
-            DialogKey.UserLoginFragment_Progress.ordinal(), this.fragment.getResourceString(StringResources2.general_loading)));
+            DialogKey.UserLoginFragment_Progress.ordinal(), this.fragment.getResourceString(StringIds.general_loading)));
     }
 
     @Override

@@ -23,6 +23,6 @@ class FacebookLoginErrorRunnable implements Runnable {
         return;
       }
     }
-    UnifiedFriendSelectorFragment.showError(callback.flow.fragment, callback.flow.fragment.getLocalizedString(StringResources2.error_message_general_title), errorMessage);
+    UnifiedFriendSelectorFragment.showError(callback.flow.fragment, callback.flow.fragment.getLocalizedString(StringIds.error_message_general_title), errorMessage);
   }
 }

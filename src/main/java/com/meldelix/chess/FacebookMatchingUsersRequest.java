@@ -13,7 +13,7 @@ import java.util.Map;
  * Looks up the users matching a list of Facebook ids. The response is a JSON array that is parsed
  * into WFUser objects.
  */
-public class FacebookMatchingUsersRequest extends ServiceRequest<List<WFUser>> {
+public class FacebookMatchingUsersRequest extends ServerRequestTask<List<WFUser>> {
 
     ///////////////////////////////////////////////////////////////////////////
     // Members
@@ -42,11 +42,11 @@ public class FacebookMatchingUsersRequest extends ServiceRequest<List<WFUser>> {
     }
 
     ///////////////////////////////////////////////////////////////////////////
-    // HttpTask.RequestParams
+    // NetworkTask.RequestParams
     ///////////////////////////////////////////////////////////////////////////
 
     @Override
-    public HttpTask<List<WFUser>>.RequestParams getParameters() {
+    public NetworkTask<List<WFUser>>.RequestParams getParameters() {
         return new Params(this);
     }
 
@@ -54,7 +54,7 @@ public class FacebookMatchingUsersRequest extends ServiceRequest<List<WFUser>> {
     // Class: Params
     ///////////////////////////////////////////////////////////////////////////
 
-    public class Params extends HttpTask<List<WFUser>>.RequestParams {
+    public class Params extends NetworkTask<List<WFUser>>.RequestParams {
 
         private final FacebookMatchingUsersRequest request;
 

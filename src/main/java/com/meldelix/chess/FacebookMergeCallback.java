@@ -18,7 +18,7 @@ public class FacebookMergeCallback implements ServiceCallback {
 
 	@Override
 	public void onError(ErrorCode errorCode, String error) {
-		String title = fragment.getStringResource(StringResources2.error_message_facebook_logout_on_merge_error_title);
+		String title = fragment.getStringResource(StringIds.error_message_facebook_logout_on_merge_error_title);
 		// The service's error text is shown unchanged.
 		String message = error;
 
@@ -35,7 +35,7 @@ public class FacebookMergeCallback implements ServiceCallback {
 		fragment.showDialog(
 				WFNewAlertDialogFragment.createProgressDialog(fragment.getContext(), 
 				DialogKey.GameListFragment_Merging.ordinal(), 
-				fragment.getStringResource(StringResources2.user_merge_merging)));
+				fragment.getStringResource(StringIds.user_merge_merging)));
 		ManagerLocator.getUserManager().mergeAccounts(new MergeAccountsCallback(this));
 	}
 }

@@ -14,7 +14,7 @@ public class FacebookRefreshClickListener
     this.fragment = paramFacebookContactListFragment;
   }
   
-  public void handleClick(View paramView)
+  public void onClick(View paramView)
   {
     // A click only puts the fragment into its refreshing state; the clicked view is not used.
     this.fragment.setRefreshing(true);

@@ -438,7 +438,7 @@ public final class FacebookSessionManager {
             }
         } );
 
-        UiThread2.runOnUiThreadImmediate(new Runnable() {
+        ThreadUtils.runOnUiThreadImmediate(new Runnable() {
             @Override
             public void run() {
                 if( readPermissions ) {

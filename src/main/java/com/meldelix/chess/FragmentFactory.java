@@ -149,8 +149,8 @@ public class FragmentFactory {
         return new ContactPicker();
     }
 
-    public GwfNotifier createGwfNotifier() {
-        return new GwfNotifier();
+    public BaseNotifier createGwfNotifier() {
+        return new BaseNotifier();
     }
 
     public com.meldelix.wfframework.ui.chat.ChatController createChatController() {

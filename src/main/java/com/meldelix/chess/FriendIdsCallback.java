@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.List;
 
 class FriendIdsCallback
@@ -40,7 +42,7 @@ class FriendIdsCallback
       manager.activeUserIds.addAll(val);
     }
 
-    EventDispatcher
+    EventBus
         .getDefault()
         .post(new ActiveUserIdsRefreshedEvent());
     // The caller's callback is handed on to fetchUserList, so it is not completed here.

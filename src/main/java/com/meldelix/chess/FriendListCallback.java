@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.List;
 
 class FriendListCallback
@@ -51,7 +53,7 @@ class FriendListCallback
       manager.activeUserIds.addAll(val);
     }
 
-    EventDispatcher
+    EventBus
         .getDefault()
         .post(new ActiveUserIdsUpdatedEvent());
     // Games for the ids given at construction are removed on a background task; success is sent to

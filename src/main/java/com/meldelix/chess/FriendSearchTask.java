@@ -50,7 +50,7 @@ class FriendSearchTask extends BackgroundTask<String, List<ContactListItem2>> {
       ContactListItemBuilder2 builder = new ContactListItemBuilder2(ContactRowType2.FRIEND, null);
       builder.withId(0L);
       ContactListItem2 item = builder.build();
-      item.setName(this.adapter.context.getString(StringResources2.facebook_invalid_username_search));
+      item.setName(this.adapter.context.getString(StringIds.facebook_invalid_username_search));
       gwfUserListItems.add(item);
     }
     return gwfUserListItems;

@@ -165,7 +165,7 @@ public class FriendSelectorAdapter extends BaseAdapter {
       ContactListItemHolder holder = (ContactListItemHolder) view.getTag();
       // Shows the search hint followed by the query, separated by a space.
       holder.nameView.setText(String.format("%s %s",
-                                            context.getResources().getString(StringResources2.game_create_search_box_hint),
+                                            context.getResources().getString(StringIds.game_create_search_box_hint),
                                             item.getNameText()));
       holder.facebookIconView.setVisibility(View.GONE);
       holder.googleIconView.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public class FriendSelectorAdapter extends BaseAdapter {
       holder.newBadgeView.setVisibility(item.isPending() ?
               View.VISIBLE : View.GONE);
       // Badge text is set on every bind, whether or not the badge is visible.
-      holder.newBadgeView.setText(context.getString(StringResources2.facebook_screen_new_friend));
+      holder.newBadgeView.setText(context.getString(StringIds.facebook_screen_new_friend));
     }
 
     return view;

@@ -78,7 +78,7 @@ public class FriendsFragment extends FacebookContactListFragment {
 
         if (ChessApplication.getInstance2().isUnifiedFriendSelectorEnabled())
         {
-            AppContext.AppSku sku = AppContext.getInstallSource(getContext());
+            WFApplication.AppSku sku = AppContext.getInstallSource(getContext());
 
             // The Google sign-in row appears only for installs whose sku is a Google one, while
             // the user is not signed in to Google+.
@@ -114,7 +114,7 @@ public class FriendsFragment extends FacebookContactListFragment {
         final View view = super.onCreateView(inflater, container, savedInstanceState);
 
         tabStrip.setBackgroundColor(getResources().getColor(R.color.facebook_tabs_color));
-        tabStrip.setTypeface(TypefaceLoader.a(getContext(), getContext().getResources().getString(R.string.cell_title_typeface)), 0);
+        tabStrip.setTypeface(TypefaceCache.getTypeface(getContext(), getContext().getResources().getString(R.string.cell_title_typeface)), 0);
         tabStrip.setTextColorResource(R.color.facebook_contact_list_tabs_text);
         tabStrip.setIndicatorHeight(getResources().getDimensionPixelOffset(R.dimen.action_bar_indicator_height));
 

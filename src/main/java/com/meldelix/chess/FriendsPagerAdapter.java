@@ -73,6 +73,6 @@ public class FriendsPagerAdapter extends FragmentPagerAdapter  {
 
   public String getTabTitle(int index) {
     // Index 0 gets ufs_tab_recent, and every other index gets ufs_tab_all.
-    return fragment.getString(index == 0 ? StringResources2.ufs_tab_recent : StringResources2.ufs_tab_all);
+    return fragment.getString(index == 0 ? StringIds.ufs_tab_recent : StringIds.ufs_tab_all);
   }
 }

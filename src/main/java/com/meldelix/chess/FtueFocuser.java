@@ -155,7 +155,7 @@ public class FtueFocuser {
 
         // The layout size is read here. If it is still 0 at this point, Bitmap.createBitmap throws
         // IllegalArgumentException.
-        UiThreadRunner.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {

@@ -96,7 +96,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
         }
     };
 
-    public GameController gameController;
+    public RematchAction gameController;
     public long boardTimeMillis;
     public long resumeTimeMillis;
     /**
@@ -141,7 +141,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
         }
 
         @Override
-        public void onError(ErrorType errorType, String errorMessage) {
+        public void onError(ServiceErrorCode errorType, String errorMessage) {
             WFNewAlertDialogFragment.Builder messageDialogBuilder =
                     new WFNewAlertDialogFragment.Builder(getContext(), DialogKey.GameFragment_Error.ordinal());
             messageDialogBuilder.setTitle(getStringRes(R.string.error_message_general_title));
@@ -213,7 +213,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
             fo = new FileOutputStream(f);
             fo.write(bytes.toByteArray());
         } catch (IOException e) {
-            CrashLogger.getInstance().logException(e);
+            ErrorReporter.getInstance().logException(e);
             return null;
         } finally {
             try {
@@ -221,7 +221,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
                     fo.close();
                 }
             } catch (IOException e1) {
-                CrashLogger.getInstance().logException(e1);
+                ErrorReporter.getInstance().logException(e1);
             }
         }
 
@@ -381,14 +381,14 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
                                 }
 
                                 @Override
-                                public void onMoveError(WFMove wfMove, ErrorType
+                                public void onMoveError(WFMove wfMove, ServiceErrorCode
                                 coreErrorType, String s) {
                                 }
                             });
                         }
                     }
                 } catch (Exception e) {
-                    CrashLogger.getInstance().logException(e);
+                    ErrorReporter.getInstance().logException(e);
                     gameController.resign();
                 }
 
@@ -398,7 +398,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
 
                 // Always releases the queue and starts the next task, on both the queued and the
                 // direct path.
-                UiThread2.runOnUiThread(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         taskQueue.markIdle();
@@ -652,7 +652,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
 
                     if (m != null) {
                         // The result comes back to the activity with request code 1007.
-                        m.startActivityForResult(new Intent(m, ActivityRouter.getInstance().getFriendSelectorClass()),
+                        m.startActivityForResult(new Intent(m, ActivityRegistry.getInstance().getFriendSelectorClass()),
                                                  1007);
                     }
 
@@ -739,7 +739,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
                 return;
             }
 
-            UiThread2.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     ConnectivityManager cm = (ConnectivityManager) ChessApplication
@@ -1010,8 +1010,8 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
         GameSession session = AppServices.getInstance().getCurrentGame();
 
         if (session != null && getView() != null && event != null && isResumed()
-            && event.gameIds.contains(session.getGameId())) {
-            if (event.changedIds != null && event.changedIds.size() > 0) {
+            && event.changedGameIds.contains(session.getGameId())) {
+            if (event.chatMessageIds != null && event.chatMessageIds.size() > 0) {
                 AnalyticsTracker.getInstance().trackEvent(1005);
             } else if (session.getDisplayState() == WFGame.WFGameDisplayState.MOVE_USER) {
                 AnalyticsTracker.getInstance().trackEvent(1004);
@@ -1077,12 +1077,12 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
     }
 
     @Override
-    public void onMoveReceived(WFMove wfMove, ErrorType coreErrorType, String s) {
-        final ErrorType error = coreErrorType;
+    public void onMoveReceived(WFMove wfMove, ServiceErrorCode coreErrorType, String s) {
+        final ServiceErrorCode error = coreErrorType;
 
         // Move results for other games, or arriving after the view is gone, are ignored.
         if (wfMove.getGameId() == getCurrentGameId() && getView() != null) {
-            UiThread2.runOnUiThread(new MoveResultTask(this, error));
+            ThreadUtils.runOnUiThread(new MoveResultTask(this, error));
         }
     }
 
@@ -1117,7 +1117,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
     }
 
     @Override
-    public void onInventoryUpdated(final LongSparseArray<MoveOutcome> inventory) {
+    public void onInventoryUpdated(final LongSparseArray<GameResult> inventory) {
         if (!boardReady && isPracticeActive()) {
             if (isActivityReady()) {
                 pendingActions.add(new Runnable() {
@@ -1161,7 +1161,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
             return;
         }
 
-        CrashLogger.getInstance().logValue("isPracticeMode", db.isPracticeGame());
+        ErrorReporter.getInstance().logValue("isPracticeMode", db.isPracticeGame());
 
         // On the first refresh for a game, seeds BoardCoords with the moves the board already
         // holds.
@@ -1192,8 +1192,8 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
                 if (move.getX1() < 8) {
                     gameController.getBoardView().clearHighlights();
                     gameController.getBoardView().animateMove(gameController.getBoard().getBoard(),
-                                                    new Coordinate(move.getX1(), move.getY1()),
-                                                    new Coordinate(move.getX2(), move.getY2()), move);
+                                                    new GridPosition(move.getX1(), move.getY1()),
+                                                    new GridPosition(move.getX2(), move.getY2()), move);
                 }
             }
 
@@ -1209,8 +1209,8 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
 
             if (move != null) {
                 gameController.getBoardView().animateMove(gameController.getBoard().getBoard(),
-                                                new Coordinate(move.getX1(), move.getY1()),
-                                                new Coordinate(move.getX2(), move.getY2()), move);
+                                                new GridPosition(move.getX1(), move.getY1()),
+                                                new GridPosition(move.getX2(), move.getY2()), move);
             }
 
             gameController.getBoardView().setClickable(false);
@@ -1349,7 +1349,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
         if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
             super.onConfigurationChanged(config);
 
-            UiThread2.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     rootLayout.setVisibility(View.VISIBLE);
@@ -1358,7 +1358,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
         } else {
             rootLayout.setVisibility(View.GONE);
 
-            UiThread2.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     GameBoardFragment.super.onConfigurationChanged(config);
@@ -1406,7 +1406,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
             }
         });
 
-        gameController = new GameController(this, rootLayout);
+        gameController = new RematchAction(this, rootLayout);
         gameController.getBoardView().setBoardViewListener(this);
 
         thinkingView = rootLayout.findViewById(R.id.player_header_thinking);
@@ -1504,6 +1504,27 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
     }
 
     @Override
+    public void onBoardChanged() {
+        refreshGameState();
+    }
+
+    /**
+     * The board can be drawn now, so the state refresh that waited for it runs.
+     */
+    @Override
+    public void onSurfaceCreated() {
+        refreshGameState();
+    }
+
+    /**
+     * A game-over dialog closed: an ad that waited for it is shown now.
+     */
+    @Override
+    public void onDialogDismissed() {
+        showAdIfPending();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         AnalyticsTracker.getFlowTracker().trackTimer("time_in_game_boards", boardTimeMillis);
@@ -1585,11 +1606,11 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
                                      "Encountered null context, className=%s, packageInfo=%s",
                                      AppContext.getInstance().getApplicationInfo().className,
                                      AppContext.getInstance().getApplicationInfo().packageName);
-                CrashLogger.getInstance().logMessage(message);
-                CrashLogger.getInstance().logException(
+                ErrorReporter.getInstance().logMessage(message);
+                ErrorReporter.getInstance().logException(
                     new IllegalStateException("Encountered null context when resuming chess game fragment"));
             } catch (Exception e) {
-                CrashLogger.getInstance().logException(e);
+                ErrorReporter.getInstance().logException(e);
             }
         }
 
@@ -1631,7 +1652,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
     // Shows or hides the unfocused overlay; once focused, runs the queued actions.
     public void setUnfocused(boolean setUnfocused) {
         final boolean unfocused = setUnfocused;
-        UiThread2.runOnUiThreadImmediate(new Runnable() {
+        ThreadUtils.runOnUiThreadImmediate(new Runnable() {
             @Override
             public void run() {
                 unfocusedLayer.setVisibility(unfocused ? View.GONE : View.VISIBLE);
@@ -1662,10 +1683,10 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
     }
 
     public static void postImmediateRefresh() {
-        UiThread2.runOnUiThreadImmediate(immediateRefresh);
+        ThreadUtils.runOnUiThreadImmediate(immediateRefresh);
     }
 
     public static void postThrottledRefresh() {
-        UiThread2.runOnUiThreadImmediate(throttledRefresh);
+        ThreadUtils.runOnUiThreadImmediate(throttledRefresh);
     }
 }

@@ -57,7 +57,7 @@ public class GameBoardPromptController {
     private final GameSession gameClock;
 
     // Controller doing the work.
-    private final GameController gameController;
+    private final RematchAction gameController;
 
     // Footer layout, your main point of access.
     private final RelativeLayout footerLayout;
@@ -105,7 +105,7 @@ public class GameBoardPromptController {
     private int promoteInnerPadding;
 
     // Which piece to promote a pawn to.
-    private ChessPiece.PieceType selectedPiece;
+    private Piece.PieceKind selectedPiece;
 
     // Prompt queued to show once the current one is dismissed (null for none).
     private PromptType pendingPrompt;
@@ -142,7 +142,7 @@ public class GameBoardPromptController {
      * @param gameController Our controller.
      * @param hasEndGameButton Passed on to the end game button setup.
      */
-    public GameBoardPromptController(RelativeLayout gameView, GameController gameController, boolean hasEndGameButton) {
+    public GameBoardPromptController(RelativeLayout gameView, RematchAction gameController, boolean hasEndGameButton) {
         // The application context, not an activity, is used for inflating and for loading
         // animations.
         Context context = ChessApplication.getInstance().getApplicationContext();
@@ -257,28 +257,28 @@ public class GameBoardPromptController {
     /**
      * The white and black ids map to the same type. Any other id yields null.
      */
-    private static ChessPiece.PieceType pieceFromViewId(int id) {
-        ChessPiece.PieceType type = null;
+    private static Piece.PieceKind pieceFromViewId(int id) {
+        Piece.PieceKind type = null;
         switch (id) {
 
             case R.id.promote_piece_bishop_white:
             case R.id.promote_piece_bishop_black:
-                type = ChessPiece.PieceType.BISHOP;
+                type = Piece.PieceKind.BISHOP;
                 break;
 
             case R.id.promote_piece_knight_white:
             case R.id.promote_piece_knight_black:
-                type = ChessPiece.PieceType.KNIGHT;
+                type = Piece.PieceKind.KNIGHT;
                 break;
 
             case R.id.promote_piece_queen_white:
             case R.id.promote_piece_queen_black:
-                type = ChessPiece.PieceType.QUEEN;
+                type = Piece.PieceKind.QUEEN;
                 break;
 
             case R.id.promote_piece_rook_white:
             case R.id.promote_piece_rook_black:
-                type = ChessPiece.PieceType.ROOK;
+                type = Piece.PieceKind.ROOK;
                 break;
         }
         return type;
@@ -288,7 +288,7 @@ public class GameBoardPromptController {
      * Switching on a null piece throws NullPointerException, so callers must pass a resolved type.
      * QUEEN, and any unlisted type, uses the queen's offset.
      */
-    private int selectorLeftFor(ChessPiece.PieceType piece) {
+    private int selectorLeftFor(Piece.PieceKind piece) {
         int left = 0;
         switch (piece) {
             case QUEEN:
@@ -360,9 +360,9 @@ public class GameBoardPromptController {
         if (board == null) {
             return;
         }
-        ChessPiece piece =  gameController.pendingMove != null ? gameController.pendingMove.piece : null;
+        Piece piece =  gameController.pendingMove != null ? gameController.pendingMove.piece : null;
         GridPosition source = (piece != null) ? piece.getPosition() : null;
-        ChessPiece.PieceType pieceEnum = (piece != null) ? piece.getKind() : null;
+        Piece.PieceKind pieceEnum = (piece != null) ? piece.getKind() : null;
         String piece_name = (pieceEnum != null) ? pieceEnum.toString() : null;
         Integer absoluteMoveIndex = (board.getHistoryNavigator() != null)
             ? board.getHistoryNavigator().getCurrentIndex() : null;
@@ -383,7 +383,7 @@ public class GameBoardPromptController {
      * Move an animated selector between promote buttons.
      * @param newselection The new piece type the move the selector around.
      */
-    private void moveSelectorTo(ChessPiece.PieceType newselection) {
+    private void moveSelectorTo(Piece.PieceKind newselection) {
         // fromX must be read from the old selection before selectedPiece is updated below. Both
         // values are offsets of the white row's views, and they are used for black selections too.
         int fromX = selectorLeftFor(selectedPiece);
@@ -425,7 +425,7 @@ public class GameBoardPromptController {
      * getLeft and getTop return 0 before layout. setPieceBitmap must have been called first.
      */
     private void layoutPromoteSelector() {
-        selectedPiece = ChessPiece.PieceType.QUEEN; // Default to Queen.
+        selectedPiece = Piece.PieceKind.QUEEN; // Default to Queen.
         // The queen's offset plus the row's offset gives the queen's position within the prompt. A
         // row at left 20 and a queen at left 10 give selectorX 30.
         selectorX = whiteQueenPiece.getLeft() + whitePromotePieces.getLeft();
@@ -656,7 +656,7 @@ public class GameBoardPromptController {
             public void onClick(View v) {
                 // Every id this listener is attached to is covered by pieceFromViewId, so
                 // moveSelectorTo receives a non-null type.
-                ChessPiece.PieceType promotionPiece = pieceFromViewId(v.getId());
+                Piece.PieceKind promotionPiece = pieceFromViewId(v.getId());
                 moveSelectorTo(promotionPiece);
             }
         };
@@ -1121,12 +1121,12 @@ public class GameBoardPromptController {
         // when the prompt appears.
         switchPrompt(PromptType.PROMOTE, layout);
 
-        ChessPiece.Side promotionSide = gameController.getBoard().getPlayerColor();
+        Piece.Side promotionSide = gameController.getBoard().getPlayerColor();
         // INVISIBLE rather than GONE keeps both rows laid out, so the white row's offsets used by
         // the selector still hold when black is playing.
-        int vW = promotionSide == ChessPiece.Side.WHITE ? View.VISIBLE : View.INVISIBLE;
+        int vW = promotionSide == Piece.Side.WHITE ? View.VISIBLE : View.INVISIBLE;
         promptViewFor(PromptType.PROMOTE).findViewById(R.id.promote_pieces_white).setVisibility(vW);
-        int vB = promotionSide == ChessPiece.Side.BLACK ? View.VISIBLE : View.INVISIBLE;
+        int vB = promotionSide == Piece.Side.BLACK ? View.VISIBLE : View.INVISIBLE;
         promptViewFor(PromptType.PROMOTE).findViewById(R.id.promote_pieces_black).setVisibility(vB);
     }
 

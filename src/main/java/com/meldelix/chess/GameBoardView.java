@@ -14,7 +14,7 @@ public class GameBoardView extends ChessBoardController {
 
     @Override
     public void replayGameMoves(List<WFMove> movesList) {
-        getStatusIndicator().setActiveSide(Piece.PieceColor.WHITE, getPlayerColor() == Piece.PieceColor.WHITE);
+        getStatusIndicator().setActiveSide(Piece.Side.WHITE, getPlayerColor() == Piece.Side.WHITE);
         int currentIndex = 0;
         for (WFMove move : movesList) {
             currentIndex++;

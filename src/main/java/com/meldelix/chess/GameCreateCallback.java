@@ -21,7 +21,7 @@ public class GameCreateCallback implements GameCallback<WFGame> {
     }
 
     @Override
-    public void onError(ErrorType errorType, String message) {
+    public void onError(ServiceErrorCode errorType, String message) {
         AnalyticsTracker.getInstance().logEvent("flows", "friends_list", "discover",
                 "game_creation_profile_dialog", "error", message, null);
         dialogListener.fragment.dismissDialog(DialogKey.ContactListFragment_GameCreate.ordinal());

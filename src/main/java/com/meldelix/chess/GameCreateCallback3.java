@@ -52,17 +52,17 @@ class GameCreateCallback3 extends ServiceCallbackBase<WFGame, WFGame>
         {
             case TooManyGames:
             {
-                notifyErrorResource(ErrorCode.TooManyGames, StringResources2.error_message_game_create_game_count_maximum_reached);
+                notifyErrorResource(ErrorCode.TooManyGames, StringIds.error_message_game_create_game_count_maximum_reached);
                 break;
             }
             case ServiceTooManyGames:
             {
-                notifyErrorResource(ErrorCode.TooManyGamesInvite, StringResources2.error_message_game_create_invitee_too_many_games);
+                notifyErrorResource(ErrorCode.TooManyGamesInvite, StringIds.error_message_game_create_invitee_too_many_games);
                 break;
             }
             case InvalidOpponent:
             {
-                notifyErrorResource(ErrorCode.InvalidOpponent, StringResources2.error_message_game_create_invalid_opponent);
+                notifyErrorResource(ErrorCode.InvalidOpponent, StringIds.error_message_game_create_invalid_opponent);
                 break;
             }
             default:

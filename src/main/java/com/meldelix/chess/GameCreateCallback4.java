@@ -17,7 +17,7 @@ public class GameCreateCallback4 implements ServiceCallback {
     }
 
     public void onGameCreated(WFGame game) {
-        String dialogMessage = this.fragment.getResourceString(StringResources2.game_creating);
+        String dialogMessage = this.fragment.getResourceString(StringIds.game_creating);
         // The dialog id is the GameCreate ordinal, so both error paths and GameReadyCallback can
         // dismiss it by the same id.
         WFNewAlertDialogFragment newGameDialog = WFNewAlertDialogFragment.createProgressDialog(this.fragment.getContext(), ContactListDialog.GameCreate.ordinal(), dialogMessage);
@@ -33,9 +33,9 @@ public class GameCreateCallback4 implements ServiceCallback {
         // UserNotFound gets its own title and message. Every other error shows the general title
         // with the service's message.
         if (errorCode == ErrorCode.UserNotFound) {
-            FacebookContactListFragment.invokeShowError(this.fragment, this.fragment.getResourceString(StringResources2.error_message_game_create_user_not_found_title), this.fragment.getResourceString(StringResources2.error_message_game_create_user_not_found_message));
+            FacebookContactListFragment.invokeShowError(this.fragment, this.fragment.getResourceString(StringIds.error_message_game_create_user_not_found_title), this.fragment.getResourceString(StringIds.error_message_game_create_user_not_found_message));
             return;
         }
-        FacebookContactListFragment.invokeShowError(this.fragment, this.fragment.getResourceString(StringResources2.error_message_general_title), errorMessage);
+        FacebookContactListFragment.invokeShowError(this.fragment, this.fragment.getResourceString(StringIds.error_message_general_title), errorMessage);
     }
 }

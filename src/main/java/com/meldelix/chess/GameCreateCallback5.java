@@ -32,7 +32,7 @@ public class GameCreateCallback5 implements AlertResultCallback {
   public void onFirstButton(int alertId, String tag) {
     // The progress dialog is shown before the request. Both outcomes in GameCreateListener dismiss
     // it by this same dialog key.
-    String message = context.getString(StringResources2.game_creating);
+    String message = context.getString(StringIds.game_creating);
     fragment.showDialog(WFNewAlertDialogFragment.createProgressDialog(context,
             DialogKey.GameListFragment_GameCreating.ordinal(), message));
 

@@ -21,7 +21,7 @@ public class GameCreateCallback6 implements ServiceCallback{
    * reports to userCallback.
    */
   public void handleGameCreated(WFGame result) {
-    String loadMessage = fragment.getLocalizedString(StringResources2.game_creating);
+    String loadMessage = fragment.getLocalizedString(StringIds.game_creating);
     WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.createProgressDialog(fragment.getContext(),FriendSelectorRequestCode.GameCreate.ordinal(), loadMessage);
     fragment.showDialog(dialog);
     ManagerLocator.getGameManager().createGame(result.getGameId(), fragment.userCallback);
@@ -34,11 +34,11 @@ public class GameCreateCallback6 implements ServiceCallback{
     // title.
     fragment.dismissDialogOnUiThread(FriendSelectorRequestCode.GameCreate.ordinal());
     if (errorCode == ErrorCode.UserNotFound) {
-      String title = fragment.getLocalizedString(StringResources2.error_message_game_create_user_not_found_title);
-      String message = fragment.getLocalizedString(StringResources2.error_message_game_create_user_not_found_message);
+      String title = fragment.getLocalizedString(StringIds.error_message_game_create_user_not_found_title);
+      String message = fragment.getLocalizedString(StringIds.error_message_game_create_user_not_found_message);
       UnifiedFriendSelectorFragment.showError(fragment, title, message);
     } else {
-      UnifiedFriendSelectorFragment.showError(fragment, fragment.getLocalizedString (StringResources2.error_message_general_title), errorMessage);
+      UnifiedFriendSelectorFragment.showError(fragment, fragment.getLocalizedString (StringIds.error_message_general_title), errorMessage);
     }
   }
 }

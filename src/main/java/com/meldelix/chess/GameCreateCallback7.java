@@ -31,6 +31,6 @@ public class GameCreateCallback7 implements ResultCallback2<WFGame> {
       this.fragment.dismissDialogOnUiThread(DialogKey.GameListFragment_GameCreating.ordinal());
       GameListFragment gameListFragment = this.fragment;
       // The server message becomes the alert body, shown under a general error title.
-      gameListFragment.showAlertDialog(gameListFragment.getLocalizedString(StringResources2.error_message_general_title), message);
+      gameListFragment.showAlertDialog(gameListFragment.getLocalizedString(StringIds.error_message_general_title), message);
    }
 }

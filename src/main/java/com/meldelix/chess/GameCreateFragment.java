@@ -129,7 +129,7 @@ public class GameCreateFragment extends com.meldelix.wfframework.ui.gamelist.Gam
       }
 
       @Override
-      public void onError( ErrorType inErrorType, String message ) {
+      public void onError( ServiceErrorCode inErrorType, String message ) {
         // The non-cancelable progress dialog is closed before the error dialog so the error is not
         // left behind it.
         dismissDialog( DialogKey.GameCreateFragment_GameCreate.ordinal() );

@@ -33,7 +33,7 @@ class GameCreateListener implements ServiceCallback {
     this.callback.fragment
             .dismissDialogOnUiThread(DialogKey.GameListFragment_GameCreating.ordinal());
     this.callback.fragment.showError(
-            this.callback.context.getString(StringResources2.error_message_general_title),
+            this.callback.context.getString(StringIds.error_message_general_title),
             message);
   }
 

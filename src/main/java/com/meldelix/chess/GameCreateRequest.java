@@ -9,7 +9,7 @@ import com.meldelix.wfframework.datamodel.WFGame;
 import java.util.HashMap;
 import java.util.Map;
 
-public class GameCreateRequest extends ServiceRequest<WFGame> {
+public class GameCreateRequest extends ServerRequestTask<WFGame> {
     public String createSubType;
     public final String gameKey;
     public final long opponentId;
@@ -17,7 +17,7 @@ public class GameCreateRequest extends ServiceRequest<WFGame> {
     /**
      * Supplies the POST body, the JSON types and the query URL for creating a game.
      */
-    public class Callback extends BaseRequest<WFGame>.RequestParams {
+    public class Callback extends NetworkTask<WFGame>.RequestParams {
         private final GameCreateRequest request;
 
         public Callback(GameCreateRequest gameCreateRequest) {
@@ -82,7 +82,7 @@ public class GameCreateRequest extends ServiceRequest<WFGame> {
     }
 
     @Override
-    public BaseRequest<WFGame>.RequestParams getParameters() {
+    public NetworkTask<WFGame>.RequestParams getParameters() {
         return new Callback(this);
     }
 

@@ -15,7 +15,7 @@ public class GameCreateRunnable
   
   public void run()
   {
-    String playText = fragment.getResourceString(StringResources2.game_creating);
+    String playText = fragment.getResourceString(StringIds.game_creating);
     // The GameCreate ordinal serves as the progress dialog's request code; the text comes from the
     // game_creating string.
     WFNewAlertDialogFragment localWFNewAlertDialogFragment = WFNewAlertDialogFragment.createProgressDialog(fragment.getContext(), ContactListState.GameCreate.ordinal(), playText);

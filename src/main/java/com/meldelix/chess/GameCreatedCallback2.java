@@ -28,7 +28,7 @@ class GameCreatedCallback2 implements ServiceCallback
     // server message is shown.
     creator.fragment.showCreateError(creator.user, inMessage);
     creator.fragment.dismissDialogOnUiThread(DialogKey.GameListFragment_GameCreating.ordinal());
-    creator.fragment.showErrorDialog(creator.context.getString(StringResources2.error_message_general_title), inMessage);
+    creator.fragment.showErrorDialog(creator.context.getString(StringIds.error_message_general_title), inMessage);
   }
 
 

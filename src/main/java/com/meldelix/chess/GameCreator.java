@@ -31,7 +31,7 @@ public class GameCreator implements AlertResultCallback
   @Override
   public void onFirstButton(int inDialogId, String inResultString)
   {
-    String message = context.getString(StringResources2.game_creating);
+    String message = context.getString(StringIds.game_creating);
 
     fragment.showDialog(WFNewAlertDialogFragment.createProgressDialog(context,
         DialogKey.GameListFragment_GameCreating.ordinal(), message));

@@ -51,7 +51,7 @@ public class GameFooterController
   private int promotePadding;
 
   // promote selector
-  PieceType selectedPiece;
+  Piece.PieceKind selectedPiece;
   private int promoteX;
   private int promoteY;
   private View promoteWhiteView;
@@ -368,7 +368,7 @@ public class GameFooterController
   final void positionPromoteSelector()
   {
     // Set to QUEEN before animating, so the first hop goes from queen to queen with no movement.
-    selectedPiece = PieceType.QUEEN;
+    selectedPiece = Piece.PieceKind.QUEEN;
 
     promoteX = queenWhiteView.getLeft() + promoteWhiteView.getLeft();
     promoteY = queenWhiteView.getTop() + promoteWhiteView.getTop();
@@ -380,7 +380,7 @@ public class GameFooterController
 
     promoteSelector.layout(left, top, right, bottom);
 
-    animateSelector(PieceType.QUEEN);
+    animateSelector(Piece.PieceKind.QUEEN);
   }
 
   public void onDrawOffer(boolean wait)
@@ -553,7 +553,7 @@ public class GameFooterController
       ChessPiece movedPiece =
               gameHost.pendingMove != null ? gameHost.pendingMove.moved : null;
 
-      PieceType movedType = movedPiece != null ? movedPiece.getType() : null;
+      Piece.PieceKind movedType = movedPiece != null ? movedPiece.getType() : null;
       String piece = movedType != null ? movedType.toString() : null;
       Integer moveNum = boardController.getMoveHistory() != null ?
               boardController.getMoveHistory().getCurrentIndex() : null;
@@ -583,27 +583,27 @@ public class GameFooterController
   }
 
   // class methods
-  static PieceType pieceForViewId(int id)
+  static Piece.PieceKind pieceForViewId(int id)
   {
-    PieceType p = null;
+    Piece.PieceKind p = null;
 
     switch (id)
     {
       case R.id.promote_piece_bishop_white:
       case R.id.promote_piece_bishop_black:
-        p = PieceType.BISHOP;
+        p = Piece.PieceKind.BISHOP;
       break;
       case R.id.promote_piece_queen_white:
       case R.id.promote_piece_queen_black:
-        p = PieceType.QUEEN;
+        p = Piece.PieceKind.QUEEN;
       break;
       case R.id.promote_piece_knight_white:
       case R.id.promote_piece_knight_black:
-        p = PieceType.KNIGHT;
+        p = Piece.PieceKind.KNIGHT;
       break;
       case R.id.promote_piece_rook_white:
       case R.id.promote_piece_rook_black:
-        p = PieceType.ROOK;
+        p = Piece.PieceKind.ROOK;
       break;
     }
 
@@ -638,7 +638,7 @@ public class GameFooterController
    * fromX and toX are offsets from the selector's laid-out position. Fill-after keeps it at the
    * end of the 200 ms hop, and selectedPiece is updated so the next hop starts here.
    */
-  void animateSelector(PieceType type)
+  void animateSelector(Piece.PieceKind type)
   {
     int fromX = selectorLeftFor(selectedPiece);
     int toX = selectorLeftFor(type);
@@ -655,7 +655,7 @@ public class GameFooterController
     selectedPiece = type;
   }
 
-  private int selectorLeftFor(PieceType type)
+  private int selectorLeftFor(Piece.PieceKind type)
   {
     int left;
 

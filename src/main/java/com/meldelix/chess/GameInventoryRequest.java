@@ -16,7 +16,7 @@ import java.util.Map;
  * Fetches the inventory for one game and flattens the JSON object response into a list of
  * WFGameInventoryItem.
  */
-public class GameInventoryRequest extends ServiceRequest<List<WFGameInventoryItem>> {
+public class GameInventoryRequest extends ServerRequestTask<List<WFGameInventoryItem>> {
 
     ///////////////////////////////////////////////////////////////////////////
     // Members
@@ -108,11 +108,11 @@ public class GameInventoryRequest extends ServiceRequest<List<WFGameInventoryIte
     }
 
     ///////////////////////////////////////////////////////////////////////////
-    // HttpTask.RequestParams
+    // NetworkTask.RequestParams
     ///////////////////////////////////////////////////////////////////////////
 
     @Override
-    public HttpTask<List<WFGameInventoryItem>>.RequestParams getParameters() {
+    public NetworkTask<List<WFGameInventoryItem>>.RequestParams getParameters() {
         return new Params(this);
     }
 
@@ -120,7 +120,7 @@ public class GameInventoryRequest extends ServiceRequest<List<WFGameInventoryIte
     // Class: Params
     ///////////////////////////////////////////////////////////////////////////
 
-    public class Params extends HttpTask<List<WFGameInventoryItem>>.RequestParams {
+    public class Params extends NetworkTask<List<WFGameInventoryItem>>.RequestParams {
 
         private final GameInventoryRequest request;
 

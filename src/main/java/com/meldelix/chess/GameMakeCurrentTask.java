@@ -1,8 +1,9 @@
 package com.meldelix.chess;
 
+import de.greenrobot.event.EventBus;
+
 import com.meldelix.core.util.Log;
 import com.meldelix.wfframework.datamodel.WFGame;
-import com.meldelix.wfframework.datamodel.WFGame$WFGameDisplayState;
 
 /**
  * Loads a game's state in the background and makes it the manager's current game.
@@ -37,7 +38,7 @@ class GameMakeCurrentTask extends BackgroundTask<Void, GameStateModel> {
          Log.e(GameManager.logTag, "Failed to construct game manager: " + e.getLocalizedMessage());
          // Any failure marks the game OUT_OF_SYNC and leaves gameState null, which leads to
          // onError.
-         this.manager.updateGameState(this.gameId, -1L, WFGame$WFGameDisplayState.OUT_OF_SYNC, null, -1L, null, -1, null);
+         this.manager.updateGameState(this.gameId, -1L, WFGame.WFGameDisplayState.OUT_OF_SYNC, null, -1L, null, -1, null);
       }
 
       // The game is marked viewed only when its state loaded.
@@ -53,12 +54,12 @@ class GameMakeCurrentTask extends BackgroundTask<Void, GameStateModel> {
       // currentGameState is replaced even when the load fails and it is null. gameLoadPending is
       // cleared before the callback runs.
       this.manager.currentGameState = gameState;
-      EventDispatcher.getInstance().post(new FlagHolder(true));
+      EventBus.getDefault().post(new FlagHolder(true));
       this.manager.gameLoadPending = false;
       if (gameState != null) {
          this.callback.onComplete(gameState);
       } else {
-         this.callback.onError(ErrorCode.CouldntMakeGameCurrent, this.manager.getAppContext().getString(StringResources2.error_message_game_make_current_failed, String.valueOf(this.gameId)));
+         this.callback.onError(ErrorCode.CouldntMakeGameCurrent, this.manager.getAppContext().getString(StringIds.error_message_game_make_current_failed, String.valueOf(this.gameId)));
       }
 
    }

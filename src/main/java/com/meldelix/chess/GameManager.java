@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import de.greenrobot.event.EventBus;
+
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -105,7 +107,7 @@ public class GameManager extends AppModelCenter
 
     public void fetchUserData(GameCallback<WFUserData> continuation)
     {
-        super.loadUserData(continuation, ThreadType.BackgroundThreadCallbackToUI);
+        super.loadUserData(continuation, ThreadMode.BackgroundThreadCallbackToUI);
     }
 
     public WFWebViewConfig getWebViewConfig()
@@ -246,7 +248,7 @@ public class GameManager extends AppModelCenter
         // An unknown or null type is only recorded; creation still goes ahead with that type.
         if (creationType == WFGame.WFGameCreationType.Unknown || creationType == null)
         {
-            CrashLogger.getInstance().recordException(new IllegalStateException("Created an unkown game type"));
+            ErrorReporter.getInstance().recordException(new IllegalStateException("Created an unkown game type"));
         }
 
         // Creating a game against yourself is refused on the UI thread with the invalid-self
@@ -263,13 +265,13 @@ public class GameManager extends AppModelCenter
                     switch (error)
                     {
                         case TooManyGames:
-                            notifyErrorResource(ErrorType.TooManyGames, R.string.error_message_game_create_game_count_maximum_reached);
+                            notifyErrorResource(ServiceErrorCode.TooManyGames, R.string.error_message_game_create_game_count_maximum_reached);
                             break;
                         case ServiceTooManyGames:
-                            notifyErrorResource(ErrorType.TooManyGamesInvite, R.string.error_message_game_create_invitee_too_many_games);
+                            notifyErrorResource(ServiceErrorCode.TooManyGamesInvite, R.string.error_message_game_create_invitee_too_many_games);
                             break;
                         case InvalidOpponent:
-                            notifyErrorResource(ErrorType.InvalidOpponent, R.string.error_message_game_create_invalid_opponent);
+                            notifyErrorResource(ServiceErrorCode.InvalidOpponent, R.string.error_message_game_create_invalid_opponent);
                             break;
                         default:
                             super.handleError(requestId, error, message);
@@ -296,7 +298,7 @@ public class GameManager extends AppModelCenter
                         }
 
                         @Override
-                        public void onError(ErrorType errorType, String message)
+                        public void onError(ServiceErrorCode errorType, String message)
                         {
                             callback.onComplete(result);
                         }
@@ -304,16 +306,16 @@ public class GameManager extends AppModelCenter
                 }
             };
 
-            ServiceRegistry.getRemoteService().createGameWithSource(getContext(), opponentId, getDeviceTokenForUser(opponentId), adjustCreationType(creationType), zSource, creationCallback, ThreadType.BackgroundThreadCallbackToUI);
+            ServiceRegistry.getRemoteService().createGameWithSource(getContext(), opponentId, getDeviceTokenForUser(opponentId), adjustCreationType(creationType), zSource, creationCallback, ThreadMode.BackgroundThreadCallbackToUI);
 
         }
         else
         {
-            UiThreadRunner.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run()
                 {
-                    outsideWorld.onError(ErrorType.InvalidOpponent, getContext().getString(R.string.error_message_game_create_opponent_invalid_self));
+                    outsideWorld.onError(ServiceErrorCode.InvalidOpponent, getContext().getString(R.string.error_message_game_create_opponent_invalid_self));
                 }
             });
         }
@@ -330,13 +332,13 @@ public class GameManager extends AppModelCenter
                 switch (error)
                 {
                     case TooManyGames:
-                        notifyErrorResource(ErrorType.TooManyGames, R.string.error_message_game_create_game_count_maximum_reached);
+                        notifyErrorResource(ServiceErrorCode.TooManyGames, R.string.error_message_game_create_game_count_maximum_reached);
                         break;
                     case ServiceTooManyGames:
-                        notifyErrorResource(ErrorType.TooManyGamesInvite, R.string.error_message_game_create_invitee_too_many_games);
+                        notifyErrorResource(ServiceErrorCode.TooManyGamesInvite, R.string.error_message_game_create_invitee_too_many_games);
                         break;
                     case InvalidOpponent:
-                        notifyErrorResource(ErrorType.InvalidOpponent, R.string.error_message_game_create_invalid_opponent);
+                        notifyErrorResource(ServiceErrorCode.InvalidOpponent, R.string.error_message_game_create_invalid_opponent);
                         break;
                     default:
                         super.handleError(requestId, error, message);
@@ -361,7 +363,7 @@ public class GameManager extends AppModelCenter
                              0L,
                              getDeviceTokenForUser(-1L),
                              WFGame.WFGameCreationType.InstaBot,
-                             creationCallback, ThreadType.BackgroundThreadCallbackToUI);
+                             creationCallback, ThreadMode.BackgroundThreadCallbackToUI);
     }
 
     public void createRematch(long rematchGameId, final GameCallback<WFGame> callback)
@@ -370,11 +372,11 @@ public class GameManager extends AppModelCenter
         final WFGame game = !hasCurrentUser() ? null : getGame(rematchGameId);
         if (game == null)
         {
-            UiThreadRunner.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run()
                 {
-                    callback.onError(ErrorType.InvalidOpponent, getContext().getString(R.string.error_message_game_create_opponent_invalid_self));
+                    callback.onError(ServiceErrorCode.InvalidOpponent, getContext().getString(R.string.error_message_game_create_opponent_invalid_self));
                 }
             });
 
@@ -388,11 +390,11 @@ public class GameManager extends AppModelCenter
     {
         if (!hasCurrentUser())
         {
-            UiThreadRunner.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run()
                 {
-                    callback.onError(ErrorType.InvalidOpponent, getContext().getString(R.string.error_message_game_create_invalid_opponent));
+                    callback.onError(ServiceErrorCode.InvalidOpponent, getContext().getString(R.string.error_message_game_create_invalid_opponent));
                 }
             });
             return;
@@ -407,13 +409,13 @@ public class GameManager extends AppModelCenter
                 switch (error)
                 {
                     case TooManyGames:
-                        notifyErrorResource(ErrorType.TooManyGames, R.string.error_message_game_create_game_count_maximum_reached);
+                        notifyErrorResource(ServiceErrorCode.TooManyGames, R.string.error_message_game_create_game_count_maximum_reached);
                         break;
                     case ServiceTooManyGames:
-                        notifyErrorResource(ErrorType.TooManyGamesInvite, R.string.error_message_game_create_invitee_too_many_games);
+                        notifyErrorResource(ServiceErrorCode.TooManyGamesInvite, R.string.error_message_game_create_invitee_too_many_games);
                         break;
                     case InvalidOpponent:
-                        notifyErrorResource(ErrorType.InvalidOpponent, R.string.error_message_game_create_invalid_opponent);
+                        notifyErrorResource(ServiceErrorCode.InvalidOpponent, R.string.error_message_game_create_invalid_opponent);
                         break;
                     default:
                         super.handleError(requestId, error, message);
@@ -448,7 +450,7 @@ public class GameManager extends AppModelCenter
 
                 ServiceRegistry.getRemoteService().createGame(getContext(),
                         opponent.getUserId(), GameManager.this.getDeviceTokenForUser(opponent.getUserId()),
-                        GameManager.this.adjustCreationType(WFGame.WFGameCreationType.ContactList), countCallback, ThreadType.BackgroundThreadCallbackToUI);
+                        GameManager.this.adjustCreationType(WFGame.WFGameCreationType.ContactList), countCallback, ThreadMode.BackgroundThreadCallbackToUI);
             }
 
             @Override
@@ -457,7 +459,7 @@ public class GameManager extends AppModelCenter
                 switch (error)
                 {
                     case UserNotFound:
-                        notifyErrorResource(ErrorType.UserNotFound, R.string.error_message_user_search_email_not_found);
+                        notifyErrorResource(ServiceErrorCode.UserNotFound, R.string.error_message_user_search_email_not_found);
                         break;
                     default:
                         super.handleError(requestId, error, message);
@@ -465,18 +467,18 @@ public class GameManager extends AppModelCenter
             }
         };
 
-        ServiceRegistry.getRemoteService().searchUsers(getContext(), facebookOpponentNames, shadowOpponentNames, findUserCallback, ThreadType.BackgroundThreadCallbackToUI);
+        ServiceRegistry.getRemoteService().searchUsers(getContext(), facebookOpponentNames, shadowOpponentNames, findUserCallback, ThreadMode.BackgroundThreadCallbackToUI);
     }
 
     public void createGameWithUsername(String opponent, final GameCallback<WFGame> resultCallback, final boolean suggested)
     {
         if (!hasCurrentUser())
         {
-            UiThreadRunner.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run()
                 {
-                    resultCallback.onError(ErrorType.InvalidOpponent, getContext().getString(R.string.error_message_game_create_invalid_opponent));
+                    resultCallback.onError(ServiceErrorCode.InvalidOpponent, getContext().getString(R.string.error_message_game_create_invalid_opponent));
                 }
             });
 
@@ -493,7 +495,7 @@ public class GameManager extends AppModelCenter
             {
                 if (result.size() == 0)
                 {
-                    notifyErrorResource(ErrorType.UserNotFound, R.string.error_message_facebook_user_search_id_not_found);
+                    notifyErrorResource(ServiceErrorCode.UserNotFound, R.string.error_message_facebook_user_search_id_not_found);
                 }
                 else
                 {
@@ -518,7 +520,7 @@ public class GameManager extends AppModelCenter
                 final List<String> thatList = new ArrayList<>(1);
                 thatList.add(opponent);
 
-                ServiceRegistry.getRemoteService().searchUsersByFacebookIds(getContext(), thatList, userCallback, ThreadType.BackgroundThreadCallbackToUI);
+                ServiceRegistry.getRemoteService().searchUsersByFacebookIds(getContext(), thatList, userCallback, ThreadMode.BackgroundThreadCallbackToUI);
 
         }
     }
@@ -533,13 +535,13 @@ public class GameManager extends AppModelCenter
                 switch (error)
                 {
                     case TooManyGames:
-                        notifyErrorResource(ErrorType.TooManyGames, R.string.error_message_game_create_game_count_maximum_reached);
+                        notifyErrorResource(ServiceErrorCode.TooManyGames, R.string.error_message_game_create_game_count_maximum_reached);
                         break;
                     case ServiceTooManyGames:
-                        notifyErrorResource(ErrorType.TooManyGamesInvite, R.string.error_message_game_create_invitee_too_many_games);
+                        notifyErrorResource(ServiceErrorCode.TooManyGamesInvite, R.string.error_message_game_create_invitee_too_many_games);
                         break;
                     case InvalidOpponent:
-                        notifyErrorResource(ErrorType.InvalidOpponent, R.string.error_message_game_create_invalid_opponent);
+                        notifyErrorResource(ServiceErrorCode.InvalidOpponent, R.string.error_message_game_create_invalid_opponent);
                         break;
                     default:
                         super.handleError(requestId, error, message);
@@ -561,7 +563,7 @@ public class GameManager extends AppModelCenter
 
         WFGame.WFGameCreationType creationType = suggested ? WFGame.WFGameCreationType.SuggestedFriend : WFGame.WFGameCreationType.Facebook;
         ServiceRegistry.getRemoteService().createGame(getContext(), user.getUserId(), getDeviceTokenForUser(user.getUserId()), adjustCreationType(creationType),
-								gameCreationCallback, ThreadType.BackgroundThreadCallbackToUI);
+								gameCreationCallback, ThreadMode.BackgroundThreadCallbackToUI);
     }
 
     public void updateOpponentUser(WFGame game)
@@ -624,11 +626,11 @@ public class GameManager extends AppModelCenter
     {
         if (!hasCurrentUser())
         {
-            UiThreadRunner.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run()
                 {
-                    callback.onError(ErrorType.UserNotFound, getContext().getString(R.string.error_message_game_create_user_not_found_message));
+                    callback.onError(ServiceErrorCode.UserNotFound, getContext().getString(R.string.error_message_game_create_user_not_found_message));
                 }
             });
 
@@ -643,11 +645,11 @@ public class GameManager extends AppModelCenter
             {
                 if (other.getOpponentId() == -1L)
                 {
-                    UiThreadRunner.runOnUiThread(new Runnable() {
+                    ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run()
                         {
-                            callback.onError(ErrorType.RandomGameAlreadyPending, getContext().getString(R.string.error_message_game_create_matchmaking_game_already_searching));
+                            callback.onError(ServiceErrorCode.RandomGameAlreadyPending, getContext().getString(R.string.error_message_game_create_matchmaking_game_already_searching));
                         }
                     });
 
@@ -664,11 +666,11 @@ public class GameManager extends AppModelCenter
         // any network call.
         if (randomGamesCount >= maxRandom)
         {
-            UiThreadRunner.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run()
                 {
-                    callback.onError(ErrorType.RandomGameAlreadyPending, getContext().getString(R.string.error_message_game_create_matchmaking_game_count_maximum_reached));
+                    callback.onError(ServiceErrorCode.RandomGameAlreadyPending, getContext().getString(R.string.error_message_game_create_matchmaking_game_count_maximum_reached));
                 }
             });
 
@@ -684,13 +686,13 @@ public class GameManager extends AppModelCenter
                 switch (error)
                 {
                     case TooManyGames:
-                        notifyErrorResource(ErrorType.TooManyGames, R.string.error_message_game_create_game_count_maximum_reached);
+                        notifyErrorResource(ServiceErrorCode.TooManyGames, R.string.error_message_game_create_game_count_maximum_reached);
                         break;
                     case ServiceTooManyGames:
-                        notifyErrorResource(ErrorType.TooManyGamesInvite, R.string.error_message_game_create_invitee_too_many_games);
+                        notifyErrorResource(ServiceErrorCode.TooManyGamesInvite, R.string.error_message_game_create_invitee_too_many_games);
                         break;
                     case InvalidOpponent:
-                        notifyErrorResource(ErrorType.InvalidOpponent, R.string.error_message_game_create_invalid_opponent);
+                        notifyErrorResource(ServiceErrorCode.InvalidOpponent, R.string.error_message_game_create_invalid_opponent);
                         break;
                     default:
                         super.handleError(requestId, error, message);
@@ -719,7 +721,7 @@ public class GameManager extends AppModelCenter
                         }
 
                         @Override
-                        public void onError(ErrorType errorType, String message)
+                        public void onError(ServiceErrorCode errorType, String message)
                         {
                             // Doesn't really matter if the opponent update fails.
                             // Just call the completion event.
@@ -734,7 +736,7 @@ public class GameManager extends AppModelCenter
             }
         };
 
-        ServiceRegistry.getRemoteService().createRandomGame(getContext(), getDeviceTokenForUser(-1L), adjustCreationType(WFGame.WFGameCreationType.Random), gameCreationCallback, ThreadType.BackgroundThreadCallbackToUI);
+        ServiceRegistry.getRemoteService().createRandomGame(getContext(), getDeviceTokenForUser(-1L), adjustCreationType(WFGame.WFGameCreationType.Random), gameCreationCallback, ThreadMode.BackgroundThreadCallbackToUI);
 
     }
 
@@ -742,11 +744,11 @@ public class GameManager extends AppModelCenter
     {
         if (!hasCurrentUser())
         {
-            UiThreadRunner.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run()
                 {
-                    callback.onError(ErrorType.InvalidOpponent, getContext().getString(R.string.error_message_game_create_invalid_opponent));
+                    callback.onError(ServiceErrorCode.InvalidOpponent, getContext().getString(R.string.error_message_game_create_invalid_opponent));
                 }
             });
 
@@ -785,13 +787,13 @@ public class GameManager extends AppModelCenter
                     switch (error)
                     {
                         case TooManyGames:
-                            notifyErrorResource(ErrorType.TooManyGames, R.string.error_message_game_create_game_count_maximum_reached);
+                            notifyErrorResource(ServiceErrorCode.TooManyGames, R.string.error_message_game_create_game_count_maximum_reached);
                             break;
                         case ServiceTooManyGames:
-                            notifyErrorResource(ErrorType.TooManyGamesInvite, R.string.error_message_game_create_invitee_too_many_games);
+                            notifyErrorResource(ServiceErrorCode.TooManyGamesInvite, R.string.error_message_game_create_invitee_too_many_games);
                             break;
                         case InvalidOpponent:
-                            notifyErrorResource(ErrorType.InvalidOpponent, R.string.error_message_game_create_invalid_opponent);
+                            notifyErrorResource(ServiceErrorCode.InvalidOpponent, R.string.error_message_game_create_invalid_opponent);
                             break;
                         default:
                             super.handleError(requestId, error, message);
@@ -812,7 +814,7 @@ public class GameManager extends AppModelCenter
                 }
             };
 
-            ServiceRegistry.getRemoteService().createGame(getContext(), 4L, getDeviceTokenForUser(4L), adjustCreationType(WFGame.WFGameCreationType.PassAndPlay), countCallback, ThreadType.BackgroundThreadCallbackToUI);
+            ServiceRegistry.getRemoteService().createGame(getContext(), 4L, getDeviceTokenForUser(4L), adjustCreationType(WFGame.WFGameCreationType.PassAndPlay), countCallback, ThreadMode.BackgroundThreadCallbackToUI);
         }
     }
 
@@ -955,7 +957,7 @@ public class GameManager extends AppModelCenter
         final String title = getContext().getString(R.string.nudge_notification_title);
         final String message = getContext().getString(R.string.nudge_notification_message, u.getDisplayName());
 
-        final Intent activityLaunchIntent = new Intent(getContext(), ActivityRouter.getInstance().getGameListClass());
+        final Intent activityLaunchIntent = new Intent(getContext(), ActivityRegistry.getInstance().getGameListClass());
         activityLaunchIntent.putExtra("FROM_NOTIFICATION", true);
         activityLaunchIntent.putExtra("FROM_NUDGE", true);
         activityLaunchIntent.putExtra("GAME_ID", gameId);
@@ -1019,7 +1021,7 @@ public class GameManager extends AppModelCenter
             }
         };
 
-        ServiceRegistry.getRemoteService().sendNudge(getContext(), game.getGameId(), nudgeCallback, ThreadType.BackgroundThreadCallbackToUI);
+        ServiceRegistry.getRemoteService().sendNudge(getContext(), game.getGameId(), nudgeCallback, ThreadMode.BackgroundThreadCallbackToUI);
         incrementNudgesSent(game);
     }
 
@@ -1136,12 +1138,12 @@ public class GameManager extends AppModelCenter
         createAndSubmitMove(gameId, ServiceRegistry.getUserCenter().getCurrentUserId(), nextIndex, moveType, 0, 0, 0, 0, moveInfo, 0, null);
     }
 
-    public MoveOutcome createMoveDefault(long gameId, long currentPlayer, int moveId, int moveType, int param1, int param2, int param3, int param4, String moveInfo, int timeStamp, Map<String, String> serverProperties)
+    public GameResult createMoveDefault(long gameId, long currentPlayer, int moveId, int moveType, int param1, int param2, int param3, int param4, String moveInfo, int timeStamp, Map<String, String> serverProperties)
     {
         return createMoveWithCallback(gameId, currentPlayer, moveId, moveType, param1, param2, param3, param4, moveInfo, timeStamp, serverProperties, null);
     }
 
-    public MoveOutcome createMove(long gameId, long currentPlayer, int moveId, int moveType, int param1, int param2, int param3, int param4, String moveInfo, int timeStamp, Map<String, String> serverProperties)
+    public GameResult createMove(long gameId, long currentPlayer, int moveId, int moveType, int param1, int param2, int param3, int param4, String moveInfo, int timeStamp, Map<String, String> serverProperties)
     {
         return createAndSubmitMove(gameId, currentPlayer, moveId, moveType, param1, param2, param3, param4, moveInfo, timeStamp, serverProperties);
     }
@@ -1225,14 +1227,14 @@ public class GameManager extends AppModelCenter
 
     public void submitMoveToServer(long gameId, final MoveListener listener)
     {
-        submitMove(gameId, ThreadType.BackgroundThread, listener);
+        submitMove(gameId, ThreadMode.BackgroundThread, listener);
     }
 
     /**
      * Builds a local move and runs it through applyMoves as a local move, which saves it as
      * pending. Nothing is sent to the server here; one of the submit methods has to follow.
      */
-    public MoveOutcome createAndSubmitMove(long gameId,
+    public GameResult createAndSubmitMove(long gameId,
                                               long currentPlayer,
                                               int moveId,
                                               int moveType,
@@ -1271,7 +1273,7 @@ public class GameManager extends AppModelCenter
         return applyMoves(r, true);
     }
 
-    public MoveOutcome createMoveWithCallback(long gameId,
+    public GameResult createMoveWithCallback(long gameId,
                                               long currentPlayer,
                                               int moveId,
                                               int moveType,
@@ -1284,7 +1286,7 @@ public class GameManager extends AppModelCenter
                                               Map<String, String> serverProperties,
                                               MoveListener mover)
     {
-        MoveOutcome r = createMove(gameId, currentPlayer, moveId, moveType, param1, param2, param3, param4, moveInfo, timeStamp, serverProperties);
+        GameResult r = createMove(gameId, currentPlayer, moveId, moveType, param1, param2, param3, param4, moveInfo, timeStamp, serverProperties);
         submitMoveToServer(gameId, mover);
         return r;
     }
@@ -1294,7 +1296,7 @@ public class GameManager extends AppModelCenter
      * flight; the pendingMoves entry is the lock. Listeners get onMoveSubmitStarted and the given
      * listener gets onMoveAccepted before any network call is made.
      */
-    public void submitMove(long gameId, ThreadType threadType, final MoveListener moveListener)
+    public void submitMove(long gameId, ThreadMode threadType, final MoveListener moveListener)
     {
         final WFMove currentLocalMove = getLocalMove(gameId);
         if (currentLocalMove == null)
@@ -1318,7 +1320,7 @@ public class GameManager extends AppModelCenter
         {
             for (GameListener l : listeners)
             {
-                l.onMoveSubmitStarted(currentLocalMove);
+                l.onMoveSending(currentLocalMove);
             }
 
             if (moveListener != null)
@@ -1687,7 +1689,7 @@ public class GameManager extends AppModelCenter
             final Intent activityLaunchIntent = new Intent("android.intent.action.VIEW",
                                                             launchUri,
                                                             getContext(),
-                                                            ActivityRouter.getInstance().getGameListClass());
+                                                            ActivityRegistry.getInstance().getGameListClass());
 
             activityLaunchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activityLaunchIntent.putExtra("GAME_ID", gameId);
@@ -1753,12 +1755,12 @@ public class GameManager extends AppModelCenter
         }
 
         final Uri.Builder uriBld = Uri.parse("zyngawf://"
-                + ActivityRouter.getInstance().getGameListClass().getCanonicalName()
+                + ActivityRegistry.getInstance().getGameListClass().getCanonicalName()
                 + "?").buildUpon();
 
         uriBld.appendQueryParameter(MainActivity.LaunchAction.getKey(), MainActivity.LaunchAction.GameList.getValue());
 
-        final Intent i = new Intent(getContext(), ActivityRouter.getInstance().getGameListClass()).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        final Intent i = new Intent(getContext(), ActivityRegistry.getInstance().getGameListClass()).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         i.setData(uriBld.build());
 
         final Uri ringtoneUri = TextUtils.isEmpty(prefs.getNotificationRingetoneUri()) ?
@@ -1947,7 +1949,7 @@ public class GameManager extends AppModelCenter
         {
             if (badger.isSupported())
             {
-                badger.setBadgeCount(ActivityRouter.getInstance().getMainClass(), 0);
+                badger.setBadgeCount(ActivityRegistry.getInstance().getMainClass(), 0);
             }
         }
     }
@@ -1970,12 +1972,12 @@ public class GameManager extends AppModelCenter
             {
                 try
                 {
-                    b.setBadgeCount( ActivityRouter.getInstance().getMainClass(), badgeCount);
+                    b.setBadgeCount( ActivityRegistry.getInstance().getMainClass(), badgeCount);
                 }
                 catch (IllegalArgumentException e)
                 {
                     Log.e(LOG_TAG, "You must pass a valid context to use the badger!");
-                    CrashLogger.getInstance().log("You must pass a valid context to use the badger!");
+                    ErrorReporter.getInstance().log("You must pass a valid context to use the badger!");
                 }
             }
         }
@@ -2044,7 +2046,7 @@ public class GameManager extends AppModelCenter
      */
     public static Uri buildNotificationUri(Intent intent)
     {
-        final Uri.Builder uriBld = Uri.parse("zyngawf://" + ActivityRouter.getInstance().getGameListClass().getCanonicalName() + "?").buildUpon();
+        final Uri.Builder uriBld = Uri.parse("zyngawf://" + ActivityRegistry.getInstance().getGameListClass().getCanonicalName() + "?").buildUpon();
 
         uriBld.appendQueryParameter("FROM_NOTIFICATION", "true");
         uriBld.appendQueryParameter("FROM_LOCAL_NOTIFICATION", "true");
@@ -2214,7 +2216,7 @@ public class GameManager extends AppModelCenter
             }
 
 
-            final Intent activityLaunchIntent = new Intent(getContext(), ActivityRouter.getInstance().getGameListClass());
+            final Intent activityLaunchIntent = new Intent(getContext(), ActivityRegistry.getInstance().getGameListClass());
             activityLaunchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activityLaunchIntent.putExtra("GAME_ID", g.getGameId());
             activityLaunchIntent.putExtra("FROM_CHAT_NOTIFICATION", true);
@@ -2259,7 +2261,7 @@ public class GameManager extends AppModelCenter
                 continue;
             }
 
-            final Intent activityLaunchIntent = new Intent(getContext(), ActivityRouter.getInstance().getGameListClass());
+            final Intent activityLaunchIntent = new Intent(getContext(), ActivityRegistry.getInstance().getGameListClass());
             activityLaunchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activityLaunchIntent.putExtra("GAME_ID", g.getGameId());
             activityLaunchIntent.putExtra("FROM_MOVE_NOTIFICATION", true);
@@ -2332,7 +2334,7 @@ public class GameManager extends AppModelCenter
             }
         };
 
-        ServiceRegistry.getRemoteService().syncGame(getContext(), (int)gameId, syncCallback, ThreadType.BackgroundThreadCallbackToUI);
+        ServiceRegistry.getRemoteService().syncGame(getContext(), (int)gameId, syncCallback, ThreadMode.BackgroundThreadCallbackToUI);
     }
 
 
@@ -2472,7 +2474,7 @@ public class GameManager extends AppModelCenter
                 if (isTestMode && game != null)
                 {
                     // we fetch the game inventory synchronously
-                    fetchGameInventory(game.getServerId(), null, ThreadType.CurrentThread);
+                    fetchGameInventory(game.getServerId(), null, ThreadMode.CurrentThread);
                 }
 
                 try
@@ -2514,7 +2516,7 @@ public class GameManager extends AppModelCenter
                 }
                 else
                 {
-                    continuation.onError(ErrorType.CouldntMakeGameCurrent, GameManager.this.getContext().getString(R.string.error_message_game_make_current_failed, String.valueOf(gameId)));
+                    continuation.onError(ServiceErrorCode.CouldntMakeGameCurrent, GameManager.this.getContext().getString(R.string.error_message_game_make_current_failed, String.valueOf(gameId)));
                 }
             }
         }.execute();
@@ -2527,10 +2529,10 @@ public class GameManager extends AppModelCenter
 
     public void fetchInventoryNoPx(long gameId, GameCallback<List<WFGameInventoryItem>> callback)
     {
-        fetchGameInventory(gameId, callback, ThreadType.BackgroundThreadCallbackToUI);
+        fetchGameInventory(gameId, callback, ThreadMode.BackgroundThreadCallbackToUI);
     }
 
-    public final void fetchGameInventory(final long gameId, final GameCallback<List<WFGameInventoryItem>> callback, ThreadType threadType)
+    public final void fetchGameInventory(final long gameId, final GameCallback<List<WFGameInventoryItem>> callback, ThreadMode threadType)
     {
         ServiceCallbackAdapter<List<WFGameInventoryItem>, List<WFGameInventoryItem>> inventoryCallback = new ServiceCallbackAdapter<List<WFGameInventoryItem>, List<WFGameInventoryItem>>(getContext(), callback) {
 
@@ -2675,7 +2677,7 @@ public class GameManager extends AppModelCenter
             }
 
             @Override
-            public void onError(ErrorType errorType, String message)
+            public void onError(ServiceErrorCode errorType, String message)
             {
                 webConfigLoading = false;
                 if (resultCallback != null)
@@ -2751,7 +2753,7 @@ public class GameManager extends AppModelCenter
             }
         };
 
-        ServiceRegistry.getRemoteService().requestWebViewConfig(getContext(), baseUrl, serviceCallback, ThreadType.BackgroundThreadCallbackToUI);
+        ServiceRegistry.getRemoteService().requestWebViewConfig(getContext(), baseUrl, serviceCallback, ThreadMode.BackgroundThreadCallbackToUI);
     }
 
     /**
@@ -2759,7 +2761,7 @@ public class GameManager extends AppModelCenter
      * running; a follow-up attempt passes through even with the flag set. The flag is set here and
      * is not cleared anywhere in this method while a request is outstanding.
      */
-    public final void syncWithServer(WFSyncService.SyncTrigger trigger, boolean fullSync, int attempt)
+    public final void syncWithServer(WFSyncService.PollType trigger, boolean fullSync, int attempt)
     {
         if (syncInProgress && attempt == 0)
         {
@@ -3050,11 +3052,11 @@ public class GameManager extends AppModelCenter
 
     /**
      * Sends one move and on failure retries itself. The retry call passes
-     * ThreadType.CurrentThread, so every retry runs on the thread that delivered the error, after
+     * ThreadMode.CurrentThread, so every retry runs on the thread that delivered the error, after
      * the sleep below. Logging out drops the pending marker so the game can be submitted again
      * after the next login.
      */
-    public final void submitMoveWithRetry(final long gameId, ThreadType threadType, final MoveListener listener, final WFMove submittedMove, final int attemptNumber)
+    public final void submitMoveWithRetry(final long gameId, ThreadMode threadType, final MoveListener listener, final WFMove submittedMove, final int attemptNumber)
     {
         if (ServiceRegistry.isLoggingOut())
         {
@@ -3141,7 +3143,7 @@ public class GameManager extends AppModelCenter
                     // submitMoveWithRetry, not submitMove, so it neither checks nor sets the
                     // marker again.
                     pendingMoves.remove(submittedMove.getGameId());
-                    ErrorType et = ErrorType.UnexpectedFailure;
+                    ServiceErrorCode et = ServiceErrorCode.UnexpectedFailure;
                     final Context context = getContext();
                     String msg = "";
                     boolean doRetry = true;
@@ -3153,25 +3155,25 @@ public class GameManager extends AppModelCenter
                         if (error == ServiceErrorCode.NoConnection)
                         {
                             doRetry = true;
-                            et = ErrorType.NoConnection;
+                            et = ServiceErrorCode.NoConnection;
                             msg = String.format(context.getString(R.string.error_message_internet_connection_required_message), AppContext.getAppName(context));
                         }
                         else if (error == ServiceErrorCode.InternalServerError)
                         {
                             doRetry = true;
-                            et = ErrorType.UnknownServerFailure;
+                            et = ServiceErrorCode.UnknownServerFailure;
                             msg = context.getString(R.string.error_message_remote_service_command_unknown_server_error);
                         }
                         else if (error == ServiceErrorCode.Timeout)
                         {
                             doRetry = true;
-                            et = ErrorType.Timeout;
+                            et = ServiceErrorCode.Timeout;
                             msg = context.getString(R.string.error_message_remote_service_command_timeout);
                         }
                         else if (error == ServiceErrorCode.UnauthorizedAccess)
                         {
                             doRetry = true;
-                            et = ErrorType.UnauthorizedAccess;
+                            et = ServiceErrorCode.UnauthorizedAccess;
                             msg = context.getString(R.string.error_message_remote_service_command_access_unauthorized);
                         }
                         else if (error == ServiceErrorCode.InvalidMove)
@@ -3181,7 +3183,7 @@ public class GameManager extends AppModelCenter
                             // local move for the game are deleted from the table, so the game
                             // falls back to the last state the server accepted.
                             doRetry = false;
-                            et = ErrorType.InvalidMove;
+                            et = ServiceErrorCode.InvalidMove;
                             msg = context.getString(R.string.error_message_move_send_invalid);
                             moveStore.deleteFromIndex(submittedMove.getGameId(), submittedMove.getMoveIndex());
                         }
@@ -3227,7 +3229,7 @@ public class GameManager extends AppModelCenter
                         // logged out while the thread slept.
                         if (!ServiceRegistry.isLoggingOut())
                         {
-                            submitMoveWithRetry(gameId, ThreadType.CurrentThread, listener, submittedMove, attemptNumber + 1);
+                            submitMoveWithRetry(gameId, ThreadMode.CurrentThread, listener, submittedMove, attemptNumber + 1);
                         }
                     }
                     else
@@ -3236,7 +3238,7 @@ public class GameManager extends AppModelCenter
                         {
                             for (GameListener l : listeners)
                             {
-                                l.onMoveSubmitFailed(submittedMove, et, msg);
+                                l.onMoveFailed(submittedMove, et, msg);
                             }
 
                             if (listener != null)
@@ -3255,9 +3257,9 @@ public class GameManager extends AppModelCenter
      * The result is non-null only when this batch moves the game from not complete to complete, so
      * a caller that gets an outcome sees each game end only once.
      */
-    public MoveOutcome applyMoves(List<WFMove> moves, boolean isLocal)
+    public GameResult applyMoves(List<WFMove> moves, boolean isLocal)
     {
-        MoveOutcome result = null;
+        GameResult result = null;
         if (moves.size() == 0 || moves.get(0) == null)
         {
             return result;
@@ -3363,7 +3365,7 @@ public class GameManager extends AppModelCenter
 
     }
 
-    public void syncWithType(WFSyncService.SyncTrigger trigger, boolean fullSync)
+    public void syncWithType(WFSyncService.PollType trigger, boolean fullSync)
     {
         syncWithServer(trigger, fullSync, 0);
     }

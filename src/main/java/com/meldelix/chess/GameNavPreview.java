@@ -11,8 +11,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.NinePatchDrawable;
 import android.text.TextUtils;
 
-import com.meldelix.chess.Piece.PieceColor;
-import com.meldelix.chess.Piece.PieceType;
+import com.meldelix.chess.Piece.Side;
+import com.meldelix.chess.Piece.PieceKind;
 import com.meldelix.chess.ui.profiles.ChessProfilesActivity;
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFMove;
@@ -106,27 +106,27 @@ public class GameNavPreview extends ViewBase
    * Lowercase letters are black and uppercase are white. Any character other than r, n, b, k, q or
    * p returns null, and that square is left empty.
    */
-  public final Piece parsePiece(Character c, PieceImages pieceImages, GridPosition position) {
-    PieceColor color = Character.isLowerCase(c) ? PieceColor.BLACK : PieceColor.WHITE;
-    PieceType type;
+  public final Piece parsePiece(Character c, PieceBitmapCache pieceImages, GridPosition position) {
+    Side color = Character.isLowerCase(c) ? Side.BLACK : Side.WHITE;
+    PieceKind type;
     switch (Character.toLowerCase(c)) {
       case 'r':
-        type = PieceType.ROOK;
+        type = PieceKind.ROOK;
         break;
       case 'n':
-        type = PieceType.KNIGHT;
+        type = PieceKind.KNIGHT;
         break;
       case 'b':
-        type = PieceType.BISHOP;
+        type = PieceKind.BISHOP;
         break;
       case 'k':
-        type = PieceType.KING;
+        type = PieceKind.KING;
         break;
       case 'q':
-        type = PieceType.QUEEN;
+        type = PieceKind.QUEEN;
         break;
       case 'p':
-        type = PieceType.PAWN;
+        type = PieceKind.PAWN;
         break;
       default:
         return null;
@@ -137,15 +137,15 @@ public class GameNavPreview extends ViewBase
   /**
    * Mirrors an index in 0..7 for the black side, e.g. 2 becomes 5. White indexes are unchanged.
    */
-  public final int orientIndex(int gridFileOrRank, PieceColor playerColor)
+  public final int orientIndex(int gridFileOrRank, Side playerColor)
   {
-    return (playerColor == PieceColor.BLACK) ? 7 - gridFileOrRank : gridFileOrRank;
+    return (playerColor == Side.BLACK) ? 7 - gridFileOrRank : gridFileOrRank;
   }
 
   /**
    * boardState must have at least 64 characters; a shorter string makes charAt throw.
    */
-  public final Bitmap renderBoard(PieceImages pieceImages, String boardState, PieceColor playerColor) {
+  public final Bitmap renderBoard(PieceBitmapCache pieceImages, String boardState, Side playerColor) {
     final int size = AppContext.getInstance().getResources().getDimensionPixelSize(R.dimen.game_nav_preview_size);
     // Rounds the preview size up to a multiple of 8 so all squares are whole pixels, e.g. 100
     // becomes 104 with 13 px squares.
@@ -177,9 +177,9 @@ public class GameNavPreview extends ViewBase
 
   }
 
-  public Bitmap getPreviewBitmap(PieceImages pieceImages, WFPublicGame game) {
+  public Bitmap getPreviewBitmap(PieceBitmapCache pieceImages, WFPublicGame game) {
     // The player is white when the game's creator is player one.
-    PieceColor color = game.getCreatedByUserId() == game.getPlayerOneId() ? PieceColor.WHITE : PieceColor.BLACK;
+    Side color = game.getCreatedByUserId() == game.getPlayerOneId() ? Side.WHITE : Side.BLACK;
     // An empty board state falls back to the starting position. This is rendered once and reused,
     // while a real state is rendered on every call.
     if (TextUtils.isEmpty(game.getCurrentBoardState())) {
@@ -238,7 +238,7 @@ public class GameNavPreview extends ViewBase
   /*
    * Does nothing for the user id -1.
    */
-  public void launchGameNavList(Activity activity, long userId, ChessProfilesActivity.Launcher.IncomingSource source)
+  public void launchGameNavList(Activity activity, long userId, ChessProfilesActivity.ProfileSource.IncomingSource source)
   {
     // A user id of -1 opens nothing.
     if (userId == -1L) {

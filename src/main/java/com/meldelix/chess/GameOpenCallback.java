@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import de.greenrobot.event.EventBus;
+
 import android.widget.Toast;
 
 import com.meldelix.wfframework.datamodel.WFGame;
@@ -115,7 +117,7 @@ public class GameOpenCallback implements ResultCallback2<GameStateModel> {
          this.fragment.onGameLoadFinished();
          this.fragment.refreshGameList();
          this.fragment.setGameLoading(false);
-         dbs.a().d(new FlagHolder(false));
+         EventBus.getDefault().post(new FlagHolder(false));
       }
    }
 }

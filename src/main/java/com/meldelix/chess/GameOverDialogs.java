@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import de.greenrobot.event.EventBus;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -311,7 +313,7 @@ public class GameOverDialogs {
     public static void showWinDialog(final boolean pending, final boolean isBoardAtTop, final DialogInterface.OnDismissListener dismissListener) {
         createWinDialog(pending, isBoardAtTop, dismissListener);
 
-        UiThreadRunner.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AnalyticsTracker.getDelayedTracker().delay(1001);
@@ -322,7 +324,7 @@ public class GameOverDialogs {
     public static void showLoseDialog(final boolean pending, final DialogInterface.OnDismissListener dismissListener) {
         createGameOverDialog(R.drawable.img_lose, pending, dismissListener);
 
-        UiThreadRunner.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AnalyticsTracker.getDelayedTracker().delay(1000);
@@ -347,7 +349,7 @@ public class GameOverDialogs {
         Context context = ChessApplication.getInstance2();
         // Density-dependent. At density 2.0, 125 dp is 250 px of bottom padding, which makes room
         // for the dropped figure.
-        int pixels = DimensionUtils.dpToPx(context, 125);
+        int pixels = ViewUtils.dpToPx(context, 125);
         endGameFailureImage.setPadding(0, 0, 0, pixels);
 
         // Slides from 500 px above to its laid-out spot over 2 seconds. Fill-after keeps it at the
@@ -362,7 +364,7 @@ public class GameOverDialogs {
     public static void showDrawDialog(final boolean pending, final DialogInterface.OnDismissListener dismissListener) {
         createGameOverDialog(R.drawable.img_draw, pending, dismissListener);
 
-        UiThreadRunner.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AnalyticsTracker.getDelayedTracker().delay(1000);
@@ -636,7 +638,7 @@ public class GameOverDialogs {
                 public void onFailure(int requestId, ErrorCode errorCode, String errorDescription) {
 
                 }
-            }, ThreadType.BackgroundThread);
+            }, ThreadMode.BackgroundThread);
         }
         // Ratings are appended to whatever list skillRatings holds when the callback runs.
         if (FeatureFlags.isVariantFiveOrSix() || FeatureFlags.isRematchVariantThree()) {
@@ -735,7 +737,7 @@ public class GameOverDialogs {
             }
 
             @Override
-            public void onError(ErrorType errorType, String reason) {
+            public void onError(ServiceErrorCode errorType, String reason) {
                 closeDialog();
                 showTextDialog(reason, null);
             }
@@ -785,7 +787,7 @@ public class GameOverDialogs {
             }
 
             @Override
-            public void onError(ErrorType errorType, String reason) {
+            public void onError(ServiceErrorCode errorType, String reason) {
                 // The server's reason is not shown; a generic error message replaces it.
                 showTextDialog(ChessApplication.getInstance2().getString(R.string.error_message_remote_service_command_unknown_server_error), null);
             }
@@ -924,18 +926,18 @@ public class GameOverDialogs {
         @Override
         public void onComplete(GameSession session) {
             final Activity activity = activityRef.get();
-            GameEventBus.getDefault().post(new GameEndEvent(!(session != null && session.isOngoing())));
+            EventBus.getDefault().post(new GameEndEvent(!(session != null && session.isOngoing())));
             if (session != null && activity != null) {
-                activity.startActivity(new Intent(activity, ActivityRouter.getInstance().getGameEntryClass()));
+                activity.startActivity(new Intent(activity, ActivityRegistry.getInstance().getGameEntryClass()));
             }
         }
 
         @Override
-        public void onError(ErrorType errorType, final String reason) {
+        public void onError(ServiceErrorCode errorType, final String reason) {
             // The activity is read on the calling thread. The dialog is closed right away, before
             // the toast shows.
             final BaseActivity activity = activityRef.get();
-            UiThreadRunner.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText(activity, reason, Toast.LENGTH_SHORT).show();

@@ -409,7 +409,7 @@ public class GamePresenter
         {
             AppServices.getAchievementManager().reportAchievement(AchievementId.Fortification.id);
         }
-        else if (ChessBoardController.isPawnPromotion(movedPiece, to) && this.boardController.getPromotionType() == PieceType.KNIGHT)
+        else if (ChessBoardController.isPawnPromotion(movedPiece, to) && this.boardController.getPromotionType() == Piece.PieceKind.KNIGHT)
         {
             AppServices.getAchievementManager().reportAchievement(AchievementId.KnightingCeremony.id);
         }
@@ -420,7 +420,7 @@ public class GamePresenter
 
         // Blindsided
         final ChessPiece capturedPiece = boardController.getPieceAt(to.row, to.column);
-        if (movedPiece.getType() == PieceType.PAWN && capturedPiece != null && capturedPiece.getType() == PieceType.QUEEN)
+        if (movedPiece.getType() == Piece.PieceKind.PAWN && capturedPiece != null && capturedPiece.getType() == Piece.PieceKind.QUEEN)
         {
             AppServices.getAchievementManager().reportAchievement(AchievementId.Blindsided.id);
         }

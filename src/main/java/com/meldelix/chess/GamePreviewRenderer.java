@@ -95,25 +95,25 @@ public class GamePreviewRenderer extends GameNavigator {
      */
     private ChessPiece createPiece(Character p, PieceImageCache pieceImageCache, Square square) {
         final PieceColor color = Character.isLowerCase(p) ? PieceColor.BLACK : PieceColor.WHITE;
-        final PieceType pieceType;
+        final Piece.PieceKind pieceType;
         switch (Character.toLowerCase(p)) {
             case 'r':
-                pieceType = PieceType.ROOK;
+                pieceType = Piece.PieceKind.ROOK;
                 break;
             case 'n':
-                pieceType = PieceType.KNIGHT;
+                pieceType = Piece.PieceKind.KNIGHT;
                 break;
             case 'b':
-                pieceType = PieceType.BISHOP;
+                pieceType = Piece.PieceKind.BISHOP;
                 break;
             case 'q':
-                pieceType = PieceType.QUEEN;
+                pieceType = Piece.PieceKind.QUEEN;
                 break;
             case 'k':
-                pieceType = PieceType.KING;
+                pieceType = Piece.PieceKind.KING;
                 break;
             case 'p':
-                pieceType = PieceType.PAWN;
+                pieceType = Piece.PieceKind.PAWN;
                 break;
             default:
                 return null;

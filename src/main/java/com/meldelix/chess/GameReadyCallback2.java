@@ -43,7 +43,7 @@ public class GameReadyCallback2 implements ServiceCallback
 
     GameListFragment.setCreatingGame(fragment, false);
     
-    fragment.showErrorDialog(fragment.getResourceString(StringResources2.error_message_general_title), inMessage);
+    fragment.showErrorDialog(fragment.getResourceString(StringIds.error_message_general_title), inMessage);
 
   }
 }

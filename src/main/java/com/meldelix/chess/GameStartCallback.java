@@ -24,19 +24,19 @@ class GameStartCallback implements ServiceCallback {
         this.outer.fragment.dismissDialogOnUiThread(DialogKey.ContactListFragment_GameCreate.ordinal());
         if (code == ErrorCode.UserNotFound) {
             WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(outer.fragment.getContext(), DialogKey.ContactListFragment_Invite.ordinal());
-            builder.setTitle(this.outer.fragment.getLocalizedString(StringResources2.contact_list_invite_email_send_title));
+            builder.setTitle(this.outer.fragment.getLocalizedString(StringIds.contact_list_invite_email_send_title));
             String id = ContactGameStarter.firstOrEmpty(this.outer.contact.getPhoneNumbers());
             if (id == null || id.length() == 0) {
                 id = this.outer.contact.getDisplayName();
             }
-            builder.setMessage(String.format(this.outer.fragment.getLocalizedString(StringResources2.contact_list_invite_email_send_message), new Object[]{id}));
-            builder.setNegativeButton(this.outer.fragment.getLocalizedString(StringResources2.general_no));
-            builder.setPositiveButton(this.outer.fragment.getLocalizedString(StringResources2.general_yes));
+            builder.setMessage(String.format(this.outer.fragment.getLocalizedString(StringIds.contact_list_invite_email_send_message), new Object[]{id}));
+            builder.setNegativeButton(this.outer.fragment.getLocalizedString(StringIds.general_no));
+            builder.setPositiveButton(this.outer.fragment.getLocalizedString(StringIds.general_yes));
             WFNewAlertDialogFragment dialog = builder.build();
             dialog.setListener(this.outer.dialogCallback);
             this.outer.fragment.showDialog(dialog);
             return;
         }
-        this.outer.showError(this.outer.fragment.getLocalizedString(StringResources2.error_message_general_title), msg);
+        this.outer.showError(this.outer.fragment.getLocalizedString(StringIds.error_message_general_title), msg);
     }
 }

@@ -25,7 +25,7 @@ public class GameStateModel {
     protected List<WFMove> pendingMoves;
     protected WFGameDisplayState displayState = WFGameDisplayState.UNKNOWN;
     protected boolean acceptedInvite = false;
-    private WFUser creatorUser, opponentUser;
+    protected WFUser creatorUser, opponentUser;
 
     /**
      * Returns zero when no game is set.

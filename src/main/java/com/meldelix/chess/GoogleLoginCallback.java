@@ -21,7 +21,7 @@ public class GoogleLoginCallback implements SignInListener {
         // The progress dialog is shown before the async task starts, so it covers the token fetch.
         // Later steps close it by the same dialog key.
         this.fragment.showDialog(WFNewAlertDialogFragment.createProgressDialog(this.fragment.getActivity(),
-            DialogKey.UserLoginFragment_Progress.ordinal(), this.fragment.getResourceString(StringResources2.general_loading)));
+            DialogKey.UserLoginFragment_Progress.ordinal(), this.fragment.getResourceString(StringIds.general_loading)));
 
         this.fragment.logStatus("successfully connected to google");
         UserLoginFragment.getConnecting(this.fragment).set(false);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.JsonObject;
 import com.meldelix.wfframework.datamodel.WFUser;
+import com.meldelix.wfframework.datamodel.WFUserResult;
 
 import java.net.HttpURLConnection;
 
@@ -28,7 +29,7 @@ public class GoogleLoginTask extends ServerRequest<WFUser> {
 
     @Override // com.meldelix.chess.ServerRequest
     protected WFUser parseJsonObject(JsonObject json) {
-        UserMessage userMessage = ManagerLocator.getProtocol().parseUserMessage(json);
+        WFUserResult userMessage = ManagerLocator.getProtocol().parseUserResult(json);
         return userMessage.getUser();
     }
 

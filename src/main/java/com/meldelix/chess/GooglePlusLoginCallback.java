@@ -26,7 +26,7 @@ public class GooglePlusLoginCallback implements StatusListener {
     // The progress dialog appears only while a login is in progress. It uses the LoginGooglePlus
     // code, which both follow-up runnables dismiss.
     if (UnifiedFriendSelectorFragment.isLoginInProgress(this.fragment)) {
-      String loadingStr = this.fragment.getString(StringResources2.general_loading);
+      String loadingStr = this.fragment.getString(StringIds.general_loading);
       WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.createProgressDialog(this.fragment.getContext(), FriendSelectorRequestCode.LoginGooglePlus.ordinal(), loadingStr);
       this.fragment.showAlertDialog(dialog);
     }

@@ -20,7 +20,7 @@ class GooglePlusLoginErrorRunnable implements Runnable {
       // The progress dialog is dismissed first. The error dialog then opens under the separate
       // Error code.
       this.callback.fragment.dismissDialog(FriendSelectorRequestCode.LoginGooglePlus.ordinal());
-      String title = this.callback.fragment.getString(StringResources2.error_message_general_title);
+      String title = this.callback.fragment.getString(StringIds.error_message_general_title);
       WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.createOkDialog(this.callback.fragment.getContext(), FriendSelectorRequestCode.Error.ordinal(), title, this.message);
       this.callback.fragment.showAlertDialog(dialog);
     }

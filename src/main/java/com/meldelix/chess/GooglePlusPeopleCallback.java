@@ -52,7 +52,7 @@ public class GooglePlusPeopleCallback implements ResultCallback {
         if (currentUser != null) {
           name = currentUser.getName();
         }
-        String inviteString = this.fragment.getString(StringResources2.ufs_google_plus_invite_message, new Object[] { name });
+        String inviteString = this.fragment.getString(StringIds.ufs_google_plus_invite_message, new Object[] { name });
 
         PlusShare.Builder builder = new PlusShare.Builder(this.activity);
         builder.setType("text/plain");

@@ -33,7 +33,7 @@ class GooglePlusUserCallback implements ServiceCallback<WFUser> {
             // message.
             if (result == null) {
                 this.onError(ErrorCode.UnexpectedFailure,
-                    this.task.fragment.getResourceString(StringResources2.error_message_remote_service_command_unknown_error));
+                    this.task.fragment.getResourceString(StringIds.error_message_remote_service_command_unknown_error));
             } else {
                 ServiceLocator.getTracker().trackLogin(Long.toString(result.getUserId()), SocialUtil.SNID.GooglePlus.toString(), "0", "0", true);
                 // Cached data is reset before launching, so earlier session data is not reused for

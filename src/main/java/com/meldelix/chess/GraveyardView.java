@@ -26,8 +26,8 @@ public class GraveyardView {
         this.whiteGraveyard = (LinearLayout)layout.findViewById(R.id.graveyard_white);
         this.blackGraveyard = (LinearLayout)layout.findViewById(R.id.graveyard_black);
         // The kind with ordinal 0 gets no slot. Each slot index is ordinal - 1.
-        this.whiteCounters = new GraveyardView.GraveyardCounter[ChessPiece.PieceKind.values().length - 1];
-        this.blackCounters = new GraveyardView.GraveyardCounter[ChessPiece.PieceKind.values().length - 1];
+        this.whiteCounters = new GraveyardView.GraveyardCounter[Piece.PieceKind.values().length - 1];
+        this.blackCounters = new GraveyardView.GraveyardCounter[Piece.PieceKind.values().length - 1];
         this.pieceRenderer = pieceRenderer;
         this.whiteGraveyard.removeAllViews();
         this.blackGraveyard.removeAllViews();
@@ -39,14 +39,14 @@ public class GraveyardView {
 
         // Views are added highest ordinal first. So the child index is (kind count - 1) - ordinal,
         // which equals the 5 - ordinal used below only when there are six kinds.
-        for(int kindIndex = ChessPiece.PieceKind.values().length - 1; kindIndex > 0; --kindIndex) {
-            LinearLayout pieceView = this.createPieceView(context, ChessPiece.PieceKind.values()[kindIndex], ChessPiece.Side.WHITE);
+        for(int kindIndex = Piece.PieceKind.values().length - 1; kindIndex > 0; --kindIndex) {
+            LinearLayout pieceView = this.createPieceView(context, Piece.PieceKind.values()[kindIndex], Piece.Side.WHITE);
             pieceView.setAnimation(this.dimAnimation);
             this.whiteGraveyard.addView(pieceView);
         }
 
-        for(int kindIndex = ChessPiece.PieceKind.values().length - 1; kindIndex > 0; --kindIndex) {
-            LinearLayout pieceView = this.createPieceView(context, ChessPiece.PieceKind.values()[kindIndex], ChessPiece.Side.BLACK);
+        for(int kindIndex = Piece.PieceKind.values().length - 1; kindIndex > 0; --kindIndex) {
+            LinearLayout pieceView = this.createPieceView(context, Piece.PieceKind.values()[kindIndex], Piece.Side.BLACK);
             pieceView.setAnimation(this.dimAnimation);
             this.blackGraveyard.addView(pieceView);
         }
@@ -56,9 +56,9 @@ public class GraveyardView {
     /**
      * A null piece is ignored. A piece with ordinal 0 would index slot -1 and throw.
      */
-    public void addCaptured(ChessPiece piece) {
+    public void addCaptured(Piece piece) {
         if(piece != null) {
-            if(piece.getColor() == ChessPiece.Side.WHITE) {
+            if(piece.getColor() == Piece.Side.WHITE) {
                 this.whiteCounters[piece.getKind().ordinal() - 1].increment();
             } else {
                 this.blackCounters[piece.getKind().ordinal() - 1].increment();
@@ -73,9 +73,9 @@ public class GraveyardView {
      * Nothing stops the count from going below zero. The label shows "-" for any count of zero or
      * less.
      */
-    public void removeCaptured(ChessPiece piece) {
+    public void removeCaptured(Piece piece) {
         if(piece != null) {
-            if(piece.getColor() == ChessPiece.Side.WHITE) {
+            if(piece.getColor() == Piece.Side.WHITE) {
                 this.whiteCounters[piece.getKind().ordinal() - 1].decrement();
             } else {
                 this.blackCounters[piece.getKind().ordinal() - 1].decrement();
@@ -87,24 +87,24 @@ public class GraveyardView {
     }
 
     // Piece views were added in reverse kind order, so the child index is mirrored.
-    public void updateHighlight(ChessPiece piece, ChessPiece.Side side) {
+    public void updateHighlight(Piece piece, Piece.Side side) {
         // Only the transitions matter here: a count of 1 removes the dim and a count of 0 restores
         // it. Counts of 2 or more leave the view unchanged.
-        if(side == ChessPiece.Side.WHITE && this.whiteCounters[piece.getKind().ordinal() - 1].getCount() == 1) {
+        if(side == Piece.Side.WHITE && this.whiteCounters[piece.getKind().ordinal() - 1].getCount() == 1) {
             this.whiteGraveyard.getChildAt(5 - piece.getKind().ordinal()).clearAnimation();
-        } else if(side == ChessPiece.Side.WHITE && this.whiteCounters[piece.getKind().ordinal() - 1].getCount() == 0) {
+        } else if(side == Piece.Side.WHITE && this.whiteCounters[piece.getKind().ordinal() - 1].getCount() == 0) {
             this.whiteGraveyard.getChildAt(5 - piece.getKind().ordinal()).clearAnimation();
             this.whiteGraveyard.getChildAt(5 - piece.getKind().ordinal()).setAnimation(this.dimAnimation);
-        } else if(side == ChessPiece.Side.BLACK && this.blackCounters[piece.getKind().ordinal() - 1].getCount() == 1) {
+        } else if(side == Piece.Side.BLACK && this.blackCounters[piece.getKind().ordinal() - 1].getCount() == 1) {
             this.blackGraveyard.getChildAt(5 - piece.getKind().ordinal()).clearAnimation();
-        } else if(side == ChessPiece.Side.BLACK && this.blackCounters[piece.getKind().ordinal() - 1].getCount() == 0) {
+        } else if(side == Piece.Side.BLACK && this.blackCounters[piece.getKind().ordinal() - 1].getCount() == 0) {
             this.blackGraveyard.getChildAt(5 - piece.getKind().ordinal()).clearAnimation();
             this.blackGraveyard.getChildAt(5 - piece.getKind().ordinal()).setAnimation(this.dimAnimation);
         }
 
     }
 
-    public final LinearLayout createPieceView(Context context, ChessPiece.PieceKind kind, ChessPiece.Side side) {
+    public final LinearLayout createPieceView(Context context, Piece.PieceKind kind, Piece.Side side) {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
         LinearLayout pieceView = (LinearLayout)inflater.inflate(R.layout.chess_game_graveyard_piece, null);
         // Both dimensions are MATCH_PARENT with weight 1, so every kind takes an equal share of
@@ -115,7 +115,7 @@ public class GraveyardView {
         ImageView pieceImage = (ImageView)pieceView.findViewById(R.id.dead_piece);
         pieceImage.setImageBitmap(bitmap);
         // Filling the counter slot here is what addCaptured and removeCaptured later rely on.
-        if(side == ChessPiece.Side.WHITE) {
+        if(side == Piece.Side.WHITE) {
             this.whiteCounters[kind.ordinal() - 1] = new GraveyardView.GraveyardCounter(context, (TextView)pieceView.findViewById(R.id.death_count));
         } else {
             this.blackCounters[kind.ordinal() - 1] = new GraveyardView.GraveyardCounter(context, (TextView)pieceView.findViewById(R.id.death_count));

@@ -281,21 +281,21 @@ public abstract class HttpTask<Result> implements Runnable {
       // Parse request
       if (ResponseType.JSON == responseType) {
         // readString closes the stream itself, so the close in finally closes it a second time.
-        String json = isCustomDecodingEnabled( ) ? decodeBytes(StreamUtils.readBytes(in)) : StreamUtils.readString(in, "UTF-8");
+        String json = isCustomDecodingEnabled( ) ? decodeBytes(StreamUtils.readAllBytes(in)) : StreamUtils.readString(in, "UTF-8");
         JsonObject jsonObject = new JsonParser( ).parse(json).getAsJsonObject( );
         result = parseJsonObject(jsonObject);
 
       } else if (ResponseType.JSONArray == responseType) {
-        String json = isCustomDecodingEnabled( ) ? decodeBytes(StreamUtils.readBytes(in)) : StreamUtils.readString(in, "UTF-8");
+        String json = isCustomDecodingEnabled( ) ? decodeBytes(StreamUtils.readAllBytes(in)) : StreamUtils.readString(in, "UTF-8");
         JsonArray jsonArray = new JsonParser( ).parse(json).getAsJsonArray( );
         result = parseJsonArray(jsonArray);
 
       } else if (ResponseType.Binary == responseType) {
-        byte[] bytes = StreamUtils.readBytes(in);
+        byte[] bytes = StreamUtils.readAllBytes(in);
         result = parseBytes(bytes);
 
       } else if (ResponseType.HTML == responseType) {
-        String txt = isCustomDecodingEnabled( ) ? decodeBytes(StreamUtils.readBytes(in)) : StreamUtils.readString(in, "UTF-8");
+        String txt = isCustomDecodingEnabled( ) ? decodeBytes(StreamUtils.readAllBytes(in)) : StreamUtils.readString(in, "UTF-8");
         result = parseString(txt);
 
       } else if (ResponseType.Stream == responseType) {

@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.List;
 
 class IdListCallback
@@ -49,7 +51,7 @@ class IdListCallback
     {
       manager.activeUserIds.addAll(param2);
     }
-    EventDispatcher
+    EventBus
         .getDefault()
         .post(new ActiveUserIdsUpdatedEvent());
     // The favorites save runs in the background; success is forwarded without waiting for it.

@@ -41,6 +41,6 @@ public class InstabotCallback implements ServiceCallback
   {
     fragment.dismissDialogOnUiThread(DialogKey.GameCreateFragment_GameCreate.ordinal());
 
-    fragment.showErrorDialog(fragment.getResourceString(StringResources2.error_message_general_title), inMessage);
+    fragment.showErrorDialog(fragment.getResourceString(StringIds.error_message_general_title), inMessage);
   }
 }

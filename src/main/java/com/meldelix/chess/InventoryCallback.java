@@ -21,7 +21,7 @@ public class InventoryCallback implements GameCallback<List<WFGameInventoryItem>
   }
 
   @Override
-  public void onError(ErrorType errorType, String s) {
+  public void onError(ServiceErrorCode errorType, String s) {
     moveResult.finishMove();
   }
 }

@@ -64,7 +64,7 @@ public class InventoryController extends AppModelCenter
         // caller through handleResult.
         if (result)
         {
-          loadCurrentUser(null, ThreadMode2.CurrentThread);
+          loadCurrentUser(null, ThreadMode.CurrentThread);
         }
       }
 
@@ -76,7 +76,7 @@ public class InventoryController extends AppModelCenter
 
     };
     AppServices2.getInventoryService().redeemItem(getContext(), itemID, successScore,
-        apiCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+        apiCallback, ThreadMode.BackgroundThreadCallbackToUI);
   }
 
   public void refreshInventory()

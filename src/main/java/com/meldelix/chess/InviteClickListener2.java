@@ -21,8 +21,8 @@ public class InviteClickListener2
   public void onClick(View paramView)
   {
     FacebookContactListFragment.invokeTrackFlow(fragment, "invite");
-    String str1 = fragment.getString(StringResources2.facebook_invite_dialog_title);
-    String str2 = fragment.getString(StringResources2.facebook_invite_dialog_message);
+    String str1 = fragment.getString(StringIds.facebook_invite_dialog_title);
+    String str2 = fragment.getString(StringIds.facebook_invite_dialog_message);
     ServiceLocator.getFacebookManager().showInviteDialog(fragment.getActivity(), str1, str2);
   }
 }

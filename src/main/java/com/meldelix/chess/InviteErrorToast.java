@@ -15,6 +15,6 @@ class InviteErrorToast implements Runnable {
   @Override
   public void run() {
     int length = Toast.LENGTH_SHORT;
-    Toast.makeText(this.owner.fragment.getContext(), StringResources2.error_message_remote_service_command_unknown_error, length).show();
+    Toast.makeText(this.owner.fragment.getContext(), StringIds.error_message_remote_service_command_unknown_error, length).show();
   }
 }

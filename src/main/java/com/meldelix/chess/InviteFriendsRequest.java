@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Invites the listed Facebook friends. The result is the users_invited count from the response.
  */
-public class InviteFriendsRequest extends ServiceRequest<IntBox> {
+public class InviteFriendsRequest extends ServerRequestTask<IntBox> {
     public final List<String> facebookIds;
 
     public InviteFriendsRequest(Context context, List<String> facebookIds, ServiceCallback<IntBox> callback) {
@@ -30,7 +30,7 @@ public class InviteFriendsRequest extends ServiceRequest<IntBox> {
     }
 
     @Override
-    public WebRequest<IntBox>.RequestParams getParameters() {
+    public NetworkTask<IntBox>.RequestParams getParameters() {
         return new InviteFriendsRequestBuilder(this);
     }
 }

@@ -3,7 +3,7 @@ package com.meldelix.chess;
 import java.util.HashMap;
 import java.util.Map;
 
-public class InviteFriendsRequestBuilder extends WebRequest<IntBox>.RequestParams {
+public class InviteFriendsRequestBuilder extends NetworkTask<IntBox>.RequestParams {
     public final InviteFriendsRequest request;
 
     public InviteFriendsRequestBuilder(InviteFriendsRequest request) {
@@ -36,13 +36,13 @@ public class InviteFriendsRequestBuilder extends WebRequest<IntBox>.RequestParam
     }
 
     @Override
-    public WebRequest.ResponseType getBodyType() {
-        return WebRequest.ResponseType.None;
+    public NetworkTask.ResponseType getBodyType() {
+        return NetworkTask.ResponseType.None;
     }
 
     @Override
-    public WebRequest.ResponseType getResponseType() {
-        return WebRequest.ResponseType.JSON;
+    public NetworkTask.ResponseType getResponseType() {
+        return NetworkTask.ResponseType.JSON;
     }
 
     /**

@@ -121,8 +121,8 @@ public class InviteManager {
 
                 BundleCallback callback = new InviteDialogListener(this, activity, actorId, friends);
 
-                String disabledTitle = activity.getResources().getString(StringResources2.facebook_contact_list_no_active_friends_title);
-                String body = activity.getResources().getString(StringResources2.txt_facebook_mfs_invite_body, WFApplication.getAuthToken(activity));
+                String disabledTitle = activity.getResources().getString(StringIds.facebook_contact_list_no_active_friends_title);
+                String body = activity.getResources().getString(StringIds.txt_facebook_mfs_invite_body, WFApplication.getAuthToken(activity));
                 showFacebookInvite(activity, friends, body, disabledTitle, callback);
 
             }

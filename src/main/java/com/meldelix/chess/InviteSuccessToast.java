@@ -16,6 +16,6 @@ class InviteSuccessToast implements Runnable {
   @Override
   public void run() {
     int length = Toast.LENGTH_SHORT;
-    Toast.makeText(this.owner.fragment.getContext(), StringResources2.facebook_contact_list_user_facebook_invite_success, length).show();
+    Toast.makeText(this.owner.fragment.getContext(), StringIds.facebook_contact_list_user_facebook_invite_success, length).show();
   }
 }

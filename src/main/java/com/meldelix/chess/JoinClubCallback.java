@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import de.greenrobot.event.EventBus;
+
 import android.util.Log;
 
 import com.google.gson.JsonObject;
@@ -27,6 +29,6 @@ class JoinClubCallback implements GameResultListener {
             callback.onGame(guild);
         }
         Log.d("ChessClubsList", "joined guild successfully!");
-        dbs.a().c(new ClubJoinedEvent());
+        EventBus.getDefault().post(new ClubJoinedEvent());
     }
 }

@@ -81,7 +81,7 @@ public class JsonFields {
             try {
                 // The element's text is handed to DateFormatter as it is. Nothing is trimmed or
                 // checked here.
-                return DateFormatter.parseDate(element.getAsJsonPrimitive().getAsString());
+                return Iso8601Dates.parseDate(element.getAsJsonPrimitive().getAsString());
             }
             catch (ClassCastException ex) {
                 throw new JsonParseException("Cannon parse json Date '" + element.toString() + "'", ex);
@@ -93,8 +93,8 @@ public class JsonFields {
      * Returns null when conversion fails for any reason; the error and the input are logged. Every
      * use of the shared gson locks on it, so conversions run one at a time.
      */
-    public static Object fromJsonElement(final JsonElement element, final Class<?> type) {
-        Object fromJson = null;
+    public static <T> T fromJsonElement(final JsonElement element, final Class<T> type) {
+        T fromJson = null;
         synchronized (JsonFields.gson) {
             try {
                 fromJson = JsonFields.gson.fromJson(element, type);
@@ -107,8 +107,8 @@ public class JsonFields {
         }
     }
     
-    public static Object fromJson(final String s, final Class<?> type) {
-        Object fromJson = null;
+    public static <T> T fromJson(final String s, final Class<T> type) {
+        T fromJson = null;
         // An empty string yields null without parsing. A null string throws NullPointerException
         // here.
         if (s.length() > 0) {

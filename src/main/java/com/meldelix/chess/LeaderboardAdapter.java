@@ -130,7 +130,7 @@ public class LeaderboardAdapter extends BaseAdapter {
         } else {
             rankText = String.format("%d.", rank + 1);
             holder.rankText.setText(rankText);
-            holder.rankText.setTextSizeBestFitOptions(holder.rankText, DimensionUtils.b(context, 18), true, false);
+            holder.rankText.setTextSizeBestFitOptions(holder.rankText, ViewUtils.dpToPx(context, 18), true, false);
             holder.rankText.setTextColor(context.getResources().getColor(R.color.leaderboard_cell_rank));
         }
 
@@ -195,14 +195,14 @@ public class LeaderboardAdapter extends BaseAdapter {
                     String currentMonthName = dateFormat.format(new Date());
                     actionBarTitle = String.format(context.getString(R.string.LeaderboardMonthBoardTitle), currentMonthName);
                 }
-                ChessProfilesActivity.ProfileLaunchArgs.EntryPoint entryPoint = null;
+                ChessProfilesActivity.ProfileSource.IncomingSource entryPoint = null;
                 if (displayMode.isTop100Subset()) {
-                    entryPoint = ChessProfilesActivity.ProfileLaunchArgs.EntryPoint.LEADERBOARD_TOP100;
+                    entryPoint = ChessProfilesActivity.ProfileSource.IncomingSource.LEADERBOARD_TOP100;
                 } else {
-                    entryPoint = ChessProfilesActivity.ProfileLaunchArgs.EntryPoint.LEADERBOARD;
+                    entryPoint = ChessProfilesActivity.ProfileSource.IncomingSource.LEADERBOARD;
                 }
                 ChessProfilesActivity.launch(context, gwfIds, wfid,
-                        actionBarTitle, new ChessProfilesActivity.ProfileLaunchArgs(
+                        actionBarTitle, new ChessProfilesActivity.ProfileSource(
                                 0L, entryPoint
                         ));
             }

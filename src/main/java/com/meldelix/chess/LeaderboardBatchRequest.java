@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class LeaderboardBatchRequest extends ServiceRequest<WFLeaderboardBatchResult> {
+public class LeaderboardBatchRequest extends ServerRequestTask<WFLeaderboardBatchResult> {
     public List<Long> boardIds;
     public List<String> boardNames;
 
@@ -54,7 +54,7 @@ public class LeaderboardBatchRequest extends ServiceRequest<WFLeaderboardBatchRe
     }
 
     @Override
-    public HttpTask<WFLeaderboardBatchResult>.RequestParams getParameters() {
+    public NetworkTask<WFLeaderboardBatchResult>.RequestParams getParameters() {
         return new RequestParams() {
 
             @Override
@@ -85,13 +85,13 @@ public class LeaderboardBatchRequest extends ServiceRequest<WFLeaderboardBatchRe
             }
 
             @Override
-            public HttpTask.ResponseType getRequestType() {
-                return HttpTask.ResponseType.None;
+            public NetworkTask.ResponseType getRequestType() {
+                return NetworkTask.ResponseType.None;
             }
 
             @Override
-            public HttpTask.ResponseType getResponseType() {
-                return HttpTask.ResponseType.JSON;
+            public NetworkTask.ResponseType getResponseType() {
+                return NetworkTask.ResponseType.JSON;
             }
         };
     }

@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import de.greenrobot.event.EventBus;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -126,14 +128,14 @@ public class LeaderboardFragment extends BaseDialogFragment2 implements
       // creating dialog is also dismissed only in that case.
       Activity activity = getActivity();
       if (null != activity) {
-        Intent gameIntent = new Intent(activity, ActivityRouter.getInstance().getGameEntryClass());
+        Intent gameIntent = new Intent(activity, ActivityRegistry.getInstance().getGameEntryClass());
         activity.startActivity(gameIntent);
         dismissDialog(DialogKey.GameCreateFragment_GameCreate.ordinal());
       }
     }
 
     @Override
-    public void onError(ErrorType errorType, String errorString) {
+    public void onError(ServiceErrorCode errorType, String errorString) {
       dismissDialog(DialogKey.GameCreateFragment_GameCreate.ordinal());
       // Uses the application context so the toast can still be shown after the fragment has
       // detached.
@@ -313,11 +315,11 @@ public class LeaderboardFragment extends BaseDialogFragment2 implements
     refreshIfAdded();
 
     // Listen for updates on both the opted in/out, leaderboard refresh, and friends updated event.
-    AppEventBus.getDefault().register(this, OptInChangedEvent.class);
-    AppEventBus.getDefault().register(this, LeaderboardRefreshEvent.class);
-    AppEventBus.getDefault().register(this, FriendsUpdatedEvent.class);
-    AppEventBus.getDefault().register(this, EntryDataChangedEvent.class);
-    AppEventBus.getDefault().register(this, EntryDisplayChangedEvent.class);
+    EventBus.getDefault().register(this, OptInChangedEvent.class);
+    EventBus.getDefault().register(this, LeaderboardRefreshEvent.class);
+    EventBus.getDefault().register(this, FriendsUpdatedEvent.class);
+    EventBus.getDefault().register(this, EntryDataChangedEvent.class);
+    EventBus.getDefault().register(this, EntryDisplayChangedEvent.class);
 
     return view;
   }
@@ -325,11 +327,11 @@ public class LeaderboardFragment extends BaseDialogFragment2 implements
   @Override
   public void onDestroy() {
     // Make sure we unregister for events.
-    AppEventBus.getDefault().unregister(this, OptInChangedEvent.class);
-    AppEventBus.getDefault().unregister(this, LeaderboardRefreshEvent.class);
-    AppEventBus.getDefault().unregister(this, FriendsUpdatedEvent.class);
-    AppEventBus.getDefault().unregister(this, EntryDataChangedEvent.class);
-    AppEventBus.getDefault().unregister(this, EntryDisplayChangedEvent.class);
+    EventBus.getDefault().unregister(this, OptInChangedEvent.class);
+    EventBus.getDefault().unregister(this, LeaderboardRefreshEvent.class);
+    EventBus.getDefault().unregister(this, FriendsUpdatedEvent.class);
+    EventBus.getDefault().unregister(this, EntryDataChangedEvent.class);
+    EventBus.getDefault().unregister(this, EntryDisplayChangedEvent.class);
 
     super.onDestroy();
   }
@@ -449,7 +451,7 @@ public class LeaderboardFragment extends BaseDialogFragment2 implements
 
     // Scroll to the current user's ranking position, or to the top for the top hundred,
     // after the listview data has been refreshed.
-    UiThreadRunner.runOnUiThread(new Runnable() {
+    ThreadUtils.runOnUiThread(new Runnable() {
       @Override
       public void run() {
         if (!currentType.isTop100Subset()) {
@@ -647,7 +649,7 @@ public class LeaderboardFragment extends BaseDialogFragment2 implements
   public final int getListOffset() {
     // 40dp converted to pixels for the current context. It is used as the offset in
     // scrollToMyRank.
-    return DimensionUtils.dpToPx(getContext(), 40);
+    return ViewUtils.dpToPx(getContext(), 40);
   }
 
   public final String getGameCreateSource() {
@@ -772,7 +774,7 @@ public class LeaderboardFragment extends BaseDialogFragment2 implements
       ArrayList<Long> idList = new ArrayList<Long>(missingEntryIds);
       Context context = ChessApplication.getInstance();
       ServiceRegistry.getUserCenter().getUsers(
-          context, idList, userCB, ThreadType.BackgroundThreadCallbackToUI);
+          context, idList, userCB, ThreadMode.BackgroundThreadCallbackToUI);
     }
   }
 
@@ -804,7 +806,7 @@ public class LeaderboardFragment extends BaseDialogFragment2 implements
     GameCallback<WFLeaderboardResult> cb = new GameCallback<WFLeaderboardResult>() {
       @Override
       public void onComplete(WFLeaderboardResult newLeaderboardResult) {
-        UiThreadRunner.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
           @Override
           public void run() {
             // The callback does not use the result it is given. It reloads that score type's
@@ -822,8 +824,8 @@ public class LeaderboardFragment extends BaseDialogFragment2 implements
       }
 
       @Override
-      public void onError(ErrorType errorType, final String extraText) {
-        UiThreadRunner.runOnUiThread(new Runnable() {
+      public void onError(ServiceErrorCode errorType, final String extraText) {
+        ThreadUtils.runOnUiThread(new Runnable() {
           @Override
           public void run() {
             // On error all four types are reloaded from the cache, so the board shows the last
@@ -850,7 +852,7 @@ public class LeaderboardFragment extends BaseDialogFragment2 implements
     GameCallback<WFLeaderboardResult> cb = new GameCallback<WFLeaderboardResult>() {
       @Override
       public void onComplete(final WFLeaderboardResult newLeaderboardResult) {
-        UiThreadRunner.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
           @Override
           public void run() {
             // The reset date is saved only when the result and its entry list are both non-null.
@@ -871,8 +873,8 @@ public class LeaderboardFragment extends BaseDialogFragment2 implements
       }
 
       @Override
-      public void onError(ErrorType errorType, final String failureText) {
-        UiThreadRunner.runOnUiThread(new Runnable() {
+      public void onError(ServiceErrorCode errorType, final String failureText) {
+        ThreadUtils.runOnUiThread(new Runnable() {
           @Override
           public void run() {
             loadAllResults();

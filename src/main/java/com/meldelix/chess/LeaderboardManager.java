@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import de.greenrobot.event.EventBus;
+
 import androidx.collection.LruCache;
 
 import com.meldelix.chess.app.ChessApplication;
@@ -108,14 +110,14 @@ public class LeaderboardManager extends BaseLeaderboardManager {
                     // On success the local copy is stored and opt-in listeners are told.
                     user.setExtendedData(map);
                     ServiceRegistry.getUserCenter().updateCurrentUser(-1L, -1L, -1L, map, null);
-                    AppEventBus.getDefault().post(new OptInChangedEvent(true));
+                    EventBus.getDefault().post(new OptInChangedEvent(true));
                 }
                 
                 @Override
                 public void onProgress(final int n, final int n2, final int n3, final boolean b, final boolean b2, final Void v) {
                 }
             };
-            ServiceRegistry.getUserApi().updateUser(ChessApplication.getAppContext(), user.getUserId(), null, null, null, null, null, hashMap, callback2, ThreadType.BackgroundThread);
+            ServiceRegistry.getUserApi().updateUser(ChessApplication.getAppContext(), user.getUserId(), null, null, null, null, null, hashMap, callback2, ThreadMode.BackgroundThread);
         }
     }
 
@@ -125,7 +127,7 @@ public class LeaderboardManager extends BaseLeaderboardManager {
      */
     public void hideFromLeaderboard(final GameCallback<Void> callback) {
         ServiceRegistry.getLeaderboardCenter().setUserHidden(AppContext.getInstance(), true, callback);
-        AppEventBus.getDefault().post(new OptInChangedEvent(false));
+        EventBus.getDefault().post(new OptInChangedEvent(false));
     }
 
     /**

@@ -166,7 +166,7 @@ public class LeaderboardManager2 {
                     LeaderboardManager2.this.storeResult(i, wFLeaderboardResult);
                 }
             };
-            ServiceRegistry.getNetworkService().fetchLeaderboardPage(context, leaderboardId, i, serviceCallbackAdapter, ThreadType.BackgroundThread);
+            ServiceRegistry.getNetworkService().fetchLeaderboardPage(context, leaderboardId, i, serviceCallbackAdapter, ThreadMode.BackgroundThread);
         }
     }
 
@@ -191,7 +191,7 @@ public class LeaderboardManager2 {
             }
         };
         // The friend ids are read at call time and sent with the request.
-        ServiceRegistry.getNetworkService().fetchLeaderboardBatch(context, getFriendIds(), list, serviceCallbackAdapter, ThreadType.BackgroundThread);
+        ServiceRegistry.getNetworkService().fetchLeaderboardBatch(context, getFriendIds(), list, serviceCallbackAdapter, ThreadMode.BackgroundThread);
     }
 
     /**
@@ -214,7 +214,7 @@ public class LeaderboardManager2 {
                 LeaderboardManager2.this.storeResult(i, wFLeaderboardResult);
             }
         };
-        ServiceRegistry.getNetworkService().fetchLeaderboard(context, leaderboardId, i, j, serviceCallbackAdapter, ThreadType.BackgroundThread);
+        ServiceRegistry.getNetworkService().fetchLeaderboard(context, leaderboardId, i, j, serviceCallbackAdapter, ThreadMode.BackgroundThread);
     }
 
     /**
@@ -349,7 +349,7 @@ public class LeaderboardManager2 {
                     gameCallback.onComplete(result);
                 }
             };
-            ServiceRegistry.getNetworkService().syncLeaderboardUser(context, force, serviceCallback, ThreadType.BackgroundThread);
+            ServiceRegistry.getNetworkService().syncLeaderboardUser(context, force, serviceCallback, ThreadMode.BackgroundThread);
         }
     }
 

@@ -9,9 +9,9 @@ import java.util.Map;
  */
 public enum LeaderboardMetric {
 	
-	Score (WFApplication.getInstance().getString(StringResources2.LeaderboardButtonTitleScore), "points_", DrawableResources.icon_leaderboard_score),
-	Distance (WFApplication.getInstance().getString(StringResources2.LeaderboardButtonTitleMeters), "distance_", DrawableResources.icon_leaderboard_meters),
-	Stars (WFApplication.getInstance().getString(StringResources2.LeaderboardButtonTitleStars), "stars_", DrawableResources.icon_leaderboard_star);
+	Score (WFApplication.getInstance().getString(StringIds.LeaderboardButtonTitleScore), "points_", DrawableResources.icon_leaderboard_score),
+	Distance (WFApplication.getInstance().getString(StringIds.LeaderboardButtonTitleMeters), "distance_", DrawableResources.icon_leaderboard_meters),
+	Stars (WFApplication.getInstance().getString(StringIds.LeaderboardButtonTitleStars), "stars_", DrawableResources.icon_leaderboard_star);
 	
 	LeaderboardMetric(String displayName, String name, int resId) {
 		mResourceId = resId;

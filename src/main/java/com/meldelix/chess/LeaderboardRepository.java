@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import de.greenrobot.event.EventBus;
+
 import android.support.v4.util.LruCache;
 
 import com.meldelix.chess.app.ChessApplication;
@@ -86,7 +88,7 @@ public class LeaderboardRepository extends LeaderboardManager {
     public void optOutOfLeaderboard(ServiceCallback<Void> callback) {
         ManagerRegistry.getLeaderboardManager().setLeaderboardHidden(WFApplication.getInstance(), true, callback);
         // Listeners get false right away, without waiting for the hidden flag to be saved.
-        EventDispatcher.getInstance().post(new BooleanValue(false));
+        EventBus.getDefault().post(new BooleanValue(false));
     }
 
     public void optInToLeaderboard(ServiceCallback<Void> callback) {

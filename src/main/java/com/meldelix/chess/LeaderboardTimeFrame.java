@@ -8,9 +8,9 @@ import java.util.Map;
  * already exist.
  */
 public enum LeaderboardTimeFrame {
-	ThisWeek (WFApplication.getInstance().getString(StringResources2.LeaderboardThisWeek), "curr"),
-	LastWeek (WFApplication.getInstance().getString(StringResources2.LeaderboardLastWeek), "prev"),
-	AllTime (WFApplication.getInstance().getString(StringResources2.LeaderboardAllTime), "all");
+	ThisWeek (WFApplication.getInstance().getString(StringIds.LeaderboardThisWeek), "curr"),
+	LastWeek (WFApplication.getInstance().getString(StringIds.LeaderboardLastWeek), "prev"),
+	AllTime (WFApplication.getInstance().getString(StringIds.LeaderboardAllTime), "all");
 	
 	LeaderboardTimeFrame(String displayName, String internalName) {
 		mDisplayString = displayName;

@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import de.greenrobot.event.EventBus;
+
 import com.google.gson.JsonObject;
 import com.meldelix.chess.ui.login.ChessUserLoginFragment;
 
@@ -14,10 +16,10 @@ public class LoginAuthCallback implements AuthResultCallback {
     public void onSuccess() {
         // A success without an account id posts the incomplete event instead of the logged-in one.
         if(ChessSession.getAccountSession().getAccountId() != null) {
-            EventDispatcher.getInstance().post(UserLoggedInEvent.class);
+            EventBus.getDefault().post(UserLoggedInEvent.class);
         }
         else {
-            EventDispatcher.getInstance().post(UserLoginIncompleteEvent.class);
+            EventBus.getDefault().post(UserLoginIncompleteEvent.class);
         }
     }
 

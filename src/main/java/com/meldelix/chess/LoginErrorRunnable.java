@@ -29,16 +29,16 @@ class LoginErrorRunnable implements Runnable {
             // the merge dialog is answered.
             owner.owner.owner.fragment.dismissDialogOnUiThread(DialogKey.GameCreateFragment_Progress.ordinal());
             Builder builder = new Builder(owner.owner.owner.fragment.getContext(), DialogKey.GameCreateFragment_MergeRequest.ordinal());
-            builder.setTitle(owner.owner.owner.fragment.getLocalizedString(StringResources2.user_merge_suggest_title));
-            builder.setMessage(owner.owner.owner.fragment.getLocalizedString(StringResources2.user_merge_suggest_message));
-            builder.setNegativeButton(owner.owner.owner.fragment.getLocalizedString(StringResources2.general_no));
-            builder.setPositiveButton(owner.owner.owner.fragment.getLocalizedString(StringResources2.general_yes));
+            builder.setTitle(owner.owner.owner.fragment.getLocalizedString(StringIds.user_merge_suggest_title));
+            builder.setMessage(owner.owner.owner.fragment.getLocalizedString(StringIds.user_merge_suggest_message));
+            builder.setNegativeButton(owner.owner.owner.fragment.getLocalizedString(StringIds.general_no));
+            builder.setPositiveButton(owner.owner.owner.fragment.getLocalizedString(StringIds.general_yes));
             WFNewAlertDialogFragment dialogfragment = builder.build();
             owner.owner.owner.fragment.showDialog(dialogfragment);
             return;
         } else
         {
-            owner.owner.owner.fragment.showError(owner.owner.owner.fragment.getLocalizedString(StringResources2.error_message_general_title), message);
+            owner.owner.owner.fragment.showError(owner.owner.owner.fragment.getLocalizedString(StringIds.error_message_general_title), message);
             // The progress dialog is closed here by PostLoginRunnable, not directly.
             owner.owner.owner.postLoginUi(true);
             return;

@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import de.greenrobot.event.EventBus;
+
 import android.annotation.SuppressLint;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -65,10 +67,10 @@ public class LoginFragment extends UserLoginFragment {
             @Override
             public void onComplete() {
                 if (AppServices.getInstance().getClub() != null) {
-                    AppEventBus.getInstance().post(ClubChangedEvent.class);
+                    EventBus.getDefault().post(ClubChangedEvent.class);
                 }
                 else {
-                    AppEventBus.getInstance().post(NoClubEvent.class);
+                    EventBus.getDefault().post(NoClubEvent.class);
                 }
             }
 

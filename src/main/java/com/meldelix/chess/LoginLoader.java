@@ -25,7 +25,7 @@ public class LoginLoader extends ServerRequest<WFUser> {
 
     @Override
     protected WFUser parseJsonObject(JsonObject object) {
-        return ManagerLocator.getDataParser().parseUserResponse(object).getUser();
+        return ManagerLocator.getDataParser().parseUserResult(object).getUser();
     }
 
     /**

@@ -11,7 +11,7 @@ class LoginLoadingDialogRunnable implements Runnable {
 
   @Override
   public void run() {
-    String loadMessage = flow.fragment.getLocalizedString(StringResources2.general_loading);
+    String loadMessage = flow.fragment.getLocalizedString(StringIds.general_loading);
     // Uses the LoginFacebook code so that updateSessionState can dismiss this dialog later.
     WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.createProgressDialog(flow.fragment.getContext(), FriendSelectorRequestCode.LoginFacebook.ordinal(), loadMessage);
     flow.fragment.showDialog(dialog);

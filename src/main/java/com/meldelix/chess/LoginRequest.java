@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.JsonObject;
 import com.meldelix.wfframework.datamodel.WFUser;
 
-public class LoginRequest extends ServiceRequest<WFUser> {
+public class LoginRequest extends ServerRequestTask<WFUser> {
 
     public final String username;
 
@@ -55,12 +55,12 @@ public class LoginRequest extends ServiceRequest<WFUser> {
     }
 
     @Override
-    public HttpTask<WFUser>.RequestParams getParameters() {
+    public NetworkTask<WFUser>.RequestParams getParameters() {
         // Each call builds a new Config bound to this request.
         return new Config(this);
     }
 
-    public static class Config extends HttpTask<WFUser>.RequestParams {
+    public static class Config extends NetworkTask<WFUser>.RequestParams {
         public final LoginRequest loginRequest;
 
         public Config(LoginRequest request) {
@@ -81,13 +81,13 @@ public class LoginRequest extends ServiceRequest<WFUser> {
         }
 
         @Override
-        public HttpTask.ResponseType getBodyType() {
-            return HttpTask.ResponseType.JSON;
+        public NetworkTask.ResponseType getBodyType() {
+            return NetworkTask.ResponseType.JSON;
         }
 
         @Override
-        public HttpTask.ResponseType getResponseType() {
-            return HttpTask.ResponseType.JSON;
+        public NetworkTask.ResponseType getResponseType() {
+            return NetworkTask.ResponseType.JSON;
         }
 
         @Override

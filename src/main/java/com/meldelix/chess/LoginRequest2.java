@@ -8,7 +8,7 @@ import com.meldelix.wfframework.datamodel.WFUser;
 /**
  * Creates a session from a username and password. The JSON response yields the logged-in WFUser.
  */
-public class LoginRequest2 extends ServiceRequest<WFUser> {
+public class LoginRequest2 extends ServerRequestTask<WFUser> {
 
     ///////////////////////////////////////////////////////////////////////////
     // Members
@@ -66,11 +66,11 @@ public class LoginRequest2 extends ServiceRequest<WFUser> {
     }
 
     ///////////////////////////////////////////////////////////////////////////
-    // HttpTask.RequestParams
+    // NetworkTask.RequestParams
     ///////////////////////////////////////////////////////////////////////////
 
     @Override
-    public HttpTask<WFUser>.RequestParams getParameters() {
+    public NetworkTask<WFUser>.RequestParams getParameters() {
         return new Params(this);
     }
 
@@ -78,7 +78,7 @@ public class LoginRequest2 extends ServiceRequest<WFUser> {
     // Class: Params
     ///////////////////////////////////////////////////////////////////////////
 
-    public class Params extends HttpTask<WFUser>.RequestParams {
+    public class Params extends NetworkTask<WFUser>.RequestParams {
         private final LoginRequest2 request;
 
         public Params(LoginRequest2 request) {

@@ -8,7 +8,7 @@ import com.meldelix.wfframework.datamodel.WFUser;
 /**
  * Login request that resolves to a WFUser. The request parameters come from CreateSessionConfig.
  */
-public class LoginRequest4 extends ServiceRequest<WFUser> {
+public class LoginRequest4 extends ServerRequestTask<WFUser> {
     public final String username;
     public final String password;
 
@@ -19,7 +19,7 @@ public class LoginRequest4 extends ServiceRequest<WFUser> {
     }
 
     @Override
-    public HttpTask<WFUser>.RequestParams getParameters() {
+    public NetworkTask<WFUser>.RequestParams getParameters() {
         return new CreateSessionConfig(this);
     }
     

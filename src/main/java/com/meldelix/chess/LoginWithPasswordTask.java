@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.JsonObject;
 import com.meldelix.wfframework.datamodel.WFUser;
+import com.meldelix.wfframework.datamodel.WFUserResult;
 
 public class LoginWithPasswordTask extends ServerRequest<WFUser> {
     final String login;
@@ -22,7 +23,7 @@ public class LoginWithPasswordTask extends ServerRequest<WFUser> {
 
     @Override // com.meldelix.chess.ServerRequest
     protected WFUser parseJsonObject(JsonObject json) {
-        UserMessage userMessage = ManagerLocator.getProtocol().parseUserMessage(json);
+        WFUserResult userMessage = ManagerLocator.getProtocol().parseUserResult(json);
         WFUser user = userMessage.getUser();
         user.setEncodedAuthentication(user.getEmailAddress(), this.password);
         return user;

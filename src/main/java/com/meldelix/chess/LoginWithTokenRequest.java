@@ -25,7 +25,7 @@ class LoginWithTokenRequest extends TaskParameters {
 
     @Override // com.meldelix.chess.TaskParameters
     public String getBody() {
-        return ManagerLocator.getProtocol().createSessionBody(this.task.authToken2);
+        return ManagerLocator.getProtocol().serializeLoginToken(this.task.authToken2);
     }
 
     @Override // com.meldelix.chess.TaskParameters

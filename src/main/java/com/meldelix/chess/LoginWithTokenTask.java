@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.JsonObject;
 import com.meldelix.wfframework.datamodel.WFUser;
+import com.meldelix.wfframework.datamodel.WFUserResult;
 
 public class LoginWithTokenTask extends ServerRequest<WFUser> {
     final String authToken2;
@@ -20,7 +21,7 @@ public class LoginWithTokenTask extends ServerRequest<WFUser> {
 
     @Override // com.meldelix.chess.ServerRequest
     protected WFUser parseJsonObject(JsonObject json) {
-        UserMessage userMessage = ManagerLocator.getProtocol().parseUserMessage(json);
+        WFUserResult userMessage = ManagerLocator.getProtocol().parseUserResult(json);
         WFUser user = userMessage.getUser();
         return user;
     }

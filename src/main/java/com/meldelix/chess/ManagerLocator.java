@@ -31,6 +31,9 @@ public class ManagerLocator {
     private static AuthHeaderInterceptor authHeaderInterceptor = null;
     private static TaxonomyDumper taxonomyDumper = null;
 
+    private static UserCenter userCenter = null;
+    private static ClubManager clubManager = null;
+
     private static boolean playingNowOptedOut = false;
 
     /**
@@ -138,11 +141,11 @@ public class ManagerLocator {
         return gameManager;
     }
 
+    /**
+     * A BillingManager needs the activity and callback it serves, so it is only what
+     * setBillingManager was given.
+     */
     public static BillingManager getBillingManager() {
-        if (billingManager == null) {
-            billingManager = new BillingManager();
-        }
-
         return billingManager;
     }
 
@@ -242,6 +245,34 @@ public class ManagerLocator {
         }
         return userCache;
     }
+
+    public static UserCenter getUserCenter() {
+        if (userCenter == null) {
+            userCenter = new UserCenter();
+        }
+        return userCenter;
+    }
+
+    public static ClubManager getClubManager() {
+        if (clubManager == null) {
+            clubManager = new ClubManager();
+        }
+        return clubManager;
+    }
+
+    /** The server JSON parser, under the names its callers use. */
+    public static ServerJsonParser getParser() { return getServerJsonParser(); }
+    public static ServerJsonParser getDataParser() { return getServerJsonParser(); }
+    public static ServerJsonParser getJsonCodec() { return getServerJsonParser(); }
+    public static ServerJsonParser getProtocol() { return getServerJsonParser(); }
+
+    public static AnalyticsManager getAnalyticsManager() { return AnalyticsManager.getInstance(); }
+    public static FacebookManager getFacebookManager() { return FacebookManager.getInstance(); }
+    public static ConfigManager getConfigManager() { return ConfigManager.getInstance(); }
+    public static ChatMessageManager getChatManager() { return getChatMessageManager(); }
+    public static UserManager getUserService() { return getUserManager(); }
+    public static UserManager getUserLoader() { return getUserManager(); }
+    public static GameManager getGameService() { return getGameManager(); }
 
     /**
      * Reads only the static field. PlayingNowManager.setPlayingNowOptedOut writes the choice to

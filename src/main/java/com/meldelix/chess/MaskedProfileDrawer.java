@@ -14,7 +14,7 @@ public class MaskedProfileDrawer extends AppBootstrap {
     public Drawable createRoundedDrawable(
             Bitmap bitmap, float cornerRadius, int borderWidth, int Placeholder, int borderColor) {
 
-        Bitmap maskedBitmap = DimensionUtils.applyMask( getContext().getResources(), bitmap, getContext().getResources().getDrawable(R.drawable.icon_profile_pic_mask));
+        Bitmap maskedBitmap = ViewUtils.maskBitmapWithDrawable( getContext().getResources(), bitmap, getContext().getResources().getDrawable(R.drawable.icon_profile_pic_mask));
 
         return new BitmapDrawable(
                 getContext().getResources(),

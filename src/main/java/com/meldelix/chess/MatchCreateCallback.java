@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Intent;
 
 /**
@@ -40,7 +42,7 @@ final class MatchCreateCallback implements ServiceCallback
 
     // The result event is posted even when no game state came back. Its flag is true unless a
     // practice-mode game was returned.
-    ChessEventBus.getInstance().post(new ActivityResult(gameState == null || !gameState.isPracticeMode()));
+    EventBus.getDefault().post(new ActivityResult(gameState == null || !gameState.isPracticeMode()));
 
     // The activity is only started when a game state exists, and this path requires bca to be
     // non-null.

@@ -90,23 +90,23 @@ class MenuItemState {
 	 */
 	public void readGroup(AttributeSet attrs) {
 		TypedArray a = inflater.context.obtainStyledAttributes(attrs,
-			Styleable.MenuGroup);
+			R.styleable.MenuGroup);
 		groupId = a.getResourceId(
-			Styleable.MenuGroup_android_id, 0);
+			R.styleable.MenuGroup_android_id, 0);
 		menuCategory = a.getInt(
-			Styleable.MenuGroup_android_menuCategory,
+			R.styleable.MenuGroup_android_menuCategory,
 			0);
 		orderInCategory = a.getInt(
-			Styleable.MenuGroup_android_orderInCategory,
+			R.styleable.MenuGroup_android_orderInCategory,
 			0);
 		checkableBehavior = a.getInt(
-			Styleable.MenuGroup_android_checkableBehavior,
+			R.styleable.MenuGroup_android_checkableBehavior,
 			0);
 		groupVisible = a.getBoolean(
-			Styleable.MenuGroup_android_visible,
+			R.styleable.MenuGroup_android_visible,
 			true);
 		groupEnabled = a.getBoolean(
-			Styleable.MenuGroup_android_enabled,
+			R.styleable.MenuGroup_android_enabled,
 			true);
 		a.recycle();
 	}
@@ -119,37 +119,37 @@ class MenuItemState {
 	 */
 	public void readItem(AttributeSet attrs) {
 		TypedArray a = inflater.context.obtainStyledAttributes(attrs,
-			Styleable.MenuItem);
+			R.styleable.MenuItem);
 		
 		// reset associations
 		itemId = a.getResourceId(
-			Styleable.MenuItem_android_id, 0);
+			R.styleable.MenuItem_android_id, 0);
 		// The category comes from the high bits and the order from the low bits, and item values
 		// override the group's. For example, category CATEGORY_SECONDARY (0x00030000) with order 5
 		// gives 0x00030005. Order bits above USER_MASK are dropped.
 		categoryOrder = (a.getInt(
-			Styleable.MenuItem_android_menuCategory,
+			R.styleable.MenuItem_android_menuCategory,
 			menuCategory) & Menu.CATEGORY_MASK) | (a.getInt(
-				Styleable.MenuItem_android_orderInCategory,
+				R.styleable.MenuItem_android_orderInCategory,
 				orderInCategory) & Menu.USER_MASK);
 		title = a.getText(
-			Styleable.MenuItem_android_title);
+			R.styleable.MenuItem_android_title);
 		titleCondensed = a.getText(
-			Styleable.MenuItem_android_titleCondensed);
+			R.styleable.MenuItem_android_titleCondensed);
 		icon = a.getResourceId(
-			Styleable.MenuItem_android_icon, 0);
+			R.styleable.MenuItem_android_icon, 0);
 		alphabeticShortcut = parseShortcut(a.getString(
-			Styleable.MenuItem_android_alphabeticShortcut));
+			R.styleable.MenuItem_android_alphabeticShortcut));
 		numericShortcut = parseShortcut(a.getString(
-			Styleable.MenuItem_android_numericShortcut));
+			R.styleable.MenuItem_android_numericShortcut));
 		
 		// defer to the group behavior for non-overridden types
 		if (a.hasValue(
-				Styleable.MenuItem_android_checkable)) {
+				R.styleable.MenuItem_android_checkable)) {
 			// An explicit item value overrides the group but can only give ALL or NONE, never
 			// SINGLE.
 			checkable = a.getBoolean(
-				Styleable.MenuItem_android_checkable,
+				R.styleable.MenuItem_android_checkable,
 				false) ? CHECKABLE_BEHAVIOR_ALL : CHECKABLE_BEHAVIOR_NONE;
 		} else {
 			// Without its own attribute, the item inherits the group behavior, including SINGLE.
@@ -157,27 +157,27 @@ class MenuItemState {
 		}
 		
 		checked = a.getBoolean(
-			Styleable.MenuItem_android_checked,
+			R.styleable.MenuItem_android_checked,
 			false);
 		visible = a.getBoolean(
-			Styleable.MenuItem_android_visible,
+			R.styleable.MenuItem_android_visible,
 			groupVisible);
 		enabled = a.getBoolean(
-			Styleable.MenuItem_android_enabled,
+			R.styleable.MenuItem_android_enabled,
 			groupEnabled);
 		// Use -1 here, since 0 is an actual value
 		showAsAction = a.getInt(
-			Styleable.MenuItem_showAsAction, -1);
+			R.styleable.MenuItem_showAsAction, -1);
 		onClickMethodName = a.getString(
-			Styleable.MenuItem_android_onClick);
+			R.styleable.MenuItem_android_onClick);
 			
 		// grab the ActionView/ActionProvider associations
 		actionLayout = a.getResourceId(
-			Styleable.MenuItem_actionLayout, 0);
+			R.styleable.MenuItem_actionLayout, 0);
 		actionViewClassName = a.getString(
-			Styleable.MenuItem_actionViewClass);
+			R.styleable.MenuItem_actionViewClass);
 		actionProviderClassName = a.getString(
-			Styleable.MenuItem_actionProviderClass);
+			R.styleable.MenuItem_actionProviderClass);
 
 		// ActionProviders are only used when no action view or layout is given
 		final boolean hasActionProvider = (actionProviderClassName != null);

@@ -29,7 +29,7 @@ class MergeAccountsCallback implements ServiceCallback {
 			GameListFragment.showMergeFailure(mergeCallback.fragment);
 		} else {
 			GameListFragment.showErrorDialog(mergeCallback.fragment, 
-					mergeCallback.fragment.getStringResource(StringResources2.error_message_facebook_logout_on_merge_error_title), error);			
+					mergeCallback.fragment.getStringResource(StringIds.error_message_facebook_logout_on_merge_error_title), error);			
 		}
 	}
 
@@ -39,8 +39,8 @@ class MergeAccountsCallback implements ServiceCallback {
 	public void showMergeSuccess(WFUser user) {
 		mergeCallback.fragment.dismissDialogOnUiThread(DialogKey.GameListFragment_Merging.ordinal());
 	
-		String title = mergeCallback.fragment.getStringResource(StringResources2.user_merge_success_title);
-		String message = mergeCallback.fragment.getStringResource(StringResources2.user_merge_success_message);
+		String title = mergeCallback.fragment.getStringResource(StringIds.user_merge_success_title);
+		String message = mergeCallback.fragment.getStringResource(StringIds.user_merge_success_message);
 		
 		mergeCallback.fragment.showDialog(WFNewAlertDialogFragment.createOkDialog(mergeCallback.fragment.getContext(), 
 				DialogKey.GameListFragment_MergeSuccess.ordinal(),

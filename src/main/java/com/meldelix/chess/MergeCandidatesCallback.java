@@ -21,7 +21,7 @@ public class MergeCandidatesCallback implements ServiceCallback {
 	public void onError(ErrorCode errorCode, String message) {
 		// Closes the progress dialog before the error appears, so the two never overlap.
 		fragment.dismissDialogOnUiThread(DialogKey.GameListFragment_Progress.ordinal());
-		GameListFragment.showErrorDialog(fragment, fragment.getStringResource(StringResources2.error_message_general_title), message);
+		GameListFragment.showErrorDialog(fragment, fragment.getStringResource(StringIds.error_message_general_title), message);
 	}
 
 	public void handleMergeCandidates(List<WFUser> users) {
@@ -34,7 +34,7 @@ public class MergeCandidatesCallback implements ServiceCallback {
 			// The four format arguments are email and name of the first user, then of the second.
 			// Any users after the second are ignored.
 			GameListFragment.setMergeConfirmMessage(fragment, String.format(fragment.getStringResource(
-					StringResources2.user_merge_confirm_message),
+					StringIds.user_merge_confirm_message),
 					users.get(0).getEmailAddress(),
 					users.get(0).getName(),
 					users.get(1).getEmailAddress(),

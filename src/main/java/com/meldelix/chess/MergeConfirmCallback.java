@@ -28,7 +28,7 @@ public class MergeConfirmCallback implements ServiceCallback {
     public void onError(ErrorCode errorCode, String s)
     {
         fragment.dismissDialogOnUiThread(DialogKey.GameCreateFragment_Progress.ordinal());
-        GameCreateFragment.startMergeFor(fragment, fragment.getLocalizedString(StringResources2.error_message_general_title), s);
+        GameCreateFragment.startMergeFor(fragment, fragment.getLocalizedString(StringIds.error_message_general_title), s);
     }
 
     public void showMergeConfirm(List<WFUser> list)
@@ -44,14 +44,14 @@ public class MergeConfirmCallback implements ServiceCallback {
         }
         // Keyed as MergeConfirm so the fragment can route the yes/no answer.
         Builder builder = new Builder(fragment.getContext(), DialogKey.GameCreateFragment_MergeConfirm.ordinal());
-        String s = fragment.getLocalizedString(StringResources2.user_merge_confirm_title);
+        String s = fragment.getLocalizedString(StringIds.user_merge_confirm_title);
         // The message uses the email and name of the first two entries in list order; any further
         // entries are ignored.
-        String s1 = fragment.getFormattedText(StringResources2.user_merge_confirm_message, list.get(0).getEmailAddress(), list.get(0).getName(), list.get(1).getEmailAddress(), list.get(1).getName());
+        String s1 = fragment.getFormattedText(StringIds.user_merge_confirm_message, list.get(0).getEmailAddress(), list.get(0).getName(), list.get(1).getEmailAddress(), list.get(1).getName());
         builder.setTitle(s);
         builder.setMessage(s1);
-        builder.setNegativeButton(fragment.getLocalizedString(StringResources2.general_no));
-        builder.setPositiveButton(fragment.getLocalizedString(StringResources2.general_yes));
+        builder.setNegativeButton(fragment.getLocalizedString(StringIds.general_no));
+        builder.setPositiveButton(fragment.getLocalizedString(StringIds.general_yes));
         alertdialogfragment = builder.build();
         fragment.showDialog(alertdialogfragment);
     }

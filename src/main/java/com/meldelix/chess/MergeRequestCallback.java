@@ -25,14 +25,14 @@ public class MergeRequestCallback implements ServiceCallback {
     public void onError(ErrorCode errorCode, String s)
     {
         fragment.dismissDialogOnUiThread(DialogKey.GameCreateFragment_Progress.ordinal());
-        GameCreateFragment.startMergeFor(fragment, fragment.getLocalizedString(StringResources2.error_message_facebook_logout_on_merge_error_title), s);
+        GameCreateFragment.startMergeFor(fragment, fragment.getLocalizedString(StringIds.error_message_facebook_logout_on_merge_error_title), s);
     }
 
     public void onMergeStarted(Boolean flag)
     {
         // The progress dialog is closed before the merging dialog opens, so the two never stack.
         fragment.dismissDialogOnUiThread(DialogKey.GameCreateFragment_Progress.ordinal());
-        fragment.showDialog(WFNewAlertDialogFragment.createProgressDialog(fragment.getContext(), DialogKey.GameCreateFragment_Merging.ordinal(), fragment.getLocalizedString(StringResources2.user_merge_merging)));
+        fragment.showDialog(WFNewAlertDialogFragment.createProgressDialog(fragment.getContext(), DialogKey.GameCreateFragment_Merging.ordinal(), fragment.getLocalizedString(StringIds.user_merge_merging)));
         ManagerLocator.getUserManager().mergeAccounts(new MergeResultCallback(this));
     }
 }

@@ -30,7 +30,7 @@ class MergeResultCallback implements ServiceCallback {
         if(errorcode == ErrorCode.MergingAccountsTimedOut)
             GameCreateFragment.triggerMergeFailure(owner.fragment);
         else
-            GameCreateFragment.startMergeFor(owner.fragment, owner.fragment.getLocalizedString(StringResources2.error_message_facebook_logout_on_merge_error_title), s);
+            GameCreateFragment.startMergeFor(owner.fragment, owner.fragment.getLocalizedString(StringIds.error_message_facebook_logout_on_merge_error_title), s);
     }
 
     /**
@@ -40,9 +40,9 @@ class MergeResultCallback implements ServiceCallback {
     {
         owner.fragment.dismissDialogOnUiThread(DialogKey.GameCreateFragment_Merging.ordinal());
         Builder builder = new Builder(owner.fragment.getContext(), DialogKey.GameCreateFragment_MergeSuccess.ordinal());
-        builder.setTitle(owner.fragment.getLocalizedString(StringResources2.user_merge_success_title));
-        builder.setMessage(owner.fragment.getLocalizedString(StringResources2.user_merge_success_message));
-        builder.setNegativeButton(StringResources2.general_ok);
+        builder.setTitle(owner.fragment.getLocalizedString(StringIds.user_merge_success_title));
+        builder.setMessage(owner.fragment.getLocalizedString(StringIds.user_merge_success_message));
+        builder.setNegativeButton(StringIds.general_ok);
         WFNewAlertDialogFragment dialogfragment = builder.build();
         owner.fragment.showDialog(dialogfragment);
     }

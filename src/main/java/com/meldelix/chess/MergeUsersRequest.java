@@ -2,7 +2,7 @@ package com.meldelix.chess;
 
 import android.content.Context;
 
-public class MergeUsersRequest extends ServiceRequest<Void> {
+public class MergeUsersRequest extends ServerRequestTask<Void> {
     public final String mergeLogin;
     public final String mergePassword;
     public final String mergeToken;
@@ -27,7 +27,7 @@ public class MergeUsersRequest extends ServiceRequest<Void> {
     }
 
     @Override
-    public HttpTask<Void>.RequestParams getParameters() {
+    public NetworkTask<Void>.RequestParams getParameters() {
         return new MergeUsersRequestBuilder(this);
     }
 }

@@ -3,7 +3,7 @@ package com.meldelix.chess;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MergeUsersRequestBuilder extends HttpTask<Void>.RequestParams {
+public class MergeUsersRequestBuilder extends NetworkTask<Void>.RequestParams {
     public final MergeUsersRequest request;
 
     public MergeUsersRequestBuilder(MergeUsersRequest request) {
@@ -38,12 +38,12 @@ public class MergeUsersRequestBuilder extends HttpTask<Void>.RequestParams {
     }
 
     @Override
-    public HttpTask.ResponseType getResponseType() {
-        return HttpTask.ResponseType.None;
+    public NetworkTask.ResponseType getResponseType() {
+        return NetworkTask.ResponseType.None;
     }
 
     @Override
-    public HttpTask.ResponseType getBodyType() {
-        return HttpTask.ResponseType.None;
+    public NetworkTask.ResponseType getBodyType() {
+        return NetworkTask.ResponseType.None;
     }
 }

@@ -125,7 +125,7 @@ public class MigrationDialogHelper
 				currentVersion = c.getPackageManager().getPackageInfo(c.getPackageName(), 0).versionCode;
 			} catch (Exception exc) 
 			{
-				CrashLogger.getInstance().logException(exc);
+				ErrorReporter.getInstance().logException(exc);
 				return;
 			}
 			

@@ -159,7 +159,7 @@ public abstract class ModelTable<T extends WFModelObject> {
      * Returns the date stored at the given column and table.
      */
     public Date getDate(final Cursor pCursor, final String pColumn) {
-        return DateFormatter.parse(pCursor.getString(pCursor.getColumnIndex(pColumn)));
+        return Iso8601Dates.parseDate(pCursor.getString(pCursor.getColumnIndex(pColumn)));
     }
 
     /**
@@ -260,7 +260,7 @@ public abstract class ModelTable<T extends WFModelObject> {
     }
 
     public String formatDate(final Date pDate) {
-        return DateFormatter.format(pDate);
+        return Iso8601Dates.formatDate(pDate);
     }
 
     public void trim(int pLimit) {

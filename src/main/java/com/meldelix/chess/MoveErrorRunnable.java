@@ -39,10 +39,10 @@ final class MoveErrorRunnable
             if (ManagerLocator.getGameManager().getCurrentGameState() != null) {
                 if (error == ErrorCode.InvalidMove) {
                     fragment.showDialog(WFNewAlertDialogFragment.createOkDialog(fragment.getContext(), DialogKey.GameFragment_OutOfSync.ordinal(),
-                            null, fragment.getLocalizedString(StringResources2.game_over_out_of_sync)));
+                            null, fragment.getLocalizedString(StringIds.game_over_out_of_sync)));
                 } else {
-                    final String title = fragment.getLocalizedString(StringResources2.error_message_move_send_failed_title);
-                    final String message = fragment.getLocalizedString(StringResources2.error_message_move_send_failed_message);
+                    final String title = fragment.getLocalizedString(StringIds.error_message_move_send_failed_title);
+                    final String message = fragment.getLocalizedString(StringIds.error_message_move_send_failed_message);
 
                     final WFNewAlertDialogFragment alert = WFNewAlertDialogFragment.createOkDialog(fragment.getContext(),
                             DialogKey.GameFragment_NetworkMoveError.ordinal(),

@@ -72,7 +72,7 @@ public class MoveGenerator
             {
                 if(
                     ( board[row][column] != null ) &&
-                    ( board[row][column].getType() == PieceType.KING ) &&
+                    ( board[row][column].getType() == Piece.PieceKind.KING ) &&
                     ( board[row][column].getColor() == color )
                 )
                 {
@@ -276,7 +276,7 @@ public class MoveGenerator
         ArrayList<Square> candidateMoves = (ArrayList) legalMoves.clone();
         // Pawns are skipped; addPawnMoves already limits their forward step to an empty square and
         // their diagonals to opponent pieces.
-        if( piece.getType() != PieceType.PAWN )
+        if( piece.getType() != Piece.PieceKind.PAWN )
         {
             for( Square square : candidateMoves )
             {
@@ -293,7 +293,7 @@ public class MoveGenerator
     {
         // For any other piece, the square to keep unreached is its own king's square, not the
         // destination.
-        if ( piece.getType() != PieceType.KING )
+        if ( piece.getType() != Piece.PieceKind.KING )
         {
             Square kingLocation = findKing( piece.getColor(), board ).getPosition();
             // Moves are tested only when the king is currently reached by the opponent, or when
@@ -415,7 +415,7 @@ public class MoveGenerator
                 break;
         }
         
-        if( piece.getType() != PieceType.PAWN )
+        if( piece.getType() != Piece.PieceKind.PAWN )
         {
             removeUnsafeMoves( piece, board, opponentColor, legalMoves, illegalMoves );
         }
@@ -693,7 +693,7 @@ public class MoveGenerator
             ChessPiece lastPiece = board[lastMove.getX2()][lastMove.getY2()];
             if( lastPiece != null )
             {    
-                if( lastPiece.getType() == PieceType.PAWN && lastPiece.getColor() == opponentColor )
+                if( lastPiece.getType() == Piece.PieceKind.PAWN && lastPiece.getColor() == opponentColor )
                 {                  
                    // The opponent pawn must have advanced two squares along the column axis.
                    if( Math.abs( lastMove.getY2() - lastMove.getY1() ) == 2 )

@@ -8,9 +8,9 @@ public class MoveHistory {
     public class MoveRecord {
         public WFMove move;
         public MoveType type;
-        public ChessPiece capturedPiece;
+        public Piece capturedPiece;
 
-        public MoveRecord(WFMove move, MoveType type, ChessPiece captured) {
+        public MoveRecord(WFMove move, MoveType type, Piece captured) {
             this.move = move;
             this.type = type;
             this.capturedPiece = captured;
@@ -41,14 +41,14 @@ public class MoveHistory {
          * the destination must already hold the moved piece, since its kind is read without a null
          * check.
          */
-        public PositionSnapshot(ChessPiece[][] pieces, GridPosition piece1, GridPosition piece2) {
+        public PositionSnapshot(Piece[][] pieces, GridPosition piece1, GridPosition piece2) {
             for (int row = 0; row < 8; row++) {
                 for (int col = 0; col < 8; col++) {
-                    ChessPiece p = pieces[row][col];
+                    Piece p = pieces[row][col];
                     if (p != null) {
                         // Example: a black piece whose kind has ordinal 2 is stored as 12.
                         pieceCodes[row][col] = p.getKind().ordinal();
-                        if (p.getColor() == ChessPiece.Side.BLACK) {
+                        if (p.getColor() == Piece.Side.BLACK) {
                             pieceCodes[row][col] += 10;
                         }
                     } else {
@@ -59,9 +59,9 @@ public class MoveHistory {
 
             // Index [x][y]: y 0 is white's back rank and y 7 is black's. x 0 and 7 are the rook
             // files and x 4 is the king file.
-            ChessPiece whiteLeftRook = pieces[0][0];
-            ChessPiece whiteRightRook = pieces[7][0];
-            ChessPiece whiteKing = pieces[4][0];
+            Piece whiteLeftRook = pieces[0][0];
+            Piece whiteRightRook = pieces[7][0];
+            Piece whiteKing = pieces[4][0];
 
             whiteCanCastleLeft =
                     whiteLeftRook != null
@@ -74,9 +74,9 @@ public class MoveHistory {
                             && whiteKing != null
                             && !whiteKing.isMoved();
 
-            ChessPiece blackKing = pieces[4][7];
-            ChessPiece blackLeftRook = pieces[0][7];
-            ChessPiece blackRightRook = pieces[7][7];
+            Piece blackKing = pieces[4][7];
+            Piece blackLeftRook = pieces[0][7];
+            Piece blackRightRook = pieces[7][7];
 
             blackCanCastleLeft =
                     blackLeftRook != null
@@ -90,7 +90,7 @@ public class MoveHistory {
                             && !blackKing.isMoved();
 
             // A two-square pawn advance sets this flag, and isSamePosition then refuses any match.
-            enPassantAvailable = pieces[piece2.x][piece2.y].getKind() == ChessPiece.PieceType.PAWN && Math.abs(piece1.y - piece2.y) == 2;
+            enPassantAvailable = pieces[piece2.x][piece2.y].getKind() == Piece.PieceKind.PAWN && Math.abs(piece1.y - piece2.y) == 2;
 
             // Counts moves recorded before this one, so a snapshot taken in recordMove before
             // moves.add gets that move's 1-based number.
@@ -132,7 +132,7 @@ public class MoveHistory {
      * -1 means no move is applied. While browsing history it can be below moves.size() - 1.
      */
     public int currentIndex = -1;
-    public ChessPiece enPassantTarget; // used when the the last move was a pawn jump that could be captured (or now can't)
+    public Piece enPassantTarget; // used when the the last move was a pawn jump that could be captured (or now can't)
 
     public int enPassantIndex; // the index of the last move that referenced an enPassant opportunity.
     // 50 move rule tracking
@@ -161,15 +161,15 @@ public class MoveHistory {
      * The board must already show the move, because the snapshot reads the piece at the
      * destination.
      */
-    public void recordMove(WFMove move, ChessPiece piece) {
+    public void recordMove(WFMove move, Piece piece) {
         MoveType moveType = MoveType.NORMAL;
-        if (piece.getKind() == ChessPiece.PieceType.KING) {
+        if (piece.getKind() == Piece.PieceKind.KING) {
             if ((move.getX2() - move.getX1()) == 2) { // we castled to the right
                 moveType = MoveType.CASTLE_RIGHT;
             } else if ((move.getX2() - move.getX1()) == -2) { // we castled to the left
                 moveType = MoveType.CASTLE_LEFT;
             }
-        } else if (piece.getKind() == ChessPiece.PieceType.PAWN) {
+        } else if (piece.getKind() == Piece.PieceKind.PAWN) {
             // Example: a pawn move recorded as the third move sets 3.
             pawnMoveIndex = moves.size() + 1; // 1 based
             if (enPassantTarget != null) {
@@ -201,15 +201,15 @@ public class MoveHistory {
         enPassantTarget = null; // valid only for the most recently recorded move
         BoardCoords.getInstance().addMove(move);
         // The displayed move number is 1-based.
-        board.getGameScreen().setCurrentMoveNumber(currentIndex + 1);
+        board.getGameScreen().setTurnCounterText(currentIndex + 1);
     }
 
     /**
      * Returns the kind of the piece stored in the first record with the same move id, or null if
      * no record matches or it stored no piece.
      */
-    public ChessPiece.PieceType getPieceKind(WFMove move) {
-        ChessPiece captured = null;
+    public Piece.PieceKind getPieceKind(WFMove move) {
+        Piece captured = null;
         for (MoveRecord record : moves) {
             if (record.move.getMoveId() == move.getMoveId()) {
                 captured = record.capturedPiece;
@@ -222,7 +222,7 @@ public class MoveHistory {
         return captured.getKind();
     }
 
-    public boolean isThreefoldRepetition(ChessPiece[][] pieces, GridPosition piece1, GridPosition piece2) {
+    public boolean isThreefoldRepetition(Piece[][] pieces, GridPosition piece1, GridPosition piece2) {
         // With no stored snapshots there is nothing to repeat.
         if (snapshots.size() < 1) {
             return false;
@@ -244,13 +244,13 @@ public class MoveHistory {
         return matches >= 2 || repeats >= 2;
     }
 
-    public boolean isFiftyMoveRule(ChessPiece[][] pieces) {
+    public boolean isFiftyMoveRule(Piece[][] pieces) {
         // Subtracting a 1-based index gives the number of moves since that event. Example: 120
         // moves with the last pawn move at 60 gives 60, which is above 50.
         return ((moves.size() - enPassantIndex) > 50) && ((moves.size() - pawnMoveIndex) > 50);
     }
 
-    public void setEnPassantTarget(ChessPiece piece) {
+    public void setEnPassantTarget(Piece piece) {
         enPassantTarget = piece;
     }
 
@@ -277,16 +277,16 @@ public class MoveHistory {
                 board.setPieceAtSquare(record.capturedPiece.getPosition(), null);
             } else if (record.type == MoveType.PROMOTION) {
                 // get the pawn, and promote it.
-                ChessPiece movedPiece = board.getBoard()[endX][endY];
-                board.promotePiece(movedPiece, ChessPiece.kindFromCode(record.move.getPromoted()));
+                Piece movedPiece = board.getBoard()[endX][endY];
+                board.promotePiece(movedPiece, Piece.kindFromCode(record.move.getPromoted()));
             }
-            board.getGameScreen().setCurrentMoveNumber(currentIndex + 1);
+            board.getGameScreen().setTurnCounterText(currentIndex + 1);
             board.playCapture(record.capturedPiece);
         }
         // Runs even when redo had nothing to apply.
         if (isAtLatestMove()) {
             // now at the latest state.
-            board.getGameScreen().setMoveMarker(-256);
+            board.getGameScreen().setTurnCounterColor(-256);
         }
     }
 
@@ -294,12 +294,12 @@ public class MoveHistory {
         // Selection is cleared only when the board is about to change. The loop ends because each
         // redo advances currentIndex while behind.
         if (!isAtLatestMove()) {
-            board.getBoardView().clearSelection(); // remove any clicked square now.
+            board.deselectPiece(); // remove any clicked square now.
         }
         while (!isAtLatestMove()) {
             redo();
         }
-        board.getGameScreen().setCurrentMoveNumber(currentIndex + 1);
+        board.getGameScreen().setTurnCounterText(currentIndex + 1);
     }
 
     public void undo() {
@@ -328,13 +328,13 @@ public class MoveHistory {
 
             } else if (record.type == MoveType.PROMOTION) {
                 // turn the promoted piece back into a pawn.
-                ChessPiece movedPiece = board.getBoard()[startX][startY];
-                board.promotePiece(movedPiece, ChessPiece.PieceType.PAWN);
+                Piece movedPiece = board.getBoard()[startX][startY];
+                board.promotePiece(movedPiece, Piece.PieceKind.PAWN);
             }
-            board.getGameScreen().setCurrentMoveNumber(currentIndex + 1);
+            board.getGameScreen().setTurnCounterText(currentIndex + 1);
             // Stepping back always sets -1; redo sets -256 only once the latest move is reached
             // again.
-            board.getGameScreen().setMoveMarker(-1);
+            board.getGameScreen().setTurnCounterColor(-1);
             board.animateRemoval(record.capturedPiece);
         }
 
@@ -342,13 +342,13 @@ public class MoveHistory {
 
     public void undoAll() {
         if (!isAtStart()) {
-            board.getBoardView().clearSelection();
+            board.deselectPiece();
         }
         // Each undo lowers currentIndex by one until it reaches -1.
         while (!isAtStart()) {
             undo();
         }
-        board.getGameScreen().setCurrentMoveNumber(currentIndex + 1);
+        board.getGameScreen().setTurnCounterText(currentIndex + 1);
     }
 
     public boolean isAtLatestMove() {

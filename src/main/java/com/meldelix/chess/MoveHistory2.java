@@ -8,19 +8,19 @@ import java.util.Stack;
  */
 public class MoveHistory2 {
     public final Stack<MoveRecord> moves;
-    public final ChessPiece[][] board;
+    public final Piece[][] board;
 
     public class MoveRecord {
-        public Coordinate fromSquare;
-        public Coordinate toSquare;
-        public ChessPiece movedPiece;
-        public ChessPiece capturedPiece;
+        public GridPosition fromSquare;
+        public GridPosition toSquare;
+        public Piece movedPiece;
+        public Piece capturedPiece;
         // Kind of the piece before the move, restored on undo.
-        public ChessPiece.PieceKind promotion;
+        public Piece.PieceKind promotion;
         public boolean movedBefore;
         public boolean chainedUndo;
 
-        public MoveRecord(ChessPiece p, ChessPiece cap, Coordinate from, Coordinate to, ChessPiece.PieceKind promo, boolean moved, boolean chainNext) {
+        public MoveRecord(Piece p, Piece cap, GridPosition from, GridPosition to, Piece.PieceKind promo, boolean moved, boolean chainNext) {
             this.movedPiece = p;
             this.capturedPiece = cap;
             this.fromSquare = from;
@@ -31,22 +31,25 @@ public class MoveHistory2 {
         }
     }
 
-    public MoveHistory2(ChessPiece[][] board) {
+    public MoveHistory2(Piece[][] board) {
         this.board = board;
         this.moves = new Stack<>();
     }
 
-    public final void applyMove(ChessPiece piece, Coordinate to, ChessPiece.PieceKind promotion, boolean chain) {
+    public final void applyMove(Piece piece, GridPosition to, Piece.PieceKind promotion, boolean chain) {
         // Taken before any change: the target square's occupant, the piece's current kind and its
         // moved flag. A null target means the piece is taken off the board and nothing is
         // captured.
         MoveRecord rec = new MoveRecord(piece, to != null ? this.board[to.x][to.y] : null, piece.getPosition(), to, piece.getKind(), piece.isMoved(), chain);
+        // Read before the board changes: both tests look at the moving piece on its origin square.
+        boolean castling = to != null && ChessBoardController.isCastlingMove(rec.fromSquare, to, piece);
+        boolean enPassant = to != null && ChessBoardController.isEnPassantMove(rec.fromSquare, to, this.board);
         this.board[rec.fromSquare.x][rec.fromSquare.y] = null;
         if (rec.toSquare != null) {
             this.board[rec.toSquare.x][rec.toSquare.y] = rec.movedPiece;
             rec.movedPiece.setPosition(rec.toSquare);
             rec.movedPiece.markMoved();
-            if (rec.movedPiece.getKind() == ChessPiece.PieceKind.PAWN && promotion != null) {
+            if (rec.movedPiece.getKind() == Piece.PieceKind.PAWN && promotion != null) {
                 rec.movedPiece.setKind(promotion);
             }
         }
@@ -54,22 +57,22 @@ public class MoveHistory2 {
         // and chains down to it on undo.
         this.moves.push(rec);
         if (rec.toSquare != null) {
-            Coordinate coordinate;
+            GridPosition coordinate;
             // Castling also moves the rook; en passant removes the passed pawn. Both are undone together with this move.
-            if (ChessBoardController.isCastlingMove(rec.fromSquare, rec.toSquare, this.board[rec.fromSquare.x][rec.fromSquare.y])) {
-                ChessPiece chessPiece;
+            if (castling) {
+                Piece chessPiece;
                 // Moving toward higher x takes the rook from column 7 to just left of the king's
                 // target (king to 6, rook to 5). Otherwise the rook comes from column 0 to just
                 // right of it (king to 2, rook to 3).
                 if (rec.toSquare.x > rec.fromSquare.x) {
                     chessPiece = this.board[7][rec.fromSquare.y];
-                    coordinate = new Coordinate(rec.toSquare.x - 1, rec.fromSquare.y);
+                    coordinate = new GridPosition(rec.toSquare.x - 1, rec.fromSquare.y);
                 } else {
                     chessPiece = this.board[0][rec.fromSquare.y];
-                    coordinate = new Coordinate(rec.toSquare.x + 1, rec.fromSquare.y);
+                    coordinate = new GridPosition(rec.toSquare.x + 1, rec.fromSquare.y);
                 }
                 makeLinkedMove(chessPiece, coordinate, true);
-            } else if (ChessBoardController.isEnPassantMove(rec.fromSquare, rec.toSquare, this.board)) {
+            } else if (enPassant) {
                 // The passed pawn stands on the destination file and the origin rank.
                 makeLinkedMove(this.board[rec.toSquare.x][rec.fromSquare.y], null, true);
             }
@@ -100,19 +103,19 @@ public class MoveHistory2 {
         }
     }
 
-    public void makeMove(ChessPiece piece, Coordinate to) {
+    public void makeMove(Piece piece, GridPosition to) {
         applyMove(piece, to, null, false);
     }
 
-    public void makeMovePromoting(ChessPiece piece, Coordinate to, ChessPiece.PieceKind promotion) {
+    public void makeMovePromoting(Piece piece, GridPosition to, Piece.PieceKind promotion) {
         applyMove(piece, to, promotion, false);
     }
 
-    public final void makeLinkedMove(ChessPiece piece, Coordinate to, boolean chain) {
+    public final void makeLinkedMove(Piece piece, GridPosition to, boolean chain) {
         applyMove(piece, to, null, chain);
     }
 
-    public ChessPiece[][] getBoard() {
+    public Piece[][] getBoard() {
         return this.board;
     }
 }

@@ -12,7 +12,7 @@ class MoveRecord2
     public Square toSquare;
     public ChessPiece capturedPiece;
     public ChessPiece movingPiece;
-    public PieceType pieceType;
+    public Piece.PieceKind pieceType;
     public boolean wasMoved;
     public boolean isChained;
 
@@ -21,7 +21,7 @@ class MoveRecord2
                         ChessPiece capturedPiece,
                         Square fromSquare,
                         Square toSquare,
-                        PieceType pieceType,
+                        Piece.PieceKind pieceType,
                         boolean wasMoved,
                         boolean isChained)
     {

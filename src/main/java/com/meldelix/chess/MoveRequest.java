@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Request used to perform a move on an online game.
  */
-public class MoveRequest extends ServiceRequest<WFMove> {
+public class MoveRequest extends ServerRequestTask<WFMove> {
     public final int gameId;
     public final int fromX;
     public final int fromY;
@@ -117,7 +117,7 @@ public class MoveRequest extends ServiceRequest<WFMove> {
      * Each call returns a new PostMoveRequest bound to this request.
      */
     @Override
-    public HttpTask<WFMove>.RequestParams createRequestParams() {
+    public NetworkTask<WFMove>.RequestParams createRequestParams() {
         return new PostMoveRequest(this);
     }
 }

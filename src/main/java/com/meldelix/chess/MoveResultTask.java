@@ -8,10 +8,10 @@ import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
  */
 public class MoveResultTask implements Runnable {
   private final GameBoardFragment fragment;
-  private final ErrorType error;
+  private final ServiceErrorCode error;
 
   public MoveResultTask(GameBoardFragment gameBoardFragment,
-      ErrorType errorType) {
+      ServiceErrorCode errorType) {
     fragment = gameBoardFragment;
     error = errorType;
   }
@@ -41,7 +41,7 @@ public class MoveResultTask implements Runnable {
       return;
     }
 
-    if (error == ErrorType.InvalidMove) {
+    if (error == ServiceErrorCode.InvalidMove) {
       WFNewAlertDialogFragment errorNewMoveDialog = WFNewAlertDialogFragment.newConfirmDialog(
             fragment.getContext(),
             DialogKey.GameFragment_OutOfSync.ordinal(), null,

@@ -8,11 +8,11 @@ public class MoveRunnable implements Runnable {
   public final long lastMoveId;
   public final MoveListener listener;
   public final Piece piece;
-  public final Coordinate from;
-  public final Coordinate to;
+  public final GridPosition from;
+  public final GridPosition to;
 
   public MoveRunnable(RematchAction action, WFMove move, long lastMoveId,
-                      MoveListener listener, Piece piece, Coordinate from, Coordinate to) {
+                      MoveListener listener, Piece piece, GridPosition from, GridPosition to) {
     this.action = action;
     this.move = move;
     this.lastMoveId = lastMoveId;

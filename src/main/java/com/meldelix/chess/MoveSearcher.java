@@ -212,7 +212,7 @@ public class MoveSearcher implements ChessEngine2 {
                 best = new SearchResult();
                 GameEndType end = GameEndType.NORMAL;
                 for (ChessPiece p : currentPieces()) {
-                    if (p.getType() == PieceType.KING) {
+                    if (p.getType() == Piece.PieceKind.KING) {
                         end = moveRules.isAttacked(p.getPosition(), boardState, opponent.getColor()) ?
                                 GameEndType.DRAW : GameEndType.CHECKMATE;
                         break;
@@ -242,7 +242,7 @@ public class MoveSearcher implements ChessEngine2 {
     private void evaluateMove(SearchResult sr, MoveHistory2 moveHistory, int depth, WFMove previousMove, int maxValue) {
 
         // The captured piece is read before movePiece, while the target square still holds it.
-        PieceType promotionType = ChessPiece.typeFromCode(sr.promotion);
+        Piece.PieceKind promotionType = ChessPiece.typeFromCode(sr.promotion);
         ChessPiece[][] boardState = moveHistory.getBoard();
         ChessPiece capture = pieceAt(boardState, sr.to);
         if (previousMove == null) {
@@ -303,7 +303,7 @@ public class MoveSearcher implements ChessEngine2 {
                 pieceScore += PieceValues.pieceValue(p) * MATERIAL_WEIGHT;
                 // && binds tighter than ||, so this means moved non-king pieces, or any rook
                 // whether moved or not.
-                if (p.hasMoved() && p.getType() != PieceType.KING || p.getType() == PieceType.ROOK) {
+                if (p.hasMoved() && p.getType() != Piece.PieceKind.KING || p.getType() == Piece.PieceKind.ROOK) {
                     pieceScore += DEVELOPMENT_BONUS;
                 }
 
@@ -356,7 +356,7 @@ public class MoveSearcher implements ChessEngine2 {
         int bonus = 0;
         boolean open = true;
         for (int i = 0; i < 8; i++) {
-            if (boardState[p.row][i] != null && boardState[p.row][i].getType() == PieceType.PAWN) {
+            if (boardState[p.row][i] != null && boardState[p.row][i].getType() == Piece.PieceKind.PAWN) {
                 open = false;
                 break;
             }
@@ -385,7 +385,7 @@ public class MoveSearcher implements ChessEngine2 {
                 }
 
                 // reaching a piece of this engine's color other than the king
-                if ((attackedPiece != null && attackedPiece.getType() != PieceType.KING) && attacked) {
+                if ((attackedPiece != null && attackedPiece.getType() != Piece.PieceKind.KING) && attacked) {
                     score += ATTACKED_BONUS;
                 }
             }
@@ -412,7 +412,7 @@ public class MoveSearcher implements ChessEngine2 {
             // Each same-colored pawn further along this row costs 25, so two give -50.
             ChessPiece pstructure = boardState[p.getPosition().row][i];
             if (pstructure != null) {
-                if (pstructure.getColor() == p.getColor() && pstructure.getType() == PieceType.PAWN) {
+                if (pstructure.getColor() == p.getColor() && pstructure.getType() == Piece.PieceKind.PAWN) {
                     score -= 25;
                 }
             }
@@ -432,7 +432,7 @@ public class MoveSearcher implements ChessEngine2 {
             for (int j = startX; j < endX; j++) {
                 ChessPiece attacker = boardState[i][j];
                 if (attacker != null) {
-                    if (attacker.getType() == PieceType.PAWN) {
+                    if (attacker.getType() == Piece.PieceKind.PAWN) {
                         if (attacker.getColor() != p.getColor()) {
                             // This pawn can be attacked
                             structureNotAttacked = false;
@@ -516,6 +516,6 @@ public class MoveSearcher implements ChessEngine2 {
      * The piece code encodes both type and color, so a promotion keeps this engine's color.
      */
     private int queenValue() {
-        return ChessPiece.getPieceCode(PieceType.QUEEN, color);
+        return ChessPiece.getPieceCode(Piece.PieceKind.QUEEN, color);
     }
 }

@@ -21,7 +21,7 @@ public class MoveValidator
     {
         Square position = piece.getPosition();
         // Kings are never recorded, so getLegalMoves returns null for a king.
-        if (piece.getType() != PieceType.KING)
+        if (piece.getType() != Piece.PieceKind.KING)
         {
             setSquare(new PieceMoveInfo(this, pieceArray, piece, moveSquares, blockedSquares), position.row, position.column);
         }
@@ -89,7 +89,7 @@ public class MoveValidator
             }
         }
 
-        if (info.type == PieceType.PAWN)
+        if (info.type == Piece.PieceKind.PAWN)
         {
             // Pawn: every move square empty, every recorded capture square holding an enemy, and
             // no enemy on a blocked square. Every cleared pawnMask square must also be non-empty.
@@ -101,7 +101,7 @@ public class MoveValidator
                     &&
                     (info.pawnMask == (info.pawnMask | emptySquares));
         }
-        else if (info.type == PieceType.QUEEN || info.type == PieceType.BISHOP || info.type == PieceType.ROOK)
+        else if (info.type == Piece.PieceKind.QUEEN || info.type == Piece.PieceKind.BISHOP || info.type == Piece.PieceKind.ROOK)
         {
             // Sliding piece: no own piece on a move square, and enemies still on every recorded
             // capture square. Only own pieces may be on blocked squares, and a move square may

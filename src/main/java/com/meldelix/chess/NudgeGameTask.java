@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Sends a POST to games/<gameId>/nudge with no body and no parsed response.
  */
-public class NudgeGameTask extends ServiceRequest<Void> {
+public class NudgeGameTask extends ServerRequestTask<Void> {
 
     private final long gameId;
 
@@ -15,15 +15,15 @@ public class NudgeGameTask extends ServiceRequest<Void> {
     }
 
     @Override
-    public HttpTask<Void>.RequestParams getParameters() {
+    public NetworkTask<Void>.RequestParams getParameters() {
         return new NudgeGameRequest();
     }
 
-    private class NudgeGameRequest extends HttpTask<Void>.RequestParams {
+    private class NudgeGameRequest extends NetworkTask<Void>.RequestParams {
 
         @Override
-        public HttpTask.ResponseType getBodyType() {
-            return HttpTask.ResponseType.None;
+        public NetworkTask.ResponseType getBodyType() {
+            return NetworkTask.ResponseType.None;
         }
 
         @Override

@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import de.greenrobot.event.EventBus;
+
 import com.meldelix.wfframework.datamodel.WFUser;
 
 import java.util.Map;
@@ -22,7 +24,7 @@ class OptInCallback extends RequestCallback<Void> {
     // Local data and listeners are updated, but the caller's callback is not called on success.
     this.user.setExtendedData(this.extendedData);
     ManagerRegistry.getUserManager().updateCurrentUser(-1L, -1L, -1L, this.extendedData, null);
-    EventDispatcher.getInstance().post(new BooleanValue(true));
+    EventBus.getDefault().post(new BooleanValue(true));
   }
 
   @Override

@@ -245,7 +245,7 @@ public class OptionsPresenter {
         if (C2dmSupport.isC2dmSupported(context)) {
             preference.setEnabled(false);
 
-            preference.setSummary(StringResources2
+            preference.setSummary(StringIds
                 .options_list_item_notification_interval_description_instantly);
         }
         else {
@@ -270,7 +270,7 @@ public class OptionsPresenter {
             }
 
             preference.setSummary(
-                context.getString(StringResources2
+                context.getString(StringIds
                     .options_list_item_notification_interval_description_frequently,
                     String.valueOf(unit), unitFormat));
         }
@@ -286,14 +286,14 @@ public class OptionsPresenter {
 
         if (TextUtils.isEmpty(newValue)) {
             title = context.getString(
-                StringResources2.options_list_item_notification_ringtone_silent);
+                StringIds.options_list_item_notification_ringtone_silent);
         }
         else {
             Uri uri = Uri.parse(newValue);
             Ringtone ringtone = RingtoneManager.getRingtone(context, uri);
 
             if (ringtone == null) {
-                title = context.getString(StringResources2
+                title = context.getString(StringIds
                     .options_list_item_notification_ringtone_unknown);
             }
             else {

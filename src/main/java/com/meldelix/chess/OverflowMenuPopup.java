@@ -51,7 +51,7 @@ public class OverflowMenuPopup implements MenuPresenter, View.OnKeyListener, Vie
 
     public OverflowMenuPopup(Context context, MenuBuilder menu, View anchorView)
     {
-        this(context, menu, anchorView, false, AttrResources.popupMenuStyle);
+        this(context, menu, anchorView, false, R.attr.popupMenuStyle);
     }
 
     public OverflowMenuPopup(Context context, MenuBuilder menu, View anchorView, boolean overflowOnly, int popupStyleAttr)

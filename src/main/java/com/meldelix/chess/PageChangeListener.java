@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import de.greenrobot.event.EventBus;
+
 import android.support.v4.view.ViewPager;
 
 import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
@@ -55,7 +57,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
         }
 
         // The tab state is posted on every selection, whichever page is chosen.
-        EventBus.getInstance().post(ChessGameListActivity.getTabState(activity));
+        EventBus.getDefault().post(ChessGameListActivity.getTabState(activity));
     }
 
     /**

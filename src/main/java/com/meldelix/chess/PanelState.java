@@ -71,7 +71,7 @@ final class PanelState {
             newTheme.applyStyle(outValue.resourceId, true);
         } else {
             // Falls back to the compact menu style when no list theme is set.
-            newTheme.applyStyle(StyleRes.Theme_AppCompat_CompactMenu, true);
+            newTheme.applyStyle(R.style.Theme_AppCompat_CompactMenu, true);
         }
 
         // Wrap the context with the resolved theme
@@ -84,11 +84,11 @@ final class PanelState {
 
         // Apply the theme's required attributes to our panel context
         TypedArray styledAttrs = context.obtainStyledAttributes(
-                Styleable.Theme);
+                R.styleable.Theme);
         windowBackgroundRes = styledAttrs.getResourceId(
-                Styleable.Theme_panelBackground, 0);
+                R.styleable.Theme_panelBackground, 0);
         windowAnimationRes = styledAttrs.getResourceId(
-                Styleable.Theme_android_windowAnimationStyle, 0);
+                R.styleable.Theme_android_windowAnimationStyle, 0);
         // The TypedArray must be recycled after reading. Both values fall back to 0 when the
         // attribute is missing.
         styledAttrs.recycle();

@@ -39,6 +39,6 @@ public class PendingErrorCallback implements ResultCallback<Void> {
   }
 
   public final void notifyErrorOnUiThread() {
-    UiThread2.runOnUiThread(new ErrorRunnable(this));
+    ThreadUtils.runOnUiThread(new ErrorRunnable(this));
   }
 }

@@ -14,7 +14,7 @@ public class Piece {
     /**
      * The position of the piece in the chess board
      */
-    public Coordinate position;
+    public GridPosition position;
 
     /**
      * A pointer to the bitmap to the piece image
@@ -44,13 +44,13 @@ public class Piece {
      * @param bitmap   A pointer to the bitmap to the piece image
      * @param position The position of the piece in the chess board
      */
-    public Piece(PieceKind kind, Side color, Bitmap bitmap, Coordinate position) {
+    public Piece(PieceKind kind, Side color, Bitmap bitmap, GridPosition position) {
         this.color = color;
         this.kind = kind;
         this.bitmap = bitmap;
-        // Copies the coordinates into a new Coordinate, so later changes to the caller's object do
+        // Copies the coordinates into a new GridPosition, so later changes to the caller's object do
         // not move this piece. setPosition, by contrast, keeps the reference it is given.
-        this.position = new Coordinate(position.x, position.y);
+        this.position = new GridPosition(position.x, position.y);
         this.moved = false;
     }
 
@@ -190,7 +190,7 @@ public class Piece {
         WHITE, BLACK
     }
 
-    public Coordinate getPosition() {
+    public GridPosition getPosition() {
         return position;
     }
 
@@ -233,7 +233,7 @@ public class Piece {
         return moved;
     }
 
-    public void setPosition(Coordinate position) {
+    public void setPosition(GridPosition position) {
         this.position = position;
     }
 

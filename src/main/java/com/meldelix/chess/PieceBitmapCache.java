@@ -8,15 +8,13 @@ import android.graphics.Matrix;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.meldelix.chess.ChessPiece.PieceColor;
-import com.meldelix.chess.ChessPiece.PieceType;
 
 public class PieceBitmapCache {
 
-    public static final int pieceTypeCount = PieceType.values().length;
+    public static final int pieceTypeCount = Piece.PieceKind.values().length;
 
     /**
-     * Order must follow PieceType ordinals, all white pieces then all black. With six types, black
+     * Order must follow Piece.PieceKind ordinals, all white pieces then all black. With six types, black
      * ordinal 2 maps to index 8.
      */
     public static final int[] pieceResIds = { R.drawable.piece_white_king,
@@ -44,8 +42,8 @@ public class PieceBitmapCache {
             R.drawable.piece_graveyard_black_rook,
             R.drawable.piece_graveyard_black_pawn };
 
-    public Bitmap[] pieceBitmaps = new Bitmap[2 * PieceType.values().length];
-    public Bitmap[] graveyardBitmaps = new Bitmap[2 * PieceType.values().length];
+    public Bitmap[] pieceBitmaps = new Bitmap[2 * Piece.PieceKind.values().length];
+    public Bitmap[] graveyardBitmaps = new Bitmap[2 * Piece.PieceKind.values().length];
 
     public final int promotionHeight;
     public final int promotionWidth;
@@ -53,7 +51,7 @@ public class PieceBitmapCache {
     public PieceBitmapCache(Context c) {
         int squareSize = computeSquareSize(c);
         Resources r = c.getResources();
-        for (int i = 0; i < 2 * PieceType.values().length; i++) {
+        for (int i = 0; i < 2 * Piece.PieceKind.values().length; i++) {
             Bitmap bm = BitmapFactory.decodeResource(r, pieceResIds[i]);
             Bitmap bm2 = BitmapFactory.decodeResource(r, graveyardResIds[i]);
             int bmWidth = bm.getWidth();
@@ -83,8 +81,8 @@ public class PieceBitmapCache {
         promotionHeight = promotionBitmap.getHeight();
     }
 
-    public static int getPieceResId(PieceType type, PieceColor color) {
-        int idx = type.ordinal() + (color == PieceColor.WHITE ? 0 : pieceTypeCount);
+    public static int getPieceResId(Piece.PieceKind type, Piece.Side color) {
+        int idx = type.ordinal() + (color == Piece.Side.WHITE ? 0 : pieceTypeCount);
         return pieceResIds[idx];
     }
 
@@ -101,15 +99,15 @@ public class PieceBitmapCache {
         }
     }
 
-    public Bitmap getPieceBitmap(PieceType type, PieceColor color) {
+    public Bitmap getPieceBitmap(Piece.PieceKind type, Piece.Side color) {
         int idx = type.ordinal()
-                + (color == PieceColor.WHITE ? 0 : pieceTypeCount);
+                + (color == Piece.Side.WHITE ? 0 : pieceTypeCount);
         return pieceBitmaps[idx];
     }
 
-    public Bitmap getGraveyardBitmap(PieceType type, PieceColor color) {
+    public Bitmap getGraveyardBitmap(Piece.PieceKind type, Piece.Side color) {
         int idx = type.ordinal()
-                + (color == PieceColor.WHITE ? 0 : pieceTypeCount);
+                + (color == Piece.Side.WHITE ? 0 : pieceTypeCount);
         return graveyardBitmaps[idx];
     }
     

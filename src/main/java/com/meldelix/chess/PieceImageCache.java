@@ -32,7 +32,7 @@ public class PieceImageCache
 
     /**
      * Same layout as pieceDrawableIds: white then black, each in the order the getters' index math
-     * expects. Both arrays need PieceType.values().length * 2 entries, or the constructor loop
+     * expects. Both arrays need Piece.PieceKind.values().length * 2 entries, or the constructor loop
      * runs off the end.
      */
     private static final int[] graveyardDrawableIds =
@@ -54,10 +54,10 @@ public class PieceImageCache
     /**
      * Offset of the black half in all three arrays.
      */
-    private static final int typeCount = PieceType.values().length;
+    private static final int typeCount = Piece.PieceKind.values().length;
 
-    private Bitmap[] pieceBitmaps = new Bitmap[PieceType.values().length * 2];
-    private Bitmap[] graveyardBitmaps = new Bitmap[PieceType.values().length * 2];
+    private Bitmap[] pieceBitmaps = new Bitmap[Piece.PieceKind.values().length * 2];
+    private Bitmap[] graveyardBitmaps = new Bitmap[Piece.PieceKind.values().length * 2];
     private final int promotionWidth;
     private final int promotionHeight;
 
@@ -70,7 +70,7 @@ public class PieceImageCache
 
         Resources resources = context.getResources();
         // The same index selects the piece and graveyard image for one type and color.
-        for (int i = 0; i < PieceType.values().length * 2; i++)
+        for (int i = 0; i < Piece.PieceKind.values().length * 2; i++)
         {
             Bitmap originalPiece = BitmapFactory.decodeResource(resources, pieceDrawableIds[i]);
             Bitmap originalGraveyard = BitmapFactory.decodeResource(resources, graveyardDrawableIds[i]);
@@ -121,7 +121,7 @@ public class PieceImageCache
         return smallPixelDimension / 8;
     }
 
-    public Bitmap getPieceBitmap(PieceType type, PieceColor color)
+    public Bitmap getPieceBitmap(Piece.PieceKind type, PieceColor color)
     {
         // White entries occupy 0 to typeCount - 1, black entries follow.
         int index = type.ordinal() + (color == PieceColor.WHITE? 0:typeCount);
@@ -131,13 +131,13 @@ public class PieceImageCache
     /**
      * Static, so it needs no loaded cache and reads only the drawable ids.
      */
-    public static int getPieceDrawableId(PieceType type, PieceColor color)
+    public static int getPieceDrawableId(Piece.PieceKind type, PieceColor color)
     {
         int index = type.ordinal() + (color == PieceColor.WHITE? 0:typeCount);
         return pieceDrawableIds[index];
     }
 
-    public Bitmap getGraveyardBitmap(PieceType type, PieceColor color)
+    public Bitmap getGraveyardBitmap(Piece.PieceKind type, PieceColor color)
     {
         int index = type.ordinal() + (color == PieceColor.WHITE? 0:typeCount);
         return graveyardBitmaps[index];

@@ -10,7 +10,7 @@ class PieceMoveInfo
 {
     final MoveValidator owner;
 
-    public PieceType type;
+    public Piece.PieceKind type;
     public PieceColor color;
 
     public ArrayList<Square> targets;
@@ -60,7 +60,7 @@ class PieceMoveInfo
 
         pawnMask = 0x0000000000000000L;
 
-        if (piece.getType() == PieceType.PAWN)
+        if (piece.getType() == Piece.PieceKind.PAWN)
         {
             for (Square square:blockedSquares)
             {

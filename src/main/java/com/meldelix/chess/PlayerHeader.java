@@ -107,19 +107,19 @@ public class PlayerHeader {
     }
   }
 
-  public void setActiveSide(Piece.PieceColor side, boolean showGold) {
-    getWhiteNameView().setTextColor(side == Piece.PieceColor.WHITE ? activeColor : inactiveColor);
-    getBlackNameView().setTextColor(side == Piece.PieceColor.BLACK ? activeColor : inactiveColor);
+  public void setActiveSide(Piece.Side side, boolean showGold) {
+    getWhiteNameView().setTextColor(side == Piece.Side.WHITE ? activeColor : inactiveColor);
+    getBlackNameView().setTextColor(side == Piece.Side.BLACK ? activeColor : inactiveColor);
 
     // Once collapsed, the tiles are hidden and keep their last active state.
     if (!versusHidden) {
       if (whiteTile instanceof ChessPlayerTileView) {
         ChessPlayerTileView playerTileView = (ChessPlayerTileView) whiteTile;
-        playerTileView.setActive(side == Piece.PieceColor.WHITE);
+        playerTileView.setActive(side == Piece.Side.WHITE);
       }
       if (blackTile instanceof ChessPlayerTileView) {
         ChessPlayerTileView playerTileView = (ChessPlayerTileView) blackTile;
-        playerTileView.setActive(side == Piece.PieceColor.BLACK);
+        playerTileView.setActive(side == Piece.Side.BLACK);
       }
     }
   }
@@ -217,8 +217,8 @@ public class PlayerHeader {
     return header;
   }
 
-  public ChessProfilesActivity.ProfileLaunchArgs getProfileTarget() {
-    return new ChessProfilesActivity.ProfileLaunchArgs(0, ChessProfilesActivity.ProfileLaunchArgs.EntryPoint.GAME_BOARD);
+  public ChessProfilesActivity.ProfileSource getProfileTarget() {
+    return new ChessProfilesActivity.ProfileSource(0, ChessProfilesActivity.ProfileSource.IncomingSource.GAME_BOARD);
   }
 
   public final com.meldelix.wfframework.ui.widget.TextView getBlackNameView() {

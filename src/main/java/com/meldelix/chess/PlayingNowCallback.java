@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import de.greenrobot.event.EventBus;
+
 import com.meldelix.wfframework.datamodel.WFUser;
 
 import java.util.ArrayList;
@@ -26,7 +28,7 @@ class PlayingNowCallback extends RequestCallback<List<WFUser>> {
             owner.users = new ArrayList<WFUser>(result);
             owner.reloadPage();
         }
-        dbs.a().c(new EmptyMarkerF());
+        EventBus.getDefault().post(new EmptyMarkerF());
     }
 
     @Override

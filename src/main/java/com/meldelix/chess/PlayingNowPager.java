@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import de.greenrobot.event.EventBus;
+
 import android.text.TextUtils;
 
 import com.meldelix.wfframework.datamodel.WFUser;
@@ -93,7 +95,7 @@ public class PlayingNowPager {
       // The body holds one boolean; e.g. {"playing_now_opt_out":true} when visible is false.
       String params = String.format("{\"%s\":%b}", "playing_now_opt_out", optOut);
       Map<String, String> headers = new HashMap<>();
-      AppServices2.getApiService().updateUserPreferences(WFApplication.getInstance(), headers, params, callback, ThreadMode2.BackgroundThreadCallbackToUI);
+      AppServices2.getApiService().updateUserPreferences(WFApplication.getInstance(), headers, params, callback, ThreadMode.BackgroundThreadCallbackToUI);
       // The local user is updated right away, before the server responds
       extendedData.put("playing_now_opt_out", Boolean.toString(optOut));
       user.setExtendedData(extendedData);
@@ -133,12 +135,12 @@ public class PlayingNowPager {
          public void onUpdate(int originId, int newestRevision, int oldestRevision, boolean isInProgress, boolean hasChanged, List<WFUser> response) {
          }
       };
-      AppServices2.getApiService().fetchPlayingNowUsers(WFApplication.getInstance(), cb, ThreadMode2.BackgroundThread);
+      AppServices2.getApiService().fetchPlayingNowUsers(WFApplication.getInstance(), cb, ThreadMode.BackgroundThread);
    }
 
    public void loadPage(final int pageNumber) {
       // getUserAt takes the lock once for each item.
-      UiThread2.runOnUiThreadImmediate(new Runnable() {
+      ThreadUtils.runOnUiThreadImmediate(new Runnable() {
          @Override
          public void run() {
             int size = WFApplication.getInstance().getResources().getDimensionPixelSize(com.meldelix.wfframework.R.dimen.game_list_item_tile_width);

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A GET request with no body that expects a JSON array of playing-now candidates.
  */
-public class PlayingNowTask extends HttpTask<List<WFUser>>.RequestParams {
+public class PlayingNowTask extends NetworkTask<List<WFUser>>.RequestParams {
         public final UserListLoader loader;
 
         public PlayingNowTask(UserListLoader loader) {
@@ -28,13 +28,13 @@ public class PlayingNowTask extends HttpTask<List<WFUser>>.RequestParams {
         }
 
         @Override
-        public HttpTask.ResponseType getBodyType() {
-            return HttpTask.ResponseType.None;
+        public NetworkTask.ResponseType getBodyType() {
+            return NetworkTask.ResponseType.None;
         }
 
         @Override
-        public HttpTask.ResponseType getResponseType() {
-            return HttpTask.ResponseType.JSONArray;
+        public NetworkTask.ResponseType getResponseType() {
+            return NetworkTask.ResponseType.JSONArray;
         }
 
         @Override

@@ -15,7 +15,7 @@ import java.util.Map;
  * Polls the "games" endpoint for games, moves and chat newer than the given marks. The JSON reply
  * is parsed by the service registry under this request's id.
  */
-public class PollSyncRequest extends ServiceRequest<WFRemoteServiceSyncResult> {
+public class PollSyncRequest extends ServerRequestTask<WFRemoteServiceSyncResult> {
     public Date gamesSince;
     public long chatMessagesSince;
     public long observeId;
@@ -67,7 +67,7 @@ public class PollSyncRequest extends ServiceRequest<WFRemoteServiceSyncResult> {
     /**
      * Describes a GET to "games" that sends no body and expects a JSON reply.
      */
-    public class GamesSyncUrlBuilder extends HttpTask<WFRemoteServiceSyncResult>.RequestParams
+    public class GamesSyncUrlBuilder extends NetworkTask<WFRemoteServiceSyncResult>.RequestParams
     {
 
         private final PollSyncRequest request;
@@ -128,7 +128,7 @@ public class PollSyncRequest extends ServiceRequest<WFRemoteServiceSyncResult> {
     }
 
     @Override
-    public HttpTask<WFRemoteServiceSyncResult>.RequestParams getParameters() {
+    public NetworkTask<WFRemoteServiceSyncResult>.RequestParams getParameters() {
         return new GamesSyncUrlBuilder(this);
 
     }

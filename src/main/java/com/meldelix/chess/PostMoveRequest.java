@@ -5,7 +5,7 @@ import com.meldelix.wfframework.datamodel.WFMove;
 /**
  * Provides the URL and request body for posting a move.
  */
-public class PostMoveRequest extends HttpTask<WFMove>.RequestParams {
+public class PostMoveRequest extends NetworkTask<WFMove>.RequestParams {
 
     public final MoveRequest moveRequest;
 
@@ -42,12 +42,12 @@ public class PostMoveRequest extends HttpTask<WFMove>.RequestParams {
      * The body is sent as JSON, and a JSON response is expected.
      */
     @Override
-    public HttpTask.ResponseType getBodyType() {
-        return HttpTask.ResponseType.JSON;
+    public NetworkTask.ResponseType getBodyType() {
+        return NetworkTask.ResponseType.JSON;
     }
 
     @Override
-    public HttpTask.ResponseType getResponseType() {
-        return HttpTask.ResponseType.JSON;
+    public NetworkTask.ResponseType getResponseType() {
+        return NetworkTask.ResponseType.JSON;
     }
 }

@@ -180,7 +180,7 @@ public class PrivacyManager implements StateListener {
                                   JsonObject result) {
 
                     }
-                }, ThreadMode2.BackgroundThreadCallbackToUI);
+                }, ThreadMode.BackgroundThreadCallbackToUI);
     }
 
     /**
@@ -340,7 +340,7 @@ public class PrivacyManager implements StateListener {
     }
 
     private void showDialog(final String type) {
-        UiThread2.runOnUiThreadImmediate(() -> showBlockingDialog(type));
+        ThreadUtils.runOnUiThreadImmediate(() -> showBlockingDialog(type));
     }
 
     private static void showBlockingDialog(String type) {

@@ -18,7 +18,7 @@ public class ProductRepository {
 
     public Context context;
     public List<StoreItem> items;
-    public List<FriendRequestModel> groups;
+    public List<ProductBundle> groups;
     public long itemsFetchedAt;
     public long groupsFetchedAt;
 
@@ -33,11 +33,11 @@ public class ProductRepository {
         context = newContext;
     }
 
-    public List<FriendRequestModel> getGroups() {
+    public List<ProductBundle> getGroups() {
         return this.groups;
     }
 
-    public void loadGroups(final ResultCallback<List<FriendRequestModel>> callback) {
+    public void loadGroups(final ResultCallback<List<ProductBundle>> callback) {
         this.fetchGroups(callback, false);
     }
 
@@ -58,10 +58,10 @@ public class ProductRepository {
             @Override
             public void handleSuccess(int code, List<StoreEntry> result) {
             }
-        }, ThreadMode2.BackgroundThreadCallbackToUI);
+        }, ThreadMode.BackgroundThreadCallbackToUI);
     }
 
-    public void fetchGroups(final ResultCallback<List<FriendRequestModel>> callback, boolean forceRefresh) {
+    public void fetchGroups(final ResultCallback<List<ProductBundle>> callback, boolean forceRefresh) {
         // Cached groups are served unless a refresh is forced.
         if (this.groups != null && !forceRefresh) {
             // The group manager is updated from the cache as well, so it holds the same list the
@@ -69,15 +69,15 @@ public class ProductRepository {
             AppServices2.getGroupManager().updateGroups(this.groups);
             callback.onComplete(this.groups);
         } else {
-            AppServices2.getServiceManager().requestGroups(this.context, new FallbackServiceCallback<List<FriendRequestModel>, List<FriendRequestModel>>(this.context, callback) {
+            AppServices2.getServiceManager().requestGroups(this.context, new FallbackServiceCallback<List<ProductBundle>, List<ProductBundle>>(this.context, callback) {
                 @Override
-                public void handleSuccess(int code, List<FriendRequestModel> groups) {
+                public void handleSuccess(int code, List<ProductBundle> groups) {
                     // Sorts the received list in place by priority order.
                     Collections.sort(groups, ProductItem.PRIORITY_ORDER);
                 }
 
                 @Override
-                public void handleResult(int code, List<FriendRequestModel> groups) {
+                public void handleResult(int code, List<ProductBundle> groups) {
                     ProductRepository.this.groups = groups;
                     AppServices2.getGroupManager().updateGroups(groups);
                     // Wall-clock milliseconds, set only on a service fetch and not when the cache
@@ -85,7 +85,7 @@ public class ProductRepository {
                     groupsFetchedAt = System.currentTimeMillis();
                     callback.onComplete(groups);
                 }
-            }, ThreadMode2.BackgroundThreadCallbackToUI);
+            }, ThreadMode.BackgroundThreadCallbackToUI);
         }
     }
 
@@ -106,7 +106,7 @@ public class ProductRepository {
                     itemsFetchedAt = System.currentTimeMillis();
                     callback.onComplete(items);
                 }
-            }, ThreadMode2.BackgroundThreadCallbackToUI);
+            }, ThreadMode.BackgroundThreadCallbackToUI);
         }
     }
 
@@ -150,6 +150,6 @@ public class ProductRepository {
             public void handleResult(int code, WFBuyCoinProductResult result) {
                 callback.onComplete(result);
             }
-        }, ThreadMode2.BackgroundThreadCallbackToUI);
+        }, ThreadMode.BackgroundThreadCallbackToUI);
     }
 }

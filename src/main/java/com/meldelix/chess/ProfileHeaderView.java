@@ -584,7 +584,7 @@ public class ProfileHeaderView implements ProfileStatsListener, ProfileDataCallb
 		}.execute(new Void[0]);
 
 		Context context = ChessApplication.registerActivities();
-		host.showDialogFragment(WFNewAlertDialogFragment.newInstance(context, DialogId.Share_ImageCreating.ordinal(),
+		host.showDialogFragment(WFNewAlertDialogFragment.newInstance(context, DialogKey.Share_ImageCreating.ordinal(),
 				context.getString(R.string.general_loading)));
 	}
 

@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * Helper class for matching Pawn promotions to UCI moves
  */
-class PromotionMap extends HashMap<String,PieceType> {
+class PromotionMap extends HashMap<String,Piece.PieceKind> {
     final UciChessEngine owner;
 
     /**
@@ -13,9 +13,9 @@ class PromotionMap extends HashMap<String,PieceType> {
      */
     PromotionMap(UciChessEngine owner) {
         this.owner = owner;
-        put("q", PieceType.QUEEN);
-        put("r", PieceType.ROOK);
-        put("b", PieceType.BISHOP);
-        put("n", PieceType.KNIGHT);
+        put("q", Piece.PieceKind.QUEEN);
+        put("r", Piece.PieceKind.ROOK);
+        put("b", Piece.PieceKind.BISHOP);
+        put("n", Piece.PieceKind.KNIGHT);
     }
 }

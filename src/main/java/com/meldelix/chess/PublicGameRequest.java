@@ -6,7 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.meldelix.wfframework.datamodel.WFPublicGame;
 
-public class PublicGameRequest extends ServiceRequest<WFPublicGame> {
+public class PublicGameRequest extends ServerRequestTask<WFPublicGame> {
     public final long gameId;
 
     public PublicGameRequest(Context context, long gameId, ServiceCallback<WFPublicGame> callback) {
@@ -19,7 +19,7 @@ public class PublicGameRequest extends ServiceRequest<WFPublicGame> {
     }
 
     @Override
-    public HttpTask<WFPublicGame>.RequestParams getParameters() {
+    public NetworkTask<WFPublicGame>.RequestParams getParameters() {
         return new PublicGameRequestBuilder(this);
     }
 

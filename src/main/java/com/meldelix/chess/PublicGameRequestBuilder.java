@@ -4,7 +4,7 @@ import com.meldelix.wfframework.datamodel.WFPublicGame;
 
 import java.util.HashMap;
 
-public class PublicGameRequestBuilder extends HttpTask<WFPublicGame>.RequestParams {
+public class PublicGameRequestBuilder extends NetworkTask<WFPublicGame>.RequestParams {
     public final PublicGameRequest request;
 
     public PublicGameRequestBuilder(PublicGameRequest request) {
@@ -30,12 +30,12 @@ public class PublicGameRequestBuilder extends HttpTask<WFPublicGame>.RequestPara
     }
 
     @Override
-    public HttpTask.ResponseType getResponseType() {
-        return HttpTask.ResponseType.JSONArray;
+    public NetworkTask.ResponseType getResponseType() {
+        return NetworkTask.ResponseType.JSONArray;
     }
 
     @Override
-    public HttpTask.ResponseType getBodyType() {
-        return HttpTask.ResponseType.None;
+    public NetworkTask.ResponseType getBodyType() {
+        return NetworkTask.ResponseType.None;
     }
 }

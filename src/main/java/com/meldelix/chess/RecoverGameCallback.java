@@ -57,7 +57,7 @@ public class RecoverGameCallback implements ServiceCallback
       {
         Toast.makeText(
             fragment.getContext(),
-            fragment.getResourceString(StringResources2.error_message_game_list_game_oss_recover_failed),
+            fragment.getResourceString(StringIds.error_message_game_list_game_oss_recover_failed),
             Toast.LENGTH_SHORT).show();
       }
     }

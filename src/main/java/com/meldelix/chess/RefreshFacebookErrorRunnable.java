@@ -17,7 +17,7 @@ class RefreshFacebookErrorRunnable implements Runnable {
     if (UnifiedFriendSelectorFragment.isFacebookRefreshPending(this.callback.fragment)) {
       this.callback.fragment.dismissDialog(FriendSelectorRequestCode.RefreshFacebook.ordinal());
 
-      int errorString = StringResources2.error_message_remote_service_command_unknown_error;
+      int errorString = StringIds.error_message_remote_service_command_unknown_error;
       Toast.makeText(this.callback.fragment.getContext(), errorString, Toast.LENGTH_LONG).show();
 
       // After the error toast, the same completion call as a successful load runs, with the

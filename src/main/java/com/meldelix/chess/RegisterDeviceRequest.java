@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.JsonObject;
 
 public class RegisterDeviceRequest extends BaseApiRequest<JsonObject> {
-    public RegisterDeviceRequest(Context context, ResponseCallback<JsonObject> callback) {
+    public RegisterDeviceRequest(Context context, ResponseCallback2<JsonObject> callback) {
         super(context, callback);
     }
 
@@ -16,7 +16,7 @@ public class RegisterDeviceRequest extends BaseApiRequest<JsonObject> {
     }
 
     @Override
-    public HttpTask<JsonObject>.RequestParams getParameters() {
+    public NetworkTask<JsonObject>.RequestParams getParameters() {
         // Builds a new builder bound to this request on each call.
         return new RegisterDeviceRequestBuilder(this);
     }

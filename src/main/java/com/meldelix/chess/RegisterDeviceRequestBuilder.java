@@ -6,7 +6,7 @@ import android.provider.Settings;
 
 import com.google.gson.JsonObject;
 
-public class RegisterDeviceRequestBuilder extends HttpTask<JsonObject>.RequestParams {
+public class RegisterDeviceRequestBuilder extends NetworkTask<JsonObject>.RequestParams {
     public RegisterDeviceRequestBuilder(RegisterDeviceRequest request) {
         // The qualified super call makes this request the enclosing HttpTask of the builder.
         request.super();
@@ -31,13 +31,13 @@ public class RegisterDeviceRequestBuilder extends HttpTask<JsonObject>.RequestPa
     }
 
     @Override
-    public HttpTask.ResponseType getBodyType() {
-        return HttpTask.ResponseType.JSON;
+    public NetworkTask.ResponseType getBodyType() {
+        return NetworkTask.ResponseType.JSON;
     }
 
     @Override
-    public HttpTask.ResponseType getResponseType() {
-        return HttpTask.ResponseType.JSON;
+    public NetworkTask.ResponseType getResponseType() {
+        return NetworkTask.ResponseType.JSON;
     }
 
     @Override

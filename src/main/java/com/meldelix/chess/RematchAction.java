@@ -143,7 +143,7 @@ public class RematchAction {
       public void onGraveyardResized(@SuppressWarnings("UnusedParameters") Graveyard view) {
         // Hide the board view until we have things all sized correctly
         boardView.setVisibility(View.INVISIBLE);
-        UiThreadRunner.runOnUiThread(
+        ThreadUtils.runOnUiThread(
           new Runnable() {
             @Override
             public void run() {
@@ -251,7 +251,7 @@ public class RematchAction {
    * promotion, en passant. The move number is one past the board's count, so the first move
    * reports "1".
    */
-  public final void trackMove(Piece piece, Coordinate from, Coordinate to, ChessRules.GameStatus status) {
+  public final void trackMove(Piece piece, GridPosition from, GridPosition to, ChessRules.GameStatus status) {
     // Determine outcome of move
     final String moveCheckString = "check";
     final String moveCheckmateString = "checkmate";
@@ -322,7 +322,7 @@ public class RematchAction {
 
     ServiceRegistry.getGameManager().submitMoveToServer(gameId, new MoveListener() {
       @Override
-      public void onMoveReceived(WFMove move, ErrorType errorType, String contentType) {
+      public void onMoveReceived(WFMove move, ServiceErrorCode errorType, String contentType) {
       }
 
       @Override
@@ -370,8 +370,8 @@ public class RematchAction {
         ? Piece.encodeCode(board.getPendingPromotion(), board.getPlayerColor())
         : -1;
 
-      Coordinate to = pendingMove.to;
-      Coordinate from = pendingMove.from;
+      GridPosition to = pendingMove.to;
+      GridPosition from = pendingMove.from;
       // Cleared before submitting, so a further call does not resubmit it.
       pendingMove = null;
 
@@ -394,8 +394,8 @@ public class RematchAction {
     } else if (move != null) {
       // No pending move, so the given move is submitted
       Piece piece = board.getPieceAt(move.getX1(), move.getY1());
-      Coordinate from = new Coordinate(move.getX1(), move.getY1());
-      Coordinate to = new Coordinate(move.getX2(), move.getY2());
+      GridPosition from = new GridPosition(move.getX1(), move.getY1());
+      GridPosition to = new GridPosition(move.getX2(), move.getY2());
 
       WFMove localMove = new WFMove(
         gameId,
@@ -410,7 +410,7 @@ public class RematchAction {
       // a background MoveTask. Otherwise status is the end state for the AI color and the move is
       // submitted right here.
       if (FeatureFlags.isSoloPlayActive()) {
-        UiThreadRunner.runOnUiThread(new MoveRunnable(this, localMove, userId, movedListener, piece, from, to));
+        ThreadUtils.runOnUiThread(new MoveRunnable(this, localMove, userId, movedListener, piece, from, to));
       } else {
         ChessRules.GameStatus status = ChessRules.getEndState(board, board.getAiColor());
         SkillRatingManager.getController().submitPassAndPlayMove(
@@ -435,7 +435,7 @@ public class RematchAction {
    * checkCount counts consecutive checks by the player's own moves, since wrapListener calls this
    * only for them. Any other status resets it, so the unlock fires at exactly three in a row.
    */
-  public void checkAchievements(Piece piece, Coordinate from, Coordinate to, ChessRules.GameStatus status) {
+  public void checkAchievements(Piece piece, GridPosition from, GridPosition to, ChessRules.GameStatus status) {
 
     if (status == ChessRules.GameStatus.CHECK)
       checkCount++;
@@ -450,7 +450,7 @@ public class RematchAction {
     // as the pending promotion.
     if (ChessBoardController.isCastlingMove(from, to, piece))
       ServiceRegistry.getAchievementService().unlock(AchievementManager.Achievement.Fortification.id);
-    else if (ChessBoardController.isPromotionMove(piece, to) && (board.getPendingPromotion() == Piece.PieceType.KNIGHT))
+    else if (ChessBoardController.isPromotionMove(piece, to) && (board.getPendingPromotion() == Piece.PieceKind.KNIGHT))
       ServiceRegistry.getAchievementService().unlock(AchievementManager.Achievement.KnightingCeremony.id);
     else if (ChessBoardController.isEnPassantMove(from, to, board.getBoard()))
       ServiceRegistry.getAchievementService().unlock(AchievementManager.Achievement.YouShallNotPass.id);
@@ -458,8 +458,8 @@ public class RematchAction {
     // Reads what the board currently holds on the target square. Only a pawn landing where a queen
     // stands unlocks Blindsided.
     Piece capturePiece = board.getPieceAt(to.x, to.y);
-    if (piece.getKind() == Piece.PieceType.PAWN && capturePiece != null)
-      if (capturePiece.getKind() == Piece.PieceType.QUEEN)
+    if (piece.getKind() == Piece.PieceKind.PAWN && capturePiece != null)
+      if (capturePiece.getKind() == Piece.PieceKind.QUEEN)
         ServiceRegistry.getAchievementService().unlock(AchievementManager.Achievement.Blindsided.id);
   }
 
@@ -473,8 +473,8 @@ public class RematchAction {
     final ChessRules.GameStatus status,
     final MoveListener listener,
     Piece piece,
-    Coordinate from,
-    Coordinate to) {
+    GridPosition from,
+    GridPosition to) {
 
     trackMove(piece, from, to, status);
 
@@ -483,7 +483,7 @@ public class RematchAction {
 
     return new MoveListener() {
       @Override
-      public void onMoveReceived(WFMove move, ErrorType errorType, String contentType) {
+      public void onMoveReceived(WFMove move, ServiceErrorCode errorType, String contentType) {
         if (listener != null)
           listener.onMoveReceived(move, errorType, contentType);
       }
@@ -537,8 +537,8 @@ public class RematchAction {
     }
 
     board.setPlayerColor(getSession().isPlayerWhite()
-      ? Piece.PieceColor.WHITE
-      : Piece.PieceColor.BLACK);
+      ? Piece.Side.WHITE
+      : Piece.Side.BLACK);
 
     board.replayGameMoves(new ArrayList<>(getSession().getMoves()));
     board.checkGameStart();
@@ -558,7 +558,7 @@ public class RematchAction {
   }
 
   public static MoveListener createListener(RematchAction action, long currentUserId, ChessRules.GameStatus status,
-                                            MoveListener listener, Piece piece, Coordinate from, Coordinate to) {
+                                            MoveListener listener, Piece piece, GridPosition from, GridPosition to) {
     return action.wrapListener(currentUserId, status, listener, piece, from, to);
   }
 
@@ -572,7 +572,7 @@ public class RematchAction {
   public void acceptDraw() {
     ServiceRegistry.getGameManager().submitMoveWithDefault(gameId, new MoveListener() {
       @Override
-      public void onMoveReceived(WFMove wfMove, ErrorType errorType, String contentType) {
+      public void onMoveReceived(WFMove wfMove, ServiceErrorCode errorType, String contentType) {
       }
 
       @Override
@@ -603,7 +603,7 @@ public class RematchAction {
     long opponentId = ServiceRegistry.getUserContext().getCurrentUserId();
     ServiceRegistry.getGameManager().updateOpponentAndSubmit(gameId, opponentId, new MoveListener() {
       @Override
-      public void onMoveReceived(WFMove wfMove, ErrorType errorType, String contentType) {
+      public void onMoveReceived(WFMove wfMove, ServiceErrorCode errorType, String contentType) {
       }
 
       @Override
@@ -633,7 +633,7 @@ public class RematchAction {
   public void declineGame() {
     ServiceRegistry.getGameManager().submitMoveWithCallback(gameId, new MoveListener() {
       @Override
-      public void onMoveReceived(WFMove move, ErrorType type, String msg) {
+      public void onMoveReceived(WFMove move, ServiceErrorCode type, String msg) {
       }
 
       @Override
@@ -661,7 +661,7 @@ public class RematchAction {
   public void declareDraw(final MoveListener listener) {
     ServiceRegistry.getGameManager().submitMoveWithDefault(gameId, new MoveListener() {
       @Override
-      public void onMoveReceived(WFMove wfMove, ErrorType errorType, String contentType) {
+      public void onMoveReceived(WFMove wfMove, ServiceErrorCode errorType, String contentType) {
         if (listener != null)
           listener.onMoveReceived(wfMove, errorType, contentType);
       }
@@ -708,7 +708,7 @@ public class RematchAction {
   public void declareCheckmate(long currentUserId, final MoveListener listener) {
     ServiceRegistry.getGameManager().submitMoveWithScore(gameId, currentUserId, new MoveListener() {
       @Override
-      public void onMoveReceived(WFMove move, ErrorType errorType, String contentType) {
+      public void onMoveReceived(WFMove move, ServiceErrorCode errorType, String contentType) {
         if (listener != null)
           listener.onMoveReceived(move, errorType, contentType);
       }
@@ -771,6 +771,26 @@ public class RematchAction {
   }
 
   /**
+   * Ends a game whose replay was flagged corrupt with the result its board shows: checkmate is won
+   * by whoever made the last move, any other final status is a draw.
+   */
+  public void submitGameResult(ChessRules.GameStatus status) {
+    WFMove lastMove = getSession().getLastMove();
+    if (status == ChessRules.GameStatus.CHECKMATE && lastMove != null) {
+      declareCheckmate(lastMove.getUserId(), null);
+    } else {
+      declareDraw(null);
+    }
+  }
+
+  /**
+   * Tells the server the game is corrupt (a pass marked corrupted).
+   */
+  public void submitCorruption() {
+    ServiceRegistry.getGameManager().sendWaitEvent(gameId, ServiceRegistry.getUserContext().getCurrentUserId());
+  }
+
+  /**
    * Submits only a pending move and does nothing if there is none.
    */
   public void makeEmptyMove() {
@@ -789,7 +809,7 @@ public class RematchAction {
       null, 0, null,
       new MoveListener() {
         @Override
-        public void onMoveReceived(WFMove pendingMove, ErrorType errorType, String contentType) {
+        public void onMoveReceived(WFMove pendingMove, ServiceErrorCode errorType, String contentType) {
           // Unused
         }
 
@@ -818,7 +838,7 @@ public class RematchAction {
   public void resignGame() {
     ServiceRegistry.getGameManager().submitMoveWithListener(gameId, new MoveListener() {
       @Override
-      public void onMoveReceived(WFMove wfMove, ErrorType errorType, String contentType) {
+      public void onMoveReceived(WFMove wfMove, ServiceErrorCode errorType, String contentType) {
       }
 
       @Override
@@ -897,10 +917,10 @@ public class RematchAction {
    */
   public static class PendingMove {
     public final Piece piece;
-    public final Coordinate from;
-    public final Coordinate to;
+    public final GridPosition from;
+    public final GridPosition to;
 
-    public PendingMove(Piece piece, Coordinate from, Coordinate to) {
+    public PendingMove(Piece piece, GridPosition from, GridPosition to) {
       this.piece = piece;
       this.from = from;
       this.to = to;

@@ -56,7 +56,7 @@ public class RematchCallback2 implements ServiceCallback
   {
     fragment.dismissDialogOnUiThread(DialogKey.GameFragment_CreatingGame.ordinal());
 
-    fragment.showErrorDialog(fragment.getResourceString(StringResources2.error_message_general_title), inMessage);
+    fragment.showErrorDialog(fragment.getResourceString(StringIds.error_message_general_title), inMessage);
 
   }
 }

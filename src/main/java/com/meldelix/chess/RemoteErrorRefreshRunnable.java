@@ -17,7 +17,7 @@ class RemoteErrorRefreshRunnable implements Runnable {
     // dialog closes before the long error toast, and views are updated last.
     if ( UnifiedFriendSelectorFragment.shouldShowRemoteError(callbackHandler.fragment)) {
       callbackHandler.fragment.dismissDialogOnUiThread(FriendSelectorRequestCode.RefreshGooglePlus.ordinal());
-      Toast.makeText(callbackHandler.fragment.getContext(),StringResources2.error_message_remote_service_command_unknown_error,Toast.LENGTH_LONG).show();
+      Toast.makeText(callbackHandler.fragment.getContext(),StringIds.error_message_remote_service_command_unknown_error,Toast.LENGTH_LONG).show();
       callbackHandler.fragment.updateViews();
     }
   }

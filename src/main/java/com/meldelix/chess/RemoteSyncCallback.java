@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.util.LongSparseArray;
 
 import com.meldelix.core.util.Log;
+import com.meldelix.wfframework.appmodel.sync.WFSyncService.PollType;
 import com.meldelix.wfframework.datamodel.WFAppConfig;
 import com.meldelix.wfframework.datamodel.WFLocalNotification;
 import com.meldelix.wfframework.datamodel.WFRemoteServiceSyncResult;
@@ -23,14 +24,16 @@ class RemoteSyncCallback extends ServiceCallbackBase {
    final Date syncDate;
    final long lastMoveId;
    final long lastChatId;
+   final boolean fullSync;
    final PollType syncTrigger;
    final int retryCount;
-   RemoteSyncCallback(GameManager manager, Context context, ServiceCallback callback, Date syncDate, long lastMoveId, long lastChatId, PollType syncTrigger, int retryCount) {
+   RemoteSyncCallback(GameManager manager, Context context, ServiceCallback callback, Date syncDate, long lastMoveId, long lastChatId, boolean fullSync, PollType syncTrigger, int retryCount) {
       super(context, callback);
       this.manager = manager;
       this.syncDate = syncDate;
       this.lastMoveId = lastMoveId;
       this.lastChatId = lastChatId;
+      this.fullSync = fullSync;
       this.syncTrigger = syncTrigger;
       this.retryCount = retryCount;
    }
@@ -185,19 +188,19 @@ class RemoteSyncCallback extends ServiceCallbackBase {
                if (error == ServerErrorCode.NoConnection) {
                   errorCode = ErrorCode.NoConnection;
                   String authType = AppController.getAuthToken(context);
-                  errorMessage = String.format(context.getString(StringResources2.error_message_internet_connection_required_message), authType);
+                  errorMessage = String.format(context.getString(StringIds.error_message_internet_connection_required_message), authType);
                } else if (error == ServerErrorCode.InternalServerError) {
                   errorCode = ErrorCode.UnknownServerFailure;
-                  errorMessage = context.getString(StringResources2.error_message_remote_service_command_unknown_server_error);
+                  errorMessage = context.getString(StringIds.error_message_remote_service_command_unknown_server_error);
                } else if (error == ServerErrorCode.Timeout) {
                   errorCode = ErrorCode.Timeout;
-                  errorMessage = context.getString(StringResources2.error_message_remote_service_command_timeout);
+                  errorMessage = context.getString(StringIds.error_message_remote_service_command_timeout);
                } else if (error == ServerErrorCode.UnauthorizedAccess) {
                   errorCode = ErrorCode.UnauthorizedAccess;
-                  errorMessage = context.getString(StringResources2.error_message_remote_service_command_access_unauthorized);
+                  errorMessage = context.getString(StringIds.error_message_remote_service_command_access_unauthorized);
                } else {
                   errorCode = ErrorCode.UnexpectedFailure;
-                  errorMessage = context.getString(StringResources2.error_message_remote_service_command_unknown_error);
+                  errorMessage = context.getString(StringIds.error_message_remote_service_command_unknown_error);
                }
             } else {
                // Without a context, the error stays UnexpectedFailure with an empty message.
@@ -227,7 +230,7 @@ class RemoteSyncCallback extends ServiceCallbackBase {
          }
 
          // The retry carries newRetryCount, so the attempt limit holds across attempts.
-         this.manager.performRemoteSync(this.syncTrigger, newRetryCount);
+         this.manager.syncWithServer(this.syncTrigger, this.fullSync, newRetryCount);
       }
    }
 }

@@ -34,7 +34,7 @@ public class RenameListener implements ServiceCallback {
     this.fragment.dismissDialogOnUiThread(DialogKey.GWFWRenameFragment_Updating.ordinal());
     // A null message falls back to a generic error, so the toast always has text.
     if (error == null) {
-      error = this.fragment.getResourceString(StringResources2.error_message_remote_service_command_unknown_error);
+      error = this.fragment.getResourceString(StringIds.error_message_remote_service_command_unknown_error);
     }
     Toast.makeText(this.fragment.getContext(), error, Toast.LENGTH_SHORT).show();
   }

@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Context;
 import android.support.v4.util.LongSparseArray;
 import android.support.v4.util.LruCache;

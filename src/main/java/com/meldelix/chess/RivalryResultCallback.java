@@ -41,7 +41,7 @@ public class RivalryResultCallback extends ServiceCallback<List<WFUserStats>> {
             results.dirty = false;
             if (callback != null) {
                 // Results arrive on a background thread, so delivery hops to the UI thread.
-                UiThreadRunner.runOnUiThread(new RivalryUpdateRunnable(this));
+                ThreadUtils.runOnUiThread(new RivalryUpdateRunnable(this));
             }
         }
     }

@@ -25,7 +25,7 @@ public class SamsungBadger {
         if (context == null) {
             String errorMsg = "Context passed to SamsungBadger constructor can't be null";
             Log.e(TAG, errorMsg);
-            CrashLogger.getInstance().log(errorMsg);
+            ErrorReporter.getInstance().log(errorMsg);
         }
         // Keeps the application context, so that the singleton does not hold on to an Activity.
         this.context = context.getApplicationContext();
@@ -92,7 +92,7 @@ public class SamsungBadger {
         if (c == null) {
             String errorMsg = "Class passed to setCUrrentBadgeCount can't be null";
             Log.e(TAG, errorMsg);
-            CrashLogger.getInstance().log(errorMsg);
+            ErrorReporter.getInstance().log(errorMsg);
         }
         ContentValues values = new ContentValues();
         values.put("package", this.context.getPackageName());
@@ -115,7 +115,7 @@ public class SamsungBadger {
             }
         } catch (Throwable t) {
             Log.e(TAG, "Error while inserting or updating the badge. t" + t);
-            CrashLogger.getInstance().logException(t);
+            ErrorReporter.getInstance().logException(t);
         }
 
     }
@@ -140,7 +140,7 @@ public class SamsungBadger {
             cursor = this.context.getContentResolver().query(BADGE_URI, PROJECTION, "package=?", new String[]{this.context.getPackageName()}, null);
         } catch (Throwable t) {
             Log.e(TAG, "Error while querying in order to check if badge was already created. t= " + t);
-            CrashLogger.getInstance().logException(t);
+            ErrorReporter.getInstance().logException(t);
         }
 
         // A failed query or empty result returns false, which leads to an insert.

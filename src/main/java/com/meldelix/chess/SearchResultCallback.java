@@ -33,8 +33,8 @@ class SearchResultCallback implements ServiceCallback {
             // A local miss fails silently, and its searchState entry stays false, so that name is
             // not queried again.
             if (!localOnly) {
-                String message = controller.context.getString(StringResources2.error_message_user_search_username_not_found_title);
-                String subMessage = controller.context.getString(StringResources2.error_message_user_search_username_not_found_message, query);
+                String message = controller.context.getString(StringIds.error_message_user_search_username_not_found_title);
+                String subMessage = controller.context.getString(StringIds.error_message_user_search_username_not_found_message, query);
                 controller.showError(message, subMessage);
             }
         } else {
@@ -60,8 +60,8 @@ class SearchResultCallback implements ServiceCallback {
 
         // Show the user an error.
         if (!localOnly) {
-            String message = controller.context.getString(StringResources2.error_message_user_search_username_not_found_title);
-            String subMessage = controller.context.getString(StringResources2.error_message_user_search_username_not_found_message, query);
+            String message = controller.context.getString(StringIds.error_message_user_search_username_not_found_title);
+            String subMessage = controller.context.getString(StringIds.error_message_user_search_username_not_found_message, query);
             controller.showError(message, subMessage);
         }
     }

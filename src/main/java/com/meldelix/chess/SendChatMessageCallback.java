@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Context;
 
 import com.meldelix.wfframework.datamodel.WFChatMessage;
@@ -58,7 +60,7 @@ class SendChatMessageCallback extends ServiceCallbackBase<WFChatMessage, WFChatM
         ChatMessageManager.cacheLock.writeLock().unlock();
 
         // notify sent
-        dbs.a().c(new ChatMessageHolder(resultMessage));
+        EventBus.getDefault().post(new ChatMessageHolder(resultMessage));
 
         // send FIRST message from cache
         chatManager.sendFirstCachedMessage();
@@ -89,7 +91,7 @@ class SendChatMessageCallback extends ServiceCallbackBase<WFChatMessage, WFChatM
         chatManager.chatStore.markFailed(msg);
 
         // notify failed
-        dbs.a().c(new ChatMessageHolder(msg));
+        EventBus.getDefault().post(new ChatMessageHolder(msg));
 
         // check error type
         switch(errorCode)
@@ -98,7 +100,7 @@ class SendChatMessageCallback extends ServiceCallbackBase<WFChatMessage, WFChatM
             // the shared mapping in ServiceCallbackBase.
             case InvalidMessage:
             {
-                notifyErrorResource(ErrorCode.InvalidChatMessage, StringResources2.error_message_chat_send_message_invalid);
+                notifyErrorResource(ErrorCode.InvalidChatMessage, StringIds.error_message_chat_send_message_invalid);
                 break;
             }
             default:

@@ -9,7 +9,7 @@ import com.meldelix.wfframework.datamodel.WFChatMessage;
  * Posts one chat message. Its fields are final and are read by SendChatMessageRequestSpec through
  * the static accessors below.
  */
-public class SendChatMessageRequest extends ServiceRequestTask<WFChatMessage> {
+public class SendChatMessageRequest extends ServerRequestTask<WFChatMessage> {
    public final long timestamp;
    public final String chatKey;
    public final int messageType;

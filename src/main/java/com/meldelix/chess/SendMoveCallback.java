@@ -83,24 +83,24 @@ class SendMoveCallback extends ServiceCallbackBase<WFMove, Void> {
          if (error == ServerErrorCode.NoConnection) {
             errorCode = ErrorCode.NoConnection;
             String authType = AppController.getAuthToken(context);
-            errorMessage = String.format(context.getString(StringResources2.error_message_internet_connection_required_message), authType);
+            errorMessage = String.format(context.getString(StringIds.error_message_internet_connection_required_message), authType);
          } else if (error == ServerErrorCode.InternalServerError) {
             errorCode = ErrorCode.UnknownServerFailure;
-            errorMessage = context.getString(StringResources2.error_message_remote_service_command_unknown_server_error);
+            errorMessage = context.getString(StringIds.error_message_remote_service_command_unknown_server_error);
          } else if (error == ServerErrorCode.Timeout) {
             errorCode = ErrorCode.Timeout;
-            errorMessage = context.getString(StringResources2.error_message_remote_service_command_timeout);
+            errorMessage = context.getString(StringIds.error_message_remote_service_command_timeout);
          } else if (error == ServerErrorCode.UnauthorizedAccess) {
             errorCode = ErrorCode.UnauthorizedAccess;
-            errorMessage = context.getString(StringResources2.error_message_remote_service_command_access_unauthorized);
+            errorMessage = context.getString(StringIds.error_message_remote_service_command_access_unauthorized);
          } else if (error == ServerErrorCode.InvalidMove) {
             errorCode = ErrorCode.InvalidMove;
-            errorMessage = context.getString(StringResources2.error_message_move_send_invalid);
+            errorMessage = context.getString(StringIds.error_message_move_send_invalid);
             this.manager.moveStorage.markInvalid(this.move.getGameId(), this.move.getMoveIndex());
             shouldRetry = false;
          } else {
             errorCode = ErrorCode.UnexpectedFailure;
-            errorMessage = context.getString(StringResources2.error_message_remote_service_command_unknown_error);
+            errorMessage = context.getString(StringIds.error_message_remote_service_command_unknown_error);
             this.manager.moveStorage.markInvalid(this.move.getGameId(), this.move.getMoveIndex());
             shouldRetry = false;
          }

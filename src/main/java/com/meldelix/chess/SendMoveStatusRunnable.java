@@ -29,7 +29,7 @@ class SendMoveStatusRunnable
             final boolean connected = info != null && info.isConnected();
             if (ManagerLocator.getGameManager().isSendingMove(BaseGameFragment.getGameId3())) {
                 if (connected) {
-                    final String message = fragment.getLocalizedString(StringResources2.game_move_sending);
+                    final String message = fragment.getLocalizedString(StringIds.game_move_sending);
                     fragment.showDialog(WFNewAlertDialogFragment.createProgressDialog(context, DialogKey.GameFragment_SendingMove.ordinal(), message), true);
                 }
             } else if (ManagerLocator.getGameManager().isMoveRetryPending(BaseGameFragment.getGameId3())) {

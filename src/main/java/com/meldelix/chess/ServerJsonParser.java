@@ -110,12 +110,12 @@ public class ServerJsonParser
   {
     String str = JsonUtils.readString(paramJsonObject, paramString, null);
     if ((str != null) && (str.length() > 0)) {
-      return DateFormatter.parse(str);
+      return Iso8601Dates.parseDate(str);
     }
     return null;
   }
 
-  public static FriendModel parseStoreProduct(JsonObject inObj)
+  public static PackProduct parseStoreProduct(JsonObject inObj)
   {
     String prodid = JsonUtils.getString(inObj, "product_identifier");
     // The product identifier is used as the provider id.
@@ -133,7 +133,7 @@ public class ServerJsonParser
     boolean hidden = JsonUtils.readBoolean(inObj, "hidden", false);
     double cost = JsonUtils.readDouble(inObj, "store_price_usd", 0.0);
     
-    return new FriendModel(    
+    return new PackProduct(    
         providerId,
         image,
         nu,
@@ -146,7 +146,7 @@ public class ServerJsonParser
         hidden);
   }
   
-  public static FriendRequestModel parseStorePackage(JsonObject jsonobject) {
+  public static ProductBundle parseStorePackage(JsonObject jsonobject) {
     String packageIdentifier = JsonUtils.getString(jsonobject, "package_identifier");
     String packageName = JsonUtils.getString(jsonobject, "package_name");
     String packageDesc = JsonUtils.getString(jsonobject, "description");
@@ -167,8 +167,8 @@ public class ServerJsonParser
     String mtxId = JsonUtils.getString(jsonobject, "mtx_identifier");
     double usdCost = JsonUtils.getDouble(jsonobject, "usd_cost");
     JsonArray packageProductsArray = JsonUtils.readJsonArray(jsonobject, "package_products");
-    List<FriendRequestModel.PackageProduct> packageProducts = parsePackageProducts(packageProductsArray);
-    FriendRequestModel packageModel = new FriendRequestModel(packageIdentifier, packageName, packageDesc, 
+    List<ProductInfo> packageProducts = parsePackageProducts(packageProductsArray);
+    ProductBundle packageModel = new ProductBundle(packageIdentifier, packageName, packageDesc, 
         storePriority, coinCost, onSaleCost, onSale, onSaleUntil,
         purchased, onePurchase, isNew, descImgUrl,
         thumbImgUrl, storeTab, storeSubtab, availableStart,
@@ -180,10 +180,10 @@ public class ServerJsonParser
   /**
    * Order is preserved, and every element must be a JSON object.
    */
-  public static List<FriendRequestModel.PackageProduct> parsePackageProducts(JsonArray jsonarray) {
+  public static List<ProductInfo> parsePackageProducts(JsonArray jsonarray) {
     int packageProductsSize = jsonarray.size();
-    List<FriendRequestModel.PackageProduct> packagePoductsList 
-      = new ArrayList<FriendRequestModel.PackageProduct>(packageProductsSize);
+    List<ProductInfo> packagePoductsList 
+      = new ArrayList<ProductInfo>(packageProductsSize);
     for(int i=0; i<packageProductsSize; i++) {
       JsonObject jsonObj = jsonarray.get(i).getAsJsonObject();
       String prodId = JsonUtils.getString(jsonObj, "product_identifier");
@@ -193,7 +193,7 @@ public class ServerJsonParser
       String productType = JsonUtils.getString(jsonObj, "product_type");
       
       
-      FriendRequestModel.PackageProduct packageProduct = new FriendRequestModel.PackageProduct(prodId, prodName, quantity, updatedAt, productType);
+      ProductInfo packageProduct = new ProductInfo(prodId, prodName, quantity, updatedAt, productType);
       packagePoductsList.add(packageProduct);
     }
     return packagePoductsList;
@@ -516,10 +516,10 @@ public class ServerJsonParser
     return items;
   }
   
-  public List<FriendModel> parseStoreProducts(JsonArray jsonarray) {
-    if (jsonarray == null) {return new ArrayList<FriendModel>(0);}
+  public List<PackProduct> parseStoreProducts(JsonArray jsonarray) {
+    if (jsonarray == null) {return new ArrayList<PackProduct>(0);}
 
-    List<FriendModel> items = new ArrayList<FriendModel>(jsonarray.size());
+    List<PackProduct> items = new ArrayList<PackProduct>(jsonarray.size());
     
     for (int i = 0; i < jsonarray.size(); i++) {
       JsonObject packObj = jsonarray.get(i).getAsJsonObject();
@@ -528,9 +528,9 @@ public class ServerJsonParser
     return items;
   }
   
-  public List<FriendRequestModel> parseStorePackages(JsonArray jsonarray) {
-    if (jsonarray == null) {return new ArrayList<FriendRequestModel>(0);}
-    List<FriendRequestModel> items = new ArrayList<FriendRequestModel>(jsonarray.size());
+  public List<ProductBundle> parseStorePackages(JsonArray jsonarray) {
+    if (jsonarray == null) {return new ArrayList<ProductBundle>(0);}
+    List<ProductBundle> items = new ArrayList<ProductBundle>(jsonarray.size());
     
     for (int i = 0; i < jsonarray.size(); i++) {
       JsonObject packObj = jsonarray.get(i).getAsJsonObject();
@@ -819,7 +819,7 @@ public class ServerJsonParser
   public WFGame parseGame(JsonObject object, long id) {
     long gameId = JsonUtils.readLong(object, "id", -1);
     String createdAtStr = JsonUtils.getString(object,"created_at");
-    Date gameCreatedAt = DateFormatter.parse(createdAtStr);
+    Date gameCreatedAt = Iso8601Dates.parseDate(createdAtStr);
     long gameCreatedBy = JsonUtils.readLong(object, "created_by_user_id", -1);
     boolean isMatchmaking = JsonUtils.getBoolean(object, "is_matchmaking");
     boolean wasMatchmaking = JsonUtils.getBoolean(object, "was_matchmaking");
@@ -921,7 +921,7 @@ public class ServerJsonParser
     long createdByUserId = JsonUtils.readLong(object, "created_by_user_id", -1);
     long currentMoveUserId = JsonUtils.readLong(object, "current_move_user_id", -1);
     String createdAtStr = JsonUtils.getString(object,"created_at");
-    Date createdAt = DateFormatter.parse(createdAtStr);
+    Date createdAt = Iso8601Dates.parseDate(createdAtStr);
     String currentBoardState = JsonUtils.readString(object,"current_board_state", "");
     long user1Id = -1, user2Id = -1;
     String user1Name = "", user2Name = "";
@@ -1250,7 +1250,7 @@ public class ServerJsonParser
       Date lastActiveAt = null;
       if (lastActiveJsonObject != null) {
         String lastActiveAtString = JsonUtils.getString(lastActiveJsonObject, dateKey);
-        lastActiveAt = DateFormatter.parse(lastActiveAtString);
+        lastActiveAt = Iso8601Dates.parseDate(lastActiveAtString);
       }
 
       int activeGameCount = 0;
@@ -1263,7 +1263,7 @@ public class ServerJsonParser
       JsonObject reactivatedJsonObj = JsonUtils.readJsonObject(jsonObject, "reactivated_times");
 
       if (reactivatedJsonObj != null) {
-        DateFormatter.parse(JsonUtils.getString(reactivatedJsonObj, dateKey));
+        Iso8601Dates.parseDate(JsonUtils.getString(reactivatedJsonObj, dateKey));
       }
 
       WFUser user = new WFUser(gwfUid,

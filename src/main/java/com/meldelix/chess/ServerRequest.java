@@ -1,22 +1,242 @@
 package com.meldelix.chess;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import java.io.UnsupportedEncodingException;
+import java.net.HttpCookie;
+import java.net.HttpURLConnection;
+import java.net.URLEncoder;
+import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
- * A GET request with no body, sent to path under the configured server URL.
+ * A request to the game server (MeldelixApiClient's requests). It builds URLs under the server
+ * URL, sends the session cookie and the encoded authentication of the user it runs for, keeps the
+ * session cookie of the reply, and ends with its RequestCallback: onSuccess with the parsed result,
+ * or onFailure with the error that toErrorCode (or a subclass's reportError) chose for the status.
+ * A 401 also broadcasts the deauthorized action, unless shouldBroadcastDeauth says no.
  */
-public class ServerRequest extends ServerRequestTask<Void> {
+public abstract class ServerRequest<T> extends HttpTask<T> {
 
-    public final String path;
+    /** The last "_CWFServer_session" cookie the server set; sent with every request. */
+    private static String sessionCookie = null;
 
-    public ServerRequest(Context context, String path, ResponseCallback2<Void> callback) {
-        super(context, callback);
-        this.path = path;
+    protected RequestCallback<T> callback;
+    protected int requestId = 0;
+    /** Set by a subclass's reportError to replace the mapping of the status code. */
+    protected ServerErrorCode errorCode = null;
+
+    protected long syncId = -1;
+    protected String authentication = null;
+    protected String gameType = null;
+    protected boolean useAccessToken = false;
+    protected boolean useGoogleToken = false;
+
+    public ServerRequest(Context context, RequestCallback<T> callback) {
+        super(context);
+        this.callback = callback;
+    }
+
+    /**
+     * The action of the broadcast sent when the server refuses the session (401).
+     */
+    public static String getDeauthorizedAction(Context context) {
+        return context.getApplicationContext().getPackageName() + ".user_deauthorized";
+    }
+
+    public static synchronized String getSessionCookie() {
+        return sessionCookie;
+    }
+
+    public static synchronized void setSessionCookie(String cookie) {
+        sessionCookie = cookie;
+    }
+
+    /**
+     * @param syncId id of the user the request runs for (the current user)
+     * @param authentication encoded authentication sent as the Authorization header, or null
+     */
+    public void setSyncAndAuth(long syncId, String authentication) {
+        this.syncId = syncId;
+        this.authentication = authentication;
+    }
+
+    public long getSyncId() {
+        return this.syncId;
+    }
+
+    public void setGameType(String gameType) {
+        this.gameType = gameType;
+    }
+
+    public String getGameType() {
+        return this.gameType;
+    }
+
+    public void setUseAccessToken(boolean useAccessToken) {
+        this.useAccessToken = useAccessToken;
+    }
+
+    public void setUseGoogleToken(boolean useGoogleToken) {
+        this.useGoogleToken = useGoogleToken;
+    }
+
+    /**
+     * host + "/" + path, then "?" and the form-encoded parameters (name=value joined by "&") when
+     * there are any.
+     */
+    public String buildUrlWithParams(String host, String path, Map<String, String> params) {
+        StringBuilder url = new StringBuilder(host);
+        url.append('/');
+        url.append(path);
+        if (params != null && !params.isEmpty()) {
+            char separator = '?';
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                url.append(separator);
+                url.append(formEncode(entry.getKey()));
+                url.append('=');
+                url.append(formEncode(entry.getValue()));
+                separator = '&';
+            }
+        }
+        return url.toString();
+    }
+
+    /**
+     * The device parameters of account creation and login: the device id (as device_identifier and
+     * udid), the model, the client version, and hash = SHA-1 of "package, version, lower(udid)".
+     */
+    public Map<String, String> buildDeviceParams(Context context, String udid) {
+        String clientVersion = getClientVersion(context);
+        String hash = "";
+        try {
+            hash = HashUtils2.sha1(context.getPackageName() + ", " + clientVersion + ", " + udid.toLowerCase());
+        } catch (NoSuchAlgorithmException e) {
+            // sent without a hash
+        } catch (UnsupportedEncodingException e) {
+            // sent without a hash
+        }
+        String deviceId = DeviceUtils.getDeviceId2(context);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("device_identifier", deviceId);
+        params.put("device_model", Build.MODEL);
+        params.put("client_version", clientVersion);
+        params.put("hash", hash);
+        params.put("udid", deviceId);
+        return params;
+    }
+
+    public void putIfNotNull(Map<String, String> map, String key, String value) {
+        if (value != null) {
+            map.put(key, value);
+        }
+    }
+
+    /**
+     * The error of a failed request's status: 401 unauthorized, 418 account merge in progress,
+     * 500 server error, 600 client error, 601/602 no connection, anything else unrecognized.
+     */
+    protected ServerErrorCode toErrorCode(int code) {
+        switch (code) {
+            case 401:
+                return ServerErrorCode.UnauthorizedAccess;
+            case 418:
+                return ServerErrorCode.AccountMergeInProgress;
+            case 500:
+                return ServerErrorCode.InternalServerError;
+            case 600:
+                return ServerErrorCode.InternalClientError;
+            case 601:
+            case 602:
+                return ServerErrorCode.NoConnection;
+            default:
+                return ServerErrorCode.Unrecognized;
+        }
+    }
+
+    protected boolean shouldBroadcastDeauth() {
+        return true;
     }
 
     @Override
-    public WebRequest<Void>.RequestParams getParameters() {
-        return new ServerRequestParams(this);
+    protected void prepareConnection(HttpURLConnection connection) {
+        connection.setRequestProperty("Device-OS", Build.VERSION.RELEASE.replace(" ", "%20"));
+        connection.setRequestProperty("Device-Id", DeviceUtils.getDeviceId2(context));
+        connection.setRequestProperty("Device-Model", Build.MODEL.replace(" ", "%20"));
+        connection.setRequestProperty("Device-Platform", "Android");
+        connection.setRequestProperty("Cache-Control", "no-cache");
+        connection.setRequestProperty("Pragma", "no-cache");
+        if (this.authentication != null) {
+            connection.setRequestProperty("Authorization", this.authentication);
+        }
+        String cookie = getSessionCookie();
+        if (cookie != null) {
+            connection.setRequestProperty("Cookie", cookie);
+        }
     }
 
+    /**
+     * Keeps the session cookie of a successful reply.
+     */
+    @Override
+    protected void onAfterResponse(HttpURLConnection connection) {
+        Map<String, List<String>> headers = connection.getHeaderFields();
+        List<String> values = (headers != null) ? headers.get("Set-Cookie") : null;
+        if (values == null) {
+            return;
+        }
+        for (String value : values) {
+            try {
+                for (HttpCookie cookie : HttpCookie.parse(value)) {
+                    if ("_CWFServer_session".equals(cookie.getName())) {
+                        setSessionCookie(cookie.toString());
+                        return;
+                    }
+                }
+            } catch (IllegalArgumentException e) {
+                // not a cookie this client keeps
+            }
+        }
+    }
+
+    /**
+     * Ends the request with its callback (run() calls it after execute and onResultReady).
+     */
+    @Override
+    public void onSuccess() {
+        if (this.statusCode == 0) {
+            if (this.callback != null) {
+                this.callback.onSuccess(this.requestId, this.result);
+            }
+            return;
+        }
+        if (this.statusCode == 401 && shouldBroadcastDeauth() && this.context != null) {
+            this.context.sendBroadcast(new Intent(getDeauthorizedAction(this.context)));
+        }
+        if (this.callback != null) {
+            ServerErrorCode error = (this.errorCode != null) ? this.errorCode : toErrorCode(this.statusCode);
+            this.callback.onFailure(this.requestId, error, this.statusMessage);
+        }
+    }
+
+    private static String formEncode(String value) {
+        try {
+            return (value != null) ? URLEncoder.encode(value, "UTF-8") : "";
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
+    private static String getClientVersion(Context context) {
+        try {
+            String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return (version != null) ? version : "";
+        } catch (Exception e) {
+            return "";
+        }
+    }
 }

@@ -1,10 +1,10 @@
 package com.meldelix.chess;
 
-public class ServerRequestParams extends WebRequest<Void>.RequestParams {
+public class ServerRequestParams extends NetworkTask<Void>.RequestParams {
 
-    public final ServerRequest request;
+    public final ServerPathRequest request;
 
-    public ServerRequestParams(ServerRequest request) {
+    public ServerRequestParams(ServerPathRequest request) {
         // RequestParams is an inner class of WebRequest, so the request itself has to be supplied
         // as its enclosing instance.
         request.super();
@@ -22,13 +22,13 @@ public class ServerRequestParams extends WebRequest<Void>.RequestParams {
     }
 
     @Override
-    public WebRequest.ResponseType getBodyType() {
+    public NetworkTask.ResponseType getBodyType() {
         return null;
     }
 
     @Override
-    public WebRequest.ResponseType getResponseType() {
-        return WebRequest.ResponseType.None;
+    public NetworkTask.ResponseType getResponseType() {
+        return NetworkTask.ResponseType.None;
     }
 
     @Override

@@ -16,10 +16,10 @@ import java.util.Map;
 
 import org.apache.http.client.utils.URLEncodedUtils;
 
-public abstract class ServerRequestTask<Result> extends HttpTask<Result>
+public abstract class ServerRequestTask<Result> extends NetworkTask<Result>
 {
     public static final String TAG2 = ServerRequestTask.class.getSimpleName();
-    public ServiceCallback<Result> callback;
+    public ResponseCallback2<Result> callback;
     public WFGame.WFGameCreationType gameCreationType;
     public long requestId;
 
@@ -37,7 +37,7 @@ public abstract class ServerRequestTask<Result> extends HttpTask<Result>
     public boolean accessTokenRequired;
     public boolean loggedOut;
 
-    public ServerRequestTask(Context context, ServiceCallback<Result> callback)
+    public ServerRequestTask(Context context, ResponseCallback2<Result> callback)
     {
         super(context);
         this.callback = callback;
@@ -387,11 +387,11 @@ public abstract class ServerRequestTask<Result> extends HttpTask<Result>
                     default:
                         break;
                 }
-                callback.onError(0, failureKind, errorMessage);
+                callback.handleError(0, failureKind, errorMessage);
             }
             else
             {
-                callback.onComplete(0, result);
+                callback.handleResult(0, result);
             }
         }
         // Runs whether or not a callback is still attached.
@@ -407,7 +407,7 @@ public abstract class ServerRequestTask<Result> extends HttpTask<Result>
     @Override
     public void onResponse() {
         if (callback != null && responseCode == 0) {
-            callback.onResponse(0, versionMajor, versionMinor, forceUpgrade, maintenanceMode, result); 
+            callback.handleResponse(0, versionMajor, versionMinor, forceUpgrade, maintenanceMode, result); 
         }
     }
 

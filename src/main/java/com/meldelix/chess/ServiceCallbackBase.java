@@ -52,37 +52,37 @@ public abstract class ServiceCallbackBase<ServiceResult, AppModelResult> extends
             {
                 final Context c = contextRef.get();
                 // The connection message is a format string filled in with the current auth token.
-                notifyError(ErrorCode.NoConnection, c == null ? "" : String.format(c.getString(StringResources2.error_message_internet_connection_required_message), WFApplication.getAuthToken(c)));
+                notifyError(ErrorCode.NoConnection, c == null ? "" : String.format(c.getString(StringIds.error_message_internet_connection_required_message), WFApplication.getAuthToken(c)));
                 break;
             }
             case InternalServerError:
             {
-                notifyErrorResource(ErrorCode.UnknownServerFailure, StringResources2.error_message_remote_service_command_unknown_server_error);
+                notifyErrorResource(ErrorCode.UnknownServerFailure, StringIds.error_message_remote_service_command_unknown_server_error);
                 break;
             }
             case Timeout:
             {
-                notifyErrorResource(ErrorCode.Timeout, StringResources2.error_message_remote_service_command_timeout);
+                notifyErrorResource(ErrorCode.Timeout, StringIds.error_message_remote_service_command_timeout);
                 break;
             }
             case InternalClientError:
             {
-                notifyErrorResource(ErrorCode.UnexpectedFailure, StringResources2.error_message_remote_service_command_unknown_error);
+                notifyErrorResource(ErrorCode.UnexpectedFailure, StringIds.error_message_remote_service_command_unknown_error);
                 break;
             }
             case UnauthorizedAccess:
             {
-                notifyErrorResource(ErrorCode.UnauthorizedAccess, StringResources2.error_message_remote_service_command_access_unauthorized);
+                notifyErrorResource(ErrorCode.UnauthorizedAccess, StringIds.error_message_remote_service_command_access_unauthorized);
                 break;
             }
             case AccountMergeInProgress:
             {
-                notifyErrorResource(ErrorCode.AccountMergeInProgress, StringResources2.error_message_remote_service_command_merge_in_progress);
+                notifyErrorResource(ErrorCode.AccountMergeInProgress, StringIds.error_message_remote_service_command_merge_in_progress);
                 break;
             }
             case UsernameAlreadyExists:
             {
-                notifyErrorResource(ErrorCode.UsernameAlreadyExists, StringResources2.error_message_user_login_username_taken);
+                notifyErrorResource(ErrorCode.UsernameAlreadyExists, StringIds.error_message_user_login_username_taken);
                 break;
             }
             // Unmapped codes keep the server's own message. The generic unknown-error text is used
@@ -90,7 +90,7 @@ public abstract class ServiceCallbackBase<ServiceResult, AppModelResult> extends
             default:
             {
                 final Context c = contextRef.get();
-                notifyError(ErrorCode.UnexpectedFailure, errorMessage == null ? (c == null ? "" : c.getString(StringResources2.error_message_remote_service_command_unknown_error)) : errorMessage);
+                notifyError(ErrorCode.UnexpectedFailure, errorMessage == null ? (c == null ? "" : c.getString(StringIds.error_message_remote_service_command_unknown_error)) : errorMessage);
                 break;
             }
         }

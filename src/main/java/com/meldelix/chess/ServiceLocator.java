@@ -5,10 +5,10 @@ package com.meldelix.chess;
  */
 public class ServiceLocator {
     /**
-     * This is the only accessor that calls peekInstance instead of getInstance.
+     * This is the only accessor that calls getInstanceIfExists instead of getInstance.
      */
     public static AnalyticsManager getAnalyticsManager() {
-        return AnalyticsManager.peekInstance();
+        return AnalyticsManager.getInstanceIfExists();
     }
 
     public static AssetPatcher getAssetPatcher() {
@@ -45,4 +45,27 @@ public class ServiceLocator {
     public static VibrationInitializer getVibrationInitializer() {
         return VibrationManager.getInstance();
     }
+
+    /** The event tracker, under the names its callers use. */
+    public static Tracker getAnalytics() { return Tracker.getInstance(); }
+    public static Tracker getTracker() { return Tracker.getInstance(); }
+    public static Tracker getEventTracker() { return Tracker.getInstance(); }
+    public static Tracker getEventLogger() { return Tracker.getInstance(); }
+    public static Tracker getEventRecorder() { return Tracker.getInstance(); }
+    public static Tracker getActionRecorder() { return Tracker.getInstance(); }
+    public static Tracker getAnalyticsTracker() { return Tracker.getInstance(); }
+
+    /** The app's key-value settings, under the names its callers use. */
+    public static ConfigManager getConfig() { return ConfigManager.getInstance(); }
+    public static ConfigManager getSettings() { return ConfigManager.getInstance(); }
+    public static ConfigManager getAppConfig() { return ConfigManager.getInstance(); }
+    public static ConfigManager getPreferences() { return ConfigManager.getInstance(); }
+
+    public static FeatureFlags getFeatureManager() { return FeatureFlags.getInstance(); }
+    public static FeatureFlags getExperimentManager() { return FeatureFlags.getInstance(); }
+    public static FeatureFlags getFeatureConfig() { return FeatureFlags.getInstance(); }
+
+    public static FacebookSessionManager getFacebookSession() { return FacebookSessionManager.getInstance(); }
+
+    public static UserCenter getUserCenter() { return ManagerLocator.getUserCenter(); }
 }

@@ -25,7 +25,7 @@ class SessionCreateCall extends TaskParameters {
 
     @Override // com.meldelix.chess.TaskParameters
     public String getBody() {
-        return ManagerLocator.getProtocol().createSessionBody(this.task.username);
+        return ManagerLocator.getProtocol().serializeLoginToken(this.task.username);
     }
 
     @Override // com.meldelix.chess.TaskParameters

@@ -84,12 +84,12 @@ public class SettingsAdapter extends BaseAdapter {
 		if (dataSource != null) {
 
 			if (isStoreVisible())
-				items.add(new SettingsItem(this, 1, 0, StringResources2.settings_list_item_store_title,
-						StringResources2.settings_list_item_store_description, DrawableResources.settings_list_item_store));
+				items.add(new SettingsItem(this, 1, 0, StringIds.settings_list_item_store_title,
+						StringIds.settings_list_item_store_description, DrawableResources.settings_list_item_store));
 
 			if (isOptionsVisible())
-				items.add(new SettingsItem(this, 1, 1, StringResources2.settings_list_item_options_title,
-						StringResources2.settings_list_item_options_description, DrawableResources.settings_list_item_options));
+				items.add(new SettingsItem(this, 1, 1, StringIds.settings_list_item_options_title,
+						StringIds.settings_list_item_options_description, DrawableResources.settings_list_item_options));
 
 			if (isAccountVisible())
 			{
@@ -99,27 +99,27 @@ public class SettingsAdapter extends BaseAdapter {
 						"user_is_a_guest", false);
 				if (isGuestUser)
 				{
-					items.add(new SettingsItem(this, 1, 2, StringResources2.settings_list_item_user_account_settings_title_guest,
-						StringResources2.settings_list_item_user_account_settings_description_guest, DrawableResources.settings_list_item_user_account_settings));
+					items.add(new SettingsItem(this, 1, 2, StringIds.settings_list_item_user_account_settings_title_guest,
+						StringIds.settings_list_item_user_account_settings_description_guest, DrawableResources.settings_list_item_user_account_settings));
 				}
 				else
 				{
-					items.add(new SettingsItem(this, 1, 2, StringResources2.settings_list_item_user_account_settings_title,
-						StringResources2.settings_list_item_user_account_settings_description, DrawableResources.settings_list_item_user_account_settings));
+					items.add(new SettingsItem(this, 1, 2, StringIds.settings_list_item_user_account_settings_title,
+						StringIds.settings_list_item_user_account_settings_description, DrawableResources.settings_list_item_user_account_settings));
 				}
 			}
 
 			if (isHelpVisible())
-				items.add(new SettingsItem(this, 1, 3, StringResources2.settings_list_item_help_title,
-						StringResources2.settings_list_item_help_description, DrawableResources.settings_list_item_help));
+				items.add(new SettingsItem(this, 1, 3, StringIds.settings_list_item_help_title,
+						StringIds.settings_list_item_help_description, DrawableResources.settings_list_item_help));
 
 			if (isNewsVisible())
-				items.add(new SettingsItem(this, 1, 4, StringResources2.settings_list_item_news_title,
-						StringResources2.settings_list_item_news_description, DrawableResources.settings_list_item_news));
+				items.add(new SettingsItem(this, 1, 4, StringIds.settings_list_item_news_title,
+						StringIds.settings_list_item_news_description, DrawableResources.settings_list_item_news));
 
 			if (isLegalVisible())
-				items.add(new SettingsItem(this, 1, 5, StringResources2.settings_list_item_legal_title,
-						StringResources2.settings_list_item_legal_description, DrawableResources.settings_list_item_legal));
+				items.add(new SettingsItem(this, 1, 5, StringIds.settings_list_item_legal_title,
+						StringIds.settings_list_item_legal_description, DrawableResources.settings_list_item_legal));
 
 			if (isFreeGamesVisible()) {
 				PromotedGame[] promotedGames = AppPromoUtils.getPromotedGames();
@@ -137,7 +137,7 @@ public class SettingsAdapter extends BaseAdapter {
 	 */
 	private void addFreeGameItems(List<SettingsItem> settingsItems) {
 		settingsItems.add(new SettingsItem(this, 0,
-				6, StringResources2.list_section_more_free_games, -1, -1));
+				6, StringIds.list_section_more_free_games, -1, -1));
 
 		settingsItems.add(new SettingsItem(this, 2,
 				7, -1, -1, -1));

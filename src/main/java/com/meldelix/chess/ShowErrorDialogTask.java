@@ -19,7 +19,7 @@ class ShowErrorDialogTask implements Runnable {
       if (UserAccountSettingsFragment.isSignedInFlag(owner.userAccountSettingsFragment)) {
          // Clear the loading dialog first, so it and the error dialog are not up together.
          owner.userAccountSettingsFragment.dismissDialogOnUiThread(DialogKey.UserAccountSettingsFragment_Loading.dialogOrdinal());
-         String errorTitle = owner.userAccountSettingsFragment.getString(StringResources2.error_message_general_title);
+         String errorTitle = owner.userAccountSettingsFragment.getString(StringIds.error_message_general_title);
          // The title is the general error title. The body is the raw message from the status
          // callback.
          WFNewAlertDialogFragment loginFailedDialog = WFNewAlertDialogFragment.createOkDialog(owner.userAccountSettingsFragment.getContext(),

@@ -12,7 +12,7 @@ public class ShowGameCreatingDialogRunnable implements Runnable {
 
   @Override
   public void run() {
-    String msg = this.fragment.getResourceString(StringResources2.game_creating);
+    String msg = this.fragment.getResourceString(StringIds.game_creating);
     // GameCreate is a code separate from Loading, so this dialog is dismissed by its own code.
     int code = FriendSelectorRequestCode.GameCreate.ordinal();
     WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.createProgressDialog(this.fragment.getContext(), code, msg);

@@ -18,7 +18,7 @@ public class ShowLoadingDialogRunnable implements Runnable {
   @Override
   public void run() {
     Context context = this.fragment.getContext();
-    String msg = this.fragment.getResourceString(StringResources2.general_loading);
+    String msg = this.fragment.getResourceString(StringIds.general_loading);
     // SetLoadingStateRunnable and FacebookInviteCallback dismiss by this same Loading ordinal, so
     // all three must use one code.
     int code = FriendSelectorRequestCode.Loading.ordinal();

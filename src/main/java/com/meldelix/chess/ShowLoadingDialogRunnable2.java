@@ -21,7 +21,7 @@ public class ShowLoadingDialogRunnable2 implements Runnable
 	{
 		WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.createProgressDialog(fragment.getContext(), 
 				DialogKey.StoreFragment_Loading.dialogOrdinal(), 
-				fragment.getString(StringResources2.store_userdata_loading));
+				fragment.getString(StringIds.store_userdata_loading));
     	
 		fragment.showDialog(dialog);
 	}

@@ -15,6 +15,6 @@ class ShowLoadingRunnable implements Runnable {
     @Override
     public void run()
     {
-        owner.fragment.showDialog(WFNewAlertDialogFragment.createProgressDialog(owner.fragment.getContext(), DialogKey.GameCreateFragment_Progress.ordinal(), owner.fragment.getLocalizedString(StringResources2.general_loading)));
+        owner.fragment.showDialog(WFNewAlertDialogFragment.createProgressDialog(owner.fragment.getContext(), DialogKey.GameCreateFragment_Progress.ordinal(), owner.fragment.getLocalizedString(StringIds.general_loading)));
     }
 }

@@ -17,7 +17,7 @@ class ShowProgressRunnable implements Runnable {
 
    @Override
    public void run() {
-      String loadingText = listener.fragment.getLocalizedString(StringResources2.general_loading);
+      String loadingText = listener.fragment.getLocalizedString(StringIds.general_loading);
       WFNewAlertDialogFragment progressDialog = WFNewAlertDialogFragment.createProgressDialog(listener.fragment.getContext(), DialogKey.GameListFragment_Progress.ordinal(), loadingText);
       listener.fragment.showDialog(progressDialog);
    }

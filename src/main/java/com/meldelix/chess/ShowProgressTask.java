@@ -11,7 +11,7 @@ class ShowProgressTask implements Runnable {
    
    @Override
    public void run() {
-      String message = owner.userAccountSettingsFragment.getResourceString(StringResources2.general_loading);
+      String message = owner.userAccountSettingsFragment.getResourceString(StringIds.general_loading);
       // Uses the GameListFragment_Progress key, which HideProgressTask dismisses. Both classes
       // must keep the same key.
       WFNewAlertDialogFragment loadingDialog =

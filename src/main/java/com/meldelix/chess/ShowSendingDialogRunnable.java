@@ -17,7 +17,7 @@ class ShowSendingDialogRunnable
 
         @Override
         public void run() {
-            final String message = fragment.getLocalizedString(StringResources2.game_move_sending);
+            final String message = fragment.getLocalizedString(StringIds.game_move_sending);
             fragment.showDialog(WFNewAlertDialogFragment.createProgressDialog(fragment.getContext(), DialogKey.GameFragment_SendingMove.ordinal(), message), true);
         }
     }

@@ -25,7 +25,7 @@ class SignupRequest extends TaskParameters {
 
     @Override // com.meldelix.chess.TaskParameters
     public String getBody() {
-        return ManagerLocator.getProtocol().createLoginBody(this.task.login, this.task.password);
+        return ManagerLocator.getProtocol().serializeLoginRequest(this.task.login, this.task.password);
     }
 
     @Override // com.meldelix.chess.TaskParameters

@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
@@ -27,7 +29,7 @@ public final class StartActivityCallback implements ServiceCallback
 		if(fragment.isAdded() && context!=null)
 		{
 			Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-			dbs.a().d(new FlagHolder(false));
+			EventBus.getDefault().post(new FlagHolder(false));
 		}
 	}
 	public void launchActivity(GameStateModel gsm)

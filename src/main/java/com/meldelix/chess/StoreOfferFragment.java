@@ -66,7 +66,7 @@ public class StoreOfferFragment extends StoreFragment {
             finishActivity();
         } else {
             // Binding touches views, so it is posted to the UI thread.
-            UiThreadRunner.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     onOfferReady();
@@ -76,7 +76,7 @@ public class StoreOfferFragment extends StoreFragment {
     }
 
     @Override
-    public void onPackagesError(ErrorType error, String errorInfo) {
+    public void onPackagesError(ServiceErrorCode error, String errorInfo) {
         super.loadState = 1;
 
         finishActivity();
@@ -170,7 +170,7 @@ public class StoreOfferFragment extends StoreFragment {
     }
 
     public void finishActivity() {
-        UiThreadRunner.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The fragment may have detached by the time this runs, so getActivity() can

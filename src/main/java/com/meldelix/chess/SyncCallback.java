@@ -50,7 +50,7 @@ public class SyncCallback extends ServiceCallbackAdapter<WFRemoteServiceSyncResu
             Set<Long> changedGameIds = new HashSet<>();
             Set<Long> chatMessageIds = new HashSet<>();
             Set<Long> opponentIds = new HashSet<>();
-            LongSparseArray<MoveOutcome> gameOutcomes = new LongSparseArray<>();
+            LongSparseArray<GameResult> gameOutcomes = new LongSparseArray<>();
             Set<Long> matchmakingGameIds = new HashSet<>();
             Set<Long> chatGameIds = new HashSet<>();
             Set<Long> yourTurnGameIds = new HashSet<>();
@@ -107,11 +107,11 @@ public class SyncCallback extends ServiceCallbackAdapter<WFRemoteServiceSyncResu
             WFAppConfig.saveExperimentVariants(result.getExperimentVariants());
             if (this.gameManager.isTestMode()) {
                 for (Long gameId : changedGameIds) {
-                    GameManager.fetchInventory(this.gameManager, gameId, null, ThreadType.CurrentThread);
+                    GameManager.fetchInventory(this.gameManager, gameId, null, ThreadMode.CurrentThread);
                 }
             }
             if (ServiceRegistry.getUserManager().isProfileRefreshNeeded()) {
-                this.gameManager.refreshUserProfile(null, ThreadType.CurrentThread);
+                this.gameManager.refreshUserProfile(null, ThreadMode.CurrentThread);
             }
             if (ServiceRegistry.getUserManager().isPauseNeeded()) {
                 this.gameManager.onPause();
@@ -128,7 +128,7 @@ public class SyncCallback extends ServiceCallbackAdapter<WFRemoteServiceSyncResu
             }
             synchronized (GameManager.getListeners(this.gameManager)) {
                 for (GameListener listener : (Set<GameListener>) GameManager.getListeners(this.gameManager)) {
-                    listener.onSyncComplete(new GameEvent(changedGameIds, moveIds, chatMessageIds, opponentIds, gameOutcomes, matchmakingGameIds, true));
+                    listener.onGameEvent(new GameEvent(changedGameIds, moveIds, chatMessageIds, opponentIds, gameOutcomes, matchmakingGameIds, true));
                 }
             }
         } catch (Throwable e) {
@@ -154,21 +154,21 @@ public class SyncCallback extends ServiceCallbackAdapter<WFRemoteServiceSyncResu
             return;
         }
         try {
-            ErrorType type = ErrorType.UnexpectedFailure;
+            ServiceErrorCode type = ServiceErrorCode.UnexpectedFailure;
             String message = "";
             Context context = getContext();
             if (context != null) {
                 if (code == ServiceErrorCode.NoConnection) {
-                    type = ErrorType.NoConnection;
+                    type = ServiceErrorCode.NoConnection;
                     message = String.format(context.getString(com.meldelix.wfframework.R.string.error_message_internet_connection_required_message), AppContext.getApiKey(context));
                 } else if (code == ServiceErrorCode.InternalServerError) {
-                    type = ErrorType.UnknownServerFailure;
+                    type = ServiceErrorCode.UnknownServerFailure;
                     message = context.getString(com.meldelix.wfframework.R.string.error_message_remote_service_command_unknown_server_error);
                 } else if (code == ServiceErrorCode.Timeout) {
-                    type = ErrorType.Timeout;
+                    type = ServiceErrorCode.Timeout;
                     message = context.getString(com.meldelix.wfframework.R.string.error_message_remote_service_command_timeout);
                 } else if (code == ServiceErrorCode.UnauthorizedAccess) {
-                    type = ErrorType.UnauthorizedAccess;
+                    type = ServiceErrorCode.UnauthorizedAccess;
                     message = context.getString(com.meldelix.wfframework.R.string.error_message_remote_service_command_access_unauthorized);
                 } else {
                     message = context.getString(com.meldelix.wfframework.R.string.error_message_remote_service_command_unknown_error);
@@ -176,7 +176,7 @@ public class SyncCallback extends ServiceCallbackAdapter<WFRemoteServiceSyncResu
             }
             synchronized (GameManager.getListeners(this.gameManager)) {
                 for (GameListener listener : (Set<GameListener>) GameManager.getListeners(this.gameManager)) {
-                    listener.onSyncError(type, message);
+                    listener.onGameError(type, message);
                 }
             }
         } finally {

@@ -21,7 +21,7 @@ class SyncErrorRunnable
     if (FacebookContactListFragment.canPostToFacebook(listener.fragment))
     {
       this.listener.fragment.setContentState(ContactListState.RefreshFacebook.ordinal());
-      Toast.makeText(this.listener.fragment.getContext(), StringResources2.error_message_remote_service_command_unknown_error, 1).show();
+      Toast.makeText(this.listener.fragment.getContext(), StringIds.error_message_remote_service_command_unknown_error, 1).show();
       this.listener.fragment.updateFriendState(false, null);
     }
   }

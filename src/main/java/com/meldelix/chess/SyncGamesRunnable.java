@@ -4,7 +4,6 @@ import android.support.v4.util.LongSparseArray;
 
 import com.meldelix.wfframework.datamodel.WFChatMessage;
 import com.meldelix.wfframework.datamodel.WFGame;
-import com.meldelix.wfframework.datamodel.WFGame$WFGameDisplayState;
 import com.meldelix.wfframework.datamodel.WFMove;
 import com.meldelix.wfframework.datamodel.WFRemoteServiceSyncResult;
 
@@ -70,8 +69,8 @@ class SyncGamesRunnable implements Runnable {
          if (existingGame != null) {
             // A stored matchmaking game that the server no longer marks as matchmaking gets a
             // display state: MOVE_OPPONENT when the creator is the opponent, otherwise MOVE_USER.
-            if (existingGame.getDisplayState() == WFGame$WFGameDisplayState.MATCHMAKING && !wfGame.isMatchMaking()) {
-               this.owner.manager.updateGameState(wfGame.getGameId(), wfGame.getCreatedByUserId(), wfGame.getCreatedByUserId() == wfGame.getOpponentId() ? WFGame$WFGameDisplayState.MOVE_OPPONENT : WFGame$WFGameDisplayState.MOVE_USER, null, wfGame.getOpponentId(), wfGame.getOpponentName(), -1, wfGame.getGameData());
+            if (existingGame.getDisplayState() == WFGame.WFGameDisplayState.MATCHMAKING && !wfGame.isMatchMaking()) {
+               this.owner.manager.updateGameState(wfGame.getGameId(), wfGame.getCreatedByUserId(), wfGame.getCreatedByUserId() == wfGame.getOpponentId() ? WFGame.WFGameDisplayState.MOVE_OPPONENT : WFGame.WFGameDisplayState.MOVE_USER, null, wfGame.getOpponentId(), wfGame.getOpponentName(), -1, wfGame.getGameData());
                this.gameIds.add(wfGame.getGameId());
                this.matchmakingGameIds.add(wfGame.getGameId());
             }

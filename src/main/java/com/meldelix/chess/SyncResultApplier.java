@@ -19,14 +19,14 @@ public class SyncResultApplier implements Runnable {
     public final Set<Long> chatGameIds;
     public final Set<Long> chatMessageIds;
     public final SyncCallback syncCallback;
-    public final LongSparseArray<MoveOutcome> gameOutcomes;
+    public final LongSparseArray<GameResult> gameOutcomes;
     public final Set<Long> matchmakingGameIds;
     public final Set<Long> moveIds;
     public final Set<Long> opponentIds;
     public final WFRemoteServiceSyncResult result;
     public final Set<Long> yourTurnGameIds;
 
-    public SyncResultApplier(SyncCallback syncCallback, WFRemoteServiceSyncResult result, Set<Long> opponentIds, Set<Long> changedGameIds, Set<Long> matchmakingGameIds, Set<Long> yourTurnGameIds, LongSparseArray<MoveOutcome> gameOutcomes, Set<Long> moveIds, Set<Long> chatMessageIds, Set<Long> chatGameIds) {
+    public SyncResultApplier(SyncCallback syncCallback, WFRemoteServiceSyncResult result, Set<Long> opponentIds, Set<Long> changedGameIds, Set<Long> matchmakingGameIds, Set<Long> yourTurnGameIds, LongSparseArray<GameResult> gameOutcomes, Set<Long> moveIds, Set<Long> chatMessageIds, Set<Long> chatGameIds) {
         this.syncCallback = syncCallback;
         this.result = result;
         this.opponentIds = opponentIds;
@@ -92,7 +92,7 @@ public class SyncResultApplier implements Runnable {
                 moves.add(wfMove);
                 lastParsedGameId = wfMove.getGameId();
             } else if (lastParsedGameId != wfMove.getGameId()) {
-                MoveOutcome outcome = this.syncCallback.gameManager.applyMoves(moves, false);
+                GameResult outcome = this.syncCallback.gameManager.applyMoves(moves, false);
                 if (outcome != null) {
                     this.gameOutcomes.put(moves.get(0).getGameId(), outcome);
                 }
@@ -126,7 +126,7 @@ public class SyncResultApplier implements Runnable {
             }
         }
         if (moves.size() > 0) {
-            MoveOutcome outcome2 = this.syncCallback.gameManager.applyMoves(moves, false);
+            GameResult outcome2 = this.syncCallback.gameManager.applyMoves(moves, false);
             if (outcome2 != null) {
                 this.gameOutcomes.put(moves.get(0).getGameId(), outcome2);
             }

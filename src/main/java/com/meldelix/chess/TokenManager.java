@@ -112,7 +112,7 @@ public class TokenManager {
                         TokenManager.this.pendingCallbacks.clear();
                         TokenManager.this.refreshing = false;
                     }
-                }, ThreadType.BackgroundThread);
+                }, ThreadMode.BackgroundThread);
             }
         }
     }

@@ -19,7 +19,7 @@ public class TutorialPageViewHolder {
 	 * Each holder has its own listener, so load callbacks change only this page's progress bar and
 	 * image.
 	 */
-	private ads imageListener = new TutorialImageLoadingListener(this);
+	private ImageLoadingListener imageListener = new TutorialImageLoadingListener(this);
 
 	public TutorialPageViewHolder(final View rootView_) {
 		this.rootView = (LinearLayout)rootView_;

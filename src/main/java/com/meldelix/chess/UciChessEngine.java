@@ -26,7 +26,7 @@ public class UciChessEngine implements ChessEngine2 {
     protected final PieceColor color;
     protected final GameStateModel position;
     protected final ChessBoardController board;
-    protected final Map<String,PieceType> optionsByName = new PromotionMap(this);
+    protected final Map<String,Piece.PieceKind> optionsByName = new PromotionMap(this);
     protected int skillLevel;
 
     protected List<UciOption> options;
@@ -91,7 +91,7 @@ public class UciChessEngine implements ChessEngine2 {
                 Square target = new Square(move.getX2(), move.getY2());
                 board.selectPiece(sel);
                 board.setTarget(target, false); // set up the board for the chosen move
-                PieceType promotion = promotionPiece(bestMove);
+                Piece.PieceKind promotion = promotionPiece(bestMove);
                 // Null when the UCI move carries no promotion suffix.
                 board.setPromotionType(promotion);
             } catch (NumberFormatException e) {
@@ -255,7 +255,7 @@ public class UciChessEngine implements ChessEngine2 {
         moveString.append(8 - move.getY1());
         moveString.append(ChessEngine.FILE_NAMES.get(move.getX2()));
         moveString.append(8 - move.getY2());
-        PieceType type = ChessPiece.typeFromCode(move.getPromoted());
+        Piece.PieceKind type = ChessPiece.typeFromCode(move.getPromoted());
         if (type != null) {
             moveString.append(type.fenCharacter);
         }
@@ -274,15 +274,15 @@ public class UciChessEngine implements ChessEngine2 {
         xstring = move.substring(2, 3);
         int x2 = ChessEngine.FILE_INDEXES.get(xstring);
         int y2 = 8 - Integer.parseInt(move.substring(3,4));
-        PieceType promoted = promotionPiece(move);
+        Piece.PieceKind promoted = promotionPiece(move);
         // -1 means no promotion, as in the WFMove built by MoveSearcher.
         int promotedCode = promoted != null ? ChessPiece.getPieceCode(promoted, color) : -1;
         WFMove wfMove = new WFMove(0, 0, 0, x1, x2, y1, y2, promotedCode, null, 0, null, null);
         return wfMove;
     }
 
-    private PieceType promotionPiece(String move) {
-        PieceType result = null;
+    private Piece.PieceKind promotionPiece(String move) {
+        Piece.PieceKind result = null;
         // Only five-character moves carry a promotion. A letter missing from the map gives null.
         if (move.length() == 5) {
             String pieceName = move.substring(4, 5);

@@ -76,17 +76,17 @@ public class UciEngine {
     }
 
     public static void dumpLog() {
-        CrashLogger.getInstance().log("Begin UCI dump");
+        ErrorReporter.getInstance().log("Begin UCI dump");
         // The lock is held while writing, so concurrent addToLog calls cannot change the deque
         // during iteration.
         synchronized (debugLog) {
             for (String entry : debugLog) {
                 if (entry != null) {
-                    CrashLogger.getInstance().log(entry);
+                    ErrorReporter.getInstance().log(entry);
                 }
             }
         }
-        CrashLogger.getInstance().log("End of UCI dump");
+        ErrorReporter.getInstance().log("End of UCI dump");
     }
 
     /**
@@ -364,7 +364,7 @@ public class UciEngine {
 
         // The path is still returned after being logged as bad.
         if (TextUtils.isEmpty(installDir) || installDir.contains("null")) {
-            CrashLogger.getInstance().logException(new IOException("Bad binary install path: " + result));
+            ErrorReporter.getInstance().logException(new IOException("Bad binary install path: " + result));
         }
         return result;
     }
@@ -429,19 +429,19 @@ public class UciEngine {
             public Boolean doInBackground(Void... params) {
                 if (!installAllAssets(context, wrapper)) {
                     UciEngine.dumpLog();
-                    CrashLogger.getInstance().logException(new RuntimeException("Failed to install engine"));
+                    ErrorReporter.getInstance().logException(new RuntimeException("Failed to install engine"));
                     return false;
                 }
 
                 if (!setExecutablePermissions(context, wrapper)) {
                     UciEngine.dumpLog();
-                    CrashLogger.getInstance().logException(new RuntimeException("Failed to configure installed engine"));
+                    ErrorReporter.getInstance().logException(new RuntimeException("Failed to configure installed engine"));
                     return false;
                 }
 
                 if (!startProcess(context, wrapper)) {
                     UciEngine.dumpLog();
-                    CrashLogger.getInstance().logException(new RuntimeException("Failed to start engine"));
+                    ErrorReporter.getInstance().logException(new RuntimeException("Failed to start engine"));
                     return false;
                 }
                 return true;
@@ -538,7 +538,7 @@ public class UciEngine {
                                     callback.onError(null, EngineError.ProcessRuntimeError);
                                 }
 
-                                CrashLogger.getInstance().log(msg);
+                                ErrorReporter.getInstance().log(msg);
                                 UciEngine.addToLog(msg);
                             }
                         } catch (IOException e) {
@@ -559,7 +559,7 @@ public class UciEngine {
         } catch (IOException ioe) {
             ioe.printStackTrace();
             UciEngine.dumpLog();
-            CrashLogger.getInstance().logException(ioe);
+            ErrorReporter.getInstance().logException(ioe);
             return false;
         }
     }

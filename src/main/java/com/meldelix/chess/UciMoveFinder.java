@@ -44,12 +44,12 @@ public class UciMoveFinder implements AiOpponent {
     /**
      * Keys are the lowercase promotion suffix letters of UCI moves, looked up by parsePromotion.
      */
-    public final Map<String, PieceType> promotionMap = new HashMap<String, PieceType>() {
+    public final Map<String, Piece.PieceKind> promotionMap = new HashMap<String, Piece.PieceKind>() {
         {
-            put("q", PieceType.QUEEN);
-            put("r", PieceType.ROOK);
-            put("b", PieceType.BISHOP);
-            put("n", PieceType.KNIGHT);
+            put("q", Piece.PieceKind.QUEEN);
+            put("r", Piece.PieceKind.ROOK);
+            put("b", Piece.PieceKind.BISHOP);
+            put("n", Piece.PieceKind.KNIGHT);
         }
     };
 
@@ -87,7 +87,7 @@ public class UciMoveFinder implements AiOpponent {
 
         // The suffix is appended only when the promotion code maps to a piece kind, giving the
         // five-character form that parsePromotion reads.
-        PieceType promotedTo = Piece.kindFromCode(move.getPromoted());
+        Piece.PieceKind promotedTo = Piece.kindFromCode(move.getPromoted());
         if (promotedTo != null) {
             moveCommand.append(promotedTo.fenCharacter);
         }
@@ -275,7 +275,7 @@ public class UciMoveFinder implements AiOpponent {
             public void onError(EngineError error) {
                 result.setResult(null);
                 UciEngine.dumpLog();
-                CrashLogger.getInstance().logException(new Exception("Error finding move, error type: " + error.name()
+                ErrorReporter.getInstance().logException(new Exception("Error finding move, error type: " + error.name()
                         + ", arch: " + System.getProperty("os.arch")));
             }
         };
@@ -318,7 +318,7 @@ public class UciMoveFinder implements AiOpponent {
                         Log.d(getTag(), "Now doing random move");
 
                         // pick one of the currently available moves at random
-                        UiThreadRunner.runOnUiThread(new Runnable() {
+                        ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // The move list is read on the UI thread. A null or empty list
@@ -332,7 +332,7 @@ public class UciMoveFinder implements AiOpponent {
                                     Log.d(getTag(), "randomly selected " + move);
                                     result.setResult(move);
                                 } else {
-                                    CrashLogger.getInstance().logException(new IllegalStateException("No CPU moves to select from"));
+                                    ErrorReporter.getInstance().logException(new IllegalStateException("No CPU moves to select from"));
                                     result.setResult(null);
                                 }
                             }
@@ -367,7 +367,7 @@ public class UciMoveFinder implements AiOpponent {
                     // Setting null releases awaitResult when the engine cannot be started.
                     result.setResult(null);
                     UciEngine.dumpLog();
-                    CrashLogger.getInstance().logException(new Exception("Error getting options, error type: " + error.name()
+                    ErrorReporter.getInstance().logException(new Exception("Error getting options, error type: " + error.name()
                             + ", arch: " + System.getProperty("os.arch")));
                 }
             });
@@ -391,7 +391,7 @@ public class UciMoveFinder implements AiOpponent {
             game.selectPieceWithMoves(selectedPiece);
             game.setTargetSquare(targetSquare, false);
 
-            PieceType promoted = parsePromotion(engineMove);
+            Piece.PieceKind promoted = parsePromotion(engineMove);
             game.setPendingPromotion(promoted);
 
             return move;
@@ -412,7 +412,7 @@ public class UciMoveFinder implements AiOpponent {
         final int x2 = BoardCoords.fileIndexes.get(uciMove.substring(2, 3));
         final int y2 = 8 - Integer.parseInt(uciMove.substring(3, 4));
 
-        final PieceType promotedPieceType = parsePromotion(uciMove);
+        final Piece.PieceKind promotedPieceType = parsePromotion(uciMove);
         // -1 means no promotion. A promoted piece is encoded with this finder's side.
         int promotedPiece = -1;
         if (promotedPieceType != null) {
@@ -454,7 +454,7 @@ public class UciMoveFinder implements AiOpponent {
             });
     }
 
-    public final PieceType parsePromotion(String uciMove) {
+    public final Piece.PieceKind parsePromotion(String uciMove) {
         // Only five-character moves carry a promotion. An unknown letter gives null.
         if (uciMove.length() == 5) {
             String promotion = uciMove.substring(4, 5);

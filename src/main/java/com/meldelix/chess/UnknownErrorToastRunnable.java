@@ -18,6 +18,6 @@ public class UnknownErrorToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.fragment.getContext(), this.fragment.getResourceString(StringResources2.error_message_remote_service_command_unknown_error), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.fragment.getContext(), this.fragment.getResourceString(StringIds.error_message_remote_service_command_unknown_error), Toast.LENGTH_SHORT).show();
     }
 }

@@ -39,8 +39,8 @@ public class UnlockCoinProductCallback implements ServiceCallback
 	{
 		fragment.dismissDialogOnUiThread(DialogKey.StoreFragment_UnlockInProgress.dialogOrdinal());
 		
-		String title = fragment.getString(StringResources2.error_message_store_coinproduct_unlock_failed_title);
-		String unlockFailedText = fragment.getString(StringResources2.error_message_store_coinproduct_unlock_failed_message);
+		String title = fragment.getString(StringIds.error_message_store_coinproduct_unlock_failed_title);
+		String unlockFailedText = fragment.getString(StringIds.error_message_store_coinproduct_unlock_failed_message);
     	WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.createOkDialog(fragment.getContext(), DialogKey.StoreFragment_UnlockFailed.dialogOrdinal(), title, unlockFailedText);
     	
     	// Failure still refreshes purchased ids and the coin value, so the view matches the

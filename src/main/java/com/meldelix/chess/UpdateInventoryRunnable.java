@@ -24,7 +24,7 @@ final class UpdateInventoryRunnable
         @Override
         public void run() {
             if (ManagerLocator.getGameManager().isInventoryStale()) {
-                final String message = fragment.getLocalizedString(StringResources2.game_list_user_inventory_updating);
+                final String message = fragment.getLocalizedString(StringIds.game_list_user_inventory_updating);
                 fragment.showDialog(WFNewAlertDialogFragment.createProgressDialog(fragment.getContext(), DialogKey.GameFragment_UpdatingUserData.ordinal(), message));
                 ManagerLocator.getGameManager().refreshInventory(BaseGameFragment.getGameId3(), new InventoryUpdateCallback(this));
             } else {

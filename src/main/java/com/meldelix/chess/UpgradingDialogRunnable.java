@@ -17,7 +17,7 @@ public class UpgradingDialogRunnable implements Runnable
     {
         // The dialog id is the DialogKey ordinal, so reordering DialogKey changes it.
         WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.createProgressDialog(fragment.getContext(), DialogKey.UserLoginFragment_Upgrading.ordinal(),
-                fragment.getLocalizedString(StringResources2.user_login_upgrading));
+                fragment.getLocalizedString(StringIds.user_login_upgrading));
         fragment.showDialog(dialog);
         // The upgrading dialog is already shown when onUpgrading runs.
         fragment.onUpgrading();

@@ -24,7 +24,7 @@ public class UserByIdLoader extends ServerRequest<WFUser> {
 
 	@Override
 	protected WFUser parseJsonObject(JsonObject object) {
-		return ManagerLocator.getDataParser().parseUserResponse(object).getUser();
+		return ManagerLocator.getDataParser().parseUserResult(object).getUser();
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import de.greenrobot.event.EventBus;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -253,7 +255,7 @@ public class UserCenter extends AppModelCenter {
           finalCallback.handleError(status, error, raw);
         }
       }
-    }, ThreadMode2.BackgroundThreadCallbackToUI);
+    }, ThreadMode.BackgroundThreadCallbackToUI);
   }
 
   /**
@@ -295,7 +297,7 @@ public class UserCenter extends AppModelCenter {
       public void handleResponse(int serverStatus, int api, int statusCode, boolean freshData, boolean timeoutReached, List<WFUser> result) {
       }
     };
-    AppServices2.getUserService().fetchUsers(this.getContext(), missingUserIds, callback, ThreadMode2.BackgroundThread);
+    AppServices2.getUserService().fetchUsers(this.getContext(), missingUserIds, callback, ThreadMode.BackgroundThread);
   }
 
   public void updateFacebookInfo(WFUser user, String facebookId, String inviteFeedAccessToken, String shareFeedAccessToken, Date lastGameActiveDate){
@@ -441,7 +443,7 @@ public class UserCenter extends AppModelCenter {
         }
       }
     },
-    ThreadMode2.BackgroundThread);
+    ThreadMode.BackgroundThread);
 
   }
 
@@ -526,7 +528,7 @@ public class UserCenter extends AppModelCenter {
    */
   public void logoutInBackground(final ResultCallback<Void> callback) {
     if (!this.hasCurrentUser()) {
-      UiThread2.runOnUiThread(new Runnable() {
+      ThreadUtils.runOnUiThread(new Runnable() {
         @Override
         public void run() {
           callback.onComplete(null);
@@ -562,7 +564,7 @@ public class UserCenter extends AppModelCenter {
     if (Analytics.getFacebook().isSessionValid()) {
       Analytics.getFacebook().logout(getContext().getApplicationContext(), new ResultCallback2() {
         private void finish() {
-          UiThread2.runOnUiThread(new Runnable() {
+          ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
               callback.onComplete(null);
@@ -582,7 +584,7 @@ public class UserCenter extends AppModelCenter {
         }
       });
     } else {
-      UiThread2.runOnUiThread(new Runnable() {
+      ThreadUtils.runOnUiThread(new Runnable() {
         @Override
         public void run() {
           callback.onComplete(null);
@@ -631,7 +633,7 @@ public class UserCenter extends AppModelCenter {
         callback.onComplete(Boolean.TRUE);
       }
     };
-    AppServices2.getUserService().changePassword(this.getContext(), currentPassword, newPassword, username, adaptCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+    AppServices2.getUserService().changePassword(this.getContext(), currentPassword, newPassword, username, adaptCallback, ThreadMode.BackgroundThreadCallbackToUI);
   }
 
   /**
@@ -710,7 +712,7 @@ public class UserCenter extends AppModelCenter {
     };
     List<String> facebookIds = new ArrayList<>(1);
     facebookIds.add(facebookId);
-    AppServices2.getUserService().findUsersByFacebookIds(applicationContext, facebookIds, wrapperCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+    AppServices2.getUserService().findUsersByFacebookIds(applicationContext, facebookIds, wrapperCallback, ThreadMode.BackgroundThreadCallbackToUI);
   }
 
   /**
@@ -874,7 +876,7 @@ public class UserCenter extends AppModelCenter {
       }
     };
 
-    AppServices2.getUserService().findUsersByFacebookIds(context, facebookIds, adaptCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+    AppServices2.getUserService().findUsersByFacebookIds(context, facebookIds, adaptCallback, ThreadMode.BackgroundThreadCallbackToUI);
   }
 
   /**
@@ -918,7 +920,7 @@ public class UserCenter extends AppModelCenter {
       public void handleError(int status, ApiError error, String raw) {
         callback.onError(ServiceErrorCode.UnexpectedFailure, raw);
       }
-    }, ThreadMode2.BackgroundThreadCallbackToUI);
+    }, ThreadMode.BackgroundThreadCallbackToUI);
   }
 
   /**
@@ -952,7 +954,7 @@ public class UserCenter extends AppModelCenter {
       public void handleError(int status, ApiError error, String raw) {
         callback.onError(ServiceErrorCode.UnexpectedFailure, raw);
       }
-    }, ThreadMode2.BackgroundThreadCallbackToUI);
+    }, ThreadMode.BackgroundThreadCallbackToUI);
   }
 
   /**
@@ -1017,7 +1019,7 @@ public class UserCenter extends AppModelCenter {
         }
       };
 
-      AppServices2.getUserService().findUsersByFacebookIds(context, facebookIdsNotInCache, adaptCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+      AppServices2.getUserService().findUsersByFacebookIds(context, facebookIdsNotInCache, adaptCallback, ThreadMode.BackgroundThreadCallbackToUI);
     }
   }
 
@@ -1052,7 +1054,7 @@ public class UserCenter extends AppModelCenter {
       }
     };
 
-    AppServices2.getUserService().loginWithSession(this.getContext(), sessionToken, adaptCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+    AppServices2.getUserService().loginWithSession(this.getContext(), sessionToken, adaptCallback, ThreadMode.BackgroundThreadCallbackToUI);
   }
 
   public void loginWithPassword(String emailAddress, String password, final ResultCallback<WFUser> callback) {
@@ -1098,7 +1100,7 @@ public class UserCenter extends AppModelCenter {
       }
     };
 
-    AppServices2.getUserService().loginWithPassword(this.getContext(), emailAddress, password, adaptCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+    AppServices2.getUserService().loginWithPassword(this.getContext(), emailAddress, password, adaptCallback, ThreadMode.BackgroundThreadCallbackToUI);
   }
 
   /**
@@ -1115,7 +1117,7 @@ public class UserCenter extends AppModelCenter {
     storeUser(result, true);
 
     if (AppServices2.getUserCenter().isConnected()) {
-      loadCurrentUser(null, ThreadMode2.CurrentThread);
+      loadCurrentUser(null, ThreadMode.CurrentThread);
     }
 
     acceptEula();
@@ -1132,7 +1134,7 @@ public class UserCenter extends AppModelCenter {
       // to do anything!
       final WFUser currentUser = this.getCurrentUser();
       if (currentUser != null && currentUser.getEmailAddress().equalsIgnoreCase(emailAddress)) {
-        UiThread2.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
           @Override
           public void run() {
             callback.onComplete(currentUser);
@@ -1227,14 +1229,14 @@ public class UserCenter extends AppModelCenter {
         AppServices2.getUserService().setCurrentUser(result);
 
         if (AppServices2.getUserCenter().isConnected()) {
-          UserCenter.this.loadCurrentUser(null, ThreadMode2.CurrentThread);
+          UserCenter.this.loadCurrentUser(null, ThreadMode.CurrentThread);
         }
 
         // Apply user settings from the server.
         UserCenter.applyUserSettings(result);
       }
     };
-    AppServices2.getUserService().loginWithEmail(this.getContext(), emailAddress, password, adaptCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+    AppServices2.getUserService().loginWithEmail(this.getContext(), emailAddress, password, adaptCallback, ThreadMode.BackgroundThreadCallbackToUI);
   }
 
   /**
@@ -1270,7 +1272,7 @@ public class UserCenter extends AppModelCenter {
         AppServices2.getUserService().setCurrentUser(data);
 
         if (AppServices2.getUserCenter().isConnected()) {
-          UserCenter.this.loadCurrentUser(null, ThreadMode2.CurrentThread);
+          UserCenter.this.loadCurrentUser(null, ThreadMode.CurrentThread);
         }
 
         UserCenter.applyUserSettings(data);
@@ -1290,7 +1292,7 @@ public class UserCenter extends AppModelCenter {
         callback.onComplete(data);
       }
     };
-    AppServices2.getUserService().createGuestUser(this.getContext(), adaptCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+    AppServices2.getUserService().createGuestUser(this.getContext(), adaptCallback, ThreadMode.BackgroundThreadCallbackToUI);
   }
 
   public void loginWithFacebook(String token, ResultCallback<WFUser> callback) {
@@ -1349,7 +1351,7 @@ public class UserCenter extends AppModelCenter {
       this.logoutFacebook(pendingErrorCallback);
     } else {
       final ResultCallback finalCallback = callback;
-      UiThread2.runOnUiThread(new Runnable() {
+      ThreadUtils.runOnUiThread(new Runnable() {
         @Override
         public void run() {
           finalCallback.onError(errorCode, errorMsg);
@@ -1376,10 +1378,10 @@ public class UserCenter extends AppModelCenter {
           this.deliverError(callback, ServiceErrorCode.FacebookAttachFailed, message, deferErrors);
         } else {
           if (facebookUser == null) {
-            AppServices2.getUserService().loginWithFacebook(context, token, adaptCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+            AppServices2.getUserService().loginWithFacebook(context, token, adaptCallback, ThreadMode.BackgroundThreadCallbackToUI);
           } else {
             if (facebookUser.getServerId() == currentUser.getServerId()) {
-              UiThread2.runOnUiThread(new Runnable() {
+              ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                   // Calling handleResult directly skips handleSuccess, so nothing is written to
@@ -1411,7 +1413,7 @@ public class UserCenter extends AppModelCenter {
           String message = context.getString(R.string.error_message_facebook_attach_failed_unknown_error);
           this.deliverError(callback, ServiceErrorCode.FacebookUserNotFound, message, deferErrors);
         } else {
-          AppServices2.getUserService().loginWithFacebook(context, token, adaptCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+          AppServices2.getUserService().loginWithFacebook(context, token, adaptCallback, ThreadMode.BackgroundThreadCallbackToUI);
         }
         break;
       default:
@@ -1445,7 +1447,7 @@ public class UserCenter extends AppModelCenter {
     // Without a contact list the call fails at once with FacebookUserNotFound on the UI thread,
     // and the error is not deferred.
     if (facebook == null) {
-      UiThread2.runOnUiThread(new Runnable() {
+      ThreadUtils.runOnUiThread(new Runnable() {
         @Override
         public void run() {
           finalCallback.onError(ServiceErrorCode.FacebookUserNotFound,
@@ -1491,11 +1493,11 @@ public class UserCenter extends AppModelCenter {
                   String message = context.getString(R.string.error_message_facebook_attach_failed_already_attached_to_facebook);
                   UserCenter.this.deliverError(finalCallback, ServiceErrorCode.FacebookAlreadyAttached, message, finalDeferErrors);
                 } else {
-                  AppServices2.getUserService().attachFacebook(context, UserCenter.this.getCurrentUserId(), finalAdaptCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+                  AppServices2.getUserService().attachFacebook(context, UserCenter.this.getCurrentUserId(), finalAdaptCallback, ThreadMode.BackgroundThreadCallbackToUI);
                 }
                 break;
               case Login:
-                AppServices2.getUserService().loginWithFacebook(context, finalToken, finalAdaptCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+                AppServices2.getUserService().loginWithFacebook(context, finalToken, finalAdaptCallback, ThreadMode.BackgroundThreadCallbackToUI);
                 break;
               default:
                 String message = context.getString(R.string.error_message_facebook_attach_failed_unknown_error);
@@ -1543,11 +1545,11 @@ public class UserCenter extends AppModelCenter {
       }
     };
 
-    AppServices2.getUserService().mergeAccounts(this.getContext(), emailAddress, password, username, adaptCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+    AppServices2.getUserService().mergeAccounts(this.getContext(), emailAddress, password, username, adaptCallback, ThreadMode.BackgroundThreadCallbackToUI);
   }
 
   @Override
-  public void loadCurrentUser(final ResultCallback<WFUserData> callback, ThreadMode2 mode) {
+  public void loadCurrentUser(final ResultCallback<WFUserData> callback, ThreadMode mode) {
     super.loadCurrentUser(callback, mode);
   }
 
@@ -1595,7 +1597,7 @@ public class UserCenter extends AppModelCenter {
 
           WFUser currentUser = AppServices2.getUserCenter().getCurrentUser();
           AppServices2.getUserService().checkAccountMerge(UserCenter.this.getContext(), (currentUser != null) ? currentUser.getServerId() : null,
-              adapter, ThreadMode2.BackgroundThreadCallbackToUI);
+              adapter, ThreadMode.BackgroundThreadCallbackToUI);
         }
       }
     });
@@ -1677,7 +1679,7 @@ public class UserCenter extends AppModelCenter {
       }
     };
 
-    AppServices2.getUserService().registerUser(context, emailAddress, password, deviceAppAccountID, null, adaptCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+    AppServices2.getUserService().registerUser(context, emailAddress, password, deviceAppAccountID, null, adaptCallback, ThreadMode.BackgroundThreadCallbackToUI);
   }
 
   /**
@@ -1736,7 +1738,7 @@ public class UserCenter extends AppModelCenter {
         callback.onComplete(data);
       }
     };
-    AppServices2.getUserService().findUserByEmail(this.getContext(), emailAddress, adaptCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+    AppServices2.getUserService().findUserByEmail(this.getContext(), emailAddress, adaptCallback, ThreadMode.BackgroundThreadCallbackToUI);
   }
 
   /**
@@ -1749,7 +1751,7 @@ public class UserCenter extends AppModelCenter {
     WFUser user = this.getCurrentUser();
     if (user == null) {
       if(callback != null){
-        UiThread2.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
           @Override
           public void run() {
             callback.onError(ServiceErrorCode.ValidationError, context.getString(R.string.error_message_general_title));
@@ -1760,7 +1762,7 @@ public class UserCenter extends AppModelCenter {
     }
     if(!user.getEmailAddress().equals(emailAddress) && password != null && password.length() == 0) {
       if(callback != null){
-        UiThread2.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
           @Override
           public void run() {
             callback.onError(ServiceErrorCode.PasswordNotSet, context.getString(R.string.error_message_user_change_email_password_empty));
@@ -1827,7 +1829,7 @@ public class UserCenter extends AppModelCenter {
       localeCode = "en";
     }
 
-    AppServices2.getUserService().updateAccount(context, (this.getCurrentUser() != null) ? this.getCurrentUser().getUserId() : 0L, emailAddress, password, username, phoneNumber, localeCode, adaptCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+    AppServices2.getUserService().updateAccount(context, (this.getCurrentUser() != null) ? this.getCurrentUser().getUserId() : 0L, emailAddress, password, username, phoneNumber, localeCode, adaptCallback, ThreadMode.BackgroundThreadCallbackToUI);
   }
 
   /**
@@ -1915,7 +1917,7 @@ public class UserCenter extends AppModelCenter {
       if(coinBalance != -1) {
         long coinChange = currentUser.getCoin();
         if(coinChange != coinBalance) {
-          EventDispatcher.getInstance().dispatch(new CoinBalanceChangedEvent(coinChange, coinBalance));
+          EventBus.getDefault().post(new CoinBalanceChangedEvent(coinChange, coinBalance));
         }
       }
 
@@ -1950,7 +1952,7 @@ public class UserCenter extends AppModelCenter {
         if (result != null && !result.isEmpty()) {
           blockedUserIds.addAll(result);
         }
-        EventDispatcher.getInstance().dispatch(new EmptyMarker());
+        EventBus.getDefault().post(new EmptyMarker());
         // clean up games from blocked users
         new BackgroundTask<Void, Void>() {
           @Override
@@ -1970,7 +1972,7 @@ public class UserCenter extends AppModelCenter {
           finalCallback.handleError(status, error, raw);
         }
       }
-    }, ThreadMode2.BackgroundThreadCallbackToUI);
+    }, ThreadMode.BackgroundThreadCallbackToUI);
   }
 
   /**
@@ -1992,7 +1994,7 @@ public class UserCenter extends AppModelCenter {
         if (result != null && !result.isEmpty()) {
           blockedUserIds.addAll(result);
         }
-        EventDispatcher.getInstance().dispatch(new EmptyMarker());
+        EventBus.getDefault().post(new EmptyMarker());
         // remove games with the reported users
         new BackgroundTask<Void, Void>() {
           @Override
@@ -2012,7 +2014,7 @@ public class UserCenter extends AppModelCenter {
           finalCallback.handleError(status, error, raw);
         }
       }
-    }, ThreadMode2.BackgroundThreadCallbackToUI);
+    }, ThreadMode.BackgroundThreadCallbackToUI);
   }
 
   /*
@@ -2176,7 +2178,7 @@ public class UserCenter extends AppModelCenter {
       }
     };
     WFUser user = AppServices2.getUserCenter().getCurrentUser();
-    AppServices2.getUserService().fetchCurrentUser(this.getContext(), (user != null) ? user.getUserId() : null, adaptCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+    AppServices2.getUserService().fetchCurrentUser(this.getContext(), (user != null) ? user.getUserId() : null, adaptCallback, ThreadMode.BackgroundThreadCallbackToUI);
   }
 
   /**
@@ -2215,7 +2217,7 @@ public class UserCenter extends AppModelCenter {
   }
 
   public void refreshPublicUserData(List<String> userIds) {
-    this.fetchPublicUserData(userIds, null, ThreadMode2.BackgroundThread);
+    this.fetchPublicUserData(userIds, null, ThreadMode.BackgroundThread);
   }
 
   /**
@@ -2223,7 +2225,7 @@ public class UserCenter extends AppModelCenter {
    * updated: each value is written as text into extended data and persisted, and the event then
    * names the requested ids.
    */
-  public void fetchPublicUserData(final List<String> userIds, final ResponseCallback2<Map<String, Map<String, String>>> finalCallback, ThreadMode2 mode) {
+  public void fetchPublicUserData(final List<String> userIds, final ResponseCallback2<Map<String, Map<String, String>>> finalCallback, ThreadMode mode) {
     if (!this.enabled) { return; }
 
     ResponseCallback2<Map<String, Map<String, String>>> callback = new ResponseCallback2<Map<String, Map<String, String>>>() {
@@ -2255,7 +2257,7 @@ public class UserCenter extends AppModelCenter {
             getUserStore().updateExtendedData(user, user.getExtendedData());
           }
         }
-        EventDispatcher.getInstance().dispatch(new StringListHolder(userIds));
+        EventBus.getDefault().post(new StringListHolder(userIds));
         if(finalCallback != null){
           finalCallback.handleResult(serverStatus, publicData);
         }
@@ -2388,7 +2390,7 @@ public class UserCenter extends AppModelCenter {
           finalCallback.handleError(status, error, raw);
         }
       }
-    }, ThreadMode2.BackgroundThreadCallbackToUI);
+    }, ThreadMode.BackgroundThreadCallbackToUI);
   }
 
   public void unmuteChatUsers(final List<Long> userIds, final ResponseCallback2<Void> finalCallback) {
@@ -2414,7 +2416,7 @@ public class UserCenter extends AppModelCenter {
           finalCallback.handleError(status, error, raw);
         }
       }
-    }, ThreadMode2.BackgroundThreadCallbackToUI);
+    }, ThreadMode.BackgroundThreadCallbackToUI);
   }
 
   public boolean isChatMuted(long userId) {
@@ -2492,7 +2494,7 @@ public class UserCenter extends AppModelCenter {
         if (result != null && !result.isEmpty()) {
           blockedUserIds.addAll(result);
         }
-        EventDispatcher.getInstance().dispatch(new BlockedUsersLoadedEvent());
+        EventBus.getDefault().post(new BlockedUsersLoadedEvent());
         fetchUsers(result, callback);
       }
 
@@ -2502,7 +2504,7 @@ public class UserCenter extends AppModelCenter {
           callback.handleError(status, error, raw);
         }
       }
-    }, ThreadMode2.BackgroundThreadCallbackToUI);
+    }, ThreadMode.BackgroundThreadCallbackToUI);
   }
 
   /**
@@ -2543,6 +2545,6 @@ public class UserCenter extends AppModelCenter {
           callback.handleError(status, error, raw);
         }
       }
-    }, ThreadMode2.BackgroundThreadCallbackToUI);
+    }, ThreadMode.BackgroundThreadCallbackToUI);
   }
 }

@@ -39,19 +39,19 @@ class UserCreateCallback extends ServiceCallbackBase<WFUser, WFUser> {
     switch (serverErrorCode) {
       case EmailAlreadyExists:
         notifyErrorResource(ErrorCode.UserEmailAlreadyExists,
-            StringResources2.error_message_user_create_email_taken);
+            StringIds.error_message_user_create_email_taken);
         break;
       case UsernameAlreadyExists:
         notifyErrorResource(ErrorCode.UsernameAlreadyExists,
-            StringResources2.error_message_user_create_username_taken);
+            StringIds.error_message_user_create_username_taken);
         break;
       case UsernameTooLong:
         notifyErrorResource(ErrorCode.UsernameTooLong,
-            StringResources2.error_message_user_create_username_too_long);
+            StringIds.error_message_user_create_username_too_long);
         break;
       case IncorrectPassword:
         notifyErrorResource(ErrorCode.IncorrectPassword,
-            StringResources2.error_message_user_create_password_incorrect);
+            StringIds.error_message_user_create_password_incorrect);
         break;
       default:
         super.onFailure(requestId, serverErrorCode, errorMessage);

@@ -134,22 +134,22 @@ public class UserLapsedAdapter extends BaseAdapter
         	  // 0x5265c00 is 86,400,000 ms, which is 24 hours. A last-active date in the future
         	  // gives a negative difference and also lands here.
         	  if(System.currentTimeMillis() - long1.longValue() < 0x5265c00L)
-        		  return formatString(StringResources2.user_lapsed_list_item_description_played_today, new Object[] {
+        		  return formatString(StringIds.user_lapsed_list_item_description_played_today, new Object[] {
         				  s1
         		  });
         	  // 0xa4cb800 is 172,800,000 ms, which is 48 hours.
         	  if(System.currentTimeMillis() - long1.longValue() < 0xa4cb800L)
-        		  return formatString(StringResources2.user_lapsed_list_item_description_played_yesterday, new Object[] {
+        		  return formatString(StringIds.user_lapsed_list_item_description_played_yesterday, new Object[] {
         				  s1
         		  });
         	  // 0x240c8400 is 604,800,000 ms, which is 7 days.
         	  if(System.currentTimeMillis() - long1.longValue() < 0x240c8400L)
-        		  return formatString(StringResources2.user_lapsed_list_item_description_played_this_week, new Object[] {
+        		  return formatString(StringIds.user_lapsed_list_item_description_played_this_week, new Object[] {
         				  s1
         		  });
         }
         // Reached when there is no last-active date or it is 7 days old or more.
-        return formatString(StringResources2.user_lapsed_list_item_description_played_recently, new Object[] {
+        return formatString(StringIds.user_lapsed_list_item_description_played_recently, new Object[] {
             s1
         });
     }
@@ -166,7 +166,7 @@ public class UserLapsedAdapter extends BaseAdapter
         // A missing Facebook name falls back to the display name in the title.
         if(flag && s1 == null)
             s1 = wfuser.getDisplayName();
-        return formatString(StringResources2.user_lapsed_list_item_title, new Object[] {
+        return formatString(StringIds.user_lapsed_list_item_title, new Object[] {
             s1
         });
     }

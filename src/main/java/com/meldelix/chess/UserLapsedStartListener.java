@@ -36,7 +36,7 @@ public class UserLapsedStartListener implements View.OnClickListener
 
         // With nothing checked, a long toast is shown and the fragment gets no callback.
         if(list.size() == 0)
-        	  Toast.makeText(fragment.getContext(), StringResources2.error_message_user_lapsed_game_create_no_selection, 1).show();
+        	  Toast.makeText(fragment.getContext(), StringIds.error_message_user_lapsed_game_create_no_selection, 1).show();
         else {
         	  String s;
         	  // The analytics label covers one to three users. Larger counts log a null label.

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class UserListLoader extends ServiceRequest<List<WFUser>> {
+public class UserListLoader extends ServerRequestTask<List<WFUser>> {
     public UserListLoader(Context context, ServiceCallback<List<WFUser>> callback) {
         super(context, callback);
     }
@@ -65,7 +65,7 @@ public class UserListLoader extends ServiceRequest<List<WFUser>> {
     }
 
     @Override
-    public HttpTask<List<WFUser>>.RequestParams getParameters() {
+    public NetworkTask<List<WFUser>>.RequestParams getParameters() {
         return new PlayingNowTask(this);
     }
 }

@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import de.greenrobot.event.EventBus;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -542,7 +544,7 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
                 if (currentUser == null) {
                     // Attach and refresh require a current user.
                     final String errorMessage = context.getString(
-                            StringResources2.error_message_facebook_attach_failed_unknown_error);
+                            StringIds.error_message_facebook_attach_failed_unknown_error);
                     notifyFailure(callback, ErrorCode.FacebookAttachFailed, errorMessage, isLogin);
                 } else if (fbUser == null) {
                     // User is not associated to server - okay, this is fine.
@@ -558,15 +560,15 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
                     // its own.
                     if (!WFUser.isValidFacebookId(currentUser.getFacebookId())) {
                         errorMessage = context.getString(
-                                StringResources2.error_message_facebook_attach_failed_already_attached_to_user_current_not_attached);
+                                StringIds.error_message_facebook_attach_failed_already_attached_to_user_current_not_attached);
                     } else {
                         errorMessage = context.getString(
-                                StringResources2.error_message_facebook_attach_failed_already_attached_to_user);
+                                StringIds.error_message_facebook_attach_failed_already_attached_to_user);
                     }
                     notifyFailure(callback, ErrorCode.FacebookAlreadyAttached, errorMessage, isLogin);
                 } else {
                     final String errorMessage = context.getString(
-                            StringResources2.error_message_facebook_attach_failed_unknown_error);
+                            StringIds.error_message_facebook_attach_failed_unknown_error);
                     notifyFailure(callback, ErrorCode.FacebookAttachFailed, errorMessage, isLogin);
                 }
                 break;
@@ -574,7 +576,7 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
                 if (fbUser == null) {
                     // We need an associated user to login to this account.
                     final String errorMessage = context.getString(
-                            StringResources2.error_message_facebook_attach_failed_unknown_error);
+                            StringIds.error_message_facebook_attach_failed_unknown_error);
                     notifyFailure(callback, ErrorCode.FacebookUserNotFound, errorMessage, isLogin);
                 } else {
                     ManagerLocator.getApi().loginWithFacebookToken(context, fbToken, listCallback,
@@ -1162,7 +1164,7 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
             if (currency != -1) {
                 final long oldCoins = user.getCoin();
                 if (oldCoins != currency) {
-                    EventDispatcher.getDefault().post(new LongPair(oldCoins, currency));
+                    EventBus.getDefault().post(new LongPair(oldCoins, currency));
                 }
             }
 
@@ -1549,7 +1551,7 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
         // Skip unknown opponents, pass-and-play opponents and deleted users.
         List<WFUser> recentUsers = new ArrayList<WFUser>();
         if (recentOpponentIds != null) {
-           final  String passAndPlayName = WFApplication.getInstance().getString(StringResources2.
+           final  String passAndPlayName = WFApplication.getInstance().getString(StringIds.
                    pass_and_play_opponent_username);
             for (String userId : recentOpponentIds.keySet()) {
                 // Keys must parse as longs. Users that cannot be loaded are left out.

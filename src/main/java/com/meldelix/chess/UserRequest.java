@@ -8,7 +8,7 @@ import com.meldelix.wfframework.datamodel.WFUser;
 /**
  * Requests a user with the given id.
  */
-public class UserRequest extends ServiceRequest<WFUser> {
+public class UserRequest extends ServerRequestTask<WFUser> {
     public final long userId;
 
     public UserRequest(Context context, long userId, ServiceCallback<WFUser> callback) {
@@ -33,7 +33,7 @@ public class UserRequest extends ServiceRequest<WFUser> {
      * Each call returns a new EditRequest bound to this request.
      */
     @Override
-    public HttpTask<WFUser>.RequestParams createRequestParams() {
+    public NetworkTask<WFUser>.RequestParams createRequestParams() {
         return new EditRequest(this);
     }
 }

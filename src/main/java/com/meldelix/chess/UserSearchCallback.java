@@ -27,7 +27,7 @@ class UserSearchCallback extends ServiceCallbackBase<List<WFUser>, WFGame> {
       // An empty result reports UserNotFound and creates no game. Any matches after the first are
       // ignored.
       if (value.size() == 0) {
-         notifyErrorResource(ErrorCode.UserNotFound, StringResources2.error_message_facebook_user_search_id_not_found);
+         notifyErrorResource(ErrorCode.UserNotFound, StringIds.error_message_facebook_user_search_id_not_found);
       } else {
          manager.createGameWithUser(value.get(0), callback2, overrideNotifications);
       }

@@ -44,20 +44,20 @@ public class UserSearchController {
 
             // First make sure the network is working.
             if (!DeviceInfo.isNetworkAvailable(context)) {
-                String message = context.getString(StringResources2.error_message_internet_connection_required_title);
-                String submessage = String.format(context.getString(StringResources2.error_message_internet_connection_required_message), WFApplication.getAuthToken(context));
+                String message = context.getString(StringIds.error_message_internet_connection_required_title);
+                String submessage = String.format(context.getString(StringIds.error_message_internet_connection_required_message), WFApplication.getAuthToken(context));
                 dialogFragment.showDialog(WFNewAlertDialogFragment.createOkDialog(context, DialogKey.UserSearchFragment_NoNetwork.ordinal(), message, submessage));
             } else {
                 // Make sure the name is non-null and non-empty.
                 if ((name == null) || (name.length() <= 0)) {
-                    Toast.makeText(context, context.getString(StringResources2.error_message_user_search_username_empty), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getString(StringIds.error_message_user_search_username_empty), Toast.LENGTH_SHORT).show();
                 } else {
                     final UserManager um = ManagerLocator.getUserManager();
                     // If the user is attempting to search for themselves, only show a notice.
                     WFUser currentUser = um.findCurrentUser();
                     // Exact, case-sensitive comparison. The local match below ignores case.
                     if ((currentUser != null) && (name.equals(currentUser.getName()))) {
-                        Toast.makeText(context, context.getString(StringResources2.error_message_user_search_username_self), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getString(StringIds.error_message_user_search_username_self), Toast.LENGTH_SHORT).show();
                     } else {
 
                         final String searchKey = name;
@@ -83,7 +83,7 @@ public class UserSearchController {
                             }
                         } else {
                             // Putup a spinner
-                            dialogFragment.showDialog(WFNewAlertDialogFragment.createProgressDialog(context, DialogKey.UserSearchFragment_SearchUser.ordinal(), context.getString(StringResources2.user_search_searching, searchKey)));
+                            dialogFragment.showDialog(WFNewAlertDialogFragment.createProgressDialog(context, DialogKey.UserSearchFragment_SearchUser.ordinal(), context.getString(StringIds.user_search_searching, searchKey)));
                         }
 
                         // Query the server for the user.

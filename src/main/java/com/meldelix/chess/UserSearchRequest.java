@@ -8,7 +8,7 @@ import com.meldelix.wfframework.datamodel.WFUser;
 import java.util.HashMap;
 import java.util.List;
 
-public class UserSearchRequest extends ServiceRequest<List<WFUser>> {
+public class UserSearchRequest extends ServerRequestTask<List<WFUser>> {
 
     public List<String> emails;
     public List<String> phones;
@@ -73,7 +73,7 @@ public class UserSearchRequest extends ServiceRequest<List<WFUser>> {
     }
 
     @Override
-    public HttpTask<List<WFUser>>.RequestParams getParameters() {
+    public NetworkTask<List<WFUser>>.RequestParams getParameters() {
         return new RequestParams() {
 
             @Override
@@ -103,13 +103,13 @@ public class UserSearchRequest extends ServiceRequest<List<WFUser>> {
             }
 
             @Override
-            public HttpTask.ResponseType getRequestType() {
+            public NetworkTask.ResponseType getRequestType() {
                 return null;
             }
 
             @Override
-            public HttpTask.ResponseType getResponseType() {
-                return HttpTask.ResponseType.JSONArray;
+            public NetworkTask.ResponseType getResponseType() {
+                return NetworkTask.ResponseType.JSONArray;
             }
         };
     }

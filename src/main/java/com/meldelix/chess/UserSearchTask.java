@@ -38,7 +38,7 @@ public class UserSearchTask
             wfuser = user;
 	        else
 	        	  wfuser = new WFUser(0L,
-	                (new StringBuilder()).append(fragment.getString(StringResources2.game_create_search_box_hint)).append(" ").append(s).toString());
+	                (new StringBuilder()).append(fragment.getString(StringIds.game_create_search_box_hint)).append(" ").append(s).toString());
 	        ((List) (obj)).add(0, wfuser);
 	        
 	        // Users whose name or display name matches the query, except the first entry's name

@@ -41,24 +41,24 @@ public class UserStatsRequest extends ServerRequestTask<List<WFUserStats>> {
     }
 
     @Override
-    public HttpRequestTask<List<WFUserStats>>.RequestParams getParameters() {
+    public NetworkTask<List<WFUserStats>>.RequestParams getParameters() {
         return new UserStatsRequestSettings();
     }
 
-    public class UserStatsRequestSettings extends HttpRequestTask<List<WFUserStats>>.RequestParams {
+    public class UserStatsRequestSettings extends NetworkTask<List<WFUserStats>>.RequestParams {
         @Override
         public String getMethod() {
             return "GET";
         }
 
         @Override
-        public HttpRequestTask.ResponseType getBodyType() {
+        public NetworkTask.ResponseType getBodyType() {
             return null;
         }
 
         @Override
-        public HttpRequestTask.ResponseType getResponseType() {
-            return HttpRequestTask.ResponseType.JSON;
+        public NetworkTask.ResponseType getResponseType() {
+            return NetworkTask.ResponseType.JSON;
         }
 
         @Override

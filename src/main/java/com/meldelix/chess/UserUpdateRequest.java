@@ -46,15 +46,15 @@ public class UserUpdateRequest extends ServerRequest<Void> {
             // Sets statusCode here, because the base reportError is not called on this path.
             this.statusCode = status;
             if (response.contains("\"name\":[\"has already been taken\"]")) {
-                this.errorCode = ServerError.UsernameAlreadyExists;
+                this.errorCode = ServerErrorCode.UsernameAlreadyExists;
             } else if (response.contains("\"login\":[\"has already been taken\"]")) {
-                this.errorCode = ServerError.EmailAlreadyExists;
+                this.errorCode = ServerErrorCode.EmailAlreadyExists;
             } else if (response.contains("\"phone_number\":[\"is invalid\"]")) {
-                this.errorCode = ServerError.InvalidPhoneNumber;
+                this.errorCode = ServerErrorCode.InvalidPhoneNumber;
             } else if (response.contains("\"phone_number\":[\"has already been taken\"]")) {
-                this.errorCode = ServerError.PhoneNumberAlreadyExists;
+                this.errorCode = ServerErrorCode.PhoneNumberAlreadyExists;
             } else {
-                this.errorCode = ServerError.ValidationFailed;
+                this.errorCode = ServerErrorCode.ValidationFailed;
             }
         }
     }

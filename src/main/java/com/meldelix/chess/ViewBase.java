@@ -81,7 +81,7 @@ public class ViewBase
             serviceCallback2.handleError(0, null, null);
         }
         else {
-            ServiceRegistry.getRemoteService().fetchPublicGame(context, gameId, serviceCallback2, ThreadType.BackgroundThreadCallbackToUI);
+            ServiceRegistry.getRemoteService().fetchPublicGame(context, gameId, serviceCallback2, ThreadMode.BackgroundThreadCallbackToUI);
         }
     }
     
@@ -136,7 +136,7 @@ public class ViewBase
                     }
                 }
             };
-            ServiceRegistry.getRemoteService().fetchPublicGames(context, userId, serviceCallback2, ThreadType.BackgroundThreadCallbackToUI);
+            ServiceRegistry.getRemoteService().fetchPublicGames(context, userId, serviceCallback2, ThreadMode.BackgroundThreadCallbackToUI);
         }
     }
     
@@ -161,7 +161,7 @@ public class ViewBase
             // The source is logged as from_profile only for PROFILE, and as from_list_of_games
             // otherwise.
             AnalyticsTracker.getAnalytics().trackEvent("flows", "game_nav", "game_board", "view", (navSource == NavSource.PROFILE) ? "from_profile" : "from_list_of_games", String.valueOf(userTwoId), String.valueOf(userOneId), String.valueOf(gameId), false);
-            final Intent intent = new Intent(activity, ActivityRouter.getNavigator().getGameNavClass());
+            final Intent intent = new Intent(activity, ActivityRegistry.getNavigator().getGameNavClass());
             intent.putExtra("GAME_NAV_ID", gameId);
             intent.putExtra("GAME_NAV_USER_ONE_ID", userOneId);
             intent.putExtra("GAME_NAV_USER_TWO_ID", userTwoId);

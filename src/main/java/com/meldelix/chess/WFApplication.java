@@ -76,7 +76,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 
-public abstract class WFApplication extends MultiDexApplication implements AnalyticsSessionListener {
+public abstract class WFApplication extends MultiDexApplication implements SessionHooks {
     public static final String TAG = WFApplication.class.getSimpleName();
     /**
      * This shared zero-length array is returned by getXPromoGames() when there are no cross-promo
@@ -210,7 +210,7 @@ public abstract class WFApplication extends MultiDexApplication implements Analy
         lRegistry.setOptionsActivity(OptionsActivity.class);
         lRegistry.setSettingsActivity(SettingsActivity.class);
         lRegistry.setUserAccountSettingsActivity(UserAccountSettingsActivity.class);
-        lRegistry.setGameResumeActivity(GameActivity.class);
+        lRegistry.setGameEntryActivity(GameActivity.class);
         lRegistry.setChatActivity(ChatActivity.class);
         lRegistry.setGameListActivity(GameListActivity.class);
         lRegistry.setGameCreateActivity(GameCreateActivity.class);
@@ -220,13 +220,13 @@ public abstract class WFApplication extends MultiDexApplication implements Analy
         lRegistry.setCoppaTermsOfServiceActivity(CoppaTermsOfServiceActivity.class);
         lRegistry.setUserAccountSupportActivity(UserAccountSupportActivity.class);
         lRegistry.setWebsiteActivity(WebsiteActivity.class);
-        lRegistry.setUserLoginActivity(UserLoginActivity.class);
+        lRegistry.setLoginActivity(UserLoginActivity.class);
         lRegistry.setUserSearchActivity(UserSearchActivity.class);
         lRegistry.setContactListActivity(ContactListActivity.class);
-        lRegistry.setFacebookContactListActivity(FacebookContactListActivity.class);
+        lRegistry.setFacebookContactsActivity(FacebookContactListActivity.class);
         lRegistry.setUnifiedFriendSelectorActivity(UnifiedFriendSelectorActivity.class);
         lRegistry.setGwfSyncActivity(GWFSyncActivity.class);
-        lRegistry.setGenericWebViewActivity(GenericWebViewActivity.class);
+        lRegistry.setGenericWebActivity(GenericWebViewActivity.class);
         lRegistry.setUserLapsedActivity(UserLapsedActivity.class);
         lRegistry.setStoreActivity(StoreActivity.class);
         lRegistry.setStoreOfferActivity(StoreOfferActivity.class);
@@ -238,7 +238,7 @@ public abstract class WFApplication extends MultiDexApplication implements Analy
     }
 
     public static void restartApp() {
-        Class<?> lActivityClass = ActivityRegistry.getInstance().getLaunchActivityClass();
+        Class<?> lActivityClass = ActivityRegistry.getInstance().getMainClass();
         Context lContext = getInstance();
 
         if (lActivityClass != null && lContext != null) {
@@ -354,6 +354,11 @@ public abstract class WFApplication extends MultiDexApplication implements Analy
 
     public abstract int getClientId();
 
+    /** The client id under the name the request and config code use. */
+    public int getAppId() {
+        return getClientId();
+    }
+
     public String getZapiServerUrl() {
         return zapiProtocol + "://" + zapiAddress;
     }
@@ -377,6 +382,64 @@ public abstract class WFApplication extends MultiDexApplication implements Analy
     }
 
     public abstract String getWebsiteUrl();
+
+    /** The base of the server's /jumps pages (terms, news, config, upgrade): the game server. */
+    public String getOpenUrl() {
+        return getGwfServerUrl();
+    }
+
+    /** The URL with the SKU query (bundle and version) that the web pages expect. */
+    public String buildSkuUrl(String pUrl) {
+        return buildContactUsUrl(pUrl);
+    }
+
+    public static String appendSkuQuery(Context pContext, String pUrl) {
+        return fromContext(pContext).buildSkuUrl(pUrl);
+    }
+
+    /** The remote config URL; null means the app fetches no config file. */
+    public String getCustomKey() {
+        return null;
+    }
+
+    public static String getServerKey(Context pContext) {
+        return fromContext(pContext).getCustomKey();
+    }
+
+    public String getAppKey() {
+        return null;
+    }
+
+    /** Email sign-up registers at once, with no username or password step. */
+    public boolean isPasswordlessLogin() {
+        return false;
+    }
+
+    public boolean isQualifierTextEnabled() {
+        return false;
+    }
+
+    /** The Facebook invite settings: whether the friend list is loaded and the view limits. */
+    public boolean isFeatureL() {
+        return false;
+    }
+
+    public int getMinLevel() {
+        return 0;
+    }
+
+    public int getDefaultLevel() {
+        return 0;
+    }
+
+    public int getMaxLevel() {
+        return 0;
+    }
+
+    /** Resets the local database and user data, then restarts the app. */
+    public void resetDatabase() {
+        resetUserData();
+    }
 
     public boolean hasTelephony() {
         // The string is the PackageManager.FEATURE_TELEPHONY feature name.
@@ -502,6 +565,22 @@ public abstract class WFApplication extends MultiDexApplication implements Analy
     public abstract String getPreferencesName();
 
     public void onPostCreate() {
+    }
+
+    /** The start hooks, run in this order by AppInitializer once onCreate has loaded the config and services. */
+    public void onAppInit() {
+    }
+
+    public void onServicesReady() {
+    }
+
+    public void onDataReady() {
+    }
+
+    public void onStartup() {
+    }
+
+    public void onUiReady() {
     }
 
     public String getPushNotificationSender() {
@@ -700,12 +779,12 @@ public abstract class WFApplication extends MultiDexApplication implements Analy
     }
 
     @Override
-    public void onError(Exception e) {
+    public void reportException(Exception e) {
         ErrorReporter.getInstance().report(e);
     }
 
     @Override
-    public void onSessionEnded() {
+    public void onSessionEnd() {
     }
 
     public final void clearSession() {
@@ -716,7 +795,7 @@ public abstract class WFApplication extends MultiDexApplication implements Analy
     }
 
     @Override
-    public void onSessionStarted() {
+    public void onSessionStart() {
         // Move reminders and session data are gathered in doInBackground, in that order.
         new BackgroundTask<Void, Void>() {
 
@@ -733,7 +812,7 @@ public abstract class WFApplication extends MultiDexApplication implements Analy
     }
 
     @Override
-    public void onSessionResumed() {
+    public void onFirstStart() {
     }
 
     public int getMinPlayerCount() {
@@ -975,7 +1054,7 @@ public abstract class WFApplication extends MultiDexApplication implements Analy
                                           boolean pNeedsRelogin, boolean pAgegateNeeded,
                                           Map<String, Integer> pInputParam) {
                 }
-            }, ThreadMode2.BackgroundThread);
+            }, ThreadMode.BackgroundThread);
     }
 
     public List<String> getPermissionList() {
@@ -990,7 +1069,7 @@ public abstract class WFApplication extends MultiDexApplication implements Analy
         return null;
     }
 
-    public OptionalProvider getOptionalProvider() {
+    public ExtraProvider getOptionalProvider() {
         return null;
     }
 

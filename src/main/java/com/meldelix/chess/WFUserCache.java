@@ -76,7 +76,7 @@ public LruCache<Long, WFUser> userCache = new LruCache<Long, WFUser>(20);
             }
         };
 
-        AppServices2.getUserService().fetchUsers(context, userIds, callback, ThreadMode2.BackgroundThreadCallbackToUI);
+        AppServices2.getUserService().fetchUsers(context, userIds, callback, ThreadMode.BackgroundThreadCallbackToUI);
     }
     
     public void loadUsers(Context context, List<Long> userIds, UserListeners.UsersLoadListener listener) {
@@ -106,7 +106,7 @@ public LruCache<Long, WFUser> userCache = new LruCache<Long, WFUser>(20);
             return;
         }
         
-        AppServices2.getUserService().fetchUsers(context, uncachedIds, callback, ThreadMode2.BackgroundThreadCallbackToUI);
+        AppServices2.getUserService().fetchUsers(context, uncachedIds, callback, ThreadMode.BackgroundThreadCallbackToUI);
     }
     
     public WFUser peekCachedUser(long userId) {

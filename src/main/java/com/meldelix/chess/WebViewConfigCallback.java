@@ -28,7 +28,7 @@ public class WebViewConfigCallback implements GameCallback<WFWebViewConfig> {
     }
 
     @Override
-    public void onError(ErrorType type, String errMessage) {
+    public void onError(ServiceErrorCode type, String errMessage) {
         this.gameManager.webViewConfig = null;
         this.gameManager.userConfigLoading = false;
         if (this.callback != null) {

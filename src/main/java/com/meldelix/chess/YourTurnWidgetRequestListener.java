@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import de.greenrobot.event.EventBus;
+
 import android.widget.Toast;
 
 import com.meldelix.chess.app.ChessApplication;
@@ -27,7 +29,7 @@ public class YourTurnWidgetRequestListener implements ServiceCallback {
                 Toast.LENGTH_SHORT
         ).show();
 
-        dbs.a().d(new FlagHolder(false));
+        EventBus.getDefault().post(new FlagHolder(false));
     }
 
     public void handleGameLoaded(GameStateModel data_) {

@@ -6,7 +6,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import com.meldelix.chess.AchievementManager;
-import com.meldelix.chess.ActivityRouter;
+import com.meldelix.chess.ActivityRegistry;
 import com.meldelix.chess.ActivityTracker;
 import com.meldelix.chess.AnalyticsTracker;
 import com.meldelix.chess.AppConfig;
@@ -15,7 +15,7 @@ import com.meldelix.chess.BackgroundTask;
 import com.meldelix.chess.BoardCoords;
 import com.meldelix.chess.ChessGameController;
 import com.meldelix.chess.ChessLoaderFactory;
-import com.meldelix.chess.DefaultAdProvider;
+import com.meldelix.chess.ChessFragmentFactory;
 import com.meldelix.chess.ExceptionHandler;
 import com.meldelix.chess.FeatureFlags;
 import com.meldelix.chess.ExperimentConfig;
@@ -32,7 +32,7 @@ import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.chess.SkillRatingManager;
 import com.meldelix.chess.StoreChecker;
 import com.meldelix.chess.StoreConstants;
-import com.meldelix.chess.SupportLinks;
+import com.meldelix.chess.ChessConstants;
 import com.meldelix.chess.UserStatsParser;
 import com.meldelix.chess.WFApplication;
 import com.meldelix.chess.notifications.ChessNotificationService;
@@ -47,6 +47,7 @@ import com.meldelix.chess.ui.launch.FtueActivity;
 import com.meldelix.chess.ui.settings.ChessSettingsActivity;
 import com.meldelix.chess.ui.smsinvite.ChessSmsInviteActivity;
 import com.meldelix.chess.ui.user.ChessUserSearchActivity;
+import com.meldelix.wfframework.datamodel.WFAppConfig;
 import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
 
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class ChessApplication extends WFApplication implements PrefsCache.Callba
 
         SkillRatingManager.getInstance().initialize();
 
-        ServiceRegistry.getAppCenter().setAppId(getAppIdValue());
+        ServiceRegistry.getAppCenter().setAppId(getMeldelixAppId());
         ServiceRegistry.getUserCenter().setEnabled(true);
 
         ServiceRegistry.initialize();
@@ -124,19 +125,19 @@ public class ChessApplication extends WFApplication implements PrefsCache.Callba
 
     @Override
     public void onDataReady() {
-        ActivityRouter router = ActivityRouter.getInstance();
-        router.setMainActivityClass(ChessMainActivity.class);
-        router.setGameListActivityClass(ChessGameListActivity.class);
-        router.setGameActivityClass(ChessGameActivity.class);
-        router.setGameScreenActivityClass(ChessGameActivity.class);
-        router.setChatActivityClass(ChessGameChatActivity.class);
-        router.setUserSearchActivityClass(ChessUserSearchActivity.class);
-        router.setFriendSelectorActivityClass(ChessUnifiedFriendSelectorActivity.class);
-        router.setGameNavListActivityClass(ChessGameNavListActivity.class);
-        router.setGameNavActivityClass(ChessGameNavActivity.class);
-        router.setFtueActivityClass(FtueActivity.class);
-        router.setSmsInviteActivityClass(ChessSmsInviteActivity.class);
-        router.setSettingsActivityClass(ChessSettingsActivity.class);
+        ActivityRegistry router = ActivityRegistry.getInstance();
+        router.setMainActivity(ChessMainActivity.class);
+        router.setGameListActivity(ChessGameListActivity.class);
+        router.setGameActivity(ChessGameActivity.class);
+        router.setGameEntryActivity(ChessGameActivity.class);
+        router.setChatActivity(ChessGameChatActivity.class);
+        router.setUserSearchActivity(ChessUserSearchActivity.class);
+        router.setUnifiedFriendSelectorActivity(ChessUnifiedFriendSelectorActivity.class);
+        router.setGameNavListActivity(ChessGameNavListActivity.class);
+        router.setGameNavActivity(ChessGameNavActivity.class);
+        router.setFtueActivity(FtueActivity.class);
+        router.setSmsInviteActivity(ChessSmsInviteActivity.class);
+        router.setSettingsActivity(ChessSettingsActivity.class);
     }
 
     @Override
@@ -159,7 +160,7 @@ public class ChessApplication extends WFApplication implements PrefsCache.Callba
         intent.setAction("renotify");
         // The "renotify" action asks the notification service to post its notifications again
         // after startup.
-        PushNotificationHelper.start(this, 0, intent, PushNotificationHelper.ServiceType.Service);
+        PushNotificationHelper.start(this, 0, intent, com.meldelix.chess.PushTarget.Service);
     }
 
     @Override
@@ -193,27 +194,25 @@ public class ChessApplication extends WFApplication implements PrefsCache.Callba
     public void initAdsSdk() {
         // Passing this makes this class the PrefsCache callback, so the results arrive in
         // onSuccess/onFailure.
-        PrefsCache.getInstance().init(getApplicationContext(), getAppIdValue(), getAppId(), false, AppConfig.getDefaults(), this, AppConfig.getKeys());
+        PrefsCache.getInstance().init(getApplicationContext(), getMeldelixAppId(), getAppId(), false, AppConfig.getDefaults(), this, AppConfig.getKeys());
     }
 
 	@Override
-	public boolean isFeatureB1() {
+	public boolean isPasswordlessLogin() {
 		return FeatureFlags.isLoginOptimizationEnabled();
 	}
 
-	@Override
 	public boolean isFeatureF1() {
 		return FeatureFlags.isEnabledByDefault();
 	}
 
 	@Override
-	public boolean isPrestitialEnabled() {
+	public boolean isPrestitialAdsEnabled() {
 		// The non-short-circuit & means the prestitial config is always looked up, even when the
 		// account is blocked. The feature is off unless the "enabled" value is present and true.
 		return isNotBlocked() & PrefsCache.getBoolean(PrefsCache.getInstance().getConfig("cwf_prestitial"), "enabled", false);
 	}
 	
-    @Override
     public String getLocaleTag(boolean isGoogleStoreUpgrade) {
         if (isGoogleStoreUpgrade) {
             return buildSkuUrl(getOpenUrl() + "/jumps/market_upgrade");
@@ -246,16 +245,15 @@ public class ChessApplication extends WFApplication implements PrefsCache.Callba
     }
 
 	@Override
-	public String getApiHost() {
+	public String getAppDisplayName() {
 		return getString(R.string.application_name);
 	}
 
 	@Override
-	public String getAltKey() {
-		return "http://www.games.example/chesswithfriends/support" + SupportLinks.supportUrlLegal;
+	public String getLegalUrl() {
+		return "http://www.games.example/chesswithfriends/support" + ChessConstants.supportUrlLegal;
 	}
 
-	@Override
 	public boolean isFeatureG() {
 		return true;
 	}
@@ -271,69 +269,100 @@ public class ChessApplication extends WFApplication implements PrefsCache.Callba
 	}
 
 	@Override
-	public String getApiSecret() {
-		return buildSkuUrl("https://support.example/a/chess-with-friends/");
+	public String getCoppaUrl() {
+		// The COPPA terms are section 16 of the terms of service.
+		return getTermsOfServiceUrl() + "#section-16";
 	}
 
 	@Override
+	public String getPrivacyPolicyUrl() {
+		return WFAppConfig.getLegalPrivacyLink();
+	}
+
+	@Override
+	public String getFaqUrl() {
+		return getHelpUrl();
+	}
+
+	@Override
+	public String getAccountUrl(boolean pZapiAuthorizationEnabled) {
+		return getSupportUrl();
+	}
+
+	@Override
+	public String getPreferencesName() {
+		return getPackageName() + "_preferences";
+	}
+
+	@Override
+	public void initSocialServices() {
+		// The chess services are installed by onServicesReady, which AppInitializer runs.
+	}
+
+	@Override
+	public void initGameServices() {
+		// The activity classes are registered by onDataReady, which AppInitializer runs.
+	}
+
+	@Override
+	public String getSupportUrl() {
+		return buildSkuUrl("https://support.example/a/chess-with-friends/");
+	}
+
 	public String getServerAddress() {
 		return "http://games.example/";
 	}
 
 	@Override
-	public String getAppName() {
+	public String getHelpUrl() {
 		return buildSkuUrl("https://support.example/a/chess-with-friends/");
 
 	}
 
 	@Override
-	public String getSecretKey() {
+	public String getWebsiteUrl() {
 		return buildSkuUrl(getOpenUrl() + "/jumps/news");
 	}
 	
-	@Override
 	public String getShareUrl() {
 		return "https://links.example/chess";
 	}
 
 	@Override
-    public int getAppId() {
+    public int getClientId() {
         // The value depends only on the isTablet resource, so phones and tablets report different
         // IDs.
         return getResources().getBoolean(R.bool.isTablet) ? 13 : 3;
     }
 
 	@Override
-	public FragmentFactory getAdsProvider() {
-		return new DefaultAdProvider();
+	public FragmentFactory createFragmentFactory() {
+		return new ChessFragmentFactory();
 	}
 
 	@Override
-	public int getSchemeId() {
+	public int getDefaultConfigResourceId() {
 		return R.raw.game;
 	}
 
 	@Override
-	public int getZapiVersion() {
+	public int getConfigResourceId() {
 		return R.raw.ad;
 	}
 
 	@Override
-	public int getMinVersion() {
+	public int getOverrideConfigResourceId() {
 		return R.raw.android;
 	}
 
-	@Override
 	public boolean isFeatureJ() {
 		return false;
 	}
     
-    @Override
     public boolean isFeatureJ1() {
         return true;
     }
 
-	@Override
 	public boolean isFeatureK() {
 		return true;
 	}
@@ -423,7 +452,6 @@ public class ChessApplication extends WFApplication implements PrefsCache.Callba
 		return 0;
 	}
 
-	@Override
 	public String getGameSecret() {
 		return null;
 	}
@@ -439,13 +467,12 @@ public class ChessApplication extends WFApplication implements PrefsCache.Callba
 		return null;
 	}
 
-	@Override
 	public String getPlatformId() {
 		return null;
 	}
 
 	@Override
-	public String getClientId() {
+	public String getCrossPromoUrl() {
 		return "http://games.example/";
 	}
 
@@ -454,18 +481,16 @@ public class ChessApplication extends WFApplication implements PrefsCache.Callba
 		return true;
 	}
 
-	@Override
 	public boolean isFeatureM() {
 		return true;
 	}
 
-	@Override
 	public boolean isFeatureN() {
 		return true;
 	}
 
 	@Override
-	public boolean isFeatureQ() {
+	public boolean isBannerAdsEnabled() {
 		return isNotBlocked();
 	}
 
@@ -474,7 +499,7 @@ public class ChessApplication extends WFApplication implements PrefsCache.Callba
     }
 
 	@Override
-	public boolean isFeatureY() {
+	public boolean isInterstitialAdsEnabled() {
 		return isNotBlocked();
 	}
 
@@ -491,15 +516,15 @@ public class ChessApplication extends WFApplication implements PrefsCache.Callba
 	}
 
 	@Override
-	public WFApplication.InstallSource getInstallationSource2() {
+	public WFApplication.AppSku getAppSku() {
 		// Only a paid Google Play default is changed, and only to the free source when
 		// StoreChecker reports a free build. Every other store is returned unchanged.
-		WFApplication.InstallSource alteredSource = StoreConstants.defaultStore;
+		WFApplication.AppSku alteredSource = StoreConstants.defaultStore;
 
 		switch(StoreConstants.defaultStore){
 			case GooglePlayStorePaid:
 				if(StoreChecker.isFreeVersion()){
-					alteredSource = WFApplication.InstallSource.GooglePlayStoreFree;
+					alteredSource = WFApplication.AppSku.GooglePlayStoreFree;
 				}
 				break;
 
@@ -531,7 +556,6 @@ public class ChessApplication extends WFApplication implements PrefsCache.Callba
 		return activeGameIds;
 	}
 
-    @Override
     public String getPushToken() {
         return FeatureFlags.getNoAdsProductId();
     }

@@ -16,7 +16,7 @@ import com.meldelix.chess.Analytics;
 import com.meldelix.chess.AppServices2;
 import com.meldelix.chess.ActivityRegistry;
 import com.meldelix.chess.BooleanHolder;
-import com.meldelix.chess.EventBus;
+import de.greenrobot.event.EventBus;
 import com.meldelix.chess.GameEvent;
 import com.meldelix.chess.GameListener;
 import com.meldelix.chess.GameSession;
@@ -57,7 +57,7 @@ public class YourTurnAppWidgetProvider extends AppWidgetProvider {
             // toast.
             Context application = ChessApplication.getInstance2();
             Toast.makeText(application, message, Toast.LENGTH_SHORT).show();
-            EventBus.getInstance().post(new BooleanHolder(false));
+            EventBus.getDefault().post(new BooleanHolder(false));
         }
     };
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.widget.RemoteViewsService;
 
-import com.meldelix.chess.WidgetRemoteViewsFactory;
+import com.meldelix.chess.YourTurnWidgetRemoteViewsFactory;
 import com.meldelix.chess.app.ChessApplication;
 
 /**
@@ -20,6 +20,6 @@ public class YourTurnWidgetService extends RemoteViewsService {
     public RemoteViewsFactory onGetViewFactory(Intent intent) {
         // The factory gets the application context rather than this service, plus the intent that
         // onUpdate built with the widget id.
-        return new WidgetRemoteViewsFactory(ChessApplication.getInstance2().getApplicationContext(), intent);
+        return new YourTurnWidgetRemoteViewsFactory(ChessApplication.getInstance2().getApplicationContext(), intent);
     }
 }

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.meldelix.sdk.mobileads.model.AdEvent$UnfulfilledBitmask;
+import com.meldelix.sdk.mobileads.model.AdEvent;
 import com.meldelix.sdk.mobileads.model.AdSlotResult;
 import com.meldelix.sdk.mobileads.model.LineItem;
-import com.meldelix.sdk.mobileads.model.LineItem$AdSlotType;
+import com.meldelix.sdk.mobileads.model.LineItem.AdSlotType;
 import com.meldelix.sdk.mobileads.util.IntentHelper;
 
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public abstract class BaseAdSlotController {
 
     /** slot info **/
     private final String mSlotName;
-    private final LineItem$AdSlotType mSlotType;
+    private final LineItem.AdSlotType mSlotType;
 
     /** service classes **/
     private final AdRemoteService mRemoteService;
@@ -95,7 +95,7 @@ public abstract class BaseAdSlotController {
         return mSlotName;
     }
 
-    public LineItem$AdSlotType getAdSlotType() {
+    public LineItem.AdSlotType getAdSlotType() {
         return mSlotType;
     }
 
@@ -256,7 +256,7 @@ public abstract class BaseAdSlotController {
      */
     protected String getUnfulfilledMask(AdSlotResult response) {
         // Get the server unfulfilled Bitmask
-        AdEvent$UnfulfilledBitmask bitmask = null;
+        AdEvent.UnfulfilledBitmask bitmask = null;
 
         // If the server bitmask is not null,
         // use that, otherwise start from scratch
@@ -264,9 +264,9 @@ public abstract class BaseAdSlotController {
             // The server's bitmask is kept and local causes are added on top. Code 28 is added
             // when mClientTargetingFailed is set and 29 when mProviderFailed is set. Nothing in
             // this class clears those flags, so once set they appear in every later mask.
-            bitmask = new AdEvent$UnfulfilledBitmask(response.serverUnfulfilledBitmask);
+            bitmask = new AdEvent.UnfulfilledBitmask(response.serverUnfulfilledBitmask);
         } else {
-            bitmask = new AdEvent$UnfulfilledBitmask();
+            bitmask = new AdEvent.UnfulfilledBitmask();
         }
 
         if(mClientTargetingFailed) {

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.meldelix.sdk.mobileads.model.AdContent;
-import com.meldelix.sdk.mobileads.model.AdContent$ContentClass;
+import com.meldelix.sdk.mobileads.model.AdContent.ContentClass;
 import com.meldelix.sdk.mobileads.model.LineItem;
 
 import java.util.Iterator;
@@ -171,9 +171,9 @@ public abstract class BaseCreativeAdapter implements CreativeAdapter {
         while(contents.hasNext()) {
             AdContent iterator = contents.next();
 
-            AdContent$ContentClass iteratorClass = iterator.getContentClass();
+            AdContent.ContentClass iteratorClass = iterator.getContentClass();
 
-            if(AdContent$ContentClass.CONTENT.equals(iteratorClass) || (AdContent$ContentClass.THIRDPARTY.equals(iteratorClass))) {
+            if(AdContent.ContentClass.CONTENT.equals(iteratorClass) || (AdContent.ContentClass.THIRDPARTY.equals(iteratorClass))) {
                 selectedContent = iterator;
                 break;
             }

@@ -55,7 +55,7 @@ class BillingHelper(appContext: Context) : LifecycleObserver, PurchasesUpdatedLi
             if (packages.isNotEmpty() && billingClient.isReady) {
                 val products = packages.map {
                     QueryProductDetailsParams.Product.newBuilder()
-                        .setProductId(it.i)
+                        .setProductId(it.productId)
                         .setProductType(skuType)
                         .build()
                 }.toList()
@@ -89,7 +89,7 @@ class BillingHelper(appContext: Context) : LifecycleObserver, PurchasesUpdatedLi
 
     private fun attachProductDetails(packages: List<StorePackage>, productDetailsList: List<ProductDetails>) {
         // If two packages share an id, the last one wins.
-        val storePackageMap = packages.associateBy { it.i }
+        val storePackageMap = packages.associateBy { it.productId }
         // The whole map is replaced, so products from an earlier query of another type become
         // unknown to launchPurchaseFlow.
         productDetails = productDetailsList.associateBy { it.productId }
@@ -98,8 +98,8 @@ class BillingHelper(appContext: Context) : LifecycleObserver, PurchasesUpdatedLi
         for (productDetailList in productDetailsList) {
             // A package with no returned product keeps its old price. A product without a one-time
             // offer sets the price and currency to null.
-            storePackageMap[productDetailList.productId]?.j = productDetailList.oneTimePurchaseOfferDetails?.formattedPrice
-            storePackageMap[productDetailList.productId]?.k = productDetailList.oneTimePurchaseOfferDetails?.priceCurrencyCode
+            storePackageMap[productDetailList.productId]?.formattedPrice = productDetailList.oneTimePurchaseOfferDetails?.formattedPrice
+            storePackageMap[productDetailList.productId]?.priceCurrencyCode = productDetailList.oneTimePurchaseOfferDetails?.priceCurrencyCode
         }
     }
 

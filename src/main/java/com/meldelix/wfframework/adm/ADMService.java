@@ -94,7 +94,7 @@ public class ADMService extends ADMMessageHandlerBase {
     private void handleMessage(Context context, Intent intent) {
         handleMessage(context);
         if (ADMAvailability.isADMSupported(context)) {
-            AppServices2.getGameManager().handleMessageIntent(intent);
+            AppServices2.getGameManager().handleNotificationIntent(intent);
         }
     }
 

@@ -100,7 +100,7 @@ public class C2dmReceiver extends BroadcastReceiver
         startC2dmSync(context);
 
         // Push handling depends on this check; the sync above has already run either way.
-        if (C2dmSupportChecker.isEnabled(context)) {
+        if (C2dmSupportChecker.isC2dmSupported(context)) {
             ServiceRegistry.getPushCenter().handlePushIntent(intent);
         }
     }

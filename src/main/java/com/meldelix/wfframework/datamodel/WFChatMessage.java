@@ -1,7 +1,7 @@
 package com.meldelix.wfframework.datamodel;
 
 import com.google.gson.annotations.SerializedName;
-import com.meldelix.chess.DateUtils;
+import com.meldelix.chess.Iso8601Dates;
 
 import java.util.Date;
 
@@ -78,14 +78,14 @@ public class WFChatMessage extends WFModelObject
     public WFChatMessage(int _id, long chatMessageId, String message, long userId, Date created, int code,
             long gameId)
     {
-        // The Date is stored as a string through DateUtils.formatDate, so both constructors hold
+        // The Date is stored as a string through Iso8601Dates.formatDate, so both constructors hold
         // the same kind of value in mCreatedAt.
         super(_id);
 
         mChatMessageId = chatMessageId;
         mMessage = message;
         mUserId = userId;
-        mCreatedAt = DateUtils.formatDate(created);
+        mCreatedAt = Iso8601Dates.formatDate(created);
         mCode = code;
         mGameId = gameId;
     }
@@ -126,7 +126,7 @@ public class WFChatMessage extends WFModelObject
         // mCreatedAt returns null.
         if (mCreatedAtDate == null) {
             if (mCreatedAt != null) {
-                mCreatedAtDate = DateUtils.parseDate(mCreatedAt);
+                mCreatedAtDate = Iso8601Dates.parseDate(mCreatedAt);
             }
         }
         return mCreatedAtDate;

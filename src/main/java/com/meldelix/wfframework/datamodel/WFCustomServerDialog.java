@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import com.meldelix.chess.AnalyticsTracker;
 import com.meldelix.chess.AppContext;
 import com.meldelix.chess.DownloadedFile;
-import com.meldelix.chess.ErrorType;
+import com.meldelix.chess.ServiceErrorCode;
 import com.meldelix.chess.GameCallback;
 import com.meldelix.chess.JsonFields;
 import com.meldelix.chess.ServiceRegistry;
@@ -49,7 +49,7 @@ public class WFCustomServerDialog
          * with a bitmap.
          */
         @Override
-        public void onError(ErrorType error, String errorMessage)
+        public void onError(ServiceErrorCode error, String errorMessage)
         {
             // Override the image with the default one.
             WFCustomServerDialog.this.setImage(BitmapFactory.decodeResource(AppContext.getInstance().getResources(),
@@ -86,7 +86,7 @@ public class WFCustomServerDialog
          * data image.
          */
         @Override
-        public void onError(ErrorType error, String errorMessage)
+        public void onError(ServiceErrorCode error, String errorMessage)
         {
             // Override the image with the default one
             WFCustomServerDialog.this.mMetaData.setImage(BitmapFactory.decodeResource(AppContext.getInstance()

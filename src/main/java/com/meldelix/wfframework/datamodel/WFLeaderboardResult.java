@@ -3,7 +3,7 @@ package com.meldelix.wfframework.datamodel;
 import android.content.Context;
 
 import com.meldelix.chess.AppServices2;
-import com.meldelix.chess.DateFormatter;
+import com.meldelix.chess.Iso8601Dates;
 import com.meldelix.wfframework.R;
 
 import java.util.Collections;
@@ -152,7 +152,7 @@ public class WFLeaderboardResult {
 
         // A null reset string leaves mResetDate null.
         if (resetDateString != null){
-            mResetDate = DateFormatter.parse(resetDateString);
+            mResetDate = Iso8601Dates.parseDate(resetDateString);
         } else {
             mResetDate = null;
         }

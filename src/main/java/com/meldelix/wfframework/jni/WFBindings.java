@@ -6,11 +6,11 @@ import android.text.TextUtils;
 
 import com.meldelix.chess.AppServices2;
 import com.meldelix.chess.GameSession;
-import com.meldelix.chess.MoveOutcome;
+import com.meldelix.chess.GameResult;
 import com.meldelix.chess.ResultCallback;
 import com.meldelix.chess.Analytics;
-import com.meldelix.chess.ThreadMode2;
-import com.meldelix.chess.UiThread2;
+import com.meldelix.chess.ThreadMode;
+import com.meldelix.chess.ThreadUtils;
 import com.meldelix.chess.MoveListener;
 import com.meldelix.chess.ErrorReporter;
 import com.meldelix.chess.VibrationService;
@@ -87,7 +87,7 @@ public class WFBindings
             // The callback is built from callbackUID so the native side can match the eventual
             // result to its own request.
             ResultCallback<WFChatMessage> callback = sWFBindingsDelegate.onCreateSendChatCallback(callbackUID);
-            AppServices2.getChatCenter().sendChatMessage(text, getGameId(), callback, ThreadMode2.BackgroundThreadCallbackToUI);
+            AppServices2.getChatCenter().sendChatMessage(text, getGameId(), callback, ThreadMode.BackgroundThreadCallbackToUI);
         }
     }
 
@@ -1064,12 +1064,12 @@ public class WFBindings
      */
 
     public static boolean isGameDraw() {
-        MoveOutcome gameOutcome = AppServices2.getGameCenter().getCurrentGameState().getGameOutcome();
+        GameResult gameOutcome = AppServices2.getGameCenter().getCurrentGameState().getGameOutcome();
         // A game without an outcome is not a draw.
         if (gameOutcome == null) {
             return false;
         }
-        return gameOutcome == MoveOutcome.Draw;
+        return gameOutcome == GameResult.Draw;
     }
 
     /**
@@ -1078,16 +1078,16 @@ public class WFBindings
      * outcome gives true, including a null outcome, a draw, or TheyWon with no current user.
      */
     public static boolean isGameWon(long winningUserId) {
-        MoveOutcome gameOutcome = AppServices2.getGameCenter().getCurrentGameState().getGameOutcome();
+        GameResult gameOutcome = AppServices2.getGameCenter().getCurrentGameState().getGameOutcome();
         WFUser user = AppServices2.getUserCenter().getCurrentUser();
         AppServices2.getUserCenter();
-        if (gameOutcome == MoveOutcome.YouWon) {
+        if (gameOutcome == GameResult.YouWon) {
             return user != null && winningUserId == user.getUserId();
         }
-        if (user != null && gameOutcome == MoveOutcome.TheyWon) {
+        if (user != null && gameOutcome == GameResult.TheyWon) {
             return winningUserId != user.getUserId();
         }
-        if (gameOutcome == MoveOutcome.YouResigned) {
+        if (gameOutcome == GameResult.YouResigned) {
             return false;
         }
         return true;
@@ -1259,7 +1259,7 @@ public class WFBindings
     {
         // Logging and error reporting are posted to the UI thread, whichever thread the native
         // code called from.
-        UiThread2.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Log.e(t.getClass().getName(), t.getMessage(), t);

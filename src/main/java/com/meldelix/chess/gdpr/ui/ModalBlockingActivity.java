@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 
 import com.meldelix.chess.BaseActivity;
 import com.meldelix.chess.BaseDialogFragment2;
-import com.meldelix.chess.BaseFragment2;
+import com.meldelix.chess.BaseDialogFragment;
 import com.meldelix.chess.AccountInDeletionFragment;
 import com.meldelix.chess.AccountSuspendedDialog;
 import com.meldelix.chess.app.ChessApplication;
@@ -40,7 +40,7 @@ public class ModalBlockingActivity extends BaseActivity {
         return null;
     }
 
-    public final void showBlockingDialog(BaseFragment2 fragment) {
+    public final void showBlockingDialog(BaseDialogFragment fragment) {
         final String gdprBlockingDialogTag = "dialog";
         if (!ChessApplication.getInstance2().isLifecycleActive() && getSupportFragmentManager() != null && fragment != null && !isFinishing()) {
             // Tag is "dialog" plus the dialog ordinal, so each dialog type is added at most once.

@@ -71,7 +71,7 @@ public class ChessGameChatActivity extends ChatActivity {
                 opponentId = game.getOpponentId();
                 // Muted state is read once here. After that, only the mute and unmute success
                 // callbacks change it.
-                chatMuted = AppServices2.getChatService().isUserMuted(opponentId);
+                chatMuted = AppServices2.getChatService().isChatMuted(opponentId);
                 muteChatButton = (ImageView) actionBarView.findViewById(R.id.action_bar_mute_chat);
                 muteChatButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -118,7 +118,7 @@ public class ChessGameChatActivity extends ChatActivity {
     public final void unmuteChat() {
         List<Long> users = new ArrayList<>(1);
         users.add(opponentId);
-        AppServices2.getChatService().unmuteUsers(users, new ResponseCallback2<Void>() {
+        AppServices2.getChatService().unmuteChatUsers(users, new ResponseCallback2<Void>() {
             @Override
             public void onSuccess(int requestId, Void response) {
                 chatMuted = false;
@@ -173,7 +173,7 @@ public class ChessGameChatActivity extends ChatActivity {
             List<Long> users = new ArrayList<>();
             users.add(opponentId);
 
-            AppServices2.getChatService().muteUsers(users, new ResponseCallback2<Void>() {
+            AppServices2.getChatService().muteChatUsers(users, new ResponseCallback2<Void>() {
                 @Override
                 public void onSuccess(int requestId, Void response) {
                     // The muted state is recorded only on success, so a failed request leaves the

@@ -26,7 +26,7 @@ import com.meldelix.chess.GooglePlusHelper;
 import com.meldelix.chess.ManagerLocator;
 import com.meldelix.chess.PieceColor;
 import com.meldelix.chess.PieceImageCache;
-import com.meldelix.chess.PieceType;
+import com.meldelix.chess.Piece;
 import com.meldelix.chess.WFApplication;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.wfframework.datamodel.WFMove;
@@ -149,7 +149,7 @@ public class ChessGameChatFragment extends ChatFragment
     else
     {
 
-      PieceType type = null;
+      Piece.PieceKind type = null;
       // Without a move status or board, the move is treated as a non-capture and gets an empty
       // item.
       if ((gameMoveHistory.getMoveStatus() != null) && (gameMoveHistory.getMoveStatus().getBoard() != null))

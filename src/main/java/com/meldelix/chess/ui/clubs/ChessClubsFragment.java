@@ -27,7 +27,7 @@ import com.meldelix.chess.ChatClubTab;
 import com.meldelix.chess.ChatClubTabListener;
 import com.meldelix.chess.ChatListener;
 import com.meldelix.chess.ChatMessage;
-import com.meldelix.chess.ChessEventBus;
+import de.greenrobot.event.EventBus;
 import com.meldelix.chess.ChessPlaceholderTwo;
 import com.meldelix.chess.ChessSession;
 import com.meldelix.chess.ChessUserPreferences;
@@ -139,7 +139,7 @@ public class ChessClubsFragment extends BaseFragment implements ClubChatCallback
     public ChessClubsFragment() {
         // Registered at construction rather than in a view callback, so events arrive even before
         // a view exists.
-        ChessEventBus.getDefault().register(this, ChessPlaceholderTwo.class);
+        EventBus.getDefault().register(this, ChessPlaceholderTwo.class);
         clubListener = new ClubsSessionCallback(this);
     }
 
@@ -251,7 +251,7 @@ public class ChessClubsFragment extends BaseFragment implements ClubChatCallback
         foregroundTracker.setEnabled(true);
         // The tracker is posted enabled so subscribers learn that this screen is in the
         // foreground.
-        ChessEventBus.getDefault().post(foregroundTracker);
+        EventBus.getDefault().post(foregroundTracker);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class ChessClubsFragment extends BaseFragment implements ClubChatCallback
         cancelPoll();
         // Pairs with the registration in the constructor, so the fragment stops receiving
         // ChessPlaceholderTwo events once destroyed.
-        ChessEventBus.getDefault().unregister(this, new Class[]{ChessPlaceholderTwo.class});
+        EventBus.getDefault().unregister(this, new Class[]{ChessPlaceholderTwo.class});
     }
 
     private void refreshChat() {
@@ -451,7 +451,7 @@ public class ChessClubsFragment extends BaseFragment implements ClubChatCallback
     public void postClubListEvent() {
         // This fragment is itself registered for this event. Publishing it ends in
         // onEventMainThread, which switches to the club list tab.
-        ChessEventBus.getDefault().publish(new ChessPlaceholderTwo());
+        EventBus.getDefault().post(new ChessPlaceholderTwo());
     }
 
     public void onEventMainThread(final ChessPlaceholderTwo chessPlaceholderTwo) {

@@ -30,7 +30,7 @@ import com.meldelix.chess.ClubsPageCallback;
 import com.meldelix.chess.ClubsRefreshCallback;
 import com.meldelix.chess.ClubsSearchFocusListener;
 import com.meldelix.chess.CreateClubClickListener;
-import com.meldelix.chess.DialogId;
+import com.meldelix.chess.DialogKey;
 import com.meldelix.chess.DialogType;
 import com.meldelix.chess.JoinClubListener;
 import com.meldelix.chess.ListClubLeaveCallback;
@@ -39,7 +39,7 @@ import com.meldelix.chess.MoveListListener;
 import com.meldelix.chess.RefreshClubsClickListener;
 import com.meldelix.chess.SearchClubsCallback;
 import com.meldelix.chess.SearchClubsClickListener;
-import com.meldelix.chess.dbs;
+import de.greenrobot.event.EventBus;
 import com.meldelix.chess.app.ChessApplication;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.wfframework.datamodel.WFUser;
@@ -122,7 +122,7 @@ public class ChessClubsListFragment extends BaseDialogFragment implements ClubSe
     clubsAdapter.setSelectionListener(this);
 
     // Mirrored in onDestroy with the same event class.
-    dbs.a().b(this, ClubJoinedEvent.class);
+    EventBus.getDefault().register(this, ClubJoinedEvent.class);
     setupViews(clubsView);
     loadClubs();
     focusAndHideKeyboard(searchEditText);
@@ -195,7 +195,7 @@ public class ChessClubsListFragment extends BaseDialogFragment implements ClubSe
   @Override
   public void onClubSelected(final String clubName, final long clubId)
   {
-    final WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(context, DialogId.GameFragment_Download_PGN.ordinal());
+    final WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(context, DialogKey.GameFragment_Download_PGN.ordinal());
     builder.setTitle(getContext().getString(R.string.join_club_dialog_title, clubName));
     builder.setMessage(getContext().getString(R.string.join_club_dialog_subtitle));
     builder.setNegativeButton(getResourceText(R.string.game_rematch_no_thanks));
@@ -215,7 +215,7 @@ public class ChessClubsListFragment extends BaseDialogFragment implements ClubSe
     if (!initialLoadDone)
     {
       ChessSession.getSession().setLoadingEnabled(true);
-      dbs.a().c(new ClubJoinedEvent());
+      EventBus.getDefault().post(new ClubJoinedEvent());
       initialLoadDone = true;
     }
   }
@@ -223,7 +223,7 @@ public class ChessClubsListFragment extends BaseDialogFragment implements ClubSe
   @Override
   public void onDestroy()
   {
-    dbs.a().a(this, new Class[]{ClubJoinedEvent.class});
+    EventBus.getDefault().unregister(this, new Class[]{ClubJoinedEvent.class});
     super.onDestroy();
   }
 

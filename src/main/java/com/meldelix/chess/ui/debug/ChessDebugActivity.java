@@ -219,7 +219,7 @@ public class ChessDebugActivity extends DebugActivity {
             public void onComplete(WFUser result) {
                 if (result != null) {
                     ChessProfilesActivity.launchForUser(ChessDebugActivity.this, result.getUserId(),
-                            new ChessProfilesActivity.ProfileLaunchArgs(0L, ChessProfilesActivity.ProfileLaunchArgs.EntryPoint.DEBUG));
+                            new ChessProfilesActivity.ProfileSource(0L, ChessProfilesActivity.ProfileSource.IncomingSource.DEBUG));
                 } else {
                     // A null user is reported through onError with a null reason, so String.format
                     // prints it literally: input "bob" shows "Could not find user bob. (null)".

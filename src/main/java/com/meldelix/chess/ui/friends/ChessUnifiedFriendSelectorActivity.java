@@ -2,7 +2,7 @@ package com.meldelix.chess.ui.friends;
 
 import android.view.View;
 
-import com.meldelix.chess.DimensionUtils;
+import com.meldelix.chess.ViewUtils;
 import com.meldelix.wfframework.ui.friends.UnifiedFriendSelectorActivity;
 
 /**
@@ -31,14 +31,14 @@ public class ChessUnifiedFriendSelectorActivity extends UnifiedFriendSelectorAct
     }
 
     public void setContentAlpha(float alpha) {
-        DimensionUtils.setAlpha(searchButton, alpha);
-        DimensionUtils.setAlpha(searchEditText, alpha);
+        ViewUtils.setAlpha(searchButton, alpha);
+        ViewUtils.setAlpha(searchEditText, alpha);
         if (searchActive) {
             // The content fades opposite to the search controls only while searching, e.g. alpha
             // 0.25 gives content 0.75.
-            DimensionUtils.setAlpha(contentView, 1.0f - alpha);
+            ViewUtils.setAlpha(contentView, 1.0f - alpha);
         } else {
-            DimensionUtils.setAlpha(contentView, 1.0f);
+            ViewUtils.setAlpha(contentView, 1.0f);
         }
     }
 

@@ -16,15 +16,15 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.meldelix.chess.ActivityRouter;
+import com.meldelix.chess.ActivityRegistry;
 import com.meldelix.chess.AnalyticsTracker;
 import com.meldelix.chess.AppContext;
 import com.meldelix.chess.BoardController;
 import com.meldelix.chess.ChessGameController;
 import com.meldelix.chess.ChessUserPreferences;
-import com.meldelix.chess.CrashLogger;
+import com.meldelix.chess.ErrorReporter;
 import com.meldelix.chess.ErrorCodes;
-import com.meldelix.chess.ErrorType;
+import com.meldelix.chess.ServiceErrorCode;
 import com.meldelix.chess.FeatureFlags;
 import com.meldelix.chess.GameBoardFragment;
 import com.meldelix.chess.GameEvent;
@@ -37,7 +37,7 @@ import com.meldelix.chess.PrefsCache;
 import com.meldelix.chess.R;
 import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.chess.SkillRatingManager;
-import com.meldelix.chess.UiThreadRunner;
+import com.meldelix.chess.ThreadUtils;
 import com.meldelix.chess.app.ChessApplication;
 import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
 import com.meldelix.sdk.mobileads.InterstitialAd;
@@ -160,10 +160,10 @@ public class ChessGameActivity extends GameActivity implements GameListener {
                 String errorMsg = String.format("Encountered null context, className=%s, packageInfo=%s",
                         AppContext.getInstance().getApplicationInfo().className,
                         AppContext.getInstance().getApplicationInfo().packageName);
-                CrashLogger.getInstance().log(errorMsg);
-                CrashLogger.getInstance().logException(new IllegalStateException("Encountered null context when recovering from bad data"));
+                ErrorReporter.getInstance().log(errorMsg);
+                ErrorReporter.getInstance().logException(new IllegalStateException("Encountered null context when recovering from bad data"));
             } catch (Exception e) {
-                CrashLogger.getInstance().logException(e);
+                ErrorReporter.getInstance().logException(e);
             }
         }
         // relaunch the app's launch activity and close down the current one
@@ -288,7 +288,7 @@ public class ChessGameActivity extends GameActivity implements GameListener {
             builder.setPositiveButtonRes(R.string.quick_play_ftue_enable_now);
             builder.setNegativeButtonRes(R.string.quick_play_ftue_decline);
             WFNewAlertDialogFragment dialog = builder.build();
-            dialog.setListener(new WFNewAlertDialogFragment.DialogListener() {
+            dialog.setListener(new WFNewAlertDialogFragment.DialogResultListener() {
                 @Override
                 public void onDialogCancelled(int controlDialogId) {
                     // Cancel, neutral and negative all re-enable the board. The positive choice
@@ -305,7 +305,7 @@ public class ChessGameActivity extends GameActivity implements GameListener {
 
                 @Override
                 public void onPositiveClicked(int controlDialogId, String value) {
-                    Intent i = new Intent(ChessGameActivity.this, ActivityRouter.getInstance().getOptionsClass());
+                    Intent i = new Intent(ChessGameActivity.this, ActivityRegistry.getInstance().getOptionsClass());
                     startActivityForResult(i, 1001);
                 }
 
@@ -321,7 +321,7 @@ public class ChessGameActivity extends GameActivity implements GameListener {
             // activity is recreated.
             ft.commitAllowingStateLoss();
         } else if (interstitialPending) {
-            UiThreadRunner.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     showInterstitialAd();
@@ -364,11 +364,11 @@ public class ChessGameActivity extends GameActivity implements GameListener {
     }
 
     @Override
-    public void onMoveFailed(WFMove move, ErrorType errCode, String errStringeeee) {
+    public void onMoveFailed(WFMove move, ServiceErrorCode errCode, String errStringeeee) {
     }
 
     @Override
-    public void onGameError(ErrorType errCode, String errString) {
+    public void onGameError(ServiceErrorCode errCode, String errString) {
     }
 
     @Override
@@ -499,7 +499,7 @@ public class ChessGameActivity extends GameActivity implements GameListener {
 
         // Without a session or opponent the activity logs and closes.
         if (gm == null || gm.getOpponent() == null) {
-            CrashLogger.getInstance().log("ChessGameActivity::onCreate gameManager or gameManager.getOpponent is null");
+            ErrorReporter.getInstance().log("ChessGameActivity::onCreate gameManager or gameManager.getOpponent is null");
             finish();
             return;
         }
@@ -509,7 +509,7 @@ public class ChessGameActivity extends GameActivity implements GameListener {
         // is still matchmaking.
         if (intent.getBooleanExtra("viewChat", false)
                 && (gm.getGameState() != 1 || !gm.isGameActive() || gm.getGame().isMatchMaking())) {
-            Intent chatIntent = new Intent(this, ActivityRouter.getInstance().getChatClass());
+            Intent chatIntent = new Intent(this, ActivityRegistry.getInstance().getChatClass());
             startActivity(chatIntent);
         }
 
@@ -710,7 +710,7 @@ public class ChessGameActivity extends GameActivity implements GameListener {
                 GameOverDialogs.hideDialog(true);
                 GameOverDialogs.setRematchPending(true);
             }
-            UiThreadRunner.runOnUiThreadImmediate(new Runnable() {
+            ThreadUtils.runOnUiThreadImmediate(new Runnable() {
                 @Override
                 public void run() {
                     boardFrag.rootLayout.setVisibility(!boardEnabled && hideBoard ? View.GONE : View.VISIBLE);

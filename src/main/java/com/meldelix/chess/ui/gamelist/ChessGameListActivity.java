@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.astuetz.viewpager.extensions.PagerSlidingTabStrip;
-import com.meldelix.chess.ActivityRouter;
+import com.meldelix.chess.ActivityRegistry;
 import com.meldelix.chess.AdContainerEvent;
 import com.meldelix.chess.AnalyticsTracker;
 import com.meldelix.chess.AppContext;
@@ -32,7 +32,7 @@ import com.meldelix.chess.ClubManager;
 import com.meldelix.chess.ClubNavigator;
 import com.meldelix.chess.ClubsListFragment;
 import com.meldelix.chess.DialogKey;
-import com.meldelix.chess.DimensionUtils;
+import com.meldelix.chess.ViewUtils;
 import com.meldelix.chess.FacebookInviteManager;
 import com.meldelix.chess.FragmentFactory;
 import com.meldelix.chess.GameCallback;
@@ -41,7 +41,7 @@ import com.meldelix.chess.PageStateHandler;
 import com.meldelix.chess.R;
 import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.chess.StatsFragment;
-import com.meldelix.chess.r40;
+import de.greenrobot.event.EventBus;
 import com.meldelix.chess.app.ChessApplication;
 import com.meldelix.chess.ui.profiles.ChessProfilesActivity;
 import com.meldelix.chess.ui.profiles.ProfilesHost;
@@ -122,7 +122,7 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
         int height = getResources().getDimensionPixelOffset(R.dimen.action_bar_indicator_height);
         tabStrip.setIndicatorHeight(height);
         tabStrip.setDividerPadding(0);
-        tabStrip.setTabPaddingLeftRight(DimensionUtils.dpToPx(this, 10));
+        tabStrip.setTabPaddingLeftRight(ViewUtils.dpToPx(this, 10));
 
         // Tracks whether the clubs page is selected
         pageStateHandler = new PageStateHandler();
@@ -234,7 +234,7 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
                     }
                 }
                 // Signal to all views using the event bus that page changed / settled.
-                r40.c().h(ChessGameListActivity.getPageStateHandler(ChessGameListActivity.this));
+                EventBus.getDefault().post(ChessGameListActivity.getPageStateHandler(ChessGameListActivity.this));
             }
             
             @Override
@@ -370,7 +370,7 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
         GameSession game = ServiceRegistry.getGameCenter().getCurrentGame();
         if (game != null) {
             actionInProgress = true;
-            Intent intent = ActivityRouter.getInstance().createGameIntent(this);
+            Intent intent = ActivityRegistry.getInstance().createGameIntent(this);
             // Only the game matching the pending chat id opens with chat, and clearing the id
             // makes that happen once.
             if(game.getGameId() == pendingChatGameId) {
@@ -384,7 +384,7 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
     @Override
     public void hostRequestRefresh(GameListFragment fragment, boolean isInvite) {
         // Opens the SMS invite screen, tagged so analytics can tell it came from the game list.
-        Intent i = new Intent(this, ActivityRouter.getInstance().getSmsInviteClass());
+        Intent i = new Intent(this, ActivityRegistry.getInstance().getSmsInviteClass());
         i.putExtra("from_game_list", true);
         startActivity(i);
         AnalyticsTracker.getInstance().logCountEvent("flows", "invite", "sms", "click", null, "from_game_list", null, null, false);
@@ -440,7 +440,7 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
                 badge.setText(String.format("%d", count));
             }
             badge.setVisibility(View.VISIBLE);
-            icon.startAnimation(DimensionUtils.createBadgeAnimation());
+            icon.startAnimation(ViewUtils.createDefaultPulse());
 
         } else {
             // Hiding the badge also zeroes the count, so later member changes accumulate from 0.
@@ -548,7 +548,7 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
         }
 
         // Paired with the unregister in onDestroy.
-        r40.c().n(this, AdContainerEvent.class);
+        EventBus.getDefault().register(this, AdContainerEvent.class);
 
         // POST_NOTIFICATIONS is a runtime permission only from Android 13.
         // registerForActivityResult must be called before the activity is started, which is why
@@ -566,7 +566,7 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
 
     @Override
     public void onDestroy() {
-        r40.c().r(this, AdContainerEvent.class);
+        EventBus.getDefault().unregister(this, AdContainerEvent.class);
         super.onDestroy();
     }
 

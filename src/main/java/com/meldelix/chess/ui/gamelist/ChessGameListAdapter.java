@@ -850,13 +850,13 @@ public class ChessGameListAdapter extends com.meldelix.wfframework.ui.gamelist.G
             public void onClick(View view) {
                 ChessProfilesActivity.launchForUser(getProfileContext(ChessGameListAdapter.this),
                         gameCell.game.getOpponentId(),
-                        new ChessProfilesActivity.ProfileLaunchArgs(0L, ChessProfilesActivity.ProfileLaunchArgs.EntryPoint.GAME_LIST));
+                        new ChessProfilesActivity.ProfileSource(0L, ChessProfilesActivity.ProfileSource.IncomingSource.GAME_LIST));
             }
         });
 
         // Determine if the Crew Badge or the Unread Chat Message Icon is shown
         int numNewChatMessages = gameCell.game.getNumberOfUnreadChatMessages();
-        boolean hasChatHistory = AppServices2.getChatService().hasChatHistory(gameCell.game.getGameId());
+        boolean hasChatHistory = AppServices2.getChatCenter().hasChatHistory(gameCell.game.getGameId());
 
         // Any chat history counts, not only unread messages.
         boolean showChatIcon = numNewChatMessages > 0 || hasChatHistory;

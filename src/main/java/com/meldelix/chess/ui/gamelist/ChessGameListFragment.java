@@ -31,15 +31,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.meldelix.chess.AnalyticsTracker;
 import com.meldelix.chess.AppContext;
-import com.meldelix.chess.AppEventBus;
+import de.greenrobot.event.EventBus;
 import com.meldelix.chess.ChessGameListHelper;
 import com.meldelix.chess.ChessUserPreferences;
 import com.meldelix.chess.CustomServerDialogFragment;
 import com.meldelix.chess.DailyChallenge;
 import com.meldelix.chess.DialogKey;
-import com.meldelix.chess.DimensionUtils;
+import com.meldelix.chess.ViewUtils;
 import com.meldelix.chess.ErrorCodes;
-import com.meldelix.chess.ErrorType;
+import com.meldelix.chess.ServiceErrorCode;
 import com.meldelix.chess.FeatureFlags;
 import com.meldelix.chess.FtueFocuser;
 import com.meldelix.chess.GameCallback;
@@ -56,7 +56,7 @@ import com.meldelix.chess.RateDialogHelper;
 import com.meldelix.chess.ScreenRegistry;
 import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.chess.TaskQueue;
-import com.meldelix.chess.UiThreadRunner;
+import com.meldelix.chess.ThreadUtils;
 import com.meldelix.chess.app.ChessApplication;
 import com.meldelix.chess.ui.launch.FtueActivity;
 import com.meldelix.chess.ui.launch.FtueLocalNotificationLauncherActivity;
@@ -156,7 +156,7 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
             }
 
             @Override
-            public void onError(ErrorType errorType, String message) {
+            public void onError(ServiceErrorCode errorType, String message) {
                 AnalyticsTracker.getEventTracker().trackFlowEvent("flows", "game_list", "playing_now",
                         "game_creation_profile_dialog", "error", null, null);
                 dismissDialog(DialogKey.GameListFragment_GameCreating.ordinal());
@@ -233,7 +233,7 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
         // The 900ms recheck is longer than the longest delay plus duration (600 + 200), so each
         // wave ends before the next begins. Rotation repeats while the game center is refreshing;
         // otherwise the header closes.
-        UiThreadRunner.runOnUiThreadDelayed(new Runnable() {
+        ThreadUtils.runOnUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 if (ServiceRegistry.getGameCenter().isRefreshing()) {
@@ -274,7 +274,7 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
         gameListView.animate().translationYBy(gameListView.getTranslationY() * -1)
                 .setInterpolator(new DecelerateInterpolator())
                 .setDuration(500);
-        UiThreadRunner.runOnUiThreadDelayed(new Runnable() {
+        ThreadUtils.runOnUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 animating = false;
@@ -465,7 +465,7 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
                                 .setInterpolator(new DecelerateInterpolator())
                                 .setDuration(500);
                         // Square rotation starts once the 500ms settle animation has finished.
-                        UiThreadRunner.runOnUiThreadDelayed(new Runnable() {
+                        ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 rotateSquares();
@@ -562,9 +562,9 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
             }
         }
 
-        ChessProfilesActivity.ProfileLaunchArgs launchArgs =
-                new ChessProfilesActivity.ProfileLaunchArgs(
-                        0L, ChessProfilesActivity.ProfileLaunchArgs.EntryPoint.PLAYING_NOW);
+        ChessProfilesActivity.ProfileSource launchArgs =
+                new ChessProfilesActivity.ProfileSource(
+                        0L, ChessProfilesActivity.ProfileSource.IncomingSource.PLAYING_NOW);
 
         FragmentActivity activity = getActivity();
         if (activity != null && !inbox.isEmpty()) {
@@ -762,21 +762,21 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
         gameListView.setOnItemLongClickListener(itemLongClickListener);
         gameListView.setAdapter(gameListAdapter);
 
-        AppEventBus.getDefault().register(this, GameEndEvent.class);
-        AppEventBus.getDefault().register(this, GameListSyncEvent.class);
-        AppEventBus.getDefault().register(this, GameListChangeEvent.class);
+        EventBus.getDefault().register(this, GameEndEvent.class);
+        EventBus.getDefault().register(this, GameListSyncEvent.class);
+        EventBus.getDefault().register(this, GameListChangeEvent.class);
         if (ChessApplication.getInstance().isPageStateEnabled()) {
-            AppEventBus.getDefault().register(this, PageStateHandler.class);
+            EventBus.getDefault().register(this, PageStateHandler.class);
         }
 
         screenWidth = ((WindowManager) getContext()
                 .getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getWidth();
-        pullRefreshOffset = DimensionUtils.dpToPx(getContext(), 60);
+        pullRefreshOffset = ViewUtils.dpToPx(getContext(), 60);
         // The threshold is 20% of the 60dp offset, which is 12dp. On a 3x screen that is 180px and
         // 36px.
         pullThreshold = (int) (pullRefreshOffset * 0.2);
-        squareSpacing = DimensionUtils.dpToPx(getContext(), 5);
+        squareSpacing = ViewUtils.dpToPx(getContext(), 5);
 
         pullRefreshLayout = (FrameLayout) rootView.findViewById(R.id.pull_refresh_layout);
         // The header starts fully hidden above the list.
@@ -818,7 +818,7 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
     public void onDestroy() {
         // The PageStateHandler registration is undone under the same flag that added it.
         if (ChessApplication.getInstance().isPageStateEnabled()) {
-            AppEventBus.getDefault().unregister(this, PageStateHandler.class);
+            EventBus.getDefault().unregister(this, PageStateHandler.class);
         }
         super.onDestroy();
     }
@@ -1060,7 +1060,7 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
 
     public final void showFtueHighlight() {
         // Retries every 100ms until the list has enough rows.
-        UiThreadRunner.runOnUiThreadDelayed(new Runnable() {
+        ThreadUtils.runOnUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -1140,7 +1140,7 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
             }
 
             @Override
-            public void onError(ErrorType errorType, String message) {
+            public void onError(ServiceErrorCode errorType, String message) {
                 hideLoadingIndicator();
                 Context context = ChessApplication.getInstance();
                 if (context != null) {
@@ -1171,7 +1171,7 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
                     }
 
                     @Override
-                    public void onError(ErrorType rematchErrorType, String rematchMessage) {
+                    public void onError(ServiceErrorCode rematchErrorType, String rematchMessage) {
                         showErrorDialog(getSafeString(R.string.error_message_general_title), rematchMessage);
                     }
                 };

@@ -18,7 +18,7 @@ import com.meldelix.chess.NavFinishDialogListener;
 import com.meldelix.chess.GameNavLoadCallback;
 import com.meldelix.chess.GameNavBoardController;
 import com.meldelix.chess.AppServices;
-import com.meldelix.chess.DialogId;
+import com.meldelix.chess.DialogKey;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.ui.game.ChessGameFragment;
 import com.meldelix.wfframework.datamodel.WFMove;
@@ -102,7 +102,7 @@ public class ChessGameNavFragment extends GameNavFragment implements AnimationLi
 
     private void showLoadingDialog()
     {
-        WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), DialogId.GameNav_LoadingGame.ordinal());
+        WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), DialogKey.GameNav_LoadingGame.ordinal());
 
         builder.setMessage(getString(R.string.general_loading));
         builder.setShowProgress(true);

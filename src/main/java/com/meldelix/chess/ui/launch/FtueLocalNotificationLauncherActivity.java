@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.meldelix.chess.ChessGameController;
 import com.meldelix.chess.ChessUserPreferences;
-import com.meldelix.chess.ErrorType;
+import com.meldelix.chess.ServiceErrorCode;
 import com.meldelix.chess.GameCallback;
 import com.meldelix.chess.PushNotificationHelper;
 import com.meldelix.chess.ServiceRegistry;
@@ -47,7 +47,7 @@ public class FtueLocalNotificationLauncherActivity extends Activity {
                     }
 
                     @Override
-                    public void onError(ErrorType errorType, String errorMessage) {
+                    public void onError(ServiceErrorCode errorType, String errorMessage) {
                         handleIntent();
                     }
                 }, 1, false);

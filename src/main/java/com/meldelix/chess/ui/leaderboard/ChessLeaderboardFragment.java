@@ -43,7 +43,7 @@ import com.meldelix.chess.BooleanValue;
 import com.meldelix.chess.LeaderboardChangedEvent;
 import com.meldelix.chess.ThreadMode;
 import com.meldelix.chess.BaseDialogFragment;
-import com.meldelix.chess.EventBus;
+import de.greenrobot.event.EventBus;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.wfframework.datamodel.WFLeaderboardEntry;
 import com.meldelix.wfframework.datamodel.WFLeaderboardResult;

@@ -198,6 +198,6 @@ public class ChessUserLoginFragment extends UserLoginFragment
 		// starts.
 		ChessSession chessSession = ChessSession.getInstance();
 		chessSession.setAuthCallback(new LoginAuthCallback(this));
-		ChessApplication.registerActivities().loadAds();
+		ChessApplication.getInstance2().loadAds();
 	}
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.meldelix.chess.ActionListener;
-import com.meldelix.chess.ChessEventBus;
+import de.greenrobot.event.EventBus;
 import com.meldelix.chess.ChessSession;
 import com.meldelix.chess.ManagerLocator;
 import com.meldelix.chess.ProfileHeaderView;
@@ -39,7 +39,7 @@ public class ChessGameListProfileFragment extends ChessProfilesFragment implemen
 		super.onCreate(savedInstanceState);
 		ChessSession.getInstance().addActionListener(this);
 		// This event-bus registration is paired with the unregister in onDestroy.
-		ChessEventBus.getInstance().register(this, ProfileReloadEvent.class);
+		EventBus.getDefault().register(this, ProfileReloadEvent.class);
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class ChessGameListProfileFragment extends ChessProfilesFragment implemen
 	@Override
 	public void onDestroy()
 	{
-		ChessEventBus.getInstance().unregister(this, ProfileReloadEvent.class);
+		EventBus.getDefault().unregister(this, ProfileReloadEvent.class);
 		super.onDestroy();
 	}
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.meldelix.chess.BaseActivity;
 import com.meldelix.chess.BaseDialogFragment2;
-import com.meldelix.chess.CrashLogger;
+import com.meldelix.chess.ErrorReporter;
 import com.meldelix.chess.ErrorCodes;
 import com.meldelix.chess.R;
 import com.meldelix.chess.SkillRatingManager;
@@ -75,11 +75,11 @@ public class ChessProfilesActivity extends BaseActivity implements ProfilesHost
           return;
         // startingUserId is not checked against the filtered ids. applyUsers starts on the first
         // user when it is absent.
-        CrashLogger.getInstance().setLong("lastViewedProfile", startingUserId);
+        ErrorReporter.getInstance().setLong("lastViewedProfile", startingUserId);
       }
       else {
         ids = new long[] { ServiceRegistry.getSessionCenter().getCurrentUserId() };
-        CrashLogger.getInstance().setLong("lastViewedProfile", ids[0]);
+        ErrorReporter.getInstance().setLong("lastViewedProfile", ids[0]);
       }
 
       SkillRatingManager.getProfileTracker().trackProfileOpened(source.userId);

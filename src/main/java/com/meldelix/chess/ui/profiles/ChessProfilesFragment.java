@@ -31,7 +31,7 @@ import com.meldelix.chess.GameStateModel;
 import com.meldelix.chess.UserListChangedEvent;
 import com.meldelix.chess.UserDataChangedEvent;
 import com.meldelix.chess.BaseFragment;
-import com.meldelix.chess.ChessEventBus;
+import de.greenrobot.event.EventBus;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFUser;
@@ -66,10 +66,10 @@ public class ChessProfilesFragment extends BaseFragment implements ProfileHost {
         super.onCreate(savedInstanceState);
         
         // Subscribe for events
-        ChessEventBus.getInstance().register(this, UserListChangedEvent.class, new Class[0]);
+        EventBus.getDefault().register(this, UserListChangedEvent.class, new Class[0]);
         // These subscriptions last until onDestroy, so they outlive the view. The handlers must
         // therefore cope with viewPager being null.
-        ChessEventBus.getInstance().register(this, UserDataChangedEvent.class, new Class[0]);
+        EventBus.getDefault().register(this, UserDataChangedEvent.class, new Class[0]);
     }
     
     @Override
@@ -109,8 +109,8 @@ public class ChessProfilesFragment extends BaseFragment implements ProfileHost {
     @Override    
     public void onDestroy() {
         // Unsubscribe from events
-        ChessEventBus.getInstance().unregister(this, new Class[]{UserListChangedEvent.class});
-        ChessEventBus.getInstance().unregister(this, new Class[]{UserDataChangedEvent.class});
+        EventBus.getDefault().unregister(this, new Class[]{UserListChangedEvent.class});
+        EventBus.getDefault().unregister(this, new Class[]{UserDataChangedEvent.class});
         
         super.onDestroy();
     }

@@ -18,7 +18,7 @@ import com.meldelix.chess.ManagerLocator;
 import com.meldelix.chess.UserListChangedEvent;
 import com.meldelix.chess.UserDataChangedEvent;
 import com.meldelix.chess.BaseFragment;
-import com.meldelix.chess.ChessEventBus;
+import de.greenrobot.event.EventBus;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.ui.game.view.ChessPlayerTileView;
 import com.meldelix.wfframework.datamodel.WFUser;
@@ -64,8 +64,8 @@ public class ChessRivalsFragment extends BaseFragment implements PlayerListener 
         super.onCreate(savedInstanceState);
         
         // Subscribe for events
-        ChessEventBus.getInstance().register(this, UserListChangedEvent.class, new Class[0]);
-        ChessEventBus.getInstance().register(this, UserDataChangedEvent.class, new Class[0]);
+        EventBus.getDefault().register(this, UserListChangedEvent.class, new Class[0]);
+        EventBus.getDefault().register(this, UserDataChangedEvent.class, new Class[0]);
     }
     
     @Override
@@ -105,8 +105,8 @@ public class ChessRivalsFragment extends BaseFragment implements PlayerListener 
     @Override    
     public void onDestroy() {
         // Unsubscribe from events
-        ChessEventBus.getInstance().unregister(this, new Class[]{UserListChangedEvent.class});
-        ChessEventBus.getInstance().unregister(this, new Class[]{UserDataChangedEvent.class});
+        EventBus.getDefault().unregister(this, new Class[]{UserListChangedEvent.class});
+        EventBus.getDefault().unregister(this, new Class[]{UserDataChangedEvent.class});
         
         super.onDestroy();
     }

@@ -30,7 +30,7 @@ import com.meldelix.chess.ProfilesChangedEvent;
 import com.meldelix.chess.R;
 import com.meldelix.chess.ResultCallback;
 import com.meldelix.chess.ServiceErrorCode;
-import com.meldelix.chess.r40;
+import de.greenrobot.event.EventBus;
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFUser;
 import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
@@ -68,7 +68,7 @@ public class ProfilePagerFragment extends BaseDialogFragment2 implements Profile
    * Asks whether to start a game with user and, on yes, creates it and opens it. Does nothing if
    * parent is null, not added, or has no context.
    */
-  public static void promptCreateGame(final BaseDialogFragment2 parent, final WFUser user, final ChessProfilesActivity.ProfileLaunchArgs.EntryPoint entryPoint)
+  public static void promptCreateGame(final BaseDialogFragment2 parent, final WFUser user, final ChessProfilesActivity.ProfileSource.IncomingSource entryPoint)
   {
     if (parent == null || !parent.isAdded())
     {
@@ -86,7 +86,7 @@ public class ProfilePagerFragment extends BaseDialogFragment2 implements Profile
 
     // From the friends entry point, a user in the Facebook friends list gets a Facebook game.
     // Anyone else, including users with no Facebook id, gets RecentGwf.
-    if (entryPoint == ChessProfilesActivity.ProfileLaunchArgs.EntryPoint.FRIENDS)
+    if (entryPoint == ChessProfilesActivity.ProfileSource.IncomingSource.FRIENDS)
     {
       final FacebookContactList callbackContactsList = Analytics.getInstance().getFacebookFriends();
       if (callbackContactsList != null && !TextUtils.isEmpty(user.getFacebookId()) && callbackContactsList.containsFacebookId(user.getFacebookId()))
@@ -191,14 +191,14 @@ public class ProfilePagerFragment extends BaseDialogFragment2 implements Profile
         if (fragment.isAdded() && context != null)
         {
           Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-          r40.c().h(new BooleanHolder(false));
+          EventBus.getDefault().post(new BooleanHolder(false));
         }
       }
     };
   }
 
   @Override
-  public ChessProfilesActivity.ProfileLaunchArgs.EntryPoint getSourceType()
+  public ChessProfilesActivity.ProfileSource.IncomingSource getSourceType()
   {
     FragmentActivity activity = getActivity();
     if (activity != null && activity instanceof ProfilesHost)
@@ -288,7 +288,7 @@ public class ProfilePagerFragment extends BaseDialogFragment2 implements Profile
       ErrorReporter.getInstance().setLong("lastViewedProfile", user.getUserId());
     }
     // Without a ProfilesHost activity there is no entry point, and the view is not reported.
-    final ChessProfilesActivity.ProfileLaunchArgs.EntryPoint entry = getSourceType();
+    final ChessProfilesActivity.ProfileSource.IncomingSource entry = getSourceType();
     if (null != entry)
     {
       AppServices.getInstance().onProfileViewed(user, entry, isManualNavigation);
@@ -301,8 +301,8 @@ public class ProfilePagerFragment extends BaseDialogFragment2 implements Profile
     super.onCreate(savedInstanceState);
     // Pairs with the unregistration in onDestroy. Both event types lead to refreshPager through
     // the onEventMainThread overloads.
-    r40.c().k(this, ProfilesChangedEvent.class);
-    r40.c().k(this, EmptyMarker.class);
+    EventBus.getDefault().register(this, ProfilesChangedEvent.class);
+    EventBus.getDefault().register(this, EmptyMarker.class);
   }
 
   @Override
@@ -323,8 +323,8 @@ public class ProfilePagerFragment extends BaseDialogFragment2 implements Profile
   @Override
   public void onDestroy()
   {
-    r40.c().r(this, ProfilesChangedEvent.class);
-    r40.c().r(this, EmptyMarker.class);
+    EventBus.getDefault().unregister(this, ProfilesChangedEvent.class);
+    EventBus.getDefault().unregister(this, EmptyMarker.class);
     super.onDestroy();
   }
 

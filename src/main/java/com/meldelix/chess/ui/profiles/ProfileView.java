@@ -134,7 +134,7 @@ public class ProfileView implements
     public WeakReference<BaseDialogFragment2> hostRef;
 
     // The entry point into the screen.
-    public ChessProfilesActivity.ProfileLaunchArgs.EntryPoint profileOrigin;
+    public ChessProfilesActivity.ProfileSource.IncomingSource profileOrigin;
 
     // Popup menu with the block option
     public final PopupWindow menuPopup;
@@ -389,7 +389,7 @@ public class ProfileView implements
                     fragment.showDialogDefault(new ProfileImageAction(profileData));
                     Activity activity = fragment.getActivity();
                     if (activity != null && activity instanceof ProfilesHost) {
-                        ChessProfilesActivity.ProfileLaunchArgs.EntryPoint entryPoint = ((ProfilesHost) activity).getSourceType();
+                        ChessProfilesActivity.ProfileSource.IncomingSource entryPoint = ((ProfilesHost) activity).getSourceType();
                         if (entryPoint != null) {
                             Analytics.getInstance().trackEvent("flows", "profile", "picture", "click",
                                     entryPoint.TAXONOMY_FAMILY,
@@ -840,8 +840,8 @@ public class ProfileView implements
                 }
 
                 String sectionTitle = context.getString(R.string.profile_top_rivals_action_bar);
-                ChessProfilesActivity.ProfileLaunchArgs args = new ChessProfilesActivity.ProfileLaunchArgs(
-                        ProfileView.this.userId, ChessProfilesActivity.ProfileLaunchArgs.EntryPoint.RIVALS);
+                ChessProfilesActivity.ProfileSource args = new ChessProfilesActivity.ProfileSource(
+                        ProfileView.this.userId, ChessProfilesActivity.ProfileSource.IncomingSource.RIVALS);
                 // The whole rival list is passed together with the tapped id, so the profile
                 // screen can page between rivals.
                 ChessProfilesActivity.launch(context, rivalIds, rival.mPlayerId, sectionTitle, args);

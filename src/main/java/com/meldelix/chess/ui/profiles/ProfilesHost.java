@@ -10,9 +10,9 @@ public interface ProfilesHost
    * Get the source type that launched this activity.
    *
    * @return The source type that launched this activity.
-   * @see ChessProfilesActivity.ProfileLaunchArgs.EntryPoint
+   * @see ChessProfilesActivity.ProfileSource.IncomingSource
    */
-  ChessProfilesActivity.ProfileLaunchArgs.EntryPoint getSourceType();
+  ChessProfilesActivity.ProfileSource.IncomingSource getSourceType();
 
   /**
    * Should this activity support back navigation.

@@ -19,7 +19,7 @@ import com.meldelix.chess.ProfileDataManager;
 import com.meldelix.chess.ProfilesChangedEvent;
 import com.meldelix.chess.R;
 import com.meldelix.chess.RivalsAdapter;
-import com.meldelix.chess.r40;
+import de.greenrobot.event.EventBus;
 import com.meldelix.chess.app.ChessApplication;
 import com.meldelix.chess.ui.game.view.ChessPlayerTileView;
 import com.meldelix.wfframework.datamodel.WFUser;
@@ -173,8 +173,8 @@ ProfileDataManager.ProfileCallback
   {
     super.onCreate(savedInstanceState);
     // Pairs with the unregistration in onDestroy. Both event types lead to refreshRivals.
-    r40.c().k(this, ProfilesChangedEvent.class);
-    r40.c().k(this, EmptyMarker.class);
+    EventBus.getDefault().register(this, ProfilesChangedEvent.class);
+    EventBus.getDefault().register(this, EmptyMarker.class);
   }
 
   @Override
@@ -217,7 +217,7 @@ ProfileDataManager.ProfileCallback
         {
           // Passes the row id, not the position, because the position also counts the header row.
           ChessProfilesActivity.launch(context, rivalIds, id, context.getString(R.string.profile_top_rivals_action_bar),
-              new ChessProfilesActivity.ProfileLaunchArgs(userId, ChessProfilesActivity.ProfileLaunchArgs.EntryPoint.ALL_RIVALS));
+              new ChessProfilesActivity.ProfileSource(userId, ChessProfilesActivity.ProfileSource.IncomingSource.ALL_RIVALS));
 
         }
       }
@@ -231,8 +231,8 @@ ProfileDataManager.ProfileCallback
   @Override
   public void onDestroy()
   {
-    r40.c().r(this, ProfilesChangedEvent.class);
-    r40.c().r(this, EmptyMarker.class);
+    EventBus.getDefault().unregister(this, ProfilesChangedEvent.class);
+    EventBus.getDefault().unregister(this, EmptyMarker.class);
     super.onDestroy();
   }
 

@@ -27,7 +27,7 @@ import com.meldelix.chess.BillingError;
 import com.meldelix.chess.ProductPricing;
 import com.meldelix.chess.TabPosition;
 import com.meldelix.chess.SettingsAdapter;
-import com.meldelix.chess.EventBus;
+import de.greenrobot.event.EventBus;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.ui.general.ChessSectionHeader;
 import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
@@ -226,7 +226,7 @@ public class ChessSettingsFragment extends SettingsFragment implements BillingCa
         ((SettingsItemsProvider)adapter).noAdsEnabled = false;
 
         // Notify the rest of the application
-        EventBus.getInstance().post(new ProductsRefreshedEvent());
+        EventBus.getDefault().post(new ProductsRefreshedEvent());
 
         adapter.setDataSource(this);
         adapter.notifyDataSetChanged();

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.meldelix.chess.R;
 import com.meldelix.chess.SmsInviteFragment;
 import com.meldelix.chess.AnalyticsTracker;
-import com.meldelix.chess.Contact2;
+import com.meldelix.chess.InviteContact;
 import com.meldelix.chess.FragmentFactory;
 import com.meldelix.wfframework.ui.smsinvite.SmsInviteActivity;
 
@@ -168,11 +168,11 @@ public class ChessSmsInviteActivity extends SmsInviteActivity
         try
         {
 
-            getInviter().sendInvite(this, false, message);
+            getInviter().sendInvites(this, false, message);
 
             boolean fromGameList = getIntent().getBooleanExtra("from_game_list", false);
 
-            for (Contact2 contact : getInviter().getSelectedContacts())
+            for (InviteContact contact : getInviter().getSelectedContacts())
             {
                 // The logged value is the message length in characters; for example, a
                 // 42-character message logs "42".

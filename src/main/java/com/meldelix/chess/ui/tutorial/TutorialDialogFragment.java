@@ -14,8 +14,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.meldelix.chess.AnalyticsTracker;
 import com.meldelix.chess.BaseDialogFragment;
-import com.meldelix.chess.ChessDialogs;
-import com.meldelix.chess.DimensionUtils;
+import com.meldelix.chess.ChessConstants;
+import com.meldelix.chess.ViewUtils;
 import com.meldelix.chess.JsonFields;
 import com.meldelix.chess.R;
 import com.meldelix.chess.TutorialPagerAdapter;
@@ -183,10 +183,10 @@ public class TutorialDialogFragment extends BaseDialogFragment
             pageIndicators[i] = new ImageView(appContext);
             // Each dot is 14dp wide with 4dp of padding on each side.
             LinearLayout.LayoutParams paramsIndicator = new LinearLayout.LayoutParams(
-                    DimensionUtils.toPixels(appContext, 14),
+                    ViewUtils.dpToPx(appContext, 14),
                     LinearLayout.LayoutParams.MATCH_PARENT);
             pageIndicators[i].setLayoutParams(paramsIndicator);
-            pageIndicators[i].setPadding(DimensionUtils.toPixels(appContext, 4), 0, DimensionUtils.toPixels(appContext, 4), 0);
+            pageIndicators[i].setPadding(ViewUtils.dpToPx(appContext, 4), 0, ViewUtils.dpToPx(appContext, 4), 0);
             pageIndicators[i].setImageDrawable((i == 0) ? selectedIndicator : unselectedIndicator);
 
             pageIndicatorLayout.addView(pageIndicators[i]);
@@ -231,6 +231,6 @@ public class TutorialDialogFragment extends BaseDialogFragment
     @Override
     public int getDialogTypeOrdinal()
     {
-        return ChessDialogs.DialogType.Tutorial.dialogOrdinal();
+        return ChessConstants.DialogType.Tutorial.dialogOrdinal();
     }
 }

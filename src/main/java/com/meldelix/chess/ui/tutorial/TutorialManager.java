@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.meldelix.chess.BaseDialogFragment2;
-import com.meldelix.chess.CrashLogger;
+import com.meldelix.chess.ErrorReporter;
 import com.meldelix.chess.FeatureFlags;
 import com.meldelix.chess.TutorialPage;
 import com.meldelix.chess.app.ChessApplication;
@@ -97,7 +97,7 @@ public class TutorialManager
             appVersionCode = c.getPackageManager().getPackageInfo(c.getPackageName(), 0).versionCode;
         } catch (Exception ex)
         {
-            CrashLogger.getInstance().logException(ex);
+            ErrorReporter.getInstance().logException(ex);
             return;
         }
 
@@ -111,7 +111,7 @@ public class TutorialManager
                     fragment.showDialogDefault(TutorialDialogFragment.newInstance(this.pendingTutorial));
                 } catch (Exception exception)
                 {
-                    CrashLogger.getInstance().logException(exception);
+                    ErrorReporter.getInstance().logException(exception);
                 }
             }
         }

@@ -81,4 +81,11 @@ public class AdEngineResult extends ApiResult {
         return mIsSuccess;
     }
 
+    /**
+     * Whether the call should be sent again: a failed call may be retried.
+     */
+    public boolean shouldRetry() {
+        return !mIsSuccess;
+    }
+
 }

@@ -80,7 +80,7 @@ public class WFSyncService extends JobIntentService {
             new BackgroundTask<Void, Void>(){
                 @Override
                 public Void doInBackground(Void... voids) {
-                    AppServices2.getGameManager().performSync(getPollType(WFSyncService.this), doFullSync);
+                    AppServices2.getGameManager().syncWithType(getPollType(WFSyncService.this), doFullSync);
                     // LastSync is written only after performSync returns, so a sync that throws
                     // leaves the old time.
                     onSyncFinished();

@@ -26,11 +26,11 @@ import com.meldelix.chess.Marker;
 import com.meldelix.chess.ResultCallback;
 import com.meldelix.chess.Analytics;
 import com.meldelix.chess.ChatRefreshEvent;
-import com.meldelix.chess.ThreadMode2;
-import com.meldelix.chess.EventHub;
+import com.meldelix.chess.ThreadMode;
+import de.greenrobot.event.EventBus;
 import com.meldelix.chess.AppServices2;
 import com.meldelix.chess.ActivityRegistry;
-import com.meldelix.chess.UiThread2;
+import com.meldelix.chess.ThreadUtils;
 import com.meldelix.chess.DialogKey;
 import com.meldelix.chess.GameListener;
 import com.meldelix.chess.BaseDialogFragment2;
@@ -158,7 +158,7 @@ public class ChatFragment extends BaseDialogFragment2 implements GameListener, G
         @Override
         public void onError(ServiceErrorCode code, String message) {
             // The toast is posted to the UI thread because this callback may run elsewhere.
-            UiThread2.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
@@ -273,7 +273,7 @@ public class ChatFragment extends BaseDialogFragment2 implements GameListener, G
                 // A message id of -2 marks a message that can be sent again
                 if (chatItem.chatMessage != null && chatItem.chatMessage.getChatMessageId() == -2)
                 {
-                    AppServices2.getChatCenter().resendChatMessage(chatItem.chatMessage, null, ThreadMode2.BackgroundThread);
+                    AppServices2.getChatCenter().resendChatMessage(chatItem.chatMessage, null, ThreadMode.BackgroundThread);
                 }
             }
         });
@@ -331,7 +331,7 @@ public class ChatFragment extends BaseDialogFragment2 implements GameListener, G
     public void sendMessage(String messageText)
     {
         Analytics.getInstance().logEvent("game_actions", "chatted", null, null, null, "1", null);
-        AppServices2.getChatCenter().sendChatMessage(messageText, gameId, this.sendMessageCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+        AppServices2.getChatCenter().sendChatMessage(messageText, gameId, this.sendMessageCallback, ThreadMode.BackgroundThreadCallbackToUI);
         // Reloads at once rather than waiting for the send result.
         refreshChat();
     }
@@ -417,14 +417,14 @@ public class ChatFragment extends BaseDialogFragment2 implements GameListener, G
 
         // Registered only while resumed, so ChatRefreshEvent reloads happen only between onResume
         // and onPause.
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onPause()
     {
         super.onPause();
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         AppServices2.getGameCenter().removeGameListener(this);
         if(chatSyncTimer != null)
         {
@@ -467,9 +467,9 @@ public class ChatFragment extends BaseDialogFragment2 implements GameListener, G
     {
         boolean gameFound = false;
         // Events that carry no game ids, or only other games' ids, are ignored.
-        if(gameEvent.gameIds != null)
+        if(gameEvent.changedGameIds != null)
         {
-            for(Long id : gameEvent.gameIds)
+            for(Long id : gameEvent.changedGameIds)
             {
                 if(id == this.gameId)
                 {
@@ -483,7 +483,7 @@ public class ChatFragment extends BaseDialogFragment2 implements GameListener, G
             // The items are rebuilt on the calling thread; only the view update is posted to the
             // UI thread.
             this.loadChatItems();
-            UiThread2.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     updateViews();
@@ -546,7 +546,7 @@ public class ChatFragment extends BaseDialogFragment2 implements GameListener, G
         dismissDialog(DialogKey.ChatFragment_CreatingGame.ordinal());
         // The loading dialog is dismissed first; the error dialog is posted to the UI thread
         // because this may be called from another thread.
-        UiThread2.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 showErrorDialog(getStringRes(R.string.error_message_general_title), error);

@@ -12,7 +12,7 @@ import com.meldelix.chess.BaseDialogFragment;
 import com.meldelix.chess.CoppaWebViewClient;
 import com.meldelix.chess.DialogKey;
 import com.meldelix.chess.LayoutResources;
-import com.meldelix.chess.StringResources2;
+import com.meldelix.chess.StringIds;
 import com.meldelix.chess.ViewIds2;
 import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
 
@@ -64,9 +64,9 @@ public class CoppaTermsOfServiceFragment extends BaseDialogFragment {
 
     public void showLoadError() {
         WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), DialogKey.TermsOfServiceFragment_Error.ordinal());
-        builder.setTitle(getResourceString(StringResources2.error_message_terms_of_service_load_failed_title));
-        builder.setMessage(getResourceString(StringResources2.error_message_terms_of_service_load_failed_message));
-        builder.setPositiveButton(StringResources2.general_ok);
+        builder.setTitle(getResourceString(StringIds.error_message_terms_of_service_load_failed_title));
+        builder.setMessage(getResourceString(StringIds.error_message_terms_of_service_load_failed_message));
+        builder.setPositiveButton(StringIds.general_ok);
         builder.setCancelable(true);
         showDialog(builder.build());
     }

@@ -20,17 +20,17 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.meldelix.chess.BaseActivity;
-import com.meldelix.chess.BaseDialogFragment;
+import com.meldelix.chess.BaseServerDialogFragment;
 import com.meldelix.chess.DialogKey;
 import com.meldelix.wfframework.R;
 import com.meldelix.wfframework.ui.widget.Button;
 
 @SuppressLint("ValidFragment")
-public class WFNewAlertDialogFragment extends BaseDialogFragment {
+public class WFNewAlertDialogFragment extends BaseServerDialogFragment {
 
     public static interface ViewCreatedListener {
         void onViewCreated(View view, Builder builder);
@@ -391,6 +391,40 @@ public class WFNewAlertDialogFragment extends BaseDialogFragment {
         builder.setPositiveButtonRes(R.string.general_ok);
 
         return builder.build();
+    }
+
+    // The names the callers use for the dialogs above: progress and loading dialogs stay up until
+    // code dismisses them, and OK and alert dialogs are confirm dialogs.
+    public static WFNewAlertDialogFragment createProgressDialog(Context context, int dialogType, String message) {
+        return newNonCancelableMessageDialog(context, dialogType, message);
+    }
+
+    public static WFNewAlertDialogFragment newProgressDialog(Context context, int dialogType, String message) {
+        return newNonCancelableMessageDialog(context, dialogType, message);
+    }
+
+    public static WFNewAlertDialogFragment newLoadingDialog(Context context, int dialogType, String message) {
+        return newNonCancelableMessageDialog(context, dialogType, message);
+    }
+
+    public static WFNewAlertDialogFragment newInstance(Context context, int dialogType, String message) {
+        return newNonCancelableMessageDialog(context, dialogType, message);
+    }
+
+    public static WFNewAlertDialogFragment createCancelableProgressDialog(Context context, int dialogType, String message) {
+        return newMessageDialog(context, dialogType, message);
+    }
+
+    public static WFNewAlertDialogFragment createOkDialog(Context context, int dialogType, String title, String message) {
+        return newConfirmDialog(context, dialogType, title, message);
+    }
+
+    public static WFNewAlertDialogFragment createAlertDialog(Context context, int dialogType, String title, String message) {
+        return newConfirmDialog(context, dialogType, title, message);
+    }
+
+    public static WFNewAlertDialogFragment newAlertDialog(Context context, int dialogType, String title, String message) {
+        return newConfirmDialog(context, dialogType, title, message);
     }
 
     /**

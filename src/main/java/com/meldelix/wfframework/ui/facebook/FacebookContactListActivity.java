@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.meldelix.chess.ActivityRouter;
+import com.meldelix.chess.ActivityRegistry;
 import com.meldelix.chess.AppContext;
 import com.meldelix.chess.BaseActivity;
 import com.meldelix.chess.FragmentFactory;
@@ -181,7 +181,7 @@ public class FacebookContactListActivity extends BaseActivity implements Faceboo
      */
     public void launchGame(final FacebookContactListFragment fragment)
     {
-        Intent intent = new Intent(this, ActivityRouter.getInstance().getGameEntryClass());
+        Intent intent = new Intent(this, ActivityRegistry.getInstance().getGameEntryClass());
         startActivity(intent);
     }
 

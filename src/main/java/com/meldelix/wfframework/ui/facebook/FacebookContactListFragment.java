@@ -27,8 +27,8 @@ import com.meldelix.chess.AppContext;
 import com.meldelix.chess.AnalyticsTracker;
 import com.meldelix.chess.BaseDialogFragment2;
 import com.meldelix.chess.DeviceUtils;
-import com.meldelix.chess.DimensionUtils;
-import com.meldelix.chess.ErrorType;
+import com.meldelix.chess.ViewUtils;
+import com.meldelix.chess.ServiceErrorCode;
 import com.meldelix.chess.FacebookContactList;
 import com.meldelix.chess.FacebookFriend;
 import com.meldelix.chess.FacebookRefreshCallback;
@@ -37,8 +37,8 @@ import com.meldelix.chess.GameCallback;
 import com.meldelix.chess.GameSession;
 import com.meldelix.chess.Marker;
 import com.meldelix.chess.ServiceRegistry;
-import com.meldelix.chess.TypefaceLoader;
-import com.meldelix.chess.UiThreadRunner;
+import com.meldelix.chess.TypefaceCache;
+import com.meldelix.chess.ThreadUtils;
 import com.meldelix.chess.UserCenter;
 import com.meldelix.wfframework.R;
 import com.meldelix.wfframework.datamodel.WFGame;
@@ -156,7 +156,7 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
 
         // Set tab styles
         m_tabStrip.setShouldExpand(true);
-        m_tabStrip.setIndicatorHeight(DimensionUtils.dpToPx(getActivity(), 4));
+        m_tabStrip.setIndicatorHeight(ViewUtils.dpToPx(getActivity(), 4));
         m_tabStrip.setIndicatorBottomMargin(1);
         int tabBackgroundResource = getTabsBackgroundResource();
         if (tabBackgroundResource >= 0){
@@ -168,7 +168,7 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
         m_tabStrip.setIndicatorColor(indicatorColor);
         m_tabStrip.setDividerColorResource(R.color.tab_divider);
 
-        Typeface typeface = TypefaceLoader.getTypeface(getContext(), getContext().getString(R.string.tabs_text_typeface));
+        Typeface typeface = TypefaceCache.getTypeface(getContext(), getContext().getString(R.string.tabs_text_typeface));
 
         m_tabStrip.setTypeface(typeface, Typeface.BOLD);
 
@@ -218,7 +218,7 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
             resumePendingActions();
         }else{
             // The contact reload is posted with a 100 ms delay rather than run inside onResume.
-            UiThreadRunner.runOnUiThreadDelayed(new Runnable(){
+            ThreadUtils.runOnUiThreadDelayed(new Runnable(){
                 @Override
                 public void run() {
                     loadFacebookContacts(false);
@@ -287,7 +287,7 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
     public final FacebookRefreshCallback contactRefreshCallback = new FacebookRefreshCallback() {
         @Override
         public void onFailure() {
-            UiThreadRunner.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (!isFragmentActive()){
@@ -463,7 +463,7 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
                 @Override
                 public void onComplete(List<WFUser> argument) {
 
-                    UiThreadRunner.runOnUiThread(new Runnable() {
+                    ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
@@ -480,7 +480,7 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
                 }
 
                 @Override
-                public void onError(ErrorType errorType, final String errorMessage) {
+                public void onError(ServiceErrorCode errorType, final String errorMessage) {
                     showToastAndRefresh(errorMessage);
                 }
             });
@@ -712,7 +712,7 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
      * fragment is no longer active.
      */
     public final void showToastAndRefresh(final String msg) {
-        UiThreadRunner.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (!isFragmentActive()) {
@@ -783,7 +783,7 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
             // The progress dialog is posted to the UI thread while the token request starts at
             // once. The contact id is captured before the async call, so a later change of
             // m_selectedContact does not redirect this invite.
-            UiThreadRunner.runOnUiThread(new Runnable(){
+            ThreadUtils.runOnUiThread(new Runnable(){
                 @Override
                 public void run() {
                     ContactListDialogId id = ContactListDialogId.Loading;
@@ -802,7 +802,7 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
 
                 // A failed token fetch still opens the invite dialog, just with a null token.
                 @Override
-                public void onError(ErrorType errorType, final String errorMessage) {
+                public void onError(ServiceErrorCode errorType, final String errorMessage) {
                     handleInviteToken(null);
                 }
 
@@ -836,7 +836,7 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
         @Override
         public void onSuccess(GameRequestDialog.Result gameRequestDialogResult) {
             logInviteOutcome(true);
-            UiThreadRunner.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText(getContext(), R.string.facebook_contact_list_user_facebook_invite_success, Toast.LENGTH_SHORT).show();
@@ -848,7 +848,7 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
         @Override
         public void onError(FacebookException e) {
             logInviteOutcome(false);
-            UiThreadRunner.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText(getContext(), R.string.error_message_remote_service_command_unknown_error, Toast.LENGTH_SHORT).show();
@@ -939,7 +939,7 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
         }
 
         @Override
-        public void onError(ErrorType errorType, String s) {
+        public void onError(ServiceErrorCode errorType, String s) {
             Toast.makeText(getContext(), s, Toast.LENGTH_SHORT).show();
             dismissDialog(ContactListDialogId.GameCreate.ordinal());
         }
@@ -963,9 +963,9 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
         }
 
         @Override
-        public void onError(ErrorType errorType, final String message) {
+        public void onError(ServiceErrorCode errorType, final String message) {
             dismissDialog(ContactListDialogId.GameCreate.ordinal());
-            if (errorType == ErrorType.UserNotFound) {
+            if (errorType == ServiceErrorCode.UserNotFound) {
                 String title = getStringRes(R.string.error_message_game_create_user_not_found_title);
                 String msg = getStringRes(R.string.error_message_game_create_user_not_found_message);
                 showErrorDialog(title, msg);
@@ -991,7 +991,7 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
         m_needsRefresh = false;
 
         if (m_gameCreatePending){
-            UiThreadRunner.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     String message = getStringRes(R.string.game_creating);

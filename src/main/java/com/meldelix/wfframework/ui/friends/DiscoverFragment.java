@@ -18,7 +18,7 @@ import com.meldelix.chess.DiscoverUsersUpdatedEvent;
 import com.meldelix.chess.GameSession;
 import com.meldelix.chess.ResultCallback;
 import com.meldelix.chess.ServiceErrorCode;
-import com.meldelix.chess.r40;
+import de.greenrobot.event.EventBus;
 import com.meldelix.wfframework.R;
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFUser;
@@ -98,7 +98,7 @@ public class DiscoverFragment extends BaseDialogFragment2 implements PlayingNowA
 
             Toast.makeText(getContext(), errorMessage, Toast.LENGTH_SHORT).show();
 
-            r40.c().h(new BooleanHolder(false));
+            EventBus.getDefault().post(new BooleanHolder(false));
         }
 
         @Override
@@ -110,7 +110,7 @@ public class DiscoverFragment extends BaseDialogFragment2 implements PlayingNowA
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // onEventMainThread receives the DiscoverUsersUpdatedEvent registered for here.
-        r40.c().k(this, DiscoverUsersUpdatedEvent.class);
+        EventBus.getDefault().register(this, DiscoverUsersUpdatedEvent.class);
         View view = inflater.inflate(R.layout.discover_list_fragment, container, false);
         listView = (ListView) view.findViewById(R.id.discover_list_view);
         adapter = createAdapter(getContext());

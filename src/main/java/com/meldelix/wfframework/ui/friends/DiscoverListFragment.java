@@ -12,7 +12,7 @@ import com.meldelix.chess.BaseFragment;
 import com.meldelix.chess.DialogKey;
 import com.meldelix.chess.DiscoverRequestListener;
 import com.meldelix.chess.EmptyMarkerF;
-import com.meldelix.chess.EventBus;
+import de.greenrobot.event.EventBus;
 import com.meldelix.chess.GameCreateCallback5;
 import com.meldelix.chess.GameStateModel;
 import com.meldelix.chess.LayoutResources;
@@ -20,7 +20,7 @@ import com.meldelix.chess.ListViewListener;
 import com.meldelix.chess.ManagerLocator;
 import com.meldelix.chess.ServiceCallback;
 import com.meldelix.chess.ServiceLocator;
-import com.meldelix.chess.StringResources2;
+import com.meldelix.chess.StringIds;
 import com.meldelix.chess.UserClickCallback;
 import com.meldelix.chess.UserGridAdapter;
 import com.meldelix.chess.ViewIds2;
@@ -101,10 +101,10 @@ public class DiscoverListFragment extends BaseFragment implements UserClickCallb
         if(context != null && user != null) {
             logClickedEvent(user);
             WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(context, DialogKey.GameListFragment_PlayingNowGameCreatePrompt.ordinal());
-            builder.setTitle(StringResources2.game_start_title);
-            builder.setMessage(context.getString(StringResources2.game_start_message, user.getDisplayName()));
-            builder.setPositiveButton(StringResources2.general_yes);
-            builder.setNegativeButton(StringResources2.general_no);
+            builder.setTitle(StringIds.game_start_title);
+            builder.setMessage(context.getString(StringIds.game_start_message, user.getDisplayName()));
+            builder.setPositiveButton(StringIds.general_yes);
+            builder.setNegativeButton(StringIds.general_no);
             WFNewAlertDialogFragment dialogFragment = builder.build();
             // The yes/no answer goes to GameCreateCallback5.
             dialogFragment.setListener(new GameCreateCallback5(this, context, user));

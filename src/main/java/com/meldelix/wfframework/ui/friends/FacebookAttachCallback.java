@@ -1,7 +1,7 @@
 package com.meldelix.wfframework.ui.friends;
 
 import com.meldelix.chess.ResultCallback2;
-import com.meldelix.chess.UiThread2;
+import com.meldelix.chess.ThreadUtils;
 
 /**
  * Links the friend fetch to the fragment. Success attaches the account with the same flags;
@@ -23,7 +23,7 @@ public class FacebookAttachCallback implements ResultCallback2 {
 
     @Override
     public void onFailure() {
-        UiThread2.runOnUiThread(new AttachFailureRunnable(this));
+        ThreadUtils.runOnUiThread(new AttachFailureRunnable(this));
     }
 
     @Override

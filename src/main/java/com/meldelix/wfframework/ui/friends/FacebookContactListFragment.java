@@ -41,12 +41,12 @@ import com.meldelix.chess.InviteManager;
 import com.meldelix.chess.PlayerInfo;
 import com.meldelix.chess.ResultCallback;
 import com.meldelix.chess.ServiceErrorCode;
-import com.meldelix.chess.TypefaceLoader;
-import com.meldelix.chess.UiThread2;
+import com.meldelix.chess.TypefaceCache;
+import com.meldelix.chess.ThreadUtils;
 import com.meldelix.chess.UserCenter;
 import com.meldelix.chess.ViewUtils;
 import com.meldelix.chess.WFApplication;
-import com.meldelix.chess.r40;
+import de.greenrobot.event.EventBus;
 import com.meldelix.wfframework.R;
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFUser;
@@ -168,7 +168,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
         if (pendingGameCreate) {
             // The progress dialog is posted to the UI thread, while the create request below is
             // sent right away.
-            UiThread2.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     String message = getStringRes(R.string.game_creating);
@@ -369,7 +369,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
      */
     public void inviteFacebookFriend() {
         if (this.selectedRow != null) {
-            UiThread2.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Context context = FacebookContactListFragment.this.getContext();
@@ -683,7 +683,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
             @Override
             public void onSuccess(GameRequestDialog.Result result) {
                 this.trackInvite(true);
-                UiThread2.runOnUiThread(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(FacebookContactListFragment.this.getContext(), R.string.facebook_contact_list_user_facebook_invite_success, 0).show();
@@ -726,7 +726,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
             @Override
             public void onError(FacebookException error) {
                 this.trackInvite(false);
-                UiThread2.runOnUiThread(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(FacebookContactListFragment.this.getContext(), R.string.error_message_remote_service_command_unknown_error, 0).show();
@@ -904,7 +904,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
 
             @Override
             public void onPostExecute(Void object) {
-                UiThread2.runOnUiThread(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (!isFragmentActiveForRefresh(FacebookContactListFragment.this)) {
@@ -932,8 +932,8 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
         this.buildContactLists();
         this.userAccountHelper = new UserSearchHelper(this);
         this.userAccountHelper.setListener(this);
-        r40.c().k(this, FriendsChangedEvent.class);
-        r40.c().k(this, EmptyMarker.class);
+        EventBus.getDefault().register(this, FriendsChangedEvent.class);
+        EventBus.getDefault().register(this, EmptyMarker.class);
     }
 
     @Override
@@ -959,7 +959,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
 
         this.tabStrip.setIndicatorColor(this.getResources().getColor(R.color.tab_indicator));
         this.tabStrip.setDividerColorResource(R.color.tab_divider);
-        Typeface typeFace = TypefaceLoader.load(this.getContext(), this.getContext().getString(R.string.tabs_text_typeface));
+        Typeface typeFace = TypefaceCache.getTypeface(this.getContext(), this.getContext().getString(R.string.tabs_text_typeface));
         this.tabStrip.setTypeface(typeFace, Typeface.BOLD);
         this.tabStrip.setTextColorResource(R.color.facebook_contact_list_tabs_text);
         DisplayMetrics dm = this.getResources().getDisplayMetrics();
@@ -973,8 +973,8 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
 
     @Override
     public void onDestroy() {
-        r40.c().r(this, FriendsChangedEvent.class);
-        r40.c().r(this, EmptyMarker.class);
+        EventBus.getDefault().unregister(this, FriendsChangedEvent.class);
+        EventBus.getDefault().unregister(this, EmptyMarker.class);
         super.onDestroy();
     }
 
@@ -1017,7 +1017,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
         if (this.needsReload) {
             this.resumePendingActions();
         } else {
-            UiThread2.runOnUiThreadDelayed(new Runnable() {
+            ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
                     FacebookContactListFragment.this.reloadFriends(false);
@@ -1267,7 +1267,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
      * attachFacebookAccount again with the same flags.
      */
     public final void showAttachFailure(final String errorMessage, final boolean clearCache, final boolean showProgress) {
-        UiThread2.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (!isFragmentActiveForError(FacebookContactListFragment.this)) {
@@ -1402,7 +1402,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
                 @Override
                 public void onError(final ServiceErrorCode errorCode, final String errorMessage) {
                     if (!FacebookLoginCallback.this.isRefreshMode()) {
-                        UiThread2.runOnUiThread(new Runnable() {
+                        ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // An already-attached Facebook account offers a merge only when
@@ -1430,7 +1430,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
         @Override
         public void onLoginStart() {
             if (!this.refreshOnSuccess) {
-                UiThread2.runOnUiThread(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         String message = FacebookContactListFragment.this.getStringRes(R.string.general_loading);
@@ -1456,7 +1456,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
 
         @Override
         public void onSuccess() {
-            UiThread2.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (FacebookLoginCallback.this.isRefreshMode()) {

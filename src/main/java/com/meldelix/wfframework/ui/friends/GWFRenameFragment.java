@@ -16,7 +16,7 @@ import com.meldelix.chess.LayoutResources;
 import com.meldelix.chess.ManagerLocator;
 import com.meldelix.chess.RenameFragmentListener;
 import com.meldelix.chess.RenameListener;
-import com.meldelix.chess.StringResources2;
+import com.meldelix.chess.StringIds;
 import com.meldelix.chess.ViewIds2;
 import com.meldelix.wfframework.datamodel.WFUser;
 import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
@@ -109,9 +109,9 @@ public class GWFRenameFragment extends BaseFragment implements  View.OnClickList
         // Trimmed, so a whitespace-only name counts as empty and gets the toast.
         String newUserName = usernameField.getText().toString().trim();
         if(newUserName == null || newUserName.length() == 0) {
-            Toast.makeText(getContext(), StringResources2.error_message_gwf_rename_username_empty, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), StringIds.error_message_gwf_rename_username_empty, Toast.LENGTH_SHORT).show();
         } else {
-            String updatingMessage = loadString(StringResources2.gwf_rename_renaming);
+            String updatingMessage = loadString(StringIds.gwf_rename_renaming);
             // The progress dialog shows before the request, and RenameListener receives the
             // outcome.
             showDialog(WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.GWFWRenameFragment_Updating.ordinal(), updatingMessage));

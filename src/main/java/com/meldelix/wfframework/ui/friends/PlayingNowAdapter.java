@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meldelix.chess.WFApplication;
-import com.meldelix.chess.vj0;
+import com.meldelix.chess.ImageLoadingListener;
 import com.meldelix.wfframework.R;
 import com.meldelix.wfframework.datamodel.WFUser;
 import com.meldelix.wfframework.ui.widget.ProfileImageView;
@@ -38,7 +38,7 @@ public class PlayingNowAdapter extends BaseAdapter {
         public ProfileImageView[] profileImages;
         public TextView[] nameViews;
         public View[] cellViews;
-        public vj0[] imageListeners;
+        public ImageLoadingListener[] imageListeners;
         public PlayingNowViewHolder(View baseView) {
             // Arrays are sized from the adapter's column count when the holder is built, so a
             // subclass overriding getColumnCount changes the number of cells per row.
@@ -46,7 +46,7 @@ public class PlayingNowAdapter extends BaseAdapter {
             cellViews = new View[cellCount];
             profileImages = new ProfileImageView[cellCount];
             nameViews = new TextView[cellCount];
-            imageListeners = new vj0[cellCount];
+            imageListeners = new ImageLoadingListener[cellCount];
             final WFApplication app = WFApplication.getInstance();
             final LayoutInflater inflater = (LayoutInflater) app.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

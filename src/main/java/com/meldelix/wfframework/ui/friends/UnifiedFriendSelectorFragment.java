@@ -29,7 +29,7 @@ import com.meldelix.chess.ViewUtils;
 import com.meldelix.chess.ColorResources;
 import com.meldelix.chess.ViewIds2;
 import com.meldelix.chess.LayoutResources;
-import com.meldelix.chess.StringResources2;
+import com.meldelix.chess.StringIds;
 import com.meldelix.chess.WFApplication;
 import com.meldelix.chess.AppSkuVariant;
 import com.meldelix.chess.ManagerLocator;
@@ -73,7 +73,7 @@ import com.meldelix.chess.BaseGameCreateFragment;
 import com.meldelix.chess.InviteManager;
 import com.meldelix.chess.UserSearchController;
 import com.meldelix.chess.TypefaceCache;
-import com.meldelix.chess.EventBus;
+import de.greenrobot.event.EventBus;
 import com.meldelix.chess.UserActionCallback;
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFUser;
@@ -226,8 +226,8 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
         this.eventHelper.setListener(this);
 
         // onDestroy undoes both registrations. Add or remove marker types in both places together.
-        EventBus.getInstance().register(this, EmptyMarkerZ.class);
-        EventBus.getInstance().register(this, EmptyMarkerA.class);
+        EventBus.getDefault().register(this, EmptyMarkerZ.class);
+        EventBus.getDefault().register(this, EmptyMarkerA.class);
     }
 
     @Override
@@ -254,14 +254,14 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
         tabStrip.setIndicatorColor(getResources().getColor(ColorResources.tab_indicator));
         tabStrip.setDividerColorResource(ColorResources.tab_divider);
         Typeface typeface = TypefaceCache.getTypeface(getContext(), 
-                getContext().getString(StringResources2.tabs_text_typeface));
+                getContext().getString(StringIds.tabs_text_typeface));
         tabStrip.setTypeface(typeface, Typeface.BOLD);
         tabStrip.setTextColorResource(ColorResources.facebook_contact_list_tabs_text);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // The localized string must parse as a float, or parseFloat throws NumberFormatException
         // and no view is created. The value is in sp: "14" at a scaled density of 2.0 gives 28 px,
         // and the int cast truncates any fraction.
-        float textSizeSp = Float.parseFloat(getLocalizedString(StringResources2.facebook_contact_list_tabs_text_size));
+        float textSizeSp = Float.parseFloat(getLocalizedString(StringIds.facebook_contact_list_tabs_text_size));
         int textSizePx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSizeSp, dm);
         tabStrip.setTextSize(textSizePx);
         viewPager.setCurrentItem(0);
@@ -318,8 +318,8 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
 
     @Override
     public void onDestroy() {
-        EventBus.getInstance().unregister(this, EmptyMarkerZ.class);
-        EventBus.getInstance().unregister(this, EmptyMarkerA.class);
+        EventBus.getDefault().unregister(this, EmptyMarkerZ.class);
+        EventBus.getDefault().unregister(this, EmptyMarkerA.class);
         super.onDestroy();
     }
 
@@ -395,7 +395,7 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
 
                 // Show a dialog if we are loading
                 if ((!forceRefresh && facebookManager.isFetchingFriends()) || showDialog) {
-                    String message = getLocalizedString(StringResources2.facebook_contact_list_loading);
+                    String message = getLocalizedString(StringIds.facebook_contact_list_loading);
                     int messageId = FriendSelectorRequestCode.RefreshFacebook.ordinal();
                     showDialog(WFNewAlertDialogFragment.createCancelableProgressDialog(getContext(), messageId,
                             message));
@@ -414,7 +414,7 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
             if (googlePlusHelper.isConnected()) {
                 // Load friends
                 if (!forceRefresh || showDialog) {
-                    String message = getString(StringResources2.ufs_refreshing_google_plus_friends);
+                    String message = getString(StringIds.ufs_refreshing_google_plus_friends);
                     int messageId = FriendSelectorRequestCode.RefreshGooglePlus.ordinal();
                     showDialog(WFNewAlertDialogFragment.createCancelableProgressDialog(getContext(), messageId,
                                     message));
@@ -501,7 +501,7 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
                 ServiceLocator.getEventLogger().logEvent(912);
 
                 // Create the game
-                String message = getLocalizedString(StringResources2.game_creating);
+                String message = getLocalizedString(StringIds.game_creating);
                 showDialog(WFNewAlertDialogFragment.createProgressDialog(
                         getContext(), FriendSelectorRequestCode.GameCreate.ordinal(), message));
 
@@ -603,28 +603,28 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
             if (activeGames > 0) {
                 // Prompt to create a new game
                 Builder builder = new Builder(getContext(), FriendSelectorRequestCode.StartGamePrompt.ordinal());
-                String title = getLocalizedString(StringResources2.facebook_contact_list_game_start_additional_title);
+                String title = getLocalizedString(StringIds.facebook_contact_list_game_start_additional_title);
                 String message;
                 if (activeGames == 1) {
-                    message = getFormattedText(StringResources2.facebook_contact_list_game_start_additional_message,
+                    message = getFormattedText(StringIds.facebook_contact_list_game_start_additional_message,
                             new Object[] { selectedItem.getNameText() });
                 } else {
-                    message = getFormattedText(StringResources2.facebook_contact_list_game_start_additional_message_plural,
+                    message = getFormattedText(StringIds.facebook_contact_list_game_start_additional_message_plural,
                             new Object[] { activeGames, selectedItem.getNameText() });
                 }
                 builder.setTitle(title);
                 builder.setMessage(message);
-                builder.setNegativeButton(getLocalizedString(StringResources2.general_no));
-                builder.setPositiveButton(getLocalizedString(StringResources2.general_yes));
+                builder.setNegativeButton(getLocalizedString(StringIds.general_no));
+                builder.setPositiveButton(getLocalizedString(StringIds.general_yes));
                 showDialog(builder.create());
             } else {
                 // Prompt to start a game
                 Builder builder = new Builder(getContext(), FriendSelectorRequestCode.StartGamePrompt.ordinal());
-                builder.setTitle(getLocalizedString(StringResources2.game_start_title));
-                builder.setMessage(getFormattedText(StringResources2.game_start_message,
+                builder.setTitle(getLocalizedString(StringIds.game_start_title));
+                builder.setMessage(getFormattedText(StringIds.game_start_message,
                         new Object[] { selectedItem.getNameText() }));
-                builder.setNegativeButton(getLocalizedString(StringResources2.general_no));
-                builder.setPositiveButton(getLocalizedString(StringResources2.general_yes));
+                builder.setNegativeButton(getLocalizedString(StringIds.general_no));
+                builder.setPositiveButton(getLocalizedString(StringIds.general_yes));
                 showDialog(builder.create());
             }
         }
@@ -654,10 +654,10 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
                     String message;
                     // This dialog is shown when neither Facebook nor Google+ is connected. Its
                     // message is formatted with WFApplication.getAuthToken.
-                    String title = getLocalizedString(StringResources2.error_message_internet_connection_required_title);
+                    String title = getLocalizedString(StringIds.error_message_internet_connection_required_title);
                     String token = WFApplication.getAuthToken(getContext());
                     message = getFormattedText(
-                                StringResources2.error_message_internet_connection_required_message,
+                                StringIds.error_message_internet_connection_required_message,
                             new Object[] { token });
 
                     showDialog(WFNewAlertDialogFragment.createOkDialog(getContext(),
@@ -812,15 +812,15 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
                 } else {
                     String title = WFApplication.getAuthToken(getContext());
                     String message = getFormattedText(
-                            StringResources2.facebook_contact_list_user_facebook_url_title,
+                            StringIds.facebook_contact_list_user_facebook_url_title,
                             new Object[] { title });
                     facebookManager.shareFeed(getActivity(), id, feed, customAgent, message);
                 }
             }
         } else {
             String title = WFApplication.getAuthToken(getContext());
-            String subject = getLocalizedString(StringResources2.facebook_contact_list_user_facebook_invite_title);
-            String message = getFormattedText(StringResources2.facebook_contact_list_user_facebook_invite_message,
+            String subject = getLocalizedString(StringIds.facebook_contact_list_user_facebook_invite_title);
+            String message = getFormattedText(StringIds.facebook_contact_list_user_facebook_invite_message,
                     new Object[] { title });
 
             FragmentActivity activity = getActivity();
@@ -1052,15 +1052,15 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
 
         // Add invite items before main list
         ContactRowType2 rowType = ContactRowType2.FACEBOOK_INVITE;
-        String title = getLocalizedString(StringResources2.game_list_item_mfs_title);
-        String description = getLocalizedString(StringResources2.game_list_item_facebook_message);
+        String title = getLocalizedString(StringIds.game_list_item_mfs_title);
+        String description = getLocalizedString(StringIds.game_list_item_facebook_message);
         // The first main row is the Facebook invite row when logged in, and a Facebook login row
         // otherwise.
         if (!isFacebookLoggedIn()) {
             // Add option to log in
             rowType = ContactRowType2.FACEBOOK_LOGIN;
-            title = getLocalizedString(StringResources2.user_login_select_facebook);
-            description = getLocalizedString(StringResources2.game_create_list_item_facebook_contact_list_not_logged_in_desctiption);
+            title = getLocalizedString(StringIds.user_login_select_facebook);
+            description = getLocalizedString(StringIds.game_create_list_item_facebook_contact_list_not_logged_in_desctiption);
         }
         ContactListItem2 item = new ContactListItemBuilder2(rowType, title)
                 .setDescription(description)
@@ -1072,7 +1072,7 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
         if (!isGoogleLoggedIn() && skuType.isGoogle()) {
             // Add option to log in
             item = new ContactListItemBuilder2(ContactRowType2.GOOGLE_LOGIN,
-                    getLocalizedString(StringResources2.user_login_select_google)).build();
+                    getLocalizedString(StringIds.user_login_select_google)).build();
             mainItems.add(item);
         }
 
@@ -1085,7 +1085,7 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
 
             // Add a section header
             item = new ContactListItemBuilder2(ContactRowType2.SECTION,
-                    getLocalizedString(StringResources2.facebook_contact_list_section_players_active)).build();
+                    getLocalizedString(StringIds.facebook_contact_list_section_players_active)).build();
             mainItems.add(item);
 
             for (int i = 0; i < playerCount; ++i) {
@@ -1257,7 +1257,7 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
         // Without a profile, an error toast is shown and the refresh runs with the same two flags.
         if (profile == null) {
             String message = getResources().getString(
-                    StringResources2.error_message_facebook_attach_failed_unknown_error);
+                    StringIds.error_message_facebook_attach_failed_unknown_error);
             showToastAndRefresh(message, showProgressDialog, clearRequests);
         } else {
             ManagerLocator.getUserManager().fetchUserIds(profile.getFriendNames(),
@@ -1317,12 +1317,12 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
     private void showMergeSuggestDialog() {
         Builder builder = new Builder(
                 getContext(), FriendSelectorRequestCode.RefreshFacebook.ordinal());
-        String title = getLocalizedString(StringResources2.user_merge_suggest_title);
-        String message = getLocalizedString(StringResources2.user_merge_suggest_message);
+        String title = getLocalizedString(StringIds.user_merge_suggest_title);
+        String message = getLocalizedString(StringIds.user_merge_suggest_message);
         builder.setTitle(title);
         builder.setMessage(message);
-        builder.setNegativeButton(getLocalizedString(StringResources2.general_no));
-        builder.setPositiveButton(getLocalizedString(StringResources2.general_yes));
+        builder.setNegativeButton(getLocalizedString(StringIds.general_no));
+        builder.setPositiveButton(getLocalizedString(StringIds.general_yes));
         showDialog(builder.create());
     }
 
@@ -1356,31 +1356,31 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
                 // Prompt to create a new game
                 Builder builder = new Builder(
                         getContext(), FriendSelectorRequestCode.StartGamePrompt.ordinal());
-                String title = getLocalizedString(StringResources2.facebook_contact_list_game_start_additional_title);
+                String title = getLocalizedString(StringIds.facebook_contact_list_game_start_additional_title);
                 String message;
                 if (activeGames == 1) {
                     message = getFormattedText(
-                            StringResources2.facebook_contact_list_game_start_additional_message,
+                            StringIds.facebook_contact_list_game_start_additional_message,
                             new Object[] { user.getDisplayName() });
                 } else {
                     message = getFormattedText(
-                            StringResources2.facebook_contact_list_game_start_additional_message_plural,
+                            StringIds.facebook_contact_list_game_start_additional_message_plural,
                             new Object[] { activeGames, user.getDisplayName() });
                 }
 
                 builder.setTitle(title);
                 builder.setMessage(message);
-                builder.setNegativeButton(getLocalizedString(StringResources2.general_no));
-                builder.setPositiveButton(getLocalizedString(StringResources2.general_yes));
+                builder.setNegativeButton(getLocalizedString(StringIds.general_no));
+                builder.setPositiveButton(getLocalizedString(StringIds.general_yes));
                 showDialog(builder.create());
             } else {
                 // Prompt to start a game
                 Builder builder = new Builder(getContext(), FriendSelectorRequestCode.StartGamePrompt.ordinal());
-                builder.setTitle(getLocalizedString(StringResources2.game_start_title));
-                builder.setMessage(getFormattedText(StringResources2.game_start_message,
+                builder.setTitle(getLocalizedString(StringIds.game_start_title));
+                builder.setMessage(getFormattedText(StringIds.game_start_message,
                         new Object[] { selectedItem.getNameText() }));
-                builder.setNegativeButton(getLocalizedString(StringResources2.general_no));
-                builder.setPositiveButton(getLocalizedString(StringResources2.general_yes));
+                builder.setNegativeButton(getLocalizedString(StringIds.general_no));
+                builder.setPositiveButton(getLocalizedString(StringIds.general_yes));
                 showDialog(builder.create());
             }
         }

@@ -17,10 +17,10 @@ import com.meldelix.chess.GameJoinController;
 import com.meldelix.chess.GameListener;
 import com.meldelix.chess.GameSession;
 import com.meldelix.chess.Marker;
-import com.meldelix.chess.MoveOutcome;
+import com.meldelix.chess.GameResult;
 import com.meldelix.chess.ResultCallback;
 import com.meldelix.chess.ServiceErrorCode;
-import com.meldelix.chess.UiThread2;
+import com.meldelix.chess.ThreadUtils;
 import com.meldelix.core.util.Log;
 import com.meldelix.wfframework.R;
 import com.meldelix.wfframework.appmodel.sync.SyncScheduler;
@@ -90,9 +90,9 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
   public void onMoveSending(WFMove move) {
     if (move.getGameId() != getCurrentGameId()) return;
     if (AppServices2.getGameManager().getCurrentGameSession() == null) return;
-    // Posted through UiThread2 so the dialog is shown from the UI thread, whatever thread reports
+    // Posted through ThreadUtils so the dialog is shown from the UI thread, whatever thread reports
     // the move.
-    UiThread2.runOnUiThread(new Runnable() {
+    ThreadUtils.runOnUiThread(new Runnable() {
       @Override
       public void run() {
         String message = getStringRes(R.string.game_move_sending);
@@ -133,29 +133,29 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
     // The resend and failure tasks show and dismiss dialogs, so they are skipped once the view is
     // gone.
     if (getView() == null) return;
-    UiThread2.runOnUiThread(new MoveResendTask(BaseGameFragment.this));
+    ThreadUtils.runOnUiThread(new MoveResendTask(BaseGameFragment.this));
   }
 
   @Override
   public void onMoveFailed(WFMove move, ServiceErrorCode errorCode, String errorMessage) {
     if (move.getGameId() != getCurrentGameId()) return;
     if (getView() == null) return;
-    UiThread2.runOnUiThread(new MoveFailureTask(BaseGameFragment.this, errorCode));
+    ThreadUtils.runOnUiThread(new MoveFailureTask(BaseGameFragment.this, errorCode));
   }
 
   public void showGameOverDialog() {
     GameSession session = AppServices2.getGameManager().getCurrentGameSession();
-    if (session.getOutcome() == MoveOutcome.OutOfSync) {
+    if (session.getOutcome() == GameResult.OutOfSync) {
       showDialogDefault(WFNewAlertDialogFragment.newConfirmDialog(getContext(),
           DialogKey.GameFragment_OutOfSync.ordinal(), null,
           getStringRes(R.string.game_over_out_of_sync)));
-    } else if (session.getOutcome() == MoveOutcome.YouWon
-        || session.getOutcome() == MoveOutcome.TheyDeclined
-        || session.getOutcome() == MoveOutcome.TheyResigned) {
+    } else if (session.getOutcome() == GameResult.YouWon
+        || session.getOutcome() == GameResult.TheyDeclined
+        || session.getOutcome() == GameResult.TheyResigned) {
       Analytics.getEventLogger().logEvent(901);
-    } else if (session.getOutcome() == MoveOutcome.TheyWon
-        || session.getOutcome() == MoveOutcome.YouDeclined
-        || session.getOutcome() == MoveOutcome.YouResigned) {
+    } else if (session.getOutcome() == GameResult.TheyWon
+        || session.getOutcome() == GameResult.YouDeclined
+        || session.getOutcome() == GameResult.YouResigned) {
       Analytics.getEventLogger().logEvent(902);
     }
   }
@@ -197,8 +197,8 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
         }
       }
     }
-    if (event.chatGameIds != null) {
-      if (event.chatGameIds.size() > 0) {
+    if (event.chatMessageIds != null) {
+      if (event.chatMessageIds.size() > 0) {
         WFGame game = AppServices2.getGameManager().getGame(getCurrentGameId());
         unreadChatCount = game.getNumberOfUnreadChatMessages();
       }
@@ -206,7 +206,7 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
     }
     if (action) {
       scheduleSyncTimer();
-      UiThread2.runOnUiThread(new InventorySyncTask(BaseGameFragment.this, event));
+      ThreadUtils.runOnUiThread(new InventorySyncTask(BaseGameFragment.this, event));
     }
   }
 
@@ -241,7 +241,7 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
     }
   }
 
-  public void onInventoryUpdated(LongSparseArray<MoveOutcome> inventory) {
+  public void onInventoryUpdated(LongSparseArray<GameResult> inventory) {
     refreshGameState();
   }
 
@@ -455,7 +455,7 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
       refreshGameState();
       firstLaunch = false;
     }
-    UiThread2.runOnUiThread(new Runnable() {
+    ThreadUtils.runOnUiThread(new Runnable() {
       @Override
       public void run() {
         final Context context = getContext();
@@ -552,7 +552,7 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
 
           @Override
           public void onError(ServiceErrorCode errorCode, final String errorMessage) {
-            UiThread2.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
               @Override
               public void run() {
                 Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();

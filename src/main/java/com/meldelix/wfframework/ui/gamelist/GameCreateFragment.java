@@ -26,7 +26,7 @@ import com.meldelix.chess.GameSession;
 import com.meldelix.chess.ResultCallback;
 import com.meldelix.chess.Analytics;
 import com.meldelix.chess.ServiceErrorCode;
-import com.meldelix.chess.UiThread2;
+import com.meldelix.chess.ThreadUtils;
 import com.meldelix.chess.ViewUtils;
 import com.meldelix.chess.WFApplication;
 import com.meldelix.wfframework.R;
@@ -111,9 +111,9 @@ public class GameCreateFragment extends BaseGameActivityFragment
     public class FacebookLoginCallback implements AuthCallback {
         @Override
         public void onStart() {
-            // Dialog work is posted through UiThread2 so it runs on the UI thread, whichever
+            // Dialog work is posted through ThreadUtils so it runs on the UI thread, whichever
             // thread delivers the callback.
-            UiThread2.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     showDialogDefault(WFNewAlertDialogFragment.newNonCancelableMessageDialog(
@@ -125,7 +125,7 @@ public class GameCreateFragment extends BaseGameActivityFragment
 
         @Override
         public void onFailure() {
-            UiThread2.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     dismissDialog(DialogKey.GameCreateFragment_Progress.ordinal());
@@ -140,7 +140,7 @@ public class GameCreateFragment extends BaseGameActivityFragment
 
         @Override
         public void onCancel() {
-            UiThread2.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     dismissDialog(DialogKey.GameCreateFragment_Progress.ordinal());
@@ -157,7 +157,7 @@ public class GameCreateFragment extends BaseGameActivityFragment
          */
         @Override
         public void onSuccess() {
-            UiThread2.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Every successful login logs two login_finished events, one without and one
@@ -172,7 +172,7 @@ public class GameCreateFragment extends BaseGameActivityFragment
                     ResultCallback<WFUser> requestCallback = new ResultCallback<WFUser>() {
                         @Override
                         public void onError(final ServiceErrorCode code, final String message) {
-                            UiThread2.runOnUiThread(new Runnable() {
+                            ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Only an already-attached Facebook account with the
@@ -235,7 +235,7 @@ public class GameCreateFragment extends BaseGameActivityFragment
         }
 
         public final void setLoading(final boolean isLoading) {
-            UiThread2.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Set before onPermissionGranted, because that call ends in

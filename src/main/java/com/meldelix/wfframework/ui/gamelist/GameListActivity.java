@@ -16,8 +16,8 @@ import com.meldelix.chess.BaseActivity;
 import com.meldelix.chess.BaseDialogFragment2;
 import com.meldelix.chess.BaseGameActivityFragment;
 import com.meldelix.chess.ErrorReporter;
-import com.meldelix.chess.ErrorType;
-import com.meldelix.chess.EventBus;
+import com.meldelix.chess.ServiceErrorCode;
+import de.greenrobot.event.EventBus;
 import com.meldelix.chess.FacebookInviteManager;
 import com.meldelix.chess.FragmentFactory;
 import com.meldelix.chess.GameEndEvent;
@@ -25,9 +25,9 @@ import com.meldelix.chess.GameListActionBarStyle;
 import com.meldelix.chess.GameSession;
 import com.meldelix.chess.PushNotificationHelper;
 import com.meldelix.chess.RateMePopup;
-import com.meldelix.chess.ResetSyncStateHolder;
+import com.meldelix.chess.AppBootstrap;
 import com.meldelix.chess.ResultCallback;
-import com.meldelix.chess.UiThread2;
+import com.meldelix.chess.ThreadUtils;
 import com.meldelix.chess.WFApplication;
 import com.meldelix.wfframework.R;
 import com.meldelix.wfframework.datamodel.WFUser;
@@ -645,7 +645,7 @@ public class GameListActivity extends BaseActivity implements GameListFragment.G
     @Override
     public void onGameReady(GameCreateFragment gameCreateFrag, boolean wasClose, final GameSession game)
     {
-        final EventBus bus = EventBus.getInstance();
+        final EventBus bus = EventBus.getDefault();
         // The event carries true when there is no game or the game is not finished.
         bus.post(new GameEndEvent(!(game != null && game.isFinished())));
 
@@ -712,7 +712,7 @@ public class GameListActivity extends BaseActivity implements GameListFragment.G
             }
 
             @Override
-            public void onError(ErrorType error, String message) {
+            public void onError(ServiceErrorCode error, String message) {
                 finishDeauth(GameListActivity.this);
             }
         });
@@ -739,14 +739,14 @@ public class GameListActivity extends BaseActivity implements GameListFragment.G
             public Void doInBackground(Void... params) {
                 AppServices2.getInstance().clearAll();
                 AppServices2.clearLocalData();
-                ResetSyncStateHolder.resetSyncState();
+                AppBootstrap.resetSyncState();
 
                 Analytics.getSessionTracker().endSession(GameListActivity.this);
                 return null;
             }
             @Override
             public void onPostExecute(Void aVoid) {
-                UiThread2.runOnUiThread(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         relaunchAfterDeauth();

@@ -27,17 +27,17 @@ import com.meldelix.chess.FacebookContactList;
 import com.meldelix.chess.BackgroundTask;
 import com.meldelix.chess.FtueFocuser;
 import com.meldelix.chess.AppContext;
-import com.meldelix.chess.DimensionUtils;
+import com.meldelix.chess.ViewUtils;
 import com.meldelix.chess.AssetDownloadTask;
 import com.meldelix.chess.AnalyticsTracker;
 import com.meldelix.chess.UserCenter;
 import com.meldelix.chess.DownloadStatus;
 import com.meldelix.chess.FacebookSessionManager;
 import com.meldelix.chess.ServiceRegistry;
-import com.meldelix.chess.UiThreadRunner;
+import com.meldelix.chess.ThreadUtils;
 import com.meldelix.chess.LetterTile;
 import com.meldelix.chess.ImageLoadingListener;
-import com.meldelix.chess.CrashLogger;
+import com.meldelix.chess.ErrorReporter;
 import com.meldelix.sdk.mobileads.BannerView;
 import com.meldelix.wfframework.R;
 import com.meldelix.wfframework.datamodel.WFCustomServerDialog;
@@ -246,11 +246,11 @@ public class GameListAdapter extends BaseAdapter
                 // notifyDataSetChanged that follows rebinds the list, and the unchanged URL then
                 // stops another task from starting.
                 public final void publish(final Bitmap image) {
-                    UiThreadRunner.runOnUiThread(new Runnable() {
+                    ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (imageUrl.equals(holder.imageUrl)) {
-                                DimensionUtils.setBackground(holder.panelContainer, new BitmapDrawable(context.getResources(), image));
+                                ViewUtils.setBackground(holder.panelContainer, new BitmapDrawable(context.getResources(), image));
                                 notifyDataSetChanged();
                             }
                         }
@@ -1494,7 +1494,7 @@ public class GameListAdapter extends BaseAdapter
             }
             catch (Exception e2)
             {
-                CrashLogger.getInstance().logException(e2);
+                ErrorReporter.getInstance().logException(e2);
             }
         }
 

@@ -27,7 +27,7 @@ import com.meldelix.chess.HashUrlUtils;
 import com.meldelix.chess.ThreadUtils;
 import com.meldelix.chess.ViewIds2;
 import com.meldelix.chess.LayoutResources;
-import com.meldelix.chess.StringResources2;
+import com.meldelix.chess.StringIds;
 import com.meldelix.chess.WFApplication;
 import com.meldelix.chess.ManagerLocator;
 import com.meldelix.chess.ActivityRegistry;
@@ -109,7 +109,7 @@ import com.meldelix.chess.FtueFocuser;
 import com.meldelix.chess.LaunchAction;
 import com.meldelix.chess.MultiFriendInviteManager;
 import com.meldelix.chess.NewsViewListener;
-import com.meldelix.chess.EventBus;
+import de.greenrobot.event.EventBus;
 import com.meldelix.core.util.Log;
 import com.meldelix.sdk.mobileads.BannerView;
 import com.meldelix.sdk.mobileads.IncentivizedAd;
@@ -404,7 +404,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
     }
 
     protected void showLoadingDialog() {
-        WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.GameListFragment_Progress.ordinal(), getLocalizedString(StringResources2.general_loading));
+        WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.GameListFragment_Progress.ordinal(), getLocalizedString(StringIds.general_loading));
         dialog.setCancelable(false);
 
         showDialog(dialog);
@@ -722,11 +722,11 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
             // the user data.
             startMerge(null, null);
         } else if (dialogType == DialogKey.GameListFragment_MergeConfirm.ordinal()) {
-            showDialog(WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.GameListFragment_Progress.ordinal(), getLocalizedString(StringResources2.general_loading)));
+            showDialog(WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.GameListFragment_Progress.ordinal(), getLocalizedString(StringIds.general_loading)));
 
             ManagerLocator.getUserManager().mergeFacebookAccount(null, null, ServiceLocator.getFacebook().getUserKey(), new FacebookMergeCallback(this));
         } else if (dialogType == DialogKey.GameListFragment_MergeRequest.ordinal()) {
-            showDialog(WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.GameListFragment_Progress.ordinal(), getLocalizedString(StringResources2.general_loading)));
+            showDialog(WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.GameListFragment_Progress.ordinal(), getLocalizedString(StringIds.general_loading)));
 
             ManagerLocator.getUserManager().loadMergeCandidates(null, null, ServiceLocator.getFacebook().getUserKey(), new MergeCandidatesCallback(this));
         } else if (dialogType == DialogKey.GameListFragment_NoNetworkPrompt.ordinal()) {
@@ -745,7 +745,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
 
             ServiceLocator.getAnalytics().track("flows", "game_creation", "suggested", "yes", null, "1", null);
 
-            String message = getLocalizedString(StringResources2.game_creating);
+            String message = getLocalizedString(StringIds.game_creating);
             showDialog(WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.GameListFragment_GameCreating.ordinal(), message));
 
             // Requires showSuggestedFriendPrompt to have stored suggestedFriend first.
@@ -766,7 +766,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
 
             clearGameCreateTarget();
         } else if (dialogType == DialogKey.GameListFragment_MergeConfirm.ordinal()) {
-            showDialog(WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.GameListFragment_Progress.ordinal(), getLocalizedString(StringResources2.general_loading)));
+            showDialog(WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.GameListFragment_Progress.ordinal(), getLocalizedString(StringIds.general_loading)));
 
             ManagerLocator.getUserManager().refreshUserData(mergeCompleteCallback);
         } else if (dialogType == DialogKey.GameListFragment_MergeRequest.ordinal()) {
@@ -998,10 +998,10 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
         trackPlayingNowClick(user);
 
         WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(context, DialogKey.GameListFragment_PlayingNowGameCreatePrompt.ordinal());
-        builder.setTitle(StringResources2.game_start_title);
-        builder.setMessage(context.getString(StringResources2.game_start_message, user.getDisplayName()));
-        builder.setPositiveButton(StringResources2.general_yes);
-        builder.setNegativeButton(StringResources2.general_no);
+        builder.setTitle(StringIds.game_start_title);
+        builder.setMessage(context.getString(StringIds.game_start_message, user.getDisplayName()));
+        builder.setPositiveButton(StringIds.general_yes);
+        builder.setNegativeButton(StringIds.general_no);
 
         WFNewAlertDialogFragment dialog = builder.build();
         dialog.setListener(new GameCreator(this, context, user, gameListAnimationType));
@@ -1049,7 +1049,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
 
     @Override
     public void onBuildDetailsClicked() {
-        String title = getLocalizedString(StringResources2.build_details_title);
+        String title = getLocalizedString(StringIds.build_details_title);
 
         String date = AppInfo.getBuildDate(getContext());
         int buildNum = AppInfo.getVersionCode(getContext());
@@ -1058,7 +1058,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
 
         // The argument order (build number, version name, build date, server host) must match the
         // placeholders in the format string.
-        String message = getFormattedText(StringResources2.build_details_message, buildNum, version, date, server);
+        String message = getFormattedText(StringIds.build_details_message, buildNum, version, date, server);
 
         WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.createOkDialog(getContext(),
                                                                                   DialogKey.GameListFragment_BuildDetails.ordinal(),
@@ -1091,7 +1091,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
     public void onCreateGameClicked() {
         InstabotCallback createCallback = new InstabotCallback(this);
 
-        String message = getLocalizedString(StringResources2.game_creating);
+        String message = getLocalizedString(StringIds.game_creating);
         showDialog(WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.GameCreateFragment_GameCreate.ordinal(), message));
         ManagerLocator.getGameManager().createGame(createCallback);
 
@@ -1124,7 +1124,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
 
     @Override
     public void onGameCreating() {
-        String message = getLocalizedString(StringResources2.game_creating);
+        String message = getLocalizedString(StringIds.game_creating);
         WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.GameListFragment_GameCreating.ordinal(), message);
         showDialog(dialog);
     }
@@ -1280,7 +1280,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
             // WhatsApp is not installed. That and missing user data both end in the logged
             // exception.
             sendIntent.setPackage("com.whatsapp");
-            String msg = getString(StringResources2.game_create_list_whatsapp_message, ManagerLocator.getUserManager().getCurrentUserData().getName());
+            String msg = getString(StringIds.game_create_list_whatsapp_message, ManagerLocator.getUserManager().getCurrentUserData().getName());
             sendIntent.putExtra(Intent.EXTRA_TEXT, msg);
             startActivity(sendIntent);
         } catch(Exception e) {
@@ -1324,7 +1324,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
         ServiceLocator.getAnalytics().track("flows", "game_creation", "random",
                 "confirm", "from_your_turn", null, null);
 
-        String message = getLocalizedString(StringResources2.game_creating);
+        String message = getLocalizedString(StringIds.game_creating);
         showDialog(WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.GameCreateFragment_GameCreate.ordinal(), message));
         ManagerLocator.getGameManager().createRandomGame(new GameCreateCallback8(this));
 
@@ -1338,14 +1338,14 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
     private void showGameStartPrompt() {
         WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), DialogKey.GameListFragment_GameCreateNotifPrompt.ordinal());
 
-        String title = getLocalizedString(StringResources2.game_start_title);
+        String title = getLocalizedString(StringIds.game_start_title);
         // Falls back to a message without a name when the link carried no sender name.
-        String message = (senderName != null) ? getFormattedText(StringResources2.game_start_message, senderName) : getLocalizedString(StringResources2.game_start_fallback_message);
+        String message = (senderName != null) ? getFormattedText(StringIds.game_start_message, senderName) : getLocalizedString(StringIds.game_start_fallback_message);
 
         builder.setTitle(title);
         builder.setMessage(message);
-        builder.setPositiveButton(getLocalizedString(StringResources2.game_start_start));
-        builder.setNegativeButton(getLocalizedString(StringResources2.general_cancel));
+        builder.setPositiveButton(getLocalizedString(StringIds.game_start_start));
+        builder.setNegativeButton(getLocalizedString(StringIds.general_cancel));
 
         showDialog(builder.build());
     }
@@ -1353,12 +1353,12 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
     private void showMergeFailure() {
         WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), DialogKey.GameListFragment_MergeFailure.ordinal());
 
-        String title = getLocalizedString(StringResources2.error_message_user_merge_failed_title);
-        String message = getLocalizedString(StringResources2.error_message_user_merge_failed_message);
+        String title = getLocalizedString(StringIds.error_message_user_merge_failed_title);
+        String message = getLocalizedString(StringIds.error_message_user_merge_failed_message);
 
         builder.setTitle(title);
         builder.setMessage(message);
-        builder.setPositiveButton(getLocalizedString(StringResources2.general_ok));
+        builder.setPositiveButton(getLocalizedString(StringIds.general_ok));
 
         showDialog(builder.build());
     }
@@ -1366,12 +1366,12 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
     private void showMergeConfirm() {
         WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), DialogKey.GameListFragment_MergeConfirm.ordinal());
 
-        String title = getLocalizedString(StringResources2.user_merge_confirm_title);
+        String title = getLocalizedString(StringIds.user_merge_confirm_title);
 
         builder.setTitle(title);
         builder.setMessage(mergeMessage);
-        builder.setNegativeButton(getLocalizedString(StringResources2.general_no));
-        builder.setPositiveButton(getLocalizedString(StringResources2.general_yes));
+        builder.setNegativeButton(getLocalizedString(StringIds.general_no));
+        builder.setPositiveButton(getLocalizedString(StringIds.general_yes));
 
         showDialog(builder.build());
     }
@@ -1379,13 +1379,13 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
     private void showMergeRequest() {
         WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), DialogKey.GameListFragment_MergeRequest.ordinal());
 
-        String title = getLocalizedString(StringResources2.user_merge_suggest_title);
-        String message = getLocalizedString(StringResources2.user_merge_suggest_message);
+        String title = getLocalizedString(StringIds.user_merge_suggest_title);
+        String message = getLocalizedString(StringIds.user_merge_suggest_message);
 
         builder.setTitle(title);
         builder.setMessage(message);
-        builder.setNegativeButton(getLocalizedString(StringResources2.general_no));
-        builder.setPositiveButton(getLocalizedString(StringResources2.general_yes));
+        builder.setNegativeButton(getLocalizedString(StringIds.general_no));
+        builder.setPositiveButton(getLocalizedString(StringIds.general_yes));
 
         showDialog(builder.build());
     }
@@ -1393,12 +1393,12 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
     private void showDbReset() {
         WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), DialogKey.GameListFragment_DbReset.ordinal());
 
-        String title = getLocalizedString(StringResources2.error_message_database_reset_title);
-        String message = getFormattedText(StringResources2.error_message_database_reset_message, WFApplication.getAuthToken(getContext()));
+        String title = getLocalizedString(StringIds.error_message_database_reset_title);
+        String message = getFormattedText(StringIds.error_message_database_reset_message, WFApplication.getAuthToken(getContext()));
 
         builder.setTitle(title);
         builder.setMessage(message);
-        builder.setPositiveButton(getLocalizedString(StringResources2.general_ok));
+        builder.setPositiveButton(getLocalizedString(StringIds.general_ok));
 
         showDialog(builder.build());
     }
@@ -1406,13 +1406,13 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
     private void showClientUpgrade() {
         WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), DialogKey.GameListFragment_ClientUpgrade.ordinal());
 
-        String title = getLocalizedString(StringResources2.application_upgrade_title);
-        String message = getLocalizedString(StringResources2.application_upgrade_message);
+        String title = getLocalizedString(StringIds.application_upgrade_title);
+        String message = getLocalizedString(StringIds.application_upgrade_message);
 
         builder.setTitle(title);
         builder.setMessage(message);
         builder.setCancelable(false);
-        builder.setPositiveButton(getLocalizedString(StringResources2.general_ok));
+        builder.setPositiveButton(getLocalizedString(StringIds.general_ok));
 
         showDialog(builder.build());
     }
@@ -1422,7 +1422,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
         mergeSourceId = fromFacebookId;
         mergeTargetId = fromUserKey;
 
-        showDialog(WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.GameListFragment_Progress.ordinal(), getLocalizedString(StringResources2.general_loading)));
+        showDialog(WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.GameListFragment_Progress.ordinal(), getLocalizedString(StringIds.general_loading)));
         ManagerLocator.getUserManager().refreshUserData(mergeCompleteCallback);
     }
 
@@ -1681,7 +1681,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
     }
 
     public void showRefreshing() {
-        WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.GameListFragment_Refreshing.ordinal(), getLocalizedString(StringResources2.game_list_refreshing));
+        WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.GameListFragment_Refreshing.ordinal(), getLocalizedString(StringIds.game_list_refreshing));
         showDialog(dialog);
     }
 
@@ -1772,7 +1772,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
             pendingGameIds = gameIds;
             skipDialogDismiss = false;
 
-            String message = getLocalizedString(StringResources2.game_creating);
+            String message = getLocalizedString(StringIds.game_creating);
             showDialog(WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.GameListFragment_GameCreating.ordinal(), message));
             createNextGame();
         }
@@ -1844,10 +1844,10 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
             showClientUpgrade();
         } else if (!hasAcceptedEula()) {
             WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), DialogKey.GameListFragment_TosPrompt.ordinal());
-            builder.setTitle(getLocalizedString(StringResources2.terms_of_service_new_title));
-            builder.setMessage(getLocalizedString(StringResources2.terms_of_service_new_message));
-            builder.setNegativeButton(getLocalizedString(StringResources2.terms_of_service_view));
-            builder.setPositiveButton(getLocalizedString(StringResources2.terms_of_service_accept));
+            builder.setTitle(getLocalizedString(StringIds.terms_of_service_new_title));
+            builder.setMessage(getLocalizedString(StringIds.terms_of_service_new_message));
+            builder.setNegativeButton(getLocalizedString(StringIds.terms_of_service_view));
+            builder.setPositiveButton(getLocalizedString(StringIds.terms_of_service_accept));
             showDialog(builder.build());
 
             // The list still loads behind the terms prompt.
@@ -2159,7 +2159,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
     private boolean createGameWithId(long sender) {
         // Zero is accepted; negatives return false before any dialog is shown.
         if (sender >= 0) {
-            String message = getLocalizedString(StringResources2.game_creating);
+            String message = getLocalizedString(StringIds.game_creating);
             showDialog(WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.GameListFragment_GameCreating.ordinal(), message));
 
             waitingForGameCreate = true;
@@ -2183,13 +2183,13 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
 
         WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), DialogKey.GameListFragment_SuggestedFriend.ordinal());
 
-        String title = getLocalizedString(StringResources2.suggested_friend_title);
+        String title = getLocalizedString(StringIds.suggested_friend_title);
         String message = AppPromoUtils.getSuggestionMessage(getContext(), suggestedFriend);
 
         builder.setTitle(title);
         builder.setMessage(message);
-        builder.setPositiveButton(getLocalizedString(StringResources2.suggested_friend_yes));
-        builder.setNegativeButton(getLocalizedString(StringResources2.suggested_friend_no));
+        builder.setPositiveButton(getLocalizedString(StringIds.suggested_friend_yes));
+        builder.setNegativeButton(getLocalizedString(StringIds.suggested_friend_no));
 
         showDialog(builder.build());
     }
@@ -2220,7 +2220,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
         // The host activity must be a BaseChessActivity. The progress dialog is shown directly,
         // tagged "dialog" plus its type.
         if (isFragmentActive()) {
-            WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.GameFragment_CreatingGame.ordinal(), getLocalizedString(StringResources2.game_creating));
+            WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.GameFragment_CreatingGame.ordinal(), getLocalizedString(StringIds.game_creating));
             dialog.show(getFragmentManager(), "dialog" + dialog.getDialogType());
 
             ((BaseChessActivity) getActivity()).startRematch(gameId, new RematchCallback2(this, oppId, gameIdStr));
@@ -2360,12 +2360,12 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
             String opponentName = WFApplication.getInstance().getOpponentName(data);
             // A null or empty opponent name selects the message without a name.
             String message = (opponentName != null && opponentName.length() != 0) ?
-                getFormattedText(StringResources2.game_create_deferred_round_invite, opponentName) :
-                getLocalizedString(StringResources2.game_create_deferred_round_invite_no_name);
+                getFormattedText(StringIds.game_create_deferred_round_invite, opponentName) :
+                getLocalizedString(StringIds.game_create_deferred_round_invite_no_name);
 
             showDialog(WFNewAlertDialogFragment.createOkDialog(getContext(),
                     DialogKey.GameListFragment_DeferredFirstRound.ordinal(),
-                    getLocalizedString(StringResources2.game_start_title),
+                    getLocalizedString(StringIds.game_start_title),
                     message));
             handled = true;
         }

@@ -15,7 +15,7 @@ import com.meldelix.chess.DrawableResources;
 import com.meldelix.chess.InviteResultCallback;
 import com.meldelix.chess.LayoutResources;
 import com.meldelix.chess.ManagerLocator;
-import com.meldelix.chess.StringResources2;
+import com.meldelix.chess.StringIds;
 import com.meldelix.chess.ThreadUtils;
 import com.meldelix.chess.ViewIds2;
 import com.meldelix.chess.GiftInboxAdapter;
@@ -130,10 +130,10 @@ public class GiftInboxFragment extends BaseDialogFragment implements
         // Shows select all unless every row is selected and at least one gift is selected, so an
         // empty list never offers unselect all.
         if (!adapter.isAllSelected() || ManagerLocator.getGiftManager().getSelectedCount() == 0) {
-            selectAllButton.setText(StringResources2.gift_inbox_button_select_all);
+            selectAllButton.setText(StringIds.gift_inbox_button_select_all);
         } 
         else {
-            selectAllButton.setText(StringResources2.gift_inbox_button_unselect_all);
+            selectAllButton.setText(StringIds.gift_inbox_button_unselect_all);
         }
         // Accepting is blocked while loading as well as when nothing is selected.
         if (adapter.getSelectedGifts().size() == 0 || loading) {
@@ -166,8 +166,8 @@ public class GiftInboxFragment extends BaseDialogFragment implements
             if (context != null) {
                 showDialog(WFNewAlertDialogFragment.createOkDialog(context, 
                         DialogKey.GiftInboxFragment_ConsumeError.dialogOrdinal(),
-                        context.getString(StringResources2.error_message_general_title),
-                        context.getString(StringResources2.error_message_remote_service_command_unknown_error)));
+                        context.getString(StringIds.error_message_general_title),
+                        context.getString(StringIds.error_message_remote_service_command_unknown_error)));
             }
         }
     }

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.meldelix.chess.AnalyticsTracker;
 import com.meldelix.chess.ActivityResultManager;
-import com.meldelix.chess.ActivityRouter;
+import com.meldelix.chess.ActivityRegistry;
 import com.meldelix.chess.AppContext;
 import com.meldelix.chess.AuthCallback;
 import com.meldelix.chess.BaseActivity;
@@ -520,7 +520,7 @@ public class MainActivity extends BaseActivity
         else if (AppContext.isPrimaryUser(this)) {
             // The primary-user branch opens the same login class with CLEAR_TOP that openLogin()
             // does.
-            startActivity(new Intent(this, ActivityRouter.getInstance().getLoginClass()).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            startActivity(new Intent(this, ActivityRegistry.getInstance().getLoginClass()).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
 
         // User not logged in - go to login screen
@@ -536,7 +536,7 @@ public class MainActivity extends BaseActivity
 
     public void openLogin(){
         // User not logged in - go to login screen
-        Intent loginIntent = new Intent(this, ActivityRouter.getInstance().getLoginClass());
+        Intent loginIntent = new Intent(this, ActivityRegistry.getInstance().getLoginClass());
 
         loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -552,13 +552,13 @@ public class MainActivity extends BaseActivity
             startLaunchActivity(launchUri);
         } else {
             // Start GWF normally
-            Intent i = new Intent(this, ActivityRouter.getInstance().getGameListClass());
+            Intent i = new Intent(this, ActivityRegistry.getInstance().getGameListClass());
             startActivity(i);
         }
     }
 
     public void startLaunchActivity(Uri launchUri) {
-        Intent launchIntent = new Intent(this, ActivityRouter.getInstance().getGameListClass());
+        Intent launchIntent = new Intent(this, ActivityRegistry.getInstance().getGameListClass());
         // NEW_TASK with CLEAR_TOP lets an existing game-list instance be reused, with the launch
         // URI carried as the intent data for it to read.
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 
-import com.meldelix.chess.ActivityRouter;
+import com.meldelix.chess.AppContext;
+import com.meldelix.chess.ActivityRegistry;
 import com.meldelix.chess.Analytics;
 import com.meldelix.chess.AppServices2;
 import com.meldelix.chess.AuthCallback;
@@ -103,11 +104,11 @@ public class UserLoginActivity extends BaseActivity implements UserLoginFragment
 
     // Only these two branches reach finish(). Any other mode throws, and the activity stays open.
     if(config.launchMode == LaunchMode.FTUE && !(AppServices2.getInstance().getUserPreferences().isFirstTimeUserExperienceCompleted())) {
-      intent = new Intent(this, ActivityRouter.getInstance().getFtueActivityClass());
+      intent = new Intent(this, ActivityRegistry.getInstance().getFtueClass());
       this.startActivity(intent);
 
     } else if(config.launchMode == LaunchMode.GAME_LIST){
-      intent = new Intent(this, ActivityRouter.getInstance().getGameListActivityClass());
+      intent = new Intent(this, ActivityRegistry.getInstance().getGameListClass());
         // Request code 0 falls to the default branch of onActivityResult.
         this.startActivityForResult(intent, 0);
 
@@ -120,12 +121,12 @@ public class UserLoginActivity extends BaseActivity implements UserLoginFragment
 
   @Override
   public void requestLegalPage(UserLoginFragment fragment) {
-  	IntentHelper.launchBrowser(this, WFApplication.getGameSku(this));
+  	IntentHelper.launchBrowser(this, AppContext.getGameSku(this));
   }
 
   @Override
   public void requestHelp(UserLoginFragment fragment) {
-  	IntentHelper.launchBrowser(this, WFApplication.getServerHost(this));
+  	IntentHelper.launchBrowser(this, AppContext.getServerHost(this));
   }
 
   @Override
@@ -182,7 +183,7 @@ public class UserLoginActivity extends BaseActivity implements UserLoginFragment
     case 21001:
     case 21002:
     case 21003:
-      WFApplication.getInstance().getExtraProvider();
+      WFApplication.getInstance().getOptionalProvider();
       throw null;
 
     default:

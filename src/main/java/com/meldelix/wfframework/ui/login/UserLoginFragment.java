@@ -30,6 +30,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.meldelix.chess.AppContext;
 import com.meldelix.chess.ContextInfo;
 import com.meldelix.chess.ServiceErrorCode;
 import com.meldelix.chess.GoogleConnectionHandler;
@@ -46,7 +47,7 @@ import com.meldelix.chess.CryptoUtils;
 import com.meldelix.chess.DeviceUtils;
 import com.meldelix.chess.AppServices2;
 import com.meldelix.chess.ActivityRegistry;
-import com.meldelix.chess.UiThread2;
+import com.meldelix.chess.ThreadUtils;
 import com.meldelix.chess.DialogKey;
 import com.meldelix.chess.ErrorReporter;
 import com.meldelix.chess.BaseDialogFragment2;
@@ -491,7 +492,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
 
         @Override
         public void onAuthStarted() {
-            UiThread2.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
@@ -502,7 +503,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
 
         @Override
         public void onSuccess() {
-            UiThread2.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
@@ -521,7 +522,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
 
         @Override
         public void onCancel() {
-            UiThread2.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
@@ -588,7 +589,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
              */
             gwfEmailInput.setOnFocusChangeListener(null);
 
-            UiThread2.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     String lastEmail = null;
@@ -648,7 +649,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
         public void onCancel() {
             Analytics.getTracker().logEvent("flows", "second_auth_screen", "fb_connect", "login_failed", "cancelled", "1", null);
             logDebug("under google auth, user cancelled facebook connect");
-            UiThread2.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     dismissProgressOnCancel();
@@ -663,7 +664,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
         public void onFailure() {
             Analytics.getTracker().logEvent("flows", "second_auth_screen", "fb_connect", "login_failed", "error", "1", null);
             logDebug("under google auth, user failed to connect to facebook");
-            UiThread2.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     dismissProgressOnFailure();
@@ -702,7 +703,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
         @Override
         public void onComplete(WFUser wfUser) {
             wfUser.getGoogleId();
-            WFApplication.getInstance().getExtraProvider();
+            WFApplication.getInstance().getOptionalProvider();
 
             logDebug("could not fetch google user id, resetting login state");
             WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), DialogKey.UserLoginFragment_Error.ordinal());
@@ -813,7 +814,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
         googlePlusButton.setTextSizeBestFitOptions(googlePlusButton, googlePlusButton.getTextSize(), true, false);
 
         // The Google Plus button is shown only for Google install sources.
-        if (!WFApplication.getInstallSource(getContext()).isGoogle()) {
+        if (!AppContext.getInstallSource(getContext()).isGoogle()) {
             googlePlusButton.setVisibility(View.GONE);
         }
 
@@ -918,10 +919,10 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
 
         TextView legal = (TextView) view.findViewById(R.id.user_login_legal);
         WFApplication.getInstance().isQualifierTextEnabled();
-        WFApplication.getApiKey(getContext());
+        AppContext.getApiKey(getContext());
         String qualifierText = ContextInfo.getQualifierText(getContext());
         getContext().getString(R.string.application_copyright);
-        int skuQualifier = WFApplication.getSkuQualifierId(getContext());
+        int skuQualifier = AppContext.getSkuQualifierId(getContext());
         // The legal line is formatted with the qualifier text and the SKU qualifier id, in that
         // order.
         legal.setText(String.format(context.getString(R.string.game_list_product_info), qualifierText, skuQualifier));
@@ -1199,7 +1200,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
         WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), DialogKey.UserLoginFragment_NoNetwork.ordinal());
         builder.setTitle(getStringRes(R.string.error_message_internet_connection_required_title));
         // The no-network message is formatted with the application's API key.
-        builder.setMessage(getFormattedString(R.string.error_message_internet_connection_required_message, WFApplication.getApiKey(getContext())));
+        builder.setMessage(getFormattedString(R.string.error_message_internet_connection_required_message, AppContext.getApiKey(getContext())));
         builder.setNegativeButton(getStringRes(R.string.general_retry));
         builder.setPositiveButton(getStringRes(R.string.general_ok));
         showDialogDefault(builder.build());
@@ -1220,7 +1221,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
         // handling in allowsStateLoss therefore sees the new state before the containers switch.
         loginState = state;
 
-        UiThread2.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 applyLoginState(state);
@@ -1448,7 +1449,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
             /*
                 Delay the showing of the upgrade progress dialog.
              */
-            UiThread2.runOnUiThreadDelayed(new Runnable() {
+            ThreadUtils.runOnUiThreadDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -1500,7 +1501,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
             if (!DeviceUtils.isNetworkAvailable(getContext())) {
                 // With no network, only the dialog appears, 100 ms later. Its positive button
                 // detaches the fragment, and its retry button runs this check again.
-                UiThread2.runOnUiThreadDelayed(new Runnable() {
+                ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
                         showNoNetworkDialogDelayed();
@@ -1513,7 +1514,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
                     setLoginState(LoginState.OPTIONS);
                 }
                 if (deauthorizedNotice) {
-                    UiThread2.runOnUiThreadDelayed(new Runnable() {
+                    ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                         @Override
                         public void run() {
                             showDeauthorizedDialog();
@@ -1610,7 +1611,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
     public final void fallbackFacebookFailure() {
         // The unknown-error toast is always shown. The progress dialog is dismissed and the
         // options shown only after the Facebook logout replies, whatever its result.
-        UiThread2.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -1623,7 +1624,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
 
                 @Override
                 public void onComplete(Void aVoid) {
-                    UiThread2.runOnUiThread(new Runnable() {
+                    ThreadUtils.runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
@@ -1635,7 +1636,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
 
                 @Override
                 public void onError(ServiceErrorCode serviceErrorCode, String s) {
-                    UiThread2.runOnUiThread(new Runnable() {
+                    ThreadUtils.runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
@@ -1647,7 +1648,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
             });
         }
         else {
-            UiThread2.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
@@ -2015,7 +2016,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
 
         Analytics.getTracker().logEvent("flows", "login_screen", "google_login", "login_started", null, "1", null);
 
-        WFApplication.getInstance().getExtraProvider();
+        WFApplication.getInstance().getOptionalProvider();
 
         getActivity();
         throw null;
@@ -2028,7 +2029,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
                 getActivity(), DialogKey.UserLoginFragment_Progress.ordinal(), getStringRes(R.string.general_loading)));
 
         AppServices2.getUserCenter();
-        WFApplication.getInstance().getExtraProvider();
+        WFApplication.getInstance().getOptionalProvider();
         throw null;
     }
 
@@ -2085,7 +2086,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
                 }
 
                 wfUser.getGoogleId();
-                WFApplication.getInstance().getExtraProvider();
+                WFApplication.getInstance().getOptionalProvider();
 
                 throw null;
             }
@@ -2284,7 +2285,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
                 AppServices2.getPreferences().setGoogleLinked(false);
                 AppServices2.getPreferences().setFacebookLinked(false);
                 setLoginState(LoginState.OPTIONS);
-                UiThread2.runOnUiThread(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {

@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.meldelix.chess.ActivityRouter;
+import com.meldelix.chess.ActivityRegistry;
 import com.meldelix.chess.Analytics;
 import com.meldelix.chess.FacebookInviteManager;
 import com.meldelix.wfframework.R;
@@ -42,7 +42,7 @@ public class MFSRewardDialog extends Activity {
 				// Set before finish() so that onDestroy does not also log a cancel.
 				rewarded = true;
 
-				Intent intent = new Intent(MFSRewardDialog.this, ActivityRouter.getInstance().getHomeActivityClass());
+				Intent intent = new Intent(MFSRewardDialog.this, ActivityRegistry.getInstance().getHomeActivityClass());
 				startActivity(intent);
 				finish();
 			}

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.meldelix.chess.BaseChessActivity;
 import com.meldelix.chess.BaseDialogFragment;
 import com.meldelix.chess.FragmentFactory;
-import com.meldelix.chess.StringResources2;
+import com.meldelix.chess.StringIds;
 
 /**
  * Content view is set before ensureRootFragment so that the fragment container exists.
@@ -20,7 +20,7 @@ public class BlockedUsersActivity extends BaseChessActivity {
 
     @Override
     public String getTitleText() {
-        return this.getString(StringResources2.options_list_item_blocked_users_title);
+        return this.getString(StringIds.options_list_item_blocked_users_title);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.meldelix.chess.BlockedUsersLoadCallback;
 import com.meldelix.chess.DialogKey;
 import com.meldelix.chess.LayoutResources;
 import com.meldelix.chess.ManagerLocator;
-import com.meldelix.chess.StringResources2;
+import com.meldelix.chess.StringIds;
 import com.meldelix.chess.UnblockCallback;
 import com.meldelix.chess.UnblockResultListener;
 import com.meldelix.chess.UserIdList;
@@ -71,7 +71,7 @@ public class BlockedUsersFragment extends BaseDialogFragment implements BlockedU
     public void showErrorDialog(String message, boolean reloadOnOk) {
         WFNewAlertDialogFragment alert = WFNewAlertDialogFragment.createOkDialog(WFApplication.getInstance(),
                 DialogKey.BlockedUsers_Error.dialogOrdinal(),
-                this.getString(StringResources2.error_message_general_title), message);
+                this.getString(StringIds.error_message_general_title), message);
         // A listener is attached only when reloadOnOk is set; otherwise the dialog has no
         // listener.
         if (reloadOnOk) {
@@ -94,9 +94,9 @@ public class BlockedUsersFragment extends BaseDialogFragment implements BlockedU
         // A null user is ignored and no dialog is shown.
         if (user != null) {
             WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(WFApplication.getInstance(), DialogKey.BlockedUsers_Confirm.dialogOrdinal());
-            builder.setMessage(this.getString(StringResources2.options_unblock_user_confirm, user.getDisplayName()));
-            builder.setPositiveButton(StringResources2.options_unblock_user_yes);
-            builder.setNegativeButton(StringResources2.general_cancel);
+            builder.setMessage(this.getString(StringIds.options_unblock_user_confirm, user.getDisplayName()));
+            builder.setPositiveButton(StringIds.options_unblock_user_yes);
+            builder.setNegativeButton(StringIds.general_cancel);
 
             WFNewAlertDialogFragment alertDialog = builder.build();
             // The listener gets the user so the confirmed action can act on that user.

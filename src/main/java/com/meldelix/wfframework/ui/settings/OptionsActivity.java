@@ -15,7 +15,7 @@ import com.meldelix.chess.DrawableResources;
 import com.meldelix.chess.LayoutResources;
 import com.meldelix.chess.OptionsBackClickListener;
 import com.meldelix.chess.ServiceLocator;
-import com.meldelix.chess.StringResources2;
+import com.meldelix.chess.StringIds;
 import com.meldelix.chess.ViewIds2;
 import com.meldelix.wfframework.ui.widget.TextView;
 
@@ -113,6 +113,6 @@ public class OptionsActivity extends ActionBarActivity {
     }
 
     public String getTitleText() {
-        return this.getResources().getString(StringResources2.options_list_category_general_title);
+        return this.getResources().getString(StringIds.options_list_category_general_title);
     }
 }

@@ -7,7 +7,7 @@ import com.meldelix.chess.ActivityRegistry;
 import com.meldelix.chess.BaseChessActivity;
 import com.meldelix.chess.FragmentFactory;
 import com.meldelix.chess.SettingsCallbacks;
-import com.meldelix.chess.StringResources2;
+import com.meldelix.chess.StringIds;
 
 public class SettingsActivity extends BaseChessActivity implements SettingsCallbacks {
     @Override
@@ -24,7 +24,7 @@ public class SettingsActivity extends BaseChessActivity implements SettingsCallb
 
     @Override
     public String getTitleText() {
-        return this.getResources().getString(StringResources2.settings_title);
+        return this.getResources().getString(StringIds.settings_title);
     }
 
     /**

@@ -25,7 +25,7 @@ import com.meldelix.chess.FacebookContactList;
 import com.meldelix.chess.Marker;
 import com.meldelix.chess.ResultCallback;
 import com.meldelix.chess.ServiceErrorCode;
-import com.meldelix.chess.UiThread2;
+import com.meldelix.chess.ThreadUtils;
 import com.meldelix.chess.UserCenter;
 import com.meldelix.chess.WFApplication;
 import com.meldelix.core.util.Log;
@@ -198,7 +198,7 @@ public class UserAccountSettingsFragment extends BaseDialogFragment2 implements 
             public void onError(final ServiceErrorCode errorCode, final String message) {
                 // In merge mode errors are only logged, with no dialog.
                 if (!merging) {
-                    UiThread2.runOnUiThread(new Runnable() {
+                    ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // An account that is already attached leads to the merge prompt only
@@ -224,7 +224,7 @@ public class UserAccountSettingsFragment extends BaseDialogFragment2 implements 
         @Override
         public void onStart() {
             if (!merging) {
-                UiThread2.runOnUiThread(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         String progressMessage = getStringRes(R.string.general_loading);
@@ -246,7 +246,7 @@ public class UserAccountSettingsFragment extends BaseDialogFragment2 implements 
                 updateFacebookButtons();
             }
 
-            UiThread2.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (!merging) {
@@ -284,7 +284,7 @@ public class UserAccountSettingsFragment extends BaseDialogFragment2 implements 
         public void onSuccess() {
             // The service call is posted to the UI thread, so it never runs from the auth
             // provider's thread.
-            UiThread2.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (merging) {
@@ -428,7 +428,7 @@ public class UserAccountSettingsFragment extends BaseDialogFragment2 implements 
             handleActivityResult();
         }
         // Posted rather than called directly, so the load runs after onResume returns.
-        UiThread2.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 loadAccountSettings();

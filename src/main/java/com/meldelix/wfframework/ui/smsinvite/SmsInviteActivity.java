@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.meldelix.chess.BaseActivity;
 import com.meldelix.chess.BaseDialogFragment2;
 import com.meldelix.chess.FragmentFactory;
-import com.meldelix.chess.SmsInviteController;
+import com.meldelix.chess.ContactInviter;
 
 /**
  * Hosts the fragment from createContentFragment. getInviter returns null until onCreate has
@@ -13,7 +13,7 @@ import com.meldelix.chess.SmsInviteController;
  */
 public class SmsInviteActivity extends BaseActivity {
 
-    public SmsInviteController inviter;
+    public ContactInviter inviter;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -25,7 +25,7 @@ public class SmsInviteActivity extends BaseActivity {
 
         addContentFragment();
 
-        inviter = new SmsInviteController();
+        inviter = new ContactInviter();
     }
 
     @Override
@@ -33,7 +33,7 @@ public class SmsInviteActivity extends BaseActivity {
         return FragmentFactory.getInstance().createPurchaseFlow();
     }
 
-    public SmsInviteController getInviter() {
+    public ContactInviter getInviter() {
         return inviter;
     }
 }

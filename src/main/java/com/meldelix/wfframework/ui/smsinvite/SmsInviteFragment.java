@@ -13,11 +13,11 @@ import android.widget.ProgressBar;
 import com.meldelix.chess.BaseFragment;
 import com.meldelix.chess.ContactInviter;
 import com.meldelix.chess.ContactListAdapter2;
-import com.meldelix.chess.DialogId;
-import com.meldelix.chess.IdRes;
+import com.meldelix.chess.DialogKey;
+import com.meldelix.chess.ViewIds2;
 import com.meldelix.chess.InviteToggleHandler;
 import com.meldelix.chess.InviteToggleListener;
-import com.meldelix.chess.LayoutRes;
+import com.meldelix.chess.LayoutResources;
 import com.meldelix.chess.LoadContactsTask;
 import com.meldelix.chess.RefreshClickListener;
 import com.meldelix.chess.SelectionMode;
@@ -45,15 +45,15 @@ public class SmsInviteFragment extends BaseFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle state) {
     View view = inflater.inflate(getLayoutId(), parent, false);
 
-    sendButton = view.findViewById(IdRes.sms_invite_send);
-    loadingProgress = view.findViewById(IdRes.sms_list_loading);
-    noContactsView = view.findViewById(IdRes.sms_invite_no_contacts);
+    sendButton = view.findViewById(ViewIds2.sms_invite_send);
+    loadingProgress = view.findViewById(ViewIds2.sms_list_loading);
+    noContactsView = view.findViewById(ViewIds2.sms_invite_no_contacts);
     // The "no contacts" prompt starts hidden; only code that can read it through
     // getNoContactsView() shows it.
     noContactsView.setVisibility(View.GONE);
     initListView(view);
     loadContacts();
-    selectAllButton = view.findViewById(IdRes.sms_invite_select_all);
+    selectAllButton = view.findViewById(ViewIds2.sms_invite_select_all);
     selectionState = SelectionMode.SELECT_ALL;
 
     // Set the initial text here so updateSelectAllButton() only changes it when the state changes.
@@ -70,7 +70,7 @@ public class SmsInviteFragment extends BaseFragment {
     boolean usaSmsLegalViewed = smsLegalPreferences.getBoolean("usa_sms_legal_viewed", false);
 
     if(!usaSmsLegalViewed){
-      WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.createOkDialog(getContext(), DialogId.SMS_Invite_US_Restriction.dialogOrdinal(), getString(StringIds.sms_invite_usa_only), getString(StringIds.sms_invite_usa_restrictions));
+      WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.createOkDialog(getContext(), DialogKey.SMS_Invite_US_Restriction.dialogOrdinal(), getString(StringIds.sms_invite_usa_only), getString(StringIds.sms_invite_usa_restrictions));
       showDialog(dialog);
 
       // The flag is set in the same pass that shows the dialog. That makes the US-only notice
@@ -86,14 +86,14 @@ public class SmsInviteFragment extends BaseFragment {
   private View.OnClickListener deselectAllListener = new SubmitClickListener2(this);
 
   public int getLayoutId() {
-    return LayoutRes.sms_invite_fragment;
+    return LayoutResources.sms_invite_fragment;
   }
 
   /**
    * The adapter takes the model from the host activity, so the host must be an SmsInviteActivity.
    */
   public void initListView(View rootView) {
-    inviteListView = rootView.findViewById(IdRes.sms_invite_listview);
+    inviteListView = rootView.findViewById(ViewIds2.sms_invite_listview);
     contactAdapter = new ContactListAdapter2(getContext(),
         createContactCallback(),
         this.getInviteModel());

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.meldelix.chess.BaseFragment;
 import com.meldelix.chess.ContactInviter;
-import com.meldelix.chess.LayoutRes;
+import com.meldelix.chess.LayoutResources;
 
 /**
  * Screen for sending SMS invites. It shares the invite model owned by SmsInviteActivity.
@@ -21,7 +21,7 @@ public class SmsSendFragment extends BaseFragment {
   }
 
   public int getLayoutId() {
-    return LayoutRes.sms_send_fragment;
+    return LayoutResources.sms_send_fragment;
   }
 
   public ContactInviter getInviteModel() {

@@ -13,14 +13,14 @@ import com.meldelix.chess.BillingBaseFragment;
 import com.meldelix.chess.BillingHelper;
 import com.meldelix.chess.CoinProduct;
 import com.meldelix.chess.DialogKey;
-import com.meldelix.chess.ErrorType;
+import com.meldelix.chess.ServiceErrorCode;
 import com.meldelix.chess.GameCallback;
 import com.meldelix.chess.Marker;
 import com.meldelix.chess.Product;
 import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.chess.StorePackage;
 import com.meldelix.chess.StoreProduct;
-import com.meldelix.chess.UiThreadRunner;
+import com.meldelix.chess.ThreadUtils;
 import com.meldelix.wfframework.R;
 import com.meldelix.wfframework.datamodel.WFBuyCoinProductResult;
 import com.meldelix.wfframework.datamodel.WFInventoryItem;
@@ -66,7 +66,7 @@ public class StoreFragment extends BillingBaseFragment implements StoreView.Stor
       onCoinPacksLoaded(value);
     }
     @Override
-    public void onError(ErrorType type, String message) {
+    public void onError(ServiceErrorCode type, String message) {
       onCoinPacksError(type, message);
     }
   };
@@ -95,7 +95,7 @@ public class StoreFragment extends BillingBaseFragment implements StoreView.Stor
     }
 
     @Override
-    public void onError(ErrorType type, String message) {
+    public void onError(ServiceErrorCode type, String message) {
       onCoinProductsError(type, message);
     }
   };
@@ -107,7 +107,7 @@ public class StoreFragment extends BillingBaseFragment implements StoreView.Stor
     }
 
     @Override
-    public void onError(ErrorType type, String message) {
+    public void onError(ServiceErrorCode type, String message) {
       onPackagesError(type, message);
     }
   };
@@ -119,7 +119,7 @@ public class StoreFragment extends BillingBaseFragment implements StoreView.Stor
     }
 
     @Override
-    public void onError(ErrorType type, String message) {
+    public void onError(ServiceErrorCode type, String message) {
       onUserDataError(type, message);
     }
   };
@@ -152,7 +152,7 @@ public class StoreFragment extends BillingBaseFragment implements StoreView.Stor
     updateLoadingState();
   }
 
-  public void onCoinPacksError(ErrorType type, String message) {
+  public void onCoinPacksError(ServiceErrorCode type, String message) {
     // A failed load still counts as finished, so the loading dialog can close.
     coinPacksState = 1;
     updateLoadingState();
@@ -166,7 +166,7 @@ public class StoreFragment extends BillingBaseFragment implements StoreView.Stor
     updateLoadingState();
   }
 
-  public void onCoinProductsError(ErrorType type, String message) {
+  public void onCoinProductsError(ServiceErrorCode type, String message) {
     coinProductsState = 1;
     updateLoadingState();
   }
@@ -179,7 +179,7 @@ public class StoreFragment extends BillingBaseFragment implements StoreView.Stor
     updateLoadingState();
   }
 
-  public void onPackagesError(ErrorType type, String message) {
+  public void onPackagesError(ServiceErrorCode type, String message) {
     packagesState = 1;
     updateLoadingState();
   }
@@ -191,7 +191,7 @@ public class StoreFragment extends BillingBaseFragment implements StoreView.Stor
     updateLoadingState();
   }
 
-  public void onUserDataError(ErrorType type, String message) {
+  public void onUserDataError(ServiceErrorCode type, String message) {
     userDataState = 1;
     updateLoadingState();
   }
@@ -283,7 +283,7 @@ public class StoreFragment extends BillingBaseFragment implements StoreView.Stor
       }
 
       @Override
-      public void onError(ErrorType type, String message) {
+      public void onError(ServiceErrorCode type, String message) {
         dismissDialog(DialogKey.StoreFragment_UnlockInProgress.dialogOrdinal());
 
         String title = getString(R.string.error_message_store_coinproduct_unlock_failed_title);
@@ -333,13 +333,13 @@ public class StoreFragment extends BillingBaseFragment implements StoreView.Stor
 
   public final void showLoadingDialog() {
     // Dialogs must be shown on the UI thread. Off it, the work is posted there.
-    if (UiThreadRunner.isCallingOnUiThread()) {
+    if (ThreadUtils.isCallingOnUiThread()) {
       // Performing on UI - can directly lock view
       showDialog(WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.StoreFragment_Loading.dialogOrdinal(),
               this.getString(R.string.store_userdata_loading)));
     } else {
       // Performing on background thread - need to block view on UI thread
-      UiThreadRunner.runOnUiThread(new Runnable() {
+      ThreadUtils.runOnUiThread(new Runnable() {
         @Override
         public void run() {
           showDialog(WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.StoreFragment_Loading.dialogOrdinal(),
@@ -386,7 +386,7 @@ public class StoreFragment extends BillingBaseFragment implements StoreView.Stor
    * dialog.
    */
   public final void handleBillingState(final BillingHelper.SetupListener.Result state) {
-    if (UiThreadRunner.isCallingOnUiThread()) {
+    if (ThreadUtils.isCallingOnUiThread()) {
       // Running on UI - Directly handle state
       dismissDialog(DialogKey.StoreFragment_Loading.dialogOrdinal());
 
@@ -396,7 +396,7 @@ public class StoreFragment extends BillingBaseFragment implements StoreView.Stor
 
     } else {
       // Running in background - UI access must be done on UI thread
-      UiThreadRunner.runOnUiThread(new Runnable() {
+      ThreadUtils.runOnUiThread(new Runnable() {
         @Override
         public void run() {
           dismissDialog(DialogKey.StoreFragment_Loading.dialogOrdinal());
@@ -441,7 +441,7 @@ public class StoreFragment extends BillingBaseFragment implements StoreView.Stor
       }
 
       @Override
-      public void onError(ErrorType type, String message) {
+      public void onError(ServiceErrorCode type, String message) {
         onPurchaseFinished();
       }
     });

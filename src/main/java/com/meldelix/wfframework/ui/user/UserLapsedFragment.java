@@ -14,7 +14,7 @@ import com.meldelix.chess.EntryUtils;
 import com.meldelix.chess.ServiceLocator;
 import com.meldelix.chess.ViewIds2;
 import com.meldelix.chess.LayoutResources;
-import com.meldelix.chess.StringResources2;
+import com.meldelix.chess.StringIds;
 import com.meldelix.chess.WFApplication;
 import com.meldelix.chess.ManagerLocator;
 import com.meldelix.chess.BaseDialogFragment;
@@ -103,7 +103,7 @@ public class UserLapsedFragment extends BaseDialogFragment implements UserSource
         if (currentuser != null) {
             curruserstring = currentuser.getName();
         }
-        title.setText(getString(StringResources2.user_lapsed_title, curruserstring));
+        title.setText(getString(StringIds.user_lapsed_title, curruserstring));
 
         //Close button, with a delayed runnable for it
         View closeButton = view.findViewById(ViewIds2.user_lapsed_close);

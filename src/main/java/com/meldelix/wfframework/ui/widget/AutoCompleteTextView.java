@@ -3,7 +3,7 @@ package com.meldelix.wfframework.ui.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.meldelix.chess.FontHelper;
+import com.meldelix.chess.TypefaceUtils;
 
 /**
  * This overridden AutoCompleteTextView class allows applications to specify a
@@ -23,7 +23,7 @@ public class AutoCompleteTextView extends android.widget.AutoCompleteTextView
 		// and the view keeps the default typeface.
 		if (!isInEditMode())
 		{
-		    FontHelper.applyAttributes(this, attrs);
+		    TypefaceUtils.setTypefaceFromAttributes(this, attrs);
 		}
 	}
 
@@ -32,7 +32,7 @@ public class AutoCompleteTextView extends android.widget.AutoCompleteTextView
 		super(context, attrs, defStyle);
 		if (!isInEditMode())
 		{
-		    FontHelper.applyAttributes(this, attrs);
+		    TypefaceUtils.setTypefaceFromAttributes(this, attrs);
 		}
 	}
 
@@ -43,6 +43,6 @@ public class AutoCompleteTextView extends android.widget.AutoCompleteTextView
 	{
 	    // This overloads the platform setTypeface(Typeface) with an asset path rather than
 	    // replacing it.
-	    FontHelper.applyTypeface(this, fontAssetPath);
+	    TypefaceUtils.setTypeface(this, fontAssetPath);
 	}
 }

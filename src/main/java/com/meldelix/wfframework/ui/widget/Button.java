@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.meldelix.chess.FontHelper;
-import com.meldelix.chess.TextSizeBestFitter;
+import com.meldelix.chess.TypefaceUtils;
+import com.meldelix.chess.TextSizeBestFitHelper;
 import com.meldelix.wfframework.R;
 
 /**
@@ -27,7 +27,7 @@ public class Button extends android.widget.Button
 
     public Drawable pressedDrawable;
     public Drawable normalDrawable;
-    public TextSizeBestFitter bestFitHelper;
+    public TextSizeBestFitHelper bestFitHelper;
     public Rect hitRect;
     public boolean isNormalShown = false;
     public boolean restoreHorizontalPadding;
@@ -112,7 +112,7 @@ public class Button extends android.widget.Button
         // re-apply the best-fit text size after measuring
         if (bestFitHelper != null)
         {
-            bestFitHelper.refitText();
+            bestFitHelper.refit();
         }
     }
 
@@ -177,11 +177,11 @@ public class Button extends android.widget.Button
     /**
      * This does nothing until setTextSizeBestFitOptions has created the fitter.
      */
-    public void setTextSizeBestFitListener(TextSizeBestFitter.OnBestFitListener listener)
+    public void setTextSizeBestFitListener(TextSizeBestFitHelper.Listener listener)
     {
         if (bestFitHelper != null)
         {
-            bestFitHelper.setOnBestFitListener(listener);
+            bestFitHelper.setListener(listener);
         }
     }
 
@@ -199,10 +199,10 @@ public class Button extends android.widget.Button
         // The fitter is created once and reused, so repeated calls only update its options.
         if (bestFitHelper == null)
         {
-            bestFitHelper = new TextSizeBestFitter(this);
+            bestFitHelper = new TextSizeBestFitHelper(this);
         }
 
-        bestFitHelper.setTextSizeOptions(parent, minTextSize, autostart, listen);
+        bestFitHelper.setOptions(parent, minTextSize, autostart, listen);
     }
 
     public Button(Context context, AttributeSet attrs)
@@ -211,7 +211,7 @@ public class Button extends android.widget.Button
 
         if (!isInEditMode())
         {
-            FontHelper.applyAttributes(this, attrs);
+            TypefaceUtils.setTypefaceFromAttributes(this, attrs);
         }
         // Shadow, padding and drawable attributes are loaded even in edit mode, unlike the font.
         loadAttributes(context, attrs);
@@ -223,7 +223,7 @@ public class Button extends android.widget.Button
 
         if (!isInEditMode())
         {
-            FontHelper.applyAttributes(this, attrs);
+            TypefaceUtils.setTypefaceFromAttributes(this, attrs);
         }
         loadAttributes(context, attrs);
     }
@@ -233,6 +233,6 @@ public class Button extends android.widget.Button
      */
     public void setTypeface(String fontAssetPath)
     {
-        FontHelper.applyTypeface(this, fontAssetPath);
+        TypefaceUtils.setTypeface(this, fontAssetPath);
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import com.meldelix.chess.FontHelper;
+import com.meldelix.chess.TypefaceUtils;
 
 /**
  * This overridden CheckBox class allows applications to specify a custom font
@@ -27,7 +27,7 @@ public class CheckBox extends AppCompatCheckBox
         // replacing it.
         if (!isInEditMode())
         {
-            FontHelper.applyAttributes(this, attrs);
+            TypefaceUtils.setTypefaceFromAttributes(this, attrs);
         }
     }
 
@@ -36,7 +36,7 @@ public class CheckBox extends AppCompatCheckBox
         super(context, attrs, style);
         if (!isInEditMode())
         {
-            FontHelper.applyAttributes(this, attrs);
+            TypefaceUtils.setTypefaceFromAttributes(this, attrs);
         }
     }
 
@@ -45,6 +45,6 @@ public class CheckBox extends AppCompatCheckBox
      */
     public void setTypeface(String fontAssetPath)
     {
-        FontHelper.applyTypeface(this, fontAssetPath);
+        TypefaceUtils.setTypeface(this, fontAssetPath);
     }
 }

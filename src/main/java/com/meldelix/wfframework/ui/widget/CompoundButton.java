@@ -3,7 +3,7 @@ package com.meldelix.wfframework.ui.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.meldelix.chess.FontHelper;
+import com.meldelix.chess.TypefaceUtils;
 
 /**
  * This overridden CompoundButton class allows applications to specify a custom font
@@ -25,7 +25,7 @@ public class CompoundButton extends android.widget.CompoundButton
         // replacing it.
         if (!isInEditMode())
         {
-            FontHelper.applyAttributes(this, attrs);
+            TypefaceUtils.setTypefaceFromAttributes(this, attrs);
         }
     }
 
@@ -34,7 +34,7 @@ public class CompoundButton extends android.widget.CompoundButton
         super(context, attrs, style);
         if (!isInEditMode())
         {
-            FontHelper.applyAttributes(this, attrs);
+            TypefaceUtils.setTypefaceFromAttributes(this, attrs);
         }
     }
 
@@ -43,6 +43,6 @@ public class CompoundButton extends android.widget.CompoundButton
      */
     public void setTypeface(String fontAssetPath)
     {
-        FontHelper.applyTypeface(this, fontAssetPath);
+        TypefaceUtils.setTypeface(this, fontAssetPath);
     }
 }

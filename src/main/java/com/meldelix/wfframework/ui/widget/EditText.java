@@ -9,7 +9,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import com.meldelix.chess.FontHelper;
+import com.meldelix.chess.TypefaceUtils;
 import com.meldelix.chess.ThreadUtils;
 
 /**
@@ -156,7 +156,7 @@ public class EditText extends android.widget.EditText
         super(context, attrs);
         if (!isInEditMode())
         {
-            FontHelper.applyAttributes(this, attrs);
+            TypefaceUtils.setTypefaceFromAttributes(this, attrs);
         }
     }
 
@@ -165,7 +165,7 @@ public class EditText extends android.widget.EditText
         super(context, attrs, defStyle);
         if (!isInEditMode())
         {
-            FontHelper.applyAttributes(this, attrs);
+            TypefaceUtils.setTypefaceFromAttributes(this, attrs);
         }
     }
 
@@ -174,6 +174,6 @@ public class EditText extends android.widget.EditText
      */
     public void setTypeface(String fontAssetPath)
     {
-        FontHelper.applyTypeface(this, fontAssetPath);
+        TypefaceUtils.setTypeface(this, fontAssetPath);
     }
 }

@@ -3,7 +3,7 @@ package com.meldelix.wfframework.ui.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.meldelix.chess.FontHelper;
+import com.meldelix.chess.TypefaceUtils;
 
 /**
  * This overridden MultiAutoCompleteTextView class allows applications to specify a
@@ -24,7 +24,7 @@ public class MultiAutoCompleteTextView extends android.widget.MultiAutoCompleteT
 		// replacing it.
 		if (!isInEditMode())
 		{
-		    FontHelper.applyAttributes(this, attrs);
+		    TypefaceUtils.setTypefaceFromAttributes(this, attrs);
 		}
 	}
 
@@ -33,7 +33,7 @@ public class MultiAutoCompleteTextView extends android.widget.MultiAutoCompleteT
 		super(context, attrs, defStyle);
 		if (!isInEditMode())
 		{
-		    FontHelper.applyAttributes(this, attrs);
+		    TypefaceUtils.setTypefaceFromAttributes(this, attrs);
 		}
 	}
 
@@ -42,6 +42,6 @@ public class MultiAutoCompleteTextView extends android.widget.MultiAutoCompleteT
 	 */
 	public void setTypeface(String fontAssetPath)
 	{
-	    FontHelper.applyTypeface(this, fontAssetPath);
+	    TypefaceUtils.setTypeface(this, fontAssetPath);
 	}
 }

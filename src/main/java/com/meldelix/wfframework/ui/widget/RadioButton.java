@@ -3,7 +3,7 @@ package com.meldelix.wfframework.ui.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.meldelix.chess.FontHelper;
+import com.meldelix.chess.TypefaceUtils;
 
 /**
  * This overridden RadioButton class allows applications to specify a
@@ -23,7 +23,7 @@ public class RadioButton extends android.widget.RadioButton
 		// shown. The asset-path setTypeface below overloads the platform method.
 		if (!isInEditMode())
 		{
-		    FontHelper.applyAttributes(this, attrs);
+		    TypefaceUtils.setTypefaceFromAttributes(this, attrs);
 		}
 	}
 
@@ -32,7 +32,7 @@ public class RadioButton extends android.widget.RadioButton
 		super(context, attrs, style);
 		if (!isInEditMode())
 		{
-		    FontHelper.applyAttributes(this, attrs);
+		    TypefaceUtils.setTypefaceFromAttributes(this, attrs);
 		}
 	}
 
@@ -41,6 +41,6 @@ public class RadioButton extends android.widget.RadioButton
 	 */
 	public void setTypeface(String fontAssetPath)
 	{
-	    FontHelper.applyTypeface(this, fontAssetPath);
+	    TypefaceUtils.setTypeface(this, fontAssetPath);
 	}
 }

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.meldelix.chess.FontHelper;
+import com.meldelix.chess.TypefaceUtils;
 
 /**
  * This overridden Switch class allows applications to specify a custom font
@@ -27,7 +27,7 @@ public class Switch extends android.widget.Switch
         // replacing it.
         if (!isInEditMode())
         {
-            FontHelper.applyAttributes(this, attrs);
+            TypefaceUtils.setTypefaceFromAttributes(this, attrs);
         }
     }
 
@@ -36,7 +36,7 @@ public class Switch extends android.widget.Switch
         super(context, attrs, style);
         if (!isInEditMode())
         {
-            FontHelper.applyAttributes(this, attrs);
+            TypefaceUtils.setTypefaceFromAttributes(this, attrs);
         }
     }
 
@@ -45,6 +45,6 @@ public class Switch extends android.widget.Switch
      */
     public void setTypeface(String fontAssetPath)
     {
-        FontHelper.applyTypeface(this, fontAssetPath);
+        TypefaceUtils.setTypeface(this, fontAssetPath);
     }
 }

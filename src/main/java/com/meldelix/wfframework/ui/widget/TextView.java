@@ -9,12 +9,12 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.meldelix.chess.TextSizeBestFitHelper;
-import com.meldelix.chess.TypefaceHelper;
+import com.meldelix.chess.TypefaceUtils;
 import com.meldelix.wfframework.R;
 
 /**
  * Adds a drop shadow, a rotation and extra top padding for the font ascent to the platform
- * TextView. The padding depends on what TypefaceHelper.needsAscentPadding() reported when the view
+ * TextView. The padding depends on what TypefaceUtils.isCjkLocale() reported when the view
  * was built.
  */
 public class TextView extends android.widget.TextView {
@@ -35,16 +35,16 @@ public class TextView extends android.widget.TextView {
     public TextView(Context context) {
         super(context);
         this.basePaddingTop = super.getPaddingTop();
-        this.transformsEnabled = TypefaceHelper.needsAscentPadding();
+        this.transformsEnabled = TypefaceUtils.isCjkLocale();
     }
 
     public TextView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         this.basePaddingTop = super.getPaddingTop();
-        this.transformsEnabled = TypefaceHelper.needsAscentPadding();
-        // TypefaceHelper is skipped in the layout editor preview.
+        this.transformsEnabled = TypefaceUtils.isCjkLocale();
+        // TypefaceUtils is skipped in the layout editor preview.
         if (!isInEditMode()) {
-            TypefaceHelper.applyTypeface(this, attributeSet);
+            TypefaceUtils.setTypefaceFromAttributes(this, attributeSet);
         }
         this.loadShadow(context, attributeSet);
         this.loadRotation(context, attributeSet);
@@ -53,9 +53,9 @@ public class TextView extends android.widget.TextView {
     public TextView(Context context, AttributeSet attributeSet, int n) {
         super(context, attributeSet, n);
         this.basePaddingTop = super.getPaddingTop();
-        this.transformsEnabled = TypefaceHelper.needsAscentPadding();
+        this.transformsEnabled = TypefaceUtils.isCjkLocale();
         if (!isInEditMode()) {
-            TypefaceHelper.applyTypeface(this, attributeSet);
+            TypefaceUtils.setTypefaceFromAttributes(this, attributeSet);
         }
         this.loadShadow(context, attributeSet);
         this.loadRotation(context, attributeSet);
@@ -138,7 +138,7 @@ public class TextView extends android.widget.TextView {
             if (!this.isInEditMode()) {
                 String in = typedArray.getString(R.styleable.Typeface_typeface);
                 if (!TextUtils.isEmpty(in)) {
-                    TypefaceHelper.setTypeface(this, in);
+                    TypefaceUtils.setTypeface(this, in);
                 }
             }
             typedArray.recycle();
@@ -169,7 +169,7 @@ public class TextView extends android.widget.TextView {
     }
 
     public void setTypeface(String string) {
-        TypefaceHelper.setTypeface(this, string);
+        TypefaceUtils.setTypeface(this, string);
     }
 
     @Override

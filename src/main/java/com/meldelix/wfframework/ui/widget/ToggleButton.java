@@ -3,7 +3,7 @@ package com.meldelix.wfframework.ui.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.meldelix.chess.TypefaceHelper;
+import com.meldelix.chess.TypefaceUtils;
 
 /**
  * Applies a typeface from the XML attributes.
@@ -17,18 +17,18 @@ public class ToggleButton extends android.widget.ToggleButton {
         super(context, attributeSet);
         // Skipped in the layout editor preview. The context-only constructor applies no typeface.
         if (!this.isInEditMode()) {
-            TypefaceHelper.applyTypeface(this, attributeSet);
+            TypefaceUtils.setTypefaceFromAttributes(this, attributeSet);
         }
     }
 
     public ToggleButton(Context context, AttributeSet attributeSet, int n) {
         super(context, attributeSet, n);
         if (!this.isInEditMode()) {
-            TypefaceHelper.applyTypeface(this, attributeSet);
+            TypefaceUtils.setTypefaceFromAttributes(this, attributeSet);
         }
     }
 
     public void setTypeface(String string) {
-        TypefaceHelper.setTypeface(this, string);
+        TypefaceUtils.setTypeface(this, string);
     }
 }

@@ -29,8 +29,8 @@ import com.meldelix.chess.AppServices;
 import com.meldelix.chess.AppServices2;
 import com.meldelix.chess.BoardCoords;
 import com.meldelix.chess.ChessBoardController;
-import com.meldelix.chess.ChessPiece;
-import com.meldelix.chess.Coordinate;
+import com.meldelix.chess.Piece;
+import com.meldelix.chess.GridPosition;
 import com.meldelix.chess.ErrorReporter;
 import com.meldelix.chess.GameBoardFragment;
 import com.meldelix.chess.JsonUtils;
@@ -89,13 +89,13 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
         public WFMove move;
         public float startX, startY, deltaX, deltaY;
         public boolean castling;
-        public ChessPiece rookPiece;
+        public Piece rookPiece;
         public float rookStartX, rookDeltaX;
         /**
          * This is the array pieces are lifted from during the move; onFinish restores them into
          * this same array.
          */
-        public ChessPiece[][] board;
+        public Piece[][] board;
     }
 
     public BoardViewListener listener;
@@ -130,6 +130,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
     public interface BoardViewListener {
         void onBoardChanged();
         void onSurfaceCreated();
+        void onDialogDismissed();
     }
 
     /**
@@ -210,9 +211,9 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
             if (canvas != null) {
                 drawBoard(canvas);
                 int alphaAsInt = (int) (alphaFraction * 255);
-                drawHighlight(canvas, new Coordinate(animation.move.getX1(), animation.move.getY1()),
+                drawHighlight(canvas, new GridPosition(animation.move.getX1(), animation.move.getY1()),
                         R.drawable.img_board_extrahighlight, alphaAsInt);
-                drawHighlight(canvas, new Coordinate(animation.move.getX2(), animation.move.getY2()),
+                drawHighlight(canvas, new GridPosition(animation.move.getX2(), animation.move.getY2()),
                         R.drawable.img_board_extrahighlight, alphaAsInt);
                 drawPiece(canvas, animation.bitmap, animation.x, animation.y);
                 holder.unlockCanvasAndPost(canvas);
@@ -250,9 +251,9 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
 
                 drawBackground(canvas);
                 if (animation.move != null) {
-                    drawHighlight(canvas, new Coordinate(animation.move.getX1(), animation.move.getY1()),
+                    drawHighlight(canvas, new GridPosition(animation.move.getX1(), animation.move.getY1()),
                             R.drawable.img_board_extrahighlight, 255);
-                    drawHighlight(canvas, new Coordinate(animation.move.getX2(), animation.move.getY2()),
+                    drawHighlight(canvas, new GridPosition(animation.move.getX2(), animation.move.getY2()),
                             R.drawable.img_board_extrahighlight, 255);
                 }
                 drawPieces(animation.board, canvas);
@@ -331,7 +332,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
      * @param from Source coordinate.
      * @param to Destination coordinate.
      */
-    public void animateMove(final ChessPiece[][] board, final Coordinate from, final Coordinate to) {
+    public void animateMove(final Piece[][] board, final GridPosition from, final GridPosition to) {
         animateMove(board, from, to, null);
     }
 
@@ -343,7 +344,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
      * @param to Destination coordinate.
      * @param move Optional value. Provide if animation is for replaying a real move rather than just previewing a move.
      */
-    public void animateMove(final ChessPiece[][] board, final Coordinate from, final Coordinate to, final WFMove move) {
+    public void animateMove(final Piece[][] board, final GridPosition from, final GridPosition to, final WFMove move) {
         // The current animation is cancelled even when the destination turns out to be off the
         // board and nothing new starts.
         cancelAnimation();
@@ -354,7 +355,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
         final int y = to.y;
         // The destination square must already hold the piece being moved. If it is empty, the
         // problem is logged and a plain redraw is posted instead.
-        final ChessPiece scopedPiece = board[x][y];
+        final Piece scopedPiece = board[x][y];
         if (scopedPiece == null) {
             Integer lastMoveIndex = 0;
             if (move != null) {
@@ -390,7 +391,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
                     int rookDirection  = rookStartIndex  == 7 ? -1 : 1;
                     int rookEndIndex   = to.x + rookDirection;
                     // Lift the rook off the board while it is animated.
-                    final ChessPiece rookPiece;
+                    final Piece rookPiece;
                     if (castling) {
                         if (from.x != 4) {
                             rookStartIndex = from.x + (rookDirection * -1);
@@ -413,7 +414,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
                     float fromY = boardController.toDisplayIndex(from.y) * cellSize + TOP_AREA_HEIGHT;;
                     float rookDeltaX = (rookEndIndex - rookStartIndex) * cellSize;
                     float rookFromX = boardController.toDisplayIndex(rookStartIndex) * cellSize;
-                    if (boardController.getPlayerColor() == ChessPiece.Side.BLACK) {
+                    if (boardController.getPlayerColor() == Piece.Side.BLACK) {
                         deltaX *= -1;
                         deltaY *= -1;
                         rookDeltaX *= -1;
@@ -526,10 +527,10 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void drawBoard(Canvas canvas) {
-        ChessPiece[][] board = boardController.getBoard();
-        ChessPiece selectedPiece = boardController.getSelectedPiece();
-        Coordinate positionOfSelectedPiece = null;
-        Coordinate targetSquare = null;
+        Piece[][] board = boardController.getBoard();
+        Piece selectedPiece = boardController.getSelectedPiece();
+        GridPosition positionOfSelectedPiece = null;
+        GridPosition targetSquare = null;
 
         drawBackground(canvas);
 
@@ -694,8 +695,8 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
      * @param canvas Canvas to draw highlights onto.
      * @param piece The selected Piece to be moved.
      */
-    public final void drawEmptyHighlights(Canvas canvas, ChessPiece piece) {
-        for (Coordinate targetSquare : boardController.getLegalTargets()) {
+    public final void drawEmptyHighlights(Canvas canvas, Piece piece) {
+        for (GridPosition targetSquare : boardController.getLegalTargets()) {
             drawHighlight(canvas, targetSquare, R.drawable.img_board_emptyhighlight, 255);
         }
     }
@@ -705,12 +706,12 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
      * @param board Board of pieces.
      * @param canvas Canvas to draw pieces onto.
      */
-    public final void drawPieces(ChessPiece[][] board, Canvas canvas) {
+    public final void drawPieces(Piece[][] board, Canvas canvas) {
         for (int column = 0; column < 8; column++) {
             for (int row = 0; row < 8; row++) {
                 int columnPx = boardController.toDisplayIndex(column) * cellSize;
                 int rowPx = TOP_AREA_HEIGHT + boardController.toDisplayIndex(row) * cellSize;
-                ChessPiece piece = board[column][row];
+                Piece piece = board[column][row];
                 if (piece != null) {
                     drawPiece(canvas, piece.getBitmap(), columnPx, rowPx);
                 }
@@ -721,11 +722,11 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
     /**
      * Draws highlight of given type and alpha onto the canvas at the given location.
      * @param canvas Canvas to draw highlight onto.
-     * @param position Coordinate where highlight should be drawn.
+     * @param position GridPosition where highlight should be drawn.
      * @param resource NinePatchDrawable resource id of highlight.
      * @param alpha Transparecy level of highlight.
      */
-    public final void drawHighlight(Canvas canvas, Coordinate position, int resource, int alpha) {
+    public final void drawHighlight(Canvas canvas, GridPosition position, int resource, int alpha) {
         NinePatchDrawable drawable = (NinePatchDrawable) context.getResources().getDrawable(resource);
         drawable.setAlpha(alpha);
         int x = boardController.toDisplayIndex(position.x) * cellSize;

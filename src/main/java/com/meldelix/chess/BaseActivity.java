@@ -1,0 +1,135 @@
+package com.meldelix.chess;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+/**
+ * Base of the framework's screens: a FragmentActivity that hosts one content fragment, made by
+ * createFragment and attached by attachFragment under a fixed tag.
+ */
+public abstract class BaseActivity extends FragmentActivity {
+    public static final String TAG = BaseActivity.class.getSimpleName();
+
+    /** Set when the server ended the session; the login screen clears it. */
+    public static boolean sessionExpired = false;
+    /** Set when a deauthorization arrives while the game list is not showing; it handles it on resume. */
+    public static boolean deauthPending = false;
+
+    private static final String CONTENT_FRAGMENT_TAG = "BaseActivity-ContentFragment";
+
+    public abstract Fragment createFragment();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (showsActionBar()) {
+            setupActionBar();
+        }
+    }
+
+    /** The layout of a screen that only hosts its content fragment. */
+    public int getLayoutId() {
+        return LayoutResources.fragment_container_activity;
+    }
+
+    public int getContentLayoutId() {
+        return getLayoutId();
+    }
+
+    public int getContentLayout() {
+        return getLayoutId();
+    }
+
+    public int getLayoutResId() {
+        return getLayoutId();
+    }
+
+    /** The view the content fragment is added to. */
+    public int getFragmentContainerId() {
+        return android.R.id.content;
+    }
+
+    /**
+     * Adds the fragment from createFragment, unless one is already attached (for example after a
+     * recreation, when the fragment manager restored it).
+     */
+    public void attachFragment() {
+        FragmentManager manager = getSupportFragmentManager();
+        if (manager.findFragmentByTag(CONTENT_FRAGMENT_TAG) == null) {
+            Fragment fragment = createFragment();
+            if (fragment != null) {
+                manager.beginTransaction().add(getFragmentContainerId(), fragment, CONTENT_FRAGMENT_TAG).commit();
+                manager.executePendingTransactions();
+            }
+        }
+    }
+
+    public Fragment getFragment() {
+        return getSupportFragmentManager().findFragmentByTag(CONTENT_FRAGMENT_TAG);
+    }
+
+    public Fragment getContentFragment() {
+        return getFragment();
+    }
+
+    public Fragment findFragment() {
+        return getFragment();
+    }
+
+    /** The content fragment if it is of the given type, else the first attached fragment that is. */
+    public Fragment findFragment(Class<?> type) {
+        Fragment content = getFragment();
+        if (type.isInstance(content)) {
+            return content;
+        }
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    /** Screens that need no signed-in user (login, terms) return true. */
+    public boolean allowsUnauthenticated() {
+        return false;
+    }
+
+    public boolean showsActionBar() {
+        return true;
+    }
+
+    public void setupActionBar() {
+        String title = getActionBarTitle();
+        if (title != null) {
+            setTitle(title);
+        }
+    }
+
+    public void setupDefaultActionBar() {
+        setupActionBar();
+    }
+
+    public int getActionBarLayoutId() {
+        return 0;
+    }
+
+    public String getActionBarTitle() {
+        return null;
+    }
+
+    public String getHeaderTitle() {
+        return getActionBarTitle();
+    }
+
+    /** Called when the screen's data changed; screens with views that show it override this. */
+    public void refreshViews() {
+    }
+
+    public void closeScreen() {
+        finish();
+    }
+}

@@ -1,0 +1,8 @@
+package com.meldelix.chess;
+
+/**
+ * Posted after the player joins a club; it carries no data.
+ */
+public class ClubJoinedEvent
+{
+}

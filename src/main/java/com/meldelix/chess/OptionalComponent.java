@@ -1,0 +1,7 @@
+package com.meldelix.chess;
+
+/**
+ * An optional component the application may provide (WFApplication.getOptionalComponent).
+ */
+public interface OptionalComponent {
+}

@@ -1,0 +1,62 @@
+package com.meldelix.chess;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * A package of the framework store: several products sold together for real money, shown under a
+ * store tab (its category, e.g. "offers").
+ */
+public class StorePackage extends ProductItem {
+    public final String category;
+    public final double price;
+    public final List<PackageProduct> products;
+    /** The store's price text and currency code, set when Play billing returns the product details. */
+    public String formattedPrice;
+    public String priceCurrencyCode;
+
+    public StorePackage(String productId, String imageUrl, String name, String description, int priority,
+                        boolean hot, boolean sale, boolean hidden, String category, double price, List<PackageProduct> products) {
+        super(productId, imageUrl, name, description, priority, hot, sale, hidden);
+        this.category = category;
+        this.price = price;
+        this.products = products;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    @Override
+    public String getExtraInfo() {
+        return "category:" + category + ", price:" + price + ", products:" + products;
+    }
+
+    /**
+     * One product of a package and how many of it the package holds.
+     */
+    public static class PackageProduct {
+        public final String productId;
+        public final String name;
+        public final int quantity;
+        public final Date updatedAt;
+        public final String type;
+
+        public PackageProduct(String productId, String name, int quantity, Date updatedAt, String type) {
+            this.productId = productId;
+            this.name = name;
+            this.quantity = quantity;
+            this.updatedAt = updatedAt;
+            this.type = type;
+        }
+
+        @Override
+        public String toString() {
+            return productId + " x" + quantity;
+        }
+    }
+}
