@@ -6,7 +6,7 @@ import android.content.Context;
  * Posts the user's EULA acceptance. The response is not read, hence Void.
  */
 public class AcceptEulaRequest extends ServerRequestTask<Void> {
-    public AcceptEulaRequest(Context context, ServiceCallback<Void> callback) {
+    public AcceptEulaRequest(Context context, ResponseCallback2<Void> callback) {
         super(context, callback);
     }
 

@@ -49,7 +49,7 @@ public class AchievementLoginListener implements StatusListener
     public void onFinish()
     {
         // start the loading UI
-        if (ChessSettingsFragment.isSettingsReadyFlag(fragment))
+        if (fragment.created)
         {
             String loadingText = fragment.getString(R.string.general_loading);
             // Both runnables later dismiss the dialog by this Settings_Achievement_Login_Loading

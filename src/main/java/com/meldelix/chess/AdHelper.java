@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 import android.view.ViewGroup;
 
+import com.meldelix.chess.app.ChessApplication;
 import com.meldelix.sdk.mobileads.BannerView;
 import com.meldelix.sdk.mobileads.InterstitialAd;
 import com.meldelix.sdk.mobileads.PrestitialAd;
@@ -24,7 +25,7 @@ public final class AdHelper {
 	}
 
 	public static BannerView createBottomBannerView(Activity activity) {
-		return (MeldelixAdsManager.wasStarted()) ? MeldelixAdsManager.createBannerView(activity, ChessApplication.getInstance().getInlineXPromoAdSlotName()) : null;
+		return (MeldelixAdsManager.wasStarted()) ? MeldelixAdsManager.createBannerView(activity, ChessApplication.getInstance().getInlineXpromoAdSlotName()) : null;
 	}
 
 	public static InterstitialAd createInterstitial(Activity activity) {

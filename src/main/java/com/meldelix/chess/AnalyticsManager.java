@@ -26,7 +26,7 @@ import java.util.concurrent.Future;
 public class AnalyticsManager implements DatabaseManager.LifecycleListener {
   public interface SessionListener {}
 
-  public ConnectionCustomizer reporter;
+  public HttpConnectionConfigurer reporter;
   public SessionHooks sessionHooks;
   public SessionListener listener;
   public boolean hasAssociate = false;
@@ -227,8 +227,13 @@ public class AnalyticsManager implements DatabaseManager.LifecycleListener {
     return null;
   }
 
-  public static AnalyticsManager initialize(Context appContext,
-      ConnectionCustomizer reporter, SessionHooks sessionHooks, int clientId, int gameId, String apiKey) {
+  /** Makes the instance at the start of the process, before the application's onCreate sets it up. */
+  public static void prepare() {
+    getInstance();
+  }
+
+  public static AnalyticsManager init(Context appContext,
+      HttpConnectionConfigurer reporter, SessionHooks sessionHooks, int clientId, int gameId, String apiKey) {
     if (instance == null) {
       instance = new AnalyticsManager();
     }
@@ -544,7 +549,7 @@ public class AnalyticsManager implements DatabaseManager.LifecycleListener {
   @Override
   public void onOpen2() {}
 
-  public final void setup(Context appContext, ConnectionCustomizer reporter,
+  public final void setup(Context appContext, HttpConnectionConfigurer reporter,
       SessionHooks sessionHooks, int clientId, int gameId, String apiKey) {
     this.appContext = appContext.getApplicationContext();
     this.clientId = String.valueOf(clientId);

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import com.meldelix.wfframework.appmodel.sync.WFSyncService;
 import com.meldelix.wfframework.datamodel.WFAppConfig;
 import com.meldelix.wfframework.datamodel.WFUser;
+import com.meldelix.wfframework.datamodel.WFUserPreferences;
 
 import java.util.Map;
 
@@ -43,7 +44,7 @@ public class AppBootstrap extends AppModelCenter
         return new RoundedDrawable(bitmap, radius, width, height, color);
     }
     
-    public void fetchContent(final String url, final String path, final String name, final GameCallback<ContentResponse> gameCallback) {
+    public void fetchContent(final String url, final String path, final String name, final ResultCallback<ContentResponse> gameCallback) {
         final AssetDownloadTask downloadTask = new AssetDownloadTask(this.getContext(), url, path, name, null) {
             @Override
             public void onFinished() {
@@ -87,7 +88,7 @@ public class AppBootstrap extends AppModelCenter
         return this.errorCode;
     }
     
-    public void loadConfig(final GameCallback<Map<String, Object>> gameCallback) {
+    public void loadConfig(final ResultCallback<Map<String, Object>> gameCallback) {
         // Only one config fetch runs at a time. A repeat call starts no request; a non-null
         // callback replaces the pending one, so the earlier caller is not notified.
         if (this.configLoadTask != null) {
@@ -142,7 +143,7 @@ public class AppBootstrap extends AppModelCenter
         return gameDbReset || dbReset;
     }
     
-    public void resetDatabase(final GameCallback<Void> gameCallback) {
+    public void resetDatabase(final ResultCallback<Void> gameCallback) {
         // The reset runs on its own thread, so the callback may be invoked away from the calling
         // thread.
         new DbResetThread(this, gameCallback).start();
@@ -152,7 +153,7 @@ public class AppBootstrap extends AppModelCenter
         this.loadConfig(null);
     }
     
-    public void sendInvite(final String userId, final String userName, final String email, final String payload, final GameCallback<String> gameCallback) {
+    public void sendInvite(final String userId, final String userName, final String email, final String payload, final ResultCallback<String> gameCallback) {
         ServiceRegistry.getRemoteService().sendRequest(this.getContext(), "request", "invite_user", null, payload, new ServiceCallbackAdapter<String, String>(this.getContext(), gameCallback) {
             @Override
             public void handleResult(final int code, final String result) {
@@ -165,6 +166,16 @@ public class AppBootstrap extends AppModelCenter
         }, ThreadMode.BackgroundThreadCallbackToUI);
     }
     
+    /** Runs the task on the UI thread. */
+    public void post(final Runnable task) {
+        ThreadUtils.runOnUiThread(task);
+    }
+
+    /** The signed-in user's preferences. */
+    public WFUserPreferences getSettings() {
+        return ServiceRegistry.getUserCenter().getUserPreferences();
+    }
+
     public void setErrorCode(final int errorCode) {
         this.errorCode = errorCode;
     }

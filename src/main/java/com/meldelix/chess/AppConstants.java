@@ -11,7 +11,7 @@ import java.util.Set;
  */
 public class AppConstants {
   public static final AppSkuVariant store = StoreConfig.skuVariant;
-  public static final String supportUrlLegal = ChessApplication.registerActivities().getApplicationContext().getString(R.string.support_url_legal_html);
+  public static final String supportUrlLegal = ChessApplication.getInstance2().getApplicationContext().getString(R.string.support_url_legal_html);
 
   /**
    * This set is mutable and non-final, so any caller can change its contents.

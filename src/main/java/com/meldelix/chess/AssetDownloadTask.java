@@ -21,7 +21,7 @@ public class AssetDownloadTask extends HttpTask<byte[]> {
 	 * The base decode returns the bytes unchanged. Subclasses may transform them.
 	 */
 	@Override
-	protected Object parseBytes(byte[] bytes) {
+	protected byte[] parseBytes(byte[] bytes) {
 		return decode(bytes);
 	}
 	
@@ -47,7 +47,7 @@ public class AssetDownloadTask extends HttpTask<byte[]> {
 		// save downloaded asset
 		if (statusCode == 0 && localPath != null) {
 			try {
-				if (!DeviceInfo.writeLocalFile(context, localPath, result)) {
+				if (!DeviceUtils.writeFile(context, localPath, result)) {
 					setError(600, "Could not write to local storage");
 				}
 			} catch (IOException e) {

@@ -67,6 +67,15 @@ public abstract class BaseActivity extends FragmentActivity {
         }
     }
 
+    /** Sets up a screen whose layout is set: its header title, then its content fragment. */
+    public void initViews() {
+        String header = getHeaderTitle();
+        if (header != null) {
+            setTitle(header);
+        }
+        attachFragment();
+    }
+
     public Fragment getFragment() {
         return getSupportFragmentManager().findFragmentByTag(CONTENT_FRAGMENT_TAG);
     }
@@ -123,6 +132,21 @@ public abstract class BaseActivity extends FragmentActivity {
 
     public String getHeaderTitle() {
         return getActionBarTitle();
+    }
+
+    /** The title view of a screen whose action bar layout has one; null otherwise. */
+    public android.widget.TextView titleView;
+
+    public String getTitleText() {
+        return getActionBarTitle();
+    }
+
+    /** Shows the screen's current title text, for screens whose title follows their data. */
+    public void refreshActionBar() {
+        String title = getTitleText();
+        if (title != null) {
+            setTitle(title);
+        }
     }
 
     /** Called when the screen's data changed; screens with views that show it override this. */

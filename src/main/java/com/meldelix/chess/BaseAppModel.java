@@ -41,6 +41,13 @@ public class BaseAppModel {
         }
     }
 
+    /**
+     * Called by the application when the device configuration (locale, screen) changes. Models
+     * that keep data depending on it override this.
+     */
+    public void onConfigurationChanged() {
+    }
+
     protected Context getAppContext() {
         // Lazy fallback for when initialize never ran.
         if (this.appContext == null) {

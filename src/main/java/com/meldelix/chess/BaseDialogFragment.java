@@ -3,14 +3,15 @@ package com.meldelix.chess;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Base fragment that adds and removes child dialogs by tag. It ignores alert button results unless
  * a subclass overrides them.
  */
-public abstract class BaseDialogFragment extends Fragment implements AlertResultCallback
+public abstract class BaseDialogFragment extends DialogFragment implements AlertResultCallback
 {
     private static final String TAG = BaseDialogFragment.class.getSimpleName();
 
@@ -28,7 +29,7 @@ public abstract class BaseDialogFragment extends Fragment implements AlertResult
     private final Runnable executePendingRunnable = new ExecutePendingTransactionsRunnable(this);
 
     /**
-     * Static entry point so DismissDialogRunnable can reach the private dismissDialog.
+     * Static entry point for DismissDialogRunnable to reach dismissDialog.
      */
     static boolean dismissDialogFor(BaseDialogFragment fragment, int id)
     {
@@ -47,12 +48,32 @@ public abstract class BaseDialogFragment extends Fragment implements AlertResult
      */
     public void showDialog(BaseServerDialogFragment fragment, boolean forceNow)
     {
+        showDialog(fragment, fragment.getDialogType(), forceNow);
+    }
+
+    public void showDialog(BaseDialogFragment fragment)
+    {
+        showDialog(fragment, false);
+    }
+
+    public void showDialogDefault(BaseDialogFragment fragment)
+    {
+        showDialog(fragment, false);
+    }
+
+    public void showDialog(BaseDialogFragment fragment, boolean forceNow)
+    {
+        showDialog(fragment, fragment.getDialogType(), forceNow);
+    }
+
+    private void showDialog(DialogFragment fragment, int dialogType, boolean forceNow)
+    {
         if (getFragmentManager() != null)
         {
-            if (getFragmentManager().findFragmentByTag("dialog" + fragment.getDialogType()) == null)
+            if (getFragmentManager().findFragmentByTag("dialog" + dialogType) == null)
             {
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
-                ft.add(fragment, "dialog" + fragment.getDialogType());
+                ft.add(fragment, "dialog" + dialogType);
                 // Allowing state loss lets this run after state is saved, but the add can then be
                 // lost on restore.
                 ft.commitAllowingStateLoss();
@@ -79,7 +100,7 @@ public abstract class BaseDialogFragment extends Fragment implements AlertResult
      * Returns true whenever a tagged fragment is found, even when it was not added and nothing was
      * removed.
      */
-    private boolean dismissDialog(int id)
+    public boolean dismissDialog(int id)
     {
         boolean didWork = false;
         if (getFragmentManager() != null)
@@ -100,6 +121,30 @@ public abstract class BaseDialogFragment extends Fragment implements AlertResult
             }
         }
         return didWork;
+    }
+
+    /**
+     * The dialog's id: "dialog" + this is its fragment tag. Dialog subclasses override one of
+     * getDialogType, getDialogTypeOrdinal or getDialogOrdinal; a plain screen fragment has none (0).
+     */
+    public int getDialogType()
+    {
+        return 0;
+    }
+
+    public int getDialogTypeOrdinal()
+    {
+        return getDialogType();
+    }
+
+    public int getDialogOrdinal()
+    {
+        return getDialogTypeOrdinal();
+    }
+
+    public String getDialogTag()
+    {
+        return Integer.toString(getDialogOrdinal());
     }
 
     public boolean handleBackPressed()
@@ -189,6 +234,11 @@ public abstract class BaseDialogFragment extends Fragment implements AlertResult
         return getContext() == null
             ? ""
             : getContext().getString(resourceId);
+    }
+
+    public String getLocalizedString(int resourceId)
+    {
+        return getResourceText(resourceId);
     }
 
     public String getFormattedText(int resourceId, Object... args)

@@ -30,7 +30,8 @@ public abstract class BaseDialogFragment2 extends Fragment implements WFNewAlert
         return activity != null ? activity.getApplicationContext() : WFApplication.getInstance().getApplicationContext();
     }
 
-    public Marker getHost()
+    /** The activity as a Marker (Fragment.getHost() is final and returns the same activity). */
+    public Marker getMarkerHost()
     {
         return host;
     }
@@ -114,6 +115,11 @@ public abstract class BaseDialogFragment2 extends Fragment implements WFNewAlert
         return  this.isAdded() && !this.isDetached() && !this.isRemoving();
     }
 
+    public void showDialog(BaseDialogFragment dialog)
+    {
+        showDialog(dialog, false);
+    }
+
     public void showDialogDefault(BaseDialogFragment dialog)
     {
         showDialog(dialog, false);
@@ -157,6 +163,14 @@ public abstract class BaseDialogFragment2 extends Fragment implements WFNewAlert
 
     public String getFormattedString(int resource, Object... params) {
         return getContext() == null ? "" : getContext().getString(resource, params);
+    }
+
+    public String getResourceString(int resource) {
+        return getStringRes(resource);
+    }
+
+    public String getFormattedText(int resource, Object... params) {
+        return getFormattedString(resource, params);
     }
 
     public void dismissDialog(final int dialogId)

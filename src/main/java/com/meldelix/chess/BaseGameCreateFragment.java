@@ -8,8 +8,8 @@ public abstract class BaseGameCreateFragment
         extends BaseDialogFragment
 {
     @Override
-    public GameCreateDelegate getHost() {
-        return (GameCreateDelegate)super.getHost();
+    public GameCreateDelegate getFragmentHost() {
+        return (GameCreateDelegate)super.getFragmentHost();
     }
 
     /**
@@ -25,7 +25,7 @@ public abstract class BaseGameCreateFragment
         // Nothing happens without a host. The checks run in order: network, then an open session,
         // then the friends permission unless login is not required. A missing permission is
         // requested, and a closed session counts as denied.
-        if (getHost() != null) {
+        if (getFragmentHost() != null) {
             if (DeviceInfo.isConnected(getContext())) {
                 if (ServiceLocator.getFacebookSession().isSessionOpen()) {
                     if (FacebookManager.hasUserFriendsPermission() || !requiresLogin()) {
@@ -51,8 +51,8 @@ public abstract class BaseGameCreateFragment
     }
 
     public void cancelCreate() {
-        if (getHost() != null) {
-            getHost().onCreateCancelled(this);
+        if (getFragmentHost() != null) {
+            getFragmentHost().onCreateCancelled(this);
         }
     }
 

@@ -127,7 +127,7 @@ public abstract class BaseGameFragment
         // Only the first resume after creation loads the finished flag and draws. Later resumes
         // rely on listener events.
         if (pendingSetup) {
-            final GameStateModel gameState = ManagerLocator.getGameManager().getCurrentGameState();
+            final GameStateModel gameState = ManagerLocator.getGameManager().getCurrentGame();
             if (gameState != null) {
                 gameOver = gameState.isFinished();
             }
@@ -217,7 +217,7 @@ public abstract class BaseGameFragment
 
     @Override
     public void onUpdate(final FriendData update) {
-        final GameStateModel gameState = ManagerLocator.getGameManager().getCurrentGameState();
+        final GameStateModel gameState = ManagerLocator.getGameManager().getCurrentGame();
         if (gameState != null && getView() != null) {
             boolean itsYourTurn = false;
 
@@ -282,7 +282,7 @@ public abstract class BaseGameFragment
     @Override
     public void onMoveAdded(final WFMove update) {
         // The sending indicator is shown only while a game state is loaded.
-        if (update.getGameId() == getGameId3() && ManagerLocator.getGameManager().getCurrentGameState() != null) {
+        if (update.getGameId() == getGameId3() && ManagerLocator.getGameManager().getCurrentGame() != null) {
             ThreadUtils.runOnUiThread(new ShowSendingDialogRunnable(this));
         }
     }
@@ -390,7 +390,7 @@ public abstract class BaseGameFragment
      * one-shot task rechecks after twice the short poll, e.g. a 15 s short poll gives 30000 ms.
      */
     protected void scheduleRefresh() {
-        final GameStateModel gameState = ManagerLocator.getGameManager().getCurrentGameState();
+        final GameStateModel gameState = ManagerLocator.getGameManager().getCurrentGame();
         if (gameState != null) {
             if (!gameState.isPassAndPlay()) {
                 if (refreshTimer != null) {
@@ -413,7 +413,7 @@ public abstract class BaseGameFragment
      */
     public void updateGameState(final boolean showInlineDialog) {
         if (!gameOver) {
-            final GameStateModel gameState = ManagerLocator.getGameManager().getCurrentGameState();
+            final GameStateModel gameState = ManagerLocator.getGameManager().getCurrentGame();
             if (gameState != null) {
                 if (gameState.isFinished()) {
                     gameOver = true;
@@ -487,7 +487,7 @@ public abstract class BaseGameFragment
      * record an action, and other results do nothing.
      */
     protected void showGameOverDialog() {
-        final GameStateModel gameState = ManagerLocator.getGameManager().getCurrentGameState();
+        final GameStateModel gameState = ManagerLocator.getGameManager().getCurrentGame();
         if (gameState.getResultType() == GameResult.OutOfSync) {
             showDialog(WFNewAlertDialogFragment.createOkDialog(getContext(), DialogKey.GameFragment_OutOfSync.ordinal(),
                     null, getLocalizedString(StringIds.game_over_out_of_sync)));

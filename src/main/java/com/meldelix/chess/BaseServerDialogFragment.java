@@ -1,6 +1,6 @@
 package com.meldelix.chess;
 
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 public abstract class BaseServerDialogFragment
   extends DialogFragment

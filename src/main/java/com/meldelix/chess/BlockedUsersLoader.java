@@ -33,7 +33,7 @@ public class BlockedUsersLoader extends BaseApiRequest<List<Long>> {
     }
 
     @Override
-    public List<Long> parseBlockedUsers(JsonObject root) {
+    public List<Long> parseJsonObject(JsonObject root) {
 
         JsonArray jsonArray = JsonUtils.readJsonArray(root, "blocked_users");
 
@@ -55,7 +55,7 @@ public class BlockedUsersLoader extends BaseApiRequest<List<Long>> {
     }
 
     @Override
-    public NetworkTask<List<Long>>.RequestParams createRequest() {
+    public NetworkTask<List<Long>>.RequestParams getParameters() {
         return new BlockUsersRequest(this);
     }
 

@@ -20,7 +20,7 @@ public class BlockedUsersRequest extends BaseApiRequest<List<Long>>{
     public static final String BLOCKED_LIST_PATH =  String.format("/%s/blocked_list",
             "siwf-networkaccount");
 
-    public BlockedUsersRequest(Context context, ServiceCallback<List<Long>> serviceCallback) {
+    public BlockedUsersRequest(Context context, ResponseCallback2<List<Long>> serviceCallback) {
         super(context, serviceCallback);
     }
 

@@ -32,7 +32,7 @@ class BoardClickListener implements View.OnClickListener
 				|| ManagerLocator.getBlockManager().isBlocked(game.getPlayerTwoId());
 		if(blocked)
 		{
-			Context context = ChessApplication.registerActivities();
+			Context context = ChessApplication.getInstance2();
 			String title = context.getString(R.string.game_nav_blocked_title);
 			String message = context.getString(R.string.game_nav_blocked_text);
 			WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.createOkDialog(

@@ -36,7 +36,7 @@ public class BoardRefreshCallback implements AlertResultCallback {
 
     private void refreshBoard() {
         // refresh the board unless the current game is corrupted
-        final GameStateModel gameState = ManagerLocator.getGameManager().getCurrentGameState();
+        final GameStateModel gameState = ManagerLocator.getGameManager().getCurrentGame();
         // Both confirm and cancel come here. A missing game, or one in the CORRUPTED display
         // state, leaves the board untouched.
         if ((gameState != null) && (gameState.getDisplayState() != WFGame.WFGameDisplayState.CORRUPTED)) {

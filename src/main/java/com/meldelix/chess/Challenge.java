@@ -17,7 +17,7 @@ public class Challenge {
     public String coinProduct;
     public String description2 = null;
 
-    public List<? extends TypedEntity> rewards;
+    public List<? extends BaseJsonModel> rewards;
 
     /**
      * Rewards are created from rewardItems first, and only then overlaid with challengeRewards, so
@@ -47,17 +47,17 @@ public class Challenge {
      * Pairs list entries with JSON entries by index. objs must have at least list.size() entries,
      * or get(i) fails.
      */
-    public static void bindSubItems(List<? extends TypedEntity> list, JsonArray objs) {
+    public static void bindSubItems(List<? extends BaseJsonModel> list, JsonArray objs) {
         // A null list, or a null or empty array, leaves the items unchanged.
         if (objs != null && objs.size() > 0 && list != null) {
             for (int i = 0; i < list.size(); ++i) {
-                TypedEntity item = list.get(i);
+                BaseJsonModel item = list.get(i);
                 JsonElement element = objs.get(i);
                 // Null entries on either side are skipped. A non-null element that is not a JSON
                 // object makes getAsJsonObject throw.
                 if (item != null && element != null) {
                     JsonObject obj = element.getAsJsonObject();
-                    item.applyJson(obj);
+                    item.populate(obj);
                 }
             }
         }

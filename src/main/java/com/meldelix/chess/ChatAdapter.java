@@ -220,7 +220,7 @@ public class ChatAdapter extends BaseAdapter
         if (isFirstInGroup)
         {
             // if we have an image, make visible, otherwise show a letter
-            boolean hasImage = item.sender.hasProfileImage();
+            boolean hasImage = item.sender.hasImageSource();
             // For the first item of a group, exactly one of image and letter is visible.
             viewHolder.profileImage.setVisibility(hasImage ? View.VISIBLE : View.INVISIBLE);
             viewHolder.letterView.setVisibility(!hasImage ? View.VISIBLE : View.INVISIBLE);

@@ -14,7 +14,7 @@ public class ChatClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ChessApplication.registerActivities().setCallActive(true);
+        ChessApplication.getInstance2().setCallActive(true);
 
         ChessGameFragment.isLocalTurn(this.fragment);
 

@@ -8,14 +8,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.meldelix.chess.ui.profiles.ChessProfilesActivity;
-import com.meldelix.wfframework.ui.chat.BaseChatListAdapter;
 import com.meldelix.wfframework.ui.chat.ChatFragment;
 import com.meldelix.wfframework.ui.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChatListAdapter extends BaseChatListAdapter {
+public class ChatListAdapter extends com.meldelix.wfframework.ui.chat.ChatListAdapter {
     public static final String TAG = ChatListAdapter.class.getSimpleName();
 
     /**
@@ -42,7 +41,7 @@ public class ChatListAdapter extends BaseChatListAdapter {
         // The cast throws unless the superclass binding has tagged the view with a MessageHolder.
         MessageHolder holder = (MessageHolder) view.getTag();
         ViewUtils.setBackground(holder.letter, context.getResources().getDrawable(R.drawable.blank_tile));
-        ViewFontHelper.setFont(holder.letter, "fonts/GothamNarrow-Bold.otf");
+        TypefaceUtils.setTypeface(holder.letter, "fonts/GothamNarrow-Bold.otf");
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override

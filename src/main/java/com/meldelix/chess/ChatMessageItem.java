@@ -1,9 +1,10 @@
 package com.meldelix.chess;
 
 import com.meldelix.wfframework.datamodel.WFChatMessage;
+import com.meldelix.wfframework.ui.widget.ProfileImageView;
 
 public class ChatMessageItem {
-    public ProfileData sender;
+    public ProfileImageView.ProfileData sender;
     public String label;
     public final ChatItemType type;
     public final String text;

@@ -135,8 +135,8 @@ public class ChatMessageManager extends AppModelCenter {
 
         messageStore.markReadByIds(messageIds);
 
-        GameModelCenter center = AppServices2.getGameCenter();
-        center.onMessagesRead(gameIds);
+        GameManager center = AppServices2.getGameCenter();
+        center.updateChatCounts(gameIds);
     }
 
     // Drops the oldest messages until at most 100 remain
@@ -195,7 +195,7 @@ public class ChatMessageManager extends AppModelCenter {
         // -1 marks a message that is being sent
         message.setChatMessageId(-1);
         messageStore.markPendingSend(message);
-        EventBus.getDefault().post(new ChatMessageEvent(message));
+        EventBus.getDefault().post(new ChatRefreshEvent());
 
         ServiceCallbackAdapter<WFChatMessage, WFChatMessage> adapter = new ServiceCallbackAdapter<WFChatMessage, WFChatMessage>(getContext(), callback) {
             @Override
@@ -219,7 +219,7 @@ public class ChatMessageManager extends AppModelCenter {
                 messages.remove(message);
                 messagesLock.writeLock().unlock();
 
-                EventBus.getDefault().post(new ChatMessageEvent(result));
+                EventBus.getDefault().post(new ChatRefreshEvent());
 
                 ChatMessageManager.this.sendFirstMessage();
             }
@@ -247,7 +247,7 @@ public class ChatMessageManager extends AppModelCenter {
                 message.setChatMessageId(-2);
                 ChatMessageStore store = messageStore;
                 store.markFailed(message);
-                EventBus.getDefault().post(new ChatMessageEvent(message));
+                EventBus.getDefault().post(new ChatRefreshEvent());
 
                 switch (error) {
                     case InvalidMessage:
@@ -260,7 +260,7 @@ public class ChatMessageManager extends AppModelCenter {
             }
         };
 
-        AppServices2.getServerClient().sendChatMessages(getContext(), message.getMessage(), 0, message.getUserId(), message.getGameId(), adapter, thread);
+        ManagerLocator.getRemoteService().sendChatMessages(getContext(), message.getMessage(), 0, message.getUserId(), message.getGameId(), adapter, thread);
     }
 
     public void sendFirstMessage() {

@@ -121,7 +121,7 @@ public class ChessBoardController {
 
     public ChessBoardController(GameBoardFragment gameActivity, RelativeLayout relativeLayout,
                                 int aiLevel) {
-        this(gameActivity, relativeLayout, aiLevel, ServiceRegistry.getGameManager().getCurrentSession());
+        this(gameActivity, relativeLayout, aiLevel, ServiceRegistry.getGameManager().getCurrentGame());
     }
 
     /**
@@ -165,7 +165,7 @@ public class ChessBoardController {
                 this.aiOpponent = engineOpponent;
                 engineOpponent.setSkillLevel(aiLevel);
             } else {
-                this.aiOpponent = new ComputerOpponent(this, Piece.Side.BLACK, this.moveRules, aiLevel);
+                this.aiOpponent = new MoveSearcher(this, Piece.Side.BLACK, this.moveRules, aiLevel);
             }
         }
 
@@ -188,11 +188,11 @@ public class ChessBoardController {
     }
 
     public WFMove getAiMove() {
-        return this.aiOpponent.getNextMove();
+        return this.aiOpponent.nextMove();
     }
 
     public Piece.Side getAiColor() {
-        return this.aiOpponent.getColor();
+        return this.aiOpponent.getSide();
     }
 
     /**
@@ -324,7 +324,7 @@ public class ChessBoardController {
             }
         }
         BoardCoords.getInstance().finishReplay();
-        ChessUserPreferences chessUserPreferences = (ChessUserPreferences) ServiceRegistry.getUserManager().getPreferences();
+        ChessUserPreferences chessUserPreferences = (ChessUserPreferences) ServiceRegistry.getUserManager().getUserPreferences();
         // A moveIndex of 0 means the list was empty, i.e. a new computer game. The welcome dialog
         // shows only for the first such game.
         if (moveIndex == 0 && this.vsComputer && !chessUserPreferences.hasPlayedComputerGame()) {
@@ -851,7 +851,7 @@ public class ChessBoardController {
      * again only after the submit.
      */
     public void requestMoveSubmit() {
-        if (!((ChessUserPreferences) ServiceRegistry.getUserManager().getPreferences()).isAutoSubmitEnabled()) {
+        if (!((ChessUserPreferences) ServiceRegistry.getUserManager().getUserPreferences()).shouldSendMoveWithNoPrompt()) {
             this.gameScreen.showSubmitConfirm();
         } else {
             // block input until the move animation has finished, then submit
@@ -886,8 +886,8 @@ public class ChessBoardController {
                 Piece.Side white = Piece.Side.WHITE;
                 // For a win as white, Yin3 must be complete and Yang3 progress must be at least
                 // 19; for a win as black, the two are swapped.
-                if (color == white && achievements.isComplete(ChessAchievementManager.Achievement.Yin3.id) && achievements.getProgress(ChessAchievementManager.Achievement.Yang3.id) >= 19
-                        || this.getPlayerColor() == Piece.Side.BLACK && achievements.getProgress(ChessAchievementManager.Achievement.Yin3.id) >= 19 && achievements.isComplete(ChessAchievementManager.Achievement.Yang3.id)) {
+                if (color == white && achievements.isAchieved(ChessAchievementManager.Achievement.Yin3.id) && achievements.getProgress(ChessAchievementManager.Achievement.Yang3.id) >= 19
+                        || this.getPlayerColor() == Piece.Side.BLACK && achievements.getProgress(ChessAchievementManager.Achievement.Yin3.id) >= 19 && achievements.isAchieved(ChessAchievementManager.Achievement.Yang3.id)) {
                     AchievementManager manager = ServiceRegistry.getAchievementManager();
                     ChessAchievementManager.Achievement yinAndYang = ChessAchievementManager.Achievement.YinAndYang;
                     manager.markComplete(yinAndYang.id);

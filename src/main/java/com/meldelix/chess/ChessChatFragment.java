@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.meldelix.wfframework.datamodel.WFMove;
 import com.meldelix.wfframework.datamodel.WFUser;
-import com.meldelix.wfframework.ui.chat.ChatAdapter;
+import com.meldelix.wfframework.ui.chat.ChatListAdapter;
 import com.meldelix.wfframework.ui.chat.ChatFragment;
 
 /**
@@ -177,7 +177,7 @@ public class ChessChatFragment extends ChatFragment
     }
 
     @Override
-    public ChatAdapter createAdapter(Context context)
+    public ChatListAdapter createAdapter(Context context)
     {
         return new com.meldelix.chess.ChatListAdapter(context);
     }

@@ -338,12 +338,12 @@ public class ChessGameController extends GameManager implements
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("GAME_ID", game.getGameId());
         intent.putExtra("FROM_NOTIFICATION", true);
-        FrameworkServices.getAnalytics().logEvent("notification_android", "game", "sent",
+        ServiceLocator.getAnalytics().logEvent("notification_android", "game", "sent",
                 ClientInfo.getPrimaryLabel(getContext()), ClientInfo.getSecondaryLabel(getContext()), null, null);
         String message = getContext().getResources().getString(R.string.practice_ftue_notif_message);
         // The (int) cast keeps only the low 32 bits of the game id, so two games with equal low
         // bits share one notification slot.
-        FrameworkServices.getLocalNotifier().postNotification(getContext(), (int) game.getGameId(),
+        ServiceLocator.getNotifier().showNotification(getContext(), (int) game.getGameId(),
                 R.drawable.notification_icon, AppInfo.getAppName(getContext()), message, intent,
                 prefs.isNotificationVibrationEnabled(), Uri.parse(prefs.getNotificationRingetoneUri()), true);
     }

@@ -42,7 +42,7 @@ public class ChessNotificationHelper extends BaseNotifier {
         // answers. Zero or negative ids skip the fetch.
         if (notifId > 0) { // Game-specific
             ManagerLocator.getGameManager().fetchGame(
-                ChessApplication.registerActivities(),
+                ChessApplication.getInstance2(),
                 notifId, // Game ID
                 new ReminderNotificationCallback(
                     this, context, notifId, smallIconResId, contentTitle, contentText, 

@@ -40,7 +40,7 @@ public class ChessServerClient {
      */
     public AtomicInteger pendingRequestCount = new AtomicInteger(0);
 
-    public StateListener session;
+    public AccountStateListener session;
 
     public String encodedAuthentication;
     /**
@@ -94,11 +94,11 @@ public class ChessServerClient {
         return Analytics.getInstance().getString("GameType", null);
     }
 
-    public StateListener getSession() {
+    public AccountStateListener getSession() {
         return session;
     }
 
-    public void setSession(StateListener session) {
+    public void setSession(AccountStateListener session) {
         this.session = session;
     }
 
@@ -153,7 +153,7 @@ public class ChessServerClient {
         dispatchAuthenticated(context, request, mode, true);
     }
 
-    public void getCurrentUser(Context context, ResponseCallback2<WFUser> callback, ThreadMode mode) {
+    public void createGuestUser(Context context, ResponseCallback2<WFUser> callback, ThreadMode mode) {
         ServerRequestTask<WFUser> request =
                 new CurrentUserRequest(context, callback);
 
@@ -164,10 +164,10 @@ public class ChessServerClient {
         dispatchAuthenticated(context, request, mode, false);
     }
 
-    public void createUser(Context context, String email, String username, String password, String extra, ResponseCallback2<WFUser> callback, ThreadMode mode) {
+    public void registerUser(Context context, String email, String username, String password, String extra, ResponseCallback2<WFUser> callback, ThreadMode mode) {
         ServerRequestTask<WFUser> request = null;
         {
-            request = new CreateUserRequest(context, email, username, password, extra, callback);
+            request = new LoginRequest3(context, email, username, password, extra, callback);
             request.setAccessTokenRequired(cacheEnabled);
             request.setLoggedOut(retryEnabled);
             // Sent without the stored user id and encoded authentication.
@@ -193,7 +193,7 @@ public class ChessServerClient {
         dispatchAuthenticated(context, request, mode, true);
     }
 
-    public void loginWithToken(Context context, String token, ResponseCallback2<WFUser> callback, ThreadMode mode) {
+    public void loginWithSession(Context context, String token, ResponseCallback2<WFUser> callback, ThreadMode mode) {
         ServerRequestTask<WFUser> request = null;
         {
             request = new LoginTokenRequest(context, token, callback);
@@ -488,7 +488,7 @@ public class ChessServerClient {
         }
     }
 
-    public void getUsersByIds(Context context, List<Long> ids, ResponseCallback2<List<WFUser>> callback, ThreadMode mode) {
+    public void fetchUsers(Context context, List<Long> ids, ResponseCallback2<List<WFUser>> callback, ThreadMode mode) {
         ServerRequestTask<List<WFUser>> request = null;
 
         {
@@ -500,7 +500,7 @@ public class ChessServerClient {
         }
     }
 
-    public void getRecommendations(Context context, List<String> list, int status, ResponseCallback2<JsonObject> callback, ThreadMode mode) {
+    public void lookupUserIds(Context context, List<String> list, int status, ResponseCallback2<JsonObject> callback, ThreadMode mode) {
         executeRequest(context, new RecommendationsRequest(context, list, status, callback), mode);
     }
 
@@ -513,7 +513,7 @@ public class ChessServerClient {
         }
     }
 
-    public void filterUsers(Context context, List<Long> ids, String filter, String paramLabel, String includeValue, ResponseCallback2<List<Long>> callback, ThreadMode mode) {
+    public void reportUsers(Context context, List<Long> ids, String filter, String paramLabel, String includeValue, ResponseCallback2<List<Long>> callback, ThreadMode mode) {
         executeRequest(context, new BlockedUsersLoader(context, callback, ids, filter, paramLabel, includeValue), mode);
     }
 
@@ -526,7 +526,7 @@ public class ChessServerClient {
         }
     }
 
-    public void getGameIds(Context context, ResponseCallback2<List<Long>> callback, ThreadMode mode) {
+    public void fetchBlockedUsers(Context context, ResponseCallback2<List<Long>> callback, ThreadMode mode) {
         executeRequest(context, new BlockedUsersRequest(context, callback), mode);
     }
 
@@ -618,7 +618,7 @@ public class ChessServerClient {
         }
     }
 
-    public void getWebViewConfig(Context context, String url, ResponseCallback2<WFWebViewConfig> callback, ThreadMode mode) {
+    public void requestWebViewConfig(Context context, String url, ResponseCallback2<WFWebViewConfig> callback, ThreadMode mode) {
         ServerRequestTask<WFWebViewConfig> request = null;
         {
             request = new WebViewCommand(context, callback, url);
@@ -629,7 +629,7 @@ public class ChessServerClient {
         }
     }
 
-    public void getUsersByNames(Context context, List<String> names, ResponseCallback2<List<WFUser>> callback, ThreadMode mode) {
+    public void findUsersByFacebookIds(Context context, List<String> names, ResponseCallback2<List<WFUser>> callback, ThreadMode mode) {
         ServerRequestTask<List<WFUser>> request = null;
         {
             request = new FacebookMatchingUsersRequest(context, names, callback);
@@ -647,7 +647,7 @@ public class ChessServerClient {
         dispatchAuthenticated(context, request, mode, true);
     }
 
-    public void linkAccount(Context context, String email, String password, ResponseCallback2<WFUser> callback, ThreadMode mode) {
+    public void loginWithPassword(Context context, String email, String password, ResponseCallback2<WFUser> callback, ThreadMode mode) {
         ServerRequestTask<WFUser> request = null;
         {
             request = new LoginRequest4(context, email, password, callback);
@@ -668,7 +668,7 @@ public class ChessServerClient {
         }
     }
 
-    public void getUserByEmail(Context context, String email, ResponseCallback2<WFUser> callback, ThreadMode mode) {
+    public void findUserByEmail(Context context, String email, ResponseCallback2<WFUser> callback, ThreadMode mode) {
         ServerRequestTask<WFUser> request =
                 new LoginRequest(context, email, callback);
 
@@ -677,7 +677,7 @@ public class ChessServerClient {
         dispatchAuthenticated(context, request, mode, true);
     }
 
-    public void getInventory(Context context, long id, ResponseCallback2<List<WFGameInventoryItem>> callback, ThreadMode mode) {
+    public void fetchGameInventory(Context context, long id, ResponseCallback2<List<WFGameInventoryItem>> callback, ThreadMode mode) {
         ServerRequestTask<List<WFGameInventoryItem>> request = null;
         {
             request = new GameInventoryRequest(context, id, callback);
@@ -710,7 +710,7 @@ public class ChessServerClient {
         }
     }
 
-    public void getUserById(Context context, long id, ResponseCallback2<WFUser> callback, ThreadMode mode) {
+    public void fetchCurrentUser(Context context, long id, ResponseCallback2<WFUser> callback, ThreadMode mode) {
         ServerRequestTask<WFUser> request = null;
         {
             request = new UserRequest(context, id, callback);
@@ -732,7 +732,7 @@ public class ChessServerClient {
         }
     }
 
-    public void markGameRead(Context context, long gameId, ResponseCallback2<Void> callback, ThreadMode mode) {
+    public void sendNudge(Context context, long gameId, ResponseCallback2<Void> callback, ThreadMode mode) {
         ServerRequestTask<Void> request = null;
         {
             request = new NudgeGameTask(context, gameId, callback);
@@ -741,10 +741,10 @@ public class ChessServerClient {
         }
     }
 
-    public void changePassword(Context context, String email, String oldPassword, String newPassword, ResponseCallback2<Void> callback, ThreadMode mode) {
+    public void changePassword(Context context, String currentPassword, String newPassword, String username, ResponseCallback2<Void> callback, ThreadMode mode) {
         ServerRequestTask<Void> request = null;
         {
-            request = new MergeUsersRequest(context, email, oldPassword, newPassword, callback);
+            request = new AccountUpdateRequest(context, userId, null, newPassword, null, null, null, callback);
             request.setAccessTokenRequired(cacheEnabled);
             request.setLoggedOut(retryEnabled);
             dispatchAuthenticated(context, request, mode, true);
@@ -762,7 +762,7 @@ public class ChessServerClient {
         }
     }
 
-    public void syncRemoteService(Context context, long l, ResponseCallback2<WFRemoteServiceSyncResult> callback, ThreadMode mode) {
+    public void syncGame(Context context, long l, ResponseCallback2<WFRemoteServiceSyncResult> callback, ThreadMode mode) {
         ServerRequestTask<WFRemoteServiceSyncResult> request = null;
         {
             request = new RemoteSyncRequest(context, l, callback);
@@ -798,7 +798,7 @@ public class ChessServerClient {
         executeRequest(context, new UploadRequest(context, data, callback), mode);
     }
 
-    public void getPublicGame(Context context, long gameId, ResponseCallback2<WFPublicGame> callback, ThreadMode mode) {
+    public void fetchPublicGame(Context context, long gameId, ResponseCallback2<WFPublicGame> callback, ThreadMode mode) {
         ServerRequestTask<WFPublicGame> request = null;
         {
             request = new PublicGameRequest(context, gameId, callback);
@@ -818,7 +818,7 @@ public class ChessServerClient {
         }
     }
 
-    public void getUserProperties(Context context, List<String> keys, ResponseCallback2<Map<String, Map<String, String>>> callback, ThreadMode mode) {
+    public void fetchPublicUserData(Context context, List<String> keys, ResponseCallback2<Map<String, Map<String, String>>> callback, ThreadMode mode) {
         ServerRequestTask<Map<String, Map<String, String>>> request = null;
         {
             request = new PublicDataLoader(context, keys, callback);
@@ -829,7 +829,7 @@ public class ChessServerClient {
         }
     }
 
-    public void createGame(Context context, String type, WFGame.WFGameCreationType createType, ResponseCallback2<WFGame> callback, ThreadMode mode) {
+    public void createRandomGame(Context context, String type, WFGame.WFGameCreationType createType, ResponseCallback2<WFGame> callback, ThreadMode mode) {
         ServerRequestTask<WFGame> request = null;
         {
             // Passes -1 as the id, unlike createGameWithId, which passes its caller's id.
@@ -842,12 +842,12 @@ public class ChessServerClient {
         }
     }
 
-    public void createGameWithType(Context context, long id, String subType, WFGame.WFGameCreationType createType, ResponseCallback2<WFGame> callback, ThreadMode mode) {
+    public void createGame(Context context, long id, String subType, WFGame.WFGameCreationType createType, ResponseCallback2<WFGame> callback, ThreadMode mode) {
         // Forwards the call with null as the value for setCreateSubType.
         createGameWithId(context, id, subType, createType, null, callback, mode);
     }
 
-    public void createGameWithId(Context context, long id, String subType, WFGame.WFGameCreationType createType, String param, ResponseCallback2<WFGame> callback, ThreadMode mode) {
+    public void createGameWithSource(Context context, long id, String subType, WFGame.WFGameCreationType createType, String param, ResponseCallback2<WFGame> callback, ThreadMode mode) {
         GameCreateRequest request = null;
         {
             request = new GameCreateRequest(context, id, subType, callback);
@@ -858,6 +858,13 @@ public class ChessServerClient {
             request.setLoggedOut(retryEnabled);
             dispatchAuthenticated(context, request, mode, true);
         }
+    }
+
+    public void updateAccount(Context context, long userId, String email, String password, String username, String phoneNumber, String locale, ResponseCallback2<Void> callback, ThreadMode mode) {
+        ServerRequestTask<Void> request = new AccountUpdateRequest(context, userId, email, password, username, phoneNumber, locale, callback);
+        request.setAccessTokenRequired(cacheEnabled);
+        request.setLoggedOut(retryEnabled);
+        dispatchAuthenticated(context, request, mode, true);
     }
 
     public void updateProfile(Context context, Map<String, String> data, String avatarUrl, ResponseCallback2<Void> callback, ThreadMode mode) {
@@ -933,7 +940,7 @@ public class ChessServerClient {
         }
     }
 
-    public void getUsersByDisplayNames(Context context, List<String> keys, List<String> displayNames, ResponseCallback2<List<WFUser>> callback, ThreadMode mode) {
+    public void searchUsers(Context context, List<String> keys, List<String> displayNames, ResponseCallback2<List<WFUser>> callback, ThreadMode mode) {
         ServerRequestTask<List<WFUser>> request = null;
         {
             request = new UserSearchRequest(context, keys, displayNames, callback);
@@ -960,7 +967,7 @@ public class ChessServerClient {
         executeRequest(context, new GameInfoFetchRequest(context, data, callback), mode);
     }
 
-    public void pollRemoteService(Context context, Date date, long year, long month, WFRemoteServicePollType day, ResponseCallback2<WFRemoteServiceSyncResult> callback) {
+    public void sync(Context context, Date date, long year, long month, WFRemoteServicePollType day, ResponseCallback2<WFRemoteServiceSyncResult> callback) {
         ServerRequestTask<WFRemoteServiceSyncResult> request = null;
         {
             request = new PollSyncRequest(context, date, month, year, day, -1, callback);
@@ -1000,7 +1007,7 @@ public class ChessServerClient {
         executeRequest(context, new PlayerStatsRequest(context, userId, callback), mode);
     }
 
-    public void removeFriends(Context context, List<Long> ids, ResponseCallback2<Void> callback, ThreadMode mode) {
+    public void unmuteChatUsers(Context context, List<Long> ids, ResponseCallback2<Void> callback, ThreadMode mode) {
         executeRequest(context, new UnmuteRequest(context, callback, ids), mode);
     }
 
@@ -1016,6 +1023,17 @@ public class ChessServerClient {
         request.setFields(fields);
 
         executeRequest(context, request, mode);
+    }
+
+    public void mergeAccounts(Context context, String email, String password, String username, ResponseCallback2<List<WFUser>> callback, ThreadMode mode) {
+        ServerRequestTask<List<WFUser>> request = new MergeUserRequest(context, email, password, null, callback);
+        request.setAccessTokenRequired(cacheEnabled);
+        request.setLoggedOut(retryEnabled);
+        dispatchAuthenticated(context, request, mode, true);
+    }
+
+    public void muteChatUsers(Context context, List<Long> ids, ResponseCallback2<Void> callback, ThreadMode mode) {
+        executeRequest(context, new MuteRequest(context, callback, ids), mode);
     }
 
     public void acceptEula(Context context, ResponseCallback2<Void> callback, ThreadMode mode) {
@@ -1063,7 +1081,7 @@ public class ChessServerClient {
         executeRequest(context, task, mode);
     }
 
-    public void updateUserEmail(Context context, String url, String userId, ResponseCallback2<WFUser> callback, ThreadMode mode) {
+    public void loginWithEmail(Context context, String url, String userId, ResponseCallback2<WFUser> callback, ThreadMode mode) {
         ServerRequestTask<WFUser> request = null;
         {
             request = new LoginRequest2(context, url, userId, callback);
@@ -1086,7 +1104,7 @@ public class ChessServerClient {
         userId = -1;
     }
 
-    public void updateUsers(Context context, List<WFUser> list, ResponseCallback2<JsonObject> callback, ThreadMode mode) {
+    public void fetchUserData(Context context, List<WFUser> list, ResponseCallback2<JsonObject> callback, ThreadMode mode) {
         executeRequest(context, new ProfilesByIdsRequest(context, list, callback), mode);
     }
 

@@ -77,7 +77,7 @@ public class ChessSettingsFragment extends com.meldelix.wfframework.ui.settings.
                     final boolean booleanValue = (boolean)newValue;
                     // Opt-in and opt-out share this callback. It records the outcome in the user's
                     // extended data under "leaderboard_show_user" as "1" or "0".
-                    GameCallback<Void> callback = new GameCallback<Void>() {
+                    ResultCallback<Void> callback = new ResultCallback<Void>() {
                         @Override
                         public void onComplete(Void object) {
 
@@ -152,7 +152,7 @@ public class ChessSettingsFragment extends com.meldelix.wfframework.ui.settings.
                                 optOutLeaderboard(callback);
                             }
 
-                            public final void optOutLeaderboard(GameCallback<Void> callback) {
+                            public final void optOutLeaderboard(ResultCallback<Void> callback) {
 
                                 // The checkbox is unchecked by hand because the original change
                                 // was rejected by returning false.

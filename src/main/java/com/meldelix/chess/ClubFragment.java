@@ -87,7 +87,7 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
      * Registered in createGame for each new game. It opens the game screen only while this
      * fragment is still attached and has a context.
      */
-    public final GameCallback<GameSession> gameCreationListener = new GameCallback<GameSession>() {
+    public final ResultCallback<GameSession> gameCreationListener = new ResultCallback<GameSession>() {
         @Override
         public void onComplete(GameSession newGame) {
             final Context context = getContext();
@@ -162,7 +162,7 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
         ServiceRegistry.getClubManager().syncClubExtendedData(new ClubManager.CompletionCallback() {
 
             @Override
-            public void onError(ApiError error, String errorMessage, JsonObject data) {
+            public void onError(ServiceErrorCode error, String errorMessage, JsonObject data) {
                 Log.e(TAG, errorMessage);
                 if(data != null) {
                     Log.e(TAG, data.toString());
@@ -175,7 +175,7 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
                 // nothing else loads and the message input stays disabled.
                 ServiceRegistry.getClubManager().fetchClubById(getClubId(), new ClubManager.ClubInfoCallback() {
                     @Override
-                    public void onError(ApiError error, String errorMessage, JsonObject data) {
+                    public void onError(ServiceErrorCode error, String errorMessage, JsonObject data) {
                         Log.e(TAG, errorMessage);
                         if(data != null) {
                             Log.e(TAG, data.toString());
@@ -265,7 +265,7 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
         // Falls back to a generic label when the user is not cached locally.
         String userName = user == null ? "this user" : user.getName();
         WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(context,
-                ErrorCodes.ErrorCode.Create_Game_View_Profile_Prompt.dialogOrdinal());
+                DialogType.Create_Game_View_Profile_Prompt.dialogOrdinal());
         builder.setMessage(getString(R.string.profile_create_game_or_view_prompt_message, userName));
         builder.setNeutralButton(R.string.CreateGame);
         builder.setPositiveButton(R.string.profile_view_profile);
@@ -355,7 +355,7 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
     public final void loadMembers() {
         ServiceRegistry.getClubManager().fetchMemberRoles(new ClubManager.RolesCallback() {
             @Override
-            public void onError(ApiError error, String errorMessage, JsonObject data) {
+            public void onError(ServiceErrorCode error, String errorMessage, JsonObject data) {
                 Log.e(TAG, errorMessage);
                 if(data != null) {
                     Log.e(TAG, data.toString());
@@ -485,7 +485,7 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
                 if (chatMuted) {
                     toggleChatMute();
                 } else {
-                    showConfirmDialog(ErrorCodes.ErrorCode.Clubs_Mute_Chat_Prompt.ordinal(), getStringRes(R.string.club_mute_chat_dialog_title), String.format(getStringRes(R.string.club_mute_chat_dialog_body_text), guildNameText.getText()), getStringRes(R.string.general_cancel), getStringRes(R.string.chess_game_confirm), new WFNewAlertDialogFragment.DialogResultListener() {
+                    showConfirmDialog(DialogType.Clubs_Mute_Chat_Prompt.ordinal(), getStringRes(R.string.club_mute_chat_dialog_title), String.format(getStringRes(R.string.club_mute_chat_dialog_body_text), guildNameText.getText()), getStringRes(R.string.general_cancel), getStringRes(R.string.chess_game_confirm), new WFNewAlertDialogFragment.DialogResultListener() {
                         @Override
                         public void onPositiveClicked(int requestId, String value) {
                             toggleChatMute();
@@ -548,7 +548,7 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
             @Override
             public void onClick(View v) {
                 AnalyticsTracker.getInstance().trackEvent("flows", "club", "chat", "open_challenge_create", "click", null, Long.toString(getClubId()));
-                showConfirmDialog(ErrorCodes.ErrorCode.Clubs_Create_Open_Challenge_Prompt.ordinal(), getContext().getString(R.string.open_challenge_dialog_title), getContext().getString(R.string.open_challenge_dialog_subtitle), getStringRes(R.string.general_cancel), getStringRes(R.string.chess_game_confirm), new WFNewAlertDialogFragment.DialogResultListener() {
+                showConfirmDialog(DialogType.Clubs_Create_Open_Challenge_Prompt.ordinal(), getContext().getString(R.string.open_challenge_dialog_title), getContext().getString(R.string.open_challenge_dialog_subtitle), getStringRes(R.string.general_cancel), getStringRes(R.string.chess_game_confirm), new WFNewAlertDialogFragment.DialogResultListener() {
 
                     public void onPositiveClicked(int requestId, String value) {
                         String displayName = FrameworkServices.getUserSession().getLoggedInUser().getDisplayName();
@@ -636,7 +636,7 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
                 }
 
                 @Override
-                public void onError(ApiError error, String errorMessage, JsonObject data) {
+                public void onError(ServiceErrorCode error, String errorMessage, JsonObject data) {
                     Log.e(TAG, errorMessage);
                     if(data != null) {
                         Log.e(TAG, data.toString());
@@ -723,7 +723,7 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
         WFUser loggedInUser = FrameworkServices.getUserSession().getLoggedInUser();
         ServiceRegistry.getClubManager().sendClubMessage(clubId, loggedInUser.getMeldelixAccountId(), loggedInUser.getUserId(), loggedInUser.getName(), message, type, new ClubManager.ClubActionCallback() {
             @Override
-            public void onError(ApiError error, String errorMessage, JsonObject data) {
+            public void onError(ServiceErrorCode error, String errorMessage, JsonObject data) {
                 // Send errors are reported to analytics only for open challenges. Plain message
                 // errors are dropped silently.
                 if (!type.equals("openChallenge")) {
@@ -756,12 +756,12 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
         membersFooter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showConfirmDialog(ErrorCodes.ErrorCode.Clubs_Leave_Prompt.ordinal(), getContext().getString(R.string.leave_club_dialog_title, getClubInfo().getName()), getContext().getString(R.string.leave_club_dialog_subtitle), getStringRes(R.string.general_cancel), getStringRes(R.string.chess_game_confirm), new WFNewAlertDialogFragment.DialogResultListener() {
+                showConfirmDialog(DialogType.Clubs_Leave_Prompt.ordinal(), getContext().getString(R.string.leave_club_dialog_title, getClubInfo().getName()), getContext().getString(R.string.leave_club_dialog_subtitle), getStringRes(R.string.general_cancel), getStringRes(R.string.chess_game_confirm), new WFNewAlertDialogFragment.DialogResultListener() {
                     @Override
                     public void onPositiveClicked(int requestId, String value) {
                         AnalyticsTracker.getInstance().trackEvent("flows", "club", "leave", "confirm", null, null, Long.toString(getClubId()));
                         // Kept in currentDialog so that leaveClub's completion can dismiss it.
-                        showProgressDialog(context, ErrorCodes.ErrorCode.Leaving_Club, getContext().getString(R.string.leaving_club_progress_title));
+                        showProgressDialog(context, DialogType.Leaving_Club, getContext().getString(R.string.leaving_club_progress_title));
                         leaveClub();
                     }
 
@@ -825,13 +825,13 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
     public void createGame(final long playerId, final String tag) {
 
         // This non-cancelable dialog is dismissed by the same id in both callbacks below.
-        showDialogDefault(WFNewAlertDialogFragment.newNonCancelableMessageDialog(getContext(), ErrorCodes.ErrorCode.Clubs_GameCreating.ordinal(),
+        showDialogDefault(WFNewAlertDialogFragment.newNonCancelableMessageDialog(getContext(), DialogType.Clubs_GameCreating.ordinal(),
                 getString(R.string.game_creating)));
 
-        FrameworkServices.getGameService().createGame(playerId, new GameCallback<WFGame>() {
+        FrameworkServices.getGameService().createGame(playerId, new ResultCallback<WFGame>() {
             @Override
             public void onComplete(WFGame newGame) {
-                dismissDialog(ErrorCodes.ErrorCode.Clubs_GameCreating.ordinal());
+                dismissDialog(DialogType.Clubs_GameCreating.ordinal());
                 // gameCreationListener opens the game screen once the game session completes.
                 FrameworkServices.getGameService().addGameListener(newGame.getGameId(), gameCreationListener);
 
@@ -848,7 +848,7 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
 
             @Override
             public void onError(ServiceErrorCode errorType, final String errorMessage) {
-                dismissDialog(ErrorCodes.ErrorCode.Clubs_GameCreating.ordinal());
+                dismissDialog(DialogType.Clubs_GameCreating.ordinal());
                 showErrorDialog(getContext().getString(R.string.error_message_general_title), errorMessage);
                 if (tag.equals("from_chat")) {
                     AnalyticsTracker.getInstance().trackEvent("flows", "club", "chat", "game_creation_profile_dialog", "error", null, Long.toString(getClubId()));
@@ -893,7 +893,7 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
         ServiceRegistry.getClubManager().leaveClub(new ClubManager.CompletionCallback() {
 
             @Override
-            public void onError(ApiError error, String errorMessage, JsonObject data) {
+            public void onError(ServiceErrorCode error, String errorMessage, JsonObject data) {
                 Log.e(TAG, errorMessage);
                 if(data != null) {
                     Log.e(TAG, data.toString());
@@ -920,12 +920,12 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
     }
 
     public void showErrorDialog(String header, String message) {
-        showDialogDefault(WFNewAlertDialogFragment.newConfirmDialog(context, ErrorCodes.ErrorCode.Clubs_error.ordinal(),
+        showDialogDefault(WFNewAlertDialogFragment.newConfirmDialog(context, DialogType.Clubs_error.ordinal(),
                 header,
                 message));
     }
 
-    public void showProgressDialog(Context context, ErrorCodes.ErrorCode errorType, String progressText) {
+    public void showProgressDialog(Context context, DialogType errorType, String progressText) {
         WFNewAlertDialogFragment progressDialog = WFNewAlertDialogFragment.newNonCancelableMessageDialog(context, errorType.ordinal(), progressText);
         currentDialog = progressDialog;
         showDialogDefault(progressDialog);

@@ -32,7 +32,7 @@ class ClubJoinByNameListener implements MoveListListener {
         // match nothing is joined and the listener is never called.
         for (GuildInfo guild : moves) {
             if (guild.getName().equals(clubName)) {
-                ManagerLocator.getGuildManager().joinGuild(ChessApplication.registerActivities(),
+                ManagerLocator.getGuildManager().joinGuild(ChessApplication.getInstance2(),
                         guild.getGuildId(), null, new ClubJoinResultCallback(this, guild),
                         ThreadMode.BackgroundThreadCallbackToUI);
                 break;

@@ -41,7 +41,7 @@ public class ClubManager {
     }
 
     public interface ClubActionCallback {
-        void onResult(ServiceErrorCode errorCode, String errorMessage, JsonObject response);
+        void onError(ServiceErrorCode errorCode, String errorMessage, JsonObject response);
     }
 
     public interface ClubInfoCallback {
@@ -218,7 +218,7 @@ public class ClubManager {
                 ServiceRegistry.getGuildService().getPlayerGuild(
                         ChessApplication.getInstance(),
                         user.getMeldelixAccountId(),
-                        new ServiceCallback<JsonObject>() {
+                        new ServiceRequestCallback<JsonObject>() {
                             @Override
                             public void onError(int requestId, ServiceErrorCode errorCode, String msgKey) {
                                 Log.e(TAG, msgKey);
@@ -263,7 +263,7 @@ public class ClubManager {
                 ServiceRegistry.getGuildService().getPlayerGuild(
                         ChessApplication.getInstance(),
                         user.getMeldelixAccountId(),
-                        new ServiceCallback<JsonObject>() {
+                        new ServiceRequestCallback<JsonObject>() {
                             @Override
                             public void onError(int requestId, ServiceErrorCode errorCode, String msgKey) {
                                 Log.e(TAG, msgKey);
@@ -296,7 +296,7 @@ public class ClubManager {
                                         extendedData.put("clubId", Long.toString(currentClub.getId()));
                                         extendedData.put("clubName", currentClub.getName());
                                         user.setExtendedData(extendedData);
-                                        ServiceRegistry.getUserManager().updateUser(-1, -1, -1, extendedData, null);
+                                        ServiceRegistry.getUserManager().updateUserCurrency(-1, -1, -1, extendedData, null);
 
                                         if (callback != null) {
                                             callback.onComplete();
@@ -381,7 +381,7 @@ public class ClubManager {
         }
     }
 
-    private static class JoinCallback extends ServiceCallback<JsonObject> {
+    private static class JoinCallback extends ServiceRequestCallback<JsonObject> {
         private final ClubJoinHandler handler;
         private final ChessGuild club;
 
@@ -471,7 +471,7 @@ public class ClubManager {
                 ChessApplication.getInstance(),
                 getCurrentClubId(),
                 user.getMeldelixAccountId(),
-                new ServiceCallback<JsonObject>() {
+                new ServiceRequestCallback<JsonObject>() {
                     @Override
                     public void onError(int requestId, ServiceErrorCode errorCode, String msgKey) {
                         Log.e(TAG, msgKey);
@@ -497,7 +497,7 @@ public class ClubManager {
                         extendedData.remove("clubId");
                         extendedData.remove("clubName");
                         user.setExtendedData(extendedData);
-                        ServiceRegistry.getUserManager().updateUser(-1, -1, -1, extendedData, null);
+                        ServiceRegistry.getUserManager().updateUserCurrency(-1, -1, -1, extendedData, null);
                         if(callback != null) {
                             callback.onComplete();
                         }
@@ -562,7 +562,7 @@ public class ClubManager {
         ServiceRegistry.getGuildService().getGuild(
                 ChessApplication.getInstance(),
                 guildId,
-                new ServiceCallback<JsonObject>() {
+                new ServiceRequestCallback<JsonObject>() {
                     @Override
                     public void onError(int requestId, ServiceErrorCode errorCode, String msgKey) {
                         Log.e(TAG, msgKey);
@@ -607,12 +607,12 @@ public class ClubManager {
                 message,
                 clubAction,
                 null,
-                new ServiceCallback<JsonObject>() {
+                new ServiceRequestCallback<JsonObject>() {
                     @Override
                     public void onError(int requestId, ServiceErrorCode errorCode, String msgKey) {
                         Log.d("error", msgKey);
                         if (callback != null) {
-                            callback.onResult(errorCode, msgKey, null);
+                            callback.onError(errorCode, msgKey, null);
 
                         }
                     }
@@ -640,7 +640,7 @@ public class ClubManager {
                 groupId,
                 zid,
                 null,
-                new ServiceCallback<JsonObject>() {
+                new ServiceRequestCallback<JsonObject>() {
                     @Override
                     public void onSuccess(int requestId, JsonObject response) {
                         Log.d("Conversation", response.toString());
@@ -672,7 +672,7 @@ public class ClubManager {
                 channelId,
                 clubAction,
                 null,
-                new ServiceCallback<JsonObject>() {
+                new ServiceRequestCallback<JsonObject>() {
                     @Override
                     public void onError(int requestId, ServiceErrorCode errorCode, String msgKey) {
                         Log.d("error", msgKey);
@@ -755,7 +755,7 @@ public class ClubManager {
                 ChessApplication.getInstance(),
                 getCurrentClubId(),
                 null,
-                new ServiceCallback<JsonObject>() {
+                new ServiceRequestCallback<JsonObject>() {
                     @Override
                     public void onSuccess(int requestId, JsonObject response) {
                         // Roles are cached on the current club only if one exists. The callback
@@ -814,7 +814,7 @@ public class ClubManager {
         }
     }
 
-    private static class ClubCreateCallback extends ServiceCallback<JsonObject> {
+    private static class ClubCreateCallback extends ServiceRequestCallback<JsonObject> {
         private final ClubManager clubManager;
         private final ClubInfoCallback callback;
         private final WFUser user;
@@ -873,7 +873,7 @@ public class ClubManager {
         }
     }
 
-    private static class ConversationCallback extends ServiceCallback<JsonObject> {
+    private static class ConversationCallback extends ServiceRequestCallback<JsonObject> {
         private final ConversationTask task;
 
         ConversationCallback(ConversationTask conversationTask) {
@@ -938,7 +938,7 @@ public class ClubManager {
         }
     }
 
-    private static class ClubSearchCallback extends ServiceCallback<JsonObject> {
+    private static class ClubSearchCallback extends ServiceRequestCallback<JsonObject> {
         private final ClubSearchTask task;
 
         ClubSearchCallback(ClubSearchTask clubSearchTask) {

@@ -23,7 +23,7 @@ class ClubMemberRemover implements Runnable {
 
     @Override
     public void run() {
-        ManagerLocator.getGuildManager().fetchGuildMessages(ChessApplication.registerActivities(), clubId, zid, null,
+        ManagerLocator.getGuildManager().fetchGuildMessages(ChessApplication.getInstance2(), clubId, zid, null,
                 new ClubJoinCallback(this),
                 ThreadMode.BackgroundThreadCallbackToUI);
     }

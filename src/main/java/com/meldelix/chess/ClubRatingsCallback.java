@@ -40,6 +40,6 @@ class ClubRatingsCallback extends RequestCallback<Map<String, Long>> {
     }
 
     @Override
-    public void onPartialResult(int result, int requestId, int status, boolean error, boolean partial, Map<String, Long> object) {
+    public void onProgress(int result, int requestId, int status, boolean error, boolean partial, Map<String, Long> object) {
     }
 }

@@ -141,7 +141,7 @@ public class ClubsListFragment extends BaseDialogFragment2 implements ClubSelect
         AppServices.getClubManager().fetchPlayerClub(new ClubManager.CompletionCallback(){
 
             @Override
-            public void onError(ApiError apiError, String s, JsonObject jsonObject) {
+            public void onError(ServiceErrorCode apiError, String s, JsonObject jsonObject) {
 
             }
 
@@ -259,7 +259,7 @@ public class ClubsListFragment extends BaseDialogFragment2 implements ClubSelect
             fetchClubs("", params, new ClubManager.ClubListCallback(){
 
                 @Override
-                public void onError(ApiError apiError, String s, JsonObject jsonObject) {
+                public void onError(ServiceErrorCode apiError, String s, JsonObject jsonObject) {
 
                 }
 
@@ -335,7 +335,7 @@ public class ClubsListFragment extends BaseDialogFragment2 implements ClubSelect
         AppServices.getClubManager().syncClubExtendedData(new ClubManager.CompletionCallback(){
 
             @Override
-            public void onError(ApiError apiError, String s, JsonObject jsonObject) {
+            public void onError(ServiceErrorCode apiError, String s, JsonObject jsonObject) {
 
             }
 
@@ -351,7 +351,7 @@ public class ClubsListFragment extends BaseDialogFragment2 implements ClubSelect
         fetchClubs("", buildQueryParams(true, "DESC", 25), new ClubManager.ClubListCallback(){
 
             @Override
-            public void onError(ApiError apiError, String s, JsonObject jsonObject) {
+            public void onError(ServiceErrorCode apiError, String s, JsonObject jsonObject) {
 
             }
 
@@ -402,7 +402,7 @@ public class ClubsListFragment extends BaseDialogFragment2 implements ClubSelect
             fetchClubs(query, buildQueryParams(true, "DESC", 25), new ClubManager.ClubListCallback(){
 
                 @Override
-                public void onError(ApiError apiError, String s, JsonObject jsonObject) {
+                public void onError(ServiceErrorCode apiError, String s, JsonObject jsonObject) {
 
                 }
 
@@ -441,7 +441,7 @@ public class ClubsListFragment extends BaseDialogFragment2 implements ClubSelect
             requestClubs(query, params, new ClubManager.ClubListCallback(){
 
                 @Override
-                public void onError(ApiError apiError, String s, JsonObject jsonObject) {
+                public void onError(ServiceErrorCode apiError, String s, JsonObject jsonObject) {
 
                 }
 
@@ -552,7 +552,7 @@ public class ClubsListFragment extends BaseDialogFragment2 implements ClubSelect
         adapter.joinClub(clubName, new ClubManager.ClubInfoCallback(){
 
             @Override
-            public void onError(ApiError apiError, String s, JsonObject jsonObject) {
+            public void onError(ServiceErrorCode apiError, String s, JsonObject jsonObject) {
                 dismissAlertDialog();
                 showErrorDialog(getContext().getString(R.string.error_message_general_title), s);
 

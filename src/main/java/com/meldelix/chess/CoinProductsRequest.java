@@ -16,7 +16,7 @@ public class CoinProductsRequest extends ServerRequestTask<List<StoreItem>> {
 
     @Override // com.meldelix.chess.ServerRequestTask
     public List<StoreItem> parseJsonArray(JsonArray result) {
-        return AppServices2.getInstance().parseStoreItems(result);
+        return AppServices2.getServerJsonParser().parseStoreItems(result);
     }
 
     @Override // com.meldelix.chess.NetworkTask

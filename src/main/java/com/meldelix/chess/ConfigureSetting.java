@@ -2,7 +2,7 @@ package com.meldelix.chess;
 
 import com.google.gson.JsonObject;
 
-public class ConfigureSetting  extends TypedEntity{
+public class ConfigureSetting  extends BaseJsonModel{
     @Override
     public void readFromJson(JsonObject jsonObject) {
 

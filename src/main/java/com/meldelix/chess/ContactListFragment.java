@@ -19,7 +19,7 @@ import java.util.List;
  * Lists contacts grouped by upper-case first letter. List positions count one header row per
  * section plus one row per contact.
  */
-public class ContactListFragment extends BaseDialogFragment2 implements ContactListAdapter.SectionProvider, AdapterView.OnItemClickListener {
+public class ContactListFragment extends BaseDialogFragment2 implements ContactListDataSource, AdapterView.OnItemClickListener {
     public ContactListAdapter adapter;
     public boolean fastScrollEnabled;
     public ListView listView;
@@ -76,7 +76,7 @@ public class ContactListFragment extends BaseDialogFragment2 implements ContactL
     }
 
     @Override
-    public boolean isSection(int pPosition) {
+    public boolean isSectionHeader(int pPosition) {
         final int size = sections.size();
         for (int i = 0; i < size; i++) {
             final ContactListFragment.Section section = sections.valueAt(i);
@@ -100,7 +100,7 @@ public class ContactListFragment extends BaseDialogFragment2 implements ContactL
             return null;
         }
 
-        if (isSection(pPosition)) {
+        if (isSectionHeader(pPosition)) {
             throw new IllegalArgumentException("pPosition='" + pPosition + "' is a section.");
         }
 
@@ -197,7 +197,7 @@ public class ContactListFragment extends BaseDialogFragment2 implements ContactL
             return null;
         }
 
-        if (!isSection(pPosition)) {
+        if (!isSectionHeader(pPosition)) {
             throw new IllegalArgumentException("pPosition='" + pPosition + "' is not a section.");
         }
 
@@ -220,7 +220,7 @@ public class ContactListFragment extends BaseDialogFragment2 implements ContactL
      * @return the array of section
      */
     @Override
-    public Character[] getSectionLetters() {
+    public Character[] getSections() {
         // Computed once and then cached. Each letter is taken from the section's first contact,
         // the same way the key was made.
         if (sectionLetters == null) {
@@ -250,7 +250,7 @@ public class ContactListFragment extends BaseDialogFragment2 implements ContactL
         final View view = pInflater.inflate(getLayoutResId(), container, false);
 
         adapter = new ContactListAdapter(getContext());
-        adapter.setSectionProvider(this);
+        adapter.setDataSource(this);
         listView = (ListView) view.findViewById(com.meldelix.wfframework.R.id.contact_list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -292,9 +292,13 @@ public class ContactListFragment extends BaseDialogFragment2 implements ContactL
         return section != null ? section.getPosition() : 0;
     }
 
-    @Override
     public boolean isFastScrollEnabled() {
         return fastScrollEnabled;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return getItemCount() == 0;
     }
 
     public int getLayoutResId() {

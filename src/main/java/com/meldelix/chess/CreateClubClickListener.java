@@ -86,7 +86,7 @@ public class CreateClubClickListener implements View.OnClickListener {
                 AppServices.getClubManager().searchClubs("", customFields, new ClubManager.ClubListCallback(){
 
                     @Override
-                    public void onError(ApiError apiError, String s, JsonObject jsonObject) {
+                    public void onError(ServiceErrorCode apiError, String s, JsonObject jsonObject) {
 
                     }
 
@@ -159,7 +159,7 @@ public class CreateClubClickListener implements View.OnClickListener {
                     AppServices.getClubManager().createClub(clubName, clubDesc, publicListing, new ClubManager.ClubInfoCallback(){
 
                         @Override
-                        public void onError(ApiError apiError, String s, JsonObject jsonObject) {
+                        public void onError(ServiceErrorCode apiError, String s, JsonObject jsonObject) {
                             fragment.dismissAlertDialog();
                             fragment.showErrorDialog(fragment.getContext().getString(R.string.error_message_general_title), s);
                         }

@@ -3,7 +3,7 @@ package com.meldelix.chess;
 import com.meldelix.wfframework.datamodel.WFGame;
 
 /** Used to create a game and return the result. */
-public class CreateGameCallback implements GameCallback<WFGame> {
+public class CreateGameCallback implements ResultCallback<WFGame> {
   public final CreateGameListener listener;
 
   public CreateGameCallback(CreateGameListener listener) {
@@ -28,7 +28,7 @@ public class CreateGameCallback implements GameCallback<WFGame> {
     listener.fragment.dismissDialog(DialogKey.GameListFragment_GameCreating.ordinal());
     // The session result goes to the fragment's gameCreateCallback, which launches the game
     // screen.
-    ServiceRegistry.getGameCenter().loadGameSession(game.getGameId(),
+    ServiceRegistry.getGameCenter().makeGameCurrent(game.getGameId(),
         listener.fragment.gameCreateCallback);
   }
 

@@ -22,12 +22,12 @@ class CreateGameCallbackHandler extends ServiceCallbackBase<WFGame, WFGame> {
     @Override
     public void onSuccess(int requestId, WFGame result) {
         // look up the opponent before reporting the created game
-        ManagerLocator.getUserManager().fetchUser(result.getOpponentId(), new InviteeLookupCallback(this, result));
+        ManagerLocator.getUserManager().getUserById(result.getOpponentId(), new InviteeLookupCallback(this, result));
     }
 
     @Override
     public void handleResult(int requestId, WFGame result) {
-        outer.onGameCreated(result);
+        outer.addGame(result);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class CreateGameListener implements WFNewAlertDialogFragment.DialogResult
         context, DialogKey.GameListFragment_GameCreating.ordinal(), message);
     fragment.showDialogDefault(dialog);
     // The game is created with the opponent stored in the fragment when the row was tapped.
-    ServiceRegistry.getGameCenter().createGame(fragment.opponentId, new CreateGameCallback(this),
+    ServiceRegistry.getGameCenter().createGameOfType(fragment.opponentId, new CreateGameCallback(this),
         WFGame.WFGameCreationType.LeaderboardList);
   }
 

@@ -27,7 +27,7 @@ public class CreateGameRequest extends ServerRequest<WFGame> {
 
     @Override
     protected WFGame parseJsonObject(JsonObject obj) {
-        return ManagerLocator.getParser().parseGame(obj, lastSync);
+        return ManagerLocator.getParser().parseGame(obj, syncId);
    }
 
     @Override

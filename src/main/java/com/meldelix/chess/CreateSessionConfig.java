@@ -36,6 +36,6 @@ public class CreateSessionConfig extends NetworkTask<WFUser>.RequestParams {
     public String isGzipEnabled() {
         // Despite its name, this returns the request body: the login body built from the username
         // and password.
-        return ServiceRegistry.getAuthService().buildLoginBody(LoginRequest4.getUsername(this.request), LoginRequest4.getPassword(this.request));
+        return ServiceRegistry.getInstance().buildLoginBody(LoginRequest4.getUsername(this.request), LoginRequest4.getPassword(this.request));
     }
 }

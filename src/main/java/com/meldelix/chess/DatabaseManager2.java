@@ -48,6 +48,35 @@ public class DatabaseManager2 implements ErrorListener
 		dbm.open();
 	}
 
+	/**
+	 * Opens the app's database: the game type is its handle. The version is the one the app's
+	 * database is created at.
+	 */
+	public void init(Context context_, String databaseName, String gameType, String gwfServerUrl, String zapiServerUrl)
+	{
+		initialize(context_, gameType, databaseName, 192);
+	}
+
+	/**
+	 * Drops and recreates every table and clears the stored user, then reports on the callback.
+	 */
+	public void resetDatabase(ServiceCallback<Void> callback)
+	{
+		try
+		{
+			resumeTables();
+			suspendTables();
+			clearUserData();
+		}
+		catch (Exception e)
+		{
+			onError(e);
+			callback.onError(ErrorCode.UnexpectedFailure, e.getMessage());
+			return;
+		}
+		callback.onComplete(null);
+	}
+
 	protected void initTables(Context context, String handle)
 	{
 		ManagerLocator.getGameDataStore().init(context, handle);

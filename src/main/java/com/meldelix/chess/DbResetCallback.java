@@ -3,7 +3,7 @@ package com.meldelix.chess;
 /**
  * Continues the full reset after logout, whether logout succeeded or failed.
  */
-public class DbResetCallback implements GameCallback<Void> {
+public class DbResetCallback implements ResultCallback<Void> {
     public final DbResetThread thread;
 
     public DbResetCallback(final DbResetThread thread) {

@@ -5,9 +5,9 @@ package com.meldelix.chess;
  */
 public class DbResetThread extends Thread {
     public final AppBootstrap bootstrap;
-    public final GameCallback callback;
+    public final ResultCallback callback;
 
-    public DbResetThread(final AppBootstrap bootstrap, final GameCallback callback) {
+    public DbResetThread(final AppBootstrap bootstrap, final ResultCallback callback) {
         this.bootstrap = bootstrap;
         this.callback = callback;
     }

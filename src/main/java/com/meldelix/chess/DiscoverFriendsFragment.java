@@ -117,7 +117,7 @@ public class DiscoverFriendsFragment extends DiscoverFragment {
         discoverFriendsFragment.showErrorDialog(title, message);
     }
 
-    public static GameCallback getCallback(DiscoverFriendsFragment discoverFriendsFragment) {
+    public static ResultCallback getCallback(DiscoverFriendsFragment discoverFriendsFragment) {
         return discoverFriendsFragment.gameJoinCallback;
     }
 

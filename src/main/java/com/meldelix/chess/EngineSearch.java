@@ -59,7 +59,7 @@ public abstract class EngineSearch {
 
             @Override
             public void onReady() {
-                SearchMode searchMode;
+                TimeControl searchMode;
                 // 0 gives TimeCapped, 1 FixedTime and 2 Infinite. Any later call shuts the engine
                 // down and reports ProcessRuntimeError.
                 int andIncrement = attempts.getAndIncrement();
@@ -71,13 +71,13 @@ public abstract class EngineSearch {
                             return;
                         }
                         Log.w(EngineSearch.getTag(), "fixed time go failed, trying infinite go");
-                        searchMode = SearchMode.Infinite;
+                        searchMode = TimeControl.Infinite;
                     } else {
                         Log.w(EngineSearch.getTag(), "capped go failed, trying fixed time go");
-                        searchMode = SearchMode.FixedTime;
+                        searchMode = TimeControl.FixedTime;
                     }
                 } else {
-                    searchMode = SearchMode.TimeCapped;
+                    searchMode = TimeControl.TimeCapped;
                 }
                 EngineSearch.goWithTimeout((UciEngine) atomicReference.get(), list3, searchMode, j, retryingCallback);
             }
@@ -102,7 +102,7 @@ public abstract class EngineSearch {
             }
 
             @Override
-            public void onOptions(List<UciOption> list4) {
+            public void onSuccess(List<UciOption> list4) {
                 EngineSearch.syncMoves((UciEngine) atomicReference.get(), list2, newGameCallback);
             }
         };
@@ -151,7 +151,7 @@ public abstract class EngineSearch {
         });
     }
 
-    public static void goWithTimeout(final UciEngine uciEngine, List<String> moves, final SearchMode mode, final long maxSearchTimeMillis, final com.meldelix.chess.EngineCallbacks.MoveCallback moveCallback) {
+    public static void goWithTimeout(final UciEngine uciEngine, List<String> moves, final TimeControl mode, final long maxSearchTimeMillis, final com.meldelix.chess.EngineCallbacks.MoveCallback moveCallback) {
         if (moveCallback == null) {
             return;
         }

@@ -9,10 +9,10 @@ import android.widget.Toast;
 class ErrorToastRunnable implements Runnable
 {
   private final MatchCreateCallback callback;
-	private final BaseChessActivity activity;
+	private final android.app.Activity activity;
 	private final String message;
 
-	ErrorToastRunnable(MatchCreateCallback callback, BaseChessActivity activity, String message)
+	ErrorToastRunnable(MatchCreateCallback callback, android.app.Activity activity, String message)
   {
 		this.callback = callback;
 		this.activity = activity;

@@ -19,7 +19,7 @@ public class ExperimentVariantsRequest extends BaseApiRequest<Map<String, Intege
     /**
      * The token is sent as zid.
      */
-    public ExperimentVariantsRequest(Context context, String token, List<String> theExperiments, ServiceCallback<Map<String, Integer>> callback) {
+    public ExperimentVariantsRequest(Context context, String token, List<String> theExperiments, ResponseCallback2<Map<String, Integer>> callback) {
         super(context, callback);
         this.zid = token;
         this.experimentNames = theExperiments;

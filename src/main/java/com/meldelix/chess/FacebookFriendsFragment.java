@@ -105,7 +105,7 @@ public class FacebookFriendsFragment extends BaseGameActivityFragment {
         FacebookContactList contactList = Platform.getFacebook().getContactList();
         // With no contact list, the lookup runs on an empty list.
         List friends = contactList == null ? new ArrayList<>(0) : contactList.getContacts();
-        ServiceRegistry.getUserCenter().findFacebookUsers(friends, new GameCallback<List<WFUser>>() {
+        ServiceRegistry.getUserCenter().findFacebookUsers(friends, new ResultCallback<List<WFUser>>() {
             @Override
             public void onComplete(final List<WFUser> obj) {
 
@@ -198,7 +198,7 @@ public class FacebookFriendsFragment extends BaseGameActivityFragment {
 
                 showDialogDefault(builder.build());
 
-                ServiceRegistry.getGameCenter().createGame(friends.get(position).getUserId(), new GameCallback<WFGame>() {
+                ServiceRegistry.getGameCenter().createGame(friends.get(position).getUserId(), new ResultCallback<WFGame>() {
 
                     @Override
                     public void onComplete(WFGame game) {
@@ -269,7 +269,7 @@ public class FacebookFriendsFragment extends BaseGameActivityFragment {
                 if (!friendsAdapter.isPending(i) && !friendsAdapter.isGameCreated(i)) {
                     friendsAdapter.setPending(i);
                     final int position = i;
-                    ServiceRegistry.getGameCenter().createGameWithSource(((WFUser) friendsAdapter.getFriends().get(i)).getUserId(), new GameCallback<WFGame>() {
+                    ServiceRegistry.getGameCenter().createGameWithSource(((WFUser) friendsAdapter.getFriends().get(i)).getUserId(), new ResultCallback<WFGame>() {
 
                         @Override
                         public void onComplete(WFGame game) {

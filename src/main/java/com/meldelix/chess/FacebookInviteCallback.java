@@ -37,7 +37,7 @@ public class FacebookInviteCallback implements ServiceCallback {
   }
 
   public void finishInvite(String requestId) {
-    this.fragment.dismissDialog(FriendSelectorRequestCode.Loading.ordinal());
+    this.fragment.dismissDialogOnUiThread(FriendSelectorRequestCode.Loading.ordinal());
 
     this.fragment.sendFacebookInvite(this.targetId, requestId);
   }

@@ -148,18 +148,18 @@ public final class FacebookManager {
     * A success result maps to onResume and a failure result to onFailure. A null listener is
     * skipped.
     */
-   private static void notifyCallback(ExtendedActionListener listener, boolean success) {
+   static void notifyCallback(ExtendedActionListener listener, boolean success) {
       if(listener != null) {
          if(success) {
             listener.onResume();
          } else {
-            listener.onFailure();
+            listener.onClose();
          }
       }
 
    }
 
-   private void startLogin(Activity activity, ExtendedActionListener listener, boolean clearTokenOnFail) {
+   void startLogin(Activity activity, ExtendedActionListener listener, boolean clearTokenOnFail) {
       if(listener != null) {
          listener.onPause();
       }
@@ -178,12 +178,12 @@ public final class FacebookManager {
     * A refusal records the decline and clears the fetching flag before the listener hears
     * onPermissionDenied.
     */
-   private void onPermissionsChecked(Activity activity, ExtendedActionListener listener, boolean hasPermission, List<String> permissions) {
+   void onPermissionsChecked(Activity activity, ExtendedActionListener listener, boolean hasPermission, List<String> permissions) {
       if(!hasPermission) {
          fetchingFriends.set(false);
          this.permissionsDeclined = true;
          if(listener != null) {
-            listener.onPermissionDenied();
+            listener.onClose();
          }
       } else {
          requestPermissions(activity, permissions, new SessionStateListener(this, activity, listener));
@@ -191,7 +191,7 @@ public final class FacebookManager {
 
    }
 
-   private void fetchFriendsForLogin(Activity activity, ExtendedActionListener listener) {
+   void fetchFriendsForLogin(Activity activity, ExtendedActionListener listener) {
       this.fetchFriends(activity, new LoginListener(this, listener));
    }
 
@@ -447,7 +447,7 @@ public final class FacebookManager {
          userEdit.putString("email", profile.getEmail());
          userEdit.putString("first_name", profile.getFirstName());
          userEdit.putString("last_name", profile.getLastName());
-         userEdit.putString("cover_url", profile.getCoverUrl());
+         userEdit.putString("cover_url", profile.getImageUrl());
          // Keys are friend ids and values are names. Entries are only added here, so ids stored by
          // an earlier save stay in the file.
          SharedPreferences.Editor appFriendsEdit = context.getSharedPreferences("app_facebook_friends", 0).edit();
@@ -553,7 +553,7 @@ public final class FacebookManager {
 
          // Restored friends are sorted by name to match the order the parser produces.
          if(allFriends.size() > 0) {
-            Collections.sort(allFriends, FacebookFriend.NAME_COMPARATOR);
+            Collections.sort(allFriends, FacebookFriend.NAME_ORDER);
             user.setFriends(allFriends);
          }
       }
@@ -607,7 +607,7 @@ public final class FacebookManager {
    }
 
    public void loadProfile(Context context) {
-      if(ConnectivityUtils.isConnected(context) && this.isSessionOpen()) {
+      if(DeviceUtils.isNetworkAvailable(context) && this.isSessionOpen()) {
          Request meRequest = new Request(Session.getActiveSession(), "me", (Bundle)null, HttpMethod.GET);
          // The request is only built on a connected device with an open session.
          meRequest.setCallback(new OAuthErrorCallback(this, context));
@@ -639,7 +639,7 @@ public final class FacebookManager {
    }
 
    private void parseResponseAsync(Context context, Response response, PairActionListener resultListener) {
-      (new ParseProfileTask(this, response, resultListener, context)).start(new Void[0]);
+      (new ParseProfileTask(this, response, resultListener, context)).execute(new Void[0]);
    }
 
    private void fetchFriends(Context context, final PairActionListener resultListener) {
@@ -740,7 +740,7 @@ public final class FacebookManager {
                }
             }
 
-            Collections.sort((List)parsedFriends, FacebookFriend.NAME_COMPARATOR);
+            Collections.sort((List)parsedFriends, FacebookFriend.NAME_ORDER);
          } else {
             parsedFriends = new ArrayList(0);
          }
@@ -778,7 +778,7 @@ public final class FacebookManager {
                }
             }
 
-            Collections.sort((List)parsedFriends, FacebookFriend.NAME_COMPARATOR);
+            Collections.sort((List)parsedFriends, FacebookFriend.NAME_ORDER);
          } else {
             parsedFriends = new ArrayList(0);
          }

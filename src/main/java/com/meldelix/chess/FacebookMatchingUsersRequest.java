@@ -26,7 +26,7 @@ public class FacebookMatchingUsersRequest extends ServerRequestTask<List<WFUser>
     ///////////////////////////////////////////////////////////////////////////
 
     public FacebookMatchingUsersRequest(Context context, List<String> fbIds,
-            ServiceCallback<List<WFUser>> callback) {
+            ResponseCallback2<List<WFUser>> callback) {
         super(context, callback);
 
         this.fbIds = fbIds;

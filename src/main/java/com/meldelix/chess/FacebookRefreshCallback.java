@@ -16,7 +16,7 @@ public class FacebookRefreshCallback implements PairActionListener {
   @Override
   public void onOpen() {
     // Reloads with the isRefresh and showDialog flags given at construction.
-    this.fragment.reloadFriends(this.isRefresh, this.showDialog);
+    this.fragment.refreshFriends(this.isRefresh, this.showDialog);
   }
 
   @Override

@@ -313,6 +313,20 @@ public final class FacebookSessionManager {
         return getAccessToken() != null;
     }
 
+    /** The logged-in session, under the names the user and friend code use. */
+    public boolean isSessionValid() {
+        return isLoggedIn();
+    }
+
+    public boolean isSessionOpen() {
+        return isLoggedIn();
+    }
+
+    /** The current Facebook user with the friends, or null. */
+    public FacebookContactList getContactList() {
+        return getCurrentUser();
+    }
+
     /**
      * permissions is a comma-separated string and is always requested as read permissions.
      * readPermissions only decides the later friends-permission step. On success the profile

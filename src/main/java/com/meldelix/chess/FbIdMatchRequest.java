@@ -27,6 +27,6 @@ public class FbIdMatchRequest extends ServerRequest<List<WFUser>> {
     @Override
     protected List<WFUser> parseJsonArray(JsonArray json)
     {
-        return ManagerLocator.getParser().parseFbUsers(json);
+        return ManagerLocator.getParser().parseGwfFacebookUsers(json);
     }
 }

@@ -29,16 +29,16 @@ final class FocusTouchListener implements View.OnTouchListener {
             this.anchorView.dispatchTouchEvent(event);
 
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                FtueFocuser.touchActive = true;
+                FtueFocuser.setTouchActive(true);
                 return true;
-            } else if (event.getAction() == MotionEvent.ACTION_UP && FtueFocuser.touchActive) {
-                FtueFocuser.touchActive = false;
+            } else if (event.getAction() == MotionEvent.ACTION_UP && FtueFocuser.isTouchActive()) {
+                FtueFocuser.setTouchActive(false);
                 if (this.dismissOnTap) {
                     this.popup.dismiss();
                 }
                 // Set even when the popup stays open, so callers can detect the tap through
-                // consumeDismissFlag.
-                FtueFocuser.dismissPending = true;
+                // consumePendingTap.
+                FtueFocuser.setPendingTap(true);
                 return true;
             }
         }

@@ -3,11 +3,18 @@ package com.meldelix.chess;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.meldelix.wfframework.ui.friends.FacebookContactListFragment;
+import com.meldelix.wfframework.ui.common.LegalFragment;
+import com.meldelix.wfframework.ui.facebook.FacebookContactListFragment;
+import com.meldelix.wfframework.ui.friends.UnifiedFriendSelectorFragment;
+import com.meldelix.wfframework.ui.friends.RenameFragment;
 import com.meldelix.wfframework.ui.game.BaseGameFragment;
+import com.meldelix.wfframework.ui.gamelist.GameCreateFragment;
 import com.meldelix.wfframework.ui.gamelist.GameListFragment;
 import com.meldelix.wfframework.ui.login.UserLoginFragment;
+import com.meldelix.wfframework.ui.settings.BlockedUsersFragment;
 import com.meldelix.wfframework.ui.settings.SettingsFragment;
+import com.meldelix.wfframework.ui.smsinvite.SmsInviteFragment;
+import com.meldelix.wfframework.ui.smsinvite.SmsSendFragment;
 
 /**
  * Factory class for fragments or any objects that have clients who may need to override functionality.
@@ -47,12 +54,16 @@ public class FragmentFactory {
         return fragment;
     }
 
+    public BaseDialogFragment createGameNavListFragment() {
+        return new com.meldelix.wfframework.ui.gamenav.GameNavListFragment();
+    }
+
     public FacebookContactListFragment createFacebookContactListFragment() {
         return new FacebookContactListFragment();
     }
 
-    public com.meldelix.wfframework.ui.facebook.FacebookFragment createFacebookHelper() {
-        return new com.meldelix.wfframework.ui.facebook.FacebookFragment();
+    public FacebookContactListFragment createFacebookHelper() {
+        return new FacebookContactListFragment();
     }
 
     public com.meldelix.wfframework.ui.login.GWFSyncFragment createLoginPresenter() {
@@ -130,8 +141,9 @@ public class FragmentFactory {
         return new com.meldelix.wfframework.ui.settings.UserAccountSettingsFragment();
     }
 
-    public RewardsHandler createRewardsHandler() {
-        return new RewardsHandler();
+    /** The SMS invite's send step. */
+    public SmsSendFragment createRewardsHandler() {
+        return createSmsSendFragment();
     }
 
     /**
@@ -141,16 +153,22 @@ public class FragmentFactory {
         return null;
     }
 
-    public com.meldelix.wfframework.ui.gamelist.GameListAdapter createGameListAdapter() {
-        return new com.meldelix.wfframework.ui.gamelist.GameListAdapter();
+    /** The game list's game creation tab. */
+    public GameCreateFragment createGameListAdapter() {
+        return createGameCreateFragment();
     }
 
-    public ContactPicker createContactPicker() {
-        return new ContactPicker();
+    /** The website page. */
+    public com.meldelix.wfframework.ui.common.WebsiteFragment createContactPicker() {
+        return new com.meldelix.wfframework.ui.common.WebsiteFragment();
     }
 
     public BaseNotifier createGwfNotifier() {
         return new BaseNotifier();
+    }
+
+    public com.meldelix.wfframework.ui.chat.ChatFragment createChatFragment() {
+        return new com.meldelix.wfframework.ui.chat.ChatFragment();
     }
 
     public com.meldelix.wfframework.ui.chat.ChatController createChatController() {
@@ -163,6 +181,34 @@ public class FragmentFactory {
 
     public com.meldelix.wfframework.ui.user.UserSearchFragment createUserSearchFragment() {
         return new com.meldelix.wfframework.ui.user.UserSearchFragment();
+    }
+
+    public OptionsPresenter createSessionView(Context context, PreferenceScreenHost host) {
+        return new OptionsPresenter(context, host);
+    }
+
+    public SmsSendFragment createSmsSendFragment() {
+        return new SmsSendFragment();
+    }
+
+    public BlockedUsersFragment createBlockedUsersFragment() {
+        return new BlockedUsersFragment();
+    }
+
+    public UnifiedFriendSelectorFragment createUnifiedFriendSelectorFragment() {
+        return new UnifiedFriendSelectorFragment();
+    }
+
+    public LegalFragment createLegalFragment() {
+        return new LegalFragment();
+    }
+
+    /**
+     * The game list's third tab. The framework has none, so the base returns null (no tab page);
+     * the game supplies it.
+     */
+    public BaseDialogFragment createEmptyFragment() {
+        return null;
     }
 
 }

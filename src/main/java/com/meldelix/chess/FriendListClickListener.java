@@ -14,6 +14,6 @@ public class FriendListClickListener implements ViewClickHandler {
   @Override
   public void onClick(View v) {
     // Passes true, where RefreshRunnable2 passes false.
-    this.fragment.loadFriends(true);
+    this.fragment.refresh(true);
   }
 }

@@ -41,8 +41,8 @@ public class FtueFbFriendItemClickListener implements AdapterView.OnItemClickLis
 
         // The dialog key is DialogKey.Ftue_GameCreating.ordinal(), which the callback uses to
         // dismiss it.
-        WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(FtueFbFriendsListFragment.getHostContext(this.fragment), DialogKey.Ftue_GameCreating.ordinal());
-        builder.setMessage(FtueFbFriendsListFragment.getHostContext(this.fragment).getString(R.string.game_creating));
+        WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(FtueFbFriendsListFragment.getAppContext(this.fragment), DialogKey.Ftue_GameCreating.ordinal());
+        builder.setMessage(FtueFbFriendsListFragment.getAppContext(this.fragment).getString(R.string.game_creating));
         builder.setShowProgress(true);
         builder.setCancelable(true);
         builder.setHideDividers(true);

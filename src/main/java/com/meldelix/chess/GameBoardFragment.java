@@ -124,7 +124,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
      * Result of creating a game from the post-game practice dialog. An opponent id of -1 closes
      * the board; any other id switches the board to the new game.
      */
-    public class CreateGameCallback implements GameCallback<WFGame> {
+    public class CreateGameCallback implements ResultCallback<WFGame> {
         @Override
         public void onComplete(WFGame game) {
             if (game.getOpponentId() == -1) {
@@ -240,10 +240,10 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
         if (gameController != null && gameController.getBoardView() != null &&
             gameController.getBoardView().getHolder() != null) {
             BoardView view = gameController.getBoardView();
-            Bitmap screenshot = Bitmap.createBitmap(view.width, view.height,
+            Bitmap screenshot = Bitmap.createBitmap(view.surfaceWidth, view.surfaceHeight,
                                                     Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(screenshot);
-            gameController.getBoardView().drawTo(c);
+            gameController.getBoardView().drawBoard(c);
             return screenshot;
         } else {
             return null;
@@ -312,7 +312,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
         final TaskQueue2 taskQueue = TaskQueue2.getInstance();
         final GameSession session = AppServices.getInstance().getCurrentGame();
 
-        if (taskQueue.isRunning() && !FeatureFlags.isSoloPlayActive()) {
+        if (taskQueue.isRunning() && !AppExperiments.isSoloPlayActive()) {
             return;
         }
 
@@ -381,7 +381,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
                                 }
 
                                 @Override
-                                public void onMoveError(WFMove wfMove, ServiceErrorCode
+                                public void onMoveReceived(WFMove wfMove, ServiceErrorCode
                                 coreErrorType, String s) {
                                 }
                             });
@@ -410,7 +410,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
             }
         };
 
-        if (FeatureFlags.isSoloPlayActive()) {
+        if (AppExperiments.isSoloPlayActive()) {
             task.execute();
         } else {
             taskQueue.enqueue(task);
@@ -583,7 +583,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
                 }
 
                 @Override
-                public void onFailure(EngineError error) {
+                public void onError(EngineError error) {
 
                 }
             });
@@ -641,7 +641,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
                 case R.id.practice_post_random:
                     AnalyticsTracker.getFlowTracker().trackFlow("flows", "game_board",
                                                                 "beat_chesster_dialog", "friend", null, null, null);
-                    AppServices.getInstance().gameCreateRandom(new CreateGameCallback());
+                    AppServices.getInstance().createRandomGame(new CreateGameCallback());
                     AnalyticsTracker.getInstance().trackEvent(904);
                     dialog.cancel();
                     break;
@@ -1113,7 +1113,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
         }
 
         super.checkGameOver(checkChesster);
-        gameController.getBoard().getCounter().refresh();
+        gameController.getBoard().refreshHistoryView();
     }
 
     @Override
@@ -1157,7 +1157,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
 
         final GameSession2 db = ChessServices.getInstance().getPracticeSession();
 
-        if (!gameController.getBoardView().isReady() || db == null) {
+        if (!gameController.getBoardView().isSurfaceReady() || db == null) {
             return;
         }
 
@@ -1190,7 +1190,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
             if (move.getUserId() != db.getPlayer().getUserId()) {
                 // Moves with a starting x of 8 or more are applied but not animated.
                 if (move.getX1() < 8) {
-                    gameController.getBoardView().clearHighlights();
+                    gameController.getBoardView().cancelAnimation();
                     gameController.getBoardView().animateMove(gameController.getBoard().getBoard(),
                                                     new GridPosition(move.getX1(), move.getY1()),
                                                     new GridPosition(move.getX2(), move.getY2()), move);
@@ -1205,7 +1205,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
         if (wasPending) {
             final WFMove move = db.getNextMove();
             gameController.getBoard().applyMove(move, true);
-            gameController.getBoardView().clearHighlights();
+            gameController.getBoardView().cancelAnimation();
 
             if (move != null) {
                 gameController.getBoardView().animateMove(gameController.getBoard().getBoard(),
@@ -1442,7 +1442,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
             undoButton = rootLayout.findViewById(R.id.btn_undo);
             redoButton = rootLayout.findViewById(R.id.btn_redo);
 
-            if (FeatureFlags.isSoloPlayActive() && FeatureFlags.isLegacyFlagOff()) {
+            if (AppExperiments.isSoloPlayActive() && FeatureFlags.isLegacyFlagOff()) {
                 GameSession db = AppServices.getInstance().getCurrentGame();
 
                 // The info screen is shown only for a game with no moves yet.
@@ -1537,7 +1537,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
     @Override
     public void onPause() {
         super.onPause();
-        gameController.getBoardView().clearHighlights();
+        gameController.getBoardView().cancelAnimation();
         gameController.getBoardView().setPaused();
         // Adds the time since the last resume. Example: resumed for 30 s, then 15 s, gives 45000
         // ms by destroy.
@@ -1582,7 +1582,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
                     // Music disabled on a game that has moves, with solo play off: music is turned
                     // back on and the board activity closes with session state 1.
                     if (lastMove != null && !ChessApplication.getInstance2().isMusicEnabled()
-                        && !FeatureFlags.isSoloPlayActive()) {
+                        && !AppExperiments.isSoloPlayActive()) {
                         ChessApplication.getInstance2().setMusicEnabled(true);
                         ChessApplication.setSessionState(1);
                         getActivity().finish();

@@ -148,7 +148,7 @@ public class GameBoardPromptController {
         Context context = ChessApplication.getInstance().getApplicationContext();
 
         this.gameController = gameController;
-        gameClock = AppServices.getGameManager().getGameSession();
+        gameClock = AppServices.getGameManager().getCurrentGame();
 
         // Views and context.
         footerLayout = (RelativeLayout) gameView.findViewById(R.id.gameboard_footer);
@@ -498,7 +498,7 @@ public class GameBoardPromptController {
                 // Ignored while the board is not interactive. The replay is stepped before the
                 // move count is read. Practice mode or fewer than two moves goes straight to the
                 // resign confirmation.
-                if (gameController.getBoardView().isInteractive()) {
+                if (gameController.getBoardView().isClickable()) {
                     gameController.getBoard().stepReplayAndRefresh();
                     if (!gameController.isPracticeMode() && gameController.getBoard().getMoveCount() >= 2) {
                         showEndGame();
@@ -562,7 +562,7 @@ public class GameBoardPromptController {
         });
     }
 
-    /* package */ void showGraveyard() {
+    public void showGraveyard() {
         final Resources r = ChessApplication.getInstance().getApplicationContext().getResources();
 
         // Move the graveyard view out of the board layout so it can be shown as a prompt.
@@ -714,7 +714,7 @@ public class GameBoardPromptController {
                 // Undo and redo act only when no prompt, or only the graveyard, is showing, and
                 // the board is interactive.
                 if ((!isPromptShowing() || activePrompt == PromptType.GRAVEYARD) &&
-                    gameController.getBoardView().isInteractive()) {
+                    gameController.getBoardView().isClickable()) {
                     ChessBoardController board = gameController.getBoard();
                     if (board != null && board.getHistoryNavigator() != null) {
                         MoveHistory history = board.getHistoryNavigator();
@@ -732,7 +732,7 @@ public class GameBoardPromptController {
             @Override
             public boolean onLongClick(final View view) {
                 if ((!isPromptShowing() || activePrompt == PromptType.GRAVEYARD) &&
-                    gameController.getBoardView().isInteractive()) {
+                    gameController.getBoardView().isClickable()) {
                     ChessBoardController board = gameController.getBoard();
                     if (board != null && board.getHistoryNavigator() != null) {
                         GameSession gameSession = getGameClock();
@@ -787,7 +787,7 @@ public class GameBoardPromptController {
             @Override
             public void onClick(View v) {
                 if ((!isPromptShowing() || activePrompt == PromptType.GRAVEYARD) &&
-                    gameController.getBoardView().isInteractive()) {
+                    gameController.getBoardView().isClickable()) {
                     ChessBoardController board = gameController.getBoard();
                     int historyIndex = 999;
                     if (board != null && board.getHistoryNavigator() != null) {
@@ -809,7 +809,7 @@ public class GameBoardPromptController {
             @Override
             public boolean onLongClick(final View view) {
                 if ((!isPromptShowing() || activePrompt == PromptType.GRAVEYARD) &&
-                    gameController.getBoardView().isInteractive()) {
+                    gameController.getBoardView().isClickable()) {
                     ChessBoardController board = gameController.getBoard();
                     if (board != null && board.getHistoryNavigator() != null) {
                         GameSession gameSession = getGameClock();
@@ -1045,7 +1045,7 @@ public class GameBoardPromptController {
                         dismissPromptThen(new Runnable() {
                             @Override
                             public void run() {
-                                gameController.declineDraw();
+                                gameController.requestUndo();
                             }
                         });
                         Analytics.getInstance().addCountEventFull("flows",
@@ -1223,7 +1223,7 @@ public class GameBoardPromptController {
      */
     /* package */ void playMove() {
         trackValidMove("play");
-        gameController.submitPendingMove();
+        gameController.makeEmptyMove();
     }
 
     /**
@@ -1260,6 +1260,8 @@ public class GameBoardPromptController {
 
 
     private RelativeLayout getFooterLayout() { return footerLayout; }
+
+    public View getView() { return footerLayout; }
 
     private FrameLayout getPromptHolder() { return promptHolder; }
 

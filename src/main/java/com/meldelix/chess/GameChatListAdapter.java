@@ -29,7 +29,7 @@ public class GameChatListAdapter extends ChatAdapter
     public GameChatListAdapter(Context context)
     {
         super(context);
-        if (ManagerLocator.getGameManager().hasGame())
+        if (ManagerLocator.getGameManager().hasCurrentGame())
         {
             GameStateModel game = ManagerLocator.getGameManager().getCurrentGame();
             userId = game.getUserWaiting() == null ? 0 : game.getUserWaiting().getUserId();
@@ -116,7 +116,7 @@ public class GameChatListAdapter extends ChatAdapter
 
         Drawable tile = context.getResources().getDrawable(R.drawable.blank_tile);
         ViewUtils.setBackground(viewHolder.letterView, tile);
-        FontUtil.applyFont(viewHolder.letterView, "fonts/GothamNarrow-Bold.otf");
+        TypefaceUtils.setTypeface(viewHolder.letterView, "fonts/GothamNarrow-Bold.otf");
 
         // The listener holds the row position and looks up the item when tapped.
         ChatItemClickListener listener = new ChatItemClickListener(this, position);
@@ -130,15 +130,15 @@ public class GameChatListAdapter extends ChatAdapter
      */
     void showProfile(boolean isYou)
     {
-        ProfileNavParams profileNavParams = new ProfileNavParams(0, ProfileSource.CHAT);
+        ChessProfilesActivity.ProfileSource profileNavParams = new ChessProfilesActivity.ProfileSource(0, ChessProfilesActivity.ProfileSource.IncomingSource.CHAT);
         if (isYou)
         {
-            long userId = ManagerLocator.getUserManager().getLoggedInUserId();
-            ChessProfilesActivity.startProfile(context, userId, profileNavParams);
+            long userId = ManagerLocator.getUserManager().getCurrentUserId();
+            ChessProfilesActivity.launchForUser(context, userId, profileNavParams);
         }
         else if (userId > 0)
         {
-            ChessProfilesActivity.startProfile(context, userId, profileNavParams);
+            ChessProfilesActivity.launchForUser(context, userId, profileNavParams);
         }
     }
 

@@ -14,7 +14,7 @@ import com.meldelix.wfframework.ui.widget.TextView;
 /**
  * Create-option adapter that marks the practice mode entry with a "new difficulty" label
  */
-public class GameCreateAdapter extends CreateOptionAdapter {
+public class GameCreateAdapter extends com.meldelix.wfframework.ui.gamelist.GameCreateAdapter {
     final protected Context context;
 
     public GameCreateAdapter(Context context) {
@@ -23,16 +23,16 @@ public class GameCreateAdapter extends CreateOptionAdapter {
     }
 
     @Override
-    protected SectionHeader createHeaderView(Context context) {
+    public SectionHeader createSectionHeader(Context context) {
         return new ChessSectionHeader(context);
     }
 
     @Override
-    protected boolean addExtras(FrameLayout cellView, CreateOption item) {
+    public boolean addExtrasView(FrameLayout cellView, GameCreateItem item) {
         boolean displayedIndicator = false;
         // Only the practice mode cell gets the "new difficulty" label. Every other option falls
         // back to the parent's extras.
-        if (item == CreateOption.PracticeMode) {
+        if (item == GameCreateItem.PracticeMode) {
             final TextView textViewIsNew = new TextView(context);
             // RIGHT gravity pins the wrap-content label to the right edge of the cell.
             FrameLayout.LayoutParams textLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.RIGHT);
@@ -48,7 +48,7 @@ public class GameCreateAdapter extends CreateOptionAdapter {
             // added.
             displayedIndicator = ChessAppConfig.isSoloPlayPremium();
         } else {
-            displayedIndicator = super.addExtras(cellView, item);
+            displayedIndicator = super.addExtrasView(cellView, item);
         }
 
         return displayedIndicator;

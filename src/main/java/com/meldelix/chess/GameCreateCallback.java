@@ -2,7 +2,7 @@ package com.meldelix.chess;
 
 import com.meldelix.wfframework.datamodel.WFGame;
 
-public class GameCreateCallback implements GameCallback<WFGame> {
+public class GameCreateCallback implements ResultCallback<WFGame> {
 
     public final ProfileDialogListener dialogListener;
 

@@ -29,7 +29,7 @@ class GameCreateCallback3 extends ServiceCallbackBase<WFGame, WFGame>
         {
             // Completion then comes from OpponentLookupCallback, which completes with the game
             // whether the lookup succeeds or fails.
-            ManagerLocator.getUserManager().fetchUsers(new OpponentIdList(this, 1, result), new OpponentLookupCallback(this, result));
+            ManagerLocator.getUserManager().fetchUsersByIds(new OpponentIdList(this, 1, result), new OpponentLookupCallback(this, result));
         }
         else
         {
@@ -40,7 +40,7 @@ class GameCreateCallback3 extends ServiceCallbackBase<WFGame, WFGame>
     @Override
     public void handleResult(final int timestamp, final WFGame result)
     {
-        gameManager.onGameCreated(result);
+        gameManager.addGame(result);
     }
 
     @Override

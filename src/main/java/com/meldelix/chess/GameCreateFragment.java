@@ -118,7 +118,7 @@ public class GameCreateFragment extends com.meldelix.wfframework.ui.gamelist.Gam
             getContext(), DialogKey.GameCreateFragment_GameCreate.ordinal(), message);
     showDialogDefault(frag);
 
-    SkillRatingManager.getInstance().newPracticeGame(new GameCallback<WFGame>(){
+    SkillRatingManager.getInstance().newPracticeGame(new ResultCallback<WFGame>(){
       @Override
       public void onComplete( WFGame game ) {
         ServiceRegistry.getGameController().openGame( game.getGameId(), new OpenGameCallback() );

@@ -70,7 +70,7 @@ public class GameCreateRequest extends ServerRequestTask<WFGame> {
      * createSubType is not set here. setCreateSubType must run before the URL is built, or the
      * value is left out.
      */
-    public GameCreateRequest(Context context, long opponentId, String gameKey, ServiceCallback<WFGame> serviceCallback) {
+    public GameCreateRequest(Context context, long opponentId, String gameKey, ResponseCallback2<WFGame> serviceCallback) {
         super(context, serviceCallback);
         this.opponentId = opponentId;
         this.gameKey = gameKey;

@@ -26,7 +26,7 @@ public class GameCreationDialogCallback implements AlertResultCallback{
 
 	@Override
 	public void onFirstButton(int requestCode, String message) {
-		ChessDiscoverListFragment.showProfilesForUser(fragment, user);
+		ChessDiscoverListFragment.showProfiles(fragment, user);
 		AnalyticsTracker.getInstance().trackEvent("flows", "friends_list", "discover", "game_creation_profile_dialog", "view_profile", null, null);		
 	}
 

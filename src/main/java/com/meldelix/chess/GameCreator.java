@@ -59,14 +59,14 @@ public class GameCreator implements AlertResultCallback
   @Override
   public void onThirdButton(int inDialogId, String inResultString)
   {
-    fragment.showCreateError(user);
+    fragment.trackPlayingNowCancel(user);
   }
 
 
   @Override
   public void onCancelled(int inDialogId)
   {
-    fragment.showCreateError(user);
+    fragment.trackPlayingNowCancel(user);
   }
 
 }

@@ -19,7 +19,7 @@ public class GameDialogCallback implements AlertResultCallback {
 
     @Override
     public void onFirstButton(int tag, String viewTag) {
-        final GameStateModel gameState = ManagerLocator.getGameManager().getCurrentGameState();
+        final GameStateModel gameState = ManagerLocator.getGameManager().getCurrentGame();
         // With no current game, the first button does nothing.
         if (gameState != null) {
             if (shouldSubmit) {

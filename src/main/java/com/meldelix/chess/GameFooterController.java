@@ -77,7 +77,7 @@ public class GameFooterController
    */
   public GameFooterController(final RelativeLayout rootLayout, GameHost gameHost, boolean disableEndGameButton)
   {
-    final Context context = ChessApplication.registerActivities().getApplicationContext();
+    final Context context = ChessApplication.getInstance2().getApplicationContext();
     this.gameHost = gameHost;
     this.moveHistory = ManagerLocator.getGameManager().getGameState();
     
@@ -137,7 +137,7 @@ public class GameFooterController
 
   private void initButtons(boolean disableEndGameButton)
   {
-    final Context context = ChessApplication.registerActivities().getApplicationContext();
+    final Context context = ChessApplication.getInstance2().getApplicationContext();
     endGameButton = getFooterLayout().findViewById(R.id.btn_end_game);
     resignButton = endGamePrompt.findViewById(R.id.btn_end_resign);
     offerDrawButton = endGamePrompt.findViewById(R.id.btn_end_offer_draw);
@@ -230,7 +230,7 @@ public class GameFooterController
     promoteBlackView.findViewById(R.id.promote_piece_knight_black).setOnClickListener(pieceClickListener);
     promoteBlackView.findViewById(R.id.promote_piece_rook_black).setOnClickListener(pieceClickListener);
 
-    promotePadding = ChessApplication.registerActivities().getResources().
+    promotePadding = ChessApplication.getInstance2().getResources().
                                       getDimensionPixelSize(R.dimen.promote_selector_inner_padding);
   }
 
@@ -326,7 +326,7 @@ public class GameFooterController
    * When the current prompt has no view (for example NONE), nothing animates and the callback
    * never runs.
    */
-  private void hideCurrentPrompt(Runnable callback)
+  void hideCurrentPrompt(Runnable callback)
   {
     final View oldPromptView = this.getPromptView(currentPrompt);
     if (oldPromptView != null)
@@ -397,7 +397,7 @@ public class GameFooterController
     }
   }
 
-  private void applyPromptStyle(PromptStyle style)
+  private void applyPromptStyle(GameBoardPromptController.PromptSize style)
   {
     Resources resources = confirmPrompt.getContext().getResources();
     View promptContainer = confirmPrompt.findViewById(R.id.confirm_view);
@@ -426,9 +426,9 @@ public class GameFooterController
     TextView descriptionPrompt = (TextView)confirmPrompt.findViewById(R.id.confirmation_text);
     // LARGE is applied first to undo any earlier SMALL, since the same confirm view is reused.
     // CONFIRM_SUBMIT switches back to SMALL below.
-    applyPromptStyle(PromptStyle.LARGE);
+    applyPromptStyle(GameBoardPromptController.PromptSize.LARGE);
 
-    final Resources resources = ChessApplication.registerActivities().getApplicationContext().getResources();
+    final Resources resources = ChessApplication.getInstance2().getApplicationContext().getResources();
 
     switch (newPendingAction)
     {
@@ -450,7 +450,7 @@ public class GameFooterController
         descriptionPrompt.setText(resources.getString(R.string.chess_game_confirm_submit));
 
         // this style shrinks the container and need to have the margin adjusted
-        applyPromptStyle(PromptStyle.SMALL);
+        applyPromptStyle(GameBoardPromptController.PromptSize.SMALL);
 
         confirmButton.setText(resources.getString(R.string.chess_game_confirm));
         declineButton.setText(resources.getString(R.string.general_cancel));
@@ -685,7 +685,7 @@ public class GameFooterController
    */
   public void setFooterButton(final boolean isGo, final boolean writePgnBtn)
   {
-    final Context context = ChessApplication.registerActivities().getApplicationContext();
+    final Context context = ChessApplication.getInstance2().getApplicationContext();
     if (isGo)
     {
       if (writePgnBtn)
@@ -727,7 +727,7 @@ public class GameFooterController
 
   public void toggleGraveyard()
   {
-    final Resources resources = ChessApplication.registerActivities().getApplicationContext().getResources();
+    final Resources resources = ChessApplication.getInstance2().getApplicationContext().getResources();
 
     ViewGroup rootView = (ViewGroup)this.footerLayout.getParent();
 

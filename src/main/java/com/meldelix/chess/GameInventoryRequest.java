@@ -29,7 +29,7 @@ public class GameInventoryRequest extends ServerRequestTask<List<WFGameInventory
     ///////////////////////////////////////////////////////////////////////////
 
     public GameInventoryRequest(Context context, long gameId,
-            ServiceCallback<List<WFGameInventoryItem>> callback) {
+            ResponseCallback2<List<WFGameInventoryItem>> callback) {
         super(context, callback);
 
         this.gameId = gameId;

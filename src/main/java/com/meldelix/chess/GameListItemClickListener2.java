@@ -114,7 +114,7 @@ public class GameListItemClickListener2 implements AdapterView.OnItemClickListen
 									fragment.openGame(game, (GameCell)item);
 								}
 
-								if (FtueFocuser.consumeDismissFlag()) {
+								if (FtueFocuser.consumePendingTap()) {
 									ServiceLocator.getAnalytics().track("flows",
 											"ftue", "game_list", "your_move",
 											"click", null, Long.toString(game.getOpponentId()), 

@@ -12,7 +12,7 @@ public class GameListResumeRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Refreshes only when online. Offline, the current list stays.
-		if (DeviceInfo.isOnline(fragment.getContext())) {
+		if (DeviceUtils.isNetworkAvailable(fragment.getContext())) {
 			fragment.refresh(false);
 		}
 		

@@ -16,6 +16,12 @@ public interface GameListener {
     default void onMoveFailed(WFMove move, ServiceErrorCode errorCode, String errorMessage) {
     }
 
+    default void onMoveResend(WFMove move) {
+    }
+
+    default void onMoveProcessed(WFMove move) {
+    }
+
     default void onSyncStarted() {
     }
 
@@ -23,5 +29,8 @@ public interface GameListener {
     }
 
     default void onGameError(ServiceErrorCode errorCode, String errorMessage) {
+    }
+
+    default void onGameListUpdated() {
     }
 }

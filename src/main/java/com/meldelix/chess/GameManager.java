@@ -105,9 +105,9 @@ public class GameManager extends AppModelCenter
         return ServiceRegistry.getUserCenter().getCurrentUser();
     }
 
-    public void fetchUserData(GameCallback<WFUserData> continuation)
+    public void fetchUserData(ResultCallback<WFUserData> continuation)
     {
-        super.loadUserData(continuation, ThreadMode.BackgroundThreadCallbackToUI);
+        super.loadCurrentUser(continuation, ThreadMode.BackgroundThreadCallbackToUI);
     }
 
     public WFWebViewConfig getWebViewConfig()
@@ -167,12 +167,12 @@ public class GameManager extends AppModelCenter
             // they are. "a,b" enables "a" and "b"; spaces are kept in the names.
             if (features.length() == 0)
             {
-                AnalyticsTracker.getFeatures().setEnabledFeatures(new ArrayList<String>());
+                AnalyticsTracker.getFeatures().setFeatures(new ArrayList<String>());
             }
             else
             {
                 final String[] featuresArray = features.split(",");
-                AnalyticsTracker.getFeatures().setEnabledFeatures(Arrays.asList(featuresArray));
+                AnalyticsTracker.getFeatures().setFeatures(Arrays.asList(featuresArray));
             }
         }
     }
@@ -225,7 +225,7 @@ public class GameManager extends AppModelCenter
     {
         // With deferred mode on, every creation type except Random becomes DeferredRound; Random
         // is sent unchanged either way.
-        if (!AppContext.getInstance().isDeferredEnabled())
+        if (!AppContext.getInstance().isDeferredRoundEnabled())
         {
             return in;
         }
@@ -238,12 +238,22 @@ public class GameManager extends AppModelCenter
         return in;
     }
 
-    public void createGameOfType(long opponentId, final GameCallback<WFGame> callback, WFGame.WFGameCreationType type)
+    public void createGameOfType(long opponentId, final ResultCallback<WFGame> callback, WFGame.WFGameCreationType type)
     {
         createGameWithOpponentId(opponentId, callback, type, null);
     }
 
-    public void createGameWithOpponentId(long opponentId, final GameCallback<WFGame> outsideWorld, WFGame.WFGameCreationType creationType, String zSource)
+    public void createGame(long opponentId, final ServiceCallback<WFGame> callback, WFGame.WFGameCreationType type)
+    {
+        createGameWithOpponentId(opponentId, new ServiceResultCallback<WFGame>(callback), type, null);
+    }
+
+    public void createGame(long opponentId, final ServiceCallback<WFGame> callback, WFGame.WFGameCreationType type, String zSource)
+    {
+        createGameWithOpponentId(opponentId, new ServiceResultCallback<WFGame>(callback), type, zSource);
+    }
+
+    public void createGameWithOpponentId(long opponentId, final ResultCallback<WFGame> outsideWorld, WFGame.WFGameCreationType creationType, String zSource)
     {
         // An unknown or null type is only recorded; creation still goes ahead with that type.
         if (creationType == WFGame.WFGameCreationType.Unknown || creationType == null)
@@ -260,7 +270,7 @@ public class GameManager extends AppModelCenter
             final ServiceCallbackAdapter<WFGame, WFGame> creationCallback = new ServiceCallbackAdapter<WFGame, WFGame>(getContext(), outsideWorld)
             {
                 @Override
-                public void handleError(final int requestId, final ServiceErrorCode error, final String message)
+                public void handleError(final int requestId, final ApiError error, final String message)
                 {
                     switch (error)
                     {
@@ -289,7 +299,7 @@ public class GameManager extends AppModelCenter
                 {
                     // The opponent is refreshed before the caller is told. Success and failure of
                     // that refresh both complete with the new game.
-                    ServiceRegistry.getUserCenter().refreshUser(result.getOpponentId(), new GameCallback<WFUser>()
+                    ServiceRegistry.getUserCenter().fetchUserById(result.getOpponentId(), new ResultCallback<WFUser>()
                     {
                         @Override
                         public void onComplete(WFUser wfUser)
@@ -322,12 +332,12 @@ public class GameManager extends AppModelCenter
     }
 
 
-    public void createInstabotGame(final GameCallback<WFGame> externalCallback)
+    public void createInstabotGame(final ResultCallback<WFGame> externalCallback)
     {
         final ServiceCallbackAdapter<WFGame, WFGame> creationCallback = new ServiceCallbackAdapter<WFGame, WFGame>(getContext(), externalCallback)
         {
             @Override
-            public void handleError(final int requestId, final ServiceErrorCode error, final String message)
+            public void handleError(final int requestId, final ApiError error, final String message)
             {
                 switch (error)
                 {
@@ -366,7 +376,7 @@ public class GameManager extends AppModelCenter
                              creationCallback, ThreadMode.BackgroundThreadCallbackToUI);
     }
 
-    public void createRematch(long rematchGameId, final GameCallback<WFGame> callback)
+    public void createRematch(long rematchGameId, final ResultCallback<WFGame> callback)
     {
         // If there's no game by this Id, then we can't create a rematch against it
         final WFGame game = !hasCurrentUser() ? null : getGame(rematchGameId);
@@ -386,7 +396,12 @@ public class GameManager extends AppModelCenter
         createGameOfType(game.getOpponentId(), callback, WFGame.WFGameCreationType.Rematch);
     }
 
-    public void createGameWithOpponents(final List<String> facebookOpponentNames, final List<String> shadowOpponentNames, final GameCallback<WFGame> callback)
+    public void rematch(long rematchGameId, ServiceCallback<WFGame> callback)
+    {
+        createRematch(rematchGameId, new ServiceResultCallback<WFGame>(callback));
+    }
+
+    public void createGameWithOpponents(final List<String> facebookOpponentNames, final List<String> shadowOpponentNames, final ResultCallback<WFGame> callback)
     {
         if (!hasCurrentUser())
         {
@@ -401,10 +416,10 @@ public class GameManager extends AppModelCenter
         }
 
         markRequestStart();
-        final ServiceCallback countCallback = new ServiceCallbackAdapter<WFGame, WFGame>(getContext(), callback)
+        final ServiceCallbackAdapter<WFGame, WFGame> countCallback = new ServiceCallbackAdapter<WFGame, WFGame>(getContext(), callback)
         {
             @Override
-            public void handleError(final int requestId, final ServiceErrorCode error, final String message)
+            public void handleError(final int requestId, final ApiError error, final String message)
             {
                 switch (error)
                 {
@@ -454,7 +469,7 @@ public class GameManager extends AppModelCenter
             }
 
             @Override
-            public void handleError(int requestId, ServiceErrorCode error, String message)
+            public void handleError(int requestId, ApiError error, String message)
             {
                 switch (error)
                 {
@@ -470,7 +485,7 @@ public class GameManager extends AppModelCenter
         ServiceRegistry.getRemoteService().searchUsers(getContext(), facebookOpponentNames, shadowOpponentNames, findUserCallback, ThreadMode.BackgroundThreadCallbackToUI);
     }
 
-    public void createGameWithUsername(String opponent, final GameCallback<WFGame> resultCallback, final boolean suggested)
+    public void createGameWithUsername(String opponent, final ResultCallback<WFGame> resultCallback, final boolean suggested)
     {
         if (!hasCurrentUser())
         {
@@ -510,7 +525,7 @@ public class GameManager extends AppModelCenter
             }
         };
 
-        final WFUser cachedUser = ServiceRegistry.getUserCenter().findCachedUser(opponent);
+        final WFUser cachedUser = ServiceRegistry.getUserCenter().findUserByFacebookId(opponent);
         if (cachedUser != null)
         {
             createGameWithUser(cachedUser, resultCallback, suggested);
@@ -520,17 +535,17 @@ public class GameManager extends AppModelCenter
                 final List<String> thatList = new ArrayList<>(1);
                 thatList.add(opponent);
 
-                ServiceRegistry.getRemoteService().searchUsersByFacebookIds(getContext(), thatList, userCallback, ThreadMode.BackgroundThreadCallbackToUI);
+                ServiceRegistry.getRemoteService().findUsersByFacebookIds(getContext(), thatList, userCallback, ThreadMode.BackgroundThreadCallbackToUI);
 
         }
     }
 
-    public final void createGameWithUser(WFUser user, final GameCallback<WFGame> callback, boolean suggested)
+    public final void createGameWithUser(WFUser user, final ResultCallback<WFGame> callback, boolean suggested)
     {
         final ServiceCallbackAdapter<WFGame, WFGame> gameCreationCallback = new ServiceCallbackAdapter<WFGame, WFGame>(getContext(), callback)
         {
             @Override
-            public void handleError(int requestId, ServiceErrorCode error, String message)
+            public void handleError(int requestId, ApiError error, String message)
             {
                 switch (error)
                 {
@@ -580,10 +595,10 @@ public class GameManager extends AppModelCenter
 
         try
         {
-            final WFUser u = ServiceRegistry.getUserCenter().getUser(game.getOpponentId());
+            final WFUser u = ServiceRegistry.getUserCenter().getUserById(game.getOpponentId());
             if (u != null)
             {
-                ServiceRegistry.getUserCenter().updateUserName(u, game.getOpponentName());
+                ServiceRegistry.getUserCenter().renameUser(u, game.getOpponentName());
 
                 final GameSession session = currentGame;
                 if (session != null)
@@ -594,13 +609,13 @@ public class GameManager extends AppModelCenter
             else
             {
                 WFUser newUser = new WFUser(game.getOpponentId(), game.getOpponentName());
-                ServiceRegistry.getUserCenter().addUser(newUser, false);
+                ServiceRegistry.getUserCenter().storeUser(newUser, false);
             }
         }
         catch (IllegalArgumentException ee)
         {
             WFUser newUser = new WFUser(game.getOpponentId(), game.getOpponentName());
-            ServiceRegistry.getUserCenter().addUser(newUser, false);
+            ServiceRegistry.getUserCenter().storeUser(newUser, false);
         }
     }
 
@@ -613,7 +628,7 @@ public class GameManager extends AppModelCenter
         updateOpponentUser(game);
         final List<String> opponentIds = new ArrayList<>();
         opponentIds.add(String.valueOf(game.getOpponentId()));
-        ServiceRegistry.getUserCenter().requestUsers(opponentIds);
+        ServiceRegistry.getUserCenter().refreshPublicUserData(opponentIds);
         cacheGame(game);
         reportMoveResponseTime();
     }
@@ -622,7 +637,7 @@ public class GameManager extends AppModelCenter
      * Random games: only one search without an opponent (opponent id -1) may be pending at a time.
      * Matchmaking games that already have an opponent count against the configured maximum.
      */
-    public void createRandomGame(final GameCallback<WFGame> callback)
+    public void createRandomGame(final ResultCallback<WFGame> callback)
     {
         if (!hasCurrentUser())
         {
@@ -681,7 +696,7 @@ public class GameManager extends AppModelCenter
         final ServiceCallbackAdapter<WFGame, WFGame> gameCreationCallback = new ServiceCallbackAdapter<WFGame, WFGame>(getContext(), callback)
         {
             @Override
-            public void handleError(int requestId, ServiceErrorCode error, String message)
+            public void handleError(int requestId, ApiError error, String message)
             {
                 switch (error)
                 {
@@ -712,7 +727,7 @@ public class GameManager extends AppModelCenter
                 if (game.getOpponentId() > 0)
                 {
                     List<Long> opplist = new ArrayList<Long>(1) {{ add(game.getOpponentId()); }};
-                    ServiceRegistry.getUserCenter().refreshUsers(opplist, new GameCallback<List<WFUser>>()
+                    ServiceRegistry.getUserCenter().fetchAndStoreUsers(opplist, new ResultCallback<List<WFUser>>()
                     {
                         @Override
                         public void onComplete(List<WFUser> wfUsers)
@@ -740,7 +755,7 @@ public class GameManager extends AppModelCenter
 
     }
 
-    public void createPassAndPlayGame(final GameCallback<WFGame> callback)
+    public void createPassAndPlayGame(final ResultCallback<WFGame> callback)
     {
         if (!hasCurrentUser())
         {
@@ -782,7 +797,7 @@ public class GameManager extends AppModelCenter
             final ServiceCallbackAdapter<WFGame, WFGame> countCallback = new ServiceCallbackAdapter<WFGame, WFGame>(getContext(), callback)
             {
                 @Override
-                public void handleError(final int requestId, final ServiceErrorCode error, final String message)
+                public void handleError(final int requestId, final ApiError error, final String message)
                 {
                     switch (error)
                     {
@@ -947,12 +962,12 @@ public class GameManager extends AppModelCenter
             return false;
         }
 
-        final WFUser u = ServiceRegistry.getUserCenter().getUser(g.getOpponentId());
+        final WFUser u = ServiceRegistry.getUserCenter().getUserById(g.getOpponentId());
         if (u == null)
         {
             return false;
         }
-        AnalyticsTracker.getLogger().logCount("notification_android", "nudge", "sent", ContextInfo.getTrackingClass(getContext()), ContextInfo.getTrackingFamily(getContext()), null, null);
+        AnalyticsTracker.getLogger().logCount("notification_android", "nudge", "sent", AppInfo.getNetworkType(getContext()), AppInfo.getVersionName(getContext()), null, null);
 
         final String title = getContext().getString(R.string.nudge_notification_title);
         final String message = getContext().getString(R.string.nudge_notification_message, u.getDisplayName());
@@ -974,7 +989,7 @@ public class GameManager extends AppModelCenter
      * The nudge counter goes up as soon as the request is sent, whatever the server answers. The
      * JSON timestamp is only written on success.
      */
-    public void sendNudge(final WFGame game, GameCallback<Void> callback)
+    public void sendNudge(final WFGame game, ResultCallback<Void> callback)
     {
         if (!canRemind())
         {
@@ -986,7 +1001,7 @@ public class GameManager extends AppModelCenter
             @Override
             public void handleResult(int requestId, Void result)
             {
-                final GameCallback<Void> localCallback = this.callback;
+                final ResultCallback<Void> localCallback = this.callback;
                 if (localCallback != null)
                 {
                     localCallback.onComplete(result);
@@ -1028,7 +1043,7 @@ public class GameManager extends AppModelCenter
     public void incrementNudgesSent(WFGame game)
     {
         game.incrementNumNudgesSentSinceDisplayStateChange();
-        gameStore.incrementNudgesSent(game.getGameId());
+        gameStore.incrementNudgeCount(game.getGameId());
     }
 
     public boolean isNudgeNew(WFGame newGame, WFGame oldGame)
@@ -1419,7 +1434,7 @@ public class GameManager extends AppModelCenter
 
             if (moveListener != null)
             {
-                moveListener.onMoveSubmitted(clonedMove);
+                moveListener.onMoveRejected(clonedMove);
             }
 
             onMoveSubmitted(clonedMove);
@@ -1532,7 +1547,7 @@ public class GameManager extends AppModelCenter
     public void setNudgeCount(WFGame forGame, int numNudges)
     {
         forGame.setNumUnviewedNudges(numNudges);
-        gameStore.updateNudgeCount(forGame);
+        gameStore.updateUnviewedNudges(forGame);
     }
 
     /**
@@ -1566,7 +1581,7 @@ public class GameManager extends AppModelCenter
 
     public List<WFGame> getStoredGames()
     {
-        return gameStore.loadGames();
+        return gameStore.getAllGames();
     }
 
     public void showLocalNotifications(List<WFLocalNotification> x)
@@ -1631,7 +1646,7 @@ public class GameManager extends AppModelCenter
         {
             showDay1Notification();
         }
-        else if (Intent.ACTION_BOOT_COMPLETED.equals(intentAction) && AppContext.getInstance().isDay1NotificationEnabled())
+        else if (Intent.ACTION_BOOT_COMPLETED.equals(intentAction) && AppContext.getInstance().isLocalNotificationsEnabled())
         {
             scheduleDay1Alarm(false, true);
         }
@@ -1714,7 +1729,7 @@ public class GameManager extends AppModelCenter
             else if (ztrack_key.equals("your_turn"))
             {
                 activityLaunchIntent.putExtra("FROM_MOVE_NOTIFICATION", true);
-                AnalyticsTracker.getLogger().logCount("notification_android", "game", "sent", ContextInfo.getTrackingClass( getContext() ), ContextInfo.getTrackingFamily( getContext() ), null, null);
+                AnalyticsTracker.getLogger().logCount("notification_android", "game", "sent", AppInfo.getNetworkType( getContext() ), AppInfo.getVersionName( getContext() ), null, null);
             }
             else if (ztrack_key.equals("nudge"))
             {
@@ -1849,7 +1864,7 @@ public class GameManager extends AppModelCenter
         // name stored on the game.
         if (game.getOpponentId() != 4L)
         {
-            final WFUser u = ServiceRegistry.getUserCenter().getUser(game.getOpponentId());
+            final WFUser u = ServiceRegistry.getUserCenter().getUserById(game.getOpponentId());
             if (u != null)
             {
                 opponentName = u.getShortDisplayName();
@@ -2198,7 +2213,7 @@ public class GameManager extends AppModelCenter
                 continue;
             }
 
-            String senderName = ServiceRegistry.getUserCenter().getUser(newestMessage.getUserId()).getDisplayName();
+            String senderName = ServiceRegistry.getUserCenter().getUserById(newestMessage.getUserId()).getDisplayName();
 
             if (senderName != null)
             {
@@ -2283,7 +2298,7 @@ public class GameManager extends AppModelCenter
                 }
             }
 
-            AnalyticsTracker.getLogger().logCount("notification_android", "game", "sent", ContextInfo.getTrackingClass(getContext()), ContextInfo.getTrackingFamily(getContext()), null, null);
+            AnalyticsTracker.getLogger().logCount("notification_android", "game", "sent", AppInfo.getNetworkType(getContext()), AppInfo.getVersionName(getContext()), null, null);
             AnalyticsTracker.getNotifier().showNotification(getContext(), (int) g.getGameId(), R.drawable.notification_icon,
                     AppContext.getAppName(getContext()),
                     message,
@@ -2302,7 +2317,7 @@ public class GameManager extends AppModelCenter
      * Resync of one game: every stored move is dropped first, from index 0, so the server's moves
      * rebuild the history. If the server sends none, the game is left with no moves.
      */
-    public void syncGame(final long gameId, GameCallback<WFGame> outsideWorldCallback)
+    public void syncGame(final long gameId, ResultCallback<WFGame> outsideWorldCallback)
     {
         moveStore.deleteFromIndex(gameId, 0);
 
@@ -2451,7 +2466,7 @@ public class GameManager extends AppModelCenter
      * current while the new session loads. makingCurrent is true from the start of this call until
      * onPostExecute.
      */
-    public void makeGameCurrent(final long gameId, final GameCallback<GameSession> continuation)
+    public void makeGameCurrent(final long gameId, final ResultCallback<GameSession> continuation)
     {
         makingCurrent = true;
         if (hasCurrentGame())
@@ -2481,7 +2496,7 @@ public class GameManager extends AppModelCenter
                 {
                     AnalyticsTracker.getNotifier().cancelNotification(GameManager.this.getContext(), (int) gameId);
                     toReturn = createGameSession(gameId);
-                    if (ServiceRegistry.getUserCenter().hasActiveSession())
+                    if (ServiceRegistry.getUserCenter().hasCurrentUser())
                     {
                         onGameCurrent(toReturn);
                     }
@@ -2527,12 +2542,12 @@ public class GameManager extends AppModelCenter
 
     }
 
-    public void fetchInventoryNoPx(long gameId, GameCallback<List<WFGameInventoryItem>> callback)
+    public void fetchInventoryNoPx(long gameId, ResultCallback<List<WFGameInventoryItem>> callback)
     {
         fetchGameInventory(gameId, callback, ThreadMode.BackgroundThreadCallbackToUI);
     }
 
-    public final void fetchGameInventory(final long gameId, final GameCallback<List<WFGameInventoryItem>> callback, ThreadMode threadType)
+    public final void fetchGameInventory(final long gameId, final ResultCallback<List<WFGameInventoryItem>> callback, ThreadMode threadType)
     {
         ServiceCallbackAdapter<List<WFGameInventoryItem>, List<WFGameInventoryItem>> inventoryCallback = new ServiceCallbackAdapter<List<WFGameInventoryItem>, List<WFGameInventoryItem>>(getContext(), callback) {
 
@@ -2543,7 +2558,7 @@ public class GameManager extends AppModelCenter
 
             @Override
             public void handleResult(int requestId, List<WFGameInventoryItem> result) {
-                final GameCallback<List<WFGameInventoryItem>> localCallback = this.callback;
+                final ResultCallback<List<WFGameInventoryItem>> localCallback = this.callback;
                 if (localCallback != null) {
                     localCallback.onComplete(result);
 
@@ -2611,7 +2626,7 @@ public class GameManager extends AppModelCenter
             // Whole seconds, cut down: a 2.9 s reply is logged as 2. Resetting to -1 means only
             // the first game added after a request is measured.
             final long timeDiffSeconds = ((System.currentTimeMillis() - moveRequestStartTime) / 1000);
-            AnalyticsTracker.getLogger().logCount("server_performance_tracking", "new_game_request", "time_to_respond", ContextInfo.getTrackingClass(getContext()), ContextInfo.getTrackingFamily(getContext()), String.valueOf(timeDiffSeconds), null);
+            AnalyticsTracker.getLogger().logCount("server_performance_tracking", "new_game_request", "time_to_respond", AppInfo.getNetworkType(getContext()), AppInfo.getVersionName(getContext()), String.valueOf(timeDiffSeconds), null);
             moveRequestStartTime = -1;
         }
     }
@@ -2645,7 +2660,7 @@ public class GameManager extends AppModelCenter
      * lock and cleared in both callbacks. A second call while one is loading returns without
      * calling its callback.
      */
-    public void loadWebViewConfigForUrl(String url, final GameCallback<Object> resultCallback)
+    public void loadWebViewConfigForUrl(String url, final ResultCallback<Object> resultCallback)
     {
         if (!AppContext.getInstance().isWebViewConfigEnabled())
         {
@@ -2663,7 +2678,7 @@ public class GameManager extends AppModelCenter
             }
         }
 
-        fetchWebViewConfig(url, new GameCallback<WFWebViewConfig>()
+        fetchWebViewConfig(url, new ResultCallback<WFWebViewConfig>()
         {
             @Override
             public void onComplete(WFWebViewConfig result)
@@ -2688,7 +2703,7 @@ public class GameManager extends AppModelCenter
         });
     }
 
-    public void loadWebViewConfig(final GameCallback<Object> resultCallback)
+    public void loadWebViewConfig(final ResultCallback<Object> resultCallback)
     {
         if (!AppContext.getInstance().isWebViewConfigEnabled())
         {
@@ -2716,7 +2731,7 @@ public class GameManager extends AppModelCenter
      * A null continuation sends no request. Errors reach the continuation with a null error type
      * and the server message.
      */
-    public final void fetchWebViewConfig(String baseUrl, final GameCallback<WFWebViewConfig> continuation)
+    public final void fetchWebViewConfig(String baseUrl, final ResultCallback<WFWebViewConfig> continuation)
     {
         if (continuation == null)
         {
@@ -2726,9 +2741,9 @@ public class GameManager extends AppModelCenter
         final ServiceCallbackAdapter<WFWebViewConfig, WFWebViewConfig> serviceCallback = new ServiceCallbackAdapter<WFWebViewConfig, WFWebViewConfig>(getContext(), continuation) {
 
             @Override
-            public void handleError(final int requestId, final ServiceErrorCode error, final String message)
+            public void handleError(final int requestId, final ApiError error, final String message)
             {
-                final GameCallback<WFWebViewConfig> configCallback = this.callback;
+                final ResultCallback<WFWebViewConfig> configCallback = this.callback;
                 if (configCallback != null)
                 {
                     configCallback.onError(null, message);
@@ -2745,7 +2760,7 @@ public class GameManager extends AppModelCenter
             @Override
             public void handleResult(int requestId, WFWebViewConfig result)
             {
-                final GameCallback<WFWebViewConfig> callbackLocal = this.callback;
+                final ResultCallback<WFWebViewConfig> callbackLocal = this.callback;
                 if (callbackLocal != null)
                 {
                     callbackLocal.onComplete(result);
@@ -2825,9 +2840,29 @@ public class GameManager extends AppModelCenter
 
             final RemoteSyncCallback syncCallback = new RemoteSyncCallback(this, getContext(), null, lastSyncGameDate, lastSyncChatMessageId, lastSyncMoveId, fullSync, trigger, attempt);
             Log.i(LOG_TAG, "Requesting remote sync");
-            AnalyticsTracker.getLogger().logCountImmediate("client_performance_tracking", "request_game", "remote_call_count", ContextInfo.getTrackingClass(getContext()), ContextInfo.getTrackingFamily(getContext()),
-                    Integer.toString(ServiceRegistry.getRemoteService().getRemoteCallCount()), null, true);
-            ServiceRegistry.getRemoteService().sync(getContext(), lastSyncGameDate, lastSyncChatMessageId, lastSyncMoveId, pollType, syncCallback);
+            AnalyticsTracker.getLogger().logCountImmediate("client_performance_tracking", "request_game", "remote_call_count", AppInfo.getNetworkType(getContext()), AppInfo.getVersionName(getContext()),
+                    Integer.toString(ServiceRegistry.getRemoteService().getPendingRequestCount()), null, true);
+            // The sync request reports through ResponseCallback2; the callback is of the RequestCallback kind.
+            ServiceRegistry.getRemoteService().sync(getContext(), lastSyncGameDate, lastSyncChatMessageId, lastSyncMoveId, pollType, new ResponseCallback2<WFRemoteServiceSyncResult>()
+            {
+                @Override
+                public void handleResponse(int requestId, int versionMajor, int versionMinor, boolean forceUpgrade, boolean maintenanceMode, WFRemoteServiceSyncResult result)
+                {
+                    syncCallback.onProgress(requestId, versionMajor, versionMinor, forceUpgrade, maintenanceMode, result);
+                }
+
+                @Override
+                public void handleResult(int requestId, WFRemoteServiceSyncResult result)
+                {
+                    syncCallback.onSuccess(requestId, result);
+                }
+
+                @Override
+                public void handleError(int requestId, ApiError error, String errorMessage)
+                {
+                    syncCallback.onFailure(requestId, ServerErrorCode.values()[error.ordinal()], errorMessage);
+                }
+            });
             return;
         }
 
@@ -3106,7 +3141,7 @@ public class GameManager extends AppModelCenter
 
                     if (listener != null)
                     {
-                        listener.onMoveSubmitted(submittedMove);
+                        listener.onMoveRejected(submittedMove);
                     }
 
                     GameManager.this.onMoveSubmitted(submittedMove);
@@ -3137,7 +3172,7 @@ public class GameManager extends AppModelCenter
             }
 
             @Override
-            public void handleError(final int requestId, final ServiceErrorCode error, final String message)
+            public void handleError(final int requestId, final ApiError error, final String message)
             {
                     // The marker is cleared first on every error path. A retry goes through
                     // submitMoveWithRetry, not submitMove, so it neither checks nor sets the
@@ -3152,31 +3187,31 @@ public class GameManager extends AppModelCenter
                     // so even errors that would otherwise be final get retried.
                     if (context != null)
                     {
-                        if (error == ServiceErrorCode.NoConnection)
+                        if (error == ApiError.NoConnection)
                         {
                             doRetry = true;
                             et = ServiceErrorCode.NoConnection;
                             msg = String.format(context.getString(R.string.error_message_internet_connection_required_message), AppContext.getAppName(context));
                         }
-                        else if (error == ServiceErrorCode.InternalServerError)
+                        else if (error == ApiError.InternalServerError)
                         {
                             doRetry = true;
                             et = ServiceErrorCode.UnknownServerFailure;
                             msg = context.getString(R.string.error_message_remote_service_command_unknown_server_error);
                         }
-                        else if (error == ServiceErrorCode.Timeout)
+                        else if (error == ApiError.Timeout)
                         {
                             doRetry = true;
                             et = ServiceErrorCode.Timeout;
                             msg = context.getString(R.string.error_message_remote_service_command_timeout);
                         }
-                        else if (error == ServiceErrorCode.UnauthorizedAccess)
+                        else if (error == ApiError.UnauthorizedAccess)
                         {
                             doRetry = true;
                             et = ServiceErrorCode.UnauthorizedAccess;
                             msg = context.getString(R.string.error_message_remote_service_command_access_unauthorized);
                         }
-                        else if (error == ServiceErrorCode.InvalidMove)
+                        else if (error == ApiError.InvalidMove)
                         {
 
                             // Invalid and unknown errors are final. The local move and every later
@@ -3243,7 +3278,7 @@ public class GameManager extends AppModelCenter
 
                             if (listener != null)
                             {
-                                listener.onMoveFailed(submittedMove, et, msg);
+                                listener.onMoveReceived(submittedMove, et, msg);
                             }
                         }
                     }

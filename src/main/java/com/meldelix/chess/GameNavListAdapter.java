@@ -98,7 +98,7 @@ public class GameNavListAdapter extends GameListAdapter2 {
             }
             // The user manager is tried first, then the adapter's users map. Failing both, only
             // the name is shown.
-            WFUser userTwo = ManagerLocator.getUserManager().getUser(game.getPlayerTwoId());
+            WFUser userTwo = ManagerLocator.getUserCenter().getUserById(game.getPlayerTwoId());
             if (userTwo == null) {
                 userTwo = (WFUser) this.users.get(game.getPlayerTwoId());
             }
@@ -115,15 +115,15 @@ public class GameNavListAdapter extends GameListAdapter2 {
             ChessSession.getInstance().loadSkillRating(userId, new SkillRatingCallback4(this, userId, holder, game));
             Bitmap preview = (Bitmap) this.previewCache.get(game.getGameId());
             if (preview == null) {
-                preview = ((GamePreviewRenderer) ManagerLocator.getGameLauncher()).createPreview(this.previewRenderer, game);
+                preview = ((GamePreviewRenderer) ManagerLocator.getGameNavigator()).createPreview(this.previewRenderer, game);
                 this.previewCache.put(game.getGameId(), preview);
             }
             holder.boardPreview.setImageBitmap(preview);
-            GameOutcome status = ((GamePreviewRenderer) ManagerLocator.getGameLauncher()).getGameOutcome(game);
+            GameOutcome status = ((GamePreviewRenderer) ManagerLocator.getGameNavigator()).getGameOutcome(game);
             // Text and colour come from the game outcome's resource ids, resolved through the
             // application context.
-            holder.statusView.setText(ChessApplication.registerActivities().getString(status.stringResourceId()));
-            holder.statusView.setTextColor(ChessApplication.registerActivities().getResources().getColor(status.textColorResourceId()));
+            holder.statusView.setText(ChessApplication.getInstance2().getString(status.stringResourceId()));
+            holder.statusView.setTextColor(ChessApplication.getInstance2().getResources().getColor(status.textColorResourceId()));
         }
     }
 

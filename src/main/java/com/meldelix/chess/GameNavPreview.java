@@ -244,7 +244,7 @@ public class GameNavPreview extends ViewBase
     if (userId == -1L) {
       return;
     }
-    Intent intent = new Intent(activity, ActivityClassRegistry.getInstance().getGameNavListActivityClass());
+    Intent intent = new Intent(activity, ActivityRegistry.getInstance().getGameNavListClass());
     // These extra keys are the ones the list activity receives. The source is passed by its enum
     // name.
     intent.putExtra("GAME_NAV_LIST_USER_ID", userId);

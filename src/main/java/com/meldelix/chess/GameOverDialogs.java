@@ -561,7 +561,7 @@ public class GameOverDialogs {
                 @Override
                 public void onClick(View view) {
                     WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(
-                            activityRef.get(), DialogConfig.DialogId.Success_Match_Making.ordinal());
+                            activityRef.get(), ChessConstants.DialogType.Success_Match_Making.ordinal());
                     builder.setTitleRes(R.string.game_over_new_match);
                     builder.setMessageRes(R.string.game_over_playing_now_challenge_new);
                     builder.setPositiveButtonRes(R.string.game_create_list_item_random_opponent_title);
@@ -677,7 +677,7 @@ public class GameOverDialogs {
         if (activity == null) return;
 
         WFNewAlertDialogFragment.Builder b =
-                new WFNewAlertDialogFragment.Builder(activity, DialogConfig.DialogId.Create_Game_View_Profile_Prompt.dialogOrdinal());
+                new WFNewAlertDialogFragment.Builder(activity, ChessConstants.DialogType.Create_Game_View_Profile_Prompt.dialogOrdinal());
         b.setMessage(activityRef.get().getString(R.string.profile_create_game_or_view_prompt_message, user.getDisplayName()));
         b.setNeutralButtonRes(R.string.CreateGame);
         b.setPositiveButtonRes(R.string.profile_view_profile);
@@ -720,7 +720,7 @@ public class GameOverDialogs {
      */
     public static void findNextGame() {
         final BaseActivity activity = activityRef.get();
-        OxServices.getGameService().getCurrentGame(new GameCallback<WFGame>() {
+        OxServices.getGameService().getCurrentGame(new ResultCallback<WFGame>() {
             @Override
             public void onComplete(WFGame game) {
                 // An opponent id of -1 means no game to continue. The session state is set and the
@@ -779,7 +779,7 @@ public class GameOverDialogs {
     }
 
     public static void createGameWith(final WFUser user) {
-        OxServices.getGameService().createGame(user.getUserId(), new GameCallback<WFGame>() {
+        OxServices.getGameService().createGame(user.getUserId(), new ResultCallback<WFGame>() {
             @Override
             public void onComplete(WFGame game) {
                 OxServices.getGameService().loadGame(game.getGameId(), gameCreatedCallback);
@@ -922,7 +922,7 @@ public class GameOverDialogs {
      * Posts the game-end event first. The event is true unless the session exists and is ongoing.
      * A session without a live activity opens nothing.
      */
-    public static final GameCallback<GameSession> gameCreatedCallback = new GameCallback<GameSession>() {
+    public static final ResultCallback<GameSession> gameCreatedCallback = new ResultCallback<GameSession>() {
         @Override
         public void onComplete(GameSession session) {
             final Activity activity = activityRef.get();

@@ -199,7 +199,7 @@ public class GamePreviewRenderer extends GameNavigator {
         // A zid of -1 opens nothing. Otherwise the game nav list starts with the user id and the
         // source's enum name as extras.
         if (zid != -1) {
-            final Intent intent = new Intent(activity, ActivityRegistry.getInstance().getGameNavListActivity());
+            final Intent intent = new Intent(activity, ActivityRegistry.getInstance().getGameNavListClass());
             intent.putExtra("GAME_NAV_LIST_USER_ID", zid);
             intent.putExtra("incomingSource", source.name());
             activity.startActivity(intent);

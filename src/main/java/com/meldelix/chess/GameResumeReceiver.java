@@ -23,7 +23,7 @@ public class GameResumeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        final GameStateModel gameState = ManagerLocator.getGameManager().getCurrentGameState();
+        final GameStateModel gameState = ManagerLocator.getGameManager().getCurrentGame();
 
         // The null check comes first, so the later calls never see a null game state. With no
         // current game, nothing is shown.

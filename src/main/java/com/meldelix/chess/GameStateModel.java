@@ -284,7 +284,7 @@ public class GameStateModel {
     public WFUser getCreator() {
         if (creatorUser == null) {
             if (game.getCreatedByUserId() == game.getOpponentId()) {
-                creatorUser = ManagerLocator.getUserManager().getUserById(game.getOpponentId());
+                creatorUser = ManagerLocator.getUserManager().loadUser(game.getOpponentId());
             } else {
                 creatorUser = ManagerLocator.getUserManager().getCurrentUser();
             }
@@ -297,7 +297,7 @@ public class GameStateModel {
             if (game.getCreatedByUserId() == game.getOpponentId()) {
                 opponentUser = ManagerLocator.getUserManager().getCurrentUser();
             } else {
-                opponentUser = ManagerLocator.getUserManager().getUserById(game.getOpponentId());
+                opponentUser = ManagerLocator.getUserManager().loadUser(game.getOpponentId());
             }
         }
         return opponentUser;

@@ -22,6 +22,6 @@ public class GameSyncRequest extends ServerRequest<WFRemoteServiceSyncResult> {
     @Override
     protected WFRemoteServiceSyncResult parseJsonObject(JsonObject obj)
     {
-        return ManagerLocator.getParser().parseSyncResult(obj, lastSync);
+        return ManagerLocator.getParser().parseRemoteSyncResult(obj, syncId);
     }
 }

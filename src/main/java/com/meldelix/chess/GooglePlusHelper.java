@@ -273,6 +273,11 @@ public class GooglePlusHelper implements GoogleApiClient.ConnectionCallbacks, Go
         return apiClient != null && apiClient.isConnected();
     }
 
+    /** Google sign-in is usable: the client is connected. */
+    public boolean isGoogleEnabled() {
+        return isConnected();
+    }
+
     public boolean showAchievements(Activity activity_) {
         // Any exception is swallowed; false means the achievements screen was not started.
         boolean result = false;

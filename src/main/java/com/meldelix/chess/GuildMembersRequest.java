@@ -29,12 +29,12 @@ public class GuildMembersRequest extends BaseApiRequest<JsonObject, JsonObject> 
   }
 
     @Override
-    public NetworkTask<JsonObject>.RequestParams createRequestParams() {
+    public NetworkTask<JsonObject>.RequestParams getParameters() {
             return new GuildMembersRequestSpec(this);
     }
 
   @Override
-  public JsonObject parseResponse(JsonObject jsonObject) {
+  public JsonObject parseJsonObject(JsonObject jsonObject) {
     return jsonObject;
   }
 

@@ -29,6 +29,6 @@ public class IdMatchRequest extends ServerRequest<List<WFUser>> {
     @Override
     protected List<WFUser> parseJsonArray(JsonArray json)
     {
-        return ManagerLocator.getParser().parseNetworkUsers(json);
+        return ManagerLocator.getParser().parseUsers(json);
     }
 }

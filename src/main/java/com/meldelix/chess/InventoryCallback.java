@@ -8,7 +8,7 @@ import java.util.List;
  * Continues the move result whether the inventory fetch succeeds or fails, so the sending dialog
  * is always dismissed.
  */
-public class InventoryCallback implements GameCallback<List<WFGameInventoryItem>> {
+public class InventoryCallback implements ResultCallback<List<WFGameInventoryItem>> {
   private final MoveResultTask moveResult;
 
   public InventoryCallback(MoveResultTask moveResult) {

@@ -46,7 +46,7 @@ public class InventoryManager extends BaseAppModel {
 
     public boolean hasCurrentItem() {
         // A null name means there is no current item, so no lookup is made.
-        String item = WFApplication.getDisplayName2(getAppContext());
+        String item = WFApplication.getAppDisplayNameFor(getAppContext());
         return item != null ? hasItem(item) : false;
     }
 
@@ -69,7 +69,7 @@ public class InventoryManager extends BaseAppModel {
         }
 
         final ToggleCallback toggle = new ToggleCallback(this, getAppContext(), callback);
-        ManagerLocator.getServiceClient().consumeItem(getAppContext(), itemId, gameId, toggle, ThreadMode.BackgroundThreadCallbackToUI);
+        ManagerLocator.getApiClient().grantItem(getAppContext(), itemId, gameId, toggle, ThreadMode.BackgroundThreadCallbackToUI);
     }
 
     public List<WFInventoryItem> getItems() {

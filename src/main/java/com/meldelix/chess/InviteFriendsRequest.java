@@ -12,7 +12,7 @@ import java.util.List;
 public class InviteFriendsRequest extends ServerRequestTask<IntBox> {
     public final List<String> facebookIds;
 
-    public InviteFriendsRequest(Context context, List<String> facebookIds, ServiceCallback<IntBox> callback) {
+    public InviteFriendsRequest(Context context, List<String> facebookIds, ResponseCallback2<IntBox> callback) {
         super(context, callback);
         this.facebookIds = facebookIds;
     }

@@ -16,7 +16,7 @@ public class LeaderboardBatchRequest extends ServerRequestTask<WFLeaderboardBatc
     public List<Long> boardIds;
     public List<String> boardNames;
 
-    public LeaderboardBatchRequest(Context c, List<Long> boardIds, List<String> boardNames, ServiceCallback<WFLeaderboardBatchResult> sc) {
+    public LeaderboardBatchRequest(Context c, List<Long> boardIds, List<String> boardNames, ResponseCallback2<WFLeaderboardBatchResult> sc) {
         super(c, sc);
         this.boardIds = boardIds;
         this.boardNames = boardNames;

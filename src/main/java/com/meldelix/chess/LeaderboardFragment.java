@@ -121,7 +121,7 @@ public class LeaderboardFragment extends BaseDialogFragment2 implements
   }
 
   /** The logic to be handle the result from the create game attempt. */
-  public final GameCallback<GameSession> gameCreateCallback = new GameCallback<GameSession>() {
+  public final ResultCallback<GameSession> gameCreateCallback = new ResultCallback<GameSession>() {
     @Override
     public void onComplete(GameSession session) {
       // The game screen is launched only while the fragment is attached to an activity. The
@@ -158,7 +158,7 @@ public class LeaderboardFragment extends BaseDialogFragment2 implements
     adapter.setEntryClickListener(this);
 
     // If the user is opted in default to their own monthly rank
-    if (SkillRatingManager.getLeaderboardManager().isOptedIn()) {
+    if (ManagerLocator.getLeaderboardManager().isShownOnLeaderboard()) {
       currentType = LeaderboardRankType.MyRankMonthWins;
     } else {
       currentType = LeaderboardRankType.Top100MonthWins;
@@ -253,7 +253,7 @@ public class LeaderboardFragment extends BaseDialogFragment2 implements
       public void onClick(View v) {
         // Opted-in users switch subsets directly. Everyone else is first asked whether they want
         // to opt in.
-        if (SkillRatingManager.getLeaderboardManager().isOptedIn()) {
+        if (ManagerLocator.getLeaderboardManager().isShownOnLeaderboard()) {
           toggleView();
         } else {
           final Context context = getContext();
@@ -283,7 +283,7 @@ public class LeaderboardFragment extends BaseDialogFragment2 implements
               showDialogDefault(dialog);
               // Nothing is switched here. The board changes when the resulting OptInChangedEvent
               // arrives.
-              SkillRatingManager.getLeaderboardManager().optIn(null);
+              ManagerLocator.getLeaderboardManager().showOnLeaderboard(null);
             }
 
             @Override
@@ -572,7 +572,7 @@ public class LeaderboardFragment extends BaseDialogFragment2 implements
   public final void loadResult(LeaderboardRankType dataType) {
     // Reads only from the manager's cache. A null result leaves the stored result and the board
     // unchanged.
-    WFLeaderboardResult result = SkillRatingManager.getLeaderboardManager().getCachedResult(
+    WFLeaderboardResult result = ManagerLocator.getLeaderboardManager().getCachedResult(
         dataType.getLeaderboardScoreType(), dataType.getDataSubsetType(), true);
     if (null != result) {
       storeResult(result, dataType);
@@ -667,7 +667,7 @@ public class LeaderboardFragment extends BaseDialogFragment2 implements
     }
 
     // retrieve the cached data from all four leaderboard types
-    LeaderboardManager manager = SkillRatingManager.getLeaderboardManager();
+    LeaderboardManager manager = ManagerLocator.getLeaderboardManager();
     final WFLeaderboardResult monthlyMyRankResult = manager.getCachedResult(
         LeaderboardManager.getWinsLeaderboardKey(), "myRank", true);
     final WFLeaderboardResult monthlyTop100Result = manager.getCachedResult(
@@ -712,7 +712,7 @@ public class LeaderboardFragment extends BaseDialogFragment2 implements
     // iterate the results and create a list of all the unique user IDs they contain
     final Set<Long> allEntryIds = new HashSet<Long>();
     final Set<Long> missingEntryIds = new HashSet<Long>();
-    LruCache<Long, WFUser> userCache = SkillRatingManager.getLeaderboardManager().getUserCache();
+    LruCache<Long, WFUser> userCache = ManagerLocator.getLeaderboardManager().getUserCache();
 
     // A null or empty list returns before any lookup is made.
     if (results == null || results.size() == 0) {
@@ -744,19 +744,19 @@ public class LeaderboardFragment extends BaseDialogFragment2 implements
     int numEntries = missingEntryIds.size();
     // No request is sent when every user is already cached.
     if (numEntries > 0) {
-      ServiceCallback<List<WFUser>> userCB = new ServiceCallback<List<WFUser>>() {
+      ResponseCallback2<List<WFUser>> userCB = new ResponseCallback2<List<WFUser>>() {
         @Override
-        public void onPagedResult(int requestId, int offset, int totalCount, boolean isCached,
+        public void handleResponse(int requestId, int offset, int totalCount, boolean isCached,
             boolean hasReachedEnd, List<WFUser> data) {
         }
 
         @Override
-        public void onResult(int requestId, List<WFUser> data) {
+        public void handleResult(int requestId, List<WFUser> data) {
           // the data includes any users we requested and found
           for (WFUser user : data) {
             // Only users the service returned are cached. The rest are requested again on the next
             // fetch.
-            SkillRatingManager.getLeaderboardManager().getUserCache().put(user.getUserId(), user);
+            ManagerLocator.getLeaderboardManager().getUserCache().put(user.getUserId(), user);
           }
 
           // Notify the adapter that the data from the user cache changed.
@@ -766,15 +766,14 @@ public class LeaderboardFragment extends BaseDialogFragment2 implements
         }
 
         @Override
-        public void onError(int requestId, ServiceErrorCode statusCode, String extra) {
+        public void handleError(int requestId, ApiError statusCode, String extra) {
           // We couldn't load the users.
         }
       };
 
       ArrayList<Long> idList = new ArrayList<Long>(missingEntryIds);
       Context context = ChessApplication.getInstance();
-      ServiceRegistry.getUserCenter().getUsers(
-          context, idList, userCB, ThreadMode.BackgroundThreadCallbackToUI);
+      ServiceRegistry.getUserCenter().fetchUsers(idList, userCB);
     }
   }
 
@@ -783,7 +782,7 @@ public class LeaderboardFragment extends BaseDialogFragment2 implements
 
     // check the user's opt-in status, and show the appropriate toggle button
     // in the leaderboard header
-    if (SkillRatingManager.getLeaderboardManager().isOptedIn()) {
+    if (ManagerLocator.getLeaderboardManager().isShownOnLeaderboard()) {
       updateMyRank(LeaderboardManager.getWinsLeaderboardKey(), "myRank");
       updateMyRank(LeaderboardManager.getCountryRankKey(), "myRank");
     } else {
@@ -796,14 +795,14 @@ public class LeaderboardFragment extends BaseDialogFragment2 implements
   }
 
   public final void updateMyRank(final String scoreType, final String dataSubsetType) {
-    LeaderboardManager manager = SkillRatingManager.getLeaderboardManager();
+    LeaderboardManager manager = ManagerLocator.getLeaderboardManager();
     long userId = ServiceRegistry.getUserManager().getCurrentUserId();
     // My-rank requests ask for one page of entries. Top-hundred requests ask for the manager's
     // maximum.
     int count = manager.getPageSize();
 
     String cacheKey = manager.buildCacheKey(scoreType, dataSubsetType, true);
-    GameCallback<WFLeaderboardResult> cb = new GameCallback<WFLeaderboardResult>() {
+    ResultCallback<WFLeaderboardResult> cb = new ResultCallback<WFLeaderboardResult>() {
       @Override
       public void onComplete(WFLeaderboardResult newLeaderboardResult) {
         ThreadUtils.runOnUiThread(new Runnable() {
@@ -840,16 +839,16 @@ public class LeaderboardFragment extends BaseDialogFragment2 implements
       }
     };
 
-    manager.fetchMyRank(AppContext.getInstance(), scoreType, cacheKey, count, userId, true, cb);
+    manager.loadLeaderboard(AppContext.getInstance(), scoreType, cacheKey, count, userId, true, cb);
   }
 
   public final void updateTopHundred(final String scoreType, final String dataSubsetType) {
-    LeaderboardManager manager = SkillRatingManager.getLeaderboardManager();
+    LeaderboardManager manager = ManagerLocator.getLeaderboardManager();
     int count = manager.getMaxEntries();
     String cacheKey = manager.buildCacheKey(scoreType, dataSubsetType, true);
     boolean canUseCache = true;
 
-    GameCallback<WFLeaderboardResult> cb = new GameCallback<WFLeaderboardResult>() {
+    ResultCallback<WFLeaderboardResult> cb = new ResultCallback<WFLeaderboardResult>() {
       @Override
       public void onComplete(final WFLeaderboardResult newLeaderboardResult) {
         ThreadUtils.runOnUiThread(new Runnable() {
@@ -858,7 +857,7 @@ public class LeaderboardFragment extends BaseDialogFragment2 implements
             // The reset date is saved only when the result and its entry list are both non-null.
             if (null != newLeaderboardResult
                 && null != newLeaderboardResult.getLeaderboardEntries()) {
-              ServiceRegistry.getAppSettings().setLeaderboardResetDate(
+              ManagerLocator.getLeaderboardManager().setResetDate(
                   newLeaderboardResult.getResetDate());
             }
             if (!TextUtils.isEmpty(scoreType)) {
@@ -883,7 +882,7 @@ public class LeaderboardFragment extends BaseDialogFragment2 implements
       }
     };
 
-    manager.fetchTopHundred(
+    manager.loadBoardPage(
         AppContext.getInstance(),
         scoreType,
         cacheKey,
@@ -921,7 +920,7 @@ public class LeaderboardFragment extends BaseDialogFragment2 implements
       }
 
       showDialogDefault(WFNewAlertDialogFragment.newConfirmDialog(ctx,
-          DialogRegistry.ErrorCode.Leaderboard_Rank_Tool_Tip.dialogOrdinal(), header, message));
+          DialogType.Leaderboard_Rank_Tool_Tip.dialogOrdinal(), header, message));
     }
   };
 }

@@ -11,7 +11,7 @@ import com.meldelix.wfframework.datamodel.WFUser;
 import java.util.HashMap;
 import java.util.Map;
 
-public class LeaderboardManager extends BaseLeaderboardManager {
+public class LeaderboardManager extends LeaderboardManager2 {
     public final int pageSize = 20;
     public final int maxEntries = 100;
     public LruCache<Long, WFUser> userCache = new LruCache<>(240);
@@ -81,7 +81,7 @@ public class LeaderboardManager extends BaseLeaderboardManager {
      * The local flag is set to "1" before the server call, and only the one-entry map is sent to
      * the server. If there is no current user, nothing is sent and the callback is never called.
      */
-    public void showOnLeaderboard(final GameCallback<Void> callback) {
+    public void showOnLeaderboard(final ResultCallback<Void> callback) {
         final WFUser user = ServiceRegistry.getUserCenter().getCurrentUser();
         if (user != null) {
             Map<String, String> extendedData;
@@ -125,7 +125,7 @@ public class LeaderboardManager extends BaseLeaderboardManager {
      * The opt-out event is posted right after the request starts, without waiting for the
      * callback's result.
      */
-    public void hideFromLeaderboard(final GameCallback<Void> callback) {
+    public void hideFromLeaderboard(final ResultCallback<Void> callback) {
         ServiceRegistry.getLeaderboardCenter().setUserHidden(AppContext.getInstance(), true, callback);
         EventBus.getDefault().post(new OptInChangedEvent(false));
     }

@@ -149,13 +149,13 @@ public class LeaderboardManager2 {
      * Does nothing, and never calls back, when there is no current user. A response is cached in
      * memory and passed to the callback, and its entries are merged into entryStore.
      */
-    public void loadBoardPage(Context context, String leaderboardId, final String boardName, int i, final boolean global, final GameCallback<WFLeaderboardResult> gameCallback) {
+    public void loadBoardPage(Context context, String leaderboardId, final String boardName, int i, final boolean global, final ResultCallback<WFLeaderboardResult> gameCallback) {
         if (ServiceRegistry.getUserManager().getCurrentUser() != null) {
             ServiceCallbackAdapter<WFLeaderboardResult, WFLeaderboardResult> serviceCallbackAdapter = new ServiceCallbackAdapter<WFLeaderboardResult, WFLeaderboardResult>(context, gameCallback) {
                 @Override
                 public void handleResult(int i, WFLeaderboardResult wFLeaderboardResult) {
                     LeaderboardManager2.this.cacheResult(boardName, global, wFLeaderboardResult);
-                    GameCallback<WFLeaderboardResult> callback = this.callback;
+                    ResultCallback<WFLeaderboardResult> callback = this.callback;
                     if (callback != null) {
                         callback.onComplete(wFLeaderboardResult);
                     }
@@ -170,7 +170,7 @@ public class LeaderboardManager2 {
         }
     }
 
-    public void loadBoardsBatch(Context context, List<String> list, final GameCallback<WFLeaderboardBatchResult> gameCallback) {
+    public void loadBoardsBatch(Context context, List<String> list, final ResultCallback<WFLeaderboardBatchResult> gameCallback) {
         ServiceCallbackAdapter<WFLeaderboardBatchResult, WFLeaderboardBatchResult> serviceCallbackAdapter = new ServiceCallbackAdapter<WFLeaderboardBatchResult, WFLeaderboardBatchResult>(context, gameCallback) {
             @Override
             public void handleResult(int i, WFLeaderboardBatchResult wFLeaderboardBatchResult) {
@@ -179,7 +179,7 @@ public class LeaderboardManager2 {
                 for (WFLeaderboardResult wFLeaderboardResult : wFLeaderboardBatchResult.getLeaderboardResults()) {
                     LeaderboardManager2.this.cacheResult(wFLeaderboardResult.getBoardName(), false, wFLeaderboardResult);
                 }
-                GameCallback<WFLeaderboardBatchResult> callback = this.callback;
+                ResultCallback<WFLeaderboardBatchResult> callback = this.callback;
                 if (callback != null) {
                     callback.onComplete(wFLeaderboardBatchResult);
                 }
@@ -198,12 +198,12 @@ public class LeaderboardManager2 {
      * Same caching and storing as loadBoardPage, but with no current-user check. i and j go to the
      * service unchanged.
      */
-    public void loadLeaderboard(Context context, String leaderboardId, final String boardName, int i, long j, final boolean global, final GameCallback<WFLeaderboardResult> gameCallback) {
+    public void loadLeaderboard(Context context, String leaderboardId, final String boardName, int i, long j, final boolean global, final ResultCallback<WFLeaderboardResult> gameCallback) {
         ServiceCallbackAdapter<WFLeaderboardResult, WFLeaderboardResult> serviceCallbackAdapter = new ServiceCallbackAdapter<WFLeaderboardResult, WFLeaderboardResult>(context, gameCallback) {
             @Override
             public void handleResult(int i, WFLeaderboardResult wFLeaderboardResult) {
                 LeaderboardManager2.this.cacheResult(boardName, global, wFLeaderboardResult);
-                GameCallback<WFLeaderboardResult> callback = this.callback;
+                ResultCallback<WFLeaderboardResult> callback = this.callback;
                 if (callback != null) {
                     callback.onComplete(wFLeaderboardResult);
                 }
@@ -325,7 +325,7 @@ public class LeaderboardManager2 {
      * Does nothing without a current user. On success the user id list becomes just the current
      * user's id, as a string.
      */
-    public void syncUserId(Context context, boolean force, final GameCallback<Void> gameCallback) {
+    public void syncUserId(Context context, boolean force, final ResultCallback<Void> gameCallback) {
         if (ServiceRegistry.getUserManager().getCurrentUser() != null) {
             ServiceCallback<Void> serviceCallback = new ServiceCallback<Void>() {
                 @Override

@@ -26,7 +26,7 @@ public class LeaderboardPivotLoader extends ServerRequest<WFLeaderboardResult> {
 	@Override
 	protected WFLeaderboardResult parseJsonObject(JsonObject object) {
 		// The parser receives the same board value that was sent in the query.
-		return ManagerLocator.getDataParser().parseLeaderboardResult(object, board, true);
+		return ManagerLocator.getDataParser().parseLeaderboard(object, board, true);
 	}
 
 	@Override

@@ -39,6 +39,6 @@ public class LeaderboardRequest2 extends ServerRequestTask<WFLeaderboardResult>
 
     @Override
     public WFLeaderboardResult parseJsonObject(final JsonObject jsonObject) {
-        return AppServices2.getInstance().parseLeaderboardResult(jsonObject, this.board, true);
+        return AppServices2.getServerJsonParser().parseLeaderboard(jsonObject, this.board, true);
     }
 }

@@ -27,7 +27,7 @@ public class LeaderboardTopLoader extends ServerRequest<WFLeaderboardResult> {
 
 	@Override
 	protected WFLeaderboardResult parseJsonObject(JsonObject object) {
-		return ManagerLocator.getDataParser().parseLeaderboardResult(object, board, true);
+		return ManagerLocator.getDataParser().parseLeaderboard(object, board, true);
 	}
 
 }

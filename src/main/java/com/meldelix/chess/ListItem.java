@@ -39,4 +39,28 @@ public class ListItem {
     public SectionType getType() {
         return type;
     }
+
+    /**
+     * The names the game-nav list adapters use: an alternate row is a highlighted one, the
+     * payload is the value and the kind is the section type.
+     */
+    public static ListItem createGame(WFPublicGame game, boolean alternate) {
+        return forGame(game, alternate);
+    }
+
+    public static ListItem createHeader(Integer title) {
+        return forHeader(title);
+    }
+
+    public Object getPayload() {
+        return value;
+    }
+
+    public boolean isAlternate() {
+        return highlighted;
+    }
+
+    public ListItemType getKind() {
+        return type == SectionType.HEADER ? ListItemType.HEADER : ListItemType.GAME;
+    }
 }

@@ -9,7 +9,7 @@ public class LoginRequest extends ServerRequestTask<WFUser> {
 
     public final String username;
 
-    public LoginRequest(Context context, String username, ServiceCallback<WFUser> callback) {
+    public LoginRequest(Context context, String username, ResponseCallback2<WFUser> callback) {
         super(context, callback);
         this.username = username;
     }
@@ -19,23 +19,23 @@ public class LoginRequest extends ServerRequestTask<WFUser> {
      * superclass mapping.
      */
     @Override
-    public ServiceErrorCode toFailureKind(int statusCode) {
-        ServiceErrorCode errorCode;
+    public ApiError toFailureKind(int statusCode) {
+        ApiError errorCode;
         switch(statusCode) {
             case 400:
-                errorCode = ServiceErrorCode.LoginFailed;
+                errorCode = ApiError.LoginFailed;
                 break;
             case 401:
-                errorCode = ServiceErrorCode.IncorrectPassword;
+                errorCode = ApiError.IncorrectPassword;
                 break;
             case 404:
-                errorCode = ServiceErrorCode.UserNotFound;
+                errorCode = ApiError.UserNotFound;
                 break;
             case 409:
-                errorCode = ServiceErrorCode.UnactivatedAccount;
+                errorCode = ApiError.UnactivatedAccount;
                 break;
             case 412:
-                errorCode = ServiceErrorCode.UsernameAlreadyExists;
+                errorCode = ApiError.UsernameAlreadyExists;
                 break;
             default:
                 errorCode = super.toFailureKind(statusCode);
@@ -50,8 +50,7 @@ public class LoginRequest extends ServerRequestTask<WFUser> {
 
     @Override
     public WFUser parseJsonObject(JsonObject object) {
-        ServiceResponse response = ServiceRegistry.getInstance().parseResponse(object);
-        return response.getUser();
+        return ServiceRegistry.getInstance().parseLoginResponse(object).getUser();
     }
 
     @Override

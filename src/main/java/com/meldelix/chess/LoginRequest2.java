@@ -22,7 +22,7 @@ public class LoginRequest2 extends ServerRequestTask<WFUser> {
     ///////////////////////////////////////////////////////////////////////////
 
     public LoginRequest2(Context context, String username, String password,
-            ServiceCallback<WFUser> callback) {
+            ResponseCallback2<WFUser> callback) {
         super(context, callback);
 
         this.username = username;
@@ -34,23 +34,23 @@ public class LoginRequest2 extends ServerRequestTask<WFUser> {
     ///////////////////////////////////////////////////////////////////////////
 
     @Override
-    public ServiceErrorCode toFailureKind(int code) {
+    public ApiError toFailureKind(int code) {
         // Maps login HTTP statuses to specific errors. Any other code falls back to the base
         // mapping.
         switch (code) {
         case 401:
-            return ServiceErrorCode.IncorrectPassword;
+            return ApiError.IncorrectPassword;
 
         case 404:
-            return ServiceErrorCode.UserNotFound;
+            return ApiError.UserNotFound;
 
         case 409:
-            return ServiceErrorCode.UnactivatedAccount;
+            return ApiError.UnactivatedAccount;
 
         case 412:
-            return ServiceErrorCode.UsernameAlreadyExists;
+            return ApiError.UsernameAlreadyExists;
         case 400:
-            return ServiceErrorCode.LoginFailed;
+            return ApiError.LoginFailed;
         }
 
         return super.toFailureKind(code);

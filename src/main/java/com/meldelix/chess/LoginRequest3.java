@@ -27,7 +27,7 @@ public class LoginRequest3 extends ServerRequestTask<WFUser> {
     
     @Override
     public WFUser parseJsonObject(JsonObject jsonObject) {
-        WFUser wfUser = AppServices2.getApiProtocol().parseUserResponse(jsonObject).getUser();
+        WFUser wfUser = AppServices2.getApiProtocol().parseUserResult(jsonObject).getUser();
         // Authentication is encoded from the email the server returned, not the one passed in,
         // together with this request's password.
         wfUser.setEncodedAuthentication(wfUser.getEmailAddress(), this.password);
@@ -79,7 +79,7 @@ public class LoginRequest3 extends ServerRequestTask<WFUser> {
             public String isGzipEnabled() {
                 // This override supplies the create-user request body, built from all four
                 // constructor values.
-                return AppServices2.getApiProtocol().buildCreateUserBody(LoginRequest3.this.email, LoginRequest3.this.username, LoginRequest3.this.password, LoginRequest3.this.clientId);
+                return AppServices2.getApiProtocol().serializeUserSignup(LoginRequest3.this.email, LoginRequest3.this.username, LoginRequest3.this.password, LoginRequest3.this.clientId);
             }
 
             @Override

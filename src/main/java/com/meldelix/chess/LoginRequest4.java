@@ -12,7 +12,7 @@ public class LoginRequest4 extends ServerRequestTask<WFUser> {
     public final String username;
     public final String password;
 
-    public LoginRequest4(final Context context, final String username, final String password, final ServiceCallback<WFUser> callback) {
+    public LoginRequest4(final Context context, final String username, final String password, final ResponseCallback2<WFUser> callback) {
         super(context, callback);
         this.username = username;
         this.password = password;
@@ -24,7 +24,7 @@ public class LoginRequest4 extends ServerRequestTask<WFUser> {
     }
     
     @Override
-    public ServiceErrorCode toFailureKind(final int statusCode) {
+    public ApiError toFailureKind(final int statusCode) {
         // Login-specific HTTP statuses map to their own failure kinds. Any other status falls back
         // to the base mapping.
         switch (statusCode) {
@@ -32,29 +32,29 @@ public class LoginRequest4 extends ServerRequestTask<WFUser> {
                 return super.toFailureKind(statusCode);
             }
             case 400: {
-                return ServiceErrorCode.LoginFailed;
+                return ApiError.LoginFailed;
             }
             case 401: {
-                return ServiceErrorCode.IncorrectPassword;
+                return ApiError.IncorrectPassword;
             }
             case 404: {
-                return ServiceErrorCode.UserNotFound;
+                return ApiError.UserNotFound;
             }
             case 409: {
-                return ServiceErrorCode.UnactivatedAccount;
+                return ApiError.UnactivatedAccount;
             }
             case 412: {
-                return ServiceErrorCode.UsernameAlreadyExists;
+                return ApiError.UsernameAlreadyExists;
             }
             case 417: {
-                return ServiceErrorCode.PasswordNotSet;
+                return ApiError.PasswordNotSet;
             }
         }
     }
     
     @Override
     public WFUser parseJsonObject(final JsonObject jsonObject) {
-        final WFUser user = ServiceRegistry.getAuthService().parseLoginResponse(jsonObject).getUser();
+        final WFUser user = ServiceRegistry.getInstance().parseLoginResponse(jsonObject).getUser();
         // Stored credentials pair the email address from the response with the password as typed,
         // not with the username the request was sent with.
         user.setEncodedAuthentication(user.getEmailAddress(), this.password);

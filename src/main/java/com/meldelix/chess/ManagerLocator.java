@@ -35,6 +35,7 @@ public class ManagerLocator {
     private static ClubManager clubManager = null;
 
     private static boolean playingNowOptedOut = false;
+    private static android.os.Handler backgroundQueue = null;
 
     /**
      * Gets the taxonomy dumper.
@@ -63,6 +64,22 @@ public class ManagerLocator {
 
         return apiClient;
     }
+
+    private static ChessServerClient remoteService;
+
+    /** The game server client (the Gen B requests): the remote service the game and user centers call. */
+    public static synchronized ChessServerClient getRemoteService() {
+        if (remoteService == null) {
+            remoteService = new ChessServerClient();
+        }
+        return remoteService;
+    }
+
+    /** The api client, under the name the user and game managers use. */
+    public static MeldelixApiClient getApi() { return getApiClient(); }
+
+    /** The api client holds the session: the user its requests run for (setUser, clearUser). */
+    public static MeldelixApiClient getSessionManager() { return getApiClient(); }
 
     /**
      * Gets the database manager.
@@ -253,6 +270,10 @@ public class ManagerLocator {
         return userCenter;
     }
 
+    public static ContactsManager getContactsManager() {
+        return ContactsManager.getInstance();
+    }
+
     public static ClubManager getClubManager() {
         if (clubManager == null) {
             clubManager = new ClubManager();
@@ -261,6 +282,16 @@ public class ManagerLocator {
     }
 
     /** The server JSON parser, under the names its callers use. */
+    /** One background thread that runs the stores' disk writes in the order they are posted. */
+    public static synchronized android.os.Handler getBackgroundQueue() {
+        if (backgroundQueue == null) {
+            android.os.HandlerThread thread = new android.os.HandlerThread("BackgroundQueue");
+            thread.start();
+            backgroundQueue = new android.os.Handler(thread.getLooper());
+        }
+        return backgroundQueue;
+    }
+
     public static ServerJsonParser getParser() { return getServerJsonParser(); }
     public static ServerJsonParser getDataParser() { return getServerJsonParser(); }
     public static ServerJsonParser getJsonCodec() { return getServerJsonParser(); }

@@ -4,6 +4,8 @@ import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
 
+import com.meldelix.chess.ui.game.ChessGameActivity;
+
 /**
  * Callback for create game service calls. Once the server response has
  * been received, the game entry activity is started.
@@ -25,7 +27,7 @@ final class MatchCreateCallback implements ServiceCallback
   /** @see ServiceCallback#onError(ErrorCode, String) */
   @Override
   public void onError(ErrorCode errCode, String message) {
-    BaseChessActivity bca = GameDialogs.activityRef.get();
+    ChessGameActivity bca = GameDialogs.activityRef.get();
     // The toast is posted through ThreadUtils.runOnUiThread because toasts must be shown on the UI
     // thread.
     ThreadUtils.runOnUiThread(new ErrorToastRunnable(this, bca, message));
@@ -38,7 +40,7 @@ final class MatchCreateCallback implements ServiceCallback
    */
   public void startMatchActivity(GameStateModel gameState) {
 
-    final BaseChessActivity bca = GameDialogs.activityRef.get();
+    final ChessGameActivity bca = GameDialogs.activityRef.get();
 
     // The result event is posted even when no game state came back. Its flag is true unless a
     // practice-mode game was returned.
@@ -49,7 +51,7 @@ final class MatchCreateCallback implements ServiceCallback
     if (null != gameState)
     {
       final ActivityRegistry reg = ActivityRegistry.getInstance();
-      final Intent intent = new Intent(bca, reg.getGameEntryActivity());
+      final Intent intent = new Intent(bca, reg.getGameEntryClass());
       bca.startActivity(intent);
     }
   }

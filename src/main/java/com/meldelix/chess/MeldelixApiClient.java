@@ -228,6 +228,17 @@ public class MeldelixApiClient {
 	}
 
 	/**
+	 * Whether a user is set, so requests run for that user's session.
+	 */
+	public synchronized boolean hasSession() {
+		return this.userId >= 0;
+	}
+
+	public synchronized long getUserId() {
+		return this.userId;
+	}
+
+	/**
 	 * Sets the flag passed to requests as the access token option.
 	 *
 	 * @param enable True if test mode will be enabled.
@@ -341,27 +352,27 @@ public class MeldelixApiClient {
 	}
 
 	/**
-	 * Attempts to login using a managed user account.
+	 * Creates a managed user account (POST users).
 	 *
 	 * @param context Context
-	 * @param username Username
+	 * @param email Email address, the account's login
 	 * @param password Password
-	 * @param deviceID ADID
-	 * @param hash WFAPI hash for authentication or null if not available
+	 * @param username User name shown to other players
+	 * @param name Phone number or null
 	 * @param requestCallback Callback for request result
 	 * @param mode Mode in which to run the task.
 	 */
-	public void loginUserWithCredentials(
+	public void registerUserAccount(
 		final Context context,
-		final String username,
+		final String email,
 		final String password,
-		final String deviceID,
-		final String hash,
+		final String username,
+		final String name,
 		final RequestCallback<WFUser> requestCallback,
 		final ThreadMode mode
 	) {
 		// No session key is sent, since login and signup run before an authenticated user exists.
-		final ServerRequest<WFUser> request = new CreateAccountTask(context, username, password, deviceID, hash, requestCallback);
+		final ServerRequest<WFUser> request = new CreateAccountTask(context, email, username, password, name, requestCallback);
 		request.setUseAccessToken(testMode);
 		request.setUseGoogleToken(cacheEnabled);
 		sendRequest(context, request, mode, false);
@@ -384,7 +395,7 @@ public class MeldelixApiClient {
 	 * @param requestCallback Callback for request result
 	 * @param mode Mode in which to run the task.
 	 */
-	public void loginAnonymousUser(final Context context, final RequestCallback<WFUser> requestCallback, final ThreadMode mode) {
+	public void loginAsGuest(final Context context, final RequestCallback<WFUser> requestCallback, final ThreadMode mode) {
 		final ServerRequest<WFUser> request = new CreateUserTask(context, requestCallback);
 		// Both options are fixed off for anonymous login, whatever testMode and cacheEnabled are
 		// set to.
@@ -547,7 +558,7 @@ public class MeldelixApiClient {
 	}
 
 	/**
-	 * Links an email/password account to the current session.
+	 * Logs in with an email address and password (POST sessions/create).
 	 *
 	 * @param context Context
 	 * @param email Email
@@ -555,7 +566,7 @@ public class MeldelixApiClient {
 	 * @param requestCallback Callback for request result
 	 * @param mode Mode in which to run the task.
 	 */
-	public void linkUserAccount(Context context, String email, String password, RequestCallback<WFUser> requestCallback, ThreadMode mode) {
+	public void loginWithEmailPassword(Context context, String email, String password, RequestCallback<WFUser> requestCallback, ThreadMode mode) {
 		final ServerRequest<WFUser> request = new LoginWithPasswordTask(context, email, password, requestCallback);
 		request.setUseGoogleToken(cacheEnabled);
 		sendRequest(context, request, mode, true);

@@ -7,7 +7,7 @@ public class MergeUsersRequest extends ServerRequestTask<Void> {
     public final String mergePassword;
     public final String mergeToken;
 
-    public MergeUsersRequest(Context context, String mergeLogin, String mergePassword, String mergeToken, ServiceCallback<Void> callback) {
+    public MergeUsersRequest(Context context, String mergeLogin, String mergePassword, String mergeToken, ResponseCallback2<Void> callback) {
         super(context, callback);
         this.mergeLogin = mergeLogin;
         this.mergePassword = mergePassword;

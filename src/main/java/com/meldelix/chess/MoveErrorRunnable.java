@@ -20,8 +20,8 @@ final class MoveErrorRunnable
         @Override
         public void run()
         {
-            if (ManagerLocator.getGameManager().isInventoryStale()) {
-                ManagerLocator.getGameManager().refreshInventory(BaseGameFragment.getGameId3(), new MoveErrorCallback(this));
+            if (ManagerLocator.getGameManager().isTestMode()) {
+                ManagerLocator.getGameManager().fetchInventoryNoPx(BaseGameFragment.getGameId3(), new ServiceResultCallback<>(new MoveErrorCallback(this)));
             } else {
                 reportMoveError();
             }
@@ -36,7 +36,7 @@ final class MoveErrorRunnable
         final void reportMoveError()
         {
             fragment.dismissDialogOnUiThread(DialogKey.GameFragment_SendingMove.ordinal());
-            if (ManagerLocator.getGameManager().getCurrentGameState() != null) {
+            if (ManagerLocator.getGameManager().getCurrentGame() != null) {
                 if (error == ErrorCode.InvalidMove) {
                     fragment.showDialog(WFNewAlertDialogFragment.createOkDialog(fragment.getContext(), DialogKey.GameFragment_OutOfSync.ordinal(),
                             null, fragment.getLocalizedString(StringIds.game_over_out_of_sync)));

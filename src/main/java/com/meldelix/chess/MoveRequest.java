@@ -27,7 +27,7 @@ public class MoveRequest extends ServerRequestTask<WFMove> {
     /**
      * When params is given, the caller's map itself is kept and changed. Null gets a new HashMap.
      */
-    public MoveRequest(Context context, int gameId, int fromX, int fromY, int toX, int toY, String promotion, long moveTime, int moveNumber, int flags, int playerId, Map<String, String> params, ServiceCallback<WFMove> callback) {
+    public MoveRequest(Context context, int gameId, int fromX, int fromY, int toX, int toY, String promotion, long moveTime, int moveNumber, int flags, int playerId, Map<String, String> params, ResponseCallback2<WFMove> callback) {
         super(context, callback);
         this.gameId = gameId;
         this.fromX = fromX;
@@ -49,18 +49,18 @@ public class MoveRequest extends ServerRequestTask<WFMove> {
     }
 
     @Override
-    public WFMove parseResponse(JsonObject response) {
+    public WFMove parseJsonObject(JsonObject response) {
         // Only the "move" object of the response is passed to the model factory.
-        return ServiceRegistry.getModelFactory().createMove(JsonFields.readJsonObject(response, "move"));
+        return ServiceRegistry.getModelFactory().parseMove(JsonFields.getObject(response, "move"));
     }
 
     // HTTP 412 marks a move the server rejected as invalid.
     @Override
-    public ServiceErrorCode toFailureKind(int status) {
+    public ApiError toFailureKind(int status) {
         // Any status other than 412 is mapped by the base request.
         switch (status) {
             case 412:
-                return ServiceErrorCode.InvalidMove;
+                return ApiError.InvalidMove;
             default:
                 return super.toFailureKind(status);
         }
@@ -117,7 +117,7 @@ public class MoveRequest extends ServerRequestTask<WFMove> {
      * Each call returns a new PostMoveRequest bound to this request.
      */
     @Override
-    public NetworkTask<WFMove>.RequestParams createRequestParams() {
+    public NetworkTask<WFMove>.RequestParams getParameters() {
         return new PostMoveRequest(this);
     }
 }

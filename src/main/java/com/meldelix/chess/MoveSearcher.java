@@ -11,7 +11,7 @@ import java.util.Random;
  * Negamax search: a move's score is the negated score of the opponent's best reply. The opponent
  * is a second MoveSearcher that shares the board and rules and points back to this one.
  */
-public class MoveSearcher implements ChessEngine2 {
+public class MoveSearcher implements AiOpponent {
     private static final String LOG_TAG = MoveSearcher.class.getSimpleName();
     /**
      * These weights are static and shared by every instance. initialize rewrites ATTACK_WEIGHT,
@@ -35,14 +35,14 @@ public class MoveSearcher implements ChessEngine2 {
      * Shared by all instances. computeMove fills them and clears them after the search, so two
      * searches must not overlap.
      */
-    private static ArrayList<ChessPiece> whiteMoves = new ArrayList<ChessPiece>();
-    private static ArrayList<ChessPiece> blackMoves = new ArrayList<ChessPiece>();
+    private static ArrayList<Piece> whiteMoves = new ArrayList<Piece>();
+    private static ArrayList<Piece> blackMoves = new ArrayList<Piece>();
 
     private ChessBoardController board;
-    private PieceColor color;
+    private Piece.Side color;
     private int depth;
-    private MoveGenerator moveRules;
-    private Comparator<ChessPiece> pieceComparator;
+    private ChessMoveGenerator moveRules;
+    private Comparator<Piece> pieceComparator;
     private SquareComparator squareComparator;
     private Random random;
     private final MoveSearcher opponent;
@@ -51,12 +51,12 @@ public class MoveSearcher implements ChessEngine2 {
      * The private constructor receives this instance as its opponent, so the pair refer to each
      * other without constructing each other endlessly.
      */
-    public MoveSearcher(ChessBoardController board, PieceColor color, MoveGenerator moveRules, int depth) {
+    public MoveSearcher(ChessBoardController board, Piece.Side color, ChessMoveGenerator moveRules, int depth) {
 
         // Instance of the opponent for evaluating the replies to a move
         opponent = new MoveSearcher(
                 board,
-                color == PieceColor.WHITE ? PieceColor.BLACK : PieceColor.WHITE,
+                color == Piece.Side.WHITE ? Piece.Side.BLACK : Piece.Side.WHITE,
                 moveRules,
                 this);
 
@@ -65,7 +65,7 @@ public class MoveSearcher implements ChessEngine2 {
         initialize(board, color, moveRules, depth);
     }
 
-    private MoveSearcher(ChessBoardController board, PieceColor color, MoveGenerator moveRules, MoveSearcher opponent) {
+    private MoveSearcher(ChessBoardController board, Piece.Side color, ChessMoveGenerator moveRules, MoveSearcher opponent) {
         this.opponent = opponent;
 
         initialize(board, color, moveRules, 0);
@@ -74,11 +74,11 @@ public class MoveSearcher implements ChessEngine2 {
     }
 
     @Override
-    public PieceColor getColor() {
+    public Piece.Side getSide() {
         return color;
     }
 
-    private void initialize(ChessBoardController board, PieceColor color, MoveGenerator moveRules, int depth) {
+    private void initialize(ChessBoardController board, Piece.Side color, ChessMoveGenerator moveRules, int depth) {
         this.board = board;
         this.color = color;
         this.depth = depth;
@@ -105,12 +105,12 @@ public class MoveSearcher implements ChessEngine2 {
      * Lists are sorted by ascending piece value, so pawns are searched first and the king last.
      * Pieces captured during the search stay in the lists.
      */
-    private void collectPieces(ChessPiece[][] board) {
+    private void collectPieces(Piece[][] board) {
         for (int i = 0; i < 8; i++) {
             for (int j = 0; j < 8; j++) {
-                ChessPiece p = board[j][i];
+                Piece p = board[j][i];
                 if (p != null) {
-                    if (p.getColor() == PieceColor.WHITE) {
+                    if (p.getColor() == Piece.Side.WHITE) {
                         whiteMoves.add(p);
                     } else {
                         blackMoves.add(p);
@@ -124,10 +124,10 @@ public class MoveSearcher implements ChessEngine2 {
     }
 
     @Override
-    public WFMove computeMove() {
+    public WFMove nextMove() {
         // The search works on a copy. The live board only changes through selectPiece and
         // setTarget below.
-        ChessPiece[][] boardState = board.copyBoard();
+        Piece[][] boardState = board.copyBoard();
         collectPieces(boardState);
 
         // Moves are played and undone on this history during the search.
@@ -139,7 +139,7 @@ public class MoveSearcher implements ChessEngine2 {
         // collectPieces only appends, so both lists must be empty before the next call.
         blackMoves.clear();
         board.selectPiece(bestResult.piece);
-        board.setTarget(bestResult.to, false);
+        board.setTargetSquare(bestResult.to, false);
         moveHistory.undoAll();
 
         WFMove m = toWFMove(bestResult);
@@ -160,9 +160,9 @@ public class MoveSearcher implements ChessEngine2 {
      * non-null 'to' limits the search to moves landing on that square. Any move scoring above
      * maxValue is returned at once.
      */
-    private SearchResult searchTarget(MoveHistory2 moveHistory, int depth, WFMove previousMove, int maxValue, Square to) {
+    private SearchResult searchTarget(MoveHistory2 moveHistory, int depth, WFMove previousMove, int maxValue, GridPosition to) {
         // If the game has ended just return an empty SearchResult.
-        if (board != null && board.isEndDialogShown()) {
+        if (board != null && board.isGameEnded()) {
             return new SearchResult();
         }
 
@@ -170,26 +170,26 @@ public class MoveSearcher implements ChessEngine2 {
         // Starts below every reachable score, so the first move tried always becomes the best.
         int bestValue = -999999;
         if (depth > 0) {
-            ChessPiece[][] boardState = moveHistory.getBoard();
+            Piece[][] boardState = moveHistory.getBoard();
             ArrayList<SearchResult> topSearchResults = new ArrayList<SearchResult>();
-            for (ChessPiece p : currentPieces()) {
+            for (Piece p : currentPieces()) {
                 // Skips pieces that no longer stand on their recorded square, such as ones
                 // captured earlier in the line.
                 if (isNotOwnPiece(p, boardState)) {
                     continue;
                 }
-                ArrayList<Square> moves = moveRules.getLegalMoves(p, boardState);
+                ArrayList<GridPosition> moves = moveRules.getLegalMoves(p, boardState);
                 squareComparator.setBoard(boardState);
                 // Captures of the most valuable pieces come first, which makes early cutoffs more
                 // likely.
                 Collections.sort(moves, squareComparator);
-                for (Square move : moves) {
+                for (GridPosition move : moves) {
                     // Compared by reference (!=), not with equals.
                     if (to != null && move != to) {
                         continue;
                     }
                     // Promotion is always to a queen. -1 means the move is not a promotion.
-                    int promotion = ChessBoardController.isPawnPromotion(p, move) ?
+                    int promotion = ChessBoardController.isPromotionMove(p, move) ?
                             queenValue() : -1;
                     SearchResult sr = new SearchResult(p, p.getPosition(), move, promotion);
                     // The opponent's window is -bestValue. With bestValue 50, it stops at the
@@ -211,9 +211,9 @@ public class MoveSearcher implements ChessEngine2 {
             if (topSearchResults.isEmpty()) {
                 best = new SearchResult();
                 GameEndType end = GameEndType.NORMAL;
-                for (ChessPiece p : currentPieces()) {
-                    if (p.getType() == Piece.PieceKind.KING) {
-                        end = moveRules.isAttacked(p.getPosition(), boardState, opponent.getColor()) ?
+                for (Piece p : currentPieces()) {
+                    if (p.getKind() == Piece.PieceKind.KING) {
+                        end = moveRules.isControlledBy(p.getPosition(), boardState, opponent.getSide()) ?
                                 GameEndType.DRAW : GameEndType.CHECKMATE;
                         break;
                     }
@@ -235,22 +235,22 @@ public class MoveSearcher implements ChessEngine2 {
         return best;
     }
 
-    private ArrayList<ChessPiece> currentPieces() {
-        return color == PieceColor.WHITE ? whiteMoves : blackMoves;
+    private ArrayList<Piece> currentPieces() {
+        return color == Piece.Side.WHITE ? whiteMoves : blackMoves;
     }
 
     private void evaluateMove(SearchResult sr, MoveHistory2 moveHistory, int depth, WFMove previousMove, int maxValue) {
 
         // The captured piece is read before movePiece, while the target square still holds it.
-        Piece.PieceKind promotionType = ChessPiece.typeFromCode(sr.promotion);
-        ChessPiece[][] boardState = moveHistory.getBoard();
-        ChessPiece capture = pieceAt(boardState, sr.to);
+        Piece.PieceKind promotionType = Piece.kindFromCode(sr.promotion);
+        Piece[][] boardState = moveHistory.getBoard();
+        Piece capture = pieceAt(boardState, sr.to);
         if (previousMove == null) {
             // At the root, the rules' current last move is saved so it can be restored after this
             // move is tried.
             previousMove = moveRules.getLastMove();
         }
-        moveHistory.movePiece(sr.piece, sr.to, promotionType);
+        moveHistory.makeMovePromoting(sr.piece, sr.to, promotionType);
         WFMove lastMove = toWFMove(sr);
         // Move generation for the replies sees this move as the last one played.
         moveRules.setLastMove(lastMove);
@@ -281,7 +281,7 @@ public class MoveSearcher implements ChessEngine2 {
         moveRules.setLastMove(previousMove);
         moveHistory.undoMove();
         // Castling gets its bonus after the search, on top of the negated score.
-        if (ChessBoardController.isCastling(sr.from, sr.to, sr.piece)) {
+        if (ChessBoardController.isCastlingMove(sr.from, sr.to, sr.piece)) {
             sr.score += SPECIAL_MOVE_BONUS;
         }
     }
@@ -290,24 +290,24 @@ public class MoveSearcher implements ChessEngine2 {
      * Scored from this instance's color: its own pieces add and the other side's subtract. The
      * opponent instance therefore scores from its own side.
      */
-    private int evaluateBoard(ChessPiece[][] boardState) {
+    private int evaluateBoard(Piece[][] boardState) {
         int size = boardState.length;
         int value = 0;
         for (int i = 0; i < size; i++) {
-            for (ChessPiece p : boardState[i]) {
+            for (Piece p : boardState[i]) {
                 if (p == null) {
                     continue;
                 }
-                PieceColor att = p.getColor() == PieceColor.WHITE ? PieceColor.BLACK : PieceColor.WHITE;
+                Piece.Side att = p.getColor() == Piece.Side.WHITE ? Piece.Side.BLACK : Piece.Side.WHITE;
                 int pieceScore = 0;
                 pieceScore += PieceValues.pieceValue(p) * MATERIAL_WEIGHT;
                 // && binds tighter than ||, so this means moved non-king pieces, or any rook
                 // whether moved or not.
-                if (p.hasMoved() && p.getType() != Piece.PieceKind.KING || p.getType() == Piece.PieceKind.ROOK) {
+                if (p.isMoved() && p.getKind() != Piece.PieceKind.KING || p.getKind() == Piece.PieceKind.ROOK) {
                     pieceScore += DEVELOPMENT_BONUS;
                 }
 
-                switch (p.getType()) {
+                switch (p.getKind()) {
                     case ROOK:
                         pieceScore += openFileBonus(p.getPosition(), boardState);
                         break;
@@ -331,8 +331,8 @@ public class MoveSearcher implements ChessEngine2 {
                         break;
                 }
                 // If a piece is attacked and not defended this should be lowered in score
-                boolean defended = !moveRules.isAttacked(p.getPosition(), boardState, p.getColor());
-                boolean attacked = moveRules.isAttacked(p.getPosition(), boardState, att);
+                boolean defended = !moveRules.isControlledBy(p.getPosition(), boardState, p.getColor());
+                boolean attacked = moveRules.isControlledBy(p.getPosition(), boardState, att);
                 pieceScore += attackScore(p, boardState, defended, attacked);
                 pieceScore += mobilityScore(p, boardState);
                 if (p.getColor() == color) {
@@ -348,15 +348,15 @@ public class MoveSearcher implements ChessEngine2 {
     /**
      * Boards are indexed [row][column].
      */
-    ChessPiece pieceAt(ChessPiece[][] board, Square position) {
-        return board[position.row][position.column];
+    Piece pieceAt(Piece[][] board, GridPosition position) {
+        return board[position.x][position.y];
     }
 
-    private int openFileBonus(Square p, ChessPiece[][] boardState) {
+    private int openFileBonus(GridPosition p, Piece[][] boardState) {
         int bonus = 0;
         boolean open = true;
         for (int i = 0; i < 8; i++) {
-            if (boardState[p.row][i] != null && boardState[p.row][i].getType() == Piece.PieceKind.PAWN) {
+            if (boardState[p.x][i] != null && boardState[p.x][i].getKind() == Piece.PieceKind.PAWN) {
                 open = false;
                 break;
             }
@@ -367,25 +367,25 @@ public class MoveSearcher implements ChessEngine2 {
         return bonus;
     }
 
-    private int mobilityScore(ChessPiece p, ChessPiece[][] boardState) {
+    private int mobilityScore(Piece p, Piece[][] boardState) {
         // 2 points per generated move. For example, 7 moves give 14.
-        return moveRules.computeMoves(p, boardState, false).size() * MOBILITY_WEIGHT;
+        return moveRules.generateMoves(p, boardState, false).size() * MOBILITY_WEIGHT;
     }
 
-    private int attackScore(ChessPiece p, ChessPiece[][] boardState, boolean defended, boolean attacked) {
+    private int attackScore(Piece p, Piece[][] boardState, boolean defended, boolean attacked) {
         int score = 0;
         // if this piece is not attacked subtract its weighted value,
         // otherwise score the pieces it can reach
         if (attacked) {
-            for (Square s : moveRules.computeMoves(p, boardState, false)) {
-                ChessPiece attackedPiece = pieceAt(boardState, s);
+            for (GridPosition s : moveRules.generateMoves(p, boardState, false)) {
+                Piece attackedPiece = pieceAt(boardState, s);
                 if (attackedPiece != null && attackedPiece.getColor() != color && attacked) {
                     score += PieceValues.pieceValue(attackedPiece) * ATTACK_WEIGHT;
                     continue;
                 }
 
                 // reaching a piece of this engine's color other than the king
-                if ((attackedPiece != null && attackedPiece.getType() != Piece.PieceKind.KING) && attacked) {
+                if ((attackedPiece != null && attackedPiece.getKind() != Piece.PieceKind.KING) && attacked) {
                     score += ATTACKED_BONUS;
                 }
             }
@@ -402,17 +402,17 @@ public class MoveSearcher implements ChessEngine2 {
      *
      * @return The integer score for this piece's structure
      */
-    private int pawnStructureScore(ChessPiece p, ChessPiece[][] boardState) {
+    private int pawnStructureScore(Piece p, Piece[][] boardState) {
         final int blackPiecePositionX = 0;
         final int whitePiecePositionX = 8;
         // First check to see if this is a doubled pawn
         int score = 0;
         // doubledPawns
-        for (int i = p.getPosition().column + 1; i < 8; i++) {
+        for (int i = p.getPosition().y + 1; i < 8; i++) {
             // Each same-colored pawn further along this row costs 25, so two give -50.
-            ChessPiece pstructure = boardState[p.getPosition().row][i];
+            Piece pstructure = boardState[p.getPosition().x][i];
             if (pstructure != null) {
-                if (pstructure.getColor() == p.getColor() && pstructure.getType() == Piece.PieceKind.PAWN) {
+                if (pstructure.getColor() == p.getColor() && pstructure.getKind() == Piece.PieceKind.PAWN) {
                     score -= 25;
                 }
             }
@@ -422,17 +422,17 @@ public class MoveSearcher implements ChessEngine2 {
         // the score. 'Closer' pawns will be weighted higher, but 'far' pawns will be valued
         // as well
         boolean structureNotAttacked = true;
-        int startX = p.getPosition().column;
-        int endX = p.getColor() == PieceColor.BLACK ? whitePiecePositionX : blackPiecePositionX;
+        int startX = p.getPosition().y;
+        int endX = p.getColor() == Piece.Side.BLACK ? whitePiecePositionX : blackPiecePositionX;
         // look for pawns that can attack this piece
-        for (int i = p.getPosition().row - 1; i <= p.getPosition().row + 1; i++) {
+        for (int i = p.getPosition().x - 1; i <= p.getPosition().x + 1; i++) {
             if (i < 0 || i > 7) {
                 continue;
             }
             for (int j = startX; j < endX; j++) {
-                ChessPiece attacker = boardState[i][j];
+                Piece attacker = boardState[i][j];
                 if (attacker != null) {
-                    if (attacker.getType() == Piece.PieceKind.PAWN) {
+                    if (attacker.getKind() == Piece.PieceKind.PAWN) {
                         if (attacker.getColor() != p.getColor()) {
                             // This pawn can be attacked
                             structureNotAttacked = false;
@@ -457,12 +457,12 @@ public class MoveSearcher implements ChessEngine2 {
         return score;
     }
 
-    private int diagonalBonus(Square p) {
+    private int diagonalBonus(GridPosition p) {
         int score = 0;
         // The bonus applies on either long diagonal, where row == column or row == 7 - column. For
         // example, (2,5) qualifies.
-        int inverse = p.row == p.column ? p.column : 7 - p.column;
-        if (p.row == inverse) {
+        int inverse = p.x == p.y ? p.y : 7 - p.y;
+        if (p.x == inverse) {
             score = DIAGONAL_BONUS;
         }
         return score;
@@ -472,26 +472,26 @@ public class MoveSearcher implements ChessEngine2 {
      * Columns and rows 3 and 4 score 3 each, and edges score 0. For example, column 0 gives 4 - 4
      * = 0. The centre earns (3 + 3) * 5 = 30, and a corner earns 0.
      */
-    private int centerScore(Square p) {
-        int distanceX = p.column - 4;
+    private int centerScore(GridPosition p) {
+        int distanceX = p.y - 4;
         distanceX = 4 - (distanceX < 0 ? distanceX * -1 : distanceX + 1);
-        int distanceY = p.row - 4;
+        int distanceY = p.x - 4;
         distanceY = distanceY < 0 ? distanceY * -1 : distanceY + 1;
         distanceY = 4 - distanceY;
 
         return (distanceX + distanceY) * CENTER_WEIGHT;
     }
 
-    private int developmentScore(ChessPiece p) {
+    private int developmentScore(Piece p) {
         int value = 0;
-        int direction = p.getColor() == PieceColor.WHITE ? -1 : 1;
+        int direction = p.getColor() == Piece.Side.WHITE ? -1 : 1;
 
-        if (p.getPosition().row > 2 && p.getPosition().row < 5) {
-            if (p.getPosition().column + direction > 3 &&
-                    p.getPosition().column + direction < 4) {
+        if (p.getPosition().x > 2 && p.getPosition().x < 5) {
+            if (p.getPosition().y + direction > 3 &&
+                    p.getPosition().y + direction < 4) {
                 value += ADVANCE_BONUS;
             }
-            if (p.getPosition().column > 2 && p.getPosition().column < 5) {
+            if (p.getPosition().y > 2 && p.getPosition().y < 5) {
                 value = value + ADVANCE_BONUS;
             }
         }
@@ -503,12 +503,12 @@ public class MoveSearcher implements ChessEngine2 {
      * -1 in the promotion field means no promotion, the same as in SearchResult.
      */
     private WFMove toWFMove(SearchResult sr) {
-        WFMove m = new WFMove(0, 0, 0, sr.from.row, sr.to.row, sr.from.column, sr.to.column,
+        WFMove m = new WFMove(0, 0, 0, sr.from.x, sr.to.x, sr.from.y, sr.to.y,
                 sr.promotion, null, 0, null, null);
         return m;
     }
 
-    private boolean isNotOwnPiece(ChessPiece p, ChessPiece[][] boardState) {
+    private boolean isNotOwnPiece(Piece p, Piece[][] boardState) {
         return pieceAt(boardState, p.getPosition()) != p;
     }
 
@@ -516,6 +516,6 @@ public class MoveSearcher implements ChessEngine2 {
      * The piece code encodes both type and color, so a promotion keeps this engine's color.
      */
     private int queenValue() {
-        return ChessPiece.getPieceCode(Piece.PieceKind.QUEEN, color);
+        return Piece.encodeCode(Piece.PieceKind.QUEEN, color);
     }
 }

@@ -41,7 +41,7 @@ public class MoveSubmitRunnable implements Runnable {
      */
     final void reportMoveFailure() {
         this.fragment.dismissDialogOnUiThread(DialogKey.GameFragment_SendingMove.ordinal());
-        final GameStateModel gameState = ManagerLocator.getGameManager().getCurrentGameState();
+        final GameStateModel gameState = ManagerLocator.getGameManager().getCurrentGame();
         if (gameState != null) {
             // an invalid move means the board is out of sync
             if (this.result == ErrorCode.InvalidMove) {

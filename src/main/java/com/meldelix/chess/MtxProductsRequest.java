@@ -26,6 +26,6 @@ public class MtxProductsRequest extends ServerRequest<List<PackProduct>> {
     @Override
     protected List<PackProduct> parseJsonArray(JsonArray json)
     {
-        return ManagerLocator.getParser().parseProducts(json);
+        return ManagerLocator.getParser().parseStoreProducts(json);
     }
 }

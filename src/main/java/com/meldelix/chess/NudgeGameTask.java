@@ -9,7 +9,7 @@ public class NudgeGameTask extends ServerRequestTask<Void> {
 
     private final long gameId;
 
-    public NudgeGameTask(final Context context, final long gameId, final ServiceCallback<Void> callback) {
+    public NudgeGameTask(final Context context, final long gameId, final ResponseCallback2<Void> callback) {
         super(context, callback);
         this.gameId = gameId;
     }

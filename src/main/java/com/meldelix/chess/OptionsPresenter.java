@@ -226,7 +226,7 @@ public class OptionsPresenter {
 			int newValue) {
 
         // Slider values are divided by 100, so 50 becomes a volume of 0.5.
-        ServiceLocator.getSoundManager().setSoundEffectsVolume(newValue / 100f);
+        ServiceLocator.getSoundManager().setSoundVolume(newValue / 100f);
 	}
 
 	protected void onMusicVolumeChanged(Preference preference, int newValue) {

@@ -14,10 +14,10 @@ class PieceValueComparator implements Comparator {
 
     @Override
     public int compare(Object lhs, Object rhs) {
-        return compareValues((ChessPiece)lhs, (ChessPiece)rhs);
+        return compareValues((Piece)lhs, (Piece)rhs);
     }
 
-    public int compareValues(ChessPiece lhs, ChessPiece rhs) {
+    public int compareValues(Piece lhs, Piece rhs) {
         int lhsValue = PieceValues.pieceValue(lhs);
         int rhsValue = PieceValues.pieceValue(rhs);
 

@@ -4,10 +4,10 @@ class PieceValues {
     /**
      * Null yields 0, so empty squares rank lowest. The king's 20 exceeds a queen plus a rook.
      */
-    public static int pieceValue(ChessPiece p) {
+    public static int pieceValue(Piece p) {
         int value = 0;
         if (p != null) {
-            switch (p.getType()) {
+            switch (p.getKind()) {
                 case KING:
                     value = 20;
                     break;

@@ -21,7 +21,7 @@ public class PlayerHeader {
    */
   public static int activeColor;
   public static int inactiveColor;
-  public final GameSession session = ServiceRegistry.getInstance().getGameSession();
+  public final GameSession session = ServiceRegistry.getGameManager().getCurrentGame();
   public final View header;
   public final boolean practiceEnabled;
   public View.OnClickListener whiteClickListener;
@@ -51,14 +51,14 @@ public class PlayerHeader {
     versusHidden = false;
     whiteClickListener = new View.OnClickListener() {
       @Override public void onClick(View v) {
-        ChessProfilesActivity.start(getHeaderView().getContext(), firstUser.getUserId(), getProfileTarget());
+        ChessProfilesActivity.launchForUser(getHeaderView().getContext(), firstUser.getUserId(), getProfileTarget());
       }
     };
     blackClickListener = new View.OnClickListener() {
       @Override public void onClick(View v) {
         // There may be no opponent; the click then does nothing.
         if (secondUser != null) {
-          ChessProfilesActivity.start(getHeaderView().getContext(), secondUser.getUserId(), getProfileTarget());
+          ChessProfilesActivity.launchForUser(getHeaderView().getContext(), secondUser.getUserId(), getProfileTarget());
         }
       }
     };
@@ -70,14 +70,14 @@ public class PlayerHeader {
 
     // Only for debug users: tapping the versus icon runs the move search off the UI thread and
     // shows the result as a toast.
-    if (SkillRatingManager.isDebugUser(firstUser.getUserId())) {
+    if (AppServices.isCrewMember(firstUser.getUserId())) {
       ((ImageView) getHeaderView().findViewById(R.id.versus_icon)).setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
           new BackgroundTask<Void, String>() {
             @Override
             public String doInBackground(Void... params) {
-              return UciMoveFinder.findBestMove(getSession());
+              return UciMoveFinder.getEngineMove(getSession());
             }
 
             @Override

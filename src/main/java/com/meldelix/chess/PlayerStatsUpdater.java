@@ -49,7 +49,7 @@ public class PlayerStatsUpdater implements ProfileDataCallback {
         // included.
         if (rawData != null) {
             // Output follows the device's locale date style, not the stored yyyy-MM-dd form.
-            DateFormat sysDateFormat = android.text.format.DateFormat.getDateFormat(ChessApplication.registerActivities());
+            DateFormat sysDateFormat = android.text.format.DateFormat.getDateFormat(ChessApplication.getInstance2());
             // install date is in YYYY-MM-DD format
             DateFormat chessDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             // Stays a dash when the date cannot be parsed, so the label shows a dash in place of a
@@ -64,7 +64,7 @@ public class PlayerStatsUpdater implements ProfileDataCallback {
 
             // The view is made visible even when parsing failed.
             installDateView.setVisibility(View.VISIBLE);
-            installDateView.setText(String.format(ChessApplication.registerActivities().getString(R.string.profile_player_since), localizedInstallDate));
+            installDateView.setText(String.format(ChessApplication.getInstance2().getString(R.string.profile_player_since), localizedInstallDate));
             // the map actually holds a Double for the skill rating
             final Double skillRating = (Double) (Object) rawData.get("skill_rating");
             ratingView.setVisibility(View.VISIBLE);

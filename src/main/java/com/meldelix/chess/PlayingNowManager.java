@@ -68,7 +68,7 @@ public class PlayingNowManager {
     }
 
     public void setPage(final int page) {
-        UiThread.runOnUiThreadImmediate(new ProfileImagePrefetchTask(this, page));
+        ThreadUtils.runOnUiThreadImmediate(new ProfileImagePrefetchTask(this, page));
     }
     
     public void setPlayingNowOptedOut(boolean optIn, RequestCallback<Void> callback) { 

@@ -59,7 +59,7 @@ public class PlayingNowPager {
 
    public void setPlayingNowOptOut(boolean visible, final ResponseCallback2<Void> cb) {
       final boolean optOut = !visible;
-      final WFUser user = AppServices2.getUserService().getCurrentUser();
+      final WFUser user = AppServices2.getUserManager().getCurrentUser();
       // When the user has no extended data, a new map is used and then stored on the user.
       final Map<String, String> extendedData = user.getExtendedData() != null ? user.getExtendedData() : new HashMap<String, String>();
       ResponseCallback2<Void> callback = new ResponseCallback2<Void>() {
@@ -69,7 +69,7 @@ public class PlayingNowPager {
             // caller is told.
             extendedData.put("playing_now_opt_out", Boolean.toString(optOut));
             user.setExtendedData(extendedData);
-            AppServices2.getUserService().updateUser(-1L, -1L, -1L, extendedData, null);
+            AppServices2.getUserManager().updateUser(-1L, -1L, -1L, extendedData, null);
             if (cb != null) {
                cb.onComplete(originId, response);
             }
@@ -99,7 +99,7 @@ public class PlayingNowPager {
       // The local user is updated right away, before the server responds
       extendedData.put("playing_now_opt_out", Boolean.toString(optOut));
       user.setExtendedData(extendedData);
-      AppServices2.getUserService().updateUser(-1L, -1L, -1L, extendedData, null);
+      AppServices2.getUserManager().updateUser(-1L, -1L, -1L, extendedData, null);
    }
 
    public int getPage() {

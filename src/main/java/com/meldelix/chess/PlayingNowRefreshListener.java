@@ -18,7 +18,7 @@ class PlayingNowRefreshListener implements View.OnClickListener {
         // when the flag was set.
         ServiceLocator.getTracker().trackEvent("flows", "game_list", "refresh_playing_now", "click", null, null, null, true);
         
-        final boolean isFtue = FtueFocuser.consumeDismissFlag();
+        final boolean isFtue = FtueFocuser.consumePendingTap();
         if(isFtue) {
             
             ServiceLocator.getTracker().trackEvent("flows", "ftue", "playing_now", "refresh", "click", null, null, null, false);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.meldelix.wfframework.datamodel.WFUser;
 import com.meldelix.wfframework.ui.widget.ProfileImageView;
 
 public class PlayingNowViewHolder {
@@ -13,7 +14,7 @@ public class PlayingNowViewHolder {
     final GameListAdapter adapter;
     public final int cellCount;
     
-    public PlayingNowUser[] cellUsers;
+    public WFUser[] cellUsers;
     public final View[] cellViews;
     public final ProfileImageView[] userImages;
     public final TextView[] userNames;
@@ -23,7 +24,7 @@ public class PlayingNowViewHolder {
         this.adapter = adapter;
         // The count is read only once. If the manager's count changes later, this holder's arrays
         // keep the old size.
-        this.cellCount = ManagerLocator.getPlayingNowManager().getPlayingNowCount();
+        this.cellCount = ManagerLocator.getPlayingNowManager().getPageSize();
         final LayoutInflater inflater = (LayoutInflater)WFApplication.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         this.refreshButton = layout.findViewById(ViewIds2.playing_now_refresh_button);
@@ -35,7 +36,7 @@ public class PlayingNowViewHolder {
             userPanel.removeAllViews();
         }
 
-        cellUsers = new PlayingNowUser[cellCount];
+        cellUsers = new WFUser[cellCount];
         cellViews = new View[cellCount];
         userImages = new ProfileImageView[cellCount];
         userNames = new TextView[cellCount];

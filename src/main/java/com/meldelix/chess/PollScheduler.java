@@ -62,10 +62,10 @@ public class PollScheduler {
 			// fires one day from now.
 			final long start_at = SystemClock.elapsedRealtime() + 86400000L;
 			scheduleAlarm(context, intent, true, start_at, 86400000L);
-		} else if (ManagerLocator.getUserManager().isSignedIn()) {
+		} else if (ManagerLocator.getUserManager().isLoggedIn()) {
 			// This value is used directly in milliseconds, both for the first delay and for the
 			// repeat.
-			final long pollInterval = ManagerLocator.getUserManager().getSettings().getBackgroundNotificationInterval();
+			final long pollInterval = ManagerLocator.getUserManager().getPreferences().getBackgroundNotificationInterval();
 
 			// -1 means background notifications are off
 			if (pollInterval == -1L) {

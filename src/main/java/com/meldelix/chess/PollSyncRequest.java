@@ -28,7 +28,7 @@ public class PollSyncRequest extends ServerRequestTask<WFRemoteServiceSyncResult
             long chatMessagesSince,
             WFRemoteServicePollType pollType,
             long observeId,
-            ServiceCallback<WFRemoteServiceSyncResult> callback) {
+            ResponseCallback2<WFRemoteServiceSyncResult> callback) {
         super(context, callback);
         this.gamesSince = gamesSince;
         this.movesSince = movesSince;

@@ -50,7 +50,7 @@ public class PrivacyManager implements StateListener {
                 .authority("privacy-portal.example")
                 .appendPath("portal/#");
 
-        WFUser user = FrameworkServices.userCenter().getCurrentUser();
+        WFUser user = ServiceLocator.getUserCenter().getCurrentUser();
 
         // Without a user, an account id or a pin, the link falls back to the portal root carrying
         // only the app query.
@@ -87,7 +87,7 @@ public class PrivacyManager implements StateListener {
                 .authority("privacy-portal.example")
                 .appendPath("portal/#");
 
-        WFUser user = FrameworkServices.userCenter().getCurrentUser();
+        WFUser user = ServiceLocator.getUserCenter().getCurrentUser();
 
         // Same layout as the deletion URL, but without the "request/delete" segment and the locale
         // parameter.
@@ -134,7 +134,7 @@ public class PrivacyManager implements StateListener {
             return;
         }
 
-        WFUser user = FrameworkServices.userCenter().getCurrentUser();
+        WFUser user = ServiceLocator.getUserCenter().getCurrentUser();
         // With no current user there is no account id to ask about, so the call fails without a
         // request.
         if (user == null) {

@@ -139,7 +139,7 @@ public class ProfileHeaderView implements ProfileStatsListener, ProfileDataCallb
         this.avgMoveElosBlock = scrollView.findViewById(R.id.profile_stats_block_avg_move_elos);
         this.publicGamesPreview = (ChessProfilesPublicGameView)scrollView.findViewById(R.id.profile_public_games_preview);
 
-        Resources resources = ChessApplication.registerActivities().getResources();
+        Resources resources = ChessApplication.getInstance2().getResources();
 		// Blocks alternate between the two colors: wins, draws and averages take color1, losses
 		// and streaks color2.
 		int color1 = resources.getColor(R.color.profile_rival_bg1);
@@ -163,7 +163,7 @@ public class ProfileHeaderView implements ProfileStatsListener, ProfileDataCallb
         versusStatsLosses.setTextSizeBestFitOptions(versusStatsLosses, versusStatsLosses.getTextSize(), true, false);
 
         // Setup rival frames
-        LayoutInflater inflater = LayoutInflater.from(ChessApplication.registerActivities());
+        LayoutInflater inflater = LayoutInflater.from(ChessApplication.getInstance2());
         // Three rival rows are appended here, matching the three rows onRivalsLoaded fills.
         for (int i = 0; i < 3; i++) {
 			View rivalRow = inflater.inflate(R.layout.chess_profile_page_rival_cell, this.topRivalsHeader, false);
@@ -216,7 +216,7 @@ public class ProfileHeaderView implements ProfileStatsListener, ProfileDataCallb
         
         // Placeholders shown until the profile callbacks deliver real values.
         this.eloView.setText("-");
-        this.installDateView.setText(String.format(ChessApplication.registerActivities().getString(R.string.profile_player_since), "-"));
+        this.installDateView.setText(String.format(ChessApplication.getInstance2().getString(R.string.profile_player_since), "-"));
         this.eloLayout.setOnClickListener(this.eloClickListener);
 
         // Setup club name if applicable
@@ -247,7 +247,7 @@ public class ProfileHeaderView implements ProfileStatsListener, ProfileDataCallb
             @Override
             public void onClick(View v) {
                 // This opens the user's profile image in a full screen viewer
-                ChessApplication.registerActivities().showUserProfile(host, data);
+                ChessApplication.getInstance2().showUserProfile(host, data);
                 }
             });
         this.startGameButton.setOnClickListener(new View.OnClickListener() {
@@ -268,7 +268,7 @@ public class ProfileHeaderView implements ProfileStatsListener, ProfileDataCallb
         this.versusLossesView.setText("-");
         this.versusDrawsView.setText("-");
 
-        Resources resources = ChessApplication.registerActivities().getResources();
+        Resources resources = ChessApplication.getInstance2().getResources();
 		String whiteLabel = resources.getString(R.string.profile_stats_white);
 		String blackLabel = resources.getString(R.string.profile_stats_black);
 		String[] whiteBlack = new String[] { whiteLabel, blackLabel };
@@ -583,7 +583,7 @@ public class ProfileHeaderView implements ProfileStatsListener, ProfileDataCallb
 			}
 		}.execute(new Void[0]);
 
-		Context context = ChessApplication.registerActivities();
+		Context context = ChessApplication.getInstance2();
 		host.showDialogFragment(WFNewAlertDialogFragment.newInstance(context, DialogKey.Share_ImageCreating.ordinal(),
 				context.getString(R.string.general_loading)));
 	}
@@ -815,7 +815,7 @@ public class ProfileHeaderView implements ProfileStatsListener, ProfileDataCallb
 		this.lossesView.setText(Integer.toString(stats.mLosses));
 		this.drawsView.setText(Integer.toString(stats.mNumTies));
 
-		Resources resources = ChessApplication.registerActivities().getResources();
+		Resources resources = ChessApplication.getInstance2().getResources();
 		
 		// Build the date format
         java.text.DateFormat df = null;
@@ -828,7 +828,7 @@ public class ProfileHeaderView implements ProfileStatsListener, ProfileDataCallb
         	if (Locale.getDefault().getLanguage().equals(Locale.ENGLISH.getLanguage())) {
         		df = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
         	} else {
-        		df = DateFormat.getDateFormat(ChessApplication.registerActivities());
+        		df = DateFormat.getDateFormat(ChessApplication.getInstance2());
         	}
         	// The stored peak date is in seconds and Date wants milliseconds; the 1000L keeps the
         	// product in long arithmetic, since 1,500,000,000 seconds times 1000 would overflow an
@@ -884,7 +884,7 @@ public class ProfileHeaderView implements ProfileStatsListener, ProfileDataCallb
 			if (Locale.getDefault().getLanguage().equals(Locale.ENGLISH.getLanguage())) {
 				displayFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
 			} else {
-				displayFormat = DateFormat.getDateFormat(ChessApplication.registerActivities());
+				displayFormat = DateFormat.getDateFormat(ChessApplication.getInstance2());
 			}
 			
 			date = displayFormat.format(parsedDate);
@@ -892,7 +892,7 @@ public class ProfileHeaderView implements ProfileStatsListener, ProfileDataCallb
 			// Ignored
 		}
 		
-		this.installDateView.setText(String.format(ChessApplication.registerActivities().getString(R.string.profile_player_since), date));
+		this.installDateView.setText(String.format(ChessApplication.getInstance2().getString(R.string.profile_player_since), date));
 
 		// The skill rating is stored as a Double despite the map's declared type
 		Double elo = (Double)(Object)data.get("skill_rating");

@@ -9,7 +9,7 @@ import com.meldelix.wfframework.datamodel.WFPublicGame;
 public class PublicGameRequest extends ServerRequestTask<WFPublicGame> {
     public final long gameId;
 
-    public PublicGameRequest(Context context, long gameId, ServiceCallback<WFPublicGame> callback) {
+    public PublicGameRequest(Context context, long gameId, ResponseCallback2<WFPublicGame> callback) {
         super(context, callback);
         this.gameId = gameId;
     }

@@ -71,19 +71,19 @@ public class PublicGameViewHolder
 		userTile.setOnClickListener(null);
 		
 		View.OnClickListener userClickListener = new OpponentProfileClickListener(this, activity, game);
-		ManagerLocator.getUserManager().loadUser(parentView.getContext(), game.getPlayerTwoId(), new UserLoadCallback(this, game, userClickListener));
+		ManagerLocator.getUserCache().loadUser(parentView.getContext(), game.getPlayerTwoId(), new UserLoadCallback(this, game, userClickListener));
 
-		// getGameManager must return a GamePreviewRenderer, or this cast throws.
-		GamePreviewRenderer service =(GamePreviewRenderer)ManagerLocator.getGameManager();
+		// getGameNavigator must return a GamePreviewRenderer, or this cast throws.
+		GamePreviewRenderer service =(GamePreviewRenderer)ManagerLocator.getGameNavigator();
 		Bitmap bitmap = service.createPreview(ChessProfilesPublicGameView.getHelper(parentView), game);
 		boardPreview.setImageBitmap(bitmap);
 			
 		// The dash stays if the rating call fails or has no entry for this player.
 		userScoreText.setText("-");
 		ChessSession.getRatingService().loadRating(game.getPlayerTwoId(), new RatingCallback(this, game));
-		GameOutcome result=((GamePreviewRenderer)ManagerLocator.getGameManager()).getGameOutcome(game);
-		statusText.setText( ChessApplication.registerActivities().getString( result.stringResourceId() )  );
-		statusText.setTextColor( ChessApplication.registerActivities().getResources().getColor(result.textColorResourceId()) );
+		GameOutcome result=((GamePreviewRenderer)ManagerLocator.getGameNavigator()).getGameOutcome(game);
+		statusText.setText( ChessApplication.getInstance2().getString( result.stringResourceId() )  );
+		statusText.setTextColor( ChessApplication.getInstance2().getResources().getColor(result.textColorResourceId()) );
 		
 	}
 	

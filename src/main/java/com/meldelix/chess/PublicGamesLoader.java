@@ -24,7 +24,7 @@ public class PublicGamesLoader extends ServerRequestTask<List<WFPublicGame>>
     }
 
     @Override
-    public NetworkTask<List<WFPublicGame>>.RequestParams createRequest()
+    public NetworkTask<List<WFPublicGame>>.RequestParams getParameters()
     {
         return new PublicGamesRequest(this);
     }
@@ -41,7 +41,7 @@ public class PublicGamesLoader extends ServerRequestTask<List<WFPublicGame>>
                 // Every element must be a JSON object; any other element stops the whole parse.
                 JsonObject gameObj = element.getAsJsonObject();
 
-                WFPublicGame game = AppServices2.getInstance().createPublicGame(gameObj);
+                WFPublicGame game = AppServices2.getServerJsonParser().parsePublicGame(gameObj);
                 game.setPerspective(perspectiveUserId);
                 games.add(game);
             }

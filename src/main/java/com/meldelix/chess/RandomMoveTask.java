@@ -41,7 +41,7 @@ class RandomMoveTask implements Runnable {
             }
         }
 
-        if (!FeatureFlags.isFeatureDisabled()) {
+        if (!ChessAppConfig.isFeatureDisabled()) {
             // Runs before the lookups below, so any change it makes to the map is what the
             // random-move check reads.
             UciChessEngine.applySkillLevel(optionMap, controller.skillLevel);
@@ -68,6 +68,6 @@ class RandomMoveTask implements Runnable {
             }
         }
 
-        UciEngineHelper.start(ChessApplication.registerActivities(), controller.engineName, controller.engineArguments, new ArrayList(optionMap.values()), moves, controller.timeMillis, moveListener);
+        UciEngineHelper.start(ChessApplication.getInstance2(), controller.engineName, controller.engineArguments, new ArrayList(optionMap.values()), moves, controller.timeMillis, moveListener);
     }
 }

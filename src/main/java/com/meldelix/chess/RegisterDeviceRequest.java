@@ -10,7 +10,7 @@ public class RegisterDeviceRequest extends BaseApiRequest<JsonObject> {
     }
 
     @Override
-    public JsonObject parseResult(JsonObject json) {
+    public JsonObject parseJsonObject(JsonObject json) {
         // The response JSON is returned unchanged as the result.
         return json;
     }

@@ -18,7 +18,7 @@ public class RegisterDeviceRequestBuilder extends NetworkTask<JsonObject>.Reques
     }
 
     @Override
-    public String getRequestBody() {
+    public String isGzipEnabled() {
         // The device's ANDROID_ID is sent as the password field of the JSON body.
         Context context = WFApplication.getInstance();
         String password = Settings.Secure.getString(
@@ -41,7 +41,7 @@ public class RegisterDeviceRequestBuilder extends NetworkTask<JsonObject>.Reques
     }
 
     @Override
-    public String getUrl() {
+    public String executeRequest() {
         String root = Analytics.getInstance().getString("MeldelixApiUrl", "http://localhost");
         // The root must not end with a slash, or the path gets a double slash.
         Uri uri = Uri.parse(root + "/auth/registerDevice");

@@ -149,7 +149,7 @@ public class RematchAction {
             public void run() {
               // Shrink the board to fit between the header and the footer
               View parent = (View) boardView.getParent();
-              int score = header.getView().getBottom();
+              int score = header.getHeaderView().getBottom();
               int footerTop = footer.getView().getTop();
               // This is the space between the header bottom and the footer top, e.g. 1000 - 200 =
               // 800 px. The board only shrinks to fit and never grows; it is shown again either
@@ -409,11 +409,11 @@ public class RematchAction {
       // Solo play hands status and submission to MoveRunnable on the UI thread, which then starts
       // a background MoveTask. Otherwise status is the end state for the AI color and the move is
       // submitted right here.
-      if (FeatureFlags.isSoloPlayActive()) {
+      if (AppExperiments.isSoloPlayActive()) {
         ThreadUtils.runOnUiThread(new MoveRunnable(this, localMove, userId, movedListener, piece, from, to));
       } else {
         ChessRules.GameStatus status = ChessRules.getEndState(board, board.getAiColor());
-        SkillRatingManager.getController().submitPassAndPlayMove(
+        ServiceRegistry.getGameController().submitPassAndPlayMove(
           gameId, localMove, wrapListener(userId, status, movedListener, piece, from, to));
       }
     }
@@ -423,12 +423,12 @@ public class RematchAction {
     GameBoardFragment gameboard = viewRef.get();
 
     if (gameboard != null)
-      gameboard.onStateChanged();
+      gameboard.refreshGameState();
   }
 
   public void endGame(boolean result, boolean checkmate, boolean draw) {
     if (board != null)
-      board.finishGame(result, checkmate, draw);
+      board.awardAchievements(result, checkmate, draw);
   }
 
   /**

@@ -89,8 +89,8 @@ class ReminderNotificationCallback extends RequestCallback<WFPublicGame> {
         }
 
         // Display a notification with a board preview
-        Bitmap preview = ((GamePreviewRenderer)ManagerLocator.getGameManager()).createPreview(
-                new PieceImageCache(ChessApplication.registerActivities()), game);
+        Bitmap preview = ((GamePreviewRenderer)ManagerLocator.getGameNavigator()).createPreview(
+                new PieceImageCache(ChessApplication.getInstance2()), game);
 
         // Center the preview in a bitmap twice as wide
         int w = preview.getWidth();

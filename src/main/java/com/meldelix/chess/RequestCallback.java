@@ -1,8 +1,9 @@
 package com.meldelix.chess;
 
 /**
- * Result sink of a ServerRequest: the request id with the parsed result, or the request id with
- * the mapped error and the server's message. Progress is reported only by requests that page.
+ * Result sink of a ServerRequest. A successful reply first gives onProgress the client-version
+ * fields of the reply (major, minor, force upgrade, maintenance) with the parsed result, then
+ * onSuccess the result; a failed one gives onFailure the mapped error and the server's message.
  */
 public abstract class RequestCallback<T> {
 
@@ -10,6 +11,6 @@ public abstract class RequestCallback<T> {
 
     public abstract void onFailure(int requestId, ServerErrorCode errorCode, String errorMessage);
 
-    public void onProgress(int requestId, int progress, int total, boolean success, boolean complete, T result) {
+    public void onProgress(int requestId, int versionMajor, int versionMinor, boolean forceUpgrade, boolean maintenanceMode, T result) {
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * Rebuilds AsyncResults.rivalries from fetched stats. Errors and empty results leave the list and
  * the dirty flag unchanged, and the callback is never called.
  */
-public class RivalryResultCallback extends ServiceCallback<List<WFUserStats>> {
+public class RivalryResultCallback extends ServiceRequestCallback<List<WFUserStats>> {
     public final AsyncResults.RivalriesCallback callback;
     public final AsyncResults results;
 

@@ -26,7 +26,7 @@ public class RivalsAdapter extends BaseAdapter {
 
   public RivalsAdapter(List<WFUserStats> rivals) {
     this.rivals = rivals;
-    Context context = ChessApplication.registerActivities();
+    Context context = ChessApplication.getInstance2();
     inflater = LayoutInflater.from(context);
   }
 

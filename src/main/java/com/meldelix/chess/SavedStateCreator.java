@@ -3,7 +3,7 @@ package com.meldelix.chess;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.meldelix.wfframework.ui.common.SeekBarPreference$SavedState;
+import com.meldelix.wfframework.ui.common.SeekBarPreference;
 
 public final class SavedStateCreator implements Parcelable.Creator {
     @Override
@@ -11,8 +11,8 @@ public final class SavedStateCreator implements Parcelable.Creator {
         return createSavedState(parcel);
     }
 
-    public SeekBarPreference$SavedState createSavedState(Parcel parcel) {
-        return new SeekBarPreference$SavedState(parcel);
+    public SeekBarPreference.SavedState createSavedState(Parcel parcel) {
+        return new SeekBarPreference.SavedState(parcel);
     }
 
     @Override
@@ -20,7 +20,7 @@ public final class SavedStateCreator implements Parcelable.Creator {
         return newSavedStateArray(size);
     }
 
-    public SeekBarPreference$SavedState[] newSavedStateArray(int size) {
-        return new SeekBarPreference$SavedState[size];
+    public SeekBarPreference.SavedState[] newSavedStateArray(int size) {
+        return new SeekBarPreference.SavedState[size];
     }
 }

@@ -8,16 +8,16 @@ class SearchResult {
         this(null, null, null, -1);
     }
 
-    public SearchResult(ChessPiece piece, Square from, Square to, int promotion) {
+    public SearchResult(Piece piece, GridPosition from, GridPosition to, int promotion) {
         this.piece = piece;
         this.from = from;
         this.to = to;
         this.promotion = promotion;
     }
 
-    public ChessPiece piece;
-    public Square from;
-    public Square to;
+    public Piece piece;
+    public GridPosition from;
+    public GridPosition to;
     public int score = 0;
     public int promotion;
 

@@ -47,10 +47,10 @@ public class SelectAllFriendsClickListener implements View.OnClickListener {
                                                                                                 ());
         String message = context.getString(R.string.game_creating);
         builder.setMessage(message);
-        builder.setShowSpinner(true);
+        builder.setShowProgress(true);
         builder.setCancelable(true);
         builder.setCanceledOnTouchOutside(true);
-        WFNewAlertDialogFragment dialogFragment = builder.create();
+        WFNewAlertDialogFragment dialogFragment = builder.build();
         fragment.showDialog(dialogFragment);
 
         // Fresh counters on each click. Each friend adds one to expectedCount, either here or when

@@ -26,7 +26,7 @@ public class SendChatMessageRequest extends ServerRequestTask<WFChatMessage> {
    @Override
    public WFChatMessage parseJsonObject(JsonObject resultObject) {
       // AppServices2 turns the response JSON into a WFChatMessage.
-      return AppServices2.getInstance().parseChatMessage(resultObject);
+      return AppServices2.getServerJsonParser().parseChatMessage(resultObject);
    }
 
    @Override

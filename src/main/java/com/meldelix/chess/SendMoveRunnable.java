@@ -44,7 +44,7 @@ public class SendMoveRunnable implements Runnable {
     final void sendMove()
     {
         baseFragment.dismissDialogOnUiThread(DialogKey.GameFragment_SendingMove.ordinal());
-        if (ManagerLocator.getGameManager().getCurrentGameState() != null) {
+        if (ManagerLocator.getGameManager().getCurrentGame() != null) {
             baseFragment.actionInProgress = false;
             baseFragment.updateGameState(true);
         }
@@ -62,7 +62,7 @@ public class SendMoveRunnable implements Runnable {
             return;
         }
         // first ensure that we can even send the move over the network
-        final ConnectivityManager connManager = (ConnectivityManager)ChessApplication.registerActivities()
+        final ConnectivityManager connManager = (ConnectivityManager)ChessApplication.getInstance2()
             .getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         // Null when no network is active. Both null and not-connected go to the offline branch.
         final NetworkInfo currentNetworkInfo = connManager.getActiveNetworkInfo();
@@ -75,7 +75,7 @@ public class SendMoveRunnable implements Runnable {
             // The progress dialog key lets MoveSubmitRunnable dismiss this dialog after a failed
             // send.
             fragment.showDialog(WFNewAlertDialogFragment.createProgressDialog(fragment.getContext(), DialogKey.GameFragment_SendingMove.ordinal(), title), true);
-        } else if (!ManagerLocator.getGameManager().getCurrentGameState().isPracticeMode()){
+        } else if (!ManagerLocator.getGameManager().getCurrentGame().isPracticeMode()){
             // But if the game is in practice mode and there is no network connectivity, do not show the error state.
 
             ((ChessGameActivity)this.fragment.getActivity()).setChatText(this.fragment.getResourceString(R.string.action_bar_waiting_for_network));

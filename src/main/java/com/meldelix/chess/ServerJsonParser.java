@@ -674,7 +674,7 @@ public class ServerJsonParser
 
     // URLEncodedUtils escapes the brackets, so {"avatar":"3"} becomes user%5Bavatar%5D=3. Pair
     // order follows HashMap iteration.
-    String params = URLEncodedUtils.format(QueryEncoder.toNameValuePairs(paramsMap), "UTF-8");// this collection will create a url encoded parameter string
+    String params = URLEncodedUtils.format(ParamUtils.toNameValuePairs(paramsMap), "UTF-8");// this collection will create a url encoded parameter string
     return params;
   }
 

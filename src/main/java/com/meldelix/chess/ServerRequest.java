@@ -16,8 +16,8 @@ import java.util.Map;
 /**
  * A request to the game server (MeldelixApiClient's requests). It builds URLs under the server
  * URL, sends the session cookie and the encoded authentication of the user it runs for, keeps the
- * session cookie of the reply, and ends with its RequestCallback: onSuccess with the parsed result,
- * or onFailure with the error that toErrorCode (or a subclass's reportError) chose for the status.
+ * session cookie of the reply, and ends with its RequestCallback: onProgress with the reply's
+ * client-version fields and the parsed result, then onSuccess with the result, or onFailure with the error that toErrorCode (or a subclass's reportError) chose for the status.
  * A 401 also broadcasts the deauthorized action, unless shouldBroadcastDeauth says no.
  */
 public abstract class ServerRequest<T> extends HttpTask<T> {
@@ -35,6 +35,12 @@ public abstract class ServerRequest<T> extends HttpTask<T> {
     protected String gameType = null;
     protected boolean useAccessToken = false;
     protected boolean useGoogleToken = false;
+
+    /** From the reply's "Client-Version: major, minor, force, maintenance" header. */
+    protected int versionMajor = 0;
+    protected int versionMinor = 0;
+    protected boolean forceUpgrade = false;
+    protected boolean maintenanceMode = false;
 
     public ServerRequest(Context context, RequestCallback<T> callback) {
         super(context);
@@ -136,6 +142,12 @@ public abstract class ServerRequest<T> extends HttpTask<T> {
         }
     }
 
+    /** Fails the request with the given error: it is reported in place of the one the status gives. */
+    public void setError(ServerErrorCode code, String message) {
+        setError(code.ordinal(), message);
+        this.errorCode = code;
+    }
+
     /**
      * The error of a failed request's status: 401 unauthorized, 418 account merge in progress,
      * 500 server error, 600 client error, 601/602 no connection, anything else unrecognized.
@@ -180,10 +192,18 @@ public abstract class ServerRequest<T> extends HttpTask<T> {
     }
 
     /**
-     * Keeps the session cookie of a successful reply.
+     * Reads the client-version fields and keeps the session cookie of a successful reply.
      */
     @Override
     protected void onAfterResponse(HttpURLConnection connection) {
+        String clientVersion = connection.getHeaderField("Client-Version");
+        if (clientVersion != null) {
+            String[] parts = clientVersion.split(",");
+            this.versionMajor = Integer.parseInt(parts[0].trim());
+            this.versionMinor = Integer.parseInt(parts[1].trim());
+            this.forceUpgrade = "1".equals(parts[2].trim());
+            this.maintenanceMode = "1".equals(parts[3].trim());
+        }
         Map<String, List<String>> headers = connection.getHeaderFields();
         List<String> values = (headers != null) ? headers.get("Set-Cookie") : null;
         if (values == null) {
@@ -210,6 +230,7 @@ public abstract class ServerRequest<T> extends HttpTask<T> {
     public void onSuccess() {
         if (this.statusCode == 0) {
             if (this.callback != null) {
+                this.callback.onProgress(this.requestId, this.versionMajor, this.versionMinor, this.forceUpgrade, this.maintenanceMode, this.result);
                 this.callback.onSuccess(this.requestId, this.result);
             }
             return;

@@ -329,7 +329,7 @@ public abstract class ServerRequestTask<Result> extends NetworkTask<Result>
         // After the app is notified, throwing ends preparation before the cookie is attached.
         if(isLoggedOut())
         {
-            AppContext.getInstance().onLoggedOut();
+            AppContext.getInstance().onUserLoggedOut();
             throw null;
         }
 
@@ -356,10 +356,10 @@ public abstract class ServerRequestTask<Result> extends NetworkTask<Result>
     }
 
     /**
-     * Receivers must register for this same prefix plus ".user_deauthorized" action.
+     * The same action as ServerRequest's, which the receivers register for.
      */
     public static String getDeauthorizedAction(Context context) {
-        return ContextInfo.getActionPrefix(context.getApplicationContext()) + ".user_deauthorized";
+        return ServerRequest.getDeauthorizedAction(context);
     }
 
     public boolean shouldSendDeauthBroadcast() {

@@ -42,5 +42,6 @@ public enum ServiceErrorCode
   CouldntIdentifyPurchaseUser,
   RemoteContentFetchFailed,
   AttSmsValidationRequestSent,
-  AttSmsValidationUnkownFailure
+  AttSmsValidationUnkownFailure,
+  InternalClientError
 }

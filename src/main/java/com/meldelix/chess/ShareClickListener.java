@@ -27,7 +27,7 @@ class ShareClickListener implements View.OnClickListener {
                 this.owner.startShareImageTask(bitmap);
             }
         } catch (Exception e) {
-            Context context = ChessApplication.registerActivities();
+            Context context = ChessApplication.getInstance2();
             Toast.makeText(context, context.getString(R.string.error_out_of_memory), Toast.LENGTH_SHORT).show();
         }
 

@@ -17,14 +17,14 @@ public class SoundLoadTask extends BackgroundTask<Void, Void> {
     ChessApplication.callSuperStartup(application);
 
     // register each sound effect under its numeric sound id
-    SoundManager.getInstance().loadSound(1000, R.raw.game_lost);
-    SoundManager.getInstance().loadSound(1001, R.raw.game_won);
+    SoundManager.getInstance().loadSoundFromResource(1000, R.raw.game_lost);
+    SoundManager.getInstance().loadSoundFromResource(1001, R.raw.game_won);
     // The call order does not matter, because each sound is looked up by its id and not by load
     // order.
-    SoundManager.getInstance().loadSound(1003, R.raw.piece_place2);
-    SoundManager.getInstance().loadSound(1002, R.raw.piece_pickup2);
-    SoundManager.getInstance().loadSound(1004, R.raw.twinkles);
-    SoundManager.getInstance().loadSound(1005, R.raw.new_chat);
+    SoundManager.getInstance().loadSoundFromResource(1003, R.raw.piece_place2);
+    SoundManager.getInstance().loadSoundFromResource(1002, R.raw.piece_pickup2);
+    SoundManager.getInstance().loadSoundFromResource(1004, R.raw.twinkles);
+    SoundManager.getInstance().loadSoundFromResource(1005, R.raw.new_chat);
     return null;
   }
 }

@@ -8,7 +8,7 @@ import java.util.Comparator;
  */
 class SquareComparator implements Comparator {
 
-    private ChessPiece[][] board;
+    private Piece[][] board;
     final MoveSearcher owner;
 
     SquareComparator(MoveSearcher owner) {
@@ -17,17 +17,17 @@ class SquareComparator implements Comparator {
 
     @Override
     public int compare(Object lhs, Object rhs) {
-        return compareSquares((Square) lhs, (Square) rhs);
+        return compareSquares((GridPosition) lhs, (GridPosition) rhs);
     }
 
-    public int compareSquares(Square lhs, Square rhs) {
+    public int compareSquares(GridPosition lhs, GridPosition rhs) {
         int lhsValue = PieceValues.pieceValue(owner.pieceAt(board, lhs));
         int rhsValue = PieceValues.pieceValue(owner.pieceAt(board, rhs));
 
         return lhsValue < rhsValue ? 1 : (lhsValue == rhsValue ? 0 : -1);
     }
 
-    public void setBoard(ChessPiece[][] board) {
+    public void setBoard(Piece[][] board) {
         this.board = board;
     }
 }

@@ -15,9 +15,9 @@ import org.apache.http.client.utils.URLEncodedUtils;
 public class StatsBatchRequest extends NetworkTask<Void> {
     public String baseUrl;
     public JsonObject body;
-    public ConnectionCustomizer connectionCustomizer;
+    public HttpConnectionConfigurer connectionCustomizer;
 
-    public StatsBatchRequest(Context context, String baseUrl, JsonObject body, ConnectionCustomizer connectionCustomizer) {
+    public StatsBatchRequest(Context context, String baseUrl, JsonObject body, HttpConnectionConfigurer connectionCustomizer) {
         super(context);
         this.body = body;
         this.baseUrl = baseUrl;
@@ -63,7 +63,7 @@ public class StatsBatchRequest extends NetworkTask<Void> {
         connection.setRequestProperty("Pragma", "no-cache");
         // Runs last, so the customizer can override any header set above.
         if (connectionCustomizer != null) {
-            connectionCustomizer.customize(connection);
+            connectionCustomizer.configure(connection);
         }
     }
 

@@ -20,21 +20,21 @@ import java.util.Set;
 public class StoreListAdapter extends BaseAdapter
 {
 	private final LinkedHashMap<String, SoftReference<Bitmap>> bitmapCache;
-    private final List<ShopItem> items;
+    private final List<ProductItem> items;
     private final Context context;
     private Set<String> productIds;
-    public StoreListAdapter(Context context,List<ShopItem> shopItems,Set<String> productIds){
+    public StoreListAdapter(Context context,List<ProductItem> shopItems,Set<String> productIds){
         // Holds the application context so the adapter does not keep the caller's Activity alive.
         this.context = context.getApplicationContext();
         bitmapCache = new LinkedHashMap<String,SoftReference<Bitmap> >();
         if(shopItems == null){
-        	items = new ArrayList<ShopItem>(0);
+        	items = new ArrayList<ProductItem>(0);
         }
         else{
         	// Iterates the original list while removing from the copy, which avoids concurrent
         	// modification. A hidden item stays only if its id is in productIds.
-        	items = new ArrayList<ShopItem>(shopItems);
-        	for(ShopItem shopItem:shopItems){
+        	items = new ArrayList<ProductItem>(shopItems);
+        	for(ProductItem shopItem:shopItems){
 	        	if(shopItem.isHidden() && !productIds.contains(shopItem.getId())){
 	        		items.remove(shopItem);
 	        	}
@@ -68,7 +68,7 @@ public class StoreListAdapter extends BaseAdapter
         return this.getStoreItem(position);
     }
 
-    public ShopItem getStoreItem(int position) {
+    public ProductItem getStoreItem(int position) {
         return this.items.get(position);
     }
 
@@ -79,7 +79,7 @@ public class StoreListAdapter extends BaseAdapter
     /**
      * Uses the id string's hashCode, so ids stay within the int range.
      */
-    public static long getStableId(ShopItem item){
+    public static long getStableId(ProductItem item){
     	return item.getId().hashCode();
     }
 	@Override
@@ -92,9 +92,9 @@ public class StoreListAdapter extends BaseAdapter
             item = (StoreViewListItem) convertView;
         }
 
-        ShopItem shopItem = this.getStoreItem(position);
-        if (shopItem instanceof PackProduct) {
-        	PackProduct ret = (PackProduct) shopItem;
+        ProductItem shopItem = this.getStoreItem(position);
+        if (shopItem instanceof StoreProduct) {
+        	StoreProduct ret = (StoreProduct) shopItem;
         	Bitmap bitmap = null;
         	// A soft reference may have been cleared by the garbage collector, so an existing key
         	// alone does not mean a usable bitmap.
@@ -117,7 +117,7 @@ public class StoreListAdapter extends BaseAdapter
         	else
         		item.setCoinPack(ret,getPlaceholderResId(ret.getId()));
         }
-        else if(shopItem instanceof StoreItem || shopItem instanceof ProductBundle){
+        else if(shopItem instanceof CoinProduct || shopItem instanceof StorePackage){
           	Bitmap bitmap = null;
         	if(bitmapCache.containsKey(shopItem.getId()) && bitmapCache.get(shopItem.getId()).get() != null)
         		bitmap = bitmapCache.get(shopItem.getId()).get();
@@ -130,21 +130,20 @@ public class StoreListAdapter extends BaseAdapter
 	        	}
         	}
         	boolean purchased = productIds.contains(shopItem.getId());
-			if (shopItem instanceof StoreItem) {
+			if (shopItem instanceof CoinProduct) {
 	        	if(bitmap != null)
-	        		item.setCoinProduct((StoreItem)shopItem,bitmap,purchased);
+	        		item.setCoinProduct((CoinProduct)shopItem,bitmap,purchased);
 	        	else{
 	        		int idx = getPlaceholderResId(shopItem.getId());
-	        		item.setCoinProduct((StoreItem)shopItem,idx,purchased);
+	        		item.setCoinProduct((CoinProduct)shopItem,idx,purchased);
 	        	}
 			}
-			else if(shopItem instanceof ProductBundle){
+			else if(shopItem instanceof StorePackage){
 	        	if(bitmap != null)
-	        		item.setCoinProductPackage((ProductBundle) shopItem, bitmap,purchased);
+	        		item.setCoinProductPackage((StorePackage) shopItem, bitmap,purchased);
 	        	else{
-	        		// Bundle placeholders are looked up by getId2, not getId.
-	        		int idx = getPlaceholderResId(((ProductBundle) shopItem).getId2());
-	        		item.setCoinProductPackage((ProductBundle) shopItem, idx,purchased);
+	        		int idx = getPlaceholderResId(shopItem.getId());
+	        		item.setCoinProductPackage((StorePackage) shopItem, idx,purchased);
 	        	}
 			}
         }

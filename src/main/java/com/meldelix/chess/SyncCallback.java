@@ -28,7 +28,7 @@ public class SyncCallback extends ServiceCallbackAdapter<WFRemoteServiceSyncResu
     public final int retryCount;
     public final WFSyncService.PollType syncType;
 
-    public SyncCallback(GameManager gameManager, Context context, GameCallback callback, Date date, long lastChatId, long lastMoveId, boolean forceRefresh, WFSyncService.PollType syncType, int retryCount) {
+    public SyncCallback(GameManager gameManager, Context context, ResultCallback callback, Date date, long lastChatId, long lastMoveId, boolean forceRefresh, WFSyncService.PollType syncType, int retryCount) {
         super(context, callback);
         this.gameManager = gameManager;
         this.date = date;
@@ -40,11 +40,11 @@ public class SyncCallback extends ServiceCallbackAdapter<WFRemoteServiceSyncResu
     }
 
     @Override
-    public void onResult(int requestId, WFRemoteServiceSyncResult data) {
+    public void handleResult(int requestId, WFRemoteServiceSyncResult data) {
     }
 
     @Override
-    public void onSuccess(int requestId, WFRemoteServiceSyncResult result) {
+    public void handleSuccess(int requestId, WFRemoteServiceSyncResult result) {
         try {
             Set<Long> moveIds = new HashSet<>();
             Set<Long> changedGameIds = new HashSet<>();
@@ -55,7 +55,7 @@ public class SyncCallback extends ServiceCallbackAdapter<WFRemoteServiceSyncResu
             Set<Long> chatGameIds = new HashSet<>();
             Set<Long> yourTurnGameIds = new HashSet<>();
             if (this.forceRefresh && this.gameManager.shouldClearStaleUsers()) {
-                GameManager.syncRemovedGames(this.gameManager, new ArrayList<>(result.getGames()));
+                this.gameManager.notifyRemovedGames(new ArrayList<>(result.getGames()));
             }
             if (result.getGames().size() > 0 || result.getChatMessages().size() > 0 || result.getMoves().size() > 0) {
                 if (this.syncType == WFSyncService.PollType.C2dmFail) {
@@ -98,7 +98,7 @@ public class SyncCallback extends ServiceCallbackAdapter<WFRemoteServiceSyncResu
                         while (it.hasNext() && !this.gameManager.sendNudgeNotification(it.next())) {
                         }
                     } else {
-                        this.gameManager.showYourTurnNotifications(changedGameIds);
+                        this.gameManager.showMoveNotifications(changedGameIds);
                     }
                 } else if (localNotifications != null && localNotifications.size() > 0) {
                     this.gameManager.showLocalNotifications(localNotifications);
@@ -107,7 +107,7 @@ public class SyncCallback extends ServiceCallbackAdapter<WFRemoteServiceSyncResu
             WFAppConfig.saveExperimentVariants(result.getExperimentVariants());
             if (this.gameManager.isTestMode()) {
                 for (Long gameId : changedGameIds) {
-                    GameManager.fetchInventory(this.gameManager, gameId, null, ThreadMode.CurrentThread);
+                    this.gameManager.fetchGameInventory(gameId, null, ThreadMode.CurrentThread);
                 }
             }
             if (ServiceRegistry.getUserManager().isProfileRefreshNeeded()) {
@@ -126,8 +126,8 @@ public class SyncCallback extends ServiceCallbackAdapter<WFRemoteServiceSyncResu
                     this.gameManager.updateBadge();
                 }
             }
-            synchronized (GameManager.getListeners(this.gameManager)) {
-                for (GameListener listener : (Set<GameListener>) GameManager.getListeners(this.gameManager)) {
+            synchronized (this.gameManager.listeners) {
+                for (GameListener listener : this.gameManager.listeners) {
                     listener.onGameEvent(new GameEvent(changedGameIds, moveIds, chatMessageIds, opponentIds, gameOutcomes, matchmakingGameIds, true));
                 }
             }
@@ -135,22 +135,22 @@ public class SyncCallback extends ServiceCallbackAdapter<WFRemoteServiceSyncResu
             try {
                 Log.e(GameManager.LOG_TAG, "Throwable: " + e.toString());
             } catch (Throwable logError) {
-                GameManager.setSyncInProgress(this.gameManager, false);
+                this.gameManager.syncInProgress = false;
                 throw logError;
             }
         }
-        GameManager.setSyncInProgress(this.gameManager, false);
+        this.gameManager.syncInProgress = false;
     }
 
     @Override
-    public void handleError(int requestId, ServiceErrorCode code, String errMessage) {
+    public void handleError(int requestId, ApiError code, String errMessage) {
         int retryCount = this.retryCount + 1;
         if ((this.syncType == WFSyncService.PollType.Background || this.syncType == WFSyncService.PollType.Force) && retryCount < 3) {
             try {
                 Thread.sleep(retryCount * 5000L);
             } catch (InterruptedException e) {
             }
-            GameManager.runSync(this.gameManager, this.syncType, this.forceRefresh, retryCount);
+            this.gameManager.syncWithServer(this.syncType, this.forceRefresh, retryCount);
             return;
         }
         try {
@@ -158,29 +158,29 @@ public class SyncCallback extends ServiceCallbackAdapter<WFRemoteServiceSyncResu
             String message = "";
             Context context = getContext();
             if (context != null) {
-                if (code == ServiceErrorCode.NoConnection) {
+                if (code == ApiError.NoConnection) {
                     type = ServiceErrorCode.NoConnection;
                     message = String.format(context.getString(com.meldelix.wfframework.R.string.error_message_internet_connection_required_message), AppContext.getApiKey(context));
-                } else if (code == ServiceErrorCode.InternalServerError) {
+                } else if (code == ApiError.InternalServerError) {
                     type = ServiceErrorCode.UnknownServerFailure;
                     message = context.getString(com.meldelix.wfframework.R.string.error_message_remote_service_command_unknown_server_error);
-                } else if (code == ServiceErrorCode.Timeout) {
+                } else if (code == ApiError.Timeout) {
                     type = ServiceErrorCode.Timeout;
                     message = context.getString(com.meldelix.wfframework.R.string.error_message_remote_service_command_timeout);
-                } else if (code == ServiceErrorCode.UnauthorizedAccess) {
+                } else if (code == ApiError.UnauthorizedAccess) {
                     type = ServiceErrorCode.UnauthorizedAccess;
                     message = context.getString(com.meldelix.wfframework.R.string.error_message_remote_service_command_access_unauthorized);
                 } else {
                     message = context.getString(com.meldelix.wfframework.R.string.error_message_remote_service_command_unknown_error);
                 }
             }
-            synchronized (GameManager.getListeners(this.gameManager)) {
-                for (GameListener listener : (Set<GameListener>) GameManager.getListeners(this.gameManager)) {
+            synchronized (this.gameManager.listeners) {
+                for (GameListener listener : this.gameManager.listeners) {
                     listener.onGameError(type, message);
                 }
             }
         } finally {
-            GameManager.setSyncInProgress(this.gameManager, false);
+            this.gameManager.syncInProgress = false;
         }
     }
 }

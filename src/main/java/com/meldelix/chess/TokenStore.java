@@ -101,7 +101,7 @@ public class TokenStore {
      */
     public void requestToken(TokenListener listener) {
         // A signed-out caller gets UnauthorizedAccess at once; nothing is queued or fetched.
-        if (!ManagerLocator.getUserManager().isSignedIn()) {
+        if (!ManagerLocator.getUserManager().isLoggedIn()) {
             if (listener != null) {
                 listener.onError(ServerErrorCode.UnauthorizedAccess, "No current user");
             }
@@ -115,7 +115,7 @@ public class TokenStore {
             }
             if (!refreshing) {
                 refreshing = true;
-                ManagerLocator.getAuthService().fetchToken(context,
+                ManagerLocator.getApiClient().getGwfToken(context,
                         new TokenRefreshCallback(this), ThreadMode.BackgroundThread);
             }
         } else if (listener != null) {

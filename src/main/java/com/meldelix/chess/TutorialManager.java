@@ -68,7 +68,7 @@ public class TutorialManager {
                 }
 
                 Collections.sort(tutorialsList, new TutorialVersionComparator(this));
-                SharedPreferences prefs = ChessApplication.registerActivities().getSharedPreferences("tutorial_prefs", Context.MODE_PRIVATE);
+                SharedPreferences prefs = ChessApplication.getInstance2().getSharedPreferences("tutorial_prefs", Context.MODE_PRIVATE);
                 // With no stored value 0 is used, so any tutorial with a positive version counts
                 // as unseen.
                 int lastSeenVersion = prefs.getInt("tutorial_version_seen", 0);
@@ -112,7 +112,7 @@ public class TutorialManager {
     public void showTutorial(final DialogHostActivity activity) {
         if (shouldShowTutorial()) {
             int appVersion;
-            Context context = ChessApplication.registerActivities();
+            Context context = ChessApplication.getInstance2();
             // If the app's own version code can't be read, the error goes to Crashlytics and no
             // tutorial is shown.
             try {
@@ -141,7 +141,7 @@ public class TutorialManager {
      * synchronously.
      */
     public static void saveTutorialVersionSeen(int version_) {
-        SharedPreferences prefs = ChessApplication.registerActivities().getSharedPreferences("tutorial_prefs", Context.MODE_PRIVATE);
+        SharedPreferences prefs = ChessApplication.getInstance2().getSharedPreferences("tutorial_prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("tutorial_version_seen", version_);
         editor.commit();

@@ -43,6 +43,6 @@ public class TutorialManager2 {
      * Only the stored user setting changes; the enabled field is left untouched.
      */
     public void setEnabled(boolean enabled) {
-        ManagerLocator.getUserManager().getSettings().setTutorialEnabled(enabled);
+        ManagerLocator.getUserCenter().getUserPreferences().setTutorialEnabled(enabled);
     }
 }

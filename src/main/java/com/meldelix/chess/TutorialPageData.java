@@ -9,7 +9,7 @@ public class TutorialPageData {
 	public String featureDescription;
 	public String featureImageUrl;
 	
-	TutorialPageData() {
+	public TutorialPageData() {
 		
 	}
 }

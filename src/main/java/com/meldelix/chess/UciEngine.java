@@ -175,7 +175,7 @@ public class UciEngine {
             sb.append(option.getName());
             // Button options carry no value, so only the name is sent, e.g. "setoption name Clear
             // Hash".
-            if (option.getType() != UciOption.Type.Button) {
+            if (option.getType() != OptionType.Button) {
                 sb.append(" value ");
                 sb.append(option.getValue());
             }
@@ -576,10 +576,10 @@ public class UciEngine {
         //trap the move callback and pass it off to the setPosition, which will pass it off to the go, which will pass it off to the caller
         final EngineCallbacks.MoveCallback leaf = new EngineCallbacks.MoveCallback() {
             @Override
-            public void onBestMove(String move) {
+            public void onMove(String move) {
                 Log.d(TAG, "UCI best move found: " + move);
                 if (callback != null) {
-                    callback.onBestMove(move);
+                    callback.onMove(move);
                 }
             }
 
@@ -674,7 +674,7 @@ public class UciEngine {
                         sendSimple("stop", false);
                         callback.onError(EngineError.TimedOut);
                     } else {
-                        callback.onBestMove(result);
+                        callback.onMove(result);
                     }
                 }
             }
@@ -712,12 +712,12 @@ public class UciEngine {
                     callback.onError(EngineError.TimedOut);
                 } else {
                     // append the custom options handled by this wrapper
-                    options.add(UciOption.create("Search Depth", 5, 0, 20));
-                    options.add(UciOption.create("Move Time", 2000, 0, 4000));
-                    options.add(UciOption.create("Book Use Max", -1, -1, 20));
-                    options.add(UciOption.create("Random Move Period", 0, 0, 20));
+                    options.add(UciOption.createSpin("Search Depth", 5, 0, 20));
+                    options.add(UciOption.createSpin("Move Time", 2000, 0, 4000));
+                    options.add(UciOption.createSpin("Book Use Max", -1, -1, 20));
+                    options.add(UciOption.createSpin("Random Move Period", 0, 0, 20));
 
-                    callback.onOptions(options);
+                    callback.onSuccess(options);
                 }
             }
         });

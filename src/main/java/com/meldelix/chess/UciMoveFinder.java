@@ -31,7 +31,7 @@ public class UciMoveFinder implements AiOpponent {
     public final String engineName;
     public final List<String> engineArgs;
     public final long timeoutMs;
-    public final PieceColor side;
+    public final Piece.Side side;
     public final GameSession moveHistory;
     public final ChessBoardController game;
 
@@ -61,7 +61,7 @@ public class UciMoveFinder implements AiOpponent {
     public static final String TAG = "e32";
 
     public UciMoveFinder(String engineName, List<String> engineArgs,
-                         long timeoutMs, PieceColor side, GameSession moveHistory, ChessBoardController game) {
+                         long timeoutMs, Piece.Side side, GameSession moveHistory, ChessBoardController game) {
         this.engineName = engineName;
         this.engineArgs = engineArgs;
         this.timeoutMs = timeoutMs;
@@ -295,7 +295,7 @@ public class UciMoveFinder implements AiOpponent {
                     }
                 }
 
-                if (!FeatureFlags.isLegacyFlagOff()) {
+                if (!ChessAppConfig.isFeatureDisabled()) {
                     applyLevelOptions(optionMap, skillLevel);
                 }
 
@@ -386,7 +386,7 @@ public class UciMoveFinder implements AiOpponent {
 
             // play the move on the board
             Piece selectedPiece = game.getPieceAt(move.getX1(), move.getY1());
-            Coordinate targetSquare = new Coordinate(move.getX2(), move.getY2());
+            GridPosition targetSquare = new GridPosition(move.getX2(), move.getY2());
 
             game.selectPieceWithMoves(selectedPiece);
             game.setTargetSquare(targetSquare, false);
@@ -496,7 +496,7 @@ public class UciMoveFinder implements AiOpponent {
     }
 
     @Override
-    public PieceColor getSide() {
+    public Piece.Side getSide() {
         return side;
     }
 

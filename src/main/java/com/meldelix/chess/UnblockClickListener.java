@@ -20,7 +20,7 @@ class UnblockClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(this.profile.userId != ManagerLocator.getUserManager().getCurrentUserId() && this.profile.hostRef != null) {
-            Context context = ChessApplication.registerActivities();
+            Context context = ChessApplication.getInstance2();
             WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(context, DialogType.Profiles_Block_User.dialogOrdinal());
             // The confirm string takes the display name as its format argument.
             builder.setMessage(String.format(context.getString(R.string.options_unblock_user_confirm), profile.displayName));

@@ -311,7 +311,7 @@ public class UserCenter extends AppModelCenter {
     // A null date is ignored. The user must not be null.
     if (lastActiveDate != null) {
       user.setLastGameActiveDate(lastActiveDate);
-      this.userStore.updateLastActiveDate(user.getUserId(), lastActiveDate);
+      this.userStore.updateLastGameActiveDate(user.getUserId(), lastActiveDate);
     }
   }
 
@@ -334,7 +334,7 @@ public class UserCenter extends AppModelCenter {
   }
 
   public List<WFUser> loadUsersFromStore(List<Long> userIds) {
-    return this.userStore.findByIds(userIds);
+    return this.userStore.findByUserIds(userIds);
   }
 
   /**
@@ -536,6 +536,7 @@ public class UserCenter extends AppModelCenter {
       });
       return;
     }
+    ServiceRegistry.setLoggingOut(true);
     Thread evictionTask = new Thread() {
       @Override
       public void run() {
@@ -544,6 +545,7 @@ public class UserCenter extends AppModelCenter {
         AppServices2.getUserService().logout();
 
         clearSessionState();
+        ServiceRegistry.setLoggingOut(false);
 
         logoutFacebook(callback);
       }
@@ -841,7 +843,7 @@ public class UserCenter extends AppModelCenter {
   public void persistCurrentUser() {
     WFUser user = this.getCurrentUser();
     if (user != null) {
-      this.userStore.save(user);
+      this.userStore.insert(user);
     }
   }
 
@@ -898,7 +900,7 @@ public class UserCenter extends AppModelCenter {
       public void handleResponse(int serverStatus, int api, int statusCode, boolean freshData, boolean timeoutReached, List<WFUser> result) {
         if (result != null && result.size() > 0 && result.get(0) != null) {
           if (cachedUser != null) {
-            getUserStore().update(cachedUser, result.get(0));
+            getUserStore().updateFromUser(cachedUser, result.get(0));
           } else {
             storeUser(result.get(0), false);
           }
@@ -943,7 +945,7 @@ public class UserCenter extends AppModelCenter {
         for (WFUser user : result) {
           WFUser knownUser = AppServices2.getUserCenter().getUserById(user.getUserId());
           if (knownUser != null) {
-            getUserStore().update(knownUser, user);
+            getUserStore().updateFromUser(knownUser, user);
             continue;
           }
           storeUser(user, true);
@@ -1030,7 +1032,7 @@ public class UserCenter extends AppModelCenter {
   public void updateUserRecord(WFUser newUser) {
     WFUser currentUser = this.getCurrentUser();
     if (currentUser != null) {
-      this.userStore.update(currentUser, newUser);
+      this.userStore.updateFromUser(currentUser, newUser);
     } else {
       this.storeUser(newUser, true);
     }
@@ -1246,7 +1248,7 @@ public class UserCenter extends AppModelCenter {
     loginWithEmail(deviceId, getDeviceIdentifier(getContext()), callback, false);
   }
 
-  public void loginWithCredentials(String emailAddress, String password, ResultCallback<WFUser> callback) {
+  public void loginWithEmailAndPassword(String emailAddress, String password, ResultCallback<WFUser> callback) {
     loginWithEmail(emailAddress, password, callback, false);
   }
 
@@ -1921,14 +1923,14 @@ public class UserCenter extends AppModelCenter {
         }
       }
 
-      this.userStore.updateBalances(currentUser, playerId, cashBalance, coinBalance, meritBalance, moneyBalance);
+      this.userStore.updateUserProgress(currentUser, playerId, cashBalance, coinBalance, meritBalance, moneyBalance);
     }
   }
 
   public void updateCurrentUserActivity(Date activityDate, long startValue, long endValue) {
     WFUser currentUser = this.getCurrentUser();
     if (currentUser != null) {
-      this.userStore.updateActivity(currentUser, activityDate, startValue, endValue);
+      this.userStore.updateLastSync(currentUser, activityDate, startValue, endValue);
     }
   }
 
@@ -2110,7 +2112,7 @@ public class UserCenter extends AppModelCenter {
     }
     // Store errors are swallowed and give null, the same as a missing user. Store hits are cached.
     try {
-      user = this.userStore.findById(userId);
+      user = this.userStore.findUser(userId);
       if (user != null) {
         this.userCache.put(user.getUserId(), user);
       }
@@ -2334,13 +2336,13 @@ public class UserCenter extends AppModelCenter {
    * Opens both stores at storagePath.
    */
   public void purgeStorage(Context context, String storagePath) {
-    this.userStore.open(context, storagePath);
-    this.userStatsStore.open(context, storagePath);
+    this.userStore.init(context, storagePath);
+    this.userStatsStore.init(context, storagePath);
   }
 
   public void clearCachedData() {
-    this.userStore.clearUsers();
-    this.userStatsStore.clearStats();
+    this.userStore.clear();
+    this.userStatsStore.clear();
   }
 
   public boolean isGuestModeEnabled() {
@@ -2437,7 +2439,7 @@ public class UserCenter extends AppModelCenter {
       }
     }
 
-    this.userStore.setNewFriendFirstDisplayDate(friendIds, displayedDate);
+    this.userStore.updateFacebookFirstDisplayDate(friendIds, displayedDate);
   }
 
   /**
@@ -2453,7 +2455,7 @@ public class UserCenter extends AppModelCenter {
       }
     }
 
-    this.userStore.incrementNewFriendDisplayCount(friendIds);
+    this.userStore.incrementFacebookDisplayCount(friendIds);
   }
 
   public void setNewFriendsSuppressed(boolean isSuppressed) {

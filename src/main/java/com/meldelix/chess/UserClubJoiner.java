@@ -21,7 +21,7 @@ class UserClubJoiner implements Runnable {
 
     @Override
     public void run() {
-        ManagerLocator.getGuildManager().fetchUserGuild(ChessApplication.registerActivities(),
+        ManagerLocator.getGuildManager().fetchUserGuild(ChessApplication.getInstance2(),
                 user.getMeldelixAccountId(), new UserClubJoinCallback(this),
                 ThreadMode.BackgroundThreadCallbackToUI);
     }

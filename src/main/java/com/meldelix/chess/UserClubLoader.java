@@ -21,7 +21,7 @@ class UserClubLoader implements Runnable {
 
     @Override
     public void run() {
-        ManagerLocator.getGuildManager().fetchUserGuild(ChessApplication.registerActivities(),
+        ManagerLocator.getGuildManager().fetchUserGuild(ChessApplication.getInstance2(),
                 user.getMeldelixAccountId(), new UserClubLoadCallback(this),
                 ThreadMode.BackgroundThreadCallbackToUI);
     }

@@ -14,7 +14,7 @@ class UserCreateCallback extends ServiceCallbackBase<WFUser, WFUser> {
   }
 
   @Override
-  public void onComplete(int requestId, WFUser user) {
+  public void onSuccess(int requestId, WFUser user) {
     // The ad provider hears of the new user only when one is configured; the callback is notified
     // either way.
     if (AppConfig.getInstance().hasAdProvider()) {
@@ -25,7 +25,7 @@ class UserCreateCallback extends ServiceCallbackBase<WFUser, WFUser> {
   }
 
   @Override
-  public void onPartial(int requestId, WFUser user) {
+  public void handleResult(int requestId, WFUser user) {
     // A partial result makes the user current, persists it and sets it on the session.
     this.outer.setCurrentUser(user, true);
     UserManager.persistUser(user);

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 public class UserListLoader extends ServerRequestTask<List<WFUser>> {
-    public UserListLoader(Context context, ServiceCallback<List<WFUser>> callback) {
+    public UserListLoader(Context context, ResponseCallback2<List<WFUser>> callback) {
         super(context, callback);
     }
 

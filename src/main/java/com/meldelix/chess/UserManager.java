@@ -96,12 +96,12 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
 
 
     public void clear() {
-        userStore.clearTable();
+        userStore.clear();
         statsStore.clearTable();
     }
 
     public void flush() {
-        userStore.ensureTable();
+        userStore.createTable();
         statsStore.createTable();
     }
 
@@ -178,7 +178,7 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
     }
 
     private static String getPrefsName(Context c) {
-        return DeviceInfo.getDeviceKey(c);
+        return DeviceUtils.getDeviceId2(c);
     }
 
     /**
@@ -256,6 +256,18 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
     @Override
     public boolean hasCurrentUser() {
         return super.hasCurrentUser();
+    }
+
+    public boolean isLoggedIn() {
+        return hasCurrentUser();
+    }
+
+    public Context getContext() {
+        return getAppContext();
+    }
+
+    public WFUserPreferences getPreferences() {
+        return getUserPreferences();
     }
 
     public void fetchUser(final String fbid, final ServiceCallback<WFUser> callback) {
@@ -399,8 +411,8 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
         }
 
         final Context context = getAppContext();
-        final RegisterUserCallback authenticationCallback
-                = new RegisterUserCallback(this, context, callback);
+        final UserCreateCallback authenticationCallback
+                = new UserCreateCallback(this, context, callback);
         ManagerLocator.getApi().registerUserAccount(context, email, password, username, null,
                 authenticationCallback, ThreadMode.BackgroundThreadCallbackToUI);
     }
@@ -677,7 +689,7 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
      * Explicitly attach a google account to the current user.
      * @param callback invoked when attach completes (due to success or error).
      */
-    public void attachGooglePlus(final ResultCallback3<Void> callback) {
+    public void attachGooglePlus(final ResultCallback<Void> callback) {
         // Errors found before the lookup reach the callback on the caller's thread. The lookup
         // result arrives on a background thread.
         final WFUser currentUser = findCurrentUser();
@@ -714,7 +726,7 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
      * Sync the Google account of the current user with the server.
      * @param callback notified on completion.
      */
-    private void refreshLinkedAccounts(final ResultCallback3<Void> callback) {
+    private void refreshLinkedAccounts(final ResultCallback<Void> callback) {
         final Context context = getAppContext();
         final Long currentUserId = ManagerLocator.getUserManager().getCurrentUserId();
 
@@ -1119,7 +1131,7 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
             }
         } else {
             // Cache the user for the first time.
-            userStore.resetLastSync(user);
+            userStore.clearLastSync(user);
             usersById.put(user.getUserId(), user);
         }
     }
@@ -1168,7 +1180,7 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
                 }
             }
 
-            userStore.updateUserStats(user, baseExperience, userLevel, currency,
+            userStore.updateUserProgress(user, baseExperience, userLevel, currency,
                     customJson, baseExperienceJson);
         }
     }
@@ -1194,7 +1206,7 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
     public void saveUser() {
         final WFUser user = findCurrentUser();
         if (user != null) {
-            userStore.resetLastSync(user);
+            userStore.clearLastSync(user);
         }
 
     }
@@ -1328,6 +1340,15 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
         return usersById.get(serverId);
     }
 
+    /** The user with the server id, from memory or the store; null when unknown. */
+    public WFUser getUser(long serverId) {
+        return loadUser(serverId);
+    }
+
+    public WFUser getUserById(long serverId) {
+        return loadUser(serverId);
+    }
+
     /**
      * Get a user by server ID.
      *
@@ -1341,7 +1362,7 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
         WFUser user = this.usersById.get(serverId);
         if (user == null) {
             try {
-                user = userStore.getByServerId(serverId);
+                user = userStore.findByServerId(serverId);
 
                 if (user != null) {
                     usersById.put(user.getUserId(), user);
@@ -1366,7 +1387,7 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
         // is a new ArrayList, so changing it does not touch the cache.
         if (usersById.size() == 0) {
             try {
-                final List<WFUser> users = userStore.getAll();
+                final List<WFUser> users = userStore.findAll();
                 for (WFUser user : users) {
                     usersById.put(user.getUserId(), user);
                 }
@@ -1384,7 +1405,7 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
     public void updateUser(WFUser otherUser) {
         final WFUser currentUser = findCurrentUser();
         if (currentUser != null) {
-            userStore.updateFrom(currentUser, otherUser);
+            userStore.updateFromUser(currentUser, otherUser);
         } else {
             setCurrentUser(otherUser, true);
         }
@@ -1466,7 +1487,7 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
         }
 
         // Update users in the database.
-        userStore.markFirstDisplayDate(userIds, date);
+        userStore.updateFacebookFirstDisplayDate(userIds, date);
     }
 
     /**
@@ -1482,7 +1503,7 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
         }
 
         // Update users in the database.
-        userStore.incrementDisplayCount(userIds);
+        userStore.incrementFacebookDisplayCount(userIds);
     }
 
     /** If necessary, update the user Public Data Locale.

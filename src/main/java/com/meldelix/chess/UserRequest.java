@@ -11,7 +11,7 @@ import com.meldelix.wfframework.datamodel.WFUser;
 public class UserRequest extends ServerRequestTask<WFUser> {
     public final long userId;
 
-    public UserRequest(Context context, long userId, ServiceCallback<WFUser> callback) {
+    public UserRequest(Context context, long userId, ResponseCallback2<WFUser> callback) {
         super(context, callback);
         this.userId = userId;
     }
@@ -24,8 +24,8 @@ public class UserRequest extends ServerRequestTask<WFUser> {
      * Builds the full user response and returns only the user it contains.
      */
     @Override
-    public WFUser parseResponse(JsonObject response) {
-        return ServiceRegistry.getModelFactory().createUserResponse(response).getUser();
+    public WFUser parseJsonObject(JsonObject response) {
+        return ServiceRegistry.getModelFactory().parseUserResult(response).getUser();
     }
 
 
@@ -33,7 +33,7 @@ public class UserRequest extends ServerRequestTask<WFUser> {
      * Each call returns a new EditRequest bound to this request.
      */
     @Override
-    public NetworkTask<WFUser>.RequestParams createRequestParams() {
+    public NetworkTask<WFUser>.RequestParams getParameters() {
         return new EditRequest(this);
     }
 }

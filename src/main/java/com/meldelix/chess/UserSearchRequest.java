@@ -13,7 +13,7 @@ public class UserSearchRequest extends ServerRequestTask<List<WFUser>> {
     public List<String> emails;
     public List<String> phones;
 
-    public UserSearchRequest(Context context, List<String> emails, List<String> phones, ServiceCallback<List<WFUser>> sc) {
+    public UserSearchRequest(Context context, List<String> emails, List<String> phones, ResponseCallback2<List<WFUser>> sc) {
         super(context, sc);
         this.emails = emails;
         this.phones = phones;

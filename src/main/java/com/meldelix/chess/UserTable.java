@@ -402,7 +402,7 @@ public class UserTable extends ModelTable<WFUser> {
         this.updateById(hashMap, wfUser.getUserId());
     }
 
-    public void updateContactInfo(final WFUser wfUser, final String s, final String s2, final String s3, final Date lastGameActiveDate) {
+    public void updateFacebookInfo(final WFUser wfUser, final String s, final String s2, final String s3, final Date lastGameActiveDate) {
         final HashMap<String, String> hashMap = new HashMap<String, String>();
         // The facebook id is stored only if WFUser.isValidFacebookId accepts it. The other fields
         // are skipped when null.
@@ -435,7 +435,7 @@ public class UserTable extends ModelTable<WFUser> {
         this.updateById(hashMap, n);
     }
 
-    public void updateProfile(final long n, final String name, final String emailAddress, final String phoneNumber) {
+    public void updateContactInfo(final long n, final String name, final String emailAddress, final String phoneNumber) {
         final HashMap<String, String> hashMap = new HashMap<String, String>();
         // Null arguments leave their column unchanged, but an empty string is written as given.
         // Only the row changes; no WFUser is updated.

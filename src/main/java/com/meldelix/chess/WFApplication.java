@@ -348,6 +348,15 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
         return fromContext(pContext).getCustomUserAgent();
     }
 
+    /** The app's display name, which the connection and invite messages are filled with. */
+    public static String getAuthToken(Context pContext) {
+        return getAppDisplayNameFor(pContext);
+    }
+
+    public static String getApiKey(Context pContext) {
+        return getAppDisplayNameFor(pContext);
+    }
+
     public static WFApplication getInstance() {
         return instance;
     }
@@ -356,6 +365,11 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
 
     /** The client id under the name the request and config code use. */
     public int getAppId() {
+        return getClientId();
+    }
+
+    /** The client id as the game id that the club chat session sends. */
+    public int getGameId() {
         return getClientId();
     }
 
@@ -524,6 +538,10 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
         return false;
     }
 
+    public boolean isWebViewConfigEnabled() {
+        return false;
+    }
+
     public String getAdEnginePluginName() {
         return adEnginePluginName;
     }
@@ -607,6 +625,21 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
 
     public abstract String getHelpUrl();
 
+    private GooglePlusHelper googlePlusHelper;
+
+    /** The Google sign-in and friends helper, made and initialized on first use. */
+    public GooglePlusHelper getGooglePlusHelper() {
+        if (googlePlusHelper == null) {
+            googlePlusHelper = new GooglePlusHelper();
+            googlePlusHelper.init(this);
+        }
+        return googlePlusHelper;
+    }
+
+    public GooglePlusHelper getSessionManager() {
+        return getGooglePlusHelper();
+    }
+
     public boolean isSmsInviteEnabled() {
         return false;
     }
@@ -620,6 +653,10 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
     }
 
     public boolean isGameNavEnabled() {
+        return false;
+    }
+
+    public boolean isUnifiedFriendSelectorEnabled() {
         return false;
     }
 
@@ -637,12 +674,8 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
         Log.init(getApplicationContext(), true);
         onPreCreate();
 
-        sj0 lImageLoaderConfiguration = new sj0.b(getApplicationContext())
-            .u(new cy0(ut1.a(getApplicationContext()), 172800L))
-            .v(10 * 1024 * 1024)
-            .x(ff1.LIFO)
-            .t();
-        rj0.g().h(lImageLoaderConfiguration);
+        // The image loader's disk cache: under the app's cache folder, each file kept two days.
+        ImageLoader2.getInstance().init(new java.io.File(getApplicationContext().getCacheDir(), "images"), 172800L);
 
         AnalyticsManager.prepare();
 
@@ -666,23 +699,23 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
         loadConfig(loadProperties(getConfigResourceId()));
         loadConfig(loadProperties(getOverrideConfigResourceId()));
 
-        Analytics.getPreferences().init(this, getPreferencesName(), getGameName());
-        Analytics.getPermissionsManager().init(this, getPermissionList(), getExtraKeys());
+        Analytics.getPreferences().init(this, getPreferencesName());
+        Analytics.getFeatures().init(this, getPermissionList(), getExtraKeys());
 
         initAnalyticsManager();
 
         Analytics.getSoundManager().init(this);
-        Analytics.getInstallTracker().init(this);
+        ServiceLocator.getVibrationInitializer().init(this);
 
-        Analytics.getFacebookManager().init(this, getFacebookAppId());
+        Analytics.getFacebookManager().init(this, getFacebookAppId(), getFacebookPermissions());
 
         initSocialServices();
 
         // This must follow config loading, because it captures the GWF and ZAPI URLs at this
         // moment. Changing those fields later does not reach the database service.
         ServiceRegistry.getDatabaseService().init(this, getDatabaseName(), getGameType(), getGwfServerUrl(), getZapiServerUrl());
-        Analytics.getProgressManager().init(this);
-        Analytics.getProgressManager().setNotifier(new ProgressNotifier());
+        ServiceLocator.getAssetPatcher().init(this);
+        ServiceLocator.getAssetPatcher().addObserver(new ProgressNotifier());
 
         registerActivities();
         FragmentFactory.setInstance(this.createFragmentFactory());
@@ -692,8 +725,8 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
         onPostCreate();
 
         // Initialize the sfx service with the persisted volume
-        Analytics.getSoundManager().setSoundEffectsVolume(((float) ServiceRegistry.getUserManager().getSettings().getSoundEffectsVolume()) / 100f);
-        Analytics.getSoundManager().setMusicVolume(((float) ServiceRegistry.getUserManager().getSettings().getMusicVolume()) / 100f);
+        Analytics.getSoundManager().setSoundVolume(((float) ServiceRegistry.getUserManager().getPreferences().getSoundEffectsVolume()) / 100f);
+        Analytics.getSoundManager().setMusicVolume(((float) ServiceRegistry.getUserManager().getPreferences().getMusicVolume()) / 100f);
 
         ServiceRegistry.getSocialService().init();
 
@@ -704,7 +737,7 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
             lUserPreferences.setFreshInstallCompleted(true);
         }
 
-        ServiceRegistry.getUserManager().getSettings().markInstallTimeAsNeeded();
+        ServiceRegistry.getUserManager().getPreferences().markInstallTimeAsNeeded();
     }
 
     @Override
@@ -791,7 +824,7 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
         // Both the token and the stored session cookie are cleared, so the next request has
         // neither.
         TokenManager.getInstance().clearToken();
-        ServiceRegistry.getUserManager().getSettings().setUserSessionCookie(null);
+        ServiceRegistry.getUserManager().getPreferences().setUserSessionCookie(null);
     }
 
     @Override
@@ -849,7 +882,7 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
                 lIntent.putExtra("DEFERRED_ROUND", true);
                 // The opponent name comes from the game manager's deferred session, not from
                 // pGameSession. It is omitted when either one has no opponent.
-                GameSession lDeferredSession = ServiceRegistry.getGameManager().getDeferredGameSession();
+                GameSession lDeferredSession = ServiceRegistry.getGameManager().getCurrentGame();
                 String lOpponentName = null;
                 if ((lDeferredSession != null) &&
                     (lDeferredSession.getOpponent() != null)) {
@@ -957,9 +990,9 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
                 // The ads manager is started before the token request, because the token callback
                 // writes into MeldelixAdsManager's user context.
                 startAdsManager(lAppId, lCurrentUser, lAdsDelegate, pContext);
-                TokenManager.getInstance().requestGwfToken(new TokenManager.TokenListener() {
+                TokenManager.getInstance().requestToken(new TokenManager.TokenCallback() {
                     @Override
-                    public void onTokenReceived(WFGwfToken pToken) {
+                    public void onSuccess(WFGwfToken pToken) {
                         String lGameToken = pToken.getGameToken();
                         long lZid = pToken.getZid();
                         // An empty game token leaves whatever auth info populateUserContext() set.
@@ -971,7 +1004,7 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
                     }
 
                     @Override
-                    public void onTokenError(ApiError pError, String pErrorMsg) {
+                    public void onError(ServiceErrorCode pError, String pErrorMsg) {
                     }
                 });
                 // This is only reached with a current user, so the hook never fires when the login
@@ -1020,7 +1053,7 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
                 WFApplication.restartApp();
             }
 
-            public void onError(ServiceError pError, String pErrorMsg) {
+            public void onError(ErrorCode pError, String pErrorMsg) {
                 Log.e(TAG, "DB Reset Failed when attempting to clear user data");
             }
         });
@@ -1033,11 +1066,11 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
         List<String> lExperimentNamesList = new ArrayList<>(lExperimentNames.size());
         lExperimentNamesList.addAll(lExperimentNames);
 
-        ServiceRegistry.getUserService().fetchExperimentVariants(this, pZapiToken,
+        ServiceRegistry.getRemoteService().getUserScores(this, pZapiToken,
             lExperimentNamesList,
             new ResponseCallback2<Map<String, Integer>>() {
                 @Override
-                public void onSuccess(int pTransactionId, Map<String, Integer> experimentVariants) {
+                public void handleResult(int pTransactionId, Map<String, Integer> experimentVariants) {
                     // A null or empty response keeps any variants saved earlier. Errors are
                     // ignored the same way.
                     if ((experimentVariants != null) && (experimentVariants.size() > 0)) {
@@ -1046,10 +1079,9 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
                 }
 
                 @Override
-                public void onError(int pTransactionId, ApiError error, String pErrorMsg) {
+                public void handleError(int pTransactionId, ApiError error, String pErrorMsg) {
                 }
 
-                @Override
                 public void onServerError(int pTransactionId, int pGwfError, int pZgError,
                                           boolean pNeedsRelogin, boolean pAgegateNeeded,
                                           Map<String, Integer> pInputParam) {
@@ -1082,10 +1114,10 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
     }
 
     public void notifyMoveReminders() {
-        for (WFGame lGame : ServiceRegistry.getGameManager().getGames(0)) {
+        for (WFGame lGame : ServiceRegistry.getGameManager().getVisibleGames(0)) {
             if (lGame != null && (lGame.getDisplayState() == WFGame.WFGameDisplayState.MOVE_USER
                 || lGame.getDisplayState() == WFGame.WFGameDisplayState.MOVE_OPPONENT)) {
-                WFMove lLastMove = ServiceRegistry.getGameManager().getLastMove(lGame.getGameId());
+                WFMove lLastMove = ServiceRegistry.getGameManager().getMove(lGame.getGameId());
                 // Games with no recorded move are skipped rather than reported.
                 if (lLastMove == null) {
                     continue;
@@ -1165,7 +1197,7 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
         // The bundle is the game name followed directly by the SKU qualifier. For example,
         // GAME_NAME "Chess" with GooglePlayStorePaid gives "bundle=ChessAndroidPaid".
         return pContactUsUrl + "?bundle=" + getGameName() + getAppSku().getAppSkuQualifierString() +
-            "&version=" + ContextInfo.getVersionName(this);
+            "&version=" + AppInfo.getVersionName(this);
     }
 
     public abstract String getPrivacyPolicyUrl();
@@ -1177,7 +1209,7 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
     public String buildContactUsParams() {
         StringBuilder lRetVal = new StringBuilder();
         WFUser lCurrentUser = ServiceRegistry.getUserManager().getCurrentUser();
-        boolean isFacebook = ServiceRegistry.getUserService().isFacebookUser();
+        boolean isFacebook = lCurrentUser != null && lCurrentUser.hasValidFacebookId();
         Context lContext = WFApplication.getInstance();
 
         if (lCurrentUser != null) {
@@ -1203,7 +1235,7 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
             }
         }
 
-        lRetVal.append("&CsDeviceModel=").append(DeviceUtils.getDeviceModel());
+        lRetVal.append("&CsDeviceModel=").append(DeviceUtils.getModel());
         lRetVal.append("&ClientOS=").append(DeviceUtils.getOsName());
         lRetVal.append("&ClientOSVersion=").append(DeviceUtils.getOsVersion());
         try {

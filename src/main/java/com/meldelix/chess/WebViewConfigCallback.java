@@ -4,11 +4,11 @@ import android.os.Handler;
 
 import com.meldelix.wfframework.datamodel.WFWebViewConfig;
 
-public class WebViewConfigCallback implements GameCallback<WFWebViewConfig> {
-    public final GameCallback callback;
+public class WebViewConfigCallback implements ResultCallback<WFWebViewConfig> {
+    public final ResultCallback callback;
     public final GameManager gameManager;
 
-    public WebViewConfigCallback(GameManager gameManager, GameCallback callback) {
+    public WebViewConfigCallback(GameManager gameManager, ResultCallback callback) {
         this.gameManager = gameManager;
         this.callback = callback;
     }

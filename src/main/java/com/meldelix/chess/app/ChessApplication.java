@@ -22,6 +22,8 @@ import com.meldelix.chess.ExperimentConfig;
 import com.meldelix.chess.FragmentFactory;
 import com.meldelix.chess.FriendsListener;
 import com.meldelix.chess.GameNavPreview;
+import com.meldelix.chess.ManagerLocator;
+import com.meldelix.chess.GamePreviewRenderer;
 import com.meldelix.chess.LeaderboardManager;
 import com.meldelix.chess.MaskedProfileDrawer;
 import com.meldelix.chess.PrefsCache;
@@ -150,6 +152,7 @@ public class ChessApplication extends WFApplication implements PrefsCache.Callba
         ServiceRegistry.setAchievementManager(new AchievementManager());
         ServiceRegistry.setLeaderboardManager(new LeaderboardManager());
         ServiceRegistry.setGameNavPreview(new GameNavPreview());
+        ManagerLocator.setGameNavigator(new GamePreviewRenderer());
         ServiceRegistry.setPurchaseListener(new PurchaseListener());
     }
 
@@ -333,6 +336,11 @@ public class ChessApplication extends WFApplication implements PrefsCache.Callba
         // The value depends only on the isTablet resource, so phones and tablets report different
         // IDs.
         return getResources().getBoolean(R.bool.isTablet) ? 13 : 3;
+    }
+
+    /** False on tablets, by the same isTablet resource as the client id. */
+    public boolean isPhoneDevice() {
+        return !getResources().getBoolean(R.bool.isTablet);
     }
 
 	@Override

@@ -44,7 +44,7 @@ public class YourTurnAppWidgetProvider extends AppWidgetProvider {
         // happens.
         @Override
         public void onComplete(GameSession result) {
-            if (AppServices2.getInstance().getGame(result.getId()) != null) {
+            if (AppServices2.getInstance().getGame(result.getGameId()) != null) {
                 openCurrentGame();
             }
         }
@@ -118,7 +118,7 @@ public class YourTurnAppWidgetProvider extends AppWidgetProvider {
         if (intent.getAction().equals("com.meldelix.chess.yourturnwidget.CELL_ACTION")) {
             long game_id = intent.getLongExtra("com.meldelix.chess.yourturnwidget.EXTRA_ITEM", 0L);
             // The game is opened from gameCallback, not here.
-            AppServices2.getInstance().loadGame(game_id, gameCallback);
+            AppServices2.getGameManager().makeGameCurrent(game_id, gameCallback);
             Analytics.getInstance().trackEvent(
                     "flows",
                     "widget",
@@ -153,9 +153,9 @@ public class YourTurnAppWidgetProvider extends AppWidgetProvider {
     public void onUpdate(final Context context, final AppWidgetManager appWidgetManager, final int[] appWidgetIds) {
         // Reloads the grid when a game changes or a move arrives. Submitted moves, failures and
         // refreshes leave the grid as it is.
-        AppServices2.getInstance().addGameListener(new GameListener() {
+        AppServices2.getGameManager().addListener(new GameListener() {
             @Override
-            public void onGameUpdated(GameEvent event) {
+            public void onGameEvent(GameEvent event) {
                 appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.chess_widget_gridview);
             }
 
@@ -164,7 +164,7 @@ public class YourTurnAppWidgetProvider extends AppWidgetProvider {
             }
 
             @Override
-            public void onMoveReceived(WFMove move) {
+            public void onMoveProcessed(WFMove move) {
                 appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.chess_widget_gridview);
             }
 
@@ -173,11 +173,11 @@ public class YourTurnAppWidgetProvider extends AppWidgetProvider {
             }
 
             @Override
-            public void onRequestFailed(ServiceErrorCode errorCode, String message) {
+            public void onGameError(ServiceErrorCode errorCode, String message) {
             }
 
             @Override
-            public void onRefresh() {
+            public void onSyncStarted() {
             }
         });
         // Each widget instance gets its own views, adapter binding and click handlers.

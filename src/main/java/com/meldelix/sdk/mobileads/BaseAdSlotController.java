@@ -3,14 +3,19 @@ package com.meldelix.sdk.mobileads;
 import android.app.Activity;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.meldelix.sdk.mobileads.model.AdEvent;
 import com.meldelix.sdk.mobileads.model.AdSlotResult;
 import com.meldelix.sdk.mobileads.model.LineItem;
 import com.meldelix.sdk.mobileads.model.LineItem.AdSlotType;
+import com.meldelix.sdk.mobileads.reflection.ReflectionClass;
+import com.meldelix.sdk.mobileads.reflection.ReflectionMethod;
+import com.meldelix.sdk.mobileads.util.AdLog;
 import com.meldelix.sdk.mobileads.util.IntentHelper;
 
 import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -54,6 +59,7 @@ public abstract class BaseAdSlotController {
     // Flags for when things fail before serving
     protected boolean mProviderFailed = false;
     protected boolean mClientTargetingFailed = false;
+    protected String mLastProviderError = null;
 
     // App id
     protected final String mAppId;
@@ -291,5 +297,81 @@ public abstract class BaseAdSlotController {
             return response.ad;
         }
         return null;
+    }
+
+    /**
+     * The arguments a mediator's creative adapter factory builds an adapter from, keyed as
+     * {@link CreativeAdapterFactory} reads them.
+     */
+    public Map<String, Object> createUserInfoMap(LineItem ad) {
+        Map<String, Object> userInfo = new HashMap<String, Object>();
+        userInfo.put(CreativeAdapterFactory.CreativeAdapterFactoryAd, ad);
+        userInfo.put(CreativeAdapterFactory.CreativeAdapterFactoryAdConfiguration, mConfiguration);
+        userInfo.put(CreativeAdapterFactory.CreativeAdapterFactoryReportService, mReportService);
+        userInfo.put(CreativeAdapterFactory.CreativeAdapterFactoryAppID, mAppId);
+        if (mAdServiceMap != null) {
+            userInfo.put(CreativeAdapterFactory.CreativeAdapterFactoryAdServiceMap, mAdServiceMap);
+        }
+        if (this instanceof CreativeAdapterDelegate) {
+            userInfo.put(CreativeAdapterFactory.CreativeAdapterFactoryDelegate, this);
+        }
+        return userInfo;
+    }
+
+    /**
+     * Builds the adapter for a third-party line item through the current mediator's creative
+     * adapter factory, found by name. Gives null when that factory is not in the app.
+     */
+    protected CreativeAdapter thirdPartyCreativeHandler(LineItem ad, CreativeAdapterType type) {
+        String className = CreativeAdapterFactory.getCreativeAdapterFactoryClassName(
+                MeldelixAdsManager.getInstance().getMediatorType());
+        Class<?> factoryClass = className == null ? null : ReflectionClass.load(className);
+        if (factoryClass == null) {
+            return null;
+        }
+        try {
+            ReflectionMethod instantiate = new ReflectionMethod(factoryClass, ReflectionMethod.Instantiate,
+                    CreativeAdapterType.class, Map.class);
+            return instantiate.invokeObjectOfType(null, CreativeAdapter.class, null, type, createUserInfoMap(ad));
+        } catch (NoSuchMethodException e) {
+            AdLog.e(getClass().getSimpleName(), className + " has no instantiate method", e);
+            return null;
+        }
+    }
+
+    /**
+     * Called with each adapter the controller picked for loading, before it loads.
+     */
+    protected void onCreatedCreativeAdapter(CreativeAdapter adapter) {
+        AdLog.d(getClass().getSimpleName(), "Created " + adapter + " for " + mSlotName);
+    }
+
+    /**
+     * Called when an adapter made the view it will show its creative in.
+     */
+    public void onCreatedView(View view, CreativeAdapter adapter) {
+        AdLog.d(getClass().getSimpleName(), "Adapter " + adapter + " created its view for " + mSlotName);
+    }
+
+    /**
+     * Called before an adapter is shown in the container; the container then shows the adapter's
+     * creative only.
+     */
+    protected void onBeforeShow(CreativeAdapter adapter, AdContainer container) {
+        adapter.onAdVisible();
+    }
+
+    /**
+     * Called before a shown adapter is reused for the next line item.
+     */
+    protected void onBeforeReuse(CreativeAdapter adapter) {
+        adapter.clearRevenueData();
+    }
+
+    /**
+     * Called before an adapter is destroyed; it stops being visible first.
+     */
+    protected void onBeforeDestroy(CreativeAdapter adapter) {
+        adapter.onAdHidden();
     }
 }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.meldelix.sdk.mobileads.model.AdContent;
 import com.meldelix.sdk.mobileads.model.AdContent.ContentClass;
@@ -11,6 +12,9 @@ import com.meldelix.sdk.mobileads.model.LineItem;
 
 import java.util.Iterator;
 import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Creates an adapter object that translates a response from the back-end service into something the user can see and interact with.
@@ -43,6 +47,8 @@ public abstract class BaseCreativeAdapter implements CreativeAdapter {
      */
     public final AdReportService mReportService;
 
+    public final AdConfiguration mConfiguration;
+
     /**
      * Creates a BaseCreativeAdapter that selects the {@link AdContent} to use by itself.
      *
@@ -64,6 +70,11 @@ public abstract class BaseCreativeAdapter implements CreativeAdapter {
      * @param adContent
      */
     protected BaseCreativeAdapter(final LineItem adResponse, final CreativeAdapterDelegate delegate, final AdReportService reportService, AdContent adContent) {
+        this(adResponse, delegate, reportService, adContent, null);
+    }
+
+    protected BaseCreativeAdapter(final LineItem adResponse, final CreativeAdapterDelegate delegate, final AdReportService reportService, AdContent adContent, AdConfiguration configuration) {
+        mConfiguration = configuration;
         mDelegate = delegate;
         // mAd must be assigned before selectAdContent runs, because the default selection reads
         // mAd.
@@ -267,6 +278,130 @@ public abstract class BaseCreativeAdapter implements CreativeAdapter {
         builder.setNegativeButton(resume, cancelListener);
         return builder.create();
 
+    }
+
+    @Override
+    public void showDirectAd(String activityClassName) {
+        showDirectAd();
+    }
+
+    @Override
+    public AdContent getAdContent() {
+        return mContent;
+    }
+
+    @Override
+    public View getContent() {
+        return null;
+    }
+
+    /** The ad unit or placement of a third-party creative. */
+    public String getVic() {
+        return mContent != null ? mContent.getVic() : null;
+    }
+
+    public LineItem.AdSlotType getAdSlotType() {
+        return mAd.getAdSlotType();
+    }
+
+    public String getRequestId() {
+        return mAd.getRequestId();
+    }
+
+    @Override
+    public void onAdVisible() {
+    }
+
+    @Override
+    public void onAdHidden() {
+    }
+
+    @Override
+    public String getNetworkType() {
+        return mAd.getProviderId();
+    }
+
+    @Override
+    public String getNetworkRequestID() {
+        return null;
+    }
+
+    @Override
+    public String getNetworkName() {
+        return null;
+    }
+
+    @Override
+    public String getAdGroupId() {
+        return Long.toString(mAd.getLineItemId());
+    }
+
+    @Override
+    public String getAdGroupName() {
+        return null;
+    }
+
+    @Override
+    public String getCountry() {
+        return null;
+    }
+
+    @Override
+    public String getPrecision() {
+        return null;
+    }
+
+    @Override
+    public Double getRevenue() {
+        return null;
+    }
+
+    @Override
+    public Long getBannerAdSize() {
+        return null;
+    }
+
+    @Override
+    public void clearRevenueData() {
+    }
+
+    @Override
+    public String getAdUnitFormat() {
+        return null;
+    }
+
+    @Override
+    public int getWidth() {
+        View content = getContent();
+        return content != null ? content.getWidth() : 0;
+    }
+
+    @Override
+    public int getHeight() {
+        View content = getContent();
+        return content != null ? content.getHeight() : 0;
+    }
+
+    /**
+     * The custom data of a rewarded ad's server-side verification: what identifies this
+     * impression to the ad engine.
+     */
+    protected String createCustomData(String adGroupId) {
+        JSONObject data = new JSONObject();
+        try {
+            data.put("impressionId", mAd.getImpressionId());
+            data.put("adSlotName", mAd.getAdSlotName());
+            data.put("activityId", mAd.getW2EActivityId());
+            data.put("adGroupId", adGroupId);
+        } catch (JSONException e) {
+            return null;
+        }
+        return data.toString();
+    }
+
+    /** The player the reward of a rewarded ad is for. */
+    protected String getPlayerId() {
+        return MeldelixAdsManager.getInstance().getAlternatePlayerId();
     }
 
 }

@@ -8,7 +8,7 @@ import com.meldelix.chess.AnalyticsTracker;
 import com.meldelix.chess.AppContext;
 import com.meldelix.chess.DownloadedFile;
 import com.meldelix.chess.ServiceErrorCode;
-import com.meldelix.chess.GameCallback;
+import com.meldelix.chess.ResultCallback;
 import com.meldelix.chess.JsonFields;
 import com.meldelix.chess.ServiceRegistry;
 
@@ -35,7 +35,7 @@ public class WFCustomServerDialog
      * a remote image.
      * 
      */
-    public class ImageFetchWFCallback implements GameCallback<DownloadedFile>
+    public class ImageFetchWFCallback implements ResultCallback<DownloadedFile>
     {
         private OnCustomDialogImageDownloadListener mImageListener;
 
@@ -72,7 +72,7 @@ public class WFCustomServerDialog
         }
     }
 
-    public class MetaFetchWFCallback implements GameCallback<DownloadedFile>
+    public class MetaFetchWFCallback implements ResultCallback<DownloadedFile>
     {
         private OnCustomDialogImageDownloadListener mMetaImagelistener;
 

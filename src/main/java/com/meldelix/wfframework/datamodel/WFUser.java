@@ -613,7 +613,7 @@ public class WFUser extends WFModelObject
         if (mCustomServerDialog == null && getSerializedServerDialog() != null) {
             try
             {
-                mCustomServerDialog = AppServices2.getCustomDialogCenter().parseCustomServerDialog(getSerializedServerDialog());
+                mCustomServerDialog = AppServices2.getCustomDialogCenter().buildCustomServerDialog(getSerializedServerDialog());
             }
             catch (Exception e)
             {
@@ -633,8 +633,8 @@ public class WFUser extends WFModelObject
     {
         FacebookSessionManager manager = Analytics.getFacebookSessionManager();
         FacebookContactList ccl = manager.getCurrentUser();
-        if (manager.isLoggedIn() && (ccl != null) && AppServices2.getUserCenter().getLoggedInUser() != null) {
-            if (AppServices2.getUserCenter().getLoggedInUser().getUserId() == this.mUserId) {
+        if (manager.isLoggedIn() && (ccl != null) && AppServices2.getUserCenter().getCurrentUser() != null) {
+            if (AppServices2.getUserCenter().getCurrentUser().getUserId() == this.mUserId) {
                 return ccl.getSelfName();
             }
             if (returnFacebookName) {
@@ -658,13 +658,13 @@ public class WFUser extends WFModelObject
      */
     public String getDisplayName()
     {
-        if (AppServices2.getUserCenter().isUserBlocked(mUserId)) {
+        if (AppServices2.getUserCenter().isBlockedUser(mUserId)) {
             return WFApplication.getInstance().getString(R.string.profile_blocked);
         }
         FacebookSessionManager manager = Analytics.getFacebookSessionManager();
         FacebookContactList ccl = manager.getCurrentUser();
         try {
-            WFUser user = AppServices2.getUserCenter().getLoggedInUser();
+            WFUser user = AppServices2.getUserCenter().getCurrentUser();
             if (user != null && manager.isLoggedIn() && ccl != null) {
                 if (user.getUserId() == this.mUserId) {
                     return ccl.getSelfName();
@@ -752,7 +752,7 @@ public class WFUser extends WFModelObject
     {
         FacebookSessionManager manager = Analytics.getFacebookSessionManager();
         if (manager.isLoggedIn()) {
-            if (AppServices2.getUserCenter().getLoggedInUserId() == this.mUserId) {
+            if (AppServices2.getUserCenter().getCurrentUserId() == this.mUserId) {
                 return manager.getCurrentUser().getSelfShortName();
             }
             FacebookFriend friend = manager.getCurrentUser().getFriendById(mFacebookId);
@@ -808,7 +808,7 @@ public class WFUser extends WFModelObject
     {
         FacebookSessionManager manager = Analytics.getFacebookSessionManager();
         FacebookContactList ccl = manager.getCurrentUser();
-        WFUser user = AppServices2.getUserCenter().getLoggedInUser();
+        WFUser user = AppServices2.getUserCenter().getCurrentUser();
         if ((user != null && manager.isLoggedIn()) && (ccl != null)) {
             if (user.getUserId() == this.mUserId) {
                 return true;
@@ -859,9 +859,9 @@ public class WFUser extends WFModelObject
         customData = customData != null ? customData : new HashMap<String, String>();
         customData.put("localSpentCoins", "" + newlocalCoins);
         
-        AppServices2.getUserCenter().updateUserCustomData(this.mUserId, customData);
+        AppServices2.getUserCenter().updateCustomData(this.mUserId, customData);
         this.mCoin = this.mCoin - coins;
-        AppServices2.getUserCenter().updateUserStatus(-1,-1, this.mCoin, null, null);
+        AppServices2.getUserCenter().updateUserBalance(-1,-1, this.mCoin, null, null);
     }
 
     /**
@@ -872,7 +872,7 @@ public class WFUser extends WFModelObject
         Map<String, String> customData = getCustomData();
         customData = customData != null ? customData : new HashMap<String, String>();
         customData.put("localSpentCoins", "0");
-        AppServices2.getUserCenter().updateUserCustomData(this.mUserId, customData);
+        AppServices2.getUserCenter().updateCustomData(this.mUserId, customData);
     }
 
     /**
@@ -906,7 +906,7 @@ public class WFUser extends WFModelObject
         Map<String, String> customData = getCustomData();
         customData = customData != null ? customData : new HashMap<String, String>();
         customData.put("localSpentCoins", "" + newlocalSpentCoins);
-        AppServices2.getUserCenter().updateUserCustomData(this.mUserId, customData);
+        AppServices2.getUserCenter().updateCustomData(this.mUserId, customData);
     }
     
     

@@ -293,7 +293,7 @@ public class WFBindings
     {
         // Failures here are logged. Most other sound calls swallow the failure and return false.
         try{
-            Analytics.getSoundManager().pauseAllSounds();
+            Analytics.getSoundManager().pauseSounds();
         } catch(Exception e){
             Log.e(LOG_TAG, "Could not pause all sounds", e);
         }
@@ -302,7 +302,7 @@ public class WFBindings
     public static void resumeAllSounds()
     {
         try{
-            Analytics.getSoundManager().resumeAllSounds();
+            Analytics.getSoundManager().resumeSounds();
         } catch(Exception e){
             Log.e(LOG_TAG, "Could not resume all sounds", e);
         }
@@ -374,7 +374,7 @@ public class WFBindings
     public static boolean registerSound(int id, String path)
     {
         try{
-            Analytics.getSoundManager().registerSound(id, path);
+            Analytics.getSoundManager().loadSoundFromFile(id, path);
             return true;
         } catch(Exception e){
             return false;
@@ -384,7 +384,7 @@ public class WFBindings
     public static boolean unregisterSound(int id)
     {
         try{
-            Analytics.getSoundManager().unregisterSound(id);
+            Analytics.getSoundManager().unloadSound(id);
             return true;
         } catch(Exception e){
             return false;
@@ -394,7 +394,7 @@ public class WFBindings
     public static boolean registerMusic(int id, String path)
     {
         try{
-            Analytics.getSoundManager().registerMusic(id, path);
+            Analytics.getSoundManager().loadMusicFromFile(id, path);
             return true;
         } catch(Exception e){
             return false;
@@ -404,7 +404,7 @@ public class WFBindings
     public static boolean unregisterMusic(int id)
     {
         try{
-            Analytics.getSoundManager().unregisterMusic(id);
+            Analytics.getSoundManager().unloadMusic(id);
             return true;
         } catch(Exception e){
             return false;
@@ -417,7 +417,7 @@ public class WFBindings
     public static boolean isSoundRegistered(int id)
     {
         try{
-            return Analytics.getSoundManager().isSoundRegistered(id);
+            return Analytics.getSoundManager().isSoundLoaded(id);
         } catch(Exception e){
             return false;
         }
@@ -426,7 +426,7 @@ public class WFBindings
     public static boolean isMusicRegistered(int id)
     {
         try{
-            return Analytics.getSoundManager().isMusicRegistered(id);
+            return Analytics.getSoundManager().isMusicLoaded(id);
         } catch(Exception e){
             return false;
         }
@@ -650,9 +650,9 @@ public class WFBindings
     {
         long userID = 0;
         if (idx == 0) {
-            userID = AppServices2.getGameCenter().getCurrentGameState().getFirstPlayer().getUserId();
+            userID = AppServices2.getGameCenter().getCurrentGame().getFirstPlayer().getUserId();
         } else if (idx == 1) {
-            userID = AppServices2.getGameCenter().getCurrentGameState().getSecondPlayer().getUserId();
+            userID = AppServices2.getGameCenter().getCurrentGame().getSecondPlayer().getUserId();
         }
         return userID;
     }
@@ -850,14 +850,14 @@ public class WFBindings
 
     public static int getMoveCount()
     {
-        return AppServices2.getGameCenter().getCurrentGameState().getMoveCount();
+        return AppServices2.getGameCenter().getCurrentGame().getMoveCount();
     }
 
     public static long getMoveUserId(int index)
     {
         long value = -1;
         // A null move gives -1.
-        WFMove move = AppServices2.getGameCenter().getCurrentGameState().getMove(index);
+        WFMove move = AppServices2.getGameCenter().getCurrentGame().getMove(index);
         if (move != null) {
             value = move.getUserId();
         }
@@ -867,7 +867,7 @@ public class WFBindings
     public static int getMoveType(int index)
     {
         int value = -1;
-        WFMove move = AppServices2.getGameCenter().getCurrentGameState().getMove(index);
+        WFMove move = AppServices2.getGameCenter().getCurrentGame().getMove(index);
         if (move != null) {
             value = move.metaMove();
         }
@@ -878,7 +878,7 @@ public class WFBindings
     {
         String value = null;
         // A null move gives null.
-        WFMove move = AppServices2.getGameCenter().getCurrentGameState().getMove(index);
+        WFMove move = AppServices2.getGameCenter().getCurrentGame().getMove(index);
         if (move != null) {
             value = move.getText();
         }
@@ -1064,7 +1064,7 @@ public class WFBindings
      */
 
     public static boolean isGameDraw() {
-        GameResult gameOutcome = AppServices2.getGameCenter().getCurrentGameState().getGameOutcome();
+        GameResult gameOutcome = AppServices2.getGameCenter().getCurrentGame().getOutcome();
         // A game without an outcome is not a draw.
         if (gameOutcome == null) {
             return false;
@@ -1078,7 +1078,7 @@ public class WFBindings
      * outcome gives true, including a null outcome, a draw, or TheyWon with no current user.
      */
     public static boolean isGameWon(long winningUserId) {
-        GameResult gameOutcome = AppServices2.getGameCenter().getCurrentGameState().getGameOutcome();
+        GameResult gameOutcome = AppServices2.getGameCenter().getCurrentGame().getOutcome();
         WFUser user = AppServices2.getUserCenter().getCurrentUser();
         AppServices2.getUserCenter();
         if (gameOutcome == GameResult.YouWon) {
@@ -1197,7 +1197,7 @@ public class WFBindings
     public static long getSeed()
     {
         // The game's own seed. It is not used to seed RANDOM.
-        return AppServices2.getGameCenter().getCurrentGameState().getSeed();
+        return AppServices2.getGameCenter().getCurrentGame().getSeed();
     }
 
     /**
@@ -1233,17 +1233,17 @@ public class WFBindings
 
     public static boolean isGameOver()
     {
-        return AppServices2.getGameCenter().getCurrentGameState().isGameOver();
+        return AppServices2.getGameCenter().getCurrentGame().isGameOver();
     }
 
     public static boolean isGamePassAndPlay()
     {
-        return AppServices2.getGameCenter().getCurrentGameState().isPassAndPlay();
+        return AppServices2.getGameCenter().getCurrentGame().isPassAndPlay();
     }
 
     public static boolean isInviteDeclined(long user)
     {
-        return AppServices2.getGameCenter().getCurrentGameState().isInviteDeclined(user);
+        return AppServices2.getGameCenter().getCurrentGame().isInviteDeclined(user);
     }
 
     // Marks the current game as out of sync

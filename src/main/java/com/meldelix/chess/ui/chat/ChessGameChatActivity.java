@@ -44,7 +44,7 @@ public class ChessGameChatActivity extends ChatActivity {
     @Override
     public void setupActionBar() {
         super.setupActionBar();
-        GameSession gameSession = AppServices2.getInstance().getCurrentGameSession();
+        GameSession gameSession = AppServices2.getInstance().getCurrentGame();
         if (gameSession != null) {
             WFGame game = gameSession.getGame();
             if (!game.isPracticeModeCreateType()) {

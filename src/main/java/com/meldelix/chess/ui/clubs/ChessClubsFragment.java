@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.support.v4.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -126,6 +126,14 @@ public class ChessClubsFragment extends BaseFragment implements ClubChatCallback
 
     private GuildInfo getClubState() {
         return ChessSession.getSession().getGuildInfo();
+    }
+
+    public static String getLogTag() {
+        return logTag;
+    }
+
+    public static ClubMembersAdapter getMembersAdapter(ChessClubsFragment fragment) {
+        return fragment.membersAdapter;
     }
 
     public static ChessClubsFragment newInstance(final ChatClubTabListener listener) {

@@ -146,9 +146,9 @@ public class ChessClubsListFragment extends BaseDialogFragment implements ClubSe
   public void setupViews(View clubsView)
   {
     // Hide the input keywboard
-    if(ChessApplication.registerActivities() != null)
+    if(ChessApplication.getInstance2() != null)
     {
-      InputMethodManager imm = (InputMethodManager) ChessApplication.registerActivities().getSystemService(Context.INPUT_METHOD_SERVICE);
+      InputMethodManager imm = (InputMethodManager) ChessApplication.getInstance2().getSystemService(Context.INPUT_METHOD_SERVICE);
       imm.hideSoftInputFromWindow(clubsView.getWindowToken(), 0);
     }
 

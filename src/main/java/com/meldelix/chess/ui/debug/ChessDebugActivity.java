@@ -299,7 +299,7 @@ public class ChessDebugActivity extends DebugActivity {
             }
 
             @Override
-            public void onError(ApiError error, String errorMessage, JsonObject jsonObject) {
+            public void onError(ServiceErrorCode error, String errorMessage, JsonObject jsonObject) {
                 Toast.makeText(ChessDebugActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
                 Log.e(getLogTag(), errorMessage);
                 if (jsonObject != null) {
@@ -333,7 +333,7 @@ public class ChessDebugActivity extends DebugActivity {
             }
 
             @Override
-            public void onError(ApiError error, String errorMessage, JsonObject jsonObject) {
+            public void onError(ServiceErrorCode error, String errorMessage, JsonObject jsonObject) {
                 Toast.makeText(ChessDebugActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
                 Log.e(getLogTag(), errorMessage);
                 if (jsonObject != null) {
@@ -370,7 +370,7 @@ public class ChessDebugActivity extends DebugActivity {
             }
 
             @Override
-            public void onError(ApiError error, String errorMessage, JsonObject jsonObject) {
+            public void onError(ServiceErrorCode error, String errorMessage, JsonObject jsonObject) {
                 Toast.makeText(ChessDebugActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
                 Log.e(getLogTag(), errorMessage);
                 if (jsonObject != null) {
@@ -394,7 +394,7 @@ public class ChessDebugActivity extends DebugActivity {
             }
 
             @Override
-            public void onError(ApiError error, String errorMessage, JsonObject jsonObject) {
+            public void onError(ServiceErrorCode error, String errorMessage, JsonObject jsonObject) {
                 Toast.makeText(ChessDebugActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
                 Log.e(getLogTag(), errorMessage);
                 if (jsonObject != null) {
@@ -419,7 +419,7 @@ public class ChessDebugActivity extends DebugActivity {
             }
 
             @Override
-            public void onError(ApiError error, String errorMessage, JsonObject jsonObject) {
+            public void onError(ServiceErrorCode error, String errorMessage, JsonObject jsonObject) {
                 Toast.makeText(ChessDebugActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
                 Log.e(getLogTag(), errorMessage);
                 if (jsonObject != null) {
@@ -444,7 +444,7 @@ public class ChessDebugActivity extends DebugActivity {
         // Only failures are reported; a successful send shows and logs nothing.
         AppServices.getInstance().sendGuildMessage(clubId, user.getMeldelixAccountId(), user.getUserId(), user.getName(), input, null, new ClubManager.ClubActionCallback() {
             @Override
-            public void onError(ApiError error, String errorMessage, JsonObject jsonObject) {
+            public void onError(ServiceErrorCode error, String errorMessage, JsonObject jsonObject) {
                 Toast.makeText(ChessDebugActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
                 Log.e(getLogTag(), errorMessage);
                 if (jsonObject != null) {

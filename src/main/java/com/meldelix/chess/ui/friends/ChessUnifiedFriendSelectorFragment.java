@@ -40,7 +40,7 @@ public class ChessUnifiedFriendSelectorFragment extends UnifiedFriendSelectorFra
     }
 
     @Override
-    protected FriendsPagerAdapter createPagerAdapter() {
+    public FriendsPagerAdapter createPagerAdapter() {
         return createFriendSelectorPagerAdapter();
     }
 
@@ -54,7 +54,7 @@ public class ChessUnifiedFriendSelectorFragment extends UnifiedFriendSelectorFra
         tabStrip.setIndicatorHeight(getResources().getDimensionPixelOffset(R.dimen.action_bar_indicator_height));
 
         // The page-change listener is attached on phones only.
-        if (ChessApplication.registerActivities().isPhoneDevice()) {
+        if (ChessApplication.getInstance2().isPhoneDevice()) {
             tabStrip.setOnPageChangeListener(new FriendSelectorPageChangeListener(this, v));
         }
 
@@ -62,7 +62,7 @@ public class ChessUnifiedFriendSelectorFragment extends UnifiedFriendSelectorFra
     }
 
     @Override
-    protected String getSiteUrl() {
+    public String getSiteUrl() {
         return "http://link.example/baUI";
     }
 
@@ -77,7 +77,7 @@ public class ChessUnifiedFriendSelectorFragment extends UnifiedFriendSelectorFra
         }
 
         // Non-phone layouts have a second list page that is filtered the same way.
-        if (!ChessApplication.registerActivities().isPhoneDevice()) {
+        if (!ChessApplication.getInstance2().isPhoneDevice()) {
             fragment = (UnifiedFriendListFragment) pagerAdapter.getCachedFragment(1);
             if (fragment != null && fragment.getAdapter() != null) {
                 fragment.getAdapter().filterItems(filter != null ? filter.toLowerCase() : filter, this);
@@ -95,12 +95,12 @@ public class ChessUnifiedFriendSelectorFragment extends UnifiedFriendSelectorFra
     }
 
     @Override
-    protected void reloadItems() {
+    public void reloadItems() {
         super.reloadItems();
 
         // Both rows are inserted at index 0. The Facebook row goes in last, so it ends up first,
         // and any Google login row sits right after it.
-        if (ChessApplication.registerActivities().isPhoneDevice()) {
+        if (ChessApplication.getInstance2().isPhoneDevice()) {
             AppSkuVariant sku = WFApplication.getAppNetworkInfo(getContext());
             // The Google login row appears only on Google SKUs when no Google login exists.
             if (!isGoogleLoggedIn() && sku.isGoogle()) {
@@ -132,12 +132,12 @@ public class ChessUnifiedFriendSelectorFragment extends UnifiedFriendSelectorFra
     }
 
     @Override
-    protected int getTabBackgroundResId() {
+    public int getTabBackgroundResId() {
         return 0;
     }
 
     @Override
-    protected void refreshViews() {
+    public void refreshViews() {
         // Items are rebuilt before being handed to the pages, so the pages get the lists with the
         // added rows.
         reloadItems();
@@ -146,7 +146,7 @@ public class ChessUnifiedFriendSelectorFragment extends UnifiedFriendSelectorFra
 
         // Phones show friendItems on page 0. Other devices show mainItems on page 0 and
         // friendItems on page 1.
-        if (ChessApplication.registerActivities().isPhoneDevice()) {
+        if (ChessApplication.getInstance2().isPhoneDevice()) {
             if (pagerAdapter.getCachedFragment(0) != null) {
                 ((UnifiedFriendListFragment) pagerAdapter.getCachedFragment(0)).setFriends(friendItems);
             }

@@ -19,11 +19,11 @@ import androidx.fragment.app.FragmentTransaction;
 import com.meldelix.chess.ActivityRegistry;
 import com.meldelix.chess.AnalyticsTracker;
 import com.meldelix.chess.AppContext;
-import com.meldelix.chess.BoardController;
+import com.meldelix.chess.RematchAction;
 import com.meldelix.chess.ChessGameController;
 import com.meldelix.chess.ChessUserPreferences;
 import com.meldelix.chess.ErrorReporter;
-import com.meldelix.chess.ErrorCodes;
+import com.meldelix.chess.DialogType;
 import com.meldelix.chess.ServiceErrorCode;
 import com.meldelix.chess.FeatureFlags;
 import com.meldelix.chess.GameBoardFragment;
@@ -83,7 +83,7 @@ public class ChessGameActivity extends GameActivity implements GameListener {
 
         // With no current game manager the base action bar is left as is. Practice games get a
         // custom bar only when both practice flags are on.
-        GameSession gm = ServiceRegistry.getGameCenter().getCurrentGameManager();
+        GameSession gm = ServiceRegistry.getGameCenter().getCurrentGame();
         if (gm != null) {
             if (!gm.getGame().isPracticeModeCreateType()) {
                 ActionBar actionBar = getActivityActionBar();
@@ -191,7 +191,7 @@ public class ChessGameActivity extends GameActivity implements GameListener {
         if (!game.isPracticeModeCreateType() && !move.isDeclineInviteMove() && !move.isDrawDeclineMove() &&
                 !move.isDrawMove() && !move.isDrawOfferMove() && !move.isResignMove()) {
             // see if we hit 10 moves yet
-            ChessUserPreferences prefs = SkillRatingManager.getUserCenter().getUserPreferences();
+            ChessUserPreferences prefs = ServiceRegistry.getUserCenter().getUserPreferences();
             // The count rises until it reaches 10, and the move that makes it 10 flags the prompt.
             // From a stored 9 the next move gives 10 and sets the flag. From a stored 10 the
             // result is 11, so neither branch runs and the flag keeps its value.
@@ -230,7 +230,7 @@ public class ChessGameActivity extends GameActivity implements GameListener {
     }
 
     @Override
-    public BaseGameFragment createGameFragment() {
+    public BaseGameFragment createFragment() {
         return new GameBoardFragment();
     }
 
@@ -270,7 +270,7 @@ public class ChessGameActivity extends GameActivity implements GameListener {
             ChessApplication.removeActiveGameId(move.getGameId());
         }
 
-        GameSession gm = ServiceRegistry.getGameCenter().getCurrentGameManager();
+        GameSession gm = ServiceRegistry.getGameCenter().getCurrentGame();
 
         boolean isPracticeGame = gm != null && gm.getGame().isPracticeModeCreateType();
 
@@ -282,7 +282,7 @@ public class ChessGameActivity extends GameActivity implements GameListener {
             interstitialPending = false;
             // The board is disabled but left visible behind the prompt.
             setLoadingState(false, false);
-            WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(this, ErrorCodes.DialogType.Quick_Play_FTUE.dialogOrdinal());
+            WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(this, DialogType.Quick_Play_FTUE.dialogOrdinal());
             builder.setTitleRes(R.string.options_list_item_submit_move_prompt_title);
             builder.setMessageRes(R.string.quick_play_ftue_message);
             builder.setPositiveButtonRes(R.string.quick_play_ftue_enable_now);
@@ -385,9 +385,9 @@ public class ChessGameActivity extends GameActivity implements GameListener {
                 gameBoardFragment.triggerComputerMoveIfNeeded();
             }
 
-            BoardController boardController = ((GameSession2) ServiceRegistry.getGameCenter().getCurrentGameManager()).getBoardController();
+            RematchAction boardController = ((GameSession2) ServiceRegistry.getGameCenter().getCurrentGame()).getRematchAction();
             if (boardController != null && boardController.getBoardView() != null) {
-                boardController.getBoardView().release();
+                boardController.release();
             }
             ServiceRegistry.getGameCenter().clearCurrentGame();
         }
@@ -495,7 +495,7 @@ public class ChessGameActivity extends GameActivity implements GameListener {
             }
         }
 
-        GameSession gm = ServiceRegistry.getGameCenter().getCurrentGameManager();
+        GameSession gm = ServiceRegistry.getGameCenter().getCurrentGame();
 
         // Without a session or opponent the activity logs and closes.
         if (gm == null || gm.getOpponent() == null) {
@@ -518,14 +518,14 @@ public class ChessGameActivity extends GameActivity implements GameListener {
         connectivityReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                GameSession gm = ServiceRegistry.getGameCenter().getCurrentGameManager();
+                GameSession gm = ServiceRegistry.getGameCenter().getCurrentGame();
 
                 // bail if still online or in a practice match or game is over
                 if (gm == null || gm.getGame().isPracticeModeCreateType() || gm.getGame().isGameOver() || isNetworkConnected()) {
                     return;
                 }
 
-                if (gm.isOpponentTurn()) {
+                if (gm.isOpponentToMove()) {
                     return;
                 }
 
@@ -642,7 +642,7 @@ public class ChessGameActivity extends GameActivity implements GameListener {
     }
 
     public void precacheAd() {
-        GameSession gm = ServiceRegistry.getGameCenter().getCurrentGameManager();
+        GameSession gm = ServiceRegistry.getGameCenter().getCurrentGame();
         // Precaching happens only when no ad is loaded and either no session exists or the game is
         // active.
         if (interstitialAd != null && !interstitialAd.isLoaded() && (gm == null || gm.isGameActive())) {
@@ -663,10 +663,10 @@ public class ChessGameActivity extends GameActivity implements GameListener {
             // The board is disabled and hidden before showing. The delegate callbacks restore it.
             setLoadingState(false, true);
             interstitialAd.show();
-            final GameSession gameSession = SkillRatingManager.getGameCenter().getCurrentGameManager();
+            final GameSession gameSession = ServiceRegistry.getGameCenter().getCurrentGame();
             if (gameSession != null && gameSession.getGame() != null && !gameSession.getGame().isPracticeModeCreateType()) {
                 // Only ads seen in non-practice games count toward the no-ads prompt.
-                SkillRatingManager.getUserCenter().getUserPreferences().incrementAdsSeen();
+                ServiceRegistry.getUserCenter().getUserPreferences().incrementAdsSeen();
             }
         } else {
             boardReady = true;
@@ -675,7 +675,7 @@ public class ChessGameActivity extends GameActivity implements GameListener {
 
     public final void maybePromptForReview() {
         GameBoardFragment boardFrag = (GameBoardFragment) findFragment(GameBoardFragment.class);
-        final GameSession gameSession = SkillRatingManager.getGameCenter().getCurrentGameManager();
+        final GameSession gameSession = ServiceRegistry.getGameCenter().getCurrentGame();
 
         // The no-ads prompt shows at most once, after more than 2 counted ads, in a non-practice
         // game while ads are not blocked.
@@ -683,10 +683,10 @@ public class ChessGameActivity extends GameActivity implements GameListener {
                 (gameSession != null) &&
                 !gameSession.getGame().isPracticeModeCreateType() &&
                 (ChessApplication.isNotBlocked()) &&
-                (SkillRatingManager.getUserCenter().getUserPreferences().getAdsSeen() > 2) &&
-                (!SkillRatingManager.getUserCenter().getUserPreferences().hasSeenNoAdsPrompt())) {
+                (ServiceRegistry.getUserCenter().getUserPreferences().getAdsSeen() > 2) &&
+                (!ServiceRegistry.getUserCenter().getUserPreferences().hasSeenNoAdsPrompt())) {
             boardFrag.showNoAdsPrompt();
-            SkillRatingManager.getUserCenter().getUserPreferences().setSeenNoAdsPrompt();
+            ServiceRegistry.getUserCenter().getUserPreferences().setSeenNoAdsPrompt();
         }
     }
 

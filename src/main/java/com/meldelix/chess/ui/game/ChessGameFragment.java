@@ -43,7 +43,7 @@ import com.meldelix.chess.ChessGameOptionsClickListener;
 import com.meldelix.chess.ChessSession;
 import com.meldelix.chess.ComputerMoveTask;
 import com.meldelix.chess.ConfigChangeRunnable;
-import com.meldelix.chess.DeviceInfo;
+import com.meldelix.chess.DeviceUtils;
 import com.meldelix.chess.DialogKey;
 import com.meldelix.chess.ErrorCode;
 import com.meldelix.chess.FragmentFlagRunnable;
@@ -370,7 +370,7 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
         // PNG is lossless, so the quality value has no effect here.
         shareBitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
         // The file name is fixed, so each share overwrites the previous image.
-        String shareFileName = DeviceInfo.getStorageDirectory(activity, false) + File.separator + "ChessWithFriends-Game.png";
+        String shareFileName = DeviceUtils.getStorageDirectory(activity, false) + File.separator + "ChessWithFriends-Game.png";
         File f = new File(shareFileName);
         FileOutputStream fo = null;
         try {

@@ -12,10 +12,7 @@ import android.view.WindowManager;
 
 import com.google.android.gms.games.Games;
 import com.meldelix.chess.ChessAppConfig;
-import com.meldelix.chess.ChessAppConfig2;
-import com.meldelix.chess.ChessSession;
-import com.meldelix.chess.CreateOption;
-import com.meldelix.chess.CreateOptionAdapter;
+import com.meldelix.chess.ChessGameController;
 import com.meldelix.chess.DialogKey;
 import com.meldelix.chess.GameCreateAdapter;
 import com.meldelix.chess.GameCreateCallback2;
@@ -23,13 +20,14 @@ import com.meldelix.chess.GooglePlusHelper;
 import com.meldelix.chess.ManagerLocator;
 import com.meldelix.chess.PracticeDialogClickListener;
 import com.meldelix.chess.ServiceLocator;
-import com.meldelix.chess.TabPosition;
+import com.meldelix.chess.ServiceResultCallback;
 import com.meldelix.chess.WFApplication;
 import com.meldelix.chess.app.ChessApplication;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
 import com.meldelix.wfframework.ui.gamelist.GameCreateFragment;
+import com.meldelix.wfframework.ui.general.SectionHeader;
 import com.meldelix.wfframework.ui.widget.Button;
 
 import java.util.ArrayList;
@@ -42,39 +40,39 @@ import java.util.List;
 public class ChessGameCreateFragment extends GameCreateFragment {
 
     @Override
-    public TabPosition getDefaultTab() {
-        return TabPosition.Center;
+    public SectionHeader.TabStyle getHeaderStyle() {
+        return SectionHeader.TabStyle.Center;
     }
 
     @Override
-    protected CreateOptionAdapter createAdapter() {
+    public com.meldelix.wfframework.ui.gamelist.GameCreateAdapter createAdapter() {
         return new GameCreateAdapter(getContext());
     }
 
     @Override
-    public boolean shouldShowWhatsAppInvite() {
+    public boolean isWhatsAppInviteEnabled() {
         return false;
     }
 
     @Override
-    public boolean shouldShowSmsInvite() {
+    public boolean isSmsInviteEnabled() {
         // SMS invite and contact list depend on the same flag with opposite results, so at most
         // one of them is offered.
-        return ChessApplication.registerActivities().isSupported();
+        return ChessApplication.getInstance2().isSmsInviteEnabled();
     }
 
     @Override
-    public boolean shouldShowContactList() {
-        return !ChessApplication.registerActivities().isSupported();
+    public boolean isContactListEnabled() {
+        return !ChessApplication.getInstance2().isSmsInviteEnabled();
     }
 
     @Override
-    public boolean isMfsAvailable(Context context) {
+    public boolean isMfsInviteEnabled(Context context) {
         return true;
     }
 
     @Override
-    public boolean shouldShowPracticeMode() {
+    public boolean isPracticeModeEnabled() {
         return true;
     }
 
@@ -82,7 +80,7 @@ public class ChessGameCreateFragment extends GameCreateFragment {
     public void startPracticeMode() {
         ServiceLocator.getTracker().trackEvent("flows", "game_creation", "practice_mode", "clicked", null, null, null);
 
-        WFGame currentGame = ((ChessAppConfig2) ManagerLocator.getGameManager()).getCurrentGame();
+        WFGame currentGame = ((ChessGameController) ManagerLocator.getGameManager()).findActivePracticeGame();
 
         final Dialog difficultySelect = new Dialog(getActivity());
         difficultySelect.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -143,15 +141,15 @@ public class ChessGameCreateFragment extends GameCreateFragment {
     }
 
     private void createGame(int computerLevel, boolean videoOptIn) {
-        String message = getResourceString(R.string.game_creating);
+        String message = getStringRes(R.string.game_creating);
 
         // The progress dialog is keyed by this DialogKey ordinal.
         WFNewAlertDialogFragment progressDialog = WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.GameCreateFragment_GameCreate.ordinal(), message);
-        showDialog(progressDialog);
+        showDialogDefault(progressDialog);
 
         // Event 904 below is logged as soon as the request is issued, without waiting for the
         // callback.
-        ChessSession.getInstance().createGame(new GameCreateCallback2(this, computerLevel), computerLevel, videoOptIn);
+        ((ChessGameController) ManagerLocator.getGameManager()).createPracticeGameWithDifficulty(new ServiceResultCallback<WFGame>(new GameCreateCallback2(this, computerLevel)), computerLevel, videoOptIn);
 
         ServiceLocator.getEventLogger().logEvent(904);
     }
@@ -170,8 +168,8 @@ public class ChessGameCreateFragment extends GameCreateFragment {
     }
 
     @Override
-    public void inviteFacebookFriends() {
-        if (WFApplication.getInstance().isSplashEnabled()) {
+    public void createFacebookGame() {
+        if (WFApplication.getInstance().isUnifiedFriendSelectorEnabled()) {
             ServiceLocator.getTracker().trackEvent("flows", "game_creation", "unified_cell", "clicked", null, null, null);
 
         } else {
@@ -179,23 +177,23 @@ public class ChessGameCreateFragment extends GameCreateFragment {
         }
 
         // Only tracking, create cancellation and event 906 happen here.
-        this.cancelCreate();
+        this.detachFromGame();
 
         ServiceLocator.getEventLogger().logEvent(906);
     }
 
     @Override
-    public void inviteViaMfs() {
-        this.startCreateGame(false);
+    public void openMfsInvite() {
+        this.requestFriendsPermission();
     }
 
     @Override
-    protected void onCreateGameReady(boolean maxGamesReached) {
+    public void onPermissionGranted(boolean maxGamesReached) {
         // This runs only while attached and active. If the game limit has not been reached,
         // nothing happens.
         if(getHost() != null && isFragmentActive()) {
             if(maxGamesReached) {
-                super.inviteViaMfs();
+                super.openMfsInvite();
             }
         }
     }
@@ -209,7 +207,7 @@ public class ChessGameCreateFragment extends GameCreateFragment {
                 // A null result (e.g. the picker was cancelled) is ignored, and `resultCode` is
                 // not checked.
                 if(data != null) {
-                    this.onContactSelected(data.getData());
+                    this.onContactPicked(data.getData());
                 }
 
                 break;
@@ -224,8 +222,8 @@ public class ChessGameCreateFragment extends GameCreateFragment {
     public void onResume() {
         super.onResume();
         // Music is paused and the timer stopped whenever this screen resumes.
-        ChessApplication.registerActivities().pauseMusic();
-        ChessApplication.registerActivities().setTimerRunning(false);
+        ChessApplication.getInstance2().pauseMusic();
+        ChessApplication.getInstance2().setMenuOpen(false);
 
         GooglePlusHelper googlePlusHelper  = WFApplication.getInstance().getSessionManager();
         Activity rootActivity = getActivity();
@@ -237,40 +235,40 @@ public class ChessGameCreateFragment extends GameCreateFragment {
     }
 
     @Override
-    protected boolean requiresLogin() {
+    public boolean shouldRequestPermissions() {
         return false;
     }
 
     @Override
-    public void rebuildList() {
-        super.rebuildList();
+    public void rebuildItemList() {
+        super.rebuildItemList();
 
         // The parent's list is replaced only when splash is enabled. Item order here is the order
         // shown.
-        if (ChessApplication.registerActivities().isSplashEnabled()) {
-            List<CreateOption> items = new ArrayList<>();
+        if (ChessApplication.getInstance2().isUnifiedFriendSelectorEnabled()) {
+            List<GameCreateAdapter.GameCreateItem> items = new ArrayList<>();
 
-            items.add(CreateOption.GameCreateHeader);
-            items.add(CreateOption.UnifiedFriends);
-            items.add(CreateOption.RandomOpponent);
-            items.add(CreateOption.UserNameNotFriends);
-            if (shouldShowPracticeMode()) {
-                items.add(CreateOption.PracticeMode);
+            items.add(GameCreateAdapter.GameCreateItem.GameCreateHeader);
+            items.add(GameCreateAdapter.GameCreateItem.UnifiedFriends);
+            items.add(GameCreateAdapter.GameCreateItem.RandomOpponent);
+            items.add(GameCreateAdapter.GameCreateItem.UserNameNotFriends);
+            if (isPracticeModeEnabled()) {
+                items.add(GameCreateAdapter.GameCreateItem.PracticeMode);
             }
-            items.add(CreateOption.GameInviteHeader);
-            if (isMfsAvailable(getContext())) {
-                items.add(CreateOption.MFSInvite);
+            items.add(GameCreateAdapter.GameCreateItem.GameInviteHeader);
+            if (isMfsInviteEnabled(getContext())) {
+                items.add(GameCreateAdapter.GameCreateItem.MFSInvite);
             }
-            // `shouldShowWhatsAppInvite` always returns false, so this entry is never added here.
-            if (shouldShowWhatsAppInvite()) {
-                trackWhatsAppInviteView();
-                items.add(CreateOption.WhatsAppInvite);
+            // `isWhatsAppInviteEnabled` always returns false, so this entry is never added here.
+            if (isWhatsAppInviteEnabled()) {
+                markWhatsAppInviteViewed();
+                items.add(GameCreateAdapter.GameCreateItem.WhatsAppInvite);
             }
-            if (shouldShowContactList()) {
-                items.add(CreateOption.ContactList);
+            if (isContactListEnabled()) {
+                items.add(GameCreateAdapter.GameCreateItem.ContactList);
             }
-            if (shouldShowSmsInvite()) {
-                items.add(CreateOption.SMSInvite);
+            if (isSmsInviteEnabled()) {
+                items.add(GameCreateAdapter.GameCreateItem.SMSInvite);
             }
 
             this.adapter.setItems(items);
@@ -291,7 +289,7 @@ public class ChessGameCreateFragment extends GameCreateFragment {
     }
 
     public static void forwardStrings(ChessGameCreateFragment callee, String s1, String s2) {
-        // Forwards both strings unchanged to `showError`.
-        callee.showError(s1, s2);
+        // Forwards both strings unchanged to `showErrorDialog`.
+        callee.showErrorDialog(s1, s2);
     }
 }

@@ -35,12 +35,12 @@ import com.meldelix.chess.DialogKey;
 import com.meldelix.chess.ViewUtils;
 import com.meldelix.chess.FacebookInviteManager;
 import com.meldelix.chess.FragmentFactory;
-import com.meldelix.chess.GameCallback;
+import com.meldelix.chess.ResultCallback;
 import com.meldelix.chess.GameSession;
 import com.meldelix.chess.PageStateHandler;
 import com.meldelix.chess.R;
 import com.meldelix.chess.ServiceRegistry;
-import com.meldelix.chess.StatsFragment;
+import com.meldelix.chess.ui.profiles.ChessGameListProfileFragment;
 import de.greenrobot.event.EventBus;
 import com.meldelix.chess.app.ChessApplication;
 import com.meldelix.chess.ui.profiles.ChessProfilesActivity;
@@ -265,7 +265,7 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
      * game is practice mode.
      */
     @Override
-    public void showRematchDialog(final long gameId, final GameCallback<WFGame> callback) {
+    public void showRematchDialog(final long gameId, final ResultCallback<WFGame> callback) {
         // Query the service for the latest game status incase it has changes since the view has been loaded.
         int gameCount = ServiceRegistry.getGameCenter().countActiveGamesAgainst(ServiceRegistry.getGameCenter().getGame(gameId).getOpponentId());
         WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(this, DialogKey.GameFragment_Rematch.ordinal());
@@ -691,7 +691,7 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
             if (position == 1) {
                 return FragmentFactory.getInstance().createGameListFragment();
             } else if (position == 0) {
-                return new StatsFragment();
+                return new ChessGameListProfileFragment();
             } else if (position == 2) {
                 return FragmentFactory.getInstance().createDefaultBanner();
             } else if (position == gameCreationTab) {

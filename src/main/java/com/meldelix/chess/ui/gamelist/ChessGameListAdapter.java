@@ -17,7 +17,7 @@ import com.meldelix.chess.AsyncResults.LocationsCallback;
 import com.meldelix.chess.AsyncResults.StatsCallback;
 import com.meldelix.chess.ChessUserStats;
 import com.meldelix.chess.ErrorResult;
-import com.meldelix.chess.FrameworkServices;
+import com.meldelix.chess.ServiceLocator;
 import com.meldelix.chess.ImageLoadingListener;
 import com.meldelix.chess.LetterTile;
 import com.meldelix.chess.R;
@@ -631,7 +631,7 @@ public class ChessGameListAdapter extends com.meldelix.wfframework.ui.gamelist.G
 
     public final void bindFacebookDescription(FacebookBaseHolder holder)
     {
-        if (FrameworkServices.getFacebookManager().isSessionOpen())
+        if (ServiceLocator.getFacebookManager().isSessionOpen())
         {
             holder.descriptionView.setText(R.string.game_list_item_mfs_message_short);
             holder.badgeView.setVisibility(View.GONE);
@@ -645,7 +645,7 @@ public class ChessGameListAdapter extends com.meldelix.wfframework.ui.gamelist.G
         if (!facebookCellViewTracked)
         {
             facebookCellViewTracked = true;
-            FrameworkServices.getAnalytics().trackCount("flows", "fb_requests", "bulk_invites", "games_list_cell", "view", "", null);
+            ServiceLocator.getAnalytics().trackCount("flows", "fb_requests", "bulk_invites", "games_list_cell", "view", "", null);
         }
     }
 

@@ -38,11 +38,11 @@ import com.meldelix.chess.CustomServerDialogFragment;
 import com.meldelix.chess.DailyChallenge;
 import com.meldelix.chess.DialogKey;
 import com.meldelix.chess.ViewUtils;
-import com.meldelix.chess.ErrorCodes;
+import com.meldelix.chess.DialogType;
 import com.meldelix.chess.ServiceErrorCode;
 import com.meldelix.chess.FeatureFlags;
 import com.meldelix.chess.FtueFocuser;
-import com.meldelix.chess.GameCallback;
+import com.meldelix.chess.ResultCallback;
 import com.meldelix.chess.GameComparators;
 import com.meldelix.chess.GameEndEvent;
 import com.meldelix.chess.GameListChangeEvent;
@@ -145,7 +145,7 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
         // A source tag is sent only for creations that started from the FTUE; otherwise the source
         // is null.
         String source = fromFtue ? "from_ftue" : null;
-        ServiceRegistry.getGameCenter().createGame(user.getUserId(), new GameCallback<WFGame>() {
+        ServiceRegistry.getGameCenter().createGame(user.getUserId(), new ResultCallback<WFGame>() {
             @Override
             public void onComplete(WFGame game) {
                 AnalyticsTracker.getEventTracker().trackFlowEvent("flows", "game_list", "playing_now",
@@ -603,7 +603,7 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
         WFNewAlertDialogFragment.Builder builder =
                 new WFNewAlertDialogFragment.Builder(
                         context,
-                        ErrorCodes.DialogType.Create_Game_View_Profile_Prompt.dialogOrdinal());
+                        DialogType.Create_Game_View_Profile_Prompt.dialogOrdinal());
         builder.setMessage(getString(R.string.profile_create_game_or_view_prompt_message,
                 user.getDisplayName()));
         builder.setNeutralButton(R.string.CreateGame);
@@ -1006,7 +1006,7 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
         pendingGameId = gameId;
         WFNewAlertDialogFragment.Builder builder =
                 new WFNewAlertDialogFragment.Builder(getContext(),
-                        ErrorCodes.DialogType.Success_Match_Making.ordinal());
+                        DialogType.Success_Match_Making.ordinal());
         builder.setTitle(R.string.Success);
         builder.setMessage(getFormattedString(R.string.start_random_game_dialog_message, opponentName));
         builder.setPositiveButton(R.string.start_random_game_dialog_positive_button);
@@ -1017,7 +1017,7 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
     @Override
     public void onPositiveClicked(int resultCode, String tag) {
         // Result codes are the dialog-type ordinals used to build each dialog.
-        if (resultCode == ErrorCodes.DialogType.Success_Match_Making.ordinal()) {
+        if (resultCode == DialogType.Success_Match_Making.ordinal()) {
             ServiceRegistry.getGameCenter().loadGame(pendingGameId, gameLoadCallback);
         } else {
             super.onPositiveClicked(resultCode, tag);
@@ -1118,7 +1118,7 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
 
     @Override
     public void recoverOutOfSyncGame(final long gameId) {
-        ServiceRegistry.getGameCenter().resyncGame(gameId, new GameCallback<WFGame>() {
+        ServiceRegistry.getGameCenter().resyncGame(gameId, new ResultCallback<WFGame>() {
             @Override
             public void onComplete(WFGame game) {
                 // Only a resync that leaves the game playable opens it. Hidden, still out-of-sync
@@ -1162,7 +1162,7 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
                     ServiceRegistry.getGameCenter().saveGame(game);
                 }
                 updateGameList();
-                final GameCallback<WFGame> rematchCallback = new GameCallback<WFGame>() {
+                final ResultCallback<WFGame> rematchCallback = new ResultCallback<WFGame>() {
                     @Override
                     public void onComplete(WFGame rematchGame) {
                         if (rematchGame != null) {
@@ -1280,5 +1280,5 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
         }
     }
 
-    public interface GameListListener extends GameListFragment.GameHost {}
+    public interface GameListListener extends GameListFragment.GameListHost {}
 }

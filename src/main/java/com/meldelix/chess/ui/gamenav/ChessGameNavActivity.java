@@ -17,11 +17,11 @@ public class ChessGameNavActivity extends GameNavActivity
     super.onCreate(savedInstanceState);
     // Runs after super.onCreate, so the fragment is set up on an activity whose base setup is
     // done.
-    setupFragment();
+    attachFragment();
   }
 
   @Override
-  public BaseGameFragment loadNavData() {
+  public BaseGameFragment createFragment() {
     // Pass through the original calling Extras Bundle, which came from the source Activity,
     // to the one we're setting up:  the GameFragment:
     Intent intent = getIntent();

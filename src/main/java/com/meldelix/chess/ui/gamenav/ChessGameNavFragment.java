@@ -182,10 +182,10 @@ public class ChessGameNavFragment extends GameNavFragment implements AnimationLi
 
             // While this screen is resumed, the app is marked as not in a game, with the timer
             // stopped and sound unmuted. onPause sets in-game back to true.
-            ChessApplication.registerActivities().setInGame(false);
-            ChessApplication.registerActivities().setTimerRunning(false);
-            ChessApplication.registerActivities().setSoundMuted(false);
-            ChessApplication.registerActivities().updateMusicState();
+            ChessApplication.getInstance2().setInGame(false);
+            ChessApplication.getInstance2().setTimerRunning(false);
+            ChessApplication.getInstance2().setSoundMuted(false);
+            ChessApplication.getInstance2().updateMusicState();
         }
     }
 
@@ -205,8 +205,8 @@ public class ChessGameNavFragment extends GameNavFragment implements AnimationLi
             boardController.getBoardView().release();
             boardController.getBoardView().setPaused();
 
-            ChessApplication.registerActivities().setInGame(true);
-            ChessApplication.registerActivities().updateMusicState();
+            ChessApplication.getInstance2().setInGame(true);
+            ChessApplication.getInstance2().updateMusicState();
         }
     }
 

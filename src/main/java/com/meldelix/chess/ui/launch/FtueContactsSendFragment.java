@@ -35,7 +35,7 @@ public class FtueContactsSendFragment extends ChessSmsSendFragment {
     @Override
     protected void onSendClicked() {
 
-        ChessApplication context = ChessApplication.registerActivities();
+        ChessApplication context = ChessApplication.getInstance2();
         String message = getFullMessage();
 
         try {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.meldelix.chess.ChessGameController;
 import com.meldelix.chess.ChessUserPreferences;
 import com.meldelix.chess.ServiceErrorCode;
-import com.meldelix.chess.GameCallback;
+import com.meldelix.chess.ResultCallback;
 import com.meldelix.chess.PushNotificationHelper;
 import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.chess.SkillRatingManager;
@@ -36,7 +36,7 @@ public class FtueLocalNotificationLauncherActivity extends Activity {
                 // Set before the async call so the intent is not handled again below. On an error
                 // or a null game, the callback handles it.
                 actionTaken = true;
-                ((ChessGameController)ServiceRegistry.getGameController()).createPracticeGameWithDifficulty(new GameCallback<WFGame>() {
+                ((ChessGameController)ServiceRegistry.getGameController()).createPracticeGameWithDifficulty(new ResultCallback<WFGame>() {
                     @Override
                     public void onComplete(WFGame game) {
                         if (game != null) {

@@ -383,7 +383,7 @@ public class ChessLeaderboardFragment extends BaseDialogFragment implements OnEn
 			if (idsToFetch.size() > 0) {
 				final LeaderboardUsersCallback usersCallback = new LeaderboardUsersCallback(this);
 				final List<Long> idList = new ArrayList<Long>(idsToFetch);
-				ManagerLocator.getUserManager().fetchUsers(ChessApplication.registerActivities(), idList, usersCallback, ThreadMode.BackgroundThreadCallbackToUI);
+				ManagerLocator.getUserManager().fetchUsers(ChessApplication.getInstance2(), idList, usersCallback, ThreadMode.BackgroundThreadCallbackToUI);
 			}
 		}
 	}

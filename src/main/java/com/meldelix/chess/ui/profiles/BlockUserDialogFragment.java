@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.meldelix.chess.BaseDialogFragment;
 import com.meldelix.chess.DialogKey;
-import com.meldelix.chess.ErrorCodes;
+import com.meldelix.chess.DialogType;
 import com.meldelix.chess.R;
 import com.meldelix.chess.app.ChessApplication;
 
@@ -177,6 +177,6 @@ public class BlockUserDialogFragment extends BaseDialogFragment
 	@Override
 	public int getDialogOrdinal() 
 	{
-		return ErrorCodes.ErrorCode.Profiles_Block_User.dialogOrdinal();
+		return DialogType.Profiles_Block_User.dialogOrdinal();
 	}
 }

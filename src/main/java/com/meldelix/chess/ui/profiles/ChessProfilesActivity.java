@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.meldelix.chess.BaseActivity;
 import com.meldelix.chess.BaseDialogFragment2;
 import com.meldelix.chess.ErrorReporter;
-import com.meldelix.chess.ErrorCodes;
+import com.meldelix.chess.DialogType;
 import com.meldelix.chess.R;
 import com.meldelix.chess.SkillRatingManager;
 import com.meldelix.chess.ServiceRegistry;
@@ -134,7 +134,7 @@ public class ChessProfilesActivity extends BaseActivity implements ProfilesHost
    */
   public void showError(String errorMessage)
   {
-    int errorCode = ErrorCodes.ErrorCode.Profiles_Error.dialogOrdinal();
+    int errorCode = DialogType.Profiles_Error.dialogOrdinal();
     WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.newConfirmDialog(this, errorCode, getString(R.string.error_message_general_title), errorMessage);
     dialog.setListener(new WFNewAlertDialogFragment.DialogResultListener() {
       @Override
@@ -158,7 +158,7 @@ public class ChessProfilesActivity extends BaseActivity implements ProfilesHost
         finish();
       }
     });
-    BaseDialogFragment2 fragment = getContentFragment();
+    BaseDialogFragment2 fragment = (BaseDialogFragment2) getContentFragment();
     if (fragment != null)
       fragment.showDialogDefault(dialog);
   }
@@ -224,7 +224,7 @@ public class ChessProfilesActivity extends BaseActivity implements ProfilesHost
     this.users = new ArrayList();
     refreshActionBar();
 
-    setupFragment();
+    attachFragment();
 
     loadUsers(getIntent(), savedInstanceState);
   }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.meldelix.chess.BaseDialogFragment2;
-import com.meldelix.chess.ErrorCodes;
+import com.meldelix.chess.DialogType;
 import com.meldelix.chess.GameNavPreview;
 import com.meldelix.chess.PieceImages;
 import com.meldelix.chess.R;
@@ -251,7 +251,7 @@ public class ChessProfilesPublicGameView extends LinearLayout
                     else
                     {
                        Context context = ChessApplication.getInstance2();
-                                   WFNewAlertDialogFragment dialogFragment = WFNewAlertDialogFragment.newConfirmDialog(context, ErrorCodes.ErrorCode.Game_Nav_Blocked.dialogOrdinal(), context.getString(R.string.game_nav_blocked_title), context.getString(R.string.game_nav_blocked_text));
+                                   WFNewAlertDialogFragment dialogFragment = WFNewAlertDialogFragment.newConfirmDialog(context, DialogType.Game_Nav_Blocked.dialogOrdinal(), context.getString(R.string.game_nav_blocked_title), context.getString(R.string.game_nav_blocked_text));
                        hostFragment.showDialogDefault(dialogFragment); 
                     }
                 }
@@ -335,7 +335,7 @@ public class ChessProfilesPublicGameView extends LinearLayout
                         else
                         {
                            Context context = ChessApplication.getInstance2();
-                                       WFNewAlertDialogFragment dialogFragment = WFNewAlertDialogFragment.newConfirmDialog(context, ErrorCodes.ErrorCode.Game_Nav_Blocked.dialogOrdinal(), context.getString(R.string.game_nav_blocked_title), context.getString(R.string.game_nav_blocked_text));
+                                       WFNewAlertDialogFragment dialogFragment = WFNewAlertDialogFragment.newConfirmDialog(context, DialogType.Game_Nav_Blocked.dialogOrdinal(), context.getString(R.string.game_nav_blocked_title), context.getString(R.string.game_nav_blocked_text));
                            hostFragment.showDialogDefault(dialogFragment); 
                         }
                     }

@@ -19,7 +19,7 @@ import com.meldelix.chess.AppServices;
 import com.meldelix.chess.Analytics;
 import com.meldelix.chess.BaseDialogFragment2;
 import com.meldelix.chess.BooleanHolder;
-import com.meldelix.chess.ErrorCodes;
+import com.meldelix.chess.DialogType;
 import com.meldelix.chess.ErrorReporter;
 import com.meldelix.chess.EmptyMarker;
 import com.meldelix.chess.FacebookContactList;
@@ -59,7 +59,7 @@ public class ProfilePagerFragment extends BaseDialogFragment2 implements Profile
     @Override
     public void onPageSelected(int position)
     {
-      WFUser activeUser = adapter.getUser(position);
+      WFUser activeUser = adapter.getUserAt(position);
       showProfile(activeUser, true);
     }
   };
@@ -104,12 +104,12 @@ public class ProfilePagerFragment extends BaseDialogFragment2 implements Profile
     // can only capture a final value.
     final WFGame.WFGameCreationType creationType = gameType;
 
-    WFNewAlertDialogFragment.Builder b = new WFNewAlertDialogFragment.Builder(context, ErrorCodes.DialogType.Profiles_Create_Game_Prompt.dialogOrdinal());
+    WFNewAlertDialogFragment.Builder b = new WFNewAlertDialogFragment.Builder(context, DialogType.Profiles_Create_Game_Prompt.dialogOrdinal());
     b.setTitle(R.string.game_start_title);
     b.setMessage(context.getString(R.string.game_start_message, user.getDisplayName()));
     b.setPositiveButton(com.meldelix.chess.R.string.general_yes);
     b.setNegativeButton(R.string.general_no);
-    WFNewAlertDialogFragment fragment = b.create();
+    WFNewAlertDialogFragment fragment = b.build();
     fragment.setListener(new WFNewAlertDialogFragment.DialogResultListener()
     {
 
@@ -129,23 +129,23 @@ public class ProfilePagerFragment extends BaseDialogFragment2 implements Profile
         // The progress dialog can't be cancelled while the game is being created. Both result
         // paths dismiss it by the same dialog ordinal before they go on.
         String title = context.getString(R.string.game_creating);
-        parent.showDialogDefault(WFNewAlertDialogFragment.newNonCancelableMessageDialog(context, ErrorCodes.DialogType.Profiles_Creating_Game.dialogOrdinal(), title));
+        parent.showDialogDefault(WFNewAlertDialogFragment.newNonCancelableMessageDialog(context, DialogType.Profiles_Creating_Game.dialogOrdinal(), title));
         AppServices2.getGameManager().createGame(user.getUserId(), new ResultCallback<WFGame>()
         {
 
           @Override
           public void onComplete(final WFGame game)
           {
-            parent.dismissDialog(ErrorCodes.DialogType.Profiles_Creating_Game.dialogOrdinal());
+            parent.dismissDialog(DialogType.Profiles_Creating_Game.dialogOrdinal());
             AppServices2.getGameManager().openGame(game.getGameId(), openGameListener(parent));
           }
 
           @Override
           public void onError(ServiceErrorCode errorCode, String errorMessage)
           {
-            parent.dismissDialog(ErrorCodes.DialogType.Profiles_Creating_Game.dialogOrdinal());
+            parent.dismissDialog(DialogType.Profiles_Creating_Game.dialogOrdinal());
             WFNewAlertDialogFragment fragment = WFNewAlertDialogFragment.newConfirmDialog(context,
-                ErrorCodes.DialogType.Profiles_Error.dialogOrdinal(),
+                DialogType.Profiles_Error.dialogOrdinal(),
                 context.getString(R.string.error_message_general_title),
                 errorMessage);
             parent.showDialogDefault(fragment);
@@ -244,7 +244,7 @@ public class ProfilePagerFragment extends BaseDialogFragment2 implements Profile
         // not manual, instead of through onPageSelected as a swipe.
         pager.setCurrentItem(startPosition);
 
-        WFUser activeUser = adapter.getUser(startPosition);
+        WFUser activeUser = adapter.getUserAt(startPosition);
         showProfile(activeUser, false);
 
         pager.setOnPageChangeListener(pageChangeListener);
@@ -252,7 +252,7 @@ public class ProfilePagerFragment extends BaseDialogFragment2 implements Profile
       else
       {
         // A single profile gets index 0 and only the plain margin as padding.
-        WFUser activeUser = adapter.getUser(0);
+        WFUser activeUser = adapter.getUserAt(0);
         showProfile(activeUser, false);
 
         pager.setPadding(spacing, 0, spacing, 0);
@@ -341,7 +341,7 @@ public class ProfilePagerFragment extends BaseDialogFragment2 implements Profile
     // onCreateView.
     if (pendingReload && adapter != null && pager != null)
     {
-      showProfile(adapter.getUser(pager.getCurrentItem()), false);
+      showProfile(adapter.getUserAt(pager.getCurrentItem()), false);
       pendingReload = false;
     }
   }

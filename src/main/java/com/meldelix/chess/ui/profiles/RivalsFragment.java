@@ -13,7 +13,7 @@ import com.meldelix.chess.AppServices;
 import com.meldelix.chess.AppServices2;
 import com.meldelix.chess.BaseDialogFragment2;
 import com.meldelix.chess.ChessUserStats;
-import com.meldelix.chess.ErrorCodes;
+import com.meldelix.chess.DialogType;
 import com.meldelix.chess.EmptyMarker;
 import com.meldelix.chess.ProfileDataManager;
 import com.meldelix.chess.ProfilesChangedEvent;
@@ -134,7 +134,7 @@ ProfileDataManager.ProfileCallback
     public void onClick(View v)
     {
       Context context = ChessApplication.getInstance2();
-      WFNewAlertDialogFragment.Builder b = new WFNewAlertDialogFragment.Builder(context, ErrorCodes.DialogType.Profiles_ELO_Tool_Tip.dialogOrdinal());
+      WFNewAlertDialogFragment.Builder b = new WFNewAlertDialogFragment.Builder(context, DialogType.Profiles_ELO_Tool_Tip.dialogOrdinal());
       b.setTitle(R.string.profile_skill_rating);
       b.setMessage(context.getString(R.string.profile_elo_tool_tip));
       b.setPositiveButton(R.string.general_ok);

@@ -15,7 +15,7 @@ import com.meldelix.chess.GoogleLoginFailListener;
 import com.meldelix.chess.AchievementLoginListener;
 import com.meldelix.chess.ServiceLocator;
 import com.meldelix.chess.GooglePlusHelper;
-import com.meldelix.chess.DeviceInfo;
+import com.meldelix.chess.DeviceUtils;
 import com.meldelix.chess.WFApplication;
 import com.meldelix.chess.ManagerLocator;
 import com.meldelix.chess.DialogKey;
@@ -129,7 +129,7 @@ public class ChessSettingsFragment extends SettingsFragment implements BillingCa
                 }
             }
 
-            else if (DeviceInfo.isNetworkAvailable(ctx)) {
+            else if (DeviceUtils.isNetworkAvailable(ctx)) {
                 ManagerLocator.getStoreManager().loadProducts(removeAdsListener);
                 ServiceLocator.getAnalytics().trackEvent("flows",
                         "settings",

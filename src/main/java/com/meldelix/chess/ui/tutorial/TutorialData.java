@@ -1,6 +1,6 @@
 package com.meldelix.chess.ui.tutorial;
 
-import com.meldelix.chess.TutorialPage;
+import com.meldelix.chess.TutorialPageData;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ class TutorialData
     public String title;
     public int minAppVersion;
     public int tutorialVersion;
-    public List<TutorialPage> viewPageList;
+    public List<TutorialPageData> viewPageList;
     public String experimentName;
     public String experimentVariants;
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.meldelix.chess.BaseDialogFragment2;
 import com.meldelix.chess.ErrorReporter;
 import com.meldelix.chess.FeatureFlags;
-import com.meldelix.chess.TutorialPage;
+import com.meldelix.chess.TutorialPageData;
 import com.meldelix.chess.app.ChessApplication;
 
 import java.util.ArrayList;
@@ -153,11 +153,11 @@ public class TutorialManager
                 JSONObject langTutorial = tutorial.getJSONObject(lang);
                 d.title = langTutorial.getString("title");
                 JSONArray pages = langTutorial.getJSONArray("pages");
-                d.viewPageList = new ArrayList<TutorialPage>();
+                d.viewPageList = new ArrayList<TutorialPageData>();
                 for (int x = 0; x < pages.length(); ++x)
                 {
                     JSONObject pageJSON = pages.getJSONObject(x);
-                    TutorialPage page = new TutorialPage();
+                    TutorialPageData page = new TutorialPageData();
                     page.featureName = pageJSON.optString("featureName", "");
                     page.featureDescription = pageJSON.optString("featureDescription", "");
                     page.featureImageUrl = pageJSON.optString("featureImageURL", "");

@@ -38,6 +38,11 @@ public enum MediatorType
         return null;
     }
 
+    public boolean isHelium()
+    {
+        return this == HELIUM;
+    }
+
     @Override
     public String toString()
     {

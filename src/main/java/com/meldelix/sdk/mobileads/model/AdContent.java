@@ -12,6 +12,7 @@ public class AdContent {
         String VIC = "vic";
         String PAYLOAD = "payload";
         String PROGRESS_TYPE = "progressType";
+        String PAYLOAD_BASE_URL = "payloadBaseUrl";
     }
 
     public enum ContentClass {
@@ -35,6 +36,7 @@ public class AdContent {
     private final String mVic;
     private final String mPayload;
     private final ProgressType mProgressType;
+    private final String mPayloadBaseUrl;
     private LineItem.AdSlotType mAdSlotType;
 
     public AdContent(JSONObject json, LineItem.AdSlotType adSlotType) {
@@ -44,6 +46,7 @@ public class AdContent {
         mProgressType = "power_bar".equalsIgnoreCase(json.optString(Json.PROGRESS_TYPE))
                 ? ProgressType.POWER_BAR : ProgressType.TIMER;
         mAdSlotType = adSlotType;
+        mPayloadBaseUrl = json.optString(Json.PAYLOAD_BASE_URL, null);
     }
 
     public ContentClass getContentClass() {
@@ -56,6 +59,11 @@ public class AdContent {
 
     public String getPayload() {
         return mPayload;
+    }
+
+    /** The base URL the payload's relative links resolve against; null for none. */
+    public String getPayloadBaseUrl() {
+        return mPayloadBaseUrl;
     }
 
     public ProgressType getProgressType() {

@@ -6,7 +6,10 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One ad the ad engine selected for a slot, read from the slot's "ads" array: ids for reporting,
@@ -29,6 +32,10 @@ public class LineItem {
         String PRESTITIAL_LOAD_INTERVAL = "prestitialLoadInterval";
         String REDIRECT_URL = "redirectUrl";
         String CONTENTS = "contents";
+        String CLIENT_TARGETING = "clientTargeting";
+        String INTERNAL_FEATURES_ACCESS = "internalFeaturesAccess";
+        String W2E_LOCALIZATION = "w2eLocalization";
+        String TARGETING_PARAMS = "targetingParams";
     }
 
     public enum AdSlotType {
@@ -98,6 +105,11 @@ public class LineItem {
     private final int mPrestitialLoadInterval;
     private final String mRedirectURL;
     private final List<AdContent> mAdContents = new ArrayList<>();
+    private final ClientTargeting mClientTargeting;
+    private final boolean mInternalFeaturesAccess;
+    private final Map<String, String> mWatchToEarnLocalizationMap;
+    private final JSONObject mTargetingParams;
+    private boolean mAttemptedLoad;
 
     public LineItem(JSONObject json, String adSlotName, String requestId) {
         mLineItemId = json.optLong(Json.LINE_ITEM_ID, 0L);
@@ -114,6 +126,11 @@ public class LineItem {
         mProviderTimeout = json.optInt(Json.PROVIDER_TIMEOUT, 0);
         mPrestitialLoadInterval = json.optInt(Json.PRESTITIAL_LOAD_INTERVAL, 0);
         mRedirectURL = json.optString(Json.REDIRECT_URL, null);
+        JSONObject clientTargeting = json.optJSONObject(Json.CLIENT_TARGETING);
+        mClientTargeting = clientTargeting != null ? new ClientTargeting(clientTargeting) : null;
+        mInternalFeaturesAccess = json.optBoolean(Json.INTERNAL_FEATURES_ACCESS, false);
+        mWatchToEarnLocalizationMap = toStringMap(json.optJSONObject(Json.W2E_LOCALIZATION));
+        mTargetingParams = json.optJSONObject(Json.TARGETING_PARAMS);
         JSONArray contents = json.optJSONArray(Json.CONTENTS);
         if (contents != null) {
             for (int i = 0; i < contents.length(); i++) {
@@ -164,6 +181,37 @@ public class LineItem {
     public boolean hasAdContent() {
         return !mAdContents.isEmpty();
     }
+
+    private static Map<String, String> toStringMap(JSONObject json) {
+        if (json == null) {
+            return null;
+        }
+        Map<String, String> map = new HashMap<>();
+        Iterator<String> keys = json.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            map.put(key, json.optString(key));
+        }
+        return map;
+    }
+
+    public boolean hasClientTargeting() { return mClientTargeting != null; }
+    public ClientTargeting getClientTargeting() { return mClientTargeting; }
+    public boolean hasInternalFeaturesAccess() { return mInternalFeaturesAccess; }
+    public Map<String, String> getWatchToEarnLocalizationMap() { return mWatchToEarnLocalizationMap; }
+
+    /**
+     * The targeting the line item hands to the given mediator's network, from its
+     * "targetingParams" object keyed by mediator name; empty when it has none.
+     */
+    public Map<String, String> getTargetingParams(String mediatorName) {
+        Map<String, String> params = mTargetingParams == null ? null : toStringMap(mTargetingParams.optJSONObject(mediatorName));
+        return params == null ? new HashMap<String, String>() : params;
+    }
+
+    /** A line item is tried at most once per select-ads result. */
+    public boolean hasAttemptedLoad() { return mAttemptedLoad; }
+    public void onAttemptedLoad() { mAttemptedLoad = true; }
 
     public AdContent getFirstAdContent() {
         return mAdContents.isEmpty() ? null : mAdContents.get(0);

@@ -54,7 +54,7 @@ public class ChatActivity extends BaseChessActivity implements ChatFragmentListe
     @Override
     public String getTitleText() {
         String playerName = "?";
-        GameStateModel state = ManagerLocator.getGameManager().getCurrentGameState();
+        GameStateModel state = ManagerLocator.getGameManager().getCurrentGame();
         if (state != null && state.getUserWaiting() != null) {
             playerName = state.getUserWaiting().getShortDisplayName();
         }
@@ -62,7 +62,7 @@ public class ChatActivity extends BaseChessActivity implements ChatFragmentListe
     }
 
     @Override
-    protected ChatFragment createRootFragment() {
+    public ChatFragment createRootFragment() {
         return FragmentFactory.getInstance().createChatFragment();
     }
 

@@ -1,7 +1,7 @@
 package com.meldelix.wfframework.ui.dialog;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.meldelix.chess.BaseServerDialogFragment;
 

@@ -20,17 +20,17 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.meldelix.chess.BaseActivity;
-import com.meldelix.chess.BaseServerDialogFragment;
+import com.meldelix.chess.BaseDialogFragment;
 import com.meldelix.chess.DialogKey;
 import com.meldelix.wfframework.R;
 import com.meldelix.wfframework.ui.widget.Button;
 
 @SuppressLint("ValidFragment")
-public class WFNewAlertDialogFragment extends BaseServerDialogFragment {
+public class WFNewAlertDialogFragment extends BaseDialogFragment {
 
     public static interface ViewCreatedListener {
         void onViewCreated(View view, Builder builder);
@@ -452,6 +452,34 @@ public class WFNewAlertDialogFragment extends BaseServerDialogFragment {
      */
     public void setListener(DialogResultListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * The older listener form: the first button is the positive one, the second the neutral one,
+     * the third the negative one.
+     */
+    public void setListener(final com.meldelix.chess.AlertResultCallback callback) {
+        setListener(new DialogResultListener() {
+            @Override
+            public void onDialogCancelled(int dialogType) {
+                callback.onCancelled(dialogType);
+            }
+
+            @Override
+            public void onPositiveClicked(int dialogType, String inputText) {
+                callback.onFirstButton(dialogType, inputText);
+            }
+
+            @Override
+            public void onNeutralClicked(int dialogType, String inputText) {
+                callback.onSecondButton(dialogType, inputText);
+            }
+
+            @Override
+            public void onNegativeClicked(int dialogType, String inputText) {
+                callback.onThirdButton(dialogType, inputText);
+            }
+        });
     }
 
     /**

@@ -33,7 +33,7 @@ import com.meldelix.chess.FacebookContactList;
 import com.meldelix.chess.FacebookFriend;
 import com.meldelix.chess.FacebookRefreshCallback;
 import com.meldelix.chess.FacebookSessionManager;
-import com.meldelix.chess.GameCallback;
+import com.meldelix.chess.ResultCallback;
 import com.meldelix.chess.GameSession;
 import com.meldelix.chess.Marker;
 import com.meldelix.chess.ServiceRegistry;
@@ -459,7 +459,7 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
         if (contactList != null){
             // The returned user list is not read; refreshAdapters rebuilds the items, and
             // getUserFor does the per-friend lookups.
-            ServiceRegistry.getUserCenter().fetchUsersByFacebookIds(contactList.getFriendIds(), new GameCallback<List<WFUser>>() {
+            ServiceRegistry.getUserCenter().fetchUsersByFacebookIds(contactList.getFriendIds(), new ResultCallback<List<WFUser>>() {
                 @Override
                 public void onComplete(List<WFUser> argument) {
 
@@ -632,7 +632,7 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
                 String message = getStringRes(R.string.game_creating);
                 WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.newProgressDialog(getContext(), ContactListDialogId.GameCreate.ordinal(), message);
                 showDialogDefault(dialog);
-                GameCallback<WFGame> createGameCallback = gameCreateCallback2;
+                ResultCallback<WFGame> createGameCallback = gameCreateCallback2;
 
                 // Creating a game takes two steps: gameCreateCallback2 receives the new game, then
                 // fetches its session, and only that second callback notifies the host.
@@ -793,7 +793,7 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
                 }
             });
             final String contactId = m_selectedContact.getId();
-            ServiceRegistry.getRequestCenter().createRequestToken("request", "invite_user", null, contactId, new GameCallback<String>() {
+            ServiceRegistry.getRequestCenter().createRequestToken("request", "invite_user", null, contactId, new ResultCallback<String>() {
                 @Override
                 public void onComplete(String token) {
                     m_inviteToken = token;
@@ -931,7 +931,7 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
 
     private static final String ANALYTICS_PAGE_FACEBOOK2 = "facebook2";
 
-    public final GameCallback<GameSession> gameCreateResultCallback = new GameCallback<GameSession>() {
+    public final ResultCallback<GameSession> gameCreateResultCallback = new ResultCallback<GameSession>() {
         @Override
         public void onComplete(GameSession session) {
             dismissDialog(ContactListDialogId.GameCreate.ordinal());
@@ -951,7 +951,7 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
         showDialogDefault(dialog);
     }
 
-    public final GameCallback<WFGame> gameCreateCallback2 = new GameCallback<WFGame>() {
+    public final ResultCallback<WFGame> gameCreateCallback2 = new ResultCallback<WFGame>() {
         @Override
         public void onComplete(WFGame game) {
             String message = getStringRes(R.string.game_creating);

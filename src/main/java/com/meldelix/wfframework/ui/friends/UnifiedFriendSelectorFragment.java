@@ -23,7 +23,7 @@ import com.meldelix.chess.PlayerProfile;
 import com.meldelix.chess.SimpleActionListener;
 import com.meldelix.chess.GooglePlusHelper;
 import com.meldelix.chess.GooglePlusFriend;
-import com.meldelix.chess.DeviceInfo;
+import com.meldelix.chess.DeviceUtils;
 import com.meldelix.chess.ThreadUtils;
 import com.meldelix.chess.ViewUtils;
 import com.meldelix.chess.ColorResources;
@@ -643,7 +643,7 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
             ServiceLocator.getEventLogger().logEvent(911);
 
             // Without a network, nothing happens and no message is shown.
-            if (DeviceInfo.isNetworkAvailable(getContext())) {
+            if (DeviceUtils.isNetworkAvailable(getContext())) {
                 // Invite the user only with an open Facebook or Google+ session
                 if (!ServiceLocator.getFacebookManager().isSessionOpen()
                         && !WFApplication.getInstance().getGooglePlusHelper().isConnected()) {
@@ -1403,7 +1403,7 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
     }
 
     @Override
-    protected void onPermissionDenied() {
+    public void onPermissionDenied() {
         if (getSelectorHost() != null) {
             // When a permission is denied, the host gets a login listener, provided a host exists.
             getSelectorHost().attachLoginListener(this, new FacebookLoginFlow(this, false));

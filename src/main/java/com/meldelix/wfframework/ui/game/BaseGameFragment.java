@@ -89,7 +89,7 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
   @Override
   public void onMoveSending(WFMove move) {
     if (move.getGameId() != getCurrentGameId()) return;
-    if (AppServices2.getGameManager().getCurrentGameSession() == null) return;
+    if (AppServices2.getGameManager().getCurrentGame() == null) return;
     // Posted through ThreadUtils so the dialog is shown from the UI thread, whatever thread reports
     // the move.
     ThreadUtils.runOnUiThread(new Runnable() {
@@ -144,7 +144,7 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
   }
 
   public void showGameOverDialog() {
-    GameSession session = AppServices2.getGameManager().getCurrentGameSession();
+    GameSession session = AppServices2.getGameManager().getCurrentGame();
     if (session.getOutcome() == GameResult.OutOfSync) {
       showDialogDefault(WFNewAlertDialogFragment.newConfirmDialog(getContext(),
           DialogKey.GameFragment_OutOfSync.ordinal(), null,
@@ -167,7 +167,7 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
    */
   public void checkGameOver(boolean showEndDialog) {
     if (!gameEndHandled) {
-      GameSession session = AppServices2.getGameManager().getCurrentGameSession();
+      GameSession session = AppServices2.getGameManager().getCurrentGame();
       if (session != null && session.isGameOver()) {
         gameEndHandled = true;
   
@@ -183,7 +183,7 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
 
   @Override
   public void onGameEvent(GameEvent event) {
-    if (AppServices2.getGameManager().getCurrentGameSession() == null) return;
+    if (AppServices2.getGameManager().getCurrentGame() == null) return;
     if (getView() == null) return;
     // Only a change to the current game triggers a sync and refresh. Chat-only events just update
     // the unread count.
@@ -216,7 +216,7 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
    * Sync-exempt sessions get no timer.
    */
   public void scheduleSyncTimer() {
-    GameSession session = AppServices2.getGameManager().getCurrentGameSession();
+    GameSession session = AppServices2.getGameManager().getCurrentGame();
     if (session == null || session.isSyncExempt()) return;
     // The old timer must be cancelled before it is replaced, or it would keep firing alongside the
     // new one.
@@ -448,7 +448,7 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
     scheduleSyncTimer();
     Analytics.getTracker().trackEvent("games_opened");
     if (firstLaunch) {
-      GameSession session = AppServices2.getGameManager().getCurrentGameSession();
+      GameSession session = AppServices2.getGameManager().getCurrentGame();
       if (session != null) {
         gameEndHandled = session.isGameOver();
       }

@@ -33,7 +33,7 @@ public class GameActivity extends BaseActivity implements BaseGameFragment.GameS
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(getLayoutResId());
-    setupFragment();
+    attachFragment();
   }
 
   @Override
@@ -53,7 +53,7 @@ public class GameActivity extends BaseActivity implements BaseGameFragment.GameS
   }
 
   @Override
-  public BaseGameFragment createGameFragment() {
+  public BaseGameFragment createFragment() {
     return FragmentFactory.getInstance().createOptionalGame();
   }
 

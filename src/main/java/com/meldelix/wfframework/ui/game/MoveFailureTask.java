@@ -17,8 +17,8 @@ public class MoveFailureTask implements Runnable {
 
   @Override
   public void run() {
-    if (AppServices2.getGameManager().isInventorySyncNeeded()) {
-      AppServices2.getGameManager().syncInventory(BaseGameFragment.getCurrentGameId(),
+    if (AppServices2.getGameManager().isTestMode()) {
+      AppServices2.getGameManager().fetchInventoryNoPx(BaseGameFragment.getCurrentGameId(),
           new MoveFailureCallback(this));
     } else {
       reportMoveFailure();
@@ -32,7 +32,7 @@ public class MoveFailureTask implements Runnable {
    */
   public final void reportMoveFailure() {
     fragment.dismissDialog(DialogKey.GameFragment_SendingMove.ordinal());
-    if (AppServices2.getGameManager().getCurrentGameSession() == null) return;
+    if (AppServices2.getGameManager().getCurrentGame() == null) return;
     if (errorCode == ServiceErrorCode.InvalidMove) {
       fragment.showDialogDefault(WFNewAlertDialogFragment.newConfirmDialog(fragment.getContext(),
           DialogKey.GameFragment_OutOfSync.ordinal(),

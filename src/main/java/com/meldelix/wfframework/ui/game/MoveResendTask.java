@@ -12,8 +12,8 @@ public class MoveResendTask implements Runnable {
 
   @Override
   public void run() {
-    if (AppServices2.getGameManager().isInventorySyncNeeded()) {
-      AppServices2.getGameManager().syncInventory(BaseGameFragment.getCurrentGameId(),
+    if (AppServices2.getGameManager().isTestMode()) {
+      AppServices2.getGameManager().fetchInventoryNoPx(BaseGameFragment.getCurrentGameId(),
           new MoveResendCallback(this));
     } else {
       finishMoveResend();
@@ -26,7 +26,7 @@ public class MoveResendTask implements Runnable {
    */
   public final void finishMoveResend() {
     fragment.dismissDialog(DialogKey.GameFragment_SendingMove.ordinal());
-    if (AppServices2.getGameManager().getCurrentGameSession() == null) return;
+    if (AppServices2.getGameManager().getCurrentGame() == null) return;
     fragment.sendingMove = false;
     fragment.checkGameOver(true);
   }

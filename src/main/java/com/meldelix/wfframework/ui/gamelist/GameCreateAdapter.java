@@ -95,16 +95,16 @@ public class GameCreateAdapter extends BaseAdapter {
             }
 
             // Fall back to the default description when Facebook is not linked
-            if (!Analytics.getUserCenter().isFacebookLinked())
+            if (!Analytics.getFacebookManager().isLoggedIn())
             {
                 return this.context.getResources().getString(GameCreateItem.getDescriptionOf(item));
             }
 
             // Otherwise use their count of friends to display something special
             int friendCount = 0;
-            if (Analytics.getUserCenter().getFacebookUser() != null)
+            if (Analytics.getFacebookManager().getCurrentUser() != null)
             {
-                friendCount = AppServices2.getFriendCenter().getFacebookFriendCount();
+                friendCount = AppServices2.getUserCenter().getFriendCount();
             }
 
             if (friendCount == 0)
@@ -123,7 +123,7 @@ public class GameCreateAdapter extends BaseAdapter {
         }
         else if (item == GameCreateItem.UnifiedFriends)
         {
-            int friendCount = AppServices2.getFriendCenter().getUnifiedFriendCount();
+            int friendCount = AppServices2.getUserManager().getConnectionCount();
 
             if (friendCount == 0)
             {

@@ -214,7 +214,7 @@ public class GameCreateFragment extends BaseGameActivityFragment
                         }
                     };
 
-                    AppServices2.getUserService().linkFacebookAccount(
+                    AppServices2.getUserManager().linkFacebookAccount(
                             Analytics.getSessionInfo().getUserId(), requestCallback);
                 }
             });
@@ -380,7 +380,7 @@ public class GameCreateFragment extends BaseGameActivityFragment
             sendIntent.putExtra(Intent.EXTRA_TEXT,
                     getString(
                             R.string.game_create_list_whatsapp_message,
-                            AppServices2.getUserService().getCurrentUser().getName()));
+                            AppServices2.getUserManager().getCurrentUser().getName()));
             // setPackage limits the share to WhatsApp. Any exception while building or sending the
             // intent, including no app to handle it, is reported instead of escaping.
             startActivity(sendIntent);
@@ -455,7 +455,7 @@ public class GameCreateFragment extends BaseGameActivityFragment
             // swapped for the Merging dialog between them. Every failure ends in startPendingRetry
             // except a timeout, which shows the merge-failure dialog first; its OK button retries
             // through the MergeFailure branch.
-            AppServices2.getUserService().mergeAccounts(null, null,
+            AppServices2.getUserManager().mergeAccounts(null, null,
                     Analytics.getSessionInfo().getUserId(), new ResultCallback<Boolean>() {
                 @Override
                 public void onComplete(Boolean result) {
@@ -464,7 +464,7 @@ public class GameCreateFragment extends BaseGameActivityFragment
                             GameCreateFragment.this.getContext(), DialogKey.GameCreateFragment_Merging.ordinal(),
                             getStringRes(R.string.user_merge_merging)));
 
-                    AppServices2.getUserService().performMerge(new ResultCallback<WFUser>() {
+                    AppServices2.getUserManager().performMerge(new ResultCallback<WFUser>() {
                         @Override
                         public void onComplete(WFUser user) {
                             dismissDialog(DialogKey.GameCreateFragment_Merging.ordinal());
@@ -505,7 +505,7 @@ public class GameCreateFragment extends BaseGameActivityFragment
                     getContext(),
                     DialogKey.GameCreateFragment_Progress.ordinal(),
                     getStringRes(R.string.general_loading)));
-            AppServices2.getUserService().fetchMergeCandidates(null, null,
+            AppServices2.getUserManager().fetchMergeCandidates(null, null,
                     Analytics.getSessionInfo().getUserId(),
                     new ResultCallback<List<WFUser>>() {
                 @Override
@@ -974,7 +974,7 @@ public class GameCreateFragment extends BaseGameActivityFragment
         showDialogDefault(WFNewAlertDialogFragment.newNonCancelableMessageDialog(
                 getContext(), pendingDialog.ordinal(),
                 getStringRes(R.string.general_loading)));
-        AppServices2.getUserService().retryPending(new PendingRetryCallback());
+        AppServices2.getUserManager().retryPending(new PendingRetryCallback());
     }
 
     /**

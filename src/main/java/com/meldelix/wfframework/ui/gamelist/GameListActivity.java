@@ -9,6 +9,8 @@ import android.provider.ContactsContract;
 
 import com.meldelix.chess.ActivityRegistry;
 import com.meldelix.chess.Analytics;
+import com.meldelix.chess.AnalyticsTracker;
+import com.meldelix.chess.AppContext;
 import com.meldelix.chess.AppServices2;
 import com.meldelix.chess.AuthCallback;
 import com.meldelix.chess.BackgroundTask;
@@ -27,6 +29,7 @@ import com.meldelix.chess.PushNotificationHelper;
 import com.meldelix.chess.RateMePopup;
 import com.meldelix.chess.AppBootstrap;
 import com.meldelix.chess.ResultCallback;
+import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.chess.ThreadUtils;
 import com.meldelix.chess.WFApplication;
 import com.meldelix.wfframework.R;
@@ -191,7 +194,7 @@ public class GameListActivity extends BaseActivity implements GameListFragment.G
 
         if (!Analytics.getSettings().isFlagSet("crashreporter-disabled"))
         {
-            WFUser wfUser = AppServices2.getUserService().getCurrentUser();
+            WFUser wfUser = AppServices2.getUserManager().getCurrentUser();
             if (wfUser != null)
             {
                 Analytics.getInstance().setUserId(Long.toString(wfUser.getUserId()));
@@ -217,7 +220,7 @@ public class GameListActivity extends BaseActivity implements GameListFragment.G
                 // Without a user object, only the id from the user service is set on the crash
                 // reporter.
                 ErrorReporter.getInstance().logMessage("Current user object was null in game list onCreate");
-                ErrorReporter.getInstance().setUserId(Long.toString(AppServices2.getUserService().getCurrentUserId()));
+                ErrorReporter.getInstance().setUserId(Long.toString(AppServices2.getUserManager().getCurrentUserId()));
             } 
         }
 
@@ -239,7 +242,7 @@ public class GameListActivity extends BaseActivity implements GameListFragment.G
         pullToRefreshAttacher = PullToRefreshAttacher.get(this, options);
 
         // Begin the server request to get updated user data.
-        AppServices2.getUserService().loadUser();
+        AppServices2.getUserManager().loadUser();
 
         if (isSyncPending())
         {
@@ -290,16 +293,16 @@ public class GameListActivity extends BaseActivity implements GameListFragment.G
 
         WFApplication.getInstance().onStartup();
 
-        // Only notification launches and links carrying MainActivity.LINK_PARAM reach the
+        // Only notification launches and links carrying a launchAction parameter reach the
         // fragment. Otherwise a rateMePopup extra may show the rating prompt.
         if ((intent.getBooleanExtra("FROM_NOTIFICATION", false)) ||
-            ((intent.getData() != null) && (intent.getData().getQueryParameter(MainActivity.LINK_PARAM.getKey()) != null)))
+            ((intent.getData() != null) && (intent.getData().getQueryParameter(MainActivity.LaunchAction.getKey()) != null)))
         {
             // Try to get the active game list, but fall back to the active fragment on failure
-            GameListFragment f = (GameListFragment) findActiveFragment(GameListFragment.class);
+            GameListFragment f = (GameListFragment) findFragment(GameListFragment.class);
             if (f == null)
             {
-                f = (GameListFragment) getDefaultFragment();
+                f = (GameListFragment) getFragment();
             }
 
             // Nothing is handled if neither lookup finds a fragment.
@@ -469,7 +472,7 @@ public class GameListActivity extends BaseActivity implements GameListFragment.G
     {
         // Goes through hostOpenLink, so it shares the guard and the ActivityNotFoundException
         // handling.
-        hostOpenLink(gameListFrag, WFApplication.getGameSku(this));
+        hostOpenLink(gameListFrag, AppContext.getGameSku(this));
     }
 
     @Override
@@ -484,11 +487,11 @@ public class GameListActivity extends BaseActivity implements GameListFragment.G
         // false) is tried. That second start is outside the try.
         try
         {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(WFApplication.getAdsConfig(this, true))));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppContext.getAdsConfig(this, true))));
         }
         catch (Exception e)
         {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(WFApplication.getAdsConfig(this, false))));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppContext.getAdsConfig(this, false))));
         }
     }
 
@@ -565,7 +568,7 @@ public class GameListActivity extends BaseActivity implements GameListFragment.G
     public void hostOpenUserPicker(GameListFragment gameListFrag)
     {
         // Not guarded by actionInProgress. The result comes back as request code 1009.
-        startActivityForResult(new Intent(this, ActivityRegistry.getInstance().getUserPickerClass()), 1009);
+        startActivityForResult(new Intent(this, ActivityRegistry.getInstance().getUserLapsedClass()), 1009);
     }
 
     @Override
@@ -653,7 +656,7 @@ public class GameListActivity extends BaseActivity implements GameListFragment.G
         {
             // A game with a result becomes a result intent, fed to onActivityResult with
             // requestCode 0 and RESULT_OK as if another screen had returned it.
-            if (game.hasResult())
+            if (game.isDeferredRound())
             {
                 WFApplication app = WFApplication.getInstance();
                 Intent in = app.buildResultIntent(game);
@@ -705,7 +708,7 @@ public class GameListActivity extends BaseActivity implements GameListFragment.G
      */
     public void deauthUser()
     {
-        AppServices2.getUserService().logout(new ResultCallback<Void>() {
+        AppServices2.getUserCenter().logoutInBackground(new ResultCallback<Void>() {
             @Override
             public void onComplete(Void result) {
                 finishDeauth(GameListActivity.this);
@@ -737,11 +740,11 @@ public class GameListActivity extends BaseActivity implements GameListFragment.G
         new BackgroundTask<Void, Void>() {
             @Override
             public Void doInBackground(Void... params) {
-                AppServices2.getInstance().clearAll();
-                AppServices2.clearLocalData();
+                ServiceRegistry.getDatabaseManager().clearUserData();
+                AnalyticsTracker.getStorage().clear(GameListActivity.this);
                 AppBootstrap.resetSyncState();
 
-                Analytics.getSessionTracker().endSession(GameListActivity.this);
+                Analytics.getSessionTracker().endSession();
                 return null;
             }
             @Override

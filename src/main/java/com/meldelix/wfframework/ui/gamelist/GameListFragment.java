@@ -22,7 +22,7 @@ import com.meldelix.chess.EventBuilder;
 import com.meldelix.chess.EventType;
 import com.meldelix.chess.GooglePlusHelper;
 import com.meldelix.chess.AppInfo;
-import com.meldelix.chess.DeviceInfo;
+import com.meldelix.chess.DeviceUtils;
 import com.meldelix.chess.HashUrlUtils;
 import com.meldelix.chess.ThreadUtils;
 import com.meldelix.chess.ViewIds2;
@@ -103,10 +103,10 @@ import com.meldelix.chess.GameCreateCallback8;
 import com.meldelix.chess.GameListView;
 import com.meldelix.chess.AppPromoUtils;
 import com.meldelix.chess.PromotedGame;
-import com.meldelix.chess.GameLoader;
+import com.meldelix.chess.GameViewPresenter;
 import com.meldelix.chess.GameViewCallback;
 import com.meldelix.chess.FtueFocuser;
-import com.meldelix.chess.LaunchAction;
+import com.meldelix.wfframework.ui.launch.MainActivity.LaunchAction;
 import com.meldelix.chess.MultiFriendInviteManager;
 import com.meldelix.chess.NewsViewListener;
 import de.greenrobot.event.EventBus;
@@ -170,7 +170,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
     private PrestitialAd prestitialAd;
 
     /* Player List */
-    private GameLoader gameLoader;
+    private GameViewPresenter gameLoader;
     private WFSuggestedFriend suggestedFriend;
 
     /* News */
@@ -683,6 +683,33 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
     }
 
     /**
+     * Navigation that a game-list screen asks of the activity hosting it. The methods with a body
+     * are offered by some hosts only; the others are offered by every host.
+     */
+    public interface GameListHost {
+        void hostOpenLink(GameListFragment fragment, String url);
+        void hostOpenInviteFlow(GameListFragment fragment);
+        void hostOpenPrivacy(GameListFragment fragment);
+        void showLoginPrompt(GameListFragment fragment, com.meldelix.chess.AuthCallback callback, boolean showDialog);
+        void hostFbLogin(GameListFragment fragment);
+        void hostOpenNudge(GameListFragment fragment);
+        void hostOpenPrompt(GameListFragment fragment);
+        void hostOpenLeaderboard(GameListFragment fragment);
+        void hostOpenDailyChallenge(GameListFragment fragment);
+        void hostOpenGameCreate(GameListFragment fragment);
+        void hostOpenSettings(GameListFragment fragment);
+        void hostRequestRefresh(GameListFragment fragment, boolean force);
+        default void hostOpenLegal(GameListFragment fragment) {}
+        default void hostOpenUserPicker(GameListFragment fragment) {}
+        default void hostOpenUrl(GameListFragment fragment, String url) {}
+        default void hostOpenWebPage(GameListFragment fragment, String url) {}
+        default void hostOpenFriends(GameListFragment fragment) {}
+        default void hostOpenMerge(GameListFragment fragment) {}
+        default void hostRequestFocus(GameListFragment fragment) {}
+        default void onGameListUpdated(GameListFragment fragment) {}
+    }
+
+    /**
      * The host must be a GameListView; any other host makes the cast throw ClassCastException.
      */
     @Override
@@ -1013,7 +1040,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
         ServiceLocator.getAnalytics().track("flows", "game_creation", "playing_now", "clicked", null,
                                       Long.toString(user.getUserId()), null, true);
 
-        if (FtueFocuser.consumeDismissFlag()) {
+        if (FtueFocuser.consumePendingTap()) {
             ServiceLocator.getAnalytics().track("flows", "ftue", "playing_now", "click", null, null,
                                           Long.toString(user.getUserId()), null, false);
         }
@@ -1331,8 +1358,8 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
         ServiceLocator.getEventRecorder().recordEvent(904);
     }
 
-    protected GameLoader createGameLoader() {
-        return new GameLoader(this, true);
+    protected GameViewPresenter createGameLoader() {
+        return new GameViewPresenter(this, true);
     }
 
     private void showGameStartPrompt() {
@@ -1445,7 +1472,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
     }
 
     private void openSettings() {
-        if (DeviceInfo.isNetworkAvailable(getContext())) {
+        if (DeviceUtils.isNetworkAvailable(getContext())) {
             if (getHostView() != null) {
                 getHostView().showSettings(this);
             }
@@ -1738,7 +1765,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
             // pendingUrl is kept even when offline.
             pendingUrl = targetUrl;
 
-            if(DeviceInfo.isNetworkAvailable(getContext())) {
+            if(DeviceUtils.isNetworkAvailable(getContext())) {
                 GameListView host = getHostView();
                 if (host != null) {
                     host.showWebContent(this, pendingUrl);
@@ -1874,7 +1901,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
 
         // The interstitial, session manager friends, leaderboard and friends refreshes run only
         // after the first sync has completed and while the device is online.
-        if (!checkFirstSyncIncomplete() && DeviceInfo.isNetworkAvailable(getContext())) {
+        if (!checkFirstSyncIncomplete() && DeviceUtils.isNetworkAvailable(getContext())) {
             if (ServiceLocator.getFacebook().isFacebookEnabled()) {
                 ThreadUtils.runOnUiThread(new ShowInterstitialRunnable(this));
             }

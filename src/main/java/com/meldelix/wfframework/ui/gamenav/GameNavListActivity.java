@@ -3,7 +3,7 @@ package com.meldelix.wfframework.ui.gamenav;
 import android.os.Bundle;
 
 import com.meldelix.chess.BaseActivity;
-import com.meldelix.chess.BaseDialogFragment2;
+import com.meldelix.chess.BaseDialogFragment;
 import com.meldelix.chess.FragmentFactory;
 
 /**
@@ -16,8 +16,8 @@ public class GameNavListActivity extends BaseActivity {
    * @return the created fragment
    */
   @Override
-  public BaseDialogFragment2 createFragment() {
-    return FragmentFactory.getInstance().createRequestProvider();
+  public BaseDialogFragment createFragment() {
+    return FragmentFactory.getInstance().createGameNavListFragment();
   }
 
   @Override

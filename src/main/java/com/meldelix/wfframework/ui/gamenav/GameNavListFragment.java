@@ -62,7 +62,7 @@ public class GameNavListFragment extends BaseDialogFragment
         // The request is made only while the fragment is attached; otherwise it is dropped without
         // notice.
         if (getActivity() != null)
-            ManagerLocator.getGameManager().loadGames(getActivity(), userId, listener);
+            ManagerLocator.getGameNavigator().getGamesList(getActivity(), userId, listener);
     }
 
     public void loadGamesForIds(List<Long> ids)
@@ -70,7 +70,7 @@ public class GameNavListFragment extends BaseDialogFragment
         // Resolves the given ids into users. It is skipped if the fragment has been detached in
         // the meantime.
         if(getActivity() != null)
-            ManagerLocator.getUserManager().loadUsers(getActivity(), ids, new GameNavUsersCallback(this));
+            ManagerLocator.getUserCache().loadUsers(getActivity(), ids, new GameNavUsersCallback(this));
     }
 
     public GameListAdapter2 createAdapter(Activity activity)

@@ -1495,7 +1495,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
 
     public void checkNetworkAndLaunch() {
         // An already signed-in user goes straight to the app without seeing the options.
-        if (AppServices2.getUserCenter().isSignedIn()) {
+        if (AppServices2.getUserCenter().hasCurrentUser()) {
             launchApplication();
         } else {
             if (!DeviceUtils.isNetworkAvailable(getContext())) {
@@ -2315,7 +2315,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
             If the user is logged in, then we should sign the
             user out so we can start from scratch.
          */
-        if (userCenter.isSignedIn()) {
+        if (userCenter.hasCurrentUser()) {
             userCenter.logoutInBackground(callback);
         }
 

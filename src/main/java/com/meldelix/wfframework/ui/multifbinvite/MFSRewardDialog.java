@@ -42,7 +42,7 @@ public class MFSRewardDialog extends Activity {
 				// Set before finish() so that onDestroy does not also log a cancel.
 				rewarded = true;
 
-				Intent intent = new Intent(MFSRewardDialog.this, ActivityRegistry.getInstance().getHomeActivityClass());
+				Intent intent = new Intent(MFSRewardDialog.this, ActivityRegistry.getInstance().getMainClass());
 				startActivity(intent);
 				finish();
 			}

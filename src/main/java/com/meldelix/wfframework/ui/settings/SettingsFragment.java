@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.meldelix.chess.Analytics;
+import com.meldelix.chess.NewsViewListener;
 import com.meldelix.chess.ActivityRegistry;
 import com.meldelix.chess.BillingBaseFragment;
 import com.meldelix.chess.DialogKey;
@@ -143,30 +144,30 @@ public class SettingsFragment extends BillingBaseFragment implements
      * refreshes the adapter so the list redraws. dismissButton is only assigned when the layout
      * contains the news view, and only that view calls this observer.
      */
-    public NewsView.NewsViewObserver newsViewObserver = new NewsView.NewsViewObserver() {
+    public NewsViewListener newsViewObserver = new NewsViewListener() {
         @Override
-        public void onNewsHidden() {
+        public void onHide() {
             dismissButton.setVisibility(View.GONE);
             settingsAdapter.notifyDataSetChanged();
         }
 
         @Override
-        public void onNewsShown() {
+        public void onRetry() {
             dismissButton.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onLoadResult(boolean success) {
+        public void onLoadingChanged(boolean success) {
 
         }
 
         @Override
-        public void onLoadStarted() {
+        public void onPageStart() {
 
         }
 
         @Override
-        public void onNewsUrlChanged(String newsUrl) {
+        public void onUrlChange(String newsUrl) {
 
         }
     };

@@ -131,7 +131,7 @@ public class UserAccountSettingsFragment extends BaseDialogFragment2 implements 
                 // The user is still logged in.
                 updateGoogleButtons();
             } else {
-                AppServices2.getUserService().abortLaunch(getContext(), getActivity(), new UserCenter.UserCenterCallback() {
+                AppServices2.getUserCenter().abortLaunch(getContext(), getActivity(), new UserCenter.UserCenterCallback() {
                 });
             }
         } else if (id == R.id.user_account_settings_google_logout) {
@@ -157,7 +157,7 @@ public class UserAccountSettingsFragment extends BaseDialogFragment2 implements 
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         // closeSettings only notifies the listener, so creation still continues afterwards.
-        if (!AppServices2.getUserService().hasCurrentUser()) {
+        if (!AppServices2.getUserCenter().hasCurrentUser()) {
             Log.w(TAG, "No current user is set.  Taking user back to game list activity.");
             closeSettings();
         }
@@ -288,9 +288,9 @@ public class UserAccountSettingsFragment extends BaseDialogFragment2 implements 
                 @Override
                 public void run() {
                     if (merging) {
-                        AppServices2.getUserService().refreshFacebookUser(Analytics.getFacebookManager().getAccessToken(), callback);
+                        AppServices2.getUserCenter().refreshFacebookUser(Analytics.getFacebookManager().getAccessToken(), callback);
                     } else {
-                        AppServices2.getUserService().attachFacebookAccount(Analytics.getFacebookManager().getAccessToken(), callback);
+                        AppServices2.getUserCenter().attachFacebookAccount(Analytics.getFacebookManager().getAccessToken(), callback);
                     }
                 }
             });
@@ -319,11 +319,11 @@ public class UserAccountSettingsFragment extends BaseDialogFragment2 implements 
 
         // The buttons are refreshed and the dialog dismissed on both success and error. The cogs
         // version is cleared only on success.
-        AppServices2.getUserService().logoutFacebook(new ResultCallback<Void>() {
+        AppServices2.getUserCenter().logoutFacebook(new ResultCallback<Void>() {
             @Override
             public void onComplete(Void result) {
                 Analytics.getTracker().logEvent("flows", "account_settings", "fb_connect", "logout", null, "1", null);
-                AppServices2.getUserService().clearCogsVersionRequested();
+                AppServices2.getUserCenter().clearCogsVersionRequested();
                 finishLogout();
             }
 
@@ -340,7 +340,7 @@ public class UserAccountSettingsFragment extends BaseDialogFragment2 implements 
     }
 
     public void logOutOfGoogle() {
-        AppServices2.getUserService().clearSessionState();
+        AppServices2.getUserCenter().clearSessionState();
         updateGoogleButtons();
     }
 
@@ -460,7 +460,7 @@ public class UserAccountSettingsFragment extends BaseDialogFragment2 implements 
             loadStartTime = System.currentTimeMillis();
             // loadStartTime is taken just before the request, so the logged time covers only the
             // server round trip.
-            AppServices2.getUserService().refreshCurrentUser(new ResultCallback<WFUser>() {
+            AppServices2.getUserCenter().refreshCurrentUser(new ResultCallback<WFUser>() {
                 @Override
                 public void onComplete(final WFUser result) {
                     // loadingDismissed is set when the user cancels the loading dialog, which also
@@ -498,7 +498,7 @@ public class UserAccountSettingsFragment extends BaseDialogFragment2 implements 
 
         // With no current user the previously saved values stay, and the fields are filled from
         // them.
-        WFUser user = AppServices2.getUserService().getCurrentUser();
+        WFUser user = AppServices2.getUserCenter().getCurrentUser();
         if (user != null) {
             savedPhone = user.getPhoneNumber();
             savedUsername = user.getName();
@@ -509,7 +509,7 @@ public class UserAccountSettingsFragment extends BaseDialogFragment2 implements 
         phoneField.setText(savedPhone);
         usernameField.setText(savedUsername);
 
-        if (!AppServices2.getUserService().isEmailHidden()) {
+        if (!AppServices2.getUserCenter().isEmailHidden()) {
             emailField.setText(savedEmail);
         }
 
@@ -553,14 +553,14 @@ public class UserAccountSettingsFragment extends BaseDialogFragment2 implements 
         // service error.
         if (validateForm(username, emailAddress, password, confirmPassword)) {
             showSavingDialog();
-            AppServices2.getUserService().updateAccountDetails(emailAddress, username, password, phoneNumber, null, new ResultCallback<WFUser>() {
+            AppServices2.getUserCenter().updateAccountDetails(emailAddress, username, password, phoneNumber, null, new ResultCallback<WFUser>() {
 
                 @Override
                 public void onComplete(WFUser result) {
                     // The guest flag is cleared only after the server has accepted the update.
                     dismissDialog(DialogKey.UserAccountSettingsFragment_Saving.ordinal());
                     closeSettings();
-                    AppServices2.getUserService().setGuestFlag(false);
+                    AppServices2.getUserCenter().setGuestFlag(false);
                 }
 
                 @Override
@@ -659,12 +659,12 @@ public class UserAccountSettingsFragment extends BaseDialogFragment2 implements 
 
         // When the email is hidden, populateFields leaves the field untouched, so comparing
         // against savedEmail would report a change that the user never made.
-        if (!AppServices2.getUserService().isEmailHidden() && !emailFieldStr.equals((savedEmail == null) ? "" : savedEmail)) {
+        if (!AppServices2.getUserCenter().isEmailHidden() && !emailFieldStr.equals((savedEmail == null) ? "" : savedEmail)) {
             return true;
         }
 
         // The email field is not filled in here, so any text counts as a change.
-        if (AppServices2.getUserService().isEmailHidden() && !emailFieldStr.equals("")) {
+        if (AppServices2.getUserCenter().isEmailHidden() && !emailFieldStr.equals("")) {
             return true;
         }
 

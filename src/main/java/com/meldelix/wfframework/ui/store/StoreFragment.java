@@ -14,7 +14,7 @@ import com.meldelix.chess.BillingHelper;
 import com.meldelix.chess.CoinProduct;
 import com.meldelix.chess.DialogKey;
 import com.meldelix.chess.ServiceErrorCode;
-import com.meldelix.chess.GameCallback;
+import com.meldelix.chess.ResultCallback;
 import com.meldelix.chess.Marker;
 import com.meldelix.chess.Product;
 import com.meldelix.chess.ServiceRegistry;
@@ -60,7 +60,7 @@ public class StoreFragment extends BillingBaseFragment implements StoreView.Stor
     super.onCreate(savedInstanceState);
   }
 
-  public final GameCallback<List<StoreProduct>> coinPacksCallback = new GameCallback<List<StoreProduct>>() {
+  public final ResultCallback<List<StoreProduct>> coinPacksCallback = new ResultCallback<List<StoreProduct>>() {
     @Override
     public void onComplete(List<StoreProduct> value) {
       onCoinPacksLoaded(value);
@@ -88,7 +88,7 @@ public class StoreFragment extends BillingBaseFragment implements StoreView.Stor
     return keys;
   }
 
-  public final GameCallback<List<CoinProduct>> coinProductsCallback = new GameCallback<List<CoinProduct>>() {
+  public final ResultCallback<List<CoinProduct>> coinProductsCallback = new ResultCallback<List<CoinProduct>>() {
     @Override
     public void onComplete(List<CoinProduct> value) {
       onCoinProductsLoaded(value);
@@ -100,7 +100,7 @@ public class StoreFragment extends BillingBaseFragment implements StoreView.Stor
     }
   };
 
-  public final GameCallback<List<StorePackage>> packagesCallback = new GameCallback<List<StorePackage>>() {
+  public final ResultCallback<List<StorePackage>> packagesCallback = new ResultCallback<List<StorePackage>>() {
     @Override
     public void onComplete(List<StorePackage> value) {
       onPackagesLoaded(value);
@@ -112,7 +112,7 @@ public class StoreFragment extends BillingBaseFragment implements StoreView.Stor
     }
   };
 
-  public final GameCallback<WFUserData> userDataCallback = new GameCallback<WFUserData>() {
+  public final ResultCallback<WFUserData> userDataCallback = new ResultCallback<WFUserData>() {
     @Override
     public void onComplete(WFUserData value) {
       onUserDataLoaded(value);
@@ -273,7 +273,7 @@ public class StoreFragment extends BillingBaseFragment implements StoreView.Stor
     // Both callbacks dismiss this progress dialog by the same key.
     showDialog(WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.StoreFragment_UnlockInProgress.dialogOrdinal(),
             getString(R.string.store_coinproduct_unlocking)));
-    ServiceRegistry.getStoreCenter().buyCoinProduct(coinProduct.getId(), new GameCallback<WFBuyCoinProductResult>() {
+    ServiceRegistry.getStoreCenter().buyCoinProduct(coinProduct.getId(), new ResultCallback<WFBuyCoinProductResult>() {
       @Override
       public void onComplete(WFBuyCoinProductResult value) {
         dismissDialog(DialogKey.StoreFragment_UnlockInProgress.dialogOrdinal());
@@ -428,7 +428,7 @@ public class StoreFragment extends BillingBaseFragment implements StoreView.Stor
     ServiceRegistry.getStoreCenter().reloadCoinProductPackages(packagesCallback, true);
 
     // Refresh user data to update the coin balance
-    ServiceRegistry.getUserDataCenter().refreshUserData(new GameCallback<WFUserData>() {
+    ServiceRegistry.getUserDataCenter().refreshUserData(new ResultCallback<WFUserData>() {
       @Override
       public void onComplete(WFUserData value) {
         // Show the cached packages

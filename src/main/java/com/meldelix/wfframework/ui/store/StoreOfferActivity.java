@@ -10,6 +10,6 @@ public class StoreOfferActivity extends StoreActivity {
      */
     @Override
     public StoreOfferFragment createContentFragment() {
-        return FragmentFactory.getInstance().createAvatarPicker();
+        return FragmentFactory.getInstance().createAvatarPickerFragment();
     }
 }

@@ -11,7 +11,7 @@ import com.meldelix.chess.ProductItem;
 import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.chess.StorePackage;
 import com.meldelix.chess.StoreProduct;
-import com.meldelix.chess.StoreProductAdapter;
+import com.meldelix.chess.StoreListAdapter;
 import com.meldelix.wfframework.datamodel.WFUser;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.Set;
  * run before clicks, refresh or setPurchasedProductIds, because the adapter starts null.
  */
 public class StoreView extends ListView {
-  public StoreProductAdapter adapter;
+  public StoreListAdapter adapter;
   public List<ProductItem> products;
   public StoreViewListener listener;
 
@@ -51,7 +51,7 @@ public class StoreView extends ListView {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
       // Types are checked in this order and the first match wins. Any other type is ignored.
-      ProductItem product = adapter.getItem(i);
+      ProductItem product = adapter.getStoreItem(i);
       if(product instanceof StoreProduct){
         purchaseCoinPack((StoreProduct) product);
       } else if(product instanceof CoinProduct){
@@ -69,12 +69,12 @@ public class StoreView extends ListView {
   public void setProducts(List<? extends ProductItem> products,  Set<String> purchasedProductIds){
     // Copies the list, so later changes to the caller's list do not reach the adapter.
     this.products = new ArrayList<ProductItem>(products);
-    this.adapter = new StoreProductAdapter(getContext(), this.products, purchasedProductIds);
+    this.adapter = new StoreListAdapter(getContext(), this.products, purchasedProductIds);
     setAdapter(adapter);
   }
 
   public void setPurchasedProductIds(Set<String> purchasedProductIds){
-    adapter.setPurchasedProductIds(purchasedProductIds);
+    adapter.setProductIds(purchasedProductIds);
   }
 
   /**

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.meldelix.chess.R;
 import com.meldelix.chess.app.ChessApplication;
-import com.meldelix.chess.SkillRatingManager;
+import com.meldelix.chess.AppServices;
 import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.wfframework.datamodel.WFUser;
 import com.meldelix.wfframework.ui.widget.ProfileImageView;
@@ -111,7 +111,7 @@ public class ChessPlayerTileView extends RelativeLayout {
         if (null != user) {
             // Each call sets the badge one way or the other, so state from an earlier call is
             // overwritten.
-            boolean isCrewMember = SkillRatingManager.isCrewMember(user.getUserId());
+            boolean isCrewMember = AppServices.isCrewMember(user.getUserId());
             if (isCrewMember) {
                 crewBadge.setVisibility(View.VISIBLE);
             } else {

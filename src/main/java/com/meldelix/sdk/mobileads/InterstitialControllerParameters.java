@@ -1,0 +1,5 @@
+package com.meldelix.sdk.mobileads;
+
+public class InterstitialControllerParameters extends BaseAdSlotControllerParameters {
+    public IncentivizedCreditQueue mIncentivizedCreditQueue;
+}
