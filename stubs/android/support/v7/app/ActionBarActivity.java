@@ -1,7 +1,7 @@
-// Stand-in for appcompat-v7: an activity whose content sits under a support action bar (a Toolbar); built on the served support-fragment FragmentActivity.
+// Stand-in for appcompat-v7: an activity whose content sits under a support action bar (a Toolbar); built on the served androidx FragmentActivity, which hosts the app's androidx fragments.
 package android.support.v7.app;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.TypedValue;
 import android.view.LayoutInflater;

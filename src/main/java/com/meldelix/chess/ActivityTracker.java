@@ -11,14 +11,23 @@ import android.os.Bundle;
  */
 public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     private int resumedCount = 0;
+    private String resumedScreen;
 
     public boolean isActive() {
         return resumedCount == 0;
     }
 
+    /**
+     * The class name of the screen resumed last, or null while none is resumed.
+     */
+    public String getResumedScreen() {
+        return resumedCount > 0 ? resumedScreen : null;
+    }
+
     @Override
     public void onActivityResumed(Activity activity) {
         resumedCount++;
+        resumedScreen = activity.getClass().getSimpleName();
     }
 
     @Override

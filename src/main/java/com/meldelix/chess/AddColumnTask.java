@@ -3,7 +3,7 @@ package com.meldelix.chess;
 import java.util.concurrent.Callable;
 
 /**
- * Lets addColumn run on the executor thread. The column work itself is in addColumnNow.
+ * Lets addColumn run on the executor thread. The column work itself is in addColumnWithDefault.
  */
 class AddColumnTask implements Callable<Boolean> {
     final DatabaseManager manager;
@@ -29,6 +29,6 @@ class AddColumnTask implements Callable<Boolean> {
     }
 
     public Boolean run() {
-        return manager.addColumnNow(column, table, type, unique, defaultValue);
+        return manager.addColumnWithDefault(column, table, DatabaseManager.DataType.valueOf(type.name()), unique, defaultValue);
     }
 }

@@ -36,6 +36,13 @@ public class AppBootstrap extends AppModelCenter
         }
     }
     
+    /** The app's id on the platform, set by the application at start. */
+    public int appId;
+
+    public void setAppId(final int appId) {
+        this.appId = appId;
+    }
+
     public void clearErrorCode() {
         this.errorCode = 0;
     }
@@ -131,7 +138,7 @@ public class AppBootstrap extends AppModelCenter
                 }
             }
         };
-        ServiceRegistry.getRemoteService().fetchAppConfig(this.getContext(), this.configLoadTask, ThreadMode.BackgroundThreadCallbackToUI);
+        ServiceRegistry.getRemoteService().getServerConfig(this.getContext(), this.configLoadTask, ThreadMode.BackgroundThreadCallbackToUI);
     }
     
     /**
@@ -154,7 +161,7 @@ public class AppBootstrap extends AppModelCenter
     }
     
     public void sendInvite(final String userId, final String userName, final String email, final String payload, final ResultCallback<String> gameCallback) {
-        ServiceRegistry.getRemoteService().sendRequest(this.getContext(), "request", "invite_user", null, payload, new ServiceCallbackAdapter<String, String>(this.getContext(), gameCallback) {
+        ServiceRegistry.getRemoteService().getSessionToken(this.getContext(), "request", "invite_user", null, payload, new ServiceCallbackAdapter<String, String>(this.getContext(), gameCallback) {
             @Override
             public void handleResult(final int code, final String result) {
                 gameCallback.onComplete(result);
@@ -183,8 +190,8 @@ public class AppBootstrap extends AppModelCenter
     public void setupApp(final Context context, final String databaseKey, final String serverUrl, final String appName, final String appVersion) {
         super.initContext(context);
         // The database is opened before any of the centers below are initialized.
-        ServiceRegistry.getDatabaseManager().open(context, "WFDatabase", databaseKey, 192);
-        ServiceRegistry.getRemoteService().configure(context, serverUrl, appName, appVersion);
+        ServiceRegistry.getDatabaseManager().initialize(context, "WFDatabase", databaseKey, 192);
+        ServiceRegistry.getRemoteService().initialize(context, serverUrl, appName, appVersion);
         ServiceRegistry.getUserCenter().initContext(context);
         // user id 4 is the local pass-and-play opponent
         if (!ServiceRegistry.getUserCenter().hasUser(4L)) {

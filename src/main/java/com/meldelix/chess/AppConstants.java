@@ -10,7 +10,7 @@ import java.util.Set;
  * available by then.
  */
 public class AppConstants {
-  public static final AppSkuVariant store = StoreConfig.skuVariant;
+  public static final AppSkuVariant store = WFApplication.getAppNetworkInfo(ChessApplication.getInstance2());
   public static final String supportUrlLegal = ChessApplication.getInstance2().getApplicationContext().getString(R.string.support_url_legal_html);
 
   /**

@@ -123,7 +123,7 @@ public class AppPromoUtils {
     * True only for the two Amazon Appstore SKUs. Every other SKU counts as Play Store.
     */
    public static boolean isAmazonStore() {
-      switch (WFApplication.getInstance().getAppSkuInfo()) {
+      switch (WFApplication.getInstance().getAppSku()) {
          case AmazonAppstoreFree:
          case AmazonAppstorePaid:
             return true;

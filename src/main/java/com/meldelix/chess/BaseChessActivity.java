@@ -297,7 +297,7 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
     public void promptRematch(long oldGameId, final ServiceCallback<WFGame> callback) {
         // getGame(oldGameId) must return a game here, otherwise this throws before any dialog is
         // shown.
-        int requestCount = ManagerLocator.getGameManager().getGameCountWithOpponent(ManagerLocator.getGameManager().getGame(oldGameId).getOpponentId());
+        int requestCount = ManagerLocator.getGameManager().countActiveGamesAgainst(ManagerLocator.getGameManager().getGame(oldGameId).getOpponentId());
         
         if (requestCount > 0) {
             

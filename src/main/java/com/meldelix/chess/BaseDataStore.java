@@ -65,7 +65,7 @@ public abstract class BaseDataStore<T extends WFModelObject> {
         sb.append(" = ? ");
         arguments[arguments.length - 1] = whereValue;
 
-        getDatabase().execSqlWithArgs(sb.toString(), arguments);
+        getDatabase().executeSqlWithArgsAsync(sb.toString(), arguments);
     }
 
     /**
@@ -95,7 +95,7 @@ public abstract class BaseDataStore<T extends WFModelObject> {
         sb.append(" = ? ");
         arguments[arguments.length - 1] = String.valueOf(primaryKey);
 
-        getDatabase().execSqlWithArgs(sb.toString(), arguments);
+        getDatabase().executeSqlWithArgsAsync(sb.toString(), arguments);
     }
 
     protected String formatDate(Date date) {
@@ -224,7 +224,7 @@ public abstract class BaseDataStore<T extends WFModelObject> {
 
     public void save(T object) {
         ContentValues cv = toContentValues(object);
-        object.setFuturePrimaryKey(getDatabase().insert(getTableName(), cv));
+        object.setFuturePrimaryKey(getDatabase().insertAsync(getTableName(), cv));
     }
 
     /**
@@ -232,7 +232,7 @@ public abstract class BaseDataStore<T extends WFModelObject> {
      * Future's exception and rethrown, while any other failure returns null.
      */
     public T getByServerId(long serverId) {
-        Future<?> f = getDatabase().queryEquals(getTableName(),
+        Future<?> f = getDatabase().queryWhereEqualsAsync(getTableName(),
                 getColumns(), getPrimaryKeyColumn(), String.valueOf(serverId),
                 new ModelByServerIdCallback(this, serverId));
 
@@ -254,7 +254,7 @@ public abstract class BaseDataStore<T extends WFModelObject> {
      * IllegalArgumentException from the mapper is rethrown. Any other failure gives an empty list.
      */
     public List<T> getAll() {
-        Future<List<T>> f = getDatabase().queryColumns(getTableName(),
+        Future<List<T>> f = getDatabase().queryAllAsync(getTableName(),
                 getColumns(), new ModelListCallback(this));
 
         List<T> allList;
@@ -271,11 +271,11 @@ public abstract class BaseDataStore<T extends WFModelObject> {
     }
 
     public void deleteById(int id) {
-        getDatabase().deleteByPk(getTableName(), id);
+        getDatabase().deleteByPrimaryKeyAsync(getTableName(), id);
     }
 
     public void clearTable() {
-        getDatabase().clearTable(getTableName());
+        getDatabase().deleteAllAsync(getTableName());
     }
 
     public void dropTable() {

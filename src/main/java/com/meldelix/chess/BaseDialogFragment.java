@@ -1,6 +1,7 @@
 package com.meldelix.chess;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import androidx.fragment.app.DialogFragment;
@@ -80,6 +81,36 @@ public abstract class BaseDialogFragment extends DialogFragment implements Alert
                 executePendingTransactions(forceNow);
             }
         }
+    }
+
+    /** Shows one of the app's own dialogs (an alert, say) the same way, tagged by its dialog type. */
+    public void showDialog(BaseDialogFragment fragment)
+    {
+        if (getFragmentManager() != null)
+        {
+            if (getFragmentManager().findFragmentByTag("dialog" + fragment.getDialogType()) == null)
+            {
+                FragmentTransaction ft = getFragmentManager().beginTransaction();
+                ft.add(fragment, "dialog" + fragment.getDialogType());
+                ft.commitAllowingStateLoss();
+                executePendingTransactions(false);
+            }
+        }
+    }
+
+    public void showDialogFragment(BaseServerDialogFragment fragment)
+    {
+        showDialog(fragment);
+    }
+
+    public void showDialogFragment(BaseDialogFragment fragment)
+    {
+        showDialog(fragment);
+    }
+
+    public void showAlertDialog(BaseDialogFragment fragment)
+    {
+        showDialog(fragment);
     }
 
     public void dismissDialogOnUiThread(int id)
@@ -170,6 +201,16 @@ public abstract class BaseDialogFragment extends DialogFragment implements Alert
         }
     }
 
+    /**
+     * A dialog needs the activity's window; getContext above gives the application context, which
+     * DialogFragment would otherwise build the dialog on.
+     */
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState)
+    {
+        return new Dialog(requireActivity(), getTheme());
+    }
+
     @Override public void onCreate(Bundle savedInstanceState)
     {
         created = true;
@@ -239,6 +280,27 @@ public abstract class BaseDialogFragment extends DialogFragment implements Alert
     public String getLocalizedString(int resourceId)
     {
         return getResourceText(resourceId);
+    }
+
+    /** getResourceText and getFormattedText under the other names the screens use. */
+    public String getResourceString(int resourceId)
+    {
+        return getResourceText(resourceId);
+    }
+
+    public String getStringResource(int resourceId)
+    {
+        return getResourceText(resourceId);
+    }
+
+    public String loadString(int resourceId)
+    {
+        return getResourceText(resourceId);
+    }
+
+    public String getFormattedString(int resourceId, Object... args)
+    {
+        return getFormattedText(resourceId, args);
     }
 
     public String getFormattedText(int resourceId, Object... args)

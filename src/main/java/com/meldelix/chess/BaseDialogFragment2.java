@@ -125,6 +125,23 @@ public abstract class BaseDialogFragment2 extends Fragment implements WFNewAlert
         showDialog(dialog, false);
     }
 
+    /** The host activity, when it implements Marker (the screens' host interfaces extend it). */
+    public Marker getFragmentHost()
+    {
+        return host;
+    }
+
+    public Marker getCallbackHost()
+    {
+        return host;
+    }
+
+    /** Returns true when the fragment used the back press; the base leaves it to the activity. */
+    public boolean handleBackPressed()
+    {
+        return false;
+    }
+
     public boolean allowsStateLoss()
     {
         return false;
@@ -159,6 +176,28 @@ public abstract class BaseDialogFragment2 extends Fragment implements WFNewAlert
     {
         // Returns an empty string when no context is available.
         return getContext() == null ? "" : getContext().getString(resource);
+    }
+
+    /** getStringRes under the other names the screens use. */
+    public String getLocalizedString(int resource)
+    {
+        return getStringRes(resource);
+    }
+
+    public String getStringResource(int resource)
+    {
+        return getStringRes(resource);
+    }
+
+    public String getResourceText(int resource)
+    {
+        return getStringRes(resource);
+    }
+
+    /** dismissDialog under the name the BaseDialogFragment screens use. */
+    public void dismissDialogOnUiThread(int dialogId)
+    {
+        dismissDialog(dialogId);
     }
 
     public String getFormattedString(int resource, Object... params) {

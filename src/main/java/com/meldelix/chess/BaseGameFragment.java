@@ -366,14 +366,14 @@ public abstract class BaseGameFragment
         if (!actionInProgress) {
             ServiceLocator.getActionRecorder().recordAction(900);
             actionInProgress = true;
-            ManagerLocator.getGameManager().resignGame(getGameId3());
+            ManagerLocator.getGameManager().sendTimeoutEvent(getGameId3(), "");
         }
     }
 
     protected void declineInvite() {
         if (!actionInProgress) {
             ServiceLocator.getActionRecorder().recordAction(900);
-            ManagerLocator.getGameManager().declineInvite(getGameId3());
+            ManagerLocator.getGameManager().sendMoveEventDefault(getGameId3());
         }
     }
 
@@ -468,7 +468,7 @@ public abstract class BaseGameFragment
         }
 
         public void subscribeToGame(final WFGame game) {
-            ManagerLocator.getGameManager().subscribeToGame(game.getGameId(), gameStateCallback);
+            ManagerLocator.getGameManager().loadGame(game.getGameId(), gameStateCallback);
         }
 
         @Override

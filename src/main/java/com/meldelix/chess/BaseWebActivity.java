@@ -10,16 +10,16 @@ public abstract class BaseWebActivity extends BaseActivity implements BaseFragme
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    // The layout is set before initFragment so its views, including the one named by
-    // getFragmentRootId, already exist.
+    // The layout is set before attachFragment so its views, including the one named by
+    // getFragmentContainerId, already exist.
     setContentView(getLayoutId());
-    initFragment();
+    attachFragment();
   }
   
   @Override
   public void onWebDone()
   {
-    completeFlow();
+    closeScreen();
   }
 
   @Override
@@ -29,7 +29,7 @@ public abstract class BaseWebActivity extends BaseActivity implements BaseFragme
   }
 
   @Override
-  public int getFragmentRootId()
+  public int getFragmentContainerId()
   {
     return com.meldelix.wfframework.R.id.web_fragment_root;
   }
@@ -48,7 +48,7 @@ public abstract class BaseWebActivity extends BaseActivity implements BaseFragme
   @Override
   public void onWebClosed(BaseFragment fragment)
   {
-    // Closing finishes the activity directly, whereas onWebDone goes through completeFlow.
+    // Closing finishes the activity directly, whereas onWebDone goes through closeScreen.
     finish();
   }
 }

@@ -64,7 +64,7 @@ public abstract class BillingBaseFragment extends BaseDialogFragment2 implements
     public void onDestroy() {
         // Destroy the BillingHelper
         if (null != billingHelper) {
-            billingHelper.destroy();
+            billingHelper.dispose();
             billingHelper = null;
         }
         super.onDestroy();

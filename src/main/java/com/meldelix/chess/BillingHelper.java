@@ -43,6 +43,18 @@ public class BillingHelper implements PurchasesUpdatedListener {
         void onOrderPlaced(String googleOrderUuid);
 
         void onPurchaseFailed(String productId, int responseCode);
+
+        /** A purchase went to the store (PurchaseCenter); the store screen shows its progress. */
+        default void onPurchaseStarted(String productId, boolean isSuccess, boolean responseCodeFound) {
+        }
+
+        /** The server accepted the purchase's receipt. */
+        default void onPurchaseSucceeded(String productId) {
+        }
+
+        /** The purchase ended without a sale (for example, the user cancelled). */
+        default void onPurchaseEnded(String productId) {
+        }
     }
 
     /** The outcomes of connecting to the store. */

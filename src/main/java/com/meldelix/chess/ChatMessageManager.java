@@ -35,7 +35,7 @@ public class ChatMessageManager extends AppModelCenter {
         messageStore = new ChatMessageStore();
     }
 
-    public void restoreMessages(final Context context, final String userId) {
+    public void init(final Context context, final String userId) {
         messageStore.init(context, userId);
     }
 
@@ -83,12 +83,16 @@ public class ChatMessageManager extends AppModelCenter {
         messageStore.clearTable();
     }
 
-    public void refresh() {
-        messageStore.refresh();
+    public void createTables() {
+        messageStore.createTable();
     }
 
-    public void flush() {
-        messageStore.flush();
+    public void dropTables() {
+        messageStore.dropTable();
+    }
+
+    public void upgradeTables(int oldVersion, int newVersion) {
+        messageStore.onUpgrade(oldVersion, newVersion);
     }
 
     public List<WFChatMessage> getMessages(long gameId) {

@@ -150,7 +150,7 @@ public class ChatMessageStore extends BaseDataStore {
     public List<WFChatMessage> getMessagesForGame(long gameId) {
         List<WFChatMessage> messages = null;
         try {
-            Future<List<WFChatMessage>> f = getDatabase().queryEqualsOrder(getTableName(),
+            Future<List<WFChatMessage>> f = getDatabase().queryColumnOrderedAsync(getTableName(),
                     DatabaseColumns.CHAT_MESSAGE_COLUMNS, "game_id", String.valueOf(gameId), "created_at ASC",
                     new GameChatMessageListCallback(this));
             messages = f.get();
@@ -189,7 +189,28 @@ public class ChatMessageStore extends BaseDataStore {
             index++;
         }
         sb.append(')');
-        getDatabase().execSql(sb.toString());
+        getDatabase().executeSqlAsync(sb.toString());
+    }
+
+    /**
+     * Marks as read (code 1) the messages whose server id is in messageIds and whose game is in
+     * gameIds. The ids are bound as arguments.
+     */
+    public void markMessages(List<Long> gameIds, List<Long> messageIds) {
+        String[] args = new String[gameIds.size() + messageIds.size()];
+        StringBuilder sb = new StringBuilder("UPDATE ").append(getTableName())
+                .append(" SET code = 1 WHERE game_id IN (");
+        for (int i = 0; i < gameIds.size(); i++) {
+            sb.append(i > 0 ? ",?" : "?");
+            args[i] = String.valueOf(gameIds.get(i));
+        }
+        sb.append(") AND chat_message_id IN (");
+        for (int i = 0; i < messageIds.size(); i++) {
+            sb.append(i > 0 ? ",?" : "?");
+            args[gameIds.size() + i] = String.valueOf(messageIds.get(i));
+        }
+        sb.append(')');
+        getDatabase().executeSqlWithArgsAsync(sb.toString(), args);
     }
 
     public void markRead(int messageId) {
@@ -201,7 +222,7 @@ public class ChatMessageStore extends BaseDataStore {
         sb.append(" WHERE ").append("pk");
         sb.append(" = ");
         sb.append(messageId);
-        getDatabase().execSql(sb.toString());
+        getDatabase().executeSqlAsync(sb.toString());
     }
 
     /**
@@ -211,7 +232,7 @@ public class ChatMessageStore extends BaseDataStore {
         int unreadCount = 0;
         try {
             String tableName = getTableName();
-            unreadCount = getDatabase().query("SELECT COUNT(chat_message_id) As numUnread FROM " +
+            unreadCount = getDatabase().rawQuery("SELECT COUNT(chat_message_id) As numUnread FROM " +
                             tableName + " WHERE game_id = " + gameId+ " AND code = 0",
                     new UnreadCountCallback(this)).get();
         } catch (Exception e) {

@@ -376,7 +376,7 @@ public class ChessGameController extends GameManager implements
 
         // The error goes through the UI thread, but a successful game is handed to the callback on
         // the calling thread, right after addGame.
-        if(!canCreateGames()) {
+        if(!hasCurrentUser()) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -433,7 +433,7 @@ public class ChessGameController extends GameManager implements
             return null;
         }
 
-        List<WFMove> moves = getMoves(gameId);
+        List<WFMove> moves = getMovesForGame(gameId);
 
         // Practice games are played locally, so the turn follows from the number of moves.
         if (game.isPracticeModeCreateType() && !game.isGameOver()) {
@@ -607,7 +607,7 @@ public class ChessGameController extends GameManager implements
                 // in place and then written back.
                 data.put("practiceModeDifficulty", Integer.toString(difficulty));
 
-                AppServices2.getGameManager().setCustomData(result.getGameId(), data);
+                AppServices2.getGameManager().setGameCustomData(result.getGameId(), data);
 
                 if (callback != null)
                     callback.onComplete(result);

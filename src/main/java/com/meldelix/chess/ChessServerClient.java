@@ -80,11 +80,15 @@ public class ChessServerClient {
         }
     }
 
-    public boolean getCacheEnabled() {
+    public boolean isFacebookLogin() {
         return cacheEnabled;
     }
 
-    public void setCacheEnabled(boolean cacheEnabled) {
+    public void setSocialEnabled(boolean cacheEnabled) {
+        setFacebookConnected(cacheEnabled);
+    }
+
+    public void setFacebookConnected(boolean cacheEnabled) {
         this.cacheEnabled = cacheEnabled;
     }
 
@@ -102,7 +106,12 @@ public class ChessServerClient {
         this.session = session;
     }
 
-    public void setRetryEnabled(boolean value) {
+    /** The account-state listener (PrivacyManager.register): told of 423/410 replies. */
+    public void addStateListener(AccountStateListener listener) {
+        setSession(listener);
+    }
+
+    public void setLoggedIn(boolean value) {
         retryEnabled = value;
     }
 
@@ -139,7 +148,7 @@ public class ChessServerClient {
     }
 
     public void postMetrics(Context context, String key, String secret, long userId, String qparams, String prefix, String itemValue, Map<String, String> map, ResponseCallback2<JsonObject> callback, ThreadMode mode) {
-        executeRequest(context, new MessageRequest(context, key, secret, userId, qparams, prefix, itemValue, callback, map), mode);
+        executeRequest(context, new SendMessageRequest(context, key, secret, userId, qparams, prefix, itemValue, callback, map), mode);
     }
 
     public void getServerConfig(Context context, ResponseCallback2<Map<String, Object>> callback, ThreadMode mode) {
@@ -183,8 +192,8 @@ public class ChessServerClient {
         executeRequest(context, new FormPostRequest(context, endpoint, data, keyValues, callback), mode);
     }
 
-    public void logout(Context context, ResponseCallback2<List<PackProduct>> callback, ThreadMode mode) {
-        ServerRequestTask<List<PackProduct>> request =
+    public void requestStoreEntries(Context context, ResponseCallback2<List<StoreProduct>> callback, ThreadMode mode) {
+        ServerRequestTask<List<StoreProduct>> request =
                 new FriendListRequest(context, callback);
 
         request.setAccessTokenRequired(cacheEnabled);
@@ -206,7 +215,7 @@ public class ChessServerClient {
     public void isUserAuthorized(Context context, String email, long id, ResponseCallback2<Boolean> callback, ThreadMode mode) {
         ServerRequestTask<Boolean> request = null;
         {
-            request = new NeedInviteRequest(context, email, id, callback);
+            request = new UseInventoryItemRequest(context, email, id, callback);
             request.setAccessTokenRequired(cacheEnabled);
             request.setLoggedOut(retryEnabled);
             request.setAccessToken(this.getGameType());
@@ -218,7 +227,7 @@ public class ChessServerClient {
         ServerRequestTask<WFUserData> request = null;
 
         {
-            request = new UserDataRequest(context, callback);
+            request = new CurrentUserDataRequest(context, callback);
             request.setAccessToken(this.getGameType());
             request.setAccessTokenRequired(cacheEnabled);
             request.setLoggedOut(retryEnabled);
@@ -226,8 +235,8 @@ public class ChessServerClient {
         }
     }
 
-    public void getFriendRequests(Context context, ResponseCallback2<List<ProductBundle>> callback, ThreadMode mode) {
-        ServerRequestTask<List<ProductBundle>> request = null;
+    public void requestGroups(Context context, ResponseCallback2<List<StorePackage>> callback, ThreadMode mode) {
+        ServerRequestTask<List<StorePackage>> request = null;
         {
             request = new FriendRequestsRequest(context, callback);
             request.setAccessTokenRequired(cacheEnabled);
@@ -237,8 +246,8 @@ public class ChessServerClient {
         }
     }
 
-    public void getNotifications(Context context, ResponseCallback2<List<StoreItem>> callback, ThreadMode mode) {
-        ServerRequestTask<List<StoreItem>> request = null;
+    public void requestStoreItems(Context context, ResponseCallback2<List<CoinProduct>> callback, ThreadMode mode) {
+        ServerRequestTask<List<CoinProduct>> request = null;
         {
             request = new CoinProductsRequest(context, callback);
             request.setAccessTokenRequired(cacheEnabled);
@@ -259,6 +268,12 @@ public class ChessServerClient {
 
     public void disableCache() {
         cacheEnabled = false;
+    }
+
+    /** Drops the signed-in session: the user, its authentication and the access-token option. */
+    public void logout() {
+        clearSession();
+        disableCache();
     }
 
     public void getOnlineFriends(Context context, ResponseCallback2<List<WFUser>> callback, ThreadMode mode) {
@@ -368,9 +383,9 @@ public class ChessServerClient {
                 }
 
                 @Override
-                public void onError(ErrorCode error, String message) {
+                public void onError(ServiceErrorCode error, String message) {
                     // NoConnection failures are not reported. Every other error code is reported.
-                    if (error != ErrorCode.NoConnection) {
+                    if (error != ServiceErrorCode.NoConnection) {
                         ErrorReporter.getInstance().report(new Exception("gwf_token failure: " + message));
                     }
 
@@ -403,15 +418,15 @@ public class ChessServerClient {
         } else {
             requestAnonAccount(WFApplication.getInstance(), new ResponseCallback2<JsonObject>() {
                 @Override
-                public void onProgress(int callId, int totalLen, int loadedLen, boolean isDownload, boolean isForeground, JsonObject data) {
+                public void handleResponse(int callId, int totalLen, int loadedLen, boolean isDownload, boolean isForeground, JsonObject data) {
                 }
 
                 @Override
-                public void onError(int callId, ErrorCode error, String message) {
+                public void handleError(int callId, ApiError error, String message) {
                 }
 
                 @Override
-                public void onSuccess(int callId, JsonObject data) {
+                public void handleResult(int callId, JsonObject data) {
                     if (data != null && data.isJsonObject()) {
                         // Both keys must be present. A response with only one of them is ignored
                         // and nothing is stored.
@@ -453,15 +468,15 @@ public class ChessServerClient {
         } else {
             requestAnonToken(WFApplication.getInstance(), userId, uid, new ResponseCallback2<JsonObject>() {
                 @Override
-                public void onProgress(int callId, int totalLen, int loadedLen, boolean isDownload, boolean isForeground, JsonObject data) {
+                public void handleResponse(int callId, int totalLen, int loadedLen, boolean isDownload, boolean isForeground, JsonObject data) {
                 }
 
                 @Override
-                public void onError(int callId, ErrorCode error, String message) {
+                public void handleError(int callId, ApiError error, String message) {
                 }
 
                 @Override
-                public void onSuccess(int callId, JsonObject data) {
+                public void handleResult(int callId, JsonObject data) {
                     if (data != null && data.isJsonObject()) {
                         if (data.has("token") && data.has("expires")) {
                             String t = JsonUtils.getRequiredString(data, "token");
@@ -507,7 +522,7 @@ public class ChessServerClient {
     public void getGwfToken(Context context, ResponseCallback2<WFGwfToken> callback, ThreadMode mode) {
         ServerRequestTask<WFGwfToken> request = null;
         {
-            request = new GwfTokenRequest(context, callback);
+            request = new GwfTokenFetchRequest(context, callback);
             request.setAccessToken(this.getGameType());
             dispatchAuthenticated(context, request, mode, true);
         }
@@ -524,6 +539,10 @@ public class ChessServerClient {
             request.setAccessToken(this.getGameType());
             dispatchAuthenticated(context, request, mode, true);
         }
+    }
+
+    public void blockUsers(Context context, List<Long> ids, ResponseCallback2<List<Long>> callback, ThreadMode mode) {
+        reportUsers(context, ids, null, null, null, callback, mode);
     }
 
     public void fetchBlockedUsers(Context context, ResponseCallback2<List<Long>> callback, ThreadMode mode) {
@@ -660,7 +679,7 @@ public class ChessServerClient {
     public void getRoomStatus(Context context, long version, List<String> keys, ResponseCallback2<IntBox> callback, ThreadMode mode) {
         ServerRequestTask<IntBox> request = null;
         {
-            request = new RoomStatusRequest(context, keys, callback);
+            request = new InviteFriendsRequest(context, keys, callback);
             request.setAccessToken(this.getGameType());
             request.setAccessTokenRequired(cacheEnabled);
             request.setLoggedOut(retryEnabled);
@@ -721,7 +740,7 @@ public class ChessServerClient {
         }
     }
 
-    public void buyCoins(Context context, String productId, ResponseCallback2<WFBuyCoinProductResult> callback, ThreadMode mode) {
+    public void buyCoinProduct(Context context, String productId, ResponseCallback2<WFBuyCoinProductResult> callback, ThreadMode mode) {
         ServerRequestTask<WFBuyCoinProductResult> request = null;
         {
             request = new BuyCoinsRequest(context, productId, callback);
@@ -751,7 +770,7 @@ public class ChessServerClient {
         }
     }
 
-    public void getUserRefreshed(Context context, long userId, ResponseCallback2<WFUser> callback, ThreadMode mode) {
+    public void attachFacebook(Context context, long userId, ResponseCallback2<WFUser> callback, ThreadMode mode) {
         ServerRequestTask<WFUser> request = null;
         {
             request = new UserByNameRequest(context, userId, callback);
@@ -773,7 +792,7 @@ public class ChessServerClient {
         }
     }
 
-    public void getUserDetails(Context context, long userId, ResponseCallback2<WFUser> callback, ThreadMode mode) {
+    public void checkAccountMerge(Context context, long userId, ResponseCallback2<WFUser> callback, ThreadMode mode) {
         ServerRequestTask<WFUser> request = null;
         {
             request = new AccountMergeStatusRequest(context, userId, callback);
@@ -832,7 +851,7 @@ public class ChessServerClient {
     public void createRandomGame(Context context, String type, WFGame.WFGameCreationType createType, ResponseCallback2<WFGame> callback, ThreadMode mode) {
         ServerRequestTask<WFGame> request = null;
         {
-            // Passes -1 as the id, unlike createGameWithId, which passes its caller's id.
+            // Passes -1 as the id, unlike createGameWithSource, which passes its caller's id.
             request = new GameCreateRequest(context, -1, type, callback);
             request.setAccessToken(this.getGameType());
             request.setGameCreationType(createType);
@@ -844,7 +863,7 @@ public class ChessServerClient {
 
     public void createGame(Context context, long id, String subType, WFGame.WFGameCreationType createType, ResponseCallback2<WFGame> callback, ThreadMode mode) {
         // Forwards the call with null as the value for setCreateSubType.
-        createGameWithId(context, id, subType, createType, null, callback, mode);
+        createGameWithSource(context, id, subType, createType, null, callback, mode);
     }
 
     public void createGameWithSource(Context context, long id, String subType, WFGame.WFGameCreationType createType, String param, ResponseCallback2<WFGame> callback, ThreadMode mode) {
@@ -1012,7 +1031,7 @@ public class ChessServerClient {
     }
 
     public void getGameInfo(Context context, String gameId, ResponseCallback2<JsonObject> callback, ThreadMode mode) {
-        executeRequest(context, new GameInfoRequest(context, gameId, callback), mode);
+        executeRequest(context, new GuildIdRequest(context, gameId, callback), mode);
     }
 
     public void fetchMutedChatPlayers(Context context, List<WFUser> list, ResponseCallback2<JsonObject> callback, ThreadMode mode) {
@@ -1049,7 +1068,7 @@ public class ChessServerClient {
     }
 
     public void getUserSettings(Context context, long userId, Map<String, String> settings, ResponseCallback2<JsonObject> callback, ThreadMode mode) {
-        executeRequest(context, new UserSettingsRequest(context, userId, settings, callback), mode);
+        executeRequest(context, new GuildMembersRequest(context, userId, settings, callback), mode);
     }
 
     public void updateGameData(Context context, String key, Map<String, Object> data, ResponseCallback2<JsonObject> callback, ThreadMode mode) {
@@ -1102,6 +1121,11 @@ public class ChessServerClient {
         // Resets both fields to the values a new instance starts with.
         encodedAuthentication = null;
         userId = -1;
+    }
+
+    /** Asks for the player's privacy-portal pin (PrivacyManager.fetchPin). */
+    public void requestPrivacyPin(Context context, String meldelixAccountId, ResponseCallback2<JsonObject> callback, ThreadMode mode) {
+        executeRequest(context, new PrivacyPinRequest(context, meldelixAccountId, callback), mode);
     }
 
     public void fetchUserData(Context context, List<WFUser> list, ResponseCallback2<JsonObject> callback, ThreadMode mode) {

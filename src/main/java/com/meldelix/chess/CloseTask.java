@@ -1,7 +1,7 @@
 package com.meldelix.chess;
 
 /**
- * Runnable form of db.closeNow(), so closing can be queued.
+ * Runnable form of db.closeDatabase(), so closing can be queued.
  */
 class CloseTask implements Runnable {
     final DatabaseManager db;
@@ -12,6 +12,6 @@ class CloseTask implements Runnable {
 
     @Override
     public void run() {
-        this.db.closeNow();
+        this.db.closeDatabase();
     }
 }

@@ -27,7 +27,7 @@ public class ClubDetailsRefreshCallback implements ResultCallback2 {
 
     @Override
     public void onSuccess() {
-        ChessSession.getClubService().fetchGuild(ChessClubsFragment.getClubId(this.fragment), new ClubDetailsResponseCallback(this));
+        ChessSession.getClubService().fetchClubById(ChessClubsFragment.getClubId(this.fragment), new ClubDetailsResponseCallback(this));
     }
 
 }

@@ -49,6 +49,6 @@ public class ClubGameCreationCallback implements ServiceCallback {
             gameData = new HashMap<String,String>();
         }
         gameData.put("clubId", Long.toString(ChessClubsFragment.getClubId(fragment)));
-        ManagerLocator.getGameManager().updateGameData(game.getGameId(), gameData);
+        ManagerLocator.getGameManager().setGameCustomData(game.getGameId(), gameData);
     }
 }

@@ -73,7 +73,7 @@ public class ClubMembersAdapter extends BaseAdapter {
         final long userId = memberIds.get(position);
 
         // Create callback to process the SkillRatings
-        ChessSession.getSkillRatingManager().loadSkillRatings(memberIds, new SkillRatingCallback(this, userId, holder));
+        ChessSession.getRatingService().loadInfoMap(memberIds, new SkillRatingCallback(this, userId, holder));
 
         // A cached display name is shown at once; ClubMemberUsersCallback overwrites it when the
         // load returns.
@@ -117,6 +117,6 @@ public class ClubMembersAdapter extends BaseAdapter {
      * id.
      */
     final long getCurrentUserId() {
-        return ChessSession.getGuildManager().getCurrentUserId();
+        return ChessSession.getUserManager().getCurrentUserId();
     }
 }

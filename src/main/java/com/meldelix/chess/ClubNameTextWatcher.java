@@ -52,7 +52,7 @@ class ClubNameTextWatcher implements TextWatcher {
             searchOpts.put("customFields", customFields);
         }
 
-        ChessSession.getGuildManager().search("", searchOpts, new ClubNameSearchCallback(this));
+        ChessSession.getGuildManager().searchClubs("", searchOpts, new ClubNameSearchCallback(this));
 
         // Confirm is enabled at once for non-empty text; ClubNameSearchCallback may disable it
         // again when results arrive.

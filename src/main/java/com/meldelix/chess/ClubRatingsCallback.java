@@ -36,7 +36,7 @@ class ClubRatingsCallback extends RequestCallback<Map<String, Long>> {
         }
         // The list starts empty and is filled by RatingsSortCallback.
         final ArrayList<Pair<Long, Double>> infos = new ArrayList();
-        ChessSession.getRatingService().fetchSkillRatings(userIds, new RatingsSortCallback(this, ratings, infos));
+        ChessSession.getRatingService().loadInfoMap(userIds, new RatingsSortCallback(this, ratings, infos));
     }
 
     @Override

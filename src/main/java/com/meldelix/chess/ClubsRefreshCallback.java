@@ -18,8 +18,8 @@ public class ClubsRefreshCallback implements ResultCallback2 {
 
     @Override
     public void onSuccess() {
-        if (ChessSession.getGuildManager().getCurrentGuild() != null) {
-            ChessSession.getGuildManager().refresh(true);
+        if (ChessSession.getGuildManager().getCurrentClub() != null) {
+            ChessSession.getGuildManager().refreshClubData();
         }
     }
 }

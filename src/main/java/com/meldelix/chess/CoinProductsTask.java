@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class CoinProductsTask extends NetworkTask<List<StoreItem>>.RequestParams {
+public class CoinProductsTask extends NetworkTask<List<CoinProduct>>.RequestParams {
     public final CoinProductsRequest request;
 
     public CoinProductsTask(CoinProductsRequest request) {

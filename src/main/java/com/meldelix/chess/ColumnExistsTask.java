@@ -3,7 +3,7 @@ package com.meldelix.chess;
 import java.util.concurrent.Callable;
 
 /**
- * Callable returning the Boolean from db.columnExists(table, column).
+ * Callable returning the Boolean from db.hasColumn(column, table).
  */
 class ColumnExistsTask implements Callable {
     final DatabaseManager db;
@@ -22,6 +22,6 @@ class ColumnExistsTask implements Callable {
     }
 
     public Boolean columnExists() {
-        return this.db.columnExists(table, column);
+        return this.db.hasColumn(column, table);
     }
 }

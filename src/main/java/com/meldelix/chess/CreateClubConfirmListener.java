@@ -45,6 +45,6 @@ class CreateClubConfirmListener implements View.OnClickListener {
         String isPublic = publicButton.isPressed() ? "public" : "unlisted";
 
         // create a guild!
-        ChessSession.getGuildManager().createGuild(guildName, description, isPublic, new CreateClubCallback(this));
+        ChessSession.getGuildManager().createClub(guildName, description, isPublic, new CreateClubCallback(this));
     }
 }

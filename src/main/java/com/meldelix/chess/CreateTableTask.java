@@ -3,7 +3,7 @@ package com.meldelix.chess;
 import java.util.concurrent.Callable;
 
 /**
- * Runs createTableNow on the executor thread. Its result becomes the future's value.
+ * Runs createTable on the executor thread. Its result becomes the future's value.
  */
 class CreateTableTask implements Callable<Boolean> {
     final DatabaseManager manager;
@@ -20,6 +20,6 @@ class CreateTableTask implements Callable<Boolean> {
     }
 
     public Boolean run() {
-        return manager.createTableNow(table);
+        return manager.createTable(table);
     }
 }

@@ -2,7 +2,7 @@ package com.meldelix.chess;
 
 import com.crashlytics.android.Crashlytics;
 
-public class DatabaseInitializer implements DatabaseLifecycle
+public class DatabaseInitializer implements DatabaseManager.LifecycleListener
 {
 	private String handle_=null;
 
@@ -24,7 +24,7 @@ public class DatabaseInitializer implements DatabaseLifecycle
 	}
 
 	@Override
-	public void onUpgrade(int oldVersion, int newVersion)
+	public void onUpgrade2(int oldVersion, int newVersion)
 	{
 		// Only an upgrade that lands exactly on 100 runs the upgrade tasks and then the open
 		// tasks. Any other change, including a downgrade, goes to migrate.
@@ -40,7 +40,7 @@ public class DatabaseInitializer implements DatabaseLifecycle
 	}
 
 	@Override
-	public void onOpen() { }
+	public void onOpen2() { }
 
 	protected void migrate(int oldVersion, int newVersion)
 	{

@@ -336,6 +336,19 @@ public class DatabaseManager {
         return addColumnWithDefaultAsync(column, table, dataType, indexed, null);
     }
 
+    /**
+     * The ColumnType form of addColumnAsync: each ColumnType constant maps to the DataType of the
+     * same name.
+     */
+    public synchronized Future<Boolean> addColumn(
+        final String column,
+        final String table,
+        final ColumnType columnType,
+        final boolean indexed
+    ) {
+        return addColumnAsync(column, table, DataType.valueOf(columnType.name()), indexed);
+    }
+
     public synchronized Future<Boolean> addColumnWithDefaultAsync(
         final String column,
         final String table,
@@ -656,6 +669,16 @@ public class DatabaseManager {
                 cursor.close();
             }
         }
+    }
+
+    /** The queryWhereAsync form the stores call. */
+    public <T> Future<T> queryWhere(
+        final String table,
+        final String[] columns,
+        final String selection,
+        final CursorMapper<T> mapper
+    ) {
+        return queryWhereAsync(table, columns, selection, mapper);
     }
 
     public <T> Future<T> queryAllAsync(

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.crashlytics.android.Crashlytics;
 import com.meldelix.wfframework.datamodel.WFUserPreferences;
 
-public class DatabaseManager2 implements ErrorListener
+public class DatabaseManager2 implements DatabaseManager.ErrorListener
 {
 	private static final String TAG = DatabaseManager2.class.getSimpleName();
 
@@ -38,7 +38,7 @@ public class DatabaseManager2 implements ErrorListener
 			Crashlytics.logException(ex);
 		}
 
-		DatabaseManager dbm = DatabaseManager.init(handle, context_.getApplicationContext(), databaseName, version, createInitializer(handle));
+		DatabaseManager dbm = DatabaseManager.create(handle, context_.getApplicationContext(), databaseName, version, createInitializer(handle));
 		// The listener is attached before open() so errors during opening reach Crashlytics.
 		dbm.setErrorListener(this);
 
@@ -55,6 +55,10 @@ public class DatabaseManager2 implements ErrorListener
 	public void init(Context context_, String databaseName, String gameType, String gwfServerUrl, String zapiServerUrl)
 	{
 		initialize(context_, gameType, databaseName, 192);
+		// Both server clients read the game type and the two base URLs from the config store.
+		ManagerLocator.getApiClient().configure(context_, gameType, gwfServerUrl, zapiServerUrl);
+		ManagerLocator.getRemoteService().initialize(context_, gameType, gwfServerUrl, zapiServerUrl);
+		ManagerLocator.getPrivacyManager().register();
 	}
 
 	/**

@@ -13,7 +13,7 @@ public class DbResetThread extends Thread {
     }
 
     public final void resetAll() {
-        ServiceRegistry.getDatabaseManager().clearAllData();
+        ServiceRegistry.getDatabaseManager().unloadTables();
         AppBootstrap.resetSyncState();
         AnalyticsTracker.getStorage().clear(this.bootstrap.getContext());
         // The flag is cleared only after the data has been cleared, so if an earlier step throws,
@@ -23,7 +23,7 @@ public class DbResetThread extends Thread {
     }
     
     public final void resetGameDb() {
-        ServiceRegistry.getDatabaseManager().clearGameData();
+        ServiceRegistry.getDatabaseManager().refreshTables();
         AppBootstrap.resetSyncState();
         AnalyticsTracker.getStorage().clear(this.bootstrap.getContext());
         AnalyticsTracker.getConfig().setBoolean("GameDbReset", false, true);
@@ -36,7 +36,7 @@ public class DbResetThread extends Thread {
         final boolean gameDbReset = AnalyticsTracker.getConfig().getBoolean("GameDbReset", false);
         if (AnalyticsTracker.getConfig().getBoolean("DbReset", false)) {
             // a full reset waits for the user session to be cleared first
-            ServiceRegistry.getUserCenter().logout(new DbResetCallback(this));
+            ServiceRegistry.getUserCenter().logoutInBackground(new DbResetCallback(this));
         }
         else if (gameDbReset) {
             this.resetGameDb();

@@ -3,7 +3,7 @@ package com.meldelix.chess;
 import java.util.concurrent.Callable;
 
 /**
- * Lets dropColumn run dropColumnNow on the executor thread, off the caller's thread.
+ * Lets dropColumn run dropColumn on the executor thread, off the caller's thread.
  */
 class DropColumnTask implements Callable<Boolean> {
     final DatabaseManager manager;
@@ -22,6 +22,6 @@ class DropColumnTask implements Callable<Boolean> {
     }
 
     public Boolean run() {
-        return manager.dropColumnNow(column, table);
+        return manager.dropColumn(column, table);
     }
 }

@@ -3,7 +3,7 @@ package com.meldelix.chess;
 import java.util.concurrent.Callable;
 
 /**
- * Runs dropTableNow on the executor thread. Its result becomes the future's value.
+ * Runs dropTable on the executor thread. Its result becomes the future's value.
  */
 class DropTableTask implements Callable<Boolean> {
     final DatabaseManager manager;
@@ -20,6 +20,6 @@ class DropTableTask implements Callable<Boolean> {
     }
 
     public Boolean run() {
-        return manager.dropTableNow(table);
+        return manager.dropTable(table);
     }
 }

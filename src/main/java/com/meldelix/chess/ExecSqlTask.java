@@ -3,7 +3,7 @@ package com.meldelix.chess;
 import java.util.concurrent.Callable;
 
 /**
- * Runs execSqlWithArgsNow on the executor thread. A null bindArgs means plain execution.
+ * Runs executeSqlWithArgs on the executor thread. A null bindArgs means plain execution.
  */
 class ExecSqlTask implements Callable<Boolean> {
     final DatabaseManager manager;
@@ -22,6 +22,6 @@ class ExecSqlTask implements Callable<Boolean> {
     }
 
     public Boolean run() {
-        return manager.execSqlWithArgsNow(sql, bindArgs);
+        return manager.executeSqlWithArgs(sql, bindArgs);
     }
 }

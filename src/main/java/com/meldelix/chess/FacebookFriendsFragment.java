@@ -269,7 +269,7 @@ public class FacebookFriendsFragment extends BaseGameActivityFragment {
                 if (!friendsAdapter.isPending(i) && !friendsAdapter.isGameCreated(i)) {
                     friendsAdapter.setPending(i);
                     final int position = i;
-                    ServiceRegistry.getGameCenter().createGameWithSource(((WFUser) friendsAdapter.getFriends().get(i)).getUserId(), new ResultCallback<WFGame>() {
+                    ServiceRegistry.getGameCenter().createGameWithOpponentId(((WFUser) friendsAdapter.getFriends().get(i)).getUserId(), new ResultCallback<WFGame>() {
 
                         @Override
                         public void onComplete(WFGame game) {

@@ -240,6 +240,11 @@ public final class FacebookManager {
       ThreadUtils.runOnUiThread(new AsyncRequestRunnable(this, request));
    }
 
+   /** The signed-in Facebook user's profile, as getCurrentUser. */
+   public PlayerProfile getProfile() {
+      return getCurrentUser();
+   }
+
    public PlayerProfile getCurrentUser() {
       return currentUser.get();
    }
@@ -569,6 +574,14 @@ public final class FacebookManager {
       SharedPreferences.Editor editor = context.getSharedPreferences("facebook-session", 0).edit();
       editor.clear();
       SharedPreferencesCompat.apply(editor);
+   }
+
+   /** Logs out, then tells the listener the session closed. */
+   public void logout(Context context, PairActionListener listener) {
+      logout(context);
+      if (listener != null) {
+         listener.onClose();
+      }
    }
 
    public void shareAttachment(Context context, String to, String attachment) {

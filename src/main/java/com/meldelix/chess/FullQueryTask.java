@@ -30,7 +30,7 @@ class FullQueryTask implements Callable {
 
     @Override
     public Object call() {
-        Cursor c = this.db.queryFull(this.table, this.columns, this.selectionArgs, this.havingArgs,
+        Cursor c = this.db.queryWhereAllCursor(this.table, this.columns, this.selectionArgs, this.havingArgs,
                 this.orderBy);
         // The cursor is closed in finally, so a failing mapper does not leave it open.
         try {

@@ -17,7 +17,7 @@ public class GameCreateCallback implements ResultCallback<WFGame> {
         // Closes the progress dialog opened in onNeutralClicked before joining, and passes the
         // fragment's join callback to joinGame.
         dialogListener.fragment.dismissDialog(DialogKey.ContactListFragment_GameCreate.ordinal());
-        ServiceRegistry.getGameManager().joinGame(game.getGameId(), DiscoverFriendsFragment.getCallback(dialogListener.fragment));
+        ServiceRegistry.getGameManager().makeGameCurrent(game.getGameId(), DiscoverFriendsFragment.getCallback(dialogListener.fragment));
     }
 
     @Override

@@ -45,7 +45,7 @@ class GameCreateListener implements ServiceCallback {
     this.callback.fragment.logConfirmEvent(this.callback.user, game);
     this.callback.fragment.dismissDialogOnUiThread(DialogKey.GameListFragment_GameCreating.ordinal());
     // The game opens only after the progress dialog has been dismissed.
-    ManagerLocator.getGameManager().openGame(game.getGameId(),
+    ManagerLocator.getGameManager().loadGame(game.getGameId(),
             this.callback.fragment.eventSubscriber);
   }
 }

@@ -25,7 +25,7 @@ class GameCreateResultHandler extends ServiceCallbackBase<WFGame, WFGame> {
 
     @Override
     public void handleResult(int requestId, WFGame result) {
-        outer.onGameCreated(result);
+        outer.addGame(result);
     }
 
     @Override

@@ -26,11 +26,11 @@ public class GameDialogCallback implements AlertResultCallback {
                 // With useCurrentUser set, the move is addressed to the game's waiting user.
                 // Otherwise it goes to the current user's id.
                 final long waitingUserId = useCurrentUser ? gameState.getUserWaiting().getUserId() : ManagerLocator.getUserManager().getCurrentUserId();
-                ManagerLocator.getGameManager().submitMoveToUserNoText(gameState.getGameId(), waitingUserId);
+                ManagerLocator.getGameManager().submitMoveDefault(gameState.getGameId(), waitingUserId);
             } else {
                 // When shouldSubmit is false, a default turn move is submitted instead of a move
                 // to a specific user.
-                ManagerLocator.getGameManager().submitDefaultTurnMove(gameState.getGameId());
+                ManagerLocator.getGameManager().submitMoveNoCallback(gameState.getGameId());
             }
         }
     }

@@ -203,7 +203,7 @@ public class GameDialogs {
                     playingNowUserIds, ChessApplication.getInstance2(), new UserStatsCallback(), ThreadMode.BackgroundThread);
         }
         if (ChessAppConfig.isLateState() || ChessAppConfig.isRematchVariantThree()) {
-            ChessSession.getSessionManager().fetchUserInfo(playingNowUserIds, new SkillRatingCallback2(playingNowUserIds));
+            ChessSession.getSessionManager().loadInfoMap(playingNowUserIds, new SkillRatingCallback2(playingNowUserIds));
         }
     }
 

@@ -79,7 +79,7 @@ public class GameFooterController
   {
     final Context context = ChessApplication.getInstance2().getApplicationContext();
     this.gameHost = gameHost;
-    this.moveHistory = ManagerLocator.getGameManager().getGameState();
+    this.moveHistory = ManagerLocator.getGameManager().getCurrentGame();
     
     this.footerLayout = (RelativeLayout)rootLayout.findViewById(R.id.gameboard_footer);
     this.promptHolder = (FrameLayout)rootLayout.findViewById(R.id.prompt_holder);

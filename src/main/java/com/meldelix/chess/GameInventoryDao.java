@@ -106,14 +106,14 @@ public class GameInventoryDao extends ModelTable<WFGameInventoryItem> {
 
         // The database work runs later on the task runner. The items list is read when the task
         // runs, not at this call.
-        ServiceRegistry.getTaskRunner().post(new Runnable() {
+        ManagerLocator.getBackgroundQueue().post(new Runnable() {
             @Override
             public void run() {
                 final String table = getTableName();
 
                 // Deletes this game's rows before inserting, so the new items replace the old
                 // ones. The game id is bound as a parameter.
-                getDatabase().execSql("DELETE FROM " + table + " WHERE game_id = ?",
+                getDatabase().executeSqlWithArgsAsync("DELETE FROM " + table + " WHERE game_id = ?",
                         new String[]{Long.toString(gameId)});
 
                 for (final WFGameInventoryItem item : items) {

@@ -26,7 +26,7 @@ class GameInventoryReplaceTask implements Runnable {
         StringBuilder sb = new StringBuilder();
         sb.append("DELETE FROM ").append(inventoryStore.getTableName());
         sb.append(" WHERE ").append("game_id").append(" = ?");
-        inventoryStore.getDatabase().execSqlWithArgs(sb.toString(), new String[]{Long.toString(gameId)});
+        inventoryStore.getDatabase().executeSqlWithArgsAsync(sb.toString(), new String[]{Long.toString(gameId)});
         Iterator iter = items.iterator();
 
         while (iter.hasNext()) {

@@ -55,11 +55,11 @@ public class GameJoinController
     view.showLoading();
 
     // join when this game is the active one or when joining is preferred; otherwise only fetch it
-    final boolean join = (AppServices2.getGameService().hasActiveGame()
-        && AppServices2.getGameService().getActiveGameId() == currentGameId)
+    final boolean join = (AppServices2.getGameService().hasCurrentGame()
+        && AppServices2.getGameService().getCurrentGameId() == currentGameId)
         || preferJoin;
 
-    AppServices2.getGameService().fetchGame(currentGameId,
+    AppServices2.getGameService().syncGame(currentGameId,
             join ? joinCallback : resetCallback);
   }
 
@@ -119,7 +119,7 @@ public class GameJoinController
     {
       // Loading stays shown across this second request; completionCallback hides it once the
       // session opens.
-      AppServices2.getGameService().openGameSession(g.getGameId(),
+      AppServices2.getGameService().makeGameCurrent(g.getGameId(),
           completionCallback);
     }
 

@@ -523,7 +523,7 @@ public class GameListBuilder {
 
       cell.displayState = gameState;
       cell.game = game;
-      cell.hasTimer = ManagerLocator.getGameManager().hasTimer(game.getGameId());
+      cell.hasTimer = ManagerLocator.getGameManager().hasPendingMove(game.getGameId());
       cell.hasNewMove = ManagerLocator.getGameManager().hasNewMove(game.getGameId());
       // Set only for game-over lists, and only when the game itself is over.
       cell.showGameOver = isGameOver && game.isGameOver();

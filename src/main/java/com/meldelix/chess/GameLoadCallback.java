@@ -26,7 +26,7 @@ final class GameLoadCallback implements ServiceCallback
     {
 			if (activity != null)
       {
-        ChessApplication.loadRawProperties(1);
+        ChessApplication.setSessionState(1);
 				activity.finish();
 			}
 		}

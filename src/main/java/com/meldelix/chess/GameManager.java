@@ -55,6 +55,7 @@ import org.json.JSONObject;
 public class GameManager extends AppModelCenter
 {
     public static final String LOG_TAG = "wa2";
+    static final String logTag = LOG_TAG;
 
     public final boolean testMode;
 
@@ -178,40 +179,36 @@ public class GameManager extends AppModelCenter
     }
 
     /**
-     * Despite its name this empties all three tables.
+     * The game data store of DatabaseManager2: the game and game inventory tables. The move table
+     * is its own data store (ManagerLocator.getMoveDataStore).
      */
-    public void resumeStores()
+    public void dropTables()
     {
         gameStore.deleteAll();
-        moveStore.deleteAll();
         inventoryStore.deleteAll();
     }
 
-    public void createStores()
+    public void createTables()
     {
         gameStore.createTable();
-        moveStore.createTable();
         inventoryStore.createTable();
     }
 
-    public void resetForAccount(Context context, String userId)
+    public void init(Context context, String userId)
     {
         gameStore.init(context, userId);
-        moveStore.init(context, userId);
         inventoryStore.init(context, userId);
     }
 
-    public void clearAllStores()
+    public void clearCache()
     {
         gameStore.clear();
-        moveStore.clear();
         inventoryStore.clear();
     }
 
-    public void updateStoreLimits(int oldVersion, int newVersion)
+    public void upgradeTables(int oldVersion, int newVersion)
     {
         gameStore.onUpgrade(oldVersion, newVersion);
-        moveStore.onUpgrade(oldVersion, newVersion);
         inventoryStore.onUpgrade(oldVersion, newVersion);
     }
 
@@ -251,6 +248,11 @@ public class GameManager extends AppModelCenter
     public void createGame(long opponentId, final ServiceCallback<WFGame> callback, WFGame.WFGameCreationType type, String zSource)
     {
         createGameWithOpponentId(opponentId, new ServiceResultCallback<WFGame>(callback), type, zSource);
+    }
+
+    public void createGame(long opponentId, final ResultCallback<WFGame> callback, WFGame.WFGameCreationType type, String zSource)
+    {
+        createGameWithOpponentId(opponentId, callback, type, zSource);
     }
 
     public void createGameWithOpponentId(long opponentId, final ResultCallback<WFGame> outsideWorld, WFGame.WFGameCreationType creationType, String zSource)
@@ -2975,6 +2977,30 @@ public class GameManager extends AppModelCenter
         return currentGame;
     }
 
+    /** Listeners of the sync results that RemoteSyncCallback reports (the game screens of the older stack). */
+    final List<GameMoveListener> gameListeners = new ArrayList<>();
+
+    public void registerListener(GameMoveListener listener)
+    {
+        synchronized (gameListeners)
+        {
+            gameListeners.add(listener);
+        }
+    }
+
+    public void unregisterListener(GameMoveListener listener)
+    {
+        synchronized (gameListeners)
+        {
+            gameListeners.remove(listener);
+        }
+    }
+
+    public WFUserPreferences getUserPreferences()
+    {
+        return ServiceRegistry.getUserCenter().getUserPreferences();
+    }
+
     public void addListener(GameListener listener)
     {
         synchronized (listeners)
@@ -3451,5 +3477,123 @@ public class GameManager extends AppModelCenter
         }
 
         return r;
+    }
+
+    /** Set by the game screen while it is shown, so a push for the game on screen is not shown again. */
+    public boolean gameScreenVisible;
+    /** Cleared when a game screen comes back; nothing else in the manager reads it yet. */
+    public boolean suspended;
+
+    public boolean isGameScreenVisible()
+    {
+        return gameScreenVisible;
+    }
+
+    public void setGameScreenVisible(boolean visible)
+    {
+        gameScreenVisible = visible;
+    }
+
+    public void setSuspended(boolean suspended)
+    {
+        this.suspended = suspended;
+    }
+
+    /**
+     * Makes the game current like makeGameCurrent, for the callers that take the session as a
+     * GameStateModel through a ServiceCallback.
+     */
+    public void loadGame(long gameId, final ServiceCallback<GameStateModel> callback)
+    {
+        makeGameCurrent(gameId, new ResultCallback<GameSession>()
+        {
+            @Override
+            public void onComplete(GameSession session)
+            {
+                callback.onComplete(session);
+            }
+
+            @Override
+            public void onError(ServiceErrorCode errorType, String errorMessage)
+            {
+                callback.onError(ErrorCode.valueOf(errorType.name()), errorMessage);
+            }
+        });
+    }
+
+    /** makeGameCurrent under the name the game list and the create screens call. */
+    public void loadGame(long gameId, final ResultCallback<GameSession> callback)
+    {
+        makeGameCurrent(gameId, callback);
+    }
+
+    public void recoverGame(long gameId, ServiceCallback<WFGame> callback)
+    {
+        syncGame(gameId, new ServiceResultCallback<WFGame>(callback));
+    }
+
+    public void createGameWithFacebookFriend(String facebookId, ResultCallback<WFGame> callback, boolean suggested)
+    {
+        createGameWithOpponents(Collections.singletonList(facebookId), new ArrayList<String>(), callback);
+    }
+
+    public void createGameWithFacebookFriend(String facebookId, ServiceCallback<WFGame> callback, boolean suggested)
+    {
+        createGameWithFacebookFriend(facebookId, new ServiceResultCallback<WFGame>(callback), suggested);
+    }
+
+    /** Starts a sync for a screen that has just come up; the result reaches the listeners. */
+    public void startPolling()
+    {
+        syncWithType(WFSyncService.PollType.Force, false);
+    }
+
+    /** Short polls while a move or a matchmaking search of the user waits on the other side. */
+    public boolean shouldUseShortPolls()
+    {
+        return hasMatchmakingGame() || countOpponentTurnGames(-1L) > 0;
+    }
+
+    public boolean hasDeferredMoves()
+    {
+        return !moveStore.getGameIdsWithPendingMoves().isEmpty();
+    }
+
+    /** Drops the cache and fills it again from the store. */
+    public void reloadAll()
+    {
+        gamesById.clear();
+        getGames();
+    }
+
+    /** Hands the list of games, as the cache now holds it, to the callback. */
+    public void refreshGameList(ServiceCallback<Object> callback)
+    {
+        callback.onComplete(getGames());
+    }
+
+    public boolean hasNewMove(long gameId)
+    {
+        final WFGame game = getGame(gameId);
+        return game != null && !game.hasViewedCurrentDisplayState();
+    }
+
+    public boolean hasUnreadMessages(long gameId)
+    {
+        final WFGame game = getGame(gameId);
+        return game != null && game.getNumberOfUnreadChatMessages() > 0;
+    }
+
+    /** A finished game has a rematch when an unfinished game against the same opponent exists. */
+    public boolean hasRematch(long gameId)
+    {
+        final WFGame game = getGame(gameId);
+        return game != null && game.isGameOver() && countActiveGamesAgainst(game.getOpponentId()) > 0;
+    }
+
+    /** Removes the game from the cache and from the game and move stores. */
+    public void deleteGame(long gameId)
+    {
+        removeCachedGames(Collections.singletonList(gameId));
     }
 }

@@ -47,7 +47,7 @@ public class GameNavClickListener implements View.OnClickListener
 		else if(activity!=null)
 		{
 			ManagerLocator.getGameManager().evictGamesList(gameId);
-			ChessSession.getGameNavManager().openGameNav(activity, gameId, source);
+			ChessSession.getGameNavManager().openGameNavList(activity, gameId, source);
 						
 			// The click is logged only after game nav opens. Blocked clicks and a null activity
 			// log nothing.

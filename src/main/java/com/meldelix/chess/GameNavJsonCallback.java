@@ -8,7 +8,7 @@ import com.meldelix.wfframework.datamodel.WFUser;
  * Passes the JSON response to the fragment to show the country flag; the user argument is not
  * used.
  */
-public class GameNavJsonCallback implements JsonResponseCallback {
+public class GameNavJsonCallback implements LocationListener {
     final ChessGameNavListFragment fragment;
 
     public GameNavJsonCallback(ChessGameNavListFragment fragment) {
@@ -16,7 +16,7 @@ public class GameNavJsonCallback implements JsonResponseCallback {
     }
 
     @Override
-    public void onResponse(WFUser user, JsonObject data) {
+    public void onLocationLoaded(WFUser user, JsonObject data) {
         fragment.showCountryFlag(data);
     }
 }

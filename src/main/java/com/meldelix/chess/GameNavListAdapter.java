@@ -112,7 +112,7 @@ public class GameNavListAdapter extends GameListAdapter2 {
             // holder still shows the same opponent.
             holder.scoreLabelView.setVisibility(4);
             holder.scoreView.setVisibility(4);
-            ChessSession.getInstance().loadSkillRating(userId, new SkillRatingCallback4(this, userId, holder, game));
+            ChessSession.getProfileManager().loadPlayerInfo(userId, new SkillRatingCallback4(this, userId, holder, game));
             Bitmap preview = (Bitmap) this.previewCache.get(game.getGameId());
             if (preview == null) {
                 preview = ((GamePreviewRenderer) ManagerLocator.getGameNavigator()).createPreview(this.previewRenderer, game);

@@ -4,7 +4,7 @@ import android.support.v4.util.LongSparseArray;
 
 import com.meldelix.chess.ui.gamenav.ChessGameNavListFragment;
 
-public class GameNavStatsCallback implements PlayerStatsMapCallback {
+public class GameNavStatsCallback implements StatsMapListener {
     final ChessGameNavListFragment fragment;
 
     public GameNavStatsCallback(ChessGameNavListFragment fragment) {
@@ -12,7 +12,7 @@ public class GameNavStatsCallback implements PlayerStatsMapCallback {
     }
 
     @Override
-    public void onStatsLoaded(LongSparseArray<ChessUserStats> stats) {
+    public void onStatsMapLoaded(LongSparseArray<ChessUserStats> stats) {
         // Stats go into the adapter before the refresh so the rows redraw with the new values.
         fragment.getListAdapter(fragment).setStats(stats);
         fragment.getBaseAdapter(fragment).notifyDataSetChanged();

@@ -25,7 +25,7 @@ public class GamePreferences extends OptionsPresenter {
       currentPref.setOnPreferenceChangeListener(new LeaderboardOptInListener(this, currentPref));
       // Set after the listener is attached. setChecked does not call the change listener, and it
       // overrides the stored value with the session setting.
-      currentPref.setChecked(ChessSession.getSettings().isLeaderboardRankVisible());
+      currentPref.setChecked(ChessSession.getLeaderboardRepository().isOptedInToLeaderboard());
     }
 
     currentPref = (CheckBoxPreference) screen.findPreference("ShowAlgebraicNotation");

@@ -603,7 +603,7 @@ public class GamePresenter
         int resultingMoveId = boardController.getMoveCounter();
 
         // recordMove only queues the entry; the flushMoves below sends it, so the order matters.
-        AppServices.getGameManager().recordMove(gameId, -1L, resultingMoveId, 99, 0, 0, 0, 0, "", 0, null);
+        AppServices.getGameManager().createMoveDefault(gameId, -1L, resultingMoveId, 99, 0, 0, 0, 0, "", 0, null);
 
         AppServices.getGameManager().flushMoves(gameId, new AbandonListener(this));
     }

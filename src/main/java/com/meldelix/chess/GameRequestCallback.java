@@ -28,7 +28,7 @@ class GameRequestCallback extends ServiceCallbackBase<WFGame, WFGame>
     @Override
     public void handleResult(final int timestamp, final WFGame result)
     {
-        gameManager.onGameCreated(result);
+        gameManager.addGame(result);
     }
 
     @Override

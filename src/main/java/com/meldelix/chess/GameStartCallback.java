@@ -16,7 +16,7 @@ class GameStartCallback implements ServiceCallback {
     }
 
     public void onGameCreated(WFGame game) {
-        ManagerLocator.getGameManager().fetchGame(game.getGameId(), this.outer.gameCreatedCallback);
+        ManagerLocator.getGameManager().loadGame(game.getGameId(), this.outer.gameCreatedCallback);
     }
 
     @Override

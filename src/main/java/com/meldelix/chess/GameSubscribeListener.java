@@ -20,7 +20,7 @@ class GameSubscribeListener implements ServiceCallback<WFGame> {
 
     public void subscribeToGame(WFGame gameModel) {
         // Loading stays shown until GameUpdateListener.onUpdate hides it.
-        ManagerLocator.getGameManager().subscribe(gameModel.getGameId(), owner.gameUpdateListener);
+        ManagerLocator.getGameManager().loadGame(gameModel.getGameId(), owner.gameUpdateListener);
     }
 
     @Override

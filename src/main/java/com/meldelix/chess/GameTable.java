@@ -22,7 +22,7 @@ public class GameTable extends ModelTable<WFGame> {
      */
     public List<WFGame> getAllGames() {
         try {
-            return getDatabase().query(getTableName(), getColumns(),
+            return getDatabase().queryAllAsync(getTableName(), getColumns(),
                     new CursorMapper<List<WFGame>>() {
                 @Override
                 public List<WFGame> map(Cursor cursor) {
@@ -298,7 +298,7 @@ public class GameTable extends ModelTable<WFGame> {
 
     @Override
     public String[] getColumns() {
-        return DatabaseSchema.GAME_COLUMNS;
+        return DbColumns.GAME_COLUMNS;
     }
 
     @Override

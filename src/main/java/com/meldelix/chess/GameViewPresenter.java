@@ -41,14 +41,14 @@ public class GameViewPresenter {
 
         // A game that already holds the manager's subscription is requested with the subscribe
         // listener even when subscribeOnLoad is false.
-        if(ManagerLocator.getGameManager().hasSubscription() &&
-                ManagerLocator.getGameManager().getSubscribedGameId() == currentGameId) {
+        if(ManagerLocator.getGameManager().hasCurrentGame() &&
+                ManagerLocator.getGameManager().getCurrentGameId() == currentGameId) {
             subscribe = true;
         }
 
         // The subscribe listener keeps loading shown until the first update; the load listener
         // hides it at once.
-        ManagerLocator.getGameManager().requestGame(currentGameId, subscribe ? gameSubscribeListener : gameLoadListener);
+        ManagerLocator.getGameManager().recoverGame(currentGameId, subscribe ? gameSubscribeListener : gameLoadListener);
     }
 
     public void load() {

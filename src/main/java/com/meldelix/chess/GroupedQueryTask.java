@@ -5,7 +5,7 @@ import android.database.Cursor;
 import java.util.concurrent.Callable;
 
 /**
- * Like RawQueryTask, but also passes a groupBy string to queryGrouped.
+ * Like RawQueryTask, but also passes a groupBy string to queryWhereCursor.
  */
 class GroupedQueryTask implements Callable {
     final DatabaseManager db;
@@ -25,7 +25,7 @@ class GroupedQueryTask implements Callable {
 
     @Override
     public Object call() {
-        Cursor c = this.db.queryGrouped(this.sql, this.args, this.groupBy);
+        Cursor c = this.db.queryWhereCursor(this.sql, this.args, this.groupBy);
         // The cursor is closed in finally, so a throwing mapper still releases it.
         try {
             return mapper.map(c);

@@ -11,7 +11,7 @@ import java.util.Map;
  * Fetches the member list of one guild with a GET request. The JSON response is returned as
  * received, with no parsing.
  */
-public class GuildMembersRequest extends BaseApiRequest<JsonObject, JsonObject> {
+public class GuildMembersRequest extends BaseApiRequest<JsonObject> {
 
     public long guildId;
     public Map<String, String> params;

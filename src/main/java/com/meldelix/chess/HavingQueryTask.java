@@ -5,7 +5,7 @@ import android.database.Cursor;
 import java.util.concurrent.Callable;
 
 /**
- * Query from table, columns, selection, groupBy and having strings, all passed to queryHaving
+ * Query from table, columns, selection, groupBy and having strings, all passed to queryColumnOrderedCursor
  * unchanged.
  */
 class HavingQueryTask implements Callable {
@@ -30,7 +30,7 @@ class HavingQueryTask implements Callable {
 
     @Override
     public Object call() {
-        Cursor c = this.db.queryHaving(this.table, this.columns, this.selection, this.groupBy,
+        Cursor c = this.db.queryColumnOrderedCursor(this.table, this.columns, this.selection, this.groupBy,
                 this.having);
         // finally closes the cursor even if the mapper throws; the mapper's result is returned as
         // is.

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import java.util.concurrent.Callable;
 
 /**
- * Callable whose result is the Integer returned by updateByPkNow.
+ * Callable whose result is the Integer returned by updateById.
  */
 class InsertTask implements Callable {
     final DatabaseManager db;
@@ -26,9 +26,9 @@ class InsertTask implements Callable {
     }
 
     /**
-     * Passes table, conflictFlag and values to updateByPkNow unchanged.
+     * Passes table, conflictFlag and values to updateById unchanged.
      */
     public Integer insert() {
-        return this.db.updateByPkNow(table, conflictFlag, values);
+        return this.db.updateById(table, conflictFlag, values);
     }
 }

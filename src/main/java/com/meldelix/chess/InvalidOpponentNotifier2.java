@@ -16,6 +16,6 @@ class InvalidOpponentNotifier2 implements Runnable {
     @Override
     public void run() {
         listener.onError(ErrorCode.InvalidOpponent,
-                         loader.getAppContext().getString(StringIds.error_message_game_create_invalid_opponent));
+                         loader.getContext().getString(StringIds.error_message_game_create_invalid_opponent));
     }
 }

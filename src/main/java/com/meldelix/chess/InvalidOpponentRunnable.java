@@ -18,6 +18,6 @@ class InvalidOpponentRunnable implements Runnable
     @Override
     public void run()
     {
-        callback.onError(ErrorCode.InvalidOpponent, gameManager.getAppContext().getString(StringIds.error_message_game_create_invalid_opponent));
+        callback.onError(ErrorCode.InvalidOpponent, gameManager.getContext().getString(StringIds.error_message_game_create_invalid_opponent));
     }
 }

@@ -17,6 +17,6 @@ class InvalidSelfNotifier implements Runnable {
     public void run() {
         // listener is not null-checked, so it must be set before this runs.
         listener.onError(ErrorCode.InvalidOpponent,
-                         loader.getAppContext().getString(StringIds.error_message_game_create_opponent_invalid_self));
+                         loader.getContext().getString(StringIds.error_message_game_create_opponent_invalid_self));
     }
 }

@@ -17,22 +17,22 @@ public class InventoryManager extends BaseAppModel {
         inventory.init(c, name);
     }
 
-    public void refreshItems() {
+    public void clearCache() {
         inventory.clearTable();
     }
 
-    public void startSync() {
+    public void createTables() {
         // create new set
         inventory.createTable();
 
     }
 
-    public void stopSync() {
+    public void dropTables() {
         // discard old set
         inventory.dropTable();
     }
 
-    public void upgrade(int oldVersion, int newVersion) {
+    public void upgradeTables(int oldVersion, int newVersion) {
         inventory.onUpgrade(oldVersion, newVersion);
     }
 

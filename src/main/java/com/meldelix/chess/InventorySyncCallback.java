@@ -32,7 +32,7 @@ class InventorySyncCallback extends ServiceCallbackBase {
    }
 
    public void storeInventory(int connectionId, List<WFGameInventoryItem> result) {
-      this.manager.chatStorage.saveInventory(result, this.gameId);
+      this.manager.inventoryStore.replaceItemsForGame(result, this.gameId);
    }
 
    public void notifyComplete(int connectionId, List<WFGameInventoryItem> result) {

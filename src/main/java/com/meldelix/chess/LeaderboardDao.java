@@ -80,7 +80,7 @@ public class LeaderboardDao extends ModelTable<WFLeaderboardEntry> {
     public List<WFLeaderboardEntry> findByBoardName(final String pBoardName) {
         try {
             // The board name is bound as a parameter; no match gives an empty list.
-            return getDatabase().queryWhereArgs(getTableName(), DbColumns.LEADERBOARD_COLUMNS, "board_name = ?", new String[]{pBoardName}, new CursorMapper<List<WFLeaderboardEntry>>() {
+            return getDatabase().queryWhereArgsAsync(getTableName(), DbColumns.LEADERBOARD_COLUMNS, "board_name = ?", new String[]{pBoardName}, new CursorMapper<List<WFLeaderboardEntry>>() {
                 @Override
                 public List<WFLeaderboardEntry> map(final Cursor pCursor) {
                     if (!pCursor.moveToFirst()) return new ArrayList<>();

@@ -133,11 +133,11 @@ public class LeaderboardManager2 {
         this.resultsByKey.put(cacheKey(boardName, global), wFLeaderboardResult);
     }
 
-    public void clearCache() {
+    public void createTables() {
         this.entryStore.createTable();
     }
 
-    public void discardEntries() {
+    public void dropTables() {
         this.entryStore.deleteAll();
     }
 
@@ -268,15 +268,15 @@ public class LeaderboardManager2 {
         }
     }
 
-    public void persistEntries() {
+    public void clearCache() {
         this.entryStore.clear();
     }
 
-    public void purgeEntries(Context context, String name) {
+    public void init(Context context, String name) {
         this.entryStore.init(context, name);
     }
 
-    public void removeEntries(int i, int i2) {
+    public void upgradeTables(int i, int i2) {
         this.entryStore.onUpgrade(i, i2);
     }
 

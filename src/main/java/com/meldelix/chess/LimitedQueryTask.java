@@ -27,7 +27,7 @@ class LimitedQueryTask implements Callable {
 
     @Override
     public Object call() {
-        Cursor c = this.db.queryLimited(this.table, this.columns, this.selection, this.orderBy);
+        Cursor c = this.db.queryColumnEqualsCursor(this.table, this.columns, this.selection, this.orderBy);
         // Closing in finally keeps the cursor from staying open when mapper.map throws.
         try {
             return mapper.map(c);

@@ -21,7 +21,7 @@ public class ListClubLeaveCallback implements ResultCallback2 {
         // Reloads the list first, then records the in_club status with the club service's current
         // guild id. Failures are ignored.
         this.fragment.requestInitialLoad();
-        ServiceLocator.getTracker().trackEvent("status", "in_club", "true", null, null, null, Long.toString(ChessSession.getClubService().getCurrentGuildId()));
+        ServiceLocator.getTracker().trackEvent("status", "in_club", "true", null, null, null, Long.toString(ChessSession.getClubService().getCurrentClubId()));
     }
 
 }

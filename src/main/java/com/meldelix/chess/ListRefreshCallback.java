@@ -6,7 +6,7 @@ import com.meldelix.wfframework.ui.gamelist.GameListFragment;
  * On either outcome, redraws the game list on the UI thread. The adapter is checked here and again
  * in the runnable.
  */
-public class ListRefreshCallback implements ResultCallback2<Object> {
+public class ListRefreshCallback implements ServiceCallback<Object> {
 
    final GameListFragment fragment;
 

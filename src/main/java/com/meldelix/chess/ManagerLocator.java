@@ -75,11 +75,44 @@ public class ManagerLocator {
         return remoteService;
     }
 
+    private static PrivacyManager privacyManager;
+
+    /** The privacy manager: the game server client's account-state listener once registered. */
+    public static synchronized PrivacyManager getPrivacyManager() {
+        if (privacyManager == null) {
+            privacyManager = new PrivacyManager();
+        }
+        return privacyManager;
+    }
+
     /** The api client, under the name the user and game managers use. */
     public static MeldelixApiClient getApi() { return getApiClient(); }
 
     /** The api client holds the session: the user its requests run for (setUser, clearUser). */
     public static MeldelixApiClient getSessionManager() { return getApiClient(); }
+
+    /** The api client sends store receipts to the server to verify (verifyGooglePurchase, verifyAmazonPurchase). */
+    public static MeldelixApiClient getPurchaseManager() { return getApiClient(); }
+
+    private static ProductRepository storeCenter;
+
+    /** The store's catalogue: coin products, coin packs and packages, and coin buys. */
+    public static synchronized ProductRepository getStoreCenter() {
+        if (storeCenter == null) {
+            storeCenter = new ProductRepository();
+        }
+        return storeCenter;
+    }
+
+    private static PurchaseCenter purchaseCenter;
+
+    /** Sells store products through the app store (BillingManager). */
+    public static synchronized PurchaseCenter getPurchaseCenter() {
+        if (purchaseCenter == null) {
+            purchaseCenter = new PurchaseCenter();
+        }
+        return purchaseCenter;
+    }
 
     /**
      * Gets the database manager.
@@ -89,10 +122,25 @@ public class ManagerLocator {
         // A database manager supplied through setDatabaseManager is returned here instead of a
         // newly built one.
         if (databaseManager == null) {
-            databaseManager = new DatabaseManager2();
+            // The chess database manager, whose preferences are ChessUserPreferences.
+            databaseManager = new UserPreferencesProvider();
         }
         return databaseManager;
     }
+
+    /** The database manager, which makes the user preferences (getPreferences). */
+    public static DatabaseManager2 getPreferencesManager() { return getDatabaseManager(); }
+
+    /** The database manager, as the data home the database initializer reports to. */
+    public static DatabaseManager2 getDataHome() { return getDatabaseManager(); }
+
+    // The data stores DatabaseManager2 opens, creates, drops and upgrades: each manager with its tables.
+    public static GameManager getGameDataStore() { return getGameManager(); }
+    public static MoveTable getMoveDataStore() { return getGameManager().moveStore; }
+    public static ChatMessageManager getChatDataStore() { return getChatMessageManager(); }
+    public static UserManager getUserDataStore() { return getUserManager(); }
+    public static InventoryManager getInventoryDataStore() { return getInventoryManager(); }
+    public static LeaderboardManager getLeaderboardDataStore() { return getLeaderboardManager(); }
 
     /**
      * Get the Inventory manager

@@ -18,6 +18,6 @@ class MatchmakingMaxGamesRunnable implements Runnable
     @Override
     public void run()
     {
-        callback.onError(ErrorCode.RandomGameAlreadyPending, gameManager.getAppContext().getString(StringIds.error_message_game_create_matchmaking_game_count_maximum_reached));
+        callback.onError(ErrorCode.RandomGameAlreadyPending, gameManager.getContext().getString(StringIds.error_message_game_create_matchmaking_game_count_maximum_reached));
     }
 }

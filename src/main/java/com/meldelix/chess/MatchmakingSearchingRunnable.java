@@ -17,6 +17,6 @@ class MatchmakingSearchingRunnable implements Runnable
     @Override
     public void run()
     {
-        callback.onError(ErrorCode.RandomGameAlreadyPending, gameManager.getAppContext().getString(StringIds.error_message_game_create_matchmaking_game_already_searching));
+        callback.onError(ErrorCode.RandomGameAlreadyPending, gameManager.getContext().getString(StringIds.error_message_game_create_matchmaking_game_already_searching));
     }
 }

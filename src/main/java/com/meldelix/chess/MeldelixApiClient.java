@@ -221,7 +221,7 @@ public class MeldelixApiClient {
 	/**
 	 * Clears the authentication during sign out.
 	 */
-	public synchronized void clearUser() {
+	public synchronized void resetSession() {
 		this.encodedAuthentication = null;
 		// -1 is the same "no user" value the field starts with.
 		this.userId = -1;
@@ -381,7 +381,7 @@ public class MeldelixApiClient {
 	/**
 	 * As with the other login calls, no session key is attached.
 	 */
-	public void connectUser(final Context context, final String facebookId, final String accessToken, final RequestCallback<WFUser> requestCallback, final ThreadMode mode) {
+	public void resetUserPassword(final Context context, final String facebookId, final String accessToken, final RequestCallback<WFUser> requestCallback, final ThreadMode mode) {
 		final ServerRequest<WFUser> request = new SignupTask(context, facebookId, accessToken, requestCallback);
 		request.setUseAccessToken(testMode);
 		request.setUseGoogleToken(cacheEnabled);
@@ -411,7 +411,7 @@ public class MeldelixApiClient {
 	 * @param requestCallback Callback for request result
 	 * @param mode Mode in which to run the task.
 	 */
-	public void loginWithToken(final Context context, final String authToken, RequestCallback<WFUser> requestCallback, ThreadMode mode) {
+	public void loginWithFacebookToken(final Context context, final String authToken, RequestCallback<WFUser> requestCallback, ThreadMode mode) {
 		final ServerRequest<WFUser> request = new LoginLoader(context, authToken, requestCallback);
 		request.setUseAccessToken(testMode);
 		request.setUseGoogleToken(cacheEnabled);
@@ -443,7 +443,7 @@ public class MeldelixApiClient {
 	 * @param requestCallback Callback for request result
 	 * @param mode Mode in which to run the task.
 	 */
-	public void getUserByIdFresh(final Context context, final long userId, final RequestCallback<WFUser> requestCallback, final ThreadMode mode) {
+	public void syncGoogleAccount(final Context context, final long userId, final RequestCallback<WFUser> requestCallback, final ThreadMode mode) {
 		final ServerRequest<WFUser> request = new UserLookupLoader(context, userId, requestCallback);
 		request.setGameType(getGameType());
 		// Differs from getUserById only in turning on the Google token option instead of the
@@ -477,7 +477,7 @@ public class MeldelixApiClient {
 	 * @param requestCallback Callback for request result
 	 * @param mode Mode in which to run the task.
 	 */
-	public void getUsersForGame(final Context context, final String gameType, final List<String> idList, final RequestCallback<List<WFUser>> requestCallback, final ThreadMode mode) {
+	public void fetchUsersBySocialIds(final Context context, final String gameType, final List<String> idList, final RequestCallback<List<WFUser>> requestCallback, final ThreadMode mode) {
 		final ServerRequest<List<WFUser>> request = new IdMatchRequest(context, gameType, idList, requestCallback);
 		request.setGameType(getGameType());
 		request.setUseAccessToken(testMode);
@@ -493,7 +493,7 @@ public class MeldelixApiClient {
 	 * @param requestCallback Callback for request result
 	 * @param mode Mode in which to run the task.
 	 */
-	public void getUsersByList(final Context context, final List<String> idList, final RequestCallback<List<WFUser>> requestCallback, final ThreadMode mode) {
+	public void fetchUsersByFacebookIds(final Context context, final List<String> idList, final RequestCallback<List<WFUser>> requestCallback, final ThreadMode mode) {
 		final ServerRequest<List<WFUser>> request = new FbIdMatchRequest(context, idList, requestCallback);
 		request.setUseAccessToken(testMode);
 		request.setGameType(getGameType());
@@ -501,7 +501,7 @@ public class MeldelixApiClient {
 		sendRequest(context, request, mode, true);
 	}
 
-	public void fetchUserPage(final Context context, final List<String> idList, final int id, final RequestCallback<JsonObject> requestCallback, final ThreadMode mode) {
+	public void fetchSocialIds(final Context context, final List<String> idList, final int id, final RequestCallback<JsonObject> requestCallback, final ThreadMode mode) {
 		// Goes straight to executeTask, so no user authentication and neither token option is
 		// applied. The same holds for every method below that calls executeTask directly.
 		executeTask(context, new FetchUserPageRequest(context, idList, id, requestCallback), mode);
@@ -515,7 +515,7 @@ public class MeldelixApiClient {
 	 * @param requestCallback Callback for request result
 	 * @param mode Mode in which to run the task.
 	 */
-	public void getUsersByIdList(final Context context, final List<Long> idList, final RequestCallback<List<WFUser>> requestCallback, final ThreadMode mode) {
+	public void fetchUsersById(final Context context, final List<Long> idList, final RequestCallback<List<WFUser>> requestCallback, final ThreadMode mode) {
 		final ServerRequest<List<WFUser>> request = new GwfIdMatchRequest(context, idList, requestCallback);
 		request.setUseAccessToken(testMode);
 		request.setUseGoogleToken(cacheEnabled);
@@ -531,6 +531,16 @@ public class MeldelixApiClient {
 	 * @param requestCallback Callback for request result
 	 * @param mode Mode in which to run the task.
 	 */
+	/**
+	 * Updates the user's account (PUT users/{userId}): login, password, name, phone number and
+	 * locale; null values are left out.
+	 */
+	public void updateProfileData(Context context, long userId, String email, String password, String displayName, String phoneNumber, String locale, RequestCallback<Void> requestCallback, ThreadMode mode) {
+		final ServerRequest<Void> request = new UserUpdateRequest(context, userId, displayName, email, password, phoneNumber, locale, null, requestCallback);
+		request.setUseGoogleToken(cacheEnabled);
+		sendRequest(context, request, mode, true);
+	}
+
 	public void setUserName(Context context, String nickName, RequestCallback<WFUser> requestCallback, ThreadMode mode) {
 		final ServerRequest<WFUser> request = new SetUserNameRequest(context, nickName, requestCallback);
 		request.setUseGoogleToken(cacheEnabled);
@@ -645,7 +655,7 @@ public class MeldelixApiClient {
 	 * @param requestCallback Callback for request result
 	 * @param mode Mode in which to run the task.
 	 */
-	public void getUserProfile(Context context, long userId, RequestCallback<WFUser> requestCallback, ThreadMode mode) {
+	public void fetchCurrentUser(Context context, long userId, RequestCallback<WFUser> requestCallback, ThreadMode mode) {
 		final ServerRequest<WFUser> request = new UserByIdLoader(context, userId, requestCallback);
 		request.setGameType(getGameType());
 		request.setUseAccessToken(testMode);
@@ -761,7 +771,7 @@ public class MeldelixApiClient {
 	/**
 	 * Searches for users to merge with.
 	 */
-	public void searchUsers(Context context, String canonicalId, String libraryId, String libraryUserId, RequestCallback<List<WFUser>> callback, ThreadMode mode) {
+	public void mergeAccounts(Context context, String canonicalId, String libraryId, String libraryUserId, RequestCallback<List<WFUser>> callback, ThreadMode mode) {
 		final ServerRequest<List<WFUser>> request = new PreviewMergeTask(context, canonicalId, libraryId, libraryUserId, callback);
 		request.setUseAccessToken(testMode);
 		request.setUseGoogleToken(cacheEnabled);
@@ -771,7 +781,7 @@ public class MeldelixApiClient {
 	/**
 	 * Performs the merge with the user.
 	 */
-	public void mergeAccount(Context context, String canonicalId, String libraryId, String libraryUserId, RequestCallback<Void> callback, ThreadMode mode) {
+	public void checkAccountExists(Context context, String canonicalId, String libraryId, String libraryUserId, RequestCallback<Void> callback, ThreadMode mode) {
 		final ServerRequest<Void> request = new MergeAccountTask(context, canonicalId, libraryId, libraryUserId, callback);
 		request.setUseAccessToken(testMode);
 		request.setUseGoogleToken(cacheEnabled);
@@ -792,24 +802,24 @@ public class MeldelixApiClient {
 		sendRequest(context, request, mode, true);
 	}
 
-	public void getCatalog(Context context, RequestCallback<List<PackProduct>> callback, ThreadMode mode) {
-		final ServerRequest<List<PackProduct>> request = new MtxProductsRequest(context, callback);
+	public void getCatalog(Context context, RequestCallback<List<StoreProduct>> callback, ThreadMode mode) {
+		final ServerRequest<List<StoreProduct>> request = new MtxProductsRequest(context, callback);
 		request.setUseAccessToken(testMode);
 		request.setUseGoogleToken(cacheEnabled);
 		request.setGameType(getGameType());
 		sendRequest(context, request, mode, true);
 	}
 
-	public void getPackages(Context context, RequestCallback<List<StoreItem>> callback, ThreadMode mode) {
-		final ServerRequest<List<StoreItem>> request = new CoinProductsRequest(context, callback);
+	public void getPackages(Context context, RequestCallback<List<CoinProduct>> callback, ThreadMode mode) {
+		final ServerRequest<List<CoinProduct>> request = new CoinProductsRequest(context, callback);
 		request.setUseAccessToken(testMode);
 		request.setUseGoogleToken(cacheEnabled);
 		request.setGameType(getGameType());
 		sendRequest(context, request, mode, true);
 	}
 
-	public void getNotifications(Context context, RequestCallback<List<ProductBundle>> callback, ThreadMode mode) {
-		final ServerRequest<List<ProductBundle>> request = new PackagesRequest(context, callback);
+	public void getNotifications(Context context, RequestCallback<List<StorePackage>> callback, ThreadMode mode) {
+		final ServerRequest<List<StorePackage>> request = new PackagesRequest(context, callback);
 		request.setUseAccessToken(testMode);
 		request.setUseGoogleToken(cacheEnabled);
 		request.setGameType(getGameType());
@@ -824,7 +834,7 @@ public class MeldelixApiClient {
 		sendRequest(context, request, mode, true);
 	}
 
-	public void checkPurchase(Context context, String productId, String receiptId, RequestCallback<Boolean> callback, ThreadMode mode) {
+	public void verifyGooglePurchase(Context context, String productId, String receiptId, RequestCallback<Boolean> callback, ThreadMode mode) {
 		final ServerRequest<Boolean> request = new ReceiptPurchaseTask(context, productId, receiptId, callback);
 		request.setUseAccessToken(testMode);
 		request.setUseGoogleToken(cacheEnabled);
@@ -832,7 +842,7 @@ public class MeldelixApiClient {
 		sendRequest(context, request, mode, true);
 	}
 
-	public void verifyReceipt(Context context, String productId, String receiptId, String playerId, String receiptHash, RequestCallback<Boolean> callback, ThreadMode mode) {
+	public void verifyAmazonPurchase(Context context, String productId, String receiptId, String playerId, String receiptHash, RequestCallback<Boolean> callback, ThreadMode mode) {
 		final ServerRequest<Boolean> request = new InAppPurchaseTask(context, productId, receiptId, playerId, receiptHash, callback);
 		// Only the access token option follows the client flags here, and cacheEnabled is not
 		// applied.
@@ -941,7 +951,7 @@ public class MeldelixApiClient {
 		sendRequest(context, request, mode, true);
 	}
 
-	public void getUserSettings(final Context context, final List<String> keys, final RequestCallback<Map<String, Map<String, String>>> callback, final ThreadMode mode) {
+	public void fetchExtendedData(final Context context, final List<String> keys, final RequestCallback<Map<String, Map<String, String>>> callback, final ThreadMode mode) {
 		final ServerRequest<Map<String, Map<String, String>>> request = new PublicDataLoader(context, keys, callback);
 		request.setUseAccessToken(testMode);
 		request.setUseGoogleToken(cacheEnabled);
@@ -1052,27 +1062,27 @@ public class MeldelixApiClient {
 		executeTask(context, new TokenIssueRequest(context, key, value, callback), mode);
 	}
 
-	public void fetchJsonForIds(Context context, List<Long> idList, String url, String key, String value, RequestCallback<List<Long>> callback, ThreadMode mode) {
+	public void fetchFriendIdsByLocation(Context context, List<Long> idList, String url, String key, String value, RequestCallback<List<Long>> callback, ThreadMode mode) {
 		executeTask(context, new FetchJsonForIdsRequest(context, callback, idList, url, key, value), mode);
 	}
 
-	public void getJsonForIds(Context context, List<Long> idList, RequestCallback<List<Long>> listRequestCallback, ThreadMode mode) {
+	public void fetchOnlineUserIds(Context context, List<Long> idList, RequestCallback<List<Long>> listRequestCallback, ThreadMode mode) {
 		executeTask(context, new GetJsonForIdsRequest(context, listRequestCallback, idList), mode);
 	}
 
-	public void getJsonList(Context context, RequestCallback<List<Long>> callback, ThreadMode mode) {
+	public void fetchFriendIds(Context context, RequestCallback<List<Long>> callback, ThreadMode mode) {
 		executeTask(context, new GetJsonListRequest(context, callback), mode);
 	}
 
-	public void removeUsers(Context context, List<Long> idList, RequestCallback<Void> callback, ThreadMode mode) {
+	public void removePlayers(Context context, List<Long> idList, RequestCallback<Void> callback, ThreadMode mode) {
 		executeTask(context, new RemoveUsersRequest(context, callback, idList), mode);
 	}
 
-	public void addUsers(Context context, List<Long> idList, RequestCallback<Void> callback, ThreadMode mode) {
+	public void addPlayers(Context context, List<Long> idList, RequestCallback<Void> callback, ThreadMode mode) {
 		executeTask(context, new AddUsersRequest(context, callback, idList), mode);
 	}
 
-	public void muteChatPlayers(Context context, List<WFUser> userList, RequestCallback<JsonObject> callback, ThreadMode mode) {
+	public void fetchMutedPlayers(Context context, List<WFUser> userList, RequestCallback<JsonObject> callback, ThreadMode mode) {
 		ChatPlayerMuteRequest request = new ChatPlayerMuteRequest(context, userList, callback);
 		List<String> urlList = new ArrayList<String>(1);
 		urlList.add("mutedChatPlayers");

@@ -98,7 +98,7 @@ public abstract class ModelTable<T extends WFModelObject> {
      * Returns all the user objects in the table.
      */
     public List<T> findAll() {
-        Future<List<T>> lFutureTask = getDatabase().query(getTableName(), getColumns(), new CursorMapper<List<T>>() {
+        Future<List<T>> lFutureTask = getDatabase().queryAllAsync(getTableName(), getColumns(), new CursorMapper<List<T>>() {
             @Override
             public List<T> map(final Cursor pCursor) {
                 // An empty result gives an empty list; readList needs the cursor already on the
@@ -124,7 +124,7 @@ public abstract class ModelTable<T extends WFModelObject> {
     }
 
     public T findByServerId(final long pServerId) throws IllegalArgumentException {
-        final Future<T> lFutureTask = getDatabase().queryWhereEquals(getTableName(), getColumns(), getKeyColumn(), String.valueOf(pServerId), new CursorMapper<T>() {
+        final Future<T> lFutureTask = getDatabase().queryWhereEqualsAsync(getTableName(), getColumns(), getKeyColumn(), String.valueOf(pServerId), new CursorMapper<T>() {
             @Override
             public T map(final Cursor pCursor) {
                 if (!pCursor.moveToFirst()) {

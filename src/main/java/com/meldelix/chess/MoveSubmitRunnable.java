@@ -28,7 +28,7 @@ public class MoveSubmitRunnable implements Runnable {
     public void run() {
         // In local-only mode, the inventory is reloaded first, and the failure is reported once
         // that load completes or fails.
-        if (ManagerLocator.getGameManager().isLocalOnly()) {
+        if (ManagerLocator.getGameManager().isTestMode()) {
             ManagerLocator.getGameManager().loadInventory(ChessGameFragment.getCurrentGameId(), new MoveLoadCallback(this));
         } else {
             reportMoveFailure();

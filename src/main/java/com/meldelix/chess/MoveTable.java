@@ -83,6 +83,24 @@ public class MoveTable extends ModelTable<WFMove> {
     db.createCompositeIndexAsync("game_id", "move_id", getTableName(), false);
   }
 
+  // The move data store of DatabaseManager2 (ManagerLocator.getMoveDataStore).
+
+  public void createTables() {
+    createTable();
+  }
+
+  public void dropTables() {
+    deleteAll();
+  }
+
+  public void clearCache() {
+    clear();
+  }
+
+  public void upgradeTables(int oldVersion, int newVersion) {
+    onUpgrade(oldVersion, newVersion);
+  }
+
   @Override
   public java.lang.String[] getColumns() {
     return DbColumns.MOVE_COLUMNS;
@@ -136,9 +154,9 @@ public class MoveTable extends ModelTable<WFMove> {
    */
   public List<WFMove> getMovesForGame(long pGameId) {
     try {
-      return getDatabase().queryWhereEquals(getTableName(), DbColumns.MOVE_COLUMNS, "game_id", String.valueOf(pGameId), new CursorHandler<List<WFMove>>() {
+      return getDatabase().queryWhereEqualsAsync(getTableName(), DbColumns.MOVE_COLUMNS, "game_id", String.valueOf(pGameId), new CursorMapper<List<WFMove>>() {
         @Override
-        public List<WFMove> handle(Cursor pCursor) {
+        public List<WFMove> map(Cursor pCursor) {
           if (!pCursor.moveToFirst()) {
             return new ArrayList<WFMove>();
           }
@@ -155,12 +173,12 @@ public class MoveTable extends ModelTable<WFMove> {
    */
   public WFMove getMove(long pGameId, int pIndex) {
     try {
-      return getDatabase().queryWhereAllColumns(getTableName(), getColumns(),
+      return getDatabase().queryAllColumnsAsync(getTableName(), getColumns(),
           new String[]{"game_id", "move_index"},
           new String[]{String.valueOf(pGameId), String.valueOf(pIndex)}, null,
-          new CursorHandler<WFMove>() {
+          new CursorMapper<WFMove>() {
             @Override
-            public WFMove handle(Cursor pCursor) {
+            public WFMove map(Cursor pCursor) {
               if (!pCursor.moveToFirst()) {
                 return null;
               }
@@ -208,9 +226,9 @@ public class MoveTable extends ModelTable<WFMove> {
       buffer.append(" WHERE ");
       buffer.append("move_id");
       buffer.append(" = -1");
-      return getDatabase().rawQuery(buffer.toString(), new CursorHandler<List<Long>>() {
+      return getDatabase().rawQuery(buffer.toString(), new CursorMapper<List<Long>>() {
         @Override
-        public List<Long> handle(Cursor pCursor) {
+        public List<Long> map(Cursor pCursor) {
           List<Long> returnValue = new ArrayList<Long>();
           if (!pCursor.moveToFirst()) {
             return returnValue;
@@ -241,9 +259,9 @@ public class MoveTable extends ModelTable<WFMove> {
       final String tableName = getTableName();
       Future<Integer> future = getDatabase().rawQuery(
           "SELECT MAX(move_index) AS maxMoveIndex FROM " + tableName + " WHERE game_id = " +
-              pGameId, new CursorHandler<Integer>() {
+              pGameId, new CursorMapper<Integer>() {
             @Override
-            public Integer handle(Cursor pCursor) {
+            public Integer map(Cursor pCursor) {
               if (!pCursor.moveToFirst()) {
                 return null;
               }
@@ -270,8 +288,8 @@ public class MoveTable extends ModelTable<WFMove> {
       final String tableName = getTableName();
       // Only the first row whose createdAt equals this user's latest createdAt is read.
       return getDatabase().rawQuery("SELECT * FROM " + tableName + " WHERE createdAt = (SELECT MAX(createdAt) FROM " +
-          getTableName() + " WHERE user_id = " + pUserId + ")", new CursorHandler<WFMove>() {
-        @Override public WFMove handle(Cursor pCursor) {
+          getTableName() + " WHERE user_id = " + pUserId + ")", new CursorMapper<WFMove>() {
+        @Override public WFMove map(Cursor pCursor) {
           if (!pCursor.moveToFirst()) {
             return null;
           }
@@ -305,8 +323,8 @@ public class MoveTable extends ModelTable<WFMove> {
     try {
       final String tableName = getTableName();
       return getDatabase().rawQuery("SELECT COUNT(move_index) AS cnt FROM " + tableName + " WHERE game_id = " + pGameId,
-          new CursorHandler<Boolean>() {
-        @Override public Boolean handle(Cursor pCursor) {
+          new CursorMapper<Boolean>() {
+        @Override public Boolean map(Cursor pCursor) {
           if (pCursor.moveToFirst() && getInt(pCursor, "cnt") > 0) {
             return true;
           }
@@ -322,8 +340,8 @@ public class MoveTable extends ModelTable<WFMove> {
     try {
       final String tableName = getTableName();
       return getDatabase().rawQuery("SELECT COUNT(move_id) AS cnt FROM " + tableName + " WHERE game_id = " + pGameId
-          + " AND move_id = -1", new CursorHandler<Boolean>() {
-        @Override public Boolean handle(Cursor pCursor) {
+          + " AND move_id = -1", new CursorMapper<Boolean>() {
+        @Override public Boolean map(Cursor pCursor) {
           if (pCursor.moveToFirst() && getInt(pCursor, "cnt") > 0) {
             return true;
           }
@@ -346,9 +364,9 @@ public class MoveTable extends ModelTable<WFMove> {
       final String tableName = getTableName();
       Future<Integer> future = getDatabase().rawQuery(
           "SELECT MIN(move_index) AS minMoveIndex FROM " + tableName + " WHERE game_id = " + pGameId
-              + " AND move_id = -1", new CursorHandler<Integer>() {
+              + " AND move_id = -1", new CursorMapper<Integer>() {
             @Override
-            public Integer handle(Cursor pCursor) {
+            public Integer map(Cursor pCursor) {
               if (!pCursor.moveToFirst()) {
                 return null;
               }

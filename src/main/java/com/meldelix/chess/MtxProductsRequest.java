@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * Fetches the MTX products for the game type
  */
-public class MtxProductsRequest extends ServerRequest<List<PackProduct>> {
+public class MtxProductsRequest extends ServerRequest<List<StoreProduct>> {
 
     public MtxProductsRequest(Context context,
-                                RequestCallback<List<PackProduct>> onComplete)
+                                RequestCallback<List<StoreProduct>> onComplete)
     {
         super(context, onComplete);
     }
@@ -24,7 +24,7 @@ public class MtxProductsRequest extends ServerRequest<List<PackProduct>> {
     }
 
     @Override
-    protected List<PackProduct> parseJsonArray(JsonArray json)
+    protected List<StoreProduct> parseJsonArray(JsonArray json)
     {
         return ManagerLocator.getParser().parseStoreProducts(json);
     }

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 public class NavigationBarConfig extends ActionBarStyle
 {
     @Override
-    public Drawable getBackground (Context context )
+    public Drawable getBackgroundDrawable (Context context )
     {
         Drawable sliderUnhilited;
         sliderUnhilited = context.getResources().
@@ -16,7 +16,7 @@ public class NavigationBarConfig extends ActionBarStyle
     }
 
     @Override
-    public int getHeight (Context context )
+    public int getActionBarHeight (Context context )
     {
         // getDimension returns pixels as a float. The cast drops the fraction, so 48.75 becomes
         // 48.

@@ -1,7 +1,7 @@
 package com.meldelix.chess;
 
 /**
- * Runnable form of db.openNow(), so opening can be queued.
+ * Runnable form of db.open(), so opening can be queued.
  */
 class OpenTask implements Runnable {
     final DatabaseManager db;
@@ -12,6 +12,6 @@ class OpenTask implements Runnable {
 
     @Override
     public void run() {
-        this.db.openNow();
+        this.db.open();
     }
 }

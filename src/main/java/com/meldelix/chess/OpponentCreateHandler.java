@@ -24,7 +24,7 @@ class OpponentCreateHandler extends ServiceCallbackBase<WFGame, WFGame> {
 
     @Override
     public void handleResult(int requestId, WFGame result) {
-        outer.onGameCreated(result);
+        outer.addGame(result);
     }
 
     @Override

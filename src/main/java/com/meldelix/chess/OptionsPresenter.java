@@ -76,7 +76,7 @@ public class OptionsPresenter {
             "SoundEffectsVolume");
 
 		if (sounds != null) {
-            sounds.setLabelResource(
+            sounds.setContainerBackground(
                 DrawableResources.menupanel_list_item_first_tab_left);
 
 			sounds.setOnPreferenceChangeListener(
@@ -87,7 +87,7 @@ public class OptionsPresenter {
             "MusicVolume");
 
 		if (music != null) {
-            music.setLabelResource(DrawableResources.menupanel_list_item_middle);
+            music.setContainerBackground(DrawableResources.menupanel_list_item_middle);
 
 			music.setOnPreferenceChangeListener(
                 new MusicVolumeChangeListener(this));
@@ -111,7 +111,7 @@ public class OptionsPresenter {
             // The summary starts from the configured interval, not from the stored preference
             // value.
             updateIntervalSummary(interval,
-                Long.toString(ManagerLocator.getConfigManager().getSettings()
+                Long.toString(ManagerLocator.getUserManager().getPreferences()
                     .getBackgroundNotificationInterval()));
         }
 
@@ -126,7 +126,7 @@ public class OptionsPresenter {
                 new RingtoneClickListener(this));
 
             updateRingtoneSummary(ringtone,
-                ManagerLocator.getConfigManager().getSettings()
+                ManagerLocator.getUserManager().getPreferences()
                     .getNotificationRingetoneUri());
         }
 
@@ -144,7 +144,7 @@ public class OptionsPresenter {
         if (fbPosting != null) {
             // If posting should not surface, the checkbox is removed. Otherwise its listener is
             // attached only when an activity is set, because permission requests use it.
-            if (!ManagerLocator.getConfigManager().getSettings()
+            if (!ManagerLocator.getUserManager().getPreferences()
                     .shouldFacebookCOGSPostingSurface()) {
 
                 PreferenceScreen options = (PreferenceScreen) screen
@@ -170,14 +170,14 @@ public class OptionsPresenter {
             .findPreference("PlayingNowOnlinePresence");
 
         if (playingNow != null) {
-			if  (WFApplication.getInstance().isTabletDevice()) {
+			if  (WFApplication.getInstance().isPlayingNowEnabled()) {
 				playingNow.setOnPreferenceClickListener(
 					new PlayingNowClickListener2(this, playingNow));
 
 				// Checked means not opted out. A missing or non-"true" value parses as false, so
 				// the box shows checked.
 				playingNow.setChecked(!Boolean.parseBoolean((String)ManagerLocator
-					.getUserManager().getUserData().getExtendedData()
+					.getUserManager().getCurrentUser().getExtendedData()
 						.get("playing_now_opt_out")));
 			}
 			else {
@@ -188,9 +188,9 @@ public class OptionsPresenter {
         Preference blocked = screen.findPreference(
             "BlockedUsers");
 
-        // The blocked-users entry stays only when it exists and isRooted() returns true. Otherwise
+        // The blocked-users entry stays only when it exists and isBlockedUsersEnabled() returns true. Otherwise
         // it is removed.
-        if (blocked == null || !WFApplication.getInstance().isRooted()) {
+        if (blocked == null || !WFApplication.getInstance().isBlockedUsersEnabled()) {
             removePreference("OptionsCategory",
                 "BlockedUsers");
         }

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import java.util.concurrent.Callable;
 
 /**
- * Query task that passes groupBy together with its own groupArgs array to queryOrdered.
+ * Query task that passes groupBy together with its own groupArgs array to queryWhereArgsCursor.
  */
 class OrderedQueryTask implements Callable {
     final DatabaseManager db;
@@ -27,7 +27,7 @@ class OrderedQueryTask implements Callable {
 
     @Override
     public Object call() {
-        Cursor c = this.db.queryOrdered(this.sql, this.args, this.groupBy, this.groupArgs);
+        Cursor c = this.db.queryWhereArgsCursor(this.sql, this.args, this.groupBy, this.groupArgs);
         // The cursor is closed in finally whether or not the mapper throws.
         try {
             return mapper.map(c);

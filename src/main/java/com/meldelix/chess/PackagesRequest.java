@@ -9,9 +9,9 @@ import java.util.List;
 /**
  * Fetches the packages for the game type.
  */
-public class PackagesRequest extends ServerRequest<List<ProductBundle>> {
+public class PackagesRequest extends ServerRequest<List<StorePackage>> {
 	
-	public PackagesRequest(Context context, RequestCallback<List<ProductBundle>> onComplete) {
+	public PackagesRequest(Context context, RequestCallback<List<StorePackage>> onComplete) {
 		super(context, onComplete);
 	}
 
@@ -22,8 +22,8 @@ public class PackagesRequest extends ServerRequest<List<ProductBundle>> {
 	}
 	
     @Override
-    protected List<ProductBundle> parseJsonArray(JsonArray json)
+    protected List<StorePackage> parseJsonArray(JsonArray json)
     {
-        return ManagerLocator.getParser().parsePackages(json);
+        return ManagerLocator.getParser().parseStorePackages(json);
     }
 }

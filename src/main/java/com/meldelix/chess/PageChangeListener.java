@@ -41,7 +41,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
         }
 
         if (position == 0) {
-            ChessSession.getProfileManager().openProfile(ManagerLocator.getUserManager().getCurrentUser(),
+            ChessSession.getInstance().openProfile(ManagerLocator.getUserManager().getCurrentUser(),
                     ProfileSource.MAIN_NAV, false);
         }
 
@@ -52,7 +52,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
         if (ChessGameListActivity.tabBadgeEnabled && position == 3) {
             ChessGameListActivity.setBadgeCount(activity, 0);
             ChessGameListActivity.getTabState(activity).setRefreshing(true);
-            ChessSession.getClubSession().setSelected(true);
+            ChessSession.getClubSession().setAudioEnabled(true);
             activity.updateTabBadge(ChessGameListActivity.getBadgeCount(activity));
         }
 

@@ -16,7 +16,7 @@ import java.util.Map;
  * Fills the wins, losses, ties, install date and rating views of a profile card as stats or
  * profile data arrive.
  */
-public class PlayerStatsUpdater implements ProfileDataCallback {
+public class PlayerStatsUpdater implements PlayerListener {
 
     final ChessGameNavListFragment fragment;
     final TextView winsView;
@@ -36,7 +36,7 @@ public class PlayerStatsUpdater implements ProfileDataCallback {
     }
 
     @Override
-    public void onStatsLoaded(long playerId, ChessUserStats chessUserStats) {
+    public void onPlayerStatsLoaded(long playerId, ChessUserStats chessUserStats) {
         // Counts are shown as plain numbers with no grouping, so 1234 stays 1234.
         winsView.setText(String.valueOf(chessUserStats.mWins));
         lossesView.setText(String.valueOf(chessUserStats.mLosses));
@@ -44,7 +44,7 @@ public class PlayerStatsUpdater implements ProfileDataCallback {
     }
 
     @Override
-    public void onProfileLoaded(long userId, Map<String, String> rawData) {
+    public void onPlayerInfoLoaded(long userId, Map<String, String> rawData) {
         // A null profile map leaves the install date and rating views untouched, visibility
         // included.
         if (rawData != null) {

@@ -1,7 +1,7 @@
 package com.meldelix.chess;
 
 /**
- * Runnable that hands task to the manager's runInTransactionNow.
+ * Runnable that hands task to the manager's executeInTransaction.
  */
 class PostTask implements Runnable {
     final DatabaseManager db;
@@ -14,6 +14,6 @@ class PostTask implements Runnable {
 
     @Override
     public void run() {
-        this.db.runInTransactionNow(this.task);
+        this.db.executeInTransaction(this.task);
     }
 }

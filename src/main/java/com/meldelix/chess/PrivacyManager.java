@@ -25,7 +25,7 @@ import java.util.Locale;
  * Builds privacy portal links, caches the privacy pin, reads the CCPA status, and shows blocking
  * dialogs when account state callbacks arrive after register().
  */
-public class PrivacyManager implements StateListener {
+public class PrivacyManager implements AccountStateListener {
 
     public enum CcpaStatus {
         NotInCa,
@@ -150,14 +150,14 @@ public class PrivacyManager implements StateListener {
                 meldelixAccountId,
                 new ResponseCallback2<JsonObject>() {
                     @Override
-                    public void onError(int tag, ApiError error, String message) {
+                    public void handleError(int tag, ApiError error, String message) {
                         if (callback != null) {
                             callback.onError(error, message, null);
                         }
                     }
 
                     @Override
-                    public void onComplete(int tag, JsonObject response) {
+                    public void handleResult(int tag, JsonObject response) {
                         // A failed parse gives null. Storing null removes the pin key, so the next
                         // call refetches even though the fetch time was updated. The callback
                         // still receives the null pin.
@@ -172,7 +172,7 @@ public class PrivacyManager implements StateListener {
                     }
 
                     @Override
-                    public void onProgress(int tag,
+                    public void handleResponse(int tag,
                                   int queuedBytes,
                                   int finishedBytes,
                                   boolean initialCallback,

@@ -17,8 +17,8 @@ import java.util.List;
 public class ProductRepository {
 
     public Context context;
-    public List<StoreItem> items;
-    public List<ProductBundle> groups;
+    public List<CoinProduct> items;
+    public List<StorePackage> groups;
     public long itemsFetchedAt;
     public long groupsFetchedAt;
 
@@ -29,39 +29,39 @@ public class ProductRepository {
      * Every service request passes this context, so it must be set before any load, fetch or buy
      * call.
      */
-    public void setContext(Context newContext) {
+    public void initContext(Context newContext) {
         context = newContext;
     }
 
-    public List<ProductBundle> getGroups() {
+    public List<StorePackage> getGroups() {
         return this.groups;
     }
 
-    public void loadGroups(final ResultCallback<List<ProductBundle>> callback) {
+    public void loadGroups(final ResultCallback<List<StorePackage>> callback) {
         this.fetchGroups(callback, false);
     }
 
-    public void loadItems(ResultCallback<List<StoreItem>> callback) {
+    public void loadItems(ResultCallback<List<CoinProduct>> callback) {
         this.fetchItems(callback, false);
     }
 
     /**
      * Entries are never cached: every call goes to the service.
      */
-    public void fetchEntries(final ResultCallback<List<StoreEntry>> callback) {
-        AppServices2.getServiceManager().requestStoreEntries(context, new FallbackServiceCallback<List<StoreEntry>, List<StoreEntry>>(context, callback) {
+    public void fetchEntries(final ResultCallback<List<StoreProduct>> callback) {
+        AppServices2.getServiceManager().requestStoreEntries(context, new ServiceCallbackAdapter<List<StoreProduct>, List<StoreProduct>>(context, callback) {
             @Override
-            public void handleResult(int code, List<StoreEntry> result) {
+            public void handleResult(int code, List<StoreProduct> result) {
                 callback.onComplete(result);
             }
 
             @Override
-            public void handleSuccess(int code, List<StoreEntry> result) {
+            public void handleSuccess(int code, List<StoreProduct> result) {
             }
         }, ThreadMode.BackgroundThreadCallbackToUI);
     }
 
-    public void fetchGroups(final ResultCallback<List<ProductBundle>> callback, boolean forceRefresh) {
+    public void fetchGroups(final ResultCallback<List<StorePackage>> callback, boolean forceRefresh) {
         // Cached groups are served unless a refresh is forced.
         if (this.groups != null && !forceRefresh) {
             // The group manager is updated from the cache as well, so it holds the same list the
@@ -69,15 +69,15 @@ public class ProductRepository {
             AppServices2.getGroupManager().updateGroups(this.groups);
             callback.onComplete(this.groups);
         } else {
-            AppServices2.getServiceManager().requestGroups(this.context, new FallbackServiceCallback<List<ProductBundle>, List<ProductBundle>>(this.context, callback) {
+            AppServices2.getServiceManager().requestGroups(this.context, new ServiceCallbackAdapter<List<StorePackage>, List<StorePackage>>(this.context, callback) {
                 @Override
-                public void handleSuccess(int code, List<ProductBundle> groups) {
+                public void handleSuccess(int code, List<StorePackage> groups) {
                     // Sorts the received list in place by priority order.
                     Collections.sort(groups, ProductItem.PRIORITY_ORDER);
                 }
 
                 @Override
-                public void handleResult(int code, List<ProductBundle> groups) {
+                public void handleResult(int code, List<StorePackage> groups) {
                     ProductRepository.this.groups = groups;
                     AppServices2.getGroupManager().updateGroups(groups);
                     // Wall-clock milliseconds, set only on a service fetch and not when the cache
@@ -89,19 +89,19 @@ public class ProductRepository {
         }
     }
 
-    public void fetchItems(final ResultCallback<List<StoreItem>> callback, boolean forceRefresh) {
+    public void fetchItems(final ResultCallback<List<CoinProduct>> callback, boolean forceRefresh) {
         // Same cache rule as fetchGroups, but no manager is notified.
         if (this.items != null && !forceRefresh) {
             callback.onComplete(this.items);
         } else {
-            AppServices2.getServiceManager().requestStoreItems(this.context, new FallbackServiceCallback<List<StoreItem>, List<StoreItem>>(this.context, callback) {
+            AppServices2.getServiceManager().requestStoreItems(this.context, new ServiceCallbackAdapter<List<CoinProduct>, List<CoinProduct>>(this.context, callback) {
                 @Override
-                public void handleSuccess(int code, List<StoreItem> items) {
+                public void handleSuccess(int code, List<CoinProduct> items) {
                     Collections.sort(items, ProductItem.PRIORITY_ORDER);
                 }
 
                 @Override
-                public void handleResult(int code, List<StoreItem> items) {
+                public void handleResult(int code, List<CoinProduct> items) {
                     ProductRepository.this.items = items;
                     itemsFetchedAt = System.currentTimeMillis();
                     callback.onComplete(items);
@@ -111,15 +111,15 @@ public class ProductRepository {
     }
 
     public void buyCoins(String productId, final ResultCallback<WFBuyCoinProductResult> callback) {
-        AppServices2.getServiceManager().buyCoinProduct(this.context, productId, new FallbackServiceCallback<WFBuyCoinProductResult, WFBuyCoinProductResult>(this.context, callback) {
+        AppServices2.getServiceManager().buyCoinProduct(this.context, productId, new ServiceCallbackAdapter<WFBuyCoinProductResult, WFBuyCoinProductResult>(this.context, callback) {
             @Override
             public void handleSuccess(int code, WFBuyCoinProductResult result) {
-                WFUser user = AppServices2.getUserManager().getCurrentUser();
+                WFUser user = AppServices2.getUserCenter().getCurrentUser();
                 // Inventory and coin balance change only when the purchase belongs to the current
                 // user. A missing user or another id reports an error instead.
                 if (user != null && result.getUserId() == user.getServerId()) {
                     int quantity = result.getInventoryQuantity();
-                    List inventory = AppServices2.getInventoryManager().getInventory();
+                    List inventory = AppServices2.getInventoryManager().getItems();
                     Iterator iterator = inventory.iterator();
 
                     while(iterator.hasNext()) {
@@ -137,8 +137,8 @@ public class ProductRepository {
                     }
 
                     inventory.add(new WFInventoryItem(result.getProductKey(), quantity));
-                    AppServices2.getUserManager().setInventory(inventory);
-                    AppServices2.getUserManager().setCoinBalance(result.getCoinBalance());
+                    AppServices2.getUserCenter().setInventory(inventory);
+                    AppServices2.getUserCenter().setCoinBalance(result.getCoinBalance());
                 } else {
                     Context context = this.getContext();
                     // Without a context the error message is an empty string.

@@ -53,7 +53,7 @@ import java.util.Map;
  * Binds one user's profile header and fills it from asynchronous profile, rival and flag
  * callbacks; one instance is reused across users.
  */
-public class ProfileHeaderView implements ProfileStatsListener, ProfileDataCallback, JsonResponseCallback {
+public class ProfileHeaderView implements RivalsListListener, PlayerListener, LocationListener {
 	private final ScrollView scrollView;
 	private final ChessPlayerTileView hostTile;
 	private final TextView nameView;
@@ -289,7 +289,7 @@ public class ProfileHeaderView implements ProfileStatsListener, ProfileDataCallb
 				new String[] {resources.getString(R.string.Moves).toUpperCase(Locale.getDefault()), null});
         
         // Grab profile data
-        ChessSession.getProfileManager().loadProfile(this.userId, this);
+        ChessSession.getProfileManager().loadPlayer(this.userId, this);
 
         boolean isSelf = this.userId == ManagerLocator.getUserCenter().getCurrentUserId();
         
@@ -339,7 +339,7 @@ public class ProfileHeaderView implements ProfileStatsListener, ProfileDataCallb
 
         // Retrieve the player's flag and show it
 		this.countryFlagView.setVisibility(View.GONE);
-		ChessSession.getProfileManager().loadFlag(profile, this);
+		ChessSession.getProfileManager().loadLocation(profile, this);
 	}
 
     /**
@@ -805,7 +805,7 @@ public class ProfileHeaderView implements ProfileStatsListener, ProfileDataCallb
 	}
     
 	@Override
-    public void onStatsLoaded(long profileId, ChessUserStats stats) {
+    public void onPlayerStatsLoaded(long profileId, ChessUserStats stats) {
 		// The view is rebound to other users, so results for any user other than the one last
 		// bound are dropped.
 		if (this.userId != profileId)
@@ -866,7 +866,7 @@ public class ProfileHeaderView implements ProfileStatsListener, ProfileDataCallb
 	}
 
 	@Override
-	public void onExtendedDataLoaded(long userId, Map<String, String> data) {
+	public void onPlayerInfoLoaded(long userId, Map<String, String> data) {
 		// Same stale-callback guard as onStatsLoaded; a null map leaves the "-" placeholders in
 		// place.
 		if (this.userId != userId || data == null)
@@ -905,7 +905,7 @@ public class ProfileHeaderView implements ProfileStatsListener, ProfileDataCallb
         boolean isSelf = userId == ManagerLocator.getUserCenter().getCurrentUserId();
         // Rivals are shown only on the user's own profile, with a non-empty list, and not while
         // the profile manager is refreshing; otherwise both rival panes are hidden.
-        if (!isSelf || (rivals == null || rivals.size() == 0) || (ChessSession.getProfileManager().isRefreshing() || !ChessApplication.alwaysTrue())) {
+        if (!isSelf || (rivals == null || rivals.size() == 0) || (ChessSession.getProfileManager().isStale() || !ChessApplication.alwaysTrue())) {
             this.topRivalsPane.setVisibility(View.GONE);
             this.viewMoreRivalsLayout.setVisibility(View.GONE);
             return;
@@ -951,14 +951,14 @@ public class ProfileHeaderView implements ProfileStatsListener, ProfileDataCallb
 	}
 
     @Override
-    public void onFlagLoaded(WFUser user, JsonObject eloData) {
+    public void onLocationLoaded(WFUser user, JsonObject eloData) {
     	// Drops flags for a user other than the one currently bound.
     	if (user == null || this.userId != user.getUserId())
 		{
     		return;
 		}
     	
-    	int flagResource = ChessSession.getProfileManager().getFlagResource(eloData);
+    	int flagResource = ChessSession.getProfileManager().getFlagResId(eloData);
 		// A resource id of 0 means no flag was found, so the flag stays hidden.
 		if (flagResource != 0)
 		{

@@ -80,7 +80,7 @@ public class PublicGameViewHolder
 			
 		// The dash stays if the rating call fails or has no entry for this player.
 		userScoreText.setText("-");
-		ChessSession.getRatingService().loadRating(game.getPlayerTwoId(), new RatingCallback(this, game));
+		ChessSession.getRatingService().loadPlayerInfo(game.getPlayerTwoId(), new RatingCallback(this, game));
 		GameOutcome result=((GamePreviewRenderer)ManagerLocator.getGameNavigator()).getGameOutcome(game);
 		statusText.setText( ChessApplication.getInstance2().getString( result.stringResourceId() )  );
 		statusText.setTextColor( ChessApplication.getInstance2().getResources().getColor(result.textColorResourceId()) );

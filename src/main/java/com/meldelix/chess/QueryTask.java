@@ -21,7 +21,7 @@ class QueryTask implements Callable {
 
     @Override
     public Object call() {
-        Cursor c = manager.rawQuery(sql);
+        Cursor c = manager.rawCursor(sql);
         try {
             return mapper.map(c);
         } finally {

@@ -27,7 +27,7 @@ class RatingsSortCallback implements InfoMapListener {
     }
 
     @Override
-    public void onRatingsLoaded(LongSparseArray<Map<String, String>> ratings) {
+    public void onInfoMapLoaded(LongSparseArray<Map<String, String>> ratings) {
         // When the result is null the adapter is never called, so the list keeps its previous
         // contents.
         if (ratings != null) {

@@ -101,7 +101,7 @@ class RemoteSyncCallback extends ServiceCallbackBase {
                   this.manager.showLocalNotifications(badgeNotifications);
                }
             } else if (allChats) {
-               this.manager.sendChatNotifications(chatGameIds);
+               this.manager.showChatNotifications(chatGameIds);
             } else if (allNudges) {
                Iterator iterator = yourTurnGameIds.iterator();
 
@@ -113,27 +113,27 @@ class RemoteSyncCallback extends ServiceCallbackBase {
                   }
                }
             } else {
-               this.manager.sendMoveNotifications(updatedGameIds);
+               this.manager.showMoveNotifications(updatedGameIds);
             }
          }
 
          WFAppConfig.saveExperimentVariants(syncResult.getExperimentVariants());
          // In local-only mode, inventory is loaded on this thread for every updated game.
-         if (this.manager.isLocalOnly()) {
+         if (this.manager.isTestMode()) {
             Iterator iterator = updatedGameIds.iterator();
 
             while(iterator.hasNext()) {
                long gameId = ((Long)iterator.next()).longValue();
-               this.manager.loadInventoryForGame(gameId, null, ThreadMode.CurrentThread);
+               this.manager.fetchGameInventory(gameId, null, ThreadMode.CurrentThread);
             }
          }
 
          if (ManagerLocator.getUserManager().needsUserRefresh()) {
-            this.manager.loadCurrentUserData(null, ThreadMode.CurrentThread);
+            this.manager.loadCurrentUser(null, ThreadMode.CurrentThread);
          }
 
          if (ManagerLocator.getUserManager().isSyncNeeded()) {
-            this.manager.onStateReset();
+            this.manager.onPause();
          }
 
          // Pending entries are cleared only when telephony is present and the pending list is
@@ -144,10 +144,10 @@ class RemoteSyncCallback extends ServiceCallbackBase {
 
          // Badge handling is skipped here when lapser badging is enabled.
          if (!ManagerLocator.getAppManager().getConfig().isLapserBadgingEnabled()) {
-            if (this.manager.usesBadgeCount()) {
+            if (this.manager.isAutoSyncEnabled()) {
                this.manager.updateBadgeCount();
             } else {
-               this.manager.clearBadge();
+               this.manager.updateBadge();
             }
          }
 

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import java.util.concurrent.Callable;
 
 /**
- * Callable whose result is the Integer returned by insertNow(table, values).
+ * Callable whose result is the Integer returned by insert(table, values).
  */
 class ReplaceTask implements Callable {
     final DatabaseManager db;
@@ -24,6 +24,6 @@ class ReplaceTask implements Callable {
     }
 
     public Integer replace() {
-        return this.db.insertNow(table, values);
+        return this.db.insert(table, values);
     }
 }

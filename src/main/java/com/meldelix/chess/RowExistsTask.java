@@ -3,7 +3,7 @@ package com.meldelix.chess;
 import java.util.concurrent.Callable;
 
 /**
- * Callable returning the Boolean from deleteWhereNow(table, column, id), with arguments passed
+ * Callable returning the Boolean from deleteByColumn(table, column, id), with arguments passed
  * unchanged.
  */
 class RowExistsTask implements Callable {
@@ -25,6 +25,6 @@ class RowExistsTask implements Callable {
     }
 
     public Boolean rowExists() {
-        return this.db.deleteWhereNow(table, column, id);
+        return this.db.deleteByColumn(table, column, id);
     }
 }

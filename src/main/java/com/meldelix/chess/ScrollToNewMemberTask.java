@@ -16,7 +16,7 @@ public class ScrollToNewMemberTask implements Runnable {
         ChessClubsFragment.getChatAdapter(this.fragment).addMessage(member);
         // The list jumps to the new last row only for the current user's own messages. Other
         // members' messages are appended without scrolling.
-        if (member.getGwfId() == ChessSession.getMemberService().getCurrentUserZid()) {
+        if (member.getGwfId() == ChessSession.getUserManager().getCurrentUserId()) {
             ChessClubsFragment.getChatListView(this.fragment).setSelection(ChessClubsFragment.getChatAdapter(this.fragment).getCount() - 1);
         }
     }

@@ -54,8 +54,8 @@ public class SendMoveRunnable implements Runnable {
     public void run() {
         // A runnable made for a replaced move sends from here and shows no dialog of its own.
         if (baseFragment != null) {
-            if (ManagerLocator.getGameManager().isInventoryStale()) {
-                ManagerLocator.getGameManager().refreshInventory(BaseGameFragment.getGameId3(), new SendMoveCallback2(this));
+            if (ManagerLocator.getGameManager().isTestMode()) {
+                ManagerLocator.getGameManager().fetchInventoryNoPx(BaseGameFragment.getGameId3(), new ServiceResultCallback<>(new SendMoveCallback2(this)));
             } else {
                 sendMove();
             }

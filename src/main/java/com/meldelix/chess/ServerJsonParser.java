@@ -63,7 +63,7 @@ public class ServerJsonParser
    * Missing fields fall back to defaults: priority 1, numbers 0, flags false. Missing or empty
    * dates become null.
    */
-  public static StoreItem parseCoinProduct(JsonObject paramJsonObject)
+  public static CoinProduct parseCoinProduct(JsonObject paramJsonObject)
   {
     String nu = JsonUtils.getString(paramJsonObject, "product_name");
     String prodid = JsonUtils.getString(paramJsonObject, "product_identifier");
@@ -82,7 +82,7 @@ public class ServerJsonParser
     boolean storeHot = JsonUtils.readBoolean(paramJsonObject, "hot", false);
     boolean storeSale = JsonUtils.readBoolean(paramJsonObject, "sale", false);
     boolean adminHidden = JsonUtils.readBoolean(paramJsonObject, "hidden", false);
-    StoreItem storeItem = new StoreItem(
+    CoinProduct storeItem = new CoinProduct(
             prodid,
             nu,
             prodDesc,
@@ -115,7 +115,7 @@ public class ServerJsonParser
     return null;
   }
 
-  public static PackProduct parseStoreProduct(JsonObject inObj)
+  public static StoreProduct parseStoreProduct(JsonObject inObj)
   {
     String prodid = JsonUtils.getString(inObj, "product_identifier");
     // The product identifier is used as the provider id.
@@ -133,7 +133,7 @@ public class ServerJsonParser
     boolean hidden = JsonUtils.readBoolean(inObj, "hidden", false);
     double cost = JsonUtils.readDouble(inObj, "store_price_usd", 0.0);
     
-    return new PackProduct(    
+    return new StoreProduct(    
         providerId,
         image,
         nu,
@@ -146,7 +146,7 @@ public class ServerJsonParser
         hidden);
   }
   
-  public static ProductBundle parseStorePackage(JsonObject jsonobject) {
+  public static StorePackage parseStorePackage(JsonObject jsonobject) {
     String packageIdentifier = JsonUtils.getString(jsonobject, "package_identifier");
     String packageName = JsonUtils.getString(jsonobject, "package_name");
     String packageDesc = JsonUtils.getString(jsonobject, "description");
@@ -167,8 +167,8 @@ public class ServerJsonParser
     String mtxId = JsonUtils.getString(jsonobject, "mtx_identifier");
     double usdCost = JsonUtils.getDouble(jsonobject, "usd_cost");
     JsonArray packageProductsArray = JsonUtils.readJsonArray(jsonobject, "package_products");
-    List<ProductInfo> packageProducts = parsePackageProducts(packageProductsArray);
-    ProductBundle packageModel = new ProductBundle(packageIdentifier, packageName, packageDesc, 
+    List<StorePackage.PackageProduct> packageProducts = parsePackageProducts(packageProductsArray);
+    StorePackage packageModel = new StorePackage(packageIdentifier, packageName, packageDesc, 
         storePriority, coinCost, onSaleCost, onSale, onSaleUntil,
         purchased, onePurchase, isNew, descImgUrl,
         thumbImgUrl, storeTab, storeSubtab, availableStart,
@@ -180,10 +180,10 @@ public class ServerJsonParser
   /**
    * Order is preserved, and every element must be a JSON object.
    */
-  public static List<ProductInfo> parsePackageProducts(JsonArray jsonarray) {
+  public static List<StorePackage.PackageProduct> parsePackageProducts(JsonArray jsonarray) {
     int packageProductsSize = jsonarray.size();
-    List<ProductInfo> packagePoductsList 
-      = new ArrayList<ProductInfo>(packageProductsSize);
+    List<StorePackage.PackageProduct> packagePoductsList 
+      = new ArrayList<StorePackage.PackageProduct>(packageProductsSize);
     for(int i=0; i<packageProductsSize; i++) {
       JsonObject jsonObj = jsonarray.get(i).getAsJsonObject();
       String prodId = JsonUtils.getString(jsonObj, "product_identifier");
@@ -193,7 +193,7 @@ public class ServerJsonParser
       String productType = JsonUtils.getString(jsonObj, "product_type");
       
       
-      ProductInfo packageProduct = new ProductInfo(prodId, prodName, quantity, updatedAt, productType);
+      StorePackage.PackageProduct packageProduct = new StorePackage.PackageProduct(prodId, prodName, quantity, updatedAt, productType);
       packagePoductsList.add(packageProduct);
     }
     return packagePoductsList;
@@ -505,21 +505,21 @@ public class ServerJsonParser
     return new WFUserResult(user, localNotifications,experimentVariants);
   }
 
-  public List<StoreItem> parseStoreItems(JsonArray jsonarray) {
+  public List<CoinProduct> parseStoreItems(JsonArray jsonarray) {
 
-    if (jsonarray == null) {return new ArrayList<StoreItem>(0);}
+    if (jsonarray == null) {return new ArrayList<CoinProduct>(0);}
 
-    List<StoreItem> items = new ArrayList<StoreItem>(jsonarray.size());
+    List<CoinProduct> items = new ArrayList<CoinProduct>(jsonarray.size());
     for (int i = 0; i < jsonarray.size(); i++) {
       items.add(parseCoinProduct(jsonarray.get(i).getAsJsonObject()));
     }
     return items;
   }
   
-  public List<PackProduct> parseStoreProducts(JsonArray jsonarray) {
-    if (jsonarray == null) {return new ArrayList<PackProduct>(0);}
+  public List<StoreProduct> parseStoreProducts(JsonArray jsonarray) {
+    if (jsonarray == null) {return new ArrayList<StoreProduct>(0);}
 
-    List<PackProduct> items = new ArrayList<PackProduct>(jsonarray.size());
+    List<StoreProduct> items = new ArrayList<StoreProduct>(jsonarray.size());
     
     for (int i = 0; i < jsonarray.size(); i++) {
       JsonObject packObj = jsonarray.get(i).getAsJsonObject();
@@ -528,9 +528,9 @@ public class ServerJsonParser
     return items;
   }
   
-  public List<ProductBundle> parseStorePackages(JsonArray jsonarray) {
-    if (jsonarray == null) {return new ArrayList<ProductBundle>(0);}
-    List<ProductBundle> items = new ArrayList<ProductBundle>(jsonarray.size());
+  public List<StorePackage> parseStorePackages(JsonArray jsonarray) {
+    if (jsonarray == null) {return new ArrayList<StorePackage>(0);}
+    List<StorePackage> items = new ArrayList<StorePackage>(jsonarray.size());
     
     for (int i = 0; i < jsonarray.size(); i++) {
       JsonObject packObj = jsonarray.get(i).getAsJsonObject();

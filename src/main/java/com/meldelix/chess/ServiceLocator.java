@@ -15,6 +15,11 @@ public class ServiceLocator {
         return AssetPatcher.getInstance();
     }
 
+    /** The store's images come from the patched assets, looked up by their image key. */
+    public static AssetPatcher getImageLoader() {
+        return AssetPatcher.getInstance();
+    }
+
     public static ConfigManager getConfigManager() {
         return ConfigManager.getInstance();
     }
@@ -54,6 +59,7 @@ public class ServiceLocator {
     public static Tracker getEventRecorder() { return Tracker.getInstance(); }
     public static Tracker getActionRecorder() { return Tracker.getInstance(); }
     public static Tracker getAnalyticsTracker() { return Tracker.getInstance(); }
+    public static Tracker getBda() { return Tracker.getInstance(); }
 
     /** The app's key-value settings, under the names its callers use. */
     public static ConfigManager getConfig() { return ConfigManager.getInstance(); }

@@ -3,7 +3,7 @@ package com.meldelix.chess;
 import java.util.concurrent.Callable;
 
 /**
- * Callable returning the Boolean from createIndexNow(table, column, value, flag), with all four
+ * Callable returning the Boolean from createCompositeIndex(table, column, value, flag), with all four
  * passed unchanged.
  */
 class SetFlagTask implements Callable {
@@ -27,6 +27,6 @@ class SetFlagTask implements Callable {
     }
 
     public Boolean setFlag() {
-        return this.db.createIndexNow(table, column, value, flag);
+        return this.db.createCompositeIndex(table, column, value, flag);
     }
 }

@@ -86,6 +86,12 @@ public class SoundManager
         return sound;
     }
 
+    /** loadSoundFromResource under the name the application's start uses. */
+    public Sound loadSound(final int pSoundId, final int pRawResourceID)
+    {
+        return loadSoundFromResource(pSoundId, pRawResourceID);
+    }
+
     public Sound loadSoundFromResource(final int pSoundId, final int pRawResourceID)
     {
         if (this.soundIds.get(pSoundId) != null)

@@ -45,7 +45,7 @@ public class StoreOfferFragment extends StoreFragment {
 
     @Override
     public void onPackagesLoaded(List<StorePackage> storePacks) {
-        super.loadState = 2;
+        super.packagesState = 2;
 
         // Only the first "offers" package is considered, and only for offer type 1
         for (StorePackage storePack: storePacks) {
@@ -77,7 +77,7 @@ public class StoreOfferFragment extends StoreFragment {
 
     @Override
     public void onPackagesError(ServiceErrorCode error, String errorInfo) {
-        super.loadState = 1;
+        super.packagesState = 1;
 
         finishActivity();
     }

@@ -7,10 +7,12 @@ import java.util.List;
  * A package of the framework store: several products sold together for real money, shown under a
  * store tab (its category, e.g. "offers").
  */
-public class StorePackage extends ProductItem {
+public class StorePackage extends ProductItem implements Product, ProductPricing {
     public final String category;
     public final double price;
     public final List<PackageProduct> products;
+    /** The app-store SKU the package is sold under (the server's mtx identifier). */
+    public String sku;
     /** The store's price text and currency code, set when Play billing returns the product details. */
     public String formattedPrice;
     public String priceCurrencyCode;
@@ -21,6 +23,24 @@ public class StorePackage extends ProductItem {
         this.category = category;
         this.price = price;
         this.products = products;
+    }
+
+    /**
+     * A package as the server lists it (ServerJsonParser.parseStorePackage): its store tab is the
+     * category, its thumbnail the image, and its price the USD cost.
+     */
+    public StorePackage(String packageIdentifier, String name, String description, int priority, int coinCost,
+                        int onSaleCost, boolean onSale, Date onSaleUntil, boolean purchased, boolean onePurchase,
+                        boolean isNew, String descriptionImage, String thumbnailImage, String storeTab, String storeSubtab,
+                        Date availableStart, Date availableEnd, String mtxIdentifier, double usdCost, List<PackageProduct> products) {
+        this(packageIdentifier, thumbnailImage, name, description, priority, isNew, onSale, false, storeTab, usdCost, products);
+        this.sku = mtxIdentifier;
+    }
+
+    /** The SKU to buy with; a package without one is sold under its own id. */
+    @Override
+    public String getFormattedPrice() {
+        return sku != null && sku.length() > 0 ? sku : getId();
     }
 
     public String getCategory() {

@@ -3,7 +3,7 @@ package com.meldelix.chess;
 /**
  * A coin pack of the framework store: a number of coins bought with real money.
  */
-public class StoreProduct extends ProductItem {
+public class StoreProduct extends ProductItem implements Product, ProductPricing {
     public final int coinAmount;
     public final double price;
 
@@ -16,6 +16,16 @@ public class StoreProduct extends ProductItem {
 
     public int getCoinAmount() {
         return coinAmount;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    /** A coin pack is sold under its own product id. */
+    @Override
+    public String getFormattedPrice() {
+        return getId();
     }
 
     @Override

@@ -103,6 +103,16 @@ public final class StringResources {
     public static final int status_bar_notification_info_overflow = 2131297367;
     public static final int store_picture_message = 2131297368;
     public static final int store_picture_title = 2131297369;
+    public static final int game_create_list_item_suggested_friend_player_new_description = 2131296707;
+    public static final int game_create_list_item_suggested_friend_engagement_high_played_today_description = 2131296704;
+    public static final int game_create_list_item_suggested_friend_engagement_high_played_this_week_description = 2131296703;
+    public static final int game_create_list_item_suggested_friend_engagement_high_fallback_description = 2131296702;
+    public static final int game_create_list_item_suggested_friend_user_new_description = 2131296711;
+    public static final int game_create_list_item_suggested_friend_user_inactive_description = 2131296710;
+    public static final int game_create_list_item_suggested_friend_opponent_recent_description = 2131296706;
+    public static final int game_create_list_item_suggested_friend_player_recent_description = 2131296708;
+    public static final int game_create_list_item_suggested_friend_engagement_low_description = 2131296705;
+    public static final int suggested_friend_message = 2131297119;
     /**
      * These three, like client_id, are assigned in the static block rather than inline.
      */

@@ -63,7 +63,7 @@ public class SuggestedFriendsProvider extends BaseAppModel {
         }
 
         // Only games waiting on the user or on the opponent count toward engagement.
-        for (WFGame game : ManagerLocator.getGameManager().getRecentGames(100)) {
+        for (WFGame game : ManagerLocator.getGameManager().getVisibleGames(100)) {
 
             WFGame.WFGameDisplayState state = game.getDisplayState();
 

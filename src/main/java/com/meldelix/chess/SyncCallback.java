@@ -111,7 +111,7 @@ public class SyncCallback extends ServiceCallbackAdapter<WFRemoteServiceSyncResu
                 }
             }
             if (ServiceRegistry.getUserManager().isProfileRefreshNeeded()) {
-                this.gameManager.refreshUserProfile(null, ThreadMode.CurrentThread);
+                this.gameManager.loadCurrentUser(null, ThreadMode.CurrentThread);
             }
             if (ServiceRegistry.getUserManager().isPauseNeeded()) {
                 this.gameManager.onPause();

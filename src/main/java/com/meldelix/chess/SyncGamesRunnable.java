@@ -52,7 +52,7 @@ class SyncGamesRunnable implements Runnable {
       for (WFGame wfGame : this.syncResult.getGames()) {
          // opponentIds makes each opponent refresh happen at most once per sync.
          if (!this.opponentIds.contains(wfGame.getOpponentId())) {
-            this.owner.manager.refreshOpponent(wfGame);
+            this.owner.manager.updateOpponentUser(wfGame);
          }
 
          this.opponentIds.add(wfGame.getOpponentId());
@@ -75,18 +75,18 @@ class SyncGamesRunnable implements Runnable {
                this.matchmakingGameIds.add(wfGame.getGameId());
             }
 
-            this.owner.manager.gameStorage.updateDaysLeft(existingGame, wfGame.getDaysLeft());
+            this.owner.manager.gameStore.updateDaysLeft(existingGame, wfGame.getDaysLeft());
             this.owner.manager.setGameData(wfGame.getGameId(), wfGame.getGameData());
             previousGameState = existingGame;
          } else {
-            this.owner.manager.saveGame(wfGame);
+            this.owner.manager.cacheGame(wfGame);
             this.gameIds.add(wfGame.getGameId());
             previousGameState = null;
             existingGame = wfGame;
          }
 
          // For a game not stored before, the count starts from 0, so the first nudge stores 1.
-         if (this.owner.manager.isNewlyNudged(wfGame, previousGameState) && existingGame.isYourTurn()) {
+         if (this.owner.manager.isNudgeNew(wfGame, previousGameState) && existingGame.isYourTurn()) {
             this.yourTurnIds.add(wfGame.getGameId());
             this.gameIds.add(wfGame.getGameId());
             int previousNudgeCount = previousGameState == null ? 0 : previousGameState.getNumUnviewedNudges();
@@ -175,7 +175,7 @@ class SyncGamesRunnable implements Runnable {
          }
       }
 
-      this.owner.manager.updateUnreadChats(chatGameIds);
+      this.owner.manager.updateChatCounts(chatGameIds);
       // Sync state is saved and committed only after all games, moves and chats are handled.
       ManagerLocator.getUserManager().saveSyncState(newSyncDate, moveId, chatId);
       ManagerLocator.getUserManager().commit();

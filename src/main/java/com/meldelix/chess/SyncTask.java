@@ -19,7 +19,7 @@ public class SyncTask extends BackgroundTask<Void, Void>
   @Override
   protected Void doInBackground(Void... inParams)
   {
-    ManagerLocator.getGameManager().syncGames();
+    ManagerLocator.getGameManager().startPolling();
     return null;
   }
 

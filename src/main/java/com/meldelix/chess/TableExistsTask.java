@@ -3,7 +3,7 @@ package com.meldelix.chess;
 import java.util.concurrent.Callable;
 
 /**
- * Callable whose Boolean result comes from clearTableNow(table).
+ * Callable whose Boolean result comes from deleteAll(table).
  */
 class TableExistsTask implements Callable {
     final DatabaseManager db;
@@ -20,6 +20,6 @@ class TableExistsTask implements Callable {
     }
 
     public Boolean tableExists() {
-        return this.db.clearTableNow(table);
+        return this.db.deleteAll(table);
     }
 }

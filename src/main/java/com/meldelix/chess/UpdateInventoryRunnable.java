@@ -23,10 +23,10 @@ final class UpdateInventoryRunnable
 
         @Override
         public void run() {
-            if (ManagerLocator.getGameManager().isInventoryStale()) {
+            if (ManagerLocator.getGameManager().isTestMode()) {
                 final String message = fragment.getLocalizedString(StringIds.game_list_user_inventory_updating);
                 fragment.showDialog(WFNewAlertDialogFragment.createProgressDialog(fragment.getContext(), DialogKey.GameFragment_UpdatingUserData.ordinal(), message));
-                ManagerLocator.getGameManager().refreshInventory(BaseGameFragment.getGameId3(), new InventoryUpdateCallback(this));
+                ManagerLocator.getGameManager().fetchInventoryNoPx(BaseGameFragment.getGameId3(), new ServiceResultCallback<>(new InventoryUpdateCallback(this)));
             } else {
                 sendMoveAfterUpdate();
             }

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import java.util.concurrent.Callable;
 
 /**
- * Callable whose result is the Integer from updateNow(table, values).
+ * Callable whose result is the Integer from updateAll(table, values).
  */
 class UpdateTask implements Callable {
     final DatabaseManager db;
@@ -25,9 +25,9 @@ class UpdateTask implements Callable {
 
     /**
      * Only the ContentValues reference is kept, so changes made before call() runs reach
-     * updateNow.
+     * updateAll.
      */
     public Integer update() {
-        return this.db.updateNow(table, values);
+        return this.db.updateAll(table, values);
     }
 }

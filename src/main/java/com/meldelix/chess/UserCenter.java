@@ -477,7 +477,7 @@ public class UserCenter extends AppModelCenter {
   /**
    * Does nothing when there is no current user or when inventory is null.
    */
-  public void pushInventory(List<WFInventoryItem> inventory) {
+  public void setInventory(List<WFInventoryItem> inventory) {
     // Check that user is logged in
     WFUser user = this.getCurrentUser();
     if (null == user) {
@@ -488,7 +488,7 @@ public class UserCenter extends AppModelCenter {
       return;
     }
 
-    AppServices2.getInventoryCenter().updateInventory(inventory);
+    AppServices2.getInventoryCenter().setItems(inventory);
   }
 
   public void setConnected(boolean isConnected) {
@@ -807,7 +807,7 @@ public class UserCenter extends AppModelCenter {
     // Both the creator and the opponent of each listed game are added, so a friend in any of these
     // games is not counted as new.
     Set<Long> opponentIds = new HashSet<>();
-    for (WFGame game : AppServices2.getGameCenter().getGamesByState(0)) {
+    for (WFGame game : AppServices2.getGameCenter().getVisibleGames(0)) {
       opponentIds.add(game.getCreatedByUserId());
       opponentIds.add(game.getOpponentId());
     }
@@ -1380,7 +1380,7 @@ public class UserCenter extends AppModelCenter {
           this.deliverError(callback, ServiceErrorCode.FacebookAttachFailed, message, deferErrors);
         } else {
           if (facebookUser == null) {
-            AppServices2.getUserService().loginWithFacebook(context, token, adaptCallback, ThreadMode.BackgroundThreadCallbackToUI);
+            AppServices2.getUserService().loginWithSession(context, token, adaptCallback, ThreadMode.BackgroundThreadCallbackToUI);
           } else {
             if (facebookUser.getServerId() == currentUser.getServerId()) {
               ThreadUtils.runOnUiThread(new Runnable() {
@@ -1415,7 +1415,7 @@ public class UserCenter extends AppModelCenter {
           String message = context.getString(R.string.error_message_facebook_attach_failed_unknown_error);
           this.deliverError(callback, ServiceErrorCode.FacebookUserNotFound, message, deferErrors);
         } else {
-          AppServices2.getUserService().loginWithFacebook(context, token, adaptCallback, ThreadMode.BackgroundThreadCallbackToUI);
+          AppServices2.getUserService().loginWithSession(context, token, adaptCallback, ThreadMode.BackgroundThreadCallbackToUI);
         }
         break;
       default:
@@ -1499,7 +1499,7 @@ public class UserCenter extends AppModelCenter {
                 }
                 break;
               case Login:
-                AppServices2.getUserService().loginWithFacebook(context, finalToken, finalAdaptCallback, ThreadMode.BackgroundThreadCallbackToUI);
+                AppServices2.getUserService().loginWithSession(context, finalToken, finalAdaptCallback, ThreadMode.BackgroundThreadCallbackToUI);
                 break;
               default:
                 String message = context.getString(R.string.error_message_facebook_attach_failed_unknown_error);
@@ -1689,7 +1689,7 @@ public class UserCenter extends AppModelCenter {
    * deleted only when the resign move completes; a failed resign leaves the game in place.
    */
   public void removeGamesWithUsers(Set<Long> userIds) {
-    for (final WFGame game : AppServices2.getGameCenter().getAllGames()) {
+    for (final WFGame game : AppServices2.getGameCenter().getGames()) {
       if (userIds.contains(game.getOpponentId())) {
         if (game.isGameOver()) {
           AppServices2.getGameCenter().deleteGame(game.getGameId());
@@ -2030,7 +2030,7 @@ public class UserCenter extends AppModelCenter {
     for (WFGame game : usersGames) {
       if (userIds.contains(game.getOpponentId())) {
         // Mark them as resigned
-        AppServices2.getGameCenter().updateGame(game.getGameId(), -1L, WFGame.WFGameDisplayState.RESIGNED_USER, null, -1L, null, -1, null);
+        AppServices2.getGameCenter().updateGameState(game.getGameId(), -1L, WFGame.WFGameDisplayState.RESIGNED_USER, null, -1L, null, -1, null);
         // Refresh any games that resign
         AppServices2.getGameCenter().refreshGame(game.getGameId());
       }
@@ -2314,8 +2314,8 @@ public class UserCenter extends AppModelCenter {
    *
    * @return user preferences object
    */
-  public WFUserPreferences getUserPreferences() {
-    return AppServices2.getPreferencesCenter().getUserPreferences();
+  public ChessUserPreferences getUserPreferences() {
+    return (ChessUserPreferences) ManagerLocator.getPreferencesManager().getPreferences();
   }
 
   /**

@@ -25,7 +25,7 @@ public class UserLapsedEntry
         count = i;
         if(user != null){
             // lastPlayed stays null when there is no user or no latest move.
-            WFMove wfmove = ManagerLocator.getGameManager().getLatestMoveForUser(user.getUserId());
+            WFMove wfmove = ManagerLocator.getGameManager().getMoveByIndex(user.getUserId());
             
             if(wfmove != null)
                 lastPlayed = wfmove.getCreatedAt();

@@ -12,6 +12,6 @@ public class UserLookupCache extends UserCache {
         WFUser user = super.getUser(playerId);
         return (user != null) ?
                user :
-               ChessSession.getSessionData().getUserMap().get(playerId);
+               ChessSession.getAccount().getUserById(playerId);
     }
 }

@@ -89,29 +89,29 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
         this(false, false, false);
     }
 
-    public void initialize(Context c, String prefix) {
+    public void init(Context c, String prefix) {
         userStore.init(c, prefix);
         statsStore.init(c, prefix);
     }
 
 
-    public void clear() {
+    public void clearCache() {
         userStore.clear();
         statsStore.clearTable();
     }
 
-    public void flush() {
+    public void createTables() {
         userStore.createTable();
         statsStore.createTable();
     }
 
-    public void release() {
-        userStore.dropTable();
+    public void dropTables() {
+        userStore.deleteAll();
         statsStore.dropTable();
     }
 
 
-    public void setLimits(int globalLimit, int userLimit) {
+    public void upgradeTables(int globalLimit, int userLimit) {
         userStore.onUpgrade(globalLimit, userLimit);
         statsStore.onUpgrade(globalLimit, userLimit);
     }
@@ -694,13 +694,13 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
         // result arrives on a background thread.
         final WFUser currentUser = findCurrentUser();
         if (currentUser == null) {
-            callback.onError(ErrorCode.GoogleAttachUnknownError, "User not logged in");
+            callback.onError(ServiceErrorCode.GoogleAttachUnknownError, "User not logged in");
             return;
         }
 
         final GooglePlusHelper helper = WFApplication.getInstance().getSessionManager();
         if (!helper.isConnected()) {
-            callback.onError(ErrorCode.GoogleAttachUnknownError, "google client is not connected");
+            callback.onError(ServiceErrorCode.GoogleAttachUnknownError, "google client is not connected");
             return;
         }
 
@@ -708,7 +708,7 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
         try {
             googleId = helper.getCurrentPerson().getId();
         } catch (Exception e) {
-            callback.onError(ErrorCode.GoogleAttachUnknownError,
+            callback.onError(ServiceErrorCode.GoogleAttachUnknownError,
                     "cannot get current google user: " + e);
             return;
         }
@@ -736,7 +736,7 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
     }
 
     private void onUserLoggedIn(final WFUser user) {
-        ManagerLocator.getApi().cacheUser(user);
+        ManagerLocator.getApi().setUser(user);
 
         // Ensure that all settings are up to date.
         applyServerProperties(user);
@@ -757,7 +757,7 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
      */
     public void logout() {
         // Return to online mode.
-        ManagerLocator.getApi().setOffline(false);
+        ManagerLocator.getApi().setCacheEnabled(false);
         final GooglePlusHelper helper = WFApplication.getInstance().getSessionManager();
         if(helper != null){
             helper.signOut(getAppContext());
@@ -1426,7 +1426,7 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
         final Set<Long> previousOpponents = new HashSet<Long>();
         // Both players of each game are added, so the current user's own id is in this set too.
         // The opponent is the one that matters for the check below.
-        for (final WFGame game : ManagerLocator.getGameManager().getGamesByState(0)) {
+        for (final WFGame game : ManagerLocator.getGameManager().getVisibleGames(0)) {
             previousOpponents.add(game.getCreatedByUserId());
             previousOpponents.add(game.getOpponentId());
         }
@@ -1636,7 +1636,7 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
      * to a move listener.
      */
     protected void removeUserGames(Set<Long> removedUserIds) {
-        for (WFGame game : ManagerLocator.getGameManager().getAllGames()) {
+        for (WFGame game : ManagerLocator.getGameManager().getGames()) {
             if (removedUserIds.contains(game.getOpponentId())) {
                 if (game.isGameOver()) {
                     ManagerLocator.getGameManager().deleteGame(game.getGameId());
@@ -1662,12 +1662,12 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
      * Each game is marked RESIGNED_USER before it is removed.
      */
     protected void resignGamesForUsers(final Set<Long> userIds) {
-        for (WFGame game : ManagerLocator.getGameManager().getInProgressGames()) {
+        for (WFGame game : ManagerLocator.getGameManager().getActiveGames()) {
             if (userIds.contains(game.getOpponentId())) {
-                ManagerLocator.getGameManager().updateGame(game.getGameId(), -1,
+                ManagerLocator.getGameManager().updateGameState(game.getGameId(), -1,
                         WFGameDisplayState.RESIGNED_USER, null, -1,
                         null, -1, null);
-                ManagerLocator.getGameManager().removeGame(game.getGameId());
+                ManagerLocator.getGameManager().deleteGame(game.getGameId());
             }
         }
     }

@@ -18,6 +18,6 @@ class UserNotFoundRunnable implements Runnable
     @Override
     public void run()
     {
-        callback.onError(ErrorCode.UserNotFound, gameManager.getAppContext().getString(StringIds.error_message_game_create_user_not_found_message));
+        callback.onError(ErrorCode.UserNotFound, gameManager.getContext().getString(StringIds.error_message_game_create_user_not_found_message));
     }
 }

@@ -2,7 +2,7 @@ package com.meldelix.chess;
 
 import com.meldelix.wfframework.datamodel.WFUserPreferences;
 
-public class UserPreferencesProvider extends PreferencesDatabaseManager {
+public class UserPreferencesProvider extends DatabaseManager2 {
     /**
      * Builds a new ChessUserPreferences on every call; nothing is cached.
      */

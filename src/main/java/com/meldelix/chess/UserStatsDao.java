@@ -9,7 +9,7 @@ public class UserStatsDao extends BaseDataStore<WFUserStats> {
     private static final String TAG = UserStatsDao.class.getSimpleName();
 
     public void createTable() {
-        getDatabase().ensureTable(getTableName());
+        getDatabase().createTable(getTableName());
         getDatabase().addColumn("user_id", getTableName(), ColumnType.Long, true);
         getDatabase().addColumn("user_stats_blob", getTableName(), ColumnType.String, false);
     }

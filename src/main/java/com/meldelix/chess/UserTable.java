@@ -183,7 +183,7 @@ public class UserTable extends ModelTable<WFUser> {
             final String[] columns = this.getColumns();
             // Ids are numbers, so they go into the IN list unquoted. For ids 1 and 2 the clause is
             // "user_id in (1,2)".
-            final String format = String.format("%s in (%s)", this.getKeyColumn(), JoinUtils.join(list, ","));
+            final String format = String.format("%s in (%s)", this.getKeyColumn(), HashUtils.join(list, ","));
             return (List<WFUser>)this.getDatabase().queryWhere(this.getTableName(), columns, format, new CursorMapper<List<WFUser>>() {
                 @Override
                 public List<WFUser> map(final Cursor cursor) {
@@ -484,6 +484,13 @@ public class UserTable extends ModelTable<WFUser> {
             hashMap.put("facebook_name", s);
         }
         this.updateById(hashMap, n);
+    }
+
+    public void updateGoogleId(final WFUser wfUser, final String googleId) {
+        final HashMap<String, String> hashMap = new HashMap<String, String>();
+        hashMap.put("google_id", googleId);
+        wfUser.setGoogleId(googleId);
+        this.updateById(hashMap, wfUser.getUserId());
     }
 
     /**

@@ -31,10 +31,11 @@ class UserUpdateSpec extends TaskParameters {
 
     @Override
     public String getBody() {
-        return ManagerLocator.getJsonCodec().buildUserUpdateBody(
-                request.name,
+        // The "birthday" field carries the locale (MeldelixApiClient.updateProfileData passes it).
+        return ManagerLocator.getJsonCodec().encodeUserParams(
                 request.login,
                 request.password,
+                request.name,
                 request.phoneNumber,
                 request.birthday,
                 request.userFields);

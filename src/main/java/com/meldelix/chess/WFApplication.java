@@ -344,6 +344,11 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
         return fromContext(pContext).getAppSku();
     }
 
+    /** The app's SKU as the store and friends code name it (AppSkuVariant has the same constants). */
+    public static AppSkuVariant getAppNetworkInfo(Context pContext) {
+        return AppSkuVariant.valueOf(getAppSkuFor(pContext).name());
+    }
+
     public static String getCustomUserAgentFor(Context pContext) {
         return fromContext(pContext).getCustomUserAgent();
     }
@@ -458,6 +463,11 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
     public boolean hasTelephony() {
         // The string is the PackageManager.FEATURE_TELEPHONY feature name.
         return getPackageManager().hasSystemFeature("android.hardware.telephony");
+    }
+
+    /** The games the promotion bar offers. */
+    public PromotedGame[] getCustomStrings() {
+        return PromotedGame.values();
     }
 
     public GameListHelper.XPromoGame[] getXPromoGames() {
@@ -653,6 +663,14 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
     }
 
     public boolean isGameNavEnabled() {
+        return false;
+    }
+
+    public boolean isPlayingNowEnabled() {
+        return false;
+    }
+
+    public boolean isBlockedUsersEnabled() {
         return false;
     }
 

@@ -25,7 +25,7 @@ class WebViewConfigCallback2 implements ServiceCallback {
     public void onError(ErrorCode code, String message) {
         // The flag is cleared on both the error and the success path, so it never stays set after
         // a response arrives.
-        loader.webViewUrlRequested = false;
+        loader.webConfigLoading = false;
         if (listener != null) {
             listener.onError(code, message);
         }
@@ -33,7 +33,7 @@ class WebViewConfigCallback2 implements ServiceCallback {
 
     public void handleConfig(WFWebViewConfig config) {
         loader.webViewConfig = config;
-        loader.webViewUrlRequested = false;
+        loader.webConfigLoading = false;
         if (listener != null) {
             listener.onComplete(null);
         }

@@ -34,7 +34,7 @@ public class YourTurnWidgetRequestListener implements ServiceCallback {
 
     public void handleGameLoaded(GameStateModel data_) {
         //Send into chess activity
-        if (ManagerLocator.getGameManager().getGameById(data_.getGameId()) != null) {
+        if (ManagerLocator.getGameManager().getGame(data_.getGameId()) != null) {
             this.provider.openCurrentGame();
         }
     }

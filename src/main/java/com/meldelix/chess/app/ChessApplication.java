@@ -34,6 +34,7 @@ import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.chess.SkillRatingManager;
 import com.meldelix.chess.StoreChecker;
 import com.meldelix.chess.StoreConstants;
+import com.meldelix.chess.ChessAppConfig;
 import com.meldelix.chess.ChessConstants;
 import com.meldelix.chess.UserStatsParser;
 import com.meldelix.chess.WFApplication;
@@ -95,14 +96,14 @@ public class ChessApplication extends WFApplication implements PrefsCache.Callba
         SkillRatingManager.getInstance().initialize();
 
         ServiceRegistry.getAppCenter().setAppId(getMeldelixAppId());
-        ServiceRegistry.getUserCenter().setEnabled(true);
+        ServiceRegistry.getUserCenter().enabled = true;
 
         ServiceRegistry.initialize();
 
         // The global style is shared, so these settings apply to every WFNewAlertDialogFragment in
         // the app.
-        WFNewAlertDialogFragment.getGlobalStyle().maxLength = 15;
-        WFNewAlertDialogFragment.getGlobalStyle().cancelable = true;
+        WFNewAlertDialogFragment.getGlobalStyle().titleSize = 15;
+        WFNewAlertDialogFragment.getGlobalStyle().overrideTitleSize = true;
         
         // Report device telephony support
         AnalyticsTracker.analytics().logEvent("device", "telephony", hasTelephony() ? "on" : "off", null, null, null, null);
@@ -114,7 +115,7 @@ public class ChessApplication extends WFApplication implements PrefsCache.Callba
         BoardCoords.setExceptionHandler(new ExceptionHandler());
 
         // The variant is loaded before initAdsSdk() starts PrefsCache.
-        FeatureFlags.loadPlayingNowVariant();
+        ChessAppConfig.loadPlayingNowState();
 
         initAdsSdk();
 	}
@@ -122,7 +123,7 @@ public class ChessApplication extends WFApplication implements PrefsCache.Callba
     @Override
     public void onAppInit() {
         super.onAppInit();
-        FeatureFlags.initialize();
+        ChessAppConfig.reset();
     }
 
     @Override
@@ -202,18 +203,18 @@ public class ChessApplication extends WFApplication implements PrefsCache.Callba
 
 	@Override
 	public boolean isPasswordlessLogin() {
-		return FeatureFlags.isLoginOptimizationEnabled();
+		return ChessAppConfig.isLoginOptimized();
 	}
 
 	public boolean isFeatureF1() {
-		return FeatureFlags.isEnabledByDefault();
+		return ChessAppConfig.isSupported();
 	}
 
 	@Override
 	public boolean isPrestitialAdsEnabled() {
 		// The non-short-circuit & means the prestitial config is always looked up, even when the
 		// account is blocked. The feature is off unless the "enabled" value is present and true.
-		return isNotBlocked() & PrefsCache.getBoolean(PrefsCache.getInstance().getConfig("cwf_prestitial"), "enabled", false);
+		return isNotBlocked() & PrefsCache.getBoolean(PrefsCache.getInstance().getEntry("cwf_prestitial"), "enabled", false);
 	}
 	
     public String getLocaleTag(boolean isGoogleStoreUpgrade) {
@@ -431,7 +432,7 @@ public class ChessApplication extends WFApplication implements PrefsCache.Callba
 			int result = audioMan.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 			
 			// Start only if sound is on and audio focus was granted
-			if (AnalyticsTracker.sounds().isSoundOn() && result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+			if (AnalyticsTracker.sounds().isSoundAllowed() && result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
 				// The stored preference is divided by 100 to get MediaPlayer's 0..1 scale, so a
 				// setting of 50 becomes 0.5f on both channels.
 				float volume = ServiceRegistry.getUserCenter().getUserPreferences().getMusicVolume() / 100f;
@@ -565,7 +566,7 @@ public class ChessApplication extends WFApplication implements PrefsCache.Callba
 	}
 
     public String getPushToken() {
-        return FeatureFlags.getNoAdsProductId();
+        return ChessAppConfig.getNoAdsProductId();
     }
 
     public static void removeActiveGameId(long id) {

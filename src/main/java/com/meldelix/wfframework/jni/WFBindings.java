@@ -96,7 +96,7 @@ public class WFBindings
 
             long gameId = getGameId();
             long userId = getUserId();
-            WFMove latestMove = AppServices2.getGameCenter().getLatestMove(gameId);
+            WFMove latestMove = AppServices2.getGameCenter().getMove(gameId);
             // The new move is appended right after the latest one, so a latest index of 4 gives 5.
             // With no moves yet the index stays 0.
             int appendableMoveIndex = 0;
@@ -138,7 +138,7 @@ public class WFBindings
     {
         if (sWFBindingsDelegate != null) {
             ResultCallback<WFGame> callback = sWFBindingsDelegate.onCreateRematchGameCallback(callbackUID);
-            AppServices2.getGameCenter().createRematchGame(getGameId(), callback);
+            AppServices2.getGameCenter().createRematch(getGameId(), callback);
         }
     }
 
@@ -150,9 +150,9 @@ public class WFBindings
             if(useCurrentGame){
                 gameID = getGameId();
             }
-            WFGame game = AppServices2.getGameCenter().getNextYourTurnGame(gameID);
+            WFGame game = AppServices2.getGameCenter().findOtherYourTurnGame(gameID);
             ResultCallback<GameSession> callback = sWFBindingsDelegate.onCreateSetCurrentGameCallback(callbackUID);
-            AppServices2.getGameCenter().setCurrentGame(game.getGameId(), callback);
+            AppServices2.getGameCenter().makeGameCurrent(game.getGameId(), callback);
         }
     }
 
@@ -931,7 +931,7 @@ public class WFBindings
                 // center, so both hold the same text.
                 game.setGameData(value);
                 long gameId = getGameId();
-                AppServices2.getGameCenter().updateGameData(gameId, game.getGameData());
+                AppServices2.getGameCenter().setGameData(gameId, game.getGameData());
                 success = true;
             } catch (Exception e) {}
         }
@@ -952,7 +952,7 @@ public class WFBindings
                 JSONObject object = new JSONObject(game.getGameData()).put(key, value);
                 String newData = object.toString();
                 game.setGameData(newData);
-                AppServices2.getGameCenter().updateGameData(gameId, newData);
+                AppServices2.getGameCenter().setGameData(gameId, newData);
                 success = true;
             } catch (Exception e) {}
         }
@@ -969,7 +969,7 @@ public class WFBindings
                 // Removing a key that is absent still rewrites the data and reports true.
                 object.remove(key);
                 game.setGameData(object.toString());
-                AppServices2.getGameCenter().updateGameData(gameId, game.getGameData());
+                AppServices2.getGameCenter().setGameData(gameId, game.getGameData());
                 success = true;
             } catch (Exception e) {}
         }
@@ -1017,7 +1017,7 @@ public class WFBindings
         if(skipCurrentGame){
             gameID = getGameId();
         }
-        return AppServices2.getGameCenter().getTheirTurnGameCount(gameID);
+        return AppServices2.getGameCenter().countOpponentTurnGames(gameID);
     }
 
     public static int getYourTurnGameCount(boolean skipCurrentGame)
@@ -1028,7 +1028,7 @@ public class WFBindings
         if(skipCurrentGame){
             gameID = getGameId();
         }
-        return AppServices2.getGameCenter().getYourTurnGameCount(gameID);
+        return AppServices2.getGameCenter().countYourTurnGames(gameID);
     }
 
     public static boolean showStore(boolean showFromInGame) {
@@ -1206,7 +1206,7 @@ public class WFBindings
      */
     public static boolean canSendGameOverMove()
     {
-        WFMove lastMove = AppServices2.getGameCenter().getLatestMove(getGameId());
+        WFMove lastMove = AppServices2.getGameCenter().getMove(getGameId());
         if(lastMove == null) return false;
 
         boolean result = true;
@@ -1252,7 +1252,7 @@ public class WFBindings
         long gameId = getGameId();
         // Only the display state and the message carry information. The -1 and null arguments are
         // passed as they stand.
-        AppServices2.getGameCenter().updateGame(gameId, -1, WFGame.WFGameDisplayState.OUT_OF_SYNC, null, -1, null, -1, message);
+        AppServices2.getGameCenter().updateGameState(gameId, -1, WFGame.WFGameDisplayState.OUT_OF_SYNC, null, -1, null, -1, message);
     }
 
     public static void logWFNativeException(final Throwable t)

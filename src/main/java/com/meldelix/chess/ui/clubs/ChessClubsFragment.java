@@ -121,7 +121,7 @@ public class ChessClubsFragment extends BaseFragment implements ClubChatCallback
     public final ResultCallback2<UserSearchOptions> clubListener;
 
     private long getCurrentClubId() {
-        return ChessSession.getSession().getClubId();
+        return ChessSession.getSession().getCurrentClubId();
     }
 
     private GuildInfo getClubState() {
@@ -267,7 +267,7 @@ public class ChessClubsFragment extends BaseFragment implements ClubChatCallback
         super.onDestroy();
         // Disconnect before cancelling the poll. If disconnecting ends in onClosed and a rejoin
         // that schedules a poll, the cancel that follows still removes it.
-        ChessSession.getSession().disconnectChat();
+        ChessSession.getSession().stopZoomSession();
         cancelPoll();
         // Pairs with the registration in the constructor, so the fragment stops receiving
         // ChessPlaceholderTwo events once destroyed.
@@ -303,7 +303,7 @@ public class ChessClubsFragment extends BaseFragment implements ClubChatCallback
 
     private void sendMessage(final String message, String messageType) {
 
-        final String clubId = Long.toString(ChessSession.getSession().getClubId());
+        final String clubId = Long.toString(ChessSession.getSession().getCurrentClubId());
         final WFUser user = AppServices.getUserCenter().getCurrentUser();
 
         // The message type is passed to the error listener so a failed open challenge can be told
@@ -314,7 +314,7 @@ public class ChessClubsFragment extends BaseFragment implements ClubChatCallback
 
     private void loadChatHistory() {
 
-        final String clubId = Long.toString(ChessSession.getSession().getClubId());
+        final String clubId = Long.toString(ChessSession.getSession().getCurrentClubId());
         final WFUser user = AppServices.getUserCenter().getCurrentUser();
         // History is fetched only when a current user exists.
         if (clubId != null && user != null) {
@@ -409,7 +409,7 @@ public class ChessClubsFragment extends BaseFragment implements ClubChatCallback
 
     private void handleOpenChallenge(ChatMessage chatMessage) {
         if (chatMessage != null && chatMessage.getType().equals("openChallenge")) {
-            final ChessUserPreferences userPreferences = ChessSession.getAccount().getUserPreferences();
+            final ChessUserPreferences userPreferences = (ChessUserPreferences) ChessSession.getAccount().getUserPreferences();
             // Each open challenge is tracked at most once per club and message id. The seen mark
             // is stored before tracking, so a repeated insert or scroll of the same row adds no
             // second view event.
@@ -496,7 +496,7 @@ public class ChessClubsFragment extends BaseFragment implements ClubChatCallback
         // success, reload the history and drop any pending poll so two refresh paths don't run at
         // once.
         for (int i = 0; i < 5; i++) {
-            if (ChessSession.getSession().tryJoinChat(this)) {
+            if (ChessSession.getSession().startZoomSession(this)) {
                 refreshChat();
                 cancelPoll(); // cancel polling
                 return;
@@ -505,7 +505,7 @@ public class ChessClubsFragment extends BaseFragment implements ClubChatCallback
 
         // All five tries failed, so tear the connection down and retry later through the poll. No
         // poll is queued while the network is down.
-        ChessSession.getSession().disconnectChat();
+        ChessSession.getSession().stopZoomSession();
         schedulePoll();
     }
 

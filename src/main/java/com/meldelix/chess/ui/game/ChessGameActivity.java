@@ -562,6 +562,7 @@ public class ChessGameActivity extends GameActivity implements GameListener {
         //stop getting game updates
         ServiceRegistry.getGameCenter().removeListener(this);
         ((ChessGameController) ServiceRegistry.getGameCenter()).setSuppressActiveGamePush(false);
+        ServiceRegistry.getGameCenter().setGameScreenVisible(false);
     }
 
     @Override
@@ -602,6 +603,7 @@ public class ChessGameActivity extends GameActivity implements GameListener {
         }
 
         ((ChessGameController) ServiceRegistry.getGameCenter()).setSuppressActiveGamePush(true);
+        ServiceRegistry.getGameCenter().setGameScreenVisible(true);
     }
 
     @Override

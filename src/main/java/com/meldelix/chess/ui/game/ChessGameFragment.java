@@ -553,7 +553,7 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
                         // not taken again while it stays set.
                         if (!ChessApplication.getInstance().isFeatureFlag() && !ChessAppConfig.isSoloPlayActive()) {
                             ChessApplication.getInstance().setFeatureFlag(true);
-                            ChessApplication.loadRawProperties(1);
+                            ChessApplication.setSessionState(1);
                             getActivity().finish();
                         }
                     }
@@ -767,7 +767,7 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
                     case THREEFOLD:
                         moveHistory.getGame().setDisplayState(WFGame.WFGameDisplayState.DRAW);
                         // The -1 and null arguments are passed through as they stand.
-                        ManagerLocator.getGameManager().updateGameDisplay(gameId, -1L, WFGame.WFGameDisplayState.DRAW, null, -1L, null, -1, null);
+                        ManagerLocator.getGameManager().updateGameState(gameId, -1L, WFGame.WFGameDisplayState.DRAW, null, -1L, null, -1, null);
                         gameOver = true;
                         break;
 
@@ -776,10 +776,10 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
                         if (lastMove != null) {
                             if (lastMove.getUserId() == ManagerLocator.getUserManager().getUserId()) {
 				                moveHistory.getGame().setDisplayState(WFGame.WFGameDisplayState.WON_USER);
-				                ManagerLocator.getGameManager().updateGameDisplay(gameId, -1L, WFGame.WFGameDisplayState.WON_USER, null, -1L, null, -1, null);
+				                ManagerLocator.getGameManager().updateGameState(gameId, -1L, WFGame.WFGameDisplayState.WON_USER, null, -1L, null, -1, null);
                             } else {
 				                moveHistory.getGame().setDisplayState(WFGame.WFGameDisplayState.WON_OPPONENT);
-				                ManagerLocator.getGameManager().updateGameDisplay(gameId, -1L, WFGame.WFGameDisplayState.WON_OPPONENT, null, -1L, null, -1, null);
+				                ManagerLocator.getGameManager().updateGameState(gameId, -1L, WFGame.WFGameDisplayState.WON_OPPONENT, null, -1L, null, -1, null);
                             }
                             gameOver = true;
                         }
@@ -794,7 +794,7 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
             // Marks the current display state as viewed and saves it, so it happens after any
             // display-state change above.
             moveHistory.getGame().setCurrentDisplayStateViewed(true);
-            ManagerLocator.getGameManager().saveGame(moveHistory.getGame());
+            ManagerLocator.getGameManager().cacheGame(moveHistory.getGame());
 
             // update the chat icon if unread messages
             updateChatBubble();
@@ -844,7 +844,7 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
                             customData = new HashMap<String,String>();
 
                         customData.put("drawReason", chatHeader);
-                        ManagerLocator.getGameManager().saveCustomData(moveHistory.getGame().getGameId(), customData);
+                        ManagerLocator.getGameManager().setGameCustomData(moveHistory.getGame().getGameId(), customData);
                     }
                     break;
 

@@ -34,7 +34,6 @@ import com.meldelix.chess.AppContext;
 import de.greenrobot.event.EventBus;
 import com.meldelix.chess.ChessGameListHelper;
 import com.meldelix.chess.ChessUserPreferences;
-import com.meldelix.chess.CustomServerDialogFragment;
 import com.meldelix.chess.DailyChallenge;
 import com.meldelix.chess.DialogKey;
 import com.meldelix.chess.ViewUtils;
@@ -43,7 +42,7 @@ import com.meldelix.chess.ServiceErrorCode;
 import com.meldelix.chess.FeatureFlags;
 import com.meldelix.chess.FtueFocuser;
 import com.meldelix.chess.ResultCallback;
-import com.meldelix.chess.GameComparators;
+import com.meldelix.chess.RematchAction;
 import com.meldelix.chess.GameEndEvent;
 import com.meldelix.chess.GameListChangeEvent;
 import com.meldelix.chess.GameListSyncEvent;
@@ -130,7 +129,7 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
             new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    itemClickListener.onItemClick(adapterView, view, i, l);
+                    onGameItemClickListener.onItemClick(adapterView, view, i, l);
                     if (ftuePopup != null) {
                         ftuePopup.dismiss();
                     }
@@ -236,7 +235,7 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
         ThreadUtils.runOnUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
-                if (ServiceRegistry.getGameCenter().isRefreshing()) {
+                if (ServiceRegistry.getGameCenter().isSyncInProgressFlag()) {
                     rotateSquares();
                 } else {
                     animatePullClose();
@@ -754,13 +753,13 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
         final FrameLayout rootView =
                 (FrameLayout) inflater.inflate(getLayoutId(), container, false);
 
-        gameListAdapter.setListener(this);
+        adapter.setListener(this);
 
         gameListView = (ListView) rootView.findViewById(R.id.game_list);
         gameListView.setDividerHeight(0);
         gameListView.setOnItemClickListener(dismissingItemClickListener);
-        gameListView.setOnItemLongClickListener(itemLongClickListener);
-        gameListView.setAdapter(gameListAdapter);
+        gameListView.setOnItemLongClickListener(onGameItemLongClickListener);
+        gameListView.setAdapter(adapter);
 
         EventBus.getDefault().register(this, GameEndEvent.class);
         EventBus.getDefault().register(this, GameListSyncEvent.class);
@@ -967,9 +966,12 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
         // position, not the insert at index 0.
         yourTurnList.addAll(0, gamesWonList);
         gamesOverList.addAll(0, gamesWonListV2);
-        Collections.sort(yourTurnList, GameComparators.gameOverFirstComparator);
-        Collections.sort(theirTurnList, GameComparators.recentFirstComparator);
-        Collections.sort(gamesOverList, GameComparators.recentFirstComparator);
+        Collections.sort(yourTurnList, RematchAction.
+gameOverFirstComparator);
+        Collections.sort(theirTurnList, RematchAction.
+recentFirstComparator);
+        Collections.sort(gamesOverList, RematchAction.
+recentFirstComparator);
 
         // Matchmaking games are prepended after sorting. They always lead the your-turn section,
         // in their input order, and the comparator never reorders them.
@@ -1039,7 +1041,7 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
 
     @Override
     public void showCustomServerDialog(final WFCustomServerDialog customServerDialog) {
-        showDialogDefault(CustomServerDialogFragment.newInstance(
+        showDialogDefault(ChessCustomServerDialogFragment.newInstance(
                 DialogKey.GameListFragment_CustomServerDialog.ordinal(),
                 customServerDialog));
     }
@@ -1118,7 +1120,7 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
 
     @Override
     public void recoverOutOfSyncGame(final long gameId) {
-        ServiceRegistry.getGameCenter().resyncGame(gameId, new ResultCallback<WFGame>() {
+        ServiceRegistry.getGameCenter().syncGame(gameId, new ResultCallback<WFGame>() {
             @Override
             public void onComplete(WFGame game) {
                 // Only a resync that leaves the game playable opens it. Hidden, still out-of-sync
@@ -1131,12 +1133,13 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
                     hideLoadingIndicator();
                     if (getActivity() != null) {
                         Toast.makeText(getContext(),
-                                getSafeString(R.string.error_message_game_list_game_oss_recover_failed),
+                                getStringRes(
+R.string.error_message_game_list_game_oss_recover_failed),
                                 Toast.LENGTH_SHORT).show();
                     }
                 }
                 // The list is refreshed on both outcomes.
-                updateGameList();
+                reloadGames();
             }
 
             @Override
@@ -1159,9 +1162,9 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
                 if (game != null) {
                     ServiceRegistry.getGameCenter().updateGameState(gameId, -1L,
                             WFGame.WFGameDisplayState.CORRUPTED, null, -1L, null, -1, null);
-                    ServiceRegistry.getGameCenter().saveGame(game);
+                    ServiceRegistry.getGameCenter().cacheGame(game);
                 }
-                updateGameList();
+                reloadGames();
                 final ResultCallback<WFGame> rematchCallback = new ResultCallback<WFGame>() {
                     @Override
                     public void onComplete(WFGame rematchGame) {
@@ -1172,7 +1175,8 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
 
                     @Override
                     public void onError(ServiceErrorCode rematchErrorType, String rematchMessage) {
-                        showErrorDialog(getSafeString(R.string.error_message_general_title), rematchMessage);
+                        showErrorDialog(getStringRes(
+R.string.error_message_general_title), rematchMessage);
                     }
                 };
                 WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(context,

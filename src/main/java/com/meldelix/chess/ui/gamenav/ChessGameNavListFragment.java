@@ -137,8 +137,8 @@ public class ChessGameNavListFragment extends GameNavListFragment
         elo.setText("-");
         installDate.setText("-");
 
-        ChessSession.getInstance().loadStats(ownerUser.getUserId(), new PlayerStatsUpdater(this, wins, losses, draws, installDate, elo));
-        ChessSession.getInstance().loadProfileData(ownerUser, new GameNavJsonCallback(this));
+        ChessSession.getProfileManager().loadPlayer(ownerUser.getUserId(), new PlayerStatsUpdater(this, wins, losses, draws, installDate, elo));
+        ChessSession.getProfileManager().loadLocation(ownerUser, new GameNavJsonCallback(this));
         eloWrapper.setOnClickListener(eloClickListener);
         startAGameButton.setOnClickListener(new OpenProfileClickListener(this, ownerUser));
         // The start-a-game pane is hidden when the host reports inactive, for example in the
@@ -147,7 +147,7 @@ public class ChessGameNavListFragment extends GameNavListFragment
     }
 
     public void showCountryFlag(JsonObject data) {
-        int flagDrawable = ChessSession.getInstance().getFlagResource(data);
+        int flagDrawable = ChessSession.getProfileManager().getFlagResId(data);
         // A resource id of 0 means no flag, so the view is left as laid out. It is also left alone
         // if bindProfile has not yet set countryFlag.
         if (flagDrawable != 0 && countryFlag != null) {
@@ -163,7 +163,7 @@ public class ChessGameNavListFragment extends GameNavListFragment
     }
 
     private void loadUserStats(List<Long> ids) {
-        ChessSession.getInstance().loadStatsForUsers(ids, new GameNavStatsCallback(this));
+        ChessSession.getProfileManager().loadStatsMap(ids, new GameNavStatsCallback(this));
     }
 
     @Override

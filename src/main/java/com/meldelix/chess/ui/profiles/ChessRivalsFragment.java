@@ -86,7 +86,7 @@ public class ChessRivalsFragment extends BaseFragment implements PlayerListener 
         // onProfileLoaded, which write to the fields bound here.
         bindHeader(header);
 
-        List<WFUserStats> rivals = ChessSession.getInstance().getRivals();
+        List<WFUserStats> rivals = ChessSession.getProfileManager().getRivals();
         // The ids are kept in the same order as the adapter's list.
         rivalIds = extractIds(rivals);
         
@@ -129,7 +129,7 @@ public class ChessRivalsFragment extends BaseFragment implements PlayerListener 
         nameText.setText(currentUser.getDisplayName());
         userId = currentUser.getUserId();
         
-        ChessSession.getInstance().fetchRivalStats(userId, this);
+        ChessSession.getProfileManager().loadPlayer(userId, this);
         eloLayout.setOnClickListener(eloClickListener);
     }
 
@@ -180,7 +180,7 @@ public class ChessRivalsFragment extends BaseFragment implements PlayerListener 
     private void refreshRivals() {
     	// Events that arrive before onCreateView find no list and are ignored.
     	if( listView != null ) {
-    	    List<WFUserStats> rivals = ChessSession.getInstance().getRivals();
+    	    List<WFUserStats> rivals = ChessSession.getProfileManager().getRivals();
     		// The loop walks backwards so that removing an entry does not shift the entries still
     		// to be checked. This drops rivals who have become friends.
     		for(int i = rivals.size() - 1; i >= 0; i--) {

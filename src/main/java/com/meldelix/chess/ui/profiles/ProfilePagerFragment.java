@@ -137,7 +137,7 @@ public class ProfilePagerFragment extends BaseDialogFragment2 implements Profile
           public void onComplete(final WFGame game)
           {
             parent.dismissDialog(DialogType.Profiles_Creating_Game.dialogOrdinal());
-            AppServices2.getGameManager().openGame(game.getGameId(), openGameListener(parent));
+            AppServices2.getGameManager().makeGameCurrent(game.getGameId(), openGameListener(parent));
           }
 
           @Override

@@ -82,7 +82,7 @@ public class ChessUserAccountSettingsFragment extends UserAccountSettingsFragmen
     private void startLoading() {
         WFUser wfUser = ManagerLocator.getUserManager().getCurrentUser();
         if (wfUser != null) {
-            ChessSession.getInstance().loadLocation(wfUser,
+            ChessSession.getProfileManager().loadLocation(wfUser,
                     new UserLocationCallback(this)
             );
         }
@@ -117,7 +117,7 @@ public class ChessUserAccountSettingsFragment extends UserAccountSettingsFragmen
             Country selected = countrySpinner.getSelectedItem();
             if (selected != null) {
                 showSavingDialog();
-                ChessSession.getInstance().updateCountry(selected.code,
+                ChessSession.getProfileManager().updateCountryCode(selected.code,
                         new CountryChangeCallback(this)
                 );
             }

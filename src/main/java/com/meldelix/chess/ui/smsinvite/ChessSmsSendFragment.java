@@ -98,7 +98,7 @@ public class ChessSmsSendFragment extends SmsSendFragment {
         Bundle args = getArguments();
         if (args != null && args.getBoolean("created_from_club")) {
             // Club invites use the current session's club name instead of the player name.
-            final String clubName = ChessSession.getCurrentSession().getClub().getName();
+            final String clubName = ChessSession.getCurrentSession().getCurrentClub().getName();
             text = getContext().getString(R.string.club_sms_invite_text, clubName);
         } else {
             text = getContext().getString(R.string.sms_invite_text, playerName);

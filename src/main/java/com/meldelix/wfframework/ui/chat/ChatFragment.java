@@ -182,7 +182,7 @@ public class ChatFragment extends BaseDialogFragment2 implements GameListener, G
         {
             // Second step of a rematch: the created game is opened, and joinGameCallback dismisses
             // the creating-game dialog that onRematch showed.
-            AppServices2.getGameCenter().openGame(game.getGameId(), joinGameCallback);
+            AppServices2.getGameCenter().makeGameCurrent(game.getGameId(), joinGameCallback);
         }
     };
 
@@ -391,7 +391,7 @@ public class ChatFragment extends BaseDialogFragment2 implements GameListener, G
 
         AppServices2.getChatCenter().markChatsRead(AppServices2.getGameCenter().getCurrentGameId());
 
-        AppServices2.getGameCenter().addGameListener(this);
+        AppServices2.getGameCenter().addListener(this);
 
         // Paired with the cancel in onPause. startSync only schedules when the timer is null, so
         // it is nulled there to allow a new timer on the next resume.
@@ -425,7 +425,7 @@ public class ChatFragment extends BaseDialogFragment2 implements GameListener, G
     {
         super.onPause();
         EventBus.getDefault().unregister(this);
-        AppServices2.getGameCenter().removeGameListener(this);
+        AppServices2.getGameCenter().removeListener(this);
         if(chatSyncTimer != null)
         {
             chatSyncTimer.cancel();

@@ -55,7 +55,7 @@ public class TermsOfServiceFragment extends BaseDialogFragment2 {
       }
       
     });
-    this.termsWebView.loadUrl(WFApplication.getClientSecret(TermsOfServiceFragment.this.getContext()));
+    this.termsWebView.loadUrl(WFApplication.getTermsOfServiceUrlFor(TermsOfServiceFragment.this.getContext()));
     
     this.acceptButton = (Button)view.findViewById(R.id.terms_of_service_accept);
     this.acceptButton.setOnClickListener(new View.OnClickListener() {

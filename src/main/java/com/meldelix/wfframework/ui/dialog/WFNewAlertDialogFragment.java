@@ -235,6 +235,46 @@ public class WFNewAlertDialogFragment extends BaseDialogFragment {
             return this;
         }
 
+        /**
+         * The setters under the other names the screens use. First, second and third are the
+         * positive, negative and neutral buttons (Android's BUTTON1, BUTTON2 and BUTTON3).
+         */
+        public Builder setCancelable2(boolean cancelable) {
+            return setCancelable(cancelable);
+        }
+
+        public Builder setPositiveButtonText(CharSequence positiveText) {
+            return setPositiveButton(positiveText);
+        }
+
+        public Builder setNegativeButtonText(CharSequence negativeText) {
+            return setNegativeButton(negativeText);
+        }
+
+        public Builder setPositiveText(CharSequence positiveText) {
+            return setPositiveButton(positiveText);
+        }
+
+        public Builder setNegativeText(CharSequence negativeText) {
+            return setNegativeButton(negativeText);
+        }
+
+        public Builder setFirstButton(int textId) {
+            return setPositiveButton(textId);
+        }
+
+        public Builder setSecondButton(int textId) {
+            return setNegativeButton(textId);
+        }
+
+        public Builder setThirdButton(int textId) {
+            return setNeutralButton(textId);
+        }
+
+        public WFNewAlertDialogFragment create() {
+            return build();
+        }
+
         public WFNewAlertDialogFragment build() {
             return new WFNewAlertDialogFragment(this);
         }
@@ -490,6 +530,11 @@ public class WFNewAlertDialogFragment extends BaseDialogFragment {
         // ensureBuilder makes this work even before onCreate after a recreation.
         ensureBuilder();
         return builder.dialogType;
+    }
+
+    /** The dialog type, which is also this dialog's id in its "dialog" + id fragment tag. */
+    public int getDialogId() {
+        return getDialogType();
     }
 
     public void applyBestFitText(TextView view) {

@@ -570,7 +570,7 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
             AnalyticsTracker.getStepTracker().trackStep(911);
             WFUser contactUser = getUserFor(contact);
             // Reached only for items with a row id, so the friend is expected to have a user here.
-            int additionalGameCount = ServiceRegistry.getGameCenter().getGameCountWithUser(contactUser.getUserId());
+            int additionalGameCount = ServiceRegistry.getGameCenter().countActiveGamesAgainst(contactUser.getUserId());
 
             // Both branches show their prompt under the StartGamePrompt id, so onPositiveClicked
             // handles the normal and the additional-game prompt the same way. One existing game
@@ -959,7 +959,7 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
             // The GameCreate progress dialog is shown again for the session fetch. Both the result
             // callback and the error path dismiss it by the same id.
             showDialogDefault(dialog);
-            ServiceRegistry.getGameCenter().fetchGameSession(game.getGameId(), gameCreateResultCallback);
+            ServiceRegistry.getGameCenter().makeGameCurrent(game.getGameId(), gameCreateResultCallback);
         }
 
         @Override

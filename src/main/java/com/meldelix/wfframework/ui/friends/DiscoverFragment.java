@@ -207,7 +207,7 @@ public class DiscoverFragment extends BaseDialogFragment2 implements PlayingNowA
         public void onComplete(WFGame completion) {
             promptListener.fragment.trackConfirm(promptListener.user, completion);
             promptListener.fragment.dismissDialog(DialogKey.GameListFragment_GameCreating.ordinal());
-            AppServices2.getGameManager().joinGame(completion.getGameId(), promptListener.fragment.gameJoinCallback);
+            AppServices2.getGameManager().makeGameCurrent(completion.getGameId(), promptListener.fragment.gameJoinCallback);
         }
 
         @Override

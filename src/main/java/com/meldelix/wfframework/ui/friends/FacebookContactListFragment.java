@@ -177,7 +177,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
                 }
             });
 
-            AppServices2.getGameCenter().createGameWithFacebookUser(this.selectedRow.getFacebookId(), gameCreateCallback, false);
+            AppServices2.getGameCenter().createGameWithFacebookFriend(this.selectedRow.getFacebookId(), gameCreateCallback, false);
 
         } else if (pendingStartGame) {
             inviteFacebookFriend();
@@ -467,7 +467,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
         if (selectedRow.getId() > 0L) {
             this.selectedRow = selectedRow;
             Analytics.getPerformanceTracker().markEvent(911);
-            int i = AppServices2.getGameCenter().countActiveGamesWith(selectedRow.getId());
+            int i = AppServices2.getGameCenter().countActiveGamesAgainst(selectedRow.getId());
             WFNewAlertDialogFragment.Builder builder;
             String title;
             String message;
@@ -647,7 +647,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
                 String message = FacebookContactListFragment.this.getStringRes(R.string.game_creating);
                 WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.newProgressDialog(FacebookContactListFragment.this.getContext(), RequestCode.GameCreate.ordinal(), message);
                 FacebookContactListFragment.this.showDialogDefault(dialog);
-                AppServices2.getGameCenter().fetchGameSession(game.getGameId(), FacebookContactListFragment.this.gameStartCallback);
+                AppServices2.getGameCenter().makeGameCurrent(game.getGameId(), FacebookContactListFragment.this.gameStartCallback);
             }
 
             @Override
@@ -1072,7 +1072,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
         if (user != null) {
             this.selectedRow = (new FriendItem.FriendItemBuilder(FriendListAdapter.ItemType.FRIEND, user.getDisplayName())).setId(user.getUserId()).build();
             Analytics.getPerformanceTracker().markEvent(911);
-            int i = AppServices2.getGameCenter().countActiveGamesWith(user.getUserId());
+            int i = AppServices2.getGameCenter().countActiveGamesAgainst(user.getUserId());
             WFNewAlertDialogFragment.Builder builder;
 
             String title;
@@ -1155,7 +1155,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
                 if (isFacebookFriend != 0) {
                     action = String.valueOf(this.selectedRow.getFacebookId());
                     Analytics.getTracker().logEvent("flows", "game_creation", "facebook_dialog", "yes", null, action, null);
-                    AppServices2.getGameCenter().createGameWithFacebookUser(this.selectedRow.getFacebookId(), this.gameCreateCallback, false);
+                    AppServices2.getGameCenter().createGameWithFacebookFriend(this.selectedRow.getFacebookId(), this.gameCreateCallback, false);
                     source = "facebook";
                 } else {
                     source = "gwf";

@@ -50,7 +50,7 @@ public class GWFRenameFragment extends BaseFragment implements  View.OnClickList
     }
 
     @Override
-    protected RenameFragmentListener getHost() {
+    protected RenameFragmentListener getRenameListener() {
         // The host must implement RenameFragmentListener or this cast throws.
         return (RenameFragmentListener) super.getHost();
     }
@@ -94,14 +94,14 @@ public class GWFRenameFragment extends BaseFragment implements  View.OnClickList
     }
 
     public void dismiss() {
-        if (getHost() != null) {
-            getHost().onRenameCompleted(this);
+        if (getRenameListener() != null) {
+            getRenameListener().onRenameCompleted(this);
         }
     }
 
     private void notifyCancel() {
-        if(getHost() != null) {
-            getHost().onRenameRequested(this);
+        if(getRenameListener() != null) {
+            getRenameListener().onRenameRequested(this);
         }
     }
 

@@ -54,7 +54,7 @@ public class RenameFragment extends BaseDialogFragment2 implements TextView.OnEd
 
     public RenameListener getListener() {
         // Callers null-check the result, so without a host no one is notified.
-        return (RenameListener)super.getHostCallback();
+        return (RenameListener)super.getCallbackHost();
     }
 
     public void finishRename() {

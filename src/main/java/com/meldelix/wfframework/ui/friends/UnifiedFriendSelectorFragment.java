@@ -596,7 +596,7 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
             ServiceLocator.getEventLogger().logEvent(911);
 
             // Check for existing games with this user
-            int activeGames = ManagerLocator.getGameManager().countGamesWithUser(item.getId());
+            int activeGames = ManagerLocator.getGameManager().countActiveGamesAgainst(item.getId());
             // Any existing game switches to the additional-game wording. Exactly 1 game uses the
             // singular message with the name. 3 games use the plural message with the count 3 and
             // the name.
@@ -918,7 +918,7 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
         friendItems.clear();
 
         // Build a set of users in current games
-        List<WFGame> activeGames = ManagerLocator.getGameManager().getGamesByState(0);
+        List<WFGame> activeGames = ManagerLocator.getGameManager().getVisibleGames(0);
         // The creator and the opponent of each game in state 0 are both recorded. These ids later
         // mark players as in game.
         for (WFGame game : activeGames) {
@@ -1351,7 +1351,7 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
             ServiceLocator.getEventLogger().logEvent(911);
 
             // Check for existing games with this user
-            int activeGames = ManagerLocator.getGameManager().countGamesWithUser(user.getUserId());
+            int activeGames = ManagerLocator.getGameManager().countActiveGamesAgainst(user.getUserId());
             if (activeGames > 0) {
                 // Prompt to create a new game
                 Builder builder = new Builder(

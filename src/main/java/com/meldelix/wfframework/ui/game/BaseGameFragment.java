@@ -77,13 +77,13 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
   public void offerTakeback() {
     if (sendingMove) return;
     Analytics.getEventLogger().logEvent(900);
-    AppServices2.getGameManager().declineGameInvite(getCurrentGameId());
+    AppServices2.getGameManager().sendMoveEventDefault(getCurrentGameId());
   }
 
   public void offerDraw() {
     if (sendingMove) return;
     Analytics.getEventLogger().logEvent(900);
-    AppServices2.getGameManager().acceptGameInvite(getCurrentGameId());
+    AppServices2.getGameManager().acceptInvite(getCurrentGameId());
   }
 
   @Override
@@ -168,7 +168,7 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
   public void checkGameOver(boolean showEndDialog) {
     if (!gameEndHandled) {
       GameSession session = AppServices2.getGameManager().getCurrentGame();
-      if (session != null && session.isGameOver()) {
+      if (session != null && session.isComplete()) {
         gameEndHandled = true;
   
         if (session.getDisplayState() == WFGame.WFGameDisplayState.INVITE_DECLINED_USER) {
@@ -224,7 +224,7 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
       refreshTimer.cancel();
       refreshTimer = null;
     }
-    if (session.isSyncDeferred()) {
+    if (session.isDeferredRound()) {
       long interval = SyncScheduler.getShortPollInterval();
       long doubledInterval = interval * 2L;
       refreshTimer = new Timer();
@@ -257,11 +257,10 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
   @Override
   public void onDestroy() {
     // Pairs with addGameListener in onCreate so events stop reaching a destroyed fragment.
-    AppServices2.getGameManager().removeGameListener(this);
+    AppServices2.getGameManager().removeListener(this);
     super.onDestroy();
   }
 
-  @Override
   public void onDismissRequested() {
     dismissDialog(DialogKey.GameFragment_CreatingGame.ordinal());
   }
@@ -344,7 +343,7 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
     }
     // promptHelper is created only after the user and game checks have passed.
     promptHelper = new GameJoinController(this, false);
-    AppServices2.getGameManager().addGameListener(this);
+    AppServices2.getGameManager().addListener(this);
   }
 
   @Override
@@ -371,7 +370,6 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
     returnToGameList();
   }
 
-  @Override
   public void onError(ServiceErrorCode errorCode, String errorMessage) {
       //Ignore the error.
   }
@@ -406,7 +404,7 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
 
     @Override
     public void onComplete(WFGame game) {
-      AppServices2.getGameManager().loadGameSession(game.getGameId(), gameCreatedCallback);
+      AppServices2.getGameManager().makeGameCurrent(game.getGameId(), gameCreatedCallback);
     }
   };
 
@@ -427,7 +425,7 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
     Analytics.getEventLogger().logEvent(900);
     // Set before the request so further taps are ignored until the send completes.
     sendingMove = true;
-    AppServices2.getGameManager().resignGame(getCurrentGameId());
+    AppServices2.getGameManager().sendTimeoutEvent(getCurrentGameId(), "");
   }
 
   public boolean tryExitGame() {
@@ -450,7 +448,7 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
     if (firstLaunch) {
       GameSession session = AppServices2.getGameManager().getCurrentGame();
       if (session != null) {
-        gameEndHandled = session.isGameOver();
+        gameEndHandled = session.isComplete();
       }
       refreshGameState();
       firstLaunch = false;
@@ -467,7 +465,7 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
         // A move already in flight only redisplays the sending dialog. A pending move is sent only
         // when connected. With neither, the dialog is dismissed and, if a send had been in flight,
         // the game-over check runs.
-        if (AppServices2.getGameManager().isSendingMove(getCurrentGameId())) {
+        if (AppServices2.getGameManager().isMoveSubmitting(getCurrentGameId())) {
           if (connected) {
             String message = getStringRes(R.string.game_move_sending);
             showDialog(WFNewAlertDialogFragment.newNonCancelableMessageDialog(context,
@@ -476,7 +474,7 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
         } else if (AppServices2.getGameManager().hasPendingMove(getCurrentGameId())) {
           if (connected) {
             sendingMove = true;
-            AppServices2.getGameManager().sendPendingMove(getCurrentGameId());
+            AppServices2.getGameManager().submitMove(getCurrentGameId());
           }
         } else {
           dismissDialog(DialogKey.GameFragment_SendingMove.ordinal());
@@ -489,7 +487,6 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
     });
   }
 
-  @Override
   public void onSessionReset() {
     //Nothing to do here in the base class.
   }
@@ -514,7 +511,7 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
   }
 
   public GameScreenHost getHost2() {
-    return (GameScreenHost) super.getListenerHost();
+    return (GameScreenHost) super.getMarkerHost();
   }
 
   public static void showErrorOn(BaseGameFragment fragment, String title, String message) {

@@ -17,6 +17,12 @@ public class GameActivity extends BaseActivity implements BaseGameFragment.GameS
    */
   public boolean navigating;
 
+  /** The custom action bar views a game screen inflates in setupActionBar. */
+  public android.widget.RelativeLayout actionBarLayout;
+  public android.view.View actionBarView;
+  public com.meldelix.wfframework.ui.widget.TextView titleText;
+  public android.view.View popupIndicator;
+
   @Override
   public boolean openGameMenu(BaseGameFragment fragment) {
     if (navigating) return false;

@@ -21,11 +21,11 @@ public class InventorySyncTask implements Runnable {
 
   @Override
   public void run() {
-    if (AppServices2.getGameManager().isInventorySyncNeeded()) {
+    if (AppServices2.getGameManager().isTestMode()) {
       String message = fragment.getStringRes(R.string.game_list_user_inventory_updating);
       fragment.showDialogDefault(WFNewAlertDialogFragment.newNonCancelableMessageDialog(
             fragment.getContext(), DialogKey.GameFragment_UpdatingUserData.ordinal(), message));
-      AppServices2.getGameManager().syncInventory(BaseGameFragment.getCurrentGameId(),
+      AppServices2.getGameManager().fetchInventoryNoPx(BaseGameFragment.getCurrentGameId(),
             new InventorySyncCallback(this));
     } else {
       finishInventorySync(this);

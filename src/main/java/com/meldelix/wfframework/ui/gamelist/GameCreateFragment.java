@@ -443,7 +443,7 @@ public class GameCreateFragment extends BaseGameActivityFragment
             String message = getStringRes(R.string.game_creating);
             showDialogDefault(WFNewAlertDialogFragment.newNonCancelableMessageDialog(getContext(),
                 DialogKey.GameCreateFragment_GameCreate.ordinal(), message));
-            AppServices2.getGameService().createGameFromFacebook(suggestedFriend.getUser().getFacebookId(),
+            AppServices2.getGameService().createGameWithFacebookFriend(suggestedFriend.getUser().getFacebookId(),
                     new GameCreatedByIdCallback(), true);
         } else if(requestCode == DialogKey.GameCreateFragment_MergeConfirm.ordinal()) {
             // Dialog is displayed. When clicked, connect to the server and merge users.
@@ -742,7 +742,7 @@ public class GameCreateFragment extends BaseGameActivityFragment
                 String message = getStringRes(R.string.game_creating);
                 showDialogDefault(WFNewAlertDialogFragment.newNonCancelableMessageDialog(getContext(),
                         DialogKey.GameCreateFragment_GameCreate.ordinal(), message));
-                AppServices2.getGameService().createGameByUserName(
+                AppServices2.getGameService().createGameOfType(
                         pendingUserId, new UserNameGameCallback(), WFGame.WFGameCreationType.UserName);
             }
         }
@@ -856,7 +856,7 @@ public class GameCreateFragment extends BaseGameActivityFragment
             // Here the create dialog closes before loading starts, so no progress dialog is shown
             // while the game loads.
             dismissDialog(DialogKey.GameCreateFragment_GameCreate.ordinal());
-            AppServices2.getGameService().loadGame(game.getGameId(), new GameLoadCallback());
+            AppServices2.getGameService().makeGameCurrent(game.getGameId(), new GameLoadCallback());
         }
 
         @Override
@@ -872,7 +872,7 @@ public class GameCreateFragment extends BaseGameActivityFragment
             dismissDialog(DialogKey.GameCreateFragment_GameCreate.ordinal());
             Analytics.getEventTracker().logEvent("game_creation", "instabot",
                 "succeeded", null, null, "1", null);
-            AppServices2.getGameService().loadGame(game.getGameId(), new GameLoadCallback());
+            AppServices2.getGameService().makeGameCurrent(game.getGameId(), new GameLoadCallback());
         }
 
         @Override
@@ -897,7 +897,7 @@ public class GameCreateFragment extends BaseGameActivityFragment
 
                 // The create dialog stays open while the game loads. GameLoadCallback dismisses it
                 // on either outcome.
-                AppServices2.getGameService().loadGame(game.getGameId(), new GameLoadCallback());
+                AppServices2.getGameService().makeGameCurrent(game.getGameId(), new GameLoadCallback());
             }
         }
 
@@ -911,7 +911,7 @@ public class GameCreateFragment extends BaseGameActivityFragment
     public class UserNameGameCallback implements ResultCallback<WFGame> {
         @Override
         public void onComplete(WFGame game) {
-            AppServices2.getGameService().loadGame(game.getGameId(), new GameLoadCallback());
+            AppServices2.getGameService().makeGameCurrent(game.getGameId(), new GameLoadCallback());
         }
 
         @Override
@@ -931,7 +931,7 @@ public class GameCreateFragment extends BaseGameActivityFragment
     public class GameCreateErrorCallback implements ResultCallback<WFGame> {
         @Override
         public void onComplete(WFGame game) {
-            AppServices2.getGameService().loadGame(game.getGameId(), new GameLoadCallback());
+            AppServices2.getGameService().makeGameCurrent(game.getGameId(), new GameLoadCallback());
         }
 
         @Override

@@ -30,6 +30,7 @@ import com.meldelix.chess.RateMePopup;
 import com.meldelix.chess.AppBootstrap;
 import com.meldelix.chess.ResultCallback;
 import com.meldelix.chess.ServiceRegistry;
+import com.meldelix.chess.ThreadMode;
 import com.meldelix.chess.ThreadUtils;
 import com.meldelix.chess.WFApplication;
 import com.meldelix.wfframework.R;
@@ -242,7 +243,7 @@ public class GameListActivity extends BaseActivity implements GameListFragment.G
         pullToRefreshAttacher = PullToRefreshAttacher.get(this, options);
 
         // Begin the server request to get updated user data.
-        AppServices2.getUserManager().loadUser();
+        AppServices2.getUserCenter().loadCurrentUser(null, ThreadMode.BackgroundThreadCallbackToUI);
 
         if (isSyncPending())
         {

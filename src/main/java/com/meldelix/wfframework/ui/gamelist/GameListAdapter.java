@@ -83,6 +83,15 @@ public class GameListAdapter extends BaseAdapter
      */
     public long highlightedGameId = -1;
 
+    /**
+     * True from a removal animation's start until its GameRunnable has run.
+     */
+    public boolean busy;
+    /**
+     * True when the items changed since the last notifyDataSetChanged.
+     */
+    public boolean changed;
+
     public boolean facebookLogged = false;
     public boolean bulkInviteLogged = false;
 
@@ -140,7 +149,7 @@ public class GameListAdapter extends BaseAdapter
             return false;
         }
 
-        return ServiceRegistry.getGameManager().canNudge(game.getGameId());
+        return ServiceRegistry.getGameManager().shouldSendNudgeReminder(game.getGameId());
     }
 
     public GameListAdapter(Context context)
@@ -1450,6 +1459,7 @@ public class GameListAdapter extends BaseAdapter
         // not survive it.
         selectedGameId = -1;
         highlightedGameId = -1;
+        changed = false;
         super.notifyDataSetChanged();
     }
 
@@ -1680,6 +1690,24 @@ public class GameListAdapter extends BaseAdapter
         // The list is kept, not copied. addItem and removeItemOfType change the caller's list, so
         // it must be mutable.
         this.items = items;
+        changed = true;
+    }
+
+    public boolean hasChanges()
+    {
+        return changed;
+    }
+
+    public boolean isBusy()
+    {
+        return busy;
+    }
+
+    /** The first cell of the type, or null when there is none. */
+    public GameListBuilder.ListCell getItemOfType(GameListBuilder.CellType type)
+    {
+        int index = indexOfType(type);
+        return index < 0 ? null : items.get(index);
     }
 
     public void setSelectedGameId(long gameId)
@@ -2164,6 +2192,7 @@ public class GameListAdapter extends BaseAdapter
             // The id is recorded after the listener returns, and wasGameSent then hides the nudge
             // for this game on the next bind. Ids are never removed, and a second run adds a
             // duplicate.
+            busy = false;
             listener.onGameOpened(game);
             markGameSent(game.getGameId());
         }
@@ -2197,6 +2226,8 @@ public class GameListAdapter extends BaseAdapter
 
     public void animateRemoveGame(GameHolder holder, View view, WFGame game)
     {
+        busy = true;
+
         if (usesCompactAnimation())
         {
             // usesCompactAnimation picks the slide-out on the nudge view; otherwise the tapped

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,14 +52,14 @@ import com.meldelix.chess.AdHelper;
 import com.meldelix.chess.BaseChessActivity;
 import com.meldelix.chess.BaseDialogFragment;
 import com.meldelix.chess.ServerDialogButtonCallback;
-import com.meldelix.chess.BaseGameCreateFragment;
-import com.meldelix.chess.GameListAdapter;
-import com.meldelix.chess.ProgressListener;
-import com.meldelix.chess.GameItemHolder;
-import com.meldelix.chess.GameListBuilder;
-import com.meldelix.chess.MenuItem2;
-import com.meldelix.chess.GameCell;
-import com.meldelix.chess.GameListItemType;
+import com.meldelix.chess.BaseGameActivityFragment;
+import com.meldelix.chess.GameHost;
+import com.meldelix.chess.GameSession;
+import com.meldelix.chess.ResultCallback;
+import com.meldelix.chess.ServiceErrorCode;
+import com.meldelix.chess.ServiceRegistry;
+import com.meldelix.wfframework.ui.gamelist.GameListBuilder.GameCell;
+import com.meldelix.wfframework.ui.gamelist.GameListBuilder.CellType;
 import com.meldelix.chess.GameListLoadingListener;
 import com.meldelix.chess.LeaderboardBatchCallback;
 import com.meldelix.chess.FriendsRefreshRunnable;
@@ -112,7 +112,7 @@ import com.meldelix.chess.NewsViewListener;
 import de.greenrobot.event.EventBus;
 import com.meldelix.core.util.Log;
 import com.meldelix.sdk.mobileads.BannerView;
-import com.meldelix.sdk.mobileads.IncentivizedAd;
+import com.meldelix.sdk.mobileads.RewardedAd;
 import com.meldelix.sdk.mobileads.PrestitialAd;
 import com.meldelix.sdk.mobileads.MeldelixAdsManager;
 import com.meldelix.wfframework.datamodel.WFAppConfig;
@@ -137,10 +137,10 @@ import java.util.Timer;
 /**
  * Fragment that lets users view and select their games.
  */
-public class GameListFragment extends BaseGameCreateFragment implements View.OnClickListener,
+public class GameListFragment extends BaseGameActivityFragment implements View.OnClickListener,
                                                                         GameMoveListener,
                                                                         ServerDialogButtonCallback,
-                                                                        ProgressListener,
+                                                                        GameListAdapter.Callbacks,
                                                                         GameViewCallback {
     private static final String TAG = GameListFragment.class.getSimpleName();
 
@@ -158,13 +158,13 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
     private boolean topBannerShown = false;
     private String prestitialKey = null;
     private String incentivizedSessionKey = null;
-    private MenuItem2 incentivizedMenuItem = null;
+    private GameListBuilder.ListCell incentivizedMenuItem = null;
     private boolean showAdsOnResume = true;
     private LoadState loadState = LoadState.LOADING;
-    private MenuItem2 inlineXPromoItem = null;
+    private GameListBuilder.ListCell inlineXPromoItem = null;
 
     /* Ads/Banners */
-    private IncentivizedAd incentivizedAd;
+    private RewardedAd incentivizedAd;
     private BannerView topBannerView;
     private BannerView bottomBannerView;
     private PrestitialAd prestitialAd;
@@ -256,15 +256,15 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
     public boolean onItemLongClicked(AdapterView<?> adapterView, View view, int position, long id) {
         GameListAdapter adapter = (GameListAdapter) adapterView.getAdapter();
         if (adapter != null) {
-            MenuItem2 item = adapter.getMenuItem(position);
+            GameListBuilder.ListCell item = adapter.getItem(position);
             // Items without a type go to the onListItemLongClick hook, and the press is not
             // consumed.
-            if (item.type == null) {
+            if (item.cellType == null) {
                 onListItemLongClick(item);
             } else {
-                switch (item.type) {
+                switch (item.cellType) {
                     case GAME_CELL: {
-                        switch (((GameCell) item).displayState) {
+                        switch (((GameCell) item).game.getDisplayState()) {
                             case OUT_OF_SYNC:
                             case INVITE_DECLINED_USER:
                             case INVITE_DECLINED_OPPONENT:
@@ -279,22 +279,23 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
                                     // viewed, or when the current user did not create the game. A
                                     // null user allows only the first case.
                                     if (game.hasViewedCurrentDisplayState() || (user != null && game.getCreatedByUserId() != user.getUserId())) {
-                                        if (adapter.isGameSelected(gameId)) {
+                                        if (adapter.isHighlighted(gameId)) {
                                             // -1 clears the selection, so a second long press on
                                             // the selected game deselects it.
-                                            adapter.setSelectedGame(-1);
+                                            adapter.setHighlightedGameId(-1);
 
                                             // Only rows tagged with a GameItemHolder get their
                                             // delete view checked directly; invalidateViews
                                             // redraws the rest.
-                                            if (view.getTag() != null && view.getTag() instanceof GameItemHolder) {
-                                                adapter.setRowChecked(((GameItemHolder) view.getTag()).deleteView, false);
+                                            if (view.getTag() != null && view.getTag() instanceof GameListAdapter.GameHolder) {
+                                                adapter.setRowEnabled(((GameListAdapter.GameHolder) view.getTag()).deleteView, false);
                                             }
                                         } else {
-                                            adapter.setSelectedGame(gameId);
+                                            adapter.setHighlightedGameId(gameId);
 
-                                            if (view.getTag() != null && view.getTag() instanceof GameItemHolder) {
-                                                adapter.setRowChecked(((GameItemHolder) view.getTag()).deleteView, true);
+                                            if (view.getTag() != null && view.getTag() instanceof GameListAdapter.GameHolder) {
+                                                adapter.setRowEnabled(((GameListAdapter.GameHolder) view.getTag()).deleteView, true);
+
                                             }
                                         }
 
@@ -434,7 +435,8 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
         checkAuthenticated();
 
         initListBuilder();
-        adapter = createAdapter();
+        initGameListHelper();
+        adapter = createGameListAdapter();
 
         gameLoader = createGameLoader();
 
@@ -498,7 +500,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
         adSlotName = WFApplication.getInstance().getIncentivizedAdSlotName();
         // A null or empty slot name counts as no incentivized ad.
         if (MeldelixAdsManager.wasStarted() && !TextUtils.isEmpty(adSlotName) && interstitialEnabled) {
-            incentivizedAd = MeldelixAdsManager.createIncentivizedAd(getActivity(), adSlotName);
+            incentivizedAd = MeldelixAdsManager.createRewardedAd(getActivity(), adSlotName);
             incentivizedSessionKey = null;
             incentivizedAd.setDelegate(new IncentivizedAdListener(this));
         } else if (incentivizedAd != null) {
@@ -507,7 +509,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
         }
     }
 
-    public GameListAdapter createAdapter() {
+    public GameListAdapter createGameListAdapter() {
         return new GameListAdapter(getContext());
     }
 
@@ -529,13 +531,13 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
         gameListView.setAdapter(adapter);
 
         // The session manager is optional; without one the list gets no session click listener.
-        if (getHostView().getSessionManager() != null) {
-            getHostView().getSessionManager().setUp(gameListView, new GameListClickListener(this));
+        if (getHostView().getPullToRefreshAttacher() != null) {
+            getHostView().getPullToRefreshAttacher().i(gameListView, view -> onRefreshRequested());
         }
 
-        setupNewsView(v);
+        setupHeaderView(v);
 
-        setupExtras();
+        setupListFooter();
 
         // register the event listeners
         EventBus.getDefault().register(this, ActivityResult.class);
@@ -558,8 +560,8 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
         super.onResume();
 
         // A session left open while the game manager is not polling is closed.
-        if (getHostView().getSessionManager() != null && getHostView().getSessionManager().isOpen() && !ManagerLocator.getGameManager().isPolling()) {
-            getHostView().getSessionManager().close();
+        if (getHostView().getPullToRefreshAttacher() != null && getHostView().getPullToRefreshAttacher().u() && !ManagerLocator.getGameManager().isSyncInProgressFlag()) {
+            getHostView().getPullToRefreshAttacher().E();
         }
 
         // FlagHolder events are received only between onResume and onPause.
@@ -568,7 +570,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
         ManagerLocator.getUserManager().refreshUser();
         ManagerLocator.getSessionTracker().refreshSession();
 
-        hideRefreshing();
+        hideRefreshingDialog();
 
         if (prestitialAd != null) {
             prestitialAd.onResumeActivity();
@@ -577,7 +579,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
         }
 
         if (showAdsOnResume) {
-            updateAds();
+            showAds();
         }
 
         // Starts the time_in_game_list measure that onPause reports.
@@ -617,7 +619,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
         }
 
         if (showAdsOnResume) {
-            pauseAds();
+            hideAds();
         }
 
         // Dismisses the loading dialog that showDelayedProgress shows ahead of a prestitial.
@@ -686,7 +688,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
      * Navigation that a game-list screen asks of the activity hosting it. The methods with a body
      * are offered by some hosts only; the others are offered by every host.
      */
-    public interface GameListHost {
+    public interface GameListHost extends GameHost {
         void hostOpenLink(GameListFragment fragment, String url);
         void hostOpenInviteFlow(GameListFragment fragment);
         void hostOpenPrivacy(GameListFragment fragment);
@@ -707,14 +709,23 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
         default void hostOpenMerge(GameListFragment fragment) {}
         default void hostRequestFocus(GameListFragment fragment) {}
         default void onGameListUpdated(GameListFragment fragment) {}
+        default uk.co.senab.actionbarpulltorefresh.library.c getPullToRefreshAttacher() { return null; }
+        /** The store page for the upgrade, from the server's /jumps pages. */
+        default void openAppUpgrade(GameListFragment fragment) {
+            WFApplication app = WFApplication.getInstance();
+            hostOpenLink(fragment, app.buildSkuUrl(app.getOpenUrl() + "/jumps/market_upgrade"));
+        }
+        /** The terms prompt's other button shows the terms page. */
+        default void declineTerms(GameListFragment fragment) {
+            hostOpenLink(fragment, WFApplication.getInstance().getTermsOfServiceUrl());
+        }
     }
 
     /**
-     * The host must be a GameListView; any other host makes the cast throw ClassCastException.
+     * The host must be a GameListHost; any other host makes the cast throw ClassCastException.
      */
-    @Override
-    public GameListView getHostView() {
-        return (GameListView) super.getHostView();
+    public GameListHost getHostView() {
+        return (GameListHost) getGameHost();
     }
 
     @Override
@@ -736,7 +747,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
      * Dispatches on the dialog key ordinal; keys not listed go to the base class.
      */
     @Override
-    public void onFirstButton(int dialogType, String tag) {
+    public void onPositiveClicked(int dialogType, String tag) {
         if (dialogType == DialogKey.GameListFragment_GameCreateNotifPrompt.ordinal()) {
             if (gameCreateZTrackKey != null) {
                 ServiceLocator.getAnalytics().track("flows", "game_creation", gameCreateZTrackKey, "yes", null, "1", null);
@@ -761,7 +772,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
         } else if (dialogType == DialogKey.GameListFragment_DbReset.ordinal()) {
                 ManagerLocator.getConfigManager().resetDatabase(dbResetCallback);
         } else if (dialogType == DialogKey.GameListFragment_ClientUpgrade.ordinal()) {
-            final GameListView host = getHostView();
+            final GameListHost host = getHostView();
             if (host != null) {
                 host.openAppUpgrade(this);
             }
@@ -776,16 +787,16 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
             showDialog(WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.GameListFragment_GameCreating.ordinal(), message));
 
             // Requires showSuggestedFriendPrompt to have stored suggestedFriend first.
-            ManagerLocator.getGameManager().createFromFacebookFriend(suggestedFriend.getUser().getFacebookId(), suggestedFriendCallback, true);
+            ManagerLocator.getGameManager().createGameWithFacebookFriend(suggestedFriend.getUser().getFacebookId(), suggestedFriendCallback, true);
         } else if (dialogType == DialogKey.GameListFragment_GameCreatePrompt.ordinal()) {
             gameLoader.load();
         } else {
-            super.onFirstButton(dialogType, tag);
+            super.onPositiveClicked(dialogType, tag);
         }
     }
 
     @Override
-    public void onThirdButton(int dialogType, String tag) {
+    public void onNegativeClicked(int dialogType, String tag) {
         if (dialogType == DialogKey.GameListFragment_GameCreateNotifPrompt.ordinal()) {
             if (gameCreateZTrackKey != null) {
                 ServiceLocator.getAnalytics().track("flows", "game_creation", gameCreateZTrackKey, "no_thanks", null, "1", null);
@@ -799,7 +810,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
         } else if (dialogType == DialogKey.GameListFragment_MergeRequest.ordinal()) {
             startMerge(null, null);
         } else if (dialogType == DialogKey.GameListFragment_TosPrompt.ordinal()) {
-            final GameListView host = getHostView();
+            final GameListHost host = getHostView();
             if (host != null) {
                 host.declineTerms(this);
             }
@@ -808,7 +819,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
         } else if (dialogType == DialogKey.GameListFragment_GameCreatePrompt.ordinal()) {
             gameLoader.reset();
         } else {
-            super.onThirdButton(dialogType, tag);
+            super.onNegativeClicked(dialogType, tag);
         }
     }
 
@@ -919,7 +930,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
                     if (isOwnSchemeUri(uri)) {
                         handleDeepLink(uri);
                     } else {
-                        getHostView().openUrl(this, button.getURL());
+                        getHostView().hostOpenUrl(this, button.getURL());
                     }
                 }
                 break;
@@ -950,7 +961,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
         ManagerLocator.getUserManager().loadFriendsData(new ArrayList<Long>(f.blockedIds), new GameListDataCallback(this));
     }
 
-    public void onIdsChanged(Set<Long> ids) {
+    public void onPendingMovesLoaded(Set<Long> ids) {
     }
 
     @Override
@@ -985,17 +996,17 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
      * the Fragment receives, without actually needing to subclass the Fragment.
      */
 
-    public void onListItemClick(MenuItem2 item) {
+    public void onListItemClick(GameListBuilder.ListCell item) {
     }
 
-    public void onListItemLongClick(MenuItem2 item) {
+    public void onListItemLongClick(GameListBuilder.ListCell item) {
     }
 
     @Override
-    public void onGameChanged(long gameId) {
+    public void onGameDeleted(long gameId) {
         // Ignored while the adapter is busy, so the game is not marked deleted.
         if (!adapter.isBusy()) {
-            ManagerLocator.getGameManager().markGameDeleted(gameId);
+            ManagerLocator.getGameManager().hideGame(gameId);
 
             reloadGames();
         }
@@ -1004,15 +1015,15 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
     /**
      * The list is cleared before loading. openGameById does the same without recording the event.
      */
-    public void openGame(long gameId) {
+    public boolean openGame(long gameId) {
         clearGameList();
 
         ServiceLocator.getEventRecorder().recordEvent(919);
 
         ManagerLocator.getGameManager().loadGame(gameId, gameOpenCallback);
+        return true;
     }
 
-    @Override
     public void showPlayingNowPrompt(WFUser user, String gameListAnimationType) {
         Context context = getContext();
         if (context == null) {
@@ -1022,7 +1033,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
             return;
         }
 
-        trackPlayingNowClick(user);
+        logPlayingNowClicked(user);
 
         WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(context, DialogKey.GameListFragment_PlayingNowGameCreatePrompt.ordinal());
         builder.setTitle(StringIds.game_start_title);
@@ -1031,12 +1042,12 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
         builder.setNegativeButton(StringIds.general_no);
 
         WFNewAlertDialogFragment dialog = builder.build();
-        dialog.setListener(new GameCreator(this, context, user, gameListAnimationType));
+        dialog.setListener(new GameCreateDialogListener(this, context, user, gameListAnimationType));
 
         showDialog(dialog);
     }
 
-    public void trackPlayingNowClick(WFUser user) {
+    public void logPlayingNowClicked(WFUser user) {
         ServiceLocator.getAnalytics().track("flows", "game_creation", "playing_now", "clicked", null,
                                       Long.toString(user.getUserId()), null, true);
 
@@ -1046,22 +1057,22 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
         }
     }
 
-    public void trackPlayingNowConfirm(WFUser user, WFGame wfGame) {
+    public void logPlayingNowConfirmed(WFUser user, WFGame wfGame) {
         ServiceLocator.getAnalytics().track("flows", "game_creation", "playing_now", "confirm", null,
                                       Long.toString(user.getUserId()), Long.toString(wfGame.getGameId()), true);
     }
 
-    public void trackPlayingNowError(WFUser user, String error) {
+    public void logPlayingNowError(WFUser user, String error) {
         ServiceLocator.getAnalytics().track("flows", "game_creation", "playing_now", "error", error,
                                       Long.toString(user.getUserId()), null, true);
     }
 
-    public void trackPlayingNowCancel(WFUser user) {
+    public void logPlayingNowCancelled(WFUser user) {
         ServiceLocator.getAnalytics().track("flows", "game_creation", "playing_now", "cancel", null,
                                       Long.toString(user.getUserId()), null, true);
     }
 
-    public void onGameLoaded(GameStateModel gameState, WFGame wfGame) {
+    public void onGameStateLoaded(GameSession gameState, WFGame wfGame) {
     }
 
     @Override
@@ -1106,7 +1117,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
         ServiceLocator.getEventRecorder().recordEvent(917);
     }
 
-    public void recoverGame(long gameId) {
+    public void recoverOutOfSyncGame(long gameId) {
         ManagerLocator.getGameManager().recoverGame(gameId, new RecoverGameCallback(this));
     }
 
@@ -1127,11 +1138,11 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
 
     public void onCreateCancelledClicked() {
         if (getHostView() != null) {
-            getHostView().onCreateCancelled(this);
+            getHostView().onFragmentClosed(this);
         }
     }
 
-    public void onListItemAction(MenuItem2 item) {
+    public void onListItemAction(GameListBuilder.ListCell item) {
     }
 
     public void onCreateCancelled(String targetUrl) {
@@ -1145,7 +1156,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
     @Override
     public void clearGameList() {
         if (getHostView() != null) {
-            getHostView().clearList(this);
+            clearAdapter();
         }
     }
 
@@ -1163,7 +1174,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
 
     public void onShowInviteDialog() {
         if (getHostView() != null) {
-            getHostView().setLoading(this, false);
+            hideLoadingIndicator();
         }
     }
 
@@ -1175,7 +1186,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
 
             if (MultiFriendInviteManager.getInstance().shouldShowGameListInvite(getContext())) {
                 if (getHostView() != null) {
-                    getHostView().setLoading(this, true);
+                    showLoadingDialog();
                 }
             }
         }
@@ -1191,15 +1202,15 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
 
     public void showInviteFromConnect() {
         if (getHostView() != null) {
-            getHostView().setLoading(this, true);
+            showLoadingDialog();
         }
     }
 
     @Override
     public void onInviteDismissed() {
-        final GameListView host = getHostView();
+        final GameListHost host = getHostView();
         if (host != null) {
-            host.setLoading(this, false);
+            hideLoadingIndicator();
         }
     }
 
@@ -1209,7 +1220,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
             lastAdShownTime = System.currentTimeMillis();
             incentivizedAd.show();
 
-            incentivizedMenuItem = adapter.getItemOfType(GameListItemType.INCENTIVIZED_AD);
+            incentivizedMenuItem = adapter.getItemOfType(CellType.INCENTIVIZED_AD);
             adapter.notifyDataSetChanged();
 
             String adSlot = WFApplication.getInstance().getIncentivizedAdSlotName();
@@ -1225,7 +1236,8 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
      * allowed.
      */
     public boolean hasIncentivizedReward() {
-        return (incentivizedAd != null) && (incentivizedAd.getReward() != null) && (incentivizedAd.getOfferImageURL() != null) && (incentivizedAd.getOfferText() != null) && isAdSlotAllowed(WFApplication.getInstance().getIncentivizedAdSlotName());
+        return (incentivizedAd != null) && (incentivizedAd.getReward() != null) && (incentivizedAd.offerImageUrl() != null)
+ && (incentivizedAd.getOfferText() != null) && isAdSlotAllowed(WFApplication.getInstance().getIncentivizedAdSlotName());
     }
 
     protected boolean isAdSlotAllowed(String adSlot) {
@@ -1233,7 +1245,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
         return WFApplication.getInstance().hasAdProvider() ? WFApplication.getInstance().getAdProvider().isSlotEnabled(adSlot) : true;
     }
 
-    public IncentivizedAd getIncentivizedAd() {
+    public RewardedAd getIncentivizedAd() {
         return incentivizedAd;
     }
 
@@ -1245,7 +1257,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
      * Created lazily, only after the top banner has been shown and ads have started; returns null
      * until then.
      */
-    public BannerView getBottomBanner() {
+    public BannerView getInlineBanner() {
         if (bottomBannerView == null) {
             if (topBannerShown && MeldelixAdsManager.wasStarted()) {
                 bottomBannerView = AdHelper.createBottomBannerView(getActivity());
@@ -1259,9 +1271,9 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
     }
 
     public void openInvitePrompt() {
-        GameListView host = getHostView();
+        GameListHost host = getHostView();
         if (host != null) {
-            host.showInvitePrompt(this);
+            host.hostOpenPrompt(this);
         }
     }
 
@@ -1286,14 +1298,14 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
     }
 
     @Override
-    public void onGameCreateClicked() {
+    public void onCreateGame() {
         ServiceLocator.getAnalytics().track("flows", "game_creation", "game_create_button", null, null, "1", null);
         if (getHostView() != null) {
             ServiceLocator.getEventRecorder().recordEvent(920);
 
             returningFromGameCreate = true;
             ServiceLocator.getAnalytics().track("flows", "games_list", "game_create", "click", "games_list_top_button", "1", null, false);
-            getHostView().openGameCreate(this);
+            getHostView().hostOpenGameCreate(this);
         }
     }
 
@@ -1455,26 +1467,26 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
 
     private void openAccountSettings() {
         if (getHostView() != null) {
-            getHostView().showAccountSettings(this);
+            startActivity(new Intent(getActivity(), ActivityRegistry.getInstance().getUserAccountSettingsClass()));
         }
     }
 
     private void openFacebookInvite() {
         if (getHostView() != null) {
-            getHostView().showFacebookInvite(this);
+            getHostView().onInviteRequested(this, false);
         }
     }
 
     private void openContactsInvite() {
         if (getHostView() != null) {
-            getHostView().showContactsInvite(this);
+            getHostView().hostRequestRefresh(this, false);
         }
     }
 
     private void openSettings() {
         if (DeviceUtils.isNetworkAvailable(getContext())) {
             if (getHostView() != null) {
-                getHostView().showSettings(this);
+                getHostView().hostOpenSettings(this);
             }
         } else {
             showNoNetworkError();
@@ -1505,7 +1517,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
 
     /**
      * Counts only the "your", "their" and "over" lists, so a non-null map must carry those three
-     * keys, as categorizeGames always does. A null map leaves hasGames and hasYourTurnGames false.
+     * keys, as partitionGames always does. A null map leaves hasGames and hasYourTurnGames false.
      */
     public void onGamesLoaded(HashMap<String, List<WFGame>> groups) {
         int count = 0;
@@ -1520,19 +1532,19 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
         // The adapter is rebuilt only while logged in and attached; otherwise the list keeps its
         // previous items.
         if (ManagerLocator.getUserManager().isLoggedIn() && isAdded()) {
-            adapter.setItems(listBuilder.buildMenuItems(getContext(), groups));
+            adapter.setItems(listBuilder.buildGameList(getContext(), groups));
 
             // When the incentivized offer is incomplete, the ad row is remembered in
             // incentivizedMenuItem.
             if (WFApplication.getInstance().isInterstitialEnabled() && !hasIncentivizedReward()) {
-                incentivizedMenuItem = adapter.getItemOfType(GameListItemType.INCENTIVIZED_AD);
+                incentivizedMenuItem = adapter.getItemOfType(CellType.INCENTIVIZED_AD);
             }
 
             if (WFApplication.getInstance().isBannerEnabled()) {
                 // The bottom banner is created here at most once; it starts hidden and is only
                 // precached.
                 if (bottomBannerView == null) {
-                    bottomBannerView = getBottomBanner();
+                    bottomBannerView = getInlineBanner();
                     if (bottomBannerView != null) {
                         bottomBannerView.setVisibility(View.GONE);
                         bottomBannerView.precache();
@@ -1540,7 +1552,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
                 }
 
                 if (!isInlineXPromoLoaded()) {
-                    inlineXPromoItem = adapter.getItemOfType(GameListItemType.INLINE_XPROMO);
+                    inlineXPromoItem = adapter.getItemOfType(CellType.INLINE_XPROMO);
                 }
             }
 
@@ -1558,7 +1570,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
      * collected separately first, then merged into "your" or "over" depending on moveUrgentFirst
      * and shouldPlaceAdFirst.
      */
-    public HashMap<String, List<WFGame>> categorizeGames(List<WFGame> gameList, boolean moveUrgentFirst) {
+    public HashMap<String, List<WFGame>> partitionGames(List<WFGame> gameList, boolean moveUrgentFirst) {
         HashMap<String, List<WFGame>> map = new HashMap<String, List<WFGame>>();
         int idx;
         WFGame game;
@@ -1712,17 +1724,17 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
         showDialog(dialog);
     }
 
-    public void hideRefreshing() {
+    public void hideRefreshingDialog() {
         dismissDialogOnUiThread(DialogKey.GameListFragment_Refreshing.ordinal());
     }
 
     public void checkUserLapsed() {
         // Lapsed means at most the trigger number of my-turn games and a last move at least the
         // threshold old, measured in whole seconds. A user with no recorded move is never marked.
-        if (ManagerLocator.getGameManager().countMyTurnGames() <= WFAppConfig.getUserLapsedMaxMyTurnGamesTrigger()) {
+        if (ManagerLocator.getGameManager().countAllYourTurnGames() <= WFAppConfig.getUserLapsedMaxMyTurnGamesTrigger()) {
             WFUser user = ManagerLocator.getUserManager().getCurrentUser();
             if (user != null) {
-                WFMove lastPlayed = ManagerLocator.getGameManager().getLastMoveForUser(user.getUserId());
+                WFMove lastPlayed = ManagerLocator.getGameManager().getMoveByIndex(user.getUserId());
                 if (lastPlayed != null) {
                     Date moveAt = lastPlayed.getCreatedAt();
                     // Example: with a threshold of 3600, a last move 7200000 ms ago gives 7200 s
@@ -1731,9 +1743,9 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
                     if ((System.currentTimeMillis() - moveAt.getTime()) / 1000 >= WFAppConfig.getUserLapsedThresholdSeconds()) {
                         userLapsed = true;
 
-                        GameListView host = getHostView();
+                        GameListHost host = getHostView();
                         if (host != null) {
-                            host.showUserLapsed(this);
+                            startActivity(new Intent(getActivity(), ActivityRegistry.getInstance().getUserLapsedClass()));
                         }
                     }
                 }
@@ -1766,9 +1778,9 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
             pendingUrl = targetUrl;
 
             if(DeviceUtils.isNetworkAvailable(getContext())) {
-                GameListView host = getHostView();
+                GameListHost host = getHostView();
                 if (host != null) {
-                    host.showWebContent(this, pendingUrl);
+                    host.hostOpenWebPage(this, pendingUrl);
                 }
             } else {
                 showNoNetworkError();
@@ -1777,22 +1789,22 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
     }
 
     @Override
-    protected void onPermissionDenied() {
+    public void onPermissionDenied() {
         if (!ManagerLocator.getFacebookManager().isFacebookLoggedIn()) {
             ServiceLocator.getAnalytics().track("flows", "fb_connect", "fb_cell", "login_started", null, "2", null, true);
         }
         if (getHostView() != null) {
-            getHostView().connectFacebook(this, new FacebookLoginListener2(this, false), requiresLogin());
+            getHostView().hostFbLogin(this);
         }
     }
 
     @Override
-    public void onCreateGameReady(boolean success) {
-        cancelCreate();
+    public void onPermissionGranted(boolean success) {
+        onCreateCancelledClicked();
         showPendingInvite();
     }
 
-    public void onGamePickResult(int resultCode, long[] gameIds) {
+    public void onUsersPicked(int resultCode, long[] gameIds) {
         // Only RESULT_OK with at least one id starts the batch; anything else is ignored.
         if(Activity.RESULT_OK == resultCode && gameIds != null && gameIds.length > 0) {
             pendingGameIndex = 0;
@@ -1858,7 +1870,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
 
         // Deferred moves are resent before any reload, so the reloaded list includes them.
         if (ManagerLocator.getGameManager().hasDeferredMoves()) {
-            ManagerLocator.getGameManager().resendDeferredMoves();
+            ManagerLocator.getGameManager().resubmitPendingGames();
         }
 
         ManagerLocator.getBadgeManager().getLapserBadger().setLapserBadgingEnable(false);
@@ -1948,7 +1960,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
         }
     }
 
-    public void onTosResult(int resultCode) {
+    public void handleRequestResult(int resultCode) {
         if (resultCode == Activity.RESULT_OK) {
             fetchTermsAndData();
         }
@@ -1956,7 +1968,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
 
     public void onNoNetworkPrompt() {
         if (getHostView() != null) {
-            getHostView().handleNoNetwork(this);
+            showNoNetworkDialog();
         }
     }
 
@@ -2068,7 +2080,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
                 } else if (LaunchAction.ShowGameCreate.matchesAction(launchAction) ||
                     LaunchAction.ShowCreateGame.matchesAction(launchAction)) {
                     if (getHostView() != null) {
-                        getHostView().openGameCreate(this);
+                        getHostView().hostOpenGameCreate(this);
                     }
                 } else if (LaunchAction.ShowConversation.matchesAction(launchAction)) {
                     handleConversationLink(uri);
@@ -2222,7 +2234,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
     }
 
     @Override
-    public void onNudge(WFGame nudgeGame) {
+    public void onGameOpened(WFGame nudgeGame) {
         String oppId = String.valueOf(nudgeGame.getOpponentId());
         String gameId = String.valueOf(nudgeGame.getGameId());
         ServiceLocator.getAnalytics().track("flows", "moves_list", "nudge",
@@ -2234,8 +2246,8 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
     }
 
     @Override
-    public void onRematch(final long gameId) {
-        WFGame game = ManagerLocator.getGameManager().getGameById(gameId);
+    public void onGameRematch(final long gameId) {
+        WFGame game = ManagerLocator.getGameManager().getGame(gameId);
 
         // oppId stays null for an unknown game and is tracked as null.
         String oppId = null;
@@ -2273,10 +2285,10 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
             topBannerView.setVisibility(View.GONE);
         }
 
-        pauseAds();
+        hideAds();
     }
 
-    private void pauseAds() {
+    public void hideAds() {
         if (topBannerView != null) {
             topBannerView.onViewHidden();
         }
@@ -2294,14 +2306,14 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
             topBannerView.setVisibility(View.VISIBLE);
         }
 
-        updateAds();
+        showAds();
     }
 
     /**
      * Banners need location allowed and a slot name. Otherwise any top banner is paused, destroyed
      * and detached, and the container is hidden.
      */
-    private void updateAds() {
+    public void showAds() {
         if (WFApplication.getInstance().isLocationAllowed() && WFApplication.getInstance().getSlotName() != null) {
             if (!topBannerShown) {
                 // Ads are started on demand. If they still fail to start, the failure is logged
@@ -2336,7 +2348,7 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
         } else {
             ViewGroup container = getAdContainer();
             if (topBannerShown && topBannerView != null) {
-                pauseAds();
+                hideAds();
                 destroyBanners();
                 container.removeView(topBannerView);
                 topBannerView = null;
@@ -2363,7 +2375,8 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
     }
 
     public void clearAdapter() {
-        adapter.clearItems();
+        adapter.setItems(new ArrayList<GameListBuilder.ListCell>());
+
     }
 
     private void clearGameCreateTarget() {
@@ -2375,13 +2388,13 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
         adapter.notifyDataSetChanged();
     }
 
-    public boolean handleDeferredRound(Intent data) {
+    public boolean consumeActivityResult(Intent data) {
         boolean handled = false;
         // Returns false and does nothing when the intent is not a deferred round.
         if (WFApplication.getInstance().isDeferredRound(data)) {
-            GameListView host = getHostView();
+            GameListHost host = getHostView();
             if (host != null) {
-                host.onListUpdated(this);
+                host.onGameListUpdated(this);
             }
 
             String opponentName = WFApplication.getInstance().getOpponentName(data);
@@ -2410,9 +2423,9 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
         if (e.gamesChanged) {
             reloadGames();
 
-            GameListView host = getHostView();
+            GameListHost host = getHostView();
             if (host != null) {
-                host.onListUpdated(this);
+                host.onGameListUpdated(this);
             }
         }
     }
@@ -2429,7 +2442,8 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
         if (intent != null) {
             // Intents delivered to a running activity get the same notification tracking and deep
             // link handling as the launch intent in onCreate.
-            Bundle args = GameListActivity.buildExtrasBundle(intent);
+            Bundle args = GameListActivity.buildArgsFromIntent(intent);
+
             trackPNOpen(args);
             handleIntent(intent);
         }
@@ -2456,5 +2470,164 @@ public class GameListFragment extends BaseGameCreateFragment implements View.OnC
         refreshGameList(true);
 
         EventBus.getDefault().post(new EmptyMarkerE());
+    }
+
+    /* The list as the adapter, the activities and the subclasses call it. */
+
+    public GameListHelper gameListHelper;
+
+    /**
+     * Opens a game that the game manager has loaded and made current: subclasses hear of it
+     * through onGameStateLoaded, then the host opens the game screen.
+     */
+    public final ResultCallback<GameSession> gameLoadCallback = new ResultCallback<GameSession>() {
+        @Override
+        public void onComplete(GameSession session) {
+            WFGame game = ServiceRegistry.getGameCenter().getGame(session.getGameId());
+            onGameStateLoaded(session, game);
+            GameListHost host = getHostView();
+            if (host != null) {
+                host.hostOpenInviteFlow(GameListFragment.this);
+            }
+        }
+
+        @Override
+        public void onError(ServiceErrorCode errorCode, String message) {
+            finishGameLoading();
+            if (isAdded()) {
+                showErrorDialog(getStringRes(StringIds.error_message_general_title), message);
+            }
+        }
+    };
+
+    public void initGameListHelper() {
+        gameListHelper = new GameListHelper();
+    }
+
+    /** A refresh the player asked for, so it is not held back by the once-a-minute limit. */
+    public void refreshGameList() {
+        refreshGameList(true);
+    }
+
+    public void onPlayingNow(WFUser user, boolean fromTutorial) {
+        showPlayingNowPrompt(user, fromTutorial ? "from_ftue" : null);
+    }
+
+    @Override
+    public void onFriendInvite(WFUser friendUser, String suggestedMessage) {
+        showPlayingNowPrompt(friendUser, suggestedMessage);
+    }
+
+    /** Creates the playing-now game at once, as a confirmed prompt would. */
+    public void createPlayingNowGame(WFUser user, boolean fromFtue) {
+        new GameCreateDialogListener(this, getContext(), user, fromFtue ? "from_ftue" : null)
+                .onPositiveClicked(DialogKey.GameListFragment_PlayingNowGameCreatePrompt.ordinal(), null);
+    }
+
+    public void onGameCreated(long gameId) {
+        openGame(gameId);
+    }
+
+    /** Ends the loading state of a game that is opening: its progress and creating dialogs close. */
+    public void finishGameLoading() {
+        dismissDialogOnUiThread(DialogKey.GameListFragment_GameCreating.ordinal());
+        hideLoadingIndicator();
+    }
+
+    public void hideLoadingIndicator() {
+        dismissDialogOnUiThread(DialogKey.GameListFragment_Progress.ordinal());
+    }
+
+    public void requestMfsInvite() {
+        if (getHostView() != null) {
+            getHostView().launchMfsInvite(this, true);
+        }
+    }
+
+    /** The startup prompts: the invite prompt when one is due. */
+    public void onStartup() {
+        showInviteIfNeeded(hasGames);
+    }
+
+    public boolean isSelectionModeEnabled() {
+        return false;
+    }
+
+    public boolean isHeaderEnabled() {
+        return true;
+    }
+
+    /** The header is the news view. */
+    public void setupHeaderView(View view) {
+        setupNewsView(view);
+    }
+
+    public void updateHeader(boolean visible) {
+        if (newsView != null) {
+            newsView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void setupListFooter() {
+        setupExtras();
+    }
+
+    public RewardedAd getRewardedAd() {
+        return incentivizedAd;
+    }
+
+    @Override
+    public void onSelectionCleared() {
+        adapter.clearSelection();
+    }
+
+    @Override
+    public void onLegalLinkClicked() {
+        if (getHostView() != null) {
+            getHostView().hostOpenPrivacy(this);
+        }
+    }
+
+    @Override
+    public void onLegalLogoClicked() {
+        if (getHostView() != null) {
+            getHostView().hostOpenLegal(this);
+        }
+    }
+
+    @Override
+    public void onLinkAction(String url) {
+        if (getHostView() != null) {
+            getHostView().hostOpenLink(this, url);
+        }
+    }
+
+    @Override
+    public void onFacebookConnect() {
+        onPermissionDenied();
+    }
+
+    @Override
+    public void onMfsAction() {
+        requestMfsInvite();
+    }
+
+    @Override
+    public void onPromoClicked() {
+        onWhatsAppInviteClicked();
+    }
+
+    /** Opens the installed game, else its store page. */
+    @Override
+    public void onFreeGameSelected(GameListHelper.XPromoGame game) {
+        Intent intent = GameListHelper.getLaunchIntent(game);
+        if (intent == null) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(game.getStoreMarketUrl()));
+        }
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(game.getStoreHttpUrl())));
+        }
     }
 }

@@ -126,6 +126,12 @@ public class MainActivity extends BaseActivity
 
     public BaseDialogFragment2 pendingLoginTarget;
 
+    /** This screen shows no content fragment: onCreate forwards to the game list or login and finishes. */
+    @Override
+    public Fragment createFragment() {
+        return null;
+    }
+
     public void showFragment(BaseDialogFragment2 dialogFragment2){}
 
     public void showOptionalGame(BaseDialogFragment2 dialogFragment2){}
@@ -458,7 +464,7 @@ public class MainActivity extends BaseActivity
 
         // Runs before the task-root check, so AppContext sees the intent even when the activity
         // finishes early.
-        AppContext.getInstance().onNewIntent(getIntent());
+        AppContext.getInstance().handleLaunchIntent(getIntent());
 
         // A launcher intent arriving while this activity is not the task root means the app's task
         // already exists. Finishing here brings that task forward instead of stacking a second
@@ -483,7 +489,7 @@ public class MainActivity extends BaseActivity
         WFUser user = ServiceRegistry.getInstance().getCurrentUser(); // user can be null
         // Without a signed-in user, the device_launch associate is logged under the anonymous
         // analytics id, so this event is recorded for every launch.
-        long userId = (user != null) ? user.getUserId() : AnalyticsTracker.getAnalytics().getAnonymousUserId();
+        String userId = (user != null) ? String.valueOf(user.getUserId()) : AnalyticsTracker.getAnalytics().getAnonymousUserId();
         String clientVersion = AnalyticsTracker.getAppInfo().getClientVersion();
         String instanceId = DeviceUtils.getInstanceId(this);
         AnalyticsTracker.getAnalytics().addAssociate(String.valueOf(userId), "device_launch",

@@ -130,7 +130,7 @@ public class NewsView extends RelativeLayout {
                 "news", "dropdown",
                 "viewed", null, "1", null);
         viewedNewsId = lastNewsId;
-        ServiceLocator.getBeg().setInt("LastNewsID", lastNewsId);
+        ServiceLocator.getSettings().setInt("LastNewsID", lastNewsId);
 
         this.setSelected(true);
         this.loading = true;

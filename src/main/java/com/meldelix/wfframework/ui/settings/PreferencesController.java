@@ -21,7 +21,9 @@ import com.meldelix.chess.AppServices2;
 import com.meldelix.chess.C2dmSupportChecker;
 import com.meldelix.chess.FacebookPermissionCallback;
 import com.meldelix.chess.FacebookSessionManager;
+import com.meldelix.chess.RequestCallback;
 import com.meldelix.chess.ResponseCallback2;
+import com.meldelix.chess.ServerErrorCode;
 import com.meldelix.chess.WFApplication;
 import com.meldelix.wfframework.R;
 import com.meldelix.wfframework.datamodel.WFUserPreferences;
@@ -108,7 +110,7 @@ public class PreferencesController {
         // when it is missing.
         SeekBarPreference volumePref = (SeekBarPreference) host.findPreference("SoundEffectsVolume");
         if (volumePref != null) {
-            volumePref.setBackgroundDrawableRes(R.drawable.menupanel_list_item_first_tab_left);
+            volumePref.setContainerBackground(R.drawable.menupanel_list_item_first_tab_left);
             volumePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -122,7 +124,7 @@ public class PreferencesController {
 
         SeekBarPreference musicPref = (SeekBarPreference) host.findPreference("MusicVolume");
         if (musicPref != null) {
-            musicPref.setBackgroundDrawableRes(R.drawable.menupanel_list_item_middle);
+            musicPref.setContainerBackground(R.drawable.menupanel_list_item_middle);
             musicPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -260,10 +262,10 @@ public class PreferencesController {
                     public boolean onPreferenceClick(Preference preference) {
                         // isChecked() holds the state after the click. On error, the box is reset
                         // from the server opt-out flag.
-                        AppServices2.getPresenceCenter().updatePlayingNow(playingNowPref.isChecked(), new ResponseCallback2<Void>() {
+                        AppServices2.getPlayingNowService().setPlayingNowOptedOut(playingNowPref.isChecked(), new RequestCallback<Void>() {
 
                             @Override
-                            public void onError(int messageId, ApiError error, String errorString) {
+                            public void onFailure(int messageId, ServerErrorCode error, String errorString) {
                                 // Restore the checkbox from the server side
                                 // opt-out value.
                                 String optedOut = (String) AppServices2.getUserCenter().getCurrentUser().getExtendedData()
@@ -275,7 +277,7 @@ public class PreferencesController {
                             }
 
                             @Override
-                            public void onStatus(int startMessageId, int completeMessageId, int estimatedTimeMsec,
+                            public void onProgress(int startMessageId, int completeMessageId, int estimatedTimeMsec,
                                                  boolean timeIsAccurate, boolean success, Void response) {
                             }
 
@@ -308,7 +310,7 @@ public class PreferencesController {
             blockedUserPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    Intent intent = new Intent(activity, ActivityRegistry.getInstance().getBlockedUsersActivityClass());
+                    Intent intent = new Intent(activity, ActivityRegistry.getInstance().getBlockedUsersClass());
                     activity.startActivity(intent);
                     return true;
                 }
@@ -339,7 +341,7 @@ public class PreferencesController {
      * @param newValue a value between 0 and 100
      */
     public void onSoundEffectsVolumeChanged(Preference preference, int newValue) {
-        Analytics.getAudio().setSoundEffectsVolume(newValue / 100.0f);
+        Analytics.getAudio().setSoundVolume(newValue / 100.0f);
     }
 
 

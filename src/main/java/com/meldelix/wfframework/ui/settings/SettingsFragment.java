@@ -81,27 +81,22 @@ public class SettingsFragment extends BillingBaseFragment implements
      * This screen hides the loading indicator, title and overflow, and shows back and navigation.
      * Subclasses can override any of these.
      */
-    @Override
     public boolean shouldShowLoading() {
         return false;
     }
 
-    @Override
     public boolean shouldShowTitle() {
         return false;
     }
 
-    @Override
     public boolean shouldShowOverflow() {
         return false;
     }
 
-    @Override
     public boolean shouldShowBack() {
         return true;
     }
 
-    @Override
     public boolean shouldShowNavigation() {
         return true;
     }
@@ -212,7 +207,7 @@ public class SettingsFragment extends BillingBaseFragment implements
         newsView = (NewsView) view.findViewById(R.id.settings_newsview);
         if (newsView != null) {
             newsView.setNewsViewObserver(newsViewObserver);
-            newsView.setNewsUrls(WFApplication.getUserToken(getContext()));
+            newsView.setNewsUrls(WFApplication.getWebsiteUrlFor(getContext()));
             newsView.setShowNewsToggle(false);
             // The news view stays hidden until its content has loaded. onNewsShown then reveals
             // the dismiss button.
@@ -221,7 +216,7 @@ public class SettingsFragment extends BillingBaseFragment implements
             dismissButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    newsView.hide();
+                    newsView.hideNews();
                 }
             });
         }
@@ -275,6 +270,45 @@ public class SettingsFragment extends BillingBaseFragment implements
      */
     public int getLayoutRes() {
         return R.layout.settings;
+    }
+
+    /**
+     * The settings list's items: the store when the app has one; options, account, help, news and
+     * legal always; the maker's other games (the adapter also needs some to list).
+     */
+    @Override
+    public boolean isStoreEnabled() {
+        return WFApplication.getInstance().isStoreEnabled();
+    }
+
+    @Override
+    public boolean isOptionsEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isAccountEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isFreeGamesEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isHelpEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isNewsEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isLegalEnabled() {
+        return true;
     }
 
     public SettingsHost getSettingsHost() {
@@ -387,7 +421,7 @@ public class SettingsFragment extends BillingBaseFragment implements
         Analytics.getTracker().logEvent("flows", "settings", "legal_info", "clicked", null, null, null);
         // The legal info screen is started directly from the registry's class, without going
         // through SettingsHost.
-        Intent intent = new Intent(getContext(), ActivityRegistry.getInstance().getLegalInfoActivityClass());
+        Intent intent = new Intent(getContext(), ActivityRegistry.getInstance().getLegalClass());
         startActivity(intent);
     }
 
@@ -404,7 +438,7 @@ public class SettingsFragment extends BillingBaseFragment implements
         // While the news view is selected, back closes it and consumes the event instead of
         // leaving the screen.
         if (newsView != null && newsView.isSelected()) {
-            newsView.hide();
+            newsView.hideNews();
             return true;
         }
 
@@ -488,12 +522,10 @@ public class SettingsFragment extends BillingBaseFragment implements
     /**
      * Back doesn't finish the hosting activity, and swipe navigation stays enabled.
      */
-    @Override
     public boolean shouldFinishOnBack() {
         return false;
     }
 
-    @Override
     public boolean shouldAllowSwipe() {
         return true;
     }

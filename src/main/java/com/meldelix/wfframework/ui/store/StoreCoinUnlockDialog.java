@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meldelix.chess.CoinProduct;
-import com.meldelix.chess.ImageCache;
+import com.meldelix.chess.AssetPatcher;
 import com.meldelix.wfframework.R;
 
 /**
@@ -50,7 +50,7 @@ public class StoreCoinUnlockDialog extends Dialog {
                 = (ImageView) customView.findViewById(R.id.store_coinproduct_unlock_dialog_product_icon);
         // The icon is read only from the cache. If it is not cached, the view is set to GONE so no
         // blank space is kept for it.
-        Bitmap productBitmap = ImageCache.getInstance().getBitmap(product.getIconKey());
+        Bitmap productBitmap = AssetPatcher.getInstance().loadBitmap(product.getImageUrl());
         if (productBitmap != null) {
             productIcon.setImageBitmap(productBitmap);
         } else {

@@ -20,6 +20,7 @@ import com.meldelix.chess.Product;
 import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.chess.StorePackage;
 import com.meldelix.chess.StoreProduct;
+import com.meldelix.chess.ThreadMode;
 import com.meldelix.chess.ThreadUtils;
 import com.meldelix.wfframework.R;
 import com.meldelix.wfframework.datamodel.WFBuyCoinProductResult;
@@ -273,7 +274,7 @@ public class StoreFragment extends BillingBaseFragment implements StoreView.Stor
     // Both callbacks dismiss this progress dialog by the same key.
     showDialog(WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.StoreFragment_UnlockInProgress.dialogOrdinal(),
             getString(R.string.store_coinproduct_unlocking)));
-    ServiceRegistry.getStoreCenter().buyCoinProduct(coinProduct.getId(), new ResultCallback<WFBuyCoinProductResult>() {
+    ServiceRegistry.getStoreCenter().buyCoins(coinProduct.getId(), new ResultCallback<WFBuyCoinProductResult>() {
       @Override
       public void onComplete(WFBuyCoinProductResult value) {
         dismissDialog(DialogKey.StoreFragment_UnlockInProgress.dialogOrdinal());
@@ -409,6 +410,13 @@ public class StoreFragment extends BillingBaseFragment implements StoreView.Stor
     }
   }
 
+  /**
+   * A store error ends the purchase in progress, so its dialog closes.
+   */
+  public void onStoreError(String error) {
+    onPurchaseFinished();
+  }
+
   @Override
   public void onPurchaseEnded(String productId) {
     onPurchaseFinished();
@@ -425,14 +433,14 @@ public class StoreFragment extends BillingBaseFragment implements StoreView.Stor
   @Override
   public void onPurchaseSucceeded(String productId) {
     // Reload the product packages
-    ServiceRegistry.getStoreCenter().reloadCoinProductPackages(packagesCallback, true);
+    ServiceRegistry.getStoreCenter().fetchGroups(packagesCallback, true);
 
     // Refresh user data to update the coin balance
-    ServiceRegistry.getUserDataCenter().refreshUserData(new ResultCallback<WFUserData>() {
+    ServiceRegistry.getUserCenter().loadCurrentUser(new ResultCallback<WFUserData>() {
       @Override
       public void onComplete(WFUserData value) {
         // Show the cached packages
-        List<StorePackage> synchronizedPackages = ServiceRegistry.getStoreCenter().getCachedCoinProductPackages();
+        List<StorePackage> synchronizedPackages = ServiceRegistry.getStoreCenter().getGroups();
         // The cached list may be null. The packages are then left to packagesCallback.
         if(synchronizedPackages != null){
           onPackagesLoaded(synchronizedPackages);
@@ -444,7 +452,7 @@ public class StoreFragment extends BillingBaseFragment implements StoreView.Stor
       public void onError(ServiceErrorCode type, String message) {
         onPurchaseFinished();
       }
-    });
+    }, ThreadMode.BackgroundThreadCallbackToUI);
   }
 
   @Override
@@ -467,25 +475,25 @@ public class StoreFragment extends BillingBaseFragment implements StoreView.Stor
     // lands after the reset. Skipped loads are marked 2 so allDataLoaded does not wait for them.
     if (packages) {
       packagesState = 0;
-      ServiceRegistry.getStoreCenter().loadCoinProductPackages(packagesCallback);
+      ServiceRegistry.getStoreCenter().loadGroups(packagesCallback);
     } else {
       packagesState = 2;
     }
     if (coinProducts) {
       coinProductsState = 0;
-      ServiceRegistry.getStoreCenter().loadCoinProducts(coinProductsCallback);
+      ServiceRegistry.getStoreCenter().loadItems(coinProductsCallback);
     } else {
       coinProductsState = 2;
     }
     if (coinPacks) {
       coinPacksState = 0;
-      ServiceRegistry.getStoreCenter().loadCoinPacks(coinPacksCallback);
+      ServiceRegistry.getStoreCenter().fetchEntries(coinPacksCallback);
     } else {
       coinPacksState = 2;
     }
     if (userData) {
       userDataState = 0;
-      ServiceRegistry.getUserDataCenter().refreshUserData(userDataCallback);
+      ServiceRegistry.getUserCenter().loadCurrentUser(userDataCallback, ThreadMode.BackgroundThreadCallbackToUI);
     } else {
       userDataState = 2;
     }
@@ -496,7 +504,7 @@ public class StoreFragment extends BillingBaseFragment implements StoreView.Stor
    * A null listener yields null.
    */
   public StoreFragmentHost getStoreListener(){
-    return (StoreFragmentHost) super.getFragmentListener();
+    return (StoreFragmentHost) super.getFragmentHost();
   }
 
   public int getContentLayoutId(){

@@ -159,7 +159,7 @@ public class UserLapsedDialog extends BaseDialogFragment2 implements UserListAda
             return false;
         }
 
-        final WFMove move = AppServices2.getGameManager().getLastMove(game.getGameId());
+        final WFMove move = AppServices2.getGameManager().getMove(game.getGameId());
         if (move == null)
         {
             return false;
@@ -647,7 +647,7 @@ public class UserLapsedDialog extends BaseDialogFragment2 implements UserListAda
             this.count = count;
             if (user != null)
             {
-                final WFMove mostRecentMove = AppServices2.getGameManager().getLastMoveWithUser(user.getUserId());
+                final WFMove mostRecentMove = AppServices2.getGameManager().getMoveByIndex(user.getUserId());
                 if (mostRecentMove != null)
                 {
                     this.lastPlayed = mostRecentMove.getCreatedAt();

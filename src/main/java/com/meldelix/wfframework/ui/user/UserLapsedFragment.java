@@ -285,7 +285,7 @@ public class UserLapsedFragment extends BaseDialogFragment implements UserSource
                 LongSparseArray<UserLapsedEntry> opponentList = new LongSparseArray<>();
 
                 //Grab the list of all games
-                List<WFGame> allGames = ManagerLocator.getGameManager().getAllGames();
+                List<WFGame> allGames = ManagerLocator.getGameManager().getGames();
                 // Games against anyone already in an active game are removed first, so those
                 // opponents never become candidates.
                 if (null != allGames) {
@@ -446,7 +446,7 @@ public class UserLapsedFragment extends BaseDialogFragment implements UserSource
         boolean resigned = false;
         if (null != game) {
             // Only the last move decides. A game with no last move counts as non-resigned.
-            WFMove lastMove = ManagerLocator.getGameManager().getLastMove(game.getGameId());
+            WFMove lastMove = ManagerLocator.getGameManager().getMove(game.getGameId());
             if (null != lastMove) {
                 resigned = lastMove.isResignMove();
             }

@@ -99,7 +99,7 @@ public class UserSearchFragment extends BaseDialogFragment2 implements AdapterVi
             // Uses the same dialog key that GAME_LOAD_CALLBACK dismisses.
             WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.newNonCancelableMessageDialog(getContext(), DialogKey.UserSearchFragment_GameCreate.ordinal(), title);
             showDialogDefault(dialog);
-            AppServices2.getGameCenter().loadGame(wfGame.getGameId(), GAME_LOAD_CALLBACK);
+            AppServices2.getGameCenter().makeGameCurrent(wfGame.getGameId(), GAME_LOAD_CALLBACK);
         }
 
         @Override
@@ -296,7 +296,7 @@ public class UserSearchFragment extends BaseDialogFragment2 implements AdapterVi
             this.selectedUser = user;
             Analytics.getTracker().track(911);
             
-            int sharedGames = AppServices2.getGameCenter().countGamesWithUser(user.getUserId());
+            int sharedGames = AppServices2.getGameCenter().countActiveGamesAgainst(user.getUserId());
             
             // The prompt text depends on the shared game count: 0 gives the plain start prompt, 1
             // the singular message, and 2 or more the plural message with the count.

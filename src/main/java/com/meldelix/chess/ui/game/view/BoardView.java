@@ -28,6 +28,7 @@ import com.google.gson.JsonParser;
 import com.meldelix.chess.AppServices;
 import com.meldelix.chess.AppServices2;
 import com.meldelix.chess.BoardCoords;
+import com.meldelix.chess.ChessUserPreferences;
 import com.meldelix.chess.ChessBoardController;
 import com.meldelix.chess.Piece;
 import com.meldelix.chess.GridPosition;
@@ -676,7 +677,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
         }
 
         // Labels are drawn only when they are enabled.
-        if (AppServices.getInstance().getSettings().isBoardLabelsEnabled()) {
+        if (((ChessUserPreferences) AppServices.getInstance().getUserPreferences()).isShowAlgebraicNotation()) {
             // Square colours are read on every frame before the labels are drawn, because the
             // label methods take their colours from these fields.
             darkSquareColor = getContext().getResources().getColor(R.color.dark_square);
