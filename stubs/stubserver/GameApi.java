@@ -55,6 +55,7 @@ final class GameApi {
             case "POST /users": return signup(r);
             case "GET /users": return lookup(r);
             case "POST /sessions/create": return login(r);
+            case "DELETE /sessions": return logout(r);
             case "PUT /users/*": return updateUser(r);
             case "GET /users/*/edit": return edit(r);
             case "POST /users/accept_eula": return acceptEula(r);
@@ -310,6 +311,14 @@ final class GameApi {
 
     private Reply edit(Req r) {
         return Reply.ok(st.userJson(self(r, r.segLong(1)), true));
+    }
+
+    /** Ends the session that the cookie names. */
+    private Reply logout(Req r) {
+        if (r.cookie != null) {
+            st.sessions.remove(r.cookie);
+        }
+        return none();
     }
 
     private Reply acceptEula(Req r) {

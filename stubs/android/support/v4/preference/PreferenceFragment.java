@@ -1,11 +1,11 @@
-// Stand-in for the support-v4 PreferenceFragment add-on library: a support Fragment hosting a platform PreferenceScreen.
+// Stand-in for the support-v4 PreferenceFragment add-on library: an androidx Fragment (the app's fragment family) hosting a platform PreferenceScreen.
 package android.support.v4.preference;
 
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 

@@ -23,7 +23,7 @@ public class AcceptGiftsClickListener implements View.OnClickListener {
 
             final List<AppRequest> selectedGifts = fragment.adapter.getSelectedGifts();
             // counts[0] is tracked as gifts and counts[1] as requests.
-            final int[] counts = ManagerLocator.getGiftManager().countGifts(selectedGifts);
+            final int[] counts = ManagerLocator.getGiftManager().countByType(selectedGifts);
 
             // The app_launch events are sent only when the activity was started with autoPopup
             // true. A missing extra counts as false.
@@ -74,7 +74,7 @@ public class AcceptGiftsClickListener implements View.OnClickListener {
 
             // All events are tracked before accepting, with counts from the selection read at
             // click time.
-            ManagerLocator.getGiftManager().acceptGifts(activity, selectedGifts, fragment);
+            ManagerLocator.getGiftManager().dismissRequests(activity, selectedGifts, fragment);
         }
     }
 }

@@ -33,11 +33,11 @@ class AddPlayersCallback extends RequestCallback<Void> {
   }
 
   @Override
-  public void onComplete(int requestId, Void object) {
+  public void onSuccess(int requestId, Void object) {
     // The set is updated before the delegate is told, so the delegate sees the new contents.
     this.outer.pendingUserIds.addAll(this.players);
     if (this.delegate != null) {
-      this.delegate.onComplete(requestId, object);
+      this.delegate.onSuccess(requestId, object);
     }
   }
 }

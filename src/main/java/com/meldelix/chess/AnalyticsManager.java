@@ -308,6 +308,31 @@ public class AnalyticsManager implements DatabaseManager.LifecycleListener {
     addCountEventBasic(counter, kingdom, phylum, klass, family, value, milestone, false);
   }
 
+  /** The count, rate, user and association events under the names the game screens and EventBuilder use. */
+  public void recordCount(String counter, String kingdom, String phylum, String klass, String family,
+      String value, String milestone) {
+    addCountEventBasic(counter, kingdom, phylum, klass, family, value, milestone, false);
+  }
+
+  public void recordCountRate(String counter, String kingdom, String phylum, String klass, String family,
+      String value, String milestone, Integer rate) {
+    addCountWithRate(counter, kingdom, phylum, klass, family, value, milestone, rate);
+  }
+
+  public void recordCountFull(String counter, String kingdom, String phylum, String klass, String family,
+      String genus, String value, String milestone, boolean timestamp) {
+    addCountEventFull(counter, kingdom, phylum, klass, family, genus, value, milestone, timestamp);
+  }
+
+  public void recordUserEvent(String userId, String key, String value) {
+    addUserAssociation(value, userId, key);
+  }
+
+  public void recordAssociation(String userId, String key, String kingdom, String phylum, String klass,
+      String value, boolean timestamp) {
+    addAssociate(userId, key, kingdom, phylum, klass, value, timestamp);
+  }
+
   public void addCountEventBasic(String counter, String kingdom, String phylum, String klass,
       String family, String value, String milestone, boolean timestamp) {
     HashMap<String, String> map = new HashMap<>();

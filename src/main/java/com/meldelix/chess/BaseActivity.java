@@ -1,16 +1,16 @@
 package com.meldelix.chess;
 
 import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 /**
  * Base of the framework's screens: a FragmentActivity that hosts one content fragment, made by
  * createFragment and attached by attachFragment under a fixed tag.
  */
-public abstract class BaseActivity extends FragmentActivity {
+public abstract class BaseActivity extends ActionBarActivity {
     public static final String TAG = BaseActivity.class.getSimpleName();
 
     /** Set when the server ended the session; the login screen clears it. */
@@ -28,6 +28,29 @@ public abstract class BaseActivity extends FragmentActivity {
         if (showsActionBar()) {
             setupActionBar();
         }
+    }
+
+    /** True between onStop and the next onStart. */
+    private boolean stopped;
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        stopped = false;
+    }
+
+    @Override
+    protected void onStop() {
+        stopped = true;
+        super.onStop();
+    }
+
+    public boolean isStopped() {
+        return stopped;
+    }
+
+    public boolean isActivityDestroyed() {
+        return isDestroyed();
     }
 
     /** The layout of a screen that only hosts its content fragment. */
@@ -155,5 +178,10 @@ public abstract class BaseActivity extends FragmentActivity {
 
     public void closeScreen() {
         finish();
+    }
+
+    /** The screen's close control was pressed. */
+    public void onCloseRequested() {
+        closeScreen();
     }
 }

@@ -7,9 +7,9 @@ import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -151,7 +151,7 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
         return true;
     }
     
-    public abstract BaseFragment createRootFragment();
+    protected abstract Fragment createRootFragment();
     
     public BaseFragment getRootFragment() {
         return (BaseFragment) getSupportFragmentManager().findFragmentById(getContentViewId());
@@ -172,7 +172,7 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
      */
     public void ensureRootFragment() {
         if (findRootFragment() == null) {
-            BaseFragment fragment = createRootFragment();
+            Fragment fragment = createRootFragment();
             getSupportFragmentManager().beginTransaction().add(getContentViewId(), fragment, getRootFragmentTag()).commit();
             getSupportFragmentManager().executePendingTransactions();
         }
@@ -209,8 +209,8 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
     /**
      * Looks up by tag, unlike getRootFragment, which looks up by the content view id.
      */
-    public BaseFragment findRootFragment() {
-        return (BaseFragment) getSupportFragmentManager().findFragmentByTag(getRootFragmentTag());
+    public Fragment findRootFragment() {
+        return getSupportFragmentManager().findFragmentByTag(getRootFragmentTag());
     }
 
 	@Override

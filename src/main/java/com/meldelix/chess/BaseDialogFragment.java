@@ -83,21 +83,6 @@ public abstract class BaseDialogFragment extends DialogFragment implements Alert
         }
     }
 
-    /** Shows one of the app's own dialogs (an alert, say) the same way, tagged by its dialog type. */
-    public void showDialog(BaseDialogFragment fragment)
-    {
-        if (getFragmentManager() != null)
-        {
-            if (getFragmentManager().findFragmentByTag("dialog" + fragment.getDialogType()) == null)
-            {
-                FragmentTransaction ft = getFragmentManager().beginTransaction();
-                ft.add(fragment, "dialog" + fragment.getDialogType());
-                ft.commitAllowingStateLoss();
-                executePendingTransactions(false);
-            }
-        }
-    }
-
     public void showDialogFragment(BaseServerDialogFragment fragment)
     {
         showDialog(fragment);

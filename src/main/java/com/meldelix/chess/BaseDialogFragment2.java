@@ -172,6 +172,19 @@ public abstract class BaseDialogFragment2 extends Fragment implements WFNewAlert
         executePending(allowStateLoss);
     }
 
+    /** A server dialog, tagged "dialog" plus its type like the others, so each type shows once. */
+    public void showDialogDefault(BaseServerDialogFragment dialogFragment)
+    {
+        if (getFragmentManager() == null
+                || getFragmentManager().findFragmentByTag("dialog" + dialogFragment.getDialogType()) != null)
+        {
+            return;
+        }
+        getFragmentManager().beginTransaction()
+                .add(dialogFragment, "dialog" + dialogFragment.getDialogType()).commitAllowingStateLoss();
+        executePending(false);
+    }
+
     public String getStringRes(int resource)
     {
         // Returns an empty string when no context is available.

@@ -26,7 +26,7 @@ public abstract class BaseGameCreateFragment
         // then the friends permission unless login is not required. A missing permission is
         // requested, and a closed session counts as denied.
         if (getFragmentHost() != null) {
-            if (DeviceInfo.isConnected(getContext())) {
+            if (DeviceUtils.isNetworkAvailable(getContext())) {
                 if (ServiceLocator.getFacebookSession().isSessionOpen()) {
                     if (FacebookManager.hasUserFriendsPermission() || !requiresLogin()) {
                         onCreateGameReady(true);

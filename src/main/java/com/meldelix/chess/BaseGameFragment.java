@@ -42,7 +42,7 @@ public abstract class BaseGameFragment
     protected ServiceCallback<Boolean> confirmMoveCallback;
     protected ServiceCallback<Boolean> resignCallback;
     protected Timer refreshTimer;
-    protected GamePresenter createPrompt;
+    protected GameViewPresenter createPrompt;
 
     private int unreadChatCount = 0;
 
@@ -78,7 +78,7 @@ public abstract class BaseGameFragment
             }
         }
 
-        createPrompt = new GamePresenter(this, false);
+        createPrompt = new GameViewPresenter(this, false);
         // Paired with unregisterListener in onDestroy.
         ManagerLocator.getGameManager().registerListener(this);
     }
@@ -150,8 +150,7 @@ public abstract class BaseGameFragment
         }
     }
 
-    @Override
-    protected GameFragmentDelegate getHost() {
+    protected GameFragmentDelegate getGameHost() {
         return (GameFragmentDelegate)super.getHost();
     }
 
@@ -167,7 +166,7 @@ public abstract class BaseGameFragment
         // Ids are the ordinal of the DialogKey that built the dialog. Ids not handled here go to
         // the superclass.
         if (id == DialogKey.GameFragment_FirstTimeUserExperience.ordinal()) {
-            ManagerLocator.getUserManager().getSettings().setFirstTimeUserExperienceCompleted(true);
+            ManagerLocator.getUserManager().getUserPreferences().setFirstTimeUserExperienceCompleted(true);
         } else if (id == DialogKey.GameFragment_Invite.ordinal()) {
             acceptInvite();
         } else if (id == DialogKey.GameFragment_Rematch.ordinal()) {
@@ -293,8 +292,8 @@ public abstract class BaseGameFragment
      */
     @Override
     public void refreshView() {
-        if (getHost() != null) {
-            getHost().onGameDetach(this);
+        if (getGameHost() != null) {
+            getGameHost().onGameDetach(this);
         }
         returnToGameList();
     }
@@ -332,7 +331,7 @@ public abstract class BaseGameFragment
      */
     public boolean handleCreatePrompt() {
         boolean result = false;
-        if (getHost() != null && getHost().consumeCreatePrompt(this)) {
+        if (getGameHost() != null && getGameHost().consumeCreatePrompt(this)) {
             unreadChatCount = 0;
             result = true;
         }
@@ -356,7 +355,7 @@ public abstract class BaseGameFragment
     public void createRematch(final boolean showDialog) {
         final String message = getLocalizedString(StringIds.game_creating);
         showDialog(WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.GameFragment_CreatingGame.ordinal(), message));
-        ManagerLocator.getGameManager().startRematch(getGameId3(), showDialog ? subscribeCallback : dismissCallback);
+        ManagerLocator.getGameManager().rematch(getGameId3(), showDialog ? subscribeCallback : dismissCallback);
     }
 
     /**
@@ -507,8 +506,8 @@ public abstract class BaseGameFragment
     }
 
     protected void returnToGameList() {
-        if (getHost() != null) {
-            getHost().onGameExit(this);
+        if (getGameHost() != null) {
+            getGameHost().onGameExit(this);
         }
     }
 

@@ -7,7 +7,7 @@ public abstract class BaseResultActivity extends BaseChessActivity {
     private static final String TAG5 = BaseResultActivity.class.getSimpleName();
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // With a billing root fragment, super gets the result only when a helper exists and
         // reports the result as unhandled.

@@ -46,7 +46,7 @@ public abstract class BaseWebFragment extends BaseDialogFragment implements UrlP
         {
             webView.setDataSource(this);
             webView.setDelegate(this);
-            webView.loadData();
+            webView.loadUrlFromDataSource();
         }
         return view;
     }
@@ -93,7 +93,7 @@ public abstract class BaseWebFragment extends BaseDialogFragment implements UrlP
             headers.put("Authorization", wfUser.getEncodedAuthentication());
         }
 
-        String accessToken = ServiceLocator.getAuthSession().getAccessToken();
+        String accessToken = ServiceLocator.getFacebookSession().getAccessToken();
         if (accessToken != null)
         {
             headers.put("X-Access-Token", accessToken);

@@ -15,7 +15,7 @@ class BlockedUsersClickListener implements Preference.OnPreferenceClickListener 
         // Needs presenter.activity to be set, because it is both the intent's context and the
         // activity that starts the screen.
         presenter.activity.startActivity(new Intent(presenter.activity,
-            ActivityRegistry.getInstance().getBlockedUsersActivity()));
+            ActivityRegistry.getInstance().getBlockedUsersClass()));
 
         return true;
     }

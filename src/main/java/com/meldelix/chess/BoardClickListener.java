@@ -1,7 +1,7 @@
 package com.meldelix.chess;
 
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 import com.meldelix.chess.app.ChessApplication;

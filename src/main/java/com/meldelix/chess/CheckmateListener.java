@@ -37,10 +37,10 @@ class CheckmateListener implements MoveEventListener
             ServiceLocator.getAnalyticsManager().recordCount("game_completion_v2", "win", "checkmate", null, null, String.valueOf(userId), this.game.getGameIdString());
         }
         else if (move.getUserId() == opponentId) {
-            ServiceLocator.getAnalyticsManager().recordCount("game_completion_v2", "win", "checkmate", "computer_lose", DifficultyFormatter.format(this.game.practiceDifficulty), String.valueOf(userId), this.game.getGameIdString());
+            ServiceLocator.getAnalyticsManager().recordCount("game_completion_v2", "win", "checkmate", "computer_lose", DifficultyNames.getName(this.game.practiceDifficulty), String.valueOf(userId), this.game.getGameIdString());
         }
         else {
-            ServiceLocator.getAnalyticsManager().recordCount("game_completion_v2", "lose", "checkmate", "computer_win", DifficultyFormatter.format(this.game.practiceDifficulty), String.valueOf(userId), this.game.getGameIdString());
+            ServiceLocator.getAnalyticsManager().recordCount("game_completion_v2", "lose", "checkmate", "computer_win", DifficultyNames.getName(this.game.practiceDifficulty), String.valueOf(userId), this.game.getGameIdString());
         }
         if (null != this.listener) {
             this.listener.onMoveReplaced(move);

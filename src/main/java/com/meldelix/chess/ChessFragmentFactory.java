@@ -41,7 +41,7 @@ import com.meldelix.wfframework.ui.user.UserSearchFragment;
 public class ChessFragmentFactory extends FragmentFactory {
 
   @Override
-  public BaseGameFragment createPlaceholderFragment() {
+  public BaseGameFragment createOptionalGame() {
     return new ChessGameFragment();
   }
 
@@ -105,7 +105,7 @@ public class ChessFragmentFactory extends FragmentFactory {
    * saved.
    */
   @Override
-  public BaseGameFragment createGameNavFragment(Bundle a_dialogArgs) {
+  public BaseGameFragment createGameFragment(Bundle a_dialogArgs) {
     BaseGameFragment navFrag = new ChessGameNavFragment();
     navFrag.setArguments(a_dialogArgs);
     return navFrag;

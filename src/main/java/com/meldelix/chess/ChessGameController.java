@@ -46,12 +46,12 @@ public class ChessGameController extends GameManager implements
 
     @Override
     public boolean isAutoSyncEnabled() {
-        return FeatureFlags.isBadgingEnabled();
+        return ChessAppConfig.isBadgingActive();
     }
 
     @Override
     public int getSyncLimit() {
-        return FeatureFlags.getBadgingLevel();
+        return ChessAppConfig.getBadgingValue();
     }
 
     @Override
@@ -147,7 +147,6 @@ public class ChessGameController extends GameManager implements
                 Uri.parse(prefs.getNotificationRingetoneUri()), true);
     }
 
-	@Override
 	public void onGameOverMove(WFMove move) {
 		WFGame game = getGame(move.getGameId());
 		// Only draw, game-over and resign moves invalidate both players and fire the update event;
@@ -339,12 +338,12 @@ public class ChessGameController extends GameManager implements
         intent.putExtra("GAME_ID", game.getGameId());
         intent.putExtra("FROM_NOTIFICATION", true);
         ServiceLocator.getAnalytics().logEvent("notification_android", "game", "sent",
-                ClientInfo.getPrimaryLabel(getContext()), ClientInfo.getSecondaryLabel(getContext()), null, null);
+                AppInfo.getNetworkType(getContext()), AppInfo.getVersionName(getContext()), null, null);
         String message = getContext().getResources().getString(R.string.practice_ftue_notif_message);
         // The (int) cast keeps only the low 32 bits of the game id, so two games with equal low
         // bits share one notification slot.
         ServiceLocator.getNotifier().showNotification(getContext(), (int) game.getGameId(),
-                R.drawable.notification_icon, AppInfo.getAppName(getContext()), message, intent,
+                R.drawable.notification_icon, AppContext.getAppName(getContext()), message, intent,
                 prefs.isNotificationVibrationEnabled(), Uri.parse(prefs.getNotificationRingetoneUri()), true);
     }
 
@@ -454,12 +453,10 @@ public class ChessGameController extends GameManager implements
         return new GameSession2(getContext(), game, remoteMoves, localMoves);
     }
 
-    @Override
     public void onUserChanged(String userId) {
         fetchUserData(null);
     }
 
-    @Override
     public void onTokenChanged(String reason) {
     }
 
@@ -575,7 +572,6 @@ public class ChessGameController extends GameManager implements
         });
     }
 
-    @Override
     public void onMoveAccepted(WFMove move) {
     }
 
@@ -596,7 +592,7 @@ public class ChessGameController extends GameManager implements
                 result.setOpponentName(ChessApplication.getInstance2().getApplicationContext()
                         .getString(R.string.chess_game_practice_mode_opponent_username));
 
-                AppServices2.getUserCenter().addUser(new WFUser(result.getOpponentId(), result.getOpponentName()));
+                AppServices2.getUserCenter().cacheUser(new WFUser(result.getOpponentId(), result.getOpponentName()));
 
                 Map<String, String> data = result.getCustomData();
                 if (data == null) {

@@ -141,6 +141,14 @@ public class ChessUserPreferences extends WFUserPreferences
 		editor.apply();
 	}
 	
+	/**
+	 * Writes the preferences to disk now; the options screen's checkboxes store with apply().
+	 */
+	public void save()
+	{
+		mSharedPreferences.edit().commit();
+	}
+
 	public boolean shouldSendMoveWithNoPrompt()
 	{
 		return mSharedPreferences.getBoolean("SendMoveWithNoPrompt", false);

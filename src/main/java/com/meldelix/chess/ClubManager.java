@@ -134,6 +134,11 @@ public class ClubManager {
         settings.setClubsTabSeen(enabled);
     }
 
+    /** The clubs tab badge shows while the tab is still new, and for a player in a club. */
+    public boolean shouldShowBadge() {
+        return !isRequestPending() || isInClubChat();
+    }
+
     /**
      * Returns false without starting a session when one is already active, when the user has no
      * account id, or when start throws. Returns true only after start returns normally.

@@ -1,7 +1,6 @@
 package com.meldelix.chess;
 
 import com.google.gson.JsonObject;
-import com.meldelix.chess.ui.clubs.ChessClubsListFragment;
 
 import java.util.List;
 
@@ -28,11 +27,11 @@ class ClubNameSearchCallback implements MoveListListener {
     public void onMovesLoaded(List<GuildInfo> infoList) {
         // A single result is enough to block the name and disable confirm.
         if(infoList.size() > 0) {
-            ChessClubsListFragment.invokeSetInputIndicator(nameWatcher.createClubListener.fragment, nameWatcher.validImageView, false);
-            ChessClubsListFragment.invokeSetButtonEnabled(nameWatcher.createClubListener.fragment, false, nameWatcher.confirmButton);
+            nameWatcher.createClubListener.fragment.setValidityImage(nameWatcher.validImageView, false);
+            nameWatcher.createClubListener.fragment.setViewEnabled(false, nameWatcher.confirmButton);
         } else {
-            ChessClubsListFragment.invokeSetInputIndicator(nameWatcher.createClubListener.fragment, nameWatcher.validImageView, true);
-            ChessClubsListFragment.invokeSetButtonEnabled(nameWatcher.createClubListener.fragment, true, nameWatcher.confirmButton);
+            nameWatcher.createClubListener.fragment.setValidityImage(nameWatcher.validImageView, true);
+            nameWatcher.createClubListener.fragment.setViewEnabled(true, nameWatcher.confirmButton);
         }
     }
 }

@@ -6,7 +6,6 @@ import android.text.TextWatcher;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.meldelix.chess.ui.clubs.ChessClubsListFragment;
 import com.meldelix.wfframework.ui.widget.EditText;
 
 import java.util.HashMap;
@@ -58,9 +57,9 @@ class ClubNameTextWatcher implements TextWatcher {
         // again when results arrive.
         if (TextUtils.isEmpty(nameField.getText().toString())) {
             validImageView.setImageDrawable(null);
-            ChessClubsListFragment.invokeSetButtonEnabled(createClubListener.fragment, false, confirmButton);
+            createClubListener.fragment.setViewEnabled(false, confirmButton);
         } else {
-            ChessClubsListFragment.invokeSetButtonEnabled(createClubListener.fragment, true, confirmButton);
+            createClubListener.fragment.setViewEnabled(true, confirmButton);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.meldelix.chess;
 
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.meldelix.chess.ui.clubs.ChessClubsFragment;
 import com.meldelix.chess.ui.clubs.ChessClubsListFragment;

@@ -33,7 +33,7 @@ public class CoinUnlockDialog extends Dialog
         ImageView iv = (ImageView)contentView.findViewById(ViewIds2.store_coinproduct_unlock_dialog_product_icon);
         // Only an already cached bitmap is used. Nothing is fetched, so an uncached image leaves
         // the icon hidden.
-        Bitmap b = ServiceLocator.getImageCache().getBitmap(this.product.getImageUrl());
+        Bitmap b = ServiceLocator.getImageLoader().loadBitmap(this.product.getImageUrl());
 
         if(b != null){
             iv.setImageBitmap(b);

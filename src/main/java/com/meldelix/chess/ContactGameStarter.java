@@ -49,7 +49,7 @@ public class ContactGameStarter implements AlertResultCallback {
         }
         WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(this.fragment.getContext(), DialogKey.ContactListFragment_StartGamePrompt.ordinal());
         builder.setTitle(this.fragment.getLocalizedString(StringIds.game_start_title));
-        builder.setMessage(this.fragment.getFormattedString(StringIds.game_start_message, new Object[]{this.contact.getDisplayName()}));
+        builder.setMessage(this.fragment.getFormattedString(StringIds.game_start_message, new Object[]{this.contact.getName()}));
         builder.setNegativeButton(this.fragment.getLocalizedString(StringIds.general_no));
         builder.setPositiveButton(this.fragment.getLocalizedString(StringIds.general_yes));
         WFNewAlertDialogFragment dialog = builder.build();

@@ -138,7 +138,7 @@ public class ContactListFragment extends BaseDialogFragment2 implements ContactL
      */
     public final void buildSections() {
         sections.clear();
-        List<Contact> contactList = Analytics.getInstance().getContacts(getContext());
+        List<Contact> contactList = ContactsProvider.getInstance().getContacts(getContext());
         // Grouping only merges runs of consecutive contacts, so this sort must put names with the
         // same initial next to each other.
         Collections.sort(contactList);

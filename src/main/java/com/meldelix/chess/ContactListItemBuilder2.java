@@ -92,6 +92,48 @@ public class ContactListItemBuilder2 {
       return this;
   }
 
+  /** Google+ id of the contact, and whether a game can be started with it now. */
+  String googleId = null;
+  boolean playable = false;
+
+  public ContactListItemBuilder2 setFacebookId(String facebookId, boolean canInvite) {
+    return withFacebookId(facebookId, canInvite);
+  }
+
+  public ContactListItemBuilder2 setGoogleId(String googleId) {
+    this.googleId = googleId;
+    return this;
+  }
+
+  public ContactListItemBuilder2 setImageUrl(String imageUrl) {
+    return withImageUrl(imageUrl);
+  }
+
+  public ContactListItemBuilder2 setUserId(long id) {
+    return withId(id);
+  }
+
+  public ContactListItemBuilder2 setLastActiveDate(Date lastActive) {
+    return withLastPlayed(lastActive);
+  }
+
+  public ContactListItemBuilder2 setPlayer(boolean player) {
+    return withFriend(player);
+  }
+
+  public ContactListItemBuilder2 setInGame(boolean inGame) {
+    return withActive(inGame);
+  }
+
+  public ContactListItemBuilder2 setPlayable(boolean playable) {
+    this.playable = playable;
+    return this;
+  }
+
+  public ContactListItemBuilder2 setDescription(String description) {
+    return withDetailText(description);
+  }
+
   /**
    * Each call builds a new item from the current state. The lastPlayed bucket is worked out at
    * that moment.

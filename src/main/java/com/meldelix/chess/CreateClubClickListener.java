@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public class CreateClubClickListener implements View.OnClickListener {
 
-    private final ClubsListFragment fragment;
+    final ClubsListFragment fragment;
 
     public CreateClubClickListener(ClubsListFragment fragment){
         this.fragment = fragment;

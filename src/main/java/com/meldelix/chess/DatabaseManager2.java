@@ -45,7 +45,9 @@ public class DatabaseManager2 implements DatabaseManager.ErrorListener
 		// The stores are initialised before open(), with the same handle as the database.
 		initTables(context_.getApplicationContext(), handle);
 
-		dbm.open();
+		// From the UI thread the open runs on the database executor, so the stores' create and
+		// upgrade work, which waits on the executor, runs inline there instead of deadlocking.
+		dbm.openAsync();
 	}
 
 	/**

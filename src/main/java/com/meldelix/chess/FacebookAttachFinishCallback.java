@@ -39,7 +39,7 @@ class FacebookAttachFinishCallback implements ServiceCallback {
                         ServiceLocator.getPlatform().getNativeOSType(),
                         Build.VERSION.RELEASE,
                         Build.MODEL,
-                        DeviceInfo.getIdentifier(parent.getContext()),
+                        DeviceUtils.getDeviceId2(parent.getContext()),
                         false);
             }
 
@@ -67,7 +67,7 @@ class FacebookAttachFinishCallback implements ServiceCallback {
                         ServiceLocator.getPlatform().getNativeOSType(),
                         Build.VERSION.RELEASE,
                         Build.MODEL,
-                        DeviceInfo.getIdentifier(parent.getContext()),
+                        DeviceUtils.getDeviceId2(parent.getContext()),
                         false);
             }
 

@@ -124,6 +124,23 @@ public final class FacebookManager {
       }
    }
 
+   /** At start: refreshes the signed-in user's profile and friends when the refresh is due. */
+   public void init() {
+      Context context = WFApplication.getInstance();
+      if(this.isSessionOpen() && isRefreshDue(context)) {
+         this.refreshSession(context, (PairActionListener)null, false, false);
+      }
+   }
+
+   /** The open Facebook session, or null when no user is signed in to Facebook. */
+   public Session getCurrentSession() {
+      return this.isSessionOpen()?Session.getActiveSession():null;
+   }
+
+   public boolean isEnabled() {
+      return WFApplication.getInstance().isFacebookEnabled();
+   }
+
    public void setSuppressSso(boolean suppress) {
       this.suppressSso = suppress;
    }

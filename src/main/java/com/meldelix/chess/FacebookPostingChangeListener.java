@@ -29,7 +29,7 @@ class FacebookPostingChangeListener implements Preference.OnPreferenceChangeList
             permissions.add("publish_actions");
 
             if (!FacebookManager.hasPermissions(permissions)) {
-                ManagerLocator.getUserManager().requestPermissions(presenter.activity,
+                ManagerLocator.getUserManager().requestPublishPermissions(presenter.activity,
                     false, new FacebookPermissionCallback(this));
 
                 result = false;

@@ -469,6 +469,13 @@ public final class FacebookSessionManager {
      * callback must be non-null. Only the "facebook-session" preferences are cleared. Stored
      * friend lists and grantedPermissions remain.
      */
+    /** Logs out of Facebook and clears the saved session, with no one to tell. */
+    public void logout(Context context) {
+        LoginManager.getInstance().logOut();
+        clearSession(context);
+        currentUser = null;
+    }
+
     public void logout(Context context, ResultCallback2 callback) {
         LoginManager.getInstance().logOut();
         clearSession(context);

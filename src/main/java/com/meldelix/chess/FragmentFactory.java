@@ -158,6 +158,36 @@ public class FragmentFactory {
         return createGameCreateFragment();
     }
 
+    /** The contact list. */
+    public com.meldelix.chess.ContactListFragment createPresenceTracker() {
+        return createContactListFragment();
+    }
+
+    /** The unified friend selector. */
+    public UnifiedFriendSelectorFragment createFriendsFragment() {
+        return createUnifiedFriendSelectorFragment();
+    }
+
+    /** The user search. */
+    public com.meldelix.wfframework.ui.user.UserSearchFragment createUserSession() {
+        return createUserSearchFragment();
+    }
+
+    /** The rename screen for a contact. */
+    public RenameFragment createFriendsList() {
+        return createRenameFragment();
+    }
+
+    /** The help page. */
+    public HelpPageFragment createPrefsStore() {
+        return createHelpPageFragment();
+    }
+
+    /** The lapsed-user opponent picker. */
+    public com.meldelix.wfframework.ui.user.UserLapsedDialog createUserProfile() {
+        return createUserLapsedFragment();
+    }
+
     /** The website page. */
     public com.meldelix.wfframework.ui.common.WebsiteFragment createContactPicker() {
         return new com.meldelix.wfframework.ui.common.WebsiteFragment();

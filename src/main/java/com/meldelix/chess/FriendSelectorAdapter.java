@@ -122,13 +122,13 @@ public class FriendSelectorAdapter extends BaseAdapter {
 
   @Override
   public int getViewTypeCount() {
-    // Must cover every ordinal that getViewType returns, because views are recycled per type.
+    // Must cover every ordinal that getTypeOrdinal returns, because views are recycled per type.
     return ContactRowType2.VALUES.length;
   }
 
   @Override
   public int getItemViewType(int position) {
-    return getItemAt(position).getViewType();
+    return getItemAt(position).getTypeOrdinal();
   }
 
   @Override
@@ -259,17 +259,17 @@ public class FriendSelectorAdapter extends BaseAdapter {
           holder.tileValueView.setVisibility(View.GONE);
         }
         holder.tileLetterView.setVisibility(View.VISIBLE);
-        holder.displayNameView.setVisibility(View.GONE);
+        holder.usernameView.setVisibility(View.GONE);
       } else {
         holder.profileImageView.setBackgroundResource(DrawableResources.fb_image_background);
         holder.tileLetterView.setVisibility(View.GONE);
         holder.tileValueView.setVisibility(View.GONE);
         String displayName = item.getDisplayName();
         if (!TextUtils.isEmpty(displayName)) {
-          holder.displayNameView.setVisibility(View.VISIBLE);
-          holder.displayNameView.setText(displayName);
+          holder.usernameView.setVisibility(View.VISIBLE);
+          holder.usernameView.setText(displayName);
         } else {
-          holder.displayNameView.setVisibility(View.GONE);
+          holder.usernameView.setVisibility(View.GONE);
         }
       }
 

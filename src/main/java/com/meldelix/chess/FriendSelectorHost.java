@@ -8,12 +8,16 @@ import com.meldelix.wfframework.ui.friends.UnifiedFriendSelectorFragment;
  */
 public interface FriendSelectorHost extends GameCreateDelegate {
 
-  public SessionManager getSessionManager();
+  public uk.co.senab.actionbarpulltorefresh.library.c getSessionManager();
 
   public void attachLoginListener(UnifiedFriendSelectorFragment fragment, ExtendedActionListener loginFlow);
 
   public void onFriendsLoaded(UnifiedFriendSelectorFragment fragment, boolean animate, GameStateModel gameState);
 
   public void onFragmentReady(UnifiedFriendSelectorFragment fragment);
+
+  public void onRenameSuggested(UnifiedFriendSelectorFragment fragment);
+
+  public void notifyFriendsChanged(UnifiedFriendSelectorFragment fragment, boolean didLogin);
 
 }

@@ -1,7 +1,7 @@
 package com.meldelix.chess;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.meldelix.chess.app.ChessApplication;
 import com.meldelix.chess.googleplay.R;

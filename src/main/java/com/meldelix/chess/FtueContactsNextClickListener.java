@@ -1,6 +1,6 @@
 package com.meldelix.chess;
 
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 
 import com.meldelix.chess.googleplay.R;

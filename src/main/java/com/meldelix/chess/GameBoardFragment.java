@@ -43,6 +43,8 @@ import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFMove;
 import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
 import com.meldelix.wfframework.ui.game.BaseGameFragment;
+import com.meldelix.chess.ui.game.practice.PracticeModeIntroDialogFragment;
+import com.meldelix.chess.ui.game.practice.PracticeModeOptionsDialogFragment;
 import com.meldelix.wfframework.ui.launch.MainActivity;
 import com.meldelix.wfframework.ui.widget.Button;
 
@@ -577,7 +579,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
             uci.fetchOptions(new EngineCallbacks.OptionsCallback() {
                 @Override
                 public void onSuccess(List<UciOption> options) {
-                    PracticeModeOptionsDialog fragment = new PracticeModeOptionsDialog();
+                    PracticeModeOptionsDialogFragment fragment = new PracticeModeOptionsDialogFragment();
                     fragment.setOptions(options);
                     showDialogDefault(fragment);
                 }
@@ -590,7 +592,6 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
         }
     }
 
-    @Override
     public void showAdIfPending() {
         ChessGameActivity m = (ChessGameActivity) getActivity();
 
@@ -666,8 +667,8 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
             }
         };
 
-        if (!AnalyticsTracker.getSessionInfo().isLoggedIn()
-            && !ChessApplication.getInstance2().isFacebookLinked()) {
+        if (!AnalyticsTracker.getFacebookSession().isLoggedIn()
+            && !AnalyticsTracker.getFacebookManager().isLoggedIn()) {
             dialog.findViewById(R.id.practice_post_facebook).setVisibility(View.GONE);
         }
 
@@ -728,7 +729,6 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
     /**
      * Reacts only to moves of the current game. The UI work is posted to the UI thread.
      */
-    @Override
     public void onMoveAccepted(WFMove wfMove) {
         final WFMove move = wfMove;
 
@@ -835,7 +835,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
                 case R.id.no_ads_purchase:
                     AnalyticsTracker.getFlowTracker().trackFlow(
                         "flows", "game_board", "remove_ads", "confirm", null, gameId, null);
-                    ChessServices.getInstance().startNoAdsPurchase(getActivity());
+                    ChessSession.getInstance().purchaseNoAds(getActivity());
                     dialog.cancel();
                     break;
                 case R.id.no_ads_cancel:
@@ -856,7 +856,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
 
         if (m == null) return;
 
-        showDialogDefault(new PracticeInfoDialog());
+        showDialogDefault(new PracticeModeIntroDialogFragment());
     }
 
     /**
@@ -1025,16 +1025,16 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
      */
     public void startNextGame() {
         String title = getStringRes(R.string.NextGameStatus);
-        int count = ((ChessGameManager) AppServices.getInstance()).countUnviewedGames();
+        int count = ((ChessGameController) AppServices.getInstance()).countUnviewedGames();
 
-        if (count > 1 || (count > 0 && ((ChessGameManager) AppServices.getInstance()).getNextGameToView(
-                    getCurrentGameId()) != ChessServices.getInstance().getPrimaryGameId())) {
-            Long id = ((ChessGameManager) AppServices.getInstance()).getNextGameToView(getCurrentGameId());
+        if (count > 1 || (count > 0 && ((ChessGameController) AppServices.getInstance()).getNextGameToView(
+                    getCurrentGameId()) != ChessSession.getInstance().getCurrentGameId())) {
+            Long id = ((ChessGameController) AppServices.getInstance()).getNextGameToView(getCurrentGameId());
             WFNewAlertDialogFragment dialog =
                 WFNewAlertDialogFragment.newNonCancelableMessageDialog(
                     getContext(), DialogKey.GameFragment_CreatingGame.ordinal(), title);
             showDialogDefault(dialog);
-            ChessServices.getInstance().createGame(id, gameCreatedCallback);
+            AppServices.getInstance().makeGameCurrent(id, gameCreatedCallback);
         } else {
             ChessGameActivity m = (ChessGameActivity) getActivity();
 
@@ -1076,7 +1076,6 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
         }
     }
 
-    @Override
     public void onMoveReceived(WFMove wfMove, ServiceErrorCode coreErrorType, String s) {
         final ServiceErrorCode error = coreErrorType;
 
@@ -1086,7 +1085,6 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
         }
     }
 
-    @Override
     public void refreshHeader() {
         refreshGameState();
 
@@ -1155,7 +1153,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
             return;
         }
 
-        final GameSession2 db = ChessServices.getInstance().getPracticeSession();
+        final GameSession2 db = (GameSession2) AppServices.getInstance().getCurrentGame();
 
         if (!gameController.getBoardView().isSurfaceReady() || db == null) {
             return;
@@ -1442,7 +1440,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
             undoButton = rootLayout.findViewById(R.id.btn_undo);
             redoButton = rootLayout.findViewById(R.id.btn_redo);
 
-            if (AppExperiments.isSoloPlayActive() && FeatureFlags.isLegacyFlagOff()) {
+            if (AppExperiments.isSoloPlayActive() && ChessAppConfig.isFeatureDisabled()) {
                 GameSession db = AppServices.getInstance().getCurrentGame();
 
                 // The info screen is shown only for a game with no moves yet.
@@ -1463,7 +1461,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
             }
         }
 
-        if (FeatureFlags.isBoardShareEnabled()) {
+        if (ChessAppConfig.isBoardShareEnabled()) {
             // get share image view
             View shareImageView = m.getShareIconView();
 
@@ -1480,7 +1478,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
                             // share board
                             final Bitmap boardImage = captureScreenshot();
 
-                            if (FeatureFlags.isBoardShareFull()) {
+                            if (ChessAppConfig.isBoardShareFull()) {
                                 showWinShareDialog(boardImage);
                             } else {
                                 shareScreenshot(boardImage);
@@ -1527,7 +1525,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AnalyticsTracker.getFlowTracker().trackTimer("time_in_game_boards", boardTimeMillis);
+        AnalyticsTracker.getFlowTracker().logTiming("time_in_game_boards", boardTimeMillis);
 
         if (gameController != null) {
             gameController.getBoard().clearPieceCache();

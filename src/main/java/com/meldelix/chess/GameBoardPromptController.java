@@ -608,7 +608,7 @@ public class GameBoardPromptController {
 
         nextGameCount.setBackgroundResource(R.drawable.game_list_item_chat_bubble_right_9p);
 
-        long userId = UserManager.getInstance().getCurrentUserId();
+        long userId = ManagerLocator.getUserManager().getCurrentUserId();
         long nextGameId =
                 ((ChessGameController) AppServices.getGameManager()).getNextGameToView(userId);
         // A count of 0 shows "+". A count of 1 shows "+" only when getNextGameToView returns the
@@ -626,7 +626,7 @@ public class GameBoardPromptController {
                 Analytics.getInstance().addCountEventFull(
                         "flows", "game_board", "next_button","clicked", null, null, null, null, false);
                 // The menu is marked open before the view is closed.
-                ChessApplication.getInstance().setMenuOpen(true);
+                ChessApplication.getInstance2().setMenuOpen(true);
                 gameController.closeView();
             }
 

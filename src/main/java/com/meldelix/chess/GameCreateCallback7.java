@@ -7,7 +7,7 @@ import com.meldelix.wfframework.ui.gamelist.GameListFragment;
  * Result of creating a game. Both outcomes dismiss the creating dialog first. On success the new
  * game is loaded through the fragment's loadGameCallback.
  */
-public class GameCreateCallback7 implements ResultCallback2<WFGame> {
+public class GameCreateCallback7 implements ServiceCallback<WFGame> {
 
    final GameListFragment fragment;
 

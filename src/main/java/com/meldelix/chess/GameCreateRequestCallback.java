@@ -7,7 +7,7 @@ import com.meldelix.wfframework.ui.gamelist.GameListFragment;
  * Result of a game creation request. The request state is always cleared and the creation UI
  * updated, whatever the outcome.
  */
-public class GameCreateRequestCallback implements ResultCallback2<WFGame> {
+public class GameCreateRequestCallback implements ServiceCallback<WFGame> {
 
    final GameListFragment fragment;
 

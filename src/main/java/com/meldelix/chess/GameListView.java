@@ -10,7 +10,7 @@ public interface GameListView extends GameCreateDelegate {
 
    void setData(BaseFragment data);
 
-   SessionManager getSessionManager();
+   uk.co.senab.actionbarpulltorefresh.library.c getSessionManager();
 
    void setFragment(GameListFragment fragment);
 

@@ -4,16 +4,17 @@ import android.content.Context;
 
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFMove;
+import com.meldelix.wfframework.datamodel.WFUser;
 
 import java.util.List;
 
-public class GameMoveHistory extends GameStateModel {
+public class GameMoveHistory extends GameSession2 {
     //
     // Fields
     //
 
     private static final String logTag = GameMoveHistory.class.getSimpleName();
-    private GamePresenter mMoveStatus;
+    private RematchAction mMoveStatus;
 
     //
     // Constructors
@@ -40,11 +41,20 @@ public class GameMoveHistory extends GameStateModel {
         return super.isSameMove(serverMove, localMove);
     }
 
-    public GamePresenter getMoveStatus() {
+    /** This device's user, and the other player, under the names the game-end listeners use. */
+    public WFUser getLocalUser() {
+        return ManagerLocator.getUserManager().getCurrentUser();
+    }
+
+    public WFUser getOpponentUser() {
+        return getOpponent();
+    }
+
+    public RematchAction getMoveStatus() {
         return this.mMoveStatus;
     }
 
-    public void setMoveStatus(GamePresenter status) {
+    public void setMoveStatus(RematchAction status) {
         this.mMoveStatus = status;
     }
 
@@ -68,7 +78,7 @@ public class GameMoveHistory extends GameStateModel {
     protected void addMoves(List<WFMove> moves) {
         // Practice mode checks each move instead of adding the batch at once.
         if(this.isPracticeMode()) {
-            long currentUserId = ManagerRegistry.getUserManager().getCurrentUserId();
+            long currentUserId = ManagerLocator.getUserManager().getCurrentUserId();
             boolean lastWasClientMove = false;
             boolean lastWasTrivial = false;
 

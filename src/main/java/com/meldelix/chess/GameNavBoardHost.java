@@ -3,7 +3,6 @@ package com.meldelix.chess;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
-import com.meldelix.chess.ui.game.ChessGameFragment;
 import com.meldelix.chess.ui.game.view.BoardView;
 import com.meldelix.wfframework.datamodel.WFMove;
 
@@ -12,9 +11,9 @@ import com.meldelix.wfframework.datamodel.WFMove;
  * no-op. The factory methods build hosted parts that read the session and game id back from this
  * host.
  */
-public abstract class GameNavBoardHost extends GamePresenter {
+public abstract class GameNavBoardHost extends RematchAction {
 
-    public GameNavBoardHost(ChessGameFragment gameFragment, RelativeLayout container) {
+    public GameNavBoardHost(GameBoardFragment gameFragment, RelativeLayout container) {
         super(gameFragment, container);
     }
 
@@ -27,7 +26,7 @@ public abstract class GameNavBoardHost extends GamePresenter {
     }
 
     @Override
-    protected void checkAchievements(ChessPiece movingPiece, Square origin, Square destination, GameEndType gameEndType) {
+    public void checkAchievements(Piece movingPiece, GridPosition origin, GridPosition destination, ChessRules.GameStatus gameEndType) {
 
     }
 
@@ -37,27 +36,22 @@ public abstract class GameNavBoardHost extends GamePresenter {
     }
 
     @Override
-    public void endGame() {
+    public void makeEmptyMove() {
 
     }
 
     @Override
-    protected void loadMoveHistory(long serverId, MoveEventListener listener) {
+    public void declareCheckmate(long serverId, MoveListener listener) {
 
     }
 
     @Override
-    public void loadGameOverview() {
+    public void acceptDraw() {
 
     }
 
     @Override
-    public void loadGameState(final MoveEventListener listener) {
-
-    }
-
-    @Override
-    public void requestRematch() {
+    public void declareDraw(final MoveListener listener) {
 
     }
 
@@ -67,43 +61,48 @@ public abstract class GameNavBoardHost extends GamePresenter {
     }
 
     @Override
-    public void sendDrawOffer() {
+    public void resignGame() {
 
     }
 
     @Override
-    public void abandonGame() {
+    public void offerDraw() {
 
     }
 
     @Override
-    public void sendResign() {
+    public void resign() {
 
     }
 
     @Override
-    public void submitMove(WFMove move, final MoveEventListener listener) {
+    public void requestUndo() {
 
     }
 
     @Override
-    protected GameFooterController createFooter(RelativeLayout container) {
-        return new HostedNavPanel(this, container, this, false);
+    public void makeMove(WFMove move, final MoveListener listener) {
+
     }
 
     @Override
-    protected PlayerHeader createHeader(RelativeLayout container) {
+    public GameBoardPromptController createFooter(RelativeLayout container) {
+        return new HostedNavPanel(this, container, false);
+    }
+
+    @Override
+    public PlayerHeader createHeader(RelativeLayout container) {
         return new HostedSidePanel(this, container, false);
     }
 
     @Override
-    protected ChessBoardController createBoardController(ChessGameFragment gameFragment, RelativeLayout container, int boardStyle) {
+    public ChessBoardController createBoard(GameBoardFragment gameFragment, RelativeLayout container, int boardStyle) {
         // The game fragment argument is not passed on to the board.
         return new HostedGameNavBoard(this, container, boardStyle);
     }
 
     @Override
-    protected BoardView createBoardView(Context context, RelativeLayout container, ChessBoardController boardController) {
+    public BoardView createBoardView(Context context, RelativeLayout container, ChessBoardController boardController) {
         return new HostedBoardView(this, context, container, boardController);
     }
 

@@ -37,7 +37,7 @@ public class GameNavigator {
         // Every source other than PROFILE is tracked as opened from the games list.
         final String flowName = source == GameOpenSource.PROFILE ? "from_profile" : "from_list_of_games";
         ServiceLocator.getAnalytics().trackEvent("flows", "game_nav", "game_board", "view", flowName, String.valueOf(userTwoId), String.valueOf(userOneId), String.valueOf(gameId), false);
-        final Intent intent = new Intent(parent, ActivityRegistry.getInstance().getGameNavActivity());
+        final Intent intent = new Intent(parent, ActivityRegistry.getInstance().getGameNavClass());
         intent.putExtra("GAME_NAV_ID", gameId);
         intent.putExtra("GAME_NAV_USER_ONE_ID", userOneId);
         intent.putExtra("GAME_NAV_USER_TWO_ID", userTwoId);
@@ -64,7 +64,7 @@ public class GameNavigator {
             fetchCallback.onFailure(0, null, null);
             return;
         }
-        ManagerLocator.getRemoteService().loadGame(context, gameId, fetchCallback, ThreadMode.BackgroundThreadCallbackToUI);
+        ManagerLocator.getApiClient().getPublicGame(context, gameId, fetchCallback, ThreadMode.BackgroundThreadCallbackToUI);
     }
 
     public void getGamesList(final Context context, final long opponentUserId, final RequestCallback<List<WFPublicGame>> callback) {
@@ -77,7 +77,7 @@ public class GameNavigator {
             return;
         }
         final GameListFetchCallback internalCallback = new GameListFetchCallback(this, opponentUserId, callback);
-        ManagerLocator.getRemoteService().loadGamesList(context, opponentUserId, internalCallback, ThreadMode.BackgroundThreadCallbackToUI);
+        ManagerLocator.getApiClient().getPublicGames(context, opponentUserId, internalCallback, ThreadMode.BackgroundThreadCallbackToUI);
     }
 
     public void loadGameWithUsers(final Context context, final long gameId, final long userOneId, final long userTwoId, final GameLoadListener listener) {

@@ -11,7 +11,7 @@ import com.meldelix.wfframework.ui.gamelist.GameListFragment;
  * Opens a game loaded from the list and logs which list section it came from. Nothing happens once
  * the fragment is no longer added to its activity.
  */
-public class GameOpenCallback implements ResultCallback2<GameStateModel> {
+public class GameOpenCallback implements ServiceCallback<GameStateModel> {
 
    final GameListFragment fragment;
    

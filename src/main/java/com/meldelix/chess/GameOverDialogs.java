@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.collection.LongSparseArray;
+import android.support.v4.util.LongSparseArray;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.meldelix.chess.app.ChessApplication;
@@ -206,7 +206,7 @@ public class GameOverDialogs {
         } catch (OutOfMemoryError oome) {
             // snapshot stays null and the plain dialog is used
         } catch (Exception e) {
-            OxCore.getInstance().report(e);
+            ErrorReporter.getInstance().logException(e);
         }
 
         if (bitmap == null || isBoardAtTop || pending) {
@@ -227,7 +227,7 @@ public class GameOverDialogs {
             } else {
                 // opponents was just loaded by createResultDialog. With rematch in range, the
                 // close button becomes the post-game action and the screenshot is left unset.
-                if(FeatureFlags.isRematchInRange() && opponents.size() > 0) {
+                if(ChessAppConfig.isRematchActive() && opponents.size() > 0) {
                     setupPostGameButton((Button) dialog.findViewById(R.id.dialog_close_button));
                 }
 
@@ -316,7 +316,7 @@ public class GameOverDialogs {
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AnalyticsTracker.getDelayedTracker().delay(1001);
+                AnalyticsTracker.sounds().playSound(1001);
             }
         });
     }
@@ -327,7 +327,7 @@ public class GameOverDialogs {
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AnalyticsTracker.getDelayedTracker().delay(1000);
+                AnalyticsTracker.sounds().playSound(1000);
             }
         });
     }
@@ -367,7 +367,7 @@ public class GameOverDialogs {
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AnalyticsTracker.getDelayedTracker().delay(1000);
+                AnalyticsTracker.sounds().playSound(1000);
             }
         });
     }
@@ -462,7 +462,7 @@ public class GameOverDialogs {
                     @Override
                     public void onClick(View view) {
                         if (user != null) {
-                            if (FeatureFlags.isVariantTwoThreeOrFive()){
+                            if (ChessAppConfig.isStateTwoThreeOrFive()){
                                 openProfile(user.getUserId());
                             } else {
                                 showCreateGameDialog(user);
@@ -477,7 +477,7 @@ public class GameOverDialogs {
                 TextView playingNowUserName = (com.meldelix.wfframework.ui.widget.TextView)playingNowUserCell.findViewById(R.id.playing_now_post_game_user_name);
                 ChessPlayerTileView playingNowCellTile = (ChessPlayerTileView)playingNowUserCell.findViewById(R.id.playing_now_post_game_cell_tile);
 
-                if (FeatureFlags.isVariantThreeOrFour()) {
+                if (ChessAppConfig.isMidState()) {
                     TextView winCount = (com.meldelix.wfframework.ui.widget.TextView)playingNowUserCell.findViewById(R.id.playing_now_post_game_profile_cell_wins);
                     TextView lossCount = (com.meldelix.wfframework.ui.widget.TextView)playingNowUserCell.findViewById(R.id.playing_now_post_game_profile_cell_losses);
 
@@ -491,14 +491,14 @@ public class GameOverDialogs {
                     userWinsLossesStatContainer.setVisibility(View.VISIBLE);
                 }
 
-                if (FeatureFlags.isVariantFiveOrSix()) {
+                if (ChessAppConfig.isLateState()) {
                     TextView userSkillRatingText = (com.meldelix.wfframework.ui.widget.TextView) playingNowUserCell.findViewById(R.id.playing_now_post_game_user_sr_stat_text);
                     LinearLayout userSkillRatingContainer = (LinearLayout)playingNowUserCell.findViewById(R.id.playing_now_post_game_user_skill_rating_container);
                     userSkillRatingText.setText(Integer.toString(skillRatings.get(i)));
                     userSkillRatingContainer.setVisibility(View.VISIBLE);
                 }
 
-                if (FeatureFlags.isVariantTwoThreeOrFive()) {
+                if (ChessAppConfig.isStateTwoThreeOrFive()) {
                     TextView startAGameButton = (com.meldelix.wfframework.ui.widget.TextView)playingNowUserCell.findViewById(R.id.playing_now_post_game_start_a_game_button);
                     startAGameButton.setVisibility(View.VISIBLE);
                     startAGameButton.setOnClickListener(new Button.OnClickListener() {
@@ -509,12 +509,12 @@ public class GameOverDialogs {
                     });
                 }
 
-                if (FeatureFlags.isVariantZeroToTwo()) {
+                if (ChessAppConfig.isUpToStateTwo()) {
                     ImageView userOnlineIndicator = (ImageView)playingNowUserCell.findViewById(R.id.playing_now_cell_user_online_indicator);
                     userOnlineIndicator.setVisibility(View.VISIBLE);
                 }
 
-                if (FeatureFlags.isVariantZeroOrOne()) {
+                if (ChessAppConfig.isEarlyState()) {
                     ImageView userAuxIcon = (ImageView)playingNowUserCell.findViewById(R.id.playing_now_cell_user_aux_icon);
                     userAuxIcon.setVisibility(View.VISIBLE);
                 }
@@ -540,22 +540,22 @@ public class GameOverDialogs {
      * variant leaves the button as it was.
      */
     public static void setupPostGameButton(Button closeButton) {
-        if (FeatureFlags.isRematchVariantThree()) {
+        if (ChessAppConfig.isRematchVariantThree()) {
             loadOpponents(4);
             if (skillRatings != null && playingNowUsers != null) {
                 closeButton.setOnClickListener(postGameNewMatchListner);
                 closeButton.setText(R.string.game_over_new_match);
             }
-        } else if (FeatureFlags.isRematchVariantTwo()){
+        } else if (ChessAppConfig.isRematchVariantTwo()){
             loadOpponents(3);
             if (playingNowUsers != null) {
                 closeButton.setOnClickListener(postGameNewMatchV2Listener);
                 closeButton.setText(R.string.game_over_new_match);
             }
-        } else if (FeatureFlags.isRematchVariantFour()){
+        } else if (ChessAppConfig.isRematchVariantFour()){
             closeButton.setOnClickListener(postGameRandomOpponentListener);
             closeButton.setText(R.string.game_create_list_item_random_opponent_title);
-        } else if (FeatureFlags.isRematchVariantFive()) {
+        } else if (ChessAppConfig.isRematchVariantFive()) {
             closeButton.setText(R.string.game_over_new_match);
             closeButton.setOnClickListener(new Button.OnClickListener() {
                 @Override
@@ -590,7 +590,7 @@ public class GameOverDialogs {
                     });
 
                     FragmentTransaction ft = activityRef.get().getSupportFragmentManager().beginTransaction();
-                    ft.add(dialogFragment, "dialog" + dialogFragment.getFragmentId());
+                    ft.add(dialogFragment, "dialog" + dialogFragment.getDialogId());
                     // The add is allowed to commit after the activity state is saved. In that case
                     // the confirmation may not survive a restore.
                     ft.commitAllowingStateLoss();
@@ -616,10 +616,10 @@ public class GameOverDialogs {
             }
         }
 
-        if (FeatureFlags.isVariantThreeOrFour()) {
-            OxServices.getStatsService().loadUserStats(opponentIds, ChessApplication.getInstance2(), new ServiceCallback<List<WFUserStats>>() {
+        if (ChessAppConfig.isMidState()) {
+            ManagerLocator.getRemoteService().getUserStats(opponentIds, ChessApplication.getInstance2(), new ResponseCallback2<List<WFUserStats>>() {
                 @Override
-                public void onSuccess(int requestId, List<WFUserStats> response) {
+                public void handleResult(int requestId, List<WFUserStats> response) {
                     // An empty or failed response keeps the previous userStats map.
                     if (response != null && response.size() > 0) {
                         userStats = new HashMap<>();
@@ -630,29 +630,29 @@ public class GameOverDialogs {
                 }
 
                 @Override
-                public void onProgress(int requestId, int totalDownloaded, int totalFailed, boolean doUpdate, boolean isFinished, List<WFUserStats> response) {
+                public void handleResponse(int requestId, int totalDownloaded, int totalFailed, boolean doUpdate, boolean isFinished, List<WFUserStats> response) {
 
                 }
 
                 @Override
-                public void onFailure(int requestId, ErrorCode errorCode, String errorDescription) {
+                public void handleError(int requestId, ApiError errorCode, String errorDescription) {
 
                 }
             }, ThreadMode.BackgroundThread);
         }
         // Ratings are appended to whatever list skillRatings holds when the callback runs.
-        if (FeatureFlags.isVariantFiveOrSix() || FeatureFlags.isRematchVariantThree()) {
+        if (ChessAppConfig.isLateState() || ChessAppConfig.isRematchVariantThree()) {
             final List<Long> ids = opponentIds;
-            SkillRatingManager.getInstance().loadSkillRatings(opponentIds, new AsyncResults.ResultCallback() {
+            ChessSession.getSessionManager().loadInfoMap(opponentIds, new InfoMapListener() {
                 @Override
-                public void onLocationsLoaded(final LongSparseArray<Map<String, String>> opponentsInfo) {
+                public void onInfoMapLoaded(final LongSparseArray<Map<String, String>> opponentsInfo) {
                     if (opponentsInfo == null) {
                         return;
                     }
 
                     // Matches the count that setupPostGameButton requested: 4 for variant three,
                     // otherwise 3.
-                    int count = Math.min(FeatureFlags.isRematchVariantThree() ? 4 : 3, ids.size());
+                    int count = Math.min(ChessAppConfig.isRematchVariantThree() ? 4 : 3, ids.size());
                     for (int i = 0; i < count; i++) {
                         // Opponents without rating info are skipped, so the ratings list can be
                         // shorter than the id list.
@@ -707,7 +707,7 @@ public class GameOverDialogs {
         });
 
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-        ft.add(alertDialogFragment, "dialog" + alertDialogFragment.getFragmentId());
+        ft.add(alertDialogFragment, "dialog" + alertDialogFragment.getDialogId());
         ft.commitAllowingStateLoss();
     }
 
@@ -720,7 +720,7 @@ public class GameOverDialogs {
      */
     public static void findNextGame() {
         final BaseActivity activity = activityRef.get();
-        OxServices.getGameService().getCurrentGame(new ResultCallback<WFGame>() {
+        ManagerLocator.getGameManager().createRandomGame(new ResultCallback<WFGame>() {
             @Override
             public void onComplete(WFGame game) {
                 // An opponent id of -1 means no game to continue. The session state is set and the
@@ -732,7 +732,7 @@ public class GameOverDialogs {
                     }
                 } else {
                     // On success gameCreatedCallback opens the game screen.
-                    OxServices.getGameService().loadGame(game.getGameId(), gameCreatedCallback);
+                    ManagerLocator.getGameManager().loadGame(game.getGameId(), gameCreatedCallback);
                 }
             }
 
@@ -779,10 +779,10 @@ public class GameOverDialogs {
     }
 
     public static void createGameWith(final WFUser user) {
-        OxServices.getGameService().createGame(user.getUserId(), new ResultCallback<WFGame>() {
+        ManagerLocator.getGameManager().createGame(user.getUserId(), new ResultCallback<WFGame>() {
             @Override
             public void onComplete(WFGame game) {
-                OxServices.getGameService().loadGame(game.getGameId(), gameCreatedCallback);
+                ManagerLocator.getGameManager().loadGame(game.getGameId(), gameCreatedCallback);
                 AnalyticsTracker.getInstance().trackEvent("game_creation", "playing_now","succeeded","from_post_game_new_match", null, null, null);
             }
 
@@ -791,7 +791,7 @@ public class GameOverDialogs {
                 // The server's reason is not shown; a generic error message replaces it.
                 showTextDialog(ChessApplication.getInstance2().getString(R.string.error_message_remote_service_command_unknown_server_error), null);
             }
-        }, WFGame.WFGameCreationType.PlayingNow);
+        }, WFGame.WFGameCreationType.PlayingNow, null);
     }
 
     /**
@@ -875,9 +875,9 @@ public class GameOverDialogs {
         }
 
         // Fills the opponents field. createWinDialog reads it after this call.
-        opponents = OxServices.getOpponentService().getOpponents();
+        opponents = ManagerLocator.getPlayingNowManager().getUsers();
         // currentDialog here is the dialog just shown by createCenteredDialog.
-        if (FeatureFlags.isRematchInRange() && opponents.size() > 0 && !pending) {
+        if (ChessAppConfig.isRematchActive() && opponents.size() > 0 && !pending) {
             setupPostGameButton((Button) currentDialog.findViewById(R.id.dialog_close_button));
         }
 

@@ -27,7 +27,7 @@ class GameStartCallback implements ServiceCallback {
             builder.setTitle(this.outer.fragment.getLocalizedString(StringIds.contact_list_invite_email_send_title));
             String id = ContactGameStarter.firstOrEmpty(this.outer.contact.getPhoneNumbers());
             if (id == null || id.length() == 0) {
-                id = this.outer.contact.getDisplayName();
+                id = this.outer.contact.getName();
             }
             builder.setMessage(String.format(this.outer.fragment.getLocalizedString(StringIds.contact_list_invite_email_send_message), new Object[]{id}));
             builder.setNegativeButton(this.outer.fragment.getLocalizedString(StringIds.general_no));

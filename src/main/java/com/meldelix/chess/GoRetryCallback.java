@@ -33,7 +33,7 @@ final class GoRetryCallback implements CompletionListener {
      */
     @Override
     public void onError(EngineError error) {
-        ((UciEngine)engineRef.get()).quit();
+        ((UciEngine)engineRef.get()).shutdown();
         listener.onError(error);
     }
 
@@ -57,7 +57,7 @@ final class GoRetryCallback implements CompletionListener {
             Log.w(UciEngineHelper.TAG, "fixed time go failed, trying infinite go");
             break;
         default:
-            ((UciEngine)engineRef.get()).quit();
+            ((UciEngine)engineRef.get()).shutdown();
             listener.onError(EngineError.ProcessRuntimeError);
             return;
         }

@@ -2,18 +2,18 @@ package com.meldelix.chess;
 
 import java.util.Map;
 
-public class HelpPageFragment extends BaseFragment {
+public class HelpPageFragment extends BaseWebFragment {
     public long startTimeMillis = 0;
 
     @Override
     public String getUrl() {
-        String url = WFApplication.appendSkuQuery(getContext(), WFApplication.getAppVersion(getContext()));
-        url += WFApplication.getContactUsUrl(getContext());
+        String url = WFApplication.appendSkuQuery(getContext(), WFApplication.getHelpUrlFor(getContext()));
+        url += WFApplication.buildContactUsParamsFor(getContext());
         return url;
     }
 
     @Override
-    public void onPageLoaded(long loadedTimeMillis) {
+    public void onPageFinished(long loadedTimeMillis) {
         // Measured from onStart. If onStart has not run, the start time is still 0.
         long difference = loadedTimeMillis - startTimeMillis;
         // Integer division truncates to whole seconds. For example, 2999 ms is logged as "2".
@@ -29,7 +29,7 @@ public class HelpPageFragment extends BaseFragment {
     }
 
     @Override
-    public Map<String, String> getExtraHeaders() {
+    public Map<String, String> getHeaders() {
         return null;
     }
 }

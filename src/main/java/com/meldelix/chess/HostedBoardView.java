@@ -14,7 +14,7 @@ class HostedBoardView extends BoardView {
     }
 
     @Override
-    protected long getCurrentGameId() {
+    public long getCurrentGameId() {
         // This is -1 when the host has no session.
         return host.getGameId2();
     }

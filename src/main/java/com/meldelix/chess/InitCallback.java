@@ -29,7 +29,7 @@ final class InitCallback implements EngineInitListener {
         if (success) {
             engine.uci(optionsCallback);
         } else {
-            engine.quit();
+            engine.shutdown();
             failCallback.onError(EngineError.EngineInitializationFailure);
         }
 	}

@@ -44,7 +44,7 @@ public class LeaderboardAdapter extends BaseAdapter {
     public LeaderboardAdapter(Context context) {
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        currentUserId = ServiceRegistry.t().R();
+        currentUserId = ServiceRegistry.getUserCenter().getCurrentUserId();
     }
 
     @Override
@@ -136,36 +136,36 @@ public class LeaderboardAdapter extends BaseAdapter {
 
         // -1 marks an entry with no rank, which shows the rank text instead of a medal.
         if (rank < 3 && rank != -1) {
-            holder.medalImage.setImageResource(medalResourceId);
-            holder.medalImage.setVisibility(View.VISIBLE);
+            holder.rankImage.setImageResource(medalResourceId);
+            holder.rankImage.setVisibility(View.VISIBLE);
             holder.rankText.setVisibility(View.GONE);
         } else {
-            holder.medalImage.setVisibility(View.GONE);
+            holder.rankImage.setVisibility(View.GONE);
             holder.rankText.setVisibility(View.VISIBLE);
         }
 
         // Set name
-        if (!ServiceRegistry.t().t0(entry.getGWFId())) {
-            // When ServiceRegistry.t().t0 is false for this id, the entry's own name is shown. A
+        if (!ServiceRegistry.getUserCenter().userCache.containsKey(entry.getGWFId())) {
+            // When the user center holds no user for this id, the entry's own name is shown. A
             // cached user is used for the avatar if one exists, otherwise just the name.
             holder.nameText.setText(entry.getName());
-            WFUser user = SkillRatingManager.d().B().get(entry.getGWFId());
+            WFUser user = ServiceRegistry.getUserManager().loadUser(entry.getGWFId());
 
             if (user != null) {
-                holder.avatar.setupForUser(user);
+                holder.cellItemTile.setupForUser(user);
             } else {
-                holder.avatar.setupWithName(entry.getName());
+                holder.cellItemTile.setupWithName(entry.getName());
             }
         } else {
-            // Here l0 must return a user, or the next line throws.
-            WFUser user = ServiceRegistry.t().l0(entry.getGWFId());
+            // Here the cached user is present.
+            WFUser user = ServiceRegistry.getUserCenter().userCache.get(entry.getGWFId());
             holder.nameText.setText(user.getDisplayName());
-            holder.avatar.setupForUser(user);
+            holder.cellItemTile.setupForUser(user);
         }
 
         // Opens profiles for every listed entry with a positive id, passing the tapped id along
         // with the list.
-        holder.avatar.setOnClickListener(new View.OnClickListener() {
+        holder.cellItemTile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final List<WFLeaderboardEntry> allResults =
@@ -215,10 +215,10 @@ public class LeaderboardAdapter extends BaseAdapter {
         if (displayMode.isTop100Subset() || isCurrentUser) {
             // The current user's button is INVISIBLE so the row keeps its layout space. On top 100
             // boards the button is removed with GONE.
-            holder.actionButton.setVisibility(isCurrentUser ? View.INVISIBLE : View.GONE);
+            holder.disclosureImage.setVisibility(isCurrentUser ? View.INVISIBLE : View.GONE);
         } else {
-            holder.actionButton.setVisibility(View.VISIBLE);
-            holder.actionButton.setOnClickListener(new View.OnClickListener() {
+            holder.disclosureImage.setVisibility(View.VISIBLE);
+            holder.disclosureImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // entryClickListener must be set before any tap, or this throws.
@@ -240,7 +240,7 @@ public class LeaderboardAdapter extends BaseAdapter {
         currentUserIndex = this.result != null ? this.result.getCurrentUserIndex() : -1;
         currentUserEntry = null;
         if (currentUserIndex == -1 && this.result != null) {
-            WFUser currentUser = ServiceRegistry.t().T();
+            WFUser currentUser = ServiceRegistry.getUserCenter().getCurrentUser();
             if (currentUser != null) {
                 currentUserEntry = new CurrentUserEntry(currentUser);
                 currentUserIndex = this.result.getLeaderboardEntries().size();

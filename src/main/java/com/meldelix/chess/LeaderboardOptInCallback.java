@@ -42,7 +42,7 @@ class LeaderboardOptInCallback implements ServiceCallback
 		dataMap.put("leaderboard_show_user", (revertedValue) ? "1" : "0");
 
 		// if there's an error, still save the reverted value to the row
-		ManagerLocator.getUserManager().updateUserData(-1L, -1L, -1L, dataMap, null);
+		ManagerLocator.getUserManager().updateUserCurrency(-1L, -1L, -1L, dataMap, null);
 
 		// put the opt-in value back.
 		ThreadUtils.runOnUiThread(new RevertOptInRunnable(this, revertedValue));
@@ -60,6 +60,6 @@ class LeaderboardOptInCallback implements ServiceCallback
 			dataMap = new HashMap<String, String>();
 		}
 		dataMap.put("leaderboard_show_user", (optedIn) ? "1" : "0");
-		ManagerLocator.getUserManager().updateUserData(-1L, -1L, -1L, dataMap, null);
+		ManagerLocator.getUserManager().updateUserCurrency(-1L, -1L, -1L, dataMap, null);
 	}
 }

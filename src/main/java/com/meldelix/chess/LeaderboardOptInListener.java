@@ -2,7 +2,7 @@ package com.meldelix.chess;
 
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;

@@ -2,7 +2,7 @@ package com.meldelix.chess;
 
 import de.greenrobot.event.EventBus;
 
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 
 import com.meldelix.chess.app.ChessApplication;
 import com.meldelix.wfframework.datamodel.WFLeaderboardResult;
@@ -36,7 +36,7 @@ public class LeaderboardRepository extends LeaderboardManager {
     //
 
     @Override
-    public String buildKey(String key, boolean tiedCacheKey) {
+    public String cacheKey(String key, boolean tiedCacheKey) {
         return key;
     }
 
@@ -48,7 +48,7 @@ public class LeaderboardRepository extends LeaderboardManager {
 
     public WFLeaderboardResult getCachedResult(String leaderboardId, String userId, boolean showForStreakLBs) {
         // Returns null whenever caching is disabled, without consulting the results map.
-        return !this.isCacheEnabled()?null:this.results.get(this.buildCacheKey(leaderboardId, userId, showForStreakLBs));
+        return !this.isEnabled()?null:this.resultsByKey.get(this.buildCacheKey(leaderboardId, userId, showForStreakLBs));
     }
 
     public LruCache<Long, WFUser> getUserCache() {
@@ -67,7 +67,7 @@ public class LeaderboardRepository extends LeaderboardManager {
         // With no current user the result is false. With no extended data or no
         // leaderboard_show_user key it is true.
         boolean optedIn = true;
-        WFUser user = ManagerRegistry.getUserManager().getCurrentUser();
+        WFUser user = ManagerLocator.getUserManager().getCurrentUser();
         if(user == null) {
             optedIn = false;
         } else {
@@ -86,13 +86,13 @@ public class LeaderboardRepository extends LeaderboardManager {
     }
 
     public void optOutOfLeaderboard(ServiceCallback<Void> callback) {
-        ManagerRegistry.getLeaderboardManager().setLeaderboardHidden(WFApplication.getInstance(), true, callback);
+        ManagerLocator.getLeaderboardManager().setLeaderboardHidden(WFApplication.getInstance(), true, callback);
         // Listeners get false right away, without waiting for the hidden flag to be saved.
         EventBus.getDefault().post(new BooleanValue(false));
     }
 
     public void optInToLeaderboard(ServiceCallback<Void> callback) {
-        WFUser user = ManagerRegistry.getUserManager().getCurrentUser();
+        WFUser user = ManagerLocator.getUserManager().getCurrentUser();
         // Without a current user nothing is sent and the callback is never called.
         if(user != null) {
             Map<String, String> extendedData;
@@ -108,7 +108,7 @@ public class LeaderboardRepository extends LeaderboardManager {
             extendedData.put("leaderboard_show_user", "1");
             optInMap.put("leaderboard_show_user", "1");
             OptInCallback optInCallback = new OptInCallback(this, user, extendedData, callback);
-            ManagerRegistry.getUserService().updateUser(ChessApplication.getInstance2(), user.getUserId(), null, null, null, null, null, optInMap, optInCallback, ThreadMode.BackgroundThread);
+            ManagerLocator.getUserService().updateUser(ChessApplication.getInstance2(), user.getUserId(), null, null, null, null, null, optInMap, optInCallback, ThreadMode.BackgroundThread);
         }
 
     }

@@ -4,10 +4,10 @@ package com.meldelix.chess;
  * Each constant pairs a score type (leaderboard id) with a subset, myRank or topHundred.
  */
 public enum LeaderboardType {
-    MyRankMonthWins(LeaderboardIds.getMonthlyWinsLeaderboardId(), "myRank"),
-    MyRankSkill(LeaderboardIds.getSkillLeaderboardId(), "myRank"),
-    Top100MonthWins(LeaderboardIds.getMonthlyWinsLeaderboardId(), "topHundred"),
-    Top100Skill(LeaderboardIds.getSkillLeaderboardId(), "topHundred");
+    MyRankMonthWins(LeaderboardRepository.getMonthlyWinsLeaderboardId(), "myRank"),
+    MyRankSkill(LeaderboardRepository.getCountryRankLeaderboardId(), "myRank"),
+    Top100MonthWins(LeaderboardRepository.getMonthlyWinsLeaderboardId(), "topHundred"),
+    Top100Skill(LeaderboardRepository.getCountryRankLeaderboardId(), "topHundred");
 
     private String scoreType;
     private String subsetType;
@@ -38,6 +38,6 @@ public enum LeaderboardType {
      * each call.
      */
     public boolean isSkillScoreType() {
-        return scoreType == LeaderboardIds.getSkillLeaderboardId();
+        return scoreType == LeaderboardRepository.getCountryRankLeaderboardId();
     }
 }

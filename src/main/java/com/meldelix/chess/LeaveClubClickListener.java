@@ -22,7 +22,7 @@ public class LeaveClubClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // The club state must already be loaded, since its name is formatted into the title.
-        ClubState state = ChessClubsFragment.getClubStateOf(fragment);
+        GuildInfo state = ChessClubsFragment.getClubStateOf(fragment);
         String title = fragment.getContext().getString(R.string.leave_club_dialog_title, state.getName());
         String subtitle = fragment.getContext().getString(R.string.leave_club_dialog_subtitle);
         String negative = fragment.getResourceString(R.string.general_cancel);

@@ -1,6 +1,6 @@
 package com.meldelix.chess;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 import com.meldelix.wfframework.ui.smsinvite.SmsInviteFragment;

@@ -15,7 +15,7 @@ public class LoginAuthCallback implements AuthResultCallback {
     @Override
     public void onSuccess() {
         // A success without an account id posts the incomplete event instead of the logged-in one.
-        if(ChessSession.getAccountSession().getAccountId() != null) {
+        if(ChessSession.getUserManager().getCurrentUser().getMeldelixAccountId() != null) {
             EventBus.getDefault().post(UserLoggedInEvent.class);
         }
         else {

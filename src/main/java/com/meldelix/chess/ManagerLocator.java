@@ -262,6 +262,12 @@ public class ManagerLocator {
         return coinShopManager;
     }
 
+    /** The store's catalogue as the screens outside the store read and load it (remove ads). */
+    public static ProductRepository getStoreManager() { return getStoreCenter(); }
+
+    /** The store's catalogue, which refreshes the products after a purchase. */
+    public static ProductRepository getProductManager() { return getStoreCenter(); }
+
     public static MissionManager getMissionManager() {
         if (missionManager == null) {
             missionManager = new MissionManager();
@@ -282,6 +288,11 @@ public class ManagerLocator {
         }
         return appRequestsManager;
     }
+
+    public static GuildService getGuildManager() { return ServiceRegistry.getGuildService(); }
+    public static ContactsManager getContactManager() { return getContactsManager(); }
+    public static AppRequestsManager getGiftManager() { return getAppRequestsManager(); }
+    public static AppRequestsManager getRequestsManager() { return getAppRequestsManager(); }
 
     public static AchievementManager getAchievementManager() {
         if (achievementManager == null) {
@@ -368,6 +379,7 @@ public class ManagerLocator {
     public static void setUserManager(UserManager userManager) { ManagerLocator.userManager = userManager; }
     public static void setGameManager(GameManager gameManager) { ManagerLocator.gameManager = gameManager; }
     public static void setBillingManager( BillingManager billingManager ) { ManagerLocator.billingManager = billingManager; }
+    public static synchronized void setPurchaseCenter(PurchaseCenter purchaseCenter) { ManagerLocator.purchaseCenter = purchaseCenter; }
     public static void setDatabaseManager(DatabaseManager2 databaseManager) {
         ManagerLocator.databaseManager = databaseManager;
     }

@@ -321,7 +321,7 @@ public class MeldelixApiClient {
 			ADMRegistrationManager.registerADM(context);
 		}
 		if (C2dmSupport.isC2dmSupported(context)) {
-			PushRegistrar.register(context);
+			PushRegistration.registerForPush(context);
 		}
 
 		// The count rises for every executed task in every mode. It falls only through
@@ -349,6 +349,27 @@ public class MeldelixApiClient {
 				task.onSuccess();
 				break;
 		}
+	}
+
+	/**
+	 * Runs a platform API request (BaseApiRequest) through the remote service, which runs it in
+	 * the given thread mode.
+	 */
+	protected void executeTask(final Context context, final NetworkTask<?> task, final ThreadMode mode) {
+		ManagerLocator.getRemoteService().executeRequest(context, task, mode);
+	}
+
+	/**
+	 * Sends a game server request of the ServerRequestTask generation for this client's user, as
+	 * the other sendRequest does for a ServerRequest.
+	 */
+	protected void sendRequest(final Context context, final ServerRequestTask<?> task, final ThreadMode mode, final boolean withSessionKey) {
+		synchronized (this) {
+			if (withSessionKey) {
+				task.setRequestIdAndToken(this.userId, this.encodedAuthentication);
+			}
+		}
+		executeTask(context, task, mode);
 	}
 
 	/**
@@ -504,7 +525,7 @@ public class MeldelixApiClient {
 	public void fetchSocialIds(final Context context, final List<String> idList, final int id, final RequestCallback<JsonObject> requestCallback, final ThreadMode mode) {
 		// Goes straight to executeTask, so no user authentication and neither token option is
 		// applied. The same holds for every method below that calls executeTask directly.
-		executeTask(context, new FetchUserPageRequest(context, idList, id, requestCallback), mode);
+		executeTask(context, new RecommendationsRequest(context, idList, id, new RequestCallbackBridge<JsonObject>(requestCallback)), mode);
 	}
 
 	/**
@@ -541,9 +562,18 @@ public class MeldelixApiClient {
 		sendRequest(context, request, mode, true);
 	}
 
+	/**
+	 * Looks up the user with the given e-mail address.
+	 */
+	public void lookupUserByEmail(Context context, String email, RequestCallback<WFUser> requestCallback, ThreadMode mode) {
+		final ServerRequestTask<WFUser> request = new LoginRequest(context, email, new RequestCallbackBridge<WFUser>(requestCallback));
+		request.setAccessTokenRequired(cacheEnabled);
+		sendRequest(context, request, mode, true);
+	}
+
 	public void setUserName(Context context, String nickName, RequestCallback<WFUser> requestCallback, ThreadMode mode) {
-		final ServerRequest<WFUser> request = new SetUserNameRequest(context, nickName, requestCallback);
-		request.setUseGoogleToken(cacheEnabled);
+		final ServerRequestTask<WFUser> request = new UserByNameRequest(context, nickName, new RequestCallbackBridge<WFUser>(requestCallback));
+		request.setAccessTokenRequired(cacheEnabled);
 		sendRequest(context, request, mode, true);
 	}
 
@@ -674,10 +704,9 @@ public class MeldelixApiClient {
 	 * Reports a game action with request parameters.
 	 */
 	public void reportGameActionWithParams(final Context context, final long gameId, final String clientTime, final String clientVersion, final String moveType, final String actionType, final String data, Map<String, String> requestParams, RequestCallback<Void> callback, ThreadMode mode) {
-		final ServerRequest<Void> request = new GameActionRequest(context, gameId, clientTime, clientVersion, moveType, actionType, data, requestParams, callback);
-		request.setGameType(getGameType());
-		request.setUseAccessToken(testMode);
-		request.setUseGoogleToken(cacheEnabled);
+		final ServerRequestTask<Void> request = new GameResultRequest(context, gameId, clientTime, clientVersion, moveType, actionType, data, requestParams, new RequestCallbackBridge<Void>(callback));
+		request.setAccessToken(getGameType());
+		request.setAccessTokenRequired(cacheEnabled);
 		sendRequest(context, request, mode, true);
 	}
 
@@ -709,11 +738,10 @@ public class MeldelixApiClient {
 	 * @param requestCallback Callback for request result
 	 */
 	public void pollRemoteService(Context context, Date time, long gameId, long gwfId, WFRemoteServicePollType chatPollType, RequestCallback<WFRemoteServiceSyncResult> requestCallback) {
-		final ServerRequest<WFRemoteServiceSyncResult> request =
-				new GamePollRequest(context, time, gwfId, gameId, chatPollType, -1, requestCallback);
-		request.setGameType(getGameType());
-		request.setUseAccessToken(testMode);
-		request.setUseGoogleToken(cacheEnabled);
+		final ServerRequestTask<WFRemoteServiceSyncResult> request =
+				new PollSyncRequest(context, time, gwfId, gameId, chatPollType, -1, new RequestCallbackBridge<WFRemoteServiceSyncResult>(requestCallback));
+		request.setAccessToken(getGameType());
+		request.setAccessTokenRequired(cacheEnabled);
 
 		// Always runs on the caller's thread, so the caller blocks until the poll completes.
 		sendRequest(context, request, ThreadMode.CurrentThread, true);
@@ -727,11 +755,10 @@ public class MeldelixApiClient {
 						   String data, long clientTimestamp,
 						   int gwfUserId, int moveUserId, int moveOrder, Map<String, String> paramsMap,
 						   RequestCallback<WFMove> callback, ThreadMode mode) {
-		final ServerRequest<WFMove> request = new MoveRequest(context, gameId, position, moveDir, moveType, turn,
-				data, clientTimestamp, gwfUserId, moveUserId, moveOrder, paramsMap, callback);
-		request.setGameType(getGameType());
-		request.setUseAccessToken(testMode);
-		request.setUseGoogleToken(cacheEnabled);
+		final ServerRequestTask<WFMove> request = new MoveRequest(context, gameId, position, moveDir, moveType, turn,
+				data, clientTimestamp, gwfUserId, moveUserId, moveOrder, paramsMap, new RequestCallbackBridge<WFMove>(callback));
+		request.setAccessToken(getGameType());
+		request.setAccessTokenRequired(cacheEnabled);
 
 		sendRequest(context, request, mode, true);
 	}
@@ -789,9 +816,8 @@ public class MeldelixApiClient {
 	}
 
 	public void getUserFriends(Context context, long id, RequestCallback<WFUser> callback, ThreadMode mode) {
-		final ServerRequest<WFUser> request = new UserFetchTask(context, id, callback);
-		request.setUseAccessToken(testMode);
-		request.setUseGoogleToken(cacheEnabled);
+		final ServerRequestTask<WFUser> request = new UserByNameRequest(context, id, new RequestCallbackBridge<WFUser>(callback));
+		request.setAccessTokenRequired(cacheEnabled);
 		sendRequest(context, request, mode, true);
 	}
 
@@ -811,10 +837,9 @@ public class MeldelixApiClient {
 	}
 
 	public void getPackages(Context context, RequestCallback<List<CoinProduct>> callback, ThreadMode mode) {
-		final ServerRequest<List<CoinProduct>> request = new CoinProductsRequest(context, callback);
-		request.setUseAccessToken(testMode);
-		request.setUseGoogleToken(cacheEnabled);
-		request.setGameType(getGameType());
+		final ServerRequestTask<List<CoinProduct>> request = new CoinProductsRequest(context, new RequestCallbackBridge<List<CoinProduct>>(callback));
+		request.setAccessTokenRequired(cacheEnabled);
+		request.setAccessToken(getGameType());
 		sendRequest(context, request, mode, true);
 	}
 
@@ -827,10 +852,9 @@ public class MeldelixApiClient {
 	}
 
 	public void buyCoinProduct(Context context, String productId, RequestCallback<WFBuyCoinProductResult> callback, ThreadMode mode) {
-		final ServerRequest<WFBuyCoinProductResult> request = new BuyCoinProductRequest(context, productId, callback);
-		request.setUseAccessToken(testMode);
-		request.setUseGoogleToken(cacheEnabled);
-		request.setGameType(getGameType());
+		final ServerRequestTask<WFBuyCoinProductResult> request = new BuyCoinsRequest(context, productId, new RequestCallbackBridge<WFBuyCoinProductResult>(callback));
+		request.setAccessTokenRequired(cacheEnabled);
+		request.setAccessToken(getGameType());
 		sendRequest(context, request, mode, true);
 	}
 
@@ -852,9 +876,8 @@ public class MeldelixApiClient {
 	}
 
 	public void redeemCode(Context context, String code, RequestCallback<Boolean> callback, ThreadMode mode) {
-		final ServerRequest<Boolean> request = new PhoneValidationRequest(context, code, callback);
-		request.setUseAccessToken(testMode);
-		request.setGameType(getGameType());
+		final ServerRequestTask<Boolean> request = new PlayerBlockedRequest(context, code, new RequestCallbackBridge<Boolean>(callback));
+		request.setAccessToken(getGameType());
 		sendRequest(context, request, mode, true);
 	}
 
@@ -867,10 +890,9 @@ public class MeldelixApiClient {
 	}
 
 	public void getInventory(final Context context, final long meldelixId, final RequestCallback<List<WFGameInventoryItem>> callback, final ThreadMode mode) {
-		final ServerRequest<List<WFGameInventoryItem>> request = new GameInventoryRequest(context, meldelixId, callback);
-		request.setUseAccessToken(testMode);
-		request.setUseGoogleToken(cacheEnabled);
-		request.setGameType(getGameType());
+		final ServerRequestTask<List<WFGameInventoryItem>> request = new GameInventoryRequest(context, meldelixId, new RequestCallbackBridge<List<WFGameInventoryItem>>(callback));
+		request.setAccessTokenRequired(cacheEnabled);
+		request.setAccessToken(getGameType());
 		sendRequest(context, request, mode, true);
 	}
 
@@ -891,10 +913,9 @@ public class MeldelixApiClient {
 	}
 
 	public void getLeaderboardBatch(final Context context, final List<Long> ids, final List<String> metrics, final RequestCallback<WFLeaderboardBatchResult> callback, final ThreadMode mode) {
-		final ServerRequest<WFLeaderboardBatchResult> request = new GetLeaderboardBatchRequest(context, ids, metrics, callback);
-		request.setUseAccessToken(testMode);
-		request.setUseGoogleToken(cacheEnabled);
-		request.setGameType(getGameType());
+		final ServerRequestTask<WFLeaderboardBatchResult> request = new LeaderboardBatchRequest(context, ids, metrics, new RequestCallbackBridge<WFLeaderboardBatchResult>(callback));
+		request.setAccessTokenRequired(cacheEnabled);
+		request.setAccessToken(getGameType());
 		sendRequest(context, request, mode, true);
 	}
 
@@ -916,8 +937,8 @@ public class MeldelixApiClient {
 	}
 
 	public void cancelGame(final Context context, final long gameId, final RequestCallback<Void> callback, final ThreadMode mode) {
-		final ServerRequest<Void> request = new NudgeGameTask(context, gameId, callback);
-		request.setGameType(getGameType());
+		final ServerRequestTask<Void> request = new NudgeGameTask(context, gameId, new RequestCallbackBridge<Void>(callback));
+		request.setAccessToken(getGameType());
 		sendRequest(context, request, mode, true);
 	}
 
@@ -952,10 +973,9 @@ public class MeldelixApiClient {
 	}
 
 	public void fetchExtendedData(final Context context, final List<String> keys, final RequestCallback<Map<String, Map<String, String>>> callback, final ThreadMode mode) {
-		final ServerRequest<Map<String, Map<String, String>>> request = new PublicDataLoader(context, keys, callback);
-		request.setUseAccessToken(testMode);
-		request.setUseGoogleToken(cacheEnabled);
-		request.setGameType(getGameType());
+		final ServerRequestTask<Map<String, Map<String, String>>> request = new PublicDataLoader(context, keys, new RequestCallbackBridge<Map<String, Map<String, String>>>(callback));
+		request.setAccessTokenRequired(cacheEnabled);
+		request.setAccessToken(getGameType());
 		sendRequest(context, request, mode, true);
 	}
 
@@ -1011,9 +1031,8 @@ public class MeldelixApiClient {
 	}
 
 	public void logout(final Context context, final RequestCallback<Void> callback, final ThreadMode mode) {
-		final ServerRequest<Void> request = new LogoutRequest(context, callback);
-		request.setGameType(getGameType());
-		request.setUseAccessToken(testMode);
+		final ServerRequestTask<Void> request = new LogoutRequest(context, new RequestCallbackBridge<Void>(callback));
+		request.setAccessToken(getGameType());
 		sendRequest(context, request, mode, true);
 	}
 
@@ -1046,63 +1065,63 @@ public class MeldelixApiClient {
 	 * @param mode Mode in which to run the task.
 	 */
 	public void getPublicGames(Context context, long gwfId, RequestCallback<List<WFPublicGame>> callback, ThreadMode mode) {
-		final ServerRequest<List<WFPublicGame>> request = new PublicGamesLoader(context, gwfId, callback);
-		request.setGameType(getGameType());
+		final ServerRequestTask<List<WFPublicGame>> request = new PublicGamesLoader(context, gwfId, new RequestCallbackBridge<List<WFPublicGame>>(callback));
+		request.setAccessToken(getGameType());
 		sendRequest(context, request, mode, true);
 	}
 
 	public void fetchJsonConfig(Context context, RequestCallback<JsonObject> callback, ThreadMode mode) {
 		// loginAnonymously uses this to get new anonymous credentials when none are stored.
-		executeTask(context, new DeviceRegisterRequest(context, callback), mode);
+		executeTask(context, new RegisterDeviceRequest(context, new RequestCallbackBridge<JsonObject>(callback)), mode);
 	}
 
 	public void postJsonRequest(Context context, String key, String value, RequestCallback<JsonObject> callback, ThreadMode mode) {
 		// loginWithCredentials uses this with the stored user id as key and the device id as
 		// value.
-		executeTask(context, new TokenIssueRequest(context, key, value, callback), mode);
+		executeTask(context, new AnonTokenRequest(context, key, value, new RequestCallbackBridge<JsonObject>(callback)), mode);
 	}
 
 	public void fetchFriendIdsByLocation(Context context, List<Long> idList, String url, String key, String value, RequestCallback<List<Long>> callback, ThreadMode mode) {
-		executeTask(context, new FetchJsonForIdsRequest(context, callback, idList, url, key, value), mode);
+		executeTask(context, new BlockedUsersLoader(context, new RequestCallbackBridge<List<Long>>(callback), idList, url, key, value), mode);
 	}
 
 	public void fetchOnlineUserIds(Context context, List<Long> idList, RequestCallback<List<Long>> listRequestCallback, ThreadMode mode) {
-		executeTask(context, new GetJsonForIdsRequest(context, listRequestCallback, idList), mode);
+		executeTask(context, new OnlineFilterRequest(context, new RequestCallbackBridge<List<Long>>(listRequestCallback), idList), mode);
 	}
 
 	public void fetchFriendIds(Context context, RequestCallback<List<Long>> callback, ThreadMode mode) {
-		executeTask(context, new GetJsonListRequest(context, callback), mode);
+		executeTask(context, new BlockedUsersRequest(context, new RequestCallbackBridge<List<Long>>(callback)), mode);
 	}
 
 	public void removePlayers(Context context, List<Long> idList, RequestCallback<Void> callback, ThreadMode mode) {
-		executeTask(context, new RemoveUsersRequest(context, callback, idList), mode);
+		executeTask(context, new UnmuteRequest(context, new RequestCallbackBridge<Void>(callback), idList), mode);
 	}
 
 	public void addPlayers(Context context, List<Long> idList, RequestCallback<Void> callback, ThreadMode mode) {
-		executeTask(context, new AddUsersRequest(context, callback, idList), mode);
+		executeTask(context, new MuteRequest(context, new RequestCallbackBridge<Void>(callback), idList), mode);
 	}
 
 	public void fetchMutedPlayers(Context context, List<WFUser> userList, RequestCallback<JsonObject> callback, ThreadMode mode) {
-		ChatPlayerMuteRequest request = new ChatPlayerMuteRequest(context, userList, callback);
+		ProfilesByIdsRequest request = new ProfilesByIdsRequest(context, userList, new RequestCallbackBridge<JsonObject>(callback));
 		List<String> urlList = new ArrayList<String>(1);
 		urlList.add("mutedChatPlayers");
 		// This one-entry key list is the only difference from getChatPlayerStatus.
-		request.setKeys(urlList);
+		request.setFields(urlList);
 
 		executeTask(context, request, mode);
 	}
 
 	public void getChatPlayerStatus(Context context, List<WFUser> userList, RequestCallback<JsonObject> callback, ThreadMode mode) {
 		// Same request class as muteChatPlayers, but no keys are set.
-		executeTask(context, new ChatPlayerMuteRequest(context, userList, callback), mode);
+		executeTask(context, new ProfilesByIdsRequest(context, userList, new RequestCallbackBridge<JsonObject>(callback)), mode);
 	}
 
 	public void submitJson(Context context, JsonObject cacheData, RequestCallback<Void> callback, ThreadMode mode) {
-		executeTask(context, new SubmitJsonRequest(context, cacheData, callback), mode);
+		executeTask(context, new UploadRequest(context, cacheData, new RequestCallbackBridge<Void>(callback)), mode);
 	}
 
 	public void getJsonMap(Context context, String s, List<String> l, RequestCallback<Map<String, Integer>> requestCallback, final ThreadMode mode) {
-		AuthenticatedRequest<Map<String, Integer>> request = new VariantLookupRequest(context, s, l, requestCallback);
+		BaseApiRequest<Map<String, Integer>> request = new ExperimentVariantsRequest(context, s, l, new RequestCallbackBridge<Map<String, Integer>>(requestCallback));
 		// getToken returns null until the anonymous login has stored a token. It is read once
 		// here, when the request is built.
 		request.setToken(getToken());
@@ -1110,49 +1129,49 @@ public class MeldelixApiClient {
 	}
 
 	public void getJsonByName(Context context, String s, RequestCallback<JsonObject> callback, ThreadMode mode) {
-		executeTask(context, new GetJsonByNameRequest(context, s, callback), mode);
+		executeTask(context, new GameInfoFetchRequest(context, s, new RequestCallbackBridge<JsonObject>(callback)), mode);
 	}
 
 	public void getJsonById(Context context, long id, RequestCallback<JsonObject> callback, ThreadMode mode) {
-		executeTask(context, new GetJsonByIdRequest(context, id, callback), mode);
+		executeTask(context, new PlayerStatsRequest(context, id, new RequestCallbackBridge<JsonObject>(callback)), mode);
 	}
 
 	public void postJsonWithParams(Context context, String url, Map<String, Object> params, RequestCallback<JsonObject> callback, ThreadMode mode) {
-		executeTask(context, new PostJsonWithParamsRequest(context, url, params, callback), mode);
+		executeTask(context, new GameDataUpdateRequest(context, url, params, new RequestCallbackBridge<JsonObject>(callback)), mode);
 	}
 
 	public void postJsonWithTwoKeys(Context context, String fileName, String paramName, Map<String, Object> params, RequestCallback<JsonObject> callback, ThreadMode mode) {
-		executeTask(context, new PostJsonTwoKeysRequest(context, fileName, paramName, params, callback), mode);
+		executeTask(context, new CreateGuildRequest(context, fileName, paramName, params, new RequestCallbackBridge<JsonObject>(callback)), mode);
 	}
 
 	public void postJsonForId(Context context, long id, Map<String, String> params, RequestCallback<JsonObject> callback, ThreadMode mode) {
-		executeTask(context, new PostJsonForIdRequest(context, id, params, callback), mode);
+		executeTask(context, new GameStateUpdateRequest(context, id, params, new RequestCallbackBridge<JsonObject>(callback)), mode);
 	}
 
 	public void postJsonForIdString(Context context, long id, String url, RequestCallback<JsonObject> requestCallback, ThreadMode mode) {
-		executeTask(context, new PostJsonForIdStringRequest(context, id, url, requestCallback), mode);
+		executeTask(context, new GameStateRequest(context, id, url, new RequestCallbackBridge<JsonObject>(requestCallback)), mode);
 	}
 
 	public void putJsonForId(Context context, long id, Map<String, String> params, RequestCallback<JsonObject> callback, ThreadMode mode) {
-		executeTask(context, new PutJsonForIdRequest(context, id, params, callback), mode);
+		executeTask(context, new GuildMembersRequest(context, id, params, new RequestCallbackBridge<JsonObject>(callback)), mode);
 	}
 
 	public void putJsonParams(Context context, String url, String key, Map<String, String> params, RequestCallback<JsonObject> callback, ThreadMode mode) {
-		executeTask(context, new PutJsonParamsRequest(context, url, key, params, callback), mode);
+		executeTask(context, new PostRequest(context, url, key, params, new RequestCallbackBridge<JsonObject>(callback)), mode);
 	}
 
 	public void patchJsonParams(Context context, String url, String key, Map<String, String> params, RequestCallback<JsonObject> callback, ThreadMode mode) {
-		executeTask(context, new PatchJsonParamsRequest(context, url, key, params, callback), mode);
+		executeTask(context, new AnalyticsRequest(context, url, key, params, new RequestCallbackBridge<JsonObject>(callback)), mode);
 	}
 
 	public void sendJsonWithMetadata(Context context, String assetName, String checksum, long totalSize, String url,
 			String bodyParam, Map<String, String> params, RequestCallback<JsonObject> callback, ThreadMode mode) {
-		executeTask(context, new SendJsonMetadataRequest(context, assetName, checksum, totalSize, url,
-				bodyParam, callback, params), mode);
+		executeTask(context, new SendMessageRequest(context, assetName, checksum, totalSize, url,
+				bodyParam, null, new RequestCallbackBridge<JsonObject>(callback), params), mode);
 	}
 
 	public void deleteJsonParams(Context context, String url, String fileName, Map<String, String> params, RequestCallback<JsonObject> callback, ThreadMode mode) {
-		executeTask(context, new DeleteJsonParamsRequest(context, url, fileName, params, callback), mode);
+		executeTask(context, new FormPostRequest(context, url, fileName, params, new RequestCallbackBridge<JsonObject>(callback)), mode);
 	}
 
 	/**

@@ -36,7 +36,7 @@ class MutedPlayersCallback extends RequestCallback<JsonObject> {
   }
 
   @Override
-  public void onComplete(int requestId, JsonObject object) {
+  public void onSuccess(int requestId, JsonObject object) {
     // The response is keyed by this user's account id, and the muted list sits under that entry.
     JsonObject statusByUserIdObj = JsonUtil.getJsonObject(object,
                                         this.user.getMeldelixAccountId());

@@ -3,7 +3,7 @@ package com.meldelix.chess;
 import com.meldelix.chess.ui.leaderboard.ChessLeaderboardFragment;
 import com.meldelix.wfframework.datamodel.WFLeaderboardResult;
 
-public class MyRankResultCallback implements ServiceCallback {
+public class MyRankResultCallback implements ResultCallback<WFLeaderboardResult> {
 
     final ChessLeaderboardFragment fragment;
     final String subsetType;
@@ -14,13 +14,12 @@ public class MyRankResultCallback implements ServiceCallback {
     }
 
     @Override
-    public void onComplete(Object result) {
-        // Any result that is not a WFLeaderboardResult throws ClassCastException here.
-        handleResult((WFLeaderboardResult) result);
+    public void onComplete(WFLeaderboardResult result) {
+        handleResult(result);
     }
 
     @Override
-    public void onError(ErrorCode errorCode, String errorMessage) {
+    public void onError(ServiceErrorCode errorCode, String errorMessage) {
         ThreadUtils.runOnUiThread(new ShowSettingsErrorRunnable(this));
     }
 

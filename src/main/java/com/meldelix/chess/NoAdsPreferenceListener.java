@@ -16,7 +16,7 @@ class NoAdsPreferenceListener implements Preference.OnPreferenceChangeListener
 	{
 		// Takes effect at once, with no confirmation. Returning true lets the preference store the
 		// value too.
-		ChessSession.getManager().getNoAdsSettings().setNoAdsEnabled((Boolean) newValue);
+		ChessSession.getInstance().getPreferences().setShowAlgebraicNotation((Boolean) newValue);
 		return true;
 	}
 }

@@ -2,7 +2,7 @@ package com.meldelix.chess;
 
 import de.greenrobot.event.EventBus;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
 

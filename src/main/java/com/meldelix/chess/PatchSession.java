@@ -118,7 +118,7 @@ public class PatchSession implements DownloadCallback {
 				
 			} else if (!localEntry.matchesName(server)) {
 				// entry mismatch, delete downloaded local asset and load original from APK
-				DeviceInfo.deleteLocalFile(context, assetName);
+				try { DeviceUtils.deleteFile(context, assetName); } catch (IOException e) { }
 				
 				localEntry = loadEntry(assetName, localToc);
 			}
@@ -284,7 +284,7 @@ public class PatchSession implements DownloadCallback {
 		boolean result = false;
 		
 		try {
-			writer = DeviceInfo.openLocalWriter(context, file);
+			writer = DeviceUtils.openWriter(context, file);
 			if (writer != null) {
 				writeToc(map, writer);
 				result = true;
@@ -311,11 +311,11 @@ public class PatchSession implements DownloadCallback {
 		byte[] fileBytes = null;
 
 		// try reading from local file first
-		fileBytes = DeviceInfo.readLocalFile(context, assetName);
+		fileBytes = DeviceUtils.readFileOrNull(context, assetName);
 
 		if (fileBytes == null) {
 			// not found locally, now check APK
-			fileBytes = DeviceInfo.readAssetFile(context, assetName);
+			fileBytes = DeviceUtils.readAssetOrNull(context, assetName);
 		}
 		
 		if (fileBytes != null) {

@@ -17,7 +17,7 @@ class PlayingNowClickListener2 implements Preference.OnPreferenceClickListener {
 	public boolean onPreferenceClick(Preference preference) {
 		// Sends the current checked state to the presence manager. The callback logs success or
 		// restores the box on failure. Returning true ends click handling.
-		ManagerLocator.getPresenceManager().setPlayingNowOptOut(
+		ManagerLocator.getPlayingNowManager().setPlayingNowOptedOut(
 			playingNowPreference.isChecked(),
 			new PlayingNowOptOutCallback2(this));
 

@@ -39,7 +39,7 @@ class PracticeGameCallback implements ServiceCallback {
     // The opponent gets the localized practice-mode name, and a user record is registered under
     // the opponent id with that name.
     game.setOpponentName(ChessApplication.getInstance2().getApplicationContext().getString(R.string.chess_game_practice_mode_opponent_username));
-    ManagerRegistry.getUserManager().addUser(new WFUser(game.getOpponentId(), game.getOpponentName()));
+    ManagerLocator.getUserManager().addUser(new WFUser(game.getOpponentId(), game.getOpponentName()));
     Map<String, String> customData = game.getCustomData();
     if(customData == null) {
       customData = new HashMap<>();
@@ -48,12 +48,12 @@ class PracticeGameCallback implements ServiceCallback {
     // Difficulty is stored as a decimal string, so 3 becomes "3". A null custom-data map is
     // replaced first.
     customData.put("practiceModeDifficulty", Integer.toString(this.practiceDifficulty));
-    ManagerRegistry.getGameManager().setGameCustomData(game.getGameId(), customData);
+    ManagerLocator.getGameManager().setGameCustomData(game.getGameId(), customData);
     if(this.callback != null) {
       this.callback.onComplete(game);
     }
 
     // Reported after the caller is notified, and even when there is no callback.
-    ManagerRegistry.getAchievementManager().reportAchievement(AchievementId.Challenger.id);
+    ManagerLocator.getAchievementManager().reportAchievement(AchievementId.Challenger.id);
   }
 }

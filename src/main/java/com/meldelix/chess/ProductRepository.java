@@ -41,6 +41,21 @@ public class ProductRepository {
         this.fetchGroups(callback, false);
     }
 
+    /** The packages of the last load, or null before the first one. */
+    public List<StorePackage> getProductPackages() {
+        return this.groups;
+    }
+
+    /** Loads the packages (from the cache once loaded), for a ServiceCallback. */
+    public void loadProducts(ServiceCallback<List<StorePackage>> callback) {
+        this.loadGroups(new ServiceResultCallback<List<StorePackage>>(callback));
+    }
+
+    /** Loads the packages from the service again, past the cache. The callback may be null. */
+    public void refreshProducts(ServiceCallback<List<StorePackage>> callback) {
+        this.fetchGroups(new ServiceResultCallback<List<StorePackage>>(callback), true);
+    }
+
     public void loadItems(ResultCallback<List<CoinProduct>> callback) {
         this.fetchItems(callback, false);
     }

@@ -6,7 +6,7 @@ import com.meldelix.wfframework.ui.gamelist.GameListFragment;
  * Success and failure are handled the same way, so the progress dialog is dismissed whatever the
  * outcome.
  */
-public class ProgressDismissCallback implements ResultCallback2<Void> {
+public class ProgressDismissCallback implements ServiceCallback<Void> {
 
    final GameListFragment fragment;
 

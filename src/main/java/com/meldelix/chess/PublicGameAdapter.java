@@ -36,7 +36,7 @@ public class PublicGameAdapter extends GameMoveHistory {
 	}
 	
 	@Override
-	public boolean isCreator() {
+	public boolean isPlayerWhite() {
 		// True when player one created the game.
 		return this.publicGame.getCreatedByUserId() == this.publicGame.getPlayerOneId(); 
 	}
@@ -50,13 +50,13 @@ public class PublicGameAdapter extends GameMoveHistory {
 	}
 	
 	@Override
-	public WFUser getPlayerOneUser() {
+	public WFUser getCurrentUser() {
 		// Both players are looked up through the shared user cache by their IDs.
 		return ManagerLocator.getUserCache().getUser(this.publicGame.getPlayerOneId());
 	}
 	
 	@Override
-	public WFUser getPlayerTwoUser() {
+	public WFUser getOpponent() {
 		return ManagerLocator.getUserCache().getUser(this.publicGame.getPlayerTwoId());
 	}
 

@@ -1,7 +1,7 @@
 package com.meldelix.chess;
 
 import android.graphics.Bitmap;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;

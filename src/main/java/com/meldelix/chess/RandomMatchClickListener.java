@@ -1,7 +1,7 @@
 package com.meldelix.chess;
 
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 
 import com.meldelix.chess.googleplay.R;

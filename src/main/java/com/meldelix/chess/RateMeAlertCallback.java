@@ -2,7 +2,7 @@ package com.meldelix.chess;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Handles the rate-me alert. Every outcome stores a prompt time and tracks the choice; only the

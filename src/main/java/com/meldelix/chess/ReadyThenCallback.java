@@ -20,7 +20,7 @@ final class ReadyThenCallback implements CompletionListener {
 
     @Override
     public void onError(EngineError error) {
-        ((UciEngine)engineRef.get()).quit();
+        ((UciEngine)engineRef.get()).shutdown();
         delegate.onError(error);
     }
 

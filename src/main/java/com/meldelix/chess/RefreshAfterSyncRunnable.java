@@ -17,7 +17,7 @@ class RefreshAfterSyncRunnable implements Runnable {
       task.fragment.dismissDialogOnUiThread(FriendSelectorRequestCode.RefreshGooglePlus.ordinal());
       // When there is no host, the session refresh is skipped but the views are still refreshed.
       if (task.fragment.getSelectorHost() != null) {
-        task.fragment.getSelectorHost().getSessionManager().refresh();
+        task.fragment.getSelectorHost().getSessionManager().E();
       }
       task.fragment.refreshViews();
     }

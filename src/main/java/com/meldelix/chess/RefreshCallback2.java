@@ -5,7 +5,7 @@ import com.meldelix.wfframework.ui.gamelist.GameListFragment;
 /**
  * Calls onRefreshComplete on both success and failure, so the refresh state always ends.
  */
-public class RefreshCallback2 implements ResultCallback2<Void> {
+public class RefreshCallback2 implements ServiceCallback<Void> {
 
    final GameListFragment fragment;
 

@@ -3,7 +3,7 @@ package com.meldelix.chess;
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.ui.gamelist.GameListFragment;
 
-public class RematchCallback2 implements ServiceCallback
+public class RematchCallback2 implements ResultCallback<WFGame>
 {
   // Member Variables
   final GameListFragment fragment;
@@ -22,9 +22,9 @@ public class RematchCallback2 implements ServiceCallback
 
 
   @Override
-  public void onComplete(Object inType)
+  public void onComplete(WFGame inType)
   {
-    onRematchResult((WFGame) inType);
+    onRematchResult(inType);
   }
 
 
@@ -52,7 +52,7 @@ public class RematchCallback2 implements ServiceCallback
 
 
   @Override
-  public void onError(ErrorCode inErrorCode, String inMessage)
+  public void onError(ServiceErrorCode inErrorCode, String inMessage)
   {
     fragment.dismissDialogOnUiThread(DialogKey.GameFragment_CreatingGame.ordinal());
 

@@ -31,7 +31,7 @@ final class RestartingListener implements BestMoveListener {
 	
     @Override
     public void onError(EngineError error) {
-        ((UciEngine)engineRef.get()).quit();
+        ((UciEngine)engineRef.get()).shutdown();
         // While fewer than 3 search attempts have run, a new process replays the whole init chain.
         // Its next search then uses the next time control.
         if (startCounter.get() < 3) {
@@ -52,7 +52,7 @@ final class RestartingListener implements BestMoveListener {
      */
     @Override
     public void onBestMove(String move) {
-        ((UciEngine)engineRef.get()).quit();
+        ((UciEngine)engineRef.get()).shutdown();
         callback.onBestMove(move);
     }
 }

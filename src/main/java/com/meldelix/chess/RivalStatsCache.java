@@ -83,7 +83,7 @@ public class RivalStatsCache {
             }
         } else {
             final List<Long> idList = Arrays.asList(playerId);
-            ManagerLocator.getServiceClient().fetchStats(idList, ChessApplication.getAppContext(), new RequestCallback<List<WFUserStats>>(){
+            ManagerLocator.getApiClient().getUserStatsBatch(idList, ChessApplication.getAppContext(), new RequestCallback<List<WFUserStats>>(){
                 @Override
                 public void onProgress(int progress, int total, int totalResults, boolean success, boolean complete, List<WFUserStats> results) {}
 
@@ -146,7 +146,7 @@ public class RivalStatsCache {
                 listener.onStatsMapLoaded(results);
             }
         } else {
-            ManagerLocator.getServiceClient().fetchStats(uncachedKeys, ChessApplication.getAppContext(), new RequestCallback<List<WFUserStats>>(){
+            ManagerLocator.getApiClient().getUserStatsBatch(uncachedKeys, ChessApplication.getAppContext(), new RequestCallback<List<WFUserStats>>(){
                 @Override
                 public void onProgress(int progress, int total, int totalResults, boolean success, boolean complete, List<WFUserStats> results) {}
 
@@ -189,7 +189,7 @@ public class RivalStatsCache {
         }
         List<String> ids = new ArrayList<String>();
         ids.add(Long.toString(playerId));
-        ManagerLocator.getServiceClient().fetchInfo(ChessApplication.getAppContext(), ids, new RequestCallback<Map<String, Map<String, String>>>() {
+        ManagerLocator.getApiClient().fetchExtendedData(ChessApplication.getAppContext(), ids, new RequestCallback<Map<String, Map<String, String>>>() {
             @Override
             public void onProgress(int progress, int total, int totalResults, boolean success, boolean complete, Map<String, Map<String, String>> results) {
                 if (callback != null) {
@@ -247,7 +247,7 @@ public class RivalStatsCache {
             // string-keyed response.
             final List<Long> requestedIds = new ArrayList<>();
             requestedIds.addAll(uncachedIds);
-            ManagerLocator.getServiceClient().fetchInfo(ChessApplication.getAppContext(), stringIds, new RequestCallback<Map<String, Map<String, String>>>() {
+            ManagerLocator.getApiClient().fetchExtendedData(ChessApplication.getAppContext(), stringIds, new RequestCallback<Map<String, Map<String, String>>>() {
                 @Override
                 public void onProgress(int progress, int total, int totalResults, boolean success, boolean complete, Map<String, Map<String, String>> stringMapMap) {
                     // no-op
@@ -284,7 +284,7 @@ public class RivalStatsCache {
             List<Long> rivalIds = buildRivalIds();
             // Uses the plain background mode, so filtering and sorting run off the UI thread and
             // the listener is posted to the UI thread explicitly below.
-            ManagerLocator.getServiceClient().fetchStats(rivalIds, ChessApplication.getAppContext(), new RequestCallback<List<WFUserStats>>(){
+            ManagerLocator.getApiClient().getUserStatsBatch(rivalIds, ChessApplication.getAppContext(), new RequestCallback<List<WFUserStats>>(){
                 @Override
                 public void onProgress(int progress, int total, int totalResults, boolean success, boolean complete, List<WFUserStats> results) {}
 

@@ -74,4 +74,9 @@ public class ServiceLocator {
     public static FacebookSessionManager getFacebookSession() { return FacebookSessionManager.getInstance(); }
 
     public static UserCenter getUserCenter() { return ManagerLocator.getUserCenter(); }
+    /** The analytics session (its id is the install's session key) and the settings store, under the names the ad trackers use. */
+    public static ConfigManager getSessionTracker() { return ConfigManager.getInstance(); }
+    public static ConfigManager getSessionManager() { return ConfigManager.getInstance(); }
+    public static ConfigManager getTrackingInfo() { return ConfigManager.getInstance(); }
+    public static ConfigManager getConfigService() { return ConfigManager.getInstance(); }
 }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meldelix.wfframework.ui.general.SectionHeader;
+import com.meldelix.wfframework.ui.news.NewsView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -245,7 +246,7 @@ public class SettingsAdapter extends BaseAdapter {
 
 	private void bindSectionHeader(View view, SettingsItem item) {
 		SectionHeader header = (SectionHeader) view;
-		header.setType(layoutStyle);
+		header.setType(SectionHeader.TabStyle.valueOf(layoutStyle.name()));
 		header.setTitle(context.getString(item.getTitleResource()));
 	}
 
@@ -313,7 +314,7 @@ public class SettingsAdapter extends BaseAdapter {
 		// 4 is the news item
 		if (4 == items.get(position).getId()) {
 			// Get message count
-			int updateCount = ManagerLocator.getNewsManager().getUnreadCount();
+			int updateCount = NewsView.getUnreadNewsCount();
 			if (updateCount > 0) {
 				badge.setText(Integer.toString(updateCount));
 				if (badge.getVisibility() != View.VISIBLE) {

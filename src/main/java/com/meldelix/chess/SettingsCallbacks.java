@@ -5,12 +5,12 @@ import com.meldelix.wfframework.ui.settings.SettingsFragment;
 /**
  * Callback for clients of the SettingsFragment
  */
-public interface SettingsCallbacks extends FragmentHost {
+public interface SettingsCallbacks extends FragmentHost, SettingsFragment.SettingsHost {
    /**
-    * Host hooks called with the settings fragment as it is attached, detached, resumed and paused.
+    * Host hooks the settings fragment calls to open the store, the options, account settings and help.
     */
-   public void onSettingsAttached(SettingsFragment settings);
-   public void onSettingsDetached(SettingsFragment settings);
-   public void onSettingsResumed(SettingsFragment settings);
-   public void onSettingsPaused(SettingsFragment settings);
+   public void onStoreRequested(SettingsFragment settings);
+   public void onOptionsRequested(SettingsFragment settings);
+   public void onAccountSettingsRequested(SettingsFragment settings);
+   public void onHelpRequested(SettingsFragment settings);
 }

@@ -19,11 +19,11 @@ public class SettingsLoadCallback implements ServiceCallback
     @Override
     public void onComplete(Object result)
     {
-        // Raw cast; the result is expected to be a List of ProductBundle.
+        // Raw cast; the result is expected to be a List of StorePackage.
         onLoaded((List) result);
     }
 
-    public void onLoaded(List<ProductBundle> result)
+    public void onLoaded(List<StorePackage> result)
     {
         // initialize the productBundle field
         if (result.size() > 0)
@@ -31,8 +31,8 @@ public class SettingsLoadCallback implements ServiceCallback
             // Only the first bundle is used. An empty list leaves the bundle and billing helper
             // unset and shows no error.
             ChessSettingsFragment.setProductBundle(fragment, result.get(0));
-            // The presenter gets the billing helper only once a bundle is present.
-            ChessSettingsFragment.getPresenter(fragment).setBillingHelper(ChessSettingsFragment.getBillingHelper(fragment));
+            // The presenter buys the bundle only once one is present.
+            ChessSettingsFragment.getPresenter(fragment).purchase(ChessSettingsFragment.getBillingHelper(fragment));
         }
     }
 

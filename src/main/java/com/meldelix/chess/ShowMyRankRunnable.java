@@ -15,9 +15,9 @@ class ShowMyRankRunnable implements Runnable {
     public void run() {
         // An empty or unrecognised subsetType loads no view.
         if (!TextUtils.isEmpty(owner.subsetType)) {
-            if (owner.subsetType.equals(LeaderboardIds.getMonthlyWinsLeaderboardId())) {
+            if (owner.subsetType.equals(LeaderboardRepository.getMonthlyWinsLeaderboardId())) {
                 ChessLeaderboardFragment.loadViewResult(owner.fragment, LeaderboardType.MyRankMonthWins);
-            } else if (owner.subsetType.equals(LeaderboardIds.getSkillLeaderboardId())) {
+            } else if (owner.subsetType.equals(LeaderboardRepository.getCountryRankLeaderboardId())) {
                 ChessLeaderboardFragment.loadViewResult(owner.fragment, LeaderboardType.MyRankSkill);
             }
         }

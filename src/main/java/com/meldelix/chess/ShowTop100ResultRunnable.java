@@ -23,9 +23,9 @@ class ShowTop100ResultRunnable implements Runnable {
         }
         // The view is loaded even for a null result. An empty or unknown subsetType loads nothing.
         if (!TextUtils.isEmpty(owner.subsetType)) {
-            if (owner.subsetType.equals(LeaderboardIds.getMonthlyWinsLeaderboardId())) {
+            if (owner.subsetType.equals(LeaderboardRepository.getMonthlyWinsLeaderboardId())) {
                 ChessLeaderboardFragment.loadViewResult(owner.fragment, LeaderboardType.Top100MonthWins);
-            } else if (owner.subsetType.equals(LeaderboardIds.getSkillLeaderboardId())) {
+            } else if (owner.subsetType.equals(LeaderboardRepository.getCountryRankLeaderboardId())) {
                 ChessLeaderboardFragment.loadViewResult(owner.fragment, LeaderboardType.Top100Skill);
             }
         }

@@ -1,8 +1,8 @@
 package com.meldelix.chess;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.ui.smsinvite.ChessSmsInviteActivity;

@@ -33,6 +33,6 @@ class SocialButterflyAchievementCallback implements ServiceCallback {
       this.callback.onComplete(game);
     }
 
-    ManagerRegistry.getAchievementManager().reportAchievement(AchievementId.SocialButterfly.id);
+    ManagerLocator.getAchievementManager().reportAchievement(AchievementId.SocialButterfly.id);
   }
 }

@@ -33,6 +33,6 @@ class SocialiteAchievementCallback implements ServiceCallback {
       this.callback.onComplete(game);
     }
 
-    ManagerRegistry.getAchievementManager().reportAchievement(AchievementId.Socialite.id);
+    ManagerLocator.getAchievementManager().reportAchievement(AchievementId.Socialite.id);
   }
 }

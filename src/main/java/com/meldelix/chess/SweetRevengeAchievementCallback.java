@@ -33,6 +33,6 @@ class SweetRevengeAchievementCallback implements ServiceCallback {
       this.callback.onComplete(game);
     }
 
-    ManagerRegistry.getAchievementManager().reportAchievement(AchievementId.SweetRevenge.id);
+    ManagerLocator.getAchievementManager().reportAchievement(AchievementId.SweetRevenge.id);
   }
 }

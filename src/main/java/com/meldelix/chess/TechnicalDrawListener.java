@@ -34,7 +34,7 @@ class TechnicalDrawListener implements MoveEventListener
         }
         else {
             // Practice games add computer_draw and the formatted difficulty to the event.
-            ServiceLocator.getAnalyticsManager().recordCount("game_completion_v2", "draw", "technical", "computer_draw", DifficultyFormatter.format(this.game.practiceDifficulty), String.valueOf(userId), this.game.getGameIdString());
+            ServiceLocator.getAnalyticsManager().recordCount("game_completion_v2", "draw", "technical", "computer_draw", DifficultyNames.getName(this.game.practiceDifficulty), String.valueOf(userId), this.game.getGameIdString());
         }
         // Only the third flag is set, the same combination DrawAcceptedListener uses.
         this.game.setBoardOptions(false, false, true);

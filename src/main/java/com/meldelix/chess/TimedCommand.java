@@ -66,7 +66,7 @@ public abstract class TimedCommand<T> {
 	public void completeWith(T result, EngineError error) {
 		// Cancelling first keeps the pending timeout task from running after this finish.
 		cancelTimeout();
-		engine.unregister(this);
+		engine.removeListener(this);
 		this.onFinished(result, error, false);
 	}
 

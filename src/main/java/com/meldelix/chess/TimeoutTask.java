@@ -16,7 +16,7 @@ class TimeoutTask extends TimerTask {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void run() {
-		owner.engine.unregister(owner);
+		owner.engine.removeListener(owner);
 		owner.onFinished(null, null, true);
 	}
 }

@@ -3,7 +3,7 @@ package com.meldelix.chess;
 import com.meldelix.chess.ui.leaderboard.ChessLeaderboardFragment;
 import com.meldelix.wfframework.datamodel.WFLeaderboardResult;
 
-public class Top100ResultCallback implements ServiceCallback {
+public class Top100ResultCallback implements ResultCallback<WFLeaderboardResult> {
 
     final ChessLeaderboardFragment fragment;
     final String subsetType;
@@ -14,13 +14,12 @@ public class Top100ResultCallback implements ServiceCallback {
     }
 
     @Override
-    public void onComplete(Object result) {
-        // A result of any other type throws ClassCastException.
-        handleResult((WFLeaderboardResult) result);
+    public void onComplete(WFLeaderboardResult result) {
+        handleResult(result);
     }
 
     @Override
-    public void onError(ErrorCode errorCode, String errorMessage) {
+    public void onError(ServiceErrorCode errorCode, String errorMessage) {
         // Errors only trigger a refetch. No dialog is dismissed and no message is shown.
         ThreadUtils.runOnUiThread(new ShowTop100ErrorRunnable(this));
     }

@@ -1,6 +1,6 @@
 package com.meldelix.chess;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.ui.tutorial.ChessTutorialAlertDialogFragment;

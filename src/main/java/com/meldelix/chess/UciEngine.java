@@ -25,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Wraps a UCI engine binary shipped as an app asset. It copies the binary and its extra files into
  * the files directory, marks the binary executable, starts it, and passes each line the engine
- * prints to the registered ResponseCallbacks.
+ * prints to the registered TimedCommands.
  */
 public class UciEngine {
     public static final String TAG = "f32";
@@ -57,7 +57,7 @@ public class UciEngine {
      * A concurrent set, so the reader threads can iterate it while callers add or remove
      * listeners.
      */
-    public Collection<ResponseCallback<?>> listeners;
+    public Collection<TimedCommand<?>> listeners;
 
     /**
      * Shared by every engine instance. It keeps the last 100 output and error lines for crash
@@ -100,7 +100,7 @@ public class UciEngine {
         this.extraFileNames = extraFileNames;
         this.fileCount = (extraFileNames == null ? 0 : extraFileNames.size()) + 1;
         // Adding the same callback twice keeps one entry.
-        this.listeners = Collections.newSetFromMap(new ConcurrentHashMap<ResponseCallback<?>, Boolean>());
+        this.listeners = Collections.newSetFromMap(new ConcurrentHashMap<TimedCommand<?>, Boolean>());
     }
 
     /**
@@ -184,11 +184,11 @@ public class UciEngine {
     }
 
     /**
-     * Add a ResponseCallback to this engine and attach it
+     * Add a TimedCommand to this engine and attach it
      *
      * @param callback the callback to attach on the engine
      */
-    public void addListener(final ResponseCallback<?> callback) {
+    public void addListener(final TimedCommand<?> callback) {
         if (callback == null) {
             return;
         }
@@ -197,7 +197,7 @@ public class UciEngine {
         callback.attach(this);
     }
 
-    public void removeListener(final ResponseCallback<?> callback) {
+    public void removeListener(final TimedCommand<?> callback) {
         if (callback == null) {
             return;
         }
@@ -507,8 +507,8 @@ public class UciEngine {
                             String stdOut;
                             if ((stdOut = stdoutReader.readLine()) != null) {
                                 String msg = String.format("UCI output> %s", stdOut);
-                                for (ResponseCallback<?> callback : listeners) {
-                                    callback.dispatch(stdOut);
+                                for (TimedCommand<?> callback : listeners) {
+                                    callback.handleLine(stdOut);
                                     Log.v(TAG, msg);
                                 }
                                 UciEngine.addToLog(msg);
@@ -532,10 +532,10 @@ public class UciEngine {
                             if ((stdErr = stderrReader.readLine()) != null) {
                                 String msg = String.format("UCI Process Error: %s", stdErr);
                                 Log.e(TAG, msg);
-                                for (ResponseCallback<?> callback : listeners) {
+                                for (TimedCommand<?> callback : listeners) {
                                     // Any stderr line counts as ProcessRuntimeError, whatever it
                                     // says.
-                                    callback.onError(null, EngineError.ProcessRuntimeError);
+                                    callback.completeWith(null, EngineError.ProcessRuntimeError);
                                 }
 
                                 ErrorReporter.getInstance().log(msg);
@@ -648,7 +648,7 @@ public class UciEngine {
         }
 
         //the AI engine will send this when it finishes searching for a move
-        sendCommand(command, false, new ResponseCallback<String>(timeout) {
+        sendCommand(command, false, new TimedCommand<String>(timeout) {
             @Override
             public void onLine(String line) {
                 // Only bestmove lines complete the search. "bestmove e2e4 ponder e7e5" yields
@@ -683,7 +683,7 @@ public class UciEngine {
 
     public void requestUciOptions(final EngineCallbacks.OptionsCallback callback) {
         // isready follows uci, and the reply is awaited for up to 2000 ms.
-        sendCommand("uci", true, new ResponseCallback<List<String>>(2000L) {
+        sendCommand("uci", true, new TimedCommand<List<String>>(2000L) {
             public List<UciOption> options = new ArrayList<>();
 
             @Override
@@ -730,7 +730,7 @@ public class UciEngine {
      *
      * @param command the message to send to the UCI engine
      */
-    public void sendCommand(String command, boolean ensureReady, final ResponseCallback<?> callback) {
+    public void sendCommand(String command, boolean ensureReady, final TimedCommand<?> callback) {
         // Before startProcess, nothing is sent, and the callback is neither registered nor
         // notified.
         if (stdinWriter == null) {
@@ -753,7 +753,7 @@ public class UciEngine {
             // On a write failure the callback is unregistered and told ProcessRuntimeError.
             removeListener(callback);
             if (callback != null) {
-                callback.onError(null, EngineError.ProcessRuntimeError);
+                callback.completeWith(null, EngineError.ProcessRuntimeError);
             }
         }
     }
@@ -782,7 +782,7 @@ public class UciEngine {
         }
 
         //the AI engine will ONLY send this if we ask it specifically.  It lets us know that its ready to do real engine work (like move calculations)
-        sendCommand(builder.toString(), true, new ResponseCallback<Void>(0L) {
+        sendCommand(builder.toString(), true, new TimedCommand<Void>(0L) {
             @Override
             public void onFinished(Void result, EngineError error, boolean timedOut) {
                 Log.d(TAG, "UCI set board position finished, timed out: " + timedOut);
@@ -805,7 +805,7 @@ public class UciEngine {
      * Send a message to reset the state of the AI engine
      */
     public void newGame(final EngineCallbacks.CommandCallback callback) {
-        sendCommand("ucinewgame", true, new ResponseCallback<Void>(2000L) {
+        sendCommand("ucinewgame", true, new TimedCommand<Void>(2000L) {
             @Override
             public void onFinished(Void result, EngineError error, boolean timedOut) {
                 Log.d(TAG, "UCI set new game context finished, timed out: " + timedOut);
@@ -829,7 +829,7 @@ public class UciEngine {
      */
     public void stop(final EngineCallbacks.CommandCallback callback) {
         // Sent without isready.
-        sendCommand("stop", false, new ResponseCallback<Void>(0L) {
+        sendCommand("stop", false, new TimedCommand<Void>(0L) {
             @Override
             public void onFinished(Void result, EngineError error, boolean timedOut) {
                 if (callback == null) {

@@ -31,7 +31,7 @@ public class UserDataLoadedCallback implements ServiceCallback
 
 	public void onUserDataLoaded(WFUserData userData)
 	{
-		List<ProductBundle> packages = ManagerLocator.getStoreManager().getProductPackages();
+		List<StorePackage> packages = ManagerLocator.getStoreManager().getProductPackages();
 
 		// Packages are pushed only when the store manager has them.
 		if (packages != null)

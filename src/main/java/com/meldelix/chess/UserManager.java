@@ -100,6 +100,21 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
         statsStore.clearTable();
     }
 
+    /** Records when these Facebook friends were first shown. */
+    public void markFriendsSeen(List<String> facebookIds, Date date) {
+        userStore.updateFacebookFirstDisplayDate(facebookIds, date);
+    }
+
+    /** Counts one more showing of these Facebook friends. */
+    public void saveFriendIds(List<String> facebookIds) {
+        userStore.incrementFacebookDisplayCount(facebookIds);
+    }
+
+    /** Drops the users held in memory, so the next lookups read the store again. */
+    public void flushCache() {
+        usersById.clear();
+    }
+
     public void createTables() {
         userStore.createTable();
         statsStore.createTable();
@@ -282,6 +297,21 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
 
     public boolean hasFacebookUser(String id) {
         return getUserByFacebookId(id) != null;
+    }
+
+    /** The Facebook friends that have an account here: the profile's pending friends with a local user. */
+    public List<WFUser> getFriends() {
+        final List<WFUser> users = new ArrayList<WFUser>();
+        final PlayerProfile profile = ServiceLocator.getFacebookManager().getProfile();
+        if (profile != null && profile.getPendingFriends() != null) {
+            for (final FacebookFriend friend : profile.getPendingFriends()) {
+                final WFUser user = getUserByFacebookId(friend.getId());
+                if (user != null) {
+                    users.add(user);
+                }
+            }
+        }
+        return users;
     }
 
     /**
@@ -1188,7 +1218,7 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
     public void saveInventory(final List<WFInventoryItem> items) {
         final WFUser currentUser = findCurrentUser();
         if (currentUser != null && items != null) {
-            ManagerLocator.getInventoryManager().saveInventory(items);
+            ManagerLocator.getInventoryManager().setItems(items);
         }
     }
 

@@ -43,7 +43,7 @@ public class UserSearchController {
             name = name.trim();
 
             // First make sure the network is working.
-            if (!DeviceInfo.isNetworkAvailable(context)) {
+            if (!DeviceUtils.isNetworkAvailable(context)) {
                 String message = context.getString(StringIds.error_message_internet_connection_required_title);
                 String submessage = String.format(context.getString(StringIds.error_message_internet_connection_required_message), WFApplication.getAuthToken(context));
                 dialogFragment.showDialog(WFNewAlertDialogFragment.createOkDialog(context, DialogKey.UserSearchFragment_NoNetwork.ordinal(), message, submessage));

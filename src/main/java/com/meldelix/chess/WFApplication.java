@@ -528,6 +528,10 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
         return false;
     }
 
+    public static boolean isDebugEnabled() {
+        return getInstance().isDebugMenuEnabled();
+    }
+
     public boolean isDebugMenuEnabled() {
         return false;
     }
@@ -642,6 +646,7 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
         if (googlePlusHelper == null) {
             googlePlusHelper = new GooglePlusHelper();
             googlePlusHelper.init(this);
+            googlePlusHelper.setFriendsListener(ServiceRegistry.getFriendsListener());
         }
         return googlePlusHelper;
     }
@@ -674,7 +679,43 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
         return false;
     }
 
+    /** Whether the main screen has pages (the clubs tab) that post PageStateHandler events. */
+    public boolean isPageStateEnabled() {
+        return false;
+    }
+
+    /* Game list rows; the framework's defaults, which an app overrides. */
+
+    public boolean isFreeGamesEnabled() {
+        return getXPromoGames().length > 0;
+    }
+
+    public boolean isInlineXpromoEnabled() {
+        return getInlineXpromoAdSlotName() != null;
+    }
+
+    public boolean isInstabotEnabled() {
+        return false;
+    }
+
+    public boolean isDailyChallengeEnabled() {
+        return false;
+    }
+
+    public boolean isDailyChallengeAvailable() {
+        return false;
+    }
+
+    public boolean isLegalLinkEnabled() {
+        return false;
+    }
+
     public boolean isUnifiedFriendSelectorEnabled() {
+        return false;
+    }
+
+    /** Whether a Facebook invite story names the invited opponent. */
+    public boolean isOpponentNameShown() {
         return false;
     }
 
@@ -1123,6 +1164,10 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
         return null;
     }
 
+    public ExtraProvider getExtraProvider() {
+        return getOptionalProvider();
+    }
+
     public OptionalComponent getOptionalComponent() {
         return null;
     }
@@ -1165,10 +1210,10 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
     }
 
     public void syncFriendLists(List<Long> pFacebookFriendList, List<Long> pGwfFriendList) {
-        ServiceRegistry.getUserManager().updateFacebookFriends(pFacebookFriendList);
-        ServiceRegistry.getGameManager().updateGwfFriends(pGwfFriendList);
-        ServiceRegistry.getSocialService().updateFriends(pGwfFriendList, pFacebookFriendList);
-        ServiceRegistry.getInviteService().updateFacebookFriends(pFacebookFriendList);
+        ServiceRegistry.getUserCenter().evictStaleUsers(pFacebookFriendList);
+        ServiceRegistry.getGameManager().removeCachedGames(pGwfFriendList);
+        for (long lGameId : pGwfFriendList) ServiceRegistry.getChatManager().removeGameMessages(lGameId);
+        ServiceRegistry.getLeaderboardCenter().updateFriends(pFacebookFriendList);
     }
 
     public abstract String getLegalUrl();

@@ -5,7 +5,7 @@ import com.meldelix.wfframework.ui.general.GWFWebView;
 /**
  * onPageFinished receives the wall-clock time at which the page finished, not a duration.
  */
-public interface WebViewCallback {
+public interface WebViewCallback extends GWFWebView.Delegate {
 
    public void onPageFinished(long loadTimeMillis);
 

@@ -27,7 +27,7 @@ import com.meldelix.chess.GamePreviewRenderer;
 import com.meldelix.chess.LeaderboardManager;
 import com.meldelix.chess.MaskedProfileDrawer;
 import com.meldelix.chess.PrefsCache;
-import com.meldelix.chess.PurchaseListener;
+import com.meldelix.chess.PurchaseCenter;
 import com.meldelix.chess.PushNotificationHelper;
 import com.meldelix.chess.R;
 import com.meldelix.chess.ServiceRegistry;
@@ -154,7 +154,7 @@ public class ChessApplication extends WFApplication implements PrefsCache.Callba
         ServiceRegistry.setLeaderboardManager(new LeaderboardManager());
         ServiceRegistry.setGameNavPreview(new GameNavPreview());
         ManagerLocator.setGameNavigator(new GamePreviewRenderer());
-        ServiceRegistry.setPurchaseListener(new PurchaseListener());
+        ServiceRegistry.setPurchaseListener(new PurchaseCenter());
     }
 
     @Override
@@ -214,7 +214,7 @@ public class ChessApplication extends WFApplication implements PrefsCache.Callba
 	public boolean isPrestitialAdsEnabled() {
 		// The non-short-circuit & means the prestitial config is always looked up, even when the
 		// account is blocked. The feature is off unless the "enabled" value is present and true.
-		return isNotBlocked() & PrefsCache.getBoolean(PrefsCache.getInstance().getEntry("cwf_prestitial"), "enabled", false);
+		return isNotBlocked() & PrefsCache.getBooleanValue(PrefsCache.getInstance().getEntry("cwf_prestitial"), "enabled", false);
 	}
 	
     public String getLocaleTag(boolean isGoogleStoreUpgrade) {
@@ -503,8 +503,14 @@ public class ChessApplication extends WFApplication implements PrefsCache.Callba
 		return isNotBlocked();
 	}
 
+	/** The clubs tab, when the club feature is on, posts PageStateHandler events. */
+	@Override
+	public boolean isPageStateEnabled() {
+		return ServiceRegistry.getClubManager().isClubFeatureEnabled();
+	}
+
     public static boolean isNotBlocked() {
-        return !ServiceRegistry.getAccountCenter().isBlocked();
+        return !ServiceRegistry.getInstance().isPurchased(ChessAppConfig.getNoAdsProductId());
     }
 
 	@Override
@@ -552,6 +558,13 @@ public class ChessApplication extends WFApplication implements PrefsCache.Callba
 		// The cast holds only while this class is the process's Application, as declared for the
 		// app.
 		return (ChessApplication) getInstance();
+	}
+
+	/**
+	 * Returns the application context.
+	 */
+	public static Context getAppContext() {
+		return getInstance().getApplicationContext();
 	}
 
 	/**

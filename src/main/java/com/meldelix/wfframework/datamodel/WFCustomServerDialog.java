@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.google.gson.annotations.SerializedName;
 import com.meldelix.chess.AnalyticsTracker;
+import com.meldelix.chess.ServiceLocator;
 import com.meldelix.chess.AppContext;
 import com.meldelix.chess.DownloadedFile;
 import com.meldelix.chess.ServiceErrorCode;
@@ -65,7 +66,7 @@ public class WFCustomServerDialog
         {
             // Looks the bitmap up in the image cache under mImageName, the name that was passed to
             // downloadFile.
-            WFCustomServerDialog.this.setImage(AnalyticsTracker.getImageCache().getBitmap(mImageName));
+            WFCustomServerDialog.this.setImage(ServiceLocator.getImageLoader().loadBitmap(mImageName));
             if (mImageListener != null) {
                 mImageListener.onBitmapRetrieved(getImage());
             }
@@ -102,8 +103,8 @@ public class WFCustomServerDialog
         {
             // The image name is recomputed from the dialog image URL, giving the same name that
             // was passed to downloadFile.
-            WFCustomServerDialog.this.mMetaData.setImage(AnalyticsTracker.getImageCache()
-                    .getBitmap(WFCustomServerDialog.this.mMetaData.getImageName()));
+            WFCustomServerDialog.this.mMetaData.setImage(ServiceLocator.getImageLoader()
+                    .loadBitmap(WFCustomServerDialog.this.mMetaData.getImageName()));
             if (mMetaImagelistener != null) {
                 mMetaImagelistener.onBitmapRetrieved(WFCustomServerDialog.this.mMetaData.getImage());
             }
@@ -635,7 +636,7 @@ public class WFCustomServerDialog
         if ((imageName == null) || (!imageName.equals(mImageName))) {
             mImageName = imageName;
 
-            Bitmap bitmap = AnalyticsTracker.getImageCache().getBitmap(mImageName);
+            Bitmap bitmap = ServiceLocator.getImageLoader().loadBitmap(mImageName);
             if (bitmap != null) {
                 setImage(bitmap);
             }

@@ -50,7 +50,7 @@ import com.meldelix.chess.DialogType;
 import com.meldelix.chess.GuildInfo;
 import com.meldelix.chess.InviteClickListener;
 import com.meldelix.chess.LeaveClubClickListener;
-import com.meldelix.chess.LoginResultListener;
+import com.meldelix.chess.AlertResultCallback;
 import com.meldelix.chess.MembersTabClickListener;
 import com.meldelix.chess.MuteChatClickListener;
 import com.meldelix.chess.OpenChallengeButtonListener;
@@ -58,6 +58,7 @@ import com.meldelix.chess.OpenChallengeErrorListener;
 import com.meldelix.chess.ProfileNavParams;
 import com.meldelix.chess.ProfileSource;
 import com.meldelix.chess.ResultCallback2;
+import com.meldelix.chess.ThreadUtils;
 import com.meldelix.chess.ScrollToNewMemberTask;
 import com.meldelix.chess.SearchEditorActionListener;
 import com.meldelix.chess.SearchFocusChangeListener;
@@ -65,7 +66,7 @@ import com.meldelix.chess.SearchSubmitClickListener;
 import com.meldelix.chess.SkillRatingComparator;
 import com.meldelix.chess.ToggleHolder;
 import com.meldelix.chess.UiThread;
-import com.meldelix.chess.UserSearchOptions;
+import com.meldelix.chess.ServiceCallback;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.ui.profiles.ChessProfilesActivity;
 import com.meldelix.core.util.Log;
@@ -118,7 +119,7 @@ public class ChessClubsFragment extends BaseFragment implements ClubChatCallback
 
     public static final Comparator<Pair<Long, Double>> pairComparator     = new SkillRatingComparator();
 
-    public final ResultCallback2<UserSearchOptions> clubListener;
+    public final ServiceCallback clubListener;
 
     private long getCurrentClubId() {
         return ChessSession.getSession().getCurrentClubId();
@@ -134,6 +135,38 @@ public class ChessClubsFragment extends BaseFragment implements ClubChatCallback
 
     public static ClubMembersAdapter getMembersAdapter(ChessClubsFragment fragment) {
         return fragment.membersAdapter;
+    }
+
+    public static long getClubId(ChessClubsFragment fragment) { return fragment.getCurrentClubId(); }
+    public static GuildInfo getClubStateOf(ChessClubsFragment fragment) { return fragment.getClubState(); }
+    public static ClubChatAdapter getChatAdapter(ChessClubsFragment fragment) { return fragment.chatAdapter; }
+    public static ListView getChatListView(ChessClubsFragment fragment) { return fragment.chatListView; }
+    public static Button getChatTabButton(ChessClubsFragment fragment) { return fragment.chatTabButton; }
+    public static Button getMembersTabButton(ChessClubsFragment fragment) { return fragment.membersTabButton; }
+    public static ImageView getChatViewIndicator(ChessClubsFragment fragment) { return fragment.chatViewIndicator; }
+    public static ImageView getMembersViewIndicator(ChessClubsFragment fragment) { return fragment.membersViewIndicator; }
+    public static TextView getCurrentGuildName(ChessClubsFragment fragment) { return fragment.currentGuildName; }
+    public static ProgressBar getChatProgressSpinner(ChessClubsFragment fragment) { return fragment.chatProgressSpinner; }
+    public static ProgressBar getMembersProgressSpinner(ChessClubsFragment fragment) { return fragment.membersProgressSpinner; }
+    public static LinearLayout getMembersFooter(ChessClubsFragment fragment) { return fragment.membersFooter; }
+    public static EditText getMessageEditText(ChessClubsFragment fragment) { return fragment.messageEditText; }
+    public static TextView getWelcomeMessage(ChessClubsFragment fragment) { return fragment.welcomeMessage; }
+    public static TextView getInviteButton(ChessClubsFragment fragment) { return fragment.inviteButton; }
+    public static Handler getHandler(ChessClubsFragment fragment) { return fragment.handler; }
+    public static boolean isMembersTabSelected(ChessClubsFragment fragment) { return fragment.membersTabSelected; }
+    public static void setMembersTabSelected(ChessClubsFragment fragment, boolean selected) { fragment.membersTabSelected = selected; }
+    public static boolean isChatMuted(ChessClubsFragment fragment) { return fragment.chatMuted; }
+    public static void setTab(ChessClubsFragment fragment, ClubTab tab) { fragment.showTab(tab); }
+    public static void retryJoin(ChessClubsFragment fragment) { fragment.joinChat(); }
+    public static void reloadClubInfo(ChessClubsFragment fragment) { fragment.fetchClubInfo(); }
+    public static void reloadMembers(ChessClubsFragment fragment) { fragment.fetchClubMembers(); }
+    public static void reloadChat(ChessClubsFragment fragment) { fragment.refreshChat(); }
+    public static void sendChatInput(ChessClubsFragment fragment) { fragment.sendChatMessage(); }
+    public static void sendMessageFor(ChessClubsFragment fragment, String message, String messageType) { fragment.sendMessage(message, messageType); }
+
+    public static void showConfirmDialog(ChessClubsFragment fragment, int requestCode, String title, String message,
+                                         String cancelButtonTitle, String okButtonTitle, AlertResultCallback listener) {
+        fragment.showConfirmDialog(requestCode, title, message, cancelButtonTitle, okButtonTitle, listener);
     }
 
     public static ChessClubsFragment newInstance(final ChatClubTabListener listener) {
@@ -487,7 +520,7 @@ public class ChessClubsFragment extends BaseFragment implements ClubChatCallback
     {
         // Listener callbacks may arrive off the main thread, so list updates are handed to the UI
         // thread.
-        UiThread.runOnUiThread(new ScrollToNewMemberTask(this,chatMessage));
+        ThreadUtils.runOnUiThread(new ScrollToNewMemberTask(this,chatMessage));
     }
 
     private void joinChat() {
@@ -520,7 +553,7 @@ public class ChessClubsFragment extends BaseFragment implements ClubChatCallback
                                   String message,
                                   String cancelButtonTitle,
                                   String okButtonTitle,
-                                  LoginResultListener listener) {
+                                  AlertResultCallback listener) {
         final WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(context, requestCode);
         builder.setTitle(title);
         builder.setMessage(message);

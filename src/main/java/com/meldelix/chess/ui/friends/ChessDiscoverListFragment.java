@@ -1,7 +1,7 @@
 package com.meldelix.chess.ui.friends;
 
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.meldelix.chess.DialogType;
 import com.meldelix.chess.DiscoverHelper;

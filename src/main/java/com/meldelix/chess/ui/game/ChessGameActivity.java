@@ -13,10 +13,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.ActionBar;
+import android.support.v7.app.ActionBar;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.meldelix.chess.ActivityRegistry;
+import com.meldelix.chess.AdHelper;
 import com.meldelix.chess.AnalyticsTracker;
 import com.meldelix.chess.AppContext;
 import com.meldelix.chess.RematchAction;
@@ -25,14 +26,13 @@ import com.meldelix.chess.ChessUserPreferences;
 import com.meldelix.chess.ErrorReporter;
 import com.meldelix.chess.DialogType;
 import com.meldelix.chess.ServiceErrorCode;
-import com.meldelix.chess.FeatureFlags;
+import com.meldelix.chess.ChessAppConfig;
 import com.meldelix.chess.GameBoardFragment;
 import com.meldelix.chess.GameEvent;
 import com.meldelix.chess.GameListener;
 import com.meldelix.chess.GameOverDialogs;
 import com.meldelix.chess.GameSession;
 import com.meldelix.chess.GameSession2;
-import com.meldelix.chess.InterstitialAdFactory;
 import com.meldelix.chess.PrefsCache;
 import com.meldelix.chess.R;
 import com.meldelix.chess.ServiceRegistry;
@@ -86,7 +86,7 @@ public class ChessGameActivity extends GameActivity implements GameListener {
         GameSession gm = ServiceRegistry.getGameCenter().getCurrentGame();
         if (gm != null) {
             if (!gm.getGame().isPracticeModeCreateType()) {
-                ActionBar actionBar = getActivityActionBar();
+                ActionBar actionBar = getSupportActionBar();
                 actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.navigation_bar_no_slider));
 
                 actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -113,8 +113,8 @@ public class ChessGameActivity extends GameActivity implements GameListener {
 
                 actionBar.setCustomView(actionBarLayout);
 
-            } else if (FeatureFlags.isPracticeMenuEnabled() && FeatureFlags.isPracticeShareEnabled()) {
-                ActionBar actionBar = getActivityActionBar();
+            } else if (ChessAppConfig.isSoloPlayActive() && ChessAppConfig.isBoardShareEnabled()) {
+                ActionBar actionBar = getSupportActionBar();
                 actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.navigation_bar_no_slider));
 
                 actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -205,7 +205,7 @@ public class ChessGameActivity extends GameActivity implements GameListener {
             }
         }
 
-        if (interstitialAd != null && ChessApplication.getInstance2().isInterstitialEnabled()) {
+        if (interstitialAd != null && ChessApplication.getInstance2().isInterstitialAdsEnabled()) {
 
             // A pending FTUE prompt takes precedence, so no ad is scheduled for this move.
             if (quickPlayFtuePending) {
@@ -417,7 +417,7 @@ public class ChessGameActivity extends GameActivity implements GameListener {
         // Ads are set up only when not blocked. Each delegate callback re-enables or disables the
         // board around the ad.
         if (ChessApplication.isNotBlocked()) {
-            interstitialAd = InterstitialAdFactory.createInterstitial(this);
+            interstitialAd = AdHelper.createInterstitial(this);
             if (interstitialAd != null) {
                 interstitialAd.setDelegate(new InterstitialAdDelegate() {
 
@@ -588,7 +588,7 @@ public class ChessGameActivity extends GameActivity implements GameListener {
 
         if (ChessApplication.isNotBlocked()) {
             if (!MeldelixAdsManager.wasStarted()) {
-                AppContext.getInstance().initAds(this);
+                AppContext.getInstance().startAds(this);
             }
         } else {
             // If ads became blocked, the ad is dropped and both pending flags are cleared so
@@ -613,7 +613,7 @@ public class ChessGameActivity extends GameActivity implements GameListener {
 
     public void setLastChatMessage(String text) {
         lastChatMessage = text;
-        onStartup();
+        refreshActionBar();
     }
 
     @Override
@@ -705,11 +705,11 @@ public class ChessGameActivity extends GameActivity implements GameListener {
         final GameBoardFragment boardFrag = (GameBoardFragment) findFragment(GameBoardFragment.class);
         if (boardFrag != null) {
             if (boardEnabled) {
-                GameOverDialogs.restoreDialog(boardFrag.getDialogState());
+                GameOverDialogs.onPendingDismissed(boardFrag.chessterDialogShown);
                 GameOverDialogs.setRematchPending(false);
                 boardReady = true;
             } else {
-                GameOverDialogs.hideDialog(true);
+                GameOverDialogs.dismissActiveDialog(true);
                 GameOverDialogs.setRematchPending(true);
             }
             ThreadUtils.runOnUiThreadImmediate(new Runnable() {
@@ -718,7 +718,7 @@ public class ChessGameActivity extends GameActivity implements GameListener {
                     boardFrag.rootLayout.setVisibility(!boardEnabled && hideBoard ? View.GONE : View.VISIBLE);
                 }
             });
-            boardFrag.setBoardEnabled(boardEnabled);
+            boardFrag.setUnfocused(boardEnabled);
         }
     }
 

@@ -26,7 +26,6 @@ import com.meldelix.chess.AnalyticsTracker;
 import com.meldelix.chess.AppContext;
 import com.meldelix.chess.BaseGameActivityFragment;
 import com.meldelix.chess.ChessGameController;
-import com.meldelix.chess.ChessServices;
 import com.meldelix.chess.ClubFragment;
 import com.meldelix.chess.ClubManager;
 import com.meldelix.chess.ClubNavigator;
@@ -83,7 +82,7 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
         // Decided once when the class loads, so the tab count and positions stay fixed for the
         // process. Enabled gives 5 tabs with creation at 4; disabled gives 4 tabs with creation at
         // 3.
-        boolean enabled = ChessServices.getClubManager().isClubsEnabled();
+        boolean enabled = ServiceRegistry.getClubManager().isClubFeatureEnabled();
         clubsEnabled = enabled;
         gameCreationTab = enabled ? 4 : 3;
         tabCount = enabled ? 5 : 4;
@@ -204,7 +203,7 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
                 // The current user's profile is reloaded every time the stats tab becomes
                 // selected, not only the first time.
                 if (position == 0) {
-                    ChessServices.getProfileManager().loadProfile(
+                    ServiceRegistry.getProfileManager().loadProfile(
                         ServiceRegistry.getUserCenter().getCurrentUser(),
                         ChessProfilesActivity.ProfileSource.IncomingSource.MAIN_NAV,
                         false
@@ -224,7 +223,7 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
                         ChessGameListActivity.getPageStateHandler(ChessGameListActivity.this).setSelected(true);
 
                         // Mark the clubs tab as seen
-                        ChessServices.getClubManager().setClubsTabSeen(true);
+                        ServiceRegistry.getClubManager().setAudioEnabled(true);
 
                         // Update the new club tab message bubble
                         ChessGameListActivity activity = ChessGameListActivity.this;
@@ -430,7 +429,7 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
         View icon = (View) clubButton.findViewById(R.id.tab_text_view);
         // The badge shows only for a positive count, when the clubs tab is not current and the
         // club manager allows it.
-        if (count > 0 && viewPager.getCurrentItem() != 3 && ChessServices.getClubManager().shouldShowBadge()) {
+        if (count > 0 && viewPager.getCurrentItem() != 3 && ServiceRegistry.getClubManager().shouldShowBadge()) {
             // Set the text
             if(count >= 100) {
                 // Totals can pass 99 through accumulation, for example 60 plus 50, and are then
@@ -497,13 +496,13 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
         case 21001:
         case 21002:
         case 21003: {
-            AppContext.getInstance().getExtraProvider();
+            AppContext.getInstance().getOptionalProvider();
             throw null;
         }
         // Only result code 10001 triggers a user sync, and super is still called afterwards.
         case 21004: {
             if (resultCode == 10001) {
-                ServiceRegistry.getUserCenter().syncUser();
+                ServiceRegistry.getUserCenter().loadCurrentUser(null, com.meldelix.chess.ThreadMode.BackgroundThreadCallbackToUI);
             }
         }
         break;
@@ -516,7 +515,7 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
     @Override
     public void onBackPressed() {
         // The game list fragment gets first chance at back presses.
-        GameListFragment fragment = (GameListFragment)findFragmentByClass(GameListFragment.class);
+        GameListFragment fragment = (GameListFragment)findFragment(GameListFragment.class);
         if (fragment != null && fragment.handleBackPressed()) {
             return;
         }
@@ -525,7 +524,7 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
         if (viewPager.getCurrentItem() == 1) {
             super.onBackPressed();
         } else {
-            SettingsFragment settingsFragment = (SettingsFragment)findFragmentByClass(SettingsFragment.class);
+            SettingsFragment settingsFragment = (SettingsFragment)findFragment(SettingsFragment.class);
             if (settingsFragment != null && settingsFragment.handleBackPressed()) {
                 return;
             }
@@ -540,10 +539,10 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
         // Must run before updateInviteBadge, which reads tabStrip and viewPager.
         setupActionBar();
 
-        ChessServices.getClubManager().addMemberListener(this);
+        ServiceRegistry.getClubManager().addMemberListener(this);
 
         // Until the clubs tab has been seen once, a badge of 1 marks it as new.
-        if(clubsEnabled && !ChessServices.getClubManager().isClubsTabSeen()) {
+        if(clubsEnabled && !ServiceRegistry.getClubManager().isRequestPending()) {
             updateInviteBadge(1);
         }
 
@@ -693,7 +692,7 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
             } else if (position == 0) {
                 return new ChessGameListProfileFragment();
             } else if (position == 2) {
-                return FragmentFactory.getInstance().createDefaultBanner();
+                return FragmentFactory.getInstance().createEmptyFragment();
             } else if (position == gameCreationTab) {
                 return FragmentFactory.getInstance().createGameListAdapter();
             }  else if (clubsEnabled && position == 3) {
@@ -748,7 +747,7 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
      */
     public Fragment createTabFragment(Fragment initFragment, GameListPagerAdapter.FragmentSwitchListener fragmentSwitcher) {
 
-        WFUser loggedInUser =  ChessServices.getUserCenter().getCurrentUser();
+        WFUser loggedInUser =  ServiceRegistry.getUserCenter().getCurrentUser();
         Map<String, String> extendedData;
         String clubId = null;
         if(loggedInUser!=null) {
@@ -758,17 +757,17 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
             }
         }
         Fragment currentFragment = initFragment;
-        ClubManager.ClubChangeListener clubManagerListener = ChessServices.getClubManager().getClubChangeListener();
+        ClubManager.ClubChangeListener clubManagerListener = ServiceRegistry.getClubManager().getClubChangeListener();
         if(clubManagerListener!=null) {
             // Notifies the club listener before deciding which fragment to show.
             clubManagerListener.onClubUpdated();
         }
         // With no fragment yet and no club, shows the club list. In a club, always makes a new
         // ClubFragment. Otherwise the passed fragment is returned unchanged.
-        if(initFragment==null && !ChessServices.getClubManager().isInClub()) {
+        if(initFragment==null && !ServiceRegistry.getClubManager().isInClubChat()) {
             currentFragment = ClubsListFragment.newInstance(fragmentSwitcher);
             AnalyticsTracker.getInstance().logCount("status", "in_club", "false", null, null, null, clubId);
-        } else if(ChessServices.getClubManager().isInClub()) {
+        } else if(ServiceRegistry.getClubManager().isInClubChat()) {
             currentFragment = ClubFragment.newInstance(fragmentSwitcher);
             AnalyticsTracker.getInstance().logCount("status", "in_club", "true", null, null, null, clubId);
         }
@@ -781,11 +780,9 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
         return R.layout.chess_game_list_activity;
     }
 
-    @Override
     public void onSetupComplete() {
     }
 
-    @Override
     public void hostShowGameList(GameListFragment fragment) {
         // Animated switch to the game list tab.
         viewPager.setCurrentItem(1, true);
@@ -815,7 +812,7 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
     }
 
     public static Fragment findFragment(ChessGameListActivity ac, Class forClass) {
-        return ac.findFragmentByClass(forClass);
+        return ac.findFragment(forClass);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.meldelix.chess.AppServices2;
 import com.meldelix.chess.AsyncResults.LocationsCallback;
 import com.meldelix.chess.AsyncResults.StatsCallback;
 import com.meldelix.chess.ChessUserStats;
-import com.meldelix.chess.ErrorResult;
+import com.meldelix.chess.ImageLoadFailReason;
 import com.meldelix.chess.ServiceLocator;
 import com.meldelix.chess.ImageLoadingListener;
 import com.meldelix.chess.LetterTile;
@@ -258,7 +258,7 @@ public class ChessGameListAdapter extends com.meldelix.wfframework.ui.gamelist.G
                 }
 
                 @Override
-                public void onLoadingFailed(String imageUri, View view, ErrorResult failReason) {
+                public void onLoadingFailed(String imageUri, View view, ImageLoadFailReason failReason) {
                     showLoadedState();
                 }
 
@@ -356,7 +356,7 @@ public class ChessGameListAdapter extends com.meldelix.wfframework.ui.gamelist.G
 
         final PlayingNowViewHolder holder = (PlayingNowViewHolder)view.getTag();
 
-        int groupId = AppServices2.getPlayingNowService().getPlayingNowGroupId();
+        int groupId = AppServices2.getPlayingNowService().getRefreshCount();
 
         // For a/b testing
         final int startButtonImageId = (AppExperiments.isVariantZeroOrOne()) ? R.drawable.playing_now_play : 0;
@@ -377,7 +377,7 @@ public class ChessGameListAdapter extends com.meldelix.wfframework.ui.gamelist.G
                 holder.lossesTexts[i].setText("-");
             }
 
-            final WFUser user = AppServices2.getPlayingNowService().getPlayingNowUser(groupId, i);
+            final WFUser user = AppServices2.getPlayingNowService().getUserAt(groupId, i);
 
             if (user == null)
             {

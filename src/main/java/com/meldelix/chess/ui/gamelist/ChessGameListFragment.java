@@ -39,7 +39,8 @@ import com.meldelix.chess.DialogKey;
 import com.meldelix.chess.ViewUtils;
 import com.meldelix.chess.DialogType;
 import com.meldelix.chess.ServiceErrorCode;
-import com.meldelix.chess.FeatureFlags;
+import com.meldelix.chess.AppExperiments;
+import com.meldelix.chess.FacebookInviteManager;
 import com.meldelix.chess.FtueFocuser;
 import com.meldelix.chess.ResultCallback;
 import com.meldelix.chess.RematchAction;
@@ -54,7 +55,7 @@ import com.meldelix.chess.R;
 import com.meldelix.chess.RateDialogHelper;
 import com.meldelix.chess.ScreenRegistry;
 import com.meldelix.chess.ServiceRegistry;
-import com.meldelix.chess.TaskQueue;
+import com.meldelix.chess.TaskQueue2;
 import com.meldelix.chess.ThreadUtils;
 import com.meldelix.chess.app.ChessApplication;
 import com.meldelix.chess.ui.launch.FtueActivity;
@@ -173,7 +174,7 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
             // In variant B the list is disabled here and stays disabled until showFtueHighlight
             // places the popup.
             if (chessUserPreferences.isFtueDateSet() && !chessUserPreferences.hasSeenFtueViewFocus()
-                    && FeatureFlags.isFtueVariantB()) {
+                    && AppExperiments.isFtueVariantB()) {
                 gameListView.setEnabled(false);
                 ChessGameListActivity chessGameListActivity =
                         (ChessGameListActivity) getActivity();
@@ -181,7 +182,7 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
                     chessGameListActivity.attachFtueFragment(this);
                 }
                 showFtueHighlight();
-            } else if (!FeatureFlags.isFtueVariantB()) {
+            } else if (!AppExperiments.isFtueVariantB()) {
                 chessUserPreferences.setFtueViewFocusSeen();
             }
         }
@@ -486,7 +487,7 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
     @Override
     public void onFriendInvite(WFUser player, final String zid) {
         if (ChessApplication.isFeatureEnabled()) {
-            if (FeatureFlags.isVariantTwoThreeOrFive()) {
+            if (AppExperiments.isVariantTwoThreeOrFive()) {
                 openPlayingNowProfiles(player.getUserId());
             } else {
                 showCreateOrProfileDialog(player);
@@ -684,7 +685,7 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
     public void onStartup() {
         // When an invite is due, it replaces the base startup flow instead of running alongside
         // it.
-        if (AnalyticsTracker.getInviteManager().shouldShowInvite()) {
+        if (FacebookInviteManager.getInstance().shouldShowInvite(getContext())) {
             requestMfsInvite();
         } else {
             super.onStartup();
@@ -717,7 +718,7 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
                     FtueLocalNotificationLauncherActivity.class);
             final long nowTimeMs = System.currentTimeMillis();
             final long triggerTimeMs =
-                    nowTimeMs + FeatureFlags.getFtueLnDelay();
+                    nowTimeMs + AppExperiments.getFtueLnDelay();
 
             // The payload takes the trigger time in whole seconds, so 90,500ms becomes 90.
             NotificationPayload np = new NotificationPayload(
@@ -836,7 +837,7 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
     @Override
     public void onResume() {
         super.onResume();
-        RateDialogHelper.maybeShow(getActivity());
+        RateDialogHelper.showRateDialog(getActivity());
 
         // Refresh if the first sync has not completed yet.
         if (!ServiceRegistry.getUserCenter().getUserPreferences().isFirstTimeSyncCompleted()) {
@@ -901,7 +902,7 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
             }
 
             // Games against blocked opponents are left out of every section.
-            if (ServiceRegistry.getUserCenter().isUserBlocked(currentGame.getOpponentId())) {
+            if (ServiceRegistry.getUserCenter().isBlockedUser(currentGame.getOpponentId())) {
                 continue;
             }
 
@@ -950,9 +951,9 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
                 // is loaded at once, with music muted first, but only when the task queue is idle
                 // and solo play is off.
                 if (currentGame.isPracticeModeCreateType()
-                        && !TaskQueue.getInstance().isRunning()
-                        && !FeatureFlags.isSoloPlayActive()) {
-                    ChessApplication.getInstance().setMusicEnabled(false);
+                        && !TaskQueue2.getInstance().isRunning()
+                        && !AppExperiments.isSoloPlayActive()) {
+                    ((ChessApplication) ChessApplication.getInstance()).setMusicEnabled(false);
                     ServiceRegistry.getGameCenter().loadGame(currentGame.getGameId(),
                             gameLoadCallback);
                 }
@@ -966,12 +967,9 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
         // position, not the insert at index 0.
         yourTurnList.addAll(0, gamesWonList);
         gamesOverList.addAll(0, gamesWonListV2);
-        Collections.sort(yourTurnList, RematchAction.
-gameOverFirstComparator);
-        Collections.sort(theirTurnList, RematchAction.
-recentFirstComparator);
-        Collections.sort(gamesOverList, RematchAction.
-recentFirstComparator);
+        Collections.sort(yourTurnList, RematchAction.gameOverFirstComparator);
+        Collections.sort(theirTurnList, RematchAction.recentFirstComparator);
+        Collections.sort(gamesOverList, RematchAction.recentFirstComparator);
 
         // Matchmaking games are prepended after sorting. They always lead the your-turn section,
         // in their input order, and the comparator never reorders them.
@@ -1133,8 +1131,7 @@ recentFirstComparator);
                     hideLoadingIndicator();
                     if (getActivity() != null) {
                         Toast.makeText(getContext(),
-                                getStringRes(
-R.string.error_message_game_list_game_oss_recover_failed),
+                                getStringRes(R.string.error_message_game_list_game_oss_recover_failed),
                                 Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -1175,8 +1172,7 @@ R.string.error_message_game_list_game_oss_recover_failed),
 
                     @Override
                     public void onError(ServiceErrorCode rematchErrorType, String rematchMessage) {
-                        showErrorDialog(getStringRes(
-R.string.error_message_general_title), rematchMessage);
+                        showErrorDialog(getStringRes(R.string.error_message_general_title), rematchMessage);
                     }
                 };
                 WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(context,

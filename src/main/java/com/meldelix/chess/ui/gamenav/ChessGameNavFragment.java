@@ -18,6 +18,7 @@ import com.meldelix.chess.NavFinishDialogListener;
 import com.meldelix.chess.GameNavLoadCallback;
 import com.meldelix.chess.GameNavBoardController;
 import com.meldelix.chess.AppServices;
+import com.meldelix.chess.ManagerLocator;
 import com.meldelix.chess.DialogKey;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.ui.game.ChessGameFragment;
@@ -127,7 +128,7 @@ public class ChessGameNavFragment extends GameNavFragment implements AnimationLi
         // The request is asynchronous, and the loading dialog is shown before it starts. The
         // result comes back through GameNavLoadCallback.
         GameNavLoadCallback callback = new GameNavLoadCallback(this);
-        AppServices.getGameCenter().loadGameNav(getContext(), gameId, userOneId, userTwoId, callback);
+        ManagerLocator.getGameNavigator().loadGameWithUsers(getContext(), gameId, userOneId, userTwoId, callback);
     }
 
     private void setGame(GameMoveHistory argGame)
@@ -211,12 +212,12 @@ public class ChessGameNavFragment extends GameNavFragment implements AnimationLi
     }
 
     @Override
-    protected boolean skipsGameCheck() {
+    public boolean skipsGameCheck() {
         return true;
     }
 
     @Override
-    protected void refreshViews() {
+    public void refreshViews() {
         if (boardController != null && boardController.getBoardView().isReady() && game != null) {
             int moveCount = game.getMoves().size();
             game.setMoveStatus(boardController);
@@ -257,7 +258,7 @@ public class ChessGameNavFragment extends GameNavFragment implements AnimationLi
     }
 
     @Override
-    protected void onGameLoaded() {
+    public void onGameLoaded() {
         // When a game loads, the current board controller is released.
         if (boardController != null) {
             boardController.release();
@@ -276,7 +277,7 @@ public class ChessGameNavFragment extends GameNavFragment implements AnimationLi
     }
 
     @Override
-    public void onStart2()
+    public void onBegin()
     {
         refreshViews();
 

@@ -3,7 +3,7 @@ package com.meldelix.chess.ui.leaderboard;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -274,7 +274,7 @@ public class ChessLeaderboardFragment extends BaseDialogFragment implements OnEn
 		final String key = repo.buildCacheKey(scoreType, dataSubsetType, true);
 		final MyRankResultCallback rankCallback = new MyRankResultCallback(this, scoreType);
 		// The request is centred on the current user's id and limited to one page.
-		repo.fetchLeaderboard(WFApplication.getInstance(), scoreType, key, pageSize, gwfId, true, rankCallback);
+		repo.loadLeaderboard(WFApplication.getInstance(), scoreType, key, pageSize, gwfId, true, rankCallback);
 	}
 
 	private void loadTopHundred(final String scoreType, final String dataSubsetType) {
@@ -282,7 +282,7 @@ public class ChessLeaderboardFragment extends BaseDialogFragment implements OnEn
 		final int maxEntries = repo.getMaxEntries();
 		final String key = repo.buildCacheKey(scoreType, dataSubsetType, true);
 		final Top100ResultCallback userRankCallback = new Top100ResultCallback(this, scoreType);
-		repo.fetchLeaderboardForUser(WFApplication.getInstance(), scoreType, key, maxEntries, true, userRankCallback);
+		repo.loadBoardPage(WFApplication.getInstance(), scoreType, key, maxEntries, true, userRankCallback);
 	}
 
 	/**

@@ -119,9 +119,9 @@ public class ChessUserLoginFragment extends UserLoginFragment
 	}
 
 	@Override
-	public void setCurrentScreen(LoginViewState inScreen)
+	public void setLoginState(LoginState inScreen)
 	{
-		super.setCurrentScreen(inScreen);
+		super.setLoginState(inScreen);
 
 		// There may be no view yet, or no longer one. The trouble link is shown only on the
 		// OPTIONS screen.
@@ -129,7 +129,7 @@ public class ChessUserLoginFragment extends UserLoginFragment
 		{
 			if (this.getView().findViewById(R.id.user_login_trouble) != null)
 			{
-				if (inScreen != LoginViewState.OPTIONS)
+				if (inScreen != LoginState.OPTIONS)
 					this.getView().findViewById(R.id.user_login_trouble).setVisibility(View.GONE);
 				else
 					this.getView().findViewById(R.id.user_login_trouble).setVisibility(View.VISIBLE);
@@ -138,11 +138,11 @@ public class ChessUserLoginFragment extends UserLoginFragment
 	}
 
 	/**
-	 * Left empty so the base class cannot toggle the trouble link; setCurrentScreen alone controls
+	 * Left empty so the base class cannot toggle the trouble link; setLoginState alone controls
 	 * it.
 	 */
 	@Override
-	protected void setTroubleVisible(boolean inShouldBeVisible)
+	public void setTroubleVisible(boolean inShouldBeVisible)
 	{
 		// Intentionally empty.
 	}
@@ -192,12 +192,12 @@ public class ChessUserLoginFragment extends UserLoginFragment
 
 
 	@Override
-	public void onLoginCompleted()
+	public void onAppLaunch()
 	{
-		// After login, the session gets a LoginAuthCallback for this fragment and ad loading
+		// Before the app launches after login, the session gets a LoginAuthCallback for this fragment and ad loading
 		// starts.
 		ChessSession chessSession = ChessSession.getInstance();
 		chessSession.setAuthCallback(new LoginAuthCallback(this));
-		ChessApplication.getInstance2().loadAds();
+		ChessApplication.getInstance2().startAds(getActivity());
 	}
 }

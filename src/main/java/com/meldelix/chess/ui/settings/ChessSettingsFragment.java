@@ -3,7 +3,8 @@ package com.meldelix.chess.ui.settings;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.support.v4.app.FragmentActivity;
+import android.os.Bundle;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 import com.meldelix.chess.ProductsRefreshedEvent;
@@ -20,13 +21,11 @@ import com.meldelix.chess.WFApplication;
 import com.meldelix.chess.ManagerLocator;
 import com.meldelix.chess.DialogKey;
 import com.meldelix.chess.ServiceCallback;
-import com.meldelix.chess.ProductBundle;
+import com.meldelix.chess.StorePackage;
 import com.meldelix.chess.BillingManager;
 import com.meldelix.chess.BillingCallback;
 import com.meldelix.chess.BillingError;
 import com.meldelix.chess.ProductPricing;
-import com.meldelix.chess.TabPosition;
-import com.meldelix.chess.SettingsAdapter;
 import de.greenrobot.event.EventBus;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.ui.general.ChessSectionHeader;
@@ -34,10 +33,11 @@ import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
 import com.meldelix.wfframework.ui.general.SectionHeader;
 import com.meldelix.wfframework.ui.general.WFIntentChooserDialog;
 import com.meldelix.wfframework.ui.settings.SettingsFragment;
+import com.meldelix.wfframework.ui.settings.SettingsListAdapter;
 
 import java.util.List;
 
-public class ChessSettingsFragment extends SettingsFragment implements BillingCallback {
+public class ChessSettingsFragment extends SettingsFragment {
 
     /**
      * Null means no billing error has been recorded. When it is set, tapping remove-ads shows that
@@ -47,36 +47,35 @@ public class ChessSettingsFragment extends SettingsFragment implements BillingCa
     /**
      * These callbacks are created once per fragment instance and hold a reference to it.
      */
-    private final ServiceCallback<List<ProductBundle>> removeAdsListener = new SettingsLoadCallback(this);
+    private final ServiceCallback<List<StorePackage>> removeAdsListener = new SettingsLoadCallback(this);
     private final BillingCallback adapterListener = new SettingsAccountListener(this);
     private ProductPricing billingHelper;
+    private BillingManager presenter;
 
     @Override
-    public int getLayoutResourceId() {
+    public int getLayoutRes() {
         return R.layout.chess_settings;
     }
 
     @Override
-    protected TabPosition getHeaderGravity() {
-        return TabPosition.Center;
+    public SectionHeader.TabStyle getHeaderType() {
+        return SectionHeader.TabStyle.Center;
     }
 
-    @Override
     public boolean isHeaderEnabled() {
         return false;
     }
 
     @Override
-    protected SectionHeader createSectionHeader(Context context) {
+    public SectionHeader createSectionHeader(Context context) {
         return new ChessSectionHeader(context);
     }
 
-    @Override
     protected void setupHeader(final View root) {}
 
     @Override
-    protected SettingsAdapter createAdapter() {
-        return new SettingsItemsProvider(getContext(), getHeaderGravity());
+    public SettingsListAdapter createSettingsAdapter() {
+        return new SettingsItemsProvider(getContext(), getHeaderType());
     }
 
     /**
@@ -84,7 +83,7 @@ public class ChessSettingsFragment extends SettingsFragment implements BillingCa
      * settings fragment.
      */
     @Override
-    protected void onActionSelected(int action) {
+    public void onSettingsItemSelected(int action) {
         switch (action) {
             case 6:
                 showShareDialog();
@@ -96,18 +95,23 @@ public class ChessSettingsFragment extends SettingsFragment implements BillingCa
                 onRemoveAdsClicked();
                 break;
             case 3:
-                openStore();
+                openHelp();
                 break;
             default:
-                super.onActionSelected(action);
+                super.onSettingsItemSelected(action);
                 break;
         }
     }
 
-    @Override
     protected BillingManager createPresenter() {
         // The presenter reports to adapterListener, not directly to this fragment.
         return new BillingManager(getActivity(), adapterListener);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        presenter = createPresenter();
     }
 
     /**
@@ -121,10 +125,10 @@ public class ChessSettingsFragment extends SettingsFragment implements BillingCa
             if (billingState != null) {
                 switch (billingState) {
                     case BILLING_NOT_SUPPORTED:
-                        showBillingNotSupported();
+                        showBillingNotSupportedDialog();
                         break;
                     case BILLING_CANNOT_CONNECT:
-                        showBillingCannotConnect();
+                        showBillingCannotConnectDialog();
                         break;
                 }
             }
@@ -154,7 +158,7 @@ public class ChessSettingsFragment extends SettingsFragment implements BillingCa
         shareDialog.setTitle(getResources().getString(R.string.social_share_action_prompt));
         shareDialog.setIntentProvider(new SocialShareItem(this));
 
-        showDialog(shareDialog);
+        showDialogDefault(shareDialog);
 
     }
 
@@ -193,7 +197,7 @@ public class ChessSettingsFragment extends SettingsFragment implements BillingCa
     private void restorePurchases() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            ManagerLocator.getUserManager().signIn(activity, activity, new AchievementLoginListener(this, activity));
+            ManagerLocator.getUserManager().connectGooglePlus(activity, activity, new AchievementLoginListener(this, activity));
         }
     }
 
@@ -202,16 +206,14 @@ public class ChessSettingsFragment extends SettingsFragment implements BillingCa
         super.onResume();
         // The data source is rebound on every resume so the list reflects state that changed while
         // the fragment was paused.
-        adapter.setDataSource(this);
-        adapter.notifyDataSetChanged();
+        settingsAdapter.setProvider(this);
+        settingsAdapter.notifyDataSetChanged();
     }
 
-    @Override
     public void onListUpdated() {
 
     }
 
-    @Override
     public void onProductUnavailable(String id) {
         refreshAfterPurchase();
     }
@@ -223,16 +225,15 @@ public class ChessSettingsFragment extends SettingsFragment implements BillingCa
     private void refreshAfterPurchase() {
         // Reset and refresh the product data
         ManagerLocator.getProductManager().refreshProducts(null);
-        ((SettingsItemsProvider)adapter).noAdsEnabled = false;
+        ((SettingsItemsProvider)settingsAdapter).noAdsEnabled = false;
 
         // Notify the rest of the application
         EventBus.getDefault().post(new ProductsRefreshedEvent());
 
-        adapter.setDataSource(this);
-        adapter.notifyDataSetChanged();
+        settingsAdapter.setProvider(this);
+        settingsAdapter.notifyDataSetChanged();
     }
 
-    @Override
     public BillingManager getSettingsPresenter() {
         return presenter;
     }
@@ -242,6 +243,42 @@ public class ChessSettingsFragment extends SettingsFragment implements BillingCa
         super.onActivityResult(requestCode, resultCode, data);
         // The presenter sees every result after the base class has handled it.
         presenter.handleActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * The state the listeners and runnables of this screen read and change (SettingsAccountListener,
+     * SettingsLoadCallback, GoogleLoginFailListener and the achievement login runnables).
+     */
+    public static void setBillingState(ChessSettingsFragment fragment, BillingError state) {
+        fragment.billingState = state;
+    }
+
+    public static void setProductBundle(ChessSettingsFragment fragment, ProductPricing product) {
+        fragment.billingHelper = product;
+    }
+
+    public static ProductPricing getBillingHelper(ChessSettingsFragment fragment) {
+        return fragment.billingHelper;
+    }
+
+    public static BillingManager getPresenter(ChessSettingsFragment fragment) {
+        return fragment.presenter;
+    }
+
+    public static void invokeRefresh(ChessSettingsFragment fragment) {
+        fragment.refreshAfterPurchase();
+    }
+
+    public static void invokeRestorePurchases(ChessSettingsFragment fragment) {
+        fragment.restorePurchases();
+    }
+
+    public static boolean isSettingsReady(ChessSettingsFragment fragment) {
+        return fragment.isFragmentActive();
+    }
+
+    public static boolean isSettingsReadyCheck(ChessSettingsFragment fragment) {
+        return fragment.isFragmentActive();
     }
 
 }

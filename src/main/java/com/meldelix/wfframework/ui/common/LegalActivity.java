@@ -2,13 +2,12 @@ package com.meldelix.wfframework.ui.common;
 
 import com.meldelix.chess.BaseWebActivity;
 import com.meldelix.chess.FragmentFactory;
-import com.meldelix.chess.LegalFragment;
 
 public class LegalActivity extends BaseWebActivity {
     @Override
     public LegalFragment createFragment() {
         // The fragment comes from the shared FragmentFactory instance, not from a constructor.
-        LegalFragment frag = FragmentFactory.getInstance().createEventLogger();
+        LegalFragment frag = FragmentFactory.getInstance().createLegalFragment();
         return frag;
     }
 }

@@ -66,7 +66,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class FacebookContactListFragment extends BaseGameActivityFragment implements FriendListFragment.Listener, DiscoverFragment.Listener, UserSearchHelper.Listener {
+public class FacebookContactListFragment extends BaseGameActivityFragment implements FriendListFragment.FriendListListener, DiscoverFragment.DiscoverListener, UserSearchHelper.UserSearchListener {
     public static final String TAG = FacebookContactListFragment.class.getSimpleName();
     public Intent pendingResultData;
     public ViewPager viewPager;
@@ -317,14 +317,14 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
     }
 
     /**
-     * With feature V, device contacts reload when the cache is cleared or none are loaded yet. The
+     * With the contact list enabled, device contacts reload when the cache is cleared or none are loaded yet. The
      * Facebook refresh runs either way.
      */
     public void syncFriends(boolean clearCache, boolean showProgress) {
-        if (WFApplication.getInstance().isFeatureV()) {
-            int size = AppServices2.getContactCenter().getContacts().size();
+        if (WFApplication.getInstance().isContactListEnabled()) {
+            int size = com.meldelix.chess.ManagerLocator.getContactManager().getContacts().size();
             if (clearCache || size == 0) {
-                AppServices2.getContactCenter().loadContacts();
+                com.meldelix.chess.ManagerLocator.getContactManager().refresh();
             }
         }
 
@@ -379,7 +379,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
                 }
             });
             WFApplication.getInstance().getExtraProvider();
-            this.selectedRow.getType();
+            this.selectedRow.getItemType();
             final String facebookId = this.selectedRow.getFacebookId();
 
             if (!Analytics.getFacebookSession().isLoggedIn() || !WFUser.isValidFacebookId(facebookId)) {
@@ -521,7 +521,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
     public void onPermissionGranted(boolean rejected) {
         if (this.isFragmentActive() && this.getGameHost() != null && rejected) {
             this.reloadFriends(false);
-            InviteManager.trackInviteClicked("unified_selector_screen");
+            InviteManager.trackInviteClick("unified_selector_screen");
             this.getGameHost().openInviteFlow(this, false);
         }
     }
@@ -746,7 +746,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
         recentRows.clear();
 
 
-        List<WFGame> activeGames = AppServices2.getGameCenter().getActiveGames(0);
+        List<WFGame> activeGames = AppServices2.getGameCenter().getActiveGames();
 
         Iterator iterator = activeGames.iterator();
 
@@ -1161,7 +1161,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
                     source = "gwf";
                     action = String.valueOf(this.selectedRow.getId());
                     ResultCallback<WFGame> callback = this.createGameStartCallback(source, action);
-                    AppServices2.getGameCenter().createGameWithUser(this.selectedRow.getId(), callback, WFGame.WFGameCreationType.RecentGwf);
+                    AppServices2.getGameCenter().createGameOfType(this.selectedRow.getId(), callback, WFGame.WFGameCreationType.RecentGwf);
                 }
 
                 Analytics.getTracker().logFlowEvent("flows", "game_creation", "unified_selector_dialog", "play", source, null, action, null, false);

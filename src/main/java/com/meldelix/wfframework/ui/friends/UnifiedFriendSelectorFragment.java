@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -74,7 +74,7 @@ import com.meldelix.chess.InviteManager;
 import com.meldelix.chess.UserSearchController;
 import com.meldelix.chess.TypefaceCache;
 import de.greenrobot.event.EventBus;
-import com.meldelix.chess.UserActionCallback;
+import com.meldelix.chess.UserSearchListener;
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFUser;
 import com.meldelix.wfframework.datamodel.WFUserPreferences;
@@ -96,7 +96,7 @@ import java.util.Set;
  * Fragment for game creation friend selection screen. Friends are sourced from facebook, google+,
  * and GwF.
  */
-public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implements ListViewListener, ContactListBinder, UserActionCallback {
+public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implements ListViewListener, ContactListBinder, UserSearchListener {
 
     /**
      * Class name.
@@ -283,8 +283,8 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
             // Refresh after a short delay
             ThreadUtils.runOnUiThreadDelayed(new RefreshRunnable2(this), 100L);
         }
-        if (getSelectorHost().getSessionManager() != null && getSelectorHost().getSessionManager().isActive()) {
-            getSelectorHost().getSessionManager().refresh();
+        if (getSelectorHost().getSessionManager() != null && getSelectorHost().getSessionManager().u()) {
+            getSelectorHost().getSessionManager().E();
         }
     }
 
@@ -349,7 +349,7 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
      */
     public void refreshFriends(boolean forceRefresh, boolean showDialog) {
         // Refresh contacts when forced or when none are loaded
-        if (WFApplication.getInstance().isPhoneContactsEnabled()) {
+        if (WFApplication.getInstance().isContactListEnabled()) {
             // Contacts are reloaded only when forced or when none are loaded yet, for example on a
             // first visit with 0 contacts.
             int contactCount = ManagerLocator.getContactManager().getContacts().size();
@@ -443,13 +443,13 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
     public void filterFriends(String query) {
         // Only the first tab is filtered. If its page or its filter does not exist yet, the call
         // does nothing.
-        UnifiedFriendListFragment friendFragment = (UnifiedFriendListFragment) pagerAdapter.getFragment(0);
-        if (friendFragment != null && friendFragment.getFriendFilter() != null) {
+        UnifiedFriendListFragment friendFragment = (UnifiedFriendListFragment) pagerAdapter.getCachedFragment(0);
+        if (friendFragment != null && friendFragment.getAdapter() != null) {
             // The query is lowercased before filtering; a null query is passed on as is.
             if (query != null) {
                 query = query.toLowerCase();
             }
-            friendFragment.getFriendFilter().filter(query, this);
+            friendFragment.getAdapter().filterItems(query, this);
         }
     }
 
@@ -467,9 +467,8 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
      * 
      * @return The host.
      */
-    @Override
     public FriendSelectorHost getSelectorHost() {
-        return (FriendSelectorHost) super.getSelectorHost();
+        return (FriendSelectorHost) getFragmentHost();
     }
 
     /**
@@ -526,7 +525,7 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
                     destination = String.valueOf(selectedItem.getFacebookId());
                     ServiceLocator.getAnalytics().trackEvent("flows", "game_creation", "facebook_dialog", "yes",
                             null, destination, null);
-                    ManagerLocator.getGameManager().createGame(selectedItem.getFacebookId(),
+                    ManagerLocator.getGameManager().createGameWithFacebookFriend(selectedItem.getFacebookId(),
                             gameCallback, false);
                     googlePlusId = null;
                 } else if (isGooglePlusFriend) {
@@ -804,17 +803,17 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
                 feed = feed.replace("TARGET_GAME_NAME", WFApplication.getAuthToken(getContext()));
 
                 // Share the feed, adding a link when one is configured
-                String customAgent = WFApplication.getCustomUserAgent(getContext());
+                String customAgent = WFApplication.getCustomUserAgentFor(getContext());
                 // Without a custom agent, a plain link share is used. Otherwise the feed is shared
                 // with that agent and a formatted title.
                 if (customAgent == null) {
-                    facebookManager.shareLink(getActivity(), id, feed);
+                    facebookManager.shareAttachment(getActivity(), id, feed);
                 } else {
                     String title = WFApplication.getAuthToken(getContext());
                     String message = getFormattedText(
                             StringIds.facebook_contact_list_user_facebook_url_title,
                             new Object[] { title });
-                    facebookManager.shareFeed(getActivity(), id, feed, customAgent, message);
+                    facebookManager.shareLink(getActivity(), id, feed, customAgent, message);
                 }
             }
         } else {
@@ -863,12 +862,12 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
         ManagerLocator.getUserManager().flushCache();
 
         // Refresh views
-        if (pagerAdapter.getFragment(0) != null) {
-            ((UnifiedFriendListFragment) pagerAdapter.getFragment(0)).setFriends(mainItems);
+        if (pagerAdapter.getCachedFragment(0) != null) {
+            ((UnifiedFriendListFragment) pagerAdapter.getCachedFragment(0)).setFriends(mainItems);
         }
         // A tab page that does not exist yet is skipped.
-        if (pagerAdapter.getFragment(1) != null) {
-            ((UnifiedFriendListFragment) pagerAdapter.getFragment(0)).setFriends(friendItems);
+        if (pagerAdapter.getCachedFragment(1) != null) {
+            ((UnifiedFriendListFragment) pagerAdapter.getCachedFragment(0)).setFriends(friendItems);
         }
     }
 
@@ -935,7 +934,7 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
         PlayerProfile player = ServiceLocator.getFacebookManager().getCurrentUser();
         if (player != null) {
             // Setup the friends list
-            List<FacebookFriend> friends = player.getListedFriends();
+            List<FacebookFriend> friends = player.getFriends();
             for (FacebookFriend friend : friends) {
                 // Try to find the friend as a registered GwF user
                 WFUser user = findUser(friend);
@@ -1145,7 +1144,7 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
             // Create the pending game
             ThreadUtils.runOnUiThread(new ShowGameCreatingDialogRunnable(this));
             // selectedItem must be non-null whenever pendingGameCreate is set.
-            ManagerLocator.getGameManager().createGame(
+            ManagerLocator.getGameManager().createGameWithFacebookFriend(
                     selectedItem.getFacebookId(), gameCallback, false);
         } else if (pendingLoginCheck) {
             // Invite the pending user
@@ -1234,7 +1233,7 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
     public void attachToList(ListView listView) {
         // Without a session manager, the list gets no click listener.
         if (getSelectorHost().getSessionManager() != null) {
-            getSelectorHost().getSessionManager().attachToList(listView, new FriendListClickListener(this));
+            getSelectorHost().getSessionManager().i(listView, new FriendListClickListener(this)::onClick);
         }
     }
 
@@ -1242,7 +1241,7 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
     public void onListViewReady(ListView listView) {
         if (getSelectorHost().getSessionManager() != null) {
             // Same attach call with the secondary click listener; it also needs a session manager.
-            getSelectorHost().getSessionManager().attachToList(listView, new FriendListSecondaryClickListener(this));
+            getSelectorHost().getSessionManager().i(listView, new FriendListSecondaryClickListener(this)::onClick);
         }
     }
 
@@ -1308,7 +1307,7 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
         // The flag is cleared before delivery, so a pause or resume during it does not deliver the
         // same result twice.
         resultPending = false;
-        ServiceLocator.getFacebookManager().onActivityResult2(getActivity(), resultCode, requestCode, resultIntent);
+        ServiceLocator.getFacebookManager().onActivityResult(getActivity(), requestCode, resultCode, resultIntent);
     }
 
     /**
@@ -1335,11 +1334,11 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
     }
 
     @Override
-    public void onUserClicked(WFUser user) {
+    public void onLocalMatch(WFUser user) {
     }
 
     @Override
-    public void onUserSelected(WFUser user) {
+    public void onRemoteMatch(WFUser user) {
         // Get the player info
         if (user != null) {
             // Start a game with this user
@@ -1410,8 +1409,18 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
         }
     }
 
+    /**
+     * Starts a Facebook login through the host.
+     * @param silent True to log in without loading or error dialogs.
+     */
+    public void startFacebookLogin(boolean silent) {
+        if (getSelectorHost() != null) {
+            getSelectorHost().attachLoginListener(this, new FacebookLoginFlow(this, silent));
+        }
+    }
+
     @Override
-    protected void onCreateGameReady(boolean createGame) {
+    public void onCreateGameReady(boolean createGame) {
         // Runs only when createGame is true, the fragment is active and a host exists.
         if (isFragmentActive() && getSelectorHost() != null && createGame) {
             refresh(false);

@@ -261,7 +261,8 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
     super.onDestroy();
   }
 
-  public void onDismissRequested() {
+  @Override
+  public void hideLoading() {
     dismissDialog(DialogKey.GameFragment_CreatingGame.ordinal());
   }
 

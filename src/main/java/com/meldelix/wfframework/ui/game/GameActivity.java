@@ -64,6 +64,11 @@ public class GameActivity extends BaseActivity implements BaseGameFragment.GameS
   }
 
 
+  /** The status line of the game on screen; game screens that show one return it. */
+  public String getLastChatMessage() {
+    return null;
+  }
+
   @Override
   public void onFinishRequested(BaseGameFragment fragment) {
     finish();

@@ -30,6 +30,7 @@ import com.meldelix.chess.AppContext;
 import com.meldelix.chess.ViewUtils;
 import com.meldelix.chess.AssetDownloadTask;
 import com.meldelix.chess.AnalyticsTracker;
+import com.meldelix.chess.ServiceLocator;
 import com.meldelix.chess.UserCenter;
 import com.meldelix.chess.DownloadStatus;
 import com.meldelix.chess.FacebookSessionManager;
@@ -246,7 +247,7 @@ public class GameListAdapter extends BaseAdapter
                     // background. On success the bitmap is read back from the image cache by URL,
                     // which relies on the download having stored it under that same key.
                     if (status != DownloadStatus.DownloadStatusError) {
-                        Bitmap bitmap = AnalyticsTracker.getImageCache().getBitmap(imageUrl);
+                        Bitmap bitmap = ServiceLocator.getImageLoader().loadBitmap(imageUrl);
                         publish(bitmap);
                     }
                 }
@@ -270,7 +271,7 @@ public class GameListAdapter extends BaseAdapter
                 public Void doInBackground(Void... vs) {
                     // The cache is checked first, on the background thread. Only on a miss is the
                     // asset downloaded, synchronously inside this task through run().
-                    Bitmap cachedImage = AnalyticsTracker.getImageCache().getBitmap(imageUrl);
+                    Bitmap cachedImage = ServiceLocator.getImageLoader().loadBitmap(imageUrl);
                     if (cachedImage != null) {
                         publish(cachedImage);
                     } else {
@@ -423,7 +424,7 @@ public class GameListAdapter extends BaseAdapter
                                     setFacebookFriendCount(holder, friendCount);
                                 }
 
-                            }.executeConcurrently();
+                            }.executeOnPool();
                         }
                     }
                 }
@@ -532,7 +533,7 @@ public class GameListAdapter extends BaseAdapter
                                     holder.setBadgeCount(newFBFriendCount);
                                 }
 
-                            }.executeConcurrently();
+                            }.executeOnPool();
                         }
                     }
                 }
@@ -638,7 +639,7 @@ public class GameListAdapter extends BaseAdapter
 
 
         boolean hasFacebook = user.hasValidFacebookId();
-        AppContext.getInstance().getExtraProvider();
+        AppContext.getInstance().getOptionalProvider();
         throw new NullPointerException();
     }
 
@@ -766,7 +767,7 @@ public class GameListAdapter extends BaseAdapter
             view.setTag(createGameCellHolder(view));
         }
 
-        final WFUser opponent = ServiceRegistry.getUserCenter().getUser(game.getOpponentId());
+        final WFUser opponent = ServiceRegistry.getUserCenter().getUserById(game.getOpponentId());
         boolean opponentHasFacebook = opponent != null && opponent.hasValidFacebookId();
         // The title shows "?" when the user center does not know the opponent.
         String opponentName = opponent != null ? opponent.getDisplayName() : "?";
@@ -911,7 +912,7 @@ public class GameListAdapter extends BaseAdapter
         // background.
         if (game != null)
         {
-            final WFUser opponent = ServiceRegistry.getUserCenter().getUser(game.getOpponentId());
+            final WFUser opponent = ServiceRegistry.getUserCenter().getUserById(game.getOpponentId());
             String opponentName = opponent.getDisplayName();
             String name = "?";
 
@@ -1029,11 +1030,11 @@ public class GameListAdapter extends BaseAdapter
         }
 
         // One page index for all slots; slot i shows user i of that page.
-        int userIndex = ServiceRegistry.getPlayingNowCenter().getCurrentPageIndex();
+        int userIndex = ServiceRegistry.getPlayingNowCenter().getRefreshCount();
 
         for (int i = 0; i < holder.userCount; i++)
         {
-            final WFUser user = ServiceRegistry.getPlayingNowCenter().getUser(userIndex, i);
+            final WFUser user = ServiceRegistry.getPlayingNowCenter().getUserAt(userIndex, i);
             if (user != null)
             {
                 holder.userNames[i].setText(user.getDisplayName());
@@ -1070,7 +1071,7 @@ public class GameListAdapter extends BaseAdapter
         public final View refreshButton;
 
         // The number of users to display on the playing now screen
-        public final int userCount = ServiceRegistry.getPlayingNowCenter().getUserCount();
+        public final int userCount = ServiceRegistry.getPlayingNowCenter().getPageSize();
 
         public final View[] userCells;
         public final ProfileImageView[] userImages;
@@ -1108,7 +1109,7 @@ public class GameListAdapter extends BaseAdapter
                     if (FtueFocuser.consumePendingTap()) {
                         AnalyticsTracker.getAnalytics().logExtendedEvent("flows", "ftue", "playing_now", "refresh", "click", null, null, null, false);
                     }
-                    ServiceRegistry.getPlayingNowCenter().refresh();
+                    ServiceRegistry.getPlayingNowCenter().advancePage();
                     // Rebinds the list at once with whatever the center holds after refresh. This
                     // also clears selection and highlight.
                     notifyDataSetChanged();
@@ -1182,9 +1183,9 @@ public class GameListAdapter extends BaseAdapter
 
         view.setBackgroundResource(R.drawable.menupanel_list_item_middle);
         // This row always shows the random-opponent item.
-        holder.iconView.setImageResource(GameCreateItem.RandomOpponent.getIconResourceId());
-        holder.titleView.setText(GameCreateItem.RandomOpponent.getTitleResourceId());
-        holder.descriptionView.setText(GameCreateItem.RandomOpponent.getDescriptionResourceId());
+        holder.iconView.setImageResource(GameCreateAdapter.GameCreateItem.RandomOpponent.getIconResourceId());
+        holder.titleView.setText(GameCreateAdapter.GameCreateItem.RandomOpponent.getTitleResourceId());
+        holder.descriptionView.setText(GameCreateAdapter.GameCreateItem.RandomOpponent.getDescriptionResourceId());
     }
 
     public void bindSmsInvite(GameListBuilder.ListCell listCell, View view)
@@ -1632,7 +1633,7 @@ public class GameListAdapter extends BaseAdapter
 
     public View inflateItemView(GameListBuilder.ListCell listCell, ViewGroup parent)
     {
-        int layoutId = listCell.getLayoutId2();
+        int layoutId = listCell.getLayoutId();
         LayoutInflater inflater = LayoutInflater.from(context);
         // attachToRoot is false: the parent supplies the layout params, and the ListView attaches
         // the view itself.
@@ -2227,7 +2228,6 @@ public class GameListAdapter extends BaseAdapter
     public void animateRemoveGame(GameHolder holder, View view, WFGame game)
     {
         busy = true;
-
         if (usesCompactAnimation())
         {
             // usesCompactAnimation picks the slide-out on the nudge view; otherwise the tapped

@@ -214,7 +214,7 @@ public class GameListBuilder {
         // This is read once at construction. It is true when there is no social session, or when
         // the user has at least one friend. Later session or friend changes are not picked up by
         // this builder.
-        canInviteFacebookFriends = (Analytics.getSocialService().getCurrentSession() == null
+        canInviteFacebookFriends = (AppServices2.getFacebookService().getCurrentSession() == null
                 || AppServices2.getUserCenter().getFriendCount() > 0);
     }
 
@@ -326,7 +326,7 @@ public class GameListBuilder {
     }
 
     public boolean isIncentivizedAdEnabled() {
-        return WFApplication.getInstance().isIncentivizedAdEnabled();
+        return WFApplication.getInstance().isIncentivizedAdsEnabled();
     }
 
     public boolean isFacebookWhatsAppEnabled() {
@@ -392,7 +392,7 @@ public class GameListBuilder {
     public List<WFSuggestedFriend> getSuggestedFriends() {
         // Null is returned when the session is closed or either flag is off. The caller treats
         // null like an empty list.
-        if (Analytics.getSocialService().isSessionOpen() && WFApplication.getInstance().isSuggestedFriendsEnabled() && isSuggestedFriendsEnabled()) {
+        if (AppServices2.getFacebookService().isSessionOpen() && WFApplication.getInstance().isSuggestedFriendsEnabled() && isSuggestedFriendsEnabled()) {
             return AppServices2.getSuggestedFriendCenter().getSuggestedFriends(2, true);
         }
         return null;
@@ -683,7 +683,7 @@ public class GameListBuilder {
             //Hit analytics.
             trackWhatsAppInviteView();
             gameListItems.add(new FacebookCell(CellType.FACEBOOKWHATSAPP,
-                    createGameBgId, AppServices2.getFacebookCenter().hasFriends()));
+                    createGameBgId, AppServices2.getUserCenter().getFriendCount() > 0));
             hasMoveUserRow = true;
         } else if (isMultipleFbInviteSupported() && (isFacebookInviteAvailable() || isSmsInviteEnabled())) {
             FacebookSmsCell facebookSmsCell = new FacebookSmsCell(CellType.FACEBOOKSMS, createGameBgId);
@@ -693,7 +693,7 @@ public class GameListBuilder {
             hasMoveUserRow = true;
         } else if (isFacebookInviteAvailable()) {
             gameListItems.add(new FacebookCell(CellType.FACEBOOK,
-                    createGameBgId, AppServices2.getFacebookCenter().hasFriends()));
+                    createGameBgId, AppServices2.getUserCenter().getFriendCount() > 0));
             hasMoveUserRow = true;
         }
 

@@ -54,10 +54,13 @@ import com.meldelix.chess.BaseDialogFragment;
 import com.meldelix.chess.ServerDialogButtonCallback;
 import com.meldelix.chess.BaseGameActivityFragment;
 import com.meldelix.chess.GameHost;
+import com.meldelix.chess.GameListChangeEvent;
+import com.meldelix.chess.GameListSyncEvent;
 import com.meldelix.chess.GameSession;
 import com.meldelix.chess.ResultCallback;
 import com.meldelix.chess.ServiceErrorCode;
 import com.meldelix.chess.ServiceRegistry;
+import com.meldelix.chess.ServiceResultCallback;
 import com.meldelix.wfframework.ui.gamelist.GameListBuilder.GameCell;
 import com.meldelix.wfframework.ui.gamelist.GameListBuilder.CellType;
 import com.meldelix.chess.GameListLoadingListener;
@@ -107,7 +110,8 @@ import com.meldelix.chess.GameViewPresenter;
 import com.meldelix.chess.GameViewCallback;
 import com.meldelix.chess.FtueFocuser;
 import com.meldelix.wfframework.ui.launch.MainActivity.LaunchAction;
-import com.meldelix.chess.MultiFriendInviteManager;
+import com.meldelix.chess.FacebookInviteManager;
+import com.meldelix.chess.GameListener;
 import com.meldelix.chess.NewsViewListener;
 import de.greenrobot.event.EventBus;
 import com.meldelix.core.util.Log;
@@ -139,6 +143,7 @@ import java.util.Timer;
  */
 public class GameListFragment extends BaseGameActivityFragment implements View.OnClickListener,
                                                                         GameMoveListener,
+                                                                        GameListener,
                                                                         ServerDialogButtonCallback,
                                                                         GameListAdapter.Callbacks,
                                                                         GameViewCallback {
@@ -148,7 +153,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
     public GameListAdapter adapter;
     public ListView gameListView;
     public View dismissButton;
-    public GameListBuilder listBuilder;
+    public GameListBuilder gameListHelper;
 
     /* Loading */
     private long lastSyncTime;
@@ -267,7 +272,6 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
                         switch (((GameCell) item).game.getDisplayState()) {
                             case OUT_OF_SYNC:
                             case INVITE_DECLINED_USER:
-                            case INVITE_DECLINED_OPPONENT:
                             case DRAW:
                             case WON_USER:
                             case WON_OPPONENT: {
@@ -295,7 +299,6 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
 
                                             if (view.getTag() != null && view.getTag() instanceof GameListAdapter.GameHolder) {
                                                 adapter.setRowEnabled(((GameListAdapter.GameHolder) view.getTag()).deleteView, true);
-
                                             }
                                         }
 
@@ -370,7 +373,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
 
     public void refreshLeaderboard() {
         // Skipped when analytics is disabled or the fragment is detached.
-        if (WFApplication.getInstance().isAnalyticsEnabled() && isAdded()) {
+        if (WFApplication.getInstance().isLeaderboardEnabled() && isAdded()) {
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 ManagerLocator.getLeaderboardManager().loadLeaderboard(activity, getWeeklyLeaderboardIds(), new LeaderboardBatchCallback(this));
@@ -392,12 +395,12 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
         }
     }
 
-    public void initListBuilder() {
-        listBuilder = new GameListBuilder();
+    public void initGameListHelper() {
+        gameListHelper = new GameListBuilder();
     }
 
     private boolean canShowPrestitial() {
-        return prestitialAd != null && WFApplication.getInstance().isPlayerSearchEnabled();
+        return prestitialAd != null && WFApplication.getInstance().isPrestitialAdsEnabled();
     }
 
     protected long getRefreshDelayMillis() {
@@ -434,7 +437,6 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
 
         checkAuthenticated();
 
-        initListBuilder();
         initGameListHelper();
         adapter = createGameListAdapter();
 
@@ -482,21 +484,21 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
             loadingInProgress = false;
         }
 
-        WFApplication.getInstance().startAds();
+        WFApplication.getInstance().startAds(getContext());
 
         refreshGameList(true);
 
         String adSlotName = WFApplication.getInstance().getPrestitialAdSlotName();
         // The prestitial is created only when no deep link was handled, player search is enabled,
         // ads have started and a slot name is configured.
-        if (!didHandleLink && WFApplication.getInstance().isPlayerSearchEnabled() && MeldelixAdsManager.wasStarted() && adSlotName != null) {
+        if (!didHandleLink && WFApplication.getInstance().isPrestitialAdsEnabled() && MeldelixAdsManager.wasStarted() && adSlotName != null) {
             Log.e(TAG, "showing prestitial");
             prestitialAd = MeldelixAdsManager.createPrestitialAd(getActivity(), adSlotName);
             prestitialKey = null;
             prestitialAd.setDelegate(new PrestitialAdListener(this));
         }
 
-        boolean interstitialEnabled = WFApplication.getInstance().isInterstitialEnabled();
+        boolean interstitialEnabled = WFApplication.getInstance().isInterstitialAdsEnabled();
         adSlotName = WFApplication.getInstance().getIncentivizedAdSlotName();
         // A null or empty slot name counts as no incentivized ad.
         if (MeldelixAdsManager.wasStarted() && !TextUtils.isEmpty(adSlotName) && interstitialEnabled) {
@@ -549,7 +551,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ViewIds2.game_list_newsview_dismiss) {
+        if (view.getId() == com.meldelix.wfframework.R.id.game_list_newsview_dismiss) {
             // close the news view
             newsView.hideNews();
         }
@@ -567,7 +569,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
         // FlagHolder events are received only between onResume and onPause.
         EventBus.getDefault().register(this, FlagHolder.class);
 
-        ManagerLocator.getUserManager().refreshUser();
+        ManagerLocator.getUserCenter().loadCurrentUser(null, ThreadMode.BackgroundThreadCallbackToUI);
         ManagerLocator.getSessionTracker().refreshSession();
 
         hideRefreshingDialog();
@@ -593,7 +595,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
 
         // With a Facebook session, both the stored activity result and syncGameList are skipped,
         // so pendingResult stays set until a resume without a session.
-        if (ManagerLocator.getFacebookManager().hasFacebookSession()) {
+        if (ManagerLocator.getFacebookManager().isSessionOpen()) {
             showFacebookFriends(true);
         } else {
             if (pendingResult) {
@@ -668,14 +670,14 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
     /* News */
 
     public void setupNewsView(View v) {
-        newsView = (NewsView) v.findViewById(ViewIds2.game_list_newsview);
+        newsView = (NewsView) v.findViewById(com.meldelix.wfframework.R.id.game_list_newsview);
         if (newsView != null) {
             newsView.setNewsViewObserver(newsViewListener);
 
-            newsView.setNewsUrls(WFApplication.getLocaleCode(getContext()));
+            newsView.setNewsUrls(WFApplication.getLocaleCode());
 
             // set the dismiss button
-            dismissButton = v.findViewById(ViewIds2.game_list_newsview_dismiss);
+            dismissButton = v.findViewById(com.meldelix.wfframework.R.id.game_list_newsview_dismiss);
             dismissButton.setOnClickListener(this);
         }
     }
@@ -710,6 +712,10 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
         default void hostRequestFocus(GameListFragment fragment) {}
         default void onGameListUpdated(GameListFragment fragment) {}
         default uk.co.senab.actionbarpulltorefresh.library.c getPullToRefreshAttacher() { return null; }
+        /** Hosts that ask first override this; the plain host creates the rematch at once. */
+        default void showRematchDialog(long gameId, ResultCallback<WFGame> callback) {
+            ServiceRegistry.getGameCenter().createRematch(gameId, callback);
+        }
         /** The store page for the upgrade, from the server's /jumps pages. */
         default void openAppUpgrade(GameListFragment fragment) {
             WFApplication app = WFApplication.getInstance();
@@ -762,11 +768,11 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
         } else if (dialogType == DialogKey.GameListFragment_MergeConfirm.ordinal()) {
             showDialog(WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.GameListFragment_Progress.ordinal(), getLocalizedString(StringIds.general_loading)));
 
-            ManagerLocator.getUserManager().mergeFacebookAccount(null, null, ServiceLocator.getFacebook().getUserKey(), new FacebookMergeCallback(this));
+            ManagerLocator.getUserManager().mergeFacebookAccount(null, null, ServiceLocator.getFacebookManager().getAccessToken(), new FacebookMergeCallback(this));
         } else if (dialogType == DialogKey.GameListFragment_MergeRequest.ordinal()) {
             showDialog(WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.GameListFragment_Progress.ordinal(), getLocalizedString(StringIds.general_loading)));
 
-            ManagerLocator.getUserManager().loadMergeCandidates(null, null, ServiceLocator.getFacebook().getUserKey(), new MergeCandidatesCallback(this));
+            ManagerLocator.getUserManager().loadMergeCandidates(null, null, ServiceLocator.getFacebookManager().getAccessToken(), new MergeCandidatesCallback(this));
         } else if (dialogType == DialogKey.GameListFragment_NoNetworkPrompt.ordinal()) {
             onNoNetworkPrompt();
         } else if (dialogType == DialogKey.GameListFragment_DbReset.ordinal()) {
@@ -1075,12 +1081,10 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
     public void onGameStateLoaded(GameSession gameState, WFGame wfGame) {
     }
 
-    @Override
     public void onFacebookInviteClicked() {
         openFacebookInvite();
     }
 
-    @Override
     public void onContactsInviteClicked() {
         openContactsInvite();
     }
@@ -1092,7 +1096,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
         String date = AppInfo.getBuildDate(getContext());
         int buildNum = AppInfo.getVersionCode(getContext());
         String version = AppInfo.getVersionName(getContext());
-        String server = HashUrlUtils.getHost(WFApplication.getInstance().getServerUrl());
+        String server = HashUrlUtils.getHost2(WFApplication.getInstance().getZapiServerUrl());
 
         // The argument order (build number, version name, build date, server host) must match the
         // placeholders in the format string.
@@ -1150,24 +1154,21 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
     }
 
     public void showCustomServerDialog(WFCustomServerDialog model) {
-        showDialog(WFCustomServerDialogFragment.newInstance(DialogKey.GameListFragment_CustomServerDialog.ordinal(), model));
+        showDialogDefault(WFCustomServerDialogFragment.newInstance(DialogKey.GameListFragment_CustomServerDialog.ordinal(), model));
     }
 
-    @Override
     public void clearGameList() {
         if (getHostView() != null) {
             clearAdapter();
         }
     }
 
-    @Override
     public void onGameCreating() {
         String message = getLocalizedString(StringIds.game_creating);
         WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.GameListFragment_GameCreating.ordinal(), message);
         showDialog(dialog);
     }
 
-    @Override
     public void onGameCreateDone() {
         dismissDialogOnUiThread(DialogKey.GameListFragment_GameCreating.ordinal());
     }
@@ -1184,7 +1185,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
         if (fbRequestsPending && isFragmentActive()) {
             fbRequestsPending = false;
 
-            if (MultiFriendInviteManager.getInstance().shouldShowGameListInvite(getContext())) {
+            if (FacebookInviteManager.getInstance().shouldShowInvite(getContext())) {
                 if (getHostView() != null) {
                     showLoadingDialog();
                 }
@@ -1193,7 +1194,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
     }
 
     public boolean canShowInvite() {
-        return MultiFriendInviteManager.getInstance().isInviteAvailable();
+        return FacebookInviteManager.getInstance().isEligible();
     }
 
     public boolean shouldShowCreateInvite(boolean gameListScreen) {
@@ -1206,7 +1207,6 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
         }
     }
 
-    @Override
     public void onInviteDismissed() {
         final GameListHost host = getHostView();
         if (host != null) {
@@ -1236,8 +1236,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
      * allowed.
      */
     public boolean hasIncentivizedReward() {
-        return (incentivizedAd != null) && (incentivizedAd.getReward() != null) && (incentivizedAd.offerImageUrl() != null)
- && (incentivizedAd.getOfferText() != null) && isAdSlotAllowed(WFApplication.getInstance().getIncentivizedAdSlotName());
+        return (incentivizedAd != null) && (incentivizedAd.getReward() != null) && (incentivizedAd.offerImageUrl() != null) && (incentivizedAd.getOfferText() != null) && isAdSlotAllowed(WFApplication.getInstance().getIncentivizedAdSlotName());
     }
 
     protected boolean isAdSlotAllowed(String adSlot) {
@@ -1277,13 +1276,11 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
         }
     }
 
-    @Override
     public void onGameCreateFailed(String reason) {
         dismissDialogOnUiThread(DialogKey.GameListFragment_GameCreating.ordinal());
         ThreadUtils.runOnUiThread(new ShowToastRunnable(this, reason));
     }
 
-    @Override
     public void onFacebookRequestsClicked() {
         fbRequestsPending = true;
 
@@ -1309,7 +1306,6 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
         }
     }
 
-    @Override
     public void onWhatsAppInviteClicked() {
         try {
             ServiceLocator.getAnalytics().track("flows", "game_list", "whatsapp_invite", "clicked", null, null, null);
@@ -1319,7 +1315,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
             // WhatsApp is not installed. That and missing user data both end in the logged
             // exception.
             sendIntent.setPackage("com.whatsapp");
-            String msg = getString(StringIds.game_create_list_whatsapp_message, ManagerLocator.getUserManager().getCurrentUserData().getName());
+            String msg = getString(StringIds.game_create_list_whatsapp_message, ManagerLocator.getUserManager().getCurrentUser().getName());
             sendIntent.putExtra(Intent.EXTRA_TEXT, msg);
             startActivity(sendIntent);
         } catch(Exception e) {
@@ -1327,7 +1323,6 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
         }
     }
 
-    @Override
     public void onPromotedGameClicked(PromotedGame game) {
         try {
             Intent iVal = AppPromoUtils.getLaunchIntent(game);
@@ -1365,7 +1360,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
 
         String message = getLocalizedString(StringIds.game_creating);
         showDialog(WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.GameCreateFragment_GameCreate.ordinal(), message));
-        ManagerLocator.getGameManager().createRandomGame(new GameCreateCallback8(this));
+        ManagerLocator.getGameManager().createRandomGame(new ServiceResultCallback<WFGame>(new GameCreateCallback8(this)));
 
         ServiceLocator.getEventRecorder().recordEvent(904);
     }
@@ -1489,7 +1484,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
                 getHostView().hostOpenSettings(this);
             }
         } else {
-            showNoNetworkError();
+            showNoNetworkDialog();
         }
     }
 
@@ -1532,15 +1527,15 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
         // The adapter is rebuilt only while logged in and attached; otherwise the list keeps its
         // previous items.
         if (ManagerLocator.getUserManager().isLoggedIn() && isAdded()) {
-            adapter.setItems(listBuilder.buildGameList(getContext(), groups));
+            adapter.setItems(gameListHelper.buildGameList(getContext(), groups));
 
             // When the incentivized offer is incomplete, the ad row is remembered in
             // incentivizedMenuItem.
-            if (WFApplication.getInstance().isInterstitialEnabled() && !hasIncentivizedReward()) {
+            if (WFApplication.getInstance().isInterstitialAdsEnabled() && !hasIncentivizedReward()) {
                 incentivizedMenuItem = adapter.getItemOfType(CellType.INCENTIVIZED_AD);
             }
 
-            if (WFApplication.getInstance().isBannerEnabled()) {
+            if (WFApplication.getInstance().isBannerAdsEnabled()) {
                 // The bottom banner is created here at most once; it starts hidden and is only
                 // precached.
                 if (bottomBannerView == null) {
@@ -1595,7 +1590,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
 
             // These games land in no group: null entries, hidden games, opponents shown as
             // "[Deleted User]", offline games, and games against a blocked opponent.
-            if (game == null || game.isGameHidden() || "[Deleted User]".equals(game.getOpponentName()) || game.isOfflineGame() || ManagerLocator.getUserManager().isBlockedUser(game.getOpponentId())) {
+            if (game == null || game.isGameHidden() || "[Deleted User]".equals(game.getOpponentName()) || game.isOfflineGame() || ManagerLocator.getUserCenter().isBlockedUser(game.getOpponentId())) {
                 continue;
             }
 
@@ -1760,7 +1755,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
 
     protected void fetchTermsAndData() {
         showRefreshing();
-        ManagerLocator.getUserManager().reloadUserData();
+        ManagerLocator.getUserCenter().loadCurrentUser(null, ThreadMode.BackgroundThreadCallbackToUI);
         RefreshTask task = new RefreshTask(this, null, null);
         ManagerLocator.getRemoteService().fetchData(getContext(), task, ThreadMode.BackgroundThreadCallbackToUI);
     }
@@ -1783,14 +1778,14 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
                     host.hostOpenWebPage(this, pendingUrl);
                 }
             } else {
-                showNoNetworkError();
+                showNoNetworkDialog();
             }
         }
     }
 
     @Override
     public void onPermissionDenied() {
-        if (!ManagerLocator.getFacebookManager().isFacebookLoggedIn()) {
+        if (!ManagerLocator.getFacebookManager().isLoggedIn()) {
             ServiceLocator.getAnalytics().track("flows", "fb_connect", "fb_cell", "login_started", null, "2", null, true);
         }
         if (getHostView() != null) {
@@ -1873,7 +1868,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
             ManagerLocator.getGameManager().resubmitPendingGames();
         }
 
-        ManagerLocator.getBadgeManager().getLapserBadger().setLapserBadgingEnable(false);
+        ServiceRegistry.getAppCenter().getSettings().setLapserBadgingEnable(false);
 
         // At most one blocking prompt is shown per pass, in the priority DB reset, client upgrade,
         // then terms. The first two skip reloadGames entirely, so the list stays empty.
@@ -1914,7 +1909,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
         // The interstitial, session manager friends, leaderboard and friends refreshes run only
         // after the first sync has completed and while the device is online.
         if (!checkFirstSyncIncomplete() && DeviceUtils.isNetworkAvailable(getContext())) {
-            if (ServiceLocator.getFacebook().isFacebookEnabled()) {
+            if (ServiceLocator.getFacebookManager().isEnabled()) {
                 ThreadUtils.runOnUiThread(new ShowInterstitialRunnable(this));
             }
 
@@ -1993,7 +1988,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
     public void applyStoredActivityResult() {
         // Cleared before forwarding, so each stored result is applied once.
         pendingResult = false;
-        ServiceLocator.getFacebook().handleActivityResult(getActivity(), pendingRequestCode, pendingResultCode, resultIntent);
+        ServiceLocator.getFacebookManager().onActivityResult(getActivity(), pendingRequestCode, pendingResultCode, resultIntent);
     }
 
     // Return true if the given scheme is our own, false otherwise.
@@ -2058,16 +2053,16 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
                 Class<?> activityClass = null;
 
                 if (LaunchAction.Store.matchesAction(launchAction)) {
-                    activityClass = ActivityRegistry.getInstance().getStoreActivity();
+                    activityClass = ActivityRegistry.getInstance().getStoreClass();
                 } else if (LaunchAction.Settings.matchesAction(launchAction)) {
-                    activityClass = ActivityRegistry.getInstance().getSettingsActivity();
+                    activityClass = ActivityRegistry.getInstance().getSettingsClass();
                 } else if (LaunchAction.UserAccountSettings.matchesAction(launchAction)) {
-                    activityClass = ActivityRegistry.getInstance().getUserAccountSettingsActivity();
+                    activityClass = ActivityRegistry.getInstance().getUserAccountSettingsClass();
                 } else if (LaunchAction.FacebookContacts.matchesAction(launchAction)) {
                     // Without a Facebook session, the action is still reported as handled but no
                     // activity starts.
-                    if (ServiceLocator.getFacebook().getFacebookSession() != null) {
-                        activityClass = ActivityRegistry.getInstance().getFacebookContactsActivity();
+                    if (ServiceLocator.getFacebookManager().getCurrentSession() != null) {
+                        activityClass = ActivityRegistry.getInstance().getFacebookContactsClass();
                     }
                 } else if (LaunchAction.GameCreate.matchesAction(launchAction)) {
                     // GameCreate only stores the sender details; syncGameList shows the start
@@ -2241,7 +2236,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
                                       "clicked", null, oppId, gameId);
         // The click is tracked even when detached, but the nudge is sent only while added.
         if (isAdded()) {
-            ManagerLocator.getGameManager().sendNudge(nudgeGame, new RefreshCallback(this));
+            ManagerLocator.getGameManager().sendNudge(nudgeGame, new ServiceResultCallback<Void>(new RefreshCallback(this)));
         }
     }
 
@@ -2256,13 +2251,13 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
         }
         String gameIdStr = String.valueOf(gameId);
         ServiceLocator.getAnalytics().track("flows", "moves_list", "rematch", "clicked", null, oppId, gameIdStr);
-        // The host activity must be a BaseChessActivity. The progress dialog is shown directly,
-        // tagged "dialog" plus its type.
+        // The host asks about the rematch. The progress dialog is shown directly, tagged "dialog"
+        // plus its type.
         if (isFragmentActive()) {
             WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.GameFragment_CreatingGame.ordinal(), getLocalizedString(StringIds.game_creating));
             dialog.show(getFragmentManager(), "dialog" + dialog.getDialogType());
 
-            ((BaseChessActivity) getActivity()).startRematch(gameId, new RematchCallback2(this, oppId, gameIdStr));
+            getHostView().showRematchDialog(gameId, new RematchCallback2(this, oppId, gameIdStr));
         }
     }
 
@@ -2314,12 +2309,12 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
      * and detached, and the container is hidden.
      */
     public void showAds() {
-        if (WFApplication.getInstance().isLocationAllowed() && WFApplication.getInstance().getSlotName() != null) {
+        if (WFApplication.getInstance().isBannerAdsEnabled() && WFApplication.getInstance().getBannerAdSlotName() != null) {
             if (!topBannerShown) {
                 // Ads are started on demand. If they still fail to start, the failure is logged
                 // and no banner is created.
                 if (!MeldelixAdsManager.wasStarted()) {
-                    WFApplication.getInstance().startAds();
+                    WFApplication.getInstance().startAds(getContext());
                 }
 
                 if (MeldelixAdsManager.wasStarted()) {
@@ -2337,10 +2332,10 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
                     WFApplication app = WFApplication.getInstance();
                     Crashlytics.logException(new IllegalStateException(String.format("MeldelixAdsManager failed to initialize. hasCurrentUser = %b, isBannerEnabled = %b, isInterstitial = %b, isPrestitial = %b, isIncentivized = %b",
                             ManagerLocator.getUserManager().isLoggedIn(),
-                            app.isLocationAllowed(),
-                            app.isAdFree(),
-                            app.isPlayerSearchEnabled(),
-                            app.isIncentivizedAdEnabled())));
+                            app.isBannerAdsEnabled(),
+                            app.isInterstitialAdsEnabled(),
+                            app.isPrestitialAdsEnabled(),
+                            app.isIncentivizedAdsEnabled())));
                 }
             } else {
                 topBannerView.onViewShown();
@@ -2376,7 +2371,6 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
 
     public void clearAdapter() {
         adapter.setItems(new ArrayList<GameListBuilder.ListCell>());
-
     }
 
     private void clearGameCreateTarget() {
@@ -2418,9 +2412,9 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
     }
 
     public void onEventMainThread(ActivityResult e) {
-        loadNews(e.forceNewsReload);
+        loadNews(e.success);
 
-        if (e.gamesChanged) {
+        if (e.success) {
             reloadGames();
 
             GameListHost host = getHostView();
@@ -2438,24 +2432,31 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
         reloadGames();
     }
 
+    /** A finished sync ends the refreshing state and reloads the list. */
+    public void onEventMainThread(GameListSyncEvent e) {
+        hideRefreshingDialog();
+        reloadGames();
+    }
+
+    public void onEventMainThread(GameListChangeEvent e) {
+        reloadGames();
+    }
+
     public void handleNewIntent(Intent intent) {
         if (intent != null) {
             // Intents delivered to a running activity get the same notification tracking and deep
             // link handling as the launch intent in onCreate.
             Bundle args = GameListActivity.buildArgsFromIntent(intent);
-
             trackPNOpen(args);
             handleIntent(intent);
         }
     }
 
-    @Override
     public void onUpdateRequired() {
         ManagerLocator.getGameManager().reloadAll();
         adapter.notifyDataSetChanged();
     }
 
-    @Override
     public void onGameKeyReceived(String appendedChunk) {
         ManagerLocator.getGameManager().loadGameByKey(appendedChunk, gameUpdateCallback);
     }
@@ -2473,8 +2474,6 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
     }
 
     /* The list as the adapter, the activities and the subclasses call it. */
-
-    public GameListHelper gameListHelper;
 
     /**
      * Opens a game that the game manager has loaded and made current: subclasses hear of it
@@ -2500,9 +2499,6 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
         }
     };
 
-    public void initGameListHelper() {
-        gameListHelper = new GameListHelper();
-    }
 
     /** A refresh the player asked for, so it is not held back by the once-a-minute limit. */
     public void refreshGameList() {
@@ -2576,6 +2572,43 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
         return incentivizedAd;
     }
 
+    /**
+     * The list of a player signed in with Facebook: the friends are refreshed, then the games
+     * (forced when asked).
+     */
+    public void showFacebookFriends(boolean force) {
+        refreshFriendsIfNeeded();
+        refreshGameList(force);
+    }
+
+    /* GameViewCallback: the game loader's progress shows as this list's dialogs. */
+
+    @Override
+    public void showError(String message) {
+        showErrorDialog(getStringRes(StringIds.error_message_general_title), message);
+    }
+
+    @Override
+    public void showLoading() {
+        showLoadingDialog();
+    }
+
+    @Override
+    public void hideLoading() {
+        hideLoadingIndicator();
+    }
+
+    @Override
+    public void refreshView() {
+        reloadGames();
+    }
+
+    /** GameListener: the game manager reports a changed list. */
+    @Override
+    public void onGameListUpdated() {
+        reloadGames();
+    }
+
     @Override
     public void onSelectionCleared() {
         adapter.clearSelection();
@@ -2630,4 +2663,40 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(game.getStoreHttpUrl())));
         }
     }
+    /* State the fragment's listeners and runnables reach through these static accessors. */
+    private long prestitialStartTime;
+    private boolean coldStart = true;
+    private String pendingAlertTitle;
+    private String pendingAlertMessage;
+
+    public static String getPrestitialId(GameListFragment f) { return f.prestitialKey; }
+    public static void setPrestitialId(GameListFragment f, String id) { f.prestitialKey = id; }
+    public static long getPrestitialStartTime(GameListFragment f) { return f.prestitialStartTime; }
+    public static void setPrestitialStartTime(GameListFragment f, long time) { f.prestitialStartTime = time; }
+    public static boolean isPrestitialAllowed(GameListFragment f) { return f.canShowPrestitial(); }
+    public static String getIncentivizedId(GameListFragment f) { return f.incentivizedSessionKey; }
+    public static void setIncentivizedId(GameListFragment f, String id) { f.incentivizedSessionKey = id; }
+    /** The incentivized ad's latency runs from when it was last shown. */
+    public static long getIncentivizedStartTime(GameListFragment f) { return f.lastAdShownTime; }
+    public static GameListBuilder.ListCell getIncentivizedItem(GameListFragment f) { return f.incentivizedMenuItem; }
+    public static GameListBuilder.ListCell getInlineXPromo(GameListFragment f) { return f.inlineXPromoItem; }
+    /** The inline cross-promo shows in the bottom banner, which XPromoAdDelegate watches. */
+    public static BannerView getInlineXPromoView(GameListFragment f) { return f.bottomBannerView; }
+    public static void setLoadState(GameListFragment f, LoadState state) { f.loadState = state; }
+    public static boolean isCreatingGame(GameListFragment f) { return f.waitingForGameCreate; }
+    public static void setCreatingGame(GameListFragment f, boolean creating) { f.waitingForGameCreate = creating; }
+    public static boolean isOpeningCreatedGame(GameListFragment f) { return f.returningFromGameCreate; }
+    public static boolean isColdStart(GameListFragment f) { return f.coldStart; }
+    public static void setColdStart(GameListFragment f, boolean coldStart) { f.coldStart = coldStart; }
+    public static boolean isBannerHidden(GameListFragment f) { return f.hiddenFlag; }
+    public static Activity getHostActivity(GameListFragment f) { return f.getActivity(); }
+    public static void setFlag(GameListFragment f, boolean force) { f.refreshIfStale(force); }
+    public static String getPendingAlertTitle(GameListFragment f) { return f.pendingAlertTitle; }
+    public static void setPendingAlertTitle(GameListFragment f, String title) { f.pendingAlertTitle = title; }
+    public static String getPendingAlertMessage(GameListFragment f) { return f.pendingAlertMessage; }
+    public static void setPendingAlertMessage(GameListFragment f, String message) { f.pendingAlertMessage = message; }
+    public static void setMergeConfirmMessage(GameListFragment f, String message) { f.mergeMessage = message; }
+    public static void showMergeConfirmDialog(GameListFragment f) { f.showMergeConfirm(); }
+    public static void showMergeFailure(GameListFragment f) { f.showMergeFailure(); }
+    public static void showErrorDialog(GameListFragment f, String title, String message) { f.showErrorDialog(title, message); }
 }

@@ -135,13 +135,13 @@ public class GameListHelper
     
     public static XPromoGame[] getXPromoGames() {
         final WFApplication instance = WFApplication.getInstance();
-        return instance.getEmptyItems();
+        return instance.getXPromoGames();
     }
     
     public static boolean isAmazonStore() {
         // Only the two Amazon sources count as Amazon. Any other installation source is treated as
         // Play Store.
-        switch (WFApplication.getInstance().getInstallationSource2()) {
+        switch (WFApplication.getInstance().getAppSku()) {
             default: {
                 return false;
             }

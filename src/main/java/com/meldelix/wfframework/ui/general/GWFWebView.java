@@ -43,7 +43,7 @@ public class GWFWebView extends RelativeLayout {
      *
      * @param timestamp The time the page finished loading.
      */
-    void onPageLoaded(long timestamp);
+    void onPageFinished(long timestamp);
   }
 
   /**
@@ -91,7 +91,7 @@ public class GWFWebView extends RelativeLayout {
 
       // hide loading indicator
       progressBar.setVisibility(View.GONE);
-      delegate.onPageLoaded(System.currentTimeMillis());
+      delegate.onPageFinished(System.currentTimeMillis());
 
       // Only extra-large screens get this. After every load, the page's viewport meta is rewritten
       // to 320 wide at 2x scale. The script needs the page to have a viewport meta tag.
@@ -259,6 +259,16 @@ public class GWFWebView extends RelativeLayout {
    */
   public void resetLegalese() {
     isLegalese = false;
+  }
+
+  /**
+   * Fits the page to the view's width: overview mode with a wide viewport.
+   */
+  public void applyDisplaySettings() {
+    if (webView != null) {
+      webView.getSettings().setLoadWithOverviewMode(true);
+      webView.getSettings().setUseWideViewPort(true);
+    }
   }
 
   public String getCurrentUrl() {

@@ -22,10 +22,10 @@ public class GiftInboxActivity extends BaseChessActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ManagerLocator.getGiftManager().refresh();
+        ManagerLocator.getGiftManager().fetchAppRequests(null);
         // Index 0 is logged as gifts and index 1 as requests, so the array needs at least two
         // entries.
-        int[] counts = ManagerLocator.getGiftManager().getGiftCounts();
+        int[] counts = ManagerLocator.getGiftManager().countAll();
         if (getIntent().getBooleanExtra("autoPopup", false)) {
             ServiceLocator.getAnalytics().trackEvent("flows", "gifting", "gifts", "app_launch",
                     "gifts", "total", String.valueOf(counts[0]), null, false);
@@ -45,7 +45,7 @@ public class GiftInboxActivity extends BaseChessActivity {
         // Exit counts are logged only when the activity is really finishing, so a destroy for a
         // configuration change does not record an exit.
         if (isFinishing()) {
-            int[] counts = ManagerLocator.getGiftManager().getGiftCounts();
+            int[] counts = ManagerLocator.getGiftManager().countAll();
             ServiceLocator.getAnalytics().trackEvent("flows", "gifting", "gifts", "inventory", 
                     "gifts", "exit", String.valueOf(counts[0]), null, false);
             ServiceLocator.getAnalytics().trackEvent("flows", "gifting", "gifts", "inventory", 

@@ -61,7 +61,7 @@ public class GiftInboxFragment extends BaseDialogFragment implements
                 // The UI change is posted to the UI thread, and the request starts without waiting
                 // for it.
                 ThreadUtils.runOnUiThread(new ReloadGiftsRunnable(this));
-                ManagerLocator.getGiftManager().requestGiftsByIds(ids.split(","),
+                ManagerLocator.getGiftManager().fetchByIds(ids.split(","),
                         new BatchCompletedCallback(this));
             }
         }
@@ -69,7 +69,7 @@ public class GiftInboxFragment extends BaseDialogFragment implements
 
     public void fetchGifts() {
         ThreadUtils.runOnUiThread(new RefreshGiftsRunnable(this));
-        ManagerLocator.getGiftManager().requestGifts(new RequestCompletedCallback(this));
+        ManagerLocator.getGiftManager().fetchAppRequests(new RequestCompletedCallback(this));
     }
 
     @Override
@@ -99,7 +99,7 @@ public class GiftInboxFragment extends BaseDialogFragment implements
         // Before onCreateView the adapter is null and this does nothing; onCreateView loads the
         // gifts itself.
         if (adapter != null) {
-            adapter.loadGifts(ManagerLocator.getGiftManager().getGifts(),
+            adapter.loadGifts(ManagerLocator.getGiftManager().getRequests(),
                     new GiftInboxUpdateRunnable(this));
         }
     }
@@ -112,6 +112,11 @@ public class GiftInboxFragment extends BaseDialogFragment implements
         loading = true;
         updateProgressVisibility();
         updateButtons();
+    }
+
+    /** Shows the loading state while the gifts are fetched or accepted. */
+    public void reloadGifts() {
+        showLoading();
     }
 
     protected void hideLoading() {
@@ -129,7 +134,7 @@ public class GiftInboxFragment extends BaseDialogFragment implements
     public void updateButtons() {
         // Shows select all unless every row is selected and at least one gift is selected, so an
         // empty list never offers unselect all.
-        if (!adapter.isAllSelected() || ManagerLocator.getGiftManager().getSelectedCount() == 0) {
+        if (!adapter.isAllSelected() || ManagerLocator.getGiftManager().getCount() == 0) {
             selectAllButton.setText(StringIds.gift_inbox_button_select_all);
         } 
         else {

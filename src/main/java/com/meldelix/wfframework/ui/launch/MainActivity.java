@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity
         return null;
     }
 
-    public void showFragment(BaseDialogFragment2 dialogFragment2){}
+    public void showFragment(Fragment dialogFragment2){}
 
     public void showOptionalGame(BaseDialogFragment2 dialogFragment2){}
 
@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity
      * result to.
      */
     public void openUserLogin(BaseDialogFragment2 loginFragment) {
-        showFragment(FragmentFactory.getInstance().createLoginFragment());
+        showFragment(FragmentFactory.getInstance().createLoginPresenter());
         this.activeFragment = loginFragment;
     }
 
@@ -156,8 +156,8 @@ public class MainActivity extends BaseActivity
     // SettingsHost
     // ****************************************
     @Override
-    public void onSettingsShown(SettingsFragment fragment) {
-        showFragment(FragmentFactory.getInstance().createSettingsController());
+    public void onAccountSettingsRequested(SettingsFragment fragment) {
+        showFragment(FragmentFactory.getInstance().createUserAccountSettingsFragment());
     }
 
     @Override
@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void requestFacebookLoginFor(UserLoginFragment dialogFragment, AuthCallback callback) {
+    public void requestFacebookLogin(UserLoginFragment dialogFragment, AuthCallback callback) {
         startAuthFor(dialogFragment, callback);
     }
 
@@ -213,7 +213,7 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void onLoginShown(UserLoginFragment fragment) {
+    public void requestMergeAccount(UserLoginFragment fragment) {
         openUserLogin(fragment);
     }
 
@@ -223,10 +223,10 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void onSettingsFragmentReady(SettingsFragment fragment){}
+    public void onOptionsRequested(SettingsFragment fragment){}
 
     @Override
-    public void onSettingsRequested(SettingsFragment fragment){
+    public void onStoreRequested(SettingsFragment fragment){
         showFragment(FragmentFactory.getInstance().createStoreView());
     }
 
@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity
     public void onRecentOpponentsRequested(GameCreateFragment dialogFragment) {}
 
     @Override
-    public void onGameCreateDismissed(GameCreateFragment dialogFragment) {}
+    public void onSmsInviteRequested(GameCreateFragment dialogFragment) {}
 
     // ****************************************
     // UserLapsedDialog.UserLapsedListener
@@ -348,16 +348,16 @@ public class MainActivity extends BaseActivity
         // reach no one.
         BaseDialogFragment2 currentFragment = gameListFragment;
         if (currentFragment instanceof GameListFragment) {
-            ((GameListFragment) currentFragment).onUserLapsedResult(-1, gameIds);
+            ((GameListFragment) currentFragment).onUsersPicked(-1, gameIds);
         }
     }
 
     @Override
-    public void onLapsedDialogCancelled(UserLapsedDialog dialogFragment) {
+    public void onCancel2(UserLapsedDialog dialogFragment) {
         clearPendingState();
         BaseDialogFragment2 currentFragment = gameListFragment;
         if (currentFragment instanceof GameListFragment) {
-            ((GameListFragment) currentFragment).onUserLapsedResult(0, null);
+            ((GameListFragment) currentFragment).onUsersPicked(0, null);
         }
     }
 
@@ -383,12 +383,12 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void onGameFragmentAttached(BaseGameActivityFragment baseGameActivityFragment) {
+    public void onFacebookContactsRequested(BaseGameActivityFragment baseGameActivityFragment) {
         showFragment(FragmentFactory.getInstance().createFriendsFragment());
     }
 
     @Override
-    public void onGameFragmentChanged(BaseGameActivityFragment baseGameActivityFragment, boolean flag) {}
+    public void onFindFriendsRequested(BaseGameActivityFragment baseGameActivityFragment, boolean flag) {}
 
     @Override
     public void hostRequestNewsRefresh(BaseDialogFragment2 newsFragment) {}
@@ -411,7 +411,7 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void onContactsLoginRequested(FacebookContactListFragment dialogFragment, AuthCallback callback) {
+    public void requestFacebookLoginFor(FacebookContactListFragment dialogFragment, AuthCallback callback) {
         startAuthFor(dialogFragment, callback);
     }
 
@@ -449,7 +449,7 @@ public class MainActivity extends BaseActivity
     // ****************************************
 
     @Override
-    public void onPrefsRequested(SettingsFragment dialogFragment) {
+    public void onHelpRequested(SettingsFragment dialogFragment) {
         showFragment(FragmentFactory.getInstance().createPrefsStore());
     }
 
@@ -589,16 +589,16 @@ public class MainActivity extends BaseActivity
         // skipped silently, so the result is then dropped.
         BaseDialogFragment2 currentFragment = activeFragment;
         if (currentFragment instanceof UserLoginFragment) {
-            ((UserLoginFragment) currentFragment).onSyncResult(-1, userUuid, udid);
+            ((UserLoginFragment) currentFragment).setMergeResult(-1, userUuid, udid);
         }
     }
 
     @Override
-    public void onSyncCancelled(GWFSyncFragment dialogFragment) {
+    public void onCancel3(GWFSyncFragment dialogFragment) {
         clearPendingState();
         BaseDialogFragment2 currentFragment = activeFragment;
         if (currentFragment instanceof UserLoginFragment) {
-            ((UserLoginFragment) currentFragment).onSyncResult(0, null, null);
+            ((UserLoginFragment) currentFragment).setMergeResult(0, null, null);
         }
     }
 
@@ -645,7 +645,7 @@ public class MainActivity extends BaseActivity
 
     public void reloadChatAndGames(){
         // Requires chatFragment to be non-null, since refresh() is called on it directly.
-        getChatFragment().refresh();
+        getChatFragment().reloadChat();
         showOptionalGame(FragmentFactory.getInstance().createOptionalGame());
     }
 

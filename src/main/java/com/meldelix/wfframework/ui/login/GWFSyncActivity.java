@@ -47,7 +47,7 @@ public class GWFSyncActivity extends BaseActivity implements GWFSyncFragment.Syn
     WFApplication app = (WFApplication) this.getApplication();
     // Amazon Appstore installs dim the screen behind the window. Every other source blurs it
     // instead.
-    if (app.getInstallationSource2().getInstallationSource() == WFApplication.InstallationSource.AmazonAppstore) {
+    if (app.getAppSku().getInstallationSource() == WFApplication.InstallationSource.AmazonAppstore) {
       getWindow().clearFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
     	  getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     } else {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.meldelix.chess.BaseDialogFragment2;
 import com.meldelix.chess.Marker;
-import com.meldelix.chess.UiUtils;
+import com.meldelix.chess.ViewUtils;
 import com.meldelix.wfframework.R;
 
 /**
@@ -59,7 +59,7 @@ public class GWFSyncFragment extends BaseDialogFragment2 implements TextView.OnE
     cancelButton.setOnClickListener(this);
     connectButton = (Button) view.findViewById(R.id.gwf_sync_connect);
     connectButton.setOnClickListener(this);
-    UiUtils.setAlpha(connectButton, 0.5f);
+    ViewUtils.setAlpha(connectButton, 0.5f);
 
     TextWatcher watch = new TextWatcher() {
 
@@ -67,12 +67,12 @@ public class GWFSyncFragment extends BaseDialogFragment2 implements TextView.OnE
       // State changes only on a transition, so the enabled flag and opacity move together.
       public void afterTextChanged(Editable _s) {
         boolean isEnabled = connectButton.isEnabled();
-        if (UiUtils.hasText(emailField.getText()) && !isEnabled) {
+        if (ViewUtils.hasText(emailField.getText()) && !isEnabled) {
           connectButton.setEnabled(true);
-          UiUtils.setAlpha(connectButton, 1.0f);
-        } else if (!UiUtils.hasText(emailField.getText()) && isEnabled) {
+          ViewUtils.setAlpha(connectButton, 1.0f);
+        } else if (!ViewUtils.hasText(emailField.getText()) && isEnabled) {
           connectButton.setEnabled(false);
-          UiUtils.setAlpha(connectButton, 0.5f);
+          ViewUtils.setAlpha(connectButton, 0.5f);
         }
       }
 
@@ -95,7 +95,7 @@ public class GWFSyncFragment extends BaseDialogFragment2 implements TextView.OnE
   public SyncListener getListener() {
     // The cast fails if the host does not implement SyncListener. A null host is allowed, and the
     // notify methods check for it.
-    return (SyncListener) super.getListenerHost();
+    return (SyncListener) super.getMarkerHost();
   }
 
   public boolean onEditorAction(TextView _view, int _actionId, KeyEvent _event) {

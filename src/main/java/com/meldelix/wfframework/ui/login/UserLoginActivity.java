@@ -125,7 +125,7 @@ public class UserLoginActivity extends BaseActivity implements UserLoginFragment
   }
 
   @Override
-  public void requestHelp(UserLoginFragment fragment) {
+  public void onHelpRequested(UserLoginFragment fragment) {
   	IntentHelper.launchBrowser(this, AppContext.getServerHost(this));
   }
 
@@ -145,7 +145,7 @@ public class UserLoginActivity extends BaseActivity implements UserLoginFragment
 			return;
 		}
 
-		Analytics.getFacebookHelper().startLogin(this, callback, WFApplication.getFacebookPermissions(), false);
+		Analytics.getFacebook().login(this, callback, WFApplication.getFacebookPermissions(), false);
 
 		lastLaunchTime = System.currentTimeMillis();
 	}

@@ -46,6 +46,7 @@ import com.meldelix.chess.EmailCaptchaAnalytics;
 import com.meldelix.chess.CryptoUtils;
 import com.meldelix.chess.DeviceUtils;
 import com.meldelix.chess.AppServices2;
+import com.meldelix.chess.ServiceLocator;
 import com.meldelix.chess.ActivityRegistry;
 import com.meldelix.chess.ThreadUtils;
 import com.meldelix.chess.DialogKey;
@@ -276,7 +277,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
             // A null user goes through this callback's own onError, so busy is cleared and the
             // progress dialog dismissed as for any other failure.
             if (wfUser == null) {
-                Analytics.getFacebook().setAuthMethodPreference(true);
+                Analytics.getFacebookManager().setSuppressSso(true);
                 /*
                  * There was an unknown error. Show the user an error and stop trying to log in.
                  */
@@ -293,7 +294,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
             }
 
             // Send "device_start" event.
-            String sessionId = Analytics.getSession().getSessionId();
+            String sessionId = Analytics.getSettings().getSessionKey();
             String deviceId = DeviceUtils.getInstanceId(getContext());
             Analytics.getTracker().trackDeviceEvent(
                     String.valueOf(wfUser.getUserId()),
@@ -551,7 +552,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
             // The server lookup uses the id of the current Facebook user. A found account logs in
             // as an existing account, FacebookUserNotFound asks the listener to merge, and any
             // other code is reported and falls back to the options.
-            AppServices2.getUserCenter().searchFacebookUser(Analytics.getFacebook().getCurrentUser().getId(), new ResultCallback<WFUser>() {
+            AppServices2.getUserCenter().searchFacebookUser(Analytics.getFacebook().getCurrentUser().getFacebookId(), new ResultCallback<WFUser>() {
 
                 @Override
                 public void onComplete(WFUser wfUser) {
@@ -1398,7 +1399,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
         Analytics.getTracker().trackDeviceEvent(
                 String.valueOf(Analytics.getTracker().getUserId()),
                 "device_login",
-                Analytics.getSession().getSessionId(),
+                Analytics.getSettings().getSessionKey(),
                 Build.VERSION.RELEASE,
                 Build.MODEL,
                 DeviceUtils.getInstanceId(getContext()),
@@ -1406,7 +1407,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
         );
 
         // All pending notifications are cancelled whenever the login screen is created.
-        AppServices2.getNotificationCenter().cancelAll();
+        ServiceLocator.getNotifier().cancelAllNotifications(getContext());
 
         final Resources res = getResources();
         // Read here because onCreate runs before onCreateView, so the limits are set before any
@@ -1735,7 +1736,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
             Analytics.getTracker().trackDeviceEvent(
                     String.valueOf(Analytics.getTracker().getUserId()),
                     "device_login_click",
-                    Analytics.getSession().getSessionId(),
+                    Analytics.getSettings().getSessionKey(),
                     Build.VERSION.RELEASE,
                     Build.MODEL,
                     DeviceUtils.getInstanceId(getContext()),
@@ -1773,7 +1774,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
             Analytics.getTracker().trackDeviceEvent(
                     String.valueOf(Analytics.getTracker().getUserId()),
                     "device_login_click",
-                    Analytics.getSession().getSessionId(),
+                    Analytics.getSettings().getSessionKey(),
                     Build.VERSION.RELEASE,
                     Build.MODEL,
                     DeviceUtils.getInstanceId(getContext()),
@@ -2243,7 +2244,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
         if (dialogID == DialogKey.UserLoginFragment_PasswordNotSet.ordinal()) {
             notifyPasswordNotSet();
         } else if (dialogID == DialogKey.UserLoginFragment_FacebookAuthMethod.ordinal()) {
-            Analytics.getFacebook().setAuthMethodPreference(true);
+            Analytics.getFacebookManager().setSuppressSso(true);
             startFacebookLogin();
         } else if (dialogID == DialogKey.UserLoginFragment_NoNetwork.ordinal()) {
             detachListener();
@@ -2255,7 +2256,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
     @Override
     public void onNegativeClicked(int dialogID, String tag) {
         if (dialogID == DialogKey.UserLoginFragment_FacebookAuthMethod.ordinal()) {
-            Analytics.getFacebook().setAuthMethodPreference(false);
+            Analytics.getFacebookManager().setSuppressSso(false);
             startFacebookLogin();
         } else if (dialogID == DialogKey.UserLoginFragment_NoNetwork.ordinal()) {
             checkNetworkAndLaunch();

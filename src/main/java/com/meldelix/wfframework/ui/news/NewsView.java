@@ -168,7 +168,7 @@ public class NewsView extends RelativeLayout {
         anim.setDuration(500);
         this.startAnimation(anim);
 
-        ManagerLocator.getBsk().reportNewsHidden();
+        ServiceLocator.getBda().reportNewsHidden();
         // Tell the observer we are hiding the News view.
         if (this.observer != null) {
             this.observer.onHide();
@@ -330,5 +330,13 @@ public class NewsView extends RelativeLayout {
 
     public static boolean isLoaded(NewsView inst) {
         return inst.loaded;
+    }
+
+    /**
+     * The settings list's news badge: 1 while the latest news ID is newer than the one last shown
+     * (saved as "LastNewsID" by showNews), else 0.
+     */
+    public static int getUnreadNewsCount() {
+        return lastNewsId > ServiceLocator.getSettings().getInt("LastNewsID", -1) ? 1 : 0;
     }
 }

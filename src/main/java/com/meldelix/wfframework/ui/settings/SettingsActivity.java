@@ -11,7 +11,7 @@ import com.meldelix.chess.StringIds;
 
 public class SettingsActivity extends BaseChessActivity implements SettingsCallbacks {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(this.getFragmentContainerId());
         this.ensureRootFragment();
@@ -28,26 +28,25 @@ public class SettingsActivity extends BaseChessActivity implements SettingsCallb
     }
 
     /**
-     * Each settings callback opens one screen: attached opens the store, paused opens help,
-     * detached opens options, and resumed opens user account settings.
+     * Each settings callback opens one screen: the store, help, options or user account settings.
      */
     @Override
-    public void onSettingsAttached(SettingsFragment fragment) {
-        this.startActivity(new Intent(this, ActivityRegistry.getInstance().getStoreActivity()));
+    public void onStoreRequested(SettingsFragment fragment) {
+        this.startActivity(new Intent(this, ActivityRegistry.getInstance().getStoreClass()));
     }
 
     @Override
-    public void onSettingsPaused(SettingsFragment fragment) {
-        this.startActivity(new Intent(this, ActivityRegistry.getInstance().getHelpActivity()));
+    public void onHelpRequested(SettingsFragment fragment) {
+        this.startActivity(new Intent(this, ActivityRegistry.getInstance().getHelpClass()));
     }
 
     @Override
-    public void onSettingsDetached(SettingsFragment fragment) {
-        this.startActivity(new Intent(this, ActivityRegistry.getInstance().getOptionsActivity()));
+    public void onOptionsRequested(SettingsFragment fragment) {
+        this.startActivity(new Intent(this, ActivityRegistry.getInstance().getOptionsClass()));
     }
 
     @Override
-    public void onSettingsResumed(SettingsFragment fragment) {
-        this.startActivity(new Intent(this, ActivityRegistry.getInstance().getUserAccountSettingsActivity()));
+    public void onAccountSettingsRequested(SettingsFragment fragment) {
+        this.startActivity(new Intent(this, ActivityRegistry.getInstance().getUserAccountSettingsClass()));
     }
 }

@@ -14,6 +14,7 @@ import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.wfframework.R;
 import com.meldelix.wfframework.ui.gamelist.GameListHelper;
 import com.meldelix.wfframework.ui.general.SectionHeader;
+import com.meldelix.wfframework.ui.news.NewsView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -488,7 +489,7 @@ public class SettingsListAdapter extends BaseAdapter
             int itemId = items.get( position ).getId();
             if ( 4 == itemId )
             {
-                int notifications = ServiceRegistry.getInstance().getUnreadNewsCount();
+                int notifications = NewsView.getUnreadNewsCount();
                 if ( notifications > 0 )
                 {
                     badgeView.setText( Integer.toString( notifications ) );

@@ -704,7 +704,7 @@ public class UserLapsedDialog extends BaseDialogFragment2 implements UserListAda
      */
     public UserLapsedListener getListener()
     {
-        return (UserLapsedListener)super.getCallbacks();
+        return (UserLapsedListener)super.getMarkerHost();
     }
 
     public int getLayoutId()

@@ -58,7 +58,7 @@ public class ProfileImageView extends ImageView
         {
             // For a blocked user every field stays null. hasImageSource() then returns false and
             // setupWithProfileData shows the default image.
-            if (!AppServices2.getAppServices().isBlockedUser(userId))
+            if (!AppServices2.getUserCenter().isBlockedUser(userId))
             {
                 this.facebookId = fbId;
                 this.name = name;
@@ -77,7 +77,7 @@ public class ProfileImageView extends ImageView
          */
         public ProfileData(long userId, String fbId, String name, String pictureUrl)
         {
-            if (!AppServices2.getAppServices().isBlockedUser(userId))
+            if (!AppServices2.getUserCenter().isBlockedUser(userId))
             {
                 this.facebookId = fbId;
                 this.name = name;
@@ -205,7 +205,7 @@ public class ProfileImageView extends ImageView
             if (shouldRound)
             {
                 // The rounded drawable is built at the view's current width and height.
-                setImageDrawable(AppServices2.getImageTools().createRoundedDrawable(
+                setImageDrawable(com.meldelix.chess.ServiceRegistry.getAppCenter().createRoundedDrawable(
                         bm,
                         shouldRound ? roundingRadius : 0.0F,
                         0,
