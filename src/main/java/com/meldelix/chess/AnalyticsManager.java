@@ -800,6 +800,21 @@ public class AnalyticsManager implements DatabaseManager.LifecycleListener {
     }
   }
 
+  /**
+   * A screen came back into view: a pending session end is called off, and a session that has
+   * already ended starts anew, as on an activity start.
+   */
+  public void refreshSession() {
+    if (sessionTimer != null) {
+      sessionTimer.cancel();
+      sessionTimer = null;
+    } else if (sessionStartTime == -1) {
+      sessionHooks.onSessionStart();
+      addEvent("session", "started", null, null, null, "1", null);
+      sessionStartTime = System.currentTimeMillis();
+    }
+  }
+
   public void onActivityStarted() {
     if (!started) {
       started = true;

@@ -32,7 +32,7 @@ public class AppBootstrap extends AppModelCenter
         WFSyncService.resetLastSyncTime();
         if (ServiceRegistry.getUserCenter().isLoggedIn()) {
             ServiceRegistry.getUserCenter().getUserPreferences().setFirstTimeSyncCompleted(false);
-            ServiceRegistry.getUserCenter().saveUserPreferences();
+            ServiceRegistry.getUserCenter().getUserPreferences().save();
         }
     }
     
@@ -48,7 +48,7 @@ public class AppBootstrap extends AppModelCenter
     }
     
     public Drawable createRoundedDrawable(final Bitmap bitmap, final float radius, final int width, final int height, final int color) {
-        return new RoundedDrawable(bitmap, radius, width, height, color);
+        return new RoundedBitmapDrawable(bitmap, radius, width, height, color);
     }
     
     public void fetchContent(final String url, final String path, final String name, final ResultCallback<ContentResponse> gameCallback) {
@@ -58,8 +58,8 @@ public class AppBootstrap extends AppModelCenter
                 if (gameCallback != null) {
                     // A non-zero errorCode on the download task is reported as
                     // RemoteContentFetchFailed, with the task's message.
-                    if (this.errorCode != 0) {
-                        gameCallback.onError(ServiceErrorCode.RemoteContentFetchFailed, this.errorMessage);
+                    if (this.statusCode != 0) {
+                        gameCallback.onError(ServiceErrorCode.RemoteContentFetchFailed, this.statusMessage);
                     }
                     else {
                         gameCallback.onComplete(new ContentResponse(url, path, name));
@@ -68,15 +68,15 @@ public class AppBootstrap extends AppModelCenter
             }
         };
         // prepare runs on the calling thread, before the background work starts.
-        downloadTask.prepare();
+        downloadTask.onPreExecute();
         new BackgroundTask<AssetDownloadTask, AssetDownloadTask>() {
             @Override
             public AssetDownloadTask doInBackground(final AssetDownloadTask... tasks) {
                 // Download runs before process. onFinished is called from onPostExecute, after
                 // both have returned.
                 if (tasks != null && tasks.length > 0 && tasks[0] != null) {
-                    tasks[0].download();
-                    tasks[0].process();
+                    tasks[0].execute();
+                    tasks[0].onResultReady();
                     return tasks[0];
                 }
                 return null;
@@ -106,7 +106,7 @@ public class AppBootstrap extends AppModelCenter
         }
         this.configLoadTask = new ServiceCallbackAdapter<Map<String, Object>, Map<String, Object>>(this.getContext(), gameCallback) {
             @Override
-            public void handleError(final int code, final ServiceErrorCode serviceErrorCode, final String message) {
+            public void handleError(final int code, final ApiError serviceErrorCode, final String message) {
                 // The in-flight marker is cleared before notifying, so a callback can start
                 // another load.
                 AppBootstrap.this.configLoadTask = null;
@@ -124,9 +124,9 @@ public class AppBootstrap extends AppModelCenter
                 final Context context = this.getContext();
                 // A patch check needs the patcher enabled in app config, a context, a network
                 // connection and the patcher itself enabled.
-                if (WFAppConfig.isPatcherEnabled() && context != null && AppContext.isOnline(context) && AnalyticsTracker.getPatcher().isEnabled()) {
+                if (WFAppConfig.isPatcherEnabled() && context != null && AppContext.isOnline(context) && AnalyticsTracker.getPatcher().autoPatch) {
                     final String patchServer = WFAppConfig.getPatchServer();
-                    AnalyticsTracker.getPatcher().checkForPatch(patchServer, null);
+                    AnalyticsTracker.getPatcher().start(patchServer, null);
                 }
             }
             
@@ -194,24 +194,24 @@ public class AppBootstrap extends AppModelCenter
         ServiceRegistry.getRemoteService().initialize(context, serverUrl, appName, appVersion);
         ServiceRegistry.getUserCenter().initContext(context);
         // user id 4 is the local pass-and-play opponent
-        if (!ServiceRegistry.getUserCenter().hasUser(4L)) {
-            ServiceRegistry.getUserCenter().addUser(new WFUser(4L, context.getString(com.meldelix.wfframework.R.string.pass_and_play_opponent_username)), false);
+        if (ServiceRegistry.getUserCenter().getUserById(4L) == null) {
+            ServiceRegistry.getUserCenter().storeUser(new WFUser(4L, context.getString(com.meldelix.wfframework.R.string.pass_and_play_opponent_username)), false);
         }
         if (ServiceRegistry.getUserCenter().isLoggedIn()) {
             // Restores the logged-in user on the remote service so that requests are made as that
             // user.
             ServiceRegistry.getRemoteService().setCurrentUser(ServiceRegistry.getUserCenter().getCurrentUser());
         }
-        if (AnalyticsTracker.getSocial().getSession() != null && AnalyticsTracker.getSocial().isConnected()) {
+        if (AnalyticsTracker.getFacebookManager().getCurrentSession() != null && AnalyticsTracker.getFacebookManager().isConnected()) {
             ServiceRegistry.getRemoteService().setSocialEnabled(true);
         }
         ServiceRegistry.getGameCenter().initContext(context);
         ServiceRegistry.getChatCenter().initContext(context);
         ServiceRegistry.getPushCenter().start(context);
-        ServiceRegistry.getFriendCenter().initContext(context);
+        ServiceRegistry.getFriendCenter().initialize(context);
         ServiceRegistry.getStoreCenter().initContext(context);
-        ServiceRegistry.getRatingCenter().initContext(context);
-        ServiceRegistry.getInventoryCenter().initContext(context);
+        ServiceRegistry.getRatingCenter().initialize();
+        ServiceRegistry.getInventoryCenter().initialize(context);
     }
     
     public boolean isVersionTooOld() {

@@ -68,7 +68,7 @@ public class AppModelCenter
       {
         // Stats and inventory are written before onUserDataUpdated is called, so that notification
         // comes after the new values are in place.
-        AppServices2.getUserCenter().updateUserStats(result.getXp(), result.getLevel(), result.getCoin(), result.getExtendedData(), result.getRecentOpponents());
+        AppServices2.getUserCenter().updateUserBalance(result.getXp(), result.getLevel(), result.getCoin(), result.getExtendedData(), result.getRecentOpponents());
         AppServices2.getUserCenter().setInventory(result.getInventory());
         AppServices2.getUserCenter().onUserDataUpdated();
 
@@ -84,7 +84,7 @@ public class AppModelCenter
       }      
     };
 
-    AppServices2.getUserService().loadCurrentUserData(getContext(), serviceCallback, threadMode);
+    AppServices2.getUserService().getUserData(getContext(), serviceCallback, threadMode);
   }
   
   /**

@@ -245,6 +245,11 @@ public class AppRequestsManager {
         return ret;
     }
 
+    /** The pending requests that count. */
+    public int getPendingCount() {
+        return countAll()[0];
+    }
+
     public int[] countAll() {
         List<AppRequest> toCount = getRequests();
         return countByType(toCount);

@@ -62,6 +62,16 @@ public class AppServices {
         return AppConstants.vipUserIds.contains(userId);
     }
 
+    private static AsyncResults asyncResults;
+
+    /** The cached stats, locations and accounts of other players, made on first use. */
+    public static synchronized AsyncResults getAsyncResults() {
+        if (asyncResults == null) {
+            asyncResults = new AsyncResults();
+        }
+        return asyncResults;
+    }
+
     public static boolean isVip(long userId) {
         return AppConstants.vipUserIds.contains(userId);
     }

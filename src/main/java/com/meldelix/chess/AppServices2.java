@@ -47,6 +47,16 @@ public class AppServices2 {
         return ManagerLocator.getUserManager();
     }
 
+    /** The signed-in user's data and preferences. */
+    public static UserManager getUserSession() {
+        return ManagerLocator.getUserManager();
+    }
+
+    /** The application decides whether the player sees ads. */
+    public static WFApplication getAdManager() {
+        return WFApplication.getInstance();
+    }
+
     public static ChessServerClient getUserService() {
         return ManagerLocator.getRemoteService();
     }
@@ -62,6 +72,11 @@ public class AppServices2 {
 
     public static ServerJsonParser getCustomDialogCenter() {
         return ManagerLocator.getServerJsonParser();
+    }
+
+    /** The app takes no pushed syncs while paused, as ServiceRegistry.isSyncSuppressed. */
+    public static boolean isPaused() {
+        return ServiceRegistry.isSyncSuppressed();
     }
 
     public static GameManager getGameCenter() {
@@ -82,6 +97,10 @@ public class AppServices2 {
 
     public static ChatMessageManager getChatService() {
         return ManagerLocator.getChatMessageManager();
+    }
+
+    public static TransientDataStore getTransientDataCenter() {
+        return ManagerLocator.getTransientDataStore();
     }
 
     public static InventoryManager getInventoryCenter() {

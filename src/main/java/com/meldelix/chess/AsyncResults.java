@@ -93,11 +93,11 @@ public class AsyncResults {
         EventBus.getDefault().register(AsyncResults.this, EmptyMarker.class);
     }
 
-    public void trackProfileView(WFUser user, ChessProfilesActivity.Tracking.EntryPoint entryPoint, boolean fromCarousel) {
+    public void trackProfileView(WFUser user, ProfileSource entryPoint, boolean fromCarousel) {
         if (user != null && entryPoint != null) {
-            String skillRating = String.valueOf(SkillRatingManager.getInstance().getSkillRating());
+            String skillRating = String.valueOf(ChessSession.getInstance().getCurrentScreen());
             String profileId = String.valueOf(user.getUserId());
-            long gameId = SkillRatingManager.getInstance().getGameId();
+            long gameId = ChessSession.getInstance().getActiveGameId();
             // A non-positive game id is sent as null rather than "0".
             String gameIdString = gameId > 0 ? String.valueOf(gameId) : null;
             AnalyticsTracker.getTracker().countEvent("flows", "profile", "view", fromCarousel ? "carousel" : null, entryPoint.TAXONOMY_FAMILY, skillRating, profileId, gameIdString, false);
@@ -106,7 +106,7 @@ public class AsyncResults {
         }
     }
 
-    public void updateCountry(String countryCode, ServiceCallback<Void> callback) {
+    public void updateCountry(String countryCode, ResponseCallback2<Void> callback) {
         long playerId = ServiceRegistry.getUserCenter().getCurrentUserId();
         // Patches the cached account in place, so later reads see the new country without a
         // refetch.
@@ -124,7 +124,7 @@ public class AsyncResults {
         JsonObject jsonLocation = new JsonObject();
         jsonUpdate.add("location", jsonLocation);
         jsonLocation.addProperty("countryCode", countryCode);
-        ServiceRegistry.getRemoteService().updateAccount(ChessApplication.getInstance(), jsonUpdate, callback, ThreadMode.BackgroundThreadCallbackToUI);
+        ServiceRegistry.getRemoteService().uploadData(ChessApplication.getInstance(), jsonUpdate, callback, ThreadMode.BackgroundThreadCallbackToUI);
     }
 
     /**
@@ -143,7 +143,7 @@ public class AsyncResults {
                 jsonLocation.addProperty("countryCode", detectCountryCode());
                 JsonObject jsonUpdate = new JsonObject();
                 jsonUpdate.add("location", jsonLocation);
-                ServiceRegistry.getRemoteService().updateAccount(ChessApplication.getInstance(), jsonUpdate, null, ThreadMode.BackgroundThread);
+                ServiceRegistry.getRemoteService().uploadData(ChessApplication.getInstance(), jsonUpdate, null, ThreadMode.BackgroundThread);
             }
         } catch (Exception e) {
         }
@@ -156,8 +156,8 @@ public class AsyncResults {
     public final List<Long> collectUserIds() {
         List<WFUser> users = ServiceRegistry.getUserCenter().getRecentOpponentUsers();
         List<String> facebookIds;
-        if (AnalyticsTracker.getSocialCenter().getFacebookSession() != null) {
-            facebookIds = AnalyticsTracker.getSocialCenter().getFacebookSession().getFriendIds();
+        if (AnalyticsTracker.getFacebookSession().getContactList() != null) {
+            facebookIds = AnalyticsTracker.getFacebookSession().getContactList().getFriendIds();
         } else {
             facebookIds = new ArrayList<>();
         }
@@ -238,7 +238,7 @@ public class AsyncResults {
             }
             return;
         }
-        ServiceRegistry.getRemoteService().fetchUserStats(missing, ChessApplication.getInstance(), new ServiceCallback<List<WFUserStats>>() {
+        ServiceRegistry.getRemoteService().fetchUserStats(missing, ChessApplication.getInstance(), new ServiceRequestCallback<List<WFUserStats>>() {
             public void onPartialResult(int arg0, int arg1, int arg2, boolean arg3, boolean arg4, List<WFUserStats> arg5) {
             }
 
@@ -289,7 +289,7 @@ public class AsyncResults {
                 callback.onStatsLoaded(userId, stats);
             }
         } else {
-            ServiceRegistry.getRemoteService().fetchUserStats(Arrays.asList(new Long[]{Long.valueOf(userId)}), ChessApplication.getInstance(), new ServiceCallback<List<WFUserStats>>() {
+            ServiceRegistry.getRemoteService().fetchUserStats(Arrays.asList(new Long[]{Long.valueOf(userId)}), ChessApplication.getInstance(), new ServiceRequestCallback<List<WFUserStats>>() {
                 public void onPartialResult(int arg0, int arg1, int arg2, boolean arg3, boolean arg4, List<WFUserStats> arg5) {
                 }
 
@@ -309,7 +309,7 @@ public class AsyncResults {
                 }
             }, ThreadMode.BackgroundThreadCallbackToUI);
         }
-        loadLocations(userId, new ServiceCallback<Map<String, Map<String, String>>>() {
+        loadLocations(userId, new ServiceRequestCallback<Map<String, Map<String, String>>>() {
             public void onError(int resultCode, ServiceErrorCode errorCode, String errorInfo) {
             }
 
@@ -340,7 +340,7 @@ public class AsyncResults {
         }
         List<WFUser> users = new ArrayList<>();
         users.add(user);
-        ServiceRegistry.getRemoteService().fetchAccounts(ChessApplication.getInstance(), users, new ServiceCallback<JsonObject>() {
+        ServiceRegistry.getRemoteService().fetchAccounts(ChessApplication.getInstance(), users, new ServiceRequestCallback<JsonObject>() {
             public void onPartialResult(int resultCode, int startIndex, int totalResultCount, boolean hasMoreResults, boolean fromCache, JsonObject result) {
             }
 
@@ -370,7 +370,7 @@ public class AsyncResults {
      * A cache hit answers synchronously with result code 0 and a one-entry map. Otherwise all
      * three outcomes are forwarded, and only a non-null entry for this user is cached.
      */
-    public void loadLocations(final long userId, final ServiceCallback<Map<String, Map<String, String>>> callback) {
+    public void loadLocations(final long userId, final ServiceRequestCallback<Map<String, Map<String, String>>> callback) {
         Map<String, String> details = (Map) locationCache.get(Long.valueOf(userId));
         if (details != null) {
             if (callback != null) {
@@ -383,7 +383,7 @@ public class AsyncResults {
         }
         List<String> friendUserIds = new ArrayList<>();
         friendUserIds.add(Long.toString(userId));
-        ServiceRegistry.getRemoteService().fetchLocations(ChessApplication.getInstance(), friendUserIds, new ServiceCallback<Map<String, Map<String, String>>>() {
+        ServiceRegistry.getRemoteService().fetchLocations(ChessApplication.getInstance(), friendUserIds, new ServiceRequestCallback<Map<String, Map<String, String>>>() {
             public void onError(int resultCode, ServiceErrorCode errorCode, String errorInfo) {
                 if (callback != null) {
                     callback.onError(resultCode, errorCode, errorInfo);
@@ -440,7 +440,7 @@ public class AsyncResults {
         // Copy of the requested ids, read back when the response arrives.
         final List<Long> requested = new ArrayList<>();
         requested.addAll(missing);
-        ServiceRegistry.getRemoteService().fetchLocations(ChessApplication.getInstance(), missingIds, new ServiceCallback<Map<String, Map<String, String>>>() {
+        ServiceRegistry.getRemoteService().fetchLocations(ChessApplication.getInstance(), missingIds, new ServiceRequestCallback<Map<String, Map<String, String>>>() {
             public void onPartialResult(int arg0, int arg1, int arg2, boolean arg3, boolean arg4, Map<String, Map<String, String>> arg5) {
             }
 
@@ -499,7 +499,7 @@ public class AsyncResults {
         this.statsCache.remove(Long.valueOf(userId));
         this.locationCache.remove(Long.valueOf(userId));
         if (ServiceRegistry.getUserCenter().getCurrentUserId() == userId) {
-            EventBus.getDefault().post(new ProfileChangedEvent());
+            EventBus.getDefault().post(new CurrentUserInvalidatedEvent());
         }
     }
 

@@ -14,7 +14,7 @@ class AttachListenerWrapper implements StatusListener {
             delegate.onStart();
         }
         // The refresh runs even when there is no delegate.
-        ManagerLocator.getRefreshManager().refresh();
+        ManagerLocator.getGameManager().startPolling();
     }
 
     public void onFinish() {

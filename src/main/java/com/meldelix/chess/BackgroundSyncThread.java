@@ -19,7 +19,7 @@ class BackgroundSyncThread
   {
     // Local data is cleared and remote calls cancelled before logout; the callback goes to the
     // Facebook logout.
-    ManagerLocator.getLocalDataStore().clear();
+    ManagerLocator.getDatabaseManager().clearUserData();
     ManagerLocator.getRemoteService().cancelAll();
     manager.logout();
     manager.logoutFacebook(callback);

@@ -22,6 +22,8 @@ public abstract class BaseActionBarActivity extends ActionBarActivity{
     public View titleLayout;
     public TextView titleView;
     public View popupIndicator;
+    /** The chat area of a custom bar that has one. */
+    public View chatLayout;
     private UiLifecycleHelper facebookHelper = null;
 
     public int getActionBarLayoutId()

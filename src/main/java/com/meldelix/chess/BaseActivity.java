@@ -2,9 +2,14 @@ package com.meldelix.chess;
 
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.ActionBar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+
 
 /**
  * Base of the framework's screens: a FragmentActivity that hosts one content fragment, made by
@@ -90,6 +95,11 @@ public abstract class BaseActivity extends ActionBarActivity {
         }
     }
 
+    /** Adds the content fragment once the screen's layout is set. */
+    public void setupFragment() {
+        attachFragment();
+    }
+
     /** Sets up a screen whose layout is set: its header title, then its content fragment. */
     public void initViews() {
         String header = getHeaderTitle();
@@ -139,6 +149,57 @@ public abstract class BaseActivity extends ActionBarActivity {
         if (title != null) {
             setTitle(title);
         }
+        // A screen with its own bar layout shows only that layout as the bar's custom view.
+        if (getActionBarLayoutId() != 0) {
+            ActionBar actionBar = getActionBarCompat();
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBarLayout = LayoutInflater.from(this).inflate(getActionBarLayoutId(), null);
+            actionBarChatContainer = actionBarLayout.findViewById(R.id.action_bar_with_chat);
+            actionBarPopupIndicator = actionBarLayout.findViewById(R.id.action_bar_popup_indicator);
+            titleView = (TextView) actionBarLayout.findViewById(R.id.action_bar_title_text);
+            actionBarTitleView = titleView;
+            cancelButton = actionBarLayout.findViewById(R.id.action_bar_cancel_button);
+            actionBar.setCustomView(actionBarLayout);
+            initializeContent();
+        }
+    }
+
+    /** The screen's custom action bar and its parts, filled by setupActionBar from getActionBarLayoutId. */
+    public View actionBarLayout;
+    public View actionBarChatContainer;
+    public View actionBarPopupIndicator;
+    public TextView actionBarTitleView;
+    public View cancelButton;
+
+    /** The view last set as the screen's content. */
+    public View contentView;
+
+    public ActionBar getActionBarCompat() {
+        return getSupportActionBar();
+    }
+
+    /** Shows the screen's title text in the custom bar, once the bar's views are in place. */
+    public void initializeContent() {
+        if (titleView != null) {
+            titleView.setText(getTitleText());
+        }
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        setContentView(LayoutInflater.from(this).inflate(layoutResID, null));
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        contentView = view;
+    }
+
+    /** The fragment now shown in the content container (the last one a transaction put there). */
+    public Fragment getCurrentFragment() {
+        return getSupportFragmentManager().findFragmentById(getFragmentContainerId());
     }
 
     public void setupDefaultActionBar() {
@@ -158,7 +219,7 @@ public abstract class BaseActivity extends ActionBarActivity {
     }
 
     /** The title view of a screen whose action bar layout has one; null otherwise. */
-    public android.widget.TextView titleView;
+    public TextView titleView;
 
     public String getTitleText() {
         return getActionBarTitle();

@@ -63,7 +63,7 @@ public class BaseAppModel {
         if (currentUserId >= 0L) {
             WFUser user = null;
             try {
-                user = ManagerLocator.getUserManager().findUser(currentUserId);
+                user = ManagerLocator.getUserManager().getUserById(currentUserId);
             } catch (Exception e) {
                 user = null;
             }
@@ -79,7 +79,7 @@ public class BaseAppModel {
         }
         else {
             final UserDataLoadCallback serverCallback = new UserDataLoadCallback(this, this.getAppContext(), callback);
-            ManagerLocator.getRemoteService().loadUserData(this.getAppContext(), serverCallback, threadMode);
+            ManagerLocator.getRemoteService().getUserData(this.getAppContext(), new RequestCallbackBridge<WFUserData>(serverCallback), threadMode);
         }
     }
 }

@@ -89,7 +89,7 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
     @Override
     protected void onStart() {
         super.onStart();
-        ManagerLocator.getSessionManager().onActivityStarted();
+        ServiceLocator.getTracker().onActivityStart();
     }
     
     @Override
@@ -320,7 +320,7 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
             // With no count, instabot-created games start a new instabot game instead of a
             // rematch.
             if (game != null && game.isInstabotCreateType()) {
-                ManagerLocator.getGameManager().createInstabotGame(callback);
+                ManagerLocator.getGameManager().createInstabotGame(new ServiceResultCallback<WFGame>(callback));
             } else {
                 ManagerLocator.getGameManager().rematch(oldGameId, callback);
             }

@@ -27,7 +27,7 @@ public abstract class BaseGameActivityFragment extends BaseDialogFragment2 {
         // Checks run in order: network, then a valid Facebook session, then the friends
         // permission. Only the first failing check gets a response.
         if (DeviceUtils.isNetworkAvailable(getContext())) {
-            if (AnalyticsTracker.getFacebookManager().isSessionValid()) {
+            if (AnalyticsTracker.getFacebookManager().isSessionOpen()) {
                 // Subclasses that return false from shouldRequestPermissions are granted without
                 // the friends permission.
                 if (FacebookSessionManager.hasFriendsPermission() || !shouldRequestPermissions()) {
@@ -63,7 +63,7 @@ public abstract class BaseGameActivityFragment extends BaseDialogFragment2 {
         };
         // Asks for the single "user_friends" permission. A decline reports the same outcome as
         // having no session.
-        AnalyticsTracker.getFacebookManager().requestPermissions(getActivity(), Arrays.asList("user_friends"), true, callback);
+        FacebookSessionManager.getInstance().logIn(getActivity(), Arrays.asList("user_friends"), true, callback);
     }
 
     public void detachFromGame() {
@@ -97,6 +97,6 @@ public abstract class BaseGameActivityFragment extends BaseDialogFragment2 {
      * null.
      */
     public GameHost getGameHost() {
-        return (GameHost) super.getAttachedHost();
+        return (GameHost) getActivity();
     }
 }

@@ -47,7 +47,7 @@ public abstract class BaseGameCreateFragment
      */
     private void onRefresh() {
         final PermissionCallback listener = new PermissionCallback(this);
-        ServiceLocator.getFacebookSession().requestPermissions(getActivity(), Arrays.asList(new String[]{"user_friends"}), listener);
+        ServiceLocator.getFacebookManager().requestPermissions(getActivity(), Arrays.asList(new String[]{"user_friends"}), listener);
     }
 
     public void cancelCreate() {

@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import com.meldelix.wfframework.datamodel.WFCustomServerDialog$OnCustomDialogImageDownloadListener;
+import com.meldelix.wfframework.datamodel.WFCustomServerDialog;
 import com.meldelix.wfframework.ui.dialog.WFCustomServerDialogFragment;
 
 public class BitmapBackgroundListener
-  implements WFCustomServerDialog$OnCustomDialogImageDownloadListener
+  implements WFCustomServerDialog.OnCustomDialogImageDownloadListener
 {
   final WFCustomServerDialogFragment fragment;
   final ImageView imageView;

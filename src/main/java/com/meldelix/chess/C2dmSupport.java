@@ -37,7 +37,7 @@ public class C2dmSupport {
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO
                 && WFApplication.getAppNetworkInfo(appContext).getInstallationSource() == InstallationSource.GooglePlayStore
                 && hasC2dmPermissions(appContext) && hasC2dmReceivers(appContext)
-                && !TextUtils.isEmpty(WFApplication.getPushSenderId(appContext))) {
+                && !TextUtils.isEmpty(WFApplication.getPushNotificationSenderFor(appContext))) {
             result = true;
         }
 		return result;

@@ -30,14 +30,14 @@ public class C2dmSupportChecker {
          // A missing context is reported and treated as unsupported instead of throwing.
          ErrorReporter.getInstance().report("isC2dmSupported context is null");
          return false;
-      } else if(WFApplication.getInstallSource(context).getInstallationSource() != WFApplication.InstallationSource.GooglePlayStore) {
+      } else if(WFApplication.getAppSkuFor(context).getInstallationSource() != WFApplication.InstallationSource.GooglePlayStore) {
          return false;
       } else if(!hasC2dmPermissions(context)) {
          return false;
       } else if(!hasC2dmReceivers(context)) {
          return false;
       } else {
-         String session = WFApplication.getSessionId(context);
+         String session = WFApplication.getPushNotificationSenderFor(context);
          return !TextUtils.isEmpty(session);
       }
    }

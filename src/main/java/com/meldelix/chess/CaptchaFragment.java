@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import java.util.Map;
 
-public class CaptchaFragment extends BaseFragment {
+public class CaptchaFragment extends BaseWebFragment {
 
   /**
    * Returns null unless both captcha arguments are present.
@@ -18,7 +18,7 @@ public class CaptchaFragment extends BaseFragment {
     if (!hasCaptchaArgs(bundle)) {
       return null;
     } else {
-      StringBuilder builder = new StringBuilder(WFApplication.getAdSlotId(getContext()));
+      StringBuilder builder = new StringBuilder(WFApplication.getGwfServerUrlFor(getContext()));
       builder.append("/auth/captcha");
       // Values are URI-encoded, so an email like "a+b@x" is sent as "a%2Bb%40x".
       builder.append("?email=").append(Uri.encode(bundle.getString("CAPTCHA_EMAIL")));
@@ -30,14 +30,14 @@ public class CaptchaFragment extends BaseFragment {
   /**
    * Returns null because no extra parameters are sent.
    */
-  @Override public Map<String, String> getExtraParams() {
+  @Override public Map<String, String> getHeaders() {
     return null;
   }
 
   /**
    * Timeouts are ignored.
    */
-  @Override public void onTimeout(long timeout) {
+  @Override public void onPageFinished(long timeout) {
 
   }
 
@@ -53,10 +53,10 @@ public class CaptchaFragment extends BaseFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = super.onCreateView(inflater, container, savedInstanceState);
-    webViewHolder.getWebView().getSettings().setJavaScriptEnabled(true);
+    webView.webView.getSettings().setJavaScriptEnabled(true);
     // Exposes a bridge object to page scripts under the name "Android".
-    webViewHolder.getWebView().addJavascriptInterface(new JavaScriptBridge(getActivity()), "Android");
-    webViewHolder.getWebView().getSettings().setJavaScriptEnabled(true);
+    webView.webView.addJavascriptInterface(new JavaScriptBridge(getActivity()), "Android");
+    webView.webView.getSettings().setJavaScriptEnabled(true);
     return view;
   }
 }

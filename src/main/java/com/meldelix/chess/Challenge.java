@@ -34,7 +34,7 @@ public class Challenge {
 
         // Throws a NullPointerException if the model factory returns null here, because
         // serializeItems reads rewards.
-        rewards = ServiceRegistry.getModelFactory().createEntities(rewardItems);
+        rewards = ServiceRegistry.getModelFactory().parseTypedEntities(rewardItems);
         bindSubItems(rewards, challengeRewards);
         this.description2 = description2;
     }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.meldelix.chess.app.ChessApplication;
 import com.meldelix.chess.ui.game.ChessGameFragment;
+import com.meldelix.wfframework.ui.game.GameActivity;
 
 public class ChatClickListener implements View.OnClickListener {
     final ChessGameFragment fragment;
@@ -14,9 +15,10 @@ public class ChatClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ChessApplication.getInstance2().setCallActive(true);
+        ChessApplication.getInstance2().setHasDialog(true);
 
-        ChessGameFragment.isLocalTurn(this.fragment);
+        // The game activity opens the chat screen; the fragment argument is not read there.
+        ((GameActivity) this.fragment.getActivity()).openGameMenu(null);
 
         //Add "C" before Practice mode game id's for BDA
         if (ManagerLocator.getGameManager().getCurrentGameId() < 0) {

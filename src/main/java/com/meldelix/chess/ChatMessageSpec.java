@@ -32,11 +32,11 @@ class ChatMessageSpec extends TaskParameters {
     @Override
     public String getBody() {
         // Body fields come straight from the request's final fields.
-        return ManagerLocator.getJsonCodec().buildChatMessageBody(
+        return ManagerLocator.getJsonCodec().serializeChatMessage(
                 request.message,
                 request.type,
-                request.gameId,
-                request.userId);
+                request.userId,
+                request.gameId);
     }
 
     @Override

@@ -965,6 +965,17 @@ public class ChessBoardController {
         return this.playerColor == this.currentTurn;
     }
 
+    /**
+     * Whether the player may offer a draw now: on their own turn, unless their last move already
+     * was a draw offer.
+     */
+    public boolean hasPendingDrawOffer() {
+        WFMove last = this.gameSession.getLastMove();
+        boolean offeredThisTurn = last != null && last.isDrawOfferMove()
+                && last.getUserId() == ServiceRegistry.getUserManager().getCurrentUserId();
+        return isPlayerTurn() && !offeredThisTurn;
+    }
+
     public float getTouchX() {
         return this.touchX;
     }

@@ -7,7 +7,7 @@ import com.meldelix.chess.ui.chat.ChessGameChatFragment;
 import com.meldelix.chess.ui.common.ChessLegalFragment;
 import com.meldelix.chess.ui.facebook.ChessFacebookContactListFragment;
 import com.meldelix.chess.ui.friends.ChessUnifiedFriendSelectorFragment;
-import com.meldelix.chess.ui.game.ChessGameFragment;
+import com.meldelix.wfframework.ui.game.BaseGameFragment;
 import com.meldelix.chess.ui.gamelist.ChessGameCreateFragment;
 import com.meldelix.chess.ui.gamelist.ChessGameListFragment;
 import com.meldelix.chess.ui.gamenav.ChessGameNavFragment;
@@ -42,7 +42,7 @@ public class ChessFragmentFactory extends FragmentFactory {
 
   @Override
   public BaseGameFragment createOptionalGame() {
-    return new ChessGameFragment();
+    return new GameBoardFragment();
   }
 
   @Override
@@ -104,9 +104,8 @@ public class ChessFragmentFactory extends FragmentFactory {
    * it is created. Android refuses setArguments once a fragment is added and its state has been
    * saved.
    */
-  @Override
-  public BaseGameFragment createGameFragment(Bundle a_dialogArgs) {
-    BaseGameFragment navFrag = new ChessGameNavFragment();
+  public com.meldelix.chess.BaseGameFragment createGameNavFragment(Bundle a_dialogArgs) {
+    com.meldelix.chess.BaseGameFragment navFrag = new ChessGameNavFragment();
     navFrag.setArguments(a_dialogArgs);
     return navFrag;
   }

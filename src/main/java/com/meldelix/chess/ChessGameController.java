@@ -220,6 +220,13 @@ public class ChessGameController extends GameManager implements
         return (GameSession2) super.getCurrentGame();
     }
 
+    /**
+     * The public game shown on the game navigation screen becomes the current game while it is open.
+     */
+    public void setPublicGameAdapter(PublicGameAdapter adapter) {
+        currentGame = adapter;
+    }
+
     @Override
     public List<WFGame> getVisibleGames(final int localMoveOffset) {
         // The state is changed on the returned game objects themselves, so practice games show as

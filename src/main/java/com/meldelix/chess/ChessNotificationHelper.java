@@ -41,7 +41,7 @@ public class ChessNotificationHelper extends BaseNotifier {
         // A positive id is treated as a game id, and the notification is built once the game fetch
         // answers. Zero or negative ids skip the fetch.
         if (notifId > 0) { // Game-specific
-            ManagerLocator.getGameManager().fetchGame(
+            ManagerLocator.getGameNavigator().fetchGame(
                 ChessApplication.getInstance2(),
                 notifId, // Game ID
                 new ReminderNotificationCallback(

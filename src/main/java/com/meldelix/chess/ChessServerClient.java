@@ -338,6 +338,11 @@ public class ChessServerClient {
         }
     }
 
+    /** Drops the requests still waiting for the client to start, so none of them runs after a logout. */
+    public void cancelAll() {
+        this.pendingCallbacks.clear();
+    }
+
     /**
      * Runs the callbacks in insertion order on the calling thread. A callback that throws stops
      * the rest from running.
@@ -539,6 +544,46 @@ public class ChessServerClient {
             request.setAccessToken(this.getGameType());
             dispatchAuthenticated(context, request, mode, true);
         }
+    }
+
+    public void fetchUserStats(List<Long> list, Context context, ServiceRequestCallback<List<WFUserStats>> callback, ThreadMode mode) {
+        getUserStats(list, context, toResponseCallback(context, callback), mode);
+    }
+
+    /** The public data (location) of the users, keyed by user id. */
+    public void fetchLocations(Context context, List<String> userIds, ServiceRequestCallback<Map<String, Map<String, String>>> callback, ThreadMode mode) {
+        fetchPublicUserData(context, userIds, toResponseCallback(context, callback), mode);
+    }
+
+    /** The users' profiles (location and the rest), keyed by Meldelix account id. */
+    public void fetchAccounts(Context context, List<WFUser> users, ServiceRequestCallback<JsonObject> callback, ThreadMode mode) {
+        executeRequest(context, new ProfilesByIdsRequest(context, users, toResponseCallback(context, callback)), mode);
+    }
+
+    /** Hands a request's outcome on to a ServiceRequestCallback, the error mapped as ServiceCallbackAdapter maps it. */
+    static <T> ResponseCallback2<T> toResponseCallback(Context context, final ServiceRequestCallback<T> callback) {
+        return new ServiceCallbackAdapter<T, T>(context, callback == null ? null : new ResultCallback<T>() {
+            @Override
+            public void onComplete(T result) {
+                callback.onSuccess(0, result);
+            }
+
+            @Override
+            public void onError(ServiceErrorCode errorType, String errorMessage) {
+                callback.onError(0, errorType, errorMessage);
+            }
+        }) {
+            @Override
+            public void handleSuccess(int requestId, T result) {
+            }
+
+            @Override
+            public void handleResult(int requestId, T result) {
+                if (this.callback != null) {
+                    this.callback.onComplete(result);
+                }
+            }
+        };
     }
 
     public void blockUsers(Context context, List<Long> ids, ResponseCallback2<List<Long>> callback, ThreadMode mode) {
@@ -1049,6 +1094,30 @@ public class ChessServerClient {
         request.setAccessTokenRequired(cacheEnabled);
         request.setLoggedOut(retryEnabled);
         dispatchAuthenticated(context, request, mode, true);
+    }
+
+    /** Merges the account named by login and password, or by token, into the current user's. */
+    public void confirmMerge(Context context, String login, String password, String token, ResponseCallback2<Void> callback, ThreadMode mode) {
+        ServerRequestTask<Void> request = new MergeUsersRequest(context, login, password, token, callback);
+        request.setAccessTokenRequired(cacheEnabled);
+        request.setLoggedOut(retryEnabled);
+        dispatchAuthenticated(context, request, mode, true);
+    }
+
+    /** Accepts the current terms for the user, on the server and in the stored user; the task hears the reply. */
+    public void fetchData(Context context, RequestCallback<Void> task, ThreadMode mode) {
+        acceptEula(context, new RequestCallbackBridge<Void>(task) {
+            @Override
+            public void handleResult(int requestId, Void result) {
+                ManagerLocator.getUserManager().acceptEula();
+                super.handleResult(requestId, result);
+            }
+        }, mode);
+    }
+
+    /** Fetches a URL the server handed out; the task hears the reply. */
+    public void fetchData(Context context, String url, RequestCallback<Void> task, ThreadMode mode) {
+        executeRequest(context, new UrlFetchRequest(context, url, new RequestCallbackBridge<Void>(task)), mode);
     }
 
     public void muteChatUsers(Context context, List<Long> ids, ResponseCallback2<Void> callback, ThreadMode mode) {

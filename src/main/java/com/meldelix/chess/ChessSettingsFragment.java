@@ -89,7 +89,7 @@ public class ChessSettingsFragment extends com.meldelix.wfframework.ui.settings.
                                 extendedData = new HashMap<>();
                             }
                             extendedData.put("leaderboard_show_user", booleanValue ? "1" : "0");
-                            ServiceRegistry.getInstance().updateUser(-1, -1, -1, extendedData, null);
+                            ServiceRegistry.getUserCenter().updateUserBalance(-1, -1, -1, extendedData, null);
                         }
 
                         @Override
@@ -103,7 +103,7 @@ public class ChessSettingsFragment extends com.meldelix.wfframework.ui.settings.
                             // On error the opposite of the requested value is stored, so the flag
                             // matches the state from before the change.
                             extendedData.put("leaderboard_show_user", booleanValue ? "0" : "1");
-                            ServiceRegistry.getInstance().updateUser(-1, -1, -1, extendedData, null);
+                            ServiceRegistry.getUserCenter().updateUserBalance(-1, -1, -1, extendedData, null);
 
                             final boolean revertedValue = !booleanValue;
                             // The checkbox and toast are only touched through ThreadUtils,

@@ -40,7 +40,7 @@ class ClubJoinedListener implements GameResultListener {
                 Long.toString(joinCallback.joiner.clubManager.currentClub.getGuildId()));
         extendedData.put("clubName", joinCallback.joiner.clubManager.currentClub.getName());
         joinCallback.joiner.user.setExtendedData(extendedData);
-        ManagerLocator.getUserManager().updateUser(-1L, -1L, -1L, extendedData, null);
+        ManagerLocator.getUserManager().updateUserCurrency(-1L, -1L, -1L, extendedData, null);
 
         if (joinCallback.joiner.callback != null) {
             joinCallback.joiner.callback.onSuccess();

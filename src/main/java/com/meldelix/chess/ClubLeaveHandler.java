@@ -53,7 +53,7 @@ class ClubLeaveHandler extends RequestCallback<JsonObject> {
     data.remove("clubId");
     data.remove("clubName");
     this.user.setExtendedData(data);
-    ManagerLocator.getUserManager().updateCurrentUser(-1L, -1L, -1L, data, null);
+    ManagerLocator.getUserManager().updateUserCurrency(-1L, -1L, -1L, data, null);
     // The callback is optional. It is told only after local state is updated.
     if(this.callback != null) {
       this.callback.onSuccess();

@@ -89,7 +89,7 @@ public class ClubsListFragment extends BaseDialogFragment2 implements ClubSelect
     }
 
     @Override
-    public void showJoinClubDialog(final String clubName, final long clubId){
+    public void onClubSelected(final String clubName, final long clubId){
         final WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(context, DialogKey.GameFragment_Download_PGN.ordinal());
 
         builder.setTitle(getContext().getString(R.string.join_club_dialog_title, clubName));

@@ -18,14 +18,14 @@ public class CompletionTask extends ServiceCallbackBase<Void, Void>
 
 
   @Override
-  public void onStart(int inRequestId, Void inParameters)
+  public void handleResult(int inRequestId, Void inParameters)
   {
 
   }
 
 
   @Override
-  public void onResult(int inRequestId, Void inResult)
+  public void onSuccess(int inRequestId, Void inResult)
   {
     // The callback may be null, in which case success goes unreported. The result passed on is
     // always null.

@@ -13,13 +13,13 @@ import java.util.Date;
 public class ComputerMoveTask extends BackgroundTask<Void, Void> {
     final ChessGameFragment fragment;
     final GameStateModel game;
-    final TaskQueue callback;
+    final TaskQueue2 callback;
 
     /**
      * @param fragment fragment that's launching the actions
      * @brief constructor for setting up the references to the fragment and game state
      */
-    public ComputerMoveTask(final ChessGameFragment fragment, final GameStateModel game, final TaskQueue callback) {
+    public ComputerMoveTask(final ChessGameFragment fragment, final GameStateModel game, final TaskQueue2 callback) {
         this.fragment = fragment;
         this.game = game;
         this.callback = callback;
@@ -69,7 +69,7 @@ public class ComputerMoveTask extends BackgroundTask<Void, Void> {
         }
 
         // hide the header
-        ChessGameFragment.setHeaderVisibleFor(fragment, false);
+        ChessGameFragment.setHeaderVisible(fragment, false);
 
         // tell the task queue that we're done
         ThreadUtils.runOnUiThread(new ComputerMoveFinishRunnable(this));

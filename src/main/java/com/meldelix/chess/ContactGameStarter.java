@@ -64,7 +64,7 @@ public class ContactGameStarter implements AlertResultCallback {
     protected void inviteByEmail(String email) {
         String[] addresses = new String[]{email};
         String gameId = WFApplication.getAuthToken(this.fragment.getContext());
-        String userId = WFApplication.getDeviceId(this.fragment.getContext());
+        String userId = WFApplication.getWebsiteUrlFor(this.fragment.getContext());
         String subject = String.format(this.fragment.getLocalizedString(StringIds.contact_list_invite_email_send_subject), new Object[]{gameId});
 
         String body = String.format(this.fragment.getLocalizedString(StringIds.contact_list_invite_email_send_body), new Object[]{gameId, userId});
@@ -89,7 +89,7 @@ public class ContactGameStarter implements AlertResultCallback {
     }
 
     protected void openHome() {
-        this.fragment.startActivity(new Intent(this.fragment.getContext(), ActivityRegistry.getInstance().getGameEntryActivity()));
+        this.fragment.startActivity(new Intent(this.fragment.getContext(), ActivityRegistry.getInstance().getGameEntryClass()));
     }
 
     protected void showError(String title, String message) {

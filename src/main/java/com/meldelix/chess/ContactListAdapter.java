@@ -63,7 +63,7 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
         } else {
             TextView titleLabel = (TextView) convertView.getTag(IntegerIds.tag_view_holder);
             if (titleLabel != null) {
-                titleLabel.setText(this.dataSource.getContact(position).getDisplayName());
+                titleLabel.setText(this.dataSource.getContact(position).getName());
             }
         }
         return convertView;
@@ -100,7 +100,7 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
         if (this.dataSource.isSectionHeader(position)) {
             return this.dataSource.getSectionPosition(this.dataSource.getSectionLetter(position).charValue());
         }
-        char contactPrefix = this.dataSource.getContact(position).getDisplayName().charAt(0);
+        char contactPrefix = this.dataSource.getContact(position).getName().charAt(0);
         int section = 0;
         for (Character letter : this.dataSource.getSections()) {
             if (Character.toLowerCase(letter.charValue()) == Character.toLowerCase(contactPrefix)) {

@@ -19,7 +19,7 @@ import java.util.List;
  * Lists contacts grouped by upper-case first letter. List positions count one header row per
  * section plus one row per contact.
  */
-public class ContactListFragment extends BaseDialogFragment2 implements ContactListDataSource, AdapterView.OnItemClickListener {
+public class ContactListFragment extends BaseDialogFragment implements ContactListDataSource, AdapterView.OnItemClickListener {
     public ContactListAdapter adapter;
     public boolean fastScrollEnabled;
     public ListView listView;
@@ -306,6 +306,6 @@ public class ContactListFragment extends BaseDialogFragment2 implements ContactL
     }
 
     public void onContactClicked(final Contact pContact) {
-        ContactActions.selectContact(ContactListFragment.this, pContact, true);
+        ContactGameStarter.start(ContactListFragment.this, pContact, true);
     }
 }

@@ -26,7 +26,7 @@ public class ContactSelectionListener implements InviteToggleListener
 		// phone number goes into the event details.
 		ServiceLocator.getTracker().trackEventWithDetails("flows",
 				"invite", "sms", (selected) ? "select_contact" : "deselect_contact",
-				"click", ChessSmsInviteFragment.invokeIsFromGameList(fragment) ? "from_game_list" : "from_game_creation",
+				"click", fragment.isFromGameList() ? "from_game_list" : "from_game_creation",
 				null, contact.getPhoneNumber(), false);
 	}
 }

@@ -10,7 +10,7 @@ import com.meldelix.chess.googleplay.R;
  * Once the focus layout is measured, sets the container's bottom margin from the viewport and
  * content heights.
  */
-public class ContainerMarginLayoutCallback implements FocusLayoutCallback {
+public class ContainerMarginLayoutCallback implements FocusLayoutCallback, FtueFocuser.FocusCallback {
 
     private int mode;
 
@@ -31,6 +31,12 @@ public class ContainerMarginLayoutCallback implements FocusLayoutCallback {
         // minimum viewport is taller than the content.
         layoutParams.setMargins(0, 0, 0, (int) (maxContentHeight - minViewportHeight));
         container.setLayoutParams(layoutParams);
+    }
+
+    /** The FTUE popup's focus view is laid out as the overlay's. */
+    @Override
+    public void onFocusReady(FrameLayout focusView, float top, float bottom, int height, int width) {
+        onLayoutReady(focusView, top, bottom, height, width);
     }
 
     GameFooterController board;

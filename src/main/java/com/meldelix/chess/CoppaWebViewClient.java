@@ -16,9 +16,9 @@ public class CoppaWebViewClient extends WebViewClient {
     public void onPageFinished(WebView webView, String url) {
         super.onPageFinished(webView, url);
         CoppaTermsOfServiceFragment.showContent(this.fragment);
-        if (!this.fragment.loaded && url.contains("#")) {
-            this.fragment.loaded = true;
-            this.fragment.webView.loadUrl(url);
+        if (!this.fragment.mLoaded && url.contains("#")) {
+            this.fragment.mLoaded = true;
+            this.fragment.mWebView.loadUrl(url);
         }
     }
 

@@ -9,6 +9,7 @@ public class CreateGameRequest extends ServerRequest<WFGame> {
     final long opponentId;
     String createSubType;
     final String settings;
+    WFGame.WFGameCreationType creationType;
 
     public CreateGameRequest(Context context,
                              long opponentId,
@@ -48,6 +49,17 @@ public class CreateGameRequest extends ServerRequest<WFGame> {
         default:
             return super.toErrorCode(rc);
         }
+    }
+
+    /** How the game came about; sent as its create_type. */
+    public void setCreationType(WFGame.WFGameCreationType creationType)
+    {
+        this.creationType = creationType;
+    }
+
+    public WFGame.WFGameCreationType getCreationType()
+    {
+        return this.creationType;
     }
 
     public void setCreateSubType(String subType)

@@ -111,6 +111,18 @@ public class DatabaseManager2 implements DatabaseManager.ErrorListener
 		getDatabase().runInTransaction(runnable);
 	}
 
+	/** The sync callbacks' name for runOnDatabase. */
+	public void post(Runnable runnable)
+	{
+		runOnDatabase(runnable);
+	}
+
+	/** The user preferences, which hold the app's settings from the server (lapser badging). */
+	public WFUserPreferences getConfig()
+	{
+		return getPreferences();
+	}
+
 	public void unloadTables()
 	{
 		ManagerLocator.getUserDataStore().clearCache();

@@ -17,8 +17,8 @@ class DecryptedResponseTask extends TaskParameters {
     @Override
     public String getUrl()
     {
-        String skuId = WFApplication.getSkuName(parent.context);
-        return WFApplication.buildWebUrl(parent.context, skuId);
+        String skuId = WFApplication.getAppSkuFor(parent.context).getAppSkuQualifierString();
+        return WFApplication.getGwfServerUrlFor(parent.context) + "/achievements/" + skuId;
     }
 
     @Override

@@ -8,7 +8,7 @@ class DrawOfferConfirmRunnable implements Runnable {
     @Override
     public void run() {
         // Sends the draw offer through the game host.
-        listener.board.gameHost.offerDraw();
+        listener.board.gameHost.sendDrawOffer();
     }
 
     DrawOfferConfirmClickListener listener;

@@ -24,7 +24,7 @@ class EmailLoginErrorCallback extends ServiceCallbackBase<WFUser, WFUser> {
         manager.setGuestMode(false);
         delegate.onComplete(user);
         // The refresh starts only after the delegate has the user.
-        ManagerLocator.getRefreshManager().refresh();
+        ManagerLocator.getGameManager().startPolling();
     }
 
     @Override

@@ -10,7 +10,7 @@ class EndGameCancelRunnableClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The selection is cleared before the prompt is hidden.
-        board.gameHost.getBoardController().clearSelection();
+        board.gameHost.getBoardController().clearSelection(true);
         board.hidePrompt();
     }
 

@@ -16,13 +16,13 @@ class EndGameClickListener implements View.OnClickListener
   {
     // Ignored unless the board accepts input. The in-progress turn is cancelled before any prompt
     // opens.
-    if (this.board.gameHost.getBoardView().isInteractive())
+    if (this.board.gameHost.getBoardController().inputEnabled)
     {
-      this.board.gameHost.getBoardController().cancelTurn();
+      this.board.gameHost.getBoardController().deselectPiece();
       // Practice games and games with fewer than 2 moves go straight to resign confirmation,
       // skipping the resign/draw menu.
       if (this.board.gameHost.isPracticeMode() ||
-          this.board.gameHost.getBoardController().getMoveCounter() < 2)
+          this.board.gameHost.getBoardController().getMoveCount() < 2)
       {
         this.board.showConfirmPrompt(PendingAction.CONFIRM_RESIGN);
       }

@@ -230,9 +230,9 @@ public abstract class EngineSearch {
         if (commandCallback == null) {
             return;
         }
-        uciEngine.sendCommand("isready", true, new ResponseCallback<Void>(0L) {
+        uciEngine.sendCommand("isready", true, new TimedCommand<Void>(0L) {
             @Override
-            public void onResponse(Void result, EngineError engineError, boolean timedOut) {
+            public void onFinished(Void result, EngineError engineError, boolean timedOut) {
                 // An engine error wins over a timeout; onReady runs only when neither occurred.
                 if (engineError != null) {
                     commandCallback.onError(engineError);

@@ -37,15 +37,15 @@ class EngineStartTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean runInstallPipeline(Void... params) {
         Boolean success;
         if (!engine.installAll(context, listener)) {
-            UciEngine.dumpRecentOutput();
+            UciEngine.dumpLog();
             Crashlytics.logException(new RuntimeException("Failed to install engine"));
             success = false;
         } else if (!engine.configurePermissions(context, listener)) {
-            UciEngine.dumpRecentOutput();
+            UciEngine.dumpLog();
             Crashlytics.logException(new RuntimeException("Failed to configure installed engine"));
             success = false;
         } else if (!engine.launchProcess(context, listener)) {
-            UciEngine.dumpRecentOutput();
+            UciEngine.dumpLog();
             Crashlytics.logException(new RuntimeException("Failed to start engine"));
             success = false;
         } else {

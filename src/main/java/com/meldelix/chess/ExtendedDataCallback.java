@@ -71,7 +71,7 @@ class ExtendedDataCallback
 
         // Cached users are saved even when the server sent no values; uncached ids are skipped.
         if (user != null)
-          manager.userStore.saveExtendedData(user, user.getExtendedData());
+          manager.userStore.updateExtendedData(user, user.getExtendedData());
       }
 
       EventBus

@@ -10,4 +10,9 @@ import com.meldelix.wfframework.datamodel.WFUser;
  */
 public interface ExtraProvider {
     void onUserLoggedIn(Context context, WFUser user, Object extra);
+
+    /** The name the app shows for the user: the user's own name unless the app tells otherwise. */
+    default String getUserDisplayName(WFUser user) {
+        return user.getName();
+    }
 }

@@ -39,7 +39,7 @@ class FacebookAttachCallback extends ServiceCallbackBase<WFUser, WFUser> {
 
     @Override
     public void handleResult(int messageId, WFUser result) {
-        if (ManagerLocator.getSessionManager().isFacebookLoggedIn()) {
+        if (ServiceLocator.getFacebookService().isLoggedIn()) {
             PlayerProfile playerProfile = ServiceLocator.getFacebookService().getCurrentProfile();
             // A mismatch returns before the user is stored or the session is updated, so the
             // current user stays as it was. A null profile or result, or a user without a valid
@@ -55,7 +55,7 @@ class FacebookAttachCallback extends ServiceCallbackBase<WFUser, WFUser> {
         if (ManagerLocator.getUserService().isGuestLoginAllowed()) {
             manager.loadCurrentUserData(null, ThreadMode.CurrentThread);
         }
-        UserManager.onUserLoggedIn(result);
+        manager.onUserLoggedIn(result);
     }
 
     @Override

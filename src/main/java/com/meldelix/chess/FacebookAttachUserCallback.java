@@ -46,7 +46,7 @@ class FacebookAttachUserCallback extends ServiceCallbackBase<WFUser, WFUser> {
         // in place.
         if (!manager.isCachedUser(result.getUserId())) {
             String encodedSN = result.getEmailAddress();
-            String secret = UserManager.getAuthSecret(getContext());
+            String secret = UserCenter.getAuthenticationKey(getContext());
             result.setEncodedAuthentication(encodedSN, secret);
             manager.setCurrentUser(result, true);
             manager.updateFacebookInfo(result,
@@ -57,7 +57,7 @@ class FacebookAttachUserCallback extends ServiceCallbackBase<WFUser, WFUser> {
         } else {
             manager.updateUser(result);
         }
-        UserManager.onUserLoggedIn(result);
+        manager.onUserLoggedIn(result);
         if (playerProfile != null) {
             manager.updateFacebookName(result, playerProfile.getFullName());
         }

@@ -67,6 +67,12 @@ public class FacebookContactList {
         return firstName + " " + lastName;
     }
 
+    /** The own name shortened to the first name and last initial, e.g. "Ann L.". */
+    public String getSelfShortName() {
+        String name = getSelfName();
+        return name == null ? null : FacebookFriend.abbreviateName(name);
+    }
+
     public String getUserName() {
         return getSelfName();
     }

@@ -44,19 +44,19 @@ public class FacebookInviteManager {
     public void fetchRewardSummary(final Context context) {
         WFUser currentUser = AppServices2.userCenter().getCurrentUser();
         if (currentUser != null) {
-            AppServices2.api().fetchInviteRewards(context, currentUser.getUserId(), new ResponseCallback2<BalanceModel>() {
+            AppServices2.getUserService().getUserBalance(context, currentUser.getUserId(), new ResponseCallback2<BalanceModel>() {
 
                 @Override
-                public void onError(int code, ApiError error, String what) {
+                public void handleError(int code, ApiError error, String what) {
                 }
 
                 @Override
-                public void onResult(int code, BalanceModel d) {
+                public void handleResult(int code, BalanceModel d) {
                     FacebookInviteManager.showReward(d.getInvitedUsers().size(), d.getTotalReward());
                 }
 
                 @Override
-                public void onProgress(int code, int totalCount, int countReturned, boolean successRet, boolean isCompleted, BalanceModel d) {
+                public void handleResponse(int code, int totalCount, int countReturned, boolean successRet, boolean isCompleted, BalanceModel d) {
                 }
             }, ThreadMode.BackgroundThread);
         }
@@ -142,7 +142,7 @@ public class FacebookInviteManager {
         if (!Analytics.facebook().isSessionOpen()) {
             return null;
         }
-        FacebookContactList friends = Analytics.facebook().getFriendList();
+        FacebookContactList friends = Analytics.facebook().getContactList();
         if (friends != null && friends.isLoaded() && friends.isValid()) {
             List<String> invitable = new ArrayList<String>(Arrays.asList(friends.getInvitableFriendIds()));
             final Context context = WFApplication.getInstance().getApplicationContext();
@@ -341,15 +341,15 @@ public class FacebookInviteManager {
             @Override
             public void onSuccess(GameRequestDialog.Result result) {
                 final List<String> recipients = result.getRequestRecipients();
-                AppServices2.api().reportInvitesSent(activity, userId, recipients, new ResponseCallback2<IntBox>() {
+                AppServices2.getUserService().getRoomStatus(activity, userId, recipients, new ResponseCallback2<IntBox>() {
 
                     @Override
-                    public void onError(int i, ApiError apiError, String s) {
+                    public void handleError(int i, ApiError apiError, String s) {
 
                     }
 
                     @Override
-                    public void onResult(int i, IntBox result) {
+                    public void handleResult(int i, IntBox result) {
                         // Persists recipients on the background callback so later
                         // loadInvitableFriends calls exclude them.
                         SharedPreferences prefs = activity.getSharedPreferences("mfs", 0);
@@ -362,7 +362,7 @@ public class FacebookInviteManager {
                     }
 
                     @Override
-                    public void onProgress(int i, int totalCount, int countReturned, boolean successRet, boolean isCompleted, IntBox d) {
+                    public void handleResponse(int i, int totalCount, int countReturned, boolean successRet, boolean isCompleted, IntBox d) {
 
                     }
                 }, ThreadMode.BackgroundThread);
@@ -373,7 +373,7 @@ public class FacebookInviteManager {
                     getPendingFriends(FacebookInviteManager.this).removeAll(recipients);
                 }
                 trackRequestDialog("send", recipients.size());
-                String groupname = Analytics.facebook().getFriendList().getFacebookId();
+                String groupname = Analytics.facebook().getContactList().getFacebookId();
 
                 for (String id : recipients) {
                     Analytics.tracker().logSocialInvite(groupname, "invite", id, "facebook", "bulk_invites", false);
@@ -433,14 +433,14 @@ public class FacebookInviteManager {
     public final void showRequestDialog(Activity activity, List<String> invitees, String message, String title, FacebookCallback<GameRequestDialog.Result> fbCallback) {
         int numInvitees = invitees.size();
         if (isMultiSelectEnabled()) {
-            HashMap<String, Object> data = new HashMap<String, Object>();
-            Analytics.facebook().sendMultiFriendGameRequest(activity, invitees, message, title, data, fbCallback);
+            HashMap<String, String> data = new HashMap<String, String>();
+            Analytics.facebook().sendInviteWithSuggestions(activity, invitees, message, title, data, fbCallback);
         } else {
             String[] request = new String[numInvitees];
             for (int i = 0; i < numInvitees; i++) {
                 request[i] = invitees.get(i);
             }
-            Analytics.facebook().sendGameRequest(activity, request, message, title, fbCallback);
+            Analytics.facebook().sendGameRequestToFriends(activity, request, message, title, fbCallback);
         }
         // Increments the view count on every dialog shown, including repeated batches. That count
         // drives shouldShowInvite, hasExceededViewLimit and the abandonment check.

@@ -19,10 +19,10 @@ class FacebookLoginErrorRunnable implements Runnable {
     // is enabled. Otherwise the general error is shown.
     if (errorCode == ErrorCode.FacebookAlreadyAttached){
       if (ServiceLocator.getFeatureFlags().isEnabled("account-merge")) {
-        UnifiedFriendSelectorFragment.showAccountMerge(callback.flow.fragment);
+        callback.flow.fragment.showMergeSuggestDialog();
         return;
       }
     }
-    UnifiedFriendSelectorFragment.showError(callback.flow.fragment, callback.flow.fragment.getLocalizedString(StringIds.error_message_general_title), errorMessage);
+    callback.flow.fragment.showError(callback.flow.fragment.getLocalizedString(StringIds.error_message_general_title), errorMessage);
   }
 }

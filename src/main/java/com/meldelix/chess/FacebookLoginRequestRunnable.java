@@ -13,9 +13,9 @@ class FacebookLoginRequestRunnable implements Runnable {
     // Both paths send the current Facebook access token. Only the user manager method differs with
     // silent.
     if(flow.silent) {
-      ManagerLocator.getUserManager().loginSilently(ServiceLocator.getFacebookService().getAccessToken(), flow.loginCallback);
+      ManagerLocator.getUserManager().refreshFacebookUser(ServiceLocator.getFacebookService().getAccessToken(), flow.loginCallback);
     } else {
-      ManagerLocator.getUserManager().login(ServiceLocator.getFacebookService().getAccessToken(), flow.loginCallback);
+      ManagerLocator.getUserManager().attachFacebook(ServiceLocator.getFacebookService().getAccessToken(), flow.loginCallback);
     }
   }
 }

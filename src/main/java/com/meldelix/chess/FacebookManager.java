@@ -56,6 +56,7 @@ public final class FacebookManager {
    private String appId;
    boolean permissionsRequestPending;
    boolean permissionsDeclined = false;
+   private String pendingSource;
 
    private FacebookManager() {
    }
@@ -451,6 +452,31 @@ public final class FacebookManager {
       return sessionIsOpen;
    }
 
+   public boolean isSessionValid() {
+      return this.isSessionOpen();
+   }
+
+   public boolean isConnected() {
+      return this.isSessionOpen();
+   }
+
+   public PlayerProfile getCurrentProfile() {
+      return this.getCurrentUser();
+   }
+
+   public PlayerProfile getPlayerProfile() {
+      return this.getCurrentUser();
+   }
+
+   /** The screen a Facebook connect was started from, for the flow's login event; null when none is pending. */
+   public String getPendingSource() {
+      return this.pendingSource;
+   }
+
+   public void setPendingSource(String source) {
+      this.pendingSource = source;
+   }
+
    public String getAccessToken() {
       return this.isSessionOpen()?Session.getActiveSession().getAccessToken():null;
    }
@@ -657,7 +683,7 @@ public final class FacebookManager {
     * Requests fields id,first_name,last_name,email,cover. The fetching flag is raised here, before
     * any friend list is requested.
     */
-   private void fetchUserProfile(Context context, final PairActionListener resultListener) {
+   void fetchUserProfile(Context context, final PairActionListener resultListener) {
       fetchingFriends.set(true);
       Bundle requestParams = new Bundle();
       StringBuilder fieldsBuilder = new StringBuilder(80);
@@ -668,7 +694,7 @@ public final class FacebookManager {
       meRequest.executeAsync();
    }
 
-   private void parseResponseAsync(Context context, Response response, PairActionListener resultListener) {
+   void parseResponseAsync(Context context, Response response, PairActionListener resultListener) {
       (new ParseProfileTask(this, response, resultListener, context)).execute(new Void[0]);
    }
 
@@ -718,11 +744,18 @@ public final class FacebookManager {
       }
    }
 
+   /** Asks Facebook for the player's friends; the callback gets the raw response. */
+   public void requestFriends(Request.Callback callback) {
+      Request friendsRequest = new Request(Session.getActiveSession(), "me/friends", (Bundle)null, HttpMethod.GET);
+      friendsRequest.setCallback(callback);
+      friendsRequest.executeAsync();
+   }
+
    /**
     * first_name, last_name and id are required, and if any is missing the result is null. email
     * and cover.source are optional and become null when absent.
     */
-   private static PlayerProfile parseUser(JSONObject user) {
+   static PlayerProfile parseUser(JSONObject user) {
       PlayerProfile parsedUser = null;
 
       try {
@@ -747,7 +780,7 @@ public final class FacebookManager {
     * list when there is no data array. An entry without a name or id key throws JSONException,
     * while empty values are skipped. The result is sorted by name.
     */
-   private static List<FacebookFriend> parseFriendList(JSONObject friendListResponse, String listName) throws JSONException {
+   static List<FacebookFriend> parseFriendList(JSONObject friendListResponse, String listName) throws JSONException {
       Object parsedFriends = null;
       if(!TextUtils.isEmpty(listName) && friendListResponse != null) {
          friendListResponse = friendListResponse.optJSONObject(listName);
@@ -783,7 +816,7 @@ public final class FacebookManager {
     * The null, empty and sorting rules are the same as in parseFriendList. Each entry must also
     * carry a picture object, or JSONException is thrown.
     */
-   private List<PlayerLink> parseTaggableFriends(JSONObject friendListResponse, String listName) throws JSONException {
+   List<PlayerLink> parseTaggableFriends(JSONObject friendListResponse, String listName) throws JSONException {
       Object parsedFriends = null;
       if(!TextUtils.isEmpty(listName) && friendListResponse != null) {
          friendListResponse = friendListResponse.optJSONObject(listName);

@@ -1,5 +1,6 @@
 package com.meldelix.chess;
 
+import com.meldelix.wfframework.datamodel.WFUser;
 import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
 import com.meldelix.wfframework.ui.gamelist.GameListFragment;
 
@@ -36,6 +37,6 @@ public class FacebookMergeCallback implements ServiceCallback {
 				WFNewAlertDialogFragment.createProgressDialog(fragment.getContext(), 
 				DialogKey.GameListFragment_Merging.ordinal(), 
 				fragment.getStringResource(StringIds.user_merge_merging)));
-		ManagerLocator.getUserManager().mergeAccounts(new MergeAccountsCallback(this));
+		ManagerLocator.getUserCenter().waitForAccountMerge(new ServiceResultCallback<WFUser>(new MergeAccountsCallback(this)));
 	}
 }

@@ -88,7 +88,7 @@ public class FacebookSyncCallback implements ResultCallback<List<WFUser>> {
    * connect.
    */
   public final void fallbackToAttachFailure() {
-    AppServices2.getPreferencesCenter().reset();
+    ManagerLocator.getPreferencesManager().clearUserData();
     AppServices2.getUserService().logout();
     this.connectCallback.userCenter.deliverError(
         this.connectCallback.resultCallback,

@@ -21,10 +21,10 @@ class ForwardClickListener implements View.OnClickListener {
 
         ChessBoardController controller = board.gameHost.getBoardController();
 
-        if (controller != null && controller.getMoveHistory() != null) {
+        if (controller != null && controller.getHistoryNavigator() != null) {
             // Only the logging depends on the controller and move history.
             GameStateModel gameState = board.getMoveHistory();
-            MoveHistory moveHistory = controller.getMoveHistory();
+            MoveHistory moveHistory = controller.getHistoryNavigator();
             String currentIndex = "999";
             if (moveHistory != null)
                 currentIndex = String.valueOf(moveHistory.getCurrentIndex());
@@ -36,7 +36,7 @@ class ForwardClickListener implements View.OnClickListener {
             ServiceLocator.getTracker().logEvent("flows", "game_board", "history", "forward", "clicked", currentIndex, board.getGameIdString());
         }
 
-        board.gameHost.getBoardController().redoMove();
+        board.gameHost.getBoardController().getHistoryNavigator().redo();
     }
 
     GameFooterController board;

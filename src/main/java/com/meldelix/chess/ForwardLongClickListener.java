@@ -18,13 +18,13 @@ class ForwardLongClickListener implements View.OnLongClickListener
     // do not redraw while any prompt is active
     if (!board.hasActivePrompt() || board.currentPrompt == PendingAction.GRAVEYARD)
     {
-      if(this.board.gameHost.getBoardView().isInteractive())
+      if(this.board.gameHost.getBoardController().inputEnabled)
       {
         ChessBoardController controller = board.gameHost.getBoardController();
-        if (controller != null && controller.getMoveHistory() != null)
+        if (controller != null && controller.getHistoryNavigator() != null)
         {
           GameStateModel metadata = board.getMoveHistory();
-          MoveHistory history = controller.getMoveHistory();
+          MoveHistory history = controller.getHistoryNavigator();
           int moveIndex = history != null ? history.getCurrentIndex() : 999;
           String game = metadata != null ? String.valueOf(metadata.getGameId()) : null;
 

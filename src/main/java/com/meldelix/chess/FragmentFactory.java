@@ -98,6 +98,11 @@ public class FragmentFactory {
         return new com.meldelix.wfframework.ui.common.TermsOfServiceFragment();
     }
 
+    /** The COPPA terms of service screen. */
+    public com.meldelix.wfframework.ui.common.CoppaTermsOfServiceFragment createQueryBuilder() {
+        return new com.meldelix.wfframework.ui.common.CoppaTermsOfServiceFragment();
+    }
+
     public RenameFragment createRenameFragment() {
         return new RenameFragment();
     }
@@ -219,6 +224,10 @@ public class FragmentFactory {
 
     public SmsSendFragment createSmsSendFragment() {
         return new SmsSendFragment();
+    }
+
+    public com.meldelix.wfframework.ui.gifts.GiftInboxFragment createGiftInboxFragment() {
+        return new com.meldelix.wfframework.ui.gifts.GiftInboxFragment();
     }
 
     public BlockedUsersFragment createBlockedUsersFragment() {

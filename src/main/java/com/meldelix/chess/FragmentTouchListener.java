@@ -30,8 +30,8 @@ public class FragmentTouchListener implements View.OnTouchListener {
             return false;
         }
 
-        // if navigation is enabled, update the board state
-        if (activity.isNavigationEnabled()) {
+        // once the board is ready, update the board state
+        if (activity.isBoardReady()) {
             fragment.updateBoardState(true);
         }
         // The touch is consumed even when navigation is disabled, so views behind the board never

@@ -14,6 +14,6 @@ public class FriendListSecondaryClickListener implements ViewClickHandler {
   @Override
   public void onClick(View v) {
     // Does the same as FriendListClickListener.
-    this.fragment.loadFriends(true);
+    this.fragment.refresh(true);
   }
 }

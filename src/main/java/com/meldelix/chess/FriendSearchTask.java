@@ -26,7 +26,7 @@ class FriendSearchTask extends BackgroundTask<String, List<ContactListItem2>> {
     for (ContactListItem2 user : adapter.allItems) {
       String username = null;
       // Only FRIEND rows are searched, so sections and login rows never appear in the results.
-      if (user.getViewType() == ContactRowType2.FRIEND.ordinal()) {
+      if (user.getTypeOrdinal() == ContactRowType2.FRIEND.ordinal()) {
         username = user.getNameText();
         String displayName = user.getDisplayName();
         // Case-insensitive substring match on the name or display name, so "an" matches "Dana".

@@ -39,13 +39,13 @@ public class FriendSelectorPageChangeListener extends ViewPager.SimpleOnPageChan
 		ChessUnifiedFriendSelectorActivity activity = (ChessUnifiedFriendSelectorActivity)fragment.getActivity();
 		if (activity != null){
 			if (position == 0){
-				activity.setSearchBarVisible(true);
+				activity.setPanelsVisible(true);
 				// The panel follows the swipe away from page 0. At offset 0 the value is 1.0,
 				// halfway gives 0.5, and near page 1 it is close to 0.
-				activity.setPanelOffset(1.0f - positionOffset);
+				activity.setContentAlpha(1.0f - positionOffset);
 			}else if (position == 1){
 				// The search bar stays hidden while page 1 is the left page.
-				activity.setSearchBarVisible(false);
+				activity.setPanelsVisible(false);
 			}
 		}
 	}

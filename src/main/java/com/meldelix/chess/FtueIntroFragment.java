@@ -95,7 +95,7 @@ public class FtueIntroFragment extends BaseFragment {
                     getFragmentManager()
                         .beginTransaction()
                         .replace(((ViewGroup) getView().getParent()).getId(),
-                                 new ContactsInviteFragment())
+                                 new com.meldelix.wfframework.ui.smsinvite.SmsInviteFragment())
                         .addToBackStack(null)
                         .commit();
                     AnalyticsTracker.getTracker().logEvent("flows", "ftue", "sms", "search_contacts", "click", null, null, null, false);
@@ -115,11 +115,11 @@ public class FtueIntroFragment extends BaseFragment {
         // The Facebook step needs a logged-in user and variant A. The contacts step appears only
         // in debug mode. Otherwise the activity finishes while the root view is still GONE.
         if( currentStep == null ) {
-            if( AnalyticsTracker.getFacebookManager().getCurrentUser() != null && FeatureFlags.isFtueVariantA() ) { // if we are logged into facebook at this point we just show the facebook search step
+            if( AnalyticsTracker.getFacebookManager().getCurrentUser() != null && AppExperiments.isFtueVariantA() ) { // if we are logged into facebook at this point we just show the facebook search step
                 showStep(FtueStep.FACEBOOK_SEARCH);
                 ftueActivity.onStepShown();
             } else {
-                if( ChessApplication.getInstance().isDebugMode() ) {
+                if( ChessApplication.getInstance().isDebugMenuEnabled() ) {
                     showStep(FtueStep.CONTACTS);
                     ftueActivity.onStepShown();
                 } else {
@@ -129,7 +129,7 @@ public class FtueIntroFragment extends BaseFragment {
         } else if( currentStep == FtueStep.FACEBOOK_SEARCH ) {
             // Leaving the Facebook step goes to contacts only in debug mode. The skip event is
             // logged only in variant A.
-            if( ChessApplication.getInstance().isDebugMode() ) {
+            if( ChessApplication.getInstance().isDebugMenuEnabled() ) {
                 showStep(FtueStep.CONTACTS); // continue on to the contact importer
                 ftueActivity.onStepShown();
             } else {
@@ -137,14 +137,14 @@ public class FtueIntroFragment extends BaseFragment {
             }
 
             // FACEBOOK STEP SKIPPED
-            if( FeatureFlags.isFtueVariantA() ) {
+            if( AppExperiments.isFtueVariantA() ) {
                 AnalyticsTracker.getTracker().logEvent("flows", "ftue", "facebook", "search_friends", "skip", null, null, null, false);
             }
         } else {
             // Any other step, that is CONTACTS, ends the flow. The skip is logged only in debug
             // mode, the only mode that shows contacts.
             ftueActivity.finish();
-            if( ChessApplication.getInstance().isDebugMode() ) {
+            if( ChessApplication.getInstance().isDebugMenuEnabled() ) {
                 AnalyticsTracker.getTracker().logEvent("flows", "ftue", "sms", "search_contacts", "skip", null, null, null, false);
             }
         }

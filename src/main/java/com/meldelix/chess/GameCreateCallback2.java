@@ -22,7 +22,7 @@ public class GameCreateCallback2 implements ServiceCallback {
 
     public void onPracticeGameCreated(WFGame game) {
         // Open the new game, then log the practice mode game creation complete event
-        ManagerLocator.getGameManager().openGame(game.getGameId(), new PracticeGameCallback(fragment));
+        ManagerLocator.getGameManager().makeGameCurrent(game.getGameId(), fragment.new GameLoadCallback());
         // The analytics key is "C" followed by the game id. For example, id 42 gives "C42".
         String gameKey = "C" + Long.toString(game.getGameId());
         ServiceLocator.getAnalytics().logEvent("game_creation", "practice_mode", "succeeded", DifficultyNames.getLabel(difficulty), "manual", null, gameKey);

@@ -24,7 +24,7 @@ public class GameCreateCallback6 implements ServiceCallback{
     String loadMessage = fragment.getLocalizedString(StringIds.game_creating);
     WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.createProgressDialog(fragment.getContext(),FriendSelectorRequestCode.GameCreate.ordinal(), loadMessage);
     fragment.showDialog(dialog);
-    ManagerLocator.getGameManager().createGame(result.getGameId(), fragment.userCallback);
+    ManagerLocator.getGameManager().loadGame(result.getGameId(), fragment.userCallback);
   }
 
   @Override
@@ -36,9 +36,9 @@ public class GameCreateCallback6 implements ServiceCallback{
     if (errorCode == ErrorCode.UserNotFound) {
       String title = fragment.getLocalizedString(StringIds.error_message_game_create_user_not_found_title);
       String message = fragment.getLocalizedString(StringIds.error_message_game_create_user_not_found_message);
-      UnifiedFriendSelectorFragment.showError(fragment, title, message);
+      fragment.showError(title, message);
     } else {
-      UnifiedFriendSelectorFragment.showError(fragment, fragment.getLocalizedString (StringIds.error_message_general_title), errorMessage);
+      fragment.showError(fragment.getLocalizedString (StringIds.error_message_general_title), errorMessage);
     }
   }
 }

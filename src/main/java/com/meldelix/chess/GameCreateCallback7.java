@@ -18,7 +18,7 @@ public class GameCreateCallback7 implements ServiceCallback<WFGame> {
 
    public void onGameCreated(WFGame game) {
       this.fragment.dismissDialogOnUiThread(DialogKey.GameListFragment_GameCreating.ordinal());
-      ManagerLocator.getGameManager().loadGame(game.getGameId(), this.fragment.loadGameCallback);
+      ManagerLocator.getGameManager().loadGame(game.getGameId(), this.fragment.gameOpenCallback);
    }
 
    @Override
@@ -31,6 +31,6 @@ public class GameCreateCallback7 implements ServiceCallback<WFGame> {
       this.fragment.dismissDialogOnUiThread(DialogKey.GameListFragment_GameCreating.ordinal());
       GameListFragment gameListFragment = this.fragment;
       // The server message becomes the alert body, shown under a general error title.
-      gameListFragment.showAlertDialog(gameListFragment.getLocalizedString(StringIds.error_message_general_title), message);
+      gameListFragment.showErrorDialog(gameListFragment.getLocalizedString(StringIds.error_message_general_title), message);
    }
 }

@@ -38,7 +38,7 @@ public class GameCreateCallback8 implements ServiceCallback<WFGame> {
          
          // The dialog is dismissed before the load is requested, and the load listener belongs to
          // the fragment.
-         ManagerLocator.getGameManager().loadGame(game.getGameId(), this.fragment.gameLoadListener);
+         ManagerLocator.getGameManager().loadGame(game.getGameId(), this.fragment.gameOpenCallback);
       }
 
       
@@ -48,6 +48,6 @@ public class GameCreateCallback8 implements ServiceCallback<WFGame> {
    public void onError(ErrorCode error, String message) {
       this.fragment.dismissDialogOnUiThread(DialogKey.GameCreateFragment_GameCreate.ordinal());
 
-      this.fragment.showErrorDialog(fragment.getLocalizedString(StringResources.error_message_general_title), message);
+      this.fragment.showErrorDialog(fragment.getLocalizedString(StringIds.error_message_general_title), message);
    }
 }

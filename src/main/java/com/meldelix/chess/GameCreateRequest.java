@@ -87,19 +87,19 @@ public class GameCreateRequest extends ServerRequestTask<WFGame> {
     }
 
     @Override
-    public ServiceErrorCode toFailureKind(int i) {
+    public ApiError toFailureKind(int i) {
         // 412 and 403 map to TooManyGames, 422 to InvalidOpponent and 409 to ServiceTooManyGames.
         // Any other code goes to the superclass mapping.
         if (i != 412 && i != 403) {
             if (i == 422) {
-                return ServiceErrorCode.InvalidOpponent;
+                return ApiError.InvalidOpponent;
             }
             if (i != 409) {
                 return super.toFailureKind(i);
             }
-            return ServiceErrorCode.ServiceTooManyGames;
+            return ApiError.ServiceTooManyGames;
         } else {
-            return ServiceErrorCode.TooManyGames;
+            return ApiError.TooManyGames;
         }
     }
 

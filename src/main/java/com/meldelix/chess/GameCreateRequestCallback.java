@@ -17,8 +17,8 @@ public class GameCreateRequestCallback implements ServiceCallback<WFGame> {
    }
    
    private void finishRequest() {
-      GameListFragment.clearGameCreationRequest(this.fragment);
-      GameListFragment.updateGameCreationUi(this.fragment);
+      GameListFragment.resetState(this.fragment);
+      this.fragment.onGameCreateDone();
    }
 
    @Override
@@ -31,7 +31,7 @@ public class GameCreateRequestCallback implements ServiceCallback<WFGame> {
       // opened. A null game only ends the request.
       if(!GameListFragment.isOpeningCreatedGame(this.fragment) && game != null) {
          GameListFragment.setOpeningCreatedGame(this.fragment, true);
-         ManagerLocator.getGameManager().loadGame(game.getGameId(), this.fragment.loadGameCallback);
+         ManagerLocator.getGameManager().loadGame(game.getGameId(), this.fragment.gameOpenCallback);
       }
 
       this.finishRequest();

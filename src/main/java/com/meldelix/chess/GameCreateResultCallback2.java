@@ -24,8 +24,8 @@ public class GameCreateResultCallback2 implements ServiceCallback {
   }
 
   public void handleGameResult (GameStateModel result) {
-    // The dialog is closed before onGameStateLoaded receives true and the loaded state.
+    // The dialog is closed before the host hook receives true and the loaded state.
     fragment.dismissDialogOnUiThread(FriendSelectorRequestCode.GameCreate.ordinal());
-    fragment.onGameStateLoaded(true, result);
+    fragment.onFriendsLoaded(true, result);
   }
 }

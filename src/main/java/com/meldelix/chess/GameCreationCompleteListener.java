@@ -6,7 +6,7 @@ import com.meldelix.wfframework.datamodel.WFGame;
 
 /**
  * Completion handler for a game created from the discover dialog. It closes the progress dialog,
- * then joins the game or shows the error.
+ * then opens the game or shows the error.
  */
 class GameCreationCompleteListener implements ServiceCallback {
 	
@@ -27,16 +27,16 @@ class GameCreationCompleteListener implements ServiceCallback {
 		AnalyticsTracker.getInstance().trackEvent("flows", "friends_list", "discover", "game_creation_profile_dialog", "error", errorDescription, null);
 		// Closes the progress dialog opened in onSecondButton, before the error message is shown.
 		parent.fragment.dismissDialogOnUiThread(DialogKey.ContactListFragment_GameCreate.ordinal());		
-		ChessDiscoverListFragment.invokeBaseStringAction(parent.fragment, parent.context.getString(R.string.error_message_general_title), errorDescription);
+		ChessDiscoverListFragment.showAlert(parent.fragment, parent.context.getString(R.string.error_message_general_title), errorDescription);
 	}
 	
 	/**
-	 * Tracks the confirm event, closes the progress dialog, then joins the new game through the
-	 * fragment's pager adapter.
+	 * Tracks the confirm event, closes the progress dialog, then opens the new game through the
+	 * fragment's event subscriber.
 	 */
 	public void onGameCreated(WFGame game) {
 		AnalyticsTracker.getInstance().trackEvent("flows", "friends_list", "discover", "game_creation_profile_dialog", "confirm", null, null);
 		parent.fragment.dismissDialogOnUiThread(DialogKey.ContactListFragment_GameCreate.ordinal());
-		ManagerLocator.getGameManager().joinGame(game.getGameId(), ChessDiscoverListFragment.getPagerAdapter(parent.fragment));
+		ManagerLocator.getGameManager().loadGame(game.getGameId(), parent.fragment.eventSubscriber);
 	}
 }

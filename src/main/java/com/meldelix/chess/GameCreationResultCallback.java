@@ -54,6 +54,6 @@ class GameCreationResultCallback implements ServiceCallback {
                 true);
 
         owner.fragment.dismissDialogOnUiThread(DialogKey.GameListFragment_GameCreating.ordinal());
-        ManagerLocator.getGameManager().notifyGameCreated(game.getGameId(), ChessLeaderboardFragment.getUserListener(owner.fragment));
+        ManagerLocator.getGameManager().loadGame(game.getGameId(), ChessLeaderboardFragment.getUserListener(owner.fragment));
     }
 }

@@ -1,6 +1,6 @@
 package com.meldelix.chess;
 
-import android.util.LongSparseArray;
+import androidx.collection.LongSparseArray;
 
 import java.util.Set;
 

@@ -25,7 +25,7 @@ public class GameFooterController
 {
   protected static final String TAG = GameFooterController.class.getSimpleName();
 
-  final GameHost gameHost;
+  final GamePresenter gameHost;
   private final RelativeLayout footerLayout;
   private final FrameLayout promptHolder;
 
@@ -75,7 +75,7 @@ public class GameFooterController
    * Builds the footer prompts over the given root layout. Call on a thread with a Looper, since
    * showing a prompt creates a Handler. disableEndGameButton is passed to initButtons.
    */
-  public GameFooterController(final RelativeLayout rootLayout, GameHost gameHost, boolean disableEndGameButton)
+  public GameFooterController(final RelativeLayout rootLayout, GamePresenter gameHost, boolean disableEndGameButton)
   {
     final Context context = ChessApplication.getInstance2().getApplicationContext();
     this.gameHost = gameHost;

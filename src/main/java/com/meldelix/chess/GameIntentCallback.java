@@ -23,7 +23,7 @@ class GameIntentCallback implements ServiceCallback {
 
     public void onGameCreated(GameStateModel gameState) {
         this.outer.fragment.dismissDialogOnUiThread(DialogKey.ContactListFragment_GameCreate.ordinal());
-        Intent intent = WFApplication.getInstance().buildResultIntent(gameState);
+        Intent intent = WFApplication.getInstance().buildResultIntent((GameSession) gameState);
         this.outer.finishWithIntent(intent);
         if (!WFApplication.getInstance().isDeferredRound(intent)) {
             this.outer.openHome();

@@ -12,13 +12,13 @@ public class GameJoinController
 {
   public GameJoinView view;
   public boolean      preferJoin;
-  public LongSparseArray<MoveOutcome> pendingGames    = new LongSparseArray<MoveOutcome>();
+  public LongSparseArray<GameResult> pendingGames    = new LongSparseArray<GameResult>();
   /**
    * -1 means no game selected; the constructor, reset, every error path and a fetch-only success
    * all set it back to -1.
    */
   public long                         currentGameId = -1L;
-  public MoveOutcome                  pendingRequest   = null;
+  public GameResult                   pendingRequest   = null;
 
   public interface GameJoinView
   {

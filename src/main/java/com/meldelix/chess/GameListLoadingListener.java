@@ -27,14 +27,14 @@ public class GameListLoadingListener implements NewsViewListener {
 
 	@Override
 	public void onRetry() {
-		fragment.newsView.setVisibility(View.VISIBLE);
+		fragment.updateHeader(true);
 	}
 
 	@Override
 	public void onHide() {
-		// The view is gone before hideNewsView runs.
-		fragment.newsView.setVisibility(View.GONE);
-		fragment.hideNewsView();
+		// The view is gone before the list is redrawn.
+		fragment.updateHeader(false);
+		fragment.refreshLayout();
 	}
 
 	@Override

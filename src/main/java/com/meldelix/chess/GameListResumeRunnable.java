@@ -13,7 +13,7 @@ public class GameListResumeRunnable implements Runnable {
 	public void run() {
 		// Refreshes only when online. Offline, the current list stays.
 		if (DeviceUtils.isNetworkAvailable(fragment.getContext())) {
-			fragment.refresh(false);
+			fragment.refreshGameList(false);
 		}
 		
 		// Large layouts are re-laid out whether or not the device is online.

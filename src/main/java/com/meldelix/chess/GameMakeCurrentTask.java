@@ -29,7 +29,7 @@ class GameMakeCurrentTask extends BackgroundTask<Void, GameStateModel> {
       GameStateModel gameState = null;
 
       try {
-         ServiceLocator.getPreloader().preloadGame(this.manager.getAppContext(), (int)this.gameId);
+         ServiceLocator.getPreloader().preloadGame(this.manager.getContext(), (int)this.gameId);
          gameState = this.manager.loadGameState(this.gameId);
          if (ManagerLocator.getUserManager().isSyncNeeded()) {
             this.manager.onGameStateChanged(gameState);
@@ -59,7 +59,7 @@ class GameMakeCurrentTask extends BackgroundTask<Void, GameStateModel> {
       if (gameState != null) {
          this.callback.onComplete(gameState);
       } else {
-         this.callback.onError(ErrorCode.CouldntMakeGameCurrent, this.manager.getAppContext().getString(StringIds.error_message_game_make_current_failed, String.valueOf(this.gameId)));
+         this.callback.onError(ErrorCode.CouldntMakeGameCurrent, this.manager.getContext().getString(StringIds.error_message_game_make_current_failed, String.valueOf(this.gameId)));
       }
 
    }

@@ -255,6 +255,36 @@ public class GameManager extends AppModelCenter
         createGameWithOpponentId(opponentId, callback, type, zSource);
     }
 
+    /**
+     * Creates a game against the first player matching a contact's phone numbers or email
+     * addresses. No match reports UserNotFound.
+     */
+    public void createGame(List<String> phoneNumbers, List<String> emailAddresses, final ServiceCallback<WFGame> callback)
+    {
+        final ResultCallback<WFGame> resultCallback = new ServiceResultCallback<WFGame>(callback);
+        final ServiceCallbackAdapter<List<WFUser>, WFGame> userCallback = new ServiceCallbackAdapter<List<WFUser>, WFGame>(getContext(), resultCallback)
+        {
+            @Override
+            public void handleResult(int requestId, List<WFUser> result)
+            {
+                if (result == null || result.size() == 0)
+                {
+                    notifyErrorResource(ServiceErrorCode.UserNotFound, R.string.error_message_user_search_email_not_found);
+                }
+                else
+                {
+                    createGameWithUser(result.get(0), resultCallback, false);
+                }
+            }
+
+            @Override
+            public void handleSuccess(int requestId, List<WFUser> result)
+            {
+            }
+        };
+        ServiceRegistry.getRemoteService().searchUsers(getContext(), emailAddresses, phoneNumbers, userCallback, ThreadMode.BackgroundThreadCallbackToUI);
+    }
+
     public void createGameWithOpponentId(long opponentId, final ResultCallback<WFGame> outsideWorld, WFGame.WFGameCreationType creationType, String zSource)
     {
         // An unknown or null type is only recorded; creation still goes ahead with that type.
@@ -2355,6 +2385,23 @@ public class GameManager extends AppModelCenter
     }
 
 
+    /** Syncs the game from the server; nobody waits for the outcome. */
+    public void refreshGame(long gameId)
+    {
+        syncGame(gameId, new ResultCallback<WFGame>()
+        {
+            @Override
+            public void onComplete(WFGame game)
+            {
+            }
+
+            @Override
+            public void onError(ServiceErrorCode errorType, String errorMessage)
+            {
+            }
+        });
+    }
+
     public void updateGameState(long gameId, long userId, WFGame.WFGameDisplayState displayState, Date date, long longValue, String text, int intValue, String gameData)
     {
         final WFGame game = getGame(gameId);
@@ -2988,6 +3035,21 @@ public class GameManager extends AppModelCenter
         }
     }
 
+    /**
+     * Registers the listener for the results of a game it has just created or opened. The sync
+     * results reach every registered listener, so a listener is added only once.
+     */
+    public void addMoveListener(long gameId, GameMoveListener listener)
+    {
+        synchronized (gameListeners)
+        {
+            if (!gameListeners.contains(listener))
+            {
+                gameListeners.add(listener);
+            }
+        }
+    }
+
     public void unregisterListener(GameMoveListener listener)
     {
         synchronized (gameListeners)
@@ -3431,6 +3493,32 @@ public class GameManager extends AppModelCenter
         syncWithServer(trigger, fullSync, 0);
     }
 
+    /** The first sync has been applied: the app badge counts the games it brought. */
+    public void finishFirstSync()
+    {
+        updateBadgeCount();
+    }
+
+    /** Loads from the server the game a link names by its key, the game id. */
+    public void loadGameByKey(String gameKey, final ServiceCallback<Object> callback)
+    {
+        final ServiceResultCallback<Object> result = new ServiceResultCallback<Object>(callback);
+        syncGame(Long.parseLong(gameKey), new ResultCallback<WFGame>()
+        {
+            @Override
+            public void onComplete(WFGame game)
+            {
+                result.onComplete(game);
+            }
+
+            @Override
+            public void onError(ServiceErrorCode errorType, String errorMessage)
+            {
+                result.onError(errorType, errorMessage);
+            }
+        });
+    }
+
     public void clearCurrentGame()
     {
         if (currentGame != null)
@@ -3481,7 +3569,7 @@ public class GameManager extends AppModelCenter
 
     /** Set by the game screen while it is shown, so a push for the game on screen is not shown again. */
     public boolean gameScreenVisible;
-    /** Cleared when a game screen comes back; nothing else in the manager reads it yet. */
+    /** Cleared when a game screen comes back; pushed syncs are held back while it is set. */
     public boolean suspended;
 
     public boolean isGameScreenVisible()

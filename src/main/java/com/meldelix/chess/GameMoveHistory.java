@@ -70,6 +70,11 @@ public class GameMoveHistory extends GameSession2 {
 
     }
 
+    /** The history can be stepped through once the game and its moves are loaded. */
+    public boolean isReady() {
+        return this.game != null && this.moves != null;
+    }
+
     public void markCorrupted() {
         this.displayState = WFGame.WFGameDisplayState.CORRUPTED;
     }

@@ -13,13 +13,13 @@ import java.util.List;
 public class GameNavBoard extends ChessBoardController {
 
     public GameNavBoard(RelativeLayout container, int boardStyle) {
-        super(null, container, boardStyle, ((ChessAppConfig2)ManagerLocator.getAppConfig()).getBoardStyle());
+        super(null, container, boardStyle);
     }
 
     @Override
-    public void loadMoves(List<WFMove> moves) {
+    public void replayGameMoves(List<WFMove> moves) {
         // Replay starts with white active, flagged by whether this player is white.
-        getBoardListener().setActivePlayer(PieceColor.WHITE, getPlayerColor() == PieceColor.WHITE);
+        getStatusIndicator().setActiveSide(Piece.Side.WHITE, getPlayerColor() == Piece.Side.WHITE);
         int i = 0;
         for (WFMove move : moves) {
             // Only the last move gets true; with 3 moves the flags are false, false, true. An
@@ -27,40 +27,40 @@ public class GameNavBoard extends ChessBoardController {
             applyMove(move, ++i == moves.size());
         }
         ChessEngine.getInstance().printBoard();
-        clearSelection();
+        deselectPiece();
     }
 
     // overridden methods from the base class which do nothing for the game nav preview board
 
     @Override
-    public void handleIllegalMove() {
+    public void finishGameIfOver() {
         
     }
 
     @Override
-    public void handleCorruptedGame() {
+    public void submitResult() {
         
     }
 
     @Override
-    protected void resumeGame() {
+    public void handleDisplayState() {
         
     }
 
     @Override
-    public void recordGameOutcome(boolean playerEvent, boolean playerWins, boolean isServerMove) {
+    public void awardAchievements(boolean playerEvent, boolean playerWins, boolean isServerMove) {
         
     }
 
     @Override
-    public void refreshFriendStatus() {
+    public void checkGameStart() {
         
     }
     
     @Override
-    public void onTouch(MotionEvent event, float x, float y) {
+    public void onBoardTouch(MotionEvent event, float x, float y) {
         // Touches never select or move pieces; they reset the move history and redraw.
-        moveHistory.reset();
+        historyNavigator.redoAll();
         boardView.redraw();
     }
 }

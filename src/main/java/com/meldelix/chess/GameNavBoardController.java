@@ -2,7 +2,6 @@ package com.meldelix.chess;
 
 import android.widget.RelativeLayout;
 
-import com.meldelix.chess.ui.game.ChessGameFragment;
 import com.meldelix.chess.ui.gamenav.ChessGameNavFragment;
 
 /**
@@ -12,14 +11,16 @@ public class GameNavBoardController extends GameNavBoardHost {
     final GameMoveHistory gameController;
     final ChessGameNavFragment navFragment;
 
-    public GameNavBoardController(ChessGameNavFragment navFragment, ChessGameFragment fragment, RelativeLayout root, GameMoveHistory gameController) {
+    public GameNavBoardController(ChessGameNavFragment navFragment, GameBoardFragment fragment, RelativeLayout root, GameMoveHistory gameController) {
         super(fragment, root);
         this.navFragment = navFragment;
         this.gameController = gameController;
     }
 
     @Override
-    public GameMoveHistory getGameHistory() {
-        return this.gameController;
+    public GameMoveHistory getSession() {
+        // The presenter's constructor asks for the session before this field is set; until then the
+        // presenter's own session, the game manager's current game, is the same history.
+        return this.gameController != null ? this.gameController : (GameMoveHistory) this.session;
     }
 }

@@ -21,9 +21,9 @@ class GameNavItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         GameNavItemViewHolder holder = (GameNavItemViewHolder) v.getTag();
-        if (ManagerLocator.getUserManager().isBlocked(holder.game.getPlayerOneId()) || ManagerLocator.getUserManager().isBlocked(holder.game.getPlayerTwoId())) {
+        if (ManagerLocator.getUserCenter().isBlockedUser(holder.game.getPlayerOneId()) || ManagerLocator.getUserCenter().isBlockedUser(holder.game.getPlayerTwoId())) {
             Context context = ChessApplication.getInstance2();
-            WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.createOkDialog(context, ChessDialogId.Game_Nav_Blocked.dialogOrdinal(), context.getString(R.string.game_nav_blocked_title), context.getString(R.string.game_nav_blocked_text));
+            WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.createOkDialog(context, DialogType.Game_Nav_Blocked.dialogOrdinal(), context.getString(R.string.game_nav_blocked_title), context.getString(R.string.game_nav_blocked_text));
             // The fragment is weakly held, so the dialog is shown only if it still exists.
             BaseDialogFragment fragment = (BaseDialogFragment) this.adapter.fragmentRef.get();
             if (fragment != null) {
@@ -33,7 +33,7 @@ class GameNavItemClickListener implements View.OnClickListener {
             long gameId = holder.game.getGameId();
             long playerOneId = holder.game.getPlayerOneId();
             long playerTwoId = holder.game.getPlayerTwoId();
-            ManagerLocator.getGameLauncher().openGame(this.adapter.activity, gameId, playerOneId, playerTwoId, GameOpenSource.GAMES_LIST);
+            ChessSession.getGameNavManager().openGame(this.adapter.activity, gameId, playerOneId, playerTwoId, GameOpenSource.GAMES_LIST);
         }
     }
 }

@@ -21,7 +21,7 @@ public class GameNavLoadCallback implements GameLoadListener {
         // The adapter is stored on the game manager and applied to the fragment. The loading
         // dialog is closed only after both.
         PublicGameAdapter adapter = new PublicGameAdapter(this.navFragment.getContext(), game);
-        ((ChessAppConfig2) ManagerLocator.getGameManager()).setPublicGameAdapter(adapter);
+        ((ChessGameController) ManagerLocator.getGameManager()).setPublicGameAdapter(adapter);
         ChessGameNavFragment.applyGame(this.navFragment, adapter);
         this.navFragment.dismissDialogOnUiThread(DialogKey.GameNav_LoadingGame.ordinal());
     }

@@ -14,8 +14,8 @@ public class GameNavStatsCallback implements StatsMapListener {
     @Override
     public void onStatsMapLoaded(LongSparseArray<ChessUserStats> stats) {
         // Stats go into the adapter before the refresh so the rows redraw with the new values.
-        fragment.getListAdapter(fragment).setStats(stats);
-        fragment.getBaseAdapter(fragment).notifyDataSetChanged();
+        fragment.getNavListAdapter(fragment).setGamesById(stats);
+        fragment.getAdapter(fragment).notifyDataSetChanged();
     }
 
 }

@@ -20,7 +20,7 @@ public class GameNavUserCallback implements UserLoadListener {
 
     @Override
     public void onUserLoaded(WFUser user) {
-        ChessGameNavListFragment.bindProfileFor(fragment, user, view);
+        ChessGameNavListFragment.applyProfile(fragment, user, view);
     }
 
     /**

@@ -20,10 +20,10 @@ public class GameNavUserListCallback implements UsersLoadListener {
 
     @Override
     public void onUsersLoaded(List<WFUser> loadedUsers) {
-        fragment.getListAdapter(fragment).setUsers(loadedUsers);
+        fragment.getListAdapter(fragment).addUsers(loadedUsers);
         fragment.getAdapter(fragment).notifyDataSetChanged();
         // Stats are requested for the list given to the constructor, not for loadedUsers.
-        fragment.loadStatsFor(fragment, users);
+        fragment.requestUserStats(fragment, users);
     }
 
     /**

@@ -86,8 +86,8 @@ public class GameOpenCallback implements ServiceCallback<GameStateModel> {
             }
 
             // Loading is marked finished before the game screen opens.
-            this.fragment.onGameLoadFinished();
-            this.fragment.openGame(gameState, game);
+            this.fragment.finishGameLoading();
+            this.fragment.onGameStateLoaded((GameSession) gameState, game);
          }
 
       }
@@ -114,7 +114,7 @@ public class GameOpenCallback implements ServiceCallback<GameStateModel> {
 
          // Unlike success, failure also refreshes the list and clears the loading flag so the list
          // can be used again.
-         this.fragment.onGameLoadFinished();
+         this.fragment.finishGameLoading();
          this.fragment.refreshGameList();
          this.fragment.setGameLoading(false);
          EventBus.getDefault().post(new FlagHolder(false));

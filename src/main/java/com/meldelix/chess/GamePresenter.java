@@ -496,6 +496,26 @@ public class GamePresenter
         AppServices.getGameManager().sendMove(gameId, AppServices.getUserManager().getCurrentUserId(), this.boardController.getMoveCounter(), 95, 95, 95, 95, 0, null, 0, null, new DrawOfferedListener(this));
     }
 
+    /**
+     * Accepts the opponent's draw offer with the draw meta move.
+     */
+    public void acceptDraw()
+    {
+        AppServices.getGameManager().sendMove(gameId, AppServices.getUserManager().getCurrentUserId(), this.boardController.getMoveCounter(), WFMove.MetaMoveDrawMove, WFMove.MetaMoveDrawMove, WFMove.MetaMoveDrawMove, WFMove.MetaMoveDrawMove, 0, null, 0, null, new DrawAcceptedListener(this));
+    }
+
+    /**
+     * Goes on to the next game waiting for the player, or back to the list when there is none.
+     */
+    public void openNextGame()
+    {
+        final ChessGameFragment fragment = fragmentRef.get();
+        if (fragment != null)
+        {
+            fragment.finishOrCreateRematch();
+        }
+    }
+
     public void loadGameOverview()
     {
         AppServices.getGameManager().syncGame(gameId, new DrawAcceptedListener(this));

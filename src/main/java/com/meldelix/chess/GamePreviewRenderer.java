@@ -195,7 +195,7 @@ public class GamePreviewRenderer extends GameNavigator {
         }
     }
 
-    public void openGameNavList(final Activity activity, final long zid, ProfileSource source) {
+    public void openGameNavList(final Activity activity, final long zid, Enum<?> source) {
         // A zid of -1 opens nothing. Otherwise the game nav list starts with the user id and the
         // source's enum name as extras.
         if (zid != -1) {

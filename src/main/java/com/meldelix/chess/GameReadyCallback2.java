@@ -26,7 +26,7 @@ public class GameReadyCallback2 implements ServiceCallback
     // A null game is ignored: no listener is added and no refresh happens.
     if (inGame != null)
     {
-      ManagerLocator.getGameManager().addMoveListener(inGame.getGameId(), fragment.gameMoveListener);
+      ManagerLocator.getGameManager().addMoveListener(inGame.getGameId(), fragment);
       fragment.refreshView();
     }
   }

@@ -29,8 +29,8 @@ public class GameResumeReceiver extends BroadcastReceiver {
         // current game, nothing is shown.
         if ((gameState != null) && !gameState.getGame().isPracticeModeCreateType()
                 && !gameState.getGame().isGameOver()
-                && !ChessGameActivity.hasNetworkConnection(activity) && !gameState.hasPendingMoves()) {
-            ChessGameActivity.showNetworkError(activity);
+                && !DeviceUtils.isNetworkAvailable(activity) && !gameState.hasPendingMoves()) {
+            activity.showNetworkError();
         }
     }
 }

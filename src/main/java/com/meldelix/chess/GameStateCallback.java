@@ -28,8 +28,8 @@ final class GameStateCallback implements ServiceCallback<GameStateModel> {
          */
         public void onGameStateLoaded(final GameStateModel game) {
             fragment.onGameLoaded();
-            if (fragment.getHost() != null) {
-                fragment.getHost().onGameDetach(fragment);
+            if (fragment.getGameHost() != null) {
+                fragment.getGameHost().onGameDetach(fragment);
             }
             fragment.dismissDialogOnUiThread(DialogKey.GameFragment_CreatingGame.ordinal());
             fragment.returnToGameList();

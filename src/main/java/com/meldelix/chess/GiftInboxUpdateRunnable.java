@@ -3,7 +3,7 @@ package com.meldelix.chess;
 import com.meldelix.wfframework.ui.gifts.GiftInboxFragment;
 
 /**
- * Lets GiftInboxFragment.updateGiftList be passed where a Runnable is expected.
+ * Lets GiftInboxFragment.onLoadComplete be passed where a Runnable is expected.
  */
 public class GiftInboxUpdateRunnable implements Runnable {
 
@@ -14,6 +14,6 @@ public class GiftInboxUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.updateGiftList();
+        fragment.onLoadComplete();
     }
 }

@@ -14,14 +14,14 @@ class GoogleAttachCallback implements ResultCallback<Void> {
     final WFUser user;
 
     @Override
-    public void onError(ErrorCode error, String errorMessage) {
+    public void onError(ServiceErrorCode error, String errorMessage) {
         Log.e(UserManager.LOG_TAG, "attach google plus user error: " + error.name() + ", " + errorMessage);
         // Only the error message reaches the delegate. The error code is only logged.
         parent.parent.parent.delegate.onMessage(errorMessage);
     }
 
     @Override
-    public void onSuccess(Void object) {
+    public void onComplete(Void object) {
         // The association is logged only when an existing user was found. A null user still marks
         // the accounts as changed and signals onStart.
         if (user != null) {

@@ -37,10 +37,10 @@ class GoogleIdSyncCallback
   @Override
   public void onSuccess(int param1, List<WFUser> users)
   {
-    GooglePlusManager socialFriends = WFApplication
+    GooglePlusHelper socialFriends = WFApplication
         .getInstance()
         .getSessionManager();
-    List<WFConnectedSocialFriend> friendsList = new ArrayList<>(users.size());
+    List<GooglePlusFriend> friendsList = new ArrayList<>(users.size());
     Iterator<WFUser> userIt = users.iterator();
 
     while (userIt.hasNext())
@@ -58,9 +58,9 @@ class GoogleIdSyncCallback
 
       ManagerLocator
           .getUserManager()
-          .saveUserField(user, userModel.getGoogleId());
+          .updateGoogleId(user, userModel.getGoogleId());
 
-      WFConnectedSocialFriend socialItem = socialFriends.getFriendById(userModel.getGoogleId());
+      GooglePlusFriend socialItem = socialFriends.getFriendById(userModel.getGoogleId());
       // Each friend entry gets the game user id before the list is saved.
       socialItem.gwfId = userModel.getUserId();
 

@@ -66,11 +66,11 @@ public class GooglePlusPeopleCallback implements ResultCallback {
       }
       // The buffer is closed on both the empty and the non-empty paths.
       personBuffer.close();
-      UnifiedFriendSelectorFragment.dismissLoadingDialog(this.fragment);
+      this.fragment.dismissDialogOnUiThread(FriendSelectorRequestCode.Loading.ordinal());
     } else {
       // A failure only logs and dismisses the dialog; the user sees no error.
       Log.e(UnifiedFriendSelectorFragment.getLogTag(), "Error requesting people data: " + peopleData.getStatus());
-      UnifiedFriendSelectorFragment.dismissLoadingDialog(this.fragment);
+      this.fragment.dismissDialogOnUiThread(FriendSelectorRequestCode.Loading.ordinal());
     }
   }
 }

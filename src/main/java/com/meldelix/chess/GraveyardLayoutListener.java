@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.meldelix.chess.ui.game.view.Graveyard;
 
-class GraveyardLayoutListener implements GraveyardResizeListener
+class GraveyardLayoutListener implements Graveyard.ResizeListener
 {
     final GamePresenter controller;
     
@@ -14,11 +14,11 @@ class GraveyardLayoutListener implements GraveyardResizeListener
     }
 
     @Override
-    public void onGraveyardResize( Graveyard g )
+    public void onGraveyardResized( Graveyard g )
     {
         // The board stays hidden until BoardLayoutRunnable has resized it.
         controller.boardView.setVisibility(View.INVISIBLE);
-        UiThread.runOnUiThread( new BoardLayoutRunnable(this) );
+        ThreadUtils.runOnUiThread( new BoardLayoutRunnable(this) );
     }
 
 }

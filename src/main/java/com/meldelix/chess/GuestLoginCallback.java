@@ -32,7 +32,7 @@ class GuestLoginCallback extends ServiceCallbackBase<WFUser, WFUser> {
             manager.setCurrentUser(result, true);
 
             String emailAddress = result.getEmailAddress();
-            String secret = UserManager.getAuthSecret(getContext());
+            String secret = UserCenter.getAuthenticationKey(getContext());
             // Credentials are set from the email address and the stored secret before the user
             // reaches the session manager.
             result.setEncodedAuthentication(emailAddress, secret);
@@ -41,7 +41,7 @@ class GuestLoginCallback extends ServiceCallbackBase<WFUser, WFUser> {
             if (ManagerLocator.getUserService().isGuestLoginAllowed()) {
                 manager.loadCurrentUserData(null, ThreadMode.CurrentThread);
             }
-            UserManager.onUserLoggedIn(result);
+            manager.onUserLoggedIn(result);
             // Guest mode is set last, after the login listeners have been told.
             manager.setGuestMode(true);
         }

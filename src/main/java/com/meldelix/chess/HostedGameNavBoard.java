@@ -15,7 +15,7 @@ class HostedGameNavBoard extends GameNavBoard {
     }
 
     @Override
-    protected GameStateModel getGameSession() {
+    public GameSession getGameSession() {
         return host.getSession();
     }
 }

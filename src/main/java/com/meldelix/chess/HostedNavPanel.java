@@ -5,27 +5,27 @@ import android.widget.RelativeLayout;
 /**
  * Footer that reads move history and game id from the host. The graveyard toggle does nothing.
  */
-class HostedNavPanel extends GameFooterController {
+class HostedNavPanel extends GameBoardPromptController {
 
     final GameNavBoardHost host;
 
-    HostedNavPanel(GameNavBoardHost host, RelativeLayout container, GamePresenter presenter, boolean redFlag) {
-        super(container, presenter, redFlag);
+    HostedNavPanel(GameNavBoardHost host, RelativeLayout container, boolean redFlag) {
+        super(container, host, redFlag);
         this.host = host;
     }
 
     @Override
-    protected GameStateModel getMoveHistory() {
+    public GameSession getGameClock() {
         return host.getSession();
     }
 
     @Override
-    protected long getGameId() {
+    long getGameId() {
         return host.getGameId2();
     }
 
     @Override
-    public void toggleGraveyard() {
+    public void showGraveyard() {
 
     }
 }

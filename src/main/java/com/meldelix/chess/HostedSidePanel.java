@@ -2,6 +2,8 @@ package com.meldelix.chess;
 
 import android.view.View;
 
+import com.meldelix.chess.ui.profiles.ChessProfilesActivity;
+
 class HostedSidePanel extends PlayerHeader {
     final GameNavBoardHost host;
 
@@ -11,13 +13,13 @@ class HostedSidePanel extends PlayerHeader {
     }
 
     @Override
-    protected GameStateModel getSession() {
+    public GameSession getSession() {
         return host.getSession();
     }
 
     @Override
-    protected ProfileNavParams getProfileSource() {
+    public ChessProfilesActivity.ProfileSource getProfileTarget() {
         // Profile navigation from this header always uses id 0 and the GAME_NAV_BOARD source.
-        return new ProfileNavParams(0L, ProfileSource.GAME_NAV_BOARD);
+        return new ChessProfilesActivity.ProfileSource(0L, ChessProfilesActivity.ProfileSource.IncomingSource.GAME_NAV_BOARD);
     }
 }

@@ -1,5 +1,6 @@
 package com.meldelix.chess;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
@@ -163,6 +164,25 @@ public class ImageLoader2 {
                 }
             }
         });
+    }
+
+    /**
+     * Loads the image at uri on the calling thread, which must not be the main one (e.g. a home
+     * screen widget's row). A failed load gives the config's default image, or null without one.
+     */
+    public Bitmap loadImageSync(Context context, String uri, BitmapConfig config) {
+        Bitmap bitmap = uri == null ? null : memoryCache.get(uri);
+        if (bitmap == null && uri != null && uri.length() > 0) {
+            try {
+                bitmap = fetch(uri, null, config);
+            } catch (IOException | RuntimeException e) {
+                bitmap = null;
+            }
+        }
+        if (bitmap == null && config != null && config.getDefaultImage() != 0) {
+            bitmap = BitmapFactory.decodeResource(context.getResources(), config.getDefaultImage());
+        }
+        return bitmap;
     }
 
     private static void showDefault(ImageView view, BitmapConfig config) {

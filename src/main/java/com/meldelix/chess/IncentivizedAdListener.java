@@ -2,6 +2,7 @@ package com.meldelix.chess;
 
 import com.meldelix.sdk.mobileads.IncentivizedAdDelegate;
 import com.meldelix.wfframework.datamodel.WFUserPreferences;
+import com.meldelix.wfframework.ui.gamelist.GameListBuilder;
 import com.meldelix.wfframework.ui.gamelist.GameListFragment;
 
 import java.util.UUID;
@@ -27,11 +28,11 @@ public class IncentivizedAdListener implements IncentivizedAdDelegate {
         if (GameListFragment.getIncentivizedItem(fragment) != null && fragment.isReadyForAd()) {
             // The row goes directly below the game-create header. With no header (index -1), the
             // list is untouched and offerShown is not called.
-            int newPosition = fragment.adapter.indexOfType(GameListItemType.GAME_CREATE_HEADER);
+            int newPosition = fragment.adapter.indexOfType(GameListBuilder.CellType.GAME_CREATE_HEADER);
             if (newPosition >= 0) {
                 // Removing any earlier ad row first keeps at most one in the list.
-                fragment.adapter.removeType(GameListItemType.INCENTIVIZED_AD);
-                fragment.adapter.insertItem(GameListFragment.getIncentivizedItem(fragment), newPosition + 1);
+                fragment.adapter.removeItemOfType(GameListBuilder.CellType.INCENTIVIZED_AD);
+                fragment.adapter.addItem(GameListFragment.getIncentivizedItem(fragment), newPosition + 1);
                 GameListFragment.getOfferController(fragment).offerShown();
                 fragment.adapter.notifyDataSetChanged();
             }

@@ -27,7 +27,7 @@ final class InitCallback implements EngineInitListener {
         // The engine is read at call time, so after a restart this acts on the new engine.
         UciEngine engine = ((UciEngine)engineRef.get());
         if (success) {
-            engine.uci(optionsCallback);
+            engine.requestUciOptions(optionsCallback);
         } else {
             engine.shutdown();
             failCallback.onError(EngineError.EngineInitializationFailure);

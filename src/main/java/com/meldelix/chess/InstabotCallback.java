@@ -30,7 +30,7 @@ public class InstabotCallback implements ServiceCallback
     ServiceLocator.getAnalytics().trackEvent("game_creation", "instabot", "succeeded", null, null, "1", null);
 
     // The listener is added before the view refresh, so moves in the new game are tracked.
-    ManagerLocator.getGameManager().addMoveListener(inResult.getGameId(), fragment.gameMoveListener);
+    ManagerLocator.getGameManager().addMoveListener(inResult.getGameId(), fragment);
 
     fragment.refreshView();
   }

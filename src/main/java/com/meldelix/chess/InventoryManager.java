@@ -72,6 +72,21 @@ public class InventoryManager extends BaseAppModel {
         ManagerLocator.getApiClient().grantItem(getAppContext(), itemId, gameId, toggle, ThreadMode.BackgroundThreadCallbackToUI);
     }
 
+    /** consumeItem for a caller that takes the outcome as a ResultCallback. */
+    public void useInventoryItem(String itemId, long gameId, final ResultCallback<Boolean> callback) {
+        consumeItem(itemId, gameId, new ServiceCallback<Boolean>() {
+            @Override
+            public void onComplete(Boolean result) {
+                callback.onComplete(result);
+            }
+
+            @Override
+            public void onError(ErrorCode errorCode, String errorMessage) {
+                callback.onError(ServiceErrorCode.valueOf(errorCode.name()), errorMessage);
+            }
+        });
+    }
+
     public List<WFInventoryItem> getItems() {
         return inventory.getAll();
     }

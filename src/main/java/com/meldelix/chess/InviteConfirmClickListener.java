@@ -11,10 +11,10 @@ class InviteConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Unlike the decline, confirming acts at once: it records the game's notification id and
-        // enables the opponent before hiding the prompt.
-        ChessApplication.addNotificationId(board.getGameId());
-        board.gameHost.getBoardController().enableOpponent();
+        // Unlike the decline, confirming acts at once: it registers the game as active and
+        // enables moving before hiding the prompt.
+        ChessApplication.addActiveGameId(board.getGameId());
+        board.gameHost.getBoardController().enableMoving();
         board.hidePrompt();
         ServiceLocator.getTracker().logEvent("flows", "game_board", "invite_confirmation_dialog", "confirm", "clicked", null, null, board.getGameIdString(), false);
     }

@@ -9,7 +9,7 @@ class InviteDeclineRunnable implements Runnable {
     public void run()
     {
         // Declines the invite through the game host.
-        listener.board.gameHost.declineInvite();
+        listener.board.gameHost.declineGame();
     }
 
     InviteDeclineClickListener listener;

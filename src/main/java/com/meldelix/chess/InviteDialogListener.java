@@ -46,7 +46,7 @@ class InviteDialogListener implements BundleCallback {
 
         // Sent on a background thread. InviteSentCallback records ids only on success, while the
         // cached list below is trimmed at once.
-        ManagerLocator.getSocialManager().sendInvites(activity, userId, invitedFriends, new InviteSentCallback(this, invitedFriends), ThreadMode.BackgroundThread);
+        ManagerLocator.getApiClient().sendInvites(activity, userId, invitedFriends, new InviteSentCallback(this, invitedFriends), ThreadMode.BackgroundThread);
         //remove all friends that have been invited
         if (owner.friendIds != null) {
             owner.friendIds.removeAll(invitedFriends);

@@ -64,7 +64,7 @@ public class InviteManager {
         WFUser user = ManagerLocator.getUserManager().getCurrentUser();
 
         if (user != null) {
-            ManagerLocator.getSocialManager().loadFbRewards(context,
+            ManagerLocator.getApiClient().loadFbRewards(context,
                     user.getUserId(),
                     new InvitesLoadedCallback(this),
                     ThreadMode.BackgroundThread);

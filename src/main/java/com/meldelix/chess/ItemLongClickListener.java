@@ -21,6 +21,6 @@ public class ItemLongClickListener implements AdapterView.OnItemLongClickListene
   {
     // The fragment's return value decides whether the long click is consumed. True means it is
     // handled and goes no further.
-    return fragment.handleItemLongClick(parent, view, position, id);
+    return fragment.onItemLongClicked(parent, view, position, id);
   }
 }

@@ -144,6 +144,10 @@ public class JsonFields {
         }
         return asJsonArray;
     }
+
+    public static JsonArray readJsonArray(final JsonObject jsonObject, final String s) {
+        return getArray(jsonObject, s);
+    }
     
     /**
      * The default is true, unlike the numeric getters, which default to 0.
@@ -262,6 +266,10 @@ public class JsonFields {
             }
         }
         return asJsonObject;
+    }
+    
+    public static JsonObject readJsonObject(final JsonObject jsonObject, final String s) {
+        return getObject(jsonObject, s);
     }
     
     /**

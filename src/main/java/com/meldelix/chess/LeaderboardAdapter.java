@@ -257,6 +257,28 @@ public class LeaderboardAdapter extends BaseAdapter {
         this.entryClickListener = entryClickListener;
     }
 
+    /** The leaderboard screen (ChessLeaderboardFragment) hears the action button's taps here. */
+    public OnEntryActionListener listener;
+    public WFLeaderboardResult leaderboardResult;
+    public LeaderboardType filter;
+
+    public void setOnEntryClickListener(final OnEntryActionListener listener) {
+        this.listener = listener;
+        setEntryClickListener(new EntryClickListener() {
+            @Override
+            public void onEntryClicked(WFLeaderboardEntry entry) {
+                listener.onEntryClick(entry);
+            }
+        });
+    }
+
+    /** The board to show and its type; LeaderboardType has the same constants as LeaderboardRankType. */
+    public void setResult(WFLeaderboardResult result, LeaderboardType filter) {
+        this.leaderboardResult = result;
+        this.filter = filter;
+        setData(result, LeaderboardFragment.LeaderboardRankType.valueOf(filter.name()));
+    }
+
     /**
      * Placeholder row for the current user, built from their id and display name, with the other
      * numeric fields set to -1.

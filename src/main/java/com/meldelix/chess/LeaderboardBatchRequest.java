@@ -80,12 +80,12 @@ public class LeaderboardBatchRequest extends ServerRequestTask<WFLeaderboardBatc
             }
 
             @Override
-            public String getBody() {
+            public String isGzipEnabled() {
                 return null;
             }
 
             @Override
-            public NetworkTask.ResponseType getRequestType() {
+            public NetworkTask.ResponseType getBodyType() {
                 return NetworkTask.ResponseType.None;
             }
 

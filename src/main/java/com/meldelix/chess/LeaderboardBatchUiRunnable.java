@@ -11,8 +11,8 @@ class LeaderboardBatchUiRunnable implements Runnable {
 	public void run() {
 		owner.fragment.adapter.notifyDataSetChanged();
         // The host may be null while detached, and then only the adapter is refreshed.
-        if (owner.fragment.getHost() != null) {
-            owner.fragment.getHost().onFragmentUpdated((UpdatableFragment) owner.fragment);
+        if (owner.fragment.getHostView() != null) {
+            owner.fragment.getHostView().onGameListUpdated(owner.fragment);
         }
 	}
 }

@@ -19,6 +19,7 @@ public class LeaderboardCellHolder {
     public final ImageView rankImage;
     public final TextView nameText;
     public final TextView activeGamesText;
+    public final View divider;
 
     /**
      * Each cast throws ClassCastException if the layout uses another type for that id. A missing
@@ -32,5 +33,6 @@ public class LeaderboardCellHolder {
         rankImage = (ImageView)view.findViewById(R.id.leaderboard_cell_rank_image);
         nameText = (TextView)view.findViewById(R.id.leaderboard_cell_name);
         activeGamesText = (TextView)view.findViewById(R.id.leaderboard_cell_active_games);
+        divider = view.findViewById(R.id.leaderboard_cell_divider);
     }
 }

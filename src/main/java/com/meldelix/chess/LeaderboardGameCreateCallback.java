@@ -42,7 +42,7 @@ public class LeaderboardGameCreateCallback implements ServiceCallback {
         if(activity != null) {
 
             Context context = activity;
-            Intent gameListIntent = new Intent(context, ActivityRegistry.getInstance().getGameEntryActivity());
+            Intent gameListIntent = new Intent(context, ActivityRegistry.getInstance().getGameEntryClass());
             activity.startActivity(gameListIntent);
 
             fragment.dismissDialogOnUiThread(DialogKey.GameCreateFragment_GameCreate.ordinal());

@@ -2,6 +2,8 @@ package com.meldelix.chess;
 
 import de.greenrobot.event.EventBus;
 
+import android.content.Context;
+
 import androidx.collection.LruCache;
 
 import com.meldelix.chess.app.ChessApplication;
@@ -101,7 +103,7 @@ public class LeaderboardManager extends LeaderboardManager2 {
                     // Roll back the local opt-in when the server update fails
                     map.put("leaderboard_show_user", "0");
                     user.setExtendedData(map);
-                    ServiceRegistry.getUserCenter().updateCurrentUser(-1L, -1L, -1L, map, null);
+                    ServiceRegistry.getUserCenter().updateUserBalance(-1L, -1L, -1L, map, null);
                     callback.onError(null, s);
                 }
                 
@@ -109,7 +111,7 @@ public class LeaderboardManager extends LeaderboardManager2 {
                 public void onComplete(final int n, final Void v) {
                     // On success the local copy is stored and opt-in listeners are told.
                     user.setExtendedData(map);
-                    ServiceRegistry.getUserCenter().updateCurrentUser(-1L, -1L, -1L, map, null);
+                    ServiceRegistry.getUserCenter().updateUserBalance(-1L, -1L, -1L, map, null);
                     EventBus.getDefault().post(new OptInChangedEvent(true));
                 }
                 
@@ -128,6 +130,58 @@ public class LeaderboardManager extends LeaderboardManager2 {
     public void hideFromLeaderboard(final ResultCallback<Void> callback) {
         ServiceRegistry.getLeaderboardCenter().setUserHidden(AppContext.getInstance(), true, callback);
         EventBus.getDefault().post(new OptInChangedEvent(false));
+    }
+
+    /**
+     * Hides the current player from the leaderboards, or shows them again: the
+     * leaderboard_show_user flag goes to the server and, once the server has it, into the local
+     * user. Without a current user nothing is sent.
+     */
+    public void setLeaderboardHidden(Context context, boolean hidden, final ServiceCallback<Void> callback) {
+        final WFUser user = ServiceRegistry.getUserCenter().getCurrentUser();
+        if (user == null) {
+            return;
+        }
+        final String value = hidden ? "0" : "1";
+        final HashMap<String, String> fields = new HashMap<String, String>(1);
+        fields.put("leaderboard_show_user", value);
+        ManagerLocator.getApiClient().updateUser(context, user.getUserId(), null, null, null, null, null, fields, new RequestCallback<Void>() {
+            @Override
+            public void onSuccess(int requestCode, Void result) {
+                Map<String, String> extendedData = user.getExtendedData() != null ? user.getExtendedData() : new HashMap<String, String>();
+                extendedData.put("leaderboard_show_user", value);
+                user.setExtendedData(extendedData);
+                ServiceRegistry.getUserCenter().updateUserBalance(-1L, -1L, -1L, extendedData, null);
+                if (callback != null) {
+                    callback.onComplete(null);
+                }
+            }
+
+            @Override
+            public void onFailure(int requestCode, ServerErrorCode errorCode, String errorMessage) {
+                if (callback != null) {
+                    callback.onError(null, errorMessage);
+                }
+            }
+
+            @Override
+            public void onProgress(int requestCode, int progress, int total, boolean isFirst, boolean isLast, Void result) {
+            }
+        }, ThreadMode.BackgroundThreadCallbackToUI);
+    }
+
+    public void setUserHidden(Context context, boolean hidden, final ResultCallback<Void> callback) {
+        setLeaderboardHidden(context, hidden, callback == null ? null : new ServiceCallback<Void>() {
+            @Override
+            public void onComplete(Void result) {
+                callback.onComplete(result);
+            }
+
+            @Override
+            public void onError(ErrorCode errorCode, String errorMessage) {
+                callback.onError(null, errorMessage);
+            }
+        });
     }
 
     /**

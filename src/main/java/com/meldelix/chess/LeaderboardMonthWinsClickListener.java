@@ -21,7 +21,7 @@ public class LeaderboardMonthWinsClickListener implements View.OnClickListener {
 
         // The view type is read before showView, so tracking fires only when switching from skill
         // score, not when this tab is tapped again.
-        if (fragment.getViewType()
+        if (ChessLeaderboardFragment.getViewType(fragment)
                 .isSkillScoreType())
         {
             ServiceLocator.getTracker()
@@ -34,26 +34,26 @@ public class LeaderboardMonthWinsClickListener implements View.OnClickListener {
                                 null);
         }
 
-        if (fragment.getViewType()
+        if (ChessLeaderboardFragment.getViewType(fragment)
                 .isTop100Subset())
         {
-            fragment.showView(LeaderboardType.Top100MonthWins);
+            ChessLeaderboardFragment.showView(fragment, LeaderboardType.Top100MonthWins);
         }
         else
         {
-            fragment.showView(LeaderboardType.MyRankMonthWins);
+            ChessLeaderboardFragment.showView(fragment, LeaderboardType.MyRankMonthWins);
         }
         // Tab state is set by hand here: this tab is selected, and the skill tab and its indicator
         // are deselected.
         v.setSelected(true);
-        fragment.getSkillButton()
+        ChessLeaderboardFragment.getSkillButton(fragment)
                 .setSelected(false);
-        fragment.getMonthlyIndicator()
-                .setBackgroundColor(fragment.getFragmentContext()
+        ChessLeaderboardFragment.getMonthlyIndicator(fragment)
+                .setBackgroundColor(ChessLeaderboardFragment.getFragmentContext(fragment)
                                             .getResources()
                                             .getColor(R.color.leaderboard_indicator_selected));
-        fragment.getSkillIndicator()
-                .setBackgroundColor(fragment.getFragmentContext()
+        ChessLeaderboardFragment.getSkillIndicator(fragment)
+                .setBackgroundColor(ChessLeaderboardFragment.getFragmentContext(fragment)
                                             .getResources()
                                             .getColor(R.color.leaderboard_indicator_deselected));
     }

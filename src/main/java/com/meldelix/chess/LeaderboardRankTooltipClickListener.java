@@ -24,8 +24,8 @@ public class LeaderboardRankTooltipClickListener implements View.OnClickListener
         final String rankToolTipMessage;
         // Only the two month-wins views get the wins text. Every other LeaderboardType falls
         // through to the skill score text, and so will any new type unless it is added here.
-        if (fragment.getViewType() == LeaderboardType.MyRankMonthWins
-            || fragment.getViewType() == LeaderboardType.Top100MonthWins)
+        if (ChessLeaderboardFragment.getViewType(fragment) == LeaderboardType.MyRankMonthWins
+            || ChessLeaderboardFragment.getViewType(fragment) == LeaderboardType.Top100MonthWins)
         {
             // monthly wins
             rankToolTipMessage = context.getString(R.string.leaderboard_wins_rank_tool_tip_msg);

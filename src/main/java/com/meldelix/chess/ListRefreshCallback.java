@@ -16,7 +16,7 @@ public class ListRefreshCallback implements ServiceCallback<Object> {
    }
 
    private void refreshAdapter() {
-      if(this.fragment.gameListAdapter != null) {
+      if(this.fragment.adapter != null) {
          ThreadUtils.runOnUiThread(new ListRefreshRunnable(this));
       }
 

@@ -12,8 +12,8 @@ class ListRefreshRunnable implements Runnable {
    @Override
    public void run() {
       // Checked again because the adapter may be cleared between posting and running.
-      if(callback.fragment.gameListAdapter != null) {
-         callback.fragment.gameListAdapter.notifyDataSetChanged();
+      if(callback.fragment.adapter != null) {
+         callback.fragment.adapter.notifyDataSetChanged();
       }
 
    }

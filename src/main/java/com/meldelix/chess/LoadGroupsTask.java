@@ -24,14 +24,14 @@ public class LoadGroupsTask extends BackgroundTask<Void, HashMap<String, List<WF
   @Override
   protected HashMap<String, List<WFGame>> doInBackground(Void... inParams)
   {
-    return fragment.buildGroups(ManagerLocator.getGameManager().getGames(), fragment.dataSource.getSortKey());
+    return fragment.partitionGames(ManagerLocator.getGameManager().getGames(), true);
   }
 
 
   @Override
   protected void onPostExecute(HashMap<String, List<WFGame>> result)
   {
-    fragment.showGroups(result);
+    fragment.onGamesLoaded(result);
   }
 
 }

@@ -39,6 +39,6 @@ class LocaleUpdateListener
     user.setValueExtendedData("locale", locale);
     manager
         .userStore
-        .saveExtendedData(user, user.getExtendedData());
+        .updateExtendedData(user, user.getExtendedData());
   }
 }

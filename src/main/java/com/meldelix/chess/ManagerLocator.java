@@ -134,6 +134,18 @@ public class ManagerLocator {
     /** The database manager, as the data home the database initializer reports to. */
     public static DatabaseManager2 getDataHome() { return getDatabaseManager(); }
 
+    private static GameCreateManager gameCreateManager = null;
+
+    public static GameCreateManager getGameCreateManager() {
+        if (gameCreateManager == null) {
+            gameCreateManager = new GameCreateManager();
+        }
+        return gameCreateManager;
+    }
+
+    /** The database manager, which runs the sync results' store writes in one transaction (post). */
+    public static DatabaseManager2 getAppManager() { return getDatabaseManager(); }
+
     // The data stores DatabaseManager2 opens, creates, drops and upgrades: each manager with its tables.
     public static GameManager getGameDataStore() { return getGameManager(); }
     public static MoveTable getMoveDataStore() { return getGameManager().moveStore; }
@@ -293,6 +305,9 @@ public class ManagerLocator {
     public static ContactsManager getContactManager() { return getContactsManager(); }
     public static AppRequestsManager getGiftManager() { return getAppRequestsManager(); }
     public static AppRequestsManager getRequestsManager() { return getAppRequestsManager(); }
+    public static SuggestedFriendsProvider getSuggestionManager() { return getSuggestedFriendsProvider(); }
+    /** The analytics session the screens keep alive. */
+    public static AnalyticsManager getSessionTracker() { return Analytics.getSessionTracker(); }
 
     public static AchievementManager getAchievementManager() {
         if (achievementManager == null) {

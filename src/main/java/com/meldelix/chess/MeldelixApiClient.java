@@ -258,6 +258,17 @@ public class MeldelixApiClient {
 		return testMode;
 	}
 
+	private boolean accountsChanged;
+
+	/** Set when a login or attach has changed the accounts linked to the current user. */
+	public void setAccountsChanged(boolean changed) {
+		this.accountsChanged = changed;
+	}
+
+	public boolean haveAccountsChanged() {
+		return accountsChanged;
+	}
+
 	/**
 	 * Sets the flag passed to requests as the Google token option.
 	 *
@@ -563,6 +574,16 @@ public class MeldelixApiClient {
 	}
 
 	/**
+	 * Updates the user (PUT users/{userId}) with the given account values and user fields, e.g.
+	 * leaderboard_show_user; null values are left out.
+	 */
+	public void updateUser(Context context, long userId, String name, String login, String password, String phoneNumber, String birthday, Map<String, String> userFields, RequestCallback<Void> requestCallback, ThreadMode mode) {
+		final ServerRequest<Void> request = new UserUpdateRequest(context, userId, name, login, password, phoneNumber, birthday, userFields, requestCallback);
+		request.setUseGoogleToken(cacheEnabled);
+		sendRequest(context, request, mode, true);
+	}
+
+	/**
 	 * Looks up the user with the given e-mail address.
 	 */
 	public void lookupUserByEmail(Context context, String email, RequestCallback<WFUser> requestCallback, ThreadMode mode) {
@@ -669,7 +690,7 @@ public class MeldelixApiClient {
 	 */
 	public void createNewGame(Context context, String creationName, WFGame.WFGameCreationType creationType, RequestCallback<WFGame> requestCallback, ThreadMode mode) {
 		// -1 is passed as the opponent id, since no opponent is given.
-		final ServerRequest<WFGame> request = new CreateGameRequest(context, -1, creationName, requestCallback);
+		final CreateGameRequest request = new CreateGameRequest(context, -1, creationName, requestCallback);
 		request.setGameType(getGameType());
 		request.setCreationType(creationType);
 		request.setUseAccessToken(testMode);
@@ -948,7 +969,7 @@ public class MeldelixApiClient {
 		sendRequest(context, request, mode, true);
 	}
 
-	public void getGameState(final Context context, final long gwFId, final List<String> facebookIds, final RequestCallback<InvitedCount> callback, final ThreadMode mode) {
+	public void sendInvites(final Context context, final long gwFId, final List<String> facebookIds, final RequestCallback<InvitedCount> callback, final ThreadMode mode) {
 		final ServerRequest<InvitedCount> request = new InviteFacebookFriendsTask(context, facebookIds, callback);
 		request.setGameType(getGameType());
 		request.setUseAccessToken(testMode);
@@ -956,7 +977,7 @@ public class MeldelixApiClient {
 		sendRequest(context, request, mode, true);
 	}
 
-	public void getGameSummary(final Context context, final long gwfId, final RequestCallback<FacebookRewards> callback, final ThreadMode mode) {
+	public void loadFbRewards(final Context context, final long gwfId, final RequestCallback<FacebookRewards> callback, final ThreadMode mode) {
 		final ServerRequest<FacebookRewards> request = new FacebookRewardsTask(context, callback);
 		request.setGameType(getGameType());
 		request.setUseAccessToken(testMode);
@@ -1051,8 +1072,8 @@ public class MeldelixApiClient {
 	 * @param mode Mode in which to run the task.
 	 */
 	public void getPublicGame(Context context, long gwfId, RequestCallback<WFPublicGame> callback, ThreadMode mode) {
-		final ServerRequest<WFPublicGame> request = new PublicGameLoader(context, gwfId, callback);
-		request.setGameType(getGameType());
+		final ServerRequestTask<WFPublicGame> request = new PublicGameRequest(context, gwfId, new RequestCallbackBridge<WFPublicGame>(callback));
+		request.setAccessToken(getGameType());
 		sendRequest(context, request, mode, true);
 	}
 

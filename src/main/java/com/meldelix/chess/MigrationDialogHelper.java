@@ -57,7 +57,7 @@ public class MigrationDialogHelper
 	 */
 	public MigrationDialogHelper() 
 	{
-		String migrationConfig = FeatureFlags.getMigrationConfig();
+		String migrationConfig = AppExperiments.getMigrationConfig();
 		try 
 		{
 			// The config is a JSON array of objects. One entry without migrationVersion throws and

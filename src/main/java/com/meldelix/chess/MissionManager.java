@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class MissionManager extends AppModelCenter {
     public Achievement missionLevel;
-    public List<? extends StoreItem2> missions;
+    public List<? extends Challenge> missions;
     public List<DailyChallenge> challenges;
 
     @Override
@@ -30,7 +30,7 @@ public class MissionManager extends AppModelCenter {
         if (WFApplication.getInstance().isChallengesEnabled() || WFApplication.getInstance().isDatedChallengesEnabled()) {
             String dailyChallengeString = data.get("challenges");
             if (dailyChallengeString != null) {
-                this.challenges = AppServices2.getInstance().parseChallenges(JsonFields.parseJsonObject(dailyChallengeString));
+                this.challenges = AppServices2.getServerJsonParser().parseDailyChallenges(JsonFields.parseJsonObject(dailyChallengeString));
                 // Sorts in place, so the parsed list must be mutable.
                 Collections.sort(this.challenges, new ChallengeComparator());
             }
@@ -42,7 +42,7 @@ public class MissionManager extends AppModelCenter {
         String missionString = data.get("missions");
         // Both keys are required; if either is missing, the current mission data is kept.
         if (!(missionLevelString == null || missionString == null)) {
-            setMissionData(AppServices2.getInstance().parseMissionLevel(JsonFields.parseJsonObject(missionLevelString)), AppServices2.getInstance().parseMissions(JsonFields.parseJsonObject(missionString)));
+            setMissionData(AppServices2.getServerJsonParser().parseAchievement(JsonFields.parseJsonObject(missionLevelString)), AppServices2.getServerJsonParser().parseChallenges(JsonFields.parseJsonObject(missionString)));
         }
         // Challenges reload whether or not mission data was present.
         loadChallenges(data);
@@ -52,7 +52,7 @@ public class MissionManager extends AppModelCenter {
      * Null arguments keep the previous values, so this call can't clear them. Missions are sorted
      * in place by ascending id.
      */
-    public synchronized void setMissionData(Achievement missionLevel, List<? extends StoreItem2> missions) {
+    public synchronized void setMissionData(Achievement missionLevel, List<? extends Challenge> missions) {
         if (missionLevel != null) {
             this.missionLevel = missionLevel;
         }
@@ -80,12 +80,12 @@ public class MissionManager extends AppModelCenter {
         }
     }
 
-    public static class MissionComparator implements Comparator<StoreItem2> {
+    public static class MissionComparator implements Comparator<Challenge> {
         public MissionComparator() {
         }
 
         @Override
-        public int compare(StoreItem2 a, StoreItem2 b) {
+        public int compare(Challenge a, Challenge b) {
             // Ascending by id; equal ids compare as 0.
             if (a.getId() < b.getId()) {
                 return -1;

@@ -26,6 +26,11 @@ public class MoveTable extends ModelTable<WFMove> {
    */
   public HashMap<Long, Integer> nextIndexByGameId = new HashMap<>();
 
+  /** Sets the index the game's next move gets, as a move saved through saveMove does. */
+  public void queueGameUpdate(long pGameId, int pNextIndex) {
+    nextIndexByGameId.put(pGameId, pNextIndex);
+  }
+
   @Override
   public void onUpgrade(int oldVersion, int newVersion) {
     super.onUpgrade(oldVersion, newVersion);

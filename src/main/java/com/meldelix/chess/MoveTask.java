@@ -19,7 +19,7 @@ public class MoveTask extends BackgroundTask<Void, Void> {
    */
   @Override
   public Void doInBackground(Void... params) {
-    ChessGameController controller = SkillRatingManager.getController();
+    ChessGameController controller = ServiceRegistry.getGameController();
     long gameId = RematchAction.gameIdOf(runnable.action);
     MoveListener listener = RematchAction.createListener(runnable.action, runnable.lastMoveId, status, runnable.listener, runnable.piece, runnable.from, runnable.to);
     controller.submitPassAndPlayMove(gameId, runnable.move, listener);

@@ -19,6 +19,6 @@ public class MoveViewHolder
         adapter = a;
         primaryView = (TextView) view.findViewById(ViewIds2.chat_view_list_item_move_primary);
         secondaryView = (TextView) view.findViewById(ViewIds2.chat_view_list_item_move_secondary);
-        spacerView = view.findViewById(ViewIds2.chat_view_list_item_move_spacer);
+        spacerView = view.findViewById(R.id.chat_view_list_item_move_spacer);
     }
 }

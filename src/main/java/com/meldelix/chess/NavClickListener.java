@@ -16,6 +16,6 @@ public class NavClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ChessGameNavFragment.getGameController(this.navFragment).getBoardController().declineGame();
+        ChessGameNavFragment.getBoardController(this.navFragment).declineGame();
     }
 }

@@ -2,21 +2,21 @@ package com.meldelix.chess;
 
 import java.util.Map;
 
-public class NullTrackingAdapter extends BaseFragment {
+public class NullTrackingAdapter extends BaseWebFragment {
 
     /**
      * Ids are ignored, and the extra parameters are null rather than an empty map.
      */
     @Override
-    public void handleId(long lid) {}
+    public void onPageFinished(long lid) {}
 
     @Override
-    public String getServerHost() {
-        return WFApplication.getServerHost(getContext());
+    public String getUrl() {
+        return AppConfig.getServerHost(getContext());
     }
 
     @Override
-    public Map<String, String> getExtraParams() {
+    public Map<String, String> getHeaders() {
         return null;
     }
 }

@@ -22,7 +22,7 @@ class OfferDrawClickListener implements View.OnClickListener {
         else {
             // Otherwise the prompt is closed and a text dialog opens, its message chosen by whose
             // turn it is.
-            if (!board.gameHost.getBoardController().isMyTurn()) {
+            if (!board.gameHost.getBoardController().isPlayerTurn()) {
                 board.hidePrompt();
                 GameDialogs.showTextDialog(context.getString(R.string.chess_game_cannot_offer_draw), null);
             }

@@ -19,7 +19,7 @@ public class OpenSettingsClickListener implements View.OnClickListener {
         FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
             // The settings activity class comes from the registry, not a fixed class.
-            Intent settingsIntent = new Intent(activity, ActivityRegistry.getInstance().getSettingsActivity());
+            Intent settingsIntent = new Intent(activity, ActivityRegistry.getInstance().getSettingsClass());
             fragment.startActivity(settingsIntent);
         }
     }

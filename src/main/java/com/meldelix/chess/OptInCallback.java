@@ -23,7 +23,7 @@ class OptInCallback extends RequestCallback<Void> {
   public void onSuccess(int requestCode, Void aVoid) {
     // Local data and listeners are updated, but the caller's callback is not called on success.
     this.user.setExtendedData(this.extendedData);
-    ManagerLocator.getUserManager().updateCurrentUser(-1L, -1L, -1L, this.extendedData, null);
+    ManagerLocator.getUserManager().updateUserCurrency(-1L, -1L, -1L, this.extendedData, null);
     EventBus.getDefault().post(new BooleanValue(true));
   }
 
@@ -33,7 +33,7 @@ class OptInCallback extends RequestCallback<Void> {
     // callback must be non-null.
     this.extendedData.put("leaderboard_show_user", "0");
     this.user.setExtendedData(this.extendedData);
-    ManagerLocator.getUserManager().updateCurrentUser(-1L, -1L, -1L, this.extendedData, null);
+    ManagerLocator.getUserManager().updateUserCurrency(-1L, -1L, -1L, this.extendedData, null);
     this.callback.onError(null, errorMessage);
   }
 

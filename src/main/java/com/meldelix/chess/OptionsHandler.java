@@ -23,7 +23,7 @@ final class OptionsHandler implements OptionsListener {
 	
     @Override
     public void onError(EngineError error) {
-        ((UciEngine)engineRef.get()).quit();
+        ((UciEngine)engineRef.get()).shutdown();
         delegate.onError(error);
     }
 

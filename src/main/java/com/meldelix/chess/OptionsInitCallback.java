@@ -20,7 +20,7 @@ final class OptionsInitCallback implements EngineInitListener {
 	@Override
 	public void onResult(boolean success) {
 		if (success) {
-			engine.uci(listener);
+			engine.requestUciOptions(listener);
 		} else {
 			listener.onError(EngineError.EngineInitializationFailure);
 		}

@@ -24,7 +24,7 @@ class OptionsLoadCallback implements OptionsListener {
         // The waiter is released first, before the slower dump and crash report run.
         result.setValue(null);
 
-        UciEngine.dumpRecentOutput();
+        UciEngine.dumpLog();
 
         Crashlytics.logException(new Exception("Error getting options, error type: " + errorType.name() + ", arch: " + System.getProperty("os.arch")));
     }

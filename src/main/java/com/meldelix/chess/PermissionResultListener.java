@@ -28,7 +28,7 @@ class PermissionResultListener implements BooleanCallback {
         if (!contains) {
             this.manager.onPermissionsChecked(this.activity, this.listener, this.showDialog, this.permissions);
         } else {
-            this.manager.clearSession(this.activity, this.listener);
+            this.manager.fetchFriendsForLogin(this.activity, this.listener);
         }
     }
 }

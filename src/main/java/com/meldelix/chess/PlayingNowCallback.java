@@ -14,7 +14,7 @@ class PlayingNowCallback extends RequestCallback<List<WFUser>> {
     }
 
     @Override
-    public void onUpdate(int rowRetrieved, int totalRows, int numUpdates, boolean isUpdateReceived, boolean isFullUpdate, List<WFUser> result) {
+    public void onProgress(int rowRetrieved, int totalRows, int numUpdates, boolean isUpdateReceived, boolean isFullUpdate, List<WFUser> result) {
 
     }
 

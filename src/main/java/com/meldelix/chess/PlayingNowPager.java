@@ -69,7 +69,7 @@ public class PlayingNowPager {
             // caller is told.
             extendedData.put("playing_now_opt_out", Boolean.toString(optOut));
             user.setExtendedData(extendedData);
-            AppServices2.getUserManager().updateUser(-1L, -1L, -1L, extendedData, null);
+            AppServices2.getUserManager().updateUserCurrency(-1L, -1L, -1L, extendedData, null);
             if (cb != null) {
                cb.onComplete(originId, response);
             }
@@ -99,7 +99,7 @@ public class PlayingNowPager {
       // The local user is updated right away, before the server responds
       extendedData.put("playing_now_opt_out", Boolean.toString(optOut));
       user.setExtendedData(extendedData);
-      AppServices2.getUserManager().updateUser(-1L, -1L, -1L, extendedData, null);
+      AppServices2.getUserManager().updateUserCurrency(-1L, -1L, -1L, extendedData, null);
    }
 
    public int getPage() {

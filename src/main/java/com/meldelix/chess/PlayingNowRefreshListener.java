@@ -25,7 +25,7 @@ class PlayingNowRefreshListener implements View.OnClickListener {
         }
         
         // The adapter is notified after the refresh request, so the rows rebind.
-        ManagerLocator.getPlayingNowManager().refresh();
+        ManagerLocator.getPlayingNowManager().advancePage();
         holder.adapter.notifyDataSetChanged();
     }
 

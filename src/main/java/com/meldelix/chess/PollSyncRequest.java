@@ -101,7 +101,7 @@ public class PollSyncRequest extends ServerRequestTask<WFRemoteServiceSyncResult
             parameters.put("game_type", request.getAccessToken());
             parameters.put("include_invitations", "true");
             parameters.put("get_current_user", "true");
-            parameters.put("games_since", DateUtils.c(request.gamesSince));
+            parameters.put("games_since", Iso8601Dates.formatDate(request.gamesSince));
             parameters.put("moves_since", String.valueOf(request.movesSince));
             parameters.put("chat_messages_since", String.valueOf(request.chatMessagesSince));
             // A negative observeId leaves out the observe parameter. Zero is still sent.
@@ -109,7 +109,7 @@ public class PollSyncRequest extends ServerRequestTask<WFRemoteServiceSyncResult
                 parameters.put("observe", String.valueOf(request.observeId));
             }
 
-            String baseUrl = AnalyticsTracker.d().n("ServerUrl", "http://localhost");
+            String baseUrl = AnalyticsTracker.getConfig().getString("ServerUrl", "http://localhost");
             // The path and parameters are joined onto the configured ServerUrl value.
             return request.buildUrl(baseUrl, "games", parameters);
         }
@@ -135,7 +135,7 @@ public class PollSyncRequest extends ServerRequestTask<WFRemoteServiceSyncResult
 
     @Override
     public WFRemoteServiceSyncResult parseJsonObject(JsonObject jsonObject) {
-        return ServiceRegistry.p().H(jsonObject, requestId);
+        return ManagerLocator.getServerJsonParser().parseRemoteSyncResult(jsonObject, requestId);
     }
 
 }

@@ -35,7 +35,7 @@ public class PostMoveRequest extends NetworkTask<WFMove>.RequestParams {
      */
     @Override
     public String isGzipEnabled() {
-        return ServiceRegistry.getModelFactory().buildMoveBody(MoveRequest.getGameId(moveRequest), MoveRequest.getFromX(moveRequest), MoveRequest.getFromY(moveRequest), MoveRequest.getToX(moveRequest), MoveRequest.getToY(moveRequest), MoveRequest.getPromotion(moveRequest), MoveRequest.getMoveTime(moveRequest), MoveRequest.getMoveNumber(moveRequest), MoveRequest.getFlags(moveRequest), MoveRequest.getPlayerId(moveRequest));
+        return ServiceRegistry.getModelFactory().serializeMove(MoveRequest.getGameId(moveRequest), MoveRequest.getFromX(moveRequest), MoveRequest.getFromY(moveRequest), MoveRequest.getToX(moveRequest), MoveRequest.getToY(moveRequest), MoveRequest.getPromotion(moveRequest), MoveRequest.getMoveTime(moveRequest), MoveRequest.getMoveNumber(moveRequest), MoveRequest.getFlags(moveRequest), MoveRequest.getPlayerId(moveRequest));
     }
 
     /**

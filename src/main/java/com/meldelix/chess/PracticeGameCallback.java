@@ -12,11 +12,11 @@ import java.util.Map;
  * Finishes setting up a new practice game before handing it to the optional caller callback.
  */
 class PracticeGameCallback implements ServiceCallback {
-  final ChessAppConfig2 owner;
+  final ChessGameController owner;
   final ServiceCallback callback;
   final int practiceDifficulty;
 
-  PracticeGameCallback(ChessAppConfig2 owner, ServiceCallback callback, int practiceDifficulty) {
+  PracticeGameCallback(ChessGameController owner, ServiceCallback callback, int practiceDifficulty) {
     this.owner = owner;
     this.callback = callback;
     this.practiceDifficulty = practiceDifficulty;
@@ -39,7 +39,7 @@ class PracticeGameCallback implements ServiceCallback {
     // The opponent gets the localized practice-mode name, and a user record is registered under
     // the opponent id with that name.
     game.setOpponentName(ChessApplication.getInstance2().getApplicationContext().getString(R.string.chess_game_practice_mode_opponent_username));
-    ManagerLocator.getUserManager().addUser(new WFUser(game.getOpponentId(), game.getOpponentName()));
+    AppServices2.getUserCenter().cacheUser(new WFUser(game.getOpponentId(), game.getOpponentName()));
     Map<String, String> customData = game.getCustomData();
     if(customData == null) {
       customData = new HashMap<>();

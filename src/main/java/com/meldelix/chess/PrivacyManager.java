@@ -119,7 +119,7 @@ public class PrivacyManager implements AccountStateListener {
      */
     public void fetchPin(PinCallback callback) {
 
-        final ChessApplication application = ChessApplication.getInstance();
+        final ChessApplication application = ChessApplication.getInstance2();
         final SharedPreferences prefs = application.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         final long lastFetch = prefs.getLong(KEY_LAST_FETCH, 0);
         final String pin = prefs.getString(KEY_PIN, "");
@@ -188,12 +188,12 @@ public class PrivacyManager implements AccountStateListener {
      * variant is not one of the three known names.
      */
     public void fetchCcpaStatus(final StatusCallback callback) {
-        ChessApplication application = ChessApplication.getInstance();
+        ChessApplication application = ChessApplication.getInstance2();
 
         List<String> list = new ArrayList<>();
         list.add("ccpa_all_games");
 
-        PrefsCache.getInstance().init(application.getApplicationContext(), application.getAppKey(), application.getAppId(), false, new HashMap<>(), new PrefsCache.Callback() {
+        PrefsCache.getInstance().init(application.getApplicationContext(), application.getMeldelixAppId(), application.getAppId(), false, new HashMap<>(), new PrefsCache.Callback() {
             @Override
             public void onSuccess(List<ExperimentConfig> configs) {
                 if (callback == null) {
@@ -313,7 +313,7 @@ public class PrivacyManager implements AccountStateListener {
 
             @Override
             public void onPin(String pin) {
-                WFUser user = ChessServices.userCenter().getCurrentUser();
+                WFUser user = ServiceRegistry.getUserCenter().getCurrentUser();
                 if (user != null && pin != null && activity != null) {
                     // Placeholders are filled in order: game id, account id, then pin.
                     String ccpaPage = "https://privacy-portal.example/portal/#/app/%s/player/%s/ccpa?playerPin=%s";

@@ -29,7 +29,7 @@ public class ProfileDialogListener implements WFNewAlertDialogFragment.DialogRes
         fragment.showDialogDefault(WFNewAlertDialogFragment.newNonCancelableMessageDialog(context,
                 DialogKey.ContactListFragment_GameCreate.ordinal(),
                 fragment.getString(R.string.game_creating)));
-        ServiceRegistry.getGameManager().createGame(user.getUserId(),
+        ServiceRegistry.getGameManager().createGameOfType(user.getUserId(),
                 new GameCreateCallback(this), WFGame.WFGameCreationType.Discover);
     }
 

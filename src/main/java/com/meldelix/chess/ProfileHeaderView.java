@@ -247,7 +247,7 @@ public class ProfileHeaderView implements RivalsListListener, PlayerListener, Lo
             @Override
             public void onClick(View v) {
                 // This opens the user's profile image in a full screen viewer
-                ChessApplication.getInstance2().showUserProfile(host, data);
+                new PictureClickListener(ProfileHeaderView.this, host, data).onClick(v);
                 }
             });
         this.startGameButton.setOnClickListener(new View.OnClickListener() {
@@ -255,7 +255,7 @@ public class ProfileHeaderView implements RivalsListListener, PlayerListener, Lo
             public void onClick(View v) {
                 BaseDialogFragment currentHost = hostRef.get();
                 if (currentHost != null && currentHost.getActivity() != null) {
-                    ((ChessActivity) currentHost.getActivity()).startNewGame(profile);
+                    new ProfileOpenClickListener(ProfileHeaderView.this, profile).onClick(v);
                 }
             }
         });
@@ -347,7 +347,7 @@ public class ProfileHeaderView implements RivalsListListener, PlayerListener, Lo
      * the menu.
      */
     final void updateBlockButtons() {
-        if (ManagerLocator.getUserCenter().isUserBlocked(this.userId)) {
+        if (ManagerLocator.getUserCenter().isBlockedUser(this.userId)) {
             this.menuButton.setVisibility(View.GONE);
             this.unblockButton.setVisibility(View.VISIBLE);
         } else {
@@ -375,36 +375,29 @@ public class ProfileHeaderView implements RivalsListListener, PlayerListener, Lo
         });
     }
     
-    private void sendUserAction(String action, String payload) {
-    	// The unblock button is hidden while the request is in flight; both the error and
-    	// completion paths call updateBlockButtons to restore the right control.
+    void sendUserAction(String action, String payload) {
+    	// Blocks this user with the reasons from the block dialog. The unblock button is hidden
+    	// while the request is in flight; ProfileLoadListener restores the right control.
     	this.unblockButton.setVisibility(View.GONE);
-    	ManagerTask<Void> actionTask = new ManagerTask<Void>(1) {
-    		@Override
-    		protected void onError() {
-    			updateBlockButtons();
-    		}
-		};
-    	ManagerLocator.getUserCenter().performUserAction(actionTask, action, null, payload, new ManagerCallback<Void>() {
-    		@Override
-    		public void onComplete(Void result) {
-    			updateBlockButtons();
-    		}
-    	});
+    	ManagerLocator.getApi().fetchFriendIdsByLocation(ChessApplication.getInstance2(), java.util.Collections.singletonList(this.userId), action, null, payload, new ProfileLoadListener(this), ThreadMode.BackgroundThreadCallbackToUI);
     }
 
     final void refreshRivals() {
-		// Same hide-then-restore pattern as sendUserAction, used after a block succeeds.
+		// Same hide-then-restore pattern as sendUserAction.
 		this.unblockButton.setVisibility(View.GONE);
-    	ManagerTask<Void> refreshTask = new ManagerTask<Void>(1) {
+    	// Unblocks this user once the unblock dialog is confirmed (ProfileRequestListener).
+    	ManagerLocator.getUserManager().unblockUsers(java.util.Collections.singletonList(this.userId), new RequestCallback<Void>() {
     		@Override
-    		protected void onError() {
+    		public void onFailure(int requestId, ServerErrorCode errorCode, String message) {
     			updateBlockButtons();
     		}
-		};
-    	ManagerLocator.getUserCenter().execute(refreshTask, new ManagerCallback<Void>() {
+
     		@Override
-    		public void onComplete(Void result) {
+    		public void onProgress(int requestId, int completedCount, int totalCount, boolean hasMore, boolean incrementalResult, Void result) {
+    		}
+
+    		@Override
+    		public void onSuccess(int requestId, Void result) {
     			updateBlockButtons();
     		}
     	});
@@ -569,19 +562,7 @@ public class ProfileHeaderView implements RivalsListListener, PlayerListener, Lo
 
 		// Compressing and writing the PNG happens off the UI thread; the share activity is started
 		// back on the UI thread, and a null intent means the write failed and nothing is started.
-		new WFAsyncTask<Void, Void, Intent>() {
-			@Override
-			protected Intent doInBackground(Void... params) {
-				return createShareIntent(bitmap);
-			}
-
-			@Override
-			protected void onPostExecute(Intent intent) {
-				if (intent != null) {
-					activity.startActivity(intent);
-				}
-			}
-		}.execute(new Void[0]);
+		new ShareImageTask2(this, bitmap, host, activity).execute(new Void[0]);
 
 		Context context = ChessApplication.getInstance2();
 		host.showDialogFragment(WFNewAlertDialogFragment.newInstance(context, DialogKey.Share_ImageCreating.ordinal(),
@@ -589,10 +570,10 @@ public class ProfileHeaderView implements RivalsListListener, PlayerListener, Lo
 	}
 
 	/**
-	 * Runs on the background thread of startShareImageTask and returns null if the host, its
+	 * Runs on the background thread of startShareImageTask (ShareImageTask2) and returns null if the host, its
 	 * activity or the file write is unavailable.
 	 */
-	public Intent createShareIntent(Bitmap bitmap) {
+	public Intent buildShareIntent(Bitmap bitmap) {
 		BaseDialogFragment host = this.hostRef.get();
 		if (host == null)
 			return null;
@@ -607,7 +588,7 @@ public class ProfileHeaderView implements RivalsListListener, PlayerListener, Lo
 		// PNG is lossless, so the quality value 100 has no effect on the output.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
 		// A fixed file name means every profile share overwrites the previous image.
-		String path = NetworkUtils.getStorageDirectory(activity, false) + File.separator + "ChessWithFriends-Profile.png";
+		String path = DeviceUtils.getStorageDirectory(activity, false) + File.separator + "ChessWithFriends-Profile.png";
 		File file = new File(path);
 		FileOutputStream out = null;
 		try {
@@ -655,14 +636,7 @@ public class ProfileHeaderView implements RivalsListListener, PlayerListener, Lo
         }
     };
 
-    private View.OnClickListener unblockClickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-        	// The long id is written as a decimal string inside the JSON, e.g.
-        	// {"user_id":"12345"}.
-        	sendUserAction(ChessRequestRouter.ACTION_UNBLOCK_USER, String.format("{\"user_id\":\"%s\"}", userId));
-        }
-    };
+    private View.OnClickListener unblockClickListener = new UnblockClickListener(this);
 
     private View.OnClickListener shareClickListener = new View.OnClickListener() {
         @Override
@@ -672,20 +646,9 @@ public class ProfileHeaderView implements RivalsListListener, PlayerListener, Lo
         
 	};
     
-    BlockConfirmListener statsCallback = new BlockConfirmListener() {
-    	@Override
-    	public void onBlockUserResults(boolean success, long blockedUserId) {
-    		// Rivals are refreshed only after a successful block.
-    		if (success)
-    			refreshRivals();
-    	}
-    };
+    BlockConfirmListener statsCallback = new ProfileEventForwarder(this);
 
-    AlertResultCallback eventListener = new AlertResultCallback() {
-		@Override
-        public void processAlertResult(int id, AlertButtonId buttonId, Object object) {
-        }
-    };
+    AlertResultCallback eventListener = new ProfileRequestListener(this);
 
     private void bindRivalRow(int rank, View parent, final WFUserStats rival) {
         TextView rankView = (TextView)parent.findViewById(R.id.profile_rival_rank);
@@ -720,20 +683,7 @@ public class ProfileHeaderView implements RivalsListListener, PlayerListener, Lo
             nameView.setText(profile.getDisplayName());
         }
         else {
-	        ManagerLocator.getUserCenter().execute(new ManagerTask<WFUser>() {
-				@Override
-				protected WFUser run() {
-					return ManagerLocator.getUserCenter().fetchUser(rival.mPlayerId);
-				}
-			}, new ManagerCallback<WFUser>() {
-				@Override
-				public void onComplete(WFUser user) {
-		            if (user != null) {
-		            	imageView.setupForUser(user);
-		            	nameView.setText(user.getDisplayName());
-		            }
-				}
-			});
+	        ManagerLocator.getUserManager().fetchUsersByIds(java.util.Collections.singletonList(rival.mPlayerId), new ProfileUserCallback(this, imageView, nameView));
         }
         
         parent.setOnClickListener(new View.OnClickListener() {
@@ -742,7 +692,7 @@ public class ProfileHeaderView implements RivalsListListener, PlayerListener, Lo
                 if (host != null ) {
                 	Activity activity = host.getActivity(); 
                     if (activity != null ) {
-                    	((ChessActivity)activity).showCustomDialogFragment(ProfilesFriendOrChallengeDialogueProfile.newInstance(rival));
+                    	new RivalClickListener(ProfileHeaderView.this, rival).onClick(v);
                     }
                 }
             }
@@ -850,7 +800,7 @@ public class ProfileHeaderView implements RivalsListListener, PlayerListener, Lo
         String highestStreak = Integer.toString(stats.mWinningStreak);
 
         // Math.round turns the average into a whole number for %d, e.g. 41.5 becomes 42.
-        String avgMoves = String.format("%d", Math.round(stats.getAverageMovesPerGame()));
+        String avgMoves = String.format("%d", Math.round(stats.getAverageMoves()));
         String peakElo = Integer.toString(stats.peakElo);
         
         bindDualStat(this.winsBlock, null, null, new String[] { whiteWins, blackWins }, null);
@@ -905,7 +855,7 @@ public class ProfileHeaderView implements RivalsListListener, PlayerListener, Lo
         boolean isSelf = userId == ManagerLocator.getUserCenter().getCurrentUserId();
         // Rivals are shown only on the user's own profile, with a non-empty list, and not while
         // the profile manager is refreshing; otherwise both rival panes are hidden.
-        if (!isSelf || (rivals == null || rivals.size() == 0) || (ChessSession.getProfileManager().isStale() || !ChessApplication.alwaysTrue())) {
+        if (!isSelf || (rivals == null || rivals.size() == 0) || (ChessSession.getProfileManager().isStale() || !ChessApplication.isFeatureEnabled())) {
             this.topRivalsPane.setVisibility(View.GONE);
             this.viewMoreRivalsLayout.setVisibility(View.GONE);
             return;
@@ -943,7 +893,7 @@ public class ProfileHeaderView implements RivalsListListener, PlayerListener, Lo
 	                public void onClick(View v) {
 	                	BaseDialogFragment host = hostRef.get();
 	                	if (host != null)
-	                		((ChessActivity)host.getActivity()).showCustomDialogFragment(ProfilesTopRDialog.newInstance());
+	                		new AllRivalsClickListener(ProfileHeaderView.this).onClick(v);
 	                }
 	            });
 	        }

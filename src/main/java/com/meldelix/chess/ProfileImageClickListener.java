@@ -19,7 +19,7 @@ public class ProfileImageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Clicks on a profile with no image do nothing, so the full-image dialog only opens when
         // there is an image.
-        if (profileImage.hasImage()) {
+        if (profileImage.hasProfileData()) {
             fragment.showDialog(new ChessProfileFullImageDialogFragment(profileImage));
         }
     }

@@ -26,7 +26,7 @@ class ProfileOpenClickListener implements View.OnClickListener {
         }
 
         if(host != null) {
-            ChessProfilesFragment.showCreateGameDialog(host, this.user, this.owner.gameFilter);
+            ChessProfilesFragment.showCreateGameDialog(host, this.user, this.owner.profileSource);
         }
 
     }

@@ -36,7 +36,7 @@ public class ProgressDismissCallback implements ServiceCallback<Void> {
       // same queued alert cannot be shown twice.
       if(GameListFragment.getPendingAlertMessage(this.fragment) != null && GameListFragment.getPendingAlertTitle(this.fragment) != null) {
          GameListFragment gameListFragment = fragment;
-         gameListFragment.showAlertDialog(GameListFragment.getPendingAlertTitle(gameListFragment), GameListFragment.getPendingAlertMessage(fragment));
+         gameListFragment.showErrorDialog(GameListFragment.getPendingAlertTitle(gameListFragment), GameListFragment.getPendingAlertMessage(fragment));
          GameListFragment.setPendingAlertMessage(this.fragment, (String)null);
          GameListFragment.setPendingAlertTitle(this.fragment, (String)null);
       }

@@ -19,7 +19,7 @@ class PromoteConfirmClickListener implements View.OnClickListener
   {
     // Promotion is applied before hiding the prompt, so the confirmed move includes the chosen
     // piece.
-    this.board.gameHost.getBoardController().promote(this.board.selectedPiece);
+    this.board.gameHost.getBoardController().setPromotionType(this.board.selectedPiece);
     this.board.hidePrompt();
     this.board.onMoveConfirmed();
   }

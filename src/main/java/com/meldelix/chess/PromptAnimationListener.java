@@ -52,7 +52,7 @@ class PromptAnimationListener implements Animation.AnimationListener
     ChessUserPreferences prefs = (ChessUserPreferences)ManagerLocator.getUserManager().getUserPreferences();
 
     // queue up an ftue prompt if necessary
-    if(!prefs.isFtueConfirmPromptSeen() &&
+    if(!prefs.hasSeenFtueConfirmPrompt() &&
         this.prompt == PendingAction.CONFIRM_SUBMIT)
     {
       // now just trying to show this one, if they hit certain states it may not show
@@ -62,7 +62,7 @@ class PromptAnimationListener implements Animation.AnimationListener
       if(FtueFocuser.showFocusPopup(this.promptView, this.promptView, null,
           R.string.confirm_prompt_text, layoutCallback, true) != null)
       {
-        prefs.markFtueConfirmPromptSeen();
+        prefs.setFtueConfirmPromptSeen();
       }
     }
   }

@@ -28,21 +28,21 @@ public class PublicGameEntry extends GameSession2 {
      * Nothing to reset; all state is read from publicGame.
      */
     @Override
-    public void onReset()
+    public void clearCachedUser()
     {
     }
 
     @Override
-    public boolean isCreatedByMe()
+    public boolean isCreatorUser()
     {
         // True when the creator's id matches player one's id.
         return this.publicGame.getCreatedByUserId() == this.publicGame.getPlayerOneId();
     }
 
     @Override
-    public WFUser getPlayerOne()
+    public WFUser getCreator()
     {
-        return AppServices2.getUserRepository().getUser(this.publicGame.getPlayerOneId());
+        return AppServices2.getUserCenter().getUserById(this.publicGame.getPlayerOneId());
     }
 
     @Override
@@ -64,8 +64,8 @@ public class PublicGameEntry extends GameSession2 {
     }
 
     @Override
-    public WFUser getPlayerTwo()
+    public WFUser getOpponent()
     {
-        return AppServices2.getUserRepository().getUser(this.publicGame.getPlayerTwoId());
+        return AppServices2.getUserCenter().getUserById(this.publicGame.getPlayerTwoId());
     }
 }

@@ -25,7 +25,7 @@ public class PublicGameRequestBuilder extends NetworkTask<WFPublicGame>.RequestP
     }
 
     @Override
-    public String getBody() {
+    public String isGzipEnabled() {
         return null;
     }
 

@@ -13,7 +13,7 @@ public class PushRegistration {
      * registration is forced.
      */
     public static void registerPushDevice(Context context, boolean forceRegistration) {
-        WFUserPreferences userPrefs = ServiceRegistry.getUserCenter().getPreferences();
+        WFUserPreferences userPrefs = ServiceRegistry.getUserCenter().getUserPreferences();
 
         boolean c2dmIdEmpty = TextUtils.isEmpty(userPrefs.getC2dmRegistrationId());
         long nextAttemptTime = userPrefs.getC2dmRegistrationNextAttemptTime();

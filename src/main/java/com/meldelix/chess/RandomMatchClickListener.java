@@ -24,7 +24,7 @@ final class RandomMatchClickListener
         builder.setFirstButton(R.string.game_create_list_item_random_opponent_title);
         builder.setSecondButton(R.string.start_random_game_dialog_negative_button);
         WFNewAlertDialogFragment randomMatchDialog = builder.build();
-        randomMatchDialog.setCallback(new RandomMatchDialogListener(this));
+        randomMatchDialog.setListener(new RandomMatchDialogListener(this));
 
         FragmentManager fragmentManager = ((ChessGameActivity)GameDialogs.activityRef.get()).getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();

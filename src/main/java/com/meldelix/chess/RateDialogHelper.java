@@ -137,7 +137,7 @@ public class RateDialogHelper {
     try {
       PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
       // Don't show below the configured minimum version
-      if (packageInfo.versionCode < AppExperiments.getMinVersionCode()) {
+      if (packageInfo.versionCode < AppExperiments.getRateMeMinAppVersion()) {
         return false;
       }
     } catch (PackageManager.NameNotFoundException e) {
@@ -145,17 +145,17 @@ public class RateDialogHelper {
     }
 
     // Check max popups today
-    if (getPopupsToday() >= AppExperiments.getMaxPopupsPerDay()) {
+    if (getPopupsToday() >= AppExperiments.getRateMeMaxPopupsPerDay()) {
       return false;
     }
 
     // Number of moves needed to determine show/no show for popup
-    if (getCrashFreeMoves() < AppExperiments.getRequiredCrashFreeMoves()) {
+    if (getCrashFreeMoves() < AppExperiments.getRateMeMinMoves()) {
       return false;
     }
 
     // Number of days since last hard decline
-    if (daysSinceHardDecline() < AppExperiments.getHardDeclineCooldownDays()) {
+    if (daysSinceHardDecline() < AppExperiments.getRateMeNeverAgainMinDays()) {
       return false;
     }
     return true;

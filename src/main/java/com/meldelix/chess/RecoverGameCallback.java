@@ -28,7 +28,7 @@ public class RecoverGameCallback implements ServiceCallback
   @Override
   public void onError(ErrorCode inErrorCode, String inMessage)
   {
-    fragment.dismissProgress();
+    fragment.hideLoadingIndicator();
     // The toast is skipped while the fragment has no activity, because a detached fragment has no
     // context to show it in.
     if (fragment.getActivity() != null)
@@ -48,11 +48,11 @@ public class RecoverGameCallback implements ServiceCallback
         && inRecoveredGame.getDisplayState() != WFGameDisplayState.OUT_OF_SYNC
         && inRecoveredGame.getDisplayState() != WFGameDisplayState.MATCHMAKING)
     {
-      ManagerLocator.getGameManager().addMoveListener(inRecoveredGame.getGameId(), fragment.gameMoveListener);
+      ManagerLocator.getGameManager().addMoveListener(inRecoveredGame.getGameId(), fragment);
     }
     else
     {
-      fragment.dismissProgress();
+      fragment.hideLoadingIndicator();
       if (fragment.getActivity() != null)
       {
         Toast.makeText(

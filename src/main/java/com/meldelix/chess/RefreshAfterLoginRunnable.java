@@ -16,7 +16,7 @@ class RefreshAfterLoginRunnable implements Runnable {
          listener.fragment.dismissDialogOnUiThread(DialogKey.GameListFragment_Progress.ordinal());
       }
 
-      listener.fragment.gameListAdapter.notifyDataSetChanged();
+      listener.fragment.adapter.notifyDataSetChanged();
 
    }
 }

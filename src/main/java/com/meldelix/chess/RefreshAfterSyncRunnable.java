@@ -11,7 +11,7 @@ class RefreshAfterSyncRunnable implements Runnable {
 
   @Override
   public void run() {
-    if(UnifiedFriendSelectorFragment.shouldRefreshAfterSync(task.fragment)) {
+    if(task.fragment.isAdded()) {
       // Closes both refresh progress dialogs, whichever one is showing.
       task.fragment.dismissDialogOnUiThread(FriendSelectorRequestCode.RefreshFacebook.ordinal());
       task.fragment.dismissDialogOnUiThread(FriendSelectorRequestCode.RefreshGooglePlus.ordinal());

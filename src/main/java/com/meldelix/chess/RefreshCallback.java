@@ -34,6 +34,6 @@ public class RefreshCallback implements ServiceCallback
   public void onRefreshed(Void inNothing)
   {
     fragment.hideLoading();
-    fragment.refreshGames(true);
+    fragment.refreshGameList(true);
   }
 }

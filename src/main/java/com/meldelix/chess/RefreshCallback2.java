@@ -15,7 +15,7 @@ public class RefreshCallback2 implements ServiceCallback<Void> {
    }
 
    public void onRefreshed(Void result) {
-      this.fragment.onRefreshComplete();
+      this.fragment.hideRefreshingDialog();
    }
 
    @Override
@@ -25,6 +25,6 @@ public class RefreshCallback2 implements ServiceCallback<Void> {
 
    @Override
    public void onError(ErrorCode errorCode, String message) {
-      this.fragment.onRefreshComplete();
+      this.fragment.hideRefreshingDialog();
    }
 }

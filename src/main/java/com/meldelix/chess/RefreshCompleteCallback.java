@@ -23,8 +23,8 @@ public class RefreshCompleteCallback implements ServiceCallback {
 
 	public void onRefreshComplete(Void result) {
 		// Without a host, as while detached, the notification is dropped.
-		if (fragment.getHost() != null) {
-			fragment.getHost().notifyRefreshComplete(fragment);
+		if (fragment.getHostView() != null) {
+			fragment.getHostView().onGameListUpdated(fragment);
 		}
 	}
 }

@@ -13,16 +13,16 @@ class RefreshFacebookErrorRunnable implements Runnable {
 
   @Override
   public void run() {
-    // Acts only while a Facebook refresh is pending, so a repeated close does nothing.
-    if (UnifiedFriendSelectorFragment.isFacebookRefreshPending(this.callback.fragment)) {
+    // Acts only while the fragment is active, as every link of the refresh chain does.
+    if (this.callback.fragment.isFragmentActive()) {
       this.callback.fragment.dismissDialog(FriendSelectorRequestCode.RefreshFacebook.ordinal());
 
       int errorString = StringIds.error_message_remote_service_command_unknown_error;
       Toast.makeText(this.callback.fragment.getContext(), errorString, Toast.LENGTH_LONG).show();
 
-      // After the error toast, the same completion call as a successful load runs, with the
+      // After the error toast, the refresh chain goes on to its next link, Google+, with the
       // original flags.
-      UnifiedFriendSelectorFragment.onFriendsLoaded(this.callback.fragment, this.callback.isRefresh, this.callback.showDialog);
+      this.callback.fragment.refreshGooglePlus(this.callback.isRefresh, this.callback.showDialog);
     }
   }
 }

@@ -13,9 +13,9 @@ class RefreshGooglePlusRunnable implements Runnable {
   public void run() {
     // This success path closes the same RefreshGooglePlus dialog as the failure path, but shows no
     // toast.
-    if (UnifiedFriendSelectorFragment.shouldRefreshGooglePlus(callbackHandler.fragment)) {
+    if (callbackHandler.fragment.isFragmentActive()) {
       callbackHandler.fragment.dismissDialogOnUiThread(FriendSelectorRequestCode.RefreshGooglePlus.ordinal());
-      callbackHandler.fragment.updateViews();
+      callbackHandler.fragment.refreshViews();
     }
   }
 }

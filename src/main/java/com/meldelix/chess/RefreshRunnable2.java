@@ -12,6 +12,6 @@ public class RefreshRunnable2 implements Runnable {
   @Override
   public void run() {
     // Passes false, where the friend list click listeners pass true.
-    this.fragment.loadFriends(false);
+    this.fragment.refresh(false);
   }
 }

@@ -18,7 +18,7 @@ public class RefreshTask extends ServiceCallbackBase<Void, Void>
 
 
   @Override
-  public void onStart(int inRequestId, Void inParameters)
+  public void handleResult(int inRequestId, Void inParameters)
   {
 
   }
@@ -29,17 +29,17 @@ public class RefreshTask extends ServiceCallbackBase<Void, Void>
    * the current list stays.
    */
   @Override
-  public void onResult(int inRequestId, Void inResult)
+  public void onSuccess(int inRequestId, Void inResult)
   {
-    fragment.stopRefreshing();
-    fragment.refreshGames(true);
+    fragment.hideRefreshingDialog();
+    fragment.refreshGameList(true);
   }
 
 
   @Override
   public void onFailure(int inRequestId, ServerErrorCode inErrorCode, String inMessage)
   {
-    fragment.stopRefreshing();
+    fragment.hideRefreshingDialog();
   }
 
 }

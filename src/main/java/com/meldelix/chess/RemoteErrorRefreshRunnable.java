@@ -15,10 +15,10 @@ class RemoteErrorRefreshRunnable implements Runnable {
   public void run() {
     // Nothing happens unless shouldShowRemoteError allows it. The RefreshGooglePlus progress
     // dialog closes before the long error toast, and views are updated last.
-    if ( UnifiedFriendSelectorFragment.shouldShowRemoteError(callbackHandler.fragment)) {
+    if ( callbackHandler.fragment.isFragmentActive()) {
       callbackHandler.fragment.dismissDialogOnUiThread(FriendSelectorRequestCode.RefreshGooglePlus.ordinal());
       Toast.makeText(callbackHandler.fragment.getContext(),StringIds.error_message_remote_service_command_unknown_error,Toast.LENGTH_LONG).show();
-      callbackHandler.fragment.updateViews();
+      callbackHandler.fragment.refreshViews();
     }
   }
 }

@@ -9,6 +9,8 @@ import com.meldelix.wfframework.datamodel.WFAppConfig;
 import com.meldelix.wfframework.datamodel.WFLocalNotification;
 import com.meldelix.wfframework.datamodel.WFRemoteServiceSyncResult;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -77,10 +79,10 @@ class RemoteSyncCallback extends ServiceCallbackBase {
          }
 
          if (syncResult.getCurrentUser() != null) {
-            ManagerLocator.getUserManager().saveCurrentUser(syncResult.getCurrentUser());
+            ManagerLocator.getUserManager().updateUser(syncResult.getCurrentUser());
             this.manager.applyServerProperties(syncResult.getCurrentUser());
-            if (AppController.getInstance().hasAdProvider()) {
-               AppController.getInstance().getAdProvider().updateUser(this.getContext().getApplicationContext(), syncResult.getCurrentUser(), AppController.getInstance().getAnalyticsProvider());
+            if (WFApplication.getInstance().hasAdProvider()) {
+               WFApplication.getInstance().getAdProvider().updateUser(this.getContext().getApplicationContext(), syncResult.getCurrentUser(), WFApplication.getInstance().getAnalyticsProvider());
             }
          }
 
@@ -136,10 +138,9 @@ class RemoteSyncCallback extends ServiceCallbackBase {
             this.manager.onPause();
          }
 
-         // Pending entries are cleared only when telephony is present and the pending list is
-         // empty.
-         if (AppController.getInstance().hasTelephony() && ManagerLocator.getPendingManager().getPendingList().size() == 0) {
-            ManagerLocator.getPendingManager().clearPending();
+         // Contacts are loaded only when telephony is present and none are loaded yet.
+         if (WFApplication.getInstance().hasTelephony() && ManagerLocator.getContactsManager().getContacts().size() == 0) {
+            ManagerLocator.getContactsManager().refresh();
          }
 
          // Badge handling is skipped here when lapser badging is enabled.
@@ -167,6 +168,7 @@ class RemoteSyncCallback extends ServiceCallbackBase {
          Log.e(GameManager.logTag, "Throwable: " + e.toString());
       } finally {
          this.manager.syncInProgress = false;
+         EventBus.getDefault().post(new GameListSyncEvent());
       }
    }
 
@@ -187,7 +189,7 @@ class RemoteSyncCallback extends ServiceCallbackBase {
             if (context != null) {
                if (error == ServerErrorCode.NoConnection) {
                   errorCode = ErrorCode.NoConnection;
-                  String authType = AppController.getAuthToken(context);
+                  String authType = WFApplication.getAuthToken(context);
                   errorMessage = String.format(context.getString(StringIds.error_message_internet_connection_required_message), authType);
                } else if (error == ServerErrorCode.InternalServerError) {
                   errorCode = ErrorCode.UnknownServerFailure;
@@ -219,6 +221,7 @@ class RemoteSyncCallback extends ServiceCallbackBase {
             // syncInProgress is cleared only once the failure is reported. While retrying it stays
             // set.
             this.manager.syncInProgress = false;
+            EventBus.getDefault().post(new GameListSyncEvent());
          }
 
       } else {

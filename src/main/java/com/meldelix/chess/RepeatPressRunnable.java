@@ -24,7 +24,7 @@ class RepeatPressRunnable implements Runnable
   {
     if (pressedView.isPressed())
     {
-      this.holder.board.gameHost.getBoardController().redoMove();
+      this.holder.board.gameHost.getBoardController().getHistoryNavigator().redo();
       // Re-posting itself repeats the redo until isPressed turns false.
       handler.post(this);
     }

@@ -17,7 +17,7 @@ class RepeatRewindRunnable implements Runnable {
     @Override
     public void run() {
         if (view.isPressed()) {
-            listener.board.gameHost.getBoardController().undoMove();
+            listener.board.gameHost.getBoardController().getHistoryNavigator().undo();
             handler.post(this);
         }
     }

@@ -12,7 +12,7 @@ class ResignCancelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Logged before the selection is cleared and the prompt hidden.
         board.trackMove("cancel");
-        board.gameHost.getBoardController().clearSelection();
+        board.gameHost.getBoardController().clearSelection(true);
         board.hidePrompt();
     }
 

@@ -8,7 +8,7 @@ class ResignConfirmRunnable implements Runnable {
     @Override
     public void run() {
         // Resigns through the game host that owns this footer.
-        listener.board.gameHost.resign();
+        listener.board.gameHost.sendResign();
     }
 
     ResignConfirmClickListener listener;

@@ -22,11 +22,11 @@ class RetryCallback implements ServiceCallback<Void> {
 	}
 	
 	public void onRetry(Void result) {
-		owner.loginWithEmailCheck(key,value,callback,true);
+		owner.loginWithEmail(key,value,callback,true);
 	}
 	
 	@Override
 	public void onError(ErrorCode error, String message) {
-		owner.loginWithEmailCheck(key,value,callback,true);
+		owner.loginWithEmail(key,value,callback,true);
 	}
 }

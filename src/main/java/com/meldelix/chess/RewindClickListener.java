@@ -22,8 +22,8 @@ class RewindClickListener implements View.OnClickListener {
         // Only the logging depends on this controller and its move history.
         ChessBoardController controller = board.gameHost.getBoardController();
 
-        if (controller != null && controller.getMoveHistory() != null) {
-            MoveHistory moveHistory = controller.getMoveHistory();
+        if (controller != null && controller.getHistoryNavigator() != null) {
+            MoveHistory moveHistory = controller.getHistoryNavigator();
             String currentIndex = "999";
             if (moveHistory != null)
                 currentIndex = String.valueOf(moveHistory.getCurrentIndex());
@@ -32,7 +32,7 @@ class RewindClickListener implements View.OnClickListener {
             ServiceLocator.getTracker().logEvent("flows", "game_board", "history", "rewind", "clicked", currentIndex, board.getGameIdString());
         }
 
-        board.gameHost.getBoardController().undoMove();
+        board.gameHost.getBoardController().getHistoryNavigator().undo();
     }
 
     GameFooterController board;

@@ -24,10 +24,10 @@ class RewindLongClickListener implements View.OnLongClickListener {
         }
 
         ChessBoardController controller = board.gameHost.getBoardController();
-        if (controller != null && controller.getMoveHistory() != null) {
+        if (controller != null && controller.getHistoryNavigator() != null) {
             // Only the logging depends on the controller and move history.
             GameStateModel gameState = board.getMoveHistory();
-            MoveHistory moveHistory = controller.getMoveHistory();
+            MoveHistory moveHistory = controller.getHistoryNavigator();
             String currentIndex = "999";
             if (moveHistory != null)
                 currentIndex = String.valueOf(moveHistory.getCurrentIndex());

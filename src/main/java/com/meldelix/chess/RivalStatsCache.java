@@ -442,7 +442,7 @@ public class RivalStatsCache {
         } else {
             List<WFUser> users = new ArrayList<>();
             users.add(user);
-            ManagerLocator.getServiceClient().fetchLocations(ChessApplication.getAppContext(),
+            ManagerLocator.getApiClient().getChatPlayerStatus(ChessApplication.getAppContext(),
                                                    users,
                                                    new RequestCallback<JsonObject>() {
                                                         @Override
@@ -499,7 +499,7 @@ public class RivalStatsCache {
         JsonObject locationObject = new JsonObject();
         locationData.add("location", locationObject);
         locationObject.addProperty("countryCode", countryCode);
-        ManagerLocator.getServiceClient().sendLocation(ChessApplication.getAppContext(), locationData, callback, ThreadMode.BackgroundThreadCallbackToUI);
+        ManagerLocator.getApiClient().submitJson(ChessApplication.getAppContext(), locationData, callback, ThreadMode.BackgroundThreadCallbackToUI);
     }
 
     /**
@@ -519,7 +519,7 @@ public class RivalStatsCache {
                 locationObject.addProperty("countryCode", countryCode);
                 JsonObject fixedLocation = new JsonObject();
                 fixedLocation.add("location", locationObject);
-                ManagerLocator.getServiceClient().sendLocation(ChessApplication.getAppContext(), fixedLocation, null, ThreadMode.BackgroundThread);
+                ManagerLocator.getApiClient().submitJson(ChessApplication.getAppContext(), fixedLocation, null, ThreadMode.BackgroundThread);
             }
         } catch (Exception e) {}
     }

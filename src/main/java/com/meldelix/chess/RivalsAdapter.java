@@ -105,7 +105,7 @@ public class RivalsAdapter extends BaseAdapter {
     } else {
       // If the user isn't cached, it is fetched by a one-id list. The name stays empty until the
       // callback runs, and on error the row keeps the blank name.
-      ManagerLocator.getUserManager().loadUsers(new RivalIdList(this, rival), new RivalUserCallback(this, imageView, displayNameView));
+      ManagerLocator.getUserManager().fetchUsersByIds(new RivalIdList(this, rival), new RivalUserCallback(this, imageView, displayNameView));
     }
   }
 

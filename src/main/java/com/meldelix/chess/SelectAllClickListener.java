@@ -17,6 +17,6 @@ public class SelectAllClickListener implements View.OnClickListener {
         // Select all or deselect all
         fragment.adapter.setAllSelected(!fragment.adapter.isAllSelected());
         // Runs after the adapter changes, so the fragment sees the new selection.
-        fragment.updateSelection();
+        fragment.updateButtons();
     }
 }

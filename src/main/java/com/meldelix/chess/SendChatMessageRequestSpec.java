@@ -29,9 +29,9 @@ public class SendChatMessageRequestSpec extends NetworkTask<WFChatMessage>.Reque
 
    @Override
    public String isGzipEnabled() {
-      // Returns the string that AppServices2 builds from the chat key, message type, sender id and
-      // timestamp.
-      return AppServices2.getInstance().buildChatMessageBody(SendChatMessageRequest.chatKeyOf(this.outerRequest),
+      // Returns the chat message JSON built from the chat key (the text), message type, sender id and
+      // timestamp (the game id).
+      return AppServices2.getServerJsonParser().serializeChatMessage(SendChatMessageRequest.chatKeyOf(this.outerRequest),
                                SendChatMessageRequest.messageTypeOf(this.outerRequest),
                                SendChatMessageRequest.senderIdOf(this.outerRequest),
                                SendChatMessageRequest.timestampOf(this.outerRequest));

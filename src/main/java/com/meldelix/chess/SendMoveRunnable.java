@@ -78,7 +78,7 @@ public class SendMoveRunnable implements Runnable {
         } else if (!ManagerLocator.getGameManager().getCurrentGame().isPracticeMode()){
             // But if the game is in practice mode and there is no network connectivity, do not show the error state.
 
-            ((ChessGameActivity)this.fragment.getActivity()).setChatText(this.fragment.getResourceString(R.string.action_bar_waiting_for_network));
+            ((ChessGameActivity)this.fragment.getActivity()).setLastChatMessage(this.fragment.getResourceString(R.string.action_bar_waiting_for_network));
 
             final String failTitle = this.fragment.getResourceString(R.string.error_message_move_send_failed_title);
             final String failMessage = this.fragment.getResourceString(R.string.error_message_move_send_failed_message);

@@ -639,6 +639,16 @@ public class ServerJsonParser
     return facebookUid;
   }
   
+  /** The body of a game create: the game's settings under "game_data"; none without settings. */
+  public String encodeBody(String gameData) {
+    if (gameData == null) {
+      return null;
+    }
+    JsonObject body = new JsonObject();
+    body.addProperty("game_data", gameData);
+    return body.toString();
+  }
+
   public String encodeUserParams(String login, String password, String name, String emailAddress,
       String locale, Map<String, String> customData) {
     Map<String, String> paramsMap = new HashMap<String, String>();

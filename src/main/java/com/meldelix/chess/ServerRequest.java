@@ -142,6 +142,11 @@ public abstract class ServerRequest<T> extends HttpTask<T> {
         }
     }
 
+    /** The values joined by the delimiter, or null for a null list. */
+    public String joinStrings(List<String> values, String delimiter) {
+        return values == null ? null : android.text.TextUtils.join(delimiter, values);
+    }
+
     /** Fails the request with the given error: it is reported in place of the one the status gives. */
     public void setError(ServerErrorCode code, String message) {
         setError(code.ordinal(), message);

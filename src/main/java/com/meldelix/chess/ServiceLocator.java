@@ -32,6 +32,15 @@ public class ServiceLocator {
         return FacebookManager.getInstance();
     }
 
+    public static FacebookManager getFacebookService() {
+        return getFacebookManager();
+    }
+
+    /** The social (Facebook) service: ServiceRegistry.getSocialService. */
+    public static FacebookManager getSocialService() {
+        return getFacebookManager();
+    }
+
     public static FeatureFlags getFeatureFlags() {
         return FeatureFlags.getInstance();
     }
@@ -60,6 +69,9 @@ public class ServiceLocator {
     public static Tracker getActionRecorder() { return Tracker.getInstance(); }
     public static Tracker getAnalyticsTracker() { return Tracker.getInstance(); }
     public static Tracker getBda() { return Tracker.getInstance(); }
+    public static Tracker getDeepLinkTracker() { return Tracker.getInstance(); }
+    /** The analytics user id (getUserId) that the ad-tracking events carry. */
+    public static Tracker getUserProvider() { return Tracker.getInstance(); }
 
     /** The app's key-value settings, under the names its callers use. */
     public static ConfigManager getConfig() { return ConfigManager.getInstance(); }

@@ -84,6 +84,21 @@ public class ServiceRegistry {
         return ManagerLocator.getDatabaseManager();
     }
 
+    /** The friend suggestions, set up with the other centers at start. */
+    public static SuggestedFriendsProvider getFriendCenter() {
+        return ManagerLocator.getSuggestedFriendsProvider();
+    }
+
+    /** The skill ratings seen so far. */
+    public static SkillRatingManager getRatingCenter() {
+        return SkillRatingManager.getInstance();
+    }
+
+    /** The user center, which also caches the users' stats. */
+    public static UserCenter getStatsCenter() {
+        return ManagerLocator.getUserCenter();
+    }
+
     public static UserManager getUserLoader() {
         return ManagerLocator.getUserManager();
     }
@@ -102,6 +117,11 @@ public class ServiceRegistry {
     // Push.
 
     private static final PushCenter pushCenter = new PushCenter();
+
+    /** Pushed syncs are held back while the game center is suspended. */
+    public static boolean isSyncSuppressed() {
+        return getGameCenter().suspended;
+    }
 
     public static PushCenter getPushCenter() {
         return pushCenter;
@@ -267,6 +287,17 @@ public class ServiceRegistry {
         getAppCenter().initContext(context);
     }
 
+    private static final FriendsPromoProvider friendsPromoProvider = new FriendsPromoProvider();
+
+    public static FriendsPromoProvider getFriendsPromoProvider() {
+        return friendsPromoProvider;
+    }
+
+    /** The pending Facebook app requests, counted on the settings row's badge. */
+    public static AppRequestsManager getNotificationCenter() {
+        return ManagerLocator.getAppRequestsManager();
+    }
+
     /** What the analytics sender sets on each stats connection: the signed-in user's auth headers. */
     public static HttpConnectionConfigurer getAnalyticsService() {
         return ManagerLocator.getAuthHeaderInterceptor();
@@ -310,6 +341,11 @@ public class ServiceRegistry {
     /** The sessions/create body that looks an account up by its email alone. */
     public String createLoginBody(String login) {
         return ManagerLocator.getServerJsonParser().serializeLoginRequest(login, null);
+    }
+
+    /** The games (create) body: the game key as the new game's data, or "{}" without one. */
+    public String buildCreateGameBody(String gameKey) {
+        return ManagerLocator.getServerJsonParser().serializeGameData(gameKey);
     }
 
     public WFUserResult parseLoginResponse(JsonObject json) {

@@ -29,6 +29,6 @@ public class ShareImageTask extends BackgroundTask<Void, Intent> {
     protected void onPostExecute(Intent intent) {
         this.fragment.startActivity(Intent.createChooser(intent, this.activity.getString(R.string.social_share_action_prompt)));
         // The image-creating dialog is dismissed only after the chooser has been launched.
-        this.fragment.dismissDialogOnUiThread(Dialogs.Share_ImageCreating.ordinal());
+        this.fragment.dismissDialogOnUiThread(DialogKey.Share_ImageCreating.ordinal());
     }
 }

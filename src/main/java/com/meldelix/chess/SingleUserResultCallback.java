@@ -45,7 +45,7 @@ class SingleUserResultCallback
         // stored through setCurrentUser.
         if (user != null)
         {
-          manager.userStore.updateUser(
+          manager.userStore.updateFromUser(
               user,
               tmpUser);
         }

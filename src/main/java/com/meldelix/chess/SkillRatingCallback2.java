@@ -19,7 +19,7 @@ final class SkillRatingCallback2
      * setupButton. A user without info adds nothing, so the list can be shorter than userIds.
      */
     @Override
-    public void onInfoMap(LongSparseArray<Map<String, String>> response) {
+    public void onInfoMapLoaded(LongSparseArray<Map<String, String>> response) {
         if (response != null) {
             int totalPlayingNowUserToShow = 3;
             if (ChessAppConfig.isRematchVariantThree()) {

@@ -19,6 +19,38 @@ public class SkillRatingManager {
         return instance;
     }
 
+    /**
+     * Follows the profile screen: which user's profile is open and since when. Both are left as
+     * breadcrumbs in crash reports.
+     */
+    public static class ProfileTracker {
+        private long openedUserId;
+        private long openedAt;
+
+        public synchronized void trackProfileOpened(long userId) {
+            openedUserId = userId;
+            openedAt = System.currentTimeMillis();
+            ErrorReporter.getInstance().setCustomKey("openProfile", Long.toString(userId));
+        }
+
+        /** A close without an earlier open records nothing. */
+        public synchronized void trackProfileClosed() {
+            if (openedAt == 0) {
+                return;
+            }
+            ErrorReporter.getInstance().log("profile " + openedUserId + " closed after " + (System.currentTimeMillis() - openedAt) + " ms");
+            ErrorReporter.getInstance().setCustomKey("openProfile", "");
+            openedAt = 0;
+        }
+    }
+
+    private static final ProfileTracker profileTracker = new ProfileTracker();
+
+    /** Follows the profile screen's opens and closes. */
+    public static ProfileTracker getProfileTracker() {
+        return profileTracker;
+    }
+
     public void initialize() {
         if (ratings == null) {
             ratings = new LruCache<>(CACHE_SIZE);

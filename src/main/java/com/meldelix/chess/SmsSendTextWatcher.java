@@ -21,7 +21,7 @@ public class SmsSendTextWatcher implements TextWatcher
 	public void onTextChanged(CharSequence s, int start, int before, int count)
 	{
 		// Runs on every change to the text, including ones set by code.
-		ChessSmsSendFragment.invokeUpdateCharacterCount(fragment);
+		fragment.updateCharacterCount();
 	}
 
 	@Override

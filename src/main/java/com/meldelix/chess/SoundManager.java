@@ -227,6 +227,18 @@ public class SoundManager
         }
     }
 
+    public void stopAllMusic()
+    {
+        final SparseArray<Music> musics = this.musicIds.getMusics();
+        if (musics != null) {
+            for (int i = 0; i < musics.size(); i++) {
+                final Music m = musics.valueAt(i);
+                if (m != null)
+                    m.stop();
+            }
+        }
+    }
+
     public boolean isMusicPlaying(int id)
     {
         final Music m = musicIds.get(id);

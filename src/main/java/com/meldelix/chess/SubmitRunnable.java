@@ -8,7 +8,7 @@ class SubmitRunnable implements Runnable {
     @Override
     public void run() {
         // Confirms the move without a move event listener.
-        listener.board.gameHost.confirmMove((MoveEventListener)null);
+        listener.board.gameHost.submitMove(null, (MoveEventListener)null);
     }
 
     SubmitClickListener listener;

@@ -205,6 +205,11 @@ public class SuggestedFriendsProvider extends BaseAppModel {
         return allPossibleSuggestions;
     }
 
+    /** The player took up a suggestion of the game list: the end of the suggestions' funnel. */
+    public void acceptSuggestion() {
+        ServiceLocator.getAnalytics().logEvent("suggested_friends", "moves_list", "accepted", null, null, "1", null, 100);
+    }
+
     /**
      * Shuffles pickFrom in place, which reorders the caller's category list. Returns the first
      * candidate not in exclude and, when activeAfter is set, last active after it. The pick is

@@ -7,6 +7,8 @@ import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFMove;
 import com.meldelix.wfframework.datamodel.WFRemoteServiceSyncResult;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -146,7 +148,7 @@ class SyncGamesRunnable implements Runnable {
          // Messages already stored are not saved again and add nothing to the id sets.
          if (!ManagerLocator.getChatManager().hasChatMessage(wfChatMessage.getChatMessageId())) {
             boolean ownMessage = ManagerLocator.getUserManager().getUserId() == wfChatMessage.getUserId();
-            ManagerLocator.getChatManager().saveChatMessage(wfChatMessage, ownMessage);
+            ManagerLocator.getChatManager().addChatMessage(wfChatMessage, ownMessage);
             this.chatIds.add(wfChatMessage.getChatMessageId());
             // newChatGameIds only gets games that nothing earlier in this sync had marked as
             // updated.
@@ -179,5 +181,6 @@ class SyncGamesRunnable implements Runnable {
       // Sync state is saved and committed only after all games, moves and chats are handled.
       ManagerLocator.getUserManager().saveSyncState(newSyncDate, moveId, chatId);
       ManagerLocator.getUserManager().commit();
+      EventBus.getDefault().post(new GameListChangeEvent());
    }
 }

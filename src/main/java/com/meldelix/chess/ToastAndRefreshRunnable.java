@@ -25,9 +25,9 @@ public class ToastAndRefreshRunnable implements Runnable {
   public void run() {
     // Both the toast and the friend reload happen only while isActive reports the fragment as
     // active; otherwise this runnable does nothing.
-    if (UnifiedFriendSelectorFragment.isActive(fragment)) {
+    if (fragment.isFragmentActive()) {
       Toast.makeText(fragment.getContext(),message, Toast.LENGTH_SHORT).show();
-      fragment.loadFriends(forceRefresh, notifyOnly);
+      fragment.refreshFriends(forceRefresh, notifyOnly);
     }
   }
 }

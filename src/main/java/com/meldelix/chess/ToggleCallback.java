@@ -15,14 +15,14 @@ class ToggleCallback extends ServiceCallbackBase {
     }
 
     @Override
-    public void onSuccessBackground(int id, Object result) {
+    public void handleResult(int id, Object result) {
     	handleToggle(id,(Boolean)result);
     }
     
     public void handleToggle(int id, Boolean success){
-    	// Only a true result reloads items, and the reload runs on the calling thread.
+    	// Only a true result reloads the user data with the items, on the calling thread.
     	if (success){
-    		owner.refreshItems(null, ThreadMode.CurrentThread);
+    		owner.loadCurrentUserData(null, ThreadMode.CurrentThread);
 		}
     }
     

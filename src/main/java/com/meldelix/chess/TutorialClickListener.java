@@ -11,7 +11,7 @@ class TutorialClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A click on a tutorial dismisses message 900, turns tutorials off in settings and closes
         // the top dialog.
-        ServiceLocator.getMessageCenter().dismiss(900);
+        ServiceLocator.getActionRecorder().recordAction(900);
 
         // mark as disabled
         manager.setEnabled(false);

@@ -3,6 +3,7 @@ package com.meldelix.chess;
 import android.view.View;
 
 import com.meldelix.chess.ui.tutorial.ChessTutorialAlertDialogFragment;
+import com.meldelix.chess.ui.tutorial.TutorialManager;
 
 public class TutorialNextClickListener implements View.OnClickListener {
 
@@ -19,7 +20,7 @@ public class TutorialNextClickListener implements View.OnClickListener {
 		if (ChessTutorialAlertDialogFragment.getPageIndex(this.fragment) < ChessTutorialAlertDialogFragment.getPager(this.fragment).getAdapter().getCount() - 1) {
 			ChessTutorialAlertDialogFragment.getPager(this.fragment).setCurrentItem(ChessTutorialAlertDialogFragment.getPageIndex(this.fragment) + 1);
 		} else {
-			TutorialManager.saveTutorialVersionSeen(ChessTutorialAlertDialogFragment.getTutorialData(this.fragment).tutorialVersion);
+			TutorialManager.markTutorialSeen(ChessTutorialAlertDialogFragment.getTutorialData(this.fragment).tutorialVersion);
 			ServiceLocator.getAnalytics().logEvent("flows", "feature_tutorial", 
 					ChessTutorialAlertDialogFragment.getTutorialData(this.fragment).tutorialName,
                     "done", null,

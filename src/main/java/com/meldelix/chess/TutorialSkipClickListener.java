@@ -3,6 +3,7 @@ package com.meldelix.chess;
 import android.view.View;
 
 import com.meldelix.chess.ui.tutorial.ChessTutorialAlertDialogFragment;
+import com.meldelix.chess.ui.tutorial.TutorialManager;
 
 public class TutorialSkipClickListener implements View.OnClickListener {
 
@@ -16,7 +17,7 @@ public class TutorialSkipClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // After this, loadTutorials skips this tutorial and any with an equal or lower version.
         // The logged page number is 1-based.
-        TutorialManager.saveTutorialVersionSeen(ChessTutorialAlertDialogFragment.getTutorialData(this.fragment).tutorialVersion);
+        TutorialManager.markTutorialSeen(ChessTutorialAlertDialogFragment.getTutorialData(this.fragment).tutorialVersion);
         ServiceLocator.getAnalytics().logEvent("flows", "feature_tutorial",
                 ChessTutorialAlertDialogFragment.getTutorialData(this.fragment).tutorialName,
                 "skip", null,

@@ -10,7 +10,7 @@ import java.util.Locale;
 public final class TypefaceUtils {
 
     public static void setTypefaceFromAttributes(final TextView textView, final AttributeSet attrs) {
-        setTypefaceFromAttributes(textView, attrs, StyleableIds.Typeface, StyleableIds.Typeface_typeface);
+        setTypefaceFromAttributes(textView, attrs, R.styleable.Typeface, R.styleable.Typeface_typeface);
     }
 
     public static void setTypefaceFromAttributes(final TextView textView, final AttributeSet attrs,

@@ -87,10 +87,10 @@ public class UciChessEngine implements ChessEngine2 {
                 // A short string or a non-digit rank throws. Either case is logged and yields a
                 // null move.
                 move = parseMove(bestMove);
-                ChessPiece sel = board.getPieceAt(move.getX1(), move.getY1());
-                Square target = new Square(move.getX2(), move.getY2());
+                Piece sel = board.getPieceAt(move.getX1(), move.getY1());
+                GridPosition target = new GridPosition(move.getX2(), move.getY2());
                 board.selectPiece(sel);
-                board.setTarget(target, false); // set up the board for the chosen move
+                board.setTargetSquare(target, false); // set up the board for the chosen move
                 Piece.PieceKind promotion = promotionPiece(bestMove);
                 // Null when the UCI move carries no promotion suffix.
                 board.setPromotionType(promotion);

@@ -107,7 +107,7 @@ public abstract class UciEngineHelper {
         // wait for the ready command
         if (callback != null) {
             // A timeout of 0 puts no limit on the ready wait.
-            engine.sendCommandWithCallback("isready", true, new ReadyTimeoutCommand(0L, callback));
+            engine.sendCommand("isready", true, new ReadyTimeoutCommand(0L, callback));
         }
     }
     

@@ -17,7 +17,7 @@ class UciMoveListener implements BestMoveListener {
     public void onError(EngineError error) {
         // Null unblocks the waiting caller, which then returns no move.
         result.setValue(null);
-        UciEngine.dumpRecentOutput();
+        UciEngine.dumpLog();
         Crashlytics.logException(new Exception("Error finding move, error type: " + error.name()
                 + ", arch: " + System.getProperty("os.arch")));
     }

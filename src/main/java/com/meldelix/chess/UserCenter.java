@@ -168,10 +168,10 @@ public class UserCenter extends AppModelCenter {
     // [a, " b"].
     if (featureSet != null) {
       if (featureSet.length() == 0) {
-        Analytics.getFeatures().setEnabledFeatures(new ArrayList<String>());
+        Analytics.getFeatures().setFeatures(new ArrayList<String>());
       } else {
         String[] features = featureSet.split(",");
-        Analytics.getFeatures().setEnabledFeatures(Arrays.asList(features));
+        Analytics.getFeatures().setFeatures(Arrays.asList(features));
       }
     }
   }
@@ -204,13 +204,28 @@ public class UserCenter extends AppModelCenter {
   }
 
   @Override
-  public void initialize(Context context) {
-    super.initialize(context);
+  public void initContext(Context context) {
+    super.initContext(context);
     // Fills the user cache from the store before anything asks for users.
     getCachedUsers();
     if (loadStatsOnInit) {
       loadUserStats();
     }
+  }
+
+  /** Loads the users for a screen: the listener gets them sorted by name, or the failure. */
+  public void fetchUsers(Context context, List<Long> userIds, final ViewBase.UsersLoadListener listener) {
+    fetchUsers(userIds, new ResponseCallback2<List<WFUser>>() {
+      @Override
+      public void handleResult(int serverStatus, List<WFUser> result) {
+        listener.onUsersLoaded(result);
+      }
+
+      @Override
+      public void handleError(int status, ApiError error, String raw) {
+        listener.onError(ServiceErrorCode.UnknownServerFailure, raw);
+      }
+    });
   }
 
   public void fetchUsers(List<Long> userIds, final ResponseCallback2<List<WFUser>> finalCallback) {
@@ -540,7 +555,7 @@ public class UserCenter extends AppModelCenter {
     Thread evictionTask = new Thread() {
       @Override
       public void run() {
-        AppServices2.getPreferencesCenter().reset();
+        ManagerLocator.getPreferencesManager().clearUserData();
 
         AppServices2.getUserService().logout();
 
@@ -745,7 +760,7 @@ public class UserCenter extends AppModelCenter {
 
           List<String> permissions = new ArrayList<>(1);
           permissions.add("publish_actions");
-          Analytics.getFacebook().requestPermissions(activity, permissions, callback);
+          Analytics.getFacebook().ensurePermissions(activity, permissions, callback);
         }
       }
     }
@@ -925,6 +940,37 @@ public class UserCenter extends AppModelCenter {
     }, ThreadMode.BackgroundThreadCallbackToUI);
   }
 
+  /** The current user's data (xp, coins, inventory...) has changed: the screens showing it redraw. */
+  public void onUserDataUpdated() {
+    EventBus.getDefault().post(new UserDataChangedEvent());
+  }
+
+  /** Keeps the user's general settings (their extended data) in the app settings. */
+  public void updateSettings(Map<String, String> settings) {
+    for (Map.Entry<String, String> entry : settings.entrySet()) {
+      Analytics.getSettings().putString(entry.getKey(), entry.getValue());
+    }
+  }
+
+  /** Looks a player up on the server by user name; no user comes back as UserNotFound. */
+  public void getUserByName(String userName, final ResultCallback<WFUser> callback) {
+    AppServices2.getUserService().getUserByName(getContext(), userName, new ResponseCallback2<WFUser>() {
+      @Override
+      public void handleResult(int serverStatus, WFUser result) {
+        if (result != null) {
+          callback.onComplete(result);
+        } else {
+          callback.onError(ServiceErrorCode.UserNotFound, "Result is null");
+        }
+      }
+
+      @Override
+      public void handleError(int status, ApiError error, String raw) {
+        callback.onError(ServiceErrorCode.UnexpectedFailure, raw);
+      }
+    }, ThreadMode.BackgroundThreadCallbackToUI);
+  }
+
   /**
    * handleResponse updates known users and stores new ones. handleResult reports an empty or null
    * list as UserNotFound.
@@ -1093,7 +1139,7 @@ public class UserCenter extends AppModelCenter {
       public void handleResult(int host, WFUser data) {
         UserCenter.this.setGuestFlag(false);
         callback.onComplete(data);
-        AppServices2.getAppCenter().initContext();
+        ServiceRegistry.getAppCenter().refreshConfig();
       }
 
       @Override
@@ -1431,7 +1477,7 @@ public class UserCenter extends AppModelCenter {
    */
   public final void connectFacebookAccount(String token, ResultCallback<WFUser> callback, AccountOperation operation, WFUser facebookUser) {
     boolean deferErrors =
-        Analytics.getFeatures().isFeatureEnabled("account-merge") ?
+        Analytics.getFeatures().isEnabled("account-merge") ?
             operation == AccountOperation.Login :
             operation == AccountOperation.Login || operation == AccountOperation.Attach;
 
@@ -1548,6 +1594,27 @@ public class UserCenter extends AppModelCenter {
     };
 
     AppServices2.getUserService().mergeAccounts(this.getContext(), emailAddress, password, username, adaptCallback, ThreadMode.BackgroundThreadCallbackToUI);
+  }
+
+  /**
+   * Merges the account named by login and password, or by token, into the current user's. The
+   * callback hears true once the server has taken the merge on; waitForAccountMerge follows it.
+   */
+  public void confirmMerge(String login, String password, String token, final ResultCallback<Boolean> callback) {
+    ServiceCallbackAdapter<Void, Boolean> adaptCallback = new ServiceCallbackAdapter<Void, Boolean>(this.getContext(), callback) {
+      @Override
+      public void handleSuccess(int requestId, Void data) {
+      }
+
+      @Override
+      public void handleResult(int requestId, Void data) {
+        if (this.callback != null) {
+          this.callback.onComplete(true);
+        }
+      }
+    };
+
+    AppServices2.getUserService().confirmMerge(this.getContext(), login, password, token, adaptCallback, ThreadMode.BackgroundThreadCallbackToUI);
   }
 
   @Override
@@ -1695,17 +1762,17 @@ public class UserCenter extends AppModelCenter {
           AppServices2.getGameCenter().deleteGame(game.getGameId());
           continue;
         }
-        AppServices2.getGameCenter().resignGame(game.getGameId(), new MoveCallback() {
+        AppServices2.getGameCenter().submitMoveWithListener(game.getGameId(), new MoveListener() {
           @Override
-          public void onMoveFailed(WFMove move, ServiceErrorCode errorCode, String message) {
+          public void onMoveReceived(WFMove move, ServiceErrorCode errorCode, String message) {
           }
 
           @Override
-          public void onMoveStarted(WFMove move) {
+          public void onMoveAccepted(WFMove move) {
           }
 
           @Override
-          public void onMoveCompleted(WFMove move) {
+          public void onMoveRejected(WFMove move) {
             AppServices2.getGameCenter().deleteGame(game.getGameId());
           }
         });
@@ -2102,6 +2169,14 @@ public class UserCenter extends AppModelCenter {
     }
   }
 
+  public WFUser getUser(long userId) {
+    return getUserById(userId);
+  }
+
+  public boolean isLoggedIn() {
+    return hasCurrentUser();
+  }
+
   /**
    * Gets a locally stored user by id
    */
@@ -2327,6 +2402,36 @@ public class UserCenter extends AppModelCenter {
     store.updateContactInfo(user.getUserId(), name, null, null);
   }
 
+  /** A guest's email is one made up for the device, so the account screen does not show it. */
+  public boolean isEmailHidden() {
+    return isGuest();
+  }
+
+  /** The users in the order of the given ids; users whose id is not among them come last. */
+  public List<WFUser> sortUsers(final List<Long> userIds, List<WFUser> users) {
+    List<WFUser> sorted = new ArrayList<>(users);
+    Collections.sort(sorted, new Comparator<WFUser>() {
+      @Override
+      public int compare(WFUser a, WFUser b) {
+        int ia = userIds.indexOf(a.getUserId());
+        int ib = userIds.indexOf(b.getUserId());
+        return Integer.compare(ia < 0 ? Integer.MAX_VALUE : ia, ib < 0 ? Integer.MAX_VALUE : ib);
+      }
+    });
+    return sorted;
+  }
+
+  /** Keeps at most maxEntries users' stats in memory. */
+  public void setCacheSize(int maxEntries) {
+    synchronized (userStatsCache) {
+      java.util.Iterator<Long> it = userStatsCache.keySet().iterator();
+      while (userStatsCache.size() > maxEntries && it.hasNext()) {
+        it.next();
+        it.remove();
+      }
+    }
+  }
+
   public boolean isUserCached(long userId) {
     return userCache.containsKey(userId);
 
@@ -2350,8 +2455,8 @@ public class UserCenter extends AppModelCenter {
   }
 
   public void setSyncIntervals(int persistentInterval, int transientInterval) {
-    this.userStore.setSyncIntervals(persistentInterval, transientInterval);
-    this.userStatsStore.setSyncIntervals(persistentInterval, transientInterval);
+    this.userStore.onUpgrade(persistentInterval, transientInterval);
+    this.userStatsStore.onUpgrade(persistentInterval, transientInterval);
   }
 
   /**

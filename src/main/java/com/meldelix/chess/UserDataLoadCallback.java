@@ -30,7 +30,7 @@ class UserDataLoadCallback extends ServiceCallbackBase<WFUserData, WFUserData>
     @Override
     public void handleResult(final int timestamp, final WFUserData userData)
     {
-        ManagerLocator.getUserManager().updateUserData(userData.getXp(), userData.getLevel(), userData.getCoin(), userData.getExtendedData(), userData.getRecentOpponents());
+        ManagerLocator.getUserManager().updateUserCurrency(userData.getXp(), userData.getLevel(), userData.getCoin(), userData.getExtendedData(), userData.getRecentOpponents());
         ManagerLocator.getUserManager().updateInventory(userData.getInventory());
         // Saved only after both updates, so the stored record holds the new XP, level, coins and
         // inventory together.

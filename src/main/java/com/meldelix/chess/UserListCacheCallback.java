@@ -39,7 +39,7 @@ class UserListCacheCallback
       WFUser user1 = ManagerLocator.getUserManager().loadUser(user.getUserId());
       if(user1 != null)
       {
-        manager.userStore.updateUser(user1, user);
+        manager.userStore.updateFromUser(user1, user);
       }
       else
       {

@@ -92,6 +92,8 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
     public void init(Context c, String prefix) {
         userStore.init(c, prefix);
         statsStore.init(c, prefix);
+        // UserCenter reads the same tables through its own stores.
+        ManagerLocator.getUserCenter().purgeStorage(c, prefix);
     }
 
 
@@ -526,7 +528,7 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
      * For login flows, the Facebook session is logged out first and the error is relayed from that
      * callback. Otherwise the error is posted straight to the UI thread.
      */
-    private void notifyFailure(final ServiceCallback<WFUser> callback, final ErrorCode errorCode,
+    void notifyFailure(final ServiceCallback<WFUser> callback, final ErrorCode errorCode,
                            final String message,
                            final boolean isLogin) {
         if (isLogin) {
@@ -765,7 +767,7 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
                 ThreadMode.BackgroundThread);
     }
 
-    private void onUserLoggedIn(final WFUser user) {
+    void onUserLoggedIn(final WFUser user) {
         ManagerLocator.getApi().setUser(user);
 
         // Ensure that all settings are up to date.
@@ -1033,6 +1035,11 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
         return user_id;
     }
 
+    /** The signed-in user's id, as getCurrentUserId. */
+    public long getUserId() {
+        return getCurrentUserId();
+    }
+
     /**
      * Unlike findCurrentUser, which returns null, this throws when the current user cannot be
      * loaded.
@@ -1239,6 +1246,41 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
             userStore.clearLastSync(user);
         }
 
+    }
+
+    /** Holds a sync's cursors on the current user; commit writes them to its row. */
+    public void saveSyncState(Date lastSyncGameDate, long lastSyncChatMessageId, long lastSyncMoveId) {
+        final WFUser user = findCurrentUser();
+        if (user != null) {
+            user.setLastSyncGameDate(lastSyncGameDate);
+            user.setLastSyncChatMessageId(lastSyncChatMessageId);
+            user.setLastSyncMoveId(lastSyncMoveId);
+        }
+    }
+
+    /** Writes the current user's sync cursors, as saveSyncState left them, to its row. */
+    public void commit() {
+        final WFUser user = findCurrentUser();
+        if (user != null) {
+            userStore.updateLastSync(user, user.getLastSyncGameDate(),
+                    user.getLastSyncChatMessageId(), user.getLastSyncMoveId());
+        }
+    }
+
+    /** Whether a user is signed in whose record is missing here, so it must be loaded again. */
+    public boolean needsUserRefresh() {
+        return hasCurrentUser() && findCurrentUser() == null;
+    }
+
+    /** Whether users added here still wait for the server to confirm them. */
+    public boolean isSyncNeeded() {
+        return !this.pendingUserIds.isEmpty();
+    }
+
+    /** Refreshes the friends from the server on the calling thread (the friend selector's sync task). */
+    public void syncFriends() {
+        ManagerLocator.getApi().fetchFriendIds(getAppContext(),
+                new FriendIdsCallback(this, null), ThreadMode.CurrentThread);
     }
 
     /**
@@ -1776,5 +1818,20 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
         final SharedPreferences prefs = getUserPrefs();
         // A device with nothing stored counts as not a guest.
         return prefs.getBoolean("user_is_a_guest", false);
+    }
+
+    /** Reloads the current user from the server; the callback hears only that it finished. */
+    public void refreshUserData(final ServiceCallback<Void> callback) {
+        ManagerLocator.getUserCenter().refreshCurrentUser(new ResultCallback<WFUser>() {
+            @Override
+            public void onComplete(WFUser user) {
+                callback.onComplete(null);
+            }
+
+            @Override
+            public void onError(ServiceErrorCode errorType, String errorMessage) {
+                callback.onError(ErrorCode.valueOf(errorType.name()), errorMessage);
+            }
+        });
     }
 }

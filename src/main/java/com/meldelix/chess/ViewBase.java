@@ -36,7 +36,7 @@ public class ViewBase
      * On a cache hit, handleResult is called synchronously with code 0 and handleResponse is never
      * called. On a miss, the game is fetched remotely.
      */
-    public void getGame(final Context context, final long gameId, final ServiceCallback<WFPublicGame> serviceCallback) {
+    public void getGame(final Context context, final long gameId, final ResponseCallback2<WFPublicGame> serviceCallback) {
         final WFPublicGame game = this.gameCache.get(gameId);
         if (game != null) {
             if (serviceCallback != null) {
@@ -48,10 +48,10 @@ public class ViewBase
         }
     }
     
-    public void loadGame(final Context context, final long gameId, final ServiceCallback<WFPublicGame> serviceCallback) {
-        final ServiceCallback<WFPublicGame> serviceCallback2 = new ServiceCallback<WFPublicGame>() {
+    public void loadGame(final Context context, final long gameId, final ResponseCallback2<WFPublicGame> serviceCallback) {
+        final ResponseCallback2<WFPublicGame> serviceCallback2 = new ResponseCallback2<WFPublicGame>() {
             @Override
-            public void handleError(final int code, final ServiceErrorCode serviceErrorCode, final String message) {
+            public void handleError(final int code, final ApiError serviceErrorCode, final String message) {
                 if (serviceCallback != null) {
                     serviceCallback.handleError(code, serviceErrorCode, message);
                 }
@@ -105,7 +105,7 @@ public class ViewBase
         });
     }
     
-    public void loadUserGames(final Context context, final long userId, final ServiceCallback<List<WFPublicGame>> serviceCallback) {
+    public void loadUserGames(final Context context, final long userId, final ResponseCallback2<List<WFPublicGame>> serviceCallback) {
         final List<WFPublicGame> list = this.userGamesCache.get(userId);
         if (list != null) {
             if (serviceCallback != null) {
@@ -113,9 +113,9 @@ public class ViewBase
             }
         }
         else {
-            final ServiceCallback<List<WFPublicGame>> serviceCallback2 = new ServiceCallback<List<WFPublicGame>>() {
+            final ResponseCallback2<List<WFPublicGame>> serviceCallback2 = new ResponseCallback2<List<WFPublicGame>>() {
                 @Override
-                public void handleError(final int code, final ServiceErrorCode serviceErrorCode, final String message) {
+                public void handleError(final int code, final ApiError serviceErrorCode, final String message) {
                     if (serviceCallback != null) {
                         serviceCallback.handleError(code, serviceErrorCode, message);
                     }
@@ -136,7 +136,7 @@ public class ViewBase
                     }
                 }
             };
-            ServiceRegistry.getRemoteService().fetchPublicGames(context, userId, serviceCallback2, ThreadMode.BackgroundThreadCallbackToUI);
+            ServiceRegistry.getRemoteService().getPublicGames(context, userId, serviceCallback2, ThreadMode.BackgroundThreadCallbackToUI);
         }
     }
     
@@ -161,7 +161,7 @@ public class ViewBase
             // The source is logged as from_profile only for PROFILE, and as from_list_of_games
             // otherwise.
             AnalyticsTracker.getAnalytics().trackEvent("flows", "game_nav", "game_board", "view", (navSource == NavSource.PROFILE) ? "from_profile" : "from_list_of_games", String.valueOf(userTwoId), String.valueOf(userOneId), String.valueOf(gameId), false);
-            final Intent intent = new Intent(activity, ActivityRegistry.getNavigator().getGameNavClass());
+            final Intent intent = new Intent(activity, ActivityRegistry.getInstance().getGameNavClass());
             intent.putExtra("GAME_NAV_ID", gameId);
             intent.putExtra("GAME_NAV_USER_ONE_ID", userOneId);
             intent.putExtra("GAME_NAV_USER_TWO_ID", userTwoId);
@@ -181,11 +181,11 @@ public class ViewBase
         // synchronously, and an empty set at that point would finish the load early.
         this.pendingLoads.add("gameBoard");
         this.pendingLoads.add("users");
-        ViewBase.this.getGame(context, gameId, new ServiceCallback<WFPublicGame>() {
+        ViewBase.this.getGame(context, gameId, new ResponseCallback2<WFPublicGame>() {
             @Override
-            public void handleError(final int code, final ServiceErrorCode serviceErrorCode, final String message) {
+            public void handleError(final int code, final ApiError serviceErrorCode, final String message) {
                 ViewBase.this.currentGame = null;
-                ViewBase.this.recordError("gameBoard", serviceErrorCode, message, gameLoadListener);
+                ViewBase.this.recordError("gameBoard", toServiceErrorCode(serviceErrorCode), message, gameLoadListener);
             }
             
             // Intermediate responses are ignored. Only the final result or an error completes the
@@ -203,10 +203,10 @@ public class ViewBase
         final List<Long> list = new ArrayList<>();
         list.add(userOneId);
         list.add(userTwoId);
-        ServiceRegistry.getUserLoader().loadUsers(context, list, new UsersLoadListener() {
+        ManagerLocator.getUserCache().loadUsers(context, list, new com.meldelix.chess.UsersLoadListener() {
             @Override
-            public void onError(final ServiceErrorCode serviceErrorCode, final String message) {
-                ViewBase.this.recordError("users", serviceErrorCode, message, gameLoadListener);
+            public void onFailure(final ServerErrorCode serviceErrorCode, final String message) {
+                ViewBase.this.recordError("users", toServiceErrorCode(serviceErrorCode), message, gameLoadListener);
             }
             
             @Override
@@ -238,6 +238,22 @@ public class ViewBase
         this.errors.add(serviceErrorCode);
         this.errorMessages.add(message);
         this.notifyIfDone(step, gameLoadListener);
+    }
+    
+    /**
+     * The server error kinds (ApiError, ServerErrorCode) map by name onto ServiceErrorCode; a kind
+     * with no such name counts as an unknown server failure, and null stays null.
+     */
+    static ServiceErrorCode toServiceErrorCode(final Enum<?> error) {
+        if (error == null) {
+            return null;
+        }
+        for (final ServiceErrorCode code : ServiceErrorCode.values()) {
+            if (code.name().equals(error.name())) {
+                return code;
+            }
+        }
+        return ServiceErrorCode.UnknownServerFailure;
     }
     
     public enum NavSource

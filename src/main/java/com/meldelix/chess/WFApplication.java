@@ -455,6 +455,29 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
         return 0;
     }
 
+    /** Further Facebook invite settings: the invite prompt, bulk invites and multi-select, off by default. */
+    public boolean isFeatureZ() {
+        return false;
+    }
+
+    public boolean isFeatureA1() {
+        return false;
+    }
+
+    public boolean isFeatureA() {
+        return false;
+    }
+
+    /** The view count from which the invite counts as seen too often. */
+    public int getStartLevel() {
+        return 0;
+    }
+
+    /** The most friends one invite dialog offers. */
+    public int getRetryCount() {
+        return 0;
+    }
+
     /** Resets the local database and user data, then restarts the app. */
     public void resetDatabase() {
         resetUserData();
@@ -504,6 +527,11 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
 
     public boolean isRematchEnabled() {
         return false;
+    }
+
+    /** The rate-me popup; how often it may show is the config's RateMePopupMinIntMillis. */
+    public boolean isRateMePopupEnabled() {
+        return true;
     }
 
     public boolean isNudgeEnabled() {
@@ -581,6 +609,35 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
 
     public String getPrestitialAdSlotName() {
         return prestitialAdSlotName;
+    }
+
+    private DefaultAdProvider adProvider;
+
+    /** Whether the app shows ads of any kind, and so has an ad provider. */
+    public boolean hasAdProvider() {
+        return isBannerAdsEnabled() || isInterstitialAdsEnabled() || isPrestitialAdsEnabled() || isIncentivizedAdsEnabled();
+    }
+
+    public synchronized DefaultAdProvider getAdProvider() {
+        if (adProvider == null) {
+            adProvider = new DefaultAdProvider(this);
+        }
+        return adProvider;
+    }
+
+    /** The analytics the ad provider reports user changes with. */
+    public Analytics getAnalyticsProvider() {
+        return Analytics.getInstance();
+    }
+
+    /** Whether the player sees no ads at all, as after buying the no-ads product. */
+    public boolean isAdFree() {
+        return !hasAdProvider();
+    }
+
+    /** Whether the game list starts a sync with the server as soon as it is created. */
+    public boolean isSyncOnStartEnabled() {
+        return false;
     }
 
     public void onPreConfigure() {
@@ -706,6 +763,16 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
         return false;
     }
 
+    /** Missions carry challenges while daily challenges are on. */
+    public boolean isChallengesEnabled() {
+        return isDailyChallengeEnabled();
+    }
+
+    /** Challenges ordered by date instead of by their order value; off unless an app turns it on. */
+    public boolean isDatedChallengesEnabled() {
+        return false;
+    }
+
     public boolean isLegalLinkEnabled() {
         return false;
     }
@@ -725,6 +792,10 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
 
     public boolean isCaptchaEnabled() {
         return false;
+    }
+
+    public boolean isTabletLayout() {
+        return getResources().getBoolean(R.bool.isTablet);
     }
 
     @Override
@@ -1212,7 +1283,9 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
     public void syncFriendLists(List<Long> pFacebookFriendList, List<Long> pGwfFriendList) {
         ServiceRegistry.getUserCenter().evictStaleUsers(pFacebookFriendList);
         ServiceRegistry.getGameManager().removeCachedGames(pGwfFriendList);
-        for (long lGameId : pGwfFriendList) ServiceRegistry.getChatManager().removeGameMessages(lGameId);
+        for (long lGameId : pGwfFriendList) {
+            ServiceRegistry.getChatManager().removeGameMessages(lGameId);
+        }
         ServiceRegistry.getLeaderboardCenter().updateFriends(pFacebookFriendList);
     }
 

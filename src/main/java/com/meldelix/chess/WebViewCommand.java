@@ -137,7 +137,7 @@ public class WebViewCommand extends ServerRequestTask<WFWebViewConfig> {
         }
 
         @Override
-        public String getBody() {
+        public String isGzipEnabled() {
             return null;
         }
 

@@ -24,7 +24,7 @@ final class WinDialogShareListener
     public void onClick(View view) {
         // The bitmap is recycled when the dialog is dismissed, so this works only while the dialog
         // is open.
-        activity.showBitmap(screenshot);
+        activity.setBoardSnapshot(screenshot);
         ServiceLocator.getAnalytics().logEvent(
                 "flows", "game_board", "you_win_dialog", "share", "clicked", null, null);
     }

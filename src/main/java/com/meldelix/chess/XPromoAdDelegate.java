@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.meldelix.sdk.mobileads.BannerAdDelegate;
 import com.meldelix.wfframework.datamodel.WFUserPreferences;
+import com.meldelix.wfframework.ui.gamelist.GameListBuilder;
 import com.meldelix.wfframework.ui.gamelist.GameListFragment;
 
 /**
@@ -30,13 +31,13 @@ public class XPromoAdDelegate implements BannerAdDelegate
     {
       GameListFragment.getInlineXPromoView(fragment).setVisibility(View.VISIBLE);
 
-      fragment.adapter.getPositionOf(GameListItemType.INLINE_XPROMO);
+      fragment.adapter.indexOfType(GameListBuilder.CellType.INLINE_XPROMO);
       // A negative offset means no slot was found. The promo is then not inserted, but the view
       // still becomes visible and the adapter is still notified.
       int offset = fragment.adapter.findInlineXPromoPosition();
       if (offset >= 0)
       {
-        fragment.adapter.insertInlineXPromo(GameListFragment.getInlineXPromo(fragment), offset);
+        fragment.adapter.addItem(GameListFragment.getInlineXPromo(fragment), offset);
       }
 
       fragment.adapter.notifyDataSetChanged();
@@ -63,7 +64,7 @@ public class XPromoAdDelegate implements BannerAdDelegate
   {
     GameListFragment.setLoadState(fragment, LoadState.FAILED);
     // On failure, the state is set from the adapter's current position of the promo row.
-    GameListFragment.setXPromoState(fragment, fragment.adapter.getPositionOf(GameListItemType.INLINE_XPROMO));
+    GameListFragment.setXPromoState(fragment, fragment.adapter.indexOfType(GameListBuilder.CellType.INLINE_XPROMO));
     fragment.adapter.notifyDataSetChanged();
 
   }

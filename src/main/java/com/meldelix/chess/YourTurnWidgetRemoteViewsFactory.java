@@ -69,21 +69,21 @@ public class YourTurnWidgetRemoteViewsFactory implements RemoteViewsService.Remo
 		String profileUrl = null;
 		// The dimension is cut to whole pixels, for example 48.7 becomes 48.
 		int profileImageSize = (int) ChessApplication.getInstance2().getResources().getDimension(R.dimen.user_search_cell_min_height);
-		if (!TextUtils.isEmpty(profileData.pictureUrl))
+		if (!TextUtils.isEmpty(profileData.imageUrl))
 		{
-			profileUrl = profileData.pictureUrl;
+			profileUrl = profileData.imageUrl;
 		}
 		else if (WFUser.isValidFacebookId(profileData.facebookId)) {
 			// Preprocess the URL into proper picture url for profile data.
 			profileUrl = String.format("%s/%s/%s?width=%d&height=%d", "http://graph.facebook.com/", profileData.facebookId, "picture", profileImageSize, profileImageSize);
-		} else if (WFApplication.getInstance().getSessionManager().isEnabled() && !TextUtils.isEmpty(profileData.googleImageUrl)) {
+		} else if (WFApplication.getInstance().getSessionManager().isGoogleEnabled() && !TextUtils.isEmpty(profileData.googleImageUrl)) {
 			// For size 96 this appends "?sz=96" to the stored URL.
 			profileUrl = String.format("%s?sz=%d", profileData.googleImageUrl, profileImageSize);
 		}
 
 		if (profileUrl != null){
-			ImageDisplayOptions options = new ImageDisplayOptionsBuilder().cacheInMemory(true).cacheOnDisk(true).showImageOnFail(R.drawable.google_contact_image_default).build();
-			Bitmap loadedImage = abu.a().a(profileUrl, options);
+			BitmapConfig options = new BitmapConfig.Builder().cacheInMemory(true).cacheOnDisk(true).defaultImage(R.drawable.google_contact_image_default).build();
+			Bitmap loadedImage = ImageLoader2.getInstance().loadImageSync(this.context, profileUrl, options);
 			rv.setImageViewBitmap(R.id.your_turn_widget_item_profile_image, loadedImage);
 		}
 		else{

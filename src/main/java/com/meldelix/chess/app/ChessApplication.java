@@ -551,6 +551,27 @@ public class ChessApplication extends WFApplication implements PrefsCache.Callba
 		return alteredSource;
 	}
 
+	private boolean timerRunning;
+
+	/** Set when the player moves on to the next game from the game screen. */
+	public void setTimerRunning(boolean running) {
+		timerRunning = running;
+	}
+
+	public boolean isTimerRunning() {
+		return timerRunning;
+	}
+
+	/**
+	 * Drops the current account and opens the login screen, so the player can start a new one.
+	 */
+	public void startNewAccount() {
+		ServiceRegistry.getUserManager().logout();
+		Intent intent = new Intent(this, ActivityRegistry.getInstance().getLoginClass());
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		startActivity(intent);
+	}
+
 	/**
 	 * Returns the application instance as a ChessApplication.
 	 */

@@ -61,7 +61,7 @@ public class ChessNotificationService extends IntentService {
 
             // The id is stored as a long but cancelled as an int, so only its low 32 bits are
             // used.
-            AppServices.getInstance().cancelNotification(context, (int)intent.getLongExtra("notif_id", 0));
+            AppServices.getPushNotifier().cancelNotification(context, (int)intent.getLongExtra("notif_id", 0));
         } else if ("renotify".equals(intent.getAction())) {
             // Canceled pushes go to the helper and no notification is shown.
             if (intent.getBooleanExtra("pn_canceled", false)) {
@@ -92,7 +92,7 @@ public class ChessNotificationService extends IntentService {
                 // Defaults to true, the same default used when the extras were copied.
                 boolean doesAutoCancel = intent.getBooleanExtra("does_auto_cancel", true);
 
-                AppServices.getInstance().showNotification(context, notifId, smallIconResId, contentTitle, contentText, launchIntent, doesVibrate, soundUri, doesAutoCancel);
+                AppServices.getPushNotifier().showNotification(context, notifId, smallIconResId, contentTitle, contentText, launchIntent, doesVibrate, soundUri, doesAutoCancel);
             }
         }
     }

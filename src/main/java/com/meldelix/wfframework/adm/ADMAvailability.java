@@ -20,7 +20,7 @@ public class ADMAvailability {
     public static boolean isADMSupported(Context context) {
 
         // Was the app installed from the Amazon Appstore?
-        if(WFApplication.getInstallSource(context).getInstallationSource() != WFApplication.InstallationSource.AmazonAppstore) {
+        if(WFApplication.getAppSkuFor(context).getInstallationSource() != WFApplication.InstallationSource.AmazonAppstore) {
             return false;
         }
 

@@ -25,12 +25,12 @@ public class C2dmReceiver extends BroadcastReceiver
 
     public static void setRegistrationFailedAttempts(int attempts)
     {
-        ServiceRegistry.getSettingsCenter().getSettings().setC2dmRegistrationFailedAttempts(attempts);
+        ServiceRegistry.getUserCenter().getUserPreferences().setC2dmRegistrationFailedAttempts(attempts);
     }
 
     public static void setRegistrationId(String regId)
     {
-        ServiceRegistry.getSettingsCenter().getSettings().setC2dmRegistrationId(regId);
+        ServiceRegistry.getUserCenter().getUserPreferences().setC2dmRegistrationId(regId);
     }
 
     /**
@@ -38,7 +38,7 @@ public class C2dmReceiver extends BroadcastReceiver
      */
     public static void setRegistrationNextAttemptTime(long nextAttempTime)
     {
-        ServiceRegistry.getSettingsCenter().getSettings().setC2dmRegistrationNextAttemptTime(nextAttempTime);
+        ServiceRegistry.getUserCenter().getUserPreferences().setC2dmRegistrationNextAttemptTime(nextAttempTime);
     }
 
     /**
@@ -83,7 +83,7 @@ public class C2dmReceiver extends BroadcastReceiver
                 if (checkforUserId != null) {
                     userId = Long.parseLong(checkforUserId);
                 }
-                WFUser currentUser = ServiceRegistry.getUserCenter().getExtraProvider();
+                WFUser currentUser = ServiceRegistry.getUserCenter().getCurrentUser();
                 // A push is dropped only when it names a user, a user is signed in, and the two
                 // ids differ.
                 if (userId != -1 && currentUser != null && userId != currentUser.getUserId()) {
@@ -117,7 +117,7 @@ public class C2dmReceiver extends BroadcastReceiver
             // stored state here.
             if (errorReason == null) {
                 // Retry is needed. increment the failed attempts.
-                int failedAttempts = Math.max(ServiceRegistry.getSettingsCenter().getSettings().getC2dmRegistrationFailedAttempts(), 0);
+                int failedAttempts = Math.max(ServiceRegistry.getUserCenter().getUserPreferences().getC2dmRegistrationFailedAttempts(), 0);
                 // The stored count is clamped at 0 before incrementing, so a negative stored value
                 // becomes 1.
                 setRegistrationFailedAttempts(failedAttempts + 1);

@@ -1,8 +1,8 @@
 package com.meldelix.wfframework.datamodel;
 
 import com.meldelix.chess.AppContext;
-import com.meldelix.chess.CrashReporter;
-import com.meldelix.chess.UserManager;
+import com.meldelix.chess.ErrorReporter;
+import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.wfframework.R;
 
 import java.util.Date;
@@ -52,10 +52,10 @@ public class WFPublicGame extends WFGame {
 
         if (!didMatchCreatedById) {
             String logMessage = String.format(Locale.US, "attempting to parse gameId: %d, with userOne: %d, userTwo: %d, createdById: %d", id, userOneId, userTwoId, createdByUserId);
-            CrashReporter.getInstance().log(logMessage);
+            ErrorReporter.getInstance().log(logMessage);
             // Built only to be logged. It is never thrown.
             IllegalArgumentException crashException = new IllegalArgumentException("createdByUseId does not match any of the users!");
-            CrashReporter.getInstance().logException(crashException);
+            ErrorReporter.getInstance().logException(crashException);
         }
     }
 
@@ -63,7 +63,7 @@ public class WFPublicGame extends WFGame {
      * A blocked user's stored name is kept but replaced with the blocked label when read.
      */
     public String getPlayerOneName() {
-        if (UserManager.getInstance().isUserBlocked(mPlayerOneId)) {
+        if (ServiceRegistry.getUserCenter().isBlockedUser(mPlayerOneId)) {
             return AppContext.getContext().getString(R.string.profile_blocked);
         }
 
@@ -71,7 +71,7 @@ public class WFPublicGame extends WFGame {
     }
 
     public String getPlayerTwoName() {
-        if (UserManager.getInstance().isUserBlocked(mPlayerTwoId)) {
+        if (ServiceRegistry.getUserCenter().isBlockedUser(mPlayerTwoId)) {
             return AppContext.getContext().getString(R.string.profile_blocked);
         }
 

@@ -13,7 +13,7 @@ import com.meldelix.chess.ThreadMode;
 import com.meldelix.chess.ThreadUtils;
 import com.meldelix.chess.MoveListener;
 import com.meldelix.chess.ErrorReporter;
-import com.meldelix.chess.VibrationService;
+import com.meldelix.chess.VibrationManager;
 import com.meldelix.core.util.Log;
 import com.meldelix.wfframework.datamodel.WFAppConfig;
 import com.meldelix.wfframework.datamodel.WFChatMessage;
@@ -108,7 +108,7 @@ public class WFBindings
             // Apart from the game, user, index, move data and callback, every argument is passed
             // as a fixed 0 or null.
             MoveListener callback = sWFBindingsDelegate.onCreateSendMoveCallback(callbackUID);
-            AppServices2.getGameCenter().sendMove(
+            AppServices2.getGameCenter().createMoveWithCallback(
                     gameId,
                     userId,
                     appendableMoveIndex,
@@ -160,7 +160,7 @@ public class WFBindings
     {
         if (sWFBindingsDelegate != null) {
             MoveListener callback = sWFBindingsDelegate.onCreateDeclineInviteMoveCallback(callbackUID);
-            AppServices2.getGameCenter().sendDeclineInviteMove(getGameId(), callback);
+            AppServices2.getGameCenter().submitMoveWithDefault(getGameId(), callback);
         }
     }
 
@@ -168,7 +168,7 @@ public class WFBindings
     {
         if (sWFBindingsDelegate != null) {
             MoveListener callback = sWFBindingsDelegate.onCreateDrawMoveCallback(callbackUID);
-            AppServices2.getGameCenter().sendDrawMove(getGameId(), callback);
+            AppServices2.getGameCenter().submitMoveWithCallback(getGameId(), callback);
         }
     }
 
@@ -176,7 +176,7 @@ public class WFBindings
     {
         if (sWFBindingsDelegate != null) {
             MoveListener callback = sWFBindingsDelegate.onCreateGameOverMoveCallback(callbackUID);
-            AppServices2.getGameCenter().sendGameOverMove(getGameId(), winnerID, callback);
+            AppServices2.getGameCenter().submitMoveWithScore(getGameId(), winnerID, callback);
         }
     }
 
@@ -184,7 +184,7 @@ public class WFBindings
     {
         if (sWFBindingsDelegate != null) {
             MoveListener callback = sWFBindingsDelegate.onCreateResignMoveCallback(callbackUID);
-            AppServices2.getGameCenter().sendResignMove(getGameId(), callback);
+            AppServices2.getGameCenter().submitMoveWithListener(getGameId(), callback);
         }
     }
 
@@ -196,7 +196,7 @@ public class WFBindings
     {
         if (sWFBindingsDelegate != null) {
             MoveListener callback = sWFBindingsDelegate.onCreateDeclineInviteMoveCallback(callbackUID);
-            AppServices2.getGameCenter().sendDeclineInviteMove(getGameId(), victoryListenerUID, callback);
+            AppServices2.getGameCenter().submitMoveWithTimeout(getGameId(), victoryListenerUID, callback);
         }
     }
 
@@ -204,7 +204,7 @@ public class WFBindings
     {
         if (sWFBindingsDelegate != null) {
             MoveListener callback = sWFBindingsDelegate.onCreateDrawMoveCallback(callbackUID);
-            AppServices2.getGameCenter().sendDrawMove(getGameId(), victoryListenerUID, callback);
+            AppServices2.getGameCenter().submitMoveWithText(getGameId(), victoryListenerUID, callback);
         }
     }
 
@@ -212,7 +212,7 @@ public class WFBindings
     {
         if (sWFBindingsDelegate != null) {
             MoveListener callback = sWFBindingsDelegate.onCreateGameOverMoveCallback(callbackUID);
-            AppServices2.getGameCenter().sendGameOverMove(getGameId(), winnerID, victoryListenerUID, callback);
+            AppServices2.getGameCenter().submitMoveWithExtra(getGameId(), winnerID, victoryListenerUID, callback);
         }
     }
 
@@ -220,7 +220,7 @@ public class WFBindings
     {
         if (sWFBindingsDelegate != null) {
             MoveListener callback = sWFBindingsDelegate.onCreateResignMoveCallback(callbackUID);
-            AppServices2.getGameCenter().sendResignMove(getGameId(), victoryListenerUID, callback);
+            AppServices2.getGameCenter().submitTimeoutMove(getGameId(), victoryListenerUID, callback);
         }
     }
 
@@ -251,7 +251,7 @@ public class WFBindings
     public static boolean vibrate()
     {
         try{
-            VibrationService.getInstance().vibrate();
+            VibrationManager.getInstance().vibrateShort();
             Log.d(LOG_TAG, "vibrate success");
             return true;
         } catch(Exception e){
@@ -262,7 +262,7 @@ public class WFBindings
     public static boolean vibrate(long milliseconds)
     {
         try{
-            VibrationService.getInstance().vibrate(milliseconds);
+            VibrationManager.getInstance().vibrate(milliseconds);
             Log.d(LOG_TAG, "vibrate duration=" + milliseconds + " success");
             return true;
         } catch(Exception e){
@@ -276,7 +276,7 @@ public class WFBindings
         if(!SOUND_ENABLED) return false;
 
         try{
-            Analytics.getSoundManager().playSound(id, isLocal);
+            Analytics.getSoundManager().playSoundWithLoop(id, isLocal);
             return true;
         } catch(Exception e){
             return false;
@@ -567,7 +567,7 @@ public class WFBindings
         String dataObject = null;
 
         try {
-            List<WFInventoryItem> itemArrayList = AppServices2.getInventoryCenter().getInventoryItems();
+            List<WFInventoryItem> itemArrayList = AppServices2.getInventoryCenter().getItems();
 
             if (itemArrayList != null && itemArrayList.size() != 0) {
                 JSONObject jsonObject = new JSONObject();
@@ -599,7 +599,7 @@ public class WFBindings
     }
 
     public static boolean isProductPurchased(String key) {
-        return AppServices2.getInventoryCenter().hasInventoryItem(key);
+        return AppServices2.getInventoryCenter().hasItem(key);
     }
 
     public static int getProductPurchaseCount(String key) {
@@ -650,9 +650,9 @@ public class WFBindings
     {
         long userID = 0;
         if (idx == 0) {
-            userID = AppServices2.getGameCenter().getCurrentGame().getFirstPlayer().getUserId();
+            userID = AppServices2.getGameCenter().getCurrentGame().getCreator().getUserId();
         } else if (idx == 1) {
-            userID = AppServices2.getGameCenter().getCurrentGame().getSecondPlayer().getUserId();
+            userID = AppServices2.getGameCenter().getCurrentGame().getOpponent().getUserId();
         }
         return userID;
     }
@@ -783,7 +783,7 @@ public class WFBindings
     {
         String config = null;
 
-        Map<String, Object> nestedMap;
+        Map<String, ?> nestedMap;
         try {
         nestedMap = WFAppConfig.getValues();
         if (nestedMap != null && nestedMap.size() != 0)
@@ -805,7 +805,7 @@ public class WFBindings
 
     public static int getChatCount()
     {
-        List<WFChatMessage> messages = AppServices2.getChatCenter().getChatMessages(getGameId());
+        List<WFChatMessage> messages = AppServices2.getChatCenter().getChatMessages(getGameId(), false);
         return messages.size();
     }
 
@@ -818,7 +818,7 @@ public class WFBindings
     public static String getChatText(int index)
     {
         String value = null;
-        List<WFChatMessage> messages = AppServices2.getChatCenter().getChatMessages(getGameId());
+        List<WFChatMessage> messages = AppServices2.getChatCenter().getChatMessages(getGameId(), false);
         // An index at or past the end gives null.
         if (messages.size() > index) {
             value = messages.get(index).getMessage();
@@ -829,7 +829,7 @@ public class WFBindings
     public static long getChatTimestamp(int index)
     {
         long value = -1;
-        List<WFChatMessage> messages = AppServices2.getChatCenter().getChatMessages(getGameId());
+        List<WFChatMessage> messages = AppServices2.getChatCenter().getChatMessages(getGameId(), false);
         // An index at or past the end gives -1.
         if (messages.size() > index) {
             value = messages.get(index).getCreatedAtDate().getTime();
@@ -840,7 +840,7 @@ public class WFBindings
     public static long getChatUserId(int index)
     {
         long value = -1;
-        List<WFChatMessage> messages = AppServices2.getChatCenter().getChatMessages(getGameId());
+        List<WFChatMessage> messages = AppServices2.getChatCenter().getChatMessages(getGameId(), false);
         // An index at or past the end gives -1.
         if (messages.size() > index) {
             value = messages.get(index).getUserId();
@@ -1197,7 +1197,7 @@ public class WFBindings
     public static long getSeed()
     {
         // The game's own seed. It is not used to seed RANDOM.
-        return AppServices2.getGameCenter().getCurrentGame().getSeed();
+        return AppServices2.getGameCenter().getCurrentGame().getRandomSeed();
     }
 
     /**
@@ -1233,7 +1233,7 @@ public class WFBindings
 
     public static boolean isGameOver()
     {
-        return AppServices2.getGameCenter().getCurrentGame().isGameOver();
+        return AppServices2.getGameCenter().getCurrentGame().isFinished();
     }
 
     public static boolean isGamePassAndPlay()
@@ -1243,7 +1243,7 @@ public class WFBindings
 
     public static boolean isInviteDeclined(long user)
     {
-        return AppServices2.getGameCenter().getCurrentGame().isInviteDeclined(user);
+        return AppServices2.getGameCenter().getCurrentGame().isInviteDeclinedBy(user);
     }
 
     // Marks the current game as out of sync

@@ -36,7 +36,7 @@ public class ModalBlockingActivity extends BaseActivity {
     }
 
     @Override
-    public BaseDialogFragment2 createPresenter() {
+    public BaseDialogFragment2 createFragment() {
         return null;
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.ActionBar;
+import com.meldelix.chess.ActionBar2;
 
 import com.meldelix.chess.AppServices2;
 import com.meldelix.chess.ChessChatFragment;
@@ -48,31 +48,31 @@ public class ChessGameChatActivity extends ChatActivity {
         if (gameSession != null) {
             WFGame game = gameSession.getGame();
             if (!game.isPracticeModeCreateType()) {
-                ActionBar actionBar = getActionBarCompat();
+                ActionBar2 actionBar = getActionBarCompat();
                 actionBar.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.navigation_bar_no_slider));
                 // Shows only the custom view, hiding the standard title and home areas.
-                actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+                actionBar.setDisplayOptions(ActionBar2.DISPLAY_SHOW_CUSTOM);
 
                 LayoutInflater inflater = LayoutInflater.from(this);
                 actionBar.setDisplayShowTitleEnabled(false);
 
-                // Fills the inherited fields actionBarView, chatLayout and popupIndicator from the
+                // Fills the inherited fields actionBarLayout, chatLayout and popupIndicator from the
                 // mute layout.
-                actionBarView = (RelativeLayout) inflater.inflate(R.layout.action_bar_mute, null);
-                chatLayout = actionBarView.findViewById(R.id.action_bar_with_chat);
-                popupIndicator = actionBarView.findViewById(R.id.action_bar_popup_indicator);
+                actionBarLayout = (RelativeLayout) inflater.inflate(R.layout.action_bar_mute, null);
+                chatLayout = actionBarLayout.findViewById(R.id.action_bar_with_chat);
+                popupIndicator = actionBarLayout.findViewById(R.id.action_bar_popup_indicator);
 
                 opponentName = game.getOpponentName();
-                titleText = ((TextView) actionBarView.findViewById(R.id.action_bar_title_text));
-                titleText.setText(opponentName);
+                titleView = ((TextView) actionBarLayout.findViewById(R.id.action_bar_title_text));
+                titleView.setText(opponentName);
                 // Lets a long opponent name shrink to fit the title area.
-                titleText.setTextSizeBestFitOptions(titleText, titleText.getTextSize(), true, false);
+                titleView.setTextSizeBestFitOptions(titleView, titleView.getTextSize(), true, false);
 
                 opponentId = game.getOpponentId();
                 // Muted state is read once here. After that, only the mute and unmute success
                 // callbacks change it.
-                chatMuted = AppServices2.getChatService().isChatMuted(opponentId);
-                muteChatButton = (ImageView) actionBarView.findViewById(R.id.action_bar_mute_chat);
+                chatMuted = AppServices2.getUserCenter().isChatMuted(opponentId);
+                muteChatButton = (ImageView) actionBarLayout.findViewById(R.id.action_bar_mute_chat);
                 muteChatButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -86,7 +86,7 @@ public class ChessGameChatActivity extends ChatActivity {
                     }
                 });
 
-                backArrowButton = (ImageView) actionBarView.findViewById(R.id.action_bar_back_arrow);
+                backArrowButton = (ImageView) actionBarLayout.findViewById(R.id.action_bar_back_arrow);
                 backArrowButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -94,7 +94,7 @@ public class ChessGameChatActivity extends ChatActivity {
                     }
                 });
 
-                actionBar.setCustomView(actionBarView);
+                actionBar.setCustomView(actionBarLayout);
             }
         }
     }
@@ -109,7 +109,7 @@ public class ChessGameChatActivity extends ChatActivity {
     dialog.setListener(muteDialogListener);
     // The dialog is shown only when the chat fragment is attached; otherwise the click has no
     // effect.
-    ChessChatFragment fragment = (ChessChatFragment) findFragment(ChessChatFragment.class);
+    ChessChatFragment fragment = (ChessChatFragment) findFragmentByClass(ChessChatFragment.class);
     if (fragment != null) {
         fragment.showDialogDefault(dialog);
     }
@@ -118,19 +118,19 @@ public class ChessGameChatActivity extends ChatActivity {
     public final void unmuteChat() {
         List<Long> users = new ArrayList<>(1);
         users.add(opponentId);
-        AppServices2.getChatService().unmuteChatUsers(users, new ResponseCallback2<Void>() {
+        AppServices2.getUserCenter().unmuteChatUsers(users, new ResponseCallback2<Void>() {
             @Override
-            public void onSuccess(int requestId, Void response) {
+            public void handleResult(int requestId, Void response) {
                 chatMuted = false;
                 updateMuteIcon();
             }
 
             @Override
-            public void onFailure(int requestId, ApiError error, String errorMessage) {
+            public void handleError(int requestId, ApiError error, String errorMessage) {
 
                 // The error dialog is shown only when the chat fragment is attached; otherwise the
                 // failure is dropped.
-                ChessChatFragment fragment = (ChessChatFragment) findFragment(ChessChatFragment.class);
+                ChessChatFragment fragment = (ChessChatFragment) findFragmentByClass(ChessChatFragment.class);
                 if(fragment == null) {
                     return;
                 }
@@ -142,7 +142,7 @@ public class ChessGameChatActivity extends ChatActivity {
             }
 
             @Override
-            public void onProgress(int requestId, int actionCode, int resourceCode, boolean isLoading, boolean hasData, Void response) {
+            public void handleResponse(int requestId, int actionCode, int resourceCode, boolean isLoading, boolean hasData, Void response) {
 
             }
         });
@@ -157,7 +157,7 @@ public class ChessGameChatActivity extends ChatActivity {
         if (muteChatButton != null) {
             muteChatButton.setImageResource(chatMuted ? R.drawable.chat_block_on : R.drawable.chat_block_off);
         }
-        ChessChatFragment chatFragment =(ChessChatFragment) findFragment(ChessChatFragment.class);
+        ChessChatFragment chatFragment =(ChessChatFragment) findFragmentByClass(ChessChatFragment.class);
         if (chatFragment != null) {
             chatFragment.refreshMutedState();
         }
@@ -173,9 +173,9 @@ public class ChessGameChatActivity extends ChatActivity {
             List<Long> users = new ArrayList<>();
             users.add(opponentId);
 
-            AppServices2.getChatService().muteChatUsers(users, new ResponseCallback2<Void>() {
+            AppServices2.getUserCenter().muteChatUsers(users, new ResponseCallback2<Void>() {
                 @Override
-                public void onSuccess(int requestId, Void response) {
+                public void handleResult(int requestId, Void response) {
                     // The muted state is recorded only on success, so a failed request leaves the
                     // icon unchanged.
                     chatMuted = true;
@@ -183,8 +183,8 @@ public class ChessGameChatActivity extends ChatActivity {
                 }
 
                 @Override
-                public void onFailure(int requestId, ApiError error, String errorMessage) {
-                    ChessChatFragment fragment = (ChessChatFragment) findFragment(ChessChatFragment.class);
+                public void handleError(int requestId, ApiError error, String errorMessage) {
+                    ChessChatFragment fragment = (ChessChatFragment) findFragmentByClass(ChessChatFragment.class);
                     if(fragment == null) {
                         return;
                     }
@@ -195,7 +195,7 @@ public class ChessGameChatActivity extends ChatActivity {
                 }
 
                 @Override
-                public void onProgress(int requestId, int actionCode, int resourceCode, boolean isLoading, boolean hasData, Void response) { }
+                public void handleResponse(int requestId, int actionCode, int resourceCode, boolean isLoading, boolean hasData, Void response) { }
             });
         }
 

@@ -20,11 +20,13 @@ import com.meldelix.chess.AppServices2;
 import com.meldelix.chess.ChessGuild;
 import com.meldelix.chess.ChessMessage;
 import com.meldelix.chess.ClubManager;
-import com.meldelix.chess.GameLoader;
+import com.meldelix.chess.ChessSession;
+import com.meldelix.chess.GameOpenSource;
 import com.meldelix.chess.R;
 import com.meldelix.chess.ResponseCallback2;
 import com.meldelix.chess.ResultCallback;
 import com.meldelix.chess.ServiceErrorCode;
+import com.meldelix.chess.ThreadMode;
 import com.meldelix.chess.app.ChessApplication;
 import com.meldelix.chess.ui.profiles.ChessProfilesActivity;
 import com.meldelix.core.util.Log;
@@ -238,7 +240,7 @@ public class ChessDebugActivity extends DebugActivity {
             // Long.parseLong accepts a leading minus, so "-5" is looked up as id -5. Empty or
             // blank input throws and falls through to a name lookup with that same text.
             long id = Long.parseLong(input);
-            AppServices2.getUserCenter().getUserById(id, callback);
+            AppServices2.getUserCenter().fetchUserById(id, callback);
         } catch (NumberFormatException e) {
             AppServices2.getUserCenter().getUserByName(input, callback);
         }
@@ -253,15 +255,14 @@ public class ChessDebugActivity extends DebugActivity {
 
         ResponseCallback2 callback = new ResponseCallback2<WFPublicGame>() {
             @Override
-            public void onComplete(int nRequestId, WFPublicGame result) {
-                AppServices2.getGameCenter().openGame(ChessDebugActivity.this, result.getGameId(), result.getPlayerOneId(), result.getPlayerTwoId(), GameLoader.NavSource.PROFILE);
+            public void handleResult(int nRequestId, WFPublicGame result) {
+                ChessSession.getGameNavManager().openGame(ChessDebugActivity.this, result.getGameId(), result.getPlayerOneId(), result.getPlayerTwoId(), GameOpenSource.PROFILE);
             }
 
-            @Override
             public void onPartialResult(int nRequestId, int nStartPos, int nCount, boolean bMore, boolean bEndOfData, WFPublicGame result) {}
 
             @Override
-            public void onError(int nRequestId, ApiError error, String errorReason) {
+            public void handleError(int nRequestId, ApiError error, String errorReason) {
                 Toast.makeText(ChessDebugActivity.this, String.format("Could not find game %s. (%s)", input, errorReason), Toast.LENGTH_SHORT).show();
             }
         };
@@ -270,7 +271,7 @@ public class ChessDebugActivity extends DebugActivity {
             // Non-numeric input never reaches the game center; it only produces the toast below.
             long gameId = Long.parseLong(input);
 
-            AppServices2.getGameCenter().loadPublicGame(ChessApplication.getInstance2(), gameId, callback);
+            AppServices2.getUserService().fetchPublicGame(ChessApplication.getInstance2(), gameId, callback, ThreadMode.BackgroundThreadCallbackToUI);
         } catch (NumberFormatException nfe) {
             // The toast uses the application context, as the load call above does, rather than
             // this activity.
@@ -285,7 +286,7 @@ public class ChessDebugActivity extends DebugActivity {
         // The raw text is passed as the search term with no trimming.
         final String input = guildSearchInput.getText().toString();
 
-        AppServices.getInstance().searchGuilds(input, null, new ClubManager.ClubListCallback() {
+        AppServices.getClubManager().searchClubs(input, null, new ClubManager.ClubListCallback() {
             @Override
             public void onClubsLoaded(List<ChessGuild> clubs) {
                 // A null list is ignored. Results only go to the log at info level and nothing is
@@ -317,7 +318,7 @@ public class ChessDebugActivity extends DebugActivity {
 
         // A signed-in current user is required; its account id is sent with the club id.
         WFUser user = AppServices2.getUserCenter().getCurrentUser();
-        AppServices.getInstance().getGuildMessages(input, user.getMeldelixAccountId(), new ClubManager.MembersCallback() {
+        AppServices.getClubManager().loadConversation(input, user.getMeldelixAccountId(), new ClubManager.MembersCallback() {
 
 
             // Messages arrive through this callback. A null list is skipped and each message is
@@ -346,14 +347,14 @@ public class ChessDebugActivity extends DebugActivity {
     public final void checkGuild() {
 
         // Takes no input and no callback, so nothing is shown on this screen.
-        AppServices.getInstance().checkGuild();
+        AppServices.getClubManager().fetchPlayerClub(null);
     }
 
     public final void leaveGuild() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(guildSearchInput.getWindowToken(), 0);
         // No callback is passed, so neither success nor failure is reported here.
-        AppServices.getInstance().leaveGuild(null);
+        AppServices.getClubManager().leaveClub(null);
     }
 
     public final void createGuild() {
@@ -363,7 +364,7 @@ public class ChessDebugActivity extends DebugActivity {
         final String input = guildSearchInput.getText().toString();
         // The guild search text becomes the new guild's name, and the second argument is always
         // the empty string.
-        AppServices.getInstance().createGuild(input, "", null, new ClubManager.ClubInfoCallback() {
+        AppServices.getClubManager().createClub(input, "", null, new ClubManager.ClubInfoCallback() {
             @Override
             public void onClubLoaded(ChessGuild club) {
                 Log.i(getLogTag(), club.toString());
@@ -387,7 +388,7 @@ public class ChessDebugActivity extends DebugActivity {
 
         final String input = guildSearchInput.getText().toString();
         // The guild search text is passed as the guild to join.
-        AppServices.getInstance().joinGuild(input, new ClubManager.ClubInfoCallback() {
+        AppServices.getClubManager().joinClub(input, new ClubManager.ClubInfoCallback() {
             @Override
             public void onClubLoaded(ChessGuild club) {
                 Log.i(getLogTag(), club.toString());
@@ -408,7 +409,7 @@ public class ChessDebugActivity extends DebugActivity {
     public final void getGuildMembers() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(guildSearchInput.getWindowToken(), 0);
-        AppServices.getInstance().getGuildMembers(new ClubManager.RolesCallback() {
+        AppServices.getClubManager().fetchMemberRoles(new ClubManager.RolesCallback() {
             @Override
             public void onRolesLoaded(Map<String, List<String>> rolesMap) {
                 // Only the role keys are logged; the lists of names under each key are not.
@@ -442,7 +443,7 @@ public class ChessDebugActivity extends DebugActivity {
         // A signed-in current user is required; the account id, user id and name all come from it.
         WFUser user = AppServices2.getUserCenter().getCurrentUser();
         // Only failures are reported; a successful send shows and logs nothing.
-        AppServices.getInstance().sendGuildMessage(clubId, user.getMeldelixAccountId(), user.getUserId(), user.getName(), input, null, new ClubManager.ClubActionCallback() {
+        AppServices.getClubManager().sendClubMessage(clubId, user.getMeldelixAccountId(), user.getUserId(), user.getName(), input, null, new ClubManager.ClubActionCallback() {
             @Override
             public void onError(ServiceErrorCode error, String errorMessage, JsonObject jsonObject) {
                 Toast.makeText(ChessDebugActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
@@ -502,6 +503,11 @@ public class ChessDebugActivity extends DebugActivity {
      * Static so the anonymous callbacks can log under the same tag as the activity.
      */
     public static String getLogTag() {
+        return LOG_TAG;
+    }
+
+    /** The same tag, under the name the debug list listeners use. */
+    public static String getTag() {
         return LOG_TAG;
     }
 }

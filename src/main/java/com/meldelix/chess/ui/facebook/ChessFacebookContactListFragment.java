@@ -20,17 +20,17 @@ public class ChessFacebookContactListFragment extends FacebookContactListFragmen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
-        tabStrip.setBackgroundColor(0);
+        m_tabStrip.setBackgroundColor(0);
         // The typeface name comes from a string resource and is resolved through TypefaceCache.
-        tabStrip.setTypeface(TypefaceCache.getTypeface(getContext(), getContext().getResources().getString(R.string.cell_title_typeface)), Typeface.NORMAL);
-        tabStrip.setTextColorResource(R.color.facebook_contact_list_tabs_text);
-        tabStrip.setIndicatorHeight(getResources().getDimensionPixelOffset(R.dimen.action_bar_indicator_height));
+        m_tabStrip.setTypeface(TypefaceCache.getTypeface(getContext(), getContext().getResources().getString(R.string.cell_title_typeface)), Typeface.NORMAL);
+        m_tabStrip.setTextColorResource(R.color.facebook_contact_list_tabs_text);
+        m_tabStrip.setIndicatorHeight(getResources().getDimensionPixelOffset(R.dimen.action_bar_indicator_height));
 
         return v;
     }
 
     @Override
-    protected int getBackgroundResource() {
+    public int getTabsBackgroundResource() {
         return 0;
     }
 }

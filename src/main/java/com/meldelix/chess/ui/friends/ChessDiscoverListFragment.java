@@ -42,7 +42,7 @@ public class ChessDiscoverListFragment extends DiscoverListFragment {
     }
 
     @Override
-    protected UserGridAdapter createAdapter(Context context) {
+    public UserGridAdapter createAdapter(Context context) {
         return new ProfileCrewAdapter(context);
     }
 
@@ -101,7 +101,7 @@ public class ChessDiscoverListFragment extends DiscoverListFragment {
     }
 
     @Override
-    protected void logClickedEvent(WFUser user) {
+    public void logClickedEvent(WFUser user) {
         super.logClickedEvent(user);
         // Each log hook calls super first, so the base event is still sent and the chess event is
         // added after it.
@@ -109,20 +109,20 @@ public class ChessDiscoverListFragment extends DiscoverListFragment {
     }
 
     @Override
-    protected void logConfirmEvent(WFUser user, WFGame game) {
+    public void logConfirmEvent(WFUser user, WFGame game) {
         super.logConfirmEvent(user, game);
         ServiceLocator.getTracker().logEvent("flows", "friends_list", "discover", "game_creation_dialog", "confirm", null, null);
     }
 
     @Override
-    protected void logErrorEvent(WFUser user, String errorMessage) {
+    public void logErrorEvent(WFUser user, String errorMessage) {
         super.logErrorEvent(user, errorMessage);
         // Only the error event sends the message as an extra field.
         ServiceLocator.getTracker().logEvent("flows", "friends_list", "discover", "game_creation_dialog", "error", errorMessage, null);
     }
 
     @Override
-    protected void logCancelEvent(WFUser user) {
+    public void logCancelEvent(WFUser user) {
         super.logCancelEvent(user);
         ServiceLocator.getTracker().logEvent("flows", "friends_list", "discover", "game_creation_dialog", "cancel", null, null);
     }

@@ -13,7 +13,7 @@ import com.meldelix.wfframework.ui.friends.UnifiedFriendListFragment;
 public class ChessUnifiedFriendListFragment extends UnifiedFriendListFragment implements FriendListAdapterListener {
 
     @Override
-    protected FriendSelectorAdapter createAdapter(Context context) {
+    public FriendSelectorAdapter createAdapter(Context context) {
        return new FriendListAdapter(context, this);
     }
 
@@ -21,7 +21,7 @@ public class ChessUnifiedFriendListFragment extends UnifiedFriendListFragment im
      * Shows the loading dialog only when a context is present.
      */
     @Override
-    public void showLoading() {
+    public void onLoadStarted() {
         Context context = getContext();
         if (context != null) {
             WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.createProgressDialog(context, DialogType.Profiles_Loading.dialogOrdinal(), getResources().getString(R.string.general_loading));
@@ -30,7 +30,7 @@ public class ChessUnifiedFriendListFragment extends UnifiedFriendListFragment im
     }
 
     @Override
-    public void hideLoading() {
+    public void onLoadFinished() {
         // The dialog is dismissed by the same Profiles_Loading id it was shown with, so both
         // methods must keep using that id.
         dismissDialog(DialogType.Profiles_Loading.dialogOrdinal());

@@ -142,7 +142,7 @@ public class ChessUnifiedFriendSelectorFragment extends UnifiedFriendSelectorFra
         // added rows.
         reloadItems();
 
-        dispatchRefresh(FriendSelectorRequestCode.RefreshFacebook.ordinal());
+        dismissDialogOnUiThread(FriendSelectorRequestCode.RefreshFacebook.ordinal());
 
         // Phones show friendItems on page 0. Other devices show mainItems on page 0 and
         // friendItems on page 1.

@@ -38,7 +38,8 @@ import com.meldelix.chess.BoardShowRunnable;
 import com.meldelix.chess.ChatClickListener;
 import com.meldelix.chess.ChessAppConfig;
 import com.meldelix.chess.ChessEngine;
-import com.meldelix.chess.ChessGameManager;
+import com.meldelix.chess.AnalyticsTracker;
+import com.meldelix.chess.ChessGameController;
 import com.meldelix.chess.ChessGameOptionsClickListener;
 import com.meldelix.chess.ChessSession;
 import com.meldelix.chess.ComputerMoveTask;
@@ -74,7 +75,7 @@ import com.meldelix.chess.ShareImageTask;
 import com.meldelix.chess.SharePreviewClickListener;
 import com.meldelix.chess.SharePreviewCloseListener;
 import com.meldelix.chess.Square;
-import com.meldelix.chess.TaskQueue;
+import com.meldelix.chess.TaskQueue2;
 import com.meldelix.chess.ThreadUtils;
 import com.meldelix.chess.ThrottledPingRunnable;
 import com.meldelix.chess.UciChessEngine;
@@ -140,7 +141,7 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
         return logTag;
     }
     public static long currentGameId() {
-        return getCurrentGameId();
+        return getGameId3();
     }
 
     // Accessors used by the listeners and runnables that act on this fragment
@@ -169,7 +170,7 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
     }
 
     public static boolean isGameActive(ChessGameFragment fragment) {
-        return fragment.isGameActive();
+        return fragment.isChessActivityActive();
     }
 
     /**
@@ -206,7 +207,7 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
         // onResume relaunches the app before it touches them.
         View v = null;
 
-        if (ManagerLocator.getGameManager().isReady()) {
+        if (ManagerLocator.getGameManager().hasCurrentGame()) {
             // Inflated without a parent, so it is not attached here; it is attached through the
             // view returned from this method.
             rootLayout = (RelativeLayout)inflater.inflate(R.layout.chess_game_fragment, null, false);
@@ -223,7 +224,7 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
             ((FrameLayout)rootLayout.findViewById(R.id.gameboard_holder)).addView(boardController.getBoardView());
     
             // hook up the chat dialog.
-            View chatIcon = ((ChessGameActivity)getActivity()).getChatIcon();
+            View chatIcon = ((ChessGameActivity)getActivity()).getChatIconView();
       
             // Chat is wired only for games against a person. Practice games get undo and redo
             // buttons instead.
@@ -245,7 +246,7 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
                         showPracticeIntro();
                     }
 
-                    View optionsIcon = ((ChessGameActivity)getActivity()).getOptionsIcon();
+                    View optionsIcon = ((ChessGameActivity)getActivity()).getOptionsIconView();
                     if (optionsIcon != null) {
                         optionsIcon.setOnClickListener(new ChessGameOptionsClickListener(this));
                     }
@@ -253,7 +254,7 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
             }
 
             if (ChessAppConfig.isBoardShareEnabled()) {
-                View shareIcon = ((ChessGameActivity)getActivity()).getShareIcon();
+                View shareIcon = ((ChessGameActivity)getActivity()).getShareIconView();
                 if (shareIcon != null) {
                     shareIcon.setVisibility(View.VISIBLE);
                     shareIcon.setOnClickListener(new ShareImageClickListener(this));
@@ -422,7 +423,7 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
         }
         boolean checkMate = gameEndType == GameEndType.CHECKMATE;
         // Read before the message is chosen, since both the text and the callback depend on it.
-        boolean opponentWin = boardController.getBoardController().isOpponentWin();
+        boolean opponentWin = boardController.getBoardController().isPlayerTurn();
         WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(context, DialogKey.GameFragment_Error.ordinal());
         builder.setTitle(getLocalizedString(R.string.GameOver));
         if (checkMate) {
@@ -491,8 +492,8 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
 	        int numUnreadChatMessages = model.getGame().getNumberOfUnreadChatMessages();
 	
 	        ChessGameActivity activity = (ChessGameActivity)getActivity();
-	        if (activity != null && isReady()) {
-	            View actionBar = activity.getActionBarCompat().getCustomView();
+	        if (activity != null && isFragmentActive()) {
+	            View actionBar = activity.getSupportActionBar().getCustomView();
 	            TextView unreadChatMessage =
 	                    (TextView)actionBar.findViewById(R.id.action_bar_chat_message_bubble_text);
 	            if (unreadChatMessage != null) {
@@ -509,7 +510,7 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
         // Leaves when the game manager is not ready or the user context is missing, and relaunches
         // the app. The return keeps the code below from using boardController, which stays null
         // when onCreateView returned no view.
-        if (!ManagerLocator.getGameManager().isReady() || ManagerLocator.getUserManager().getContext() == null) {
+        if (!ManagerLocator.getGameManager().hasCurrentGame() || ManagerLocator.getUserManager().getContext() == null) {
             // Not ready to show a game: log the missing context and relaunch the app.
             if (ManagerLocator.getUserManager().getContext() == null) {
                 // Logging sits in its own try so a failure while reading application info cannot
@@ -522,7 +523,7 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
                     Crashlytics.logException(e);
                 }
             }
-            ChessGameActivity.relaunchApp(getActivity());
+            ChessGameActivity.restartApp(getActivity());
             return;
         }
 
@@ -533,7 +534,7 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
         final ChessGameActivity activity = (ChessGameActivity)getActivity();
 
         GameStateModel model = ManagerLocator.getGameManager().getCurrentGame();
-        if (model != null && activity != null && activity.isNavigationEnabled()) {
+        if (model != null && activity != null && activity.isBoardReady()) {
             WFMove lastMove = model.getLastMove();
 
             // True when the last move was made by the user. With no moves yet, it is true when the
@@ -541,7 +542,7 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
             boolean userToMove = 
                     lastMove != null ? lastMove.getUserId() == ManagerLocator.getUserManager().getUserId() :
                     (model.getGame().getCreatedByUserId() == -1L);
-            if (boardController.isPracticeMode() && !boardController.getBoardController().isGameOver()) {
+            if (boardController.isPracticeMode() && !boardController.getBoardController().isGameEnded()) {
                 if (userToMove) {
                     if (!isGameFetchPending()) {
                         setHeaderVisible(false);
@@ -551,8 +552,8 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
                         // Runs only once a move exists and neither the feature flag nor solo play
                         // is set. The flag is set before finishing the activity, so this branch is
                         // not taken again while it stays set.
-                        if (!ChessApplication.getInstance().isFeatureFlag() && !ChessAppConfig.isSoloPlayActive()) {
-                            ChessApplication.getInstance().setFeatureFlag(true);
+                        if (!ChessApplication.getInstance2().isMusicEnabled() && !ChessAppConfig.isSoloPlayActive()) {
+                            ChessApplication.getInstance2().setMusicEnabled(true);
                             ChessApplication.setSessionState(1);
                             getActivity().finish();
                         }
@@ -564,10 +565,10 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
 
         // Start of the interval that onPause adds to timeInGameMillis.
         resumeTimeMillis = System.currentTimeMillis();
-        ChessApplication.getInstance().setInGame(false);
-        ChessApplication.getInstance().setTimerRunning(false);
-        ChessApplication.getInstance().setSoundMuted(false);
-        ChessApplication.getInstance().updateMusicState();
+        ChessApplication.getInstance2().setPaused(false);
+        ChessApplication.getInstance2().setMenuOpen(false);
+        ChessApplication.getInstance2().setSettingsOpen(false);
+        ChessApplication.getInstance2().updateMusicState();
 
         GooglePlusHelper googlePlusHelper = WFApplication.getInstance().getSessionManager();
 
@@ -586,8 +587,8 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
         // Adds up only the time the fragment was resumed. For example, resuming at 10000 and
         // pausing at 25000 adds 15000 ms. The total is logged in onDestroy.
         timeInGameMillis += (System.currentTimeMillis() - resumeTimeMillis);
-        ChessApplication.getInstance().setInGame(true);
-        ChessApplication.getInstance().updateMusicState();
+        ChessApplication.getInstance2().setPaused(true);
+        ChessApplication.getInstance2().updateMusicState();
     }
     
     @Override
@@ -607,7 +608,7 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
     }
 
     private void startComputerMove() {
-        final TaskQueue taskQueue = TaskQueue.getInstance();
+        final TaskQueue2 taskQueue = TaskQueue2.getInstance();
         GameStateModel game = ManagerLocator.getGameManager().getCurrentGame();
         // In solo play the task runs at once, whatever the queue is doing. Otherwise it is
         // enqueued only when the queue is idle; if the queue is running, nothing starts and the
@@ -635,9 +636,9 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
         if (state != null && getView() != null && friendData != null && isResumed()) {        	
         	if (friendData.activeIds.contains(state.getGameId())) {
         		if (friendData.friendIds != null && friendData.friendIds.size() > 0) {
-        			ServiceLocator.getEventBus().sendEvent(1005);
+        			AnalyticsTracker.getInstance().trackEvent(1005);
         		} else if (state.getDisplayState() == WFGame.WFGameDisplayState.MOVE_USER) {
-        			ServiceLocator.getEventBus().sendEvent(1004);
+        			AnalyticsTracker.getInstance().trackEvent(1004);
         		}
         	}
         }
@@ -802,7 +803,7 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
             // Update the title.
             Resources resources = ChessApplication.getInstance().getApplicationContext().getResources();
             String chatHeader = resources.getString(
-                    boardController.getBoardController().isOpponentWin() ? R.string.action_bar_your_turn :
+                    boardController.getBoardController().isPlayerTurn() ? R.string.action_bar_your_turn :
                         R.string.action_bar_their_turn);
 
             // The network-wait text replaces the turn text, but any ended-game state in the switch
@@ -869,7 +870,7 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
                     break;
             }
            
-           ((ChessGameActivity)getActivity()).setChatText(chatHeader);
+           ((ChessGameActivity)getActivity()).setLastChatMessage(chatHeader);
 
             // Runs last, so a computer reply starts only after the board and title reflect the
             // latest move.
@@ -883,16 +884,16 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
      */
     public void processPendingMove() {
         ChessGameActivity activity = (ChessGameActivity)getActivity();
-        if (activity != null && activity.isNavigationEnabled()) {
+        if (activity != null && activity.isBoardReady()) {
             GameMoveHistory gameMoveHistory = (GameMoveHistory)ManagerLocator.getGameManager().getCurrentGame();
             if (gameMoveHistory != null) {
                 WFMove lastMove = gameMoveHistory.getLastMove();
                 gameMoveHistory.isOpponentToMove();
                 // in practice mode, let the computer answer the user's last move
-                if (boardController.isPracticeMode() && !boardController.getBoardController().isGameOver()) {
+                if (boardController.isPracticeMode() && !boardController.getBoardController().isGameEnded()) {
                     if (lastMove != null &&
                             lastMove.getUserId() == ManagerLocator.getUserManager().getUserId()) {
-                        final TaskQueue taskQueue = TaskQueue.getInstance();
+                        final TaskQueue2 taskQueue = TaskQueue2.getInstance();
                         if (taskQueue.isRunning()) {
                             setHeaderVisible(true);
                         }
@@ -921,7 +922,7 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
     @Override
     public void onMoveAdded(WFMove move) {
         // Ignores moves for other games, and does nothing when no game is loaded.
-        if (move.getGameId() == getCurrentGameId() && ManagerLocator.getGameManager().getCurrentGame() != null) {
+        if (move.getGameId() == getGameId3() && ManagerLocator.getGameManager().getCurrentGame() != null) {
             ThreadUtils.runOnUiThread(new SendMoveRunnable(this));
         }
     }
@@ -929,7 +930,7 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
     @Override
     public void onMoveFailed(WFMove move, ErrorCode errorCode, String errorMessage) {
         // Failures for other games, or after the view is gone, are ignored.
-        if (move.getGameId() == getCurrentGameId() && getView() != null) {
+        if (move.getGameId() == getGameId3() && getView() != null) {
             ThreadUtils.runOnUiThread(new MoveSubmitRunnable(this, errorCode));
         }
     }
@@ -958,7 +959,7 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
     }
 
     @Override
-    protected void onGameLoaded() {
+    public void onGameLoaded() {
         boardController.release();
     }
 
@@ -978,7 +979,7 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
     }
 
     @Override
-    protected void showRematchPrompt() {
+    public void showRematchPrompt() {
         // The flag is set before the dialog shows. No listener is attached here.
         rematchPending = true;
         Context context = getContext();
@@ -1021,7 +1022,7 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
     }
     
     @Override
-    protected boolean skipsGameCheck() {
+    public boolean skipsGameCheck() {
         return true;
     }
     
@@ -1037,19 +1038,19 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
     public void onEnd() {
         ChessGameActivity activity = (ChessGameActivity) getActivity();
         if (activity != null) {
-            activity.showPendingInterstitial();
+            activity.showAdIfPending();
         }
     }
     
     private boolean isChessActivityActive() {
         ChessGameActivity activity = (ChessGameActivity)getActivity();
-        return activity != null && activity.isNavigationEnabled();
+        return activity != null && activity.isBoardReady();
     }
     
     private void notifyActivityRefresh() {
         ChessGameActivity activity = (ChessGameActivity)getActivity();
         if (activity != null) {
-            activity.precacheInterstitial();
+            activity.precacheAd();
         }
     }
 
@@ -1057,19 +1058,19 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
         String loadGameStatusMessage = getLocalizedString(R.string.NextGameStatus);
 
         // exit back to the game list unless there is another game to start from
-        int gameCount = ((ChessGameManager)ManagerLocator.getGameManager()).getGameCount();
+        int gameCount = ((ChessGameController)ManagerLocator.getGameManager()).countUnviewedGames();
         // Returns to the game list when there are no games, or when there is exactly one and it is
         // the practice game. Examples: 0 games exits, 1 practice game exits, 1 other game or 2 or
         // more creates a game.
-        if (gameCount <= 1 && (gameCount <= 0 || ((ChessGameManager)ManagerLocator.getGameManager())
-                .getGameIdForSlot(getCurrentGameId()) == ChessSession.getInstance().getPracticeGameId())) {
+        if (gameCount <= 1 && (gameCount <= 0 || ((ChessGameController)ManagerLocator.getGameManager())
+                .getNextGameToView(getGameId3()) == ChessSession.getInstance().getPracticeGameId())) {
             if ((ChessGameActivity)getActivity() != null) {
-                ChessApplication.loadRawProperties(ChessGameListActivity.gameTabIndex);
+                ChessApplication.setSessionState(ChessGameListActivity.gameCreationTab);
                 getActivity().finish();
             }
         } else {
             // create game using current game
-            Long waitingGameId = ((ChessGameManager)ManagerLocator.getGameManager()).getGameIdForSlot(getCurrentGameId());
+            Long waitingGameId = ((ChessGameController)ManagerLocator.getGameManager()).getNextGameToView(getGameId3());
             // A progress dialog stays up while the session creates the game. gameStateCallback
             // receives the result.
             WFNewAlertDialogFragment progressDialog = WFNewAlertDialogFragment.createProgressDialog(
@@ -1107,7 +1108,7 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
 	        PracticePostClickListener practiceClickListener = new PracticePostClickListener(this, dialog)
 	        ;
 	        // If facebook is unavailable, hide the button
-	        if (!ServiceLocator.getSocialManager().isEnabled() && ! ChessApplication.getInstance().isFacebookAvailable()) {
+	        if (!AnalyticsTracker.getFacebookSession().isLoggedIn() && !AnalyticsTracker.getFacebookManager().isLoggedIn()) {
 	            dialog.findViewById(R.id.practice_post_facebook).setVisibility(View.GONE);
 	        }
 	
@@ -1164,7 +1165,7 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
     }
     
     public void loadGame(long gameId) {
-        ManagerLocator.getGameManager().requestGame(gameId, gameStateCallback);
+        ManagerLocator.getGameManager().loadGame(gameId, gameStateCallback);
     }
 
     public void resyncGame() {
@@ -1187,7 +1188,7 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
         }
         
         onGameLoaded();
-        ManagerLocator.getGameManager().requestGame(gameId, gameStateCallback);
+        ManagerLocator.getGameManager().loadGame(gameId, gameStateCallback);
     }
 
     /**

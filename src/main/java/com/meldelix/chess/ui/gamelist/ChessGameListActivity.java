@@ -203,9 +203,9 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
                 // The current user's profile is reloaded every time the stats tab becomes
                 // selected, not only the first time.
                 if (position == 0) {
-                    ServiceRegistry.getProfileManager().loadProfile(
+                    com.meldelix.chess.ChessSession.getInstance().openProfile(
                         ServiceRegistry.getUserCenter().getCurrentUser(),
-                        ChessProfilesActivity.ProfileSource.IncomingSource.MAIN_NAV,
+                        com.meldelix.chess.ProfileSource.MAIN_NAV,
                         false
                     );
                 }
@@ -510,6 +510,13 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
             break;
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /** The FTUE highlight points at rows of the game list, so the game list tab is brought into view. */
+    public void attachFtueFragment(ChessGameListFragment fragment) {
+        if (viewPager != null) {
+            viewPager.setCurrentItem(1, false);
+        }
     }
 
     @Override

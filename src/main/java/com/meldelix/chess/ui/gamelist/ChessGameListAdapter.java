@@ -337,9 +337,9 @@ public class ChessGameListAdapter extends com.meldelix.wfframework.ui.gamelist.G
     }
 
     @Override
-    public void bindEmptyTile(TileHolder tile, WFGame game)
+    public void bindFacebookTile(TileHolder tile, WFGame game)
     {
-        super.bindEmptyTile(tile, game);
+        super.bindFacebookTile(tile, game);
         tile.valueView.setVisibility(View.GONE);
     }
 
@@ -629,16 +629,18 @@ public class ChessGameListAdapter extends com.meldelix.wfframework.ui.gamelist.G
         return detailSting;
     }
 
+    private boolean facebookCellViewTracked;
+
     public final void bindFacebookDescription(FacebookBaseHolder holder)
     {
         if (ServiceLocator.getFacebookManager().isSessionOpen())
         {
-            holder.descriptionView.setText(R.string.game_list_item_mfs_message_short);
+            holder.messageView.setText(R.string.game_list_item_mfs_message_short);
             holder.badgeView.setVisibility(View.GONE);
         }
         else
         {
-            holder.descriptionView.setText(R.string.game_list_item_facebook_login_description_short);
+            holder.messageView.setText(R.string.game_list_item_facebook_login_description_short);
         }
 
         // Track the first view of the cell only once
@@ -710,7 +712,7 @@ public class ChessGameListAdapter extends com.meldelix.wfframework.ui.gamelist.G
     }
 
     @Override
-    public String getLastMoveText(GameCell gameCell)
+    public String getSubtitleText(GameCell gameCell)
     {
         WFGame game = gameCell.game;
 
@@ -928,16 +930,16 @@ public class ChessGameListAdapter extends com.meldelix.wfframework.ui.gamelist.G
     }
 
     @Override
-    public void bindFacebookLoginCell(FacebookCell facebookCell, View view)
+    public void bindFacebook(FacebookCell facebookCell, View view)
     {
-        super.bindFacebookLoginCell(facebookCell, view);
+        super.bindFacebook(facebookCell, view);
         bindFacebookDescription((FacebookBaseHolder) view.getTag());
     }
 
     @Override
-    public void bindFacebookInviteCell(FacebookCell facebookCell, View view)
+    public void bindFacebookWhatsapp(FacebookCell facebookCell, View view)
     {
-        super.bindFacebookInviteCell(facebookCell, view);
+        super.bindFacebookWhatsapp(facebookCell, view);
         bindFacebookDescription((FacebookBaseHolder) view.getTag());
     }
 

@@ -10,9 +10,8 @@ import android.widget.RelativeLayout;
 
 import com.meldelix.chess.GameMoveHistory;
 import com.meldelix.chess.app.ChessApplication;
-import com.meldelix.chess.Square;
-import com.meldelix.chess.GamePresenter;
-import com.meldelix.chess.AnimationListener;
+import com.meldelix.chess.GridPosition;
+import com.meldelix.chess.RematchAction;
 import com.meldelix.chess.NavClickListener;
 import com.meldelix.chess.NavFinishDialogListener;
 import com.meldelix.chess.GameNavLoadCallback;
@@ -21,17 +20,17 @@ import com.meldelix.chess.AppServices;
 import com.meldelix.chess.ManagerLocator;
 import com.meldelix.chess.DialogKey;
 import com.meldelix.chess.googleplay.R;
-import com.meldelix.chess.ui.game.ChessGameFragment;
+import com.meldelix.chess.ui.game.view.BoardView;
 import com.meldelix.wfframework.datamodel.WFMove;
 import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
 import com.meldelix.wfframework.ui.gamenav.GameNavFragment;
 
-public class ChessGameNavFragment extends GameNavFragment implements AnimationListener
+public class ChessGameNavFragment extends GameNavFragment implements BoardView.BoardViewListener
 {
-    private static final String TAG = ChessGameFragment.class.getSimpleName();
+    private static final String TAG = ChessGameNavFragment.class.getSimpleName();
 
     private GameMoveHistory game;
-    private GamePresenter boardController;
+    private RematchAction boardController;
 
     private FrameLayout gameboardHolder;
     private View playerHeader;
@@ -42,7 +41,7 @@ public class ChessGameNavFragment extends GameNavFragment implements AnimationLi
 
     protected RelativeLayout rootLayout;
 
-    public static GamePresenter getBoardController(ChessGameNavFragment arg)
+    public static RematchAction getBoardController(ChessGameNavFragment arg)
     {
         return arg.boardController;
     }
@@ -179,19 +178,24 @@ public class ChessGameNavFragment extends GameNavFragment implements AnimationLi
         {
             boardController.getBoardView().setResumed();
 
-            boardController.refreshPlayers();
+            boardController.updateHeader();
 
-            // While this screen is resumed, the app is marked as not in a game, with the timer
-            // stopped and sound unmuted. onPause sets in-game back to true.
-            ChessApplication.getInstance2().setInGame(false);
-            ChessApplication.getInstance2().setTimerRunning(false);
-            ChessApplication.getInstance2().setSoundMuted(false);
+            // While this screen is resumed, the app is marked as not paused, with no menu or
+            // settings open. onPause sets paused back to true.
+            ChessApplication.getInstance2().setPaused(false);
+            ChessApplication.getInstance2().setMenuOpen(false);
+            ChessApplication.getInstance2().setSettingsOpen(false);
             ChessApplication.getInstance2().updateMusicState();
         }
     }
 
     @Override
-    public void onEnd()
+    public void onBoardChanged()
+    {
+    }
+
+    @Override
+    public void onDialogDismissed()
     {
     }
 
@@ -202,11 +206,12 @@ public class ChessGameNavFragment extends GameNavFragment implements AnimationLi
 
         if (boardController != null)
         {
-            // The board view is released and paused before the app is marked in-game again.
-            boardController.getBoardView().release();
+            // The board view's animation is cancelled and the view paused before the app is marked
+            // paused again.
+            boardController.getBoardView().cancelAnimation();
             boardController.getBoardView().setPaused();
 
-            ChessApplication.getInstance2().setInGame(true);
+            ChessApplication.getInstance2().setPaused(true);
             ChessApplication.getInstance2().updateMusicState();
         }
     }
@@ -218,24 +223,24 @@ public class ChessGameNavFragment extends GameNavFragment implements AnimationLi
 
     @Override
     public void refreshViews() {
-        if (boardController != null && boardController.getBoardView().isReady() && game != null) {
+        if (boardController != null && boardController.getBoardView().isSurfaceReady() && game != null) {
             int moveCount = game.getMoves().size();
             game.setMoveStatus(boardController);
 
             // apply every move the board has not shown yet
-            int i = boardController.getBoardController().getCurrentMoveIndex();
+            int i = boardController.getBoard().getMoveCount();
 
             for (; i < moveCount; i++) {
-                boardController.getBoardController().setMoveSelected(false);
+                boardController.getBoard().stepReplay(false);
                 WFMove move = game.getMove(i);
-                boardController.getBoardController().applyMove(move, i == (moveCount - 1));
+                boardController.getBoard().applyMove(move, i == (moveCount - 1));
 
                 // Animates only moves not made by the opponent whose X1 is below 8.
                 if (move.getUserId() != game.getOpponent().getUserId() && move.getX1() < 8) {
-                    boardController.getBoardView().release();
-                    boardController.getBoardView().animateMove(boardController.getBoardController().getBoard(), new Square(move.getX1(), move.getY1()), new Square(move.getX2(), move.getY2()), move);
+                    boardController.getBoardView().cancelAnimation();
+                    boardController.getBoardView().animateMove(boardController.getBoard().getBoard(), new GridPosition(move.getX1(), move.getY1()), new GridPosition(move.getX2(), move.getY2()), move);
                 }
-                boardController.getBoardController().finishMove();
+                boardController.getBoard().deselectPiece();
             }
 
             // The display state is marked as viewed only after every pending move has been
@@ -272,16 +277,16 @@ public class ChessGameNavFragment extends GameNavFragment implements AnimationLi
 
         if (boardController != null)
         {
-            boardController.getBoardController().destroy();
+            boardController.getBoard().clearPieceCache();
         }
     }
 
     @Override
-    public void onBegin()
+    public void onSurfaceCreated()
     {
         refreshViews();
 
-        boardController.refreshPlayers();
+        boardController.updateHeader();
     }
 
 }

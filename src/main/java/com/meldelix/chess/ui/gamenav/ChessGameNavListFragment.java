@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.meldelix.chess.ChessSession;
 import com.meldelix.chess.GameNavListAdapter;
 import com.meldelix.chess.GameNavUserCallback;
+import com.meldelix.chess.ManagerLocator;
 import com.meldelix.chess.ProfileImageClickListener;
 import com.meldelix.chess.PlayerStatsUpdater;
 import com.meldelix.chess.GameNavJsonCallback;
@@ -58,7 +59,7 @@ public class ChessGameNavListFragment extends GameNavListFragment
     }
 
     @Override
-    protected GameListAdapter2 createAdapter(Activity activity) {
+    public GameListAdapter2 createAdapter(Activity activity) {
         return new GameNavListAdapter(this, activity);
     }
 
@@ -79,12 +80,12 @@ public class ChessGameNavListFragment extends GameNavListFragment
     }
 
     @Override
-    protected View createHeaderView(LayoutInflater inflater, long ownerUserId) {
+    public View createHeaderView(LayoutInflater inflater, long ownerUserId) {
         // The header is returned right away, and GameNavUserCallback fills it once the owner user
         // has loaded.
         View parent = inflater.inflate(R.layout.game_nav_list_header, null, false);
         GameNavUserCallback callback = new GameNavUserCallback(this, parent);
-        AppServices.getUserCenter().loadUser(getContext(), ownerUserId, callback);
+        ManagerLocator.getUserCache().loadUser(getContext(), ownerUserId, callback);
         return parent;
     }
 
@@ -157,9 +158,9 @@ public class ChessGameNavListFragment extends GameNavListFragment
     }
 
     @Override
-    protected void loadGamesForIds(List<Long> ids) {
+    public void loadGamesForIds(List<Long> ids) {
         // GameNavUserListCallback receives the same id list that was requested.
-        AppServices.getUserCenter().loadUsers(getActivity(), ids, new GameNavUserListCallback(this, ids));
+        ManagerLocator.getUserCache().loadUsers(getActivity(), ids, new GameNavUserListCallback(this, ids));
     }
 
     private void loadUserStats(List<Long> ids) {

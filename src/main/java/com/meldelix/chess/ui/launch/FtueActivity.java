@@ -2,7 +2,7 @@ package com.meldelix.chess.ui.launch;
 
 import android.os.Bundle;
 
-import com.meldelix.chess.BaseDialogFragment2;
+import com.meldelix.chess.BaseFragment;
 import com.meldelix.chess.BaseGameActivityFragment;
 import com.meldelix.chess.ChessUserPreferences;
 import com.meldelix.chess.FacebookInviteManager;
@@ -20,7 +20,7 @@ public class FtueActivity extends SmsInviteActivity implements GameHost {
   }
 
   @Override
-  public BaseDialogFragment2 createFragment() {
+  public BaseFragment createFragment() {
     return new FtueIntroFragment();
   }
 
@@ -39,6 +39,13 @@ public class FtueActivity extends SmsInviteActivity implements GameHost {
   public void onFragmentClosed(BaseGameActivityFragment fragment)
   {
     // Nothing to do here
+  }
+
+  /** A step of the intro is on screen: it takes the whole screen, without the action bar. */
+  public void onStepShown() {
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().hide();
+    }
   }
 
   /**

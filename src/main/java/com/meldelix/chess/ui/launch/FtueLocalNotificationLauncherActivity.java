@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.meldelix.chess.ActivityRegistry;
 import com.meldelix.chess.ChessGameController;
 import com.meldelix.chess.ChessUserPreferences;
 import com.meldelix.chess.ServiceErrorCode;
@@ -40,7 +41,11 @@ public class FtueLocalNotificationLauncherActivity extends Activity {
                     @Override
                     public void onComplete(WFGame game) {
                         if (game != null) {
-                            SkillRatingManager.getGameNotifier().showGameNotification(game.getGameId());
+                            // The game list opens the new game; this activity may be finished by now.
+                            Intent gameIntent = new Intent(getApplicationContext(), ActivityRegistry.getInstance().getGameListClass());
+                            gameIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            gameIntent.putExtra("GAME_ID", game.getGameId());
+                            startActivity(gameIntent);
                         } else {
                             onError(null, null);
                         }

@@ -234,7 +234,7 @@ public class ChessLeaderboardFragment extends BaseDialogFragment implements OnEn
 	 * results before both top-hundred results, unlike storeResults.
 	 */
 	private void fetchLeaderboards() {
-		if (ManagerLocator.getSessionManager().isConnected()) {
+		if (ManagerLocator.getSessionManager().hasSession()) {
 			final LeaderboardRepository leaderboardRepository = ChessSession.getLeaderboardRepository();
 
 			final WFLeaderboardResult monthRankResult = leaderboardRepository.getCachedResult(LeaderboardRepository.getMonthlyWinsLeaderboardId(), "myRank", true);
@@ -383,7 +383,7 @@ public class ChessLeaderboardFragment extends BaseDialogFragment implements OnEn
 			if (idsToFetch.size() > 0) {
 				final LeaderboardUsersCallback usersCallback = new LeaderboardUsersCallback(this);
 				final List<Long> idList = new ArrayList<Long>(idsToFetch);
-				ManagerLocator.getUserManager().fetchUsers(ChessApplication.getInstance2(), idList, usersCallback, ThreadMode.BackgroundThreadCallbackToUI);
+				ManagerLocator.getApi().fetchUsersById(ChessApplication.getInstance2(), idList, usersCallback, ThreadMode.BackgroundThreadCallbackToUI);
 			}
 		}
 	}

@@ -12,7 +12,7 @@ import com.meldelix.chess.ManagerLocator;
 import com.meldelix.chess.ProfileHeaderView;
 import com.meldelix.chess.ProfileRefreshRunnable;
 import com.meldelix.chess.ProfileReloadEvent;
-import com.meldelix.chess.ProfileSettingsClickListener;
+import com.meldelix.chess.OpenSettingsClickListener;
 import com.meldelix.chess.ThreadUtils;
 import com.meldelix.chess.UserDataChangedEvent;
 import com.meldelix.chess.UserListChangedEvent;
@@ -26,7 +26,7 @@ import com.meldelix.wfframework.datamodel.WFUser;
 public class ChessGameListProfileFragment extends ChessProfilesFragment implements ActionListener
 {
 	private ProfileHeaderView profileHeader;
-	private View.OnClickListener profileClickListener = new ProfileSettingsClickListener(this);
+	private View.OnClickListener profileClickListener = new OpenSettingsClickListener(this);
 
 	public static void refresh(ChessGameListProfileFragment inObj)
 	{

@@ -39,6 +39,12 @@ public class ChessProfilesActivity extends BaseActivity implements ProfilesHost
     , source);
   }
 
+  /** launchForUser under the name the game list, game nav, chat, search and debug screens call. */
+  public static void startProfile(Context context, long userId, ProfileSource source)
+  {
+    launchForUser(context, userId, source);
+  }
+
   public static void launchForUsers(Context context, List<Long> userIds, ProfileSource source)
   {
     // Starts on the first id, so userIds must hold at least one element.

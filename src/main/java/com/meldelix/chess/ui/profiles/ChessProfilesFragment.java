@@ -30,6 +30,7 @@ import com.meldelix.chess.ServiceCallback;
 import com.meldelix.chess.GameStateModel;
 import com.meldelix.chess.UserListChangedEvent;
 import com.meldelix.chess.UserDataChangedEvent;
+import com.meldelix.chess.BaseDialogFragment;
 import com.meldelix.chess.BaseFragment;
 import de.greenrobot.event.EventBus;
 import com.meldelix.chess.googleplay.R;
@@ -177,7 +178,7 @@ public class ChessProfilesFragment extends BaseFragment implements ProfileHost {
         this.adapter = new ProfilePagerAdapter(this, userList);
     }
 
-    public static ServiceCallback<GameStateModel> newGameCallback(BaseFragment fragment) {
+    public static ServiceCallback<GameStateModel> newGameCallback(com.meldelix.chess.BaseDialogFragment fragment) {
         return new StartActivityCallback(fragment);
     }
     
@@ -186,7 +187,7 @@ public class ChessProfilesFragment extends BaseFragment implements ProfileHost {
      * the origin null and the type Unknown. profile must be non-null, because its name always goes
      * into the message.
      */
-    public static void showCreateGameDialog(BaseFragment fragment, WFUser profile, ProfileSource profileSource) {
+    public static void showCreateGameDialog(BaseDialogFragment fragment, WFUser profile, ProfileSource profileSource) {
         if ((fragment != null) && fragment.isAdded()) {
             
             Context context = fragment.getContext();
@@ -201,7 +202,7 @@ public class ChessProfilesFragment extends BaseFragment implements ProfileHost {
                 // is a friend on both networks is therefore treated as a Facebook friend.
                 if (profileSource == ProfileSource.FRIENDS) {
                     // Account for multiple sources.
-                    PlayerProfile currentUserProfile = ServiceLocator.getInstance().getPlayerProfile();
+                    PlayerProfile currentUserProfile = ServiceLocator.getFacebookService().getPlayerProfile();
                     GooglePlusHelper googlePlusHelper = WFApplication.getInstance().getSessionManager();
 
                     if ((currentUserProfile != null) && (!TextUtils.isEmpty(profile.getFacebookId())) && currentUserProfile.containsFriend(profile.getFacebookId())) {

@@ -17,9 +17,15 @@ import androidx.fragment.app.FragmentActivity;
 import com.meldelix.chess.BaseDialogFragment2;
 import com.meldelix.chess.DialogType;
 import com.meldelix.chess.GameNavPreview;
-import com.meldelix.chess.PieceImages;
+import com.meldelix.chess.PieceImageCache;
 import com.meldelix.chess.R;
-import com.meldelix.chess.ServiceCallback;
+import com.meldelix.chess.ChessSession;
+import com.meldelix.chess.GameOpenSource;
+import com.meldelix.chess.GameOutcome;
+import com.meldelix.chess.ManagerLocator;
+import com.meldelix.chess.RequestCallback;
+import com.meldelix.chess.ServerErrorCode;
+import com.meldelix.chess.UserLoadListener;
 import com.meldelix.chess.ServiceErrorCode;
 import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.chess.SkillRatingManager;
@@ -43,7 +49,7 @@ public class ChessProfilesPublicGameView extends LinearLayout
     private View publicGameContainer;
     private GameTileView gameOneView;
     private GameTileView gameTwoView;
-    private PieceImages boardRenderer;
+    private PieceImageCache boardRenderer;
     
     /**
      * Id of the user from the last setupForUser call. Async callbacks compare against it so that
@@ -136,10 +142,10 @@ public class ChessProfilesPublicGameView extends LinearLayout
              * SetUp the users for this GameNav Button 
              * 
              * */
-    		ViewBase.ProfileLoadListener userLoadListener = new ViewBase.ProfileLoadListener() 
+    		UserLoadListener userLoadListener = new UserLoadListener() 
 			{
 				@Override
-				public void onError(ServiceErrorCode errorCode, String customErrorMsg) 
+				public void onFailure(ServerErrorCode errorCode, String customErrorMsg) 
 				{
 					resetPanel();
 				}
@@ -164,7 +170,7 @@ public class ChessProfilesPublicGameView extends LinearLayout
 					}
 				}
 			};
-            ServiceRegistry.getUserManager().loadUser(ChessProfilesPublicGameView.this.getContext(), game.getPlayerTwoId(), userLoadListener);
+            ManagerLocator.getUserCache().loadUser(ChessProfilesPublicGameView.this.getContext(), game.getPlayerTwoId(), userLoadListener);
 
             
             /**
@@ -172,7 +178,7 @@ public class ChessProfilesPublicGameView extends LinearLayout
              * Generate the board Bitmap
              * 
              * */
-            Bitmap boardPreviewBitmap = ((GameNavPreview)ServiceRegistry.getGameCenter()).getPreviewBitmap(boardRenderer, game);
+            Bitmap boardPreviewBitmap = ChessSession.getGameNavManager().createPreview(boardRenderer, game);
             this.boardPreview.setImageBitmap(boardPreviewBitmap);
             
             /**
@@ -183,7 +189,7 @@ public class ChessProfilesPublicGameView extends LinearLayout
             this.playerScore.setText("-");
             // "-" stays if the fetch fails or has no entry. The map is keyed by the player id as a
             // decimal string, and "%.0f" rounds, e.g. 1523.6 shows as "1524".
-            SkillRatingManager.getRatings().fetchSkillRatings(game.getPlayerTwoId(), new ServiceCallback<Map<String, Map<String, String>>>() {
+            ChessSession.getRatingService().loadPlayerInfo(game.getPlayerTwoId(), new RequestCallback<Map<String, Map<String, String>>>() {
 				@Override
 				public void onSuccess(int envelopId,
 						Map<String, Map<String, String>> businessObjectEntity) {
@@ -199,12 +205,12 @@ public class ChessProfilesPublicGameView extends LinearLayout
 				}
 
 				@Override
-				public void onError(int envelopId, ServiceErrorCode errorCode,
+				public void onFailure(int envelopId, ServerErrorCode errorCode,
 						String errorMessage) {
 		}
 
 				@Override
-				public void onPage(
+				public void onProgress(
 						int page,
 						int itemsPerPage,
 						int totalItems,
@@ -221,7 +227,7 @@ public class ChessProfilesPublicGameView extends LinearLayout
              * Generate the Status Text for this box
              * 
              * */
-            GameNavPreview.GameState gameState = ((GameNavPreview)ServiceRegistry.getGameCenter()).getGameState(game);
+            GameOutcome gameState = ChessSession.getGameNavManager().getGameOutcome(game);
             this.statusText.setText(ChessApplication.getInstance2().getString(gameState.stringResourceId()));
             this.statusText.setTextColor(ChessApplication.getInstance2().getResources().getColor(gameState.textColorResourceId()));
         }
@@ -237,15 +243,15 @@ public class ChessProfilesPublicGameView extends LinearLayout
                 @Override
                 public void onClick(View v)
                 {
-                    if (!ServiceRegistry.getUserCenter().isUserBlocked(game.getPlayerOneId()) &&
-               	    	!ServiceRegistry.getUserCenter().isUserBlocked(game.getPlayerTwoId()))
+                    if (!ServiceRegistry.getUserCenter().isBlockedUser(game.getPlayerOneId()) &&
+               	    	!ServiceRegistry.getUserCenter().isBlockedUser(game.getPlayerTwoId()))
                     {
                         // The activity is looked up on click, since the fragment may have been
                         // detached since binding.
                         FragmentActivity hostActivity = hostFragment.getActivity();
                         if(hostActivity != null)
                         {
-                            ServiceRegistry.getGameCenter().openPublicGame(hostActivity,game.getGameId(), game.getPlayerOneId(), game.getPlayerTwoId(), ViewBase.NavSource.PROFILE);
+                            ChessSession.getGameNavManager().openGame(hostActivity,game.getGameId(), game.getPlayerOneId(), game.getPlayerTwoId(), GameOpenSource.PROFILE);
                         }
                     }
                     else
@@ -287,7 +293,7 @@ public class ChessProfilesPublicGameView extends LinearLayout
         // Inflates into this view itself, so the ids looked up below resolve inside this layout.
         factory.inflate(R.layout.chess_profiles_public_game_view, this);
         // One renderer shared by both tiles for drawing board previews.
-        this.boardRenderer = new PieceImages(getContext());
+        this.boardRenderer = new PieceImageCache(getContext());
         this.publicGameContainer = findViewById(R.id.chess_profiles_public_game_container);
         this.gameOneView = new GameTileView(findViewById(R.id.chess_profiles_public_game_one));
         this.gameTwoView = new GameTileView(findViewById(R.id.chess_profiles_public_game_two));
@@ -321,13 +327,13 @@ public class ChessProfilesPublicGameView extends LinearLayout
                     {
                         // The blocked state is checked on each click. A blocked user gets the
                         // dialog, with no navigation and no tracking event.
-                        if (!ServiceRegistry.getUserCenter().isUserBlocked(userId))
+                        if (!ServiceRegistry.getUserCenter().isBlockedUser(userId))
                         {
                             if(hostActivity != null)
                             { 
-                                ServiceRegistry.getGameCenter().setGameNavUser(userId);
+                                ChessSession.getGameNavManager().evictGamesList(userId);
                                 
-                                SkillRatingManager.getGameNav().showUserGames(hostActivity, userId, source);
+                                ChessSession.getGameNavManager().openGameNavList(hostActivity, userId, source);
                                 AnalyticsTracker.getInstance().trackEvent("flows", "game_nav", 
                                                    "click", null, null, String.valueOf(userId), null);
                             }
@@ -341,8 +347,8 @@ public class ChessProfilesPublicGameView extends LinearLayout
                     }
                 });
 
-        ServiceRegistry.getGameCenter().fetchPublicGames(this.getContext(), userId,
-                        new ServiceCallback<List<WFPublicGame>>()
+        ChessSession.getGameNavManager().getGamesList(this.getContext(), userId,
+                        new RequestCallback<List<WFPublicGame>>()
                         {
 
                             @Override
@@ -384,7 +390,7 @@ public class ChessProfilesPublicGameView extends LinearLayout
                             }
 
                             @Override
-                            public void onError(int arg0, ServiceErrorCode arg1, String arg2)
+                            public void onFailure(int arg0, ServerErrorCode arg1, String arg2)
                             {
                                 // Only an error for the profile currently shown hides the
                                 // container. A late error for an earlier user is ignored.
@@ -395,7 +401,7 @@ public class ChessProfilesPublicGameView extends LinearLayout
                             }
 
                             @Override
-                            public void onPage(int arg0, int arg1, int arg2,
+                            public void onProgress(int arg0, int arg1, int arg2,
                                     boolean arg3, boolean arg4,
                                     List<WFPublicGame> arg5)
                             {

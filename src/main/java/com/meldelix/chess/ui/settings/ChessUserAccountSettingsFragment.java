@@ -109,7 +109,7 @@ public class ChessUserAccountSettingsFragment extends UserAccountSettingsFragmen
      * call.
      */
     @Override
-    protected void saveAccountSettings() {
+    public void saveAccountSettings() {
         // Update the country if it changed, otherwise use the superclass's saving
         if (!hasCountryChanged()) {
             super.saveAccountSettings();
@@ -124,4 +124,29 @@ public class ChessUserAccountSettingsFragment extends UserAccountSettingsFragmen
         }
     }
 
+
+    /* The country save's callback goes on with the base settings through these. */
+    private boolean superHasUnsavedChanges() {
+        return super.hasUnsavedChanges();
+    }
+
+    private void superSaveAccountSettings() {
+        super.saveAccountSettings();
+    }
+
+    public static void invokeUpdateField(ChessUserAccountSettingsFragment f, String title, String message) {
+        f.showErrorDialog(title, message);
+    }
+
+    public static boolean invokeSuperHasChanges(ChessUserAccountSettingsFragment f) {
+        return f.superHasUnsavedChanges();
+    }
+
+    public static void invokeSuperSave(ChessUserAccountSettingsFragment f) {
+        f.superSaveAccountSettings();
+    }
+
+    public static void invokeResetFields(ChessUserAccountSettingsFragment f) {
+        f.populateFields();
+    }
 }

@@ -7,13 +7,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.ActionBar;
+import android.support.v7.app.ActionBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.meldelix.chess.R;
-import com.meldelix.chess.SmsInviteFragment;
 import com.meldelix.chess.AnalyticsTracker;
 import com.meldelix.chess.InviteContact;
 import com.meldelix.chess.FragmentFactory;
@@ -124,7 +123,7 @@ public class ChessSmsInviteActivity extends SmsInviteActivity
             }
         });
 
-        titleView.setTextSizeBestFitOptions(titleView,
+        ((com.meldelix.wfframework.ui.widget.TextView) titleView).setTextSizeBestFitOptions(titleView,
                 titleView.getTextSize(),
                 true,
                 false);
@@ -162,8 +161,8 @@ public class ChessSmsInviteActivity extends SmsInviteActivity
 
         // Send is wired only after Next has replaced the content. The cast sits outside the try,
         // so a fragment of another type throws ClassCastException here.
-        SmsInviteFragment inviteFragment = (SmsInviteFragment) getCurrentFragment();
-        String message = inviteFragment.buildMessage();
+        ChessSmsSendFragment inviteFragment = (ChessSmsSendFragment) getCurrentFragment();
+        String message = inviteFragment.getFullMessage();
 
         try
         {

@@ -12,20 +12,20 @@ public class ChessSmsInviteFragment extends SmsInviteFragment {
     /**
      * Returns false when the fragment is detached or the extra is absent.
      */
-    private boolean isFromGameList() {
+    public boolean isFromGameList() {
         Activity a = getActivity();
         return a != null ? a.getIntent().getBooleanExtra("from_game_list", false) : false;
     }
 
     @Override
-    protected InviteToggleListener createContactCallback() {
+    public InviteToggleListener createContactCallback() {
         // Wraps the base callback rather than replacing it, so base selection handling still runs.
         InviteToggleListener listener = super.createContactCallback();
         return new ContactSelectionListener(this, listener);
     }
 
     @Override
-    protected void refreshContacts() {
+    public void refreshContacts() {
         // The event is sent after the base refresh. Its source label comes from the host intent.
         super.refreshContacts();
         ServiceLocator.getAnalytics().trackEvent(
@@ -42,7 +42,7 @@ public class ChessSmsInviteFragment extends SmsInviteFragment {
     }
 
     @Override
-    protected void resetSelection() {
+    public void resetSelection() {
         super.resetSelection();
         ServiceLocator.getAnalytics().trackEvent(
             "flows",
@@ -58,11 +58,11 @@ public class ChessSmsInviteFragment extends SmsInviteFragment {
     }
 
     @Override
-    protected void setSendEnabled(boolean isEnabled) {
+    public void setSendEnabled(boolean isEnabled) {
         // Skipped while detached. The host is assumed to be a ChessSmsInviteActivity.
         if (getActivity() != null) {
             ChessSmsInviteActivity a = (ChessSmsInviteActivity) getActivity();
-            a.setNextEnabled(isEnabled);
+            a.setButtonsEnabled(isEnabled);
         }
     }
 

@@ -159,7 +159,7 @@ public class ChessSmsSendFragment extends SmsSendFragment {
     }
 
     public void onSendClicked() {
-        ((ChessSmsInviteActivity)getActivity()).sendSms();
+        ((ChessSmsInviteActivity)getActivity()).sendMessage();
     }
 
     /**
@@ -175,7 +175,7 @@ public class ChessSmsSendFragment extends SmsSendFragment {
         }
     }
 
-    private void updateCharacterCount() {
+    public void updateCharacterCount() {
         Integer remaining = maxLength - messageInput.getText().toString().length();
         characterCount.setText(remaining.toString());
     }

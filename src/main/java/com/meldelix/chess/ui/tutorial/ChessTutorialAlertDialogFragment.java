@@ -120,6 +120,49 @@ public class ChessTutorialAlertDialogFragment extends BaseServerDialogFragment {
 		return tutorialView;
 	}
 
+	// The page listeners (TutorialPageChangeListener, TutorialNextClickListener,
+	// TutorialSkipClickListener, TutorialTabClickListener) read and move the dialog's state here.
+
+	public static ViewPager getPager(ChessTutorialAlertDialogFragment fragment) {
+		return fragment.pager;
+	}
+
+	public static int getPageIndex(ChessTutorialAlertDialogFragment fragment) {
+		return fragment.pageIndex;
+	}
+
+	public static void setPageIndex(ChessTutorialAlertDialogFragment fragment, int pageIndex) {
+		fragment.pageIndex = pageIndex;
+	}
+
+	public static Button getSkipButton(ChessTutorialAlertDialogFragment fragment) {
+		return fragment.skipButton;
+	}
+
+	public static Button getNextButton(ChessTutorialAlertDialogFragment fragment) {
+		return fragment.nextButton;
+	}
+
+	public static TutorialData getTutorialData(ChessTutorialAlertDialogFragment fragment) {
+		return fragment.tutorialData;
+	}
+
+	public static ImageView[] getIndicatorViews(ChessTutorialAlertDialogFragment fragment) {
+		return fragment.indicatorViews;
+	}
+
+	public static Context getContext(ChessTutorialAlertDialogFragment fragment) {
+		return fragment.context;
+	}
+
+	public static Drawable getSelectedDrawable(ChessTutorialAlertDialogFragment fragment) {
+		return fragment.selectedDrawable;
+	}
+
+	public static Drawable getUnselectedDrawable(ChessTutorialAlertDialogFragment fragment) {
+		return fragment.unselectedDrawable;
+	}
+
 	@Override
 	public int getDialogType() {
 		// Reports the tutorial entry of DialogType so the base class can tell this dialog apart.

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Filled by TutorialManager from the config and passed to the dialog as JSON.
  */
-class TutorialData
+public class TutorialData
 {
     public String tutorialName;
     public String title;

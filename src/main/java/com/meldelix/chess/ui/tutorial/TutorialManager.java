@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.meldelix.chess.BaseDialogFragment2;
 import com.meldelix.chess.ErrorReporter;
-import com.meldelix.chess.FeatureFlags;
+import com.meldelix.chess.AppExperiments;
 import com.meldelix.chess.TutorialPageData;
 import com.meldelix.chess.app.ChessApplication;
 
@@ -66,7 +66,7 @@ public class TutorialManager
             return true;
         }
 
-        int bucket = FeatureFlags.getExperimentValue(this.pendingTutorial.experimentName);
+        int bucket = AppExperiments.getExperimentValue(this.pendingTutorial.experimentName);
 
         HashSet<Integer> buckets = new HashSet<Integer>();
         // Each comma-separated entry must parse as an integer.
@@ -123,7 +123,7 @@ public class TutorialManager
     public final void loadTutorials()
     {
 
-        String tutorialJson = FeatureFlags.getTutorialConfig();
+        String tutorialJson = AppExperiments.getTutorialConfig();
         if (tutorialJson == null || TextUtils.isEmpty(tutorialJson))
         {
             return;

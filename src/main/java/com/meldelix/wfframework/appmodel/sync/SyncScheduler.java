@@ -133,9 +133,9 @@ public class SyncScheduler {
         }
 
         // Returning here leaves any alarm already set in place.
-        if(!AppServices2.getSyncManager().isSyncEnabled()) return;
+        if(!AppServices2.getUserManager().isLoggedIn()) return;
 
-        long interval = AppServices2.getSyncManager().getNotificationSettings().getBackgroundNotificationInterval();  // interval in ms
+        long interval = AppServices2.getUserManager().getPreferences().getBackgroundNotificationInterval();  // interval in ms
         // An interval of -1 turns background sync off and removes the alarm.
         if (interval == -1) {
             cancelAlarm(context);

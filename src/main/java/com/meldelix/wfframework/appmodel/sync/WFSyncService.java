@@ -146,7 +146,7 @@ public class WFSyncService extends JobIntentService {
      * Milliseconds; -1 is treated by SyncScheduler as background sync turned off.
      */
     public static long getBackgroundInterval() {
-        return AppServices2.getSyncManager().getNotificationSettings().getBackgroundNotificationInterval();
+        return AppServices2.getUserManager().getPreferences().getBackgroundNotificationInterval();
     }
     /**
      * Seconds, default 120.

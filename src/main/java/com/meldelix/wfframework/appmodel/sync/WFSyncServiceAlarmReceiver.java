@@ -18,7 +18,7 @@ public class WFSyncServiceAlarmReceiver extends BroadcastReceiver {
         pollType = type == null ? WFSyncService.PollType.Background : WFSyncService.PollType.valueOf(type);
         final Context ctx = context;
         // While sync is disabled, the alarm fires but no work is queued.
-        if (AppServices2.getSyncManager().isSyncEnabled()) {
+        if (AppServices2.getUserManager().isLoggedIn()) {
             Intent i = new Intent(Intent.ACTION_SYNC, null, ctx, WFSyncService.class);
             i.putExtra("PollType", pollType.toString());
             WFSyncService.enqueueSync(context, i);

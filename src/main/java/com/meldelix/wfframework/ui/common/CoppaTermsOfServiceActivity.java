@@ -3,7 +3,6 @@ package com.meldelix.wfframework.ui.common;
 import android.os.Bundle;
 
 import com.meldelix.chess.BaseActivity;
-import com.meldelix.chess.CoppaTermsOfServiceFragment;
 import com.meldelix.chess.FragmentFactory;
 
 /**

@@ -15,7 +15,7 @@ public class ContactListActivity extends BaseActivity {
         // Runs before initFragment, so the layout from getContentLayoutId is already in place when
         // the fragment is set up.
         setContentView(getContentLayoutId());
-        initFragment();
+        attachFragment();
     }
 
     /**
@@ -27,7 +27,7 @@ public class ContactListActivity extends BaseActivity {
     }
 
     @Override
-    public String getActivityTitle() {
+    public String getActionBarTitle() {
         return getResources().getString(R.string.game_create_list_item_contact_list_title);
     }
 }

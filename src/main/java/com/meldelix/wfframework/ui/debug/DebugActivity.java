@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import com.meldelix.chess.Analytics;
-import com.meldelix.chess.PrefsStore;
+import com.meldelix.chess.TaxonomyDumper;
 import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.wfframework.R;
 
@@ -23,7 +23,7 @@ public class DebugActivity extends Activity {
 
         setContentView(R.layout.debug_menu_activity);
 
-        final SharedPreferences prefs = PrefsStore.getPreferences();
+        final SharedPreferences prefs = TaxonomyDumper.getDebugPreferences();
 
         findViewById(R.id.debug_experiment_manager).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -53,7 +53,7 @@ public class DebugActivity extends Activity {
         findViewById(R.id.debug_taxonomy_dumper_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ServiceRegistry.getTaxonomy().dumpTo(DebugActivity.this);
+                ServiceRegistry.getTaxonomy().sendTaxonomyDump(DebugActivity.this);
             }
         });
 
@@ -61,7 +61,7 @@ public class DebugActivity extends Activity {
         findViewById(R.id.debug_taxonomy_viewing).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String dump = ServiceRegistry.getTaxonomy().getTextDump();
+                String dump = ServiceRegistry.getTaxonomy().readTaxonomyDump();
                 // A null or empty dump leaves the button visible and does nothing, so it can be
                 // tapped again.
                 if (!TextUtils.isEmpty(dump)) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.meldelix.chess.ActivityRegistry;
 import com.meldelix.chess.AppContext;
-import com.meldelix.chess.BaseActivity;
+import com.meldelix.chess.FragmentHostActivity;
 import com.meldelix.chess.FragmentFactory;
 import com.meldelix.chess.GameSession;
 import com.meldelix.chess.NavigationBarConfig;
@@ -28,7 +28,7 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher;
  * Hosts the Facebook contact list fragment and swaps the action bar title for a search field on
  * demand. Also routes the rename flow and the pull-to-refresh attacher to the fragment.
  */
-public class FacebookContactListActivity extends BaseActivity implements FacebookContactListFragment.FacebookContactListHost {
+public class FacebookContactListActivity extends FragmentHostActivity implements FacebookContactListFragment.FacebookContactListHost {
 
 	public boolean searchActive;
 	public ImageButton searchButton;
@@ -187,11 +187,11 @@ public class FacebookContactListActivity extends BaseActivity implements Faceboo
 
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        FacebookContactListFragment facebookContactListFragment = (FacebookContactListFragment) findContentFragment();
+        FacebookContactListFragment facebookContactListFragment = (FacebookContactListFragment) findFragment();
 
-        // Result of the GWFRenameActivity started in onRenameRequested
+        // Result of the GWFRenameActivity started in showRenameNotification
         if (requestCode == 1004) {
-            facebookContactListFragment.onRenameResult(resultCode);
+            facebookContactListFragment.onRefreshNeeded(resultCode);
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -199,7 +199,7 @@ public class FacebookContactListActivity extends BaseActivity implements Faceboo
 
     
     @Override
-    public void onRenameRequested(final FacebookContactListFragment fragment)
+    public void showRenameNotification(final FacebookContactListFragment fragment)
     {
         Intent intent = new Intent(this, GWFRenameActivity.class);
         this.startActivityForResult(intent, 1004);

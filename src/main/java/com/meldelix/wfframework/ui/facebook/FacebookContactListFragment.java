@@ -31,7 +31,8 @@ import com.meldelix.chess.ViewUtils;
 import com.meldelix.chess.ServiceErrorCode;
 import com.meldelix.chess.FacebookContactList;
 import com.meldelix.chess.FacebookFriend;
-import com.meldelix.chess.FacebookRefreshCallback;
+import com.meldelix.chess.ResultCallback2;
+import com.meldelix.chess.WFApplication;
 import com.meldelix.chess.FacebookSessionManager;
 import com.meldelix.chess.ResultCallback;
 import com.meldelix.chess.GameSession;
@@ -193,7 +194,7 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
                 String inviteTitle = FacebookContactListFragment.this.getString(R.string.facebook_invite_dialog_title);
                 String inviteMessage = FacebookContactListFragment.this.getString(R.string.facebook_invite_dialog_message);
                 FacebookSessionManager sessionManager = AnalyticsTracker.getFacebookSessionManager();
-                sessionManager.shareWithCaption(FacebookContactListFragment.this.getActivity(), inviteTitle, inviteMessage, AppContext.getInstance().getPlatformKey());
+                sessionManager.shareWithCaption(FacebookContactListFragment.this.getActivity(), inviteTitle, inviteMessage, AppContext.getApiKey(getContext()));
             }
         });
 
@@ -256,7 +257,7 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
         if (!isFragmentActive()){
             return;
         }
-        AppContext appContext = AppContext.getInstance();
+        WFApplication appContext = AppContext.getInstance();
 		final FacebookSessionManager sessionManager = AnalyticsTracker.getFacebookSessionManager();
         final Context context = this.getContext();
         FacebookContactList currentContactList = sessionManager.getCurrentUser();
@@ -266,13 +267,13 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
         // just follows the feed flag.
         boolean tempFeed = forceFeedRefresh || (currentContactList == null || currentContactList.getFriendCount() == 0);
         boolean tempReportedFriends = isFeatureL ? tempFeed || (currentContactList == null || currentContactList.getReportedFriendCount() == 0) : tempFeed;
-        sessionManager.refreshFriends(context, contactRefreshCallback, tempReportedFriends, isFeatureL);
+        sessionManager.tryRefreshSession(context, contactRefreshCallback, tempReportedFriends, isFeatureL);
 
         // The loading dialog is checked after refreshFriends has been called, so it appears only
         // while that refresh is still running. A forced refresh from pull-to-refresh never shows
         // it.
         if (!forceFeedRefresh){
-            if (sessionManager.isRefreshing()){
+            if (sessionManager.isLoading()){
                 String message = getStringRes(R.string.facebook_contact_list_loading);
                 WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.newLoadingDialog(getContext(), ContactListDialogId.RefreshFacebook.ordinal(), message);
                 showDialogDefault(dialog);
@@ -284,7 +285,7 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
      * onFailure hops to the UI thread and tells the host no contact was selected. onSuccess calls
      * syncFacebookAccount on whatever thread the callback arrives.
      */
-    public final FacebookRefreshCallback contactRefreshCallback = new FacebookRefreshCallback() {
+    public final ResultCallback2 contactRefreshCallback = new ResultCallback2() {
         @Override
         public void onFailure() {
             ThreadUtils.runOnUiThread(new Runnable() {
@@ -310,7 +311,7 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
         m_newPlayerItems.clear();
         m_alphabeticalItems.clear();
 
-        List<WFGame> activeGames = ServiceRegistry.getGameCenter().getGames(0);
+        List<WFGame> activeGames = ServiceRegistry.getGameCenter().getGames();
 
         for (WFGame game : activeGames){
             // Collects the ids of both players of every listed game, which includes the current

@@ -57,7 +57,7 @@ public class DiscoverListFragment extends BaseFragment implements UserClickCallb
         listView.setAdapter(adapter);
         adapter.setListener(this);
         // The first load comes from the discover manager, not from the users field.
-        setUsers(ManagerLocator.getDiscoverManager().getDiscoverUsers());
+        setUsers(ManagerLocator.getPlayingNowManager().getUsers());
         if(listener != null) {
             ListViewListener listViewListener = listener.get();
             if(listViewListener != null) {
@@ -143,6 +143,6 @@ public class DiscoverListFragment extends BaseFragment implements UserClickCallb
     }
 
     public void onEventMainThread(EmptyMarkerF marker){
-        setUsers(ManagerLocator.getDiscoverManager().getDiscoverUsers());
+        setUsers(ManagerLocator.getPlayingNowManager().getUsers());
     }
 }

@@ -199,7 +199,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
         String message = this.getFormattedString(R.string.facebook_contact_list_user_facebook_invite_message, gameName);
         FragmentActivity activity = this.getActivity();
         if (activity != null) {
-            sessionManager.showGameRequestDialog(activity, targetFacebookId, message, caption, this.facebookInviteCallback);
+            sessionManager.sendGameRequest(activity, targetFacebookId, message, caption, this.facebookInviteCallback);
         }
     }
 
@@ -277,12 +277,16 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
             refreshFriends = refreshFriends || facebookContactList == null || facebookContactList.getInvitableFriendCount() == 0;
         }
 
-        facebookSessionManager.fetchFriends(context1, new FacebookAttachCallback(this, clearCache, showProgress), refreshFriends, featureL);
+        FacebookAttachCallback attachCallback = new FacebookAttachCallback(this, clearCache, showProgress);
+        // With no refresh due, the friends already loaded are used at once.
+        if (!facebookSessionManager.tryRefreshSession(context1, attachCallback, refreshFriends, featureL)) {
+            attachCallback.onSuccess();
+        }
 
         // Parsed as (!clearCache && fetching) || showProgress. The dialog always shows when asked
-        // for, and otherwise only if a non-forced fetch is still running after fetchFriends
+        // for, and otherwise only if a non-forced fetch is still running after tryRefreshSession
         // returns.
-        if (!clearCache && facebookSessionManager.isFetchingFriends() || showProgress) {
+        if (!clearCache && facebookSessionManager.isLoading() || showProgress) {
             String message = this.getStringRes(R.string.facebook_contact_list_loading);
             WFNewAlertDialogFragment progressDialog = WFNewAlertDialogFragment.newLoadingDialog(this.getContext(), RequestCode.RefreshFacebook.ordinal(), message);
             this.showDialogDefault(progressDialog);
@@ -522,7 +526,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
         if (this.isFragmentActive() && this.getGameHost() != null && rejected) {
             this.reloadFriends(false);
             InviteManager.trackInviteClick("unified_selector_screen");
-            this.getGameHost().openInviteFlow(this, false);
+            this.getGameHost().onInviteRequested(this, false);
         }
     }
 

@@ -89,7 +89,7 @@ public class FriendListAdapter extends BaseAdapter
      * A null or empty query restores the full list at once. Any other query is matched on a
      * background task.
      */
-    public void filter(final String query, final FriendSortKey sortKey)
+    public void filter(final String query, final FacebookContactListFragment sortKey)
     {
         searchQuery = query;
 

@@ -93,7 +93,7 @@ public class RenameFragment extends BaseDialogFragment2 implements TextView.OnEd
             if (sessionUser != null) {
                 // Email and phone are passed through from the current user, with the new name in
                 // place of the old one.
-                AppServices2.getUserManager().updateUser(sessionUser.getEmailAddress(),
+                AppServices2.getUserCenter().updateAccountDetails(sessionUser.getEmailAddress(),
                               name,
                               null,
                               sessionUser.getPhoneNumber(),

@@ -52,7 +52,7 @@ public class UnifiedFriendSelectorActivity extends BaseActivity implements Faceb
      *            The session handed back with the result.
      */
     @Override
-    public void onFriendSelectionDone(final FacebookContactListFragment selector, final boolean didLogin, final GameSession newSession) {
+    public void onGameStartResult(final FacebookContactListFragment selector, final boolean didLogin, final GameSession newSession) {
 
         final WFApplication app = WFApplication.getInstance();
         // finishWithResult reports whether the user ended up logged in, and only then is the game
@@ -78,7 +78,7 @@ public class UnifiedFriendSelectorActivity extends BaseActivity implements Faceb
      * also fires the text watcher, so the filter is reset to "".
      */
     public void showSearchBar() {
-        listView.setVisibility(View.GONE);
+        getFragment().viewPager.setVisibility(View.GONE);
         searchActive = true;
         // show the 'text' box
         searchEditText.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public class UnifiedFriendSelectorActivity extends BaseActivity implements Faceb
         if (searchActive) {
             searchEditText.setVisibility(View.GONE);
             searchButton.setVisibility(View.VISIBLE);
-            listView.setVisibility(View.VISIBLE);
+            getFragment().viewPager.setVisibility(View.VISIBLE);
             getFragment().filterFriends(null);
             searchActive = false;
         } else {
@@ -173,14 +173,14 @@ public class UnifiedFriendSelectorActivity extends BaseActivity implements Faceb
 
     @Override
     public FacebookContactListFragment createFragment() {
-        return FragmentFactory.getInstance().createFriendsFragment();
+        return new FacebookContactListFragment();
     }
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getContentLayoutId());
-        setupFragment();
+        attachFragment();
 
         final uk.co.senab.actionbarpulltorefresh.library.c.h headerViewInfo = new uk.co.senab.actionbarpulltorefresh.library.c.h();
         headerViewInfo.a_5 = R.layout.pull_to_refresh_header;
@@ -195,7 +195,7 @@ public class UnifiedFriendSelectorActivity extends BaseActivity implements Faceb
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         final FacebookContactListFragment fragment = (FacebookContactListFragment) findFragment();
-        // 1004 matches the request code used in onRenameRequested.
+        // 1004 matches the request code used in onContactsChanged.
         if (requestCode == 1004) {
             // returning from GWFRenameActivity
             fragment.markNeedsReload(resultCode);
@@ -221,31 +221,28 @@ public class UnifiedFriendSelectorActivity extends BaseActivity implements Faceb
     }
 
     @Override
-    public void onLoginRequested(final FacebookContactListFragment selector, final AuthCallback callback) {
+    public void requestFacebookLoginFor(final FacebookContactListFragment selector, final AuthCallback callback) {
         Analytics.getTracker().trackEvent("flows", "game_creation", "unified_selector_dialog", "login", "facebook", "login_started", null, null, false);
         // The matching "login_finished" event is logged in onActivityResult when the result comes
         // back.
-        Analytics.getFacebookLogin().login(this, callback, WFApplication.getLoginPermissions(), true);
+        Analytics.getFacebookSession().login(this, callback, WFApplication.getFacebookPermissions(), true);
     }
 
-    @Override
     public void onFragmentLoginResult(final BaseGameActivityFragment fragment, final boolean didLogin) {
-        // A failed login reported by the contact list fragment also logs out of the Facebook
-        // invite manager.
+        // A failed login reported by the contact list fragment also logs out of Facebook.
         if (fragment instanceof FacebookContactListFragment && !didLogin) {
-            FacebookInviteManager.getInstance().logout(this);
+            Analytics.getFacebookSession().logout(this);
         }
     }
 
     @Override
-    public void onRenameRequested(final FacebookContactListFragment selector) {
+    public void onContactsChanged(final FacebookContactListFragment selector) {
         // The result comes back under 1004. Orientation is switched to follow the sensor after the
         // launch.
         startActivityForResult(new Intent(this, GWFRenameActivity.class), 1004);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
     }
 
-    @Override
     public void onFragmentReady(final BaseGameActivityFragment fragment) {
     }
 

@@ -404,7 +404,7 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
         }
     }
 
-    private void refreshGooglePlus(boolean forceRefresh, boolean showDialog) {
+    public void refreshGooglePlus(boolean forceRefresh, boolean showDialog) {
         if (isFragmentActive()) {
             // Close the dialog
             dismissDialogOnUiThread(FriendSelectorRequestCode.RefreshFacebook.ordinal());
@@ -1119,7 +1119,7 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
      * @param title Dialog title.
      * @param message Dialog message.
      */
-    private void showError(String title, String message) {
+    public void showError(String title, String message) {
         showDialog(WFNewAlertDialogFragment.createOkDialog(getContext(),
                 FriendSelectorRequestCode.Error.ordinal(), title, message));
     }
@@ -1313,7 +1313,7 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
     /**
      * This uses the RefreshFacebook request code, the same code as the Facebook loading dialog.
      */
-    private void showMergeSuggestDialog() {
+    public void showMergeSuggestDialog() {
         Builder builder = new Builder(
                 getContext(), FriendSelectorRequestCode.RefreshFacebook.ordinal());
         String title = getLocalizedString(StringIds.user_merge_suggest_title);
@@ -1433,5 +1433,18 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
     public FriendsPagerAdapter createPagerAdapter() {
         // Needs an attached activity; onCreateView calls it.
         return new FriendsPagerAdapter(this, getActivity().getSupportFragmentManager());
+    }
+
+    /* The Google login's callbacks act only while this screen is still active. */
+    public static boolean isLoginInProgress(UnifiedFriendSelectorFragment fragment) {
+        return fragment.isFragmentActive();
+    }
+
+    public static boolean isLoginPending(UnifiedFriendSelectorFragment fragment) {
+        return fragment.isFragmentActive();
+    }
+
+    public static boolean isLoginFailurePending(UnifiedFriendSelectorFragment fragment) {
+        return fragment.isFragmentActive();
     }
 }

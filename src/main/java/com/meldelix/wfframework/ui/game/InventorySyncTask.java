@@ -36,7 +36,7 @@ public class InventorySyncTask implements Runnable {
    * Passes the inventory carried by the triggering event, not the sync result.
    */
   public final void applyInventory() {
-    fragment.onInventoryUpdated(event.inventory);
+    fragment.onInventoryUpdated(event.gameOutcomes);
   }
 
   public static void finishInventorySync(InventorySyncTask syncTask) {

@@ -39,7 +39,7 @@ public class GameCreateActivity extends BaseActivity implements GameCreateFragme
     }
 
     @Override
-    public String getTitleString()
+    public String getHeaderTitle()
     {
         return getString(R.string.feature_button_dropdown_item_game_create);
     }
@@ -89,7 +89,7 @@ public class GameCreateActivity extends BaseActivity implements GameCreateFragme
     @Override
     public void onFacebookLoginRequested(GameCreateFragment gameCreateFrag, AuthCallback authCallback, boolean showDialog)
     {
-        Analytics.getLoginTracker().trackFacebookLogin(this, authCallback, WFApplication.getFacebookPermissions(), showDialog);
+        Analytics.getFacebookSession().login(this, authCallback, WFApplication.getFacebookPermissions(), showDialog);
     }
 
     @Override

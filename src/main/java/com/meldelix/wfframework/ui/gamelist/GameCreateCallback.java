@@ -24,7 +24,7 @@ public class GameCreateCallback implements ResultCallback<WFGame>
         this.dialogListener.fragment.logPlayingNowConfirmed(this.dialogListener.user, newGame);
         this.dialogListener.fragment.dismissDialog(DialogKey.GameListFragment_GameCreating.ordinal());
         // The new game is then loaded through the fragment's gameLoadCallback.
-        AppServices2.getServices().subscribeToGame(newGame.getGameId(), this.dialogListener.fragment.gameLoadCallback);
+        AppServices2.getGameManager().makeGameCurrent(newGame.getGameId(), this.dialogListener.fragment.gameLoadCallback);
     }
 
     @Override

@@ -52,6 +52,6 @@ public class GameCreateDialogListener implements WFNewAlertDialogFragment.Dialog
         // Non-cancelable and keyed by GameListFragment_GameCreating, so GameCreateCallback can
         // dismiss it with the same key on success or error.
         this.fragment.showDialogDefault(WFNewAlertDialogFragment.newNonCancelableMessageDialog(this.context, DialogKey.GameListFragment_GameCreating.ordinal(), message));
-        AppServices2.getServices().createGame(this.user.getUserId(), new GameCreateCallback(this), WFGame.WFGameCreationType.PlayingNow, this.message);
+        AppServices2.getGameManager().createGame(this.user.getUserId(), new GameCreateCallback(this), WFGame.WFGameCreationType.PlayingNow, this.message);
     }
 }

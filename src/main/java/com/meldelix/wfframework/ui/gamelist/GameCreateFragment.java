@@ -214,8 +214,8 @@ public class GameCreateFragment extends BaseGameActivityFragment
                         }
                     };
 
-                    AppServices2.getUserManager().linkFacebookAccount(
-                            Analytics.getSessionInfo().getUserId(), requestCallback);
+                    AppServices2.getUserCenter().attachFacebookAccount(
+                            Analytics.getFacebookManager().getAccessToken(), requestCallback);
                 }
             });
         }
@@ -280,7 +280,7 @@ public class GameCreateFragment extends BaseGameActivityFragment
     }
 
     public void createFacebookGame() {
-        if(WFApplication.getInstance().isUnifiedFriendListEnabled()) {
+        if(WFApplication.getInstance().isUnifiedFriendSelectorEnabled()) {
             Analytics.getEventTracker().logEvent(
                     "flows", "game_creation", "unified_cell",
                     "clicked", null, null, null);
@@ -290,7 +290,7 @@ public class GameCreateFragment extends BaseGameActivityFragment
                     "clicked", null, null, null);
         }
 
-        connectFacebook(false);
+        refreshState(false);
         Analytics.getScreenTracker().trackScreen(906);
     }
 
@@ -451,12 +451,12 @@ public class GameCreateFragment extends BaseGameActivityFragment
                     getContext(),
                     DialogKey.GameCreateFragment_Progress.ordinal(),
                     getStringRes(R.string.general_loading)));
-            // Merging takes two calls: mergeAccounts, then performMerge, with the Progress dialog
+            // Merging takes two calls: confirmMerge, then waitForAccountMerge, with the Progress dialog
             // swapped for the Merging dialog between them. Every failure ends in startPendingRetry
             // except a timeout, which shows the merge-failure dialog first; its OK button retries
             // through the MergeFailure branch.
-            AppServices2.getUserManager().mergeAccounts(null, null,
-                    Analytics.getSessionInfo().getUserId(), new ResultCallback<Boolean>() {
+            AppServices2.getUserCenter().confirmMerge(null, null,
+                    Analytics.getFacebookManager().getAccessToken(), new ResultCallback<Boolean>() {
                 @Override
                 public void onComplete(Boolean result) {
                     dismissDialog(DialogKey.GameCreateFragment_Progress.ordinal());
@@ -464,7 +464,7 @@ public class GameCreateFragment extends BaseGameActivityFragment
                             GameCreateFragment.this.getContext(), DialogKey.GameCreateFragment_Merging.ordinal(),
                             getStringRes(R.string.user_merge_merging)));
 
-                    AppServices2.getUserManager().performMerge(new ResultCallback<WFUser>() {
+                    AppServices2.getUserCenter().waitForAccountMerge(new ResultCallback<WFUser>() {
                         @Override
                         public void onComplete(WFUser user) {
                             dismissDialog(DialogKey.GameCreateFragment_Merging.ordinal());
@@ -505,8 +505,8 @@ public class GameCreateFragment extends BaseGameActivityFragment
                     getContext(),
                     DialogKey.GameCreateFragment_Progress.ordinal(),
                     getStringRes(R.string.general_loading)));
-            AppServices2.getUserManager().fetchMergeCandidates(null, null,
-                    Analytics.getSessionInfo().getUserId(),
+            AppServices2.getUserCenter().mergeAccounts(null, null,
+                    Analytics.getFacebookManager().getAccessToken(),
                     new ResultCallback<List<WFUser>>() {
                 @Override
                 public void onComplete(List<WFUser> result) {
@@ -523,7 +523,7 @@ public class GameCreateFragment extends BaseGameActivityFragment
                                 GameCreateFragment.this.getContext(),
                                 DialogKey.GameCreateFragment_MergeConfirm.ordinal());
                         String title = getStringRes(R.string.user_merge_confirm_title);
-                        String message = getFormattedStringRes(
+                        String message = getFormattedString(
                                 R.string.user_merge_confirm_message,
                                 result.get(0).getEmailAddress(), result.get(0).getName(),
                                 result.get(1).getEmailAddress(), result.get(1).getName());
@@ -632,7 +632,7 @@ public class GameCreateFragment extends BaseGameActivityFragment
 
         // The suggested friend is loaded only when both the app feature and the session's
         // eligibility allow it. An empty suggestion list also leaves it null.
-        if (!WFApplication.getInstance().isSuggestedFriendsEnabled() || !Analytics.getSessionInfo().isSuggestedFriendsEligible()) {
+        if (!WFApplication.getInstance().isSuggestedFriendsEnabled() || !Analytics.getFacebookManager().isLoggedIn()) {
             suggestedFriend = null;
         } else {
             List<WFSuggestedFriend> friendList = loadSuggestedFriends();
@@ -723,7 +723,7 @@ public class GameCreateFragment extends BaseGameActivityFragment
 
     public void handleActivityResult() {
         hasPendingActivityResult = false;
-        Analytics.getSessionInfo().processActivityResult(requestCode, resultCode, activityResultData);
+        Analytics.getFacebookManager().onActivityResult(getActivity(), requestCode, resultCode, activityResultData);
     }
 
     public final void createGameFromUserName() {
@@ -776,7 +776,7 @@ public class GameCreateFragment extends BaseGameActivityFragment
         // last.
         List<GameCreateAdapter.GameCreateItem> items = new ArrayList<>();
 
-        if (WFApplication.getInstance().isUnifiedFriendListEnabled()) {
+        if (WFApplication.getInstance().isUnifiedFriendSelectorEnabled()) {
             items.add(GameCreateAdapter.GameCreateItem.GameCreateHeader);
             items.add(GameCreateAdapter.GameCreateItem.UnifiedFriends);
             items.add(GameCreateAdapter.GameCreateItem.RandomOpponent);
@@ -964,7 +964,7 @@ public class GameCreateFragment extends BaseGameActivityFragment
     // Facebook merge
     //--------------------------------------------------------------------------
     public final void startPendingRetry(String title, String message) {
-        // The title and message are held until retryPending reports back, so any error dialog
+        // The title and message are held until the Facebook logout reports back, so any error dialog
         // appears only after the progress dialog closes. Passing nulls retries without showing an
         // error dialog.
         pendingDialog = DialogKey.GameCreateFragment_Progress;
@@ -974,7 +974,7 @@ public class GameCreateFragment extends BaseGameActivityFragment
         showDialogDefault(WFNewAlertDialogFragment.newNonCancelableMessageDialog(
                 getContext(), pendingDialog.ordinal(),
                 getStringRes(R.string.general_loading)));
-        AppServices2.getUserManager().retryPending(new PendingRetryCallback());
+        AppServices2.getUserCenter().logoutFacebook(new PendingRetryCallback());
     }
 
     /**

@@ -34,6 +34,7 @@ import com.meldelix.chess.ThreadMode;
 import com.meldelix.chess.ThreadUtils;
 import com.meldelix.chess.WFApplication;
 import com.meldelix.wfframework.R;
+import com.meldelix.wfframework.appmodel.sync.WFSyncService;
 import com.meldelix.wfframework.datamodel.WFUser;
 import com.meldelix.wfframework.ui.launch.MainActivity;
 
@@ -247,7 +248,7 @@ public class GameListActivity extends BaseActivity implements GameListFragment.G
 
         if (isSyncPending())
         {
-            AppServices2.getSyncService().startSync(false, false);
+            AppServices2.getGameManager().syncWithType(WFSyncService.PollType.Force, false);
         }
 
         // Skipped on recreation, so a rotation does not record the launch intent a second time.
@@ -394,7 +395,7 @@ public class GameListActivity extends BaseActivity implements GameListFragment.G
     public void onFacebookLoginRequested(GameCreateFragment gameCreateFrag, AuthCallback authCallback,
             boolean showDialog)
     {
-        Analytics.getLoginTracker().trackFacebookLogin(this, authCallback, WFApplication.getFacebookPermissions(),
+        Analytics.getFacebookSession().login(this, authCallback, WFApplication.getFacebookPermissions(),
                 showDialog);
     }
 
@@ -545,13 +546,13 @@ public class GameListActivity extends BaseActivity implements GameListFragment.G
             return;
         }
         actionInProgress = true;
-        Intent in = new Intent(this, ActivityRegistry.getInstance().getPromptClass());
+        Intent in = new Intent(this, ActivityRegistry.getInstance().getGameCreateClass());
         startActivity(in);
     }
     
     @Override
     public void showLoginPrompt(GameListFragment gameListFrag, AuthCallback authCallback, boolean showDialog) {
-    	Analytics.getLoginTracker().trackFacebookLogin(this, authCallback, WFApplication.getFacebookPermissions(), showDialog);
+    	Analytics.getFacebookSession().login(this, authCallback, WFApplication.getFacebookPermissions(), showDialog);
     }
 
     @Override

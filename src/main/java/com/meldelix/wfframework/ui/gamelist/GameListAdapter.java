@@ -1747,6 +1747,20 @@ public class GameListAdapter extends BaseAdapter
         return position;
     }
 
+    /**
+     * Where a loaded inline cross-promo row goes: just above the invite rows, as the builder
+     * places it. -1 when the row is already in the list or there is no invite row.
+     */
+    public int findInlineXPromoPosition()
+    {
+        if (indexOfType(GameListBuilder.CellType.INLINE_XPROMO) >= 0)
+        {
+            return -1;
+        }
+        int position = indexOfType(GameListBuilder.CellType.FACEBOOKWHATSAPP);
+        return position >= 0 ? position : getFacebookPosition();
+    }
+
     public GameListBuilder.ListCell removeItemOfType(GameListBuilder.CellType type)
     {
         for (GameListBuilder.ListCell listCell : items)

@@ -73,10 +73,7 @@ import com.meldelix.chess.GameListClickListener;
 import com.meldelix.chess.FacebookMergeCallback;
 import com.meldelix.chess.MergeCandidatesCallback;
 import com.meldelix.chess.RefreshCompleteCallback;
-import com.meldelix.chess.GameListLoadRunnable;
-import com.meldelix.chess.GameListItemClickListener2;
 import com.meldelix.chess.GameListDataCallback;
-import com.meldelix.chess.GameLoadFailedRunnable;
 import com.meldelix.chess.GameListResumeRunnable;
 import com.meldelix.chess.GameCreator;
 import com.meldelix.chess.RecoverGameCallback;
@@ -226,7 +223,24 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
     private boolean waitingForGameCreate;
 
     protected final NewsViewListener newsViewListener = new GameListLoadingListener(this);
-    public final AdapterView.OnItemClickListener onGameItemClickListener = new GameListItemClickListener2(this);
+    /**
+     * A tapped row goes to the hooks by its cell, through the list's own adapter (as a long press
+     * does): a game row to onGameCellClick, any other row to onListItemClick.
+     */
+    public final AdapterView.OnItemClickListener onGameItemClickListener = new AdapterView.OnItemClickListener() {
+        @Override
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            GameListAdapter listAdapter = (GameListAdapter) adapterView.getAdapter();
+            if (listAdapter != null) {
+                GameListBuilder.ListCell item = listAdapter.getItem(position);
+                if (item instanceof GameCell && ((GameCell) item).game != null) {
+                    onGameCellClick(((GameCell) item).game, (GameCell) item);
+                } else {
+                    onListItemClick(item);
+                }
+            }
+        }
+    };
     public final AdapterView.OnItemLongClickListener onGameItemLongClickListener = new ItemLongClickListener(this);
 
     private final ServiceCallback<WFGame> suggestedFriendCallback = new GameCreateCallback7(this);
@@ -368,7 +382,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
     }
 
     protected List<String> getWeeklyLeaderboardIds() {
-        return ManagerLocator.getLeaderboardManager().getLeaderboardIds(LeaderboardTimeFrame.ThisWeek);
+        return ManagerLocator.getLeaderboardManager().buildBoardNames(com.meldelix.chess.LeaderboardManager2.BoardPeriod.ThisWeek);
     }
 
     public void refreshLeaderboard() {
@@ -376,7 +390,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
         if (WFApplication.getInstance().isLeaderboardEnabled() && isAdded()) {
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                ManagerLocator.getLeaderboardManager().loadLeaderboard(activity, getWeeklyLeaderboardIds(), new LeaderboardBatchCallback(this));
+                ManagerLocator.getLeaderboardManager().loadBoardsBatch(activity, getWeeklyLeaderboardIds(), new ServiceResultCallback<com.meldelix.wfframework.datamodel.WFLeaderboardBatchResult>(new LeaderboardBatchCallback(this)));
             }
         }
     }
@@ -768,11 +782,11 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
         } else if (dialogType == DialogKey.GameListFragment_MergeConfirm.ordinal()) {
             showDialog(WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.GameListFragment_Progress.ordinal(), getLocalizedString(StringIds.general_loading)));
 
-            ManagerLocator.getUserManager().mergeFacebookAccount(null, null, ServiceLocator.getFacebookManager().getAccessToken(), new FacebookMergeCallback(this));
+            ManagerLocator.getUserCenter().confirmMerge(null, null, ServiceLocator.getFacebookManager().getAccessToken(), new ServiceResultCallback<Boolean>(new FacebookMergeCallback(this)));
         } else if (dialogType == DialogKey.GameListFragment_MergeRequest.ordinal()) {
             showDialog(WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.GameListFragment_Progress.ordinal(), getLocalizedString(StringIds.general_loading)));
 
-            ManagerLocator.getUserManager().loadMergeCandidates(null, null, ServiceLocator.getFacebookManager().getAccessToken(), new MergeCandidatesCallback(this));
+            ManagerLocator.getUserCenter().mergeAccounts(null, null, ServiceLocator.getFacebookManager().getAccessToken(), new ServiceResultCallback<List<WFUser>>(new MergeCandidatesCallback(this)));
         } else if (dialogType == DialogKey.GameListFragment_NoNetworkPrompt.ordinal()) {
             onNoNetworkPrompt();
         } else if (dialogType == DialogKey.GameListFragment_DbReset.ordinal()) {
@@ -961,10 +975,10 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
 
         // The reload and sync start before the UI update. f.blockedIds must be non-null, because
         // the ArrayList copy constructor throws on null.
-        ThreadUtils.runOnUiThread(new GameListLoadRunnable(this, f));
+        ThreadUtils.runOnUiThread(this::hideRefreshingDialog);
 
         // load friends data for the blocked player ids
-        ManagerLocator.getUserManager().loadFriendsData(new ArrayList<Long>(f.blockedIds), new GameListDataCallback(this));
+        ManagerLocator.getUserManager().fetchUsersByIds(new ArrayList<Long>(f.blockedIds), new GameListDataCallback(this));
     }
 
     public void onPendingMovesLoaded(Set<Long> ids) {
@@ -974,7 +988,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
     public void onMoveError(ErrorCode errorCode, String gameKey) {
         reloadGames();
 
-        ThreadUtils.runOnUiThread(new GameLoadFailedRunnable(this));
+        ThreadUtils.runOnUiThread(this::hideRefreshingDialog);
     }
 
     @Override
@@ -1006,6 +1020,14 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
     }
 
     public void onListItemLongClick(GameListBuilder.ListCell item) {
+    }
+
+    /** The news header's page starts loading. */
+    public void startPageLoad() {
+    }
+
+    /** The news header's page has loaded or failed; NewsView holds which. */
+    public void updateLoadingState() {
     }
 
     @Override
@@ -1135,7 +1157,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
 
         String message = getLocalizedString(StringIds.game_creating);
         showDialog(WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.GameCreateFragment_GameCreate.ordinal(), message));
-        ManagerLocator.getGameManager().createGame(createCallback);
+        ManagerLocator.getGameManager().createInstabotGame(new ServiceResultCallback<WFGame>(createCallback));
 
         ServiceLocator.getEventRecorder().recordEvent(904);
     }
@@ -1288,7 +1310,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
         ServiceLocator.getAnalytics().track("flows", "game_list", "fb_requests", "clicked", null, "1", null);
         ServiceLocator.getEventRecorder().recordEvent(913);
 
-        ManagerLocator.getFacebookManager().trackFacebookInvite("fb_incent_gamelist");
+        ManagerLocator.getFacebookManager().setPendingSource("fb_incent_gamelist");
     }
 
     public void onRequestsLoaded() {
@@ -2564,6 +2586,25 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
         }
     }
 
+    /** A link tapped in the news page opens in the host's web screen. */
+    public void loadUrl(String url) {
+        openWebContent(url);
+    }
+
+    /** Whether the screen is large (a tablet), where the list is laid out again after a refresh. */
+    public static boolean isLargeLayout() {
+        int size = WFApplication.getInstance().getResources().getConfiguration().screenLayout
+                & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= android.content.res.Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /** Lays the list out again, its rows bound anew. */
+    public void refreshLayout() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
     public void setupListFooter() {
         setupExtras();
     }
@@ -2686,6 +2727,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
     public static boolean isCreatingGame(GameListFragment f) { return f.waitingForGameCreate; }
     public static void setCreatingGame(GameListFragment f, boolean creating) { f.waitingForGameCreate = creating; }
     public static boolean isOpeningCreatedGame(GameListFragment f) { return f.returningFromGameCreate; }
+    public static void setOpeningCreatedGame(GameListFragment f, boolean opening) { f.returningFromGameCreate = opening; }
     public static boolean isColdStart(GameListFragment f) { return f.coldStart; }
     public static void setColdStart(GameListFragment f, boolean coldStart) { f.coldStart = coldStart; }
     public static boolean isBannerHidden(GameListFragment f) { return f.hiddenFlag; }
@@ -2699,4 +2741,20 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
     public static void showMergeConfirmDialog(GameListFragment f) { f.showMergeConfirm(); }
     public static void showMergeFailure(GameListFragment f) { f.showMergeFailure(); }
     public static void showErrorDialog(GameListFragment f, String title, String message) { f.showErrorDialog(title, message); }
+    /** A failed game load clears the load flag, so reloadGames can run again. */
+    public void setGameLoading(boolean loading) { synchronized (this) { loadingInProgress = loading; } }
+    /** A failed server create drops the pending create target. */
+    public static void resetState(GameListFragment f) { f.clearGameCreateTarget(); }
+    /** The incentivized row goes in only while the fragment is attached and shown. */
+    public boolean isReadyForAd() { return isAdded() && !hiddenFlag; }
+    /** The rewarded ad is told whether its offer row was shown. */
+    public static RewardedAd getOfferController(GameListFragment f) { return f.incentivizedAd; }
+    /** A loaded prestitial shows after the loading delay. */
+    public static void onPrestitialLoaded(GameListFragment f) { f.showDelayedProgress(); }
+    /** A failed inline cross-promo takes its row, at the given position, out of the list. */
+    public static void setXPromoState(GameListFragment f, int position) {
+        if (position >= 0) {
+            f.adapter.removeItemOfType(CellType.INLINE_XPROMO);
+        }
+    }
 }

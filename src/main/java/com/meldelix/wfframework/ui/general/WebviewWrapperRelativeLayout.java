@@ -186,7 +186,7 @@ public class WebviewWrapperRelativeLayout extends RelativeLayout {
    * right URL is only considered when mUrlLeft is set. Always returns false.
    */
   public boolean handleTap(MotionEvent event) {
-    WFWebViewConfig config = AppServices2.getInstance().getWebViewConfig();
+    WFWebViewConfig config = AppServices2.getGameCenter().getWebViewConfig();
 
     if (config != null) {
 
@@ -251,7 +251,7 @@ public class WebviewWrapperRelativeLayout extends RelativeLayout {
             // Link to market if not installed
             String packageName = stripPaidSuffix(jumpTargetPaid);
 
-            switch (WFApplication.getInstallSource(getContext()).getInstallationSource()) {
+            switch (WFApplication.getAppSkuFor(getContext()).getInstallationSource()) {
             case AmazonAppstore:
               intent = new Intent(Intent.ACTION_VIEW,
                   Uri.parse("amzn://apps/android?p=" + packageName));

@@ -20,7 +20,7 @@ public class GiftInboxActivity extends BaseChessActivity {
     }
     
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ManagerLocator.getGiftManager().fetchAppRequests(null);
         // Index 0 is logged as gifts and index 1 as requests, so the array needs at least two
@@ -41,7 +41,7 @@ public class GiftInboxActivity extends BaseChessActivity {
     }
     
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Exit counts are logged only when the activity is really finishing, so a destroy for a
         // configuration change does not record an exit.
         if (isFinishing()) {

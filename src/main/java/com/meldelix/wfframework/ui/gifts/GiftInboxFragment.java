@@ -104,6 +104,11 @@ public class GiftInboxFragment extends BaseDialogFragment implements
         }
     }
     
+    /** The app requests have arrived: the list is rebuilt from them. */
+    public void onRequestsCompleted() {
+        updateAdapter();
+    }
+
     public void onLoadComplete() {
         hideLoading();
     }

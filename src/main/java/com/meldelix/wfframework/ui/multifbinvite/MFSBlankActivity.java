@@ -32,6 +32,6 @@ public class MFSBlankActivity extends Activity {
 	@Override
 	public void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
 		// Every result goes to the Facebook helper. Nothing else is handled here.
-		Analytics.getFacebookHelper().handleActivityResult(_requestCode, _resultCode, _data);
+		Analytics.getFacebook().onActivityResult(_requestCode, _resultCode, _data);
 	}
 }

@@ -2,16 +2,16 @@ package com.meldelix.wfframework.ui.smsinvite;
 
 import android.os.Bundle;
 
-import com.meldelix.chess.BaseActivity;
-import com.meldelix.chess.BaseDialogFragment2;
+import com.meldelix.chess.BaseFragment;
 import com.meldelix.chess.FragmentFactory;
 import com.meldelix.chess.ContactInviter;
+import com.meldelix.chess.FragmentHostActivity;
 
 /**
  * Hosts the fragment from createContentFragment. getInviter returns null until onCreate has
  * created the controller.
  */
-public class SmsInviteActivity extends BaseActivity {
+public class SmsInviteActivity extends FragmentHostActivity {
 
     public ContactInviter inviter;
 
@@ -29,8 +29,8 @@ public class SmsInviteActivity extends BaseActivity {
     }
 
     @Override
-    public BaseDialogFragment2 createContentFragment() {
-        return FragmentFactory.getInstance().createPurchaseFlow();
+    public BaseFragment createContentFragment() {
+        return FragmentFactory.getInstance().createSmsInviteFragment();
     }
 
     public ContactInviter getInviter() {

@@ -154,7 +154,7 @@ public class SmsInviteFragment extends BaseFragment {
    */
   public ContactInviter getInviteModel() {
     SmsInviteActivity activity = (SmsInviteActivity) this.getActivity();
-    ContactInviter model = activity != null ? activity.getInviteModel() : null;
+    ContactInviter model = activity != null ? activity.getInviter() : null;
     return model;
   }
 

@@ -28,7 +28,7 @@ public class SmsSendFragment extends BaseFragment {
     // This cast requires the host to be an SmsInviteActivity, and the fragment must be attached
     // when this is called.
     SmsInviteActivity activity = (SmsInviteActivity)this.getActivity();
-    ContactInviter model = activity.getInviteModel();
+    ContactInviter model = activity.getInviter();
     return model;
   }
 }

@@ -254,6 +254,26 @@ public class ProfileImageView extends ImageView
     }
 
     /**
+     * Shows the app's own ProfileData: its image URL, else its Google image URL while Google sign-in is enabled,
+     * else its facebook id.
+     */
+    public void setupWithProfileData(com.meldelix.chess.ProfileData profileData)
+    {
+        ProfileData data = null;
+        if (profileData != null)
+        {
+            data = new ProfileData();
+            data.facebookId = profileData.facebookId;
+            data.pictureUrl = profileData.imageUrl;
+            if (TextUtils.isEmpty(data.pictureUrl) && WFApplication.getInstance().getSessionManager().isGoogleEnabled())
+            {
+                data.pictureUrl = profileData.googleImageUrl;
+            }
+        }
+        setupWithProfileData(data);
+    }
+
+    /**
      * setupWithProfileData() will asynchronously set this ProfileImageView to the profile picture for the
      * given ProfileData argument.
      */
