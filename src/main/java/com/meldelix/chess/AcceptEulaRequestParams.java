@@ -16,7 +16,7 @@ public class AcceptEulaRequestParams extends NetworkTask<Void>.RequestParams {
 
     @Override
     public String executeRequest() {
-        String serverUrl = Platform.get().getString("ServerUrl", "http://localhost");
+        String serverUrl = AnalyticsTracker.getConfig().getString("ServerUrl", "http://localhost");
         return _request.buildUrl(serverUrl, "users/accept_eula", null);
     }
 
@@ -26,7 +26,7 @@ public class AcceptEulaRequestParams extends NetworkTask<Void>.RequestParams {
     }
 
     @Override
-    public String getBody() {
+    public String isGzipEnabled() {
         // The body is empty. The endpoint path and POST method carry the whole request.
         return "";
     }

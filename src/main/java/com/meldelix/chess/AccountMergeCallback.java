@@ -43,7 +43,7 @@ class AccountMergeCallback
   @Override
   public void onFailure(
       int requestId,
-      ServerErrorCode errorCode,
+      ApiError errorCode,
       String errorMessage)
   {
     switch (errorCode)

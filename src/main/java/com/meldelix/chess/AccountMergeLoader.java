@@ -11,10 +11,10 @@ public class AccountMergeLoader extends UserByIdLoader {
     }
 
     @Override // com.meldelix.chess.ServerRequest
-    protected ServerErrorCode toErrorCode(int code) {
+    protected ApiError toErrorCode(int code) {
         switch (code) {
             case 418:
-                return ServerErrorCode.AccountMergeInProgress;
+                return ApiError.AccountMergeInProgress;
             default:
                 return super.toErrorCode(code);
         }

@@ -18,7 +18,7 @@ class AddPlayersCallback extends RequestCallback<Void> {
   }
 
   @Override
-  public void onFailure(int requestId, ServerErrorCode errorCode, String errorMessage) {
+  public void onFailure(int requestId, ApiError errorCode, String errorMessage) {
     if (this.delegate != null) {
       this.delegate.onFailure(requestId, errorCode, errorMessage);
     }

@@ -35,7 +35,7 @@ class AmazonRestoreCallback extends ServiceCallbackBase {
     }
 
     @Override
-    public void onFailure(int requestId, ServerErrorCode errorCode, String errorMessage) {
+    public void onFailure(int requestId, ApiError errorCode, String errorMessage) {
         PurchasingService.notifyFulfillment(this.receipt.getReceiptId(), FulfillmentResult.UNAVAILABLE);
         this.purchasingListener.billing.callback.onPurchaseFailed(this.purchasingListener.billing.purchaseData.productKey);
     }

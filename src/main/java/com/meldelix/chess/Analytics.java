@@ -160,6 +160,15 @@ public class Analytics {
         return ConfigManager.getInstance().getAppVersion();
     }
 
+    /** The app name and version the stats server sees, e.g. "Chess/1.2". */
+    public String getUserAgent() {
+        return getProduct() + "/" + getAppVersion();
+    }
+
+    public String getProduct() {
+        return ConfigManager.getInstance().getAppName();
+    }
+
     // Settings.
 
     public String getString(String key, String defaultValue) {

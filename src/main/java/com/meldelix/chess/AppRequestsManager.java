@@ -38,7 +38,7 @@ public class AppRequestsManager {
     private Request.Callback individualCallback = new ResponseCollector(this);
 
     public boolean isLoggedIn() {
-        return ServiceLocator.getBeo().isLoggedIn();
+        return ServiceLocator.getFacebookManager().isLoggedIn();
     }
 
     /**
@@ -160,7 +160,7 @@ public class AppRequestsManager {
             }
             return;
         }
-        String fbId = ServiceLocator.getBeo().getSession().getUserId();
+        String fbId = ServiceLocator.getFacebookManager().getCurrentUser().getId();
         Bundle params = new Bundle(1);
         params.putString("date_format", "U");
         // The fetch callback merges the parsed entries before passing the response on.

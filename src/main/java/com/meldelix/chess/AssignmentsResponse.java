@@ -11,6 +11,7 @@ public class AssignmentsResponse extends ServiceResponse
 	private static final String TAG = AssignmentsResponse.class.getSimpleName();
 
 	private ArrayList<Experiment> experiments = new ArrayList();
+	private ArrayList<ExperimentConfig> configs = new ArrayList<>();
 
 	public AssignmentsResponse()
 	{
@@ -28,6 +29,12 @@ public class AssignmentsResponse extends ServiceResponse
 	public List<Experiment> getExperiments()
 	{
 		return this.experiments;
+	}
+
+	/** The same records as getExperiments, as the PrefsCache stores them. */
+	public List<ExperimentConfig> getConfigs()
+	{
+		return this.configs;
 	}
 
 	private void parseResponse(JsonObject result)
@@ -73,6 +80,7 @@ public class AssignmentsResponse extends ServiceResponse
 						record = data.get(i).getAsJsonObject();
 						Experiment e = new Experiment(record.toString());
 						this.experiments.add(e);
+						this.configs.add(new ExperimentConfig(record.toString()));
 					}
 				}
 			}

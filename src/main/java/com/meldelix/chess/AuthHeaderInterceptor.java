@@ -29,8 +29,8 @@ public class AuthHeaderInterceptor implements HttpConnectionConfigurer {
         // Built once per instance and reused, so later config changes are not picked up. Name
         // "Chess", qualifier "-x" and version "1.2" give "Chess-x/1.2".
         if (userAgent == null) {
-            final IConfigService configService = ServiceLocator.getConfigService();
-            final String softwareName = configService.getSoftwareName();
+            final ConfigManager configService = ServiceLocator.getConfigService();
+            final String softwareName = configService.getAppName();
             final String versionName = configService.getVersionName();
 
             userAgent = softwareName + WFApplication.getAppNetworkInfo(WFApplication.getInstance()).getAppSkuQualifierString() + "/" + versionName;

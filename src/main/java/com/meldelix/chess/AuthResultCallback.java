@@ -9,5 +9,5 @@ import com.google.gson.JsonObject;
 public interface AuthResultCallback {
     void onSuccess();
 
-    void onFailure(ServerErrorCode errorCode, String errorMessage, JsonObject jsonData);
+    void onFailure(ApiError errorCode, String errorMessage, JsonObject jsonData);
 }

@@ -16,7 +16,7 @@ public class BlockedUsersLoadCallback extends RequestCallback<List<WFUser>>  {
     }
 
     @Override
-    public void onFailure(int id, ServerErrorCode error, String message) {
+    public void onFailure(int id, ApiError error, String message) {
         fragment.showErrorDialog(message, true);
         
     }

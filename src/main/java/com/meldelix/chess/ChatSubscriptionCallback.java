@@ -23,7 +23,7 @@ class ChatSubscriptionCallback extends RequestCallback<Void> {
     }
 
     @Override
-    public void onFailure(int requestId, ServerErrorCode serverErrorCode, String serverErrorMsg) {
+    public void onFailure(int requestId, ApiError serverErrorCode, String serverErrorMsg) {
         // No dialog is shown if the chat fragment can no longer be found.
         ChessGameChatFragment fragment = (ChessGameChatFragment)ChessGameChatActivity.findFragment(parent.activity, ChessGameChatFragment.class);
         if (fragment == null) return;

@@ -29,7 +29,7 @@ class ChatUserLoadCallback implements UserLoadListener
     }
 
     @Override
-    public void onFailure(ServerErrorCode code, String message)
+    public void onFailure(ApiError code, String message)
     {
     }
 }

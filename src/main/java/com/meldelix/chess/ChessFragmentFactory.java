@@ -1,5 +1,6 @@
 package com.meldelix.chess;
 
+import androidx.fragment.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -104,7 +105,8 @@ public class ChessFragmentFactory extends FragmentFactory {
    * it is created. Android refuses setArguments once a fragment is added and its state has been
    * saved.
    */
-  public com.meldelix.chess.BaseGameFragment createGameNavFragment(Bundle a_dialogArgs) {
+  @Override
+  public Fragment createGameFragment(Bundle a_dialogArgs) {
     com.meldelix.chess.BaseGameFragment navFrag = new ChessGameNavFragment();
     navFrag.setArguments(a_dialogArgs);
     return navFrag;

@@ -15,7 +15,7 @@ class ClubCreateCallback extends RequestCallback<JsonObject> {
     }
 
     @Override
-    public void onFailure(int requestId, ServerErrorCode errorCode, String errorMessage) {
+    public void onFailure(int requestId, ApiError errorCode, String errorMessage) {
         runnable.listener.onFailure(errorCode, errorMessage, null);
     }
 

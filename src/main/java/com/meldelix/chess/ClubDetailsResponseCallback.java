@@ -15,7 +15,7 @@ class ClubDetailsResponseCallback implements GameResultListener {
     }
 
     @Override
-    public void onFailure(ServerErrorCode errorCode, String errorString, JsonObject errorDetails) {
+    public void onFailure(ApiError errorCode, String errorString, JsonObject errorDetails) {
         Log.e(ChessClubsFragment.getLogTag(), errorString);
         if (errorDetails != null) {
             Log.e(ChessClubsFragment.getLogTag(), errorDetails.toString());

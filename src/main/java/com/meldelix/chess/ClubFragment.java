@@ -56,7 +56,7 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
      */
     public static ClubNavigator clubListener;
     public ClubChatAdapter chatAdapter;
-    public MembersAdapter membersAdapter;
+    public ClubMembersAdapter membersAdapter;
     public RelativeLayout chatView;
     public RelativeLayout membersView;
     public TextView guildNameText;
@@ -134,7 +134,7 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
     public ClubFragment() {
         resumeListener = new PageStateHandler();
         chatAdapter = new ClubChatAdapter(context = getContext());
-        membersAdapter = new MembersAdapter(context);
+        membersAdapter = new ClubMembersAdapter(context);
         EventBus.getDefault().register(this, ClubListRequestedEvent.class);
     }
 
@@ -361,7 +361,7 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
                     Log.e(TAG, data.toString());
                 }
                 // reset members
-                membersAdapter.setMembers(null);
+                membersAdapter.setMemberIds(null);
             }
 
             @Override
@@ -375,14 +375,14 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
                 // The tab count uses the number of role-map keys before any ids are resolved. With
                 // 12 names it shows 12 even if some members later have no location entry.
                 membersTabButton.setText(String.format(getStringRes(R.string.club_members_tab_title_with_count), memberNames.size()));
-                ServiceRegistry.getUserManager().loadIdsForNames(memberNames, new ServiceCallback<Map<String, Long>>() {
+                ServiceRegistry.getUserManager().fetchUserIds(memberNames, new RequestCallback<Map<String, Long>>() {
                     @Override
                     public void onProgress(int requestId, int itemsSaved, int totalItems, boolean isPartialSuccess, boolean isComplete, Map<String, Long> result) {
                         // NOOP
                     }
 
                     @Override
-                    public void onResult(int callbackId, final Map<String, Long> idMapping) {
+                    public void onSuccess(int callbackId, final Map<String, Long> idMapping) {
 
                         List<Long> allMemberIds = new ArrayList<>();
                         for (String name : idMapping.keySet()) {
@@ -391,7 +391,7 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
 
 
                         final List<Pair<Long, Double>> membersAndRatings = new ArrayList<>();
-                        ServiceRegistry.getAsyncResults().loadLocationsBatch(allMemberIds, new AsyncResults.ResultCallback() {
+                        ServiceRegistry.getAsyncResults().loadLocationsBatch(allMemberIds, new AsyncResults.LocationsCallback() {
                             @Override
                             public void onLocationsLoaded(LongSparseArray<Map<String, String>> allLocations) {
                                 // When no locations arrive, the adapter is left as it was, with no
@@ -417,16 +417,16 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
                                 for (Pair<Long, Double> memberInfo : membersAndRatings) {
                                     sortedMemberIds.add(memberInfo.first);
                                 }
-                                membersAdapter.setMembers(sortedMemberIds);
+                                membersAdapter.setMemberIds(sortedMemberIds);
                             }
                         });
                     }
 
                     @Override
-                    public void onError(int requestId, ApiError error, String errorMessage) {
+                    public void onFailure(int requestId, ApiError error, String errorMessage) {
                         Log.e(TAG, error.toString() + errorMessage);
                         // show error screen
-                        membersAdapter.setMembers(null);
+                        membersAdapter.setMemberIds(null);
                     }
                 });
             }
@@ -551,7 +551,7 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
                 showConfirmDialog(DialogType.Clubs_Create_Open_Challenge_Prompt.ordinal(), getContext().getString(R.string.open_challenge_dialog_title), getContext().getString(R.string.open_challenge_dialog_subtitle), getStringRes(R.string.general_cancel), getStringRes(R.string.chess_game_confirm), new WFNewAlertDialogFragment.DialogResultListener() {
 
                     public void onPositiveClicked(int requestId, String value) {
-                        String displayName = FrameworkServices.getUserSession().getLoggedInUser().getDisplayName();
+                        String displayName = FrameworkServices.getUserSession().getCurrentUser().getDisplayName();
                         sendMessage(getContext().getString(R.string.open_challenge_text, displayName), "openChallenge");
                         AnalyticsTracker.getInstance().trackEvent("flows", "club", "chat", "open_challenge_create", "confirm", null, Long.toString(getClubId()));
                     }
@@ -597,7 +597,7 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
 
     public final void loadChatHistory() {
         String clubId = Long.toString(ServiceRegistry.getClubManager().getCurrentClubId());
-        WFUser loggedInUser = FrameworkServices.getUserSession().getLoggedInUser();
+        WFUser loggedInUser = FrameworkServices.getUserSession().getCurrentUser();
         if (clubId != null && loggedInUser != null) {
             // Each load replaces the adapter's whole message list.
             ServiceRegistry.getClubManager().loadConversation(clubId, loggedInUser.getMeldelixAccountId(), new ClubManager.MembersCallback() {
@@ -670,7 +670,7 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
 
     public final void markOpenChallengeViewed(ChessMessage message) {
         if (message != null &&  message.getType().equals("openChallenge")) {
-            KeyValuePrefs prefs = ServiceRegistry.getUserManager().getUserPreferences();
+            ChessUserPreferences prefs = (ChessUserPreferences) ServiceRegistry.getUserManager().getUserPreferences();
             // The flag is stored per club id and message id, so each challenge's view event is
             // tracked once per stored preferences.
             if (!prefs.isFlagForIds(getClubId(), message.getMessageId())) {
@@ -720,7 +720,7 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
     public final void sendMessage(String message, final String type) {
         String clubId = Long.toString(ServiceRegistry.getClubManager().getCurrentClubId());
         // Dereferenced without a check, so a logged-in user is required here.
-        WFUser loggedInUser = FrameworkServices.getUserSession().getLoggedInUser();
+        WFUser loggedInUser = FrameworkServices.getUserSession().getCurrentUser();
         ServiceRegistry.getClubManager().sendClubMessage(clubId, loggedInUser.getMeldelixAccountId(), loggedInUser.getUserId(), loggedInUser.getName(), message, type, new ClubManager.ClubActionCallback() {
             @Override
             public void onError(ServiceErrorCode error, String errorMessage, JsonObject data) {
@@ -739,7 +739,14 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
         membersIndicator = (ImageView) view.findViewById(R.id.clubs_members_view_indicator);
         membersListView = (ListView) view.findViewById(R.id.clubs_members_list_view);
         membersListView.setAdapter(membersAdapter);
-        membersAdapter.setListener(ClubFragment.this);
+        // The member list reports through ClubChatCallback; its events are this screen's own.
+        membersAdapter.setSelectionListener(new ClubChatCallback() {
+            public void onEmptyClick() { hideKeyboard(); }
+            public void onProfileClick(long gwfId) { onChatUserSelected(gwfId); }
+            public void onChallengeClick(long gwfId, String challengeSource) { createGame(gwfId, challengeSource); }
+            public void onInviteClick(long gwfId, List<Long> currentMembers) { onMemberSelected(gwfId, currentMembers); }
+            public void onLoadComplete() { hideWelcomeViews(); }
+        });
         membersTabButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -833,7 +840,7 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
             public void onComplete(WFGame newGame) {
                 dismissDialog(DialogType.Clubs_GameCreating.ordinal());
                 // gameCreationListener opens the game screen once the game session completes.
-                FrameworkServices.getGameService().addGameListener(newGame.getGameId(), gameCreationListener);
+                FrameworkServices.getGameService().makeGameCurrent(newGame.getGameId(), gameCreationListener);
 
                 Map<String,String> customData = newGame.getCustomData();
                 // Existing custom data is kept, and only the "clubId" key is added or overwritten.
@@ -843,7 +850,7 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
 
                 customData.put("clubId", Long.toString(getClubId()));
 
-                FrameworkServices.getGameService().updateCustomData(newGame.getGameId(), customData);
+                FrameworkServices.getGameService().setGameCustomData(newGame.getGameId(), customData);
             }
 
             @Override

@@ -18,7 +18,7 @@ class ClubInviteCallback extends RequestCallback<JsonObject> {
     }
 
     @Override
-    public void onFailure(int requestId, ServerErrorCode errorCode, String errorMessage) {
+    public void onFailure(int requestId, ApiError errorCode, String errorMessage) {
         Log.d("error", errorMessage);
         if (listener != null) {
             listener.onFailure(errorCode, errorMessage, null);

@@ -22,7 +22,7 @@ class ClubJoinByNameListener implements MoveListListener {
     }
 
     @Override
-    public void onFailure(ServerErrorCode errorCode, String errorMessage, JsonObject details) {
+    public void onFailure(ApiError errorCode, String errorMessage, JsonObject details) {
         listener.onFailure(errorCode, errorMessage, details);
     }
 

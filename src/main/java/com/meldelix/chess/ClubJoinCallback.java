@@ -16,7 +16,7 @@ class ClubJoinCallback extends RequestCallback<JsonObject> {
     }
 
     @Override
-    public void onFailure(int requestId, ServerErrorCode errorCode, String errorMessage) {
+    public void onFailure(int requestId, ApiError errorCode, String errorMessage) {
         Log.d("error", errorMessage);
         // A non-empty error message triggers sendClubMessage with zid as the message text. This
         // happens before the listener hears of the failure.

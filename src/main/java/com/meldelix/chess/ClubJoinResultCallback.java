@@ -13,7 +13,7 @@ class ClubJoinResultCallback extends RequestCallback<JsonObject> {
     }
 
     @Override
-    public void onFailure(int requestId, ServerErrorCode errorCode, String errorMessage) {
+    public void onFailure(int requestId, ApiError errorCode, String errorMessage) {
         if (joinListener.listener != null) {
             joinListener.listener.onFailure(errorCode, errorMessage, null);
         }

@@ -18,7 +18,7 @@ class ClubJoinedListener implements GameResultListener {
      * Load failures are only logged; the refresh callback is not notified on this path.
      */
     @Override
-    public void onFailure(ServerErrorCode errorCode, String errorMessage, JsonObject details) {
+    public void onFailure(ApiError errorCode, String errorMessage, JsonObject details) {
         Log.e(ClubManager.TAG, errorMessage);
         if (details != null) {
             Log.e(ClubManager.TAG, details.toString());

@@ -16,7 +16,7 @@ public class ClubLeaveCallback implements ResultCallback2 {
     }
 
     @Override
-    public void onFailure(ServerErrorCode errorCode, String errorString, JsonObject errorDetails) {
+    public void onFailure(ApiError errorCode, String errorString, JsonObject errorDetails) {
         Log.e(ChessClubsFragment.getLogTag(), errorString);
         if (errorDetails != null) {
             Log.e(ChessClubsFragment.getLogTag(), errorDetails.toString());

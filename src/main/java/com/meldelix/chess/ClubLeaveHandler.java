@@ -23,7 +23,7 @@ class ClubLeaveHandler extends RequestCallback<JsonObject> {
   }
 
   @Override
-  public void onFailure(int requestCode, ServerErrorCode serverErrorCode, String errorMessage) {
+  public void onFailure(int requestCode, ApiError serverErrorCode, String errorMessage) {
     Log.e(ClubManager.TAG, errorMessage);
     if(this.callback != null) {
       this.callback.onFailure(serverErrorCode, errorMessage, null);

@@ -16,7 +16,7 @@ public class ClubListErrorCallback implements GameResultListener {
     }
 
     @Override
-    public void onFailure(ServerErrorCode errorCode, String errorMessage, JsonObject jsonObject) {
+    public void onFailure(ApiError errorCode, String errorMessage, JsonObject jsonObject) {
         fragment.showAlertDialog();
 
         //show error message

@@ -19,7 +19,7 @@ public class ClubListResultCallback implements MoveListListener {
     }
 
     @Override
-    public void onFailure(ServerErrorCode errorCode, String errorMessage, JsonObject jsonObject) {
+    public void onFailure(ApiError errorCode, String errorMessage, JsonObject jsonObject) {
     }
 
     @Override

@@ -18,7 +18,7 @@ class ClubLoadCallback extends RequestCallback<JsonObject> {
     }
 
     @Override
-    public void onFailure(int requestId, ServerErrorCode errorCode, String errorMessage) {
+    public void onFailure(int requestId, ApiError errorCode, String errorMessage) {
         Log.e(ClubManager.TAG, errorMessage);
         listener.onFailure(errorCode, errorMessage, null);
     }

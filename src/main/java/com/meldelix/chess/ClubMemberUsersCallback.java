@@ -38,7 +38,7 @@ class ClubMemberUsersCallback implements UsersLoadListener {
      * @param errorMsg the error message
      */
     @Override
-    public void onFailure(ServerErrorCode code, String errorMsg) {
+    public void onFailure(ApiError code, String errorMsg) {
         // Only the tile is set here; the username keeps its earlier text.
         WFUser user = ManagerLocator.getUserLoader().getUser(userId);
         if (user != null) {

@@ -19,7 +19,7 @@ class ClubNameSearchCallback implements MoveListListener {
      * On failure, the indicator and button stay as ClubNameTextWatcher left them.
      */
     @Override
-    public void onFailure(ServerErrorCode errorCode, String errorMessage, JsonObject jsonObject) {
+    public void onFailure(ApiError errorCode, String errorMessage, JsonObject jsonObject) {
     }
 
     @Override

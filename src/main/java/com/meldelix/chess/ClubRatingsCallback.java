@@ -21,7 +21,7 @@ class ClubRatingsCallback extends RequestCallback<Map<String, Long>> {
     }
 
     @Override
-    public void onFailure(int requestId, ServerErrorCode errorCode, String errorDetails) {
+    public void onFailure(int requestId, ApiError errorCode, String errorDetails) {
         Log.e(ChessClubsFragment.getLogTag(), errorCode.toString() + errorDetails);
         ChessClubsFragment.getMembersAdapter(this.parent.fragment).setClubs(null);
     }

@@ -23,7 +23,7 @@ public class ClubsMessagesCallback implements ResultListListener
     }
 
     @Override
-    public void onFailure(ServerErrorCode errorCode, String errorMessage, JsonObject callParams)
+    public void onFailure(ApiError errorCode, String errorMessage, JsonObject callParams)
     {
         Log.e(ChessClubsFragment.getLogTag(), errorMessage);
         if (callParams != null)

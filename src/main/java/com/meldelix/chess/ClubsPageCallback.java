@@ -18,7 +18,7 @@ public class ClubsPageCallback implements MoveListListener {
     }
 
     @Override
-    public void onFailure(ServerErrorCode errorCode, String errorString, JsonObject errorDetails) {
+    public void onFailure(ApiError errorCode, String errorString, JsonObject errorDetails) {
     }
 
     @Override

@@ -12,7 +12,7 @@ public class ClubsRefreshCallback implements ResultCallback2 {
         this.fragment = fragment;
     }
     @Override
-    public void onFailure(ServerErrorCode errorCode, String errorMessage, JsonObject jsonObject) {
+    public void onFailure(ApiError errorCode, String errorMessage, JsonObject jsonObject) {
 
     }
 

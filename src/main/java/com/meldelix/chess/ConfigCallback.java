@@ -33,7 +33,7 @@ class ConfigCallback extends ServiceCallbackBase {
   }
 
   @Override
-  public void onFailure(int requestId, ServerErrorCode serverErrorCode, String errorMessage) {
+  public void onFailure(int requestId, ApiError serverErrorCode, String errorMessage) {
     // The pending request is cleared on failure as well as on success, so none stays marked as in
     // flight.
     this.outer.pendingConfigRequest = null;

@@ -37,7 +37,7 @@ class ContactInviteHandler extends ServiceCallbackBase<List<WFUser>, WFGame> {
     }
 
     @Override
-    public void onFailure(int requestId, ServerErrorCode code, String message) {
+    public void onFailure(int requestId, ApiError code, String message) {
         switch(code) {
             case UserNotFound:
                 notifyErrorResource(ErrorCode.UserNotFound, StringIds.error_message_user_search_email_not_found);

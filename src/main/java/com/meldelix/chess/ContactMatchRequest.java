@@ -37,17 +37,17 @@ public class ContactMatchRequest extends ServerRequest<List<WFUser>> {
         List<WFUser> results = ManagerLocator.getParser().parseUsers(json);
         if (results == null || results.size() == 0)
         {
-            setError(ServerErrorCode.UserNotFound, context.getString(StringIds.error_message_user_search_email_not_found));
+            setError(ApiError.UserNotFound, context.getString(StringIds.error_message_user_search_email_not_found));
             results = null;
         }
         return results;
     }
 
     @Override
-    protected ServerErrorCode toErrorCode(int rc)
+    protected ApiError toErrorCode(int rc)
     {
-        return (rc == ServerErrorCode.UserNotFound.ordinal()) ? ServerErrorCode.UserNotFound :
-               (rc == 404) ? ServerErrorCode.UserNotFound :
+        return (rc == ApiError.UserNotFound.ordinal()) ? ApiError.UserNotFound :
+               (rc == 404) ? ApiError.UserNotFound :
                super.toErrorCode(rc);
     }
 

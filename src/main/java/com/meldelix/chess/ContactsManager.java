@@ -61,7 +61,7 @@ public class ContactsManager {
                     }
 
                     @Override
-                    public void onFailure(int requestId, ServerErrorCode errorCode, String errorMessage) {
+                    public void onFailure(int requestId, ApiError errorCode, String errorMessage) {
                         finished();
                     }
                 }, ThreadMode.BackgroundThread);

@@ -14,7 +14,7 @@ class ConversationLoadCallback extends RequestCallback<JsonObject> {
     }
 
     @Override
-    public void onFailure(int requestId, ServerErrorCode errorCode, String errorMessage) {
+    public void onFailure(int requestId, ApiError errorCode, String errorMessage) {
         Log.d("error", errorMessage);
     }
 

@@ -14,7 +14,7 @@ class ConversationLogHandler extends RequestCallback<JsonObject> {
   }
 
   @Override
-  public void onFailure(int requestCode, ServerErrorCode serverErrorCode, String errorMessage) {
+  public void onFailure(int requestCode, ApiError serverErrorCode, String errorMessage) {
     Log.d("error", errorMessage);
   }
 

@@ -27,7 +27,7 @@ public class CountryChangeCallback extends RequestCallback<Void>
      * held back.
      */
     @Override
-    public void onFailure(int requestId, ServerErrorCode errorCode, String description)
+    public void onFailure(int requestId, ApiError errorCode, String description)
     {
         // show an error message when the country change could not be saved
         ChessUserAccountSettingsFragment.invokeUpdateField(fragment, fragment.getResourceText(R.string.error_message_general_title), "[couldn't save country change]");

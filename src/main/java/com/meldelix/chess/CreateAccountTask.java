@@ -34,18 +34,18 @@ public class CreateAccountTask extends ServerRequest<WFUser> {
     }
 
     @Override // com.meldelix.chess.ServerRequest
-    protected ServerErrorCode toErrorCode(int code) {
+    protected ApiError toErrorCode(int code) {
         switch (code) {
             case 400:
-                return ServerErrorCode.LoginFailed;
+                return ApiError.LoginFailed;
             case 401:
-                return ServerErrorCode.IncorrectPassword;
+                return ApiError.IncorrectPassword;
             case 404:
-                return ServerErrorCode.UserNotFound;
+                return ApiError.UserNotFound;
             case 409:
-                return ServerErrorCode.UnactivatedAccount;
+                return ApiError.UnactivatedAccount;
             case 412:
-                return this.username.length() > 40 ? ServerErrorCode.UsernameTooLong : ServerErrorCode.UsernameAlreadyExists;
+                return this.username.length() > 40 ? ApiError.UsernameTooLong : ApiError.UsernameAlreadyExists;
             default:
                 return super.toErrorCode(code);
         }

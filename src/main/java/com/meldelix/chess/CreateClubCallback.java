@@ -15,7 +15,7 @@ class CreateClubCallback implements GameResultListener {
     }
 
     @Override
-    public void onFailure(ServerErrorCode errorCode, String errorMessage, JsonObject jsonObject) {
+    public void onFailure(ApiError errorCode, String errorMessage, JsonObject jsonObject) {
         // pop up a dialog explaining there was an error creating the club
 
         confirmListener.createClubListener.fragment.showAlertDialog();

@@ -31,7 +31,7 @@ class CreateGameCallbackHandler extends ServiceCallbackBase<WFGame, WFGame> {
     }
 
     @Override
-    public void onFailure(int requestId, ServerErrorCode code, String message) {
+    public void onFailure(int requestId, ApiError code, String message) {
         // Only these three server codes get specific localized messages. Every other code falls
         // back to the base class's failure handling.
         switch(code) {

@@ -32,19 +32,19 @@ public class CreateGameRequest extends ServerRequest<WFGame> {
    }
 
     @Override
-    protected ServerErrorCode toErrorCode(int rc)
+    protected ApiError toErrorCode(int rc)
     {
         switch (rc)
         {
         case 403:   // Forbidden - too many games
         case 412:   // Pre-condition failed - too many games
-            return ServerErrorCode.TooManyGames;
+            return ApiError.TooManyGames;
 
         case 409:   // Conflict - too many games
-            return ServerErrorCode.ServiceTooManyGames;
+            return ApiError.ServiceTooManyGames;
 
         case 422:   // Unprocessable entity - invalid opponent
-            return ServerErrorCode.InvalidOpponent;
+            return ApiError.InvalidOpponent;
 
         default:
             return super.toErrorCode(rc);

@@ -25,10 +25,10 @@ public class CreateUserTask extends ServerRequest<WFUser> {
     }
 
     @Override // com.meldelix.chess.ServerRequest
-    protected ServerErrorCode toErrorCode(int code) {
+    protected ApiError toErrorCode(int code) {
         switch (code) {
             case 400:
-                return ServerErrorCode.LoginFailed;
+                return ApiError.LoginFailed;
             default:
                 return super.toErrorCode(code);
         }

@@ -19,7 +19,7 @@ public class DebugErrorItemListener implements GameResultListener {
 	}
 	
 	@Override
-	public void onFailure(ServerErrorCode errorCode, String errorText, JsonObject rawServerError){
+	public void onFailure(ApiError errorCode, String errorText, JsonObject rawServerError){
 		Toast.makeText(activity, errorText, Toast.LENGTH_SHORT).show();
 		Log.e(ChessDebugActivity.getTag(), errorText);
 		// The raw error JSON is logged only when the server sent one.

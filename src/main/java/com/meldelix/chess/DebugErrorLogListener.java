@@ -21,10 +21,10 @@ public class DebugErrorLogListener implements MoveListListener {
 	}
 	
 	/* (non-Javadoc)
-	 * @see com.meldelix.chess.MoveListListener#onFailure(com.meldelix.chess.ServerErrorCode, java.lang.String, com.google.gson.JsonObject)
+	 * @see com.meldelix.chess.MoveListListener#onFailure(com.meldelix.chess.ApiError, java.lang.String, com.google.gson.JsonObject)
 	 */
 	@Override
-	public void onFailure(ServerErrorCode errorCode, String errorText, JsonObject rawServerError){
+	public void onFailure(ApiError errorCode, String errorText, JsonObject rawServerError){
 		Toast.makeText(activity, errorText, Toast.LENGTH_SHORT).show();
 		Log.e(ChessDebugActivity.getTag(), errorText);
 		// The raw server error is optional; it is logged only when present.

@@ -18,7 +18,7 @@ public class DebugItemLogListener implements GameResultListener {
 	}
 	
 	@Override
-	public void onFailure(ServerErrorCode errorCode, String errorText, JsonObject rawServerError){
+	public void onFailure(ApiError errorCode, String errorText, JsonObject rawServerError){
 		Toast.makeText(activity, errorText, Toast.LENGTH_SHORT).show();
 		Log.e(ChessDebugActivity.getTag(), errorText);
 		// The raw server error is logged only when it is non-null.

@@ -21,7 +21,7 @@ public class DebugMapLogListener implements MapListener {
 	}
 	
 	@Override
-	public void onFailure(ServerErrorCode errorCode, String errorText, JsonObject rawServerError){
+	public void onFailure(ApiError errorCode, String errorText, JsonObject rawServerError){
 		Toast.makeText(activity, errorText, Toast.LENGTH_SHORT).show();
 		Log.e(ChessDebugActivity.getTag(), errorText);
 		// The raw error JSON is logged only when it is present.

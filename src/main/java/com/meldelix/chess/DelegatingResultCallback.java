@@ -14,7 +14,7 @@ class DelegatingResultCallback implements ResultCallback2 {
   }
 
   @Override
-  public void onFailure(ServerErrorCode serverErrorCode, String errorMessage, JsonObject validation) {
+  public void onFailure(ApiError serverErrorCode, String errorMessage, JsonObject validation) {
     this.parent.owner.callback.onFailure(serverErrorCode, errorMessage, validation);
   }
 

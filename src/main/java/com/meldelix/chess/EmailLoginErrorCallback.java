@@ -33,7 +33,7 @@ class EmailLoginErrorCallback extends ServiceCallbackBase<WFUser, WFUser> {
     }
 
     @Override
-    public void onFailure(int messageId, ServerErrorCode serverErrorCode, String errorMessage) {
+    public void onFailure(int messageId, ApiError serverErrorCode, String errorMessage) {
         // These five codes map to the same error codes and messages as
         // FacebookAttachCallback.onFailure.
         switch (serverErrorCode) {

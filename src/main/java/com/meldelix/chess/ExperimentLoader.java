@@ -41,7 +41,7 @@ class ExperimentLoader implements TokenListener
 	}
 
 	@Override
-	public void onError(ServerErrorCode errorCode, String message)
+	public void onError(ApiError errorCode, String message)
 	{
 		if (listener != null)
 			listener.onError();

@@ -17,7 +17,7 @@ class ExperimentVariantsCallback extends RequestCallback<Map<String, Integer>> {
   }
 
   @Override
-  public void onFailure(int instanceId, ServerErrorCode errorCode, String errorMsg) {
+  public void onFailure(int instanceId, ApiError errorCode, String errorMsg) {
     // No-op
   }
 

@@ -85,7 +85,7 @@ class ExtendedDataCallback
   @Override
   public void onFailure(
       int requestId,
-      ServerErrorCode errorCode,
+      ApiError errorCode,
       String errorMessage)
   {
     if (callback != null)

@@ -59,7 +59,7 @@ class FacebookAttachCallback extends ServiceCallbackBase<WFUser, WFUser> {
     }
 
     @Override
-    public void onFailure(int messageId, ServerErrorCode serverErrorCode, String errorMessage) {
+    public void onFailure(int messageId, ApiError serverErrorCode, String errorMessage) {
         switch (serverErrorCode) {
             case UsernameAlreadyExists:
                 notifyErrorResource(ErrorCode.UsernameAlreadyExists, R.string.error_message_user_login_username_taken);

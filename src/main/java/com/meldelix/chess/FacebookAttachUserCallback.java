@@ -76,7 +76,7 @@ class FacebookAttachUserCallback extends ServiceCallbackBase<WFUser, WFUser> {
      * and message are not passed on.
      */
     @Override
-    public void onFailure(int messageId, ServerErrorCode serverErrorCode, String errorMessage) {
+    public void onFailure(int messageId, ApiError serverErrorCode, String errorMessage) {
         manager.notifyFailure(delegate, ErrorCode.FacebookAttachFailed,
                 getContext().getString(R.string.error_message_facebook_attach_failed_unknown_error), showErrors);
     }

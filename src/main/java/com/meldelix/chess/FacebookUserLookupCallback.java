@@ -48,7 +48,7 @@ class FacebookUserLookupCallback implements ServiceCallback {
             if (attachMode == SyncType.Login) {
                 // Login falls back to fetching the user by the same token or email this lookup
                 // used.
-                ManagerLocator.getSessionManager().fetchUser(context, tokenOrEmail, userCallback, ThreadMode.BackgroundThreadCallbackToUI);
+                ManagerLocator.getSessionManager().loginWithFacebookToken(context, tokenOrEmail, userCallback, ThreadMode.BackgroundThreadCallbackToUI);
             } else if (attachMode == SyncType.Attach) {
                 // Attach is refused when the current user already has a valid Facebook id.
                 // Otherwise the current user is fetched by id, and the result goes to
@@ -59,7 +59,7 @@ class FacebookUserLookupCallback implements ServiceCallback {
                     return;
                 }
 
-                ManagerLocator.getSessionManager().fetchUser(context, manager.getCurrentUserId(), userCallback, ThreadMode.BackgroundThreadCallbackToUI);
+                ManagerLocator.getSessionManager().fetchCurrentUser(context, manager.getCurrentUserId(), userCallback, ThreadMode.BackgroundThreadCallbackToUI);
             } else {
                 // Any other mode gets the generic failure.
                 userMessage = context.getString(R.string.error_message_facebook_attach_failed_unknown_error);

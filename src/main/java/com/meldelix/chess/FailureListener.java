@@ -6,5 +6,5 @@ import com.google.gson.JsonObject;
  * Receives a server error code, message and possibly null JSON details.
  */
 public interface FailureListener {
-  void onFailure(ServerErrorCode errorCode, String errorMessage, JsonObject data);
+  void onFailure(ApiError errorCode, String errorMessage, JsonObject data);
 }

@@ -1,5 +1,6 @@
 package com.meldelix.chess;
 
+import androidx.fragment.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -48,7 +49,7 @@ public class FragmentFactory {
     }
 
     //Override to supply a different implementation.
-    public BaseGameFragment createGameFragment(Bundle args){
+    public Fragment createGameFragment(Bundle args){
         GameFragmentStub fragment = new GameFragmentStub();
         fragment.setArguments(args);
         return fragment;

@@ -11,4 +11,12 @@ public class FrameworkServices {
     public static ChessServerClient accountService() {
         return ManagerLocator.getRemoteService();
     }
+
+    public static UserManager getUserSession() {
+        return ManagerLocator.getUserManager();
+    }
+
+    public static GameManager getGameService() {
+        return ManagerLocator.getGameManager();
+    }
 }

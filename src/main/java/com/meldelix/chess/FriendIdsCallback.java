@@ -54,7 +54,7 @@ class FriendIdsCallback
   @Override
   public void onFailure(
       int requestId,
-      ServerErrorCode errorCode,
+      ApiError errorCode,
       String errorMessage)
   {
     if (callback != null)

@@ -70,7 +70,7 @@ class FriendListCallback
   @Override
   public void onFailure(
       int requestId,
-      ServerErrorCode errorCode,
+      ApiError errorCode,
       String errorMessage)
   {
     if (callback != null)

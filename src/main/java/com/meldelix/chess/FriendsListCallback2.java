@@ -16,13 +16,13 @@ class FriendsListCallback2 extends ServiceCallbackBase<List<WFUser>, List<WFUser
   }
 
   @Override
-  public void onComplete(int requestId, List<WFUser> object) {
+  public void onSuccess(int requestId, List<WFUser> object) {
     // The list is passed on as is; users are cached in onPartial.
     this.callback.onComplete(object);
   }
 
   @Override
-  public void onPartial(int requestId, List<WFUser> object) {
+  public void handleResult(int requestId, List<WFUser> object) {
     // Every user is cached. The Facebook name is applied only when a current profile exists and
     // lists that user as a friend.
     PlayerProfile profile = ServiceLocator.getFacebookService().getCurrentProfile();

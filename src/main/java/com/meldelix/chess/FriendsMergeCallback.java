@@ -19,12 +19,12 @@ class FriendsMergeCallback extends ServiceCallbackBase<List<WFUser>, List<WFUser
   }
 
   @Override
-  public void onComplete(int requestId, List<WFUser> object) {
+  public void onSuccess(int requestId, List<WFUser> object) {
     // A null result neither caches anything nor notifies the callback.
     if (object != null) {
       for (WFUser user : object) {
         // Keyed by Facebook id; a later user with the same id replaces the earlier one.
-        this.outer.cachedUsersById.put(user.getFacebookId(), user);
+        this.outer.cachedUsersById.put(Long.valueOf(user.getFacebookId()), user);
       }
       // The new users are appended to the shared list and the whole list is passed on, so earlier
       // results stay in it.
@@ -34,7 +34,7 @@ class FriendsMergeCallback extends ServiceCallbackBase<List<WFUser>, List<WFUser
   }
 
   @Override
-  public void onPartial(int requestId, List<WFUser> object) {
+  public void handleResult(int requestId, List<WFUser> object) {
     PlayerProfile profile = ServiceLocator.getFacebookService().getCurrentProfile();
     if (object != null) {
       for (WFUser user : object) {

@@ -18,7 +18,7 @@ class GameBoardLoadCallback extends RequestCallback<WFPublicGame> {
     }
 
     @Override
-    public void onFailure(int callId, ServerErrorCode errorCode, String errorDescription) {
+    public void onFailure(int callId, ApiError errorCode, String errorDescription) {
         // Cleared so a failed load never hands on an earlier game.
         this.navigator.currentGame = null;
         this.navigator.onLoadPartFailed("gameBoard", errorCode, errorDescription, this.finalCallback);

@@ -44,7 +44,7 @@ class GameCreateCallback3 extends ServiceCallbackBase<WFGame, WFGame>
     }
 
     @Override
-    public void onFailure(final int timestamp, final ServerErrorCode errorCode, final String errorMessage)
+    public void onFailure(final int timestamp, final ApiError errorCode, final String errorMessage)
     {
         // Game-limit and opponent errors get creation-specific messages, and other codes use the
         // base mapping.

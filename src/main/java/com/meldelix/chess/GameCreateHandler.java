@@ -19,7 +19,7 @@ class GameCreateHandler extends RequestCallback<JsonObject> {
   }
 
   @Override
-  public void onFailure(int requestCode, ServerErrorCode serverErrorCode, String errorMsg) {
+  public void onFailure(int requestCode, ApiError serverErrorCode, String errorMsg) {
     if(this.listener != null) {
       this.listener.onFailure(serverErrorCode, errorMsg, null);
     }

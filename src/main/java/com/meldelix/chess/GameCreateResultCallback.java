@@ -14,7 +14,7 @@ class GameCreateResultCallback implements ResultCallback2 {
   }
 
   @Override
-  public void onFailure(ServerErrorCode serverErrorCode, String errorMessage, JsonObject validation) {
+  public void onFailure(ApiError serverErrorCode, String errorMessage, JsonObject validation) {
     this.parent.listener.onFailure(serverErrorCode, errorMessage, validation);
   }
 

@@ -29,7 +29,7 @@ class GameCreateResultHandler extends ServiceCallbackBase<WFGame, WFGame> {
     }
 
     @Override
-    public void onFailure(int requestId, ServerErrorCode code, String message) {
+    public void onFailure(int requestId, ApiError code, String message) {
         // Uses the same error mapping as the other create handlers. Keep all three in step when
         // the codes change.
         switch(code) {

@@ -30,7 +30,7 @@ class GameFetchCallback extends RequestCallback<WFPublicGame> {
     }
 
     @Override
-    public void onFailure(int callId, ServerErrorCode errorCode, String errorDescription) {
+    public void onFailure(int callId, ApiError errorCode, String errorDescription) {
         if (this.delegate != null) {
             this.delegate.onFailure(callId, errorCode, errorDescription);
         }

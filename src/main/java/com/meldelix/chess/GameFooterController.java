@@ -550,15 +550,15 @@ public class GameFooterController
     ChessBoardController boardController = gameHost.getBoardController();
     if (boardController != null)
     {
-      ChessPiece movedPiece =
-              gameHost.pendingMove != null ? gameHost.pendingMove.moved : null;
+      Piece movedPiece =
+              gameHost.pendingMove != null ? gameHost.pendingMove.piece : null;
 
-      Piece.PieceKind movedType = movedPiece != null ? movedPiece.getType() : null;
+      Piece.PieceKind movedType = movedPiece != null ? movedPiece.getKind() : null;
       String piece = movedType != null ? movedType.toString() : null;
-      Integer moveNum = boardController.getMoveHistory() != null ?
-              boardController.getMoveHistory().getCurrentIndex() : null;
-      BoardSquare fromPos = movedPiece != null ? movedPiece.getPosition() : null;
-      BoardSquare toPos = boardController.getTargetSquare();
+      Integer moveNum = boardController.getHistoryNavigator() != null ?
+              boardController.getHistoryNavigator().getCurrentIndex() : null;
+      GridPosition fromPos = movedPiece != null ? movedPiece.getPosition() : null;
+      GridPosition toPos = boardController.getTargetSquare();
 
       String move = (fromPos != null ? fromPos.toString() : "null") +
                     '>' +

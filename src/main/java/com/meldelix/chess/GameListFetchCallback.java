@@ -28,7 +28,7 @@ class GameListFetchCallback extends RequestCallback<List<WFPublicGame>> {
     }
 
     @Override
-    public void onFailure(int callId, ServerErrorCode errorCode, String errorDescription) {
+    public void onFailure(int callId, ApiError errorCode, String errorDescription) {
         if (this.delegate != null) {
             this.delegate.onFailure(callId, errorCode, errorDescription);
         }

@@ -13,5 +13,5 @@ public interface GameLoadListener {
     /**
      * Both lists have the same length, one entry per failed part: code and description.
      */
-    void onLoadFailed(List<ServerErrorCode> list, List<String> list1);
+    void onLoadFailed(List<ApiError> list, List<String> list1);
 }

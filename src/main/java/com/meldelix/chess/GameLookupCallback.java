@@ -25,7 +25,7 @@ public class GameLookupCallback extends RequestCallback<WFPublicGame> {
 	}
 
 	@Override
-	public void onFailure(int requestId, ServerErrorCode errorCode, String errorDescription) {
+	public void onFailure(int requestId, ApiError errorCode, String errorDescription) {
 		Toast.makeText(activity, String.format("Could not find game %s. (%s)", gameName, errorDescription), Toast.LENGTH_SHORT).show();
 	}
 

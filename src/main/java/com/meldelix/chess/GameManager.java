@@ -2909,7 +2909,7 @@ public class GameManager extends AppModelCenter
                 @Override
                 public void handleError(int requestId, ApiError error, String errorMessage)
                 {
-                    syncCallback.onFailure(requestId, ServerErrorCode.values()[error.ordinal()], errorMessage);
+                    syncCallback.onFailure(requestId, ApiError.values()[error.ordinal()], errorMessage);
                 }
             });
             return;

@@ -27,7 +27,7 @@ public class GameNavLoadCallback implements GameLoadListener {
     }
 
     @Override
-    public void onLoadFailed(List<ServerErrorCode> errorCodes, List<String> errorMessages) {
+    public void onLoadFailed(List<ApiError> errorCodes, List<String> errorMessages) {
         // Any load failure shows the generic message and closes the screen. The error lists are
         // not inspected.
         Toast.makeText(this.navFragment.getContext(), this.navFragment.getString(R.string.game_oops), 0).show();

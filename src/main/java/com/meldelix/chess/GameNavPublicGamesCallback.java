@@ -26,7 +26,7 @@ public class GameNavPublicGamesCallback extends RequestCallback<List<WFPublicGam
 
 
    @Override
-   public void onFailure(int requestId, ServerErrorCode errorCode, String errorMsg) {
+   public void onFailure(int requestId, ApiError errorCode, String errorMsg) {
    }
 
    @Override

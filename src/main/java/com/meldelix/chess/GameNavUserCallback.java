@@ -27,7 +27,7 @@ public class GameNavUserCallback implements UserLoadListener {
      * A failed load is ignored, so the view keeps whatever it showed before.
      */
     @Override
-    public void onFailure(ServerErrorCode errorCode, String message) {
+    public void onFailure(ApiError errorCode, String message) {
 
     }
 

@@ -30,7 +30,7 @@ public class GameNavUserListCallback implements UsersLoadListener {
      * Failures are ignored and leave the list as it was.
      */
     @Override
-    public void onFailure(ServerErrorCode errorCode, String message) {
+    public void onFailure(ApiError errorCode, String message) {
 
     }
 

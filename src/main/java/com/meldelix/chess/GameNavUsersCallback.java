@@ -23,7 +23,7 @@ public class GameNavUsersCallback implements UsersLoadListener {
    }
 
    @Override
-   public void onFailure(ServerErrorCode errorCode, String errorMessage) {
+   public void onFailure(ApiError errorCode, String errorMessage) {
 
    }
 }

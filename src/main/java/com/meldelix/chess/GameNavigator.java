@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class GameNavigator {
     private HashSet<String> pendingLoads;
-    private List<ServerErrorCode> failures;
+    private List<ApiError> failures;
     private List<String> failureSources;
     LruCache<Long, WFPublicGame> gameCache;
     LruCache<Long, List<WFPublicGame>> gamesListCache;
@@ -114,7 +114,7 @@ public class GameNavigator {
         }
     }
 
-    void onLoadPartFailed(final String source, final ServerErrorCode errorCode, final String errorDescription, final GameLoadListener callback) {
+    void onLoadPartFailed(final String source, final ApiError errorCode, final String errorDescription, final GameLoadListener callback) {
         // Both lists grow together, one entry per failed part. The source key only clears the
         // pending entry.
         this.failures.add(errorCode);

@@ -41,7 +41,7 @@ public class GamePresenter
     /**
      * Move awaiting submission.
      */
-    public PendingMove pendingMove = null;
+    public RematchAction.PendingMove pendingMove = null;
     /**
      * Consecutive check count.
      */
@@ -175,8 +175,8 @@ public class GamePresenter
         {
         }
 
-        boardController.setPlayerColor(this.getSession().isPlayerWhite() ? PieceColor.WHITE : PieceColor.BLACK);
-        boardController.loadMoves(new ArrayList(this.getSession().getMoves())); // copy moves
+        boardController.setPlayerColor(this.getSession().isPlayerWhite() ? Piece.Side.WHITE : Piece.Side.BLACK);
+        boardController.replayGameMoves(new ArrayList(this.getSession().getMoves())); // copy moves
         boardController.refreshFriendStatus();
         gameId = this.getSession().getGameId();
     }
@@ -212,9 +212,9 @@ public class GamePresenter
     protected int computeMoveResult() {
         final int promotedPieceId;
         int result;
-        if (this.boardController.getPromotionType() != null)
+        if (this.boardController.getPendingPromotion() != null)
         {
-            promotedPieceId = ChessPiece.getPieceCode(this.boardController.getPromotionType(), this.boardController.getPlayerColor());
+            promotedPieceId = Piece.encodeCode(this.boardController.getPendingPromotion(), this.boardController.getPlayerColor());
         }
         else
         {
@@ -222,7 +222,7 @@ public class GamePresenter
         }
 
         ChessEngine chessEngine = ChessEngine.getInstance();
-        result = chessEngine.checksumAfterMove(pendingMove.from, pendingMove.to, promotedPieceId);
+        result = chessEngine.checksumAfterMove(new Square(pendingMove.from.x, pendingMove.from.y), new Square(pendingMove.to.x, pendingMove.to.y), promotedPieceId);
         return result;
     }
 
@@ -244,7 +244,7 @@ public class GamePresenter
     {
     	if( isPracticeMode() == false )
     	{
-    		RateDialogHelper.recordCrashFreeMove();
+    		RateDialogHelper.incrementCrashFreeMoves();
     	}
     	
         // Stays -1 when a move is passed in. It becomes the current user's id only when submitting
@@ -259,15 +259,15 @@ public class GamePresenter
         // A pending move takes precedence: when one exists, the move argument is ignored.
         if (pendingMove != null)
         {
-            final ChessPiece movedPiece = pendingMove.board;
-            final Square from = pendingMove.from;
-            final Square to = pendingMove.to;
+            final Piece movedPiece = pendingMove.piece;
+            final GridPosition from = pendingMove.from;
+            final GridPosition to = pendingMove.to;
             // Must run before pendingMove is cleared, because computeMoveResult reads it.
             final int checksum = computeMoveResult();
             final int promotedPieceId;
-            if (this.boardController.getPromotionType() != null)
+            if (this.boardController.getPendingPromotion() != null)
             {
-                promotedPieceId = ChessPiece.getPieceCode(this.boardController.getPromotionType(), this.boardController.getPlayerColor());
+                promotedPieceId = Piece.encodeCode(this.boardController.getPendingPromotion(), this.boardController.getPlayerColor());
             }
             else
             {
@@ -280,25 +280,25 @@ public class GamePresenter
 
             // Coordinates go as from-row, to-row, from-column, to-column, not as two coordinate
             // pairs. The WFMove below uses the same order.
-            AppServices.getGameManager().addMove(gameId, moveId, boardController.getMoveCounter(), from.row, to.row, from.column, to.column, promotedPieceId, null, checksum,
+            AppServices.getGameManager().addMove(gameId, moveId, boardController.getMoveCount(), from.x, to.x, from.y, to.y, promotedPieceId, null, checksum,
                     new HashMap());
 
-            final GameEndType status = ChessGameStatus.getGameState(boardController, this.boardController.getPlayerColor());
+            final GameEndType status = GameEndType.valueOf(ChessRules.getStatus(boardController, this.boardController.getPlayerColor()).name());
             AppServices.getGameManager().flushMoves(gameId, createMoveCallback(moveId, status, eventListener, movedPiece, from, to));
         }
         else if (null != move)
         {
             final int fromX, fromY, toX, toY;
-            final ChessPiece movedPiece = boardController.getPieceAt(move.getX1(), move.getY1());
+            final Piece movedPiece = boardController.getPieceAt(move.getX1(), move.getY1());
             fromX = move.getX1();
             fromY = move.getY1();
             toX = move.getX2();
             toY = move.getY2();
 
-            final Square from = new Square (fromX, fromY);
-            final Square to = new Square (toX, toY);
+            final GridPosition from = new GridPosition (fromX, fromY);
+            final GridPosition to = new GridPosition (toX, toY);
 
-            final WFMove wfMove = new WFMove(gameId, moveId, boardController.getMoveCounter(), fromX, toX, fromY, toY, move.getPromoted(), null, 0, null, new HashMap());
+            final WFMove wfMove = new WFMove(gameId, moveId, boardController.getMoveCount(), fromX, toX, fromY, toY, move.getPromoted(), null, 0, null, new HashMap());
 
             // In solo play the move is applied on the UI thread instead of being sent through
             // ChessSession.
@@ -308,7 +308,7 @@ public class GamePresenter
             }
             else
             {
-                final GameEndType status = ChessGameStatus.getGameStateForTurn(boardController, this.boardController.getOpponentColor());
+                final GameEndType status = GameEndType.valueOf(ChessRules.getEndState(boardController, this.boardController.getAiColor()).name());
                 ChessSession.getInstance().sendMove( gameId, wfMove, createMoveCallback( moveId, status, eventListener, movedPiece, from, to ));
             }
         }
@@ -317,7 +317,7 @@ public class GamePresenter
     /**
      * Logs the move, checks achievements for the player's own moves and builds the result listener.
      */
-    final MoveEventListener createMoveCallback(final long moveId, final GameEndType status, final MoveEventListener eventListener, final ChessPiece movedPiece, final Square from, final Square to)
+    final MoveEventListener createMoveCallback(final long moveId, final GameEndType status, final MoveEventListener eventListener, final Piece movedPiece, final GridPosition from, final GridPosition to)
     {
         // Analytics and achievements are recorded here when the callback is built, before any
         // server result. movedPiece must not be null.
@@ -340,7 +340,7 @@ public class GamePresenter
      * @param to         Square that piece moved to
      * @param status     New state of the game
      */
-    private void logMoveAnalytics(final ChessPiece movedPiece, final Square from, final Square to, final GameEndType status)
+    private void logMoveAnalytics(final Piece movedPiece, final GridPosition from, final GridPosition to, final GameEndType status)
     {
         String gameState = null;
 
@@ -360,21 +360,21 @@ public class GamePresenter
 
         String specialMove = null;
         // Only the first matching special move is reported.
-        if (ChessBoardController.isCastling(from, to, movedPiece))
+        if (ChessBoardController.isCastlingMove(from, to, movedPiece))
         {
             specialMove = "castling";
         }
-        else if (ChessBoardController.isPawnPromotion(movedPiece, to))
+        else if (ChessBoardController.isPromotionMove(movedPiece, to))
         {
             specialMove = "pawn_promote";
         }
-        else if (ChessBoardController.isEnPassant(from, to, this.boardController.getBoard()))
+        else if (ChessBoardController.isEnPassantMove(from, to, this.boardController.getBoard()))
         {
             specialMove = "en_passant";
         }
 
         // The move number is reported one-based, e.g. a counter of 11 logs "12".
-        Analytics.getInstance().logEvent("game_actions", "played", movedPiece.toString(), from.toString() + ">" + to.toString(), gameState, specialMove, Integer.toString(this.boardController.getMoveCounter() + 1), this.getGameIdString(), false);
+        Analytics.getInstance().logEvent("game_actions", "played", movedPiece.toString(), from.toString() + ">" + to.toString(), gameState, specialMove, Integer.toString(this.boardController.getMoveCount() + 1), this.getGameIdString(), false);
     }
 
     /**
@@ -385,7 +385,7 @@ public class GamePresenter
      * @param to         The square the piece was moved to
      * @param status     The new state of the game.
      */
-    protected void checkAchievements(final ChessPiece movedPiece, final Square from, final Square to, final GameEndType status)
+    protected void checkAchievements(final Piece movedPiece, final GridPosition from, final GridPosition to, final GameEndType status)
     {
         // The End Is Near
         if (status == GameEndType.CHECK)
@@ -405,22 +405,22 @@ public class GamePresenter
         }
 
         // Special moves
-        if (ChessBoardController.isCastling(from, to, movedPiece))
+        if (ChessBoardController.isCastlingMove(from, to, movedPiece))
         {
             AppServices.getAchievementManager().reportAchievement(AchievementId.Fortification.id);
         }
-        else if (ChessBoardController.isPawnPromotion(movedPiece, to) && this.boardController.getPromotionType() == Piece.PieceKind.KNIGHT)
+        else if (ChessBoardController.isPromotionMove(movedPiece, to) && this.boardController.getPendingPromotion() == Piece.PieceKind.KNIGHT)
         {
             AppServices.getAchievementManager().reportAchievement(AchievementId.KnightingCeremony.id);
         }
-        else if (ChessBoardController.isEnPassant(from, to, this.boardController.getBoard()))
+        else if (ChessBoardController.isEnPassantMove(from, to, this.boardController.getBoard()))
         {
             AppServices.getAchievementManager().reportAchievement(AchievementId.YouShallNotPass.id);
         }
 
         // Blindsided
-        final ChessPiece capturedPiece = boardController.getPieceAt(to.row, to.column);
-        if (movedPiece.getType() == Piece.PieceKind.PAWN && capturedPiece != null && capturedPiece.getType() == Piece.PieceKind.QUEEN)
+        final Piece capturedPiece = boardController.getPieceAt(to.x, to.y);
+        if (movedPiece.getKind() == Piece.PieceKind.PAWN && capturedPiece != null && capturedPiece.getKind() == Piece.PieceKind.QUEEN)
         {
             AppServices.getAchievementManager().reportAchievement(AchievementId.Blindsided.id);
         }
@@ -493,7 +493,7 @@ public class GamePresenter
      */
     public void sendDrawOffer()
     {
-        AppServices.getGameManager().sendMove(gameId, AppServices.getUserManager().getCurrentUserId(), this.boardController.getMoveCounter(), 95, 95, 95, 95, 0, null, 0, null, new DrawOfferedListener(this));
+        AppServices.getGameManager().sendMove(gameId, AppServices.getUserManager().getCurrentUserId(), this.boardController.getMoveCount(), 95, 95, 95, 95, 0, null, 0, null, new DrawOfferedListener(this));
     }
 
     /**
@@ -501,7 +501,7 @@ public class GamePresenter
      */
     public void acceptDraw()
     {
-        AppServices.getGameManager().sendMove(gameId, AppServices.getUserManager().getCurrentUserId(), this.boardController.getMoveCounter(), WFMove.MetaMoveDrawMove, WFMove.MetaMoveDrawMove, WFMove.MetaMoveDrawMove, WFMove.MetaMoveDrawMove, 0, null, 0, null, new DrawAcceptedListener(this));
+        AppServices.getGameManager().sendMove(gameId, AppServices.getUserManager().getCurrentUserId(), this.boardController.getMoveCount(), WFMove.MetaMoveDrawMove, WFMove.MetaMoveDrawMove, WFMove.MetaMoveDrawMove, WFMove.MetaMoveDrawMove, 0, null, 0, null, new DrawAcceptedListener(this));
     }
 
     /**
@@ -534,7 +534,7 @@ public class GamePresenter
      */
     public void sendResign()
     {
-        AppServices.getGameManager().postMove(gameId, AppServices.getUserManager().getCurrentUserId(), this.boardController.getMoveCounter(), 94, 0, 0, 0, 0, null, 0, null);
+        AppServices.getGameManager().postMove(gameId, AppServices.getUserManager().getCurrentUserId(), this.boardController.getMoveCount(), 94, 0, 0, 0, 0, null, 0, null);
     }
 
     /**
@@ -620,7 +620,7 @@ public class GamePresenter
      */
     public void abandonGame()
     {
-        int resultingMoveId = boardController.getMoveCounter();
+        int resultingMoveId = boardController.getMoveCount();
 
         // recordMove only queues the entry; the flushMoves below sends it, so the order matters.
         AppServices.getGameManager().createMoveDefault(gameId, -1L, resultingMoveId, 99, 0, 0, 0, 0, "", 0, null);

@@ -32,7 +32,7 @@ class GameRequestCallback extends ServiceCallbackBase<WFGame, WFGame>
     }
 
     @Override
-    public void onFailure(final int timestamp, final ServerErrorCode errorCode, final String errorMessage)
+    public void onFailure(final int timestamp, final ApiError errorCode, final String errorMessage)
     {
         // Uses the same game-limit and opponent error mapping as game creation, and other codes
         // fall back to the base class.

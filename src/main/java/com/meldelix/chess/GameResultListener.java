@@ -8,5 +8,5 @@ import com.google.gson.JsonObject;
 public interface GameResultListener {
     void onGame(Club club);
 
-    void onFailure(ServerErrorCode errorCode, String errorMessage, JsonObject data);
+    void onFailure(ApiError errorCode, String errorMessage, JsonObject data);
 }

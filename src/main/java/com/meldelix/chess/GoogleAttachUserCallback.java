@@ -16,7 +16,7 @@ class GoogleAttachUserCallback extends RequestCallback<WFUser> {
     final ResultCallback<Void> callback;
 
     @Override
-    public void onFailure(int messageId, ServerErrorCode serverErrorCode, String errorMessage) {
+    public void onFailure(int messageId, ApiError serverErrorCode, String errorMessage) {
         // Every failure becomes GoogleAttachUnknownError. The server code and message go into the
         // text.
         callback.onError(ErrorCode.GoogleAttachUnknownError, "attach user: " + serverErrorCode + " - " + errorMessage);

@@ -78,7 +78,7 @@ class GoogleIdSyncCallback
   }
 
   @Override
-  public void onFailure(int param1, ServerErrorCode error, String errorMessage)
+  public void onFailure(int param1, ApiError error, String errorMessage)
   {
     if (callback != null)
     {

@@ -28,9 +28,9 @@ class GooglePurchaseCallback extends ServiceCallbackBase {
     }
 
     @Override
-    public void onFailure(int requestId, ServerErrorCode errorCode, String errorMessage) {
+    public void onFailure(int requestId, ApiError errorCode, String errorMessage) {
         super.onFailure(requestId, errorCode, errorMessage);
-        if(errorCode == ServerErrorCode.PreconditionFailed) {
+        if(errorCode == ApiError.PreconditionFailed) {
             this.billing.playStoreHolder.service.consume(this.item, new NoOpPurchaseListener(this));
         }
 

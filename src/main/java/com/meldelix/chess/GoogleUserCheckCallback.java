@@ -11,7 +11,7 @@ class GoogleUserCheckCallback extends RequestCallback<WFUser> {
     final GoogleTokenFetchTask parent;
 
     @Override
-    public void onFailure(int messageId, ServerErrorCode serverErrorCode, String errorMessage) {
+    public void onFailure(int messageId, ApiError serverErrorCode, String errorMessage) {
         // The server message is passed to the delegate as it is.
         Log.e(UserManager.LOG_TAG, "error checking Google plus user");
         parent.parent.delegate.onMessage(errorMessage);

@@ -21,7 +21,7 @@ class GoogleUserLookupCallback extends RequestCallback<List<WFUser>> {
     final ResultCallback<Void> callback;
 
     @Override
-    public void onFailure(int messageId, ServerErrorCode serverErrorCode, String errorMessage) {
+    public void onFailure(int messageId, ApiError serverErrorCode, String errorMessage) {
         callback.onError(ErrorCode.GoogleAttachUnknownError, "get user failure: " + serverErrorCode + " - " + errorMessage);
     }
 

@@ -24,7 +24,7 @@ class GwfTokenListener implements TokenListener {
   }
 
   @Override
-  public void onError(ServerErrorCode errorCode, String errorMessage) {
+  public void onError(ApiError errorCode, String errorMessage) {
     // No-op
   }
 

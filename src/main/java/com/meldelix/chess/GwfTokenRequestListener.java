@@ -21,8 +21,8 @@ class GwfTokenRequestListener implements TokenListener {
     }
 
     @Override
-    public void onError(ServerErrorCode code, String errorString) {
-        if (code != ServerErrorCode.NoConnection) {
+    public void onError(ApiError code, String errorString) {
+        if (code != ApiError.NoConnection) {
             ErrorReporter.getInstance().report(new Exception("gwf_token failure: " + errorString));
         }
         client.tokenRequested.set(false);

@@ -66,7 +66,7 @@ class IdListCallback
   @Override
   public void onFailure(
       int param1,
-      ServerErrorCode param2,
+      ApiError param2,
       String param3)
   {
     if (callback != null)

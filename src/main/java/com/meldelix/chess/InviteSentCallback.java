@@ -25,7 +25,7 @@ class InviteSentCallback extends RequestCallback<InvitedCount> {
     }
 
     @Override
-    public void onFailure(int id, ServerErrorCode error, String message) {
+    public void onFailure(int id, ApiError error, String message) {
         //intentionally left empty
     }
 

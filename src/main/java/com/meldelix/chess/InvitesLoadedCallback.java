@@ -14,7 +14,7 @@ class InvitesLoadedCallback extends RequestCallback<FacebookRewards> {
     }
 
     @Override
-    public void onFailure(int id, ServerErrorCode error, String message) {
+    public void onFailure(int id, ApiError error, String message) {
         //intentionally left empty
     }
 

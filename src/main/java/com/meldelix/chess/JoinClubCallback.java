@@ -20,7 +20,7 @@ class JoinClubCallback implements GameResultListener {
     }
 
     @Override
-    public void onFailure(ServerErrorCode errorCode, String errorString, JsonObject errorDetails) {
+    public void onFailure(ApiError errorCode, String errorString, JsonObject errorDetails) {
     }
 
     @Override

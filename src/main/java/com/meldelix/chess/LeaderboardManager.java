@@ -97,9 +97,9 @@ public class LeaderboardManager extends LeaderboardManager2 {
             extendedData.put("leaderboard_show_user", "1");
             hashMap.put("leaderboard_show_user", "1");
             final Map<String, String> map = extendedData;
-            final ServiceCallback<Void> callback2 = new ServiceCallback<Void>() {
+            final RequestCallback<Void> callback2 = new RequestCallback<Void>() {
                 @Override
-                public void onError(final int n, final ServiceErrorCode serviceErrorCode, final String s) {
+                public void onFailure(final int n, final ApiError serviceErrorCode, final String s) {
                     // Roll back the local opt-in when the server update fails
                     map.put("leaderboard_show_user", "0");
                     user.setExtendedData(map);
@@ -108,7 +108,7 @@ public class LeaderboardManager extends LeaderboardManager2 {
                 }
                 
                 @Override
-                public void onComplete(final int n, final Void v) {
+                public void onSuccess(final int n, final Void v) {
                     // On success the local copy is stored and opt-in listeners are told.
                     user.setExtendedData(map);
                     ServiceRegistry.getUserCenter().updateUserBalance(-1L, -1L, -1L, map, null);
@@ -158,7 +158,7 @@ public class LeaderboardManager extends LeaderboardManager2 {
             }
 
             @Override
-            public void onFailure(int requestCode, ServerErrorCode errorCode, String errorMessage) {
+            public void onFailure(int requestCode, ApiError errorCode, String errorMessage) {
                 if (callback != null) {
                     callback.onError(null, errorMessage);
                 }

@@ -166,7 +166,7 @@ public class LeaderboardManager2 {
                     LeaderboardManager2.this.storeResult(i, wFLeaderboardResult);
                 }
             };
-            ServiceRegistry.getNetworkService().fetchLeaderboardPage(context, leaderboardId, i, serviceCallbackAdapter, ThreadMode.BackgroundThread);
+            ServiceRegistry.getNetworkService().getLeaderboardPage(context, leaderboardId, i, serviceCallbackAdapter, ThreadMode.BackgroundThread);
         }
     }
 
@@ -191,7 +191,7 @@ public class LeaderboardManager2 {
             }
         };
         // The friend ids are read at call time and sent with the request.
-        ServiceRegistry.getNetworkService().fetchLeaderboardBatch(context, getFriendIds(), list, serviceCallbackAdapter, ThreadMode.BackgroundThread);
+        ServiceRegistry.getNetworkService().getLeaderboardBatch(context, getFriendIds(), list, serviceCallbackAdapter, ThreadMode.BackgroundThread);
     }
 
     /**
@@ -214,7 +214,7 @@ public class LeaderboardManager2 {
                 LeaderboardManager2.this.storeResult(i, wFLeaderboardResult);
             }
         };
-        ServiceRegistry.getNetworkService().fetchLeaderboard(context, leaderboardId, i, j, serviceCallbackAdapter, ThreadMode.BackgroundThread);
+        ServiceRegistry.getNetworkService().getLeaderboard(context, leaderboardId, i, j, serviceCallbackAdapter, ThreadMode.BackgroundThread);
     }
 
     /**
@@ -286,7 +286,7 @@ public class LeaderboardManager2 {
     public void saveResetDate() {
         String formatted;
         Date date = this.lastResetDate;
-        if (date != null && (formatted = DateUtils.formatDate(date)) != null) {
+        if (date != null && (formatted = Iso8601Dates.formatDate(date)) != null) {
             SharedPreferences.Editor edit = getPrefs(AppContext.getInstance()).edit();
             edit.putString("leaderboard_reset_date", formatted);
             SharedPreferencesCompat.apply(edit);
@@ -327,7 +327,7 @@ public class LeaderboardManager2 {
      */
     public void syncUserId(Context context, boolean force, final ResultCallback<Void> gameCallback) {
         if (ServiceRegistry.getUserManager().getCurrentUser() != null) {
-            ServiceCallback<Void> serviceCallback = new ServiceCallback<Void>() {
+            ServiceRequestCallback<Void> serviceCallback = new ServiceRequestCallback<Void>() {
                 @Override
                 public void handleResponse(int i, int i2, int i3, boolean z, boolean z2, Void result) {
                 }
@@ -349,7 +349,7 @@ public class LeaderboardManager2 {
                     gameCallback.onComplete(result);
                 }
             };
-            ServiceRegistry.getNetworkService().syncLeaderboardUser(context, force, serviceCallback, ThreadMode.BackgroundThread);
+            ServiceRegistry.getNetworkService().setOnlineStatus(context, force, ChessServerClient.toResponseCallback(context, serviceCallback), ThreadMode.BackgroundThread);
         }
     }
 

@@ -14,7 +14,7 @@ class LeaderboardMapHandler extends RequestCallback<JsonObject> {
   }
 
   @Override
-  public void onFailure(int requestCode, ServerErrorCode serverErrorCode, String errorMessage) {
+  public void onFailure(int requestCode, ApiError serverErrorCode, String errorMessage) {
     // The listener has no null check on either path, so it must be non-null.
     this.listener.onFailure(serverErrorCode, errorMessage, null);
   }

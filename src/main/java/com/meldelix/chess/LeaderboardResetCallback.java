@@ -16,7 +16,7 @@ class LeaderboardResetCallback extends RequestCallback<Void> {
 		callback.onComplete(result);
 	}
 	@Override
-	public void onFailure(int requestId, ServerErrorCode code, String message) {
+	public void onFailure(int requestId, ApiError code, String message) {
 		// Only the message is passed on; the server error code is dropped.
 		callback.onError(null, message);
 	}

@@ -32,7 +32,7 @@ public class LeaderboardUsersCallback extends RequestCallback<List<WFUser>> {
      * Failures leave the cache and adapter untouched.
      */
     @Override
-    public void onFailure(int requestId, ServerErrorCode errorCode, String errorMessage) {
+    public void onFailure(int requestId, ApiError errorCode, String errorMessage) {
 
     }
 }

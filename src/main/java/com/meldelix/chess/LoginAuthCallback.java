@@ -27,7 +27,7 @@ public class LoginAuthCallback implements AuthResultCallback {
      * Failures post no event.
      */
     @Override
-    public void onFailure(ServerErrorCode errorCode, String errorMessage, JsonObject jsonData) {
+    public void onFailure(ApiError errorCode, String errorMessage, JsonObject jsonData) {
 
     }
 }

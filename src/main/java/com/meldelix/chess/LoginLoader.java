@@ -33,18 +33,18 @@ public class LoginLoader extends ServerRequest<WFUser> {
      * UsernameAlreadyExists. Any other status falls back to the base mapping.
      */
     @Override
-    protected ServerErrorCode toErrorCode(int retval) {
+    protected ApiError toErrorCode(int retval) {
         switch (retval) {
             case 400:
-                return ServerErrorCode.LoginFailed;
+                return ApiError.LoginFailed;
             case 401:
-                return ServerErrorCode.IncorrectPassword;
+                return ApiError.IncorrectPassword;
             case 404:
-                return ServerErrorCode.UserNotFound;
+                return ApiError.UserNotFound;
             case 409:
-                return ServerErrorCode.UnactivatedAccount;
+                return ApiError.UnactivatedAccount;
             case 412:
-                return ServerErrorCode.UsernameAlreadyExists;
+                return ApiError.UsernameAlreadyExists;
             default:
                 return super.toErrorCode(retval);
         }

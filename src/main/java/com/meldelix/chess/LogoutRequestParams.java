@@ -16,7 +16,7 @@ public class LogoutRequestParams extends NetworkTask<Void>.RequestParams {
 
     @Override
     public String executeRequest() {
-        String serverUrl = Platform.get().getString("ServerUrl", "http://localhost");
+        String serverUrl = AnalyticsTracker.getConfig().getString("ServerUrl", "http://localhost");
         return _request.buildUrl(serverUrl, "sessions", null);
     }
 
@@ -26,7 +26,7 @@ public class LogoutRequestParams extends NetworkTask<Void>.RequestParams {
     }
 
     @Override
-    public String getBody() {
+    public String isGzipEnabled() {
         // The body is empty: the session cookie names the session to end.
         return "";
     }

@@ -11,5 +11,5 @@ import java.util.Map;
 public interface MapListener {
     void onMapLoaded(Map<String, List<String>> data);
 
-    void onFailure(ServerErrorCode errorCode, String errorMessage, JsonObject data);
+    void onFailure(ApiError errorCode, String errorMessage, JsonObject data);
 }

@@ -1196,29 +1196,29 @@ public class MeldelixApiClient {
 	}
 
 	/**
-	 * Converts a response status code to a ServerErrorCode
+	 * Converts a response status code to a ApiError
 	 *
 	 * @param statusCode the status code
 	 * @return The error code
 	 */
-	public static ServerErrorCode errorFromStatusCode(int statusCode) {
+	public static ApiError errorFromStatusCode(int statusCode) {
 		// Codes not listed, success codes included, map to Unrecognized.
 		switch (statusCode) {
 			case 401:
-				return ServerErrorCode.UnauthorizedAccess;
+				return ApiError.UnauthorizedAccess;
 			case 418:
-				return ServerErrorCode.AccountMergeInProgress;
+				return ApiError.AccountMergeInProgress;
 			case 500:
-				return ServerErrorCode.InternalServerError;
+				return ApiError.InternalServerError;
 			case 600:
-				return ServerErrorCode.InternalClientError;
+				return ApiError.InternalClientError;
 			// 601 and 602 both map to NoConnection.
 			case 601:
-				return ServerErrorCode.NoConnection;
+				return ApiError.NoConnection;
 			case 602:
-				return ServerErrorCode.NoConnection;
+				return ApiError.NoConnection;
 			default:
-				return ServerErrorCode.Unrecognized;
+				return ApiError.Unrecognized;
 		}
 	}
 

@@ -44,12 +44,12 @@ class MergeRetryCallback
   @Override
   public void onFailure(
       int requestId,
-      ServerErrorCode errorCode,
+      ApiError errorCode,
       String errorMessage)
   {
     // While a merge is still in progress, the retry task is reposted 2 seconds later on the
     // owner's handler. The task's own deadline check ends the loop.
-    if (errorCode == ServerErrorCode.AccountMergeInProgress)
+    if (errorCode == ApiError.AccountMergeInProgress)
     {
       owner.handler.postDelayed(
           retryTask,

@@ -33,7 +33,7 @@ public class MergeUsersRequestBuilder extends NetworkTask<Void>.RequestParams {
     }
 
     @Override
-    public String getBody() {
+    public String isGzipEnabled() {
         return null;
     }
 

@@ -23,7 +23,7 @@ class MissionLoadCallback extends RequestCallback<Void> {
   }
 
   @Override
-  public void onFailure(int requestId, ServerErrorCode code, String error) {
+  public void onFailure(int requestId, ApiError code, String error) {
     // onError gets a null first argument and only the error text; the requestId and code are not
     // passed on.
     if (listener != null) {

@@ -10,5 +10,5 @@ import java.util.List;
 public interface MoveListListener {
     void onMovesLoaded(List<Club> clubs);
 
-    void onFailure(ServerErrorCode errorCode, String errorMessage, JsonObject data);
+    void onFailure(ApiError errorCode, String errorMessage, JsonObject data);
 }

@@ -29,7 +29,7 @@ class MutedPlayersCallback extends RequestCallback<JsonObject> {
   }
 
   @Override
-  public void onFailure(int requestId, ServerErrorCode errorCode, String errorMessage) {
+  public void onFailure(int requestId, ApiError errorCode, String errorMessage) {
     if (this.delegate != null) {
       this.delegate.onFailure(requestId, errorCode, errorMessage);
     }

@@ -19,7 +19,7 @@ public class OpenChallengeErrorListener implements FailureListener
     }
 
     @Override
-    public void onFailure(ServerErrorCode errorCode, String error, JsonObject callParams)
+    public void onFailure(ApiError errorCode, String error, JsonObject callParams)
     {
         if (action.equals("openChallenge"))
         {

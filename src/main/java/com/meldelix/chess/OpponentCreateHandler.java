@@ -28,7 +28,7 @@ class OpponentCreateHandler extends ServiceCallbackBase<WFGame, WFGame> {
     }
 
     @Override
-    public void onFailure(int requestId, ServerErrorCode code, String message) {
+    public void onFailure(int requestId, ApiError code, String message) {
         // Only these three server codes get specific messages. Every other code uses the base
         // class's failure path.
         switch(code) {

@@ -28,7 +28,7 @@ class OptInCallback extends RequestCallback<Void> {
   }
 
   @Override
-  public void onFailure(int requestCode, ServerErrorCode serverErrorCode, String errorMessage) {
+  public void onFailure(int requestCode, ApiError serverErrorCode, String errorMessage) {
     // The flag is set back to "0" locally before the error is passed on with a null code. The
     // callback must be non-null.
     this.extendedData.put("leaderboard_show_user", "0");

@@ -28,7 +28,7 @@ class PerspectiveGameCallback implements GameLoadListener {
     }
 
     @Override
-    public void onLoadFailed(List<ServerErrorCode> list, List<String> list1) {
+    public void onLoadFailed(List<ApiError> list, List<String> list1) {
         // Failures pass through unchanged.
         if (this.delegate != null) {
             this.delegate.onLoadFailed(list, list1);

@@ -32,7 +32,7 @@ class PlayingNowCallback extends RequestCallback<List<WFUser>> {
     }
 
     @Override
-    public void onFailure(int taskId, ServerErrorCode errorCode,
+    public void onFailure(int taskId, ApiError errorCode,
             String errorMessage) {
 
     }

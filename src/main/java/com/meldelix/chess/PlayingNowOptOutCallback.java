@@ -35,7 +35,7 @@ class PlayingNowOptOutCallback extends RequestCallback<Void> {
     }
 
     @Override
-    public void onFailure(int callId, ServerErrorCode errorCode, String errorDescription) {
+    public void onFailure(int callId, ApiError errorCode, String errorDescription) {
         if (this.callback != null) {
             this.callback.onFailure(callId, errorCode, errorDescription);
         }

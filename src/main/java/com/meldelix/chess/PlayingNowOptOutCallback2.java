@@ -24,7 +24,7 @@ class PlayingNowOptOutCallback2 extends RequestCallback<Void> {
 
 	@Override
 	public void onFailure(int wfRequestId,
-					ServerErrorCode errorCode, String errorMessage) {
+					ApiError errorCode, String errorMessage) {
 
 		// On failure the box is reset from the stored opt-out flag, with checked meaning not opted
 		// out. This matches how the presenter first set it.

@@ -45,11 +45,11 @@ public class PreviewMergeTask extends ServerRequest<List<WFUser>> {
     }
 
     @Override // com.meldelix.chess.ServerRequest
-    protected ServerErrorCode toErrorCode(int code) {
+    protected ApiError toErrorCode(int code) {
         switch (code) {
             case 401:
             case 412:
-                return ServerErrorCode.ValidationFailed;
+                return ApiError.ValidationFailed;
             default:
                 return super.toErrorCode(code);
         }

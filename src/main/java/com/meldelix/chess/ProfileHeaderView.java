@@ -388,7 +388,7 @@ public class ProfileHeaderView implements RivalsListListener, PlayerListener, Lo
     	// Unblocks this user once the unblock dialog is confirmed (ProfileRequestListener).
     	ManagerLocator.getUserManager().unblockUsers(java.util.Collections.singletonList(this.userId), new RequestCallback<Void>() {
     		@Override
-    		public void onFailure(int requestId, ServerErrorCode errorCode, String message) {
+    		public void onFailure(int requestId, ApiError errorCode, String message) {
     			updateBlockButtons();
     		}
 

@@ -15,7 +15,7 @@ class ProfileLoadListener extends RequestCallback<List<Long>> {
     }
 
     @Override
-    public void onFailure(int requestId, ServerErrorCode errorCode, String message) {
+    public void onFailure(int requestId, ApiError errorCode, String message) {
         BaseDialogFragment activity = (BaseDialogFragment)this.owner.hostRef.get();
         if(activity != null) {
             Context context = WFApplication.getInstance();

@@ -28,7 +28,7 @@ public class ProfilesLoader implements UsersLoadListener
 	}
 
 	@Override
-	public void onFailure(ServerErrorCode error, String errorMessage)
+	public void onFailure(ApiError error, String errorMessage)
 	{
 		activity.showError(errorMessage);			
 	}

@@ -33,7 +33,7 @@ public class PublicGamesCallback extends RequestCallback<List<WFPublicGame>>
 	{
 	}
 	@Override
-	public void onFailure(int requestId, ServerErrorCode error, String message)
+	public void onFailure(int requestId, ApiError error, String message)
 	{
 		//the callback may come back after we switched to a new id
 		long loadId = ChessProfilesPublicGameView.getUserId(view);

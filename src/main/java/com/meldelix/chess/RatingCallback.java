@@ -39,7 +39,7 @@ class RatingCallback extends RequestCallback<Map<String, Map<String,String>>>
 		}
 	}	
 	@Override
-	public void onFailure(int requestId, ServerErrorCode error, String errorMessage)
+	public void onFailure(int requestId, ApiError error, String errorMessage)
 	{
 	}
 }

@@ -37,7 +37,7 @@ public class RefreshTask extends ServiceCallbackBase<Void, Void>
 
 
   @Override
-  public void onFailure(int inRequestId, ServerErrorCode inErrorCode, String inMessage)
+  public void onFailure(int inRequestId, ApiError inErrorCode, String inMessage)
   {
     fragment.hideRefreshingDialog();
   }

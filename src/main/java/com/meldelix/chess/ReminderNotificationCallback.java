@@ -62,7 +62,7 @@ class ReminderNotificationCallback extends RequestCallback<WFPublicGame> {
     }
 
     @Override
-    public void onFailure(int requestId, ServerErrorCode errorMsgId, String errorMessage) {
+    public void onFailure(int requestId, ApiError errorMsgId, String errorMessage) {
         // Failed to fetch game, show a plain notification
         if(!handled) {
             // Set before posting, so a re-entrant or later failure call does nothing.

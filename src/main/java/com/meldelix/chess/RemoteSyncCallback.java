@@ -176,7 +176,7 @@ class RemoteSyncCallback extends ServiceCallbackBase {
    }
 
    @Override
-   public void onFailure(int connectionId, ServerErrorCode error, String message) {
+   public void onFailure(int connectionId, ApiError error, String message) {
       int newRetryCount = this.retryCount + 1;
       // Syncs that are neither background nor forced report at once. Background and forced syncs
       // retry until newRetryCount reaches 3: retryCount 0 waits 5 s, 1 waits 10 s, and the third
@@ -187,17 +187,17 @@ class RemoteSyncCallback extends ServiceCallbackBase {
             Context context = this.getContext();
             String errorMessage;
             if (context != null) {
-               if (error == ServerErrorCode.NoConnection) {
+               if (error == ApiError.NoConnection) {
                   errorCode = ErrorCode.NoConnection;
                   String authType = WFApplication.getAuthToken(context);
                   errorMessage = String.format(context.getString(StringIds.error_message_internet_connection_required_message), authType);
-               } else if (error == ServerErrorCode.InternalServerError) {
+               } else if (error == ApiError.InternalServerError) {
                   errorCode = ErrorCode.UnknownServerFailure;
                   errorMessage = context.getString(StringIds.error_message_remote_service_command_unknown_server_error);
-               } else if (error == ServerErrorCode.Timeout) {
+               } else if (error == ApiError.Timeout) {
                   errorCode = ErrorCode.Timeout;
                   errorMessage = context.getString(StringIds.error_message_remote_service_command_timeout);
-               } else if (error == ServerErrorCode.UnauthorizedAccess) {
+               } else if (error == ApiError.UnauthorizedAccess) {
                   errorCode = ErrorCode.UnauthorizedAccess;
                   errorMessage = context.getString(StringIds.error_message_remote_service_command_access_unauthorized);
                } else {

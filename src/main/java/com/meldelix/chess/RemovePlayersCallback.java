@@ -26,7 +26,7 @@ class RemovePlayersCallback extends RequestCallback<Void> {
   }
 
   @Override
-  public void onFailure(int requestId, ServerErrorCode errorCode, String errorMessage) {
+  public void onFailure(int requestId, ApiError errorCode, String errorMessage) {
     if (this.delegate != null) {
       this.delegate.onFailure(requestId, errorCode, errorMessage);
     }

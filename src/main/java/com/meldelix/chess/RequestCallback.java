@@ -9,7 +9,7 @@ public abstract class RequestCallback<T> {
 
     public abstract void onSuccess(int requestId, T result);
 
-    public abstract void onFailure(int requestId, ServerErrorCode errorCode, String errorMessage);
+    public abstract void onFailure(int requestId, ApiError errorCode, String errorMessage);
 
     public void onProgress(int requestId, int versionMajor, int versionMinor, boolean forceUpgrade, boolean maintenanceMode, T result) {
     }

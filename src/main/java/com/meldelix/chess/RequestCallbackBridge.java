@@ -29,7 +29,7 @@ public class RequestCallbackBridge<T> extends ResponseCallback2<T> {
     @Override
     public void handleError(int requestId, ApiError error, String errorMessage) {
         if (callback != null) {
-            callback.onFailure(requestId, ServerErrorCode.valueOf(error.name()), errorMessage);
+            callback.onFailure(requestId, error, errorMessage);
         }
     }
 }

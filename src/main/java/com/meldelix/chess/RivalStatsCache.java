@@ -88,7 +88,7 @@ public class RivalStatsCache {
                 public void onProgress(int progress, int total, int totalResults, boolean success, boolean complete, List<WFUserStats> results) {}
 
                 @Override
-                public void onFailure(int responseId, ServerErrorCode errorCode, String message) {}
+                public void onFailure(int responseId, ApiError errorCode, String message) {}
 
                 @Override
                 public void onSuccess(int responseId, List<WFUserStats> results) {
@@ -112,7 +112,7 @@ public class RivalStatsCache {
             public void onProgress(int progress, int total, int totalResults, boolean success, boolean complete, Map<String, Map<String, String>> results) {}
 
             @Override
-            public void onFailure(int responseId, ServerErrorCode errorCode, String message) {}
+            public void onFailure(int responseId, ApiError errorCode, String message) {}
 
             @Override
             public void onSuccess(int responseId, Map<String, Map<String, String>> results) {
@@ -151,7 +151,7 @@ public class RivalStatsCache {
                 public void onProgress(int progress, int total, int totalResults, boolean success, boolean complete, List<WFUserStats> results) {}
 
                 @Override
-                public void onFailure(int responseId, ServerErrorCode errorCode, String message) {}
+                public void onFailure(int responseId, ApiError errorCode, String message) {}
 
                 @Override
                 public void onSuccess(int responseId, List<WFUserStats> wfUserStats) {
@@ -198,7 +198,7 @@ public class RivalStatsCache {
             }
 
             @Override
-            public void onFailure(int responseId, ServerErrorCode errorData, String message) {
+            public void onFailure(int responseId, ApiError errorData, String message) {
                 if (callback != null) {
                     callback.onFailure(responseId, errorData, message);
                 }
@@ -254,7 +254,7 @@ public class RivalStatsCache {
                 }
 
                 @Override
-                public void onFailure(int responseId, ServerErrorCode errorData, String message) {}
+                public void onFailure(int responseId, ApiError errorData, String message) {}
 
                 @Override
                 public void onSuccess(int responseId, Map<String, Map<String, String>> newInfo) {
@@ -289,7 +289,7 @@ public class RivalStatsCache {
                 public void onProgress(int progress, int total, int totalResults, boolean success, boolean complete, List<WFUserStats> results) {}
 
                 @Override
-                public void onFailure(int responseId, ServerErrorCode errorCode, String message) {}
+                public void onFailure(int responseId, ApiError errorCode, String message) {}
 
                 @Override
                 public void onSuccess(int responseId, List<WFUserStats> wfUserStats) {
@@ -405,13 +405,13 @@ public class RivalStatsCache {
         List<WFUser> recentOpponents = ManagerLocator.getUserManager().getRecentOpponents();
         // Facebook friend IDs require a lookup to turn into local user IDs.
         List<String> fbIds;
-        if (ServiceLocator.getSocialManager().getFacebookSession() != null) {
-            fbIds = ServiceLocator.getSocialManager().getFacebookSession().getFriendIds();
+        if (ServiceLocator.getFacebookSession().getCurrentUser() != null) {
+            fbIds = ServiceLocator.getFacebookSession().getCurrentUser().getFriendIds();
         } else {
             fbIds = new ArrayList<String>();
         }
         // Google+ friends, no conversion of IDs required.
-        List<GooglePlusFriend> gpFriends = AppShell.getInstance().getSessionManager().getGooglePlusFriends();
+        List<GooglePlusFriend> gpFriends = WFApplication.getInstance().getSessionManager().getFriends();
         Set<Long> resultSet = new HashSet<Long>(recentOpponents.size() + fbIds.size() + gpFriends.size());
         for (WFUser recentWFUser : recentOpponents) {
             resultSet.add(recentWFUser.getUserId());
@@ -449,7 +449,7 @@ public class RivalStatsCache {
                                                         public void onProgress(int progress, int total, int totalResults, boolean success, boolean complete, JsonObject stringMapMap) {}
 
                                                         @Override
-                                                        public void onFailure(int responseId, ServerErrorCode errorData, String message) {}
+                                                        public void onFailure(int responseId, ApiError errorData, String message) {}
 
                                                         @Override
                                                         public void onSuccess(int responseId, JsonObject locations) {

@@ -22,7 +22,7 @@ class RivalsLoadListener extends RequestCallback<List<Long>> {
     }
 
     @Override
-    public void onFailure(int requestId, ServerErrorCode errorCode, String message) {
+    public void onFailure(int requestId, ApiError errorCode, String message) {
         // The error is shown only while hostRef still yields a fragment. The application context
         // is used for the strings.
         BaseDialogFragment activity = (BaseDialogFragment)this.owner.hostRef.get();

@@ -13,7 +13,7 @@ public class SearchClubsCallback implements MoveListListener {
     }
 
     @Override
-    public void onFailure(ServerErrorCode errorCode, String errorString, JsonObject errorDetails) {
+    public void onFailure(ApiError errorCode, String errorString, JsonObject errorDetails) {
     }
 
     @Override

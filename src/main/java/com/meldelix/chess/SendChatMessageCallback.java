@@ -71,7 +71,7 @@ class SendChatMessageCallback extends ServiceCallbackBase<WFChatMessage, WFChatM
      * ReentrantReadWriteLock read lock can't be upgraded to a write lock.
      */
     @Override
-    public void onFailure(final int timestamp, final ServerErrorCode errorCode, final String errorMessage)
+    public void onFailure(final int timestamp, final ApiError errorCode, final String errorMessage)
     {
         // add to cache
         if(!chatManager.isCached(msg.getPrimaryKey()))

@@ -31,6 +31,6 @@ public class SendKeyRequest extends ServerRequest<String> {
 
     @Override
     protected String parseJsonObject(JsonObject obj) {
-        return ManagerLocator.getParser().parseResponse(obj);
+        return ManagerLocator.getParser().parseSendKey(obj);
     }
 }

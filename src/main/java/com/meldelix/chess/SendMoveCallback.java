@@ -71,7 +71,7 @@ class SendMoveCallback extends ServiceCallbackBase<WFMove, Void> {
    }
 
    @Override
-   public void onFailure(int connectionId, ServerErrorCode error, String message) {
+   public void onFailure(int connectionId, ApiError error, String message) {
       // Retries happen only for connection, server, timeout and authorization errors, or a missing
       // context. InvalidMove and unknown errors mark the stored move invalid and fail at once.
       boolean shouldRetry = true;
@@ -80,20 +80,20 @@ class SendMoveCallback extends ServiceCallbackBase<WFMove, Void> {
       Context context = this.getContext();
       String errorMessage;
       if (context != null) {
-         if (error == ServerErrorCode.NoConnection) {
+         if (error == ApiError.NoConnection) {
             errorCode = ErrorCode.NoConnection;
             String authType = AppController.getAuthToken(context);
             errorMessage = String.format(context.getString(StringIds.error_message_internet_connection_required_message), authType);
-         } else if (error == ServerErrorCode.InternalServerError) {
+         } else if (error == ApiError.InternalServerError) {
             errorCode = ErrorCode.UnknownServerFailure;
             errorMessage = context.getString(StringIds.error_message_remote_service_command_unknown_server_error);
-         } else if (error == ServerErrorCode.Timeout) {
+         } else if (error == ApiError.Timeout) {
             errorCode = ErrorCode.Timeout;
             errorMessage = context.getString(StringIds.error_message_remote_service_command_timeout);
-         } else if (error == ServerErrorCode.UnauthorizedAccess) {
+         } else if (error == ApiError.UnauthorizedAccess) {
             errorCode = ErrorCode.UnauthorizedAccess;
             errorMessage = context.getString(StringIds.error_message_remote_service_command_access_unauthorized);
-         } else if (error == ServerErrorCode.InvalidMove) {
+         } else if (error == ApiError.InvalidMove) {
             errorCode = ErrorCode.InvalidMove;
             errorMessage = context.getString(StringIds.error_message_move_send_invalid);
             this.manager.moveStorage.markInvalid(this.move.getGameId(), this.move.getMoveIndex());

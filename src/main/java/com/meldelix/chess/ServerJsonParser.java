@@ -309,7 +309,7 @@ public class ServerJsonParser
 
                 // map the server's launch action parameter to the client's key
                 if("launch-action".equals(key)){
-                  key = MainActivity.LAUNCH_ACTION.getKey();
+                  key = MainActivity.LaunchAction.getKey();
                 }
 
                 if (paramBuilder.length() > 0) {
@@ -698,7 +698,7 @@ public class ServerJsonParser
     String type = JsonUtils.getString(obj, "type");
     if (type == null) {return null;}
 
-    BaseJsonModel model = AppServices2.getModelFactory().create(type);
+    BaseJsonModel model = ManagerLocator.getMissionManager().createMission(type);
     if (model != null)
     {
       model.populate(obj);

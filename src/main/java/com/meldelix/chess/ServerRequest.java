@@ -28,7 +28,7 @@ public abstract class ServerRequest<T> extends HttpTask<T> {
     protected RequestCallback<T> callback;
     protected int requestId = 0;
     /** Set by a subclass's reportError to replace the mapping of the status code. */
-    protected ServerErrorCode errorCode = null;
+    protected ApiError errorCode = null;
 
     protected long syncId = -1;
     protected String authentication = null;
@@ -148,7 +148,7 @@ public abstract class ServerRequest<T> extends HttpTask<T> {
     }
 
     /** Fails the request with the given error: it is reported in place of the one the status gives. */
-    public void setError(ServerErrorCode code, String message) {
+    public void setError(ApiError code, String message) {
         setError(code.ordinal(), message);
         this.errorCode = code;
     }
@@ -157,21 +157,21 @@ public abstract class ServerRequest<T> extends HttpTask<T> {
      * The error of a failed request's status: 401 unauthorized, 418 account merge in progress,
      * 500 server error, 600 client error, 601/602 no connection, anything else unrecognized.
      */
-    protected ServerErrorCode toErrorCode(int code) {
+    protected ApiError toErrorCode(int code) {
         switch (code) {
             case 401:
-                return ServerErrorCode.UnauthorizedAccess;
+                return ApiError.UnauthorizedAccess;
             case 418:
-                return ServerErrorCode.AccountMergeInProgress;
+                return ApiError.AccountMergeInProgress;
             case 500:
-                return ServerErrorCode.InternalServerError;
+                return ApiError.InternalServerError;
             case 600:
-                return ServerErrorCode.InternalClientError;
+                return ApiError.InternalClientError;
             case 601:
             case 602:
-                return ServerErrorCode.NoConnection;
+                return ApiError.NoConnection;
             default:
-                return ServerErrorCode.Unrecognized;
+                return ApiError.Unrecognized;
         }
     }
 
@@ -244,7 +244,7 @@ public abstract class ServerRequest<T> extends HttpTask<T> {
             this.context.sendBroadcast(new Intent(getDeauthorizedAction(this.context)));
         }
         if (this.callback != null) {
-            ServerErrorCode error = (this.errorCode != null) ? this.errorCode : toErrorCode(this.statusCode);
+            ApiError error = (this.errorCode != null) ? this.errorCode : toErrorCode(this.statusCode);
             this.callback.onFailure(this.requestId, error, this.statusMessage);
         }
     }

@@ -17,7 +17,7 @@ public class ServerRequestParams extends NetworkTask<Void>.RequestParams {
     }
 
     @Override
-    public String getBody() {
+    public String isGzipEnabled() {
         return null;
     }
 

@@ -44,7 +44,7 @@ public abstract class ServiceCallbackBase<ServiceResult, AppModelResult> extends
     }
 
     @Override
-    public void onFailure(final int timestamp, final ServerErrorCode errorCode, final String errorMessage)
+    public void onFailure(final int timestamp, final ApiError errorCode, final String errorMessage)
     {
         switch(errorCode)
         {

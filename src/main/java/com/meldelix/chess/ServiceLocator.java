@@ -41,6 +41,10 @@ public class ServiceLocator {
         return getFacebookManager();
     }
 
+    public static FacebookManager getSocialManager() {
+        return getFacebookManager();
+    }
+
     public static FeatureFlags getFeatureFlags() {
         return FeatureFlags.getInstance();
     }
@@ -84,6 +88,7 @@ public class ServiceLocator {
     public static FeatureFlags getFeatureConfig() { return FeatureFlags.getInstance(); }
 
     public static FacebookSessionManager getFacebookSession() { return FacebookSessionManager.getInstance(); }
+    public static FacebookSessionManager getAccessTokenProvider() { return FacebookSessionManager.getInstance(); }
 
     public static UserCenter getUserCenter() { return ManagerLocator.getUserCenter(); }
     /** The analytics session (its id is the install's session key) and the settings store, under the names the ad trackers use. */

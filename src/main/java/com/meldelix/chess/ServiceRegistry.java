@@ -79,6 +79,18 @@ public class ServiceRegistry {
         return ManagerLocator.getRemoteService();
     }
 
+    public static ChessServerClient getNetworkService() {
+        return getRemoteService();
+    }
+
+    public static MeldelixApiClient getUserApi() {
+        return ManagerLocator.getApiClient();
+    }
+
+    public static AsyncResults getAsyncResults() {
+        return AppServices.getAsyncResults();
+    }
+
     /** The settings store that holds the user preferences (push ids, session cookie). */
     public static DatabaseManager2 getAppSettings() {
         return ManagerLocator.getDatabaseManager();

@@ -30,20 +30,20 @@ public class SignupTask extends ServerRequest<WFUser> {
     }
 
     @Override // com.meldelix.chess.ServerRequest
-    protected ServerErrorCode toErrorCode(int code) {
+    protected ApiError toErrorCode(int code) {
         switch (code) {
             case 400:
-                return ServerErrorCode.LoginFailed;
+                return ApiError.LoginFailed;
             case 401:
-                return ServerErrorCode.IncorrectPassword;
+                return ApiError.IncorrectPassword;
             case 404:
-                return ServerErrorCode.UserNotFound;
+                return ApiError.UserNotFound;
             case 409:
-                return ServerErrorCode.UnactivatedAccount;
+                return ApiError.UnactivatedAccount;
             case 412:
-                return ServerErrorCode.UsernameAlreadyExists;
+                return ApiError.UsernameAlreadyExists;
             case 417:
-                return ServerErrorCode.PasswordNotSet;
+                return ApiError.PasswordNotSet;
             default:
                 return super.toErrorCode(code);
         }

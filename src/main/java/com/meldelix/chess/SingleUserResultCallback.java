@@ -62,7 +62,7 @@ class SingleUserResultCallback
   @Override
   public void onFailure(
       int param1,
-      ServerErrorCode param2,
+      ApiError param2,
       String param3)
   {
     callback.onError(

@@ -44,6 +44,6 @@ import java.util.Map;
         }
 
         @Override
-        public void onFailure(int requestId, ServerErrorCode statusCode, String errorMessage) {
+        public void onFailure(int requestId, ApiError statusCode, String errorMessage) {
         }
     }

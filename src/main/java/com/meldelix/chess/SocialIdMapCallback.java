@@ -82,7 +82,7 @@ class SocialIdMapCallback
   }
 
   @Override
-  public void onFailure(int requestId, ServerErrorCode errorCode, String errorMessage)
+  public void onFailure(int requestId, ApiError errorCode, String errorMessage)
   {
     if (callback != null)
       callback.onFailure(

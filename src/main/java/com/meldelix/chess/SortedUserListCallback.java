@@ -63,7 +63,7 @@ class SortedUserListCallback
   @Override
   public void onFailure(
       int requestId,
-      ServerErrorCode errorCode,
+      ApiError errorCode,
       String errorMessage)
   {
     if (callback != null)

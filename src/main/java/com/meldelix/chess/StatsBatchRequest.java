@@ -35,7 +35,7 @@ public class StatsBatchRequest extends NetworkTask<Void> {
 
         if (params != null) {
             url.append('?');
-            url.append(URLEncodedUtils.format(QueryEncoder.encode(params), "UTF-8"));
+            url.append(URLEncodedUtils.format(ParamUtils.toNameValuePairs(params), "UTF-8"));
         }
 
         return url.toString();
@@ -100,7 +100,7 @@ public class StatsBatchRequest extends NetworkTask<Void> {
         }
 
         @Override
-        public String getBody() {
+        public String isGzipEnabled() {
             // body is read when the request is sent, not when this object is built, and it must be
             // non-null at that time.
             return statsBatchRequest.body.toString();

@@ -11,7 +11,7 @@ import java.util.List;
  * Sends the experiment request off the main thread, then stores and reports the configs on the
  * main thread.
  */
-public class TokenFetchTask extends AsyncTask<Void, Void, ExperimentResponse> {
+public class TokenFetchTask extends AsyncTask<Void, Void, AssignmentsResponse> {
     public final TokenRequestListener listener;
     public final WFGwfToken token;
 
@@ -22,20 +22,20 @@ public class TokenFetchTask extends AsyncTask<Void, Void, ExperimentResponse> {
 
 
     @Override
-    public ExperimentResponse doInBackground(Void... params) {
-        ExperimentResponse response = null;
-        ExperimentRequest request = new ExperimentRequest(PrefsCache.getAppContext(listener.prefs),
+    public AssignmentsResponse doInBackground(Void... params) {
+        AssignmentsResponse response = null;
+        AssignmentsRequest request = new AssignmentsRequest(PrefsCache.getAppContext(listener.prefs),
                 token.getGameToken(), PrefsCache.getMode(listener.prefs), PrefsCache.getFlags(listener.prefs),
                 null, listener.userId, listener.meldelixAccountId, listener.map, listener.list);
-        response = (ExperimentResponse) request.sendRequest();
+        response = (AssignmentsResponse) request.execute();
         // When the request returns nothing, the request's default response is used instead.
         if (response == null) {
-            response = (ExperimentResponse) request.getDefaultResponse();
+            response = (AssignmentsResponse) request.createEmptyResponse();
         }
         // A non-zero status on a response not already marked as failed is copied into its error
         // code and message.
-        if (response.isFailure() == false && request.getStatusCode() != 0) {
-            ((BaseResponse) response).errorCode = Integer.toString(request.getStatusCode());
+        if (response.hasError() == false && request.getStatusCode() != 0) {
+            ((ServiceResponse) response).errorCode = Integer.toString(request.getStatusCode());
             response.errorMessage = request.getStatusMessage();
         }
         Analytics.getInstance().setValue("PRBVENTQUEST", token.getGameToken());
@@ -43,7 +43,7 @@ public class TokenFetchTask extends AsyncTask<Void, Void, ExperimentResponse> {
     }
 
     @Override
-    public void onPostExecute(ExperimentResponse response) {
+    public void onPostExecute(AssignmentsResponse response) {
         // check if we have a response
         if (response == null) {
             if (listener.callback != null) {
@@ -67,7 +67,7 @@ public class TokenFetchTask extends AsyncTask<Void, Void, ExperimentResponse> {
         PrefsCache.storeEntries(listener.prefs, map);
 
         // Storing happens before this check, so configs from a failed response are saved as well.
-        boolean failure = response.isFailure();
+        boolean failure = response.hasError();
         // notify callback
         if (listener.callback != null) {
             if (failure) {

@@ -8,5 +8,5 @@ import com.meldelix.wfframework.datamodel.WFGwfToken;
  */
 public interface TokenListener {
     void onTokenReceived(WFGwfToken token);
-    void onError(ServerErrorCode code, String error_string);
+    void onError(ApiError code, String error_string);
 }

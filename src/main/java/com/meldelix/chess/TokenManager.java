@@ -88,15 +88,15 @@ public class TokenManager {
             }
             if (!this.refreshing) {
                 this.refreshing = true;
-                ServiceRegistry.getNetworkService().fetchGwfToken(this.appContext, new ServiceCallback<WFGwfToken>() {
+                ManagerLocator.getApiClient().getGwfToken(this.appContext, new RequestCallback<WFGwfToken>() {
                     @Override
-                    public void handleResponse(int i, int i2, int i3, boolean z, boolean z2, WFGwfToken wFGwfToken) {
+                    public void onProgress(int i, int i2, int i3, boolean z, boolean z2, WFGwfToken wFGwfToken) {
                     }
 
                     @Override
-                    public void onError(int i, ServiceErrorCode serviceErrorCode, String message) {
+                    public void onFailure(int i, ApiError apiError, String message) {
                         for (TokenCallback tokenCallback : TokenManager.this.pendingCallbacks) {
-                            tokenCallback.onError(serviceErrorCode, message);
+                            tokenCallback.onError(ViewBase.toServiceErrorCode(apiError), message);
                         }
                         TokenManager.this.pendingCallbacks.clear();
                         TokenManager.this.refreshing = false;

@@ -13,7 +13,7 @@ class TokenRefreshCallback extends RequestCallback<WFGwfToken> {
      * flag reset so the next request fetches again.
      */
     @Override
-    public void onFailure(int requestId, ServerErrorCode code, String message) {
+    public void onFailure(int requestId, ApiError code, String message) {
         for (TokenListener listener : owner.pendingCallbacks) {
             listener.onError(code, message);
         }

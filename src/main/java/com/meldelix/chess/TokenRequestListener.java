@@ -34,7 +34,7 @@ public class TokenRequestListener implements TokenManager.TokenCallback {
      * The error and message are dropped; the callback only learns that the request failed.
      */
     @Override
-    public void onError(ApiError error, String message) {
+    public void onError(ServiceErrorCode error, String message) {
         if (callback != null) {
             callback.onFailure();
         }

@@ -103,7 +103,7 @@ public class TokenStore {
         // A signed-out caller gets UnauthorizedAccess at once; nothing is queued or fetched.
         if (!ManagerLocator.getUserManager().isLoggedIn()) {
             if (listener != null) {
-                listener.onError(ServerErrorCode.UnauthorizedAccess, "No current user");
+                listener.onError(ApiError.UnauthorizedAccess, "No current user");
             }
             return;
         }

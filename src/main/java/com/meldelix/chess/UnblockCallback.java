@@ -16,7 +16,7 @@ public class UnblockCallback extends RequestCallback<List<Long>> {
     }
     
     @Override
-    public void onFailure(int id, ServerErrorCode error, String message) {
+    public void onFailure(int id, ApiError error, String message) {
         fragment.showErrorDialog(message, false);
         
     }

@@ -30,7 +30,7 @@ public class UpdateRequest extends ServerRequestTask<Void> {
   }
 
   @Override
-  public NetworkTask<Void>.RequestParams createRequest() {
+  public NetworkTask<Void>.RequestParams getParameters() {
     return new UpdateCall();
   }
 
@@ -45,7 +45,7 @@ public class UpdateRequest extends ServerRequestTask<Void> {
     }
 
     @Override
-    public String getUrl() {
+    public String executeRequest() {
       // game_type is put first, so a "game_type" entry in params replaces the access token in the
       // query.
       Map<String, String> query = new HashMap<>();
@@ -56,18 +56,18 @@ public class UpdateRequest extends ServerRequestTask<Void> {
     }
 
     @Override
-    public String getBody() {
+    public String isGzipEnabled() {
       return UpdateRequest.bodyOf(UpdateRequest.this);
     }
 
     @Override
-    public NetworkTask.ResponseType getResponseFormat() {
+    public NetworkTask.ResponseType getResponseType() {
       // The request is sent as JSON and the response is declared as None.
       return NetworkTask.ResponseType.None;
     }
 
     @Override
-    public NetworkTask.ResponseType getRequestFormat() {
+    public NetworkTask.ResponseType getBodyType() {
       return NetworkTask.ResponseType.JSON;
     }
   }

@@ -12,7 +12,7 @@ class UserClubJoinCallback extends RequestCallback<JsonObject> {
     }
 
     @Override
-    public void onFailure(int requestId, ServerErrorCode errorCode, String errorMessage) {
+    public void onFailure(int requestId, ApiError errorCode, String errorMessage) {
         Log.e(ClubManager.TAG, errorMessage);
         if (joiner.callback != null) {
             joiner.callback.onFailure(errorCode, errorMessage, null);

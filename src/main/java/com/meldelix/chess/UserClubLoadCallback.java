@@ -16,7 +16,7 @@ class UserClubLoadCallback extends RequestCallback<JsonObject> {
     }
 
     @Override
-    public void onFailure(int requestId, ServerErrorCode errorCode, String errorMessage) {
+    public void onFailure(int requestId, ApiError errorCode, String errorMessage) {
         Log.e(ClubManager.TAG, errorMessage);
         if (loader.callback != null) {
             loader.callback.onFailure(errorCode, errorMessage, null);

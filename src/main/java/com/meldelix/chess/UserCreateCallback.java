@@ -33,7 +33,7 @@ class UserCreateCallback extends ServiceCallbackBase<WFUser, WFUser> {
   }
 
   @Override
-  public void onFailure(int requestId, ServerErrorCode serverErrorCode, String errorMessage) {
+  public void onFailure(int requestId, ApiError serverErrorCode, String errorMessage) {
     // Known account conflicts map to their own error codes and messages; every other code goes to
     // the base handling.
     switch (serverErrorCode) {

@@ -37,7 +37,7 @@ class UserEmailLookupCallback
   @Override
   public void onFailure(
       int param1,
-      ServerErrorCode errorCode,
+      ApiError errorCode,
       String param3)
   {
     switch (errorCode)

@@ -69,7 +69,7 @@ class UserListCacheCallback
   @Override
   public void onFailure(
       int param1,
-      ServerErrorCode param2,
+      ApiError param2,
       String param3)
   {
     // Every server error maps to UnexpectedFailure; only the message is forwarded.

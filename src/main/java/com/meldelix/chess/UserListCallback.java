@@ -28,7 +28,7 @@ class UserListCallback extends RequestCallback<List<WFUser>> {
      * Failures and progress are dropped without any report.
      */
     @Override
-    public void onFailure(int messageId, ServerErrorCode serverErrorCode, String errorMessage) {
+    public void onFailure(int messageId, ApiError serverErrorCode, String errorMessage) {
     }
 
     @Override

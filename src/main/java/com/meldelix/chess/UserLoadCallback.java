@@ -45,7 +45,7 @@ class UserLoadCallback implements UserLoadListener
 	}
 
 	@Override
-	public void onFailure(ServerErrorCode error, String errorMessage)
+	public void onFailure(ApiError error, String errorMessage)
 	{
 		holder.hideContent();
 	}

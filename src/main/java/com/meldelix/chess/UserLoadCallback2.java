@@ -21,7 +21,7 @@ class UserLoadCallback2 extends RequestCallback<List<WFUser>> {
     }
 
     @Override
-    public void onFailure(int callId, ServerErrorCode errorCode, String errorDescription) {
+    public void onFailure(int callId, ApiError errorCode, String errorDescription) {
         if (this.listener != null) {
             this.listener.onFailure(errorCode, errorDescription);
         }

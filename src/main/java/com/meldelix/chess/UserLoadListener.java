@@ -8,5 +8,5 @@ import com.meldelix.wfframework.datamodel.WFUser;
 public interface UserLoadListener {
     void onUserLoaded(WFUser wfUser);
 
-    void onFailure(ServerErrorCode errorCode, String errorDescription);
+    void onFailure(ApiError errorCode, String errorDescription);
 }

@@ -35,7 +35,7 @@ public class UserLookupLoader extends ServerRequest<WFUser> {
 
 	@Override
 	protected WFUser parseJsonObject(JsonObject object) {
-		return ManagerLocator.getDataParser().parseUserResponse(object).getUser();
+		return ManagerLocator.getDataParser().parseUserResult(object).getUser();
 	}
 
 }

@@ -70,6 +70,7 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
 
     protected Map<Long, WFUserStats> userStatsById = new ConcurrentHashMap<Long, WFUserStats>();
     protected Map<Long, WFUser> cachedUsersById = new ConcurrentHashMap<Long, WFUser>();
+    private List<String> userIds = new ArrayList<String>();
 
     protected boolean loadStatsOnStart = false;
 
@@ -401,8 +402,15 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
      * @return num unique connections using the app
      */
     public int countConnections() {
+        // The result replaces the cached count.
+        this.cachedConnectionCount = getFriendIds().size();
+        return this.cachedConnectionCount;
+    }
+
+    /** Server ids of the Facebook and Google friends that use this game. */
+    public List<Long> getFriendIds() {
         // Ids go into a set, so a friend reachable through both Facebook and Google is counted
-        // once. Ids of 0 or less are ignored. The result replaces the cached count.
+        // once. Ids of 0 or less are ignored.
         final Set<Long> userIds = new HashSet<Long>();
 
         // Check Facebook connections.
@@ -431,8 +439,12 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
             }
         }
 
-        this.cachedConnectionCount = userIds.size();
-        return this.cachedConnectionCount;
+        return new ArrayList<Long>(userIds);
+    }
+
+    /** The user id list, as strings; set by the leaderboard sync to the current user's id. */
+    public void setUserIds(List<String> userIds) {
+        this.userIds = userIds;
     }
 
     public void registerUser(String email, String password, String username,
@@ -575,7 +587,7 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
      * Facebook user already bound to the current server id completes at once, without a network
      * call.
      */
-    private void handleFacebookResult(final String fbToken, final ServiceCallback<WFUser> callback,
+    void handleFacebookResult(final String fbToken, final ServiceCallback<WFUser> callback,
                                       WFUser fbUser, final SyncType syncType,
                                       final boolean isLogin,
                                       final ServiceCallbackBase<WFUser, WFUser> listCallback) {

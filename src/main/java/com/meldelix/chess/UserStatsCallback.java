@@ -21,7 +21,7 @@ final class UserStatsCallback extends RequestCallback<List<WFUserStats>> {
     }
 
     @Override
-    public void onFailure(int requestId, ServerErrorCode errorCode,String errorMessage) {
+    public void onFailure(int requestId, ApiError errorCode,String errorMessage) {
     }
 
     @Override

@@ -20,22 +20,22 @@ public class UserStatsParser extends ServerJsonParser
         if ((stats != null) && (allTime != null))
         {
             stats.winsAsWhite = JsonFields.getInt(allTime, "wins_as_white", 0);
-            stats.getTotalGames = JsonFields.getInt(allTime, "losses_as_white", 0);
+            stats.lossesAsWhite = JsonFields.getInt(allTime, "losses_as_white", 0);
             stats.drawsAsWhite = JsonFields.getInt(allTime, "draws_as_white", 0);
             stats.winsAsBlack = JsonFields.getInt(allTime, "wins_as_black", 0);
             stats.lossesAsBlack = JsonFields.getInt(allTime, "losses_as_black", 0);
             stats.drawsAsBlack = JsonFields.getInt(allTime, "draws_as_black", 0);
-            stats.numMoves = JsonFields.getInt(allTime, "num_moves", 0);
-            stats.peakSkillRating = JsonFields.getInt(allTime, "peak_skill_rating", 0);
-            stats.peakSkillRatingDate = JsonFields.getLong(allTime, "peak_skill_rating_date", 0L);
+            stats.totalMoves = JsonFields.getInt(allTime, "num_moves", 0);
+            stats.peakElo = JsonFields.getInt(allTime, "peak_skill_rating", 0);
+            stats.peakEloDate = JsonFields.getLong(allTime, "peak_skill_rating_date", 0L);
         }
         return stats;
     }
 
     @Override
-    public WFCustomServerDialog parseCustomServerDialog(String key)
+    public WFCustomServerDialog buildCustomServerDialog(String key)
     {
-        WFCustomServerDialog dialog = super.parseCustomServerDialog(key);
+        WFCustomServerDialog dialog = super.buildCustomServerDialog(key);
         // Facebook-connected dialogs are dropped by returning null, so callers must handle null.
         if (dialog.getType() == WFCustomServerDialog.MessageType.FACEBOOK_CONNECTED)
             return null;

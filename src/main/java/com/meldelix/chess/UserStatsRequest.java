@@ -37,7 +37,7 @@ public class UserStatsRequest extends ServerRequestTask<List<WFUserStats>> {
 
     @Override
     public List<WFUserStats> parseJsonObject(JsonObject data) {
-        return AppServices2.getInstance().parseUserStats(data);
+        return AppServices2.getModelFactory().parseAllUserStats(data);
     }
 
     @Override

@@ -46,7 +46,7 @@ class UserUpdateCallback
   @Override
   public void onFailure(
       int requestId,
-      ServerErrorCode errorCode,
+      ApiError errorCode,
       String errorMessage)
   {
     switch (errorCode)

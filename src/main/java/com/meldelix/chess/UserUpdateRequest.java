@@ -46,15 +46,15 @@ public class UserUpdateRequest extends ServerRequest<Void> {
             // Sets statusCode here, because the base reportError is not called on this path.
             this.statusCode = status;
             if (response.contains("\"name\":[\"has already been taken\"]")) {
-                this.errorCode = ServerErrorCode.UsernameAlreadyExists;
+                this.errorCode = ApiError.UsernameAlreadyExists;
             } else if (response.contains("\"login\":[\"has already been taken\"]")) {
-                this.errorCode = ServerErrorCode.EmailAlreadyExists;
+                this.errorCode = ApiError.EmailAlreadyExists;
             } else if (response.contains("\"phone_number\":[\"is invalid\"]")) {
-                this.errorCode = ServerErrorCode.InvalidPhoneNumber;
+                this.errorCode = ApiError.InvalidPhoneNumber;
             } else if (response.contains("\"phone_number\":[\"has already been taken\"]")) {
-                this.errorCode = ServerErrorCode.PhoneNumberAlreadyExists;
+                this.errorCode = ApiError.PhoneNumberAlreadyExists;
             } else {
-                this.errorCode = ServerErrorCode.ValidationFailed;
+                this.errorCode = ApiError.ValidationFailed;
             }
         }
     }

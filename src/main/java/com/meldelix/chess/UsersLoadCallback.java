@@ -23,7 +23,7 @@ class UsersLoadCallback implements UsersLoadListener {
     }
 
     @Override
-    public void onFailure(ServerErrorCode errorCode, String errorDescription) {
+    public void onFailure(ApiError errorCode, String errorDescription) {
         this.navigator.onLoadPartFailed("users", errorCode, errorDescription, this.callback);
     }
 }

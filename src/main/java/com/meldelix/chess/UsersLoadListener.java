@@ -11,5 +11,5 @@ import java.util.List;
 public interface UsersLoadListener {
     void onUsersLoaded(List<WFUser> wfUsers);
 
-    void onFailure(ServerErrorCode errorCode, String errorDescription);
+    void onFailure(ApiError errorCode, String errorDescription);
 }

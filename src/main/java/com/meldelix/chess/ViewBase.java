@@ -205,7 +205,7 @@ public class ViewBase
         list.add(userTwoId);
         ManagerLocator.getUserCache().loadUsers(context, list, new com.meldelix.chess.UsersLoadListener() {
             @Override
-            public void onFailure(final ServerErrorCode serviceErrorCode, final String message) {
+            public void onFailure(final ApiError serviceErrorCode, final String message) {
                 ViewBase.this.recordError("users", toServiceErrorCode(serviceErrorCode), message, gameLoadListener);
             }
             
@@ -241,7 +241,7 @@ public class ViewBase
     }
     
     /**
-     * The server error kinds (ApiError, ServerErrorCode) map by name onto ServiceErrorCode; a kind
+     * The server error kinds (ApiError) map by name onto ServiceErrorCode; a kind
      * with no such name counts as an unknown server failure, and null stays null.
      */
     static ServiceErrorCode toServiceErrorCode(final Enum<?> error) {

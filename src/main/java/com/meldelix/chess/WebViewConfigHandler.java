@@ -34,7 +34,7 @@ class WebViewConfigHandler extends ServiceCallbackBase<WFWebViewConfig, Object> 
     }
 
     @Override
-    public void onFailure(int requestId, ServerErrorCode code, String message) {
+    public void onFailure(int requestId, ApiError code, String message) {
         // The server error code is dropped. The listener gets a null code and only the message.
         if (callback != null) {
             callback.onError(null, message);

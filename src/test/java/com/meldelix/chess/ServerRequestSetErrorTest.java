@@ -70,7 +70,7 @@ public class ServerRequestSetErrorTest {
         @Override
         protected JsonArray parseJsonArray(JsonArray json) {
             if (json.size() == 0) {
-                setError(ServerErrorCode.UserNotFound, "no user matches");
+                setError(ApiError.UserNotFound, "no user matches");
                 return null;
             }
             return json;
@@ -84,7 +84,7 @@ public class ServerRequestSetErrorTest {
 
     static class Outcome extends RequestCallback<JsonArray> {
         boolean succeeded;
-        ServerErrorCode error;
+        ApiError error;
         String message;
 
         @Override
@@ -93,7 +93,7 @@ public class ServerRequestSetErrorTest {
         }
 
         @Override
-        public void onFailure(int requestId, ServerErrorCode errorCode, String errorMessage) {
+        public void onFailure(int requestId, ApiError errorCode, String errorMessage) {
             error = errorCode;
             message = errorMessage;
         }
@@ -111,7 +111,7 @@ public class ServerRequestSetErrorTest {
         new MatchTask(url, "GET", ResponseType.JSONArray, outcome).run();
 
         assertEquals(false, outcome.succeeded);
-        assertEquals(ServerErrorCode.UserNotFound, outcome.error);
+        assertEquals(ApiError.UserNotFound, outcome.error);
         assertEquals("no user matches", outcome.message);
     }
 }

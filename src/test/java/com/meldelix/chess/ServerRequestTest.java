@@ -80,7 +80,7 @@ public class ServerRequestTest {
 
     static class Outcome extends RequestCallback<JsonObject> {
         JsonObject result;
-        ServerErrorCode error;
+        ApiError error;
         String message;
         boolean resultBeforeSuccess;
 
@@ -96,7 +96,7 @@ public class ServerRequestTest {
         }
 
         @Override
-        public void onFailure(int requestId, ServerErrorCode errorCode, String errorMessage) {
+        public void onFailure(int requestId, ApiError errorCode, String errorMessage) {
             this.error = errorCode;
             this.message = errorMessage;
         }
@@ -130,13 +130,13 @@ public class ServerRequestTest {
     public void refusedSessionFailsAndBroadcastsDeauth() {
         Outcome token = run("users/gwf_token", null, "GET", null);
         assertNull(token.result);
-        assertEquals(ServerErrorCode.UnauthorizedAccess, token.error);
+        assertEquals(ApiError.UnauthorizedAccess, token.error);
         List<Intent> sent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals(ServerRequest.getDeauthorizedAction(RuntimeEnvironment.getApplication()),
                 sent.get(sent.size() - 1).getAction());
 
         Outcome login = run("sessions/create", null, "POST", "{\"login_request\":{\"login\":\"nobody@example.com\",\"password\":\"x\"}}");
-        assertEquals(ServerErrorCode.Unrecognized, login.error);
+        assertEquals(ApiError.Unrecognized, login.error);
         assertTrue(login.message.contains("nobody@example.com"));
     }
 }

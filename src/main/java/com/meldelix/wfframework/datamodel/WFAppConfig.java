@@ -337,23 +337,23 @@ public class WFAppConfig {
     }
 
     public static String getString(ConfigValue<String> value) {
-        return Analytics.getTracker().getString(getSavedConfigFieldName(value), value.getDefaultValue());
+        return Analytics.getConfig().getString(getSavedConfigFieldName(value), value.getDefaultValue());
     }
 
     public static float getFloat(ConfigValue<Float> value) {
-        return Analytics.getTracker().getFloat(getSavedConfigFieldName(value), value.getDefaultValue());
+        return Analytics.getConfig().getFloat(getSavedConfigFieldName(value), value.getDefaultValue());
     }
 
     public static int getInt(ConfigValue<Integer> value) {
-        return Analytics.getTracker().getInt(getSavedConfigFieldName(value), value.getDefaultValue());
+        return Analytics.getConfig().getInt(getSavedConfigFieldName(value), value.getDefaultValue());
     }
 
     public static long getLong(ConfigValue<Long> value) {
-        return Analytics.getTracker().getLong(getSavedConfigFieldName(value), value.getDefaultValue());
+        return Analytics.getConfig().getLong(getSavedConfigFieldName(value), value.getDefaultValue());
     }
 
     public static boolean getBoolean(ConfigValue<Boolean> value) {
-        return Analytics.getTracker().getBoolean(getSavedConfigFieldName(value), value.getDefaultValue());
+        return Analytics.getConfig().getBoolean(getSavedConfigFieldName(value), value.getDefaultValue());
     }
 
     /**
@@ -408,7 +408,7 @@ public class WFAppConfig {
         // Written after every call, even for an empty or fully ignored map. This restarts the
         // one-hour wait in shouldFetchConfig and records the current version.
         saveValue(LAST_CHECKED_TIME, Calendar.getInstance().getTimeInMillis());
-        saveValue(LAST_CHECKED_VERSION, Analytics.getTracker().getVersion());
+        saveValue(LAST_CHECKED_VERSION, Analytics.getConfig().getVersionCode());
     }
 
     /**
@@ -421,7 +421,7 @@ public class WFAppConfig {
             return false;
         }
 
-        if (getInt(LAST_CHECKED_VERSION) != Analytics.getTracker().getVersion()) {
+        if (getInt(LAST_CHECKED_VERSION) != Analytics.getConfig().getVersionCode()) {
             return true;
         }
 
@@ -485,23 +485,23 @@ public class WFAppConfig {
     }
 
     public static void saveValue(ConfigValue<?> config, String value) {
-        Analytics.getTracker().putString(getSavedConfigFieldName(config), value);
+        Analytics.getConfig().putString(getSavedConfigFieldName(config), value);
     }
 
     public static void saveValue(ConfigValue<?> config, float value) {
-        Analytics.getTracker().putFloat(getSavedConfigFieldName(config), value);
+        Analytics.getConfig().putFloat(getSavedConfigFieldName(config), value);
     }
 
     public static void saveValue(ConfigValue<?> config, int value) {
-        Analytics.getTracker().putInt(getSavedConfigFieldName(config), value);
+        Analytics.getConfig().putInt(getSavedConfigFieldName(config), value);
     }
 
     public static void saveValue(ConfigValue<?> config, long value) {
-        Analytics.getTracker().putLong(getSavedConfigFieldName(config), value);
+        Analytics.getConfig().putLong(getSavedConfigFieldName(config), value);
     }
 
     public static void saveValue(ConfigValue<?> config, boolean value) {
-        Analytics.getTracker().putBoolean(getSavedConfigFieldName(config), value);
+        Analytics.getConfig().putBoolean(getSavedConfigFieldName(config), value);
     }
 
     public static String getAddFeatures() {

@@ -1,5 +1,6 @@
 package com.meldelix.chess.ui.gamenav;
 
+import androidx.fragment.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -21,7 +22,7 @@ public class ChessGameNavActivity extends GameNavActivity
   }
 
   @Override
-  public BaseGameFragment createFragment() {
+  public Fragment createFragment() {
     // Pass through the original calling Extras Bundle, which came from the source Activity,
     // to the one we're setting up:  the GameFragment:
     Intent intent = getIntent();

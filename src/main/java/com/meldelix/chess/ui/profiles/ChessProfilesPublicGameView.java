@@ -24,7 +24,7 @@ import com.meldelix.chess.GameOpenSource;
 import com.meldelix.chess.GameOutcome;
 import com.meldelix.chess.ManagerLocator;
 import com.meldelix.chess.RequestCallback;
-import com.meldelix.chess.ServerErrorCode;
+import com.meldelix.chess.ApiError;
 import com.meldelix.chess.UserLoadListener;
 import com.meldelix.chess.ServiceErrorCode;
 import com.meldelix.chess.ServiceRegistry;
@@ -145,7 +145,7 @@ public class ChessProfilesPublicGameView extends LinearLayout
     		UserLoadListener userLoadListener = new UserLoadListener() 
 			{
 				@Override
-				public void onFailure(ServerErrorCode errorCode, String customErrorMsg) 
+				public void onFailure(ApiError errorCode, String customErrorMsg) 
 				{
 					resetPanel();
 				}
@@ -205,7 +205,7 @@ public class ChessProfilesPublicGameView extends LinearLayout
 				}
 
 				@Override
-				public void onFailure(int envelopId, ServerErrorCode errorCode,
+				public void onFailure(int envelopId, ApiError errorCode,
 						String errorMessage) {
 		}
 
@@ -390,7 +390,7 @@ public class ChessProfilesPublicGameView extends LinearLayout
                             }
 
                             @Override
-                            public void onFailure(int arg0, ServerErrorCode arg1, String arg2)
+                            public void onFailure(int arg0, ApiError arg1, String arg2)
                             {
                                 // Only an error for the profile currently shown hides the
                                 // container. A late error for an earlier user is ignored.

@@ -1,5 +1,6 @@
 package com.meldelix.wfframework.ui.game;
 
+import androidx.fragment.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -59,7 +60,7 @@ public class GameActivity extends BaseActivity implements BaseGameFragment.GameS
   }
 
   @Override
-  public BaseGameFragment createFragment() {
+  public Fragment createFragment() {
     return FragmentFactory.getInstance().createOptionalGame();
   }
 

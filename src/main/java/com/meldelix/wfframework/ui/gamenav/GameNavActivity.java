@@ -1,5 +1,6 @@
 package com.meldelix.wfframework.ui.gamenav;
 
+import androidx.fragment.app.Fragment;
 import android.os.Bundle;
 
 import com.meldelix.chess.FragmentFactory;
@@ -17,7 +18,7 @@ public class GameNavActivity extends GameActivity {
    * @return the game fragment
    */
   @Override
-  public BaseGameFragment createFragment() {
+  public Fragment createFragment() {
     // The launching intent's extras go straight to the factory; they are null when the intent
     // carries none.
     return FragmentFactory.getInstance().createGameFragment(getIntent().getExtras());

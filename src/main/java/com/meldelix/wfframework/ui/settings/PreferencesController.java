@@ -23,7 +23,6 @@ import com.meldelix.chess.FacebookPermissionCallback;
 import com.meldelix.chess.FacebookSessionManager;
 import com.meldelix.chess.RequestCallback;
 import com.meldelix.chess.ResponseCallback2;
-import com.meldelix.chess.ServerErrorCode;
 import com.meldelix.chess.WFApplication;
 import com.meldelix.wfframework.R;
 import com.meldelix.wfframework.datamodel.WFUserPreferences;
@@ -265,7 +264,7 @@ public class PreferencesController {
                         AppServices2.getPlayingNowService().setPlayingNowOptedOut(playingNowPref.isChecked(), new RequestCallback<Void>() {
 
                             @Override
-                            public void onFailure(int messageId, ServerErrorCode error, String errorString) {
+                            public void onFailure(int messageId, ApiError error, String errorString) {
                                 // Restore the checkbox from the server side
                                 // opt-out value.
                                 String optedOut = (String) AppServices2.getUserCenter().getCurrentUser().getExtendedData()
