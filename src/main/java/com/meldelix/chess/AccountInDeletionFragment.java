@@ -30,7 +30,7 @@ public class AccountInDeletionFragment extends BaseDialogFragment implements Vie
      */
     @Override
     public int getDialogOrdinal() {
-        return Dialogs.ErrorCode.Gdpr_Account_In_Deletion.dialogOrdinal();
+        return ChessConstants.DialogType.Gdpr_Account_In_Deletion.dialogOrdinal();
     }
 
     @Nullable
@@ -66,7 +66,7 @@ public class AccountInDeletionFragment extends BaseDialogFragment implements Vie
         newAccountButton.setOnClickListener(this);
         checkButton.setOnClickListener(this);
 
-        WFUser currentUser = SkillRatingManager.getUserManager().getCurrentUser();
+        WFUser currentUser = AppServices.getUserManager().getCurrentUser();
 
         // With no current user, both fields show the not-available text and no PIN is requested.
         if (currentUser == null) {
@@ -88,7 +88,7 @@ public class AccountInDeletionFragment extends BaseDialogFragment implements Vie
             startActivity(i);
             break;
         case R.id.account_in_deletion_new_account_button:
-            ChessApplication.getAppInstance().startNewAccount();
+            ChessApplication.getInstance2().startNewAccount();
             break;
         // Uses pin, which stays null until onPin has run.
         case R.id.account_in_deletion_check_status_button:
@@ -97,7 +97,7 @@ public class AccountInDeletionFragment extends BaseDialogFragment implements Vie
     }
 
     private void loadPin() {
-        SkillRatingManager.getPrivacyManager().requestPin(new PrivacyManager.PinCallback() {
+        AppServices.getPrivacyManager().fetchPin(new PrivacyManager.PinCallback() {
 
             @Override
             public void onPin(String pin) {
@@ -108,14 +108,14 @@ public class AccountInDeletionFragment extends BaseDialogFragment implements Vie
             }
 
             @Override
-            public void onError(ServiceErrorCode errorCode, String errorMessage, JsonObject errorData) {
+            public void onError(ApiError errorCode, String errorMessage, JsonObject errorData) {
                 showUnavailable();
             }
         });
     }
 
     private void openCheckStatus() {
-        String url = SkillRatingManager.getPrivacyManager().getCheckStatusUrl(pin);
+        String url = AppServices.getPrivacyManager().buildDeletionUrl(pin);
         Uri checkStatusLink = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, checkStatusLink);
         startActivity(intent);

@@ -53,7 +53,7 @@ class AccountMergeRetryTask
       ManagerLocator.getRemoteService().checkAccountMerge(
           manager.getAppContext(),
           serverId.longValue(),
-          _callback,
+          new RequestCallbackBridge<WFUser>(_callback),
           ThreadMode.BackgroundThreadCallbackToUI);
     }
   }

@@ -297,6 +297,14 @@ public class ActivityRegistry
         return this.getActivityClass(ActivityKind.CaptchaActivity);
     }
 
+    public void setGiftInboxActivity(final Class<? extends Activity> activity) {
+        this.setActivity(ActivityKind.GiftInboxActivity, activity);
+    }
+
+    public Class<? extends Activity> getGiftInboxActivity() {
+        return this.getActivityClass(ActivityKind.GiftInboxActivity);
+    }
+
     /**
      * A null kind is ignored without an error. A null class is stored and reads back the same as
      * an unset kind. Registering a kind again replaces the earlier class.
@@ -363,6 +371,7 @@ public class ActivityRegistry
         GameNavListActivity,
         SmsInviteActivity,
         BlockedUsersActivity,
-        CaptchaActivity
+        CaptchaActivity,
+        GiftInboxActivity
     }
 }

@@ -18,6 +18,13 @@ public class AppServices2 {
         return instance;
     }
 
+    /** The presenter of the server's items; none is installed in this build. */
+    private static ItemPresenter itemPresenter;
+
+    public static ItemPresenter getItemPresenter() {
+        return itemPresenter;
+    }
+
     public static UserCenter getUserCenter() {
         return ManagerLocator.getUserCenter();
     }

@@ -47,7 +47,7 @@ public class AssetPatcher implements PatchListener {
     }
 
     @Override
-    public void onStatusChanged(PatchState state) {
+    public void onStateChanged(PatchState state) {
 
         // This branch never notifies observers. It rebuilds the URL as basePath plus the
         // density-free "asset/" directory, clears the session and restarts it. patching stays true
@@ -62,14 +62,14 @@ public class AssetPatcher implements PatchListener {
 
             sb.append(buildAssetPath(true)); // we dont care about density here we just patch the root
 
-            patchSession.clearState();
+            patchSession.reset();
 
-            patchSession.setBaseUrl(sb.toString());
-            patchSession.setAssetUrl(sb.toString());
+            patchSession.setServerUrl(sb.toString());
+            patchSession.setLocalDir(sb.toString());
 
             patching = true;
             saveStatus(false);
-            patchSession.start(this); // restart with our new url to the asset itself
+            patchSession.setListener(this); // restart with our new url to the asset itself
         } else {
             // Only Completed and FullyPatched count as success. Any other state ends patching and
             // stores false.
@@ -87,7 +87,7 @@ public class AssetPatcher implements PatchListener {
     }
 
     @Override
-    public void onErrorCode(int error) {
+    public void onStepStarted(int error) {
         synchronized(observers) {
             for( GameEventListener observer : observers ) {
                 observer.onProgress(error);
@@ -252,7 +252,7 @@ public class AssetPatcher implements PatchListener {
         if (autoPatch) {
             // When autoPatch is false, the session is configured but never started, and patching
             // and the stored status are left as they were.
-            patchSession.start(this); // start the patch
+            patchSession.setListener(this); // start the patch
             patching = true; // block us from being ready!
             saveStatus(false);
         }

@@ -76,7 +76,7 @@ public abstract class AuthDialogListener implements WebDialog.OnCompleteListener
             // cancelAuth needs a context, so listeners built with the no-argument constructor let
             // a cancellation pass without cancelling auth.
             if (context != null) {
-                ServiceLocator.getInstance().cancelAuth(context);
+                ServiceLocator.getFacebookManager().logout(context);
             }
         }
     }

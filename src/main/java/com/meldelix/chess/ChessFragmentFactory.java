@@ -4,7 +4,6 @@ import androidx.fragment.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.meldelix.chess.ui.chat.ChessGameChatFragment;
 import com.meldelix.chess.ui.common.ChessLegalFragment;
 import com.meldelix.chess.ui.facebook.ChessFacebookContactListFragment;
 import com.meldelix.chess.ui.friends.ChessUnifiedFriendSelectorFragment;
@@ -53,7 +52,7 @@ public class ChessFragmentFactory extends FragmentFactory {
 
   @Override
   public ChatFragment createChatFragment() {
-    return new ChessGameChatFragment();
+    return new ChessChatFragment();
   }
 
   @Override

@@ -20,7 +20,7 @@ public class ChessUserSearchAdapter extends UserSearchAdapter {
 		View returnValue = super.getView(position, convertView, parent);
 		// The cast requires the row's tag to be a ChessUserSearchViewHolder.
 		ChessUserSearchViewHolder holder = (ChessUserSearchViewHolder) returnValue.getTag();
-		holder.profileView.setOnClickListener(new UserSearchProfileClickListener(this, position));
+		holder.image.setOnClickListener(new UserSearchProfileClickListener(this, position));
 		WFUser user = this.getUser(position);
 		// Visibility is set in both branches because reused row views would otherwise keep the
 		// badge from an earlier user.

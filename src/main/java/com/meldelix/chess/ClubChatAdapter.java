@@ -72,7 +72,7 @@ public class ClubChatAdapter extends BaseAdapter
 
     public final long getChatId()
     {
-        return AppServices.getChatCenter().getCurrentChatId();
+        return ServiceRegistry.getClubManager().getCurrentClubId();
     }
 
     /**
@@ -152,10 +152,10 @@ public class ClubChatAdapter extends BaseAdapter
         }
         else
         {
-            AppServices2.getGameLoader().loadUser(ChessApplication.getInstance2(), message.getUserId(), new GameLoader.ProfileLoadListener()
+            AppServices.getUserCache().loadUser(ChessApplication.getInstance2(), message.getUserId(), new UserLoadListener()
             {
                 @Override
-                public void onError(ApiError error, String errorMessage) {}
+                public void onFailure(ApiError error, String errorMessage) {}
 
                 @Override
                 public void onUserLoaded(WFUser loadedUser)

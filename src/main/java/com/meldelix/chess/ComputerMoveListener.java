@@ -6,6 +6,7 @@ import com.meldelix.chess.app.ChessApplication;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.ui.game.ChessGameFragment;
 import com.meldelix.wfframework.datamodel.WFMove;
+import com.meldelix.wfframework.ui.launch.MainActivity.LaunchAction;
 
 class ComputerMoveListener implements MoveEventListener {
 
@@ -30,7 +31,7 @@ class ComputerMoveListener implements MoveEventListener {
     @Override
     public void onMoveReplaced(WFMove wfMove) {
         // track the turn number and game id for the computer move
-        final int turn = ChessGameFragment.getBoardController(this.owner.fragment).getMoveNumber();
+        final int turn = ChessGameFragment.getBoardController(this.owner.fragment).getBoardController().getMoveCount();
         final String strGameId = Long.toString(ChessGameFragment.getBoardController(this.owner.fragment).getGameId());
         //Add "C" before Practice mode game id's for BDA
         final String trackedGameId = (ChessGameFragment.getBoardController(this.owner.fragment).getGameId() < 0) ? "C" + strGameId : strGameId;

@@ -23,6 +23,6 @@ public class ConfigChangeRunnable implements Runnable {
     public void run() {
         // Applies the configuration captured at construction, which may differ from the one
         // current when this runs.
-        ChessGameFragment.applyConfigurationChanged(this.fragment, this.configuration);
+        ChessGameFragment.dispatchConfigurationChanged(this.fragment, this.configuration);
     }
 }

@@ -6,13 +6,13 @@ import android.os.AsyncTask;
 import java.io.BufferedReader;
 import java.util.HashMap;
 
-public class ConfigLoadTask extends AsyncTask<Void,Void,HashMap<String,NamedEntry>> {
+public class ConfigLoadTask extends AsyncTask<Void,Void,HashMap<String,TocEntry>> {
     public static final String TAG = ConfigLoadTask.class.getSimpleName();
     public String path;
-    public AssetPatcher2 listener;
+    public PatchSession listener;
     public Context context;
 
-    public ConfigLoadTask(String path, AssetPatcher2 listener, Context context) {
+    public ConfigLoadTask(String path, PatchSession listener, Context context) {
         this.path = path;
         this.listener = listener;
         this.context = context;
@@ -23,14 +23,14 @@ public class ConfigLoadTask extends AsyncTask<Void,Void,HashMap<String,NamedEntr
      * failed parse gives null.
      */
     @Override
-    public HashMap<String,NamedEntry> doInBackground(Void... params) {
+    public HashMap<String,TocEntry> doInBackground(Void... params) {
         BufferedReader br = null;
-        HashMap<String,NamedEntry> toc = null;
+        HashMap<String,TocEntry> toc = null;
         System.currentTimeMillis();
         try {
             br = DeviceUtils.openReader(this.context,this.path);
             if (br != null) {
-                toc = AssetPatcher2.parseToc(br);
+                toc = PatchSession.readToc(br);
             }
         }
         catch (Exception e) {
@@ -52,7 +52,7 @@ public class ConfigLoadTask extends AsyncTask<Void,Void,HashMap<String,NamedEntr
      * Runs on the main thread, and the listener may receive null.
      */
     @Override
-    public void onPostExecute(HashMap<String,NamedEntry> tbEntry) {
+    public void onPostExecute(HashMap<String,TocEntry> tbEntry) {
         if (this.listener != null) {
             this.listener.onLocalTocLoaded(tbEntry);
             

@@ -4,12 +4,12 @@ import com.meldelix.wfframework.ui.gamelist.GameListFragment;
 
 class ConnectErrorRunnable implements Runnable {
 
-   final FacebookConnectCallback callback;
+   final GameListConnectCallback callback;
    final ErrorCode errorCode;
    final String message;
 
 
-   ConnectErrorRunnable(FacebookConnectCallback callback, ErrorCode errorCode, String message) {
+   ConnectErrorRunnable(GameListConnectCallback callback, ErrorCode errorCode, String message) {
       this.callback = callback;
       this.errorCode = errorCode;
       this.message = message;
@@ -22,7 +22,7 @@ class ConnectErrorRunnable implements Runnable {
       if(errorCode == ErrorCode.FacebookAlreadyAttached && ServiceLocator.getExperimentManager().isEnabled("account-merge")) {
          GameListFragment.showAccountMergeDialog(callback.runnable.listener.fragment);
       } else {
-         callback.runnable.listener.fragment.showAlertDialog(callback.runnable.listener.fragment.getLocalizedString(StringIds.error_message_general_title), message);
+         callback.runnable.listener.fragment.showErrorDialog(callback.runnable.listener.fragment.getLocalizedString(StringIds.error_message_general_title), message);
       }
 
    }

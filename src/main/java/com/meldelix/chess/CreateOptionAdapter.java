@@ -23,7 +23,7 @@ public class CreateOptionAdapter extends BaseAdapter {
     private List<CreateOption> items;
     private CreateOptionListener optionListener;
     private boolean facebookExtrasShown;
-    private TabPosition tabPosition;
+    private SectionHeader.TabStyle tabPosition;
 
     @Override
     public Object getItem(int i) {
@@ -31,11 +31,11 @@ public class CreateOptionAdapter extends BaseAdapter {
     }
 
     public CreateOptionAdapter(Context context) {
-        this.tabPosition = TabPosition.LeftTab;
+        this.tabPosition = SectionHeader.TabStyle.LeftTab;
         this.context = context;
     }
 
-    public void setTabPosition(TabPosition position) {
+    public void setTabPosition(SectionHeader.TabStyle position) {
         this.tabPosition = position;
     }
 
@@ -161,9 +161,9 @@ public class CreateOptionAdapter extends BaseAdapter {
         // facebookExtrasShown limits the incentive view and its tracking event to the first bind
         // in this adapter's lifetime. Later binds, including scrolling back to the row, return
         // false and the frame is hidden.
-        if (option == CreateOption.FacebookFriends && ManagerLocator.getFacebookIncentiveManager().isEligible() && !facebookExtrasShown) {
+        if (option == CreateOption.FacebookFriends && AppServices2.getFacebookIncentive().isAvailable() && !facebookExtrasShown) {
             facebookExtrasShown = true;
-            extrasFrameLayout.addView(ManagerLocator.getFacebookIncentiveManager().createView(context));
+            extrasFrameLayout.addView(AppServices2.getFacebookIncentive().createView(context));
             ServiceLocator.getTracker().trackEvent("flows", "fb_incent_gamecreate", "view", null, null, null, null);
             return true;
         }
@@ -177,8 +177,8 @@ public class CreateOptionAdapter extends BaseAdapter {
     protected String getDescription(CreateOption option) {
         String val;
         if (option == CreateOption.FacebookFriends) {
-            if (ManagerLocator.getFacebookIncentiveManager().isEligible()) {
-                val = ManagerLocator.getFacebookIncentiveManager().getDescription(context);
+            if (AppServices2.getFacebookIncentive().isAvailable()) {
+                val = AppServices2.getFacebookIncentive().getDescription(context);
                 if (val != null && val.length() > 0) {
                     return val;
                 }
@@ -186,8 +186,8 @@ public class CreateOptionAdapter extends BaseAdapter {
             if (ServiceLocator.getFacebookService().isConnected()) {
                 int facebookFriends = 0;
                 // With no session the count stays 0, which selects the "no friends" text.
-                if (ServiceLocator.getFacebookService().getFacebookSession() != null) {
-                    facebookFriends = ManagerLocator.getUserManager().getFriendCount();
+                if (ServiceLocator.getFacebookService().getCurrentSession() != null) {
+                    facebookFriends = ManagerLocator.getUserCenter().getFriendCount();
                 }
                 if (facebookFriends == 0) {
                     val = context.getResources().getString(StringIds.game_list_item_facebook_no_facebook_friends_description);
@@ -202,7 +202,7 @@ public class CreateOptionAdapter extends BaseAdapter {
             }
         } else if (option == CreateOption.UnifiedFriends) {
             // Zero unified friends falls back to this option's own default description.
-            int facebookFriends = ManagerLocator.getUserManager().getUnifiedFriendCount();
+            int facebookFriends = ManagerLocator.getUserManager().getConnectionCount();
             if (facebookFriends == 0) {
                 val = context.getResources().getString(option.getDescriptionResourceId());
             } else if (facebookFriends == 1) {

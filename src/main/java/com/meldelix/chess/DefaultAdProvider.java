@@ -28,6 +28,11 @@ public class DefaultAdProvider {
         updateUser(context, user, analytics);
     }
 
+    /** A new account has just been made: the ads' targeting gets it as after any change. */
+    public void onUserCreated(Context context, WFUser user, Analytics analytics) {
+        updateUser(context, user, analytics);
+    }
+
     public boolean isSlotEnabled(String adSlot) {
         if (adSlot == null) {
             return false;

@@ -36,7 +36,7 @@ class FacebookAttachFinishCallback implements ServiceCallback {
                 ServiceLocator.getAnalytics().logConnect(
                         currentUser.getFacebookId(),
                         "fb_connect",
-                        ServiceLocator.getPlatform().getNativeOSType(),
+                        DeviceUtils.getOsName(),
                         Build.VERSION.RELEASE,
                         Build.MODEL,
                         DeviceUtils.getDeviceId2(parent.getContext()),
@@ -44,7 +44,7 @@ class FacebookAttachFinishCallback implements ServiceCallback {
             }
 
             // The session is reloaded before the ad provider and the caller hear about the user.
-            ManagerLocator.getSessionManager().reload(true);
+            ManagerLocator.getSessionManager().setAccountsChanged(true);
 
             if ( WFApplication.getInstance().hasAdProvider() ) {
                 WFApplication.getInstance().getAdProvider().onUserAuthenticated(parent.getContext().getApplicationContext(), currentUser, WFApplication.getInstance().getAnalyticsProvider());
@@ -64,14 +64,14 @@ class FacebookAttachFinishCallback implements ServiceCallback {
                 ServiceLocator.getAnalytics().logConnect(
                         currentUser.getFacebookId(),
                         "fb_connect",
-                        ServiceLocator.getPlatform().getNativeOSType(),
+                        DeviceUtils.getOsName(),
                         Build.VERSION.RELEASE,
                         Build.MODEL,
                         DeviceUtils.getDeviceId2(parent.getContext()),
                         false);
             }
 
-            ManagerLocator.getSessionManager().reload(true);
+            ManagerLocator.getSessionManager().setAccountsChanged(true);
 
             if ( WFApplication.getInstance().hasAdProvider() ) {
                 WFApplication.getInstance().getAdProvider().onUserAuthenticated(parent.getContext().getApplicationContext(), currentUser, WFApplication.getInstance().getAnalyticsProvider());
@@ -89,9 +89,9 @@ class FacebookAttachFinishCallback implements ServiceCallback {
      * sees a signed-out state.
      */
     private void failAttach() {
-        ManagerLocator.getSocialManager().signOut();
+        ServiceLocator.getSocialManager().logout(parent.getContext());
 
-        ManagerLocator.getSessionManager().restartSession();
+        ManagerLocator.getSessionManager().resetSession();
 
         parent.manager.notifyFailure(parent.delegate, ErrorCode.FacebookAttachFailed,
                 parent.getContext().getString(R.string.error_message_facebook_attach_failed_unknown_error),

@@ -7,7 +7,7 @@ class FacebookConnectRunnable implements Runnable {
    /**
     * One callback per runnable, tied to this runnable so every result reaches the same listener.
     */
-   public ResultCallback2<WFUser> callback = new FacebookConnectCallback(this);
+   public ServiceCallback<WFUser> callback = new GameListConnectCallback(this);
    final FacebookLoginListener2 listener;
 
 
@@ -22,9 +22,9 @@ class FacebookConnectRunnable implements Runnable {
       ServiceLocator.getTracker().trackEvent("flows", "fb_connect", "fb_cell", "login_finished", "existing_account", "1", (String)null, true);
       // Silent mode uses the silent connect call. Both calls pass the current access token.
       if(listener.silent) {
-         ManagerLocator.getUserManager().connectFacebookSilently(ServiceLocator.getSocialManager().getAccessToken(), this.callback);
+         ManagerLocator.getUserManager().refreshFacebookUser(ServiceLocator.getSocialManager().getAccessToken(), this.callback);
       } else {
-         ManagerLocator.getUserManager().connectFacebook(ServiceLocator.getSocialManager().getAccessToken(), this.callback);
+         ManagerLocator.getUserManager().attachFacebook(ServiceLocator.getSocialManager().getAccessToken(), this.callback);
       }
    }
    

@@ -31,7 +31,7 @@ public class FacebookFriendsFragment extends BaseGameActivityFragment {
     public Context context;
     public String lastError = "";
     public ListView friendsListView;
-    public FriendsListAdapter friendsAdapter;
+    public FtueFbFriendsAdapter friendsAdapter;
     public ProgressBar friendsLoading;
     public Button inviteButton;
     public Button nextButton;
@@ -84,7 +84,7 @@ public class FacebookFriendsFragment extends BaseGameActivityFragment {
                 getFragmentManager().popBackStack();
 
                 // Analytics
-                Platform.getAnalytics().logEvent("flows", "ftue", "facebook", "friends_list",
+                Analytics.getTracker().logEvent("flows", "ftue", "facebook", "friends_list",
                         "next", "click", null, null, false);
             }
         });
@@ -96,16 +96,16 @@ public class FacebookFriendsFragment extends BaseGameActivityFragment {
                 setInviteEnabled(true);
 
                 // Analytics
-                Platform.getAnalytics().logEvent("flows", "ftue", "facebook", "friends_list",
+                Analytics.getTracker().logEvent("flows", "ftue", "facebook", "friends_list",
                         "invite", "click", null, null, false);
             }
         });
 
         // Load the Facebook friends and look them up as users
-        FacebookContactList contactList = Platform.getFacebook().getContactList();
+        FacebookContactList contactList = Analytics.getFacebook().getContactList();
         // With no contact list, the lookup runs on an empty list.
-        List friends = contactList == null ? new ArrayList<>(0) : contactList.getContacts();
-        ServiceRegistry.getUserCenter().findFacebookUsers(friends, new ResultCallback<List<WFUser>>() {
+        List friends = contactList == null ? new ArrayList<>(0) : contactList.getFriendIds();
+        ServiceRegistry.getUserCenter().fetchUsersByFacebookIdsCached(friends, new ResultCallback<List<WFUser>>() {
             @Override
             public void onComplete(final List<WFUser> obj) {
 
@@ -166,7 +166,7 @@ public class FacebookFriendsFragment extends BaseGameActivityFragment {
     }
 
     public final void showFriends(final List<WFUser> friends) {
-        friendsAdapter = new FriendsListAdapter(friends);
+        friendsAdapter = new FtueFbFriendsAdapter(friends);
         friendsListView.setAdapter(friendsAdapter);
         friendsLoading.setVisibility(View.GONE);
 
@@ -175,19 +175,19 @@ public class FacebookFriendsFragment extends BaseGameActivityFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Taps on rows that are pending or already have a game are ignored, so no
                 // duplicate game is requested.
-                if (friendsAdapter.isPending(position) || friendsAdapter.isGameCreated(position)) {
+                if (friendsAdapter.isLoading(position) || friendsAdapter.isSelected(position)) {
                     return;
                 }
 
-                final FriendsListAdapter.ViewHolder tag = (FriendsListAdapter.ViewHolder) view.getTag();
+                final FtueFbFriendViewHolder tag = (FtueFbFriendViewHolder) view.getTag();
 
-                tag.challengeIcon.setVisibility(View.GONE);
+                tag.addGameButton.setVisibility(View.GONE);
 
-                tag.progress.setVisibility(View.VISIBLE);
+                tag.loadingIndicator.setVisibility(View.VISIBLE);
 
                 // The row is marked pending before the request starts, so a second tap returns
                 // early.
-                friendsAdapter.setPending(position);
+                friendsAdapter.setLoading(position);
 
                 final WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(context,
                         DialogKey.Ftue_GameCreating.ordinal());
@@ -198,19 +198,19 @@ public class FacebookFriendsFragment extends BaseGameActivityFragment {
 
                 showDialogDefault(builder.build());
 
-                ServiceRegistry.getGameCenter().createGame(friends.get(position).getUserId(), new ResultCallback<WFGame>() {
+                ServiceRegistry.getGameCenter().createGameOfType(friends.get(position).getUserId(), new ResultCallback<WFGame>() {
 
                     @Override
                     public void onComplete(WFGame game) {
-                        tag.progress.setVisibility(View.GONE);
-                        tag.createdIcon.setVisibility(View.VISIBLE);
-                        friendsAdapter.setGameCreated(position);
+                        tag.loadingIndicator.setVisibility(View.GONE);
+                        tag.gameCreatedLabel.setVisibility(View.VISIBLE);
+                        friendsAdapter.select(position);
                         dismissDialog(DialogKey.Ftue_GameCreating.ordinal());
 
                         // A null game is logged with ids of 0.
                         long opponentId = game != null ? game.getOpponentId() : 0;
                         long gameId = game != null ? game.getGameId() : 0;
-                        Platform.getAnalytics().logEvent(
+                        Analytics.getTracker().logEvent(
                                 "flows",
                                 "ftue",
                                 "facebook",
@@ -224,10 +224,10 @@ public class FacebookFriendsFragment extends BaseGameActivityFragment {
 
                     @Override
                     public void onError(ServiceErrorCode errorType, String details) {
-                        tag.progress.setVisibility(View.GONE);
-                        tag.challengeIcon.setVisibility(View.VISIBLE);
+                        tag.loadingIndicator.setVisibility(View.GONE);
+                        tag.addGameButton.setVisibility(View.VISIBLE);
                         // Clearing pending lets the user tap this row again to retry.
-                        friendsAdapter.clearPending(position);
+                        friendsAdapter.clearLoading(position);
                         dismissDialog(DialogKey.Ftue_GameCreating.ordinal());
                         showErrorAlert(context.getString(
                                 R.string.error_message_general_title), details);
@@ -248,7 +248,7 @@ public class FacebookFriendsFragment extends BaseGameActivityFragment {
             }
 
             //Analytics
-            Platform.getAnalytics().logEvent("flows", "ftue", "facebook", "friends_list",
+            Analytics.getTracker().logEvent("flows", "ftue", "facebook", "friends_list",
                     "select_all", "click", null, null, false);
             addGamesIcon.setVisibility(View.GONE);
             createGamesLoading.setVisibility(View.VISIBLE);
@@ -265,25 +265,25 @@ public class FacebookFriendsFragment extends BaseGameActivityFragment {
             completedCount = new AtomicInteger(0);
             successCount = new AtomicInteger(0);
 
-            for (int i = 0; i < friendsAdapter.getFriends().size(); i++) {
-                if (!friendsAdapter.isPending(i) && !friendsAdapter.isGameCreated(i)) {
-                    friendsAdapter.setPending(i);
+            for (int i = 0; i < friendsAdapter.getUsers().size(); i++) {
+                if (!friendsAdapter.isLoading(i) && !friendsAdapter.isSelected(i)) {
+                    friendsAdapter.setLoading(i);
                     final int position = i;
-                    ServiceRegistry.getGameCenter().createGameWithOpponentId(((WFUser) friendsAdapter.getFriends().get(i)).getUserId(), new ResultCallback<WFGame>() {
+                    ServiceRegistry.getGameCenter().createGameWithOpponentId(((WFUser) friendsAdapter.getUsers().get(i)).getUserId(), new ResultCallback<WFGame>() {
 
                         @Override
                         public void onComplete(WFGame game) {
-                            friendsAdapter.setGameCreated(position);
+                            friendsAdapter.select(position);
 
                             successCount.incrementAndGet();
                             completedCount.incrementAndGet();
-                            updateCreationProgress(friendsAdapter.getFriends().size());
+                            updateCreationProgress(friendsAdapter.getUsers().size());
 
                             long opponentId = game != null ? game.getOpponentId() : 0;
                             long gameId = game != null ? game.getGameId() : 0;
 
                             //Analytics
-                            Platform.getAnalytics().logEvent(
+                            Analytics.getTracker().logEvent(
                                     "flows",
                                     "ftue",
                                     "facebook",
@@ -298,11 +298,11 @@ public class FacebookFriendsFragment extends BaseGameActivityFragment {
 
                         @Override
                         public void onError(ServiceErrorCode errorType, String details) {
-                            friendsAdapter.clearPending(position);
+                            friendsAdapter.clearLoading(position);
                             // Only the most recent error message is kept and shown.
                             lastError = details;
                             completedCount.incrementAndGet();
-                            updateCreationProgress(friendsAdapter.getFriends().size());
+                            updateCreationProgress(friendsAdapter.getUsers().size());
                         }
                     }, WFGame.WFGameCreationType.Facebook, "from_ftue");
                 } else {

@@ -61,17 +61,17 @@ public class FacebookLoginFlow implements ExtendedActionListener {
     fragment.dismissDialogOnUiThread(FriendSelectorRequestCode.LoginFacebook.ordinal());
     PlayerProfile profile = ServiceLocator.getFacebookService().getCurrentProfile();
     if (profile != null && profile.hasPendingFriends() ){
-      fragment.refreshFriendsList(true, true);
+      fragment.refreshFriends(true, true);
     }
   }
 
   final void reportLoginResult(boolean success){
     // Each flow id is tracked once and then cleared. Nothing is tracked when the id is null or
     // empty.
-    String flowId = ManagerLocator.getFlowManager().getPendingFlowId();
+    String flowId = ServiceLocator.getFacebookManager().getPendingSource();
     if ( !TextUtils.isEmpty(flowId)) {
       ServiceLocator.getTracker().trackEvent("flows", flowId, "fb_login", success ? "success" : "failure", null, null, null);
-      ManagerLocator.getFlowManager().setPendingFlowId((String) null);
+      ServiceLocator.getFacebookManager().setPendingSource((String) null);
     }
   }
 }

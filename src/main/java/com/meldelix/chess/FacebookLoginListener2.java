@@ -22,9 +22,9 @@ public class FacebookLoginListener2 implements ExtendedActionListener {
    // Updates the game list after a Facebook login attempt; failed is true when it did not succeed.
    final void applyLoginResult(boolean failed) {
       PlayerProfile profile = ServiceLocator.getSocialManager().getCurrentProfile();
-      if(profile != null && profile.isLoggedIn()) {
-         this.fragment.refreshUserInfo();
-         this.fragment.refreshFacebookCells();
+      if(profile != null && profile.hasPendingFriends()) {
+         this.fragment.refreshLayout();
+         this.fragment.refreshFriendsIfNeeded();
       }
 
       this.fragment.refreshGameList();
@@ -33,15 +33,15 @@ public class FacebookLoginListener2 implements ExtendedActionListener {
       // Connecting stays true only if it already was and this attempt did not fail.
       // onFacebookConnectFinished receives that value.
       GameListFragment.setFacebookConnecting(this.fragment, GameListFragment.isFacebookConnecting(this.fragment) && !failed);
-      this.fragment.onFacebookConnectFinished(GameListFragment.isFacebookConnecting(this.fragment));
+      this.fragment.onPermissionGranted(GameListFragment.isFacebookConnecting(this.fragment));
    }
 
    final void recordFbLogin(boolean success) {
-      String flow = ManagerLocator.getFlowTracker().getCurrentFlow();
+      String flow = ServiceLocator.getFacebookManager().getPendingSource();
       // Logs only inside a tracked flow, then clears the flow so one login is counted once.
       if(!TextUtils.isEmpty(flow)) {
          ServiceLocator.getTracker().trackEvent("flows", flow, "fb_login", success?"success":"failure", (String)null, (String)null, (String)null);
-         ManagerLocator.getFlowTracker().setCurrentFlow((String)null);
+         ServiceLocator.getFacebookManager().setPendingSource((String)null);
       }
 
    }

@@ -57,6 +57,7 @@ public final class FacebookManager {
    boolean permissionsRequestPending;
    boolean permissionsDeclined = false;
    private String pendingSource;
+   private boolean loginPrompted;
 
    private FacebookManager() {
    }
@@ -381,7 +382,7 @@ public final class FacebookManager {
     * Only entries whose status equals "granted", ignoring case, are kept. A null response or a
     * missing graph object gives an empty list.
     */
-   private static List<String> parseGrantedPermissions(Response response) {
+   static List<String> parseGrantedPermissions(Response response) {
       List<String> permissions = new ArrayList<String>();
       if(response != null) {
          GraphObject responseObj = response.getGraphObject();
@@ -475,6 +476,15 @@ public final class FacebookManager {
 
    public void setPendingSource(String source) {
       this.pendingSource = source;
+   }
+
+   /** Whether a Facebook login prompt was already shown for the pending connect. */
+   public boolean isLoginPrompted() {
+      return this.loginPrompted;
+   }
+
+   public void setLoginPrompted(boolean prompted) {
+      this.loginPrompted = prompted;
    }
 
    public String getAccessToken() {

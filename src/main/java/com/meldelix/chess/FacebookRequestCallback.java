@@ -20,8 +20,8 @@ class FacebookRequestCallback implements Request.Callback {
 		refreshRunnable.fragment.adapter.notifyDataSetChanged();
 
 		/* after getting the response, check if the user is not connected, and open the auto popup activity if so */
-		if (refreshRunnable.fragment.isFragmentVisible()) {
-			if (!ManagerLocator.getFacebookManager().isFacebookConnected()) {
+		if (refreshRunnable.fragment.isFragmentActive()) {
+			if (!ManagerLocator.getFacebookManager().isConnected()) {
 				FragmentActivity activity = refreshRunnable.fragment.getActivity();
 				// The fragment may have lost its activity while the request ran, and no Intent can
 				// be built without one.

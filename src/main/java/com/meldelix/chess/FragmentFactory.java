@@ -199,6 +199,11 @@ public class FragmentFactory {
         return new com.meldelix.wfframework.ui.common.WebsiteFragment();
     }
 
+    /** The user account support page. */
+    public com.meldelix.wfframework.ui.common.UserAccountSupportFragment createMessageHandler() {
+        return new com.meldelix.wfframework.ui.common.UserAccountSupportFragment();
+    }
+
     public BaseNotifier createGwfNotifier() {
         return new BaseNotifier();
     }

@@ -41,7 +41,7 @@ public class FriendSelectorPagerAdapter extends FriendsPagerAdapter {
 				// finds it right away.
 				fragmentsByPosition.put(position, result);
 				// The phone Friends tab uses getItems. The Discover tab gets no list here.
-				friendsFragment.setFriends(ChessUnifiedFriendSelectorFragment.getItems(fragment2));
+				friendsFragment.setFriends(ChessUnifiedFriendSelectorFragment.getFriendItems(fragment2));
 			}else if (position == 1){//Discover Tab
 				DiscoverListFragment discoverFragment = fragment2.createDiscoverFragment();
 				result = discoverFragment;
@@ -55,7 +55,7 @@ public class FriendSelectorPagerAdapter extends FriendsPagerAdapter {
 				friendsFragment.setListener(fragment2);
 				fragmentsByPosition.put(position, result);
 				// The non-phone Recent tab is filled from getSecondaryItems.
-				friendsFragment.setFriends(ChessUnifiedFriendSelectorFragment.getSecondaryItems(fragment2));
+				friendsFragment.setFriends(ChessUnifiedFriendSelectorFragment.getMainItems(fragment2));
 			}else if (position == 1){//All tab
 				UnifiedFriendListFragment friendsFragment = fragment2.createFriendListFragment();
 				result = friendsFragment;
@@ -63,7 +63,7 @@ public class FriendSelectorPagerAdapter extends FriendsPagerAdapter {
 				fragmentsByPosition.put(position, result);
 				// The non-phone All tab is filled from getItemsAlt. Both tabs use the same list
 				// fragment type.
-				friendsFragment.setFriends(ChessUnifiedFriendSelectorFragment.getItemsAlt(fragment2));
+				friendsFragment.setFriends(ChessUnifiedFriendSelectorFragment.readFriendItems(fragment2));
 			}
 		}
 		return result;

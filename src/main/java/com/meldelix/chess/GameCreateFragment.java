@@ -56,7 +56,7 @@ public class GameCreateFragment extends com.meldelix.wfframework.ui.gamelist.Gam
 
   @Override
   public void openMfsInvite() {
-    showFriendInvite(false);
+    refreshState(false);
   }
 
   @Override
@@ -93,7 +93,7 @@ public class GameCreateFragment extends com.meldelix.wfframework.ui.gamelist.Gam
 
   @Override
   public void createFacebookGame() {
-    if (AppContext.getInstance().isUnifiedFriendsEnabled()) {
+    if (AppContext.getInstance().isUnifiedFriendSelectorEnabled()) {
       AnalyticsTracker.getAnalytics().logEvent("flows", "game_creation", "unified_cell", "clicked", null, null,null);
     } else {
       AnalyticsTracker.getAnalytics().logEvent("flows", "game_creation", "facebook", "clicked", null, null,null);
@@ -118,10 +118,10 @@ public class GameCreateFragment extends com.meldelix.wfframework.ui.gamelist.Gam
             getContext(), DialogKey.GameCreateFragment_GameCreate.ordinal(), message);
     showDialogDefault(frag);
 
-    SkillRatingManager.getInstance().newPracticeGame(new ResultCallback<WFGame>(){
+    ServiceRegistry.getGameController().createPracticeGameWithDifficulty(new ResultCallback<WFGame>(){
       @Override
       public void onComplete( WFGame game ) {
-        ServiceRegistry.getGameController().openGame( game.getGameId(), new OpenGameCallback() );
+        ServiceRegistry.getGameController().makeGameCurrent( game.getGameId(), new GameLoadCallback() );
 
         // started
         String referrer = "C" + Long.toString( game.getGameId() );
@@ -163,7 +163,7 @@ public class GameCreateFragment extends com.meldelix.wfframework.ui.gamelist.Gam
     final Dialog dialog = new Dialog(getActivity());
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     if( game == null ) {
-      if (FeatureFlags.isPlayAsColorEnabled() && FeatureFlags.isPlayAsColorSupported()) {
+      if (ChessAppConfig.isSoloPlayActive() && ChessAppConfig.isFeatureDisabled()) {
         dialog.setContentView(R.layout.practice_game_select_side);
       } else {
         dialog.setContentView(R.layout.practice_game_create_dialog);
@@ -222,7 +222,7 @@ public class GameCreateFragment extends com.meldelix.wfframework.ui.gamelist.Gam
             break;
           }
           case R.id.practice_go_to_game: {
-            ServiceRegistry.getGameController().openGame( fGameId, new OpenGameCallback() );
+            ServiceRegistry.getGameController().makeGameCurrent( fGameId, new GameLoadCallback() );
             break;
           }
 
@@ -240,14 +240,14 @@ public class GameCreateFragment extends com.meldelix.wfframework.ui.gamelist.Gam
     // The same -1 sentinel as above, so the listeners wired here always match the layout picked
     // earlier. Each view looked up must exist in that layout.
     if( gameId == -1 ) {
-      if (FeatureFlags.isPlayAsColorEnabled() && FeatureFlags.isPlayAsColorSupported()) {
+      if (ChessAppConfig.isSoloPlayActive() && ChessAppConfig.isFeatureDisabled()) {
         dialog.findViewById(R.id.practice_play_as_black).setOnClickListener( listener );
         dialog.findViewById(R.id.practice_play_as_white).setOnClickListener( listener );
       } else {
         dialog.findViewById(R.id.practice_create_beginner).setOnClickListener( listener );
         dialog.findViewById(R.id.practice_create_intermediate).setOnClickListener( listener );
         dialog.findViewById(R.id.practice_create_expert).setOnClickListener( listener );
-        if( FeatureFlags.isImpossibleLevelEnabled() ) {
+        if( ChessAppConfig.isSoloPlayPremium() ) {
           dialog.findViewById(R.id.practice_create_impossible).setOnClickListener( listener );
         } else {
           dialog.findViewById(R.id.practice_create_impossible).setVisibility( View.GONE );
@@ -289,7 +289,7 @@ public class GameCreateFragment extends com.meldelix.wfframework.ui.gamelist.Gam
     // The parent's list is kept unless unified friends is enabled. In that case it is replaced
     // with this ordered list.
     super.rebuildItemList();
-    boolean inUnifiableRegion = ChessApplication.getInstance2().isUnifiedFriendsEnabled();
+    boolean inUnifiableRegion = ChessApplication.getInstance2().isUnifiedFriendSelectorEnabled();
     if (inUnifiableRegion) {
       List<GameCreateAdapter.GameCreateItem> newItems = new ArrayList<>();
 

@@ -26,7 +26,7 @@ class GameCreatedCallback2 implements ServiceCallback
   {
     // On error, the failure is recorded for the user, the progress dialog is closed, and then the
     // server message is shown.
-    creator.fragment.trackPlayingNowError(creator.user, inMessage);
+    creator.fragment.logPlayingNowError(creator.user, inMessage);
     creator.fragment.dismissDialogOnUiThread(DialogKey.GameListFragment_GameCreating.ordinal());
     creator.fragment.showErrorDialog(creator.context.getString(StringIds.error_message_general_title), inMessage);
   }
@@ -34,11 +34,11 @@ class GameCreatedCallback2 implements ServiceCallback
 
   public void onGameCreated(final WFGame inGame)
   {
-    creator.fragment.trackPlayingNowConfirm(creator.user, inGame);
+    creator.fragment.logPlayingNowConfirmed(creator.user, inGame);
     creator.fragment.dismissDialogOnUiThread(DialogKey.GameListFragment_GameCreating.ordinal());
 
     // The move listener is added only after the game is in the list.
-    ManagerLocator.getGameManager().addMoveListener(inGame.getGameId(), creator.fragment.gameMoveListener);
+    ManagerLocator.getGameManager().addMoveListener(inGame.getGameId(), creator.fragment);
   }
 
 }

@@ -59,14 +59,14 @@ public class GameCreator implements AlertResultCallback
   @Override
   public void onThirdButton(int inDialogId, String inResultString)
   {
-    fragment.trackPlayingNowCancel(user);
+    fragment.logPlayingNowCancelled(user);
   }
 
 
   @Override
   public void onCancelled(int inDialogId)
   {
-    fragment.trackPlayingNowCancel(user);
+    fragment.logPlayingNowCancelled(user);
   }
 
 }

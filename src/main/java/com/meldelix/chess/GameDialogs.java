@@ -82,7 +82,7 @@ public class GameDialogs {
 
     private static final View.OnClickListener randomOpponentListener = new PlayingNowActionClickListener();
 
-    protected static final ResultCallback2<GameStateModel> gameEventListener = new MatchCreateCallback();
+    protected static final ServiceCallback<GameStateModel> gameEventListener = new MatchCreateCallback();
 
     /**
      * Drops any rematch action so one from an earlier game is never attached to the new activity's
@@ -119,7 +119,7 @@ public class GameDialogs {
     static void requestNewGame() {
         ChessGameActivity activity = activityRef.get();
         GameLoadCallback gameLoadCallback = new GameLoadCallback(activity);
-        ManagerLocator.getGameManager().createRandomGame(gameLoadCallback);
+        ManagerLocator.getGameManager().createRandomGame(new ServiceResultCallback<WFGame>(gameLoadCallback));
     }
 
     static void createPlayingNowGame(final WFUser user) {
@@ -139,7 +139,7 @@ public class GameDialogs {
             builder.setFirstButton(R.string.profile_view_profile);
             builder.setLayout(R.layout.alert_dialog_fragment_vertical);
             WFNewAlertDialogFragment dialog = builder.build();
-            dialog.setCallback(new UserProfileCallback(user));
+            dialog.setListener(new UserProfileCallback(user));
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.add(dialog, "dialog" + dialog.getDialogId());
@@ -199,7 +199,7 @@ public class GameDialogs {
         // Stats are fetched only in the mid state. Skill ratings are fetched in the late state or
         // for variant three; both can run.
         if (ChessAppConfig.isMidState()) {
-            ManagerLocator.getStatsManager().fetchUserStats(
+            ManagerLocator.getApiClient().getUserStatsBatch(
                     playingNowUserIds, ChessApplication.getInstance2(), new UserStatsCallback(), ThreadMode.BackgroundThread);
         }
         if (ChessAppConfig.isLateState() || ChessAppConfig.isRematchVariantThree()) {
@@ -209,7 +209,7 @@ public class GameDialogs {
 
     protected static boolean isActivityActive() {
         ChessGameActivity activity = activityRef.get();
-        return activity != null && !activity.isFinishing() && !activity.isFinished();
+        return activity != null && !activity.isFinishing() && !activity.isActivityDestroyed();
     }
 
     /**
@@ -420,7 +420,7 @@ public class GameDialogs {
                 }
             }
 
-            opponents = ManagerLocator.getPlayingNowManager().getOpponents();
+            opponents = ManagerLocator.getPlayingNowManager().getUsers();
             // The close button is repurposed as a new-match button only with rematch on, at least
             // one opponent, and not spectating.
             if (ChessAppConfig.isRematchActive() && opponents.size() > 0 && !isSpectating) {
@@ -467,13 +467,13 @@ public class GameDialogs {
         }
 
         ChessGameActivity activity = activityRef.get();
-        if (activity == null || activity.isFinishing() || activity.isFinished()) {
+        if (activity == null || activity.isFinishing() || activity.isActivityDestroyed()) {
             return null;
         }
 
         Bitmap bitmap = null;
         try {
-            bitmap = activity.getGameBitmap();
+            bitmap = activity.getBoardSnapshot();
         } catch (OutOfMemoryError e) {
             bitmap = null;
         } catch (Exception e) {
@@ -508,11 +508,11 @@ public class GameDialogs {
     }
 
     /**
-     * True when the activity exists and isFragmentReady() returns true.
+     * True when the activity exists and isChatOpen() returns true.
      */
     private static boolean isGameFinished() {
         ChessGameActivity activity = activityRef.get();
-        return activity != null && activity.isFragmentReady();
+        return activity != null && activity.isChatOpen();
     }
 
     /**

@@ -353,11 +353,11 @@ public class GameFooterController
     // BoardRefreshRunnable runs once the promote prompt's animation ends.
     showPromptThen(PendingAction.PROMOTE, new BoardRefreshRunnable(this));
 
-    PieceColor playerColor = gameHost.getBoardController().getPlayerColor();
+    Piece.Side playerColor = gameHost.getBoardController().getPlayerColor();
     // INVISIBLE rather than GONE keeps the hidden row's space, so piece positions do not shift
     // between colours.
-    this.getPromptView(PendingAction.PROMOTE).findViewById(R.id.promote_pieces_white).setVisibility((playerColor == PieceColor.WHITE) ?  View.VISIBLE : View.INVISIBLE);
-    this.getPromptView(PendingAction.PROMOTE).findViewById(R.id.promote_pieces_black).setVisibility((playerColor == PieceColor.BLACK) ?  View.VISIBLE : View.INVISIBLE);
+    this.getPromptView(PendingAction.PROMOTE).findViewById(R.id.promote_pieces_white).setVisibility((playerColor == Piece.Side.WHITE) ?  View.VISIBLE : View.INVISIBLE);
+    this.getPromptView(PendingAction.PROMOTE).findViewById(R.id.promote_pieces_black).setVisibility((playerColor == Piece.Side.BLACK) ?  View.VISIBLE : View.INVISIBLE);
   }
 
   /**
@@ -523,7 +523,7 @@ public class GameFooterController
    */
   final void onMoveConfirmed()
   {
-    if (((ChessUserPreferences)ManagerLocator.getUserManager().getUserPreferences()).getSendMoveWithNoPrompt())
+    if (((ChessUserPreferences)ManagerLocator.getUserManager().getUserPreferences()).shouldSendMoveWithNoPrompt())
     {
       submitMove();
     }

@@ -43,7 +43,7 @@ public class GameListBuilder {
   public GameListBuilder() {
     // Worked out once, at construction. It is true when there is no Facebook session at all, or
     // when the user has at least one friend.
-    facebookEnabled = ServiceLocator.getFacebookService().getSession() == null || ManagerLocator.getUserManager().getFriendCount() > 0;
+    facebookEnabled = ServiceLocator.getFacebookService().getCurrentSession() == null || ManagerLocator.getUserCenter().getFriendCount() > 0;
   }
   
   public boolean isBannerEnabled(){
@@ -76,11 +76,11 @@ public class GameListBuilder {
    * A null list counts as empty. With premium on, no list counts as empty.
    */
   public boolean isEmptyGameList(List<MenuItem2> games) {
-    return !WFApplication.getInstance().isPremiumEnabled() && (games == null || games.size() == 0);
+    return !WFApplication.getInstance().isInstabotEnabled() && (games == null || games.size() == 0);
   }
 
   public boolean isInstabotEnabled() {
-    return WFApplication.getInstance().isPremiumEnabled();
+    return WFApplication.getInstance().isInstabotEnabled();
   }
 
   public boolean shouldShowMfsInvite(Context context, HashMap<String, List<WFGame>> gameLists) {
@@ -88,11 +88,11 @@ public class GameListBuilder {
   }
 
   public boolean hasIncentivizedAd() {
-    return WFApplication.getInstance().isInterstitialEnabled();
+    return WFApplication.getInstance().isIncentivizedAdsEnabled();
   }
 
   public boolean hasFreeGamesSection() {
-    return WFApplication.getInstance().isInlineXPromoEnabled();
+    return WFApplication.getInstance().isFreeGamesEnabled();
   }
 
   public boolean isSmsInviteEnabled() {
@@ -112,7 +112,7 @@ public class GameListBuilder {
   }
 
   public boolean hasPlayingNow () {
-    return WFApplication.getInstance().isTabletLayout() || WFApplication.getInstance().isAutoLoginEnabled();
+    return WFApplication.getInstance().isTabletLayout() || WFApplication.getInstance().isDailyChallengeAvailable();
   }
 
   public void addGamesSection(Context context, List<MenuItem2> items, List<WFGame> allMoveUserGames) {
@@ -142,7 +142,7 @@ public class GameListBuilder {
 
     isHeaderLeft = addLeaderboardSection(context, items, isHeaderLeft);
 
-    if (WFApplication.getInstance().isTabletDevice()) {
+    if (WFApplication.getInstance().isPlayingNowEnabled()) {
       addPlayingNowSection(context, items);
     }
 
@@ -158,7 +158,7 @@ public class GameListBuilder {
     }
 
     isHeaderLeft = !isHeaderLeft;
-    header.title = context.getResources().getString(StringResources.game_list_section_move_user);
+    header.title = context.getResources().getString(StringIds.game_list_section_move_user);
     items.add(header);
 
     // The first cell added under the your-move header gets the first-tab background. Each later
@@ -281,7 +281,7 @@ public class GameListBuilder {
       }
     }
 
-    if (WFApplication.getInstance().isBannerEnabled()) {
+    if (WFApplication.getInstance().isInlineXpromoEnabled()) {
       items.add(new MenuItem2(this, GameListItemType.INLINE_XPROMO,
           isLastMoveUser ? DrawableResources.menupanel_list_item_middle_tab_shaded : DrawableResources.menupanel_list_item_first_tab_left_shaded));
       isLastMoveUser = true;
@@ -301,7 +301,7 @@ public class GameListBuilder {
     if (isFacebookEnabled() && isWhatsAppInviteEnabled()) {
       FacebookItem item;
       trackWhatsAppInviteView();
-      item = new FacebookItem(this, GameListItemType.FACEBOOKWHATSAPP, defaultBackground, ManagerLocator.getFacebookManager().canInvite());
+      item = new FacebookItem(this, GameListItemType.FACEBOOKWHATSAPP, defaultBackground, ManagerLocator.getUserCenter().getFriendCount() > 0);
       items.add(item);
       isLastMoveUser = true;
     } else if (isFacebookInviteEnabled() && (isFacebookEnabled() || isSmsInviteEnabled())) {
@@ -311,7 +311,7 @@ public class GameListBuilder {
       items.add(item);
       isLastMoveUser = true;
     } else if (isFacebookEnabled()){
-      items.add(new FacebookItem(this, GameListItemType.FACEBOOK, defaultBackground, ManagerLocator.getFacebookManager().canInvite()));
+      items.add(new FacebookItem(this, GameListItemType.FACEBOOK, defaultBackground, ManagerLocator.getUserCenter().getFriendCount() > 0));
       isLastMoveUser = true;
     }
     // This might be facebook sms, sms, or settings
@@ -341,7 +341,7 @@ public class GameListBuilder {
         header = new HeaderItem(this, GameListItemType.HEADER);
       }
 
-      header.title = context.getResources().getString(StringResources.game_list_section_move_opponent);
+      header.title = context.getResources().getString(StringIds.game_list_section_move_opponent);
       items.add(header);
 
       items.addAll(theirSideList);
@@ -360,7 +360,7 @@ public class GameListBuilder {
       }
 
       isHeaderLeft = !isHeaderLeft;
-      header.title = context.getResources().getString(StringResources.game_list_section_game_over);
+      header.title = context.getResources().getString(StringIds.game_list_section_game_over);
       items.add(header);
 
       items.addAll(yourGameOver);
@@ -409,7 +409,7 @@ public class GameListBuilder {
     // Null unless the user is logged in to Facebook, suggestions are enabled in the app, and this
     // builder allows them.
     if (ServiceLocator.getFacebookService().isLoggedIn() && WFApplication.getInstance().isSuggestedFriendsEnabled() && allowsSuggestions()) {
-      return ManagerLocator.getSuggestedFriendManager().getSuggestedFriends(2, true);
+      return ManagerLocator.getSuggestedFriendsProvider().getSuggestedFriends(2, true);
     } else {
       return null;
     }
@@ -420,7 +420,7 @@ public class GameListBuilder {
     WFWebViewConfig config = ManagerLocator.getGameManager().getWebViewConfig();
     // Needs both a config and its data. It is shown to ad-free users only when the config allows
     // it.
-    return config != null && config.mWebviewData != null && (config.mCanShowToNoAdUsers || !ManagerLocator.getAdManager().isAdFree());
+    return config != null && config.mWebviewData != null && (config.mCanShowToNoAdUsers || !AppServices2.getAdManager().isAdFree());
   }
 
   /**
@@ -449,14 +449,14 @@ public class GameListBuilder {
    * only in that case, and the flag is returned for the next header.
    */
   protected boolean addLeaderboardSection(Context context, List<MenuItem2> items, boolean isHeaderLeft) {
-    if (WFApplication.getInstance().isAnalyticsEnabled()) {
+    if (WFApplication.getInstance().isLeaderboardEnabled()) {
       HeaderItem header;
       if (isHeaderLeft && rightAlignHeaders) {
         header = new HeaderItem(this, GameListItemType.HEADER_RIGHT);
       } else {
         header = new HeaderItem(this, GameListItemType.HEADER);
       }
-      header.title = context.getResources().getString(StringResources.game_list_section_leaderboard);
+      header.title = context.getResources().getString(StringIds.game_list_section_leaderboard);
       items.add(header);
       items.add(new MenuItem2(this, GameListItemType.LEADERBOARD_CONTENT, DrawableResources.menupanel_list_item_last));
       isHeaderLeft = !isHeaderLeft;
@@ -566,7 +566,7 @@ public class GameListBuilder {
 
     isHeaderLeft = !isHeaderLeft;
 
-    header.title = context.getResources().getString(StringResources.list_section_more_free_games);
+    header.title = context.getResources().getString(StringIds.list_section_more_free_games);
     items.add(header);
 
     MenuItem2 item = new MenuItem2(this, GameListItemType.FREE_MELDELIX_GAMES, DrawableResources.menupanel_list_item_last);

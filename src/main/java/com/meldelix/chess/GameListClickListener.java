@@ -13,7 +13,7 @@ public class GameListClickListener implements ViewClickHandler {
 
 	@Override
 	public void onClick(View v) {
-		// Opens the footer for any click, whichever view was tapped.
-		fragment.openFooter();
+		// A pull on the list asks for a forced refresh, whichever view was tapped.
+		fragment.onRefreshRequested();
 	}
 }

@@ -5,9 +5,9 @@ import com.meldelix.wfframework.datamodel.WFGame;
 
 final class GameLoadCallback implements ServiceCallback
 {
-  final BaseChessActivity activity;
+  final BaseActivity activity;
 
-  GameLoadCallback(BaseChessActivity activity)
+  GameLoadCallback(BaseActivity activity)
   {
 		this.activity = activity;
 	}

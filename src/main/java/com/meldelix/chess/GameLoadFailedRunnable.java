@@ -12,9 +12,9 @@ public class GameLoadFailedRunnable implements Runnable {
     @Override
     public void run() {
     	// Stops loading and ends tracking just as GameListLoadRunnable does on success.
-    	fragment.stopLoading();
-        if (fragment.getHost() != null && fragment.getHost().getTracker() != null) {
-            fragment.getHost().getTracker().stopTracking();
+    	fragment.hideLoadingIndicator();
+        if (fragment.getHostView() != null && fragment.getHostView().getPullToRefreshAttacher() != null) {
+            fragment.getHostView().getPullToRefreshAttacher().E();
         }
 
         // A failure still clears the cold-start flag, so the next successful load reports

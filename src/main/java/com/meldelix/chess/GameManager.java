@@ -3615,6 +3615,28 @@ public class GameManager extends AppModelCenter
         makeGameCurrent(gameId, callback);
     }
 
+    /**
+     * Loads the game again from the server without making it current; its moves are replaced by
+     * the server's, so the listener hears of the last one as replaced.
+     */
+    public void loadGame(final long gameId, final MoveEventListener listener)
+    {
+        syncGame(gameId, new ResultCallback<WFGame>()
+        {
+            @Override
+            public void onComplete(WFGame game)
+            {
+                listener.onMoveReplaced(moveStore.getLastMove(gameId));
+            }
+
+            @Override
+            public void onError(ServiceErrorCode errorType, String errorMessage)
+            {
+                listener.onMoveFailed(null, ErrorCode.valueOf(errorType.name()), errorMessage);
+            }
+        });
+    }
+
     public void recoverGame(long gameId, ServiceCallback<WFGame> callback)
     {
         syncGame(gameId, new ServiceResultCallback<WFGame>(callback));

@@ -19,14 +19,14 @@ class GoogleAttachUserCallback extends RequestCallback<WFUser> {
     public void onFailure(int messageId, ApiError serverErrorCode, String errorMessage) {
         // Every failure becomes GoogleAttachUnknownError. The server code and message go into the
         // text.
-        callback.onError(ErrorCode.GoogleAttachUnknownError, "attach user: " + serverErrorCode + " - " + errorMessage);
+        callback.onError(ServiceErrorCode.GoogleAttachUnknownError, "attach user: " + serverErrorCode + " - " + errorMessage);
     }
 
     @Override
     public void onProgress(int messageId, int recordCount, int totalRecords, boolean isComplete,
             boolean isCacheRead, WFUser result) {
 
-        callback.onSuccess(null);
+        callback.onComplete(null);
     }
 
     @Override

@@ -19,7 +19,7 @@ class GoogleTokenFetchTask extends BackgroundTask<Void, String> {
     protected void onPostExecute(String token) {
         // A null token ends the flow with the generic Google error. No user check is made.
         if (token != null) {
-            ManagerLocator.getSessionManager().fetchGooglePlusUser(parent.context, token, new GoogleUserCheckCallback(this), ThreadMode.BackgroundThreadCallbackToUI);
+            ManagerLocator.getSessionManager().refreshUserSession(parent.context, token, new GoogleUserCheckCallback(this), ThreadMode.BackgroundThreadCallbackToUI);
         } else {
             Log.e(UserManager.LOG_TAG, "google plus token failed to be fetched");
             parent.delegate.onMessage(parent.context.getString(R.string.error_message_google_attach_failed_unknown_error));

@@ -22,7 +22,7 @@ class GoogleUserLookupCallback extends RequestCallback<List<WFUser>> {
 
     @Override
     public void onFailure(int messageId, ApiError serverErrorCode, String errorMessage) {
-        callback.onError(ErrorCode.GoogleAttachUnknownError, "get user failure: " + serverErrorCode + " - " + errorMessage);
+        callback.onError(ServiceErrorCode.GoogleAttachUnknownError, "get user failure: " + serverErrorCode + " - " + errorMessage);
     }
 
     @Override
@@ -35,16 +35,16 @@ class GoogleUserLookupCallback extends RequestCallback<List<WFUser>> {
             WFUser googleUser = result.get(0);
             // The ids are compared by their string form.
             if (String.valueOf(user.getUserId()).equals(String.valueOf(googleUser.getUserId()))) {
-                callback.onSuccess(null);
+                callback.onComplete(null);
             } else {
                 // A null Google id on the current user means it has no Google account attached.
                 if (user.getGoogleId() == null) {
                     // current user not attached, but google account already attached to something else
-                    callback.onError(ErrorCode.GoogleAlreadyAttachedCurrentNot,
+                    callback.onError(ServiceErrorCode.GoogleAlreadyAttachedCurrentNot,
                             "current user not attached, but google account already attached to something else");
                 } else {
                     // current user is already attached to something else
-                    callback.onError(ErrorCode.GoogleAlreadyAttachedCurrentAttached,
+                    callback.onError(ServiceErrorCode.GoogleAlreadyAttachedCurrentAttached,
                             "current user is already attached to something else");
                 }
             }
@@ -53,10 +53,10 @@ class GoogleUserLookupCallback extends RequestCallback<List<WFUser>> {
             // Google id.
             if (user.getGoogleId() != null) {
                 // no user for google id, current user is already attached to a different google user
-                callback.onError(ErrorCode.GoogleNotMatch, "current user already attached to a different account");
+                callback.onError(ServiceErrorCode.GoogleNotMatch, "current user already attached to a different account");
             } else {
                 // no user for google id, no current google user, do the attach
-                manager.performGooglePlusAttach(callback);
+                manager.refreshLinkedAccounts(callback);
             }
         }
     }

@@ -33,29 +33,29 @@ public class InterstitialAdListener implements InterstitialAdDelegate {
     public void onSkippedAd(final String placement) {
         // The event is logged before the session id is cleared, because the event reads that id.
         ServiceLocator.getAnalytics().logEvent("ad_tracking", "skippedInterstitial", "zade",
-            ChessGameActivity.getSessionId(activity), ServiceLocator.getTrackingInfo().getValue(),
-            placement, Long.toString(System.currentTimeMillis() - ChessGameActivity.getLastAdTime(activity)),
+            activity.adRequestId, ServiceLocator.getTrackingInfo().getValue(),
+            placement, Long.toString(System.currentTimeMillis() - activity.adStartTime),
             "4.9.1", true);
 
-        ChessGameActivity.setSessionId(activity, null);
+        activity.adRequestId = null;
     }
 
     @Override
     public void onFailedToLoadAd(final String placement) {
         // After a failed load, another interstitial is precached straight away.
-        ChessGameActivity.updateAdStateFromActivity(activity, true, true);
-        activity.precacheInterstitial();
+        activity.setLoadingState(true, true);
+        activity.precacheAd();
     }
 
     @Override
     public void onFailedToDisplayAd(final String placement) {
         ServiceLocator.getAnalytics().logEvent("ad_tracking", "failedInterstitial", "zade",
-            ChessGameActivity.getSessionId(activity), ServiceLocator.getTrackingInfo().getValue(),
-            placement, Long.toString(System.currentTimeMillis() - ChessGameActivity.getLastAdTime(activity)),
+            activity.adRequestId, ServiceLocator.getTrackingInfo().getValue(),
+            placement, Long.toString(System.currentTimeMillis() - activity.adStartTime),
             "4.9.1", true);
 
-        ChessGameActivity.setSessionId(activity, null);
-        ChessGameActivity.updateAdStateFromActivity(activity, true, true);
+        activity.adRequestId = null;
+        activity.setLoadingState(true, true);
     }
 
     @Override
@@ -64,41 +64,41 @@ public class InterstitialAdListener implements InterstitialAdDelegate {
         lastDisplayTime = System.currentTimeMillis();
 
         ServiceLocator.getAnalytics().logEvent("ad_tracking", "displayedInterstitial", "zade",
-            ChessGameActivity.getSessionId(activity), ServiceLocator.getTrackingInfo().getValue(),
-            placement, Long.toString(lastDisplayTime - ChessGameActivity.getLastAdTime(activity)),
+            activity.adRequestId, ServiceLocator.getTrackingInfo().getValue(),
+            placement, Long.toString(lastDisplayTime - activity.adStartTime),
             "4.9.1", true);
 
-        ChessGameActivity.updateAdStateFromActivity(activity, false, true);
+        activity.setLoadingState(false, true);
     }
 
     @Override
     public void onDismissedAd(final String placement, final boolean didComplete) {
         ServiceLocator.getAnalytics().logEvent("ad_tracking", "dismissedInterstitial", "zade",
-            ChessGameActivity.getSessionId(activity), ServiceLocator.getTrackingInfo().getValue(),
+            activity.adRequestId, ServiceLocator.getTrackingInfo().getValue(),
             placement, Long.toString(System.currentTimeMillis() - lastDisplayTime),
             "4.9.1", true);
 
-        ChessGameActivity.setSessionId(activity, null);
-        ChessGameActivity.updateAdStateFromActivity(activity, true, true);
+        activity.adRequestId = null;
+        activity.setLoadingState(true, true);
 
         // A click sets the pending flag, so the feedback prompt is skipped after a clicked ad. The
         // flag is then cleared for the next ad.
-        if (!ChessGameActivity.getPendingAdLoad(activity)) {
-            ChessGameActivity.triggerFeedbackPrompt(activity);
+        if (!activity.adInProgress) {
+            activity.maybePromptForReview();
         }
 
         // reset the pending ad setting
-        ChessGameActivity.setPendingAdLoad(activity, false);
+        activity.adInProgress = false;
     }
 
     @Override
     public void onClickedAd(final String placement) {
         // the ad was clicked, so set the pending ad load flag
-        ChessGameActivity.setPendingAdLoad(activity, true);
+        activity.adInProgress = true;
 
         ServiceLocator.getAnalytics().logEvent("ad_tracking", "clickedInterstitial", "zade",
-            ChessGameActivity.getSessionId(activity), ServiceLocator.getTrackingInfo().getValue(),
-            placement, Long.toString(System.currentTimeMillis() - ChessGameActivity.getLastAdTime(activity)),
+            activity.adRequestId, ServiceLocator.getTrackingInfo().getValue(),
+            placement, Long.toString(System.currentTimeMillis() - activity.adStartTime),
             "4.9.1", true);
     }
 

@@ -146,14 +146,14 @@ public class InviteManager {
     private void showFacebookInvite(Activity actorId, List<String> friends, String body, String disabledTitle, BundleCallback callback) {
         int numFriends = friends.size();
         if (isFriendsListEnabled()) {
-            ServiceLocator.getFacebookService().sendRequests(actorId, friends, body, disabledTitle, new HashMap<String, String>(), callback);
+            ServiceLocator.getFacebookService().sendRequestToSuggested(actorId, friends, body, disabledTitle, new HashMap<String, String>(), callback);
         }
         else {
             String[] ids = new String[numFriends];
             for (int i=0; i < ids.length; i++) {
                 ids[i] = friends.get(i);
             }
-            ServiceLocator.getFacebookService().sendRequests(actorId, ids, body, disabledTitle, callback);
+            ServiceLocator.getFacebookService().sendRequestToUsers(actorId, ids, body, disabledTitle, callback);
         }
 
 
@@ -268,7 +268,7 @@ public class InviteManager {
         }
 
         int views = getRequestViews(context);
-        return (views < WFApplication.getInstance().getMaxVersion());
+        return (views < WFApplication.getInstance().getDefaultLevel());
     }//shouldShowRequestDialog
 
 
@@ -281,7 +281,7 @@ public class InviteManager {
         }
 
         int views = getRequestViews(context);
-        return (views >= WFApplication.getInstance().getCurrentVersion());
+        return (views >= WFApplication.getInstance().getStartLevel());
     }
 
     /**
@@ -289,7 +289,7 @@ public class InviteManager {
      * this holds.
      */
     static boolean isUnderDailyLimit(Context context) {
-        return getRequestViews(context) < WFApplication.getInstance().getMaxPlayers();
+        return getRequestViews(context) < WFApplication.getInstance().getMaxLevel();
     }
 
     /**
@@ -301,7 +301,7 @@ public class InviteManager {
         }
         return ManagerLocator.getUserManager().isLoggedIn() &&
                 WFApplication.getInstance().isLeaderboardEnabled() &&
-                (getRequestViews(context) < WFApplication.getInstance().getMinVersion());
+                (getRequestViews(context) < WFApplication.getInstance().getMinLevel());
     }
 
     public boolean isInviteAvailable() {
@@ -317,7 +317,7 @@ public class InviteManager {
      * friendIds on first use and needs at least one eligible friend.
      */
     private boolean canInvite() {
-        if(!WFApplication.getInstance().isTournamentEnabled()
+        if(!WFApplication.getInstance().isFeatureA1()
                 || !ServiceLocator.getFacebookService().isConnected()
                 || !ManagerLocator.getUserManager().isLoggedIn()) {
             return false;
@@ -415,6 +415,6 @@ public class InviteManager {
     }
 
     public int getMaxInvites() {
-        return WFApplication.getInstance().getDefaultMode();
+        return WFApplication.getInstance().getRetryCount();
     }
 }//class

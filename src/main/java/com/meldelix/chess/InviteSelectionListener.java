@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 /**
  * Lets the implementer store and report a MenuBuilder's checked state.
  */

@@ -28,7 +28,7 @@ class MergeAccountRequest extends TaskParameters {
         if (this.task.token != null) {
             params.put("merge_token", this.task.token);
         }
-        params.put("to_user_id", String.valueOf(this.task.lastSync));
+        params.put("to_user_id", String.valueOf(this.task.syncId));
         return this.task.buildUrlWithParams(ServiceLocator.getConfig().getString("ServerUrl", "http://localhost"), "users/merge.json", params);
     }
 

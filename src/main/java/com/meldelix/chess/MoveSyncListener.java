@@ -17,7 +17,7 @@ class MoveSyncListener implements MoveEventListener
     @Override
     public void onMoveAdded(final WFMove move)
     {
-        this.game.getSession().refreshGame();
+        this.game.getSession().acceptTakeback();
     }
     
     @Override

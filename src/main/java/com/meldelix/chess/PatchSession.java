@@ -19,7 +19,7 @@ public class PatchSession implements DownloadCallback {
 	private static final String TAG = PatchSession.class.getSimpleName();
 	private static final String tempDir = "tempassets" + File.separator;
     protected int failureCount;
-	protected PatchProgressListener listener;
+	protected PatchListener listener;
 	protected Context context;
 	protected String tocName;
 	protected String serverUrl;
@@ -47,7 +47,7 @@ public class PatchSession implements DownloadCallback {
 	/**
 	 * Setting the listener also starts the TOC fetch, so serverUrl must already be final.
 	 */
-	public void setListener(PatchProgressListener listener) {
+	public void setListener(PatchListener listener) {
 		this.listener = listener;
 		fetchToc();
 	}
@@ -74,7 +74,7 @@ public class PatchSession implements DownloadCallback {
 			serverToc = tocEntries;
 			// The server TOC is saved as "server_patcher.toc" before the local TOC load starts.
 			saveToc(false);
-			new LocalTocLoadTask(tocName, this, context).execute();
+			new ConfigLoadTask(tocName, this, context).execute();
 		}
 	}
 	
@@ -255,7 +255,7 @@ public class PatchSession implements DownloadCallback {
         // Only FullyPatched skips PatchApplyTask, since nothing was downloaded. Failed and
         // AbortedByUser also go through it.
         if (PatchState.FullyPatched != state) {
-            new PatchApplyTask(this, tempDir, state, context).execute();
+            new RestoreFilesTask(this, tempDir, state, context).execute();
 
         } else {
             deliverResult(state);

@@ -22,7 +22,7 @@ class PictureClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Nothing happens without a host or a picture.
-        if(this.host != null && this.mPicture.hasPicture()) {
+        if(this.host != null && this.mPicture.hasProfileData()) {
             this.host.showDialog(new ChessProfileFullImageDialogFragment(this.mPicture));
             FragmentActivity activity = this.host.getActivity();
             // The dialog is shown in any case. Analytics are sent only when the activity is a

@@ -44,7 +44,7 @@ public class PracticeDialogClickListener implements View.OnClickListener {
                 break;
             case R.id.practice_go_to_game:
                 // Reopens the existing game by gameId instead of creating a new one.
-                ManagerLocator.getGameManager().openGame(gameId, new PracticeGameCallback(fragment));
+                ManagerLocator.getGameManager().makeGameCurrent(gameId, fragment.new GameLoadCallback());
                 break;
             case R.id.practice_play_as_black:
                 // The boolean chooses the side: true for black, false for white.

@@ -26,7 +26,7 @@ class ProfileImagePrefetchTask implements Runnable {
         // pixels.
         final int widthDp = WFApplication.getInstance().getResources().getDimensionPixelSize(DimenIds.game_list_item_tile_width);
         final ImageSize targetSizePx = new ImageSize(widthDp, widthDp);
-        final ImageDisplayOptions displayOptions = new ImageDisplayOptionsBuilder().setCacheInMemory(true).build();
+        final BitmapConfig displayOptions = new BitmapConfig.Builder().cacheInMemory(true).build();
         for (int i = 0; i < profileUrlDepth; i++) {
             WFUser u = this.playingNow.getUserAt(this.position, i);
             if (u != null) {
@@ -42,7 +42,7 @@ class ProfileImagePrefetchTask implements Runnable {
                     url = String.format(Locale.US, "%s/%s/%s?width=%d&height=%d", "http://graph.facebook.com/", u.getFacebookId(), "picture", facebookProfileImageDimension, facebookProfileImageDimension);
                 }
                 if (!TextUtils.isEmpty(url)) {
-                    ImageLoader.getInstance().load(url, targetSizePx, displayOptions, null);
+                    ImageLoader2.getInstance().loadImage(url, targetSizePx, displayOptions, null);
                 }
             }
         }

@@ -20,7 +20,7 @@ public class PublicGameLoader extends ServerRequest<WFPublicGame> {
 
 	@Override
 	protected TaskParameters createParameters() {
-		return new PublicGameRequest(this);
+		return new PublicGameSpec(this);
 	}
 
 	@Override

@@ -7,12 +7,12 @@ import java.io.File;
 import java.io.IOException;
 
 public class RestoreFilesTask extends AsyncTask<Void, Void, Boolean> {
-   public AssetPatcher2 listener;
+   public PatchSession listener;
    public String fileName;
    public PatchState resultStatus;
    public Context context;
 
-   public RestoreFilesTask(AssetPatcher2 listener, String fileName, PatchState status, Context context) {
+   public RestoreFilesTask(PatchSession listener, String fileName, PatchState status, Context context) {
       this.listener = listener;
       this.fileName = fileName;
       this.resultStatus = status;
@@ -49,7 +49,7 @@ public class RestoreFilesTask extends AsyncTask<Void, Void, Boolean> {
       if (this.listener != null) {
          // A false result reports Failed; with no listener nothing is reported.
          PatchState status = result ? this.resultStatus : PatchState.Failed;
-         this.listener.finish(status);
+         this.listener.deliverResult(status);
       }
 
    }

@@ -20,7 +20,7 @@ final class SendMoveRunnable implements Runnable
             final void sendMove()
             {
                 fragment.dismissDialogOnUiThread(DialogKey.GameFragment_SendingMove.ordinal());
-                if (ManagerLocator.getGameManager().getCurrentGameState() != null) {
+                if (ManagerLocator.getGameManager().getCurrentGame() != null) {
                     fragment.actionInProgress = false;
                     fragment.updateGameState(true);
                 }
@@ -29,8 +29,8 @@ final class SendMoveRunnable implements Runnable
             @Override
             public void run()
             {
-                if (ManagerLocator.getGameManager().isInventoryStale()) {
-                    ManagerLocator.getGameManager().refreshInventory(BaseGameFragment.getGameId3(), new SendMoveCallback2(this));
+                if (ManagerLocator.getGameManager().isTestMode()) {
+                    ManagerLocator.getGameManager().fetchInventoryNoPx(BaseGameFragment.getGameId3(), new ServiceResultCallback<>(new SendMoveCallback2(this)));
                 } else {
                     sendMove();
                 }

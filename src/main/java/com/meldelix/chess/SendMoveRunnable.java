@@ -17,50 +17,12 @@ import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
 public class SendMoveRunnable implements Runnable {
 
     final ChessGameFragment fragment;
-    /**
-     * Set only by the BaseGameFragment constructor; null in a runnable made for a ChessGameFragment.
-     */
-    final BaseGameFragment baseFragment;
-
     public SendMoveRunnable(final ChessGameFragment fragment) {
         this.fragment = fragment;
-        this.baseFragment = null;
-    }
-
-    /**
-     * Runs when a move of the current game was replaced. A stale inventory is reloaded first, with no
-     * progress dialog of its own.
-     */
-    SendMoveRunnable(final BaseGameFragment baseGameFragment)
-    {
-        this.fragment = null;
-        baseFragment = baseGameFragment;
-    }
-
-    /**
-     * The sending dialog is always dismissed. The flag is cleared and the state refreshed
-     * only while a game state is loaded.
-     */
-    final void sendMove()
-    {
-        baseFragment.dismissDialogOnUiThread(DialogKey.GameFragment_SendingMove.ordinal());
-        if (ManagerLocator.getGameManager().getCurrentGame() != null) {
-            baseFragment.actionInProgress = false;
-            baseFragment.updateGameState(true);
-        }
     }
 
     @Override
     public void run() {
-        // A runnable made for a replaced move sends from here and shows no dialog of its own.
-        if (baseFragment != null) {
-            if (ManagerLocator.getGameManager().isTestMode()) {
-                ManagerLocator.getGameManager().fetchInventoryNoPx(BaseGameFragment.getGameId3(), new ServiceResultCallback<>(new SendMoveCallback2(this)));
-            } else {
-                sendMove();
-            }
-            return;
-        }
         // first ensure that we can even send the move over the network
         final ConnectivityManager connManager = (ConnectivityManager)ChessApplication.getInstance2()
             .getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);

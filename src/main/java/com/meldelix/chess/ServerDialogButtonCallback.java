@@ -1,6 +1,6 @@
 package com.meldelix.chess;
 
-import com.meldelix.wfframework.datamodel.WFCustomServerDialog$WFCustomServerDialogButton;
+import com.meldelix.wfframework.datamodel.WFCustomServerDialog.WFCustomServerDialogButton;
 import com.meldelix.wfframework.ui.dialog.WFCustomServerDialogFragment;
 
 public abstract interface ServerDialogButtonCallback
@@ -8,5 +8,5 @@ public abstract interface ServerDialogButtonCallback
   /**
    * Receives the dialog fragment and the server-defined button that was tapped.
    */
-  public abstract void onButtonSelected(WFCustomServerDialogFragment paramWFCustomServerDialogFragment, WFCustomServerDialog$WFCustomServerDialogButton paramWFCustomServerDialogButton);
+  public abstract void onButtonSelected(WFCustomServerDialogFragment paramWFCustomServerDialogFragment, WFCustomServerDialogButton paramWFCustomServerDialogButton);
 }

@@ -30,11 +30,11 @@ public class ServerDialogButtonListener
     if (WFCustomServerDialogFragment.getListener(this.fragment) != null)
     {
       if (i == ViewIds2.button_bottom) {
-        WFCustomServerDialogFragment.getListener(this.fragment).onButtonSelected(this.fragment, WFCustomServerDialogFragment.getServerDialog(this.fragment).getBottomButton());
+        WFCustomServerDialogFragment.getListener(this.fragment).onButtonSelected(this.fragment, WFCustomServerDialogFragment.getServerDialogOf(this.fragment).getBottomButton());
       } else if (i == ViewIds2.button_middle) {
-        WFCustomServerDialogFragment.getListener(this.fragment).onButtonSelected(this.fragment, WFCustomServerDialogFragment.getServerDialog(this.fragment).getMiddleButton());
+        WFCustomServerDialogFragment.getListener(this.fragment).onButtonSelected(this.fragment, WFCustomServerDialogFragment.getServerDialogOf(this.fragment).getMiddleButton());
       } else if (i == ViewIds2.button_top) {
-        WFCustomServerDialogFragment.getListener(this.fragment).onButtonSelected(this.fragment, WFCustomServerDialogFragment.getServerDialog(this.fragment).getTopButton());
+        WFCustomServerDialogFragment.getListener(this.fragment).onButtonSelected(this.fragment, WFCustomServerDialogFragment.getServerDialogOf(this.fragment).getTopButton());
       }
     }
   }

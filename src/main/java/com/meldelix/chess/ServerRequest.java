@@ -113,6 +113,18 @@ public abstract class ServerRequest<T> extends HttpTask<T> {
     }
 
     /**
+     * buildUrlWithParams, then the suffix as given, without URL encoding: joined with & after the
+     * parameters, or with ? when there are none.
+     */
+    public String buildUrl(String host, String path, Map<String, String> params, String suffix) {
+        String url = buildUrlWithParams(host, path, params);
+        if (suffix == null) {
+            return url;
+        }
+        return url + ((params != null && !params.isEmpty()) ? '&' : '?') + suffix;
+    }
+
+    /**
      * The device parameters of account creation and login: the device id (as device_identifier and
      * udid), the model, the client version, and hash = SHA-1 of "package, version, lower(udid)".
      */

@@ -16,12 +16,13 @@ import android.widget.TextView;
 
 import com.meldelix.chess.ui.smsinvite.ChessSmsInviteActivity;
 import com.meldelix.wfframework.datamodel.WFUser;
+import com.meldelix.wfframework.ui.smsinvite.SmsSendFragment;
 import com.meldelix.wfframework.ui.widget.ProfileImageView;
 
 import java.util.Locale;
 import java.util.Set;
 
-public class SmsInviteFragment extends BaseSmsInviteFragment {
+public class SmsInviteFragment extends SmsSendFragment {
     public EditText messageInput;
     public TextView characterCounter;
     public int maxLength;
@@ -57,7 +58,7 @@ public class SmsInviteFragment extends BaseSmsInviteFragment {
         // Missing arguments count as not created from a club.
         boolean createdFromClub = args != null && args.getBoolean("created_from_club");
         if (createdFromClub) {
-            String clubName = AppServices.getInstance().getCurrentClub().getName();
+            String clubName = AppServices.getClubManager().getCurrentClub().getName();
             messageText = this.getContext().getString(R.string.club_sms_invite_text, new Object[]{clubName});
         } else {
             messageText = this.getContext().getString(R.string.sms_invite_text, new Object[]{emailAddress});
@@ -108,15 +109,15 @@ public class SmsInviteFragment extends BaseSmsInviteFragment {
     public final void bindRecipients(View ui) {
         TextView to = (TextView)ui.findViewById(R.id.sms_send_to);
         StringBuilder sb = new StringBuilder();
-        Set<Contact2> contacts = this.getContactSelection().getSelectedContacts();
+        Set<InviteContact> contacts = this.getInviteModel().getSelectedContacts();
         String delimiter = "";
         int i = 0;
 
         // Lists up to seven recipients, then a summary of how many more there are
-        for (Contact2 contact : contacts) {
+        for (InviteContact contact : contacts) {
             if (++i <= 7) {
                 sb.append(delimiter);
-                sb.append(contact.getDisplayName());
+                sb.append(contact.getName());
                 delimiter = ", ";
                 continue;
             }

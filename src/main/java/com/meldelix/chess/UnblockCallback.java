@@ -5,7 +5,7 @@ import com.meldelix.wfframework.ui.settings.BlockedUsersFragment;
 
 import java.util.List;
 
-public class UnblockCallback extends RequestCallback<List<Long>> {
+public class UnblockCallback extends RequestCallback<Void> {
 
     final WFUser user;
     final BlockedUsersFragment fragment;
@@ -23,7 +23,7 @@ public class UnblockCallback extends RequestCallback<List<Long>> {
 
     @Override
     public void onProgress(int id, int size, int currentIndex,
-            boolean success, boolean wasCached, List<Long> result) {
+            boolean success, boolean wasCached, Void result) {
         // intentionally left blank
         
     }
@@ -33,7 +33,7 @@ public class UnblockCallback extends RequestCallback<List<Long>> {
      * dialog appears.
      */
     @Override
-    public void onSuccess(int id, List<Long> result) {
+    public void onSuccess(int id, Void result) {
         fragment.adapter.removeUser(user);
     }
 

@@ -35,7 +35,7 @@ public class UserCache {
 
     public WFUser getUser(final long userId) {
         // The user manager's copy wins; the LRU is consulted only when it has none.
-        WFUser user = ManagerLocator.getUserManager().findUser(userId);
+        WFUser user = ManagerLocator.getUserManager().getUser(userId);
         if (user == null) {
             user = this.userLruCache.get(userId);
         }
@@ -54,7 +54,7 @@ public class UserCache {
         ids.add(userId);
         final UserLoadCallback2 finalCallback = new UserLoadCallback2(this, listener);
         // Single-id fetch. The callback caches the first user returned.
-        ManagerLocator.getRemoteService().fetchUsers(context, ids, finalCallback, ThreadMode.BackgroundThreadCallbackToUI);
+        ManagerLocator.getRemoteService().fetchUsers(context, ids, new RequestCallbackBridge<List<WFUser>>(finalCallback), ThreadMode.BackgroundThreadCallbackToUI);
     }
 
     public void loadUsers(final Context context, final List<Long> ids, final UsersLoadListener listener) {
@@ -79,7 +79,7 @@ public class UserCache {
             }
             return;
         }
-        ManagerLocator.getRemoteService().fetchUsers(context, fetchIds, finalCallback, ThreadMode.BackgroundThreadCallbackToUI);
+        ManagerLocator.getRemoteService().fetchUsers(context, fetchIds, new RequestCallbackBridge<List<WFUser>>(finalCallback), ThreadMode.BackgroundThreadCallbackToUI);
     }
 
     public List<WFUser> orderUsers(final List<Long> userIds, final List<WFUser> users) {

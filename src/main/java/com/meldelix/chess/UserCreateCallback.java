@@ -28,8 +28,8 @@ class UserCreateCallback extends ServiceCallbackBase<WFUser, WFUser> {
   public void handleResult(int requestId, WFUser user) {
     // A partial result makes the user current, persists it and sets it on the session.
     this.outer.setCurrentUser(user, true);
-    UserManager.persistUser(user);
-    ManagerLocator.getUserSession().setUser(user);
+    this.outer.cacheUser(user);
+    ManagerLocator.getSessionManager().setUser(user);
   }
 
   @Override

@@ -31,14 +31,14 @@ class UserDataLoadCallback extends ServiceCallbackBase<WFUserData, WFUserData>
     public void handleResult(final int timestamp, final WFUserData userData)
     {
         ManagerLocator.getUserManager().updateUserCurrency(userData.getXp(), userData.getLevel(), userData.getCoin(), userData.getExtendedData(), userData.getRecentOpponents());
-        ManagerLocator.getUserManager().updateInventory(userData.getInventory());
+        ManagerLocator.getUserManager().saveInventory(userData.getInventory());
         // Saved only after both updates, so the stored record holds the new XP, level, coins and
         // inventory together.
-        ManagerLocator.getUserManager().saveUserData();
+        ManagerLocator.getUserCenter().onUserDataUpdated();
 
         Map<String,String> extendedData = userData.getExtendedData();
         // A null extended data map leaves the extended data manager untouched.
         if(extendedData != null)
-            ManagerLocator.getExtendedDataManager().applyExtendedData(extendedData);
+            ManagerLocator.getUserCenter().updateSettings(extendedData);
     }
 }

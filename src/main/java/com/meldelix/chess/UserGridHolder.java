@@ -21,7 +21,7 @@ public class UserGridHolder {
 
     public TextView[] names;
 
-    public ProfileImageLoadingListener[] imageLoadingListeners;
+    public ImageLoadingListener[] imageLoadingListeners;
 
     private int slotCount;
 
@@ -34,7 +34,7 @@ public class UserGridHolder {
         cells = new View[this.slotCount];
         images = new ProfileImageView[this.slotCount];
         names = new TextView[this.slotCount];
-        imageLoadingListeners = new ProfileImageLoadingListener[this.slotCount];
+        imageLoadingListeners = new ImageLoadingListener[this.slotCount];
 
         LayoutInflater inflater;
         inflater = (LayoutInflater) WFApplication.getInstance().getSystemService(

@@ -17,7 +17,7 @@ public class UserLocationCallback implements LocationListener
     }
 
     @Override
-    public void onLocationReceived(WFUser user, JsonObject locationObject)
+    public void onLocationLoaded(WFUser user, JsonObject locationObject)
     {
     	String countryCode;
 	    try

@@ -195,7 +195,7 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
                 targets, callback, ThreadMode.BackgroundThread);
     }
 
-    private static String getPrefsName(Context c) {
+    static String getPrefsName(Context c) {
         return DeviceUtils.getDeviceId2(c);
     }
 
@@ -266,6 +266,11 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
 
     public boolean isOfflineMode() {
         return this.offlineMode;
+    }
+
+    /** The account screen shows its password section unless sign-in is passwordless. */
+    public boolean isPasswordSectionVisible() {
+        return !WFApplication.getInstance().isPasswordlessLogin();
     }
 
     /**
@@ -578,7 +583,7 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
         } else {
             FacebookUserLookupCallback p = new FacebookUserLookupCallback(this, fbToken, callback,
                     syncType, isLogin, listCallback);
-            getUserById(userProfile.getId(), p);
+            fetchUser(userProfile.getId(), p);
         }
     }
 
@@ -644,25 +649,25 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
 
     public void loginWithPlatformId(String platformId,
                                     ServiceCallback<WFUser> callback) {
-        final VerifyEmailLoginCallback listCallback = new VerifyEmailLoginCallback(this,
+        final EmailLoginCallback listCallback = new EmailLoginCallback(this,
                 getAppContext(), callback, callback);
-        ManagerLocator.getApi().verifyEmailLogin(getAppContext(), platformId, listCallback,
+        ManagerLocator.getApi().verifyUser(getAppContext(), platformId, listCallback,
                 ThreadMode.BackgroundThreadCallbackToUI);
     }
 
     public void registerPlatformUser(String platformId,
                                      ServiceCallback<WFUser> callback) {
-        final RegisterEmailLoginCallback listCallback = new RegisterEmailLoginCallback(this,
+        final EmailLoginRefreshCallback listCallback = new EmailLoginRefreshCallback(this,
                 getAppContext(), callback, callback);
-        ManagerLocator.getApi().registerEmailLogin(getAppContext(), platformId, listCallback,
+        ManagerLocator.getApi().loginWithFacebookToken(getAppContext(), platformId, listCallback,
                 ThreadMode.BackgroundThreadCallbackToUI);
     }
 
     public void linkPlatformUser(String platformId,
                                  ServiceCallback<WFUser> callback) {
-        final LinkEmailLoginCallback listCallback = new LinkEmailLoginCallback(this,
+        final CacheUserCallback listCallback = new CacheUserCallback(this,
                 getAppContext(), callback, callback);
-        ManagerLocator.getApi().linkEmailLogin(getAppContext(), platformId, listCallback,
+        ManagerLocator.getApi().verifyUser(getAppContext(), platformId, listCallback,
                 ThreadMode.BackgroundThreadCallbackToUI);
     }
 
@@ -770,7 +775,7 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
      * Sync the Google account of the current user with the server.
      * @param callback notified on completion.
      */
-    private void refreshLinkedAccounts(final ResultCallback<Void> callback) {
+    void refreshLinkedAccounts(final ResultCallback<Void> callback) {
         final Context context = getAppContext();
         final Long currentUserId = ManagerLocator.getUserManager().getCurrentUserId();
 

@@ -26,14 +26,14 @@ public class UserSearchAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // A null result list counts as empty.
-        return UserSearchFragment.getSearchResults(fragment) == null ? 0 : UserSearchFragment.getSearchResults(fragment).size();
+        return fragment.getUsers() == null ? 0 : fragment.getUsers().size();
     }
 
     /**
      * Pass only positions below getCount(), which is 0 while the results are null.
      */
     public WFUser getUser(int position) {
-        return UserSearchFragment.getSearchResults(fragment).get(position);
+        return fragment.getUsers().get(position);
     }
 
     @Override
@@ -65,14 +65,14 @@ public class UserSearchAdapter extends BaseAdapter {
         if (wfUser.getUserId() == 0) {
             viewHolder.name.setText(wfUser.getName());
             viewHolder.magnifyingGlass.setVisibility(View.VISIBLE);
-            viewHolder.image.setBackgroundResource(fragment.getLayoutResId());
+            viewHolder.image.setBackgroundResource(fragment.getLetterTileResId());
             viewHolder.letter.setVisibility(View.GONE);
             viewHolder.image.setImageBitmap(null);
         } else {
             // We don't have fb id nor google id
             if (!hasFacebookId && !hasGoogleId) {
                 viewHolder.name.setText(wfUser.getName());
-                viewHolder.image.setBackgroundResource(fragment.getLayoutResId());
+                viewHolder.image.setBackgroundResource(fragment.getLetterTileResId());
                 // The tile shows the first character of the name in upper case, so the name must
                 // be non-empty.
                 viewHolder.letter.setText(wfUser.getName().substring(0, 1).toUpperCase());

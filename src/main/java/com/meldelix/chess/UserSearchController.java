@@ -87,7 +87,7 @@ public class UserSearchController {
                         }
 
                         // Query the server for the user.
-                        um.searchUsers(searchKey, new SearchResultCallback(this, isLocal, searchKey));
+                        um.lookupUserByEmail(searchKey, new SearchResultCallback(this, isLocal, searchKey));
                     }
                 }
 

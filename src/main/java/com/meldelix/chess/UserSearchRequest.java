@@ -20,10 +20,10 @@ public class UserSearchRequest extends ServerRequestTask<List<WFUser>> {
     }
 
     @Override
-    public ServiceErrorCode toFailureKind(int response) {
+    public ApiError toFailureKind(int response) {
         // Both the ordinal of UserNotFound and HTTP 404 are reported as UserNotFound.
-        if (response == ServiceErrorCode.UserNotFound.ordinal()) return ServiceErrorCode.UserNotFound;
-        if (response == 404) return ServiceErrorCode.UserNotFound;
+        if (response == ApiError.UserNotFound.ordinal()) return ApiError.UserNotFound;
+        if (response == 404) return ApiError.UserNotFound;
         return super.toFailureKind(response);
     }
 
@@ -33,7 +33,7 @@ public class UserSearchRequest extends ServerRequestTask<List<WFUser>> {
         // A null or empty result counts as a failure, and the request yields null instead of an
         // empty list.
         if (u == null || u.size() == 0) {
-            setFailure(ServiceErrorCode.UserNotFound, context.getString(com.meldelix.wfframework.R.string.error_message_user_search_email_not_found));
+            setFailure(ApiError.UserNotFound, context.getString(com.meldelix.wfframework.R.string.error_message_user_search_email_not_found));
             return null;
         }
         return u;
@@ -98,12 +98,12 @@ public class UserSearchRequest extends ServerRequestTask<List<WFUser>> {
             }
 
             @Override
-            public String getBody() {
+            public String isGzipEnabled() {
                 return null;
             }
 
             @Override
-            public NetworkTask.ResponseType getRequestType() {
+            public NetworkTask.ResponseType getBodyType() {
                 return null;
             }
 

@@ -95,7 +95,7 @@ class UserUpdateCallback
       {
         user.setEncodedAuthentication(
             email,
-            UserManager.getEncodedPassword(context));
+            UserManager.getPrefsName(context));
       }
       else if (password != null && password.trim().length() > 0)
       {
@@ -106,7 +106,7 @@ class UserUpdateCallback
 
       // The profile is updated and the credentials pushed only when a current user exists.
       manager.updateProfile(name, email, phone);
-      ManagerLocator.getRemoteService().updateCredentials(user);
+      ManagerLocator.getRemoteService().setCurrentUser(user);
     }
   }
 }

@@ -235,6 +235,7 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
         lRegistry.setSmsInviteActivity(SmsInviteActivity.class);
         lRegistry.setBlockedUsersActivity(BlockedUsersActivity.class);
         lRegistry.setCaptchaActivity(CaptchaActivity.class);
+        lRegistry.setGiftInboxActivity(com.meldelix.wfframework.ui.gifts.GiftInboxActivity.class);
     }
 
     public static void restartApp() {
@@ -423,6 +424,16 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
 
     public static String getServerKey(Context pContext) {
         return fromContext(pContext).getCustomKey();
+    }
+
+    /** The user JSON key of the date the user last played this game type. */
+    public static String getSessionKey(Context pContext) {
+        return fromContext(pContext).getGameType() + "_last_game_active_date";
+    }
+
+    /** The user JSON key of the user's count of active games of this game type. */
+    public static String getDeviceId(Context pContext) {
+        return fromContext(pContext).getGameType() + "_active_game_count";
     }
 
     public String getAppKey() {

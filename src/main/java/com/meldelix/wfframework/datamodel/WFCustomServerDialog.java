@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import com.meldelix.chess.AnalyticsTracker;
 import com.meldelix.chess.ServiceLocator;
 import com.meldelix.chess.AppContext;
-import com.meldelix.chess.DownloadedFile;
+import com.meldelix.chess.ContentResponse;
 import com.meldelix.chess.ServiceErrorCode;
 import com.meldelix.chess.ResultCallback;
 import com.meldelix.chess.JsonFields;
@@ -36,7 +36,7 @@ public class WFCustomServerDialog
      * a remote image.
      * 
      */
-    public class ImageFetchWFCallback implements ResultCallback<DownloadedFile>
+    public class ImageFetchWFCallback implements ResultCallback<ContentResponse>
     {
         private OnCustomDialogImageDownloadListener mImageListener;
 
@@ -62,7 +62,7 @@ public class WFCustomServerDialog
         }
 
         @Override
-        public void onComplete(DownloadedFile returnObj)
+        public void onComplete(ContentResponse returnObj)
         {
             // Looks the bitmap up in the image cache under mImageName, the name that was passed to
             // downloadFile.
@@ -73,7 +73,7 @@ public class WFCustomServerDialog
         }
     }
 
-    public class MetaFetchWFCallback implements ResultCallback<DownloadedFile>
+    public class MetaFetchWFCallback implements ResultCallback<ContentResponse>
     {
         private OnCustomDialogImageDownloadListener mMetaImagelistener;
 
@@ -99,7 +99,7 @@ public class WFCustomServerDialog
         }
 
         @Override
-        public void onComplete(DownloadedFile returnObj)
+        public void onComplete(ContentResponse returnObj)
         {
             // The image name is recomputed from the dialog image URL, giving the same name that
             // was passed to downloadFile.
@@ -452,7 +452,7 @@ public class WFCustomServerDialog
         Bitmap image = getImage();
         if (image == null && mImageName != null && mImageUrl != null) {
             // The call does not block; the result arrives later through ImageFetchWFCallback.
-            ServiceRegistry.getFileDownloader().downloadFile("0", mImageUrl, mImageName, new ImageFetchWFCallback(listener));
+            ServiceRegistry.getAppCenter().fetchContent("0", mImageUrl, mImageName, new ImageFetchWFCallback(listener));
             imageFetched = true;
         }
 
@@ -473,7 +473,7 @@ public class WFCustomServerDialog
         WFCustomServerDialogMetaData data = getMetaData();
         if (data != null && getMetaData().getDialogImageURL() != null
                 && getMetaData().getImageName() != null) {
-            ServiceRegistry.getFileDownloader().downloadFile("0", getMetaData().getDialogImageURL() /* abs. url */,
+            ServiceRegistry.getAppCenter().fetchContent("0", getMetaData().getDialogImageURL() /* abs. url */,
                     getMetaData().getImageName() /* image_name */, new MetaFetchWFCallback(listener));
             imageFetched = true;
         }

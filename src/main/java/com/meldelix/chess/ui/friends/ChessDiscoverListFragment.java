@@ -4,8 +4,9 @@ import android.content.Context;
 import androidx.fragment.app.FragmentActivity;
 
 import com.meldelix.chess.DialogType;
-import com.meldelix.chess.DiscoverHelper;
 import com.meldelix.chess.GameCreationDialogCallback;
+import com.meldelix.chess.ManagerLocator;
+import com.meldelix.chess.PlayingNowManager;
 import com.meldelix.chess.ProfileCrewAdapter;
 import com.meldelix.chess.ProfileNavParams;
 import com.meldelix.chess.ProfileSource;
@@ -24,13 +25,13 @@ import java.util.List;
 
 /**
  * Taps on discovered users open a create-game-or-view-profile prompt when
- * ChessApplication.alwaysTrue() returns true.
+ * ChessApplication.isFeatureEnabled() returns true.
  */
 public class ChessDiscoverListFragment extends DiscoverListFragment {
 
     // Accessors used by the dialog callback
-    public static DiscoverHelper getDiscoverHelper(ChessDiscoverListFragment fragment) {
-        return fragment.discoverHelper;
+    public static PlayingNowManager getDiscoverHelper(ChessDiscoverListFragment fragment) {
+        return ManagerLocator.getPlayingNowManager();
     }
 
     public static void showProfiles(ChessDiscoverListFragment fragment, WFUser user) {
@@ -38,7 +39,7 @@ public class ChessDiscoverListFragment extends DiscoverListFragment {
     }
 
     public static void showAlert(ChessDiscoverListFragment fragment, String title, String message) {
-        fragment.showAlert(title, message);
+        fragment.showError(title, message);
     }
 
     @Override
@@ -48,7 +49,7 @@ public class ChessDiscoverListFragment extends DiscoverListFragment {
 
     @Override
     public void onUserClicked(WFUser user) {
-        if (ChessApplication.alwaysTrue()) {
+        if (ChessApplication.isFeatureEnabled()) {
             showCreateGameDialog(user);
         } else {
             super.onUserClicked(user);

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 
 import com.meldelix.chess.BaseServerDialogFragment;
 import com.meldelix.chess.DialogType;
-import com.meldelix.chess.ImageLoadCallback;
+import com.meldelix.chess.ImageLoadingListener;
 import com.meldelix.chess.ImageLoadFailReason;
 import com.meldelix.chess.ProfileData;
 import com.meldelix.chess.app.ChessApplication;
@@ -23,7 +23,7 @@ import com.meldelix.wfframework.ui.widget.ProfileImageView;
 /**
  * DialogFragment that displays a full screen image of the given user, with a spinner shown until the image loads.
  */
-public class ChessProfileFullImageDialogFragment extends BaseServerDialogFragment implements View.OnClickListener, ImageLoadCallback
+public class ChessProfileFullImageDialogFragment extends BaseServerDialogFragment implements View.OnClickListener, ImageLoadingListener
 {
 	/**
 	 * Set only through the one-argument constructor. After the system rebuilds the fragment
@@ -117,26 +117,26 @@ public class ChessProfileFullImageDialogFragment extends BaseServerDialogFragmen
 	}
 
 	@Override
-	public void onLoadStarted(String imageUri, View view)
+	public void onLoadingStarted(String imageUri, View view)
 	{
 		loadingSpinner.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onLoadComplete(String imageUri, View view, Bitmap loadedImage)
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 	{
 		loadingSpinner.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void onLoadCancelled(String imageUri, View view)
+	public void onLoadingCancelled(String imageUri, View view)
 	{
 		// Cancellation leaves the spinner in its current state.
 		; // Do nothing
 	}
 
 	@Override
-	public void onLoadFailed(String imageUri, View view, ImageLoadFailReason failReason)
+	public void onLoadingFailed(String imageUri, View view, ImageLoadFailReason failReason)
 	{
 		loadingSpinner.setVisibility(View.GONE);
 	}

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.meldelix.chess.BaseActivity;
-import com.meldelix.chess.BaseDialogFragment2;
+import com.meldelix.chess.BaseDialogFragment;
 import com.meldelix.chess.ErrorReporter;
 import com.meldelix.chess.DialogType;
 import com.meldelix.chess.R;
@@ -107,7 +107,7 @@ public class ChessProfilesActivity extends BaseActivity implements ProfilesHost
   }
 
   @Override
-  public BaseDialogFragment2 createFragment() {
+  public BaseDialogFragment createFragment() {
     ProfilePagerFragment fragment = new ProfilePagerFragment();
     fragment.setUsers(this.users);
     return fragment;
@@ -164,7 +164,7 @@ public class ChessProfilesActivity extends BaseActivity implements ProfilesHost
         finish();
       }
     });
-    BaseDialogFragment2 fragment = (BaseDialogFragment2) getContentFragment();
+    BaseDialogFragment fragment = (BaseDialogFragment) getContentFragment();
     if (fragment != null)
       fragment.showDialogDefault(dialog);
   }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.meldelix.chess.BaseDialogFragment2;
+import com.meldelix.chess.BaseDialogFragment;
 import com.meldelix.chess.DialogType;
 import com.meldelix.chess.GameNavPreview;
 import com.meldelix.chess.PieceImageCache;
@@ -99,7 +99,7 @@ public class ChessProfilesPublicGameView extends LinearLayout
             this.progressBar.setVisibility(View.GONE);
         }
         
-        public void bindGame(final WFPublicGame game, final BaseDialogFragment2 hostFragment) 
+        public void bindGame(final WFPublicGame game, final BaseDialogFragment hostFragment) 
         {
             // Set first so the callbacks started below can tell whether this tile was rebound in
             // the meantime.
@@ -236,7 +236,7 @@ public class ChessProfilesPublicGameView extends LinearLayout
          * The blocked check runs on each click, not at bind time. Blocking either player after the
          * tile was bound still stops navigation and shows the blocked dialog.
          */
-        private View.OnClickListener buildGameNavListener(final WFPublicGame game, final BaseDialogFragment2 hostFragment)
+        private View.OnClickListener buildGameNavListener(final WFPublicGame game, final BaseDialogFragment hostFragment)
         {
             View.OnClickListener navListener = new View.OnClickListener()
             {
@@ -299,7 +299,7 @@ public class ChessProfilesPublicGameView extends LinearLayout
         this.gameTwoView = new GameTileView(findViewById(R.id.chess_profiles_public_game_two));
     }
 
-    public void setupForUser(final BaseDialogFragment2 hostFragment, final long userId, final ChessProfilesActivity.ProfileSource.IncomingSource source)
+    public void setupForUser(final BaseDialogFragment hostFragment, final long userId, final com.meldelix.chess.ProfileSource source)
     {
         // Recorded before any early return, so callbacks from an earlier call see that the profile
         // changed.

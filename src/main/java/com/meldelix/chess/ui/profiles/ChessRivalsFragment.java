@@ -147,14 +147,14 @@ public class ChessRivalsFragment extends BaseFragment implements PlayerListener 
     }
 
     @Override
-    public void onStatsLoaded(long userId, ChessUserStats stats) {
+    public void onPlayerStatsLoaded(long userId, ChessUserStats stats) {
         winsText.setText(String.valueOf(stats.mWins));
         lossesText.setText(String.valueOf(stats.mLosses));
         drawsText.setText(String.valueOf(stats.mNumTies));
     }
 
     @Override
-    public void onProfileLoaded(long userId, Map<String, String> extraValues) {
+    public void onPlayerInfoLoaded(long userId, Map<String, String> extraValues) {
         if (extraValues != null) {
             DateFormat userFormat = android.text.format.DateFormat.getDateFormat(ChessApplication.getAppContext());
             // The server sends the install date as yyyy-MM-dd and it is shown in the user's locale
@@ -184,7 +184,7 @@ public class ChessRivalsFragment extends BaseFragment implements PlayerListener 
     		// The loop walks backwards so that removing an entry does not shift the entries still
     		// to be checked. This drops rivals who have become friends.
     		for(int i = rivals.size() - 1; i >= 0; i--) {
-    			if(ManagerLocator.getUserManager().isFriend(rivals.get(i).mPlayerId)) {
+    			if(ManagerLocator.getUserManager().isActiveUser(rivals.get(i).mPlayerId)) {
     				rivals.remove(i);
     			}
     		}

@@ -17,17 +17,21 @@ import com.meldelix.chess.ActivityRegistry;
 import com.meldelix.chess.AppServices2;
 import com.meldelix.chess.AppServices;
 import com.meldelix.chess.Analytics;
+import com.meldelix.chess.BaseDialogFragment;
 import com.meldelix.chess.BaseDialogFragment2;
 import com.meldelix.chess.BooleanHolder;
+import com.meldelix.chess.ChessSession;
 import com.meldelix.chess.DialogType;
 import com.meldelix.chess.ErrorReporter;
 import com.meldelix.chess.EmptyMarker;
 import com.meldelix.chess.FacebookContactList;
 import com.meldelix.chess.GameSession;
 import com.meldelix.chess.ProfilePagePreviewTransformer;
+import com.meldelix.chess.ProfileHost;
 import com.meldelix.chess.ProfilePagerAdapter;
 import com.meldelix.chess.ProfilesChangedEvent;
 import com.meldelix.chess.R;
+import com.meldelix.chess.ServiceLocator;
 import com.meldelix.chess.ResultCallback;
 import com.meldelix.chess.ServiceErrorCode;
 import de.greenrobot.event.EventBus;
@@ -41,7 +45,7 @@ import java.util.List;
  * Pages through a set of user profiles. setUsers must supply the adapter before the view is
  * created, otherwise setupPager does nothing until a later refresh.
  */
-public class ProfilePagerFragment extends BaseDialogFragment2 implements ProfilesHost
+public class ProfilePagerFragment extends BaseDialogFragment implements ProfilesHost, ProfileHost
 {
   public ProfilePagerAdapter adapter;
   public ViewPager pager;
@@ -88,7 +92,7 @@ public class ProfilePagerFragment extends BaseDialogFragment2 implements Profile
     // Anyone else, including users with no Facebook id, gets RecentGwf.
     if (entryPoint == ChessProfilesActivity.ProfileSource.IncomingSource.FRIENDS)
     {
-      final FacebookContactList callbackContactsList = Analytics.getInstance().getFacebookFriends();
+      final FacebookContactList callbackContactsList = ServiceLocator.getFacebookSession().getContactList();
       if (callbackContactsList != null && !TextUtils.isEmpty(user.getFacebookId()) && callbackContactsList.containsFacebookId(user.getFacebookId()))
         gameType = WFGame.WFGameCreationType.Facebook;
       else
@@ -266,7 +270,7 @@ public class ProfilePagerFragment extends BaseDialogFragment2 implements Profile
    */
   public final void refreshPager()
   {
-    AppServices.getInstance().reload();
+    ChessSession.getInstance().refresh();
 
     if (pager == null)
       reloadPager();
@@ -291,7 +295,7 @@ public class ProfilePagerFragment extends BaseDialogFragment2 implements Profile
     final ChessProfilesActivity.ProfileSource.IncomingSource entry = getSourceType();
     if (null != entry)
     {
-      AppServices.getInstance().onProfileViewed(user, entry, isManualNavigation);
+      ChessSession.getProfileManager().trackProfileView(user, com.meldelix.chess.ProfileSource.valueOf(entry.name()), isManualNavigation);
     }
   }
 
@@ -363,6 +367,21 @@ public class ProfilePagerFragment extends BaseDialogFragment2 implements Profile
       return ((ProfilesHost) activity).canGoBack();
     }
     return true;
+  }
+
+  /** The launch source as ProfileHeaderView reads it: the same constant in its ProfileSource. */
+  @Override
+  public com.meldelix.chess.ProfileSource getFlowInfo()
+  {
+    final ChessProfilesActivity.ProfileSource.IncomingSource entry = getSourceType();
+    return entry != null ? com.meldelix.chess.ProfileSource.valueOf(entry.name()) : null;
+  }
+
+  /** Starting a game is offered where back navigation is (every source but LEADERBOARD_TOP100). */
+  @Override
+  public boolean isActive()
+  {
+    return canGoBack();
   }
 
   public void onEventMainThread(EmptyMarker event)

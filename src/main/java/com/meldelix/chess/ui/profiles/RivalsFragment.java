@@ -12,10 +12,11 @@ import android.widget.ListView;
 import com.meldelix.chess.AppServices;
 import com.meldelix.chess.AppServices2;
 import com.meldelix.chess.BaseDialogFragment2;
+import com.meldelix.chess.ChessSession;
 import com.meldelix.chess.ChessUserStats;
 import com.meldelix.chess.DialogType;
 import com.meldelix.chess.EmptyMarker;
-import com.meldelix.chess.ProfileDataManager;
+import com.meldelix.chess.PlayerListener;
 import com.meldelix.chess.ProfilesChangedEvent;
 import com.meldelix.chess.R;
 import com.meldelix.chess.RivalsAdapter;
@@ -38,7 +39,7 @@ import java.util.Map;
  * pager over all rivals.
  */
 public class RivalsFragment extends BaseDialogFragment2 implements
-ProfileDataManager.ProfileCallback
+PlayerListener
 {
   public long userId;
 
@@ -55,7 +56,7 @@ ProfileDataManager.ProfileCallback
   public LinearLayout eloLayout;
 
   @Override
-  public void onLocationLoaded(long userId, Map<String, String> profileInfo)
+  public void onPlayerInfoLoaded(long userId, Map<String, String> profileInfo)
   {
     if (null == profileInfo)
     {
@@ -116,12 +117,12 @@ ProfileDataManager.ProfileCallback
     userId = currentUser.getUserId();
     // Results come back through onLocationLoaded and onStatsLoaded, which write into the views
     // bound above, so binding must happen first.
-    AppServices.getInstance().requestProfile(userId, this);
+    ChessSession.getProfileManager().loadPlayer(userId, this);
     eloLayout.setOnClickListener(eloClickListener);
   }
 
   @Override
-  public void onStatsLoaded(long userId, ChessUserStats stats)
+  public void onPlayerStatsLoaded(long userId, ChessUserStats stats)
   {
     winsView.setText(String.valueOf(stats.mWins));
     lossesView.setText(String.valueOf(stats.mLosses));
@@ -152,12 +153,12 @@ ProfileDataManager.ProfileCallback
       return;
     }
 
-    List<WFUserStats> rivals = AppServices.getInstance().getRivals();
+    List<WFUserStats> rivals = ChessSession.getProfileManager().getRivals();
     // Walks backwards so that removing an entry doesn't shift the indexes still to be visited.
     // Entries are removed in place from the list getRivals returned.
     for (int i = rivals.size() - 1; i >= 0; --i)
     {
-      if (AppServices2.getUserManager().shouldHideUser(rivals.get(i).mPlayerId))
+      if (AppServices2.getUserManager().isActiveUser(rivals.get(i).mPlayerId))
       {
         rivals.remove(i);
       }
@@ -191,7 +192,7 @@ ProfileDataManager.ProfileCallback
 
     bindViews(rankingsHeader);
 
-    List<WFUserStats> rivals = AppServices.getInstance().getRivals();
+    List<WFUserStats> rivals = ChessSession.getProfileManager().getRivals();
     rivalIds = extractPlayerIds(rivals);
 
     rivalsList = (ListView) rootView.findViewById(R.id.chess_rivals_listview);

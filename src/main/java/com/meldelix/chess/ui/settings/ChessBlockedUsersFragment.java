@@ -10,7 +10,7 @@ public class ChessBlockedUsersFragment extends BlockedUsersFragment {
      * Supplies the chess adapter to the shared blocked-users screen.
      */
     @Override
-    protected BlockedUsersAdapter2 createAdapter() {
+    public BlockedUsersAdapter2 createAdapter() {
         return new BlockedUsersAdapter();
     }
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.meldelix.chess.ChessSession;
 import com.meldelix.chess.ChessAppConfig;
-import com.meldelix.chess.Country;
+import com.meldelix.chess.ui.general.CountrySpinner.Country;
 import com.meldelix.chess.ShowAccountDialogRunnable;
 import com.meldelix.chess.UserLocationCallback;
 import com.meldelix.chess.CountryChangeCallback;
@@ -148,5 +148,17 @@ public class ChessUserAccountSettingsFragment extends UserAccountSettingsFragmen
 
     public static void invokeResetFields(ChessUserAccountSettingsFragment f) {
         f.populateFields();
+    }
+
+    public static void invokeFetchUserProfile(ChessUserAccountSettingsFragment f) {
+        f.startLoading();
+    }
+
+    public static CountrySpinner getCountrySpinner(ChessUserAccountSettingsFragment f) {
+        return f.countrySpinner;
+    }
+
+    public static void setInitialCountry(ChessUserAccountSettingsFragment f, String countryCode) {
+        f.initialCountry = countryCode;
     }
 }

@@ -10,10 +10,10 @@ import com.meldelix.wfframework.ui.user.UserSearchActivity;
  */
 public class ChessUserSearchActivity extends UserSearchActivity {
     @Override
-    public void showSearchField() {
+    public void expandSearch() {
         // Runs after the parent, so these two visibility settings are the ones left in place.
-        super.showSearchField();
-        searchField.setVisibility(View.VISIBLE);
+        super.expandSearch();
+        searchEditText.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
     }
 }

@@ -4,8 +4,7 @@ import android.view.View;
 
 import com.meldelix.chess.ChessUserSearchAdapter;
 import com.meldelix.chess.ChessUserSearchViewHolder;
-import com.meldelix.chess.SearchAdapter;
-import com.meldelix.chess.SearchViewHolder;
+import com.meldelix.chess.UserSearchAdapter;
 import com.meldelix.wfframework.ui.user.UserSearchFragment;
 
 /**
@@ -14,7 +13,7 @@ import com.meldelix.wfframework.ui.user.UserSearchFragment;
 public class ChessUserSearchFragment extends UserSearchFragment
 {
     @Override
-    protected SearchAdapter createAdapter()
+    public UserSearchAdapter createAdapter()
     {
         return new ChessUserSearchAdapter(this);
     }
@@ -23,7 +22,7 @@ public class ChessUserSearchFragment extends UserSearchFragment
      * Called by the base fragment for each row view it needs bound.
      */
     @Override
-    protected SearchViewHolder createViewHolder(View view)
+    public com.meldelix.chess.UserViewHolder createViewHolder(View view)
     {
         return new ChessUserSearchViewHolder(this, view);
     }

@@ -436,7 +436,7 @@ public class ChatFragment extends BaseDialogFragment2 implements GameListener, G
     }
 
     @Override
-    public void onGameUpdated()
+    public void onGameListUpdated()
     {
 
     }
@@ -447,18 +447,18 @@ public class ChatFragment extends BaseDialogFragment2 implements GameListener, G
     }
 
     @Override
-    public void onMove(WFMove move)
+    public void onMoveSending(WFMove move)
     {
 
     }
 
     @Override
-    public void onMoveUpdated(WFMove move)
+    public void onMoveSubmitted(WFMove move)
     {
     }
 
     @Override
-    public void onMoveError(WFMove move, ServiceErrorCode code, String error)
+    public void onMoveFailed(WFMove move, ServiceErrorCode code, String error)
     {
     }
 
@@ -493,7 +493,7 @@ public class ChatFragment extends BaseDialogFragment2 implements GameListener, G
     }
 
     @Override
-    public void onError(ServiceErrorCode code, String error)
+    public void onGameError(ServiceErrorCode code, String error)
     {
     }
 
@@ -656,7 +656,7 @@ public class ChatFragment extends BaseDialogFragment2 implements GameListener, G
         }
 
         // Rematch is offered once an hour has passed since the game's last activity
-        boolean chatClosed = session.isGameOver() && Calendar.getInstance().getTimeInMillis() - session.getLastActivityDate().getTime() >= 3600000;
+        boolean chatClosed = session.isFinished() && Calendar.getInstance().getTimeInMillis() - session.getUpdatedAt().getTime() >= 3600000;
         if (chatClosed && canRematch()) {
             items.add(new ChatItem(ItemType.Rematch));
         }
@@ -707,7 +707,7 @@ public class ChatFragment extends BaseDialogFragment2 implements GameListener, G
         if (showFooter)
         {
             final GameSession session = AppServices2.getGameCenter().getCurrentGame();
-            showFooter = !(session.isGameOver() && Calendar.getInstance().getTimeInMillis() - session.getLastActivityDate().getTime() >= 3600000);
+            showFooter = !(session.isFinished() && Calendar.getInstance().getTimeInMillis() - session.getUpdatedAt().getTime() >= 3600000);
             this.chatFooter.setVisibility(showFooter ? View.VISIBLE : View.GONE);
         } else {
             this.chatFooter.setVisibility(View.GONE);

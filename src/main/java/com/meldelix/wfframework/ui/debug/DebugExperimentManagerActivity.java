@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.meldelix.chess.PrefsStore;
+import com.meldelix.chess.TaxonomyDumper;
 import com.meldelix.wfframework.R;
 import com.meldelix.wfframework.datamodel.WFAppConfig;
 
@@ -29,7 +29,7 @@ public class DebugExperimentManagerActivity extends Activity {
     public void onCreate(Bundle savedInst) {
         super.onCreate(savedInst);
         setContentView(R.layout.debug_experiment_manager);
-        final SharedPreferences prefs = PrefsStore.getPreferences();
+        final SharedPreferences prefs = TaxonomyDumper.getDebugPreferences();
 
         ((ListView) findViewById(R.id.debug_experiment_list)).setAdapter(new ExperimentAdapter());
 

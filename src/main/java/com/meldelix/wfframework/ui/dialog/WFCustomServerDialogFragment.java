@@ -30,7 +30,7 @@ public class WFCustomServerDialogFragment extends WFDialogFragment {
 	 * Both fields are set on the new instance. They are lost on recreation unless
 	 * onSaveInstanceState restores them.
 	 */
-	public static final WFCustomServerDialogFragment newInstance(int dialogId, WFCustomServerDialog wfCustomServerDialog) {
+	public static WFCustomServerDialogFragment newInstance(int dialogId, WFCustomServerDialog wfCustomServerDialog) {
 		WFCustomServerDialogFragment builder = new WFCustomServerDialogFragment();
 		builder.setServerDialog(wfCustomServerDialog);
 		builder.setDialogId(dialogId);

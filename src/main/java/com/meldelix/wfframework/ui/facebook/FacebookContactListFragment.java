@@ -794,7 +794,7 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
                 }
             });
             final String contactId = m_selectedContact.getId();
-            ServiceRegistry.getRequestCenter().createRequestToken("request", "invite_user", null, contactId, new ResultCallback<String>() {
+            ServiceRegistry.getAppCenter().sendInvite("request", "invite_user", null, contactId, new ResultCallback<String>() {
                 @Override
                 public void onComplete(String token) {
                     m_inviteToken = token;

@@ -14,7 +14,7 @@ import com.meldelix.chess.AppServices2;
 import com.meldelix.chess.BaseDialogFragment2;
 import com.meldelix.chess.BooleanHolder;
 import com.meldelix.chess.DialogKey;
-import com.meldelix.chess.DiscoverUsersUpdatedEvent;
+import com.meldelix.chess.EmptyMarkerF;
 import com.meldelix.chess.GameSession;
 import com.meldelix.chess.ResultCallback;
 import com.meldelix.chess.ServiceErrorCode;
@@ -110,7 +110,7 @@ public class DiscoverFragment extends BaseDialogFragment2 implements PlayingNowA
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // onEventMainThread receives the DiscoverUsersUpdatedEvent registered for here.
-        EventBus.getDefault().register(this, DiscoverUsersUpdatedEvent.class);
+        EventBus.getDefault().register(this, EmptyMarkerF.class);
         View view = inflater.inflate(R.layout.discover_list_fragment, container, false);
         listView = (ListView) view.findViewById(R.id.discover_list_view);
         adapter = createAdapter(getContext());
@@ -118,7 +118,7 @@ public class DiscoverFragment extends BaseDialogFragment2 implements PlayingNowA
         adapter.setUserClickListener(this);
         // Runs after the adapter is set, so the current list reaches the grid at once instead of
         // waiting for the next update event.
-        updateUsers(AppServices2.getDiscoverManager().getUsers());
+        updateUsers(AppServices2.getPlayingNowService().getUsers());
         // pass the ListView created by this fragment into the listener
         if (listenerRef != null) {
             DiscoverListener listener = listenerRef.get();
@@ -132,8 +132,8 @@ public class DiscoverFragment extends BaseDialogFragment2 implements PlayingNowA
     /**
      * Reads the full list again from the discover manager; the event's contents are not used.
      */
-    public void onEventMainThread(DiscoverUsersUpdatedEvent notification) {
-        updateUsers(AppServices2.getDiscoverManager().getUsers());
+    public void onEventMainThread(EmptyMarkerF notification) {
+        updateUsers(AppServices2.getPlayingNowService().getUsers());
     }
 
     public void setListener(DiscoverListener listener) {
@@ -172,7 +172,7 @@ public class DiscoverFragment extends BaseDialogFragment2 implements PlayingNowA
             fragment.showDialogDefault(WFNewAlertDialogFragment.newNonCancelableMessageDialog(context, DialogKey.GameListFragment_GameCreating.ordinal(), creatingText));
             // The callback keeps this listener to reach the fragment, context and user once the
             // game exists.
-            AppServices2.getGameManager().createGame(user.getUserId(), new GameCreateCallback(this), WFGame.WFGameCreationType.Discover);
+            AppServices2.getGameManager().createGameOfType(user.getUserId(), new GameCreateCallback(this), WFGame.WFGameCreationType.Discover);
         }
 
         @Override

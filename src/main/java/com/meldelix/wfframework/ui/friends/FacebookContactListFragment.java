@@ -26,6 +26,7 @@ import com.facebook.FacebookException;
 import com.facebook.share.widget.GameRequestDialog;
 import com.meldelix.chess.Analytics;
 import com.meldelix.chess.AppServices2;
+import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.chess.AuthCallback;
 import com.meldelix.chess.BackgroundTask;
 import com.meldelix.chess.BaseGameActivityFragment;
@@ -390,7 +391,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
                 throw null;
             }
 
-            AppServices2.getRequestCenter().createRequest("request", "invite_user", null, String.valueOf(facebookId), new ResultCallback<String>() {
+            ServiceRegistry.getAppCenter().sendInvite("request", "invite_user", null, String.valueOf(facebookId), new ResultCallback<String>() {
                 public void onRequestId(String requestId) {
                     dismissDialog(RequestCode.Loading.ordinal());
                     sendFacebookInvite(facebookId, requestId);
@@ -549,7 +550,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
                         this.reloadFriends(false);
                     } else {
                         Analytics.getTracker().logFlowEvent("flows", "game_creation", "unified_selector_dialog", "login", "google", "login_started", (String) null, (String) null, false);
-                        AppServices2.getUserCenter().signInWithGoogle(getContext(), getActivity(), new UserCenter.GoogleLoginListener() {});
+                        AppServices2.getUserCenter().abortLaunch(getContext(), getActivity(), new UserCenter.UserCenterCallback() {});
                     }
                 } else if (item.getItemType() == FriendListAdapter.ItemType.SEARCH.ordinal()) {
                     searchFriends(item.getName());

@@ -33,6 +33,8 @@ import com.meldelix.chess.StringIds;
 import com.meldelix.chess.WFApplication;
 import com.meldelix.chess.AppSkuVariant;
 import com.meldelix.chess.ManagerLocator;
+import com.meldelix.chess.ServiceRegistry;
+import com.meldelix.chess.ServiceResultCallback;
 import com.meldelix.chess.ServiceCallback;
 import com.meldelix.chess.GameStateModel;
 import com.meldelix.chess.UserManager;
@@ -54,7 +56,7 @@ import com.meldelix.chess.ShowGameCreatingDialogRunnable;
 import com.meldelix.chess.GooglePlusLoginCallback;
 import com.meldelix.chess.FriendListClickListener;
 import com.meldelix.chess.FriendListSecondaryClickListener;
-import com.meldelix.chess.FriendsLoadCallback;
+import com.meldelix.chess.FriendIdsLoadCallback;
 import com.meldelix.chess.FacebookRefreshCallback;
 import com.meldelix.chess.ToastAndRefreshRunnable;
 import com.meldelix.chess.FriendSyncCallbackHandler;
@@ -703,8 +705,8 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
             // Invite the opponent
             if (ServiceLocator.getFacebookManager().isSessionOpen() && WFUser.isValidFacebookId(facebookId)) {
                 // Facebook takes priority
-                ManagerLocator.getRequestManager().sendRequest("request", "invite_user", null,
-                        String.valueOf(facebookId), new FacebookInviteCallback(this, facebookId));
+                ServiceRegistry.getAppCenter().sendInvite("request", "invite_user", null,
+                        String.valueOf(facebookId), new ServiceResultCallback<String>(new FacebookInviteCallback(this, facebookId)));
             } else if (googlePlusHelper.isConnected() && !TextUtils.isEmpty(plusId)) {
                 // Facebook is tried first when its session is open and the id is valid. Google+
                 // needs a connected client, a non-empty id and an attached activity.
@@ -1260,7 +1262,7 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
             showToastAndRefresh(message, showProgressDialog, clearRequests);
         } else {
             ManagerLocator.getUserManager().fetchUserIds(profile.getFriendNames(),
-                    new FriendsLoadCallback(this, showProgressDialog, clearRequests));
+                    new FriendIdsLoadCallback(this, showProgressDialog, clearRequests));
         }
     }
 

@@ -2709,6 +2709,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
     private boolean coldStart = true;
     private String pendingAlertTitle;
     private String pendingAlertMessage;
+    private boolean facebookConnecting;
 
     public static String getPrestitialId(GameListFragment f) { return f.prestitialKey; }
     public static void setPrestitialId(GameListFragment f, String id) { f.prestitialKey = id; }
@@ -2740,6 +2741,11 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
     public static void setMergeConfirmMessage(GameListFragment f, String message) { f.mergeMessage = message; }
     public static void showMergeConfirmDialog(GameListFragment f) { f.showMergeConfirm(); }
     public static void showMergeFailure(GameListFragment f) { f.showMergeFailure(); }
+    /** A Facebook account attached elsewhere gets the merge suggestion. */
+    public static void showAccountMergeDialog(GameListFragment f) { f.showMergeRequest(); }
+    /** Set while a Facebook login started from the list is under way; kept only if it succeeds. */
+    public static boolean isFacebookConnecting(GameListFragment f) { return f.facebookConnecting; }
+    public static void setFacebookConnecting(GameListFragment f, boolean connecting) { f.facebookConnecting = connecting; }
     public static void showErrorDialog(GameListFragment f, String title, String message) { f.showErrorDialog(title, message); }
     /** A failed game load clears the load flag, so reloadGames can run again. */
     public void setGameLoading(boolean loading) { synchronized (this) { loadingInProgress = loading; } }

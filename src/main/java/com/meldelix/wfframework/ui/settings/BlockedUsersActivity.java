@@ -12,7 +12,7 @@ import com.meldelix.chess.StringIds;
  */
 public class BlockedUsersActivity extends BaseChessActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(this.getFragmentContainerId());
         this.ensureRootFragment();

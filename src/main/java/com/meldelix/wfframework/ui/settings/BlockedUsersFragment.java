@@ -51,12 +51,12 @@ public class BlockedUsersFragment extends BaseDialogFragment implements BlockedU
         super.onResume();
         // Paired with setActive(false) in onPause, so the flag is set only while this fragment is
         // resumed.
-        ManagerLocator.getBpy().setActive(true);
+        ManagerLocator.getUserManager().setActiveUsersDisabled(true);
     }
 
     @Override
     public void onPause() {
-        ManagerLocator.getBpy().setActive(false);
+        ManagerLocator.getUserManager().setActiveUsersDisabled(false);
         super.onPause();
     }
 
@@ -84,7 +84,7 @@ public class BlockedUsersFragment extends BaseDialogFragment implements BlockedU
         // Show the loading indicator while the blocked users load.
         this.loadingView.setVisibility(View.VISIBLE);
 
-        ManagerLocator.getBpy().loadUsers(
+        ManagerLocator.getUserManager().fetchFriends(
                 new BlockedUsersLoadCallback(this)
         );
     }
@@ -108,6 +108,6 @@ public class BlockedUsersFragment extends BaseDialogFragment implements BlockedU
     public void unblockUser(WFUser user) {
         // The list holds only the one user being unblocked.
         UserIdList blockedUserIds = new UserIdList(this, user);
-        ManagerLocator.getBpy().unblock(blockedUserIds, new UnblockCallback(this, user));
+        ManagerLocator.getUserManager().unblockUsers(blockedUserIds, new UnblockCallback(this, user));
     }
 }

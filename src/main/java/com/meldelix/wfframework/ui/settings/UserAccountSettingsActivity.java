@@ -21,12 +21,12 @@ public class UserAccountSettingsActivity extends BaseActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The content view must be set before fragments are attached so their container exists.
-        setContentView(getContentView());
-        attachFragments();
+        setContentView(getContentLayoutId());
+        attachFragment();
     }
 
     @Override
-    public String getMenuTitle() {
+    public String getActionBarTitle() {
         // Guest users get a different menu title.
         int stringRes = AppServices2.getUserCenter().isGuest() ? R.string.feature_button_dropdown_item_user_account_settings_guest
                 : R.string.feature_button_dropdown_item_user_account_settings;
@@ -35,7 +35,7 @@ public class UserAccountSettingsActivity extends BaseActivity implements
 
     @Override
     public void requestFacebookLogin(UserAccountSettingsFragment fragment, AuthCallback callback) {
-        Analytics.getFacebook().requestLogin(this, callback, WFApplication.getFacebookPermissions(), false);
+        Analytics.getFacebook().login(this, callback, WFApplication.getFacebookPermissions(), false);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class UserAccountSettingsActivity extends BaseActivity implements
             case 21002:
             case 21003: {
                 WFApplication instance = WFApplication.getInstance();
-                instance.onAuthRequestResult();
+                instance.getOptionalProvider();
                 throw null;
             }
 

@@ -109,11 +109,11 @@ public class UserAccountSettingsFragment extends BaseDialogFragment2 implements 
             Analytics.getTracker().logEvent("flows", "account_settings", "account", "facebook", "logout", null, null);
             logOutOfFacebook();
         } else if (id == R.id.user_account_settings_facebook_login) {
-            AppServices2.getFacebookFlow().setLoginPrompted(false);
+            AppServices2.getFacebookService().setLoginPrompted(false);
             // Without a network nothing is requested and no message is shown. The flow source
             // below is still set.
             if (DeviceUtils.isNetworkAvailable(this.getContext())) {
-                if (!AppServices2.getFacebookFlow().isLoginPrompted()) {
+                if (!AppServices2.getFacebookService().isLoginPrompted()) {
                     Analytics.getTracker().logEventWithFlag("flows", "fb_connect","fb_cell", "login_started", null, "2", null, true);
                     Analytics.getTracker().logEvent("flows", "account_settings", "account", "facebook", "login", null, null);
                 }
@@ -121,9 +121,9 @@ public class UserAccountSettingsFragment extends BaseDialogFragment2 implements 
                     getListener().requestFacebookLogin(UserAccountSettingsFragment.this, new FacebookLoginCallback(false));
                 }
             }
-            AppServices2.getFacebookFlow().setFlowSource("fb_incent_gamelist");
+            AppServices2.getFacebookService().setPendingSource("fb_incent_gamelist");
         } else if (id == R.id.user_account_settings_google_login) {
-            if (!isReady()) {
+            if (!isFragmentActive()) {
                 return;
             }
 
@@ -241,7 +241,7 @@ public class UserAccountSettingsFragment extends BaseDialogFragment2 implements 
          * dismissed only when not merging, matching onStart, which shows it only then.
          */
         public final void finishLogin() {
-            FacebookContactList friendList = Analytics.getFacebookManager().getFriendList();
+            FacebookContactList friendList = Analytics.getFacebook().getContactList();
             if (friendList != null && friendList.isLoaded()) {
                 updateFacebookButtons();
             }
@@ -261,10 +261,10 @@ public class UserAccountSettingsFragment extends BaseDialogFragment2 implements 
          * logs nothing, and a null or empty source is never logged.
          */
         public final void logResult(boolean connectionWasSuccessful) {
-            String flowSource = AppServices2.getFacebookFlow().getFlowSource();
+            String flowSource = AppServices2.getFacebookService().getPendingSource();
             if (!TextUtils.isEmpty(flowSource)) {
                 Analytics.getTracker().logEvent("flows", flowSource, "fb_login", connectionWasSuccessful?"success":"failure", null, null, null);
-                AppServices2.getFacebookFlow().setFlowSource(null);
+                AppServices2.getFacebookService().setPendingSource(null);
             }
         }
 
@@ -288,9 +288,9 @@ public class UserAccountSettingsFragment extends BaseDialogFragment2 implements 
                 @Override
                 public void run() {
                     if (merging) {
-                        AppServices2.getUserCenter().refreshFacebookUser(Analytics.getFacebookManager().getAccessToken(), callback);
+                        AppServices2.getUserCenter().refreshFacebookUser(Analytics.getFacebook().getAccessToken(), callback);
                     } else {
-                        AppServices2.getUserCenter().attachFacebookAccount(Analytics.getFacebookManager().getAccessToken(), callback);
+                        AppServices2.getUserCenter().attachFacebookAccount(Analytics.getFacebook().getAccessToken(), callback);
                     }
                 }
             });
@@ -300,11 +300,11 @@ public class UserAccountSettingsFragment extends BaseDialogFragment2 implements 
     public void handleActivityResult() {
         // The flag is cleared before forwarding, so a result is handed over at most once.
         hasPendingResult = false;
-        Analytics.getFacebookManager().onActivityResult(requestCode, resultCode, resultData);
+        Analytics.getFacebook().onActivityResult(requestCode, resultCode, resultData);
     }
 
     public boolean isFacebookLinked() {
-        return Analytics.getFacebookManager().isLoggedIn();
+        return Analytics.getFacebook().isLoggedIn();
     }
 
     public boolean isGoogleLinked() {
@@ -368,7 +368,7 @@ public class UserAccountSettingsFragment extends BaseDialogFragment2 implements 
     public void updateGoogleButtons() {
         // Builds that were not installed from Google hide both Google buttons, whatever the link
         // state.
-        if (!WFApplication.getInstallSource(getContext()).isGoogle()) {
+        if (!WFApplication.getAppSkuFor(getContext()).isGoogle()) {
             googleLogoutButton.setVisibility(View.GONE);
             googleLoginButton.setVisibility(View.GONE);
         } else if (!isGoogleLinked()) {
@@ -704,6 +704,6 @@ public class UserAccountSettingsFragment extends BaseDialogFragment2 implements 
      * check the result for null before using it.
      */
     public UserAccountSettingsListener getListener() {
-        return (UserAccountSettingsListener) super.getListenerHost();
+        return (UserAccountSettingsListener) super.getMarkerHost();
     }
 }

@@ -30,6 +30,8 @@ public class UserSearchActivity extends BaseActivity
 
     public ImageButton searchButton;
     public EditText searchEditText;
+    // The search list's empty view, looked up once the content fragment's views exist.
+    public View emptyView;
     // Used to track state of search editbox expansion in the action bar.
     public boolean searchExpanded;
 
@@ -151,6 +153,7 @@ public class UserSearchActivity extends BaseActivity
     @Override
     public void onResume() {
         super.onResume();
+        emptyView = findViewById(android.R.id.empty);
 
         // Put the edittext in searching mode automatically.
         expandSearch();

@@ -221,7 +221,7 @@ public class UserSearchFragment extends BaseDialogFragment2 implements AdapterVi
     }
 
     public ListView userListView;
-    public UserListAdapter adapter;
+    public BaseAdapter adapter;
     public List<WFUser> users;
     /**
      * Starts empty so that a search before loading finishes filters an empty list instead of a
@@ -351,12 +351,12 @@ public class UserSearchFragment extends BaseDialogFragment2 implements AdapterVi
         }
     }
 
-    public UserViewHolder createViewHolder(View convertView)
+    public Object createViewHolder(View convertView)
     {
         return new UserViewHolder(convertView);
     }
 
-    public UserListAdapter createAdapter()
+    public BaseAdapter createAdapter()
     {
         return new UserListAdapter();
     }
@@ -366,7 +366,7 @@ public class UserSearchFragment extends BaseDialogFragment2 implements AdapterVi
         final WFUser currentUser = AppServices2.getUserCenter().getCurrentUser();
         final Map<String, String> recentOpponentMap = (currentUser != null ? currentUser.getRecentOpponents() : null);
 
-        List<WFGame> activeGames = AppServices2.getGameCenter().getActiveGames(0);
+        List<WFGame> activeGames = AppServices2.getGameCenter().getActiveGames();
 
         for (WFGame game : activeGames)
         {
@@ -405,9 +405,9 @@ public class UserSearchFragment extends BaseDialogFragment2 implements AdapterVi
         
         final UserCenter userCenter = AppServices2.getUserCenter();
         
-        if (Analytics.getSessionInfo().isSessionReady())
+        if (Analytics.getFacebookSession().isSessionValid())
         {
-            final List<String> opponentFacebookIds = Analytics.getSessionInfo().getOpponentInfo().getOpponentIds();
+            final List<String> opponentFacebookIds = Analytics.getFacebookSession().getContactList().getFriendIds();
             
             // Session opponents are added only when their user id is not already in the list. The
             // order does not matter because the list is sorted afterwards.
@@ -553,7 +553,7 @@ public class UserSearchFragment extends BaseDialogFragment2 implements AdapterVi
     public GameCreateListener getGameCreateListener() {
         // The fragment listener must implement GameCreateListener, otherwise this cast throws
         // ClassCastException.
-        return (GameCreateListener) super.getFragmentListener();
+        return (GameCreateListener) super.getMarkerHost();
     }
     
     public void showErrorDialog(String title, String message)
@@ -583,7 +583,7 @@ public class UserSearchFragment extends BaseDialogFragment2 implements AdapterVi
 
             // The create result goes to GAME_CREATE_CALLBACK. That callback loads the game, and
             // GAME_LOAD_CALLBACK then dismisses the creating dialog and notifies the listener.
-            AppServices2.getGameCenter().createGameWithUser(this.selectedUser.getUserId(), GAME_CREATE_CALLBACK, WFGame.WFGameCreationType.UserName);
+            AppServices2.getGameCenter().createGameOfType(this.selectedUser.getUserId(), GAME_CREATE_CALLBACK, WFGame.WFGameCreationType.UserName);
         }
         else
         {
@@ -611,7 +611,7 @@ public class UserSearchFragment extends BaseDialogFragment2 implements AdapterVi
         return userListView;
     }
 
-    public UserListAdapter getAdapter()
+    public BaseAdapter getAdapter()
     {
         return adapter;
     }
