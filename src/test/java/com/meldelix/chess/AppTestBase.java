@@ -1,0 +1,49 @@
+package com.meldelix.chess;
+
+import java.util.Properties;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.GameServer;
+
+/**
+ * Runs a test in the app as the manifest starts it (ChessApplication), with the stand-in game
+ * server on a free port: the app's own config path (WFApplication.loadConfig, then the remote
+ * service's initialize, as DatabaseManager2.init does) points both services at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected GameServer server;
+    protected WFApplication app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = GameServer.start(0);
+        app = WFApplication.getInstance();
+        Properties properties = new Properties();
+        properties.setProperty("GWF_SERVER_ADDRESS", "127.0.0.1:" + server.getPort());
+        properties.setProperty("ZAPI_SERVER_ADDRESS", "127.0.0.1:" + server.getPort());
+        app.loadConfig(properties);
+        ManagerLocator.getRemoteService().initialize(app, app.getGameType(), app.getGwfServerUrl(), app.getZapiServerUrl());
+        ServerRequest.setSessionCookie(null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (requests run on background threads). */
+    protected static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
