@@ -10,12 +10,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
+
 
 /**
  * Base of the framework's screens: a FragmentActivity that hosts one content fragment, made by
  * createFragment and attached by attachFragment under a fixed tag.
  */
-public abstract class BaseActivity extends ActionBarActivity {
+public abstract class BaseActivity extends ActionBarActivity implements WFNewAlertDialogFragment.DialogResultListener {
     public static final String TAG = BaseActivity.class.getSimpleName();
 
     /** Set when the server ended the session; the login screen clears it. */
@@ -133,6 +135,43 @@ public abstract class BaseActivity extends ActionBarActivity {
             }
         }
         return null;
+    }
+
+    /** An alert dialog's result goes to each attached fragment that listens, as MainActivity does. */
+    @Override
+    public void onDialogCancelled(int dialogType) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WFNewAlertDialogFragment.DialogResultListener) {
+                ((WFNewAlertDialogFragment.DialogResultListener) fragment).onDialogCancelled(dialogType);
+            }
+        }
+    }
+
+    @Override
+    public void onPositiveClicked(int dialogType, String inputText) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WFNewAlertDialogFragment.DialogResultListener) {
+                ((WFNewAlertDialogFragment.DialogResultListener) fragment).onPositiveClicked(dialogType, inputText);
+            }
+        }
+    }
+
+    @Override
+    public void onNegativeClicked(int dialogType, String inputText) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WFNewAlertDialogFragment.DialogResultListener) {
+                ((WFNewAlertDialogFragment.DialogResultListener) fragment).onNegativeClicked(dialogType, inputText);
+            }
+        }
+    }
+
+    @Override
+    public void onNeutralClicked(int dialogType, String inputText) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WFNewAlertDialogFragment.DialogResultListener) {
+                ((WFNewAlertDialogFragment.DialogResultListener) fragment).onNeutralClicked(dialogType, inputText);
+            }
+        }
     }
 
     /** Screens that need no signed-in user (login, terms) return true. */

@@ -122,7 +122,12 @@ public class ChatMessageManager extends AppModelCenter {
     }
 
     public boolean hasChatMessage(long chatMessageId) {
-        return messageStore.getByServerId(chatMessageId) != null;
+        // The store throws IllegalArgumentException for a message it does not hold.
+        try {
+            return messageStore.getByServerId(chatMessageId) != null;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
     }
 
     public void markAsRead(List<WFChatMessage> messages) {

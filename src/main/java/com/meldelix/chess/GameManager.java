@@ -2843,7 +2843,8 @@ public class GameManager extends AppModelCenter
                 }
             }
 
-            final WFUser user = getLocalUser();
+            // The cursors are read where SyncGamesRunnable saves them (UserManager's user).
+            final WFUser user = ServiceRegistry.getUserManager().findCurrentUser();
             Date lastSyncGameDate;
             long lastSyncChatMessageId;
             long lastSyncMoveId;

@@ -84,12 +84,10 @@ public class InventoryStore extends BaseDataStore<WFInventoryItem> {
     }
 
     public WFInventoryItem getByKey(String key) {
-        WFInventoryItem item;
-        synchronized (itemsByKey) {
-            if (itemsByKey != null && itemsByKey.containsKey(key)) {
+        WFInventoryItem item = null;
+        if (itemsByKey != null) {
+            synchronized (itemsByKey) {
                 item = itemsByKey.get(key);
-            } else {
-                item = null;
             }
         }
 

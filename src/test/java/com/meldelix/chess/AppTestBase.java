@@ -33,6 +33,26 @@ public abstract class AppTestBase {
         ServerRequest.setSessionCookie(null);
     }
 
+    /**
+     * The app's singletons outlive a test in Robolectric's sandbox: the session, the database
+     * instances, the caches and the user maps are cleared so that the next test starts as a new
+     * install (each new stand-in server numbers its users from the start again).
+     */
+    @After
+    public void forgetSession() {
+        ManagerLocator.getRemoteService().clearSession();
+        ServerRequestTask.cachedSessionCookie = null;
+        DatabaseManager.instances.clear();
+        AppServices2.getUserCenter().userCache.clear();
+        try {
+            java.lang.reflect.Field f = UserManager.class.getDeclaredField("usersById");
+            f.setAccessible(true);
+            ((java.util.Map<?, ?>) f.get(ManagerLocator.getUserManager())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @After
     public void stopServer() {
         server.stop();

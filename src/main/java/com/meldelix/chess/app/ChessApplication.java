@@ -147,6 +147,9 @@ public class ChessApplication extends WFApplication implements PrefsCache.Callba
     public void onServicesReady() {
         ServiceRegistry.setFriendsListener(new FriendsListener());
         ServiceRegistry.setGameController(new ChessGameController());
+        // It replaces the game manager whose tables the database service opened in onCreate.
+        ServiceRegistry.getGameController().init(this, getGameType());
+        ServiceRegistry.getGameController().moveStore.init(this, getGameType());
         ServiceRegistry.setProfileDrawer(new MaskedProfileDrawer());
         ServiceRegistry.setLoaderFactory(new ChessLoaderFactory());
         ServiceRegistry.setUserStatsParser(new UserStatsParser());

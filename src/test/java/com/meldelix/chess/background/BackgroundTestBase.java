@@ -1,0 +1,60 @@
+package com.meldelix.chess.background;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import com.meldelix.chess.AppServices2;
+import com.meldelix.chess.AppTestBase;
+import com.meldelix.chess.ManagerLocator;
+import com.meldelix.chess.ResultCallback;
+import com.meldelix.chess.ServiceErrorCode;
+import com.meldelix.wfframework.appmodel.sync.WFSyncService;
+import com.meldelix.wfframework.datamodel.WFUser;
+
+/** Ann signed in through the app; Bob lives only on the stand-in server. */
+abstract class BackgroundTestBase extends AppTestBase {
+
+    protected Opponent bob;
+    protected long game;
+
+    /** Lets a sync still running finish, and drops JobIntentService's enqueuer bound to this test's context. */
+    @After
+    public void settleBackgroundWork() throws Exception {
+        waitFor(() -> !ManagerLocator.getGameManager().syncInProgress);
+        java.lang.reflect.Field f = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        f.setAccessible(true);
+        ((java.util.Map<?, ?>) f.get(null)).clear();
+    }
+
+    /** Ann signs in as the login screen does; Bob starts a game with her and makes the first move. */
+    protected void annPlaysBob() throws Exception {
+        new Opponent(server.getPort(), "ann@example.com", "Ann");
+        boolean[] done = {false};
+        AppServices2.getUserCenter().loginWithEmailAndPassword("ann@example.com", Opponent.PASSWORD, new ResultCallback<WFUser>() {
+            @Override public void onComplete(WFUser u) { done[0] = true; }
+            @Override public void onError(ServiceErrorCode c, String m) { done[0] = true; }
+        });
+        waitFor(() -> done[0]);
+        bob = new Opponent(server.getPort(), "bob@example.com", "Bob Stone");
+        game = bob.createGame(ManagerLocator.getUserManager().getUserId());
+        bob.move(game, 0, 4, 1, 4, 3);
+    }
+
+    /** What the system does with the queued job: runs the service's work on it. */
+    protected void runSyncJob(String pollType) {
+        WFSyncService service = Robolectric.buildService(WFSyncService.class).create().get();
+        Intent work = new Intent(Intent.ACTION_SYNC);
+        work.putExtra("PollType", pollType);
+        service.onHandleWork(work);
+    }
+
+    protected ShadowNotificationManager notifications() {
+        return Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+}

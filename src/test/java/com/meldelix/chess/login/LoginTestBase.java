@@ -1,0 +1,115 @@
+package com.meldelix.chess.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+import com.meldelix.chess.AppServices2;
+import com.meldelix.chess.AppTestBase;
+import com.meldelix.chess.DatabaseManager;
+import com.meldelix.chess.ManagerLocator;
+import com.meldelix.chess.ResultCallback;
+import com.meldelix.chess.ServerRequestTask;
+import com.meldelix.chess.ServiceErrorCode;
+import com.meldelix.chess.UserCenter;
+import com.meldelix.chess.googleplay.R;
+import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
+import com.meldelix.wfframework.datamodel.WFUser;
+import com.meldelix.wfframework.ui.login.UserLoginActivity;
+import com.meldelix.wfframework.ui.login.UserLoginFragment;
+import com.meldelix.wfframework.ui.settings.UserAccountSettingsActivity;
+
+/** Shared steps for the login part's tests: the login screen, the stand-in's accounts, clean singletons. */
+public abstract class LoginTestBase extends AppTestBase {
+
+    protected Activity screen;
+
+
+    protected UserLoginFragment openLogin() {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, new Intent(app, UserLoginActivity.class)).setup().get();
+        screen = login;
+        return (UserLoginFragment) login.getFragment();
+    }
+
+    protected Intent launched() throws InterruptedException {
+        waitFor(() -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
+        return Shadows.shadowOf(screen).getNextStartedActivity();
+    }
+
+    protected void type(int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    protected void click(int id) {
+        screen.findViewById(id).performClick();
+    }
+
+    protected boolean shown(int id) {
+        return screen.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Seeds an account on the stand-in as another device would have made it. */
+    protected void seedAccount(String email, String name, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/users").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"user\":{\"login\":\"" + email + "\",\"name\":\"" + name + "\",\"password\":\"" + password + "\"}}")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
+    }
+
+    /** What the stand-in answers a sign-in with these credentials: status and body. */
+    protected String serverLogin(String email, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/sessions/create").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"login_request\":{\"login\":\"" + email + "\",\"password\":\"" + password + "\"}}").getBytes(StandardCharsets.UTF_8));
+        }
+        int code = c.getResponseCode();
+        String body = code == 200 ? new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8) : "";
+        c.disconnect();
+        return code + " " + body;
+    }
+
+    protected static <T> ResultCallback<T> into(Object[] box) {
+        return new ResultCallback<T>() {
+            @Override
+            public void onComplete(T result) {
+                box[0] = result == null ? "done" : result;
+            }
+
+            @Override
+            public void onError(ServiceErrorCode code, String message) {
+                box[0] = code;
+            }
+        };
+    }
+
+    protected WFUser signIn(String email, String password) throws InterruptedException {
+        Object[] box = new Object[1];
+        AppServices2.getUserCenter().loginWithEmailAndPassword(email, password, into(box));
+        waitFor(() -> box[0] != null);
+        return (WFUser) box[0];
+    }
+}
