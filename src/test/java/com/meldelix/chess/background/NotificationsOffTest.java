@@ -16,7 +16,7 @@ public class NotificationsOffTest extends BackgroundTestBase {
         // The options screen's NotificationsEnabled switch writes this preference.
         ManagerLocator.getUserManager().getPreferences().setNotificationsEnabled(false);
         runSyncJob("Background");
-        waitFor(() -> ManagerLocator.getGameManager().getGame(game) != null);
+        waitFor(() -> ManagerLocator.getGameManager().getGame(game) != null && ManagerLocator.getGameManager().getGame(game).isYourTurn());
         assertTrue(ManagerLocator.getGameManager().getGame(game).isYourTurn());
         assertEquals(0, notifications().size());
     }
