@@ -8,6 +8,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.meldelix.wfframework.datamodel.WFUser;
+
 import stubserver.GameServer;
 
 /**
@@ -56,6 +58,29 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** A callback that puts its result ("done" for none), or its error code, in box[0]. */
+    protected static <T> ResultCallback<T> into(Object[] box) {
+        return new ResultCallback<T>() {
+            @Override
+            public void onComplete(T result) {
+                box[0] = result == null ? "done" : result;
+            }
+
+            @Override
+            public void onError(ServiceErrorCode code, String message) {
+                box[0] = code;
+            }
+        };
+    }
+
+    /** Signs in by email and password as the login screen does; the signed-in user. */
+    protected WFUser signIn(String email, String password) throws InterruptedException {
+        Object[] box = new Object[1];
+        AppServices2.getUserCenter().loginWithEmailAndPassword(email, password, into(box));
+        waitFor(() -> box[0] != null);
+        return (WFUser) box[0];
     }
 
     /** Runs the main looper until the condition holds (requests run on background threads). */

@@ -4,18 +4,17 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import static org.junit.Assert.assertEquals;
+
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import com.meldelix.chess.AppServices2;
 import com.meldelix.chess.AppTestBase;
+import com.meldelix.chess.Opponent;
 import com.meldelix.chess.ManagerLocator;
-import com.meldelix.chess.ResultCallback;
-import com.meldelix.chess.ServiceErrorCode;
 import com.meldelix.wfframework.appmodel.sync.WFSyncService;
-import com.meldelix.wfframework.datamodel.WFUser;
 
 /** Ann signed in through the app; Bob lives only on the stand-in server. */
 abstract class BackgroundTestBase extends AppTestBase {
@@ -35,15 +34,10 @@ abstract class BackgroundTestBase extends AppTestBase {
     /** Ann signs in as the login screen does; Bob starts a game with her and makes the first move. */
     protected void annPlaysBob() throws Exception {
         new Opponent(server.getPort(), "ann@example.com", "Ann");
-        boolean[] done = {false};
-        AppServices2.getUserCenter().loginWithEmailAndPassword("ann@example.com", Opponent.PASSWORD, new ResultCallback<WFUser>() {
-            @Override public void onComplete(WFUser u) { done[0] = true; }
-            @Override public void onError(ServiceErrorCode c, String m) { done[0] = true; }
-        });
-        waitFor(() -> done[0]);
+        signIn("ann@example.com", Opponent.PASSWORD);
         bob = new Opponent(server.getPort(), "bob@example.com", "Bob Stone");
         game = bob.createGame(ManagerLocator.getUserManager().getUserId());
-        bob.move(game, 0, 4, 1, 4, 3);
+        assertEquals(200, bob.move(game, 0, 4, 1, 4, 3));
     }
 
     /** What the system does with the queued job: runs the service's work on it. */

@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.google.gson.JsonObject;
+import com.meldelix.chess.Opponent;
 import com.meldelix.chess.BoardCoords;
 import com.meldelix.chess.GameManager;
 import com.meldelix.chess.GridPosition;

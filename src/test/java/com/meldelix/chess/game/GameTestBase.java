@@ -3,12 +3,8 @@ package com.meldelix.chess.game;
 import java.util.concurrent.atomic.AtomicReference;
 
 
-import org.junit.After;
 
 import com.meldelix.chess.AppTestBase;
-import com.meldelix.chess.DatabaseManager;
-import com.meldelix.chess.ManagerLocator;
-import com.meldelix.chess.ServerRequestTask;
 import com.meldelix.chess.ResultCallback;
 import com.meldelix.chess.ServiceErrorCode;
 import com.meldelix.chess.ServiceRegistry;

@@ -5,13 +5,11 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
-import org.junit.After;
 import org.junit.Before;
 
 import com.meldelix.chess.ApiError;
 import com.meldelix.chess.AppTestBase;
 import com.meldelix.chess.ChessServerClient;
-import com.meldelix.chess.DatabaseManager;
 import com.meldelix.chess.GameManager;
 import com.meldelix.chess.ResponseCallback2;
 import com.meldelix.chess.ResultCallback;
@@ -42,15 +40,6 @@ public abstract class GameListTestBase extends AppTestBase {
         other = (WFUser) raw(cb -> client().createGuestUser(app, cb, ThreadMode.BackgroundThreadCallbackToUI));
         otherCookie = ServerRequestTask.cachedSessionCookie;
         ServerRequestTask.cachedSessionCookie = myCookie;
-    }
-
-    /** The app's singletons outlive a test in Robolectric's sandbox; a real process starts them once. */
-    @After
-    public void forgetSession() {
-        client().clearSession();
-        ServerRequestTask.cachedSessionCookie = null;
-        DatabaseManager.instances.clear();
-        ServiceRegistry.getUserCenter().userCache.clear();
     }
 
     protected static GameManager games() {

@@ -15,22 +15,15 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-import com.meldelix.chess.AppServices2;
+import com.meldelix.chess.Opponent;
 import com.meldelix.chess.AppTestBase;
-import com.meldelix.chess.DatabaseManager;
-import com.meldelix.chess.ManagerLocator;
-import com.meldelix.chess.ResultCallback;
-import com.meldelix.chess.ServerRequestTask;
-import com.meldelix.chess.ServiceErrorCode;
 import com.meldelix.chess.UserCenter;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
-import com.meldelix.wfframework.datamodel.WFUser;
 import com.meldelix.wfframework.ui.login.UserLoginActivity;
 import com.meldelix.wfframework.ui.login.UserLoginFragment;
 import com.meldelix.wfframework.ui.settings.UserAccountSettingsActivity;
@@ -66,16 +59,7 @@ public abstract class LoginTestBase extends AppTestBase {
 
     /** Seeds an account on the stand-in as another device would have made it. */
     protected void seedAccount(String email, String name, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/users").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"user\":{\"login\":\"" + email + "\",\"name\":\"" + name + "\",\"password\":\"" + password + "\"}}")
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
+        new Opponent(server.getPort(), email, name, password);
     }
 
     /** What the stand-in answers a sign-in with these credentials: status and body. */
@@ -90,26 +74,5 @@ public abstract class LoginTestBase extends AppTestBase {
         String body = code == 200 ? new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8) : "";
         c.disconnect();
         return code + " " + body;
-    }
-
-    protected static <T> ResultCallback<T> into(Object[] box) {
-        return new ResultCallback<T>() {
-            @Override
-            public void onComplete(T result) {
-                box[0] = result == null ? "done" : result;
-            }
-
-            @Override
-            public void onError(ServiceErrorCode code, String message) {
-                box[0] = code;
-            }
-        };
-    }
-
-    protected WFUser signIn(String email, String password) throws InterruptedException {
-        Object[] box = new Object[1];
-        AppServices2.getUserCenter().loginWithEmailAndPassword(email, password, into(box));
-        waitFor(() -> box[0] != null);
-        return (WFUser) box[0];
     }
 }

@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.junit.Test;
 
+import com.meldelix.chess.Opponent;
 import com.meldelix.chess.AppServices2;
 import com.meldelix.chess.ChessUserStats;
 import com.meldelix.chess.ManagerLocator;
@@ -20,7 +21,7 @@ public class PlayersTest extends SocialTestBase {
 
     @Test
     public void searchByNameFindsThePlayer() throws Exception {
-        long bob = Remote.signUp(server, "bob@example.com", "Bob");
+        long bob = new Opponent(server.getPort(), "bob@example.com", "Bob").id;
         signInAnn();
 
         WFUser found = (WFUser) await(box -> AppServices2.getUserCenter().getUserByName("bob", into(box)));
@@ -37,8 +38,8 @@ public class PlayersTest extends SocialTestBase {
 
     @Test
     public void profileStatsCountThePlayersFinishedGames() throws Exception {
-        Remote bob = Remote.player(server, "bob@example.com", "Bob");
-        bob.beats(Remote.player(server, "cat@example.com", "Cat"));
+        Opponent bob = new Opponent(server.getPort(), "bob@example.com", "Bob");
+        bob.beats(new Opponent(server.getPort(), "cat@example.com", "Cat"));
         signInAnn();
 
         @SuppressWarnings("unchecked")
