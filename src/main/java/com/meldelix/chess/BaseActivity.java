@@ -7,6 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -138,39 +141,41 @@ public abstract class BaseActivity extends ActionBarActivity implements WFNewAle
     }
 
     /** An alert dialog's result goes to each attached fragment that listens, as MainActivity does. */
-    @Override
-    public void onDialogCancelled(int dialogType) {
+    private List<WFNewAlertDialogFragment.DialogResultListener> dialogListeners() {
+        List<WFNewAlertDialogFragment.DialogResultListener> listeners = new ArrayList<WFNewAlertDialogFragment.DialogResultListener>();
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof WFNewAlertDialogFragment.DialogResultListener) {
-                ((WFNewAlertDialogFragment.DialogResultListener) fragment).onDialogCancelled(dialogType);
+                listeners.add((WFNewAlertDialogFragment.DialogResultListener) fragment);
             }
+        }
+        return listeners;
+    }
+
+    @Override
+    public void onDialogCancelled(int dialogType) {
+        for (WFNewAlertDialogFragment.DialogResultListener listener : dialogListeners()) {
+            listener.onDialogCancelled(dialogType);
         }
     }
 
     @Override
     public void onPositiveClicked(int dialogType, String inputText) {
-        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof WFNewAlertDialogFragment.DialogResultListener) {
-                ((WFNewAlertDialogFragment.DialogResultListener) fragment).onPositiveClicked(dialogType, inputText);
-            }
+        for (WFNewAlertDialogFragment.DialogResultListener listener : dialogListeners()) {
+            listener.onPositiveClicked(dialogType, inputText);
         }
     }
 
     @Override
     public void onNegativeClicked(int dialogType, String inputText) {
-        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof WFNewAlertDialogFragment.DialogResultListener) {
-                ((WFNewAlertDialogFragment.DialogResultListener) fragment).onNegativeClicked(dialogType, inputText);
-            }
+        for (WFNewAlertDialogFragment.DialogResultListener listener : dialogListeners()) {
+            listener.onNegativeClicked(dialogType, inputText);
         }
     }
 
     @Override
     public void onNeutralClicked(int dialogType, String inputText) {
-        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof WFNewAlertDialogFragment.DialogResultListener) {
-                ((WFNewAlertDialogFragment.DialogResultListener) fragment).onNeutralClicked(dialogType, inputText);
-            }
+        for (WFNewAlertDialogFragment.DialogResultListener listener : dialogListeners()) {
+            listener.onNeutralClicked(dialogType, inputText);
         }
     }
 
