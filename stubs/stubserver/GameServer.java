@@ -122,6 +122,7 @@ public final class GameServer {
     private Reply serve(Req req) {
         try {
             synchronized (store) {
+                store.gameType = req.q("game_type") != null ? req.q("game_type") : store.gameType;
                 Reply reply = platformApi.handle(req);
                 if (reply == null) {
                     reply = gameApi.handle(req);

@@ -1,4 +1,4 @@
-// Stand-in for the app's game server: the platform API endpoints (device auth, experiments, clubs, blocking, muting).
+// Stand-in for the app's game server: the platform API endpoints (device auth, experiments, clubs, blocking, muting, profiles).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -16,12 +16,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Paths the client names are served as it builds them. Where the client's request class is
- * missing, the path is this server's choice: POST /auth/issueToken, POST
- * /siwf-networkaccount/mute_players, GET /siwf-networkaccount/muted_list, and under
- * /guilds/v2/app/{app}/guild: GET (search by name), GET /{id}, POST and DELETE /{id}/player/{player}.
- * The user is the game-server user named by the session cookie or Authorization (an issued
- * game/network token or the encoded login).
+ * Paths are served as the client's request classes build them. The user is the game-server user
+ * named by the session cookie or Authorization (an issued game/network token or the encoded login).
+ * Blocking: block/ (with a reason) adds to the block list that blocked_list returns; mute_players
+ * adds to the muted list that the profiles' mutedChatPlayers returns; unmute_players takes the
+ * players off both, as it is the client's only inverse (its chat unmute and its unblock call it).
  */
 final class PlatformApi {
     private static final long TOKEN_SECONDS = 86_400;
@@ -32,10 +31,14 @@ final class PlatformApi {
     /** Anonymous token to device user id. */
     private final Map<String, String> anonTokens = new HashMap<>();
     private final Map<Long, Guild> guilds = new LinkedHashMap<>();
-    private final List<JsonObject> messages = new ArrayList<>();
+    /** Conversation id to its messages, oldest first, and to its participants (account ids). */
+    private final Map<String, List<JsonObject>> messages = new HashMap<>();
+    private final Map<String, java.util.Set<String>> participants = new HashMap<>();
+    /** User id to the profile data the user saved, and to the user's privacy pin. */
+    private final Map<Long, JsonObject> profiles = new HashMap<>();
+    private final Map<Long, String> pins = new HashMap<>();
     private long nextDevice = 1;
     private long nextGuild = 1;
-    private long nextMessage = 1;
 
     private static final class Guild {
         long id;
@@ -60,7 +63,10 @@ final class PlatformApi {
             case "GET /siwf-networkaccount/blocked_list": return blockedList(r);
             case "POST /siwf-networkaccount/mute_players": return mute(r, true);
             case "POST /siwf-networkaccount/unmute_players": return mute(r, false);
-            case "GET /siwf-networkaccount/muted_list": return mutedList(r);
+            case "GET /siwf-networkaccount/snid_lookup": return snidLookup(r);
+            case "GET /profile/v1/profiles": return profiles(r);
+            case "PUT /profile/v1/profiles/*": return saveProfile(r);
+            case "POST /privacy/v1/pin": return pin(r);
             case "POST /guilds/v2/app/*/guild": return createGuild(r);
             case "GET /guilds/v2/app/*/guild": return searchGuilds(r);
             case "GET /guilds/v2/app/*/player/*/guildid": return guildOf(r.seg.get(5));
@@ -68,7 +74,7 @@ final class PlatformApi {
             case "GET /guilds/v2/app/*/guild/*/members": return members(guild(r.segLong(5)));
             case "POST /guilds/v2/app/*/guild/*/player/*": return join(guild(r.segLong(5)), r.seg.get(7));
             case "DELETE /guilds/v2/app/*/guild/*/player/*": return leave(guild(r.segLong(5)), r.seg.get(7));
-            default: return null;
+            default: return conversation(r);
         }
     }
 
@@ -127,10 +133,37 @@ final class PlatformApi {
         if (Store.str(m, "text") == null) {
             throw new Fail(400, Store.error("text is required"));
         }
-        m.addProperty("messageId", nextMessage++);
-        m.addProperty("createdAt", Store.iso(System.currentTimeMillis()));
-        messages.add(m);
+        List<JsonObject> list = messages.computeIfAbsent(String.valueOf(Store.str(m, "id")), k -> new ArrayList<>());
+        m.addProperty("messageID", list.size() + 1);
+        m.addProperty("creationTime", System.currentTimeMillis() / 1000);
+        list.add(m);
         return Reply.ok(m.deepCopy());
+    }
+
+    /** GET /conversation/{id}: its messages; POST /conversation/{id}/participant and DELETE .../participant/{zid}. */
+    private Reply conversation(Req r) {
+        if (r.seg.size() < 2 || !r.seg.get(0).equals("conversation")) {
+            return null;
+        }
+        String id = r.seg.get(1);
+        String me = String.valueOf(st.me(r).accountId());
+        java.util.Set<String> members = participants.computeIfAbsent(id, k -> new java.util.LinkedHashSet<>());
+        if (r.method.equals("GET") && r.seg.size() == 2) {
+            JsonArray a = new JsonArray();
+            messages.getOrDefault(id, List.of()).forEach(m -> a.add(m.deepCopy()));
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            o.add("participants", Store.strings(members));
+            o.add("messages", a);
+            return Reply.ok(o);
+        } else if (r.method.equals("POST") && r.seg.size() == 3 && r.seg.get(2).equals("participant")) {
+            members.add(me);
+            return Reply.ok(new JsonObject());
+        } else if (r.method.equals("DELETE") && r.seg.size() == 4 && r.seg.get(2).equals("participant")) {
+            members.remove(r.seg.get(3));
+            return Reply.ok(new JsonObject());
+        }
+        return null;
     }
 
     // ---- blocking and muting
@@ -166,17 +199,77 @@ final class PlatformApi {
                     me.muted.add(Long.parseLong(id.trim()));
                 } else {
                     me.muted.remove(Long.parseLong(id.trim()));
+                    me.blocked.remove(Long.parseLong(id.trim()));
                 }
             }
         }
         return Reply.ok(new JsonObject());
     }
 
-    private Reply mutedList(Req r) {
+    /** snid 4 (account ids) or 2 (game-server user ids): each known id to {"2": user id, "4": account id}. */
+    private Reply snidLookup(Req r) {
+        st.me(r);
+        boolean byAccount = "4".equals(r.q("snid"));
         JsonObject o = new JsonObject();
-        JsonArray a = new JsonArray();
-        st.me(r).muted.forEach(a::add);
-        o.add("muted_players", a);
+        for (String id : String.valueOf(r.q("ids")).split(",")) {
+            User u = id.trim().matches("\\d+") ? st.users.get(Long.parseLong(id.trim()) - (byAccount ? 1_000_000L : 0)) : null;
+            if (u != null) {
+                JsonObject ids = new JsonObject();
+                ids.addProperty("2", u.id);
+                ids.addProperty("4", String.valueOf(u.accountId()));
+                o.add(id.trim(), ids);
+            }
+        }
+        return Reply.ok(o);
+    }
+
+    // ---- profiles (keyed by account id) and the privacy pin
+
+    /** Each known account: the data its user saved, and for the caller's own account mutedChatPlayers; only the named fields when given. */
+    private Reply profiles(Req r) {
+        User me = st.me(r);
+        List<String> fields = r.q("fields") == null ? null : List.of(r.q("fields").split(","));
+        JsonObject o = new JsonObject();
+        for (String id : String.valueOf(r.q("ids")).split(",")) {
+            User u = id.trim().matches("\\d+") ? st.users.get(Long.parseLong(id.trim()) - 1_000_000L) : null;
+            if (u == null) {
+                continue;
+            }
+            JsonObject p = profiles.getOrDefault(u.id, new JsonObject()).deepCopy();
+            if (u == me) {
+                JsonArray muted = new JsonArray();
+                me.muted.forEach(muted::add);
+                p.add("mutedChatPlayers", muted);
+            }
+            if (fields != null) {
+                p.keySet().removeIf(k -> !fields.contains(k));
+            }
+            o.add(id.trim(), p);
+        }
+        return Reply.ok(o);
+    }
+
+    private Reply saveProfile(Req r) {
+        User me = st.me(r);
+        if (me.accountId() != r.segLong(3)) {
+            throw new Fail(403, Store.error("not your profile"));
+        }
+        JsonObject p = profiles.computeIfAbsent(me.id, k -> new JsonObject());
+        r.json().entrySet().forEach(e -> p.add(e.getKey(), e.getValue()));
+        return Reply.ok(new JsonObject());
+    }
+
+    /** The account's pin for the privacy portal, made once. */
+    private Reply pin(Req r) {
+        User me = st.me(r);
+        if (!String.valueOf(me.accountId()).equals(Store.str(r.json(), "accountId"))) {
+            throw new Fail(403, Store.error("not your account"));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("pin", pins.computeIfAbsent(me.id, k -> String.format("%06d", st.random.nextInt(1_000_000))));
+        JsonObject o = new JsonObject();
+        o.addProperty("status_code", 0);
+        o.add("data", data);
         return Reply.ok(o);
     }
 

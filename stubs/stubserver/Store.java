@@ -37,6 +37,8 @@ final class Store {
     long nextMoveId = 1;
     long nextChatId = 1;
     long version = 1;
+    /** The game_type the client's requests carry: the key of the per-game maps in the user object. */
+    String gameType;
     int statsEvents;
 
     static final class User {
@@ -359,6 +361,14 @@ final class Store {
         o.addProperty("name", u.name);
         o.addProperty("created_at", iso(u.createdAt));
         o.addProperty("meldelix_account_id", String.valueOf(u.accountId()));
+        if (gameType != null) {
+            JsonObject lastActive = new JsonObject();
+            lastActive.addProperty(gameType, iso(u.lastActive));
+            o.add("last_active_at_times", lastActive);
+            JsonObject counts = new JsonObject();
+            counts.addProperty(gameType, games.values().stream().filter(g -> g.has(u.id) && g.opponent > 0 && !g.over()).count());
+            o.add("active_game_counts", counts);
+        }
         if (self) {
             if (u.login != null) {
                 o.addProperty("login", u.login);

@@ -1,5 +1,9 @@
 package com.meldelix.chess;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.app.ActionBar;
@@ -32,12 +36,39 @@ public abstract class BaseActivity extends ActionBarActivity implements WFNewAle
 
     public abstract Fragment createFragment();
 
+    /**
+     * Takes the server's 401 broadcast (ServerRequest.getDeauthorizedAction) while the screen exists:
+     * the game list logs out at once when showing, else on its next start; other screens that need
+     * a signed-in user close.
+     */
+    private final BroadcastReceiver deauthReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            deauthPending = true;
+            if (BaseActivity.this instanceof GameHost && ((GameHost) BaseActivity.this).isRootScreen()) {
+                if (!isStopped()) {
+                    deauthPending = false;
+                    ((GameHost) BaseActivity.this).handleDeauth();
+                }
+            } else if (!allowsUnauthenticated()) {
+                finish();
+            }
+        }
+    };
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        registerReceiver(deauthReceiver, new IntentFilter(ServerRequest.getDeauthorizedAction(this)));
         if (showsActionBar()) {
             setupActionBar();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(deauthReceiver);
+        super.onDestroy();
     }
 
     /** True between onStop and the next onStart. */

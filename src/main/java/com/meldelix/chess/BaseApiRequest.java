@@ -35,6 +35,11 @@ public abstract class BaseApiRequest<T> extends NetworkTask<T> {
         if (token != null) {
             connection.setRequestProperty("Authorization", token);
         }
+        // The user's session, as the game server requests send it (blocking, muting, profiles).
+        String cookie = ServerRequest.getSessionCookie();
+        if (cookie != null) {
+            connection.setRequestProperty("Cookie", cookie);
+        }
     }
 
     @Override

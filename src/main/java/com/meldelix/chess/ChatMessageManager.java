@@ -162,6 +162,7 @@ public class ChatMessageManager extends AppModelCenter {
     }
 
     public WFChatMessage sendChatMessage(final String message, final long gameId, final ResultCallback<WFChatMessage> callback, final ThreadMode thread) {
+        ensureLoaded();
         final WFUser user = AppServices2.getUserCenter().getCurrentUser();
         final Context context = getContext();
 
@@ -193,6 +194,7 @@ public class ChatMessageManager extends AppModelCenter {
     }
 
     public void resendChatMessage(final WFChatMessage message, final ResultCallback<WFChatMessage> callback, ThreadMode thread) {
+        ensureLoaded();
         if (isPending(message.getPrimaryKey())) {
             return;
         }
@@ -225,7 +227,12 @@ public class ChatMessageManager extends AppModelCenter {
                 pendingLock.writeLock().unlock();
 
                 messagesLock.writeLock().lock();
-                messages.remove(message);
+                // By local key, as handleError adds it: a resent row is a copy loaded from the store.
+                for (int i = messages.size() - 1; i >= 0; i--) {
+                    if (messages.get(i).getPrimaryKey() == message.getPrimaryKey()) {
+                        messages.remove(i);
+                    }
+                }
                 messagesLock.writeLock().unlock();
 
                 EventBus.getDefault().post(new ChatRefreshEvent());

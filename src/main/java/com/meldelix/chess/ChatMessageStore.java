@@ -120,14 +120,13 @@ public class ChatMessageStore extends BaseDataStore {
     }
 
     /**
-     * Overwrites every stored field of the row found by existingMove's local pk with updatedMove's
-     * values, including its server id.
+     * Overwrites the stored fields of the row found by existingMove's local pk with updatedMove's
+     * values, including its server id. The code column keeps the row's read state.
      */
     public void updateMessage(WFChatMessage existingMove, WFChatMessage updatedMove) {
         Map<String, String> kv = new HashMap<>();
         kv.put("chat_message_id", String.valueOf(updatedMove.getChatMessageId()));
         kv.put("message", escapeQuotes(updatedMove.getMessage()));
-        kv.put("code", String.valueOf(updatedMove.getCode()));
         kv.put("created_at", formatDate(updatedMove.getCreatedAtDate()));
         kv.put("user_id", String.valueOf(updatedMove.getUserId()));
         kv.put("game_id", String.valueOf(updatedMove.getGameId()));

@@ -580,7 +580,7 @@ public class ChessBoardController {
             // Read before the move is applied, so a non-null piece here is the one being captured.
             Piece capturedPiece = this.getPieceAt(lastMove.getX2(), lastMove.getY2());
             if (capturedPiece != null) {
-                sb.append(context.getString(R.string.has_captured, this.getGameSession().getOpponent().getName(), capturedPiece.toString()));
+                sb.append(context.getString(R.string.has_captured, this.getGameSession().getUserWaiting().getName(), capturedPiece.toString()));
             }
             // The side to test for check is the opponent's colour, i.e. the side that just moved.
             Piece.Side color = this.playerColor == Piece.Side.WHITE ? Piece.Side.BLACK : Piece.Side.WHITE;

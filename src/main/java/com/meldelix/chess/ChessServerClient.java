@@ -1184,12 +1184,15 @@ public class ChessServerClient {
             encodedAuthentication = user.getEncodedAuthentication();
             userId = user.getUserId();
         }
+        // The platform API client runs its requests for the same user.
+        ManagerLocator.getApiClient().setUser(user);
     }
 
     public synchronized void clearSession() {
         // Resets both fields to the values a new instance starts with.
         encodedAuthentication = null;
         userId = -1;
+        ManagerLocator.getApiClient().resetSession();
     }
 
     /** Asks for the player's privacy-portal pin (PrivacyManager.fetchPin). */

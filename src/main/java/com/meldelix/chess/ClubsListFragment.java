@@ -562,6 +562,8 @@ public class ClubsListFragment extends BaseDialogFragment2 implements ClubSelect
             public void onClubLoaded(ChessGuild chessGuild) {
 
                 dismissAlertDialog();
+                // In the club now: the tab moves on to its chat, as after founding one.
+                startClubSync();
 
             }
         });

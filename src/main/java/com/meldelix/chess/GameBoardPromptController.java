@@ -1059,7 +1059,7 @@ public class GameBoardPromptController {
             case CONFIRM_GAME_INVITE:
                 // Requires a game session with an opponent.
                 confirmationView.setText(
-                    r.getString(R.string.chess_game_invite_suffix, getGameClock().getOpponent().getDisplayName()));
+                    r.getString(R.string.chess_game_invite_suffix, getGameClock().getUserWaiting().getDisplayName()));
 
                 confirmOkButton.setText(r.getString(R.string.chess_game_accept));
                 confirmCancelButton.setText(r.getString(R.string.chess_game_decline));

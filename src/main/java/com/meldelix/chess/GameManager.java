@@ -3424,6 +3424,7 @@ public class GameManager extends AppModelCenter
         }
         else
         {
+            WFMove processed = null;
             for (final WFMove curMove : moves)
             {
                 final MoveAddResult addResult = session.addMove(curMove, false);
@@ -3438,6 +3439,7 @@ public class GameManager extends AppModelCenter
 
                 if (addResult == MoveAddResult.NewMove || addResult == MoveAddResult.ReplacesExistingMoves)
                 {
+                    processed = curMove;
                     // A stored move at the same index is usually this device's own pending copy.
                     // If the board checksums agree, only the server move id and creation time are
                     // written, so the local row becomes the confirmed move. If they differ, the
@@ -3467,6 +3469,16 @@ public class GameManager extends AppModelCenter
             // answers.
             updateGameState(gameId, -1L, session.getDisplayState(), session.getUpdatedAt(), -1L, null, -1, null);
             onGameLoaded(session);
+            if (processed != null)
+            {
+                synchronized (listeners)
+                {
+                    for (GameListener l : listeners)
+                    {
+                        l.onMoveProcessed(processed);
+                    }
+                }
+            }
         }
 
         // The sticky event is posted only when the session used is the current game object. The

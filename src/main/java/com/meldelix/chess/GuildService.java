@@ -242,6 +242,15 @@ public class GuildService {
             return jsonObject;
         }
 
+        /** The user's session, as the other platform API requests send it (BaseApiRequest). */
+        @Override
+        public void prepareConnection(java.net.HttpURLConnection connection) {
+            String cookie = ServerRequest.getSessionCookie();
+            if (cookie != null) {
+                connection.setRequestProperty("Cookie", cookie);
+            }
+        }
+
         @Override
         public NetworkTask<JsonObject>.RequestParams getParameters() {
             return new RequestParams() {

@@ -46,7 +46,7 @@ public class PlayerHeader {
     // The listeners follow users, not colors: whiteClickListener always opens the current user's
     // profile, and blackClickListener opens the opponent's.
     final WFUser firstUser = getSession().getCurrentUser();
-    final WFUser secondUser = getSession().getOpponent();
+    final WFUser secondUser = getSession().getUserWaiting();
 
     versusHidden = false;
     whiteClickListener = new View.OnClickListener() {

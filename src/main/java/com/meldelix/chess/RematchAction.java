@@ -570,7 +570,7 @@ public class RematchAction {
    * Sync, analytics and the drawn ending run only from onMoveRejected.
    */
   public void acceptDraw() {
-    ServiceRegistry.getGameManager().submitMoveWithDefault(gameId, new MoveListener() {
+    ServiceRegistry.getGameManager().submitMoveWithCallback(gameId, new MoveListener() {
       @Override
       public void onMoveReceived(WFMove wfMove, ServiceErrorCode errorType, String contentType) {
       }
@@ -631,7 +631,7 @@ public class RematchAction {
   }
 
   public void declineGame() {
-    ServiceRegistry.getGameManager().submitMoveWithCallback(gameId, new MoveListener() {
+    ServiceRegistry.getGameManager().submitMoveWithDefault(gameId, new MoveListener() {
       @Override
       public void onMoveReceived(WFMove move, ServiceErrorCode type, String msg) {
       }
@@ -659,7 +659,7 @@ public class RematchAction {
    * difficulty name.
    */
   public void declareDraw(final MoveListener listener) {
-    ServiceRegistry.getGameManager().submitMoveWithDefault(gameId, new MoveListener() {
+    ServiceRegistry.getGameManager().submitMoveWithCallback(gameId, new MoveListener() {
       @Override
       public void onMoveReceived(WFMove wfMove, ServiceErrorCode errorType, String contentType) {
         if (listener != null)

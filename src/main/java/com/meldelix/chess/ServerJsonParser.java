@@ -355,10 +355,12 @@ public class ServerJsonParser
       experimentVariants = parseExperimentVariants(experimentsObj);
     }
 
-    String dateKey = WFApplication.getSessionKey(WFApplication.getInstance());
-    String messageCountKey = WFApplication.getDeviceId(WFApplication.getInstance());
-    Date now = parseDate(jsonobject, dateKey);
-    int gcmToken = JsonUtils.readInt(jsonobject, messageCountKey, -1);
+    // This game's entries of the per-game maps, as parseGwfFacebookUser reads them.
+    String gameType = WFApplication.getInstance().getGameType();
+    JsonObject lastActiveTimes = JsonUtils.readJsonObject(jsonobject, "last_active_at_times");
+    JsonObject activeGameCounts = JsonUtils.readJsonObject(jsonobject, "active_game_counts");
+    Date now = lastActiveTimes == null ? null : parseDate(lastActiveTimes, gameType);
+    int gcmToken = activeGameCounts == null ? -1 : JsonUtils.readInt(activeGameCounts, gameType, -1);
     // Key precedence is fb_uid, then fb-uid, then fb_id. The empty string marks that none of them
     // was present, while a present key with a JSON null value gives null.
     String facebookUid = null;

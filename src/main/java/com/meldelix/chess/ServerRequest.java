@@ -22,9 +22,6 @@ import java.util.Map;
  */
 public abstract class ServerRequest<T> extends HttpTask<T> {
 
-    /** The last "_CWFServer_session" cookie the server set; sent with every request. */
-    private static String sessionCookie = null;
-
     protected RequestCallback<T> callback;
     protected int requestId = 0;
     /** Set by a subclass's reportError to replace the mapping of the status code. */
@@ -54,12 +51,17 @@ public abstract class ServerRequest<T> extends HttpTask<T> {
         return context.getApplicationContext().getPackageName() + ".user_deauthorized";
     }
 
-    public static synchronized String getSessionCookie() {
-        return sessionCookie;
+    /** The last "_CWFServer_session" cookie the server set, kept with ServerRequestTask's; sent with every request. */
+    public static String getSessionCookie() {
+        synchronized (ServerRequestTask.class) {
+            return ServerRequestTask.cachedSessionCookie;
+        }
     }
 
-    public static synchronized void setSessionCookie(String cookie) {
-        sessionCookie = cookie;
+    public static void setSessionCookie(String cookie) {
+        synchronized (ServerRequestTask.class) {
+            ServerRequestTask.cachedSessionCookie = cookie;
+        }
     }
 
     /**

@@ -1672,16 +1672,9 @@ public class UserCenter extends AppModelCenter {
     });
   }
 
+  /** Connects a Google account (the account settings' and friend list's Google button). */
   public void abortLaunch(final Context context, final Activity activity, final UserCenterCallback userCenterCallback) {
-    WFApplication.getInstance().getExtraProvider();
-
-    UserCenterCallback extraCallback = new UserCenterCallback() {
-    };
-
-    new GoogleConnectionHandler.ConnectionListener() {
-    };
-
-    throw null;
+    ManagerLocator.getUserManager().connectGooglePlus(context, activity, null);
   }
 
   /**
@@ -1807,7 +1800,7 @@ public class UserCenter extends AppModelCenter {
         callback.onComplete(data);
       }
     };
-    AppServices2.getUserService().findUserByEmail(this.getContext(), emailAddress, adaptCallback, ThreadMode.BackgroundThreadCallbackToUI);
+    AppServices2.getUserService().getUserByName(this.getContext(), emailAddress, adaptCallback, ThreadMode.BackgroundThreadCallbackToUI);
   }
 
   /**

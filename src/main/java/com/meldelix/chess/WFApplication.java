@@ -426,16 +426,6 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
         return fromContext(pContext).getCustomKey();
     }
 
-    /** The user JSON key of the date the user last played this game type. */
-    public static String getSessionKey(Context pContext) {
-        return fromContext(pContext).getGameType() + "_last_game_active_date";
-    }
-
-    /** The user JSON key of the user's count of active games of this game type. */
-    public static String getDeviceId(Context pContext) {
-        return fromContext(pContext).getGameType() + "_active_game_count";
-    }
-
     public String getAppKey() {
         return null;
     }

@@ -75,6 +75,48 @@ public abstract class AppTestBase {
         };
     }
 
+    /** A request callback that puts its result ("done" for none), or its error, in box[0]. */
+    protected static <T> RequestCallback<T> request(Object[] box) {
+        return new RequestCallback<T>() {
+            @Override
+            public void onSuccess(int code, T result) {
+                box[0] = result == null ? "done" : result;
+            }
+
+            @Override
+            public void onFailure(int code, ApiError error, String message) {
+                box[0] = error;
+            }
+
+            @Override
+            public void onProgress(int a, int b, int c, boolean d, boolean e, T result) {
+            }
+        };
+    }
+
+    /** True when the view, or a view inside it, is a TextView showing the text. */
+    protected static boolean shows(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Runs the call and returns what its callback put in box[0]: the result, or the error. */
+    protected static Object await(java.util.function.Consumer<Object[]> call) throws InterruptedException {
+        Object[] box = new Object[1];
+        call.accept(box);
+        waitFor(() -> box[0] != null);
+        return box[0];
+    }
+
     /** Signs in by email and password as the login screen does; the signed-in user. */
     protected WFUser signIn(String email, String password) throws InterruptedException {
         Object[] box = new Object[1];

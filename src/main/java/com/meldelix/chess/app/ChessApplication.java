@@ -24,6 +24,7 @@ import com.meldelix.chess.FriendsListener;
 import com.meldelix.chess.GameNavPreview;
 import com.meldelix.chess.ManagerLocator;
 import com.meldelix.chess.GamePreviewRenderer;
+import com.meldelix.chess.ChessSession;
 import com.meldelix.chess.LeaderboardManager;
 import com.meldelix.chess.MaskedProfileDrawer;
 import com.meldelix.chess.PrefsCache;
@@ -154,7 +155,9 @@ public class ChessApplication extends WFApplication implements PrefsCache.Callba
         ServiceRegistry.setLoaderFactory(new ChessLoaderFactory());
         ServiceRegistry.setUserStatsParser(new UserStatsParser());
         ServiceRegistry.setAchievementManager(new AchievementManager());
-        ServiceRegistry.setLeaderboardManager(new LeaderboardManager());
+        // The leaderboard screen's repository, on the tables the database service opened in onCreate.
+        ServiceRegistry.setLeaderboardManager(ChessSession.getLeaderboardRepository());
+        ManagerLocator.getLeaderboardManager().init(this, getGameType());
         ServiceRegistry.setGameNavPreview(new GameNavPreview());
         ManagerLocator.setGameNavigator(new GamePreviewRenderer());
         ServiceRegistry.setPurchaseListener(new PurchaseCenter());

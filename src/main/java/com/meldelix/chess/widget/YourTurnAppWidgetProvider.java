@@ -234,7 +234,7 @@ public class YourTurnAppWidgetProvider extends AppWidgetProvider {
             itemIntent.setAction("com.meldelix.chess.yourturnwidget.CELL_ACTION");
             itemIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetIds[i]);
             PendingIntent cellPendingIntent = PendingIntent.getBroadcast(context, 0, itemIntent,
-                    PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             // Grid cells cannot hold their own pending intents. A cell's fill-in intent is merged
             // into this template, which supplies the CELL_ACTION that onReceive matches.
             remoteViews.setPendingIntentTemplate(R.id.chess_widget_gridview, cellPendingIntent);

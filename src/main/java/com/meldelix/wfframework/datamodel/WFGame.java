@@ -383,7 +383,7 @@ public class WFGame extends com.meldelix.wfframework.datamodel.WFModelObject {
     private final long mRandomSeed;
 
     @SerializedName ("game_data")
-    private final String mGameData;
+    private String mGameData;
 
     @SerializedName ("users")
     private final List<WFGameOpponent> mOpponents;
@@ -554,7 +554,7 @@ public class WFGame extends com.meldelix.wfframework.datamodel.WFModelObject {
     }
 
     public void setGameData( String s ){
-        // no-op: game data is fixed once the game is built
+        mGameData = s;
     }
 
     public String getGameData() {

@@ -47,11 +47,11 @@ public class GameServerRoundTripTest extends GameTestBase {
         int checksum = BoardCoords.getInstance().computeMoveIndex(new GridPosition(fromX, fromY), new GridPosition(toX, toY), -1);
         games.createAndSubmitMove(gameId, ServiceRegistry.getUserContext().getCurrentUserId(), index,
                 fromX, toX, fromY, toY, -1, null, checksum, new HashMap<String, String>());
-        return await(listener -> games.submitMoveToServer(gameId, listener));
+        return submitted(listener -> games.submitMoveToServer(gameId, listener));
     }
 
     /** Runs a submit and waits for its outcome: the move on success, the error code on failure. */
-    private Object await(java.util.function.Consumer<MoveListener> submit) throws InterruptedException {
+    private Object submitted(java.util.function.Consumer<MoveListener> submit) throws InterruptedException {
         AtomicReference<Object> outcome = new AtomicReference<>();
         submit.accept(new MoveListener() {
             public void onMoveReceived(WFMove move, ServiceErrorCode code, String message) { outcome.set(code); }
@@ -96,7 +96,7 @@ public class GameServerRoundTripTest extends GameTestBase {
         assertEquals(WFGame.WFGameDisplayState.MOVE_USER, games.getGame(gameId).getDisplayState());
 
         // J20: a draw offer (RematchAction.offerDraw), declined by the opponent
-        Object offer = await(listener -> games.createMoveWithCallback(gameId, ServiceRegistry.getUserContext().getCurrentUserId(),
+        Object offer = submitted(listener -> games.createMoveWithCallback(gameId, ServiceRegistry.getUserContext().getCurrentUserId(),
                 2, 95, 95, 95, 95, 0, null, 0, null, listener));
         assertEquals(WFMove.class, offer.getClass());
         assertEquals(95, opponent.game(gameId).getAsJsonArray("moves").get(2).getAsJsonObject().get("from_x").getAsInt());
@@ -105,7 +105,7 @@ public class GameServerRoundTripTest extends GameTestBase {
         assertEquals(WFGame.WFGameDisplayState.MOVE_USER, games.getGame(gameId).getDisplayState());
 
         // J19: resigning (RematchAction.resignGame) sends 99 and ends the game as the user's loss
-        assertEquals(WFMove.class, await(listener -> games.submitMoveWithListener(gameId, listener)).getClass());
+        assertEquals(WFMove.class, submitted(listener -> games.submitMoveWithListener(gameId, listener)).getClass());
         assertEquals(99, opponent.game(gameId).getAsJsonArray("moves").get(4).getAsJsonObject().get("from_x").getAsInt());
         sync();
         assertEquals(WFGame.WFGameDisplayState.RESIGNED_USER, games.getGame(gameId).getDisplayState());

@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -496,8 +496,8 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
         case 21001:
         case 21002:
         case 21003: {
-            AppContext.getInstance().getOptionalProvider();
-            throw null;
+            AppContext.getInstance().getGooglePlusHelper().onActivityResult(requestCode, resultCode, data);
+            break;
         }
         // Only result code 10001 triggers a user sync, and super is still called afterwards.
         case 21004: {

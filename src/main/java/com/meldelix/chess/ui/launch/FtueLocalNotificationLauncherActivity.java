@@ -22,7 +22,7 @@ public class FtueLocalNotificationLauncherActivity extends Activity {
         boolean actionTaken = false;
         // Only logged-in users who have never played a computer game get a practice game. Everyone
         // else just has the notification intent processed.
-        if (ServiceRegistry.getSessionCenter().isLoggedIn() && !((ChessUserPreferences)ServiceRegistry.getSessionCenter().getPreferences()).hasPlayedComputerGame()) {
+        if (ServiceRegistry.getSessionCenter().isLoggedIn() && !((ChessUserPreferences)ServiceRegistry.getSessionCenter().getUserPreferences()).hasPlayedComputerGame()) {
             for (WFGame game : ServiceRegistry.getGameController().getVisibleGames(-1)) {
                 // If a practice game already exists, nothing new is created and the intent is
                 // handled instead.

@@ -56,8 +56,10 @@ public class DiscoverListFragment extends BaseFragment implements UserClickCallb
         adapter = createAdapter(getContext());
         listView.setAdapter(adapter);
         adapter.setListener(this);
-        // The first load comes from the discover manager, not from the users field.
+        // The first load comes from the discover manager, not from the users field; the fresh
+        // list follows with the EmptyMarkerF event.
         setUsers(ManagerLocator.getPlayingNowManager().getUsers());
+        ManagerLocator.getPlayingNowManager().fetchPlayingNow();
         if(listener != null) {
             ListViewListener listViewListener = listener.get();
             if(listViewListener != null) {

@@ -388,7 +388,9 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
             final String facebookId = this.selectedRow.getFacebookId();
 
             if (!Analytics.getFacebookSession().isLoggedIn() || !WFUser.isValidFacebookId(facebookId)) {
-                throw null;
+                // No Facebook session or no Facebook id: there is no one to invite.
+                dismissDialog(RequestCode.Loading.ordinal());
+                return;
             }
 
             ServiceRegistry.getAppCenter().sendInvite("request", "invite_user", null, String.valueOf(facebookId), new ResultCallback<String>() {
@@ -425,8 +427,8 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
             Analytics.getPerformanceTracker().markEvent(911);
             if (DeviceUtils.isNetworkAvailable(this.getContext())) {
                 if (!Analytics.getFacebookSession().isLoggedIn()) {
-                    WFApplication.getInstance().getExtraProvider();
-                    throw null;
+                    // The invite needs Facebook: the host is asked for a login, as onPermissionDenied does.
+                    onPermissionDenied();
                 } else {
                     WFUser currentUser = AppServices2.getUserCenter().getCurrentUser();
                     if (currentUser != null) {

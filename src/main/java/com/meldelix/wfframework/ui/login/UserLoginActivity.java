@@ -183,8 +183,8 @@ public class UserLoginActivity extends BaseActivity implements UserLoginFragment
     case 21001:
     case 21002:
     case 21003:
-      WFApplication.getInstance().getOptionalProvider();
-      throw null;
+      WFApplication.getInstance().getGooglePlusHelper().onActivityResult(_requestCode, _resultCode, _data);
+      break;
 
     default:
       // Any other request code, including 0 from the game list, goes to the fragment first and

@@ -58,9 +58,8 @@ public class UserAccountSettingsActivity extends BaseActivity implements
             case 21001:
             case 21002:
             case 21003: {
-                WFApplication instance = WFApplication.getInstance();
-                instance.getOptionalProvider();
-                throw null;
+                WFApplication.getInstance().getGooglePlusHelper().onActivityResult(requestCode, resultCode, data);
+                break;
             }
 
             default: {

@@ -308,8 +308,7 @@ public class UserAccountSettingsFragment extends BaseDialogFragment2 implements 
     }
 
     public boolean isGoogleLinked() {
-        WFApplication.getInstance().getExtraProvider();
-        throw null;
+        return WFApplication.getInstance().getGooglePlusHelper().isConnected();
     }
 
     public void logOutOfFacebook() {

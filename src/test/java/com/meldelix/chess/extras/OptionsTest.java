@@ -1,0 +1,116 @@
+package com.meldelix.chess.extras;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.SoundPool;
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+import android.widget.ListView;
+import android.widget.SeekBar;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.meldelix.chess.AppTestBase;
+import com.meldelix.chess.ManagerLocator;
+import com.meldelix.chess.Opponent;
+import com.meldelix.chess.ServiceRegistry;
+import com.meldelix.chess.SoundManager;
+import com.meldelix.chess.SoundPoolManager;
+import com.meldelix.chess.googleplay.R;
+import com.meldelix.wfframework.appmodel.sync.WFSyncService;
+import com.meldelix.wfframework.datamodel.WFUserPreferences;
+import com.meldelix.wfframework.ui.common.SeekBarPreference;
+import com.meldelix.wfframework.ui.settings.OptionsActivity;
+import com.meldelix.wfframework.ui.settings.OptionsFragment;
+
+/** The options screen (E2, E3): the user's sound, music and notification choices persist and take effect. */
+public class OptionsTest extends AppTestBase {
+
+    private OptionsFragment options;
+    private ListView list;
+
+    private void open() {
+        OptionsActivity screen = Robolectric.buildActivity(OptionsActivity.class).setup().get();
+        options = (OptionsFragment) screen.getSupportFragmentManager().findFragmentByTag("OptionsMenuActivity_optionsMenuFragment");
+        list = (ListView) options.getView().findViewById(android.R.id.list);
+    }
+
+    private int position(String key) {
+        Preference p = options.findPreference(key);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == p) {
+                return i;
+            }
+        }
+        throw new AssertionError(key + " is not on the screen");
+    }
+
+    /** The user drags the preference's slider to the value and lets go. */
+    private void drag(String key, int value) {
+        SeekBar bar = list.getAdapter().getView(position(key), null, list).findViewById(R.id.seekbar);
+        SeekBarPreference slider = (SeekBarPreference) options.findPreference(key);
+        slider.onStartTrackingTouch(bar);
+        bar.setProgress(value);
+        slider.onStopTrackingTouch(bar);
+    }
+
+    @Test
+    public void optionsTogglesPersistAndTakeEffect() throws Exception {
+        new Opponent(server.getPort(), "ann@example.com", "Ann");
+        signIn("ann@example.com", Opponent.PASSWORD);
+        open();
+
+        Shadows.shadowOf(list).performItemClick(position("NotificationsEnabled"));
+        drag("MusicVolume", 40);
+        drag("SoundEffectsVolume", 30);
+
+        WFUserPreferences prefs = ManagerLocator.getUserManager().getPreferences();
+        assertFalse(prefs.areNotificationsEnabled());
+        assertEquals(40, ServiceRegistry.getUserCenter().getUserPreferences().getMusicVolume());
+        assertEquals(30, prefs.getSoundEffectsVolume());
+
+        // A piece sound now plays at the chosen volume.
+        SoundManager sounds = SoundManager.getInstance();
+        if (!sounds.isSoundLoaded(1003)) {
+            sounds.loadSound(1003, R.raw.piece_place2);
+        }
+        sounds.playSound(1003);
+        SoundPool pool = ((SoundPoolManager) ReflectionHelpers.getField(sounds, "soundPool")).getSoundPool();
+        assertEquals(0.3f, Shadows.shadowOf(pool).getResourcePlaybacks(R.raw.piece_place2).get(0).leftVolume, 0.001f);
+
+        // Opened again, the screen shows what was chosen.
+        open();
+        assertFalse(((CheckBoxPreference) options.findPreference("NotificationsEnabled")).isChecked());
+        assertEquals(40, ((SeekBarPreference) options.findPreference("MusicVolume")).progress);
+    }
+
+    @Test
+    public void vibrationTurnedOffInOptionsMeansTheTurnNotificationDoesNotVibrate() throws Exception {
+        new Opponent(server.getPort(), "ann@example.com", "Ann");
+        signIn("ann@example.com", Opponent.PASSWORD);
+        Opponent bob = new Opponent(server.getPort(), "bob@example.com", "Bob Stone");
+        long game = bob.createGame(ManagerLocator.getUserManager().getUserId());
+        assertEquals(200, bob.move(game, 0, 4, 1, 4, 3));
+        open();
+        Shadows.shadowOf(list).performItemClick(position("NotificationVibrationEnabled"));
+
+        // The background poll's job, as the system runs it.
+        Robolectric.buildService(WFSyncService.class).create().get()
+                .onHandleWork(new Intent(Intent.ACTION_SYNC).putExtra("PollType", "Background"));
+        ShadowNotificationManager notifications = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        waitFor(() -> notifications.size() > 0);
+        Notification n = notifications.getAllNotifications().get(0);
+        assertEquals("Your move against Bob Stone", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        assertEquals(0, n.defaults & Notification.DEFAULT_VIBRATE);
+        waitFor(() -> !ManagerLocator.getGameManager().syncInProgress);
+    }
+}

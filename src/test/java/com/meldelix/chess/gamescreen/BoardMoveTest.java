@@ -1,0 +1,48 @@
+package com.meldelix.chess.gamescreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import com.meldelix.chess.ChessBoardController;
+import com.meldelix.chess.GameBoardFragment;
+import com.meldelix.chess.Opponent;
+import com.meldelix.chess.ServiceRegistry;
+import com.meldelix.chess.googleplay.R;
+import com.meldelix.wfframework.datamodel.WFGame;
+
+/** J14/J16 on the game screen: a move made by touch and confirmed in the prompt reaches the server. */
+public class BoardMoveTest extends GameScreenTestBase {
+
+    @Test
+    public void touchMoveConfirmedIsSentToTheServer() throws Exception {
+        signInAsGuest();
+        opponent = new Opponent(server.getPort());
+        Object[] box = new Object[1];
+        ServiceRegistry.getGameManager().createGameOfType(opponent.id, into(box), WFGame.WFGameCreationType.UserName);
+        waitFor(() -> box[0] != null);
+        long gameId = ((WFGame) box[0]).getGameId();
+
+        GameBoardFragment screen = openGame(gameId);
+        ChessBoardController board = screen.gameController.getBoard();
+        surfaceArrives(screen.gameController.getBoardView());
+        tap(screen.gameController.getBoardView(), 4, 2, true);
+        tap(screen.gameController.getBoardView(), 4, 4, true);
+        settle();
+        assertTrue("the submit prompt is up", board.getGameScreen().isPromptShowing());
+        screen.getView().findViewById(R.id.btn_final_confirm).performClick();
+        settle();
+        waitFor(() -> moves(gameId).size() > 0);
+
+        JsonObject move = moves(gameId).get(0).getAsJsonObject();
+        assertEquals(me.getUserId(), move.get("user_id").getAsLong());
+        assertEquals("e2e4", "" + (char) ('a' + move.get("from_x").getAsInt()) + (8 - move.get("from_y").getAsInt())
+                + (char) ('a' + move.get("to_x").getAsInt()) + (8 - move.get("to_y").getAsInt()));
+        waitFor(() -> ServiceRegistry.getGameManager().getGame(gameId).getDisplayState() == WFGame.WFGameDisplayState.MOVE_OPPONENT);
+        assertEquals(WFGame.WFGameDisplayState.MOVE_OPPONENT, ServiceRegistry.getGameManager().getGame(gameId).getDisplayState());
+        assertEquals(200, opponent.move(gameId, 1, 4, 1, 4, 3));
+    }
+}

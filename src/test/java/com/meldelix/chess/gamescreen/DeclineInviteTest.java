@@ -1,0 +1,31 @@
+package com.meldelix.chess.gamescreen;
+
+import static org.junit.Assert.assertEquals;
+
+
+import org.junit.Test;
+
+import com.meldelix.chess.GameBoardFragment;
+import com.meldelix.chess.Opponent;
+import com.meldelix.wfframework.datamodel.WFMove;
+
+/**
+ * J21: declining a received invite from the board (RematchAction.declineGame, the invite prompt's
+ * decline) sends the decline-invite move (97), not a draw (96): the game ends with no result.
+ */
+public class DeclineInviteTest extends GameScreenTestBase {
+
+    @Test
+    public void decliningAnInviteSendsTheDeclineMove() throws Exception {
+        signInAsGuest();
+        opponent = new Opponent(server.getPort());
+        long gameId = opponent.createGame(me.getUserId());
+
+        GameBoardFragment screen = openGame(gameId);
+        screen.gameController.declineGame();
+        waitFor(() -> moves(gameId).size() > 0);
+
+        assertEquals(WFMove.MetaMoveDeclineInvite, moves(gameId).get(0).getAsJsonObject().get("from_x").getAsInt());
+        assertEquals(412, opponent.move(gameId, 1, 4, 6, 4, 4));
+    }
+}
