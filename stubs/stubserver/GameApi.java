@@ -67,6 +67,7 @@ final class GameApi {
             // search, friends, profiles
             case "GET /users/matching_contact_info": return matchContacts(r);
             case "GET /users/matching_fbids": return matchFacebook(r);
+            case "GET /users/matching_friends": return matchFacebook(r);
             case "GET /users/matching_gwfids": return matchIds(r);
             case "POST /users/matching_ids": return matchSocialIds(r);
             case "GET /users/playing_now_candidates": return playingNow(r);
@@ -82,6 +83,8 @@ final class GameApi {
             case "GET /games/*": return sync(r, game(r, r.segLong(1)));
             case "POST /moves": return move(r);
             case "POST /games/*/nudge": return nudge(r);
+            case "POST /games/*/actions": return gameAction(r);
+            case "DELETE /games": return deleteGames(r);
             case "GET /games/public": return publicGames(r);
             case "GET /games/show_public": return showPublic(r);
             case "POST /chat_messages": return chat(r);
@@ -96,6 +99,7 @@ final class GameApi {
             case "GET /packages": return packages(r);
             case "POST /coin_products/buy": return buy(r);
             case "POST /mtx_transactions": throw new Fail(412, Store.error("receipt could not be verified"));
+            case "POST /phone_validations": throw new Fail(412, Store.error("code could not be verified"));
             case "PUT /zade_grant": return unverifiedReward();
             case "GET /game_inventory": return gameInventory(r);
             case "POST /inventory_items/use": return useItem(r);
@@ -470,7 +474,7 @@ final class GameApi {
         return Reply.ok(usersJson(found, true));
     }
 
-    /** No account here is linked to Facebook, so no id matches. */
+    /** No account here is linked to Facebook or another network, so no id or network friend matches. */
     private Reply matchFacebook(Req r) {
         st.me(r);
         return Reply.ok(new JsonArray());
@@ -663,7 +667,7 @@ final class GameApi {
         boolean invitations = !"false".equals(r.q("include_invitations"));
         JsonArray out = new JsonArray();
         for (Game g : only != null ? List.of(only) : st.games.values()) {
-            if (!g.has(me.id) || (!invitations && g.createdBy != me.id && !g.wasMatchmaking
+            if (!g.has(me.id) || me.deleted.contains(g.id) || (!invitations && g.createdBy != me.id && !g.wasMatchmaking
                     && g.moves.stream().noneMatch(m -> m.userId == me.id))) {
                 continue;
             }
@@ -786,6 +790,24 @@ final class GameApi {
         }
         g.gameData.addProperty("nudged", String.valueOf(System.currentTimeMillis() / 1000));
         st.touch(g);
+        return none();
+    }
+
+    /** A game action is taken from a player of the game; nothing else follows from it here. */
+    private Reply gameAction(Req r) {
+        game(r, r.segLong(1));
+        return none();
+    }
+
+    /** Takes finished games off the caller's list: later syncs leave them out. */
+    private Reply deleteGames(Req r) {
+        User me = st.me(r);
+        for (long id : ids(r.q("game_ids"))) {
+            if (!game(r, id).over()) {
+                throw new Fail(412, Store.error("game is not over"));
+            }
+        }
+        me.deleted.addAll(ids(r.q("game_ids")));
         return none();
     }
 

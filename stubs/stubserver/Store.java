@@ -60,6 +60,8 @@ final class Store {
         final Map<String, String> acceptedEula = new LinkedHashMap<>();
         final Set<Long> blocked = new LinkedHashSet<>();
         final Set<Long> muted = new LinkedHashSet<>();
+        /** Finished games the user took off their list. */
+        final Set<Long> deleted = new LinkedHashSet<>();
         /** Game id to the game version last delivered to this user by a sync. */
         final Map<Long, Long> seen = new HashMap<>();
 

@@ -1,4 +1,5 @@
-// Stand-in for appcompat-v7: the support action bar, kept in a Toolbar at the top of the activity.
+// Stand-in for appcompat-v7: the support action bar, kept in a Toolbar at the top of the activity. The app's
+// ActionBar2 is its copy of appcompat's ActionBar base, so the bar is one.
 package android.support.v7.app;
 
 import android.graphics.drawable.Drawable;
@@ -6,7 +7,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 
-public class ActionBar {
+public class ActionBar extends com.meldelix.chess.ActionBar2 {
     public static final int DISPLAY_USE_LOGO = 1;
     public static final int DISPLAY_SHOW_HOME = 2;
     public static final int DISPLAY_HOME_AS_UP = 4;
@@ -44,6 +45,10 @@ public class ActionBar {
 
     public View getCustomView() {
         return customView;
+    }
+
+    public android.content.Context getThemedContext() {
+        return toolbar.getContext();
     }
 
     public void setDisplayOptions(int options) {

@@ -19,12 +19,10 @@ public class ActionBarActivity extends FragmentActivity {
         return actionBar;
     }
 
-    /**
-     * appcompat's own action-bar object (obfuscated name the code calls). Its type lives in the
-     * caller's own action-bar code, so the stand-in has none to give.
-     */
+    /** appcompat's getSupportActionBar under the obfuscated name the code calls (as its ActionBar2). */
+    @SuppressWarnings("unchecked")
     public <T> T a_4() {
-        return null;
+        return (T) getSupportActionBar();
     }
 
     private void ensureDecor() {

@@ -30,7 +30,7 @@ public class ChatListAdapter extends com.meldelix.wfframework.ui.chat.ChatListAd
         // here.
         if (AppServices2.getGameCenter().hasCurrentGame()) {
             GameSession gameSession = AppServices2.getGameCenter().getCurrentGame();
-            currentUserId = (gameSession.getOpponent() == null ? 0 : gameSession.getOpponent().getUserId());
+            currentUserId = (gameSession.getUserWaiting() == null ? 0 : gameSession.getUserWaiting().getUserId());
         }
     }
 

@@ -1085,6 +1085,14 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
         }
     }
 
+    /** The server took a move: its result is shown as onMoveReceived shows it (no error). */
+    @Override
+    public void onMoveSubmitted(WFMove move) {
+        if (move != null) {
+            onMoveReceived(move, null, null);
+        }
+    }
+
     public void refreshHeader() {
         refreshGameState();
 
@@ -1656,12 +1664,10 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
                 unfocusedLayer.setVisibility(unfocused ? View.GONE : View.VISIBLE);
                 boardReady = unfocused;
 
+                // Only the actions queued before now run: one that defers itself again waits for the next focus.
                 if (unfocused) {
-                    Runnable runnable = pendingActions.poll();
-
-                    while (runnable != null) {
-                        runnable.run();
-                        runnable = pendingActions.poll();
+                    for (int n = pendingActions.size(); n > 0; n--) {
+                        pendingActions.poll().run();
                     }
                 }
 

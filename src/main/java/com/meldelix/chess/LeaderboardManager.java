@@ -138,7 +138,7 @@ public class LeaderboardManager extends LeaderboardManager2 {
      * user. Without a current user nothing is sent.
      */
     public void setLeaderboardHidden(Context context, boolean hidden, final ServiceCallback<Void> callback) {
-        final WFUser user = ServiceRegistry.getUserCenter().getCurrentUser();
+        final WFUser user = ManagerLocator.getUserManager().findCurrentUser();
         if (user == null) {
             return;
         }

@@ -897,8 +897,9 @@ public class MeldelixApiClient {
 	}
 
 	public void redeemCode(Context context, String code, RequestCallback<Boolean> callback, ThreadMode mode) {
-		final ServerRequestTask<Boolean> request = new PlayerBlockedRequest(context, code, new RequestCallbackBridge<Boolean>(callback));
-		request.setAccessToken(getGameType());
+		final ServerRequest<Boolean> request = new PhoneValidationRequest(context, code, callback);
+		request.setUseAccessToken(testMode);
+		request.setGameType(getGameType());
 		sendRequest(context, request, mode, true);
 	}
 

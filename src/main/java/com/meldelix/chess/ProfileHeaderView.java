@@ -373,13 +373,14 @@ public class ProfileHeaderView implements RivalsListListener, PlayerListener, Lo
 				return expired;
 			}
         });
+        this.menuPopup.getContentView().setOnTouchListener(new BlockTouchListener(this));
     }
     
     void sendUserAction(String action, String payload) {
     	// Blocks this user with the reasons from the block dialog. The unblock button is hidden
     	// while the request is in flight; ProfileLoadListener restores the right control.
     	this.unblockButton.setVisibility(View.GONE);
-    	ManagerLocator.getApi().fetchFriendIdsByLocation(ChessApplication.getInstance2(), java.util.Collections.singletonList(this.userId), action, null, payload, new ProfileLoadListener(this), ThreadMode.BackgroundThreadCallbackToUI);
+    	ManagerLocator.getUserCenter().reportUsers(java.util.Collections.singletonList(this.userId), action, null, payload, new RequestCallbackBridge<List<Long>>(new ProfileLoadListener(this)));
     }
 
     final void refreshRivals() {
@@ -398,6 +399,7 @@ public class ProfileHeaderView implements RivalsListListener, PlayerListener, Lo
 
     		@Override
     		public void onSuccess(int requestId, Void result) {
+    			ManagerLocator.getUserCenter().blockedUserIds.remove(userId);
     			updateBlockButtons();
     		}
     	});

@@ -162,6 +162,17 @@ class RemoteSyncCallback extends ServiceCallbackBase {
             }
          }
 
+         // The game screens and the game controller listen as GameListeners.
+         androidx.collection.LongSparseArray<GameResult> outcomes = new androidx.collection.LongSparseArray<>();
+         for (int i = 0; i < gameResults.size(); i++) {
+            outcomes.put(gameResults.keyAt(i), gameResults.valueAt(i));
+         }
+         synchronized(this.manager.listeners) {
+            for (GameListener listener : this.manager.listeners) {
+               listener.onGameEvent(new GameEvent(updatedGameIds, newMoveIds, newChatIds, opponentIds, outcomes, matchMakingGameIds, true));
+            }
+         }
+
       } catch (Throwable e) {
          // Any Throwable is logged and swallowed, and the finally block always clears
          // syncInProgress.

@@ -45,7 +45,10 @@ public abstract class AppTestBase {
         ManagerLocator.getRemoteService().clearSession();
         ServerRequestTask.cachedSessionCookie = null;
         DatabaseManager.instances.clear();
+        // the game screen is never finished here, so its finish() does not drop the game-over dialogs it parked
+        GameOverDialogs.clearActivity(GameOverDialogs.activityRef.get());
         AppServices2.getUserCenter().userCache.clear();
+        AppServices2.getUserCenter().blockedUserIds.clear();
         try {
             java.lang.reflect.Field f = UserManager.class.getDeclaredField("usersById");
             f.setAccessible(true);

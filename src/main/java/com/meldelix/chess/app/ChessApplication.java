@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
-import com.meldelix.chess.AchievementManager;
+import com.meldelix.chess.ChessAchievementManager;
 import com.meldelix.chess.ActivityRegistry;
 import com.meldelix.chess.ActivityTracker;
 import com.meldelix.chess.AnalyticsTracker;
@@ -154,7 +154,7 @@ public class ChessApplication extends WFApplication implements PrefsCache.Callba
         ServiceRegistry.setProfileDrawer(new MaskedProfileDrawer());
         ServiceRegistry.setLoaderFactory(new ChessLoaderFactory());
         ServiceRegistry.setUserStatsParser(new UserStatsParser());
-        ServiceRegistry.setAchievementManager(new AchievementManager());
+        ServiceRegistry.setAchievementManager(new ChessAchievementManager());
         // The leaderboard screen's repository, on the tables the database service opened in onCreate.
         ServiceRegistry.setLeaderboardManager(ChessSession.getLeaderboardRepository());
         ManagerLocator.getLeaderboardManager().init(this, getGameType());

@@ -78,7 +78,7 @@ public class WFSmsReceiver extends BroadcastReceiver {
             String purchaseId = stripPrefix(text);
 
             // Verify the purchase for this ID
-            ManagerLocator.getApi().redeemCode(WFApplication.getInstance(),
+            ManagerLocator.getPurchaseManager().redeemCode(WFApplication.getInstance(),
                                           purchaseId,
                                           callback,
                                           ThreadMode.BackgroundThreadCallbackToUI);

@@ -3,10 +3,7 @@ package com.meldelix.chess.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.List;
-import java.util.Properties;
 
 import org.junit.Test;
 
@@ -20,23 +17,10 @@ import com.meldelix.wfframework.datamodel.WFChatMessage;
 /** Chat rules: a failed send is kept and resent, blank text is not sent, and sync adds only new chat. */
 public class ChatRulesTest extends ChatTestBase {
 
-    /** Points the app's server settings at the port, as AppTestBase does at the start. */
-    private void pointAppAt(int port) {
-        Properties properties = new Properties();
-        properties.setProperty("GWF_SERVER_ADDRESS", "127.0.0.1:" + port);
-        properties.setProperty("ZAPI_SERVER_ADDRESS", "127.0.0.1:" + port);
-        app.loadConfig(properties);
-        ManagerLocator.getRemoteService().initialize(app, app.getGameType(), app.getGwfServerUrl(), app.getZapiServerUrl());
-    }
-
     @Test
     public void failedSendIsMarkedFailedAndResendDeliversIt() throws Exception {
         long gameId = startGame();
-        int closedPort;
-        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            closedPort = s.getLocalPort();
-        }
-        pointAppAt(closedPort);
+        pointAppAt(closedPort());
 
         assertEquals(ServiceErrorCode.NoConnection, send("still there?", gameId));
         WFChatMessage failed = onlyChat(gameId);

@@ -14,6 +14,22 @@ abstract class ChatTestBase extends AppTestBase {
 
     protected Opponent bob;
 
+    /** Points the app's server settings at the port, as AppTestBase does at the start. */
+    protected void pointAppAt(int port) {
+        java.util.Properties properties = new java.util.Properties();
+        properties.setProperty("GWF_SERVER_ADDRESS", "127.0.0.1:" + port);
+        properties.setProperty("ZAPI_SERVER_ADDRESS", "127.0.0.1:" + port);
+        app.loadConfig(properties);
+        com.meldelix.chess.ManagerLocator.getRemoteService().initialize(app, app.getGameType(), app.getGwfServerUrl(), app.getZapiServerUrl());
+    }
+
+    /** A loopback port that nothing listens on. */
+    protected static int closedPort() throws java.io.IOException {
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+            return s.getLocalPort();
+        }
+    }
+
     protected void signInAnn() throws Exception {
         new Opponent(server.getPort(), "ann@example.com", "Ann");
         signIn("ann@example.com", Opponent.PASSWORD);

@@ -1,7 +1,9 @@
 package com.meldelix.chess.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 import java.util.Map;
@@ -125,21 +127,39 @@ public class LeaderboardTest extends ChatTestBase {
         assertEquals(ann.id, page[1]);
     }
 
+    /** Opts out as the settings switch does; "done" or "error". */
+    private static Object optOut() throws InterruptedException {
+        Object[] box = new Object[1];
+        ChessSession.getLeaderboardRepository().optOutOfLeaderboard(new ServiceCallback<Void>() {
+            public void onComplete(Void v) { box[0] = "done"; }
+            public void onError(ErrorCode code, String message) { box[0] = "error"; }
+        });
+        waitFor(() -> box[0] != null);
+        return box[0];
+    }
+
     @Test
     public void optingOutTakesThePlayerOffTheBoard() throws Exception {
         Opponent ann = new Opponent(server.getPort(), "ann@example.com", "Ann");
         ann.beats(new Opponent(server.getPort(), "cat@example.com", "Cat"));
         signIn("ann@example.com", Opponent.PASSWORD);
         assertEquals(ann.id, members(topHundred(MONTH))[0]);
+        // a player who never chose counts as opted in
+        assertTrue(ChessSession.getLeaderboardRepository().isOptedInToLeaderboard());
 
-        Object[] box = new Object[1];
-        ChessSession.getLeaderboardRepository().optOutOfLeaderboard(new ServiceCallback<Void>() {
-            public void onComplete(Void v) { box[0] = "done"; }
-            public void onError(ErrorCode code, String message) { box[0] = "error " + message; }
-        });
-        waitFor(() -> box[0] != null);
-
-        assertEquals("done", box[0]);
+        assertEquals("done", optOut());
         assertEquals(0, topHundred(MONTH).getLeaderboardEntries().size());
+        // what the settings switch and the leaderboard screen read
+        assertFalse(ChessSession.getLeaderboardRepository().isOptedInToLeaderboard());
+    }
+
+    @Test
+    public void failedOptOutLeavesThePlayerOptedIn() throws Exception {
+        signInAnn();
+        pointAppAt(closedPort());
+
+        assertEquals("error", optOut());
+
+        assertTrue(ChessSession.getLeaderboardRepository().isOptedInToLeaderboard());
     }
 }

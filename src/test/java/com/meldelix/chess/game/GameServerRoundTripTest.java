@@ -68,10 +68,7 @@ public class GameServerRoundTripTest extends GameTestBase {
         waitFor(() -> false);
     }
 
-    /**
-     * One game from first move to resignation. (A second test that submits moves in the same JVM
-     * never gets its submit answered: some app state outlives the Robolectric test; see the report.)
-     */
+    /** One game from first move to resignation. */
     @Test
     public void gameRoundTripFromFirstMoveToResignation() throws Exception {
         // J16: the move reaches the server with the board checksum

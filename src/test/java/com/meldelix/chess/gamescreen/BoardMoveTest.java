@@ -1,6 +1,7 @@
 package com.meldelix.chess.gamescreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -12,6 +13,7 @@ import com.meldelix.chess.GameBoardFragment;
 import com.meldelix.chess.Opponent;
 import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.chess.googleplay.R;
+import com.meldelix.chess.ui.game.ChessGameActivity;
 import com.meldelix.wfframework.datamodel.WFGame;
 
 /** J14/J16 on the game screen: a move made by touch and confirmed in the prompt reaches the server. */
@@ -41,8 +43,9 @@ public class BoardMoveTest extends GameScreenTestBase {
         assertEquals(me.getUserId(), move.get("user_id").getAsLong());
         assertEquals("e2e4", "" + (char) ('a' + move.get("from_x").getAsInt()) + (8 - move.get("from_y").getAsInt())
                 + (char) ('a' + move.get("to_x").getAsInt()) + (8 - move.get("to_y").getAsInt()));
-        waitFor(() -> ServiceRegistry.getGameManager().getGame(gameId).getDisplayState() == WFGame.WFGameDisplayState.MOVE_OPPONENT);
-        assertEquals(WFGame.WFGameDisplayState.MOVE_OPPONENT, ServiceRegistry.getGameManager().getGame(gameId).getDisplayState());
+        waitFor(() -> !board.isPlayerTurn());
+        assertFalse("the board has passed the turn", board.isPlayerTurn());
+        assertEquals(screen.getString(R.string.action_bar_their_turn), ((ChessGameActivity) screen.getActivity()).getLastChatMessage());
         assertEquals(200, opponent.move(gameId, 1, 4, 1, 4, 3));
     }
 }

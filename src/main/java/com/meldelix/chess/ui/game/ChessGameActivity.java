@@ -77,6 +77,12 @@ public class ChessGameActivity extends GameActivity implements GameListener {
 
     public boolean boardReady;
 
+    /** The framework's default bar, which a game's own bar below replaces. */
+    @Override
+    public int getActionBarLayoutId() {
+        return R.layout.action_bar_default;
+    }
+
     @Override
     public void setupActionBar() {
         super.setupActionBar();

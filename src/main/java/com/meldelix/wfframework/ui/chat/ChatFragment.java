@@ -285,7 +285,7 @@ public class ChatFragment extends BaseDialogFragment2 implements GameListener, G
             this.gameId = AppServices2.getGameCenter().getCurrentGameId();
             GameSession session = AppServices2.getGameCenter().getCurrentGame();
             // Stays -1 when the session has no opponent, which disables input in updateViews.
-            this.opponentUserId = session.getOpponent() == null ? -1 : session.getOpponent().getUserId();
+            this.opponentUserId = session.getUserWaiting() == null ? -1 : session.getUserWaiting().getUserId();
             reloadChat();
         }
         return view;
