@@ -36,10 +36,7 @@ public abstract class BaseApiRequest<T> extends NetworkTask<T> {
             connection.setRequestProperty("Authorization", token);
         }
         // The user's session, as the game server requests send it (blocking, muting, profiles).
-        String cookie = ServerRequest.getSessionCookie();
-        if (cookie != null) {
-            connection.setRequestProperty("Cookie", cookie);
-        }
+        ServerRequest.sendSessionCookie(connection);
     }
 
     @Override

@@ -245,10 +245,7 @@ public class GuildService {
         /** The user's session, as the other platform API requests send it (BaseApiRequest). */
         @Override
         public void prepareConnection(java.net.HttpURLConnection connection) {
-            String cookie = ServerRequest.getSessionCookie();
-            if (cookie != null) {
-                connection.setRequestProperty("Cookie", cookie);
-            }
+            ServerRequest.sendSessionCookie(connection);
         }
 
         @Override

@@ -399,7 +399,6 @@ public class ProfileHeaderView implements RivalsListListener, PlayerListener, Lo
 
     		@Override
     		public void onSuccess(int requestId, Void result) {
-    			ManagerLocator.getUserCenter().blockedUserIds.remove(userId);
     			updateBlockButtons();
     		}
     	});

@@ -36,6 +36,8 @@ class RemovePlayersCallback extends RequestCallback<Void> {
   public void onSuccess(int requestId, Void object) {
     // The set is updated before the delegate is told, so the delegate sees the new contents.
     this.outer.pendingUserIds.removeAll(this.players);
+    // The user center keeps its own blocked set (profile buttons read it).
+    ManagerLocator.getUserCenter().blockedUserIds.removeAll(this.players);
     if (this.delegate != null) {
       this.delegate.onSuccess(requestId, object);
     }

@@ -58,6 +58,14 @@ public abstract class ServerRequest<T> extends HttpTask<T> {
         }
     }
 
+    /** Sends the session cookie, when there is one, on a request of another generation (platform API, clubs). */
+    public static void sendSessionCookie(java.net.HttpURLConnection connection) {
+        String cookie = getSessionCookie();
+        if (cookie != null) {
+            connection.setRequestProperty("Cookie", cookie);
+        }
+    }
+
     public static void setSessionCookie(String cookie) {
         synchronized (ServerRequestTask.class) {
             ServerRequestTask.cachedSessionCookie = cookie;
