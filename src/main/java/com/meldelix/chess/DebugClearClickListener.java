@@ -15,6 +15,6 @@ public class DebugClearClickListener implements android.view.View.OnClickListene
 	
 	@Override
 	public void onClick(android.view.View v) {
-		ChessDebugActivity.runSearchGuild(activity);
+		ChessDebugActivity.runGuildSearch(activity);
 	}
 }

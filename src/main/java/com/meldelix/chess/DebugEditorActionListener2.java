@@ -24,7 +24,7 @@ public class DebugEditorActionListener2 implements OnEditorActionListener {
 		// Returns true only for IME_ACTION_SEARCH. Other actions are left to default handling.
 		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 			result = true;
-			ChessDebugActivity.runSearchGuild(activity);
+			ChessDebugActivity.runGuildSearch(activity);
         }
 		return result;
 	}

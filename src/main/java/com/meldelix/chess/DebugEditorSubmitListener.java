@@ -25,7 +25,7 @@ public class DebugEditorSubmitListener implements OnEditorActionListener {
 		// default handling still applies.
 		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 			result = true;
-			ChessDebugActivity.runSearchGame(activity);
+			ChessDebugActivity.runGameSearch(activity);
         }
 		return result;
 	}

@@ -15,6 +15,6 @@ public class DebugResetClickListener implements android.view.View.OnClickListene
 	
 	@Override
 	public void onClick(android.view.View v) {
-		ChessDebugActivity.runGetGuildMembers(activity);
+		ChessDebugActivity.runGetMembers(activity);
 	}
 }

@@ -13,6 +13,6 @@ public class DebugStartClickListener implements android.view.View.OnClickListene
 	
 	@Override
 	public void onClick(android.view.View v) {
-		ChessDebugActivity.runSearchProfile(activity);
+		ChessDebugActivity.runProfileSearch(activity);
 	}
 }

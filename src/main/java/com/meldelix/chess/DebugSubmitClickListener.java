@@ -15,6 +15,6 @@ public class DebugSubmitClickListener implements android.view.View.OnClickListen
 	
 	@Override
 	public void onClick(android.view.View v) {
-		ChessDebugActivity.runSearchGame(activity);
+		ChessDebugActivity.runGameSearch(activity);
 	}
 }

@@ -36,15 +36,15 @@ class EngineStartTask extends AsyncTask<Void, Void, Boolean> {
      */
     protected Boolean runInstallPipeline(Void... params) {
         Boolean success;
-        if (!engine.installAll(context, listener)) {
+        if (!engine.installAllAssets(context, listener)) {
             UciEngine.dumpLog();
             Crashlytics.logException(new RuntimeException("Failed to install engine"));
             success = false;
-        } else if (!engine.configurePermissions(context, listener)) {
+        } else if (!engine.setExecutablePermissions(context, listener)) {
             UciEngine.dumpLog();
             Crashlytics.logException(new RuntimeException("Failed to configure installed engine"));
             success = false;
-        } else if (!engine.launchProcess(context, listener)) {
+        } else if (!engine.startProcess(context, listener)) {
             UciEngine.dumpLog();
             Crashlytics.logException(new RuntimeException("Failed to start engine"));
             success = false;

@@ -20,7 +20,7 @@ public class GameLookupCallback extends RequestCallback<WFPublicGame> {
 	}
 
 	@Override
-	public void onLoadUpdate(int count, int total, int offset, boolean includesStale, boolean includesLocal, WFPublicGame data) {
+	public void onProgress(int count, int total, int offset, boolean includesStale, boolean includesLocal, WFPublicGame data) {
 		//Status Update.. do nothing
 	}
 
@@ -30,7 +30,7 @@ public class GameLookupCallback extends RequestCallback<WFPublicGame> {
 	}
 
 	@Override
-	public void onLoadSuccess(int requestId, WFPublicGame data) {
+	public void onSuccess(int requestId, WFPublicGame data) {
 		// Opened with GameOpenSource.PROFILE, passing both player ids from the looked-up game.
 		ManagerLocator.getGameNavigator().openGame(activity, data.getGameId(), data.getPlayerOneId(), data.getPlayerTwoId(), GameOpenSource.PROFILE);
 	}

@@ -32,6 +32,6 @@ class SearchCallback implements CompletionListener {
     @Override
     public void onComplete() {
         // The search result goes to fallbackCallback, not to bestMoveCallback.
-        engine.sendGo(timeMs, fallbackCallback);
+        engine.goSearch(timeMs, fallbackCallback);
     }
 }

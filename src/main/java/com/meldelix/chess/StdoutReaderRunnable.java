@@ -31,7 +31,7 @@ class StdoutReaderRunnable implements Runnable {
                         Log.v(UciEngine.TAG, logLine);
                     }
                     // Each line is recorded once, whether or not any command is registered.
-                    UciEngine.recordOutputLine(logLine);
+                    UciEngine.addToLog(logLine);
                 }
             } catch (IOException e) {
                 e.printStackTrace();

@@ -568,34 +568,14 @@ public class UciEngine {
      * prepareEngine for an EngineInitListener: the progress and the final result are handed on.
      */
     public void startEngine(final Context context, final EngineInitListener listener) {
-        prepareEngine(context, new ProgressListener() {
-            @Override
-            public void onProgress(float frac) {
-                listener.onProgress(frac);
-            }
-
-            @Override
-            public void onDone(boolean success) {
-                listener.onResult(success);
-            }
-        });
+        prepareEngine(context, listener);
     }
 
     /**
      * findBestMove for a BestMoveListener: the best move or the error is handed on.
      */
     public void searchPosition(List<String> moves, final long timeMs, final BestMoveListener listener) {
-        findBestMove(moves, timeMs, new EngineCallbacks.MoveCallback() {
-            @Override
-            public void onMove(String move) {
-                listener.onBestMove(move);
-            }
-
-            @Override
-            public void onError(EngineError error) {
-                listener.onError(error);
-            }
-        });
+        findBestMove(moves, timeMs, listener);
     }
 
     /**

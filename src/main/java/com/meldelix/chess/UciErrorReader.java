@@ -35,7 +35,7 @@ class UciErrorReader implements Runnable {
 					
 					Crashlytics.log(logMessage);
 					
-					UciEngine.recordOutputLine(logMessage);
+					UciEngine.addToLog(logMessage);
 				}
 			} catch (final IOException ex) {
 				// A read failure is only printed, and reading goes on.

@@ -26,7 +26,7 @@ class UciSearchRequest extends TimedCommand<String> {
 				listener.onError(error);
 			} else if (timeout) {
 				// Sends "stop" before reporting the timeout, so the engine ends its search.
-				engine.sendCommand("stop", false);
+				engine.sendSimple("stop", false);
 				listener.onError(EngineError.TimedOut);
 			} else {
 				listener.onBestMove(bestMove);
