@@ -89,12 +89,12 @@ public class FtueContactsListFragment extends SmsInviteFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.chess_ftue_contacts_list;
     }
 
     @Override
-    protected void initListView(View rootView) {
+    public void initListView(View rootView) {
         inviteListView = (ListView) rootView.findViewById(R.id.sms_invite_listview);
 
         // The adapter shares the fragment's invite model, so row toggles show up in
@@ -104,7 +104,7 @@ public class FtueContactsListFragment extends SmsInviteFragment {
     }
 
     @Override
-    protected void setSendEnabled(boolean enabled) {
+    public void setSendEnabled(boolean enabled) {
         super.setSendEnabled(enabled);
         // When disabled, the button shows the pressed drawable, not a separate disabled look.
         sendButton.setBackgroundResource(enabled ? R.drawable.dialog_button_positive : R.drawable.dialog_button_positive_pressed);

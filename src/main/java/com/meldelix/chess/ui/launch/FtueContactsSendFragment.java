@@ -28,12 +28,12 @@ public class FtueContactsSendFragment extends ChessSmsSendFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.chess_ftue_contacts_send;
     }
 
     @Override
-    protected void onSendClicked() {
+    public void onSendClicked() {
 
         ChessApplication context = ChessApplication.getInstance2();
         String message = getFullMessage();
