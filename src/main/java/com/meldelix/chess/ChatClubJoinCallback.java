@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.ui.chat.ChessGameChatActivity;
-import com.meldelix.chess.ui.chat.ChessGameChatFragment;
 import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
 
 /**
@@ -24,7 +23,7 @@ public class ChatClubJoinCallback extends RequestCallback<Void> {
     @Override
     public void onFailure(int requestId, ApiError serverErrorCode, String serverErrorMsg) {
         // No dialog is shown if the chat fragment can no longer be found.
-        ChessGameChatFragment fragment = (ChessGameChatFragment)ChessGameChatActivity.fragmentFor(activity, ChessGameChatFragment.class);
+        ChessChatFragment fragment = (ChessChatFragment) activity.findFragmentByClass(ChessChatFragment.class);
         if (fragment == null) return;
 
         // The application context supplies strings without holding the activity. The server
@@ -42,7 +41,7 @@ public class ChatClubJoinCallback extends RequestCallback<Void> {
     @Override
     public void onSuccess(int requestId, Void response) {
         // The flag is cleared before the view refresh, so the view reads the new state.
-        ChessGameChatActivity.setMuted(this.activity, false);
-        ChessGameChatActivity.callUpdateMuteView(this.activity);
+        this.activity.chatMuted = false;
+        this.activity.updateMuteIcon();
     }
 }

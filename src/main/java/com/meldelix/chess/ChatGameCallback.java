@@ -22,6 +22,6 @@ public class ChatGameCallback implements ServiceCallback {
 
     public void onGameCreated(GameStateModel gameState) {
         fragment.dismissDialogOnUiThread(DialogKey.ChatFragment_CreatingGame.ordinal());
-        fragment.openNewGame();
+        fragment.openGameScreen();
     }
 }

@@ -14,10 +14,10 @@ public class ChatItemClickListener2 implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        ChatMessageItem item = ChatFragment.getChatAdapter(fragment).getMessageItem(position);
+        ChatFragment.ChatItem item = fragment.chatAdapter.getItem(position);
         // Only messages carrying the id -2 are handed back to the chat manager
-        if (item.message != null && item.message.getChatMessageId() == -2) {
-            ManagerLocator.getChatManager().resendMessage(item.message, null, ThreadMode.BackgroundThread);
+        if (item.chatMessage != null && item.chatMessage.getChatMessageId() == -2) {
+            ManagerLocator.getChatManager().resendChatMessage(item.chatMessage, null, ThreadMode.BackgroundThread);
         }
     }
 }

@@ -22,7 +22,7 @@ class ChatProfileClickListener implements View.OnClickListener
     {
         ServiceLocator.getAnalytics().logEvent("flows", "club", "chat",
                                          "game_creation_profile_dialog",
-                                         "click", null, Long.toString(adapter.getServerTime()));
-        adapter.listener.onProfileClick(message.getGwfId());
+                                         "click", null, Long.toString(adapter.getChatId()));
+        adapter.listener.onChatUserSelected(message.getGwfId());
     }
 }

@@ -11,6 +11,6 @@ public class ChatRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.refreshMessages();
+        fragment.refreshChat();
     }
 }

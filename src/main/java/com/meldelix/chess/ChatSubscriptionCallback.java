@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.ui.chat.ChessGameChatActivity;
-import com.meldelix.chess.ui.chat.ChessGameChatFragment;
 import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
 
 /**
@@ -25,7 +24,7 @@ class ChatSubscriptionCallback extends RequestCallback<Void> {
     @Override
     public void onFailure(int requestId, ApiError serverErrorCode, String serverErrorMsg) {
         // No dialog is shown if the chat fragment can no longer be found.
-        ChessGameChatFragment fragment = (ChessGameChatFragment)ChessGameChatActivity.findFragment(parent.activity, ChessGameChatFragment.class);
+        ChessChatFragment fragment = (ChessChatFragment) parent.activity.findFragmentByClass(ChessChatFragment.class);
         if (fragment == null) return;
 
         Context context = WFApplication.getInstance();
@@ -46,7 +45,7 @@ class ChatSubscriptionCallback extends RequestCallback<Void> {
     @Override
     public void onSuccess(int requestId, Void response) {
         // Muted is set before the view refresh, so the view shows the blocked state.
-        ChessGameChatActivity.setMuted(parent.activity, true);
-        ChessGameChatActivity.callUpdateMuteView(parent.activity);
+        parent.activity.chatMuted = true;
+        parent.activity.updateMuteIcon();
     }
 }

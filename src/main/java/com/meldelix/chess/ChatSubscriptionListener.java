@@ -15,7 +15,7 @@ public class ChatSubscriptionListener implements AlertResultCallback {
     @Override
     public void onFirstButton(int requestId, String keyClicked) {
         List<Long> postees = new ArrayList<Long>();
-        postees.add(ChessGameChatActivity.getOpponentId2(activity));
+        postees.add(activity.opponentId);
         ManagerLocator.getUserManager().blockUsers(postees,
                 new ChatSubscriptionCallback(this));
     }

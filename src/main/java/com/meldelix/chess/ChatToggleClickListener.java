@@ -14,10 +14,10 @@ public class ChatToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // When muted, a tap refreshes the block state. Otherwise it opens the mute dialog.
-        if (ChessGameChatActivity.isMuted(activity)) {
-        	ChessGameChatActivity.callRefreshBlockState(activity);
+        if (activity.chatMuted) {
+        	activity.unmuteChat();
         } else {
-        	ChessGameChatActivity.callShowMuteDialog(activity);
+        	activity.showMuteDialog();
         }
     }
 }

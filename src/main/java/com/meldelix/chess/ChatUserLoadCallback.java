@@ -9,10 +9,10 @@ import com.meldelix.wfframework.datamodel.WFUser;
 class ChatUserLoadCallback implements UserLoadListener
 {
     final ClubChatAdapter adapter;
-    final ChatListItemViewHolder holder;
+    final ChatItemViewHolder holder;
     final boolean showFlag;
 
-    ChatUserLoadCallback(ClubChatAdapter adapter, ChatListItemViewHolder holder, boolean showFlag)
+    ChatUserLoadCallback(ClubChatAdapter adapter, ChatItemViewHolder holder, boolean showFlag)
     {
         this.adapter = adapter;
         this.holder = holder;

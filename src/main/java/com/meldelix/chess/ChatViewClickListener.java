@@ -17,6 +17,6 @@ class ChatViewClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        adapter.listener.onEmptyClick();
+        adapter.listener.hideKeyboard();
     }
 }

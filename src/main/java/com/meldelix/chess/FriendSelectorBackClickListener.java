@@ -14,7 +14,7 @@ public class FriendSelectorBackClickListener implements android.view.View.OnClic
 	public void onClick(View view) {
 		// The filter is cleared before navigating back, so the back press is not taken as leaving
 		// filter mode.
-		ChessUnifiedFriendSelectorActivity.setFilterActive(activity, false);
+		ChessUnifiedFriendSelectorActivity.setInviteMode(activity, false);
 		activity.onBackPressed();
 	}	
 }

@@ -19,7 +19,7 @@ class OpenChallengeAcceptListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        adapter.listener.onChallengeClick(message.getGwfId(), "from_open_challenge");
+        adapter.listener.createGame(message.getGwfId(), "from_open_challenge");
     }
 
 }

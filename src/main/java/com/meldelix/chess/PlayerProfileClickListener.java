@@ -19,6 +19,6 @@ class PlayerProfileClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // Opens the profile of the user captured at construction, tagged with the header's profile
     // source.
-    ChessProfilesActivity.startProfile(parent.getHeader().getContext(), user.getUserId(), parent.getProfileSource());
+    ChessProfilesActivity.startProfile(parent.getHeaderView().getContext(), user.getUserId(), parent.getProfileTarget());
   }
 }

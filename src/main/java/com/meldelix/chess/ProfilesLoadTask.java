@@ -19,11 +19,11 @@ class ProfilesLoadTask extends BackgroundTask<Void,List<WFUser>>
 	@Override
 	protected List<WFUser> doInBackground(Void... params)
 	{
-		return ManagerLocator.getUserManager().loadUsers(loader.users, users);
+		return ManagerLocator.getUserCenter().sortUsers(loader.users, users);
 	}
 	@Override
 	protected void onPostExecute(List<WFUser> v)
 	{
-		loader.activity.onUsersLoaded(loader.sourceId, v);
+		loader.activity.applyUsers(loader.sourceId, v);
 	}
 }

@@ -25,6 +25,6 @@ public class SearchTextWatcher2 implements TextWatcher {
   public void afterTextChanged(Editable s) {
     // Runs on every edit with the whole current text, so clearing the field filters by an empty
     // string.
-    activity.getSelectorFragment().filterFriends(s.toString());
+    activity.getFragment().filterFriends(s.toString());
   }
 }
