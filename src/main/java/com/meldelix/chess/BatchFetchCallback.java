@@ -22,19 +22,19 @@ class BatchFetchCallback extends ServiceCallbackBase {
     }
 
     @Override
-    public void onSuccessBackground(int id, Object result) {
+    public void handleResult(int id, Object result) {
     	handleBatch(id,(WFLeaderboardBatchResult)result);
     }
     
     public void handleBatch(int id, WFLeaderboardBatchResult result){
-		owner.cacheBatchResults(id,result);
+		owner.storeBatchResults(id,result);
 	}
     
     public void notifyBatch(int id, WFLeaderboardBatchResult result){
 		for(WFLeaderboardResult boardResult : result.getLeaderboardResults()) {
 			// Always stored with fl false, so batch boards are keyed "friends_" plus the board
 			// name.
-			owner.putResult(boardResult.getBoardName(),false,boardResult);
+			owner.cacheResult(boardResult.getBoardName(),false,boardResult);
 		}
 		
 		// The caller's callback may be null.

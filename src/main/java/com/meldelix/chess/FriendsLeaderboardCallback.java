@@ -26,17 +26,17 @@ class FriendsLeaderboardCallback extends ServiceCallbackBase {
 
 
     @Override
-    public void onSuccessBackground(int id, Object result) {
+    public void handleResult(int id, Object result) {
         handleResult(id,(WFLeaderboardResult)result);
     }
 
     public void handleResult(int id,WFLeaderboardResult result ){
-        owner.cacheBoardResult(id,result);
+        owner.storeResult(id,result);
     }
 
     public void notifyResult(int id, WFLeaderboardResult result ){
         // Example: user id "42" with fl false gives key "friends_42".
-        owner.putResult(boardName, global, result);
+        owner.cacheResult(boardName, global, result);
         if(callback != null) {
             callback.onComplete(result);
         }

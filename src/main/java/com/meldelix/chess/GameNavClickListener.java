@@ -32,7 +32,7 @@ public class GameNavClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		//check for blocked
-		boolean blocked = ManagerLocator.getBlockManager().isBlocked(gameId);
+		boolean blocked = ServiceRegistry.getUserCenter().isBlockedUser(gameId);
 		// The blocked check runs first, so a blocked id shows the alert even when activity is
 		// null.
 		if(blocked)
@@ -46,13 +46,13 @@ public class GameNavClickListener implements View.OnClickListener
 		}
 		else if(activity!=null)
 		{
-			ManagerLocator.getGameManager().evictGamesList(gameId);
+			ChessSession.getGameNavManager().evictGamesList(gameId);
 			ChessSession.getGameNavManager().openGameNavList(activity, gameId, source);
 						
 			// The click is logged only after game nav opens. Blocked clicks and a null activity
 			// log nothing.
 			String param2 = String.valueOf(gameId);
-			TaxonomyService service = ServiceLocator.getTaxonomyService();
+			Tracker service = ServiceLocator.getAnalytics();
 			service.logEvent("flows", "game_nav", "click", null, null, param2, null);
 		}
 	}

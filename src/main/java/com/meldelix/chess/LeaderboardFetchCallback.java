@@ -25,17 +25,17 @@ class LeaderboardFetchCallback extends ServiceCallbackBase {
     }
 
     @Override
-    public void onSuccessBackground(int id, Object result) {
+    public void handleResult(int id, Object result) {
     	handleResult(id,(WFLeaderboardResult)result);
     }
     
     public void handleResult(int id,WFLeaderboardResult result ){
-		owner.cacheBoardResult(id,result);
+		owner.storeResult(id,result);
 	}
 	
 	public void notifyResult(int id, WFLeaderboardResult result ){
 		// The key uses the requested name, not the name inside the result.
-		owner.putResult(boardName, global, result);
+		owner.cacheResult(boardName, global, result);
 		if(callback != null) {
 			callback.onComplete(result);
 		}

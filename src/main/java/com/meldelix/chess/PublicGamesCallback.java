@@ -39,7 +39,7 @@ public class PublicGamesCallback extends RequestCallback<List<WFPublicGame>>
 		long loadId = ChessProfilesPublicGameView.getUserId(view);
 		if(loadId==gameId)
 		{
-			view.hide();
+			view.hideGameContainer();
 		}
 	}
 	@Override
@@ -56,13 +56,13 @@ public class PublicGamesCallback extends RequestCallback<List<WFPublicGame>>
 				ChessProfilesPublicGameView.getContainer(view).setVisibility(View.VISIBLE);
 				if(loaded.size()==1)
 				{
-					ChessProfilesPublicGameView.getOneView(view).bind(loaded.get(0), fragment);
-					ChessProfilesPublicGameView.getTwoView(view).hideContent();
+					ChessProfilesPublicGameView.getOneView(view).bindGame(loaded.get(0), fragment);
+					ChessProfilesPublicGameView.getTwoView(view).resetPanel();
 				}
 				else
 				{
-					ChessProfilesPublicGameView.getOneView(view).bind(loaded.get(0), fragment);
-					ChessProfilesPublicGameView.getTwoView(view).bind(loaded.get(1), fragment);
+					ChessProfilesPublicGameView.getOneView(view).bindGame(loaded.get(0), fragment);
+					ChessProfilesPublicGameView.getTwoView(view).bindGame(loaded.get(1), fragment);
 				}
 				
 				if(loaded.size()>2)

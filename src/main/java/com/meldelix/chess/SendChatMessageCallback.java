@@ -42,7 +42,7 @@ class SendChatMessageCallback extends ServiceCallbackBase<WFChatMessage, WFChatM
             resultMessage.setGameId(msg.getGameId());
         // The store row is updated from the server result before the local message takes the
         // server's id and creation time.
-        chatManager.chatStore.updateMessage(msg, resultMessage);
+        chatManager.messageStore.updateMessage(msg, resultMessage);
 
         // copy keys onto callback message
         msg.setChatMessageId(resultMessage.getChatMessageId());
@@ -54,16 +54,16 @@ class SendChatMessageCallback extends ServiceCallbackBase<WFChatMessage, WFChatM
         ChatMessageManager.pendingLock.writeLock().unlock();
 
         // remove from cache
-        ChatMessageManager.cacheLock.writeLock().lock();
+        ChatMessageManager.messagesLock.writeLock().lock();
         // Assumes ensureCacheLoaded has run, because the cache list is used without a null check.
-        chatManager.cachedMessages.remove(msg);
-        ChatMessageManager.cacheLock.writeLock().unlock();
+        chatManager.messages.remove(msg);
+        ChatMessageManager.messagesLock.writeLock().unlock();
 
         // notify sent
         EventBus.getDefault().post(new ChatMessageHolder(resultMessage));
 
         // send FIRST message from cache
-        chatManager.sendFirstCachedMessage();
+        chatManager.sendFirstMessage();
     }
 
     /**
@@ -74,11 +74,11 @@ class SendChatMessageCallback extends ServiceCallbackBase<WFChatMessage, WFChatM
     public void onFailure(final int timestamp, final ApiError errorCode, final String errorMessage)
     {
         // add to cache
-        if(!chatManager.isCached(msg.getPrimaryKey()))
+        if(!chatManager.containsMessage(msg.getPrimaryKey()))
         {
-            ChatMessageManager.cacheLock.writeLock().lock();
-            chatManager.cachedMessages.add(msg);
-            ChatMessageManager.cacheLock.writeLock().unlock();
+            ChatMessageManager.messagesLock.writeLock().lock();
+            chatManager.messages.add(msg);
+            ChatMessageManager.messagesLock.writeLock().unlock();
         }
 
         // remove from pending
@@ -88,7 +88,7 @@ class SendChatMessageCallback extends ServiceCallbackBase<WFChatMessage, WFChatM
 
         // mark failed
         msg.setChatMessageId(-2);
-        chatManager.chatStore.markFailed(msg);
+        chatManager.messageStore.markFailed(msg);
 
         // notify failed
         EventBus.getDefault().post(new ChatMessageHolder(msg));

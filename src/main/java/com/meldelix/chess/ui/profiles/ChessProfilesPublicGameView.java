@@ -61,7 +61,7 @@ public class ChessProfilesPublicGameView extends LinearLayout
      * One of the two game tiles. It shows the board preview, the status text, and player two's
      * name, tile and skill rating.
      */
-    private class GameTileView
+    public class GameTileView
     {
         private View panel;
         private TextView statusText;
@@ -409,6 +409,12 @@ public class ChessProfilesPublicGameView extends LinearLayout
                     });
     }
     
+    public static long getUserId(ChessProfilesPublicGameView view) { return view.profileUserId; }
+    public static View getContainer(ChessProfilesPublicGameView view) { return view.publicGameContainer; }
+    public static GameTileView getOneView(ChessProfilesPublicGameView view) { return view.gameOneView; }
+    public static GameTileView getTwoView(ChessProfilesPublicGameView view) { return view.gameTwoView; }
+    public static PieceImageCache getHelper(ChessProfilesPublicGameView view) { return view.boardRenderer; }
+
     /**
      * GONE, unlike the tile reset, removes the whole section from the layout.
      */
