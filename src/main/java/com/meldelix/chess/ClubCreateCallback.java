@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
  * listener is never null here, since createClubWithData queues nothing without one. Results are
  * parsed against the searched name.
  */
-class ClubCreateCallback extends RequestCallback<JsonObject> {
+class ClubCreateCallback extends ServiceRequestCallback<JsonObject> {
 
     final ClubCreateRunnable runnable;
 
@@ -15,17 +15,17 @@ class ClubCreateCallback extends RequestCallback<JsonObject> {
     }
 
     @Override
-    public void onFailure(int requestId, ApiError errorCode, String errorMessage) {
-        runnable.listener.onFailure(errorCode, errorMessage, null);
+    public void onError(int requestId, ServiceErrorCode errorCode, String errorMessage) {
+        runnable.listener.onError(errorCode, errorMessage, null);
     }
 
     @Override
-    public void onProgress(int requestId, int total, int complete, boolean indeterminate,
+    public void onPartialResult(int requestId, int total, int complete, boolean indeterminate,
             boolean determinate, JsonObject params) {
     }
 
     @Override
     public void onSuccess(int requestId, JsonObject data) {
-        runnable.listener.onMovesLoaded(GuildInfo.parseGuildList(data, runnable.name));
+        runnable.listener.onClubsLoaded(ChessGuild.listFromJson(data, runnable.name));
     }
 }

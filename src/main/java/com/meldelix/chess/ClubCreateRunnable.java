@@ -13,10 +13,10 @@ class ClubCreateRunnable implements Runnable {
     final ClubManager clubManager;
     final String name;
     final Map data;
-    final MoveListListener listener;
+    final ClubManager.ClubListCallback listener;
 
     ClubCreateRunnable(ClubManager clubManager, String name, Map data,
-            MoveListListener listener) {
+            ClubManager.ClubListCallback listener) {
         this.clubManager = clubManager;
         this.name = name;
         this.data = data;

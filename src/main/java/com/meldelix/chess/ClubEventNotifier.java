@@ -13,9 +13,9 @@ class ClubEventNotifier implements Runnable {
     @Override
     public void run() {
         // Runs on the UI thread. eventType carries the unread count, and null entries are skipped.
-        for (IndexListener l : clubManager.listeners) {
+        for (ClubManager.MemberChangeListener l : clubManager.memberListeners) {
             if (l != null) {
-                l.onPositionChanged(eventType);
+                l.onMemberCountChanged(eventType);
             }
         }
     }

@@ -6,14 +6,14 @@ import com.meldelix.wfframework.datamodel.WFUser;
 
 import java.util.List;
 
-class ClubJoinByNameListener implements MoveListListener {
+class ClubJoinByNameListener implements ClubManager.ClubListCallback {
 
     final ClubManager clubManager;
-    final GameResultListener listener;
+    final ClubManager.ClubInfoCallback listener;
     final String clubName;
     final WFUser user;
 
-    ClubJoinByNameListener(ClubManager clubManager, GameResultListener listener, String clubName,
+    ClubJoinByNameListener(ClubManager clubManager, ClubManager.ClubInfoCallback listener, String clubName,
             WFUser user) {
         this.clubManager = clubManager;
         this.listener = listener;
@@ -22,18 +22,18 @@ class ClubJoinByNameListener implements MoveListListener {
     }
 
     @Override
-    public void onFailure(ApiError errorCode, String errorMessage, JsonObject details) {
-        listener.onFailure(errorCode, errorMessage, details);
+    public void onError(ServiceErrorCode errorCode, String errorMessage, JsonObject details) {
+        listener.onError(errorCode, errorMessage, details);
     }
 
     @Override
-    public void onMovesLoaded(List<GuildInfo> moves) {
+    public void onClubsLoaded(List<ChessGuild> moves) {
         // Joins only the first guild whose name equals clubName exactly, case included. With no
         // match nothing is joined and the listener is never called.
-        for (GuildInfo guild : moves) {
+        for (ChessGuild guild : moves) {
             if (guild.getName().equals(clubName)) {
                 ManagerLocator.getGuildManager().joinGuild(ChessApplication.getInstance2(),
-                        guild.getGuildId(), null, new ClubJoinResultCallback(this, guild),
+                        guild.getId(), null, new ClubJoinResultCallback(this, guild),
                         ThreadMode.BackgroundThreadCallbackToUI);
                 break;
             }

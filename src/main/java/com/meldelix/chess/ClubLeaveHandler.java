@@ -11,36 +11,36 @@ import java.util.Map;
  * Handles a club leave. On success, local club state and the club keys in the user's extended data
  * are cleared.
  */
-class ClubLeaveHandler extends RequestCallback<JsonObject> {
+class ClubLeaveHandler extends ServiceRequestCallback<JsonObject> {
   final ClubManager controller;
-  final ResultCallback2 callback;
+  final ClubManager.CompletionCallback callback;
   final WFUser user;
 
-  ClubLeaveHandler(ClubManager controller, ResultCallback2 callback, WFUser user) {
+  ClubLeaveHandler(ClubManager controller, ClubManager.CompletionCallback callback, WFUser user) {
     this.controller = controller;
     this.callback = callback;
     this.user = user;
   }
 
   @Override
-  public void onFailure(int requestCode, ApiError serverErrorCode, String errorMessage) {
+  public void onError(int requestCode, ServiceErrorCode serverErrorCode, String errorMessage) {
     Log.e(ClubManager.TAG, errorMessage);
     if(this.callback != null) {
-      this.callback.onFailure(serverErrorCode, errorMessage, null);
+      this.callback.onError(serverErrorCode, errorMessage, null);
     }
 
   }
 
   @Override
-  public void onProgress(int requestCode, int progress, int total, boolean isFirst, boolean isLast, JsonObject result) {
+  public void onPartialResult(int requestCode, int progress, int total, boolean isFirst, boolean isLast, JsonObject result) {
   }
 
   @Override
   public void onSuccess(int requestCode, JsonObject object) {
     Log.i(ClubManager.TAG, object.toString());
-    // Runs before currentClub is set to null below, while the guild id is still read through
-    // getClub().
-    this.controller.postClubStatus(this.controller.getClub().getGuildIdString(), this.user.getName(), this.user.getMeldelixAccountId());
+    // Runs before currentClub is set to null below, while the conversation id is still read through
+    // getCurrentClub().
+    this.controller.notifyClubLeft(this.controller.getCurrentClub().getConversationId(), this.user.getName(), this.user.getMeldelixAccountId());
     this.controller.setEnabled(false);
     this.controller.currentClub = null;
     Map<String, String> data = this.user.getExtendedData();
@@ -56,7 +56,7 @@ class ClubLeaveHandler extends RequestCallback<JsonObject> {
     ManagerLocator.getUserManager().updateUserCurrency(-1L, -1L, -1L, data, null);
     // The callback is optional. It is told only after local state is updated.
     if(this.callback != null) {
-      this.callback.onSuccess();
+      this.callback.onComplete();
     }
 
   }

@@ -11,10 +11,10 @@ class ClubMemberRemover implements Runnable {
     final ClubManager clubManager;
     final String clubId;
     final String zid;
-    final ResultListListener listener;
+    final ClubManager.MembersCallback listener;
 
     ClubMemberRemover(ClubManager clubManager, String clubId, String zid,
-            ResultListListener listener) {
+            ClubManager.MembersCallback listener) {
         this.clubManager = clubManager;
         this.clubId = clubId;
         this.zid = zid;
@@ -23,7 +23,7 @@ class ClubMemberRemover implements Runnable {
 
     @Override
     public void run() {
-        ManagerLocator.getGuildManager().fetchGuildMessages(ChessApplication.getInstance2(), clubId, zid, null,
+        ManagerLocator.getGuildManager().getConversation(ChessApplication.getInstance2(), clubId, zid, null,
                 new ClubJoinCallback(this),
                 ThreadMode.BackgroundThreadCallbackToUI);
     }

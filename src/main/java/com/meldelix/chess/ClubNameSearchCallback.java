@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Marks the typed name as taken if the exact-name search returns any club, and as free otherwise.
  */
-class ClubNameSearchCallback implements MoveListListener {
+class ClubNameSearchCallback implements ClubManager.ClubListCallback {
     final ClubNameTextWatcher nameWatcher;
 
 
@@ -19,12 +19,12 @@ class ClubNameSearchCallback implements MoveListListener {
      * On failure, the indicator and button stay as ClubNameTextWatcher left them.
      */
     @Override
-    public void onFailure(ApiError errorCode, String errorMessage, JsonObject jsonObject) {
+    public void onError(ServiceErrorCode errorCode, String errorMessage, JsonObject jsonObject) {
     }
 
     @Override
 
-    public void onMovesLoaded(List<GuildInfo> infoList) {
+    public void onClubsLoaded(List<ChessGuild> infoList) {
         // A single result is enough to block the name and disable confirm.
         if(infoList.size() > 0) {
             nameWatcher.createClubListener.fragment.setValidityImage(nameWatcher.validImageView, false);

@@ -5,7 +5,7 @@ import com.meldelix.core.util.Log;
 
 import java.util.List;
 
-class ConversationLoadCallback extends RequestCallback<JsonObject> {
+class ConversationLoadCallback extends ServiceRequestCallback<JsonObject> {
 
     final ClubManager clubManager;
 
@@ -14,22 +14,22 @@ class ConversationLoadCallback extends RequestCallback<JsonObject> {
     }
 
     @Override
-    public void onFailure(int requestId, ApiError errorCode, String errorMessage) {
+    public void onError(int requestId, ServiceErrorCode errorCode, String errorMessage) {
         Log.d("error", errorMessage);
     }
 
     @Override
-    public void onProgress(int requestId, int total, int complete, boolean indeterminate,
+    public void onPartialResult(int requestId, int total, int complete, boolean indeterminate,
             boolean determinate, JsonObject params) {
     }
 
     @Override
     public void onSuccess(int requestId, JsonObject object) {
         Log.d("Conversation", object.toString());
-        if (clubManager.getClub() != null) {
+        if (clubManager.getCurrentClub() != null) {
             // On success the current club's message list is set to null; the response itself is
             // only logged. Failures are only logged.
-            clubManager.getClub().setMessages((List<ChatMessage>) null);
+            clubManager.getCurrentClub().setMessages((List<ChessMessage>) null);
         }
     }
 

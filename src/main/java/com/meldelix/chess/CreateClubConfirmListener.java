@@ -39,7 +39,7 @@ class CreateClubConfirmListener implements View.OnClickListener {
 
         // The progress dialog is shown before the request, so it covers the wait for
         // CreateClubCallback.
-        createClubListener.fragment.showProgressDialog(createClubListener.fragment.getContext(), DialogType.Creating_Club, createClubListener.fragment.getResourceString(R.string.club_creating_club_dialog_message));
+        createClubListener.fragment.showProgressDialog(createClubListener.fragment.getContext(), ChessConstants.DialogType.Creating_Club, createClubListener.fragment.getResourceString(R.string.club_creating_club_dialog_message));
 
         // Any state other than publicButton being pressed is sent as "unlisted".
         String isPublic = publicButton.isPressed() ? "public" : "unlisted";

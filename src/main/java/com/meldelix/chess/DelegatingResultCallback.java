@@ -3,10 +3,10 @@ package com.meldelix.chess;
 import com.google.gson.JsonObject;
 
 /**
- * Relays the refresh outcome to parent.owner.callback; success hands over
- * parent.owner.owner.currentClub as the game result.
+ * Relays the refresh outcome to parent.joinListener.listener; success hands over
+ * parent.joinListener.clubManager.currentClub as the loaded club.
  */
-class DelegatingResultCallback implements ResultCallback2 {
+class DelegatingResultCallback implements ClubManager.CompletionCallback {
   final ClubJoinResultCallback parent;
 
   DelegatingResultCallback(ClubJoinResultCallback parent) {
@@ -14,12 +14,12 @@ class DelegatingResultCallback implements ResultCallback2 {
   }
 
   @Override
-  public void onFailure(ApiError serverErrorCode, String errorMessage, JsonObject validation) {
-    this.parent.owner.callback.onFailure(serverErrorCode, errorMessage, validation);
+  public void onError(ServiceErrorCode serverErrorCode, String errorMessage, JsonObject validation) {
+    this.parent.joinListener.listener.onError(serverErrorCode, errorMessage, validation);
   }
 
   @Override
-  public void onSuccess() {
-    this.parent.owner.callback.onGame(this.parent.owner.owner.currentClub);
+  public void onComplete() {
+    this.parent.joinListener.listener.onClubLoaded(this.parent.joinListener.clubManager.currentClub);
   }
 }

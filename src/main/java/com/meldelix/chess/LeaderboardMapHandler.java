@@ -4,23 +4,23 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-class LeaderboardMapHandler extends RequestCallback<JsonObject> {
+class LeaderboardMapHandler extends ServiceRequestCallback<JsonObject> {
   final ClubManager controller;
-  final MapListener listener;
+  final ClubManager.RolesCallback listener;
 
-  LeaderboardMapHandler(ClubManager controller, MapListener listener) {
+  LeaderboardMapHandler(ClubManager controller, ClubManager.RolesCallback listener) {
     this.controller = controller;
     this.listener = listener;
   }
 
   @Override
-  public void onFailure(int requestCode, ApiError serverErrorCode, String errorMessage) {
+  public void onError(int requestCode, ServiceErrorCode serverErrorCode, String errorMessage) {
     // The listener has no null check on either path, so it must be non-null.
-    this.listener.onFailure(serverErrorCode, errorMessage, null);
+    this.listener.onError(serverErrorCode, errorMessage, null);
   }
 
   @Override
-  public void onProgress(int requestCode, int progress, int total, boolean isFirst, boolean isLast, JsonObject result) {
+  public void onPartialResult(int requestCode, int progress, int total, boolean isFirst, boolean isLast, JsonObject result) {
   }
 
   @Override
@@ -28,10 +28,10 @@ class LeaderboardMapHandler extends RequestCallback<JsonObject> {
     Map data = this.controller.parseMemberRoles(object);
     // Member roles are stored on the club only when one is loaded. The listener gets the map
     // either way.
-    if(this.controller.getClub() != null) {
-      this.controller.getClub().setMetadata(data);
+    if(this.controller.getCurrentClub() != null) {
+      this.controller.getCurrentClub().setMemberRoles(data);
     }
 
-    this.listener.onMapLoaded(data);
+    this.listener.onRolesLoaded(data);
   }
 }
