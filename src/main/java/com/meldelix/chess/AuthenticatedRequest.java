@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParseException;
+import com.meldelix.sdk.mobileads.service.ApiResult;
 
 import java.net.HttpURLConnection;
 import java.util.Map;
@@ -11,7 +12,7 @@ import java.util.Map;
 /**
  * Base for POST requests that send a JSON body with an Authorization header.
  */
-public abstract class AuthenticatedRequest extends HttpTask<ApiResult> {
+public abstract class AuthenticatedRequest extends NetworkTask<ApiResult> {
     public String url;
 
     public final String authorization;
@@ -80,7 +81,7 @@ public abstract class AuthenticatedRequest extends HttpTask<ApiResult> {
         }
 
         @Override
-        public String getRequestBody() {
+        public String isGzipEnabled() {
             return AuthenticatedRequest.this.getBody();
         }
 
@@ -95,7 +96,7 @@ public abstract class AuthenticatedRequest extends HttpTask<ApiResult> {
         }
 
         @Override
-        public String getUrl() {
+        public String executeRequest() {
             // Reads url when asked, so a later assignment takes effect.
             return AuthenticatedRequest.this.url;
         }

@@ -95,6 +95,11 @@ public class ChessFragmentFactory extends FragmentFactory {
   }
 
   @Override
+  public com.meldelix.wfframework.ui.settings.PreferencesController createSettingsController(Context applicationContext, com.meldelix.wfframework.ui.settings.PreferencesController.PreferenceHost preferenceHost) {
+    return new com.meldelix.chess.ChessSettingsFragment(applicationContext, preferenceHost);
+  }
+
+  @Override
   public BaseDialogFragment createGameNavListFragment() {
     return new ChessGameNavListFragment();
   }

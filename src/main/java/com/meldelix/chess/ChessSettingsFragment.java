@@ -32,7 +32,7 @@ public class ChessSettingsFragment extends com.meldelix.wfframework.ui.settings.
     }
 
     @Override
-    public void customizePreferenceScreen() {
+    public void removePlayingNowPreference() {
 
         // Remove the online presence option from the game category.
         PreferenceScreen psc = (PreferenceScreen)host.findPreference("OptionsPreferenceScreen");
@@ -60,7 +60,7 @@ public class ChessSettingsFragment extends com.meldelix.wfframework.ui.settings.
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
 
                     // Returning true lets the checkbox keep and store the new value.
-                    SkillRatingManager.getGameManager().getMovePreferences().onSendMoveWithNoPromptChanged();
+                    ChessSession.getInstance().getPreferences().save();
                     return true;
                 }
             });
@@ -157,7 +157,7 @@ public class ChessSettingsFragment extends com.meldelix.wfframework.ui.settings.
                                 // The checkbox is unchecked by hand because the original change
                                 // was rejected by returning false.
                                 leaderboardPreference.setChecked(false);
-                                SkillRatingManager.getLeaderboardManager().optOut(callback);
+                                ManagerLocator.getLeaderboardManager().hideFromLeaderboard(callback);
                             }
                         });
 
@@ -165,7 +165,7 @@ public class ChessSettingsFragment extends com.meldelix.wfframework.ui.settings.
                         return false;
                     } else {
                         // This is the opt-in case.
-                        SkillRatingManager.getLeaderboardManager().optIn(callback);
+                        ManagerLocator.getLeaderboardManager().showOnLeaderboard(callback);
                     }
                     // Opt-in is accepted at once, and onError unchecks it again if the request
                     // fails.
@@ -174,7 +174,7 @@ public class ChessSettingsFragment extends com.meldelix.wfframework.ui.settings.
             });
             // The initial state comes from the leaderboard manager rather than the stored
             // preference. setChecked does not fire the listener above.
-            leaderboardPreference.setChecked(SkillRatingManager.getLeaderboardManager().isOptedIn());
+            leaderboardPreference.setChecked(ManagerLocator.getLeaderboardManager().isShownOnLeaderboard());
         }
 
         cbp = (CheckBoxPreference) host.findPreference("ShowAlgebraicNotation");
@@ -185,7 +185,7 @@ public class ChessSettingsFragment extends com.meldelix.wfframework.ui.settings.
 
                     // The new value is handed to the move preferences, and returning true stores
                     // it in the checkbox.
-                    SkillRatingManager.getGameManager().getMovePreferences().setShowAlgebraicNotation((boolean)newValue);
+                    ChessSession.getInstance().getPreferences().setShowAlgebraicNotation((boolean)newValue);
                     return true;
                 }
             });
@@ -194,27 +194,27 @@ public class ChessSettingsFragment extends com.meldelix.wfframework.ui.settings.
 
     // Static accessors for the inherited context and activity.
     public static Context getContextForToast(ChessSettingsFragment fragment) {
-        return fragment.context;
+        return fragment.appContext;
     }
 
     public static Context getContextForDialog(ChessSettingsFragment fragment) {
-        return fragment.context;
+        return fragment.appContext;
     }
 
     public static Context getContextForTitle(ChessSettingsFragment fragment) {
-        return fragment.context;
+        return fragment.appContext;
     }
 
     public static Context getContextForDescription(ChessSettingsFragment fragment) {
-        return fragment.context;
+        return fragment.appContext;
     }
 
     public static Context getContextForPositiveButton(ChessSettingsFragment fragment) {
-        return fragment.context;
+        return fragment.appContext;
     }
 
     public static Context getContextForCancelButton(ChessSettingsFragment fragment) {
-        return fragment.context;
+        return fragment.appContext;
     }
 
     public static Activity getActivity(ChessSettingsFragment fragment) {

@@ -2,6 +2,7 @@ package com.meldelix.chess.extras;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.meldelix.chess.AppTestBase;
+import com.meldelix.chess.ChessSession;
 import com.meldelix.chess.ManagerLocator;
 import com.meldelix.chess.Opponent;
 import com.meldelix.chess.ServiceRegistry;
@@ -29,17 +31,19 @@ import com.meldelix.chess.googleplay.R;
 import com.meldelix.wfframework.appmodel.sync.WFSyncService;
 import com.meldelix.wfframework.datamodel.WFUserPreferences;
 import com.meldelix.wfframework.ui.common.SeekBarPreference;
+import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
 import com.meldelix.wfframework.ui.settings.OptionsActivity;
 import com.meldelix.wfframework.ui.settings.OptionsFragment;
 
 /** The options screen (E2, E3): the user's sound, music and notification choices persist and take effect. */
 public class OptionsTest extends AppTestBase {
 
+    private OptionsActivity screen;
     private OptionsFragment options;
     private ListView list;
 
     private void open() {
-        OptionsActivity screen = Robolectric.buildActivity(OptionsActivity.class).setup().get();
+        screen = Robolectric.buildActivity(OptionsActivity.class).setup().get();
         options = (OptionsFragment) screen.getSupportFragmentManager().findFragmentByTag("OptionsMenuActivity_optionsMenuFragment");
         list = (ListView) options.getView().findViewById(android.R.id.list);
     }
@@ -91,6 +95,27 @@ public class OptionsTest extends AppTestBase {
         open();
         assertFalse(((CheckBoxPreference) options.findPreference("NotificationsEnabled")).isChecked());
         assertEquals(40, ((SeekBarPreference) options.findPreference("MusicVolume")).progress);
+    }
+
+    /** The chess part of the screen: unticking "show my rank" asks first, and once confirmed the server hides the player. */
+    @Test
+    public void leaderboardRankOptOutAsksAndThenHidesThePlayer() throws Exception {
+        Opponent ann = new Opponent(server.getPort(), "ann@example.com", "Ann");
+        signIn("ann@example.com", Opponent.PASSWORD);
+        open();
+        CheckBoxPreference rank = (CheckBoxPreference) options.findPreference("ShowMyLeaderboardRank");
+        assertTrue(rank.isChecked());
+
+        Shadows.shadowOf(list).performItemClick(position("ShowMyLeaderboardRank"));
+        assertTrue(rank.isChecked());
+        String tag = "leaderboardPreferencesOptOutConfirmationDialog";
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        WFNewAlertDialogFragment ask = (WFNewAlertDialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
+        ask.getView().findViewById(R.id.AlertDialogFragment_positiveButton).performClick();
+
+        assertFalse(rank.isChecked());
+        waitFor(() -> !ChessSession.getLeaderboardRepository().isOptedInToLeaderboard());
+        assertEquals("0", ann.call("GET", "/user_data", null).get("leaderboard_show_user").getAsString());
     }
 
     @Test
