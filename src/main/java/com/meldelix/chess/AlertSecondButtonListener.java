@@ -22,11 +22,11 @@ public class AlertSecondButtonListener
   {
     this.fragment.dismiss();
     String str = null;
-    if (WFNewAlertDialogFragment.getBuilder(this.fragment).showEditText) {
-      str = WFNewAlertDialogFragment.getEditText(this.fragment).getText().toString();
+    if (this.fragment.builder.inputEnabled) {
+      str = this.fragment.editText.getText().toString();
     }
     if (this.fragment.listener != null) {
-      this.fragment.listener.onSecondButton(WFNewAlertDialogFragment.getBuilder(this.fragment).requestCode, str);
+      this.fragment.listener.onNeutralClicked(this.fragment.builder.dialogType, str);
     }
   }
 }

@@ -17,7 +17,7 @@ public class AttachWatcherRunnable implements Runnable {
     @Override
     public void run() {
         // Attach the text change watcher.
-        editText.addTextChangedListener(editText.hintTextWatcher);
+        editText.addTextChangedListener(editText.hintWatcher);
 
         // Force layout/redraw.
         editText.requestLayout();

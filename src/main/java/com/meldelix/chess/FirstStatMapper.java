@@ -8,7 +8,7 @@ import android.database.Cursor;
 final class FirstStatMapper implements CursorMapper<Event> {
     
     @Override
-    public Event mapRow(Cursor row) {
+    public Event map(Cursor row) {
         Event event = null;
 
         if (row.moveToFirst()) {

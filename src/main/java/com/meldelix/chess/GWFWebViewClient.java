@@ -24,7 +24,7 @@ public class GWFWebViewClient extends WebViewClient {
 
    @Override
    public boolean shouldOverrideUrlLoading(WebView view, String url) {
-      Log.i(GWFWebView.getTag(), "Loading url: " + url);
+      Log.i(GWFWebView.TAG, "Loading url: " + url);
       // intercept special app urls
       if (url.equals("app:close")) {
          if (GWFWebView.getDelegateOf(this.webView) != null) {

@@ -29,6 +29,7 @@ import java.util.concurrent.Executors;
  * result of an earlier one.
  */
 public class ImageLoader2 {
+    public static final String TAG = ImageLoader2.class.getSimpleName();
     private static final ImageLoader2 instance = new ImageLoader2();
 
     public static ImageLoader2 getInstance() {

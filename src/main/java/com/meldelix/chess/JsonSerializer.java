@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import com.meldelix.chess.GameNavPreview.GameState;
+
 import org.json.JSONObject;
 
 public interface JsonSerializer

@@ -21,13 +21,13 @@ final class RateMeAlertCallback implements AlertResultCallback {
     public void onFirstButton(int id, String name){
         // Next prompt in 30 days
         RateMePopup.saveLastPromptTime(System.currentTimeMillis() + 2592000000L);
-        RateMePopup.trackReviewPrompt("accept");
+        RateMePopup.trackPromptAction("accept");
         try{
             // Opening the URL can throw if no activity handles it. "failed" is then tracked after
             // "accept", so both events are sent.
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }catch(Exception e){
-            RateMePopup.trackReviewPrompt("failed");
+            RateMePopup.trackPromptAction("failed");
         }
     }
 
@@ -36,14 +36,14 @@ final class RateMeAlertCallback implements AlertResultCallback {
         // Stores the current time with no offset, unlike the 30- and 60-day offsets of the other
         // buttons.
         RateMePopup.saveLastPromptTime(System.currentTimeMillis());
-        RateMePopup.trackReviewPrompt("later");
+        RateMePopup.trackPromptAction("later");
     }
 
     @Override
     public  void onThirdButton(int id, String name){
         // Next prompt in 60 days
         RateMePopup.saveLastPromptTime(System.currentTimeMillis() + 5184000000L);
-        RateMePopup.trackReviewPrompt("cancel");
+        RateMePopup.trackPromptAction("cancel");
     }
 
     @Override

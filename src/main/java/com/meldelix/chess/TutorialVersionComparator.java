@@ -1,6 +1,7 @@
 package com.meldelix.chess;
 
 import com.meldelix.chess.ui.tutorial.TutorialData;
+import com.meldelix.chess.ui.tutorial.TutorialManager;
 
 import java.util.Comparator;
 

@@ -71,6 +71,18 @@ public class GWFWebView extends RelativeLayout {
   public WebView webView = null;
   public ProgressBar progressBar = null;
 
+  public static Delegate getDelegateOf(GWFWebView view) {
+    return view.delegate;
+  }
+
+  public static ProgressBar getProgressBarOf(GWFWebView view) {
+    return view.progressBar;
+  }
+
+  public static boolean isLegaleseOf(GWFWebView view) {
+    return view.isLegalese;
+  }
+
   /**
    * progressBar and delegate are used here without null checks, so both must exist before the
    * first page starts or finishes loading.

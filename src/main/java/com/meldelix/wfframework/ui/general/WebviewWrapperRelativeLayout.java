@@ -44,6 +44,15 @@ public class WebviewWrapperRelativeLayout extends RelativeLayout {
   public String contentUrl = null;
   public String lastLoadedUrl = null;
   public boolean loadsUrl = false;
+
+  public static GameLobbyWebView getWebViewOf(WebviewWrapperRelativeLayout layout) {
+    return layout.lobbyWebView;
+  }
+
+  /** Image content is loaded by URL, so loadsUrl tells it. */
+  public static boolean isUsingImageOf(WebviewWrapperRelativeLayout layout) {
+    return layout.loadsUrl;
+  }
   public final DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
 
   public final GameLobbyWebView.OnCompleteListener lobbyCallback = new GameLobbyWebView.OnCompleteListener() {

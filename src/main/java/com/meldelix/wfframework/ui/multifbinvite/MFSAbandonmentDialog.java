@@ -20,6 +20,10 @@ public class MFSAbandonmentDialog extends Activity {
 
 	public String trackScreen;
 
+	public static String getTrackScreen(MFSAbandonmentDialog dialog) {
+		return dialog.trackScreen;
+	}
+
 	public View.OnClickListener noClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
