@@ -297,6 +297,7 @@ public class ServiceRegistry {
         getUserCenter().initContext(context);
         getGameCenter().initContext(context);
         getAppCenter().initContext(context);
+        getStoreCenter().initContext(context);
     }
 
     private static final FriendsPromoProvider friendsPromoProvider = new FriendsPromoProvider();

@@ -27,13 +27,13 @@ public class StorePackage extends ProductItem implements Product, ProductPricing
 
     /**
      * A package as the server lists it (ServerJsonParser.parseStorePackage): its store tab is the
-     * category, its thumbnail the image, and its price the USD cost.
+     * category, its thumbnail the image, and its price the coin cost, or the USD cost when it has none.
      */
     public StorePackage(String packageIdentifier, String name, String description, int priority, int coinCost,
                         int onSaleCost, boolean onSale, Date onSaleUntil, boolean purchased, boolean onePurchase,
                         boolean isNew, String descriptionImage, String thumbnailImage, String storeTab, String storeSubtab,
                         Date availableStart, Date availableEnd, String mtxIdentifier, double usdCost, List<PackageProduct> products) {
-        this(packageIdentifier, thumbnailImage, name, description, priority, isNew, onSale, false, storeTab, usdCost, products);
+        this(packageIdentifier, thumbnailImage, name, description, priority, isNew, onSale, false, storeTab, coinCost > 0 ? coinCost : usdCost, products);
         this.sku = mtxIdentifier;
     }
 

@@ -22,7 +22,6 @@ public class StoreTest extends SocialTestBase {
     @Test
     public void storeLoadsCoinPacksCoinProductsAndPackages() throws Exception {
         signInAnn();
-        ManagerLocator.getStoreCenter().initContext(app);
 
         List<StoreProduct> packs = (List<StoreProduct>) await(box -> ManagerLocator.getStoreCenter().fetchEntries(into(box)));
         List<CoinProduct> items = (List<CoinProduct>) await(box -> ManagerLocator.getStoreCenter().loadItems(into(box)));
@@ -38,7 +37,6 @@ public class StoreTest extends SocialTestBase {
     @Test
     public void coinPackPurchaseEndsUnpaid() throws Exception {
         signInAnn();
-        ManagerLocator.getStoreCenter().initContext(app);
         @SuppressWarnings("unchecked")
         List<StoreProduct> packs = (List<StoreProduct>) await(box -> ManagerLocator.getStoreCenter().fetchEntries(into(box)));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
