@@ -31,22 +31,22 @@ public class FriendsFragment extends FacebookContactListFragment {
         // The lists are rebuilt first, then handed to whichever tab fragments already exist.
         buildContactLists();
 
-        assembleRequestCode(RequestCode.RefreshFacebook.ordinal());
+        dismissDialog(RequestCode.RefreshFacebook.ordinal());
 
         if (ChessApplication.getInstance2().isUnifiedFriendSelectorEnabled()){
             // Tabs not yet created are skipped here. getItem gives them their items when it builds
             // them.
             if (pagerAdapter.getCachedFragment(0) != null){
-                ((FriendListFragment)pagerAdapter.getCachedFragment(0)).setItems(friendsItems);
+                ((FriendListFragment)pagerAdapter.getCachedFragment(0)).setItems(allRows);
             }
         }
         else {
             if (pagerAdapter.getCachedFragment(0) != null){
-                ((FriendListFragment)pagerAdapter.getCachedFragment(0)).setItems(recentItems);
+                ((FriendListFragment)pagerAdapter.getCachedFragment(0)).setItems(recentRows);
             }
 
             if (pagerAdapter.getCachedFragment(1) != null){
-                ((FriendListFragment)pagerAdapter.getCachedFragment(1)).setItems(friendsItems);
+                ((FriendListFragment)pagerAdapter.getCachedFragment(1)).setItems(allRows);
             }
         }
     }
@@ -85,7 +85,7 @@ public class FriendsFragment extends FacebookContactListFragment {
             if (!isGooglePlusSignedIn() && sku.isGoogle())
             {
                 FriendItem google = new FriendItem.FriendItemBuilder(FriendListAdapter.ItemType.GOOGLE_LOGIN, getLocalizedString(R.string.user_login_select_google)).build();
-                friendsItems.add(0, google);
+                allRows.add(0, google);
             }
 
             FriendListAdapter.ItemType facebookType = FriendListAdapter.ItemType.FACEBOOK_INVITE;
@@ -103,7 +103,7 @@ public class FriendsFragment extends FacebookContactListFragment {
             FriendItem facebook = new FriendItem.FriendItemBuilder(facebookType, fbText).setDetailText(fbDetailText).build();
             // Inserted at 0 after the Google row, so the final order is the Facebook row, then the
             // Google row, then the friends.
-            friendsItems.add(0,facebook);
+            allRows.add(0,facebook);
         }
     }
 
@@ -146,7 +146,7 @@ public class FriendsFragment extends FacebookContactListFragment {
                         // Opening the Discover tab logs an analytics event and hides the soft
                         // keyboard.
                         if (position == 1) {
-                            AnalyticsTracker.a().L("flows","game_creation","discover_section","clicked",null,null,null);
+                            AnalyticsTracker.getInstance().trackEvent("flows","game_creation","discover_section","clicked",null,null,null);
 
                             ChessUnifiedFriendSelectorActivity activity = (ChessUnifiedFriendSelectorActivity)getActivity();
                             if (activity != null) {
@@ -171,15 +171,13 @@ public class FriendsFragment extends FacebookContactListFragment {
         return new FriendsPagerAdapter(getActivity().getSupportFragmentManager());
     }
 
-    @Override
     public DiscoverFriendsFragment createAllFriendsFragment() {
-        return new ChessDiscoverFriendsFragment();
+        return new DiscoverFriendsFragment();
     }
 
-    @Override
     public FriendListFragment createRecentFriendsFragment() {
         // The Recent and All tabs use this same list fragment class.
-        return new FriendListFragmentImpl();
+        return new FriendListFragment();
     }
 
     public class FriendsPagerAdapter extends ContactPagerAdapter
@@ -212,7 +210,7 @@ public class FriendsFragment extends FacebookContactListFragment {
                     FriendListFragment fragment = createRecentFriendsFragment();
                     fragment.setListener(FriendsFragment.this);
                     fragmentCache.put(position, fragment);
-                    fragment.setItems(FriendsFragment.this.friendsItems);
+                    fragment.setItems(FriendsFragment.this.allRows);
                     return fragment;
                 }
                 else if (position == 1)
@@ -231,7 +229,7 @@ public class FriendsFragment extends FacebookContactListFragment {
                     FriendListFragment fragment = createRecentFriendsFragment();
                     fragment.setListener(FriendsFragment.this);
                     fragmentCache.put(position, fragment);
-                    fragment.setItems(FriendsFragment.this.recentItems);
+                    fragment.setItems(FriendsFragment.this.recentRows);
                     return fragment;
                 }
                 else if (position == 1)
@@ -239,7 +237,7 @@ public class FriendsFragment extends FacebookContactListFragment {
                     FriendListFragment fragment = createRecentFriendsFragment();
                     fragment.setListener(FriendsFragment.this);
                     fragmentCache.put(position, fragment);
-                    fragment.setItems(FriendsFragment.this.friendsItems);
+                    fragment.setItems(FriendsFragment.this.allRows);
                     return fragment;
                 }
             }
