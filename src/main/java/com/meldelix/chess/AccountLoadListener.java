@@ -23,7 +23,7 @@ public class AccountLoadListener implements ServiceCallback<WFUser> {
    
    @Override
    public void onError(ErrorCode errorCode, String errorMessage) {
-      if (!UserAccountSettingsFragment.isLoadingFinished(userAccountSettingsFragment)) {
+      if (!userAccountSettingsFragment.loadingDismissed) {
          // On failure: drop the loading dialog, show a long toast, then close the settings screen.
          userAccountSettingsFragment.dismissDialogOnUiThread(DialogKey.UserAccountSettingsFragment_Loading.ordinal());
          Toast failToast = Toast.makeText(userAccountSettingsFragment.getContext(),
@@ -34,12 +34,12 @@ public class AccountLoadListener implements ServiceCallback<WFUser> {
    }
    
    public void onAccountLoaded(WFUser updatedUser) {
-      if (!UserAccountSettingsFragment.isLoadingFinished(userAccountSettingsFragment)) {
+      if (!userAccountSettingsFragment.loadingDismissed) {
          // Log how long after opening the screen it took for the request to succeed. 
-         BdaWrapper bda = ServiceLocator.getBda();
+         Tracker bda = ServiceLocator.getTracker();
          // Milliseconds since the screen opened. This is sent in whole seconds, truncated, so 2999
          // ms is reported as "2".
-         long fullLoadTime = System.currentTimeMillis() - UserAccountSettingsFragment.getOpenStartTime(userAccountSettingsFragment);
+         long fullLoadTime = System.currentTimeMillis() - userAccountSettingsFragment.loadStartTime;
          bda.trackEvent("server_performance_tracking", "load_account_settings_page",
                "time_to_respond", AppInfo.getNetworkType(userAccountSettingsFragment.getContext()),
                AppInfo.getVersionName(userAccountSettingsFragment.getContext()),

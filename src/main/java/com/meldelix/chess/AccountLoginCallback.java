@@ -24,7 +24,7 @@ public class AccountLoginCallback implements StatusListener {
    public void onFinish() {
       // The loading dialog is shown only while the fragment reports being signed in. The success
       // and error tasks dismiss it under the same dialog key.
-      if (UserAccountSettingsFragment.isSignedIn(userAccountSettingsFragment)) {
+      if (userAccountSettingsFragment.isFragmentActive()) {
          String message = userAccountSettingsFragment.getString(StringIds.general_loading);
          WFNewAlertDialogFragment loadingDialog = WFNewAlertDialogFragment.createProgressDialog(
                userAccountSettingsFragment.getContext(),

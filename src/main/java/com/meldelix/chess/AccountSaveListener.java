@@ -27,28 +27,28 @@ public class AccountSaveListener implements ServiceCallback<WFUser> {
       if (errorCode == ErrorCode.ValidationError) {
          // Each known error code maps to its own message. Only UsernameAlreadyExists also has its
          // own title; the others use the general error title.
-         userAccountSettingsFragment.showError(userAccountSettingsFragment.getResourceString(StringIds.error_message_general_title),
+         userAccountSettingsFragment.showErrorDialog(userAccountSettingsFragment.getResourceString(StringIds.error_message_general_title),
                userAccountSettingsFragment.getResourceString(StringIds.error_message_user_account_settings_save_validation_error_message));
       } else if (errorCode == ErrorCode.PasswordNotSet) {
-         userAccountSettingsFragment.showError(userAccountSettingsFragment.getResourceString(StringIds.error_message_general_title),
+         userAccountSettingsFragment.showErrorDialog(userAccountSettingsFragment.getResourceString(StringIds.error_message_general_title),
                userAccountSettingsFragment.getResourceString(StringIds.error_message_user_change_email_password_empty));
       } else if (errorCode == ErrorCode.UsernameAlreadyExists) {
          // Let the user know this username is taken so they can choose another one.
-         userAccountSettingsFragment.showError(userAccountSettingsFragment.getResourceString(StringIds.error_message_user_create_username_taken_title),
+         userAccountSettingsFragment.showErrorDialog(userAccountSettingsFragment.getResourceString(StringIds.error_message_user_create_username_taken_title),
                userAccountSettingsFragment.getResourceString(StringIds.error_message_user_create_username_taken_message));
       } else if (errorCode == ErrorCode.InvalidPhoneNumber) {
-         userAccountSettingsFragment.showError(userAccountSettingsFragment.getResourceString(StringIds.error_message_general_title),
+         userAccountSettingsFragment.showErrorDialog(userAccountSettingsFragment.getResourceString(StringIds.error_message_general_title),
                userAccountSettingsFragment.getResourceString(StringIds.error_message_invalid_phone_number));
       } else if (errorCode == ErrorCode.PhoneNumberAlreadyExists) {
-         userAccountSettingsFragment.showError(userAccountSettingsFragment.getResourceString(StringIds.error_message_general_title),
+         userAccountSettingsFragment.showErrorDialog(userAccountSettingsFragment.getResourceString(StringIds.error_message_general_title),
                userAccountSettingsFragment.getResourceString(StringIds.error_message_phone_number_exists));
       } else if (errorCode == ErrorCode.UserEmailAlreadyExists) {
-         userAccountSettingsFragment.showError(userAccountSettingsFragment.getResourceString(StringIds.error_message_general_title),
+         userAccountSettingsFragment.showErrorDialog(userAccountSettingsFragment.getResourceString(StringIds.error_message_general_title),
                userAccountSettingsFragment.getResourceString(StringIds.error_message_email_address_exists));
       } else {
          // Any other code, including one not listed above, falls back to the unknown-error
          // message.
-         userAccountSettingsFragment.showError(userAccountSettingsFragment.getResourceString(StringIds.error_message_general_title),
+         userAccountSettingsFragment.showErrorDialog(userAccountSettingsFragment.getResourceString(StringIds.error_message_general_title),
                userAccountSettingsFragment.getResourceString(StringIds.error_message_remote_service_command_unknown_error));
       }
    }
@@ -59,6 +59,6 @@ public class AccountSaveListener implements ServiceCallback<WFUser> {
       // Return to the previous screen after saving account changes.
       userAccountSettingsFragment.closeSettings();
       // The saving state is reset here, after the screen closes. onError leaves it as it is.
-      ManagerLocator.getBpy().setSavingState(false);
+      ManagerLocator.getUserCenter().setGuestFlag(false);
    }
 }

@@ -13,11 +13,11 @@ class GoogleLoginSuccessTask implements Runnable {
    public void run() {
       // Does nothing unless the fragment is ready for a login result. In that case the dialog, the
       // tracking event and the buttons are left as they are.
-      if (UserAccountSettingsFragment.isReadyForLoginResult(owner.userAccountSettingsFragment)) {
+      if (owner.userAccountSettingsFragment.isFragmentActive()) {
          UserAccountSettingsFragment userAccountSettingsFragment = this.owner.userAccountSettingsFragment;
          // Dismiss the loading dialog opened in onFinish before refreshing the Google buttons.
          userAccountSettingsFragment.dismissDialogOnUiThread(DialogKey.UserAccountSettingsFragment_Loading.dialogOrdinal());
-         BdaWrapper bda = ServiceLocator.getBda();
+         Tracker bda = ServiceLocator.getTracker();
          bda.trackEvent("flows", "account_settings", "account", "google", "login", null, null);
          userAccountSettingsFragment.updateGoogleButtons();
       }

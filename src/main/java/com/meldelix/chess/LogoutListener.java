@@ -30,10 +30,10 @@ public class LogoutListener implements ServiceCallback<Void> {
    }
 
    public void onLogoutSucceeded(Void result) {
-      BdaWrapper bda = ServiceLocator.getBda();
+      Tracker bda = ServiceLocator.getTracker();
       bda.trackEvent("flows", "account_settings", "fb_connect", "logout", null, "1", null);
       // The local logout runs only after the service reports completion.
-      ManagerLocator.getBpy().logout();
+      ManagerLocator.getUserCenter().clearCogsVersionRequested();
       finishLogout();
    }
 }

@@ -15,6 +15,6 @@ public class ReloadAccountTask implements Runnable {
    
    @Override
    public void run() {
-      UserAccountSettingsFragment.callStartLoading(userAccountSettingsFragment);
+      userAccountSettingsFragment.loadAccountSettings();
    }
 }

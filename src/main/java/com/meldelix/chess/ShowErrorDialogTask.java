@@ -16,7 +16,7 @@ class ShowErrorDialogTask implements Runnable {
    public void run() {
       // The error dialog appears only while isSignedInFlag holds. Otherwise the message is
       // dropped.
-      if (UserAccountSettingsFragment.isSignedInFlag(owner.userAccountSettingsFragment)) {
+      if (owner.userAccountSettingsFragment.isFragmentActive()) {
          // Clear the loading dialog first, so it and the error dialog are not up together.
          owner.userAccountSettingsFragment.dismissDialogOnUiThread(DialogKey.UserAccountSettingsFragment_Loading.dialogOrdinal());
          String errorTitle = owner.userAccountSettingsFragment.getString(StringIds.error_message_general_title);

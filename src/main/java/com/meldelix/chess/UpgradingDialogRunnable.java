@@ -20,6 +20,6 @@ public class UpgradingDialogRunnable implements Runnable
                 fragment.getLocalizedString(StringIds.user_login_upgrading));
         fragment.showDialog(dialog);
         // The upgrading dialog is already shown when onUpgrading runs.
-        fragment.onUpgrading();
+        fragment.startUpgrade();
     }
 }

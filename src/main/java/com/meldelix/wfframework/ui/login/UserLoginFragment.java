@@ -1230,6 +1230,20 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
         });
     }
 
+    public void setCurrentScreen(com.meldelix.chess.LoginViewState state) {
+        setLoginState(LoginState.valueOf(state.name()));
+    }
+
+    public static ViewGroup getSelectContainer(UserLoginFragment fragment) { return fragment.optionsContainer; }
+    public static ViewGroup getGwfPasswordContainer(UserLoginFragment fragment) { return fragment.passwordContainer; }
+    public static ViewGroup getDetailsContainer(UserLoginFragment fragment) { return fragment.detailsContainer; }
+    public static ViewGroup getGoogleSelectContainer(UserLoginFragment fragment) { return fragment.googleSelectContainer; }
+    public static ViewGroup getGoogleGwfPasswordContainer(UserLoginFragment fragment) { return fragment.googlePasswordContainer; }
+    public static ViewGroup getTroubleContainer(UserLoginFragment fragment) { return fragment.troubleContainer; }
+    public static ScrollView getScrollView(UserLoginFragment fragment) { return fragment.scrollView; }
+    public static ViewGroup getLayoutContainer(UserLoginFragment fragment) { return fragment.layoutContainer; }
+    public static void invokeShowNoNetworkDialog(UserLoginFragment fragment) { fragment.showNoNetworkDialog(); }
+
     /*
         Ask one of the text inputs to focus and activate the software keyboard
      */
