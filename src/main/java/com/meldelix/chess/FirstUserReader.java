@@ -15,7 +15,7 @@ class FirstUserReader implements CursorMapper<WFUser> {
     }
 
     @Override
-    public WFUser readFirst(Cursor cursor) {
-        return cursor.moveToFirst() ? table.readRow(cursor) : null;
+    public WFUser map(Cursor cursor) {
+        return cursor.moveToFirst() ? table.fromCursor(cursor) : null;
     }
 }

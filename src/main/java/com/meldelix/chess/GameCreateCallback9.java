@@ -34,7 +34,7 @@ public class GameCreateCallback9 implements ServiceCallback
         // is dropped.
         fragment.dismissDialogOnUiThread(DialogKey.UserSearchFragment_GameCreate.ordinal());
         
-        if(fragment.getHost() != null)
-            fragment.getHost().onSearchResult(fragment, true, gamestatemodel);
+        if(fragment.getGameCreateListener() != null)
+            fragment.getGameCreateListener().onGameStarted(fragment, true, (GameSession)gamestatemodel);
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.meldelix.wfframework.ui.settings.SettingsFragment;
+import com.meldelix.wfframework.ui.settings.SettingsListAdapter;
 
 public class SettingsItemClickListener implements AdapterView.OnItemClickListener {
    final SettingsFragment settingsFragment;
@@ -18,13 +19,13 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
    
    @Override
    public void onItemClick(AdapterView<?> adapterView, View view, int position, long itemId) {
-      SettingsItem selectedItem = null;
+      SettingsListAdapter.ListItem selectedItem = null;
       // An item id of -1, or an id with no matching settings item, selects setting -1.
       if (itemId != -1) {
          // The long id is narrowed to int to look up the adapter's settings item.
-         selectedItem = settingsFragment.settingsAdapter.getSettingsItem((int)itemId);
+         selectedItem = settingsFragment.settingsAdapter.getItem((int)itemId);
       }
       int settingId = (selectedItem == null) ? -1 : selectedItem.getId();
-      settingsFragment.selectSetting(settingId);
+      settingsFragment.onSettingsItemSelected(settingId);
    }
 }

@@ -25,12 +25,12 @@ public class SettingsProgressListener implements NewsViewListener {
    
    @Override
    public void onRetry() {
-      settingsFragment.progressView.setVisibility(View.VISIBLE);
+      settingsFragment.dismissButton.setVisibility(View.VISIBLE);
    }
    
    @Override
    public void onHide() {
-      settingsFragment.progressView.setVisibility(View.GONE);
+      settingsFragment.dismissButton.setVisibility(View.GONE);
       // Redraws the settings list right after the progress view is removed.
       settingsFragment.settingsAdapter.notifyDataSetChanged();
    }

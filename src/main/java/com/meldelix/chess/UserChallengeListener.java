@@ -1,6 +1,7 @@
 package com.meldelix.chess;
 
 import com.meldelix.wfframework.datamodel.WFUser;
+import com.meldelix.chess.UciEngine.ProgressListener;
 
 /**
  * The list fragment receives challenge taps through this; fromUfte is true when a popup was

@@ -19,17 +19,17 @@ public class UserListLoadTask extends BackgroundTask<Void, List<WFUser>>
 
     protected List<WFUser> doInBackground(Void... avoid)
     {
-        return fragment.getSuggestedUsers();
+        return fragment.loadCandidateUsers();
     }
 
     protected void onPostExecute(List<WFUser> list)
     {
         // The same list becomes both the full set and the current results until the search below
         // filters it.
-        UserSearchFragment.setUsers(fragment, list);
-        UserSearchFragment.setSearchResults(fragment, list);
-        UserSearchFragment.getListView(fragment).setAdapter(UserSearchFragment.getAdapter(fragment));
+        fragment.setCandidateUsers(list);
+        fragment.setUsers(list);
+        fragment.getListView().setAdapter(fragment.getAdapter());
         // Reapplies any query typed while loading, so the results match the search box.
-        fragment.startSearch(UserSearchFragment.getSearchQuery(fragment), (WFUser)null);
+        fragment.searchUsers(fragment.getSearchQuery(), (WFUser)null);
     }
 }

@@ -14,7 +14,7 @@ public final class UserLoginConfigurationCreator implements Parcelable.Creator<U
     public UserLoginConfiguration createConfiguration(Parcel source)
     {
         // The second constructor argument is always null here.
-        return new UserLoginConfiguration(source, null);
+        return new UserLoginConfiguration(source);
     }
 
     /**

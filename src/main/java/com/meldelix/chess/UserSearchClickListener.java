@@ -20,6 +20,6 @@ public class UserSearchClickListener
 
     public void onClick(View view)
     {
-        activity.showSearchField();
+        activity.expandSearch();
     }
 }

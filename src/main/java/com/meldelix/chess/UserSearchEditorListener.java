@@ -25,7 +25,7 @@ public class UserSearchEditorListener
         boolean flag;
         if(i == 3){
         	  ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.searchEditText.getWindowToken(), 0);
-        	  activity.getSearchFragment().refresh(false);
+        	  activity.getFragment().refreshSearch(false);
         	  flag = true;
         } else {
         	  flag = false;

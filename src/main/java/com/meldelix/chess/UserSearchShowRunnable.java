@@ -16,7 +16,7 @@ public class UserSearchShowRunnable implements Runnable
 
     public void run()
     {
-        if(activity.getSearchFragment() != null)
-            activity.getSearchFragment().refresh(true);
+        if(activity.getFragment() != null)
+            activity.getFragment().refreshSearch(true);
     }
 }

@@ -28,7 +28,7 @@ public class UserSearchTask
         Object obj;
         // A null or empty query returns the fragment's full user list unfiltered.
         if(s == null || s.length() == 0){
-        	  obj = UserSearchFragment.getUsers(fragment);
+        	  obj = fragment.getCandidateUsers();
         } else {
 	        obj = new ArrayList();
 	        WFUser wfuser;
@@ -42,7 +42,7 @@ public class UserSearchTask
 	        ((List) (obj)).add(0, wfuser);
 	        
 	        // Users whose name or display name matches the query, except the first entry's name
-	        for(WFUser wfuser1 : (List<WFUser>) UserSearchFragment.getUsers(fragment))
+	        for(WFUser wfuser1 : (List<WFUser>) fragment.getCandidateUsers())
 	        {
 	            // Matching is case-insensitive substring on either name. Both names must be
 	            // non-null.
@@ -59,8 +59,8 @@ public class UserSearchTask
     {
         // A cancelled task leaves the current results untouched.
         if(!isCancelled()){
-	        UserSearchFragment.setSearchResults(fragment, list);
-	        UserSearchFragment.getAdapter(fragment).notifyDataSetChanged();
+	        fragment.setUsers(list);
+	        fragment.getAdapter().notifyDataSetChanged();
         }
     }
 }

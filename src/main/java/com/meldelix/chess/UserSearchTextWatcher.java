@@ -22,14 +22,14 @@ public class UserSearchTextWatcher
      */
     public void afterTextChanged(Editable editable)
     {
-        UserSearchActivity.getHandler(activity).removeCallbacks(activity.searchRunnable);
+        activity.searchHandler.removeCallbacks(activity.searchRunnable);
 
         // Empty text cancels the pending refresh without scheduling another.
         if(editable.length() >= 1)
-            UserSearchActivity.getHandler(activity).postDelayed(activity.searchRunnable, 1500L);
+            activity.searchHandler.postDelayed(activity.searchRunnable, 1500L);
 
         // Filtering runs on every change, regardless of the delayed refresh.
-        activity.getSearchFragment().startSearch(editable.toString(), (WFUser)null);
+        activity.getFragment().searchUsers(editable.toString(), (WFUser)null);
     }
 
     public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
