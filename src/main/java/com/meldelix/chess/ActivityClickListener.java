@@ -19,6 +19,6 @@ public class ActivityClickListener
    */
   public void onClick(View paramView)
   {
-    this.activity.showSearchBar();
+    this.activity.showSearchField();
   }
 }

@@ -13,11 +13,11 @@ class ContactsLoadedRunnable implements Runnable {
     public void run() {
         // Does nothing once the fragment can no longer invite; getHost is null when the fragment
         // is detached, hence the check.
-        if (FacebookContactListFragment.canInviteOnFacebook(this.callback.fragment)) {
-            if (this.callback.fragment.getHost() != null) {
-                this.callback.fragment.getHost().getProgressController().hideProgress();
+        if (this.callback.fragment.isFragmentActive()) {
+            if (this.callback.fragment.getCallbacks() != null) {
+                this.callback.fragment.getCallbacks().getPullToRefreshAttacher().E();
             }
-            this.callback.fragment.refreshContacts();
+            this.callback.fragment.refreshAdapters();
         }
     }
 }

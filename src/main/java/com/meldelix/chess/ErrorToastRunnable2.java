@@ -17,12 +17,12 @@ public class ErrorToastRunnable2 implements Runnable {
     public void run() {
         // Acts only while sharing is possible. It shows the message as a short toast (0), hides
         // progress, then refreshes contacts.
-        if (FacebookContactListFragment.canShareOnFacebook(this.fragment)) {
+        if (this.fragment.isFragmentActive()) {
             Toast.makeText(this.fragment.getContext(), this.message, 0).show();
-            if (this.fragment.getHost() != null) {
-                this.fragment.getHost().getProgressController().hideProgress();
+            if (this.fragment.getCallbacks() != null) {
+                this.fragment.getCallbacks().getPullToRefreshAttacher().E();
             }
-            this.fragment.refreshContacts();
+            this.fragment.refreshAdapters();
         }
     }
 }

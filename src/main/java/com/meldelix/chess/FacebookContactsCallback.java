@@ -20,7 +20,7 @@ public class FacebookContactsCallback implements ServiceCallback {
 
     @Override
     public void onError(ErrorCode errorCode, String message) {
-        FacebookContactListFragment.invokeShowToast(this.fragment, message);
+        this.fragment.showToastAndRefresh(message);
     }
 
     /**

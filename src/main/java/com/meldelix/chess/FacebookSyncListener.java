@@ -20,6 +20,6 @@ public class FacebookSyncListener
   
   public void onOpen()
   {
-    this.fragment.attachFacebookAccount();
+    this.fragment.syncFacebookAccount();
   }
 }

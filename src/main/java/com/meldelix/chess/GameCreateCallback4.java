@@ -20,22 +20,22 @@ public class GameCreateCallback4 implements ServiceCallback {
         String dialogMessage = this.fragment.getResourceString(StringIds.game_creating);
         // The dialog id is the GameCreate ordinal, so both error paths and GameReadyCallback can
         // dismiss it by the same id.
-        WFNewAlertDialogFragment newGameDialog = WFNewAlertDialogFragment.createProgressDialog(this.fragment.getContext(), ContactListDialog.GameCreate.ordinal(), dialogMessage);
+        WFNewAlertDialogFragment newGameDialog = WFNewAlertDialogFragment.createProgressDialog(this.fragment.getContext(), FacebookContactListFragment.ContactListDialogId.GameCreate.ordinal(), dialogMessage);
         this.fragment.showDialog(newGameDialog);
         // Fetches the new game by id; the result goes to the fragment's friendListener.
-        ManagerLocator.getGameManager().fetchGame(game.getGameId(), this.fragment.friendListener);
+        ManagerLocator.getGameManager().makeGameCurrent(game.getGameId(), this.fragment.gameCreateResultCallback);
     }
 
     @Override
     public void onError(ErrorCode errorCode, String errorMessage) {
         // The progress dialog closes before any error is shown.
-        this.fragment.dismissDialogOnUiThread(ContactListDialog.GameCreate.ordinal());
+        this.fragment.dismissDialogOnUiThread(FacebookContactListFragment.ContactListDialogId.GameCreate.ordinal());
         // UserNotFound gets its own title and message. Every other error shows the general title
         // with the service's message.
         if (errorCode == ErrorCode.UserNotFound) {
-            FacebookContactListFragment.invokeShowError(this.fragment, this.fragment.getResourceString(StringIds.error_message_game_create_user_not_found_title), this.fragment.getResourceString(StringIds.error_message_game_create_user_not_found_message));
+            this.fragment.showErrorDialog(this.fragment.getResourceString(StringIds.error_message_game_create_user_not_found_title), this.fragment.getResourceString(StringIds.error_message_game_create_user_not_found_message));
             return;
         }
-        FacebookContactListFragment.invokeShowError(this.fragment, this.fragment.getResourceString(StringIds.error_message_general_title), errorMessage);
+        this.fragment.showErrorDialog(this.fragment.getResourceString(StringIds.error_message_general_title), errorMessage);
     }
 }

@@ -20,13 +20,13 @@ public class GameReadyCallback implements ServiceCallback {
     public void onError(ErrorCode errorCode, String error) {
         // Shows the error as a short toast (0), then closes the game-creation progress dialog.
         Toast.makeText(this.fragment.getContext(), error, 0).show();
-        this.fragment.dismissDialogOnUiThread(ContactListDialog.GameCreate.ordinal());
+        this.fragment.dismissDialogOnUiThread(FacebookContactListFragment.ContactListDialogId.GameCreate.ordinal());
     }
 
     public void onGameReady(GameStateModel gameModel) {
         // Closes the dialog opened in GameCreateCallback4 before the friend state is updated with
         // the ready game.
-        this.fragment.dismissDialogOnUiThread(ContactListDialog.GameCreate.ordinal());
-        this.fragment.updateFriendState(true, gameModel);
+        this.fragment.dismissDialogOnUiThread(FacebookContactListFragment.ContactListDialogId.GameCreate.ordinal());
+        this.fragment.notifyGameCreateResult(true, (GameSession) gameModel);
     }
 }

@@ -20,9 +20,9 @@ public class InviteClickListener2
    */
   public void onClick(View paramView)
   {
-    FacebookContactListFragment.invokeTrackFlow(fragment, "invite");
+    fragment.logInviteClick("invite");
     String str1 = fragment.getString(StringIds.facebook_invite_dialog_title);
     String str2 = fragment.getString(StringIds.facebook_invite_dialog_message);
-    ServiceLocator.getFacebookManager().showInviteDialog(fragment.getActivity(), str1, str2);
+    AnalyticsTracker.getFacebookSessionManager().shareWithCaption(fragment.getActivity(), str1, str2, AppContext.getApiKey(fragment.getContext()));
   }
 }

@@ -29,13 +29,13 @@ public class ProfileLoadCallback
   public void onTokenReceived(String token)
   {
     // Stored on the fragment before the invite is sent.
-    this.fragment.pendingTarget = token;
+    this.fragment.m_inviteToken = token;
     finishLoading(token);
   }
   
   public void finishLoading(String paramString)
   {
-    this.fragment.setContentState(ContactListState.Loading.ordinal());
-    this.fragment.sendFacebookInvite(this.profileId, paramString);
+    this.fragment.dismissDialog(FacebookContactListFragment.ContactListDialogId.Loading.ordinal());
+    this.fragment.showInviteDialog(this.profileId, paramString);
   }
 }

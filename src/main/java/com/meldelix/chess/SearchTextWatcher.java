@@ -21,7 +21,7 @@ public class SearchTextWatcher
    */
   public void afterTextChanged(Editable paramEditable)
   {
-    this.activity.getContactListFragment().filter(paramEditable.toString());
+    this.activity.getContentFragment().filterContacts(paramEditable.toString());
   }
   
   public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}

@@ -15,7 +15,7 @@ public class ShareClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         // Records the share flow before the feed dialog opens, so the click is counted whatever
         // the dialog does.
-        FacebookContactListFragment.invokeTrackFlow(this.fragment, "share");
-        FacebookContactListFragment.invokeShowFeedDialog(this.fragment);
+        this.fragment.logInviteClick("share");
+        this.fragment.shareGameOnFeed();
     }
 }

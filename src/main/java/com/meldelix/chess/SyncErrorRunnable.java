@@ -18,11 +18,11 @@ class SyncErrorRunnable
   {
     // Does nothing unless the fragment can post to Facebook. Otherwise it shows the refresh state
     // and a long error Toast, then resets the friend state.
-    if (FacebookContactListFragment.canPostToFacebook(listener.fragment))
+    if (listener.fragment.isFragmentActive())
     {
-      this.listener.fragment.setContentState(ContactListState.RefreshFacebook.ordinal());
+      this.listener.fragment.dismissDialog(FacebookContactListFragment.ContactListDialogId.RefreshFacebook.ordinal());
       Toast.makeText(this.listener.fragment.getContext(), StringIds.error_message_remote_service_command_unknown_error, 1).show();
-      this.listener.fragment.updateFriendState(false, null);
+      this.listener.fragment.notifyGameCreateResult(false, null);
     }
   }
 }
