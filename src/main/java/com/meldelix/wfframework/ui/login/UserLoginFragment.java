@@ -1244,6 +1244,10 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
     public static ViewGroup getLayoutContainer(UserLoginFragment fragment) { return fragment.layoutContainer; }
     public static void invokeShowNoNetworkDialog(UserLoginFragment fragment) { fragment.showNoNetworkDialog(); }
 
+    public void markFirstTimeExperienceCompleted() {
+        AppServices2.getInstance().getUserPreferences().setFirstTimeUserExperienceCompletedAndCommit(true);
+    }
+
     /*
         Ask one of the text inputs to focus and activate the software keyboard
      */
