@@ -11,7 +11,7 @@ import java.util.ArrayList;
 final class EventListMapper implements CursorMapper<ArrayList<Event>> {
     
     @Override
-    public ArrayList<Event> mapRow(Cursor row) {
+    public ArrayList<Event> map(Cursor row) {
         ArrayList<Event> events = null;
         
         if (row.moveToFirst()) {

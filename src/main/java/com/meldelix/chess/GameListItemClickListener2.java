@@ -4,6 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.meldelix.wfframework.datamodel.WFGame;
+import com.meldelix.wfframework.ui.gamelist.GameListAdapter;
+import com.meldelix.wfframework.ui.gamelist.GameListBuilder;
+import com.meldelix.wfframework.ui.gamelist.GameListBuilder.GameCell;
 import com.meldelix.wfframework.ui.gamelist.GameListFragment;
 
 /**
@@ -20,12 +23,12 @@ public class GameListItemClickListener2 implements AdapterView.OnItemClickListen
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		GameListAdapter adapter = (GameListAdapter)parent.getAdapter();
 		if (adapter != null) {
-			MenuItem2 item = adapter.getListItem(pos);
+			GameListBuilder.ListCell item = adapter.getItem(pos);
 
-			if (item.type != null) {
-				switch (item.type) {
+			if (item.cellType != null) {
+				switch (item.cellType) {
 					case SETTINGS:
-						fragment.openSettings();
+						fragment.onSettingsClicked();
 						break;
 					case STORE:
 						fragment.openStore();
@@ -34,38 +37,38 @@ public class GameListItemClickListener2 implements AdapterView.OnItemClickListen
 						fragment.openSpin();
 						break;
 					case CUSTOM_DIALOG:
-						fragment.showCustomDialog(((CustomDialogItem)item).dialog);
+						fragment.showCustomServerDialog(((GameListBuilder.CustomDialogCell)item).dialog);
 						break;
 					case WELCOME:
 					case GAME_CREATE_HEADER:
-						fragment.onHeaderClick();
+						fragment.onCreateGame();
 						break;
 					case INSTABOT:
-						fragment.openInstabot();
+						fragment.onCreateGameClicked();
 						break;
 					case SMART_MATCH:
-						fragment.openSmartMatch();
+						fragment.onRandomGameRequested();
 						break;
 					// FACEBOOKSMS and FACEBOOK open the same invite. FACEBOOKWHATSAPP has no case
 					// and does nothing.
 					case FACEBOOKSMS:
-						fragment.openFacebookInvite();
+						fragment.onFacebookInviteClicked();
 						break;
 					case FACEBOOK:
-						fragment.openFacebookInvite();
+						fragment.onFacebookInviteClicked();
 						break;
 					case SMS_INVITE:
-						fragment.openSmsInvite();
+						fragment.onContactsInviteClicked();
 						break;
 					case MFS_INVITE:
-						fragment.openMfsInvite();
+						fragment.requestMfsInvite();
 						break;
 					case INCENTIVIZED_AD:
-						fragment.openIncentivizedAd();
+						fragment.showIncentivizedAd();
 						break;
 					case GAME_CELL: {
 						WFGame game = ((GameCell)item).game;
-						GameCellState state = ((GameCell)item).displayState;
+						GameListBuilder.GameRowState state = ((GameCell)item).moveState;
 						// Only the listed states react to a click. Any other state does nothing.
 						switch (state) {
 							case OUT_OF_SYNC:
@@ -90,7 +93,7 @@ public class GameListItemClickListener2 implements AdapterView.OnItemClickListen
 								if (deleteView != null && deleteView.getVisibility() == View.VISIBLE) {
 									deleteView.setVisibility(View.GONE);
 									deleteView.setEnabled(false);
-									adapter.setSelectedId(-1);
+									adapter.setSelectedGameId(-1);
 								}
 
 								// The game is removed from the adapter in both branches, before it
@@ -99,19 +102,19 @@ public class GameListItemClickListener2 implements AdapterView.OnItemClickListen
 
 								// Out-of-sync games are reloaded instead of opened, and the row's
 								// panel is shown again.
-								if (state == GameCellState.OUT_OF_SYNC) {
-									fragment.reloadGame(game.getGameId());
-									if (view.getTag() != null && view.getTag() instanceof GameItemHolderProvider) {
-									    adapter.setPanelHolderVisible(((GameItemHolderProvider)view.getTag()).getPanelHolder(), true);		
+								if (state == GameListBuilder.GameRowState.OUT_OF_SYNC) {
+									fragment.recoverOutOfSyncGame(game.getGameId());
+									if (view.getTag() != null && view.getTag() instanceof GameListAdapter.TileHolderProvider) {
+									    adapter.setTileActive(((GameListAdapter.TileHolderProvider)view.getTag()).getTileHolder(), true);		
 									}
 								} else {
 									// Every state except the two move states counts as a
 									// completed-game view.
-									if (state != GameCellState.MOVE_USER && state != GameCellState.MOVE_OPPONENT) {
+									if (state != GameListBuilder.GameRowState.MOVE_USER && state != GameListBuilder.GameRowState.MOVE_OPPONENT) {
 										ServiceLocator.getAnalytics().track("flows", "completed_games",
 										        "view", null, null, "1", null);
 									}
-									fragment.openGame(game, (GameCell)item);
+									fragment.onGameCellClick(game, (GameCell)item);
 								}
 
 								if (FtueFocuser.consumePendingTap()) {
@@ -128,19 +131,19 @@ public class GameListItemClickListener2 implements AdapterView.OnItemClickListen
 						break;
 					}
 					case SUGGESTED_FRIEND:
-						fragment.openSuggestedFriend(((SuggestedFriendItem)item).friend);
+						fragment.showSuggestedFriendPrompt(((GameListBuilder.SuggestedFriendCell)item).friend);
 						break;
 					case LEADERBOARD_CONTENT:
-						fragment.openLeaderboard();
+						fragment.getHostView().hostOpenLeaderboard(fragment);
 						break;
 					case DAILYCHALLENGE:
-						fragment.openDailyChallenge(item);
+						fragment.getHostView().hostOpenDailyChallenge(fragment);
 						break;
 					default:
 						break;
 				}
 			} else {							
-				fragment.onMenuItemClick(item);
+				fragment.onListItemClick(item);
 			}					
 		}
 	}

@@ -1,5 +1,6 @@
 package com.meldelix.chess;
 
+import com.meldelix.chess.ui.gamelist.ChessGameListAdapter;
 import android.view.View;
 
 import com.meldelix.chess.googleplay.R;

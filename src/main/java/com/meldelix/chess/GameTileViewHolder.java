@@ -1,5 +1,6 @@
 package com.meldelix.chess;
 
+import com.meldelix.wfframework.ui.gamelist.GameListAdapter;
 import android.view.View;
 import android.widget.TextView;
 

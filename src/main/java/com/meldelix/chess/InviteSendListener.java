@@ -20,6 +20,6 @@ public class InviteSendListener implements View.OnClickListener
     public void onClick(View v)
     {
         dialog.finish();
-        InviteManager.getInstance().onInviteOk(dialog, MFSInviteDialog.getTrackScreen(dialog), MFSInviteDialog.getAbandonmentTrackScreen(dialog));
+        InviteManager.getInstance().onInviteOk(dialog, dialog.trackScreen, dialog.abandonmentTrackScreen);
     }
 }

@@ -1,5 +1,6 @@
 package com.meldelix.chess;
 
+import com.meldelix.chess.ui.gamelist.ChessGameListAdapter;
 import android.view.View;
 
 import com.meldelix.chess.ui.gamelist.ChessGameListFragment;
@@ -24,8 +25,8 @@ class InviteUserClickListener implements android.view.View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        ChessGameListFragment fragment = (ChessGameListFragment)owner.listFragment;
-        boolean fromPopup = fragment != null && fragment.hasPopup();
-        owner.listFragment.onInviteUser(user, fromPopup ? "from_ftue" : null);
+        ChessGameListFragment fragment = (ChessGameListFragment)owner.listener;
+        boolean fromPopup = fragment != null && fragment.isTutorialShowing();
+        owner.listener.onFriendInvite(user, fromPopup ? "from_ftue" : null);
     }
 }

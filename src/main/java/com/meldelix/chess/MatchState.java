@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import com.google.zxing.common.BitMatrix;
+
 public final class MatchState {
 
     public int turn;

@@ -1778,6 +1778,21 @@ public class GameListAdapter extends BaseAdapter
         return null;
     }
 
+    /** The game's row leaves the list; the list is told at once. */
+    public void removeGame(long gameId)
+    {
+        for (GameListBuilder.ListCell listCell : items)
+        {
+            if (listCell instanceof GameListBuilder.GameCell && ((GameListBuilder.GameCell) listCell).game != null
+                    && ((GameListBuilder.GameCell) listCell).game.getGameId() == gameId)
+            {
+                items.remove(listCell);
+                notifyDataSetChanged();
+                return;
+            }
+        }
+    }
+
     public void addItem(GameListBuilder.ListCell listCell, int index)
     {
         items.add(index, listCell);

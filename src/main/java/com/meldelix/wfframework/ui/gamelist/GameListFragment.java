@@ -1510,6 +1510,14 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
         }
     }
 
+    public void openStore() {
+        startActivity(new Intent(getContext(), ActivityRegistry.getInstance().getStoreClass()));
+    }
+
+    /** For subclasses that show the spin row. */
+    public void openSpin() {
+    }
+
     /**
      * Loads the game groups in the background, at most one load at a time. A call made while a
      * load is running is dropped, not queued, and onGamesLoaded clears the flag. Nothing loads
