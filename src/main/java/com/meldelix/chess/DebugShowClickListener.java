@@ -13,6 +13,6 @@ public class DebugShowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ManagerLocator.getAnalyticsManager().showDebugInfo(this.activity);
+        ServiceRegistry.getTaxonomy().sendTaxonomyDump(this.activity);
     }
 }

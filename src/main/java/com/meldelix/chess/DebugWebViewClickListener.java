@@ -17,7 +17,7 @@ public class DebugWebViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String html = ManagerLocator.getAnalyticsManager().getDebugReportHtml();
+        String html = ServiceRegistry.getTaxonomy().readTaxonomyDump();
         if (!TextUtils.isEmpty(html)) {
             view.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);

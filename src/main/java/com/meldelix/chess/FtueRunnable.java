@@ -19,36 +19,36 @@ public class FtueRunnable implements Runnable {
 
     @Override
     public void run() {
-        // With fewer than five laid-out rows the list is not ready, and scheduleUpdate retries
+        // With fewer than five laid-out rows the list is not ready, and showFtueHighlight retries
         // later.
-        if (ChessGameListFragment.getListViewForUpdate(this.listFragment).getChildCount() >= 5) {
+        if (this.listFragment.gameListView.getChildCount() >= 5) {
             View viewFocus;
             View ftueView;
             int textResId;
-            // The child indexes and the text depend on state: rows 3 and 5 when initialized, rows
+            // The child indexes and the text depend on state: rows 3 and 5 with your-turn games, rows
             // 3 and 4 otherwise.
-            if (ChessGameListFragment.isInitialized(this.listFragment)) {
-                viewFocus = ChessGameListFragment.getListViewForScroll(this.listFragment).getChildAt(3);
-                ftueView = ChessGameListFragment.getListViewForDisplay(this.listFragment).getChildAt(5);
+            if (this.listFragment.hasYourTurnGames) {
+                viewFocus = this.listFragment.gameListView.getChildAt(3);
+                ftueView = this.listFragment.gameListView.getChildAt(5);
                 textResId = R.string.ftue_your_moves_text;
             } else {
-                viewFocus = ChessGameListFragment.getListViewForLayout(this.listFragment).getChildAt(3);
-                ftueView = ChessGameListFragment.getListViewForEnable(this.listFragment).getChildAt(4);
+                viewFocus = this.listFragment.gameListView.getChildAt(3);
+                ftueView = this.listFragment.gameListView.getChildAt(4);
                 textResId = R.string.ftue_playing_now_text;
             }
-            FtueLayoutCallback commentVisitor = new FtueLayoutCallback(this.listFragment, textResId);
+            ChessGameListFragment.FtueHighlightCallback commentVisitor = this.listFragment.new FtueHighlightCallback(textResId);
             int gameBannerHeight = (int) this.listFragment.getResources().getDimension(R.dimen.header_padding_top);
             // The header padding is passed as the rect's top value. The other sides stay zero.
-            ChessGameListFragment.setPopupWindow(this.listFragment, FtueFocuser.showFocusPopup(viewFocus, ftueView, new RectF(0.0f, gameBannerHeight, 0.0f, 0.0f), textResId, commentVisitor, false));
+            this.listFragment.ftuePopup = FtueFocuser.showFocusPopup(viewFocus, ftueView, new RectF(0.0f, gameBannerHeight, 0.0f, 0.0f), textResId, commentVisitor, false);
             // The focus is marked as seen only when a popup was actually shown, so a failed
             // attempt can show again.
-            if (ChessGameListFragment.getPopupWindow(this.listFragment) != null) {
-                ((ChessUserPreferences) ManagerLocator.getUserManager().getPreferences()).markFtueViewFocusSeen();
+            if (this.listFragment.ftuePopup != null) {
+                ((ChessUserPreferences) ManagerLocator.getUserManager().getPreferences()).setFtueViewFocusSeen();
             }
             // The list is re-enabled whether or not the popup appeared.
-            ChessGameListFragment.getListViewForAdapter(this.listFragment).setEnabled(true);
+            this.listFragment.gameListView.setEnabled(true);
             return;
         }
-        ChessGameListFragment.scheduleUpdate(this.listFragment);
+        this.listFragment.showFtueHighlight();
     }
 }

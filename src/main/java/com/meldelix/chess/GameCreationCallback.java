@@ -25,13 +25,13 @@ public class GameCreationCallback implements ServiceCallback {
         ServiceLocator.getAnalytics().trackEvent("flows", "game_list", "playing_now", "game_creation_profile_dialog", "error", null, null);
         this.listFragment.dismissDialogOnUiThread(DialogKey.GameListFragment_GameCreating.ordinal());
         // The server message becomes the dialog body, shown under the generic error title.
-        ChessGameListFragment.dispatchSecondaryAction(this.listFragment, this.listFragment.getContext().getString(R.string.error_message_general_title), message);
+        this.listFragment.showErrorDialog(this.listFragment.getContext().getString(R.string.error_message_general_title), message);
     }
 
     public void onGameCreated(WFGame game) {
         ServiceLocator.getAnalytics().trackEvent("flows", "game_list", "playing_now", "game_creation_profile_dialog", "confirm", null, null);
         this.listFragment.dismissDialogOnUiThread(DialogKey.GameListFragment_GameCreating.ordinal());
-        // The created game is fetched in full before it is handed to the list's listener.
-        ManagerLocator.getGameManager().fetchGame(game.getGameId(), ChessGameListFragment.getGameListener(this.listFragment));
+        // The created game is fetched in full before it is handed to the list's load callback.
+        ManagerLocator.getGameManager().loadGame(game.getGameId(), this.listFragment.gameLoadCallback);
     }
 }

@@ -16,9 +16,9 @@ public class GameListHideRunnable implements Runnable {
     @Override
     public void run() {
         ChessGameListFragment.setPullRefreshActive(this.listFragment, false);
-        ChessGameListFragment.getListView(this.listFragment).setEnabled(true);
-        ChessGameListFragment.getListViewForClicks(this.listFragment).clearAnimation();
-        ChessGameListFragment.getListViewForAnimation(this.listFragment).setTranslationY(0.0f);
+        this.listFragment.gameListView.setEnabled(true);
+        this.listFragment.gameListView.clearAnimation();
+        this.listFragment.gameListView.setTranslationY(0.0f);
         ChessGameListFragment.getPullRefreshLayout(this.listFragment).clearAnimation();
         // Parks the refresh layout one full height above the list, so it stays out of view until
         // it is pulled again.

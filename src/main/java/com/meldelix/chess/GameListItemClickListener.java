@@ -17,10 +17,10 @@ public class GameListItemClickListener implements AdapterView.OnItemClickListene
     public void onItemClick(AdapterView<?> l, View v, int position, long id) {
         // The fragment's own click listener runs first. The popup, if one is showing, is dismissed
         // only after that handler returns.
-        ChessGameListFragment.getItemClickListener(this.fragment).onItemClick(l, v, position, id);
+        this.fragment.onGameItemClickListener.onItemClick(l, v, position, id);
 
-        if (ChessGameListFragment.getPopupWindow(this.fragment) != null) {
-            ChessGameListFragment.getPopupWindow(this.fragment).dismiss();
+        if (this.fragment.ftuePopup != null) {
+            this.fragment.ftuePopup.dismiss();
         }
     }
 }

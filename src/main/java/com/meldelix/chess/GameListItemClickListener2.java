@@ -10,7 +10,7 @@ import com.meldelix.wfframework.ui.gamelist.GameListBuilder.GameCell;
 import com.meldelix.wfframework.ui.gamelist.GameListFragment;
 
 /**
- * Dispatches a tapped row by its item type. A row without a type is handed to onMenuItemClick.
+ * Dispatches a tapped row by its item type. A row without a type is handed to onListItemClick.
  */
 public class GameListItemClickListener2 implements AdapterView.OnItemClickListener {
 	final GameListFragment fragment;

@@ -13,7 +13,7 @@ public class GameListRefreshTask implements Runnable {
     @Override
     public void run() {
         // If the refresh is still running, the header keeps spinning. Otherwise it slides away.
-        if (ManagerLocator.getBnx().isRefreshInProgress()) {
+        if (ServiceRegistry.getGameCenter().isSyncInProgressFlag()) {
             ChessGameListFragment.startRotationAnimation(this.fragment);
         } else {
             ChessGameListFragment.startSlideAnimation(this.fragment);

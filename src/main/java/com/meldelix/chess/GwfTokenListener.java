@@ -19,7 +19,7 @@ class GwfTokenListener implements TokenListener {
     // Auth info reaches the ads SDK only when a game token is present. A null or empty token sends
     // nothing.
     if (!TextUtils.isEmpty(gameToken)) {
-      MeldelixAdsManager.setUserAuthInfo(SocialUtil.SNID.GamesWithFriends.toString(), Long.toString(zid),  gameToken);
+      MeldelixAdsManager.getZadeContext().getUserContext().setUserAuthInfo(SocialUtil.SNID.GamesWithFriends.toString(), Long.toString(zid),  gameToken);
     }
   }
 

@@ -3,6 +3,7 @@ package com.meldelix.chess;
 import android.view.View;
 
 import com.meldelix.wfframework.datamodel.WFUser;
+import com.meldelix.wfframework.ui.gamelist.GameListAdapter;
 
 /**
  * Click handler that invites one friend, fixed when the listener is created.
@@ -18,7 +19,7 @@ class InviteUserClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The second argument to inviteUser is always null here.
-        this.adapter.controller.inviteUser(this.friend, null);
+        // The second argument to onFriendInvite is always null here.
+        this.adapter.listener.onFriendInvite(this.friend, null);
     }
 }

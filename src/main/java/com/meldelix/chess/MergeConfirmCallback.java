@@ -28,7 +28,7 @@ public class MergeConfirmCallback implements ServiceCallback {
     public void onError(ErrorCode errorCode, String s)
     {
         fragment.dismissDialogOnUiThread(DialogKey.GameCreateFragment_Progress.ordinal());
-        GameCreateFragment.startMergeFor(fragment, fragment.getLocalizedString(StringIds.error_message_general_title), s);
+        fragment.startPendingRetry(fragment.getLocalizedString(StringIds.error_message_general_title), s);
     }
 
     public void showMergeConfirm(List<WFUser> list)
@@ -39,7 +39,7 @@ public class MergeConfirmCallback implements ServiceCallback {
         // dialog.
         if(list.size() < 2)
         {
-            GameCreateFragment.triggerMergeFailure(fragment);
+            fragment.showMergeFailure();
             return;
         }
         // Keyed as MergeConfirm so the fragment can route the yes/no answer.

@@ -45,19 +45,19 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
                     ProfileSource.MAIN_NAV, false);
         }
 
-        // Refreshing is cleared for every page and set again only for the clubs page.
-        ChessGameListActivity.getTabState(activity).setRefreshing(false);
+        // The selected state is cleared for every page and set again only for the clubs page.
+        ChessGameListActivity.getPageStateHandler(activity).setSelected(false);
 
         // Opening the clubs tab resets the badge count to 0 before the badge view is updated.
-        if (ChessGameListActivity.tabBadgeEnabled && position == 3) {
-            ChessGameListActivity.setBadgeCount(activity, 0);
-            ChessGameListActivity.getTabState(activity).setRefreshing(true);
+        if (ChessGameListActivity.clubsEnabled && position == 3) {
+            ChessGameListActivity.setUnreadCount(activity, 0);
+            ChessGameListActivity.getPageStateHandler(activity).setSelected(true);
             ChessSession.getClubSession().setAudioEnabled(true);
-            activity.updateTabBadge(ChessGameListActivity.getBadgeCount(activity));
+            activity.updateInviteBadge(ChessGameListActivity.getUnreadCount(activity));
         }
 
         // The tab state is posted on every selection, whichever page is chosen.
-        EventBus.getDefault().post(ChessGameListActivity.getTabState(activity));
+        EventBus.getDefault().post(ChessGameListActivity.getPageStateHandler(activity));
     }
 
     /**

@@ -239,7 +239,7 @@ public class PullRefreshTouchListener implements View.OnTouchListener {
                                             + ChessGameListFragment.getPullRefreshHeight(this.fragment))
                             .setInterpolator(new DecelerateInterpolator()).setDuration(500);
                     // The rotation starts once the 500 ms settle animation has had time to finish.
-                    UiThread.runOnUiThreadDelayed(new RefreshRunnable(this), 500);
+                    ThreadUtils.runOnUiThreadDelayed(new RefreshRunnable(this), 500);
                 } else if (gameListView.getTranslationY() > 0) {
                     ChessGameListFragment.setPullRefreshActive(this.fragment, true);
                     gameListView.setEnabled(false);

@@ -10,9 +10,9 @@ final class RateCancelListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		RateDialogHelper.recordHardDecline();
-		RateDialogHelper.resetCrashFreeMovesFromApp();
+		RateDialogHelper.resetCrashFreeMoves();
 
-        AnalyticsGameClient.getInstance().trackEvent("flows", "rate_me_dialog", "cancel",
+        Analytics.getTracker().logDetailedEvent("flows", "rate_me_dialog", "cancel",
                 null, null, null, null, null, false);
 	}
 }

@@ -9,8 +9,8 @@ final class RateLaterListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        RateDialogHelper.resetCrashFreeMovesFromApp();
-        AnalyticsGameClient.getInstance().trackEvent("flows", "rate_me_dialog", "ask_later",
+        RateDialogHelper.resetCrashFreeMoves();
+        Analytics.getTracker().logDetailedEvent("flows", "rate_me_dialog", "ask_later",
                 null, null, null, null, null, false);
     }
 }

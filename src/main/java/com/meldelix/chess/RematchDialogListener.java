@@ -36,16 +36,16 @@ public class RematchDialogListener implements AlertResultCallback {
             // parseInt throws NumberFormatException.
             int difficulty = Integer.parseInt(difficultyString);
 
-            // The game manager must be a ChessAppConfig2, or the cast throws ClassCastException.
-            ChessAppConfig2 callPractice = (ChessAppConfig2)ManagerLocator.getGameManager();
-            callPractice.startPracticeGame(callback, difficulty, false);
+            // The game manager must be a ChessGameController, or the cast throws ClassCastException.
+            ChessGameController callPractice = (ChessGameController)ManagerLocator.getGameManager();
+            callPractice.createPracticeGameWithDifficulty(new ServiceResultCallback<WFGame>(callback), difficulty, false);
         } else {
-            ChessAppConfig2 noStartGame = (ChessAppConfig2)ManagerLocator.getGameManager();
+            ChessGameController noStartGame = (ChessGameController)ManagerLocator.getGameManager();
             // Opens the first entry of the game list. get(0) throws if that list is empty.
-            long otherGameId = ((WFGame) noStartGame.getGameList(-1L, 1).get(0)).getGameId();
+            long otherGameId = ((WFGame) noStartGame.getGamesByOpponent(-1L, 1).get(0)).getGameId();
 
-            ChessGameListFragment fragment = (ChessGameListFragment)ChessGameListActivity.getFragment(activity, GameListFragment.class);
-            fragment.onGameOpened(otherGameId);
+            ChessGameListFragment fragment = (ChessGameListFragment)ChessGameListActivity.findFragment(activity, GameListFragment.class);
+            fragment.openGame(otherGameId);
         }
         // The callback is completed with null after every branch. This is in addition to passing
         // it to rematch or to the practice start.

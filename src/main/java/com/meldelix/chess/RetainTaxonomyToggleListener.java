@@ -17,9 +17,9 @@ public class RetainTaxonomyToggleListener implements CompoundButton.OnCheckedCha
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            ServiceLocator.getTaxonomyTracker().setTaxonomyProvider(ManagerLocator.getAnalyticsManager());
+            Analytics.getInstance().setTaxonomy(ServiceRegistry.getTaxonomy());
         } else {
-            ServiceLocator.getTaxonomyTracker().setTaxonomyProvider((TaxonomyProvider) null);
+            Analytics.getInstance().setTaxonomy(null);
         }
         SharedPreferences.Editor editor = this.preferences.edit();
         editor.putBoolean("retainTaxonomy",isChecked);

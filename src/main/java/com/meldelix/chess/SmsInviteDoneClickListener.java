@@ -17,6 +17,6 @@ public class SmsInviteDoneClickListener implements android.view.View.OnClickList
 	@Override
 	public void onClick(android.view.View v)
 	{
-		activity.sendSms();
+		activity.sendMessage();
 	}
 }

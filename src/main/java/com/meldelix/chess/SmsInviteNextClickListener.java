@@ -20,7 +20,7 @@ public class SmsInviteNextClickListener implements android.view.View.OnClickList
 	public void onClick(android.view.View v)
 	{
 		// The count is tracked as a string; for example, 3 selected contacts becomes "3".
-		Integer contactCount = activity.getInviteModel().getSelectedContacts().size();
+		Integer contactCount = activity.getInviter().getSelectedContacts().size();
 		// A missing extra counts as coming from game creation.
 		boolean fromGameList = activity.getIntent().getBooleanExtra("from_game_list", false);
 		ServiceLocator.getTracker().trackEventWithDetails("flows",
@@ -46,7 +46,7 @@ public class SmsInviteNextClickListener implements android.view.View.OnClickList
 
 
 		// Animations apply only to operations added after them, so they must be set before
-		// replace. The value from getRecipientCount is used as the container view id.
+		// replace. The value from getContainerId is used as the container view id.
 		// addToBackStack lets Back return to the contact list.
 		final FragmentTransaction trans =
 				activity.getSupportFragmentManager().beginTransaction();
@@ -54,11 +54,11 @@ public class SmsInviteNextClickListener implements android.view.View.OnClickList
 		trans.setCustomAnimations(R.animator.enter_anim, R.animator.exit_anim,
 				R.animator.back_enter_anim, R.animator.back_exit_anim);
 		// then perform the replacement
-		trans.replace(ChessSmsInviteActivity.getRecipientCount(activity),
+		trans.replace(ChessSmsInviteActivity.getContainerId(activity),
 				fragment)
 				.addToBackStack(null)
 				.commit();
         // also show the send button
-		ChessSmsInviteActivity.invokeShowSendButton(activity);
+		ChessSmsInviteActivity.activateSendMode(activity);
 	}
 }

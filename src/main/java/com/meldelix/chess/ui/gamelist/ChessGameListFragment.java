@@ -1281,4 +1281,22 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
     }
 
     public interface GameListListener extends GameListFragment.GameListHost {}
+
+    /* State the pull-to-refresh listener and runnables reach through these static accessors. */
+    public static boolean isPullRefreshActive(ChessGameListFragment f) { return f.animating; }
+    public static void setPullRefreshActive(ChessGameListFragment f, boolean active) { f.animating = active; }
+    public static int getSelectedPosition(ChessGameListFragment f) { return f.dragStartY; }
+    public static void setSelectedPosition(ChessGameListFragment f, int y) { f.dragStartY = y; }
+    /** Past this list offset the list scrolls back to its first row. */
+    public static int getPullRefreshOffset(ChessGameListFragment f) { return f.pullThreshold; }
+    /** How far the header sits above the list at rest; a pull this far starts a refresh. */
+    public static int getPullRefreshHeight(ChessGameListFragment f) { return f.pullRefreshOffset; }
+    public static FrameLayout getPullRefreshLayout(ChessGameListFragment f) { return f.pullRefreshLayout; }
+    public static ImageView[][] getSquares(ChessGameListFragment f) { return f.squareViews; }
+    public static int getSpacing(ChessGameListFragment f) { return f.squareSpacing; }
+    public static int getScreenWidth(ChessGameListFragment f) { return f.screenWidth; }
+    public static float getSqrtTwo() { return SQRT_TWO; }
+    public static void refreshList(ChessGameListFragment f) { f.refreshGameList(); }
+    public static void startRotationAnimation(ChessGameListFragment f) { f.rotateSquares(); }
+    public static void startSlideAnimation(ChessGameListFragment f) { f.animatePullClose(); }
 }
