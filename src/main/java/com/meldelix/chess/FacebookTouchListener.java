@@ -3,6 +3,8 @@ package com.meldelix.chess;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.meldelix.wfframework.ui.gamelist.GameListAdapter;
+
 /**
  * Gives press feedback for the Facebook invite box and starts the invite when the finger lifts.
  */
@@ -23,7 +25,7 @@ class FacebookTouchListener implements View.OnTouchListener {
             this.holder.facebookClickbox.setBackgroundColor(-437918235);
         } else if (1 == event.getAction()) {
             this.holder.facebookClickbox.setBackgroundColor(0);
-            this.adapter.controller.onInviteClick();
+            this.adapter.listener.onFacebookConnect();
             return false;
         } else if (2 == event.getAction()) {
             this.holder.facebookClickbox.setBackgroundColor(0);

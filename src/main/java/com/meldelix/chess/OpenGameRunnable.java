@@ -1,6 +1,7 @@
 package com.meldelix.chess;
 
 import com.meldelix.wfframework.datamodel.WFGame;
+import com.meldelix.wfframework.ui.gamelist.GameListAdapter;
 
 class OpenGameRunnable implements Runnable {
 
@@ -14,8 +15,8 @@ class OpenGameRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Hands the whole game to the opener first, then only its id to the adapter.
-        adapter.gameOpener.open(game);
-        adapter.openGame(game.getGameId());
+        // Hands the whole game to the listener first, then only its id to the adapter.
+        adapter.listener.onGameOpened(game);
+        adapter.markGameSent(game.getGameId());
     }
 }

@@ -3,6 +3,8 @@ package com.meldelix.chess;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.meldelix.wfframework.ui.gamelist.GameListAdapter;
+
 /**
  * Same press handling as FacebookTouchListener, but for the SMS invite box.
  */
@@ -22,7 +24,7 @@ class SmsTouchListener implements View.OnTouchListener {
             this.holder.smsClickbox.setBackgroundColor(-437918235);
         } else if (1 == event.getAction()) {
             this.holder.smsClickbox.setBackgroundColor(0);
-            this.adapter.controller.onSmsInviteClick();
+            this.adapter.listener.onMfsAction();
             return false;
         } else if (2 == event.getAction()) {
             this.holder.smsClickbox.setBackgroundColor(0);

@@ -2,9 +2,11 @@ package com.meldelix.chess;
 
 import android.view.View;
 
+import com.astuetz.viewpager.extensions.PagerSlidingTabStrip;
+
 import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
 
-public class TabClickListener implements OnTabSelectListener {
+public class TabClickListener implements PagerSlidingTabStrip.g {
     public TabClickListener(ChessGameListActivity activity) {
         this.activity = activity;
     }
@@ -12,7 +14,7 @@ public class TabClickListener implements OnTabSelectListener {
     final ChessGameListActivity activity;
 
     @Override
-    public void onTabSelected(View v, int position) {
+    public void a(View v, int position) {
         // Tapping the tab that is already showing logs nothing.
         if (ChessGameListActivity.getViewPager(activity).getCurrentItem() != position) {
             // A position that matches no branch is logged with an empty label.
@@ -24,9 +26,9 @@ public class TabClickListener implements OnTabSelectListener {
             } else if (position == 2) {
                 eventLabel = "leaderboard";
                 ServiceLocator.getAnalytics().logEvent("flows", "leaderboard", "clicked", null, null, null, null);
-            } else if (position == ChessGameListActivity.gameTabIndex) {
+            } else if (position == ChessGameListActivity.gameCreationTab) {
                 eventLabel = "game_creation";
-            } else if (ChessGameListActivity.tabBadgeEnabled && position == 3) {
+            } else if (ChessGameListActivity.clubsEnabled && position == 3) {
                 eventLabel = "club";
             }
             ServiceLocator.getAnalytics().logEvent("flows", "main_nav", eventLabel, "clicked", null, null, null);
