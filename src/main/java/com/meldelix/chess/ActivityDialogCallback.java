@@ -16,7 +16,7 @@ public class ActivityDialogCallback implements AlertResultCallback {
 
     @Override
     public void onFirstButton(int tag, String viewTag) {
-        final Intent settingsIntent = new Intent(activity, ActivityRegistry.getInstance().getOptionsActivity());
+        final Intent settingsIntent = new Intent(activity, ActivityRegistry.getInstance().getOptionsClass());
         // Request code 1001 identifies this launch when the result returns to the activity.
         activity.startActivityForResult(settingsIntent, 1001);
     }
@@ -25,19 +25,19 @@ public class ActivityDialogCallback implements AlertResultCallback {
     public void onSecondButton(int tag, String viewTag) {
         // The second button, third button and cancel all run the same code, so any exit except the
         // first button restores navigation.
-        ChessGameActivity.setNavigationEnabled(activity, true);
-        ChessGameActivity.updateAdStateFromActivity(activity, true, false);
+        activity.boardReady = true;
+        activity.setLoadingState(true, false);
     }
 
     @Override
     public void onThirdButton(int tag, String viewTag) {
-        ChessGameActivity.setNavigationEnabled(activity, true);
-        ChessGameActivity.updateAdStateFromActivity(activity, true, false);
+        activity.boardReady = true;
+        activity.setLoadingState(true, false);
     }
 
     @Override
     public void onCancelled(int tag) {
-        ChessGameActivity.setNavigationEnabled(activity, true);
-        ChessGameActivity.updateAdStateFromActivity(activity, true, false);
+        activity.boardReady = true;
+        activity.setLoadingState(true, false);
     }
 }

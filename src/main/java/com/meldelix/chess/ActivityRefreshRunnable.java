@@ -17,6 +17,6 @@ public class ActivityRefreshRunnable implements Runnable {
     public void run() {
         // The activity is fixed at construction, and the interstitial is shown on that instance
         // whenever this runs.
-        ChessGameActivity.showInterstitialFromActivity(activity);
+        activity.showInterstitialAd();
     }
 }

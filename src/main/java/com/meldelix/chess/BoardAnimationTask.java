@@ -7,9 +7,9 @@ import com.meldelix.chess.ui.game.view.BoardView;
  */
 public class BoardAnimationTask implements Runnable {
     final BoardView board;
-    final MoveAnimationData animation;
+    final BoardView.MoveAnimation animation;
 
-    public BoardAnimationTask(BoardView board, MoveAnimationData animation) {
+    public BoardAnimationTask(BoardView board, BoardView.MoveAnimation animation) {
 
         this.board = board;
         this.animation = animation;
@@ -17,6 +17,6 @@ public class BoardAnimationTask implements Runnable {
 
     @Override
     public void run() {
-        BoardView.drawPieceAnimation(board, animation);
+        board.updateMove(animation);
     }
 }

@@ -3,16 +3,15 @@ package com.meldelix.chess;
 import android.view.View;
 
 import com.meldelix.chess.ui.game.ChessGameActivity;
-import com.meldelix.chess.ui.game.ChessGameFragment;
 
 public class BoardVisibilityRunnable implements Runnable {
 
     final ChessGameActivity activity;
-    final ChessGameFragment fragment;
+    final GameBoardFragment fragment;
     final boolean visible;
     final boolean hideOnLoad;
 
-    public BoardVisibilityRunnable(final ChessGameActivity activity, final ChessGameFragment fragment, final boolean visible, final boolean hideOnLoad) {
+    public BoardVisibilityRunnable(final ChessGameActivity activity, final GameBoardFragment fragment, final boolean visible, final boolean hideOnLoad) {
         this.activity = activity;
         this.fragment = fragment;
         this.visible = visible;

@@ -16,6 +16,6 @@ class CancelDialogListener implements DialogInterface.OnCancelListener
      */
     @Override public void onCancel(DialogInterface dialog)
     {
-        GameDialogs.showDrawDialog(owner.vsComputer, null);
+        GameOverDialogs.showDrawDialog(owner.vsComputer, null);
     }
 }

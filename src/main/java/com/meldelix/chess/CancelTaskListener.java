@@ -16,6 +16,6 @@ class CancelTaskListener implements DialogInterface.OnCancelListener
      */
     @Override public void onCancel(DialogInterface dialog)
     {
-        owner.gameOver(true, null);
+        owner.showGameOverDialog(true, null);
     }
 }

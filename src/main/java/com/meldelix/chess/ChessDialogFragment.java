@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentTransaction;
 public class ChessDialogFragment extends BaseDialogFragment {
     public int dialogId;
 
-    @Override
     public int getDialogId() {
         return dialogId;
     }

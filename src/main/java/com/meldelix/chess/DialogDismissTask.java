@@ -21,6 +21,6 @@ class DialogDismissTask
      */
     @Override public void run()
     {
-        GameDialogs.showWinDialog(owner.vsComputer, dismissable, listener);
+        GameOverDialogs.showWinDialog(owner.vsComputer, dismissable, listener);
     }
 }

@@ -2,6 +2,8 @@ package com.meldelix.chess;
 
 import android.content.DialogInterface;
 
+import com.meldelix.chess.ui.game.view.BoardView.BoardViewListener;
+
 class DismissListener
     implements DialogInterface.OnDismissListener
 {
@@ -22,7 +24,7 @@ class DismissListener
         BoardViewListener boardViewListener = owner.boardView.getBoardViewListener();
         if (boardViewListener != null)
         {
-            boardViewListener.onEnd();
+            boardViewListener.onDialogDismissed();
         }
     }
 }

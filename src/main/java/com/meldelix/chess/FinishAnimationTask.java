@@ -15,7 +15,7 @@ class FinishAnimationTask
      */
     @Override public void run()
     {
-        owner.gameListener.requestNewGame();
+        owner.gameScreen.playMove();
         owner.inputEnabled = true;
     }
 }

@@ -7,9 +7,9 @@ import com.meldelix.chess.ui.game.view.BoardView;
  */
 public class PendingAnimationTask implements Runnable {
     final BoardView board;
-    final PieceAnimationData animation;
+    final BoardView.HighlightAnimation animation;
 
-    public PendingAnimationTask(BoardView board, PieceAnimationData animation) {
+    public PendingAnimationTask(BoardView board, BoardView.HighlightAnimation animation) {
 
         this.board = board;
         this.animation = animation;
@@ -17,6 +17,6 @@ public class PendingAnimationTask implements Runnable {
 
     @Override
     public void run() {
-        BoardView.drawMoveAnimation(board, animation);
+        board.updateHighlight(animation);
     }
 }

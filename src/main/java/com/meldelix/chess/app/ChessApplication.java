@@ -195,6 +195,15 @@ public class ChessApplication extends WFApplication implements PrefsCache.Callba
         settingsTask.execute();
     }
 
+    /** The superclass UI setup, which SoundLoadTask runs before it loads the sounds. */
+    public static void callSuperStartup(ChessApplication application) {
+        application.superOnUiReady();
+    }
+
+    private void superOnUiReady() {
+        super.onUiReady();
+    }
+
     @Override
     public void onSuccess(List<ExperimentConfig> result) {}
 
