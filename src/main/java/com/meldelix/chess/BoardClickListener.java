@@ -28,8 +28,8 @@ class BoardClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// If either player is blocked, an alert is shown and the game is not opened.
-		boolean blocked = ManagerLocator.getBlockManager().isBlocked(game.getPlayerOneId())
-				|| ManagerLocator.getBlockManager().isBlocked(game.getPlayerTwoId());
+		boolean blocked = ServiceRegistry.getUserCenter().isBlockedUser(game.getPlayerOneId())
+				|| ServiceRegistry.getUserCenter().isBlockedUser(game.getPlayerTwoId());
 		if(blocked)
 		{
 			Context context = ChessApplication.getInstance2();
@@ -47,7 +47,7 @@ class BoardClickListener implements View.OnClickListener
 			if(activity!=null)
 			{
 				GameOpenSource source = GameOpenSource.PROFILE;
-				ManagerLocator.getGameManager().openGame(activity, game.getGameId(), game.getPlayerOneId(), game.getPlayerTwoId(),
+				ChessSession.getGameNavManager().openGame(activity, game.getGameId(), game.getPlayerOneId(), game.getPlayerTwoId(),
 						source);	
 			}
 		}

@@ -29,7 +29,7 @@ class ContactInviteHandler extends ServiceCallbackBase<List<WFUser>, WFGame> {
         WFUser invitee = result.get(0);
         // The ContactList type goes through the loader's resolveCreationType rather than being
         // sent as is.
-        ManagerLocator.getServiceClient().createGame(getContext(), invitee.getUserId(), loader.getDeviceTokenForUser(invitee.getUserId()), loader.adjustCreationType(WFGame.WFGameCreationType.ContactList), listener, ThreadMode.BackgroundThreadCallbackToUI);
+        ManagerLocator.getApiClient().createGame(getContext(), invitee.getUserId(), loader.getDeviceTokenForUser(invitee.getUserId()), loader.adjustCreationType(WFGame.WFGameCreationType.ContactList), listener, ThreadMode.BackgroundThreadCallbackToUI);
     }
 
     @Override

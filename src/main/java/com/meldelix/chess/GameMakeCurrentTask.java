@@ -21,18 +21,18 @@ class GameMakeCurrentTask extends BackgroundTask<Void, GameStateModel> {
    @Override
    protected GameStateModel doInBackground(Void... params) {
       WFGame game = this.manager.getGame(this.gameId);
-      if (ManagerLocator.getGameManager().isLocalOnly() && game != null) {
+      if (ManagerLocator.getGameManager().isTestMode() && game != null) {
          // In local-only mode, inventory is loaded by the game's server id rather than gameId.
-         this.manager.loadInventoryForGame(game.getServerId(), null, ThreadMode.CurrentThread);
+         this.manager.fetchGameInventory(game.getServerId(), null, ThreadMode.CurrentThread);
       }
 
-      GameStateModel gameState = null;
+      GameSession gameState = null;
 
       try {
-         ServiceLocator.getPreloader().preloadGame(this.manager.getContext(), (int)this.gameId);
-         gameState = this.manager.loadGameState(this.gameId);
+         AnalyticsTracker.getNotifier().cancelNotification(this.manager.getContext(), (int)this.gameId);
+         gameState = this.manager.createGameSession(this.gameId);
          if (ManagerLocator.getUserManager().isSyncNeeded()) {
-            this.manager.onGameStateChanged(gameState);
+            this.manager.onGameCurrent(gameState);
          }
       } catch (Throwable e) {
          Log.e(GameManager.logTag, "Failed to construct game manager: " + e.getLocalizedMessage());
@@ -53,9 +53,9 @@ class GameMakeCurrentTask extends BackgroundTask<Void, GameStateModel> {
    protected void onPostExecute(GameStateModel gameState) {
       // currentGameState is replaced even when the load fails and it is null. gameLoadPending is
       // cleared before the callback runs.
-      this.manager.currentGameState = gameState;
+      this.manager.currentGame = (GameSession) gameState;
       EventBus.getDefault().post(new FlagHolder(true));
-      this.manager.gameLoadPending = false;
+      this.manager.makingCurrent = false;
       if (gameState != null) {
          this.callback.onComplete(gameState);
       } else {

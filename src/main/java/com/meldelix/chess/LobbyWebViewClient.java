@@ -20,8 +20,8 @@ public class LobbyWebViewClient extends WebViewClient {
    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
       super.onReceivedError(view, errorCode, description, failingUrl);
       // Reaching onLoaded therefore means loading stopped, not that it succeeded.
-      if (GameLobbyWebView.getOnCompleteCallbackOf(this.webView) != null) {
-         GameLobbyWebView.getOnCompleteCallbackOf(this.webView).onLoaded();
+      if (this.webView.onCompleteCallback != null) {
+         this.webView.onCompleteCallback.onComplete();
       }
    }
 
@@ -29,8 +29,8 @@ public class LobbyWebViewClient extends WebViewClient {
    public void onPageFinished(WebView view, String url) {
       super.onPageFinished(view, url);
 
-      if (GameLobbyWebView.getOnCompleteCallbackOf(this.webView) != null) {
-         GameLobbyWebView.getOnCompleteCallbackOf(this.webView).onLoaded();
+      if (this.webView.onCompleteCallback != null) {
+         this.webView.onCompleteCallback.onComplete();
       }
    }
 }

@@ -23,12 +23,12 @@ class RematchCallback implements ServiceCallback {
     public void navigateToGame(WFGame game) {
         // Null arrives when the dialog was closed or cancelled, so nothing opens.
         if (game != null) {
-            this.parent.listFragment.showGame(game.getGameId());
+            this.parent.listFragment.onGameCreated(game.getGameId());
         }
     }
 
     @Override
     public void onError(ErrorCode errorCode, String message) {
-        ChessGameListFragment.dispatchAction(this.parent.listFragment, this.parent.listFragment.getStringResource(R.string.error_message_general_title), message);
+        this.parent.listFragment.showErrorDialog(this.parent.listFragment.getStringResource(R.string.error_message_general_title), message);
     }
 }

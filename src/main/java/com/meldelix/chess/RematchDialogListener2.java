@@ -14,7 +14,7 @@ class RematchDialogListener2 implements AlertResultCallback {
         // Only the rematch dialog's first button requests a rematch. Any other request id is
         // ignored.
         if (requestId == DialogKey.GameFragment_Rematch.ordinal()) {
-            ManagerLocator.getGameManager().requestRematch(this.parent.gameId, this.callback);
+            ManagerLocator.getGameManager().rematch(this.parent.gameId, this.callback);
         }
     }
 

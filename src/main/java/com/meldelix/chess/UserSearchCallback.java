@@ -29,7 +29,7 @@ class UserSearchCallback extends ServiceCallbackBase<List<WFUser>, WFGame> {
       if (value.size() == 0) {
          notifyErrorResource(ErrorCode.UserNotFound, StringIds.error_message_facebook_user_search_id_not_found);
       } else {
-         manager.createGameWithUser(value.get(0), callback2, overrideNotifications);
+         manager.createGameWithUser(value.get(0), new ServiceResultCallback<WFGame>(callback2), overrideNotifications);
       }
    }
 
