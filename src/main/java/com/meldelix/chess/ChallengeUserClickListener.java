@@ -2,11 +2,12 @@ package com.meldelix.chess;
 
 import android.view.View;
 
+import com.meldelix.chess.ui.gamelist.ChessGameListAdapter;
 import com.meldelix.chess.ui.gamelist.ChessGameListFragment;
 import com.meldelix.wfframework.datamodel.WFUser;
 
 /**
- * Challenges a playing-now user. listFragment must implement UserChallengeListener, and it
+ * Challenges a playing-now user. The adapter's listener must implement UserChallengeListener, and it
  * receives whether a popup was showing.
  */
 class ChallengeUserClickListener implements android.view.View.OnClickListener
@@ -24,8 +25,8 @@ class ChallengeUserClickListener implements android.view.View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        ChessGameListFragment fragment = (ChessGameListFragment)owner.listFragment;
-        boolean fromPopup = fragment != null && fragment.hasPopup();
-        ((UserChallengeListener) owner.listFragment).onChallengeUser(user, fromPopup);
+        ChessGameListFragment fragment = (ChessGameListFragment)owner.listener;
+        boolean fromPopup = fragment != null && fragment.isTutorialShowing();
+        ((UserChallengeListener) owner.listener).onChallengeUser(user, fromPopup);
     }
 }

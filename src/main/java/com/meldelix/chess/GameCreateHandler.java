@@ -7,27 +7,27 @@ import com.meldelix.wfframework.datamodel.WFUser;
  * Handles the game-create response. On success, club data is refreshed before anyone is told, and
  * failures skip the refresh.
  */
-class GameCreateHandler extends RequestCallback<JsonObject> {
+class GameCreateHandler extends ServiceRequestCallback<JsonObject> {
   final ClubManager controller;
-  final GameResultListener listener;
+  final ClubManager.ClubInfoCallback listener;
   final WFUser user;
 
-  GameCreateHandler(ClubManager controller, GameResultListener listener, WFUser user) {
+  GameCreateHandler(ClubManager controller, ClubManager.ClubInfoCallback listener, WFUser user) {
     this.controller = controller;
     this.listener = listener;
     this.user = user;
   }
 
   @Override
-  public void onFailure(int requestCode, ApiError serverErrorCode, String errorMsg) {
+  public void onError(int requestCode, ServiceErrorCode serverErrorCode, String errorMsg) {
     if(this.listener != null) {
-      this.listener.onFailure(serverErrorCode, errorMsg, null);
+      this.listener.onError(serverErrorCode, errorMsg, null);
     }
 
   }
 
   @Override
-  public void onProgress(int requestCode, int progress, int total, boolean isFirst, boolean isLast, JsonObject result) {
+  public void onPartialResult(int requestCode, int progress, int total, boolean isFirst, boolean isLast, JsonObject result) {
   }
 
   @Override
@@ -35,9 +35,9 @@ class GameCreateHandler extends RequestCallback<JsonObject> {
     if(this.listener != null) {
       // With a listener, the user's club is refreshed and reported through it. Without one, only
       // the current club is refreshed.
-      this.controller.refreshUserClub(new GameCreateResultCallback(this));
+      this.controller.syncClubExtendedData(new GameCreateResultCallback(this));
     } else {
-      this.controller.refreshCurrentClub();
+      this.controller.refreshClubData();
     }
 
   }

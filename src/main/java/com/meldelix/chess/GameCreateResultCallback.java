@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
  * parent.listener is never null here, because GameCreateHandler builds this callback only when it
  * has a listener.
  */
-class GameCreateResultCallback implements ResultCallback2 {
+class GameCreateResultCallback implements ClubManager.CompletionCallback {
   final GameCreateHandler parent;
 
   GameCreateResultCallback(GameCreateHandler parent) {
@@ -14,16 +14,16 @@ class GameCreateResultCallback implements ResultCallback2 {
   }
 
   @Override
-  public void onFailure(ApiError serverErrorCode, String errorMessage, JsonObject validation) {
-    this.parent.listener.onFailure(serverErrorCode, errorMessage, validation);
+  public void onError(ServiceErrorCode serverErrorCode, String errorMessage, JsonObject validation) {
+    this.parent.listener.onError(serverErrorCode, errorMessage, validation);
   }
 
   @Override
-  public void onSuccess() {
-    this.parent.listener.onGame(this.parent.controller.currentClub);
+  public void onComplete() {
+    this.parent.listener.onClubLoaded(this.parent.controller.currentClub);
     // The listener is told first, even with a null club. The message needs both a club and a user.
     if(this.parent.controller.currentClub != null && this.parent.user != null) {
-      this.parent.controller.sendClubMessage(Long.toString(this.parent.controller.currentClub.getGuildId()), this.parent.user.getMeldelixAccountId());
+      this.parent.controller.postClubEvent(Long.toString(this.parent.controller.currentClub.getId()), this.parent.user.getMeldelixAccountId());
     }
 
   }

@@ -33,7 +33,7 @@ public class GameRecoveryCallback implements ServiceCallback {
     @Override
     public void onError(ErrorCode code, String message) {
         String trim;
-        this.listFragment.hideProgress();
+        this.listFragment.hideLoadingIndicator();
         Context context = ChessApplication.getInstance2();
         // The toast is skipped when there is no context.
         if (context != null) {
@@ -53,15 +53,15 @@ public class GameRecoveryCallback implements ServiceCallback {
             Toast.makeText(context, string, 0).show();
         }
         WFGame existingGame = ManagerLocator.getGameManager().getGame(this.gameId);
-        // The game is marked corrupted and then removed, and only when a local copy exists.
+        // The game is marked corrupted and then saved, and only when a local copy exists.
         if (existingGame != null) {
-            ManagerLocator.getGameManager().updateGameDisplayState(this.gameId, -1, WFGameDisplayState.CORRUPTED, null, -1, null, -1, null);
-            ManagerLocator.getGameManager().removeGame(existingGame);
+            ManagerLocator.getGameManager().updateGameState(this.gameId, -1, WFGameDisplayState.CORRUPTED, null, -1, null, -1, null);
+            ManagerLocator.getGameManager().cacheGame(existingGame);
         }
-        // Reloads the list so the removed game is gone before the rematch dialog appears.
-        ChessGameListFragment.reloadData(this.listFragment);
+        // Reloads the list so the corrupted game shows before the rematch dialog appears.
+        this.listFragment.reloadGames();
         WFNewAlertDialogFragment rematchDialog = new Builder(context, DialogKey.GameFragment_Rematch.ordinal()).setTitle(R.string.game_corrupted).setMessage(R.string.game_corrupted_fairness).setNegativeButton(R.string.chess_game_end_close).setPositiveButton(R.string.game_over_rematch).build();
-        rematchDialog.setResultCallback(new RematchDialogListener2(this, new RematchCallback(this)));
+        rematchDialog.setListener(new RematchDialogListener2(this, new RematchCallback(this)));
         // The dialog is shown only while the fragment is attached. Otherwise it is dropped.
         if (this.listFragment.isAdded()) {
             this.listFragment.showDialog(rematchDialog);
@@ -72,15 +72,15 @@ public class GameRecoveryCallback implements ServiceCallback {
         // Games in these three states cannot be recovered. Progress is hidden and a failure toast
         // is shown instead of fetching the game.
         if (game.getDisplayState() == WFGameDisplayState.HIDDEN || game.getDisplayState() == WFGameDisplayState.OUT_OF_SYNC || game.getDisplayState() == WFGameDisplayState.MATCHMAKING) {
-            this.listFragment.hideProgress();
+            this.listFragment.hideLoadingIndicator();
             // The toast needs an attached activity.
             if (this.listFragment.getActivity() != null) {
                 Toast.makeText(this.listFragment.getContext(), this.listFragment.getStringResource(R.string.error_message_game_list_game_oss_recover_failed), 0).show();
             }
         } else {
-            ManagerLocator.getGameManager().fetchGame(game.getGameId(), ChessGameListFragment.getGameCallback(this.listFragment));
+            ManagerLocator.getGameManager().loadGame(game.getGameId(), this.listFragment.gameLoadCallback);
         }
         // The list is reloaded on both branches.
-        ChessGameListFragment.reloadDataAgain(this.listFragment);
+        this.listFragment.reloadGames();
     }
 }

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
  * Receives the club after a game request, or the server error.
  */
 public interface GameResultListener {
-    void onGame(Club club);
+    void onGame(GuildInfo club);
 
     void onFailure(ApiError errorCode, String errorMessage, JsonObject data);
 }

@@ -11,7 +11,7 @@ public class InviteListenerImpl implements SimpleActionListener {
     }
 
     @Override
-    public void onSuccess() {
+    public void onOpen() {
         trackInviteEvent(true);
         ThreadUtils.runOnUiThread(new InviteSuccessToastRunnable(this));
     }
@@ -22,14 +22,14 @@ public class InviteListenerImpl implements SimpleActionListener {
     }
 
     @Override
-    public void onFailure() {
+    public void onClose() {
         trackInviteEvent(false);
         ThreadUtils.runOnUiThread(new InviteFailureRunnable(this));
     }
 
     /**
      * Every outcome logs a display count, then click on success or cancel otherwise. Both onFinish
-     * and onFailure count as cancel.
+     * and onClose count as cancel.
      */
     public void trackInviteEvent(boolean success) {
         ServiceLocator.getAnalytics().logCount("flows", "request", "invite_user", "display", null, null, null, true);
@@ -45,11 +45,11 @@ public class InviteListenerImpl implements SimpleActionListener {
                 String fbId = user.getFacebookId();
                 // inviteId stays null when no friend is selected.
                 String inviteId = null;
-                if (this.fragment.selectedFriend != null) {
+                if (this.fragment.m_selectedContact != null) {
                     // Concatenating with "" turns the id into a String.
-                    inviteId = "" + this.fragment.selectedFriend.getId();
+                    inviteId = "" + this.fragment.m_selectedContact.getId();
                 }
-                ServiceLocator.getAnalytics().logSocial(fbId, inviteId, "request", "invite_user", null, null, this.fragment.pendingTarget, true);
+                ServiceLocator.getAnalytics().logSocial(fbId, inviteId, "request", "invite_user", null, null, this.fragment.m_inviteToken, true);
             }
         }
     }

@@ -2,6 +2,8 @@ package com.meldelix.chess;
 
 import android.view.View;
 
+import com.meldelix.chess.ui.gamelist.ChessGameListAdapter;
+
 /**
  * Only the first button sends the nudge, using the holder, the game from the listener and the
  * tapped view. Cancel and the other buttons do nothing.
@@ -26,7 +28,7 @@ class NudgePromptCallback implements AlertResultCallback
     @Override
     public void onFirstButton(int i, String s)
     {
-        owner.owner.onNudgeClicked(owner.holder, view, owner.gameItem.game);
+        ChessGameListAdapter.rebindGameItem(owner.owner, owner.holder, view, owner.gameItem.game);
     }
 
     @Override

@@ -3,8 +3,11 @@ package com.meldelix.chess;
 import android.view.View;
 
 import com.meldelix.chess.googleplay.R;
+import com.meldelix.chess.ui.gamelist.ChessGameListAdapter;
 import com.meldelix.wfframework.datamodel.WFUserPreferences;
 import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
+import com.meldelix.wfframework.ui.gamelist.GameListAdapter.GameHolder;
+import com.meldelix.wfframework.ui.gamelist.GameListBuilder.GameCell;
 import com.meldelix.wfframework.ui.gamelist.GameListFragment;
 
 /**
@@ -14,11 +17,11 @@ import com.meldelix.wfframework.ui.gamelist.GameListFragment;
 class NudgePromptClickListener implements android.view.View.OnClickListener
 {
     final ChessGameListAdapter owner;
-    final GameItemHolder holder;
+    final GameHolder holder;
     final GameCell gameItem;
     final WFUserPreferences preferences;
     
-    NudgePromptClickListener(ChessGameListAdapter adapter, GameItemHolder itemHolder, GameCell cell, WFUserPreferences userPreferences)
+    NudgePromptClickListener(ChessGameListAdapter adapter, GameHolder itemHolder, GameCell cell, WFUserPreferences userPreferences)
     {
         super();
         owner = adapter;
@@ -30,7 +33,7 @@ class NudgePromptClickListener implements android.view.View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        GameListFragment fragment = (GameListFragment)owner.listFragment;
+        GameListFragment fragment = (GameListFragment)owner.listener;
         
         // The ordinal of the dialog key identifies this dialog to the fragment and its callbacks.
         WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(owner.context, DialogKey.GameListFragment_NudgePrompt.ordinal());

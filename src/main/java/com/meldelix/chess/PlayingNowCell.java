@@ -30,9 +30,9 @@ public class PlayingNowCell extends PlayingNowViewHolder {
 
   public TextView titleText;
 
-  final ChessGameListAdapter chessGameListAdapter;
+  final GameListAdapter chessGameListAdapter;
 
-  public PlayingNowCell(ChessGameListAdapter chessGameListAdapter, View cellView) {
+  public PlayingNowCell(GameListAdapter chessGameListAdapter, View cellView) {
     super(chessGameListAdapter, cellView);
     this.chessGameListAdapter = chessGameListAdapter;
     this.titleText = (TextView) cellView.findViewById(R.id.game_list_playing_now_title);
@@ -103,7 +103,7 @@ public class PlayingNowCell extends PlayingNowViewHolder {
     crewBadges[cellIndex] = cellView.findViewById(R.id.playing_now_cell_user_crew_badge);
     // The listener reads spinners, onlineIndicators, auxIcons and startGameButtons at this index.
     // All of them must be filled before a load event fires for the slot.
-    cellUsers[cellIndex] = createImageListener(cellIndex);
+    userImageLoaders[cellIndex] = createImageListener(cellIndex);
     auxIcons[cellIndex] = (ImageView) cellView.findViewById(R.id.playing_now_cell_user_aux_icon);
   }
 

@@ -15,6 +15,7 @@ public class PlayingNowViewHolder {
     public final int cellCount;
     
     public WFUser[] cellUsers;
+    public ImageLoadingListener[] userImageLoaders;
     public final View[] cellViews;
     public final ProfileImageView[] userImages;
     public final TextView[] userNames;
@@ -37,6 +38,7 @@ public class PlayingNowViewHolder {
         }
 
         cellUsers = new WFUser[cellCount];
+        userImageLoaders = new ImageLoadingListener[cellCount];
         cellViews = new View[cellCount];
         userImages = new ProfileImageView[cellCount];
         userNames = new TextView[cellCount];

@@ -3,7 +3,7 @@ package com.meldelix.chess;
 import com.google.gson.JsonObject;
 import com.meldelix.core.util.Log;
 
-class UserClubJoinCallback extends RequestCallback<JsonObject> {
+class UserClubJoinCallback extends ServiceRequestCallback<JsonObject> {
 
     final UserClubJoiner joiner;
 
@@ -12,15 +12,15 @@ class UserClubJoinCallback extends RequestCallback<JsonObject> {
     }
 
     @Override
-    public void onFailure(int requestId, ApiError errorCode, String errorMessage) {
+    public void onError(int requestId, ServiceErrorCode errorCode, String errorMessage) {
         Log.e(ClubManager.TAG, errorMessage);
         if (joiner.callback != null) {
-            joiner.callback.onFailure(errorCode, errorMessage, null);
+            joiner.callback.onError(errorCode, errorMessage, null);
         }
     }
 
     @Override
-    public void onProgress(int requestId, int total, int complete, boolean indeterminate,
+    public void onPartialResult(int requestId, int total, int complete, boolean indeterminate,
             boolean determinate, JsonObject params) {
     }
 
@@ -33,6 +33,6 @@ class UserClubJoinCallback extends RequestCallback<JsonObject> {
         JsonObject dataResult = result.getAsJsonObject("data");
         long guildId = dataResult.get("guildId").getAsLong();
 
-        joiner.clubManager.loadClubById(guildId, new ClubJoinedListener(this));
+        joiner.clubManager.fetchClubById(guildId, new ClubJoinedListener(this));
     }
 }

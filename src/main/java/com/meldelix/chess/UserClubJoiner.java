@@ -4,16 +4,16 @@ import com.meldelix.chess.app.ChessApplication;
 import com.meldelix.wfframework.datamodel.WFUser;
 
 /**
- * Deferred step of refreshUserClub. Same fetch as UserClubLoader, but its callback goes on to load
+ * Deferred step of syncClubExtendedData. Same fetch as UserClubLoader, but its callback goes on to load
  * the guild and store it.
  */
 class UserClubJoiner implements Runnable {
 
     final ClubManager clubManager;
     final WFUser user;
-    final ResultCallback2 callback;
+    final ClubManager.CompletionCallback callback;
 
-    UserClubJoiner(ClubManager clubManager, WFUser user, ResultCallback2 resultCallback) {
+    UserClubJoiner(ClubManager clubManager, WFUser user, ClubManager.CompletionCallback resultCallback) {
         this.clubManager = clubManager;
         this.user = user;
         this.callback = resultCallback;
@@ -21,7 +21,7 @@ class UserClubJoiner implements Runnable {
 
     @Override
     public void run() {
-        ManagerLocator.getGuildManager().fetchUserGuild(ChessApplication.getInstance2(),
+        ManagerLocator.getGuildManager().getPlayerGuild(ChessApplication.getInstance2(),
                 user.getMeldelixAccountId(), new UserClubJoinCallback(this),
                 ThreadMode.BackgroundThreadCallbackToUI);
     }

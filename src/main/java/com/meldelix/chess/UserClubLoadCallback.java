@@ -7,7 +7,7 @@ import com.meldelix.core.util.Log;
  * Only reports to the optional callback. The fetched guild is logged but not stored, so
  * currentClub stays as it was.
  */
-class UserClubLoadCallback extends RequestCallback<JsonObject> {
+class UserClubLoadCallback extends ServiceRequestCallback<JsonObject> {
 
     final UserClubLoader loader;
 
@@ -16,15 +16,15 @@ class UserClubLoadCallback extends RequestCallback<JsonObject> {
     }
 
     @Override
-    public void onFailure(int requestId, ApiError errorCode, String errorMessage) {
+    public void onError(int requestId, ServiceErrorCode errorCode, String errorMessage) {
         Log.e(ClubManager.TAG, errorMessage);
         if (loader.callback != null) {
-            loader.callback.onFailure(errorCode, errorMessage, null);
+            loader.callback.onError(errorCode, errorMessage, null);
         }
     }
 
     @Override
-    public void onProgress(int requestId, int total, int complete, boolean indeterminate,
+    public void onPartialResult(int requestId, int total, int complete, boolean indeterminate,
             boolean determinate, JsonObject params) {
     }
 
@@ -32,7 +32,7 @@ class UserClubLoadCallback extends RequestCallback<JsonObject> {
     public void onSuccess(int requestId, JsonObject result) {
         Log.i(ClubManager.TAG, result.toString());
         if (loader.callback != null) {
-            loader.callback.onSuccess();
+            loader.callback.onComplete();
         }
     }
 }

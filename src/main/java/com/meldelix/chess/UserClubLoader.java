@@ -4,16 +4,16 @@ import com.meldelix.chess.app.ChessApplication;
 import com.meldelix.wfframework.datamodel.WFUser;
 
 /**
- * Deferred step of loadUserClub. It fetches the guild for the user's account id; the caller has
+ * Deferred step of fetchPlayerClub. It fetches the guild for the user's account id; the caller has
  * already checked the user is non-null.
  */
 class UserClubLoader implements Runnable {
 
     final ClubManager clubManager;
     final WFUser user;
-    final ResultCallback2 callback;
+    final ClubManager.CompletionCallback callback;
 
-    UserClubLoader(ClubManager clubManager, WFUser user, ResultCallback2 callback) {
+    UserClubLoader(ClubManager clubManager, WFUser user, ClubManager.CompletionCallback callback) {
         this.clubManager = clubManager;
         this.user = user;
         this.callback = callback;
@@ -21,7 +21,7 @@ class UserClubLoader implements Runnable {
 
     @Override
     public void run() {
-        ManagerLocator.getGuildManager().fetchUserGuild(ChessApplication.getInstance2(),
+        ManagerLocator.getGuildManager().getPlayerGuild(ChessApplication.getInstance2(),
                 user.getMeldelixAccountId(), new UserClubLoadCallback(this),
                 ThreadMode.BackgroundThreadCallbackToUI);
     }
