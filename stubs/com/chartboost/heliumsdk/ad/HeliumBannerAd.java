@@ -2,9 +2,13 @@
 package com.chartboost.heliumsdk.ad;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
-public class HeliumBannerAd extends FrameLayout {
+import com.meldelix.chess.KeywordStore;
+
+public class HeliumBannerAd extends FrameLayout implements HeliumAd {
     /** Banner sizes (obfuscated name the code uses). */
     public enum b {
         STANDARD, MEDIUM, LEADERBOARD
@@ -17,17 +21,18 @@ public class HeliumBannerAd extends FrameLayout {
 
     private final String placementName;
     private final b size;
-    private Object listener;
+    private final KeywordStore keywords = new KeywordStore();
+    private BannerAdListener listener;
     private boolean shouldFireListeners = true;
 
-    /** The listener is the type the caller's Helium code declares; the stand-in only keeps it. */
-    public HeliumBannerAd(Context context, String placementName, b size, Object listener) {
+    public HeliumBannerAd(Context context, String placementName, b size, BannerAdListener listener) {
         super(context);
         this.placementName = placementName;
         this.size = size;
         this.listener = listener;
     }
 
+    @Override
     public String getPlacementName() {
         return placementName;
     }
@@ -44,6 +49,29 @@ public class HeliumBannerAd extends FrameLayout {
     /** Whether the listener is told of auto-refreshed loads; false once the banner is cleared. */
     public boolean getShouldFireListeners() {
         return shouldFireListeners;
+    }
+
+    @Override
+    public KeywordStore getKeywords() {
+        return keywords;
+    }
+
+    /** The placeholder banner caches at once. */
+    @Override
+    public void load() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.didCache(placementName, null);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void destroy() {
+        a();
     }
 
     /** Destroys the banner. */

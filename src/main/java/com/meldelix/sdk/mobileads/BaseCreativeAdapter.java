@@ -9,11 +9,11 @@ import android.view.View;
 import com.meldelix.sdk.mobileads.model.AdContent;
 import com.meldelix.sdk.mobileads.model.AdContent.ContentClass;
 import com.meldelix.sdk.mobileads.model.LineItem;
+import com.meldelix.sdk.mobileads.util.ClientParameters;
 
 import java.util.Iterator;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -393,10 +393,30 @@ public abstract class BaseCreativeAdapter implements CreativeAdapter {
             data.put("adSlotName", mAd.getAdSlotName());
             data.put("activityId", mAd.getW2EActivityId());
             data.put("adGroupId", adGroupId);
-        } catch (JSONException e) {
+            addAdUnitId(data);
+            addCreativeId(data);
+        } catch (Exception e) {
             return null;
         }
         return data.toString();
+    }
+
+    /** Adds the ad unit to a rewarded ad's custom data, where the network has one. */
+    public void addAdUnitId(JSONObject customData) throws Exception {
+    }
+
+    /** Adds the creative to a rewarded ad's custom data, where the network has one. */
+    public void addCreativeId(JSONObject customData) throws Exception {
+    }
+
+    /** The line item's creative, or null when it names none. */
+    public Long getCreativeId() {
+        return mAd.getCreativeId() != 0L ? mAd.getCreativeId() : null;
+    }
+
+    protected int getClientId() {
+        ClientParameters parameters = MeldelixAdsManager.getInstance().getClientParameters();
+        return parameters != null ? parameters.getClientId() : 0;
     }
 
     /** The player the reward of a rewarded ad is for. */

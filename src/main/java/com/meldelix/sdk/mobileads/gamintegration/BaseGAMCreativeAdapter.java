@@ -6,11 +6,9 @@ import com.meldelix.sdk.mobileads.AdConfiguration;
 import com.meldelix.sdk.mobileads.AdReportService;
 import com.meldelix.sdk.mobileads.BaseCreativeAdapter;
 import com.meldelix.sdk.mobileads.CreativeAdapterDelegate;
-import com.meldelix.sdk.mobileads.MeldelixAdsManager;
 import com.meldelix.sdk.mobileads.amazon.MeldelixGAMAmazonPrebidFetcher;
 import com.meldelix.sdk.mobileads.model.LineItem;
 import com.meldelix.sdk.mobileads.util.AdLog;
-import com.meldelix.sdk.mobileads.util.ClientParameters;
 
 import java.util.Map;
 
@@ -77,11 +75,6 @@ public abstract class BaseGAMCreativeAdapter extends BaseCreativeAdapter {
         }
         int dot = mediationAdapterClassName.lastIndexOf('.');
         return GAM_PREFIX + mediationAdapterClassName.substring(dot + 1);
-    }
-
-    protected int getClientId() {
-        ClientParameters parameters = MeldelixAdsManager.getInstance().getClientParameters();
-        return parameters != null ? parameters.getClientId() : 0;
     }
 
     /**

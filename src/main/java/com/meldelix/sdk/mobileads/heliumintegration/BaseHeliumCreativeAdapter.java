@@ -3,7 +3,7 @@ package com.meldelix.sdk.mobileads.heliumintegration;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.meldelix.chess.HeliumAd;
+import com.chartboost.heliumsdk.ad.HeliumAd;
 import com.meldelix.chess.KeywordStore;
 import com.meldelix.chess.NamedPriority;
 import com.meldelix.sdk.mobileads.AdConfiguration;

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.chartboost.heliumsdk.ad.HeliumBannerAd;
 import com.meldelix.chess.NamedPriority;
-import com.meldelix.chess.BannerAdListener;
+import com.chartboost.heliumsdk.ad.BannerAdListener;
 import com.meldelix.sdk.mobileads.AdContainer;
 import com.meldelix.sdk.mobileads.AdReportService;
 import com.meldelix.sdk.mobileads.ClientId;

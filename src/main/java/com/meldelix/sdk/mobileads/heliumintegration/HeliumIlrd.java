@@ -1,8 +1,8 @@
 package com.meldelix.sdk.mobileads.heliumintegration;
 
-import com.meldelix.chess.HeliumSdk;
-import com.meldelix.chess.ImpressionListener;
-import com.meldelix.chess.ImpressionData;
+import com.chartboost.heliumsdk.HeliumSdk;
+import com.chartboost.heliumsdk.ImpressionListener;
+import com.chartboost.heliumsdk.ImpressionData;
 import com.meldelix.sdk.mobileads.util.AdLog;
 
 import java.util.concurrent.ConcurrentHashMap;

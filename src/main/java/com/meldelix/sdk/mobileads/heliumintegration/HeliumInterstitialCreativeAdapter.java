@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.meldelix.chess.NamedPriority;
-import com.meldelix.chess.InterstitialAd;
-import com.meldelix.chess.InterstitialAdListener;
+import com.chartboost.heliumsdk.ad.InterstitialAd;
+import com.chartboost.heliumsdk.ad.InterstitialAdListener;
 import com.meldelix.sdk.mobileads.AdContainer;
 import com.meldelix.sdk.mobileads.AdReportService;
 import com.meldelix.sdk.mobileads.CreativeAdapterDelegate;

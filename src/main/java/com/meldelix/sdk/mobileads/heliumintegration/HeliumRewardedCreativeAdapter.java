@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.meldelix.chess.RewardedAd;
-import com.meldelix.chess.RewardedAdListener;
+import com.chartboost.heliumsdk.ad.RewardedAd;
+import com.chartboost.heliumsdk.ad.RewardedAdListener;
 import com.meldelix.chess.NamedPriority;
 import com.meldelix.sdk.mobileads.AdConfiguration;
 import com.meldelix.sdk.mobileads.AdContainer;
