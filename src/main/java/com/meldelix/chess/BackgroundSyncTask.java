@@ -11,8 +11,8 @@ class BackgroundSyncTask extends BackgroundTask<Void, Void>{
   @Override
   protected Void doInBackground(Void... params) {
     // The turn stats are reported first, then the session start.
-    owner.reportTurnStats();
-    owner.reportSessionStart();
+    owner.notifyMoveReminders();
+    owner.reportSessionData();
     return null;
   }
 }

@@ -21,7 +21,7 @@ public class BillingStatusRunnable implements Runnable
 	
 		if(billingResult == BillingError.BILLING_NOT_SUPPORTED)
 		{
-			StoreFragment.finishFragment(fragment);
+			fragment.closeStore();
 		}
 	}	
 

@@ -15,14 +15,14 @@ public class CoinPacksCallback implements ServiceCallback{
 	}
 	@Override
 	public void onComplete(Object obj){
-		setCoinPacks((List<PackProduct>)obj);
+		setCoinPacks((List<StoreProduct>)obj);
 	}
-    public void setCoinPacks(List<PackProduct> values) {
+    public void setCoinPacks(List<StoreProduct> values) {
     	fragment.onCoinPacksLoaded(values);
     }
 	@Override
 	public void onError(ErrorCode error,String msg) {
-		fragment.onCoinPacksError(error, msg);
+		fragment.onCoinPacksError(ServiceErrorCode.valueOf(error.name()), msg);
 	}
 
 }

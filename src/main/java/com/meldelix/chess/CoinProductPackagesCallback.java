@@ -21,10 +21,10 @@ public class CoinProductPackagesCallback implements ServiceCallback
 	@Override
 	public void onComplete(Object obj)
 	{
-		setCoinProductPackages((List<ProductBundle>)obj);
+		setCoinProductPackages((List<StorePackage>)obj);
 	}
 	
-    public void setCoinProductPackages(List<ProductBundle> productPackages) 
+    public void setCoinProductPackages(List<StorePackage> productPackages) 
     {
     	fragment.onPackagesLoaded(productPackages);
     }
@@ -32,6 +32,6 @@ public class CoinProductPackagesCallback implements ServiceCallback
 	@Override
 	public void onError(ErrorCode error,String msg) 
 	{
-		fragment.onPackagesError(error, msg);
+		fragment.onPackagesError(ServiceErrorCode.valueOf(error.name()), msg);
 	}
 }

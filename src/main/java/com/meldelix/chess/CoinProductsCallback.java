@@ -15,13 +15,13 @@ public class CoinProductsCallback implements ServiceCallback{
 	}
 	@Override
 	public void onComplete(Object obj){
-		setCoinProducts((List<StoreItem>)obj);
+		setCoinProducts((List<CoinProduct>)obj);
 	}
-    public void setCoinProducts(List<StoreItem> value) {
-    	fragment.onProductsLoaded(value);
+    public void setCoinProducts(List<CoinProduct> value) {
+    	fragment.onCoinProductsLoaded(value);
 	}
 	@Override
 	public void onError(ErrorCode error,String msg) {
-		fragment.onProductsError(error, msg);
+		fragment.onCoinProductsError(ServiceErrorCode.valueOf(error.name()), msg);
 	}
 }

@@ -92,6 +92,11 @@ public class EosConfig {
     }
 
 
+    /** The experiments the assignment fetch got, found by getSection from now on. */
+    public void setExperiments(Map<String, Experiment> experiments) {
+        cachedSections.putAll(experiments);
+    }
+
     @SuppressWarnings("unused")
     public Experiment getSection(String section) {
         // Only found sections are cached; a missing section is read from prefs again on each call

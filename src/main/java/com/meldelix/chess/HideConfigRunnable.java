@@ -11,7 +11,7 @@ class HideConfigRunnable implements Runnable {
 
    @Override
    public void run() {
-      this.owner.manager.webViewConfig = null;
+      this.owner.gameManager.webViewConfig = null;
       if (this.owner.callback != null) {
          this.owner.callback.onComplete(null);
       }

@@ -2,7 +2,6 @@ package com.meldelix.chess;
 
 import android.view.View;
 
-import com.meldelix.wfframework.ui.store.StoreOfferFragment;
 
 /**
  * The offer is read from the fragment at click time, not at construction.
@@ -26,7 +25,7 @@ public class OfferBuyClickListener implements View.OnClickListener
 		}
 		else
 		{
-			offerFragment.purchaseOffer(offerFragment.offer);
+			offerFragment.onCoinProductPackageSelected(offerFragment.offer);
 		}
 	}
 }

@@ -2,7 +2,6 @@ package com.meldelix.chess;
 
 import android.app.Activity;
 
-import com.meldelix.wfframework.ui.store.StoreOfferFragment;
 
 public class OfferCloseRunnable implements Runnable
 {

@@ -1,6 +1,5 @@
 package com.meldelix.chess;
 
-import com.meldelix.wfframework.ui.store.StoreOfferFragment;
 
 /**
  * Asks the offer fragment whether loading has finished.
@@ -17,7 +16,7 @@ public class OfferRefreshRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		offerFragment.checkLoadComplete();
+		offerFragment.updateLoadingState();
 	}
 
 }

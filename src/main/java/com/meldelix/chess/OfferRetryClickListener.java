@@ -2,7 +2,6 @@ package com.meldelix.chess;
 
 import android.view.View;
 
-import com.meldelix.wfframework.ui.store.StoreOfferFragment;
 
 public class OfferRetryClickListener implements View.OnClickListener
 {

@@ -16,7 +16,7 @@ public class RefreshStoreClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view) {
 		// The click only calls requestClose on the fragment.
-		fragment.requestClose();
+		fragment.closeStore();
 		
 	}
 }

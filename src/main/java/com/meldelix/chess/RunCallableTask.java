@@ -20,6 +20,6 @@ class RunCallableTask implements Callable<Boolean> {
     }
 
     public Boolean run() {
-        return manager.runCallableNow(callable);
+        return manager.runTransaction(callable::execute);
     }
 }

@@ -13,6 +13,6 @@ class SessionEndRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.task.owner.expireSession();
+        this.task.owner.endSession();
     }
 }

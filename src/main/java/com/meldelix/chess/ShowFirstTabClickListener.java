@@ -17,6 +17,6 @@ public class ShowFirstTabClickListener implements View.OnClickListener
 	public void onClick(View v) 
 	{
 		// Switches the store flipper to child 0, the first tab.
-		fragment.storeFlipper.setDisplayedChild(0);
+		fragment.tabFlipper.setDisplayedChild(0);
 	}
 }

@@ -17,6 +17,6 @@ public class ShowSecondTabClickListener implements View.OnClickListener
 	public void onClick(View v) 
 	{
 	   	// Switches the store flipper to child 1, the second tab.
-	   	fragment.storeFlipper.setDisplayedChild(1);
+	   	fragment.tabFlipper.setDisplayedChild(1);
 	}
 }

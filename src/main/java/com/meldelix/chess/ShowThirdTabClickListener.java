@@ -17,6 +17,6 @@ public class ShowThirdTabClickListener implements View.OnClickListener
 	public void onClick(View v) 
 	{
 	   	// Switches the store flipper to child 2, the third tab.
-	   	fragment.storeFlipper.setDisplayedChild(2);
+	   	fragment.tabFlipper.setDisplayedChild(2);
 	}
 }

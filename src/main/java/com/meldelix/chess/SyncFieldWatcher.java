@@ -21,13 +21,13 @@ public class SyncFieldWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // The current state is read first so the button is only changed when it has to flip.
         // Further edits on the same side of empty leave it alone.
-        boolean enabled = GWFSyncFragment.getConnectButton(this.fragment).isEnabled();
-        if (ViewUtils.hasText(GWFSyncFragment.getEmailField(this.fragment).getText()) && !enabled) {
-            GWFSyncFragment.getConnectButton(this.fragment).setEnabled(true);
-            ViewUtils.setViewAlpha(GWFSyncFragment.getConnectButton(this.fragment), 1.0f);
-        } else if (!ViewUtils.hasText(GWFSyncFragment.getEmailField(this.fragment).getText()) && enabled) {
-            GWFSyncFragment.getConnectButton(this.fragment).setEnabled(false);
-            ViewUtils.setViewAlpha(GWFSyncFragment.getConnectButton(this.fragment), 0.5f);
+        boolean enabled = this.fragment.connectButton.isEnabled();
+        if (ViewUtils.hasText(this.fragment.emailField.getText()) && !enabled) {
+            this.fragment.connectButton.setEnabled(true);
+            ViewUtils.setViewAlpha(this.fragment.connectButton, 1.0f);
+        } else if (!ViewUtils.hasText(this.fragment.emailField.getText()) && enabled) {
+            this.fragment.connectButton.setEnabled(false);
+            ViewUtils.setViewAlpha(this.fragment.connectButton, 0.5f);
         }
     }
 

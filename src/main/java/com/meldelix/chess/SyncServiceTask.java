@@ -13,8 +13,8 @@ public class SyncServiceTask extends BackgroundTask<Void, Void> {
 	protected Void doInBackground(Void... param) {
 		// Enqueues a sync for this service's poll type, then marks the service synced. Always
 		// returns null.
-		ManagerLocator.getSyncManager().enqueue(WFSyncService.getPollType(syncService));
-		WFSyncService.markSynced();
+		ManagerLocator.getGameManager().syncWithType(WFSyncService.getPollType(syncService), false);
+		WFSyncService.onSyncFinished();
 		return null;
 	}
 }

@@ -15,6 +15,6 @@ public class TermsAcceptClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         fragment.getActivity().setResult(Activity.RESULT_OK);
-        this.fragment.acceptTerms();
+        this.fragment.notifyTermsAccepted();
     }
 }

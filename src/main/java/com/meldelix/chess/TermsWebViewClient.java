@@ -15,13 +15,13 @@ public class TermsWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView webView, String url) {
         super.onPageFinished(webView, url);
-        TermsOfServiceFragment.showContent(fragment);
+        TermsOfServiceFragment.onLoadFinished(fragment);
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        TermsOfServiceFragment.showContent(fragment);
+        TermsOfServiceFragment.onLoadFinished(fragment);
         fragment.showLoadError();
     }
 }

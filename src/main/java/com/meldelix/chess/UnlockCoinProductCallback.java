@@ -31,7 +31,7 @@ public class UnlockCoinProductCallback implements ServiceCallback
     	fragment.coinPacksView.setPurchasedProductIds(StoreFragment.getPurchasedProductIds());
     	fragment.coinPacksView.refresh();
     	
-    	fragment.updateCoinValue();
+    	fragment.refreshCoinBalance();
     }
     
 	@Override
@@ -50,6 +50,6 @@ public class UnlockCoinProductCallback implements ServiceCallback
     	fragment.coinPacksView.setPurchasedProductIds(StoreFragment.getPurchasedProductIds());
     	fragment.coinPacksView.refresh();
     	
-    	fragment.updateCoinValue();
+    	fragment.refreshCoinBalance();
 	}
 }

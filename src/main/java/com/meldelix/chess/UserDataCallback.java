@@ -29,6 +29,6 @@ public class UserDataCallback implements ServiceCallback
 	@Override
 	public void onError(ErrorCode error,String msg) 
 	{
-		fragment.onUserDataError(error,msg);
+		fragment.onUserDataError(ServiceErrorCode.valueOf(error.name()), msg);
 	}
 }

@@ -26,7 +26,7 @@ public class UserDataLoadedCallback implements ServiceCallback
 	{
 		// Errors still call onCoinsPurchased, so the store refreshes whether or not user data
 		// loaded.
-		fragment.onCoinsPurchased();
+		fragment.onPurchaseFinished();
 	}
 
 	public void onUserDataLoaded(WFUserData userData)
@@ -39,6 +39,6 @@ public class UserDataLoadedCallback implements ServiceCallback
 			fragment.onPackagesLoaded(packages);
 		}
 
-		fragment.onCoinsPurchased();
+		fragment.onPurchaseFinished();
 	}
 }
