@@ -1,9 +1,7 @@
-// Stand-in for Chartboost Helium: the banner view; it keeps its placement, size and listener for the Helium code that loads it.
+// Stand-in for Chartboost Helium: the banner view, a plain placeholder; it keeps its placement, size and listener, and caches at once when loaded. No revenue is ever reported.
 package com.chartboost.heliumsdk.ad;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.meldelix.chess.KeywordStore;
@@ -59,14 +57,9 @@ public class HeliumBannerAd extends FrameLayout implements HeliumAd {
     /** The placeholder banner caches at once. */
     @Override
     public void load() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.didCache(placementName, null);
-                }
-            }
-        });
+        if (listener != null) {
+            listener.didCache(placementName, null);
+        }
     }
 
     @Override
