@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
+import com.meldelix.chess.app.ChessApplication;
+
 /**
  * Purpose: Displays the progress of a patch in the notification bar.
  */
@@ -45,7 +47,7 @@ import android.widget.RemoteViews;
         contentView.setTextViewText(ViewIds2.asset_manager_progress_notification_text, context.getString(StringIds.patcher_game_files_updating));
         contentView.setImageViewResource(ViewIds2.asset_manager_progress_notification_icon, DrawableResources.notification_icon);
 
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, ActivityRegistry.getInstance().getGameListActivity()), 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, ActivityRegistry.getInstance().getGameListClass()), 0);
         // Ticker text only at 0%, so later updates refresh the bar without repeating the ticker.
         String tickerText = percentComplete == 0 ? context.getString(StringIds.patcher_game_files_updating) : null;
         @SuppressWarnings("deprecation")

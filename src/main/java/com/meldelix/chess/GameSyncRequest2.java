@@ -61,7 +61,7 @@ public class GameSyncRequest2 extends ServerRequest<WFRemoteServiceSyncResult> {
     @Override
     protected WFRemoteServiceSyncResult parseJsonObject(final JsonObject p_Root) {
         // lastSync is the value given to setSyncAndAuth, or 0 if it was never set.
-        return ManagerLocator.getJsonCodec().parseSyncResult(p_Root, this.lastSync);
+        return ManagerLocator.getJsonCodec().parseRemoteSyncResult(p_Root, this.getSyncId());
     }
 
     @Override

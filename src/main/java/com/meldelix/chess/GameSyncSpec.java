@@ -23,7 +23,7 @@ class GameSyncSpec extends TaskParameters {
         params.put("include_invitations", "true");
         params.put("get_current_user", "true");
         // games_since is formatted by DateUtil. The counters go as plain decimal text.
-        params.put("games_since", DateUtil.formatDate(request.gamesSince));
+        params.put("games_since", Iso8601Dates.formatDate(request.gamesSince));
         params.put("moves_since", String.valueOf(request.movesSince));
         params.put("chat_messages_since", String.valueOf(request.chatSince));
         // A negative observeGameId means no observed game, so the parameter is left out. A value

@@ -7,10 +7,10 @@ import com.meldelix.chess.googleplay.R;
  * non-null.
  */
 class InvalidOpponentNotifier implements Runnable {
-  final ChessAppConfig2 owner;
+  final GameManager owner;
   final ServiceCallback callback;
 
-  InvalidOpponentNotifier(ChessAppConfig2 owner, ServiceCallback callback) {
+  InvalidOpponentNotifier(GameManager owner, ServiceCallback callback) {
     this.owner = owner;
     this.callback = callback;
   }

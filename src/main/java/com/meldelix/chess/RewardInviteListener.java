@@ -18,8 +18,8 @@ public class RewardInviteListener implements View.OnClickListener
     {
         // Marks the reward claimed like the OK button, then launches the blank activity and
         // finishes.
-        MFSRewardDialog.trackClick("invite");
-        MFSRewardDialog.setRewardClaimed(dialog, true);
+        MFSRewardDialog.trackAwardClick("invite");
+        dialog.rewarded = true;
         InviteManager.getInstance().launchBlankActivity(this.dialog, "");
         this.dialog.finish();
     }

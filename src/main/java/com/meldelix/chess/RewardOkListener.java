@@ -18,9 +18,9 @@ public class RewardOkListener implements View.OnClickListener
     public void onClick(View v)
     {
         // The reward is marked claimed before the store opens and the dialog finishes.
-        MFSRewardDialog.trackClick("ok");
-        MFSRewardDialog.setRewardClaimed(dialog, true);
-        this.dialog.startActivity(new Intent(this.dialog, ActivityRegistry.getInstance().getStoreActivity()));
+        MFSRewardDialog.trackAwardClick("ok");
+        dialog.rewarded = true;
+        this.dialog.startActivity(new Intent(this.dialog, ActivityRegistry.getInstance().getStoreClass()));
         this.dialog.finish();
     }
 }

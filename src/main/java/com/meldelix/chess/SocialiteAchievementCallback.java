@@ -7,10 +7,10 @@ import com.meldelix.wfframework.datamodel.WFGame;
  * on success, even without a callback.
  */
 class SocialiteAchievementCallback implements ServiceCallback {
-  final ChessAppConfig2 owner;
+  final GameManager owner;
   final ServiceCallback callback;
 
-  SocialiteAchievementCallback(ChessAppConfig2 owner, ServiceCallback callback) {
+  SocialiteAchievementCallback(GameManager owner, ServiceCallback callback) {
     this.owner = owner;
     this.callback = callback;
   }

@@ -7,10 +7,10 @@ import com.meldelix.wfframework.datamodel.WFGame;
  * reported on success, even without a callback.
  */
 class SweetRevengeAchievementCallback implements ServiceCallback {
-  final ChessAppConfig2 owner;
+  final GameManager owner;
   final ServiceCallback callback;
 
-  SweetRevengeAchievementCallback(ChessAppConfig2 owner, ServiceCallback callback) {
+  SweetRevengeAchievementCallback(GameManager owner, ServiceCallback callback) {
     this.owner = owner;
     this.callback = callback;
   }
