@@ -22,16 +22,16 @@ class BatchSenderThread extends Thread {
     @Override
     public void run() {
         // setup database ONCE
-        DatabaseManager db = DatabaseManager.init("analman", manager.context, "ztrack", 1, manager);
+        DatabaseManager db = DatabaseManager.create("analman", manager.appContext, "ztrack", 1, manager);
         // Opened before the first flush. Stored rows of both kinds are sent first, then the queue
         // is served until dequeue returns null.
         db.open();
         
         // flush up old events
-        manager.flush(true);
+        manager.sendLoadedEvents(true);
         
         // continually service queued items until no event is returned, then close db
-        while (manager.processEvent(manager.dequeue())) ;
+        while (manager.processEvent(manager.takePendingEvent())) ;
         
         // close database ONCE
         db.close();

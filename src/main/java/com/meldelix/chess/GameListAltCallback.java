@@ -9,9 +9,9 @@ import java.util.List;
 
 class GameListAltCallback implements CursorMapper<List<WFGame>> {
 
-    final GameStore gameStore;
+    final GameTable gameStore;
 
-    GameListAltCallback(GameStore gameStore) {
+    GameListAltCallback(GameTable gameStore) {
         this.gameStore = gameStore;
     }
 

@@ -9,9 +9,9 @@ import java.util.List;
 
 class GameListCallback implements CursorMapper<List<WFGame>> {
 
-    final GameStore gameStore;
+    final GameTable gameStore;
 
-    GameListCallback(GameStore gameStore) {
+    GameListCallback(GameTable gameStore) {
         this.gameStore = gameStore;
     }
 

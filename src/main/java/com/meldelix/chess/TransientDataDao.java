@@ -33,7 +33,7 @@ public class TransientDataDao extends ModelTable<WFTransientData> {
     public void createTable() {
         DatabaseManager mgr = getDatabase();
         mgr.createTableAsync("transientdata");
-        DatabaseManager.ColumnType stringType = DatabaseManager.ColumnType.String;
+        DatabaseManager.DataType stringType = DatabaseManager.DataType.String;
         // The two columns differ only in the last flag, which is true for "key" and false for
         // "value".
         mgr.addColumnAsync("key", "transientdata", stringType, true);
@@ -94,7 +94,7 @@ public class TransientDataDao extends ModelTable<WFTransientData> {
 
     public void update(WFTransientData model) {
         // Matches the row by the model's primary key, so the model must come from a stored row.
-        getDatabase().updateByIdSync(getTableName(), model.getPrimaryKey(), toContentValues(model));
+        getDatabase().updateById(getTableName(), model.getPrimaryKey(), toContentValues(model));
     }
 
     public Future<Boolean> deleteByKey(String key) {
