@@ -63,6 +63,13 @@ public final class GameServer {
         return server;
     }
 
+    /** Puts coins in the account's bank, as the game's operators do (the stand-in sells none for money). */
+    public void grantCoins(String login, long coins) {
+        synchronized (store) {
+            store.users.values().stream().filter(u -> login.equals(u.login)).forEach(u -> u.coins += coins);
+        }
+    }
+
     public int getPort() {
         return socket.getLocalPort();
     }
