@@ -413,8 +413,12 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
         return buildContactUsUrl(pUrl);
     }
 
+    /**
+     * The URLs that reach here (the help page, the remote config) are built with their SKU query
+     * already (buildSkuUrl), so it is not added a second time.
+     */
     public static String appendSkuQuery(Context pContext, String pUrl) {
-        return fromContext(pContext).buildSkuUrl(pUrl);
+        return pUrl;
     }
 
     /** The remote config URL; null means the app fetches no config file. */
