@@ -220,6 +220,11 @@ public abstract class BaseActivity extends ActionBarActivity implements WFNewAle
     }
 
     public void setupActionBar() {
+        setupDefaultActionBar();
+    }
+
+    /** The bar every screen gets: its title, or its own bar layout. Screens that override setupActionBar call it. */
+    public void setupDefaultActionBar() {
         String title = getActionBarTitle();
         if (title != null) {
             setTitle(title);
@@ -277,9 +282,6 @@ public abstract class BaseActivity extends ActionBarActivity implements WFNewAle
         return getSupportFragmentManager().findFragmentById(getFragmentContainerId());
     }
 
-    public void setupDefaultActionBar() {
-        setupActionBar();
-    }
 
     public int getActionBarLayoutId() {
         return 0;

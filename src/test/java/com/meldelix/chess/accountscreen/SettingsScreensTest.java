@@ -14,7 +14,9 @@ import java.util.Locale;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import com.meldelix.chess.ActivityRegistry;
 import com.meldelix.chess.AppTestBase;
+import com.meldelix.chess.BaseActivity;
 import com.meldelix.chess.Opponent;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.ui.general.CountrySpinner;
@@ -58,6 +60,15 @@ public class SettingsScreensTest extends AppTestBase {
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://support.example/a/chess-with-friends/?bundle="));
         assertEquals(url, 1, url.split("bundle=", -1).length - 1);
+    }
+
+    @Test
+    public void lapsedPickerOpensWithItsActionBar() throws Exception {
+        new Opponent(server.getPort(), "ann@example.com", "Ann");
+        signIn("ann@example.com", Opponent.PASSWORD);
+        Class<? extends Activity> lapsed = (Class<? extends Activity>) ActivityRegistry.getInstance().getUserLapsedClass();
+        Activity screen = Robolectric.buildActivity(lapsed, new Intent(app, lapsed)).setup().get();
+        assertTrue(((BaseActivity) screen).getSupportActionBar() != null);
     }
 
     private static <T> T find(android.view.View view, Class<T> type) {
