@@ -70,6 +70,13 @@ public final class GameServer {
         }
     }
 
+    /** Pushes a message to the account (a custom_dialog object, JSON), as the game's operators do. */
+    public void pushDialog(String login, String dialogJson) {
+        synchronized (store) {
+            store.users.values().stream().filter(u -> login.equals(u.login)).forEach(u -> u.customDialog = JsonParser.parseString(dialogJson).getAsJsonObject());
+        }
+    }
+
     public int getPort() {
         return socket.getLocalPort();
     }

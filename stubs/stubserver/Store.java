@@ -58,6 +58,8 @@ final class Store {
         final Set<String> purchased = new LinkedHashSet<>();
         final Map<String, String> extras = new LinkedHashMap<>();
         final Map<String, String> acceptedEula = new LinkedHashMap<>();
+        /** The message the game's operators pushed to the user (custom_dialog), or null. */
+        JsonObject customDialog;
         final Set<Long> blocked = new LinkedHashSet<>();
         final Set<Long> muted = new LinkedHashSet<>();
         /** Finished games the user took off their list. */
@@ -378,6 +380,11 @@ final class Store {
             o.addProperty("phone_number", u.phone);
             if (u.googleId != null) {
                 o.addProperty("google_id", u.googleId);
+            }
+            if (u.customDialog != null) {
+                JsonObject dialogs = new JsonObject();
+                dialogs.add("custom_dialog", u.customDialog.deepCopy());
+                o.add("custom_dialogs", dialogs);
             }
         }
         return o;

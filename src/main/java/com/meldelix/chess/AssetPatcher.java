@@ -156,7 +156,8 @@ public class AssetPatcher implements PatchListener {
         } catch( IOException ioe ) {
         }
 
-        if( stream != null ) {
+        // No name (a server dialog without an image) opens nothing, so there is no asset to try.
+        if( stream != null || fileName == null ) {
             return stream;
         }
 

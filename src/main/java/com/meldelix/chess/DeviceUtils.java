@@ -383,9 +383,10 @@ public class DeviceUtils {
         return resolveFile(context, name, false);
     }
 
+    /** The file of that name in the app's storage; null for no name (a dialog without an image has none). */
     public static File resolveFile(Context context, String name, boolean forceInternal) {
 
-        return new File(getStorageDirectory(context, forceInternal), name);
+        return name == null ? null : new File(getStorageDirectory(context, forceInternal), name);
     }
 
     public static String modelForUrl;

@@ -3,6 +3,7 @@ package com.meldelix.chess.accountscreen;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,7 +18,7 @@ import com.meldelix.chess.Opponent;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
 
-/** Prompts the game list shows a signed-in user: the terms. */
+/** Prompts the game list shows a signed-in user: the terms, a message the server pushed. */
 public class GameListPromptsTest extends AppTestBase {
 
     @Test
@@ -36,6 +37,31 @@ public class GameListPromptsTest extends AppTestBase {
 
         waitFor(() -> accepted(ann));
         assertTrue(accepted(ann));
+    }
+
+    @Test
+    public void aPushedMessageShowsAsACellAndOpensOnATap() throws Exception {
+        new Opponent(server.getPort(), "ann@example.com", "Ann");
+        server.pushDialog("ann@example.com", "{\"title\":\"Set a password\",\"message\":\"Keep your games safe\",\"message_type\":\"set_password\","
+                + "\"cell_header_text\":\"Set a password\",\"cell_detail_text\":\"Tap to see why\",\"buttons\":[{\"button_text\":\"Later\"}]}");
+        signIn("ann@example.com", Opponent.PASSWORD);
+        ChessGameListActivity screen = Robolectric.buildActivity(ChessGameListActivity.class, new Intent(app, ChessGameListActivity.class)).setup().get();
+        ListView list = screen.findViewById(R.id.game_list);
+        int[] row = {-1};
+        waitFor(() -> (row[0] = rowShowing(list, "Set a password")) >= 0);
+        list.performItemClick(list.getAdapter().getView(row[0], null, list), row[0], list.getAdapter().getItemId(row[0]));
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Keep your games safe"));
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Keep your games safe"));
+    }
+
+    private static int rowShowing(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (shows(list.getAdapter().getView(i, null, list), text)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** What a new process starts without: the users the user manager held in memory. */

@@ -225,7 +225,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
     protected final NewsViewListener newsViewListener = new GameListLoadingListener(this);
     /**
      * A tapped row goes to the hooks by its cell, through the list's own adapter (as a long press
-     * does): a game row to onGameCellClick, any other row to onListItemClick.
+     * does): a game row to onGameCellClick, a server dialog's row to showCustomServerDialog, any other row to onListItemClick.
      */
     public final AdapterView.OnItemClickListener onGameItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
@@ -235,6 +235,8 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
                 GameListBuilder.ListCell item = listAdapter.getItem(position);
                 if (item instanceof GameCell && ((GameCell) item).game != null) {
                     onGameCellClick(((GameCell) item).game, (GameCell) item);
+                } else if (item instanceof GameListBuilder.CustomDialogCell) {
+                    showCustomServerDialog(((GameListBuilder.CustomDialogCell) item).dialog);
                 } else {
                     onListItemClick(item);
                 }
