@@ -88,9 +88,16 @@ public class PlayerTileView extends RelativeLayout {
     }
   }
   
+  /**
+   * The user's profile picture: the Facebook picture, on its background, for a user with a
+   * Facebook id; the default image for one without (or blocked).
+   */
   public void setupForUser(WFUser user) {
     user.hasValidFacebookId();
     WFApplication.getInstance().getExtraProvider();
-    throw null;
+    if (user.hasValidFacebookId() && this.fbImageBackgroundDrawable != null) {
+      this.profileImageView.setBackgroundDrawable(this.fbImageBackgroundDrawable);
+    }
+    this.setupForProfileData(new ProfileImageView.ProfileData(user.getUserId(), user.hasValidFacebookId() ? user.getFacebookId() : null, user.getName()), user);
   }
 }

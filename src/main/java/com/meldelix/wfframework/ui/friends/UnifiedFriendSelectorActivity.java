@@ -204,7 +204,8 @@ public class UnifiedFriendSelectorActivity extends BaseActivity implements Faceb
                             null, false);
         } else if (requestCode >= 21000 && requestCode <= 21003) {
             WFApplication.getInstance().getExtraProvider();
-            throw null;
+            // Google sign-in results go to the Google helper, as the login and account screens hand them on.
+            WFApplication.getInstance().getGooglePlusHelper().onActivityResult(requestCode, resultCode, data);
         } else {
             // Request codes not matched above are treated as Facebook login results. The fragment
             // gets the raw result, and the base class sees it as well.
