@@ -63,6 +63,20 @@ public final class GameServer {
         return server;
     }
 
+    /** Puts coins in the account's bank, as the game's operators do (the stand-in sells none for money). */
+    public void grantCoins(String login, long coins) {
+        synchronized (store) {
+            store.users.values().stream().filter(u -> login.equals(u.login)).forEach(u -> u.coins += coins);
+        }
+    }
+
+    /** Pushes a message to the account (a custom_dialog object, JSON), as the game's operators do. */
+    public void pushDialog(String login, String dialogJson) {
+        synchronized (store) {
+            store.users.values().stream().filter(u -> login.equals(u.login)).forEach(u -> u.customDialog = JsonParser.parseString(dialogJson).getAsJsonObject());
+        }
+    }
+
     public int getPort() {
         return socket.getLocalPort();
     }

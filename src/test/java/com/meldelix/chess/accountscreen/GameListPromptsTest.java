@@ -1,0 +1,81 @@
+package com.meldelix.chess.accountscreen;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.meldelix.chess.AppTestBase;
+import com.meldelix.chess.AppServices2;
+import com.meldelix.chess.ManagerLocator;
+import com.meldelix.chess.UserManager;
+import com.meldelix.chess.Opponent;
+import com.meldelix.chess.googleplay.R;
+import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
+
+/** Prompts the game list shows a signed-in user: the terms, a message the server pushed. */
+public class GameListPromptsTest extends AppTestBase {
+
+    @Test
+    public void acceptingTheTermsTellsTheServer() throws Exception {
+        Opponent ann = new Opponent(server.getPort(), "ann@example.com", "Ann");
+        signIn("ann@example.com", Opponent.PASSWORD);
+        ActivityController<ChessGameListActivity> list = Robolectric.buildActivity(ChessGameListActivity.class, new Intent(app, ChessGameListActivity.class)).setup();
+        // the game list loads the user's data (with the current terms) as it opens; the next start reads the user from the database
+        waitFor(() -> AppServices2.getUserCenter().getCurrentUser().getExtendedData() != null);
+        list.pause().stop().destroy();
+        restartProcess();
+        Robolectric.buildActivity(ChessGameListActivity.class, new Intent(app, ChessGameListActivity.class)).setup();
+        String title = app.getString(R.string.terms_of_service_new_title);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), title));
+        ShadowDialog.getLatestDialog().findViewById(R.id.AlertDialogFragment_positiveButton).performClick();
+
+        waitFor(() -> accepted(ann));
+        assertTrue(accepted(ann));
+    }
+
+    @Test
+    public void aPushedMessageShowsAsACellAndOpensOnATap() throws Exception {
+        new Opponent(server.getPort(), "ann@example.com", "Ann");
+        server.pushDialog("ann@example.com", "{\"title\":\"Set a password\",\"message\":\"Keep your games safe\",\"message_type\":\"set_password\","
+                + "\"cell_header_text\":\"Set a password\",\"cell_detail_text\":\"Tap to see why\",\"buttons\":[{\"button_text\":\"Later\"}]}");
+        signIn("ann@example.com", Opponent.PASSWORD);
+        ChessGameListActivity screen = Robolectric.buildActivity(ChessGameListActivity.class, new Intent(app, ChessGameListActivity.class)).setup().get();
+        ListView list = screen.findViewById(R.id.game_list);
+        int[] row = {-1};
+        waitFor(() -> (row[0] = rowShowing(list, "Set a password")) >= 0);
+        list.performItemClick(list.getAdapter().getView(row[0], null, list), row[0], list.getAdapter().getItemId(row[0]));
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Keep your games safe"));
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Keep your games safe"));
+    }
+
+    private static int rowShowing(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (shows(list.getAdapter().getView(i, null, list), text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** What a new process starts without: the users the user manager held in memory. */
+    private static void restartProcess() throws ReflectiveOperationException {
+        java.lang.reflect.Field f = UserManager.class.getDeclaredField("usersById");
+        f.setAccessible(true);
+        ((java.util.Map<?, ?>) f.get(ManagerLocator.getUserManager())).clear();
+    }
+
+    private static boolean accepted(Opponent user) {
+        try {
+            return user.call("GET", "/user_data", null).getAsJsonObject("accepted_eula").size() > 0;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
