@@ -74,7 +74,7 @@ public class PlayingNowManager {
     public void setPlayingNowOptedOut(boolean optIn, RequestCallback<Void> callback) { 
         // optIn true stores optOut false, and the reverse.
         final boolean optOut = (optIn ? false : true);
-        WFUser user = ManagerLocator.getUserManager().getCurrentUser();
+        WFUser user = ManagerLocator.getUserCenter().getCurrentUser();
         Map<String, String> existing = (user.getExtendedData() != null) ? user.getExtendedData() : new HashMap<String, String>();
         
         PlayingNowOptOutCallback wrapper = new PlayingNowOptOutCallback(this, existing, optOut, user, callback);
@@ -87,6 +87,6 @@ public class PlayingNowManager {
         // update local value
         existing.put(PLAYING_NOW_OPT_OUT, Boolean.toString(optOut));
         user.setExtendedData(existing);
-        ManagerLocator.getUserManager().updateUserCurrency(-1L, -1L, -1L, existing, null);
+        ManagerLocator.getUserCenter().updateUserBalance(-1L, -1L, -1L, existing, null);
     }
 }

@@ -26,7 +26,7 @@ class PlayingNowOptOutCallback extends RequestCallback<Void> {
         // Writes into the caller's map in place, storing "true" or "false" as text.
         this.extendedData.put("playing_now_opt_out", Boolean.toString(this.optOut));
         this.user.setExtendedData(this.extendedData);
-        ManagerLocator.getUserManager().updateUserCurrency(-1L, -1L, -1L, this.extendedData, null);
+        ManagerLocator.getUserCenter().updateUserBalance(-1L, -1L, -1L, this.extendedData, null);
         // The local user already carries the new flag by the time the outer callback runs. On
         // failure nothing local changes.
         if (this.callback != null) {

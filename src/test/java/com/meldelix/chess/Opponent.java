@@ -68,6 +68,18 @@ public final class Opponent {
     }
 
     public JsonObject call(String method, String path, String json) throws Exception {
+        return JsonParser.parseString(text(method, path, json)).getAsJsonObject();
+    }
+
+    /** The ids of the players that this one's "playing now" list offers. */
+    public java.util.List<Long> playingNow() throws Exception {
+        java.util.List<Long> ids = new java.util.ArrayList<>();
+        JsonParser.parseString(text("GET", "/users/playing_now_candidates", null)).getAsJsonArray()
+                .forEach(u -> ids.add(u.getAsJsonObject().get("id").getAsLong()));
+        return ids;
+    }
+
+    private String text(String method, String path, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
         c.setRequestMethod(method);
         if (cookie != null) {
@@ -92,7 +104,7 @@ public final class Opponent {
             if (status >= 300) {
                 throw new HttpStatus(status, method + " " + path + " -> " + status + " " + body);
             }
-            return JsonParser.parseString(body).getAsJsonObject();
+            return body;
         }
     }
 

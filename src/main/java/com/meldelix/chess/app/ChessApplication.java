@@ -212,7 +212,8 @@ public class ChessApplication extends WFApplication implements PrefsCache.Callba
 		return ChessAppConfig.isLoginOptimized();
 	}
 
-	public boolean isFeatureF1() {
+	@Override
+	public boolean isPlayingNowEnabled() {
 		return ChessAppConfig.isSupported();
 	}
 
@@ -264,7 +265,8 @@ public class ChessApplication extends WFApplication implements PrefsCache.Callba
 		return "http://www.games.example/chesswithfriends/support" + ChessConstants.supportUrlLegal;
 	}
 
-	public boolean isFeatureG() {
+	@Override
+	public boolean isLegalLinkEnabled() {
 		return true;
 	}
 
@@ -370,15 +372,18 @@ public class ChessApplication extends WFApplication implements PrefsCache.Callba
 		return R.raw.android;
 	}
 
-	public boolean isFeatureJ() {
+	@Override
+	public boolean isCaptchaEnabled() {
 		return false;
 	}
     
-    public boolean isFeatureJ1() {
+    @Override
+    public boolean isSmsInviteEnabled() {
         return true;
     }
 
-	public boolean isFeatureK() {
+	@Override
+	public boolean isStoreEnabled() {
 		return true;
 	}
 
@@ -496,11 +501,13 @@ public class ChessApplication extends WFApplication implements PrefsCache.Callba
 		return true;
 	}
 
-	public boolean isFeatureM() {
+	@Override
+	public boolean isBlockedUsersEnabled() {
 		return true;
 	}
 
-	public boolean isFeatureN() {
+	@Override
+	public boolean isUnifiedFriendSelectorEnabled() {
 		return true;
 	}
 

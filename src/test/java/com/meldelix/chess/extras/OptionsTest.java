@@ -26,6 +26,7 @@ import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.chess.SoundManager;
 import com.meldelix.chess.SoundPoolManager;
 import com.meldelix.chess.googleplay.R;
+import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
 import com.meldelix.wfframework.appmodel.sync.WFSyncService;
 import com.meldelix.wfframework.datamodel.WFUserPreferences;
 import com.meldelix.wfframework.ui.common.SeekBarPreference;
@@ -37,6 +38,13 @@ public class OptionsTest extends AppTestBase {
 
     private OptionsFragment options;
     private ListView list;
+
+    /** The player comes to the options from the game list, which loads their data. */
+    private void signInToGameList() throws InterruptedException {
+        signIn("ann@example.com", Opponent.PASSWORD);
+        Robolectric.buildActivity(ChessGameListActivity.class).setup();
+        waitFor(() -> false);
+    }
 
     private void open() {
         OptionsActivity screen = Robolectric.buildActivity(OptionsActivity.class).setup().get();
@@ -66,7 +74,7 @@ public class OptionsTest extends AppTestBase {
     @Test
     public void optionsTogglesPersistAndTakeEffect() throws Exception {
         new Opponent(server.getPort(), "ann@example.com", "Ann");
-        signIn("ann@example.com", Opponent.PASSWORD);
+        signInToGameList();
         open();
 
         Shadows.shadowOf(list).performItemClick(position("NotificationsEnabled"));
@@ -96,7 +104,7 @@ public class OptionsTest extends AppTestBase {
     @Test
     public void vibrationTurnedOffInOptionsMeansTheTurnNotificationDoesNotVibrate() throws Exception {
         new Opponent(server.getPort(), "ann@example.com", "Ann");
-        signIn("ann@example.com", Opponent.PASSWORD);
+        signInToGameList();
         Opponent bob = new Opponent(server.getPort(), "bob@example.com", "Bob Stone");
         long game = bob.createGame(ManagerLocator.getUserManager().getUserId());
         assertEquals(200, bob.move(game, 0, 4, 1, 4, 3));
