@@ -2,6 +2,7 @@ package com.meldelix.chess.extras;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -12,6 +13,8 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.widget.ListView;
 import android.widget.SeekBar;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,12 +33,15 @@ import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
 import com.meldelix.wfframework.appmodel.sync.WFSyncService;
 import com.meldelix.wfframework.datamodel.WFUserPreferences;
 import com.meldelix.wfframework.ui.common.SeekBarPreference;
+import com.meldelix.wfframework.ui.settings.BlockedUsersActivity;
+import com.meldelix.wfframework.ui.settings.BlockedUsersFragment;
 import com.meldelix.wfframework.ui.settings.OptionsActivity;
 import com.meldelix.wfframework.ui.settings.OptionsFragment;
 
-/** The options screen (E2, E3): the user's sound, music and notification choices persist and take effect. */
+/** The options screen (E2, E3, S19, S26): the user's sound, music and notification choices persist and take effect; the blocked-users entry and the presence option. */
 public class OptionsTest extends AppTestBase {
 
+    private OptionsActivity screen;
     private OptionsFragment options;
     private ListView list;
 
@@ -47,7 +53,7 @@ public class OptionsTest extends AppTestBase {
     }
 
     private void open() {
-        OptionsActivity screen = Robolectric.buildActivity(OptionsActivity.class).setup().get();
+        screen = Robolectric.buildActivity(OptionsActivity.class).setup().get();
         options = (OptionsFragment) screen.getSupportFragmentManager().findFragmentByTag("OptionsMenuActivity_optionsMenuFragment");
         list = (ListView) options.getView().findViewById(android.R.id.list);
     }
@@ -120,5 +126,43 @@ public class OptionsTest extends AppTestBase {
         assertEquals("Your move against Bob Stone", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
         assertEquals(0, n.defaults & Notification.DEFAULT_VIBRATE);
         waitFor(() -> !ManagerLocator.getGameManager().syncInProgress);
+    }
+
+    /** S19: the "Blocked users" entry opens the list, which holds the player I blocked (named "Blocked", as blocked players are everywhere). */
+    @Test
+    public void blockedUsersEntryOpensTheListOfBlockedPlayers() throws Exception {
+        new Opponent(server.getPort(), "ann@example.com", "Ann");
+        Opponent bob = new Opponent(server.getPort(), "bob@example.com", "Bob Stone");
+        signInToGameList();
+        ManagerLocator.getUserCenter().blockUsers(Collections.singletonList(bob.id), null);
+        waitFor(() -> ManagerLocator.getUserCenter().isBlockedUser(bob.id));
+        open();
+
+        Shadows.shadowOf(list).performItemClick(position("BlockedUsers"));
+        Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(BlockedUsersActivity.class.getName(), next.getComponent().getClassName());
+        BlockedUsersActivity blocked = Robolectric.buildActivity(BlockedUsersActivity.class, next).setup().get();
+        BlockedUsersFragment rows = (BlockedUsersFragment) blocked.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> rows.listView.getChildCount() == 1);
+        assertEquals(1, rows.listView.getChildCount());
+        assertEquals(bob.id, rows.adapter.getUser(0).getUserId());
+    }
+
+    /** S26: unticking the "playing now" presence option takes me off other players' playing-now list, and the option stays off. */
+    @Test
+    public void presenceOptionOptsThePlayerOutOfPlayingNow() throws Exception {
+        new Opponent(server.getPort(), "ann@example.com", "Ann");
+        Opponent bob = new Opponent(server.getPort());
+        signInToGameList();
+        long me = ManagerLocator.getUserCenter().getCurrentUserId();
+        assertTrue(bob.playingNow().contains(me));
+        open();
+        assertTrue(((CheckBoxPreference) options.findPreference("PlayingNowOnlinePresence")).isChecked());
+
+        Shadows.shadowOf(list).performItemClick(position("PlayingNowOnlinePresence"));
+        waitFor(() -> false);
+        assertFalse(bob.playingNow().contains(me));
+        open();
+        assertFalse(((CheckBoxPreference) options.findPreference("PlayingNowOnlinePresence")).isChecked());
     }
 }
