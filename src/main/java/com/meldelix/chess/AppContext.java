@@ -51,9 +51,9 @@ public final class AppContext {
         return WFApplication.getLegalUrlFor(context);
     }
 
-    /** The account page, with or without the platform authorization. */
-    public static String getAdsConfig(Context context, boolean zapiAuthorizationEnabled) {
-        return WFApplication.getAccountUrlFor(context, zapiAuthorizationEnabled);
+    /** The privacy policy, which the game list's legal link opens; its callers ask with true, then with false. */
+    public static String getAdsConfig(Context context, boolean firstTry) {
+        return WFApplication.getPrivacyPolicyUrlFor(context);
     }
 
     /** The terms of service page. */

@@ -17,8 +17,6 @@ public interface GameHost {
 
     default void hostRequestNewsRefresh(BaseDialogFragment2 fragment) {}
 
-    default void detachFragment(BaseGameActivityFragment fragment) {}
-
     default void removeFragment(BaseGameActivityFragment fragment, boolean animate) {}
 
     default void onFragmentClosed(BaseGameActivityFragment fragment) {}

@@ -116,9 +116,10 @@ public class DiscoverFragment extends BaseDialogFragment2 implements PlayingNowA
         adapter = createAdapter(getContext());
         listView.setAdapter(adapter);
         adapter.setUserClickListener(this);
-        // Runs after the adapter is set, so the current list reaches the grid at once instead of
-        // waiting for the next update event.
+        // Runs after the adapter is set, so the current list reaches the grid at once; the fresh
+        // list follows with the update event.
         updateUsers(AppServices2.getPlayingNowService().getUsers());
+        AppServices2.getPlayingNowService().fetchPlayingNow();
         // pass the ListView created by this fragment into the listener
         if (listenerRef != null) {
             DiscoverListener listener = listenerRef.get();

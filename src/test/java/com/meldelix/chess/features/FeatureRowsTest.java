@@ -1,0 +1,114 @@
+package com.meldelix.chess.features;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+import com.meldelix.wfframework.ui.gamelist.GameCreateAdapter;
+import com.meldelix.wfframework.ui.gamelist.GameListBuilder;
+import com.meldelix.chess.ActivityRegistry;
+import com.meldelix.chess.Opponent;
+import com.meldelix.chess.googleplay.R;
+import com.meldelix.chess.gamescreen.GameScreenTestBase;
+import com.meldelix.chess.ui.friends.ChessUnifiedFriendSelectorActivity;
+import com.meldelix.chess.ui.settings.ChessSettingsActivity;
+import com.meldelix.chess.ui.smsinvite.ChessSmsInviteActivity;
+import com.meldelix.wfframework.ui.settings.SettingsListAdapter;
+
+/** The game list's rows that ChessApplication's feature answers show, each tapped from the game list. */
+public class FeatureRowsTest extends GameScreenTestBase {
+
+    /** Taps the create tab's row for the item and returns the screen the list starts. */
+    private Intent tapCreateRow(GameCreateAdapter.GameCreateItem item) throws InterruptedException {
+        ListView options = list.findViewById(R.id.game_create_list);
+        ListAdapter adapter = options.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) == item) {
+                options.performItemClick(null, i, i);
+                waitFor(() -> false);
+                return Shadows.shadowOf(list).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError(item + " is not on the create tab");
+    }
+
+    /** C1, C3: the create tab's friend row opens the unified friend selector, whose discover page (the second tab) offers a player active now. */
+    @Test
+    public void friendRowOpensTheSelectorWithPlayersActiveNow() throws Exception {
+        signInAsGuest();
+        Opponent bob = new Opponent(server.getPort(), "bob@example.com", "Bob Stone");
+        openGameList();
+
+        Intent next = tapCreateRow(GameCreateAdapter.GameCreateItem.UnifiedFriends);
+        assertEquals(ChessUnifiedFriendSelectorActivity.class.getName(), next.getComponent().getClassName());
+        ChessUnifiedFriendSelectorActivity selector = Robolectric.buildActivity(ChessUnifiedFriendSelectorActivity.class, next).setup().get();
+        waitFor(() -> false);
+        assertTrue(shows(selector.getWindow().getDecorView(), "Bob Stone"));
+    }
+
+    /** C8: the create tab's SMS invite row opens the SMS invite screen. */
+    @Test
+    public void smsInviteRowOpensTheInviteScreen() throws Exception {
+        signInAsGuest();
+        openGameList();
+
+        Intent next = tapCreateRow(GameCreateAdapter.GameCreateItem.SMSInvite);
+        assertEquals(ChessSmsInviteActivity.class.getName(), next.getComponent().getClassName());
+        ChessSmsInviteActivity invite = Robolectric.buildActivity(ChessSmsInviteActivity.class, next).setup().get();
+        waitFor(() -> false);
+        assertTrue(shows(invite.getWindow().getDecorView(), "Invite Friends"));
+    }
+
+    /** C22: the settings hub lists the store, and its row opens the store screen. */
+    @Test
+    public void settingsStoreRowOpensTheStore() throws Exception {
+        signInAsGuest();
+        openGameList();
+        ChessSettingsActivity settings = Robolectric.buildActivity(ChessSettingsActivity.class).setup().get();
+        waitFor(() -> false);
+        ListView rows = settings.findViewById(R.id.settings_list);
+        int store = -1;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object row = rows.getAdapter().getItem(i);
+            if (row instanceof SettingsListAdapter.ListItem && ((SettingsListAdapter.ListItem) row).getId() == 0) {
+                store = i;
+            }
+        }
+        assertTrue("the store row is listed", store >= 0);
+        rows.performItemClick(rows.getChildAt(store), store, rows.getItemIdAtPosition(store));
+        Intent next = Shadows.shadowOf(settings).getNextStartedActivity();
+        assertEquals(ActivityRegistry.getInstance().getStoreClass().getName(), next.getComponent().getClassName());
+    }
+
+    /** S33: the game list's legal row shows the privacy policy link, which opens the privacy policy page. */
+    @Test
+    public void legalRowLinkOpensThePrivacyPolicy() throws Exception {
+        signInAsGuest();
+        openGameList();
+        ListView rows = list.findViewById(R.id.game_list);
+        int legal = -1;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object cell = rows.getAdapter().getItem(i);
+            if (cell instanceof GameListBuilder.ListCell && ((GameListBuilder.ListCell) cell).cellType == GameListBuilder.CellType.LEGAL) {
+                legal = i;
+            }
+        }
+        TextView link = rows.getAdapter().getView(legal, null, rows).findViewById(R.id.game_list_item_legal_text_link);
+        assertEquals(View.VISIBLE, link.getVisibility());
+        assertEquals("Privacy Policy", link.getText().toString());
+
+        link.performClick();
+        Intent next = Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("https://company.example/privacy/policy", next.getDataString());
+    }
+}
