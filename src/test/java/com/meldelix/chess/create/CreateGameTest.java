@@ -97,7 +97,7 @@ public class CreateGameTest extends GameScreenTestBase {
 
     private static android.view.View rematchButton(ListView rows, long gameId) {
         int row = rowOf(rows, gameId);
-        return rows.getChildAt(row - rows.getFirstVisiblePosition()).findViewById(R.id.game_list_item_rematch);
+        return rowView(rows, row).findViewById(R.id.game_list_item_rematch);
     }
 
     /** J11 from the list: the rematch button on a finished game, confirmed, makes a new game with the same player and opens it. */

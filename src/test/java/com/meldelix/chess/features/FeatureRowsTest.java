@@ -3,6 +3,7 @@ package com.meldelix.chess.features;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -27,15 +28,19 @@ import com.meldelix.wfframework.ui.settings.SettingsListAdapter;
 /** The game list's rows that ChessApplication's feature answers show, each tapped from the game list. */
 public class FeatureRowsTest extends GameScreenTestBase {
 
-    /** Taps the create tab's row for the item and returns the screen the list starts. */
-    private Intent tapCreateRow(GameCreateAdapter.GameCreateItem item) throws InterruptedException {
+    /** Taps the create tab's row for the item and opens the screen the list starts, which must be the given one. */
+    private <T extends Activity> T openFromCreateTab(GameCreateAdapter.GameCreateItem item, Class<T> screen) throws InterruptedException {
         ListView options = list.findViewById(R.id.game_create_list);
         ListAdapter adapter = options.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             if (adapter.getItem(i) == item) {
                 options.performItemClick(null, i, i);
                 waitFor(() -> false);
-                return Shadows.shadowOf(list).getNextStartedActivity();
+                Intent next = Shadows.shadowOf(list).getNextStartedActivity();
+                assertEquals(screen.getName(), next.getComponent().getClassName());
+                T opened = Robolectric.buildActivity(screen, next).setup().get();
+                waitFor(() -> false);
+                return opened;
             }
         }
         throw new AssertionError(item + " is not on the create tab");
@@ -48,10 +53,7 @@ public class FeatureRowsTest extends GameScreenTestBase {
         Opponent bob = new Opponent(server.getPort(), "bob@example.com", "Bob Stone");
         openGameList();
 
-        Intent next = tapCreateRow(GameCreateAdapter.GameCreateItem.UnifiedFriends);
-        assertEquals(ChessUnifiedFriendSelectorActivity.class.getName(), next.getComponent().getClassName());
-        ChessUnifiedFriendSelectorActivity selector = Robolectric.buildActivity(ChessUnifiedFriendSelectorActivity.class, next).setup().get();
-        waitFor(() -> false);
+        ChessUnifiedFriendSelectorActivity selector = openFromCreateTab(GameCreateAdapter.GameCreateItem.UnifiedFriends, ChessUnifiedFriendSelectorActivity.class);
         assertTrue(shows(selector.getWindow().getDecorView(), "Bob Stone"));
     }
 
@@ -61,10 +63,7 @@ public class FeatureRowsTest extends GameScreenTestBase {
         signInAsGuest();
         openGameList();
 
-        Intent next = tapCreateRow(GameCreateAdapter.GameCreateItem.SMSInvite);
-        assertEquals(ChessSmsInviteActivity.class.getName(), next.getComponent().getClassName());
-        ChessSmsInviteActivity invite = Robolectric.buildActivity(ChessSmsInviteActivity.class, next).setup().get();
-        waitFor(() -> false);
+        ChessSmsInviteActivity invite = openFromCreateTab(GameCreateAdapter.GameCreateItem.SMSInvite, ChessSmsInviteActivity.class);
         assertTrue(shows(invite.getWindow().getDecorView(), "Invite Friends"));
     }
 

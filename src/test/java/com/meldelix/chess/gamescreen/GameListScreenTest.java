@@ -33,7 +33,7 @@ public class GameListScreenTest extends GameScreenTestBase {
         ListView rows = list.findViewById(R.id.game_list);
         int row = rowOf(rows, gameId);
         assertTrue("the game has a row", row >= 0);
-        assertTrue("its row is on screen", row - rows.getFirstVisiblePosition() < rows.getChildCount());
+        assertTrue("its row shows", rowView(rows, row) != null);
 
         GameBoardFragment board = openGame(gameId);
         assertEquals(gameId, board.gameController.getGameId());

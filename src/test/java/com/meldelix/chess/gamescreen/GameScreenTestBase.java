@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -60,11 +61,18 @@ public abstract class GameScreenTestBase extends AppTestBase {
         return -1;
     }
 
+    /** The row's view, the list scrolled to it as the player scrolls (the playing-now cell above can fill the screen). */
+    protected static View rowView(ListView rows, int row) {
+        rows.setSelection(row);
+        ShadowLooper.idleMainLooper();
+        return rows.getChildAt(row - rows.getFirstVisiblePosition());
+    }
+
     /** Taps the game's row in the list and returns the next screen's intent (skipping the first-run screens). */
     protected Intent tapGame(long gameId) throws InterruptedException {
         ListView rows = list.findViewById(R.id.game_list);
         int row = rowOf(rows, gameId);
-        rows.performItemClick(rows.getChildAt(row - rows.getFirstVisiblePosition()), row, rows.getItemIdAtPosition(row));
+        rows.performItemClick(rowView(rows, row), row, rows.getItemIdAtPosition(row));
         Intent next;
         waitFor(() -> ServiceRegistry.getGameCenter().getCurrentGameId() == gameId);
         do {
