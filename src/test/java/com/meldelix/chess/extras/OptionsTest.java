@@ -14,6 +14,8 @@ import android.preference.Preference;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -28,19 +30,29 @@ import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.chess.SoundManager;
 import com.meldelix.chess.SoundPoolManager;
 import com.meldelix.chess.googleplay.R;
+import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
 import com.meldelix.wfframework.appmodel.sync.WFSyncService;
 import com.meldelix.wfframework.datamodel.WFUserPreferences;
 import com.meldelix.wfframework.ui.common.SeekBarPreference;
 import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
+import com.meldelix.wfframework.ui.settings.BlockedUsersActivity;
+import com.meldelix.wfframework.ui.settings.BlockedUsersFragment;
 import com.meldelix.wfframework.ui.settings.OptionsActivity;
 import com.meldelix.wfframework.ui.settings.OptionsFragment;
 
-/** The options screen (E2, E3): the user's sound, music and notification choices persist and take effect. */
+/** The options screen (E2, E3, S19, S26): the user's sound, music and notification choices persist and take effect; the blocked-users entry and the presence option. */
 public class OptionsTest extends AppTestBase {
 
     private OptionsActivity screen;
     private OptionsFragment options;
     private ListView list;
+
+    /** The player comes to the options from the game list, which loads their data. */
+    private void signInToGameList() throws InterruptedException {
+        signIn("ann@example.com", Opponent.PASSWORD);
+        Robolectric.buildActivity(ChessGameListActivity.class).setup();
+        waitFor(() -> false);
+    }
 
     private void open() {
         screen = Robolectric.buildActivity(OptionsActivity.class).setup().get();
@@ -70,7 +82,7 @@ public class OptionsTest extends AppTestBase {
     @Test
     public void optionsTogglesPersistAndTakeEffect() throws Exception {
         new Opponent(server.getPort(), "ann@example.com", "Ann");
-        signIn("ann@example.com", Opponent.PASSWORD);
+        signInToGameList();
         open();
 
         Shadows.shadowOf(list).performItemClick(position("NotificationsEnabled"));
@@ -121,7 +133,7 @@ public class OptionsTest extends AppTestBase {
     @Test
     public void vibrationTurnedOffInOptionsMeansTheTurnNotificationDoesNotVibrate() throws Exception {
         new Opponent(server.getPort(), "ann@example.com", "Ann");
-        signIn("ann@example.com", Opponent.PASSWORD);
+        signInToGameList();
         Opponent bob = new Opponent(server.getPort(), "bob@example.com", "Bob Stone");
         long game = bob.createGame(ManagerLocator.getUserManager().getUserId());
         assertEquals(200, bob.move(game, 0, 4, 1, 4, 3));
@@ -137,5 +149,43 @@ public class OptionsTest extends AppTestBase {
         assertEquals("Your move against Bob Stone", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
         assertEquals(0, n.defaults & Notification.DEFAULT_VIBRATE);
         waitFor(() -> !ManagerLocator.getGameManager().syncInProgress);
+    }
+
+    /** S19: the "Blocked users" entry opens the list, which holds the player I blocked (named "Blocked", as blocked players are everywhere). */
+    @Test
+    public void blockedUsersEntryOpensTheListOfBlockedPlayers() throws Exception {
+        new Opponent(server.getPort(), "ann@example.com", "Ann");
+        Opponent bob = new Opponent(server.getPort(), "bob@example.com", "Bob Stone");
+        signInToGameList();
+        ManagerLocator.getUserCenter().blockUsers(Collections.singletonList(bob.id), null);
+        waitFor(() -> ManagerLocator.getUserCenter().isBlockedUser(bob.id));
+        open();
+
+        Shadows.shadowOf(list).performItemClick(position("BlockedUsers"));
+        Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(BlockedUsersActivity.class.getName(), next.getComponent().getClassName());
+        BlockedUsersActivity blocked = Robolectric.buildActivity(BlockedUsersActivity.class, next).setup().get();
+        BlockedUsersFragment rows = (BlockedUsersFragment) blocked.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> rows.listView.getChildCount() == 1);
+        assertEquals(1, rows.listView.getChildCount());
+        assertEquals(bob.id, rows.adapter.getUser(0).getUserId());
+    }
+
+    /** S26: unticking the "playing now" presence option takes me off other players' playing-now list, and the option stays off. */
+    @Test
+    public void presenceOptionOptsThePlayerOutOfPlayingNow() throws Exception {
+        new Opponent(server.getPort(), "ann@example.com", "Ann");
+        Opponent bob = new Opponent(server.getPort());
+        signInToGameList();
+        long me = ManagerLocator.getUserCenter().getCurrentUserId();
+        assertTrue(bob.playingNow().contains(me));
+        open();
+        assertTrue(((CheckBoxPreference) options.findPreference("PlayingNowOnlinePresence")).isChecked());
+
+        Shadows.shadowOf(list).performItemClick(position("PlayingNowOnlinePresence"));
+        waitFor(() -> false);
+        assertFalse(bob.playingNow().contains(me));
+        open();
+        assertFalse(((CheckBoxPreference) options.findPreference("PlayingNowOnlinePresence")).isChecked());
     }
 }
