@@ -154,7 +154,7 @@ final class Store {
         User u = new User();
         u.id = nextUserId++;
         u.name = name;
-        u.createdAt = u.lastActive = System.currentTimeMillis();
+        u.createdAt = u.lastActive = u.peakRatingAt = System.currentTimeMillis();
         users.put(u.id, u);
         return u;
     }

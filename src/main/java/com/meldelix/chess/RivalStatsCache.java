@@ -402,7 +402,7 @@ public class RivalStatsCache {
      */
     private List<Long> buildRivalIds() {
         // Look for recent opponents.
-        List<WFUser> recentOpponents = ManagerLocator.getUserManager().getRecentOpponents();
+        List<WFUser> recentOpponents = ManagerLocator.getUserCenter().getRecentOpponentUsers();
         // Facebook friend IDs require a lookup to turn into local user IDs.
         List<String> fbIds;
         if (ServiceLocator.getFacebookSession().getCurrentUser() != null) {
@@ -557,6 +557,15 @@ public class RivalStatsCache {
 
     public void markStale() {
         stale = true;
+    }
+
+    /**
+     * The own profile reloads: the current user's stats and info are fetched again, and the
+     * rivals on the next load.
+     */
+    public void refreshProfiles() {
+        invalidateUser(ManagerLocator.getUserManager().getCurrentUserId());
+        markStale();
     }
 
     /**

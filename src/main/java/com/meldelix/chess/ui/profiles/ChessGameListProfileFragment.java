@@ -85,7 +85,7 @@ public class ChessGameListProfileFragment extends ChessProfilesFragment implemen
 	public void reloadProfiles()
 	{
 		// The session refresh is requested before the UI runnable is queued.
-		ChessSession.getProfileSession().markStale();
+		ChessSession.getProfileSession().refreshProfiles();
 		ThreadUtils.runOnUiThreadImmediate(new ProfileRefreshRunnable(this));
 	}
 

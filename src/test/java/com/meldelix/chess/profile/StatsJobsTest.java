@@ -1,0 +1,75 @@
+package com.meldelix.chess.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+import com.meldelix.chess.Opponent;
+import com.meldelix.chess.googleplay.R;
+import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
+import com.meldelix.chess.ui.profiles.ChessGameListProfileFragment;
+import com.meldelix.chess.ui.profiles.ChessRivalsActivity;
+
+/**
+ * The stats the profile screens show follow the games played: my own profile on the game list's
+ * stats tab after a new start, and my rivals there and on the rivals screen.
+ */
+public class StatsJobsTest extends ProfileTestBase {
+
+    /** A new start of the game list, on its stats tab (tab 0), once the header's loads are in. */
+    private View startOnTheStatsTab() throws InterruptedException {
+        ChessGameListActivity list = Robolectric.buildActivity(ChessGameListActivity.class, new Intent(app, ChessGameListActivity.class)).setup().get();
+        list.viewPager.setCurrentItem(0);
+        View page = dialog(list, ChessGameListProfileFragment.class).getView();
+        waitFor(() -> !"-".contentEquals(text(page, R.id.profile_elo)) && !"-".contentEquals(text(page, R.id.profile_stats_wins)));
+        return page;
+    }
+
+    @Test
+    public void ownProfileShowsTheServersRatingAfterAWinAndANewStart() throws Exception {
+        bobHasBeatenCatAndAnnSignsIn();
+        View before = startOnTheStatsTab();
+        assertEquals("1200", text(before, R.id.profile_elo));
+        // a new user's peak rating is dated today, not at the epoch
+        assertFalse(shows(before, "Jan 01, 1970"));
+
+        ann.beats(bob);
+        View page = startOnTheStatsTab();
+        waitFor(() -> "1".contentEquals(text(page, R.id.profile_stats_wins)));
+
+        assertEquals("1217", text(page, R.id.profile_elo));
+        assertEquals("1", text(page, R.id.profile_stats_wins));
+        assertTrue(shows(page, "1217"));  // the peak rating beside it
+    }
+
+    @Test
+    public void rivalsPaneAfterBeatingFourLeadsToTheRivalsScreen() throws Exception {
+        bobHasBeatenCatAndAnnSignsIn();
+        startOnTheStatsTab();
+        for (String name : new String[] {"Dan", "Eve", "Fay"}) {
+            ann.beats(new Opponent(server.getPort(), name.toLowerCase() + "@example.com", name));
+        }
+        ann.beats(bob);
+        View page = startOnTheStatsTab();
+        waitFor(() -> visible(page, R.id.profile_view_more_rivals));
+
+        assertEquals("4", text(page, R.id.profile_stats_wins));
+        assertTrue(visible(page, R.id.profile_top_rivals_pane));
+        assertTrue(shows(page.findViewById(R.id.profile_top_rivals_header), "Bob"));
+        page.findViewById(R.id.profile_view_more_rivals).performClick();
+        Intent rivals = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(ChessRivalsActivity.class.getName(), rivals.getComponent().getClassName());
+        ChessRivalsActivity screen = Robolectric.buildActivity(ChessRivalsActivity.class, rivals).setup().get();
+        ListView list = screen.findViewById(R.id.chess_rivals_listview);
+        waitFor(() -> list.getAdapter().getCount() >= 4);
+        assertTrue(list.getAdapter().getCount() >= 4);
+    }
+}
