@@ -98,14 +98,14 @@ public class ChessGameController extends GameManager implements
                     outcomeChanged = true;
                     WFGame game = getGame(gameId);
                     if (game != null) {
-                        AppServices.getUserCache().invalidateUser(game.getOpponentId());
+                        ChessSession.getProfileManager().invalidateUser(game.getOpponentId());
                     }
                     break;
             }
         }
         // The current user is invalidated for every non-empty event, opponents only for finished
         // games. The event below fires once, however many games ended.
-        AppServices.getUserCache().invalidateUser(
+        ChessSession.getProfileManager().invalidateUser(
                 AppServices2.getUserCenter().getCurrentUserId());
         if (outcomeChanged) {
             EventBus.getDefault().post(new FriendsUpdatedEvent());
@@ -153,9 +153,9 @@ public class ChessGameController extends GameManager implements
 		// other moves are ignored.
 		if (game != null && (move.isDrawMove() || move.isGameOverMove()
 				|| move.isResignMove())) {
-			AppServices.getUserCache().invalidateUser(
+			ChessSession.getProfileManager().invalidateUser(
 					game.getOpponentId());
-			AppServices.getUserCache().invalidateUser(
+			ChessSession.getProfileManager().invalidateUser(
 					AppServices2.getUserCenter().getCurrentUserId());
 			EventBus.getDefault().post(new FriendsUpdatedEvent());
 		}

@@ -24,11 +24,6 @@ public class UserCache {
         this.userLruCache.trimToSize(numberOfItems);
     }
 
-    /** Drops the cached copy of the user, so the next load fetches it again. */
-    public void invalidateUser(final long userId) {
-        this.userLruCache.remove(userId);
-    }
-
     public WFUser getCachedUser(final long userId) {
         return this.userLruCache.get(userId);
     }

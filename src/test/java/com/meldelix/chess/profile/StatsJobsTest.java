@@ -16,11 +16,13 @@ import com.meldelix.chess.Opponent;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
 import com.meldelix.chess.ui.profiles.ChessGameListProfileFragment;
+import com.meldelix.chess.ui.profiles.ChessProfilesActivity.ProfileSource;
 import com.meldelix.chess.ui.profiles.ChessRivalsActivity;
 
 /**
  * The stats the profile screens show follow the games played: my own profile on the game list's
- * stats tab after a new start, and my rivals there and on the rivals screen.
+ * stats tab after a new start, my rivals there and on the rivals screen, and another player's
+ * profile after a game with them.
  */
 public class StatsJobsTest extends ProfileTestBase {
 
@@ -71,5 +73,20 @@ public class StatsJobsTest extends ProfileTestBase {
         ListView list = screen.findViewById(R.id.chess_rivals_listview);
         waitFor(() -> list.getAdapter().getCount() >= 4);
         assertTrue(list.getAdapter().getCount() >= 4);
+    }
+
+    /** A player's profile looked at before a game with them shows the result once the game is over. */
+    @Test
+    public void playersProfileAfterTheirWinOverMe() throws Exception {
+        bobHasBeatenCatAndAnnSignsIn();
+        assertEquals("1", text(open(bob.id, ProfileSource.IncomingSource.LEADERBOARD), R.id.profile_stats_wins));
+
+        bob.beats(ann);
+        startOnTheStatsTab();  // the game list's sync brings the game's end
+        View page = open(bob.id, ProfileSource.IncomingSource.LEADERBOARD);
+        waitFor(() -> "2".contentEquals(text(page, R.id.profile_stats_wins)));
+
+        assertEquals("2", text(page, R.id.profile_stats_wins));
+        assertEquals("1", text(page, R.id.profile_versus_wins_value));
     }
 }
