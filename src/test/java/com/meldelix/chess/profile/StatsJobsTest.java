@@ -13,11 +13,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import com.meldelix.chess.Opponent;
+import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
 import com.meldelix.chess.ui.profiles.ChessGameListProfileFragment;
 import com.meldelix.chess.ui.profiles.ChessProfilesActivity.ProfileSource;
 import com.meldelix.chess.ui.profiles.ChessRivalsActivity;
+import com.meldelix.wfframework.appmodel.sync.WFSyncService;
 
 /**
  * The stats the profile screens show follow the games played: my own profile on the game list's
@@ -77,16 +79,22 @@ public class StatsJobsTest extends ProfileTestBase {
 
     /** A player's profile looked at before a game with them shows the result once the game is over. */
     @Test
-    public void playersProfileAfterTheirWinOverMe() throws Exception {
+    public void playersProfileAfterMyWinOverThem() throws Exception {
         bobHasBeatenCatAndAnnSignsIn();
-        assertEquals("1", text(open(bob.id, ProfileSource.IncomingSource.LEADERBOARD), R.id.profile_stats_wins));
+        assertEquals("0", text(open(bob.id, ProfileSource.IncomingSource.LEADERBOARD), R.id.profile_stats_losses));
+        long game = bob.createGame(ann.id);
+        startOnTheStatsTab();
+        waitFor(() -> ServiceRegistry.getGameCenter().getGame(game) != null);
 
-        bob.beats(ann);
-        startOnTheStatsTab();  // the game list's sync brings the game's end
+        bob.call("POST", "/moves", "{\"move\":{\"game_id\":" + game + ",\"move_index\":0,\"from_x\":99}}");  // Bob resigns
+        // the resign's push queues WFSyncService, whose work runs on a worker thread
+        WFSyncService sync = Robolectric.buildService(WFSyncService.class).create().get();
+        Thread worker = new Thread(() -> sync.onHandleWork(new Intent(Intent.ACTION_SYNC).putExtra("PollType", WFSyncService.PollType.C2dm.name()).putExtra("GAME_ID", game)));
+        worker.start();
+        waitFor(() -> !worker.isAlive());
         View page = open(bob.id, ProfileSource.IncomingSource.LEADERBOARD);
-        waitFor(() -> "2".contentEquals(text(page, R.id.profile_stats_wins)));
 
-        assertEquals("2", text(page, R.id.profile_stats_wins));
-        assertEquals("1", text(page, R.id.profile_versus_wins_value));
+        assertEquals("1", text(page, R.id.profile_stats_losses));
+        assertEquals("1", text(page, R.id.profile_versus_losses_value));
     }
 }
