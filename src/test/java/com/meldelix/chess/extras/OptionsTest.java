@@ -113,7 +113,7 @@ public class OptionsTest extends AppTestBase {
     @Test
     public void leaderboardRankOptOutAsksAndThenHidesThePlayer() throws Exception {
         Opponent ann = new Opponent(server.getPort(), "ann@example.com", "Ann");
-        signIn("ann@example.com", Opponent.PASSWORD);
+        signInToGameList();
         open();
         CheckBoxPreference rank = (CheckBoxPreference) options.findPreference("ShowMyLeaderboardRank");
         assertTrue(rank.isChecked());
