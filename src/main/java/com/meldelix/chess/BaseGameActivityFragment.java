@@ -68,7 +68,7 @@ public abstract class BaseGameActivityFragment extends BaseDialogFragment2 {
 
     public void detachFromGame() {
         if (getGameHost() != null) {
-            getGameHost().detachFragment(this);
+            getGameHost().onFacebookContactsRequested(this);
         }
     }
 

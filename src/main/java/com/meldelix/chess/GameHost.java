@@ -13,11 +13,7 @@ public interface GameHost {
 
     default void onFindFriendsRequested(BaseGameActivityFragment fragment, boolean isInApp) {}
 
-    default void launchMfsInvite(BaseGameActivityFragment fragment, boolean showDialog) {}
-
     default void hostRequestNewsRefresh(BaseDialogFragment2 fragment) {}
-
-    default void detachFragment(BaseGameActivityFragment fragment) {}
 
     default void removeFragment(BaseGameActivityFragment fragment, boolean animate) {}
 

@@ -184,7 +184,7 @@ public class ChessGameCreateFragment extends GameCreateFragment {
 
     @Override
     public void openMfsInvite() {
-        this.requestFriendsPermission();
+        this.refreshState(false);
     }
 
     @Override

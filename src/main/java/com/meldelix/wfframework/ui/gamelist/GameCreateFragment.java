@@ -90,7 +90,7 @@ public class GameCreateFragment extends BaseGameActivityFragment
 
     /**
      * Host contract for this fragment. Every call is skipped when no host is attached.
-     * launchMfsInvite comes from GameHost.
+     * onInviteRequested comes from GameHost.
      */
     public interface GameCreateListener extends GameHost {
         void onFacebookLoginRequested(GameCreateFragment fragment, AuthCallback callback, boolean withPermissions);
@@ -364,7 +364,7 @@ public class GameCreateFragment extends BaseGameActivityFragment
     public void openMfsInvite() {
         if (getGameHost() != null) {
             FacebookInviteManager.trackInviteClicked("game_create_screen");
-            getGameHost().launchMfsInvite(this, false);
+            getGameHost().onInviteRequested(this, false);
         }
     }
 
@@ -716,7 +716,7 @@ public class GameCreateFragment extends BaseGameActivityFragment
 
             if (FacebookInviteManager.getInstance().shouldShowInvite(getActivity().getApplicationContext()) &&
                     getGameHost() != null) {
-                getGameHost().launchMfsInvite(this, true);
+                getGameHost().onInviteRequested(this, true);
             }
         }
     }

@@ -25,6 +25,7 @@ import com.meldelix.chess.AppInfo;
 import com.meldelix.chess.DeviceUtils;
 import com.meldelix.chess.HashUrlUtils;
 import com.meldelix.chess.ThreadUtils;
+import com.meldelix.chess.GameListItemClickListener2;
 import com.meldelix.chess.ViewIds2;
 import com.meldelix.chess.LayoutResources;
 import com.meldelix.chess.StringIds;
@@ -223,24 +224,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
     private boolean waitingForGameCreate;
 
     protected final NewsViewListener newsViewListener = new GameListLoadingListener(this);
-    /**
-     * A tapped row goes to the hooks by its cell, through the list's own adapter (as a long press
-     * does): a game row to onGameCellClick, any other row to onListItemClick.
-     */
-    public final AdapterView.OnItemClickListener onGameItemClickListener = new AdapterView.OnItemClickListener() {
-        @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-            GameListAdapter listAdapter = (GameListAdapter) adapterView.getAdapter();
-            if (listAdapter != null) {
-                GameListBuilder.ListCell item = listAdapter.getItem(position);
-                if (item instanceof GameCell && ((GameCell) item).game != null) {
-                    onGameCellClick(((GameCell) item).game, (GameCell) item);
-                } else {
-                    onListItemClick(item);
-                }
-            }
-        }
-    };
+    public final AdapterView.OnItemClickListener onGameItemClickListener = new GameListItemClickListener2(this);
     public final AdapterView.OnItemLongClickListener onGameItemLongClickListener = new ItemLongClickListener(this);
 
     private final ServiceCallback<WFGame> suggestedFriendCallback = new GameCreateCallback7(this);
@@ -283,9 +267,10 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
             } else {
                 switch (item.cellType) {
                     case GAME_CELL: {
-                        switch (((GameCell) item).game.getDisplayState()) {
+                        switch (((GameCell) item).moveState) {
                             case OUT_OF_SYNC:
                             case INVITE_DECLINED_USER:
+                            case INVITE_DECLINED_OPPONENT:
                             case DRAW:
                             case WON_USER:
                             case WON_OPPONENT: {
@@ -2566,7 +2551,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
 
     public void requestMfsInvite() {
         if (getHostView() != null) {
-            getHostView().launchMfsInvite(this, true);
+            getHostView().onInviteRequested(this, true);
         }
     }
 

@@ -1,0 +1,92 @@
+package com.meldelix.chess.gamelist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import com.meldelix.chess.Opponent;
+import com.meldelix.chess.ServiceRegistry;
+import com.meldelix.chess.gamescreen.GameScreenTestBase;
+import com.meldelix.chess.googleplay.R;
+import com.meldelix.chess.ui.game.ChessGameActivity;
+import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
+import com.meldelix.wfframework.datamodel.WFGame.WFGameDisplayState;
+import com.meldelix.wfframework.jni.WFBindings;
+
+/** The game list's row jobs on the list screen: a finished game tapped twice, an out-of-sync game tapped, finished games hidden by a long press. */
+public class GameListRowJobsTest extends GameScreenTestBase {
+
+    private View row(long gameId) {
+        ListView rows = list.findViewById(R.id.game_list);
+        return rows.getChildAt(rowOf(rows, gameId) - rows.getFirstVisiblePosition());
+    }
+
+    /** G6: a finished game opens from the list and its result is seen; back on the same list it offers a rematch and a second tap opens it again. */
+    @Test
+    public void finishedGameOpensAgainFromTheSameList() throws Exception {
+        signInAsGuest();
+        opponent = new Opponent(server.getPort());
+        long finished = opponent.createGame(me.getUserId());
+        assertEquals(200, opponent.move(finished, 0, 99, 0, 0, 0));
+        ActivityController<ChessGameListActivity> screen = Robolectric.buildActivity(ChessGameListActivity.class, new Intent(app, ChessGameListActivity.class)).setup();
+        list = screen.get();
+        waitFor(() -> false);
+
+        surfaceArrives(openGame(finished).gameController.getBoardView());
+        screen.pause().stop().restart().start().resume(); // back from the game screen
+        waitFor(() -> false);
+
+        assertEquals(View.VISIBLE, row(finished).findViewById(R.id.game_list_item_rematch).getVisibility());
+        assertEquals(ChessGameActivity.class.getName(), tapGame(finished).getComponent().getClassName());
+    }
+
+    /** G7: the native board reports the open game out of sync; its row's tap resyncs it from the server, then opens it. */
+    @Test
+    public void outOfSyncGameIsRecoveredFromTheServerBeforeItOpens() throws Exception {
+        signInAsGuest();
+        opponent = new Opponent(server.getPort());
+        long gameId = opponent.createGame(me.getUserId());
+        assertEquals(200, opponent.move(gameId, 0, 4, 6, 4, 4));
+        openGame(gameId);
+        WFBindings.markGameAsOutOfSync("board mismatch"); // the engine's own report
+        ServiceRegistry.getGameCenter().clearCurrentGame();
+
+        openGameList();
+        assertEquals(ChessGameActivity.class.getName(), tapGame(gameId).getComponent().getClassName());
+        assertNotEquals(WFGameDisplayState.OUT_OF_SYNC, ServiceRegistry.getGameCenter().getGame(gameId).getDisplayState());
+    }
+
+    /** G4: a long press on a game the opponent resigned, and on a drawn game, offers delete; delete hides each from the list. */
+    @Test
+    public void longPressHidesAWonAndADrawnGame() throws Exception {
+        signInAsGuest();
+        opponent = new Opponent(server.getPort());
+        long drawn = opponent.createGame(me.getUserId());
+        assertEquals(200, opponent.move(drawn, 0, 95, 95, 95, 95));
+        openGame(drawn).gameController.acceptDraw();
+        waitFor(() -> moves(drawn).size() > 1);
+        long won = opponent.createGame(me.getUserId());
+        assertEquals(200, opponent.move(won, 0, 99, 0, 0, 0));
+
+        openGameList();
+        for (long gameId : new long[] {won, drawn}) {
+            ListView rows = list.findViewById(R.id.game_list);
+            int position = rowOf(rows, gameId);
+            rows.setSelection(position);
+            waitFor(() -> false);
+            assertTrue("the press is taken", rows.getOnItemLongClickListener().onItemLongClick(rows, row(gameId), position, rows.getItemIdAtPosition(position)));
+            row(gameId).findViewById(R.id.game_list_item_delete).performClick();
+            waitFor(() -> false);
+            assertEquals(-1, rowOf(list.findViewById(R.id.game_list), gameId));
+            assertTrue(ServiceRegistry.getGameCenter().getGame(gameId).isGameHidden());
+        }
+    }
+}
