@@ -2,6 +2,7 @@ package com.meldelix.chess.gamelist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ import com.meldelix.chess.ui.game.ChessGameActivity;
 import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
 import com.meldelix.wfframework.datamodel.WFGame.WFGameDisplayState;
 import com.meldelix.wfframework.jni.WFBindings;
+import com.meldelix.wfframework.ui.gamelist.GameListFragment;
 
 /** The game list's row jobs on the list screen: a finished game tapped twice, an out-of-sync game tapped, finished games hidden by a long press. */
 public class GameListRowJobsTest extends GameScreenTestBase {
@@ -88,5 +90,26 @@ public class GameListRowJobsTest extends GameScreenTestBase {
             assertEquals(-1, rowOf(list.findViewById(R.id.game_list), gameId));
             assertTrue(ServiceRegistry.getGameCenter().getGame(gameId).isGameHidden());
         }
+    }
+
+    /** The screen holds one game list, the pager's home tab, which is the list on screen. */
+    @Test
+    public void oneGameListServesTheScreen() throws Exception {
+        signInAsGuest();
+        openGameList();
+
+        long lists = list.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof GameListFragment).count();
+        assertEquals(1, lists);
+        View shown = list.findViewById(R.id.game_list);
+        assertTrue(shown.isShown());
+        assertSame(list.viewPager, ancestorPager(shown));
+    }
+
+    private static android.view.ViewParent ancestorPager(View view) {
+        android.view.ViewParent p = view.getParent();
+        while (p != null && !(p instanceof androidx.viewpager.widget.ViewPager)) {
+            p = p.getParent();
+        }
+        return p;
     }
 }

@@ -695,7 +695,7 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
         public Fragment getItem(int position) {
             // Positions mirror the tab icons in a(int).
             if (position == 1) {
-                return FragmentFactory.getInstance().createGameListFragment();
+                return ChessGameListActivity.super.createFragment();
             } else if (position == 0) {
                 return new ChessGameListProfileFragment();
             } else if (position == 2) {
@@ -785,6 +785,12 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
     @Override
     public int getLayoutId() {
         return R.layout.chess_game_list_activity;
+    }
+
+    /** The game list is the pager's home tab (hostShowGameList), made with the launch arguments; no second list is the screen's content. */
+    @Override
+    public GameListFragment createFragment() {
+        return null;
     }
 
     public void onSetupComplete() {
