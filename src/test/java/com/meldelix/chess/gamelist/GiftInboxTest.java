@@ -1,0 +1,33 @@
+package com.meldelix.chess.gamelist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import com.meldelix.chess.ActivityRegistry;
+import com.meldelix.chess.ViewIds2;
+import com.meldelix.chess.gamescreen.GameScreenTestBase;
+
+/** C12: the gift inbox opened with a Facebook request link; the Facebook stand-in has no session, so the requests come back as none. */
+public class GiftInboxTest extends GameScreenTestBase {
+
+    @Test
+    public void requestLinkWithoutASessionEndsInAnEmptyInbox() throws Exception {
+        signInAsGuest();
+        Intent link = new Intent(app, ActivityRegistry.getInstance().getGiftInboxActivity()).setData(Uri.parse("chess://launch?request_ids=12,34"));
+
+        android.app.Activity inbox = Robolectric.buildActivity(ActivityRegistry.getInstance().getGiftInboxActivity(), link).setup().get();
+        waitFor(() -> false);
+
+        assertEquals("loading is over", View.INVISIBLE, inbox.findViewById(ViewIds2.gift_inbox_progress).getVisibility());
+        assertEquals(0, ((ListView) inbox.findViewById(ViewIds2.gift_inbox_list)).getAdapter().getCount());
+        assertFalse(inbox.isFinishing());
+    }
+}
