@@ -90,6 +90,27 @@ public abstract class BaseActivity extends ActionBarActivity implements WFNewAle
         return stopped;
     }
 
+    /** As BaseChessActivity: a screen that listens for updates arms the background poll alarm while paused. */
+    public boolean shouldListenForUpdates() {
+        return true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (shouldListenForUpdates()) {
+            PollScheduler.getInstance().cancel2(this);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (shouldListenForUpdates()) {
+            PollScheduler.getInstance().start(this);
+        }
+    }
+
     public boolean isActivityDestroyed() {
         return isDestroyed();
     }

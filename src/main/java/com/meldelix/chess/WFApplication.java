@@ -667,7 +667,9 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
     public void onDataReady() {
     }
 
+    /** The game list has come up for a signed-in user: the day-one notification is armed (once, 24 h after the first time). */
     public void onStartup() {
+        ServiceRegistry.getGameManager().scheduleDay1Alarm(false, false);
     }
 
     public void onUiReady() {

@@ -15,9 +15,10 @@ public class WFDayOneAlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String extra = intent.getStringExtra("meldelixGameAlarmExpired");
-        // Only intents whose extra matches this app's API key, ignoring case, are passed on. A
-        // missing or empty extra is dropped.
-        if(!TextUtils.isEmpty(extra) && extra.equalsIgnoreCase(WFApplication.getApiKey(context))) {
+        // The boot broadcast (which re-arms the alarm) and intents whose extra matches this app's
+        // API key, ignoring case, are passed on. Any other missing or empty extra is dropped.
+        if(Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())
+                || (!TextUtils.isEmpty(extra) && extra.equalsIgnoreCase(WFApplication.getApiKey(context)))) {
             AppServices2.getGameManager().handleAlarmIntent(intent);
         }
     }

@@ -1,20 +1,22 @@
 package com.meldelix.chess.background;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import com.meldelix.chess.ManagerLocator;
+import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
 import com.meldelix.wfframework.appmodel.WFDayOneAlarmReceiver;
 import com.meldelix.wfframework.c2dm.C2dmReceiver;
 
@@ -39,22 +41,34 @@ public class PushAndAlarmTest extends BackgroundTestBase {
         assertEquals(10001, jobs.getAllPendingJobs().get(0).getId());
     }
 
+    /** B10: the app's start arms the day-one alarm a day ahead; it fires once. */
     @Test
-    public void dayOneAlarmFiresOnceADayLaterAndShowsItsNotification() {
+    public void startArmsTheDayOneAlarmThatShowsItsNotificationOnce() throws Exception {
+        annPlaysBob();
         ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        long before = System.currentTimeMillis();
-        ManagerLocator.getGameManager().scheduleDay1Alarm(false, false);
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-        assertTrue(alarm.getTriggerAtMs() >= before + 24 * 3600_000L);
+        Robolectric.buildActivity(ChessGameListActivity.class, new Intent(app, ChessGameListActivity.class)).setup();
+        waitFor(() -> false);
+        ShadowAlarmManager.ScheduledAlarm alarm = null;
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            if (a.type == AlarmManager.RTC) {
+                alarm = a;
+            }
+        }
+        assertTrue("a day ahead", alarm.triggerAtTime > System.currentTimeMillis() + 23 * 3600_000L);
 
-        Intent fired = Shadows.shadowOf(alarm.operation).getSavedIntent();
-        new WFDayOneAlarmReceiver().onReceive(app, fired);
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        app.sendBroadcast(Shadows.shadowOf(alarm.operation).getSavedIntent());
+        waitFor(() -> false);
         Notification n = notifications().getAllNotifications().get(0);
         assertEquals("Your games are waiting. Come back and play!", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
 
-        alarms.getScheduledAlarms().clear();
-        ManagerLocator.getGameManager().scheduleDay1Alarm(false, false);
-        assertNull(alarms.getNextScheduledAlarm());
+        // a one-shot alarm is gone once it has fired
+        ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
+        Robolectric.buildActivity(ChessGameListActivity.class, new Intent(app, ChessGameListActivity.class)).setup();
+        waitFor(() -> false);
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            assertTrue("no second day-one alarm", a.type != AlarmManager.RTC);
+        }
     }
 
     @Test
