@@ -1444,7 +1444,9 @@ public class GameManager extends AppModelCenter
                                             currentLocalMove.getBoardChecksum(),
                                             null);
 
-        // simulate the server acknowledgement
+        // simulate the server acknowledgement: the copy is applied first, and only then are the
+        // listeners told, so a move they submit in turn (the game-over move after a mate) is
+        // applied and shown after this one.
         ServiceRegistry.getAppCenter().post(new Runnable() {
             @Override
             public void run()
@@ -1452,26 +1454,24 @@ public class GameManager extends AppModelCenter
                 final List<WFMove> x  = new ArrayList<>(1);
                 x.add(clonedMove);
                 applyMoves(x, false);
+
+                pendingMoves.remove(clonedMove.getGameId());
+                synchronized (listeners)
+                {
+                    for (GameListener l : listeners)
+                    {
+                        l.onMoveSubmitted(clonedMove);
+                    }
+
+                    if (moveListener != null)
+                    {
+                        moveListener.onMoveRejected(clonedMove);
+                    }
+
+                    onMoveSubmitted(clonedMove);
+                }
             }
         });
-
-        // The marker is removed right away, before the posted runnable applies the copy. That is
-        // why a listener here may still see the move as pending in the table.
-        pendingMoves.remove(clonedMove.getGameId());
-        synchronized (listeners)
-        {
-            for (GameListener l : listeners)
-            {
-                l.onMoveSubmitted(clonedMove);
-            }
-
-            if (moveListener != null)
-            {
-                moveListener.onMoveRejected(clonedMove);
-            }
-
-            onMoveSubmitted(clonedMove);
-        }
     }
 
     public WFMove getLocalMove(long gameId)
