@@ -128,6 +128,11 @@ public class AnalyticsTracker {
         Tracker.getInstance().count(fields);
     }
 
+    /** A loaded sound's key plays it (Tracker.trackEvent(int)). */
+    public void trackEvent(int id) {
+        Tracker.getInstance().trackEvent(id);
+    }
+
     public void logEvent(Object... fields) {
         Tracker.getInstance().count(fields);
     }

@@ -83,6 +83,18 @@ public class Tracker {
     public void logEvent(Object... fields) { count(fields); }
     public void trackEvent(Object... fields) { count(fields); }
 
+    /**
+     * A single id that is a sound the application loaded (ChessApplication: 1000-1005) plays that
+     * sound when the sound setting is on; any other id is counted.
+     */
+    public void trackEvent(int id) {
+        if (!SoundManager.getInstance().isSoundLoaded(id)) {
+            count(id);
+        } else if (ServiceRegistry.getUserCenter().getUserPreferences().isSoundsEnabled()) {
+            SoundManager.getInstance().playSoundSafely(id);
+        }
+    }
+
     /** The flow (screen or feature) a login was started from, so its outcome is logged under it. */
     private String currentFlow;
 
