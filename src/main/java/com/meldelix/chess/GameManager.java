@@ -17,6 +17,7 @@ import androidx.collection.LongSparseArray;
 import com.google.gson.JsonObject;
 import com.meldelix.core.util.Log;
 import com.meldelix.wfframework.R;
+import com.meldelix.wfframework.appmodel.WFDayOneAlarmReceiver;
 import com.meldelix.wfframework.appmodel.sync.WFSyncService;
 import com.meldelix.wfframework.datamodel.WFAppConfig;
 import com.meldelix.wfframework.datamodel.WFChatMessage;
@@ -1422,7 +1423,9 @@ public class GameManager extends AppModelCenter
                                             currentLocalMove.getBoardChecksum(),
                                             null);
 
-        // simulate the server acknowledgement
+        // simulate the server acknowledgement: the copy is applied first, and only then are the
+        // listeners told, so a move they submit in turn (the game-over move after a mate) is
+        // applied and shown after this one.
         ServiceRegistry.getAppCenter().post(new Runnable() {
             @Override
             public void run()
@@ -1430,26 +1433,24 @@ public class GameManager extends AppModelCenter
                 final List<WFMove> x  = new ArrayList<>(1);
                 x.add(clonedMove);
                 applyMoves(x, false);
+
+                pendingMoves.remove(clonedMove.getGameId());
+                synchronized (listeners)
+                {
+                    for (GameListener l : listeners)
+                    {
+                        l.onMoveSubmitted(clonedMove);
+                    }
+
+                    if (moveListener != null)
+                    {
+                        moveListener.onMoveRejected(clonedMove);
+                    }
+
+                    onMoveSubmitted(clonedMove);
+                }
             }
         });
-
-        // The marker is removed right away, before the posted runnable applies the copy. That is
-        // why a listener here may still see the move as pending in the table.
-        pendingMoves.remove(clonedMove.getGameId());
-        synchronized (listeners)
-        {
-            for (GameListener l : listeners)
-            {
-                l.onMoveSubmitted(clonedMove);
-            }
-
-            if (moveListener != null)
-            {
-                moveListener.onMoveRejected(clonedMove);
-            }
-
-            onMoveSubmitted(clonedMove);
-        }
     }
 
     public WFMove getLocalMove(long gameId)
@@ -1851,7 +1852,7 @@ public class GameManager extends AppModelCenter
 
             final AlarmManager am = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
 
-            final Intent notificationIntent = new Intent();
+            final Intent notificationIntent = new Intent(getContext(), WFDayOneAlarmReceiver.class);
             notificationIntent.setAction("com.meldelix.wfframework.day1AlarmNotification");
             notificationIntent.putExtra("meldelixGameAlarmExpired", AppContext.getAppName(getContext()));
 
