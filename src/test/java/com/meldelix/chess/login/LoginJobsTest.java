@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.meldelix.chess.AppServices2;
 import com.meldelix.chess.AppTestBase;
@@ -28,6 +29,7 @@ import com.meldelix.chess.ResultCallback;
 import com.meldelix.chess.ServerRequestTask;
 import com.meldelix.chess.ServiceErrorCode;
 import com.meldelix.chess.UserCenter;
+import com.meldelix.chess.WFApplication;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
 import com.meldelix.wfframework.datamodel.WFUser;
@@ -85,6 +87,19 @@ public class LoginJobsTest extends LoginTestBase {
         WFUser me = AppServices2.getUserCenter().getCurrentUser();
         assertEquals("Bob", me.getName());
         assertEquals("bob@example.com", me.getEmailAddress());
+    }
+
+    @Test
+    public void googleSignInEndsAsACancelOnTheOptions() throws Exception {
+        openLogin();
+        click(R.id.user_login_select_google_plus);
+        // no Google account signs in here: the Google helper says so in its dialog
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(WFApplication.getInstance().getGooglePlusHelper().isConnected());
+        assertTrue(shown(R.id.user_login_select));
+        assertFalse(shown(R.id.user_google_select));
+        assertFalse(AppServices2.getUserCenter().hasCurrentUser());
     }
 
     @Test

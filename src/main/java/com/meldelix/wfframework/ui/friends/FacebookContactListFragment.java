@@ -1154,9 +1154,8 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
                 FacebookContactList facebookFriendSearcher = Analytics.getFacebookSession().getCurrentUser();
                 WFApplication.getInstance().getExtraProvider();
                 int isFacebookFriend = this.selectedRow.hasFacebookId() && facebookFriendSearcher != null && facebookFriendSearcher.isFriend(this.selectedRow.getFacebookId()) ? 1 : 0;
-                if (this.selectedRow.hasAvatarUrl()) {
-                    throw null;
-                }
+                // A row with an avatar starts its game as any other row does: no row is given one
+                // here (PlayerInfo.avatarUrl is never set), and the app has no optional provider.
                 String source;
                 String action;
                 if (isFacebookFriend != 0) {

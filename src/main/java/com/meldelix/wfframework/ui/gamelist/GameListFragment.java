@@ -1781,7 +1781,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
     }
 
     protected boolean hasAcceptedEula() {
-        WFUser user = ManagerLocator.getUserManager().getCurrentUser();
+        WFUser user = ManagerLocator.getUserCenter().getCurrentUser();
         return user != null && user.hasAcceptedCurrentEula();
     }
 

@@ -34,6 +34,12 @@ import com.meldelix.chess.AppContext;
 import com.meldelix.chess.ContextInfo;
 import com.meldelix.chess.ServiceErrorCode;
 import com.meldelix.chess.GoogleConnectionHandler;
+import com.meldelix.chess.ApiError;
+import com.meldelix.chess.BackgroundTask;
+import com.meldelix.chess.ManagerLocator;
+import com.meldelix.chess.RequestCallback;
+import com.meldelix.chess.SignInListener;
+import com.meldelix.chess.ThreadMode;
 import com.meldelix.chess.WFApplication;
 import com.meldelix.chess.Marker;
 import com.meldelix.chess.ViewUtils;
@@ -694,6 +700,40 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
         }
     };
 
+
+    /*
+        Google sign-in from the options. Both outcomes clear the connecting flag. Once signed in,
+        the user picks the account to join the Google account to (new, Facebook or email).
+     */
+    public final SignInListener googleSignInListener = new SignInListener() {
+
+        @Override
+        public void onSignedIn() {
+            Analytics.getTracker().logEvent("flows", "login_screen", "google_login", "login_finished", null, "1", null);
+            logDebug("successfully connected to google");
+            googleConnecting.set(false);
+            setLoginState(LoginState.GOOGLE_SELECT);
+        }
+
+        @Override
+        public void onSignInFailed(int error) {
+            // 217777 is an automatic sign-in failing, not tracked as a failure
+            if (error != 217777) {
+                Analytics.getTracker().logEvent("flows", "login_screen", "google_login", "login_failed", error == 0 ? "cancelled" : "error", String.valueOf(error), null);
+            }
+            googleConnecting.set(false);
+            ThreadUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    logDebug("failed to connect to google, returning to options");
+                    if (getActivity() != null && isAdded()) {
+                        dismissDialog(DialogKey.UserLoginFragment_Progress.ordinal());
+                        setLoginState(LoginState.OPTIONS);
+                    }
+                }
+            });
+        }
+    };
 
     /*
         Secondary flow to allow authorization with existing Gwf accounts
@@ -2035,10 +2075,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
 
         Analytics.getTracker().logEvent("flows", "login_screen", "google_login", "login_started", null, "1", null);
 
-        WFApplication.getInstance().getOptionalProvider();
-
-        getActivity();
-        throw null;
+        WFApplication.getInstance().getGooglePlusHelper().signIn(getActivity(), googleSignInListener);
     }
 
     public final void createGwfAccountWithGoogle() {
@@ -2047,9 +2084,35 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
         showDialogDefault(WFNewAlertDialogFragment.newNonCancelableMessageDialog(
                 getActivity(), DialogKey.UserLoginFragment_Progress.ordinal(), getStringRes(R.string.general_loading)));
 
-        AppServices2.getUserCenter();
-        WFApplication.getInstance().getOptionalProvider();
-        throw null;
+        final Context context = getContext();
+        final Activity activity = getActivity();
+        // GoogleAuthUtil blocks, so the token is fetched off the main thread. Without a token the
+        // helper has already told googleSignInListener of the failure.
+        new BackgroundTask<Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                return WFApplication.getInstance().getGooglePlusHelper().fetchAuthToken(context, activity);
+            }
+
+            @Override
+            protected void onPostExecute(String token) {
+                if (token != null) {
+                    // The server signs in the account holding this Google id, or makes a new one.
+                    ManagerLocator.getSessionManager().refreshUserSession(context, token, new RequestCallback<WFUser>() {
+                        @Override
+                        public void onSuccess(int requestId, WFUser user) {
+                            AppServices2.getUserCenter().completeLogin(user);
+                            loginCallback.onComplete(user);
+                        }
+
+                        @Override
+                        public void onFailure(int requestId, ApiError error, String message) {
+                            loginCallback.onError(ServiceErrorCode.UnexpectedFailure, message);
+                        }
+                    }, ThreadMode.BackgroundThreadCallbackToUI);
+                }
+            }
+        }.execute();
     }
 
     public final void submitGwfExistingAccount() {
@@ -2099,15 +2162,39 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
         AppServices2.getUserCenter().loginWithSession(accessToken, new ResultCallback<WFUser>() {
 
             @Override
-            public void onComplete(WFUser wfUser) {
+            public void onComplete(final WFUser wfUser) {
                 if (getActivity() == null || !isAdded()) {
                     return;
                 }
 
-                wfUser.getGoogleId();
-                WFApplication.getInstance().getOptionalProvider();
+                // A Facebook account that has no Google id yet gets the signed-in Google account
+                // linked before the app opens.
+                if (wfUser.getGoogleId() != null) {
+                    loginCallback.onComplete(wfUser);
+                    return;
+                }
+                final ResultCallback<WFUser> loginResult = this;
+                ManagerLocator.getUserManager().attachGooglePlus(new ResultCallback<Void>() {
+                    @Override
+                    public void onComplete(Void result) {
+                        ThreadUtils.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                loginCallback.onComplete(wfUser);
+                            }
+                        });
+                    }
 
-                throw null;
+                    @Override
+                    public void onError(final ServiceErrorCode code, final String message) {
+                        ThreadUtils.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                loginResult.onError(code, message);
+                            }
+                        });
+                    }
+                });
             }
 
             @Override
