@@ -77,6 +77,13 @@ public final class GameServer {
         }
     }
 
+    /** Dates every move made so far the given time earlier, as when that time has passed since. */
+    public void ageMoves(long millis) {
+        synchronized (store) {
+            store.games.values().forEach(g -> g.moves.forEach(m -> m.createdAt -= millis));
+        }
+    }
+
     public int getPort() {
         return socket.getLocalPort();
     }

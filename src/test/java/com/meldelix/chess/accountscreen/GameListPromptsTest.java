@@ -1,6 +1,9 @@
 package com.meldelix.chess.accountscreen;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -13,8 +16,10 @@ import org.robolectric.shadows.ShadowDialog;
 import com.meldelix.chess.AppTestBase;
 import com.meldelix.chess.AppServices2;
 import com.meldelix.chess.Opponent;
+import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
+import com.meldelix.wfframework.ui.user.UserLapsedActivity;
 
 /** Prompts the game list shows a signed-in user: the terms, a message the server pushed. */
 public class GameListPromptsTest extends AppTestBase {
@@ -34,6 +39,26 @@ public class GameListPromptsTest extends AppTestBase {
 
         waitFor(() -> accepted(ann));
         assertTrue(accepted(ann));
+    }
+
+    @Test
+    public void aLapsedUserSeesThePickerOfPastOpponentsOnComingBack() throws Exception {
+        Opponent ann = new Opponent(server.getPort(), "ann@example.com", "Ann");
+        Opponent bob = new Opponent(server.getPort(), "bob@example.com", "Bob");
+        long game = ann.createGame(bob.id);
+        assertEquals(200, ann.move(game, 0, 4, 6, 4, 4));
+        // Ann last moved eight days ago (lapsed: a week without a move, at most one game on her turn)
+        server.ageMoves(8 * 24 * 3600 * 1000L);
+        signIn("ann@example.com", Opponent.PASSWORD);
+        ActivityController<ChessGameListActivity> list = Robolectric.buildActivity(ChessGameListActivity.class, new Intent(app, ChessGameListActivity.class)).setup();
+        waitFor(() -> ServiceRegistry.getGameManager().getGame(game) != null);
+        // home key, then the app again
+        list.pause().stop().restart().start().resume();
+
+        Intent started;
+        while ((started = shadowOf(list.get()).getNextStartedActivity()) != null && !new Intent(app, UserLapsedActivity.class).filterEquals(started)) {
+        }
+        assertNotNull(started);
     }
 
     @Test

@@ -281,6 +281,12 @@ public class GameListActivity extends BaseActivity implements GameListFragment.G
         else
         {
             WFApplication.getInstance().onStartup();
+            // The game list's own startup prompt follows the application's.
+            GameListFragment f = (GameListFragment) findFragment(GameListFragment.class);
+            if (f != null)
+            {
+                f.onStartup();
+            }
         }
     }
 

@@ -1772,7 +1772,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
 
                         GameListHost host = getHostView();
                         if (host != null) {
-                            startActivity(new Intent(getActivity(), ActivityRegistry.getInstance().getUserLapsedClass()));
+                            host.hostOpenUserPicker(this);
                         }
                     }
                 }
@@ -2572,9 +2572,9 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
         }
     }
 
-    /** The startup prompts: the invite prompt when one is due. */
+    /** The startup prompt: the picker of past opponents for a lapsed user. */
     public void onStartup() {
-        showInviteIfNeeded(hasGames);
+        checkUserLapsed();
     }
 
     public boolean isSelectionModeEnabled() {
