@@ -1755,7 +1755,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
 
                         GameListHost host = getHostView();
                         if (host != null) {
-                            startActivity(new Intent(getActivity(), ActivityRegistry.getInstance().getUserLapsedClass()));
+                            host.hostOpenUserPicker(this);
                         }
                     }
                 }
@@ -1764,7 +1764,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
     }
 
     protected boolean hasAcceptedEula() {
-        WFUser user = ManagerLocator.getUserManager().getCurrentUser();
+        WFUser user = ManagerLocator.getUserCenter().getCurrentUser();
         return user != null && user.hasAcceptedCurrentEula();
     }
 
@@ -2555,9 +2555,9 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
         }
     }
 
-    /** The startup prompts: the invite prompt when one is due. */
+    /** The startup prompt: the picker of past opponents for a lapsed user. */
     public void onStartup() {
-        showInviteIfNeeded(hasGames);
+        checkUserLapsed();
     }
 
     public boolean isSelectionModeEnabled() {
