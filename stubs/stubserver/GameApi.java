@@ -105,6 +105,9 @@ final class GameApi {
             case "POST /inventory_items/use": return useItem(r);
             // webviews
             case "GET /webviews/index_v2": return lobbyBanner(r);
+            // the server's configured values (ServerData)
+            case "GET /jumps/config": return st.data.config();
+            case "GET /jumps/news": return st.data.news();
             default: return null;
         }
     }

@@ -18,6 +18,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -58,7 +59,13 @@ public final class GameServer {
 
     /** Starts a server on 127.0.0.1; port 0 picks a free port (see getPort). */
     public static GameServer start(int port) throws IOException {
+        return start(port, null);
+    }
+
+    /** As start(port), serving the values the data file holds (ServerData); null for none. */
+    public static GameServer start(int port, Path data) throws IOException {
         GameServer server = new GameServer(new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1")));
+        server.store.data = ServerData.read(data);
         server.workers.execute(server::acceptLoop);
         return server;
     }
@@ -75,10 +82,14 @@ public final class GameServer {
         workers.shutdownNow();
     }
 
-    /** Port: first argument, else system property stubserver.port, else 8080. Runs until killed. */
+    /**
+     * Port: first argument, else system property stubserver.port, else 8080. Data file: second
+     * argument, else system property stubserver.data, else none. Runs until killed.
+     */
     public static void main(String[] args) throws Exception {
         String port = args.length > 0 ? args[0] : System.getProperty("stubserver.port", "8080");
-        GameServer server = start(Integer.parseInt(port.trim()));
+        String data = args.length > 1 ? args[1] : System.getProperty("stubserver.data");
+        GameServer server = start(Integer.parseInt(port.trim()), data == null ? null : Path.of(data));
         server.verbose = true;
         System.out.println("Stand-in game server on http://127.0.0.1:" + server.getPort());
         Thread.currentThread().join();

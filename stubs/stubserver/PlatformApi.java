@@ -58,6 +58,7 @@ final class PlatformApi {
             case "POST /auth/issueToken": return issueToken(r);
             case "GET /experiment/getMultiWithVariantName":
             case "POST /experiment/getMultiWithVariantName": return experiments(r);
+            case "POST /optimize/v3/assignments": return st.data.assignments(r);
             case "POST /conversation/message": return message(r);
             case "POST /siwf-networkaccount/block": return block(r);
             case "GET /siwf-networkaccount/blocked_list": return blockedList(r);
@@ -114,14 +115,14 @@ final class PlatformApi {
         return Reply.ok(o);
     }
 
-    /** Every named experiment is answered; no experiment runs here, so each is on its control variant 0. */
+    /** Every named experiment is answered: the variant the data file gives it, else its control variant 0. */
     private Reply experiments(Req r) {
         JsonElement names = r.json().get("experiments");
         JsonObject o = new JsonObject();
         if (names != null && names.isJsonArray()) {
             for (JsonElement name : names.getAsJsonArray()) {
                 JsonObject v = new JsonObject();
-                v.addProperty("variant", 0);
+                v.addProperty("variant", st.data.variant(name.getAsString()));
                 o.add(name.getAsString(), v);
             }
         }

@@ -40,6 +40,8 @@ final class Store {
     /** The game_type the client's requests carry: the key of the per-game maps in the user object. */
     String gameType;
     int statsEvents;
+    /** The values the run's data file holds (GameServer.start); none by default. */
+    ServerData data = new ServerData(new JsonObject());
 
     static final class User {
         long id;
@@ -379,6 +381,7 @@ final class Store {
             if (u.googleId != null) {
                 o.addProperty("google_id", u.googleId);
             }
+            data.addDialogs(o, u);
         }
         return o;
     }

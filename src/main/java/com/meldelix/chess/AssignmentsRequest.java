@@ -30,7 +30,7 @@ public class AssignmentsRequest extends OptimizeRequest
 	{
 
 		super(context, authToken, appId, clientId, platform, userId, zid, attributes);
-		this.url = "https://api.studio.example/optimize/v3/assignments";
+		this.url = Analytics.getInstance().getString("MeldelixApiUrl", "http://localhost") + "/optimize/v3/assignments";
 		// assignmentIds must not be null, because performRequest iterates it without a check.
 		this.assignmentIds = assignmentIds;
 	}

@@ -25,7 +25,8 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
-        server = GameServer.start(0);
+        String data = serverData();
+        server = GameServer.start(0, data == null ? null : java.nio.file.Paths.get(getClass().getResource(data).toURI()));
         app = WFApplication.getInstance();
         Properties properties = new Properties();
         properties.setProperty("GWF_SERVER_ADDRESS", "127.0.0.1:" + server.getPort());
@@ -56,6 +57,11 @@ public abstract class AppTestBase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The stand-in's data file (a test resource, e.g. "/serverdata/clubs.json"), or null for none. */
+    protected String serverData() {
+        return null;
     }
 
     @After

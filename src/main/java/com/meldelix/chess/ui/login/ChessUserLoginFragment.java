@@ -199,5 +199,7 @@ public class ChessUserLoginFragment extends UserLoginFragment
 		ChessSession chessSession = ChessSession.getInstance();
 		chessSession.setAuthCallback(new LoginAuthCallback(this));
 		ChessApplication.getInstance2().startAds(getActivity());
+		// The signed-in user's server configs (clubs, ads), as the other version's LoginFragment asks for them.
+		ChessApplication.getInstance2().initAdsSdk();
 	}
 }

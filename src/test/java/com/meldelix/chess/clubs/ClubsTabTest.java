@@ -1,0 +1,47 @@
+package com.meldelix.chess.clubs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import com.meldelix.chess.Opponent;
+import com.meldelix.chess.PrefsCache;
+import com.meldelix.chess.googleplay.R;
+import com.meldelix.chess.login.LoginTestBase;
+import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
+
+/** The server's cwf_club assignment (data file clubs.json) gives the game list its clubs tab. */
+public class ClubsTabTest extends LoginTestBase {
+
+    @Override
+    protected String serverData() {
+        return "/serverdata/clubs.json";
+    }
+
+    @Test
+    public void clubAssignmentAddsTheClubsTabListingTheServersClubs() throws Exception {
+        Opponent bob = new Opponent(server.getPort(), "bob@example.com", "Bob");
+        bob.call("POST", "/guilds/v2/app/" + app.getAppId() + "/guild", "{\"name\":\"Knights\",\"inviteStatus\":\"OPEN\",\"meta\":{\"publicListing\":\"public\"}}");
+        seedAccount("ann@example.com", "Ann", "secret1");
+        openLogin();
+        type(R.id.user_login_select_gwf_email, "ann@example.com");
+        click(R.id.user_login_select_gwf_login);
+        waitFor(() -> shown(R.id.user_password_gwf));
+        type(R.id.user_login_gwf_create_password, "secret1");
+        click(R.id.user_login_gwf_password_ok);
+        android.content.Intent gameList = launched();
+        waitFor(() -> PrefsCache.getInstance().getEntry("cwf_club") != null);
+
+        ChessGameListActivity list = Robolectric.buildActivity(ChessGameListActivity.class, gameList).setup().get();
+        assertEquals(5, list.viewPager.getAdapter().getCount());
+        list.viewPager.setCurrentItem(3);
+        waitFor(() -> list.findViewById(R.id.clubs_list_view) != null
+                && ((ListView) list.findViewById(R.id.clubs_list_view)).getAdapter().getCount() > 1);
+        ListView clubs = (ListView) list.findViewById(R.id.clubs_list_view);
+        assertTrue(shows(clubs.getAdapter().getView(0, null, clubs), "Knights"));
+    }
+}
