@@ -26,14 +26,7 @@ public class ClubsTabTest extends LoginTestBase {
     public void clubAssignmentAddsTheClubsTabListingTheServersClubs() throws Exception {
         Opponent bob = new Opponent(server.getPort(), "bob@example.com", "Bob");
         bob.call("POST", "/guilds/v2/app/" + app.getAppId() + "/guild", "{\"name\":\"Knights\",\"inviteStatus\":\"OPEN\",\"meta\":{\"publicListing\":\"public\"}}");
-        seedAccount("ann@example.com", "Ann", "secret1");
-        openLogin();
-        type(R.id.user_login_select_gwf_email, "ann@example.com");
-        click(R.id.user_login_select_gwf_login);
-        waitFor(() -> shown(R.id.user_password_gwf));
-        type(R.id.user_login_gwf_create_password, "secret1");
-        click(R.id.user_login_gwf_password_ok);
-        android.content.Intent gameList = launched();
+        android.content.Intent gameList = signInThroughLogin("ann@example.com", "Ann", "secret1");
         waitFor(() -> PrefsCache.getInstance().getEntry("cwf_club") != null);
 
         ChessGameListActivity list = Robolectric.buildActivity(ChessGameListActivity.class, gameList).setup().get();

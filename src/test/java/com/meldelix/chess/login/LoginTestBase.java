@@ -57,6 +57,18 @@ public abstract class LoginTestBase extends AppTestBase {
         return screen.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    /** Signs an account (seeded here) in through the login screen's email and password steps; the screen it launches. */
+    protected Intent signInThroughLogin(String email, String name, String password) throws Exception {
+        seedAccount(email, name, password);
+        openLogin();
+        type(R.id.user_login_select_gwf_email, email);
+        click(R.id.user_login_select_gwf_login);
+        waitFor(() -> shown(R.id.user_password_gwf));
+        type(R.id.user_login_gwf_create_password, password);
+        click(R.id.user_login_gwf_password_ok);
+        return launched();
+    }
+
     /** Seeds an account on the stand-in as another device would have made it. */
     protected void seedAccount(String email, String name, String password) throws Exception {
         new Opponent(server.getPort(), email, name, password);

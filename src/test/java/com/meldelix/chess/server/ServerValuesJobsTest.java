@@ -1,0 +1,103 @@
+package com.meldelix.chess.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestName;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.meldelix.chess.AppExperiments;
+import com.meldelix.chess.googleplay.R;
+import com.meldelix.chess.login.LoginTestBase;
+import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
+import com.meldelix.chess.ui.launch.FtueActivity;
+import com.meldelix.chess.ui.settings.ChessSettingsActivity;
+import com.meldelix.wfframework.ui.gamelist.GameListFragment;
+import com.meldelix.wfframework.ui.settings.SettingsListAdapter;
+
+/** The jobs that only a value the server sends turns on; each test's data file is serverdata/<test name>.json. */
+public class ServerValuesJobsTest extends LoginTestBase {
+
+    @Rule
+    public final TestName test = new TestName();
+
+    @Override
+    protected String serverData() {
+        return "/serverdata/" + test.getMethodName() + ".json";
+    }
+
+    /** cwf_prestitial on: the game list makes a prestitial for its slot (the ad stand-in has no creative to show). */
+    @Test
+    public void prestitial() throws Exception {
+        Intent gameList = signInThroughLogin("ann@example.com", "Ann", "secret1");
+        waitFor(() -> app.isPrestitialAdsEnabled());
+        ChessGameListActivity list = Robolectric.buildActivity(ChessGameListActivity.class, gameList).setup().get();
+        waitFor(() -> false);
+
+        assertTrue(list.getSupportFragmentManager().getFragments().stream().anyMatch(
+                f -> f instanceof GameListFragment && GameListFragment.isPrestitialAllowed((GameListFragment) f)));
+    }
+
+    /** The migration entry of the server's config: past the first-time screens, the game list offers the move. */
+    @Test
+    public void migrationPrompt() throws Exception {
+        Intent gameList = signInThroughLogin("ann@example.com", "Ann", "secret1");
+        ChessGameListActivity first = Robolectric.buildActivity(ChessGameListActivity.class, gameList).setup().get();
+        Robolectric.buildActivity(FtueActivity.class, Shadows.shadowOf(first).getNextStartedActivity()).setup();
+        waitFor(() -> !"{}".equals(AppExperiments.getMigrationConfig()));
+
+        Robolectric.buildActivity(ChessGameListActivity.class, gameList).setup();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Chess has moved", Shadows.shadowOf(prompt).getTitle().toString());
+        assertEquals("Get the new app", Shadows.shadowOf(prompt).getMessage().toString());
+    }
+
+    /** The news page the data file holds: Settings > News loads the server's /jumps/news, which serves it. */
+    @Test
+    public void newsPage() throws Exception {
+        signInThroughLogin("ann@example.com", "Ann", "secret1");
+        Activity settings = Robolectric.buildActivity(ChessSettingsActivity.class).setup().get();
+        ListView rows = (ListView) settings.findViewById(R.id.settings_list);
+        int news = 0;
+        while (!(rows.getAdapter().getItem(news) instanceof SettingsListAdapter.ListItem)
+                || ((SettingsListAdapter.ListItem) rows.getAdapter().getItem(news)).getId() != 4) { // the news row
+            news++;
+        }
+        rows.performItemClick(rows.getAdapter().getView(news, null, rows), news, rows.getAdapter().getItemId(news));
+
+        String url = Shadows.shadowOf(webViewIn(settings.findViewById(R.id.settings_newsview))).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(app.getGwfServerUrl() + "/jumps/news"));
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("Club season opens"));
+    }
+
+    private static WebView webViewIn(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webViewIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
