@@ -68,6 +68,17 @@ public class ServerValuesJobsTest extends LoginTestBase {
         assertEquals("Get the new app", Shadows.shadowOf(prompt).getMessage().toString());
     }
 
+    /** A dialog the server holds for the user: it comes with her user object and shows as a cell of the game list. */
+    @Test
+    public void serverDialog() throws Exception {
+        Intent gameList = signInThroughLogin("ann@example.com", "Ann", "secret1");
+        ChessGameListActivity list = Robolectric.buildActivity(ChessGameListActivity.class, gameList).setup().get();
+        waitFor(() -> shows(list.getWindow().getDecorView(), "A word from Chess"));
+
+        assertTrue(shows(list.getWindow().getDecorView(), "A word from Chess"));
+        assertTrue(shows(list.getWindow().getDecorView(), "Tell us how we are doing"));
+    }
+
     /** The news page the data file holds: Settings > News loads the server's /jumps/news, which serves it. */
     @Test
     public void newsPage() throws Exception {
