@@ -7,7 +7,9 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
+import com.meldelix.chess.ManagerLocator;
 import com.meldelix.chess.Opponent;
 import com.meldelix.chess.PrefsCache;
 import com.meldelix.chess.googleplay.R;
@@ -36,5 +38,13 @@ public class ClubsTabTest extends LoginTestBase {
                 && ((ListView) list.findViewById(R.id.clubs_list_view)).getAdapter().getCount() > 1);
         ListView clubs = (ListView) list.findViewById(R.id.clubs_list_view);
         assertTrue(shows(clubs.getAdapter().getView(0, null, clubs), "Knights"));
+
+        // Joining from the tab swaps the clubs page for the club's chat.
+        clubs.getAdapter().getView(0, null, clubs).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.AlertDialogFragment_positiveButton).performClick();
+        waitFor(() -> list.findViewById(R.id.clubs_chat_list_view) != null);
+        assertEquals("Knights", ManagerLocator.getClubManager().getCurrentClub().getName());
+        assertTrue(list.findViewById(R.id.clubs_chat_list_view) != null);
     }
 }
