@@ -1,26 +1,21 @@
 package com.meldelix.chess.create;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-import com.meldelix.chess.ActivityRegistry;
 import com.meldelix.wfframework.ui.multifbinvite.MFSBlankActivity;
 import com.meldelix.wfframework.ui.multifbinvite.MFSInviteDialog;
 import com.meldelix.chess.gamescreen.GameScreenTestBase;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.wfframework.ui.gamelist.GameCreateAdapter.GameCreateItem;
 
-/** The create tab's Facebook rows with the Facebook stand-in, which has no session: the friend row (G10, C1) and Invite Friends (C11). */
+/** The create tab's Invite Friends row (C11) with the Facebook stand-in, which has no session (the friend row, G10 and C1, is FeatureRowsTest's). */
 public class CreateTabInviteTest extends GameScreenTestBase {
 
     /** Taps the create tab's row of this item; the screens the tap started, in order. */
@@ -42,24 +37,8 @@ public class CreateTabInviteTest extends GameScreenTestBase {
         java.util.List<String> started = new java.util.ArrayList<>();
         for (Intent next; (next = Shadows.shadowOf(list).getNextStartedActivity()) != null; ) {
             started.add(next.getComponent().getClassName());
-            lastStarted = next;
         }
         return started;
-    }
-
-    private Intent lastStarted;
-
-    /** The friend row opens the host's friend selector (no Facebook check first); with no session it comes up on its own tabs. */
-    @Test
-    public void friendRowOpensTheFriendSelector() throws Exception {
-        signInAsGuest();
-        Class<? extends Activity> selector = ActivityRegistry.getInstance().getFriendSelectorClass();
-
-        assertEquals(java.util.List.of(selector.getName()), tapCreateRow(GameCreateItem.FacebookFriends));
-        Activity opened = Robolectric.buildActivity(selector, lastStarted).setup().get();
-        waitFor(() -> false);
-        assertFalse(opened.isFinishing());
-        assertNotNull(opened.getWindow().getDecorView().findViewById(R.id.facebook_tabs));
     }
 
     /** Invite Friends first checks the Facebook session: with none, the login is asked and cancelled, so no invite screen opens. */
