@@ -41,6 +41,7 @@ import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
 import com.meldelix.core.util.Log;
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFMove;
+import com.meldelix.wfframework.jni.WFBindings;
 import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
 import com.meldelix.wfframework.ui.game.BaseGameFragment;
 import com.meldelix.chess.ui.game.practice.PracticeModeIntroDialogFragment;
@@ -67,10 +68,10 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
     public static final String LOG_TAG = GameBoardFragment.class.getSimpleName();
 
     /**
-     * Shared by every fragment instance and run on the UI thread. It tracks only when more than
-     * 100 ms have passed since the last tracked run. The first call always tracks, because
-     * lastPostMillis starts at 0. Example: tracked at t=5000, a call at 5100 is skipped (delta 100
-     * is not > 100), and a call at 5101 tracks and moves lastPostMillis to 5101.
+     * Shared by every fragment instance and run on the UI thread. It plays the pickup sound only
+     * when more than 100 ms have passed since the last run that played. The first call always
+     * plays, because lastPostMillis starts at 0. Example: played at t=5000, a call at 5100 is
+     * skipped (delta 100 is not > 100), and a call at 5101 plays and moves lastPostMillis to 5101.
      */
     public static final Runnable throttledRefresh = new Runnable() {
         static final int kMinRefreshIntervalMillis = 100;
@@ -82,19 +83,19 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
             long deltaMillis = currentTimeMillis - lastPostMillis;
 
             if (deltaMillis > kMinRefreshIntervalMillis) {
-                AnalyticsTracker.getInstance().trackEvent(1002);
+                WFBindings.playSound(1002);
                 lastPostMillis = currentTimeMillis;
             }
         }
     };
 
     /**
-     * Unthrottled counterpart of throttledRefresh; every run tracks.
+     * Unthrottled counterpart of throttledRefresh; every run plays the place sound.
      */
     public static final Runnable immediateRefresh = new Runnable() {
         @Override
         public void run() {
-            AnalyticsTracker.getInstance().trackEvent(1003);
+            WFBindings.playSound(1003);
         }
     };
 
@@ -1001,8 +1002,8 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
     }
 
     /**
-     * Tracks only for events about the current game while the fragment is resumed and has a view.
-     * Changed ids take precedence over the user-to-move state.
+     * Plays the new-chat or your-turn sound only for events about the current game while the
+     * fragment is resumed and has a view. Chat takes precedence over the user-to-move state.
      */
     @Override
     public void onGameEvent(GameEvent event) {
@@ -1012,9 +1013,9 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
         if (session != null && getView() != null && event != null && isResumed()
             && event.changedGameIds.contains(session.getGameId())) {
             if (event.chatMessageIds != null && event.chatMessageIds.size() > 0) {
-                AnalyticsTracker.getInstance().trackEvent(1005);
+                WFBindings.playSound(1005);
             } else if (session.getDisplayState() == WFGame.WFGameDisplayState.MOVE_USER) {
-                AnalyticsTracker.getInstance().trackEvent(1004);
+                WFBindings.playSound(1004);
             }
         }
     }

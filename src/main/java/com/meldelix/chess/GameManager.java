@@ -1451,26 +1451,26 @@ public class GameManager extends AppModelCenter
                 final List<WFMove> x  = new ArrayList<>(1);
                 x.add(clonedMove);
                 applyMoves(x, false);
+                synchronized (listeners)
+                {
+                    for (GameListener l : listeners)
+                    {
+                        l.onMoveSubmitted(clonedMove);
+                    }
+
+                    if (moveListener != null)
+                    {
+                        moveListener.onMoveRejected(clonedMove);
+                    }
+
+                    onMoveSubmitted(clonedMove);
+                }
             }
         });
 
-        // The marker is removed right away, before the posted runnable applies the copy. That is
-        // why a listener here may still see the move as pending in the table.
+        // The marker is removed right away, before the posted runnable applies the copy and tells
+        // the listeners.
         pendingMoves.remove(clonedMove.getGameId());
-        synchronized (listeners)
-        {
-            for (GameListener l : listeners)
-            {
-                l.onMoveSubmitted(clonedMove);
-            }
-
-            if (moveListener != null)
-            {
-                moveListener.onMoveRejected(clonedMove);
-            }
-
-            onMoveSubmitted(clonedMove);
-        }
     }
 
     public WFMove getLocalMove(long gameId)

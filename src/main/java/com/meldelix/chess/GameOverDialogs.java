@@ -34,6 +34,7 @@ import com.meldelix.chess.ui.profiles.ChessProfilesActivity;
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFUser;
 import com.meldelix.wfframework.datamodel.WFUserStats;
+import com.meldelix.wfframework.jni.WFBindings;
 import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
 import com.meldelix.wfframework.ui.widget.Button;
 
@@ -316,7 +317,7 @@ public class GameOverDialogs {
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AnalyticsTracker.sounds().playSound(1001);
+                WFBindings.playSound(1001);
             }
         });
     }
@@ -327,7 +328,7 @@ public class GameOverDialogs {
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AnalyticsTracker.sounds().playSound(1000);
+                WFBindings.playSound(1000);
             }
         });
     }
@@ -367,7 +368,7 @@ public class GameOverDialogs {
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AnalyticsTracker.sounds().playSound(1000);
+                WFBindings.playSound(1000);
             }
         });
     }

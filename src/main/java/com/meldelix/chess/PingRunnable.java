@@ -1,16 +1,17 @@
 package com.meldelix.chess;
 
+import com.meldelix.wfframework.jni.WFBindings;
+
 /**
- * Runnable that tracks event 1003
+ * Runnable that plays sound 1003 (piece place)
  */
 public final class PingRunnable implements Runnable {
 
     /**
-     * Tracks on every run, with no throttling.
+     * Plays on every run, with no throttling.
      */
     @Override
     public void run() {
-        // track the event with the given id
-        ServiceLocator.getEventTracker().trackEvent(1003);
+        WFBindings.playSound(1003);
     }
 }

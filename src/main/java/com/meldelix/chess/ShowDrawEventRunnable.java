@@ -1,11 +1,13 @@
 package com.meldelix.chess;
 
+import com.meldelix.wfframework.jni.WFBindings;
+
 final class ShowDrawEventRunnable
         implements Runnable {
 
     @Override
     public void run() {
-        // Draws report the same event id as losses.
-        ServiceLocator.getEventTracker().trackEvent(1000);
+        // Draws play the same sound as losses.
+        WFBindings.playSound(1000);
     }
 }

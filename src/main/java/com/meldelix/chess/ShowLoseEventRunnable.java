@@ -1,10 +1,12 @@
 package com.meldelix.chess;
 
+import com.meldelix.wfframework.jni.WFBindings;
+
 final class ShowLoseEventRunnable
         implements Runnable {
 
     @Override
     public void run() {
-        ServiceLocator.getEventTracker().trackEvent(1000);
+        WFBindings.playSound(1000);
     }
 }

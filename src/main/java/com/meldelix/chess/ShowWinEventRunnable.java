@@ -1,10 +1,12 @@
 package com.meldelix.chess;
 
+import com.meldelix.wfframework.jni.WFBindings;
+
 final class ShowWinEventRunnable
         implements Runnable {
 
     @Override
     public void run() {
-        ServiceLocator.getEventTracker().trackEvent(1001);
+        WFBindings.playSound(1001);
     }
 }

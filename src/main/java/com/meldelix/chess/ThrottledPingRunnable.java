@@ -1,7 +1,9 @@
 package com.meldelix.chess;
 
+import com.meldelix.wfframework.jni.WFBindings;
+
 /**
- * Runnable that tracks event 1002 at most once every 100ms
+ * Runnable that plays sound 1002 (piece pickup) at most once every 100ms
  */
 public final class ThrottledPingRunnable implements Runnable {
 
@@ -11,10 +13,9 @@ public final class ThrottledPingRunnable implements Runnable {
     public void run() {
         final long now = System.currentTimeMillis();
         // The gap must be strictly over 100ms: after a run at 1000, a run at 1100 is skipped and
-        // one at 1101 is tracked. The start value of 0 lets the first run through.
+        // one at 1101 plays. The start value of 0 lets the first run through.
         if (now - this.lastRunMillis > 100) {
-            // track the event with the given id
-            ServiceLocator.getEventTracker().trackEvent(1002);
+            WFBindings.playSound(1002);
             this.lastRunMillis = now;
         }
     }

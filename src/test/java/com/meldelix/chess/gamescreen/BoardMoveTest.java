@@ -10,23 +10,16 @@ import org.junit.Test;
 
 import com.meldelix.chess.ChessBoardController;
 import com.meldelix.chess.GameBoardFragment;
-import com.meldelix.chess.Opponent;
 import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.ui.game.ChessGameActivity;
-import com.meldelix.wfframework.datamodel.WFGame;
 
 /** J14/J16 on the game screen: a move made by touch and confirmed in the prompt reaches the server. */
 public class BoardMoveTest extends GameScreenTestBase {
 
     @Test
     public void touchMoveConfirmedIsSentToTheServer() throws Exception {
-        signInAsGuest();
-        opponent = new Opponent(server.getPort());
-        Object[] box = new Object[1];
-        ServiceRegistry.getGameManager().createGameOfType(opponent.id, into(box), WFGame.WFGameCreationType.UserName);
-        waitFor(() -> box[0] != null);
-        long gameId = ((WFGame) box[0]).getGameId();
+        long gameId = startGameAgainstOpponent();
 
         GameBoardFragment screen = openGame(gameId);
         ChessBoardController board = screen.gameController.getBoard();

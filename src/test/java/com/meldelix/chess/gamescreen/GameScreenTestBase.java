@@ -22,6 +22,7 @@ import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.ui.game.ChessGameActivity;
 import com.meldelix.chess.ui.game.view.BoardView;
 import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
+import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFUser;
 import com.meldelix.wfframework.ui.gamelist.GameListBuilder;
 
@@ -40,6 +41,16 @@ public abstract class GameScreenTestBase extends AppTestBase {
         ServiceRegistry.getUserCenter().loginAsGuest(into(box));
         waitFor(() -> box[0] != null);
         me = (WFUser) box[0];
+    }
+
+    /** I sign in as a guest and start a game against a new guest opponent (I play white); returns its id. */
+    protected long startGameAgainstOpponent() throws Exception {
+        signInAsGuest();
+        opponent = new Opponent(server.getPort());
+        Object[] box = new Object[1];
+        ServiceRegistry.getGameManager().createGameOfType(opponent.id, into(box), WFGame.WFGameCreationType.UserName);
+        waitFor(() -> box[0] != null);
+        return ((WFGame) box[0]).getGameId();
     }
 
     protected ChessGameListActivity openGameList() throws InterruptedException {

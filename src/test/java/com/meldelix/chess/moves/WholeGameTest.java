@@ -13,7 +13,7 @@ import android.content.Intent;
 import com.meldelix.chess.ChessBoardController;
 import com.meldelix.chess.DialogKey;
 import com.meldelix.chess.GameBoardFragment;
-import com.meldelix.chess.Opponent;
+import com.meldelix.chess.GameOverDialogs;
 import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.chess.gamescreen.GameScreenTestBase;
 import com.meldelix.chess.googleplay.R;
@@ -32,12 +32,7 @@ public class WholeGameTest extends GameScreenTestBase {
     private long gameId;
 
     private void startGame() throws Exception {
-        signInAsGuest();
-        opponent = new Opponent(server.getPort());
-        Object[] box = new Object[1];
-        ServiceRegistry.getGameManager().createGameOfType(opponent.id, into(box), WFGame.WFGameCreationType.UserName);
-        waitFor(() -> box[0] != null);
-        gameId = ((WFGame) box[0]).getGameId();
+        gameId = startGameAgainstOpponent();
         screen = openGame(gameId);
         surfaceArrives(screen.gameController.getBoardView());
     }
@@ -83,7 +78,7 @@ public class WholeGameTest extends GameScreenTestBase {
         return screen.getString(id);
     }
 
-    /** Scholar's mate: four moves of the user, three replies by sync; the mate ends the game as the user's win. */
+    /** Scholar's mate: four moves of the user, three replies by sync; the mate ends the game as the user's win, and the win dialog shows. */
     @Test
     public void scholarsMateOnTheBoard() throws Exception {
         startGame();
@@ -110,6 +105,9 @@ public class WholeGameTest extends GameScreenTestBase {
         assertEquals(WFGame.WFGameDisplayState.WON_USER, ServiceRegistry.getGameManager().getGame(gameId).getDisplayState());
         assertTrue("the board shows the game as over", board.isGameEnded());
         assertEquals(text(R.string.game_status_won_user), statusLine());
+        assertTrue("the win dialog shows", GameOverDialogs.currentDialog != null && GameOverDialogs.currentDialog.isShowing());
+        assertEquals(text(R.string.game_over_rematch),
+                ((android.widget.TextView) GameOverDialogs.currentDialog.findViewById(R.id.dialog_rematch_button)).getText().toString());
     }
 
     /** The opponent resigns after the user's first move; the sync brings it and the screen shows the game over. */

@@ -715,7 +715,7 @@ public class ChessGameActivity extends GameActivity implements GameListener {
                 GameOverDialogs.setRematchPending(false);
                 boardReady = true;
             } else {
-                GameOverDialogs.dismissActiveDialog(true);
+                GameOverDialogs.dismissPendingDialog();
                 GameOverDialogs.setRematchPending(true);
             }
             ThreadUtils.runOnUiThreadImmediate(new Runnable() {

@@ -1,0 +1,42 @@
+package com.meldelix.chess.gamescreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.meldelix.chess.GameBoardFragment;
+import com.meldelix.chess.GameOverDialogs;
+import com.meldelix.chess.ServiceRegistry;
+import com.meldelix.chess.googleplay.R;
+import com.meldelix.wfframework.datamodel.WFGame;
+import com.meldelix.wfframework.datamodel.WFMove;
+
+/** G19: I resign from the board after my first move; the server stores it and the loss dialog shows (not held back). */
+public class ResignDialogTest extends GameScreenTestBase {
+
+    @Test
+    public void resigningShowsTheLossDialog() throws Exception {
+        long gameId = startGameAgainstOpponent();
+        GameBoardFragment screen = openGame(gameId);
+        surfaceArrives(screen.gameController.getBoardView());
+        tap(screen.gameController.getBoardView(), 4, 2, true);
+        tap(screen.gameController.getBoardView(), 4, 4, true);
+        settle();
+        screen.getView().findViewById(R.id.btn_final_confirm).performClick();
+        waitFor(() -> moves(gameId).size() > 0);
+        settle();
+
+        screen.getView().findViewById(R.id.btn_end_game).performClick();
+        settle();
+        screen.getView().findViewById(R.id.btn_final_confirm).performClick();
+        waitFor(() -> moves(gameId).size() > 1);
+        settle();
+
+        assertEquals(WFMove.MetaMoveResign, moves(gameId).get(1).getAsJsonObject().get("from_x").getAsInt());
+        assertEquals(WFGame.WFGameDisplayState.RESIGNED_USER, ServiceRegistry.getGameManager().getGame(gameId).getDisplayState());
+        assertNotNull("the loss dialog", GameOverDialogs.currentDialog);
+        assertTrue(GameOverDialogs.currentDialog.isShowing());
+    }
+}
