@@ -17,7 +17,6 @@ import androidx.collection.LongSparseArray;
 import com.google.gson.JsonObject;
 import com.meldelix.core.util.Log;
 import com.meldelix.wfframework.R;
-import com.meldelix.wfframework.appmodel.WFDayOneAlarmReceiver;
 import com.meldelix.wfframework.appmodel.sync.WFSyncService;
 import com.meldelix.wfframework.datamodel.WFAppConfig;
 import com.meldelix.wfframework.datamodel.WFChatMessage;
@@ -262,7 +261,28 @@ public class GameManager extends AppModelCenter
      */
     public void createGame(List<String> phoneNumbers, List<String> emailAddresses, final ServiceCallback<WFGame> callback)
     {
-        createGameWithOpponents(emailAddresses, phoneNumbers, new ServiceResultCallback<WFGame>(callback));
+        final ResultCallback<WFGame> resultCallback = new ServiceResultCallback<WFGame>(callback);
+        final ServiceCallbackAdapter<List<WFUser>, WFGame> userCallback = new ServiceCallbackAdapter<List<WFUser>, WFGame>(getContext(), resultCallback)
+        {
+            @Override
+            public void handleResult(int requestId, List<WFUser> result)
+            {
+                if (result == null || result.size() == 0)
+                {
+                    notifyErrorResource(ServiceErrorCode.UserNotFound, R.string.error_message_user_search_email_not_found);
+                }
+                else
+                {
+                    createGameWithUser(result.get(0), resultCallback, false);
+                }
+            }
+
+            @Override
+            public void handleSuccess(int requestId, List<WFUser> result)
+            {
+            }
+        };
+        ServiceRegistry.getRemoteService().searchUsers(getContext(), emailAddresses, phoneNumbers, userCallback, ThreadMode.BackgroundThreadCallbackToUI);
     }
 
     public void createGameWithOpponentId(long opponentId, final ResultCallback<WFGame> outsideWorld, WFGame.WFGameCreationType creationType, String zSource)
@@ -1423,9 +1443,7 @@ public class GameManager extends AppModelCenter
                                             currentLocalMove.getBoardChecksum(),
                                             null);
 
-        // simulate the server acknowledgement: the copy is applied first, and only then are the
-        // listeners told, so a move they submit in turn (the game-over move after a mate) is
-        // applied and shown after this one.
+        // simulate the server acknowledgement
         ServiceRegistry.getAppCenter().post(new Runnable() {
             @Override
             public void run()
@@ -1433,8 +1451,6 @@ public class GameManager extends AppModelCenter
                 final List<WFMove> x  = new ArrayList<>(1);
                 x.add(clonedMove);
                 applyMoves(x, false);
-
-                pendingMoves.remove(clonedMove.getGameId());
                 synchronized (listeners)
                 {
                     for (GameListener l : listeners)
@@ -1451,6 +1467,10 @@ public class GameManager extends AppModelCenter
                 }
             }
         });
+
+        // The marker is removed right away, before the posted runnable applies the copy and tells
+        // the listeners.
+        pendingMoves.remove(clonedMove.getGameId());
     }
 
     public WFMove getLocalMove(long gameId)
@@ -1852,7 +1872,7 @@ public class GameManager extends AppModelCenter
 
             final AlarmManager am = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
 
-            final Intent notificationIntent = new Intent(getContext(), WFDayOneAlarmReceiver.class);
+            final Intent notificationIntent = new Intent();
             notificationIntent.setAction("com.meldelix.wfframework.day1AlarmNotification");
             notificationIntent.putExtra("meldelixGameAlarmExpired", AppContext.getAppName(getContext()));
 
