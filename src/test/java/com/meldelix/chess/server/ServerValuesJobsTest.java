@@ -28,6 +28,7 @@ import com.meldelix.chess.login.LoginTestBase;
 import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
 import com.meldelix.chess.ui.launch.FtueActivity;
 import com.meldelix.chess.ui.settings.ChessSettingsActivity;
+import com.meldelix.wfframework.ui.gamelist.GameListBuilder;
 import com.meldelix.wfframework.ui.gamelist.GameListFragment;
 import com.meldelix.wfframework.ui.settings.SettingsListAdapter;
 
@@ -73,7 +74,16 @@ public class ServerValuesJobsTest extends LoginTestBase {
     public void serverDialog() throws Exception {
         Intent gameList = signInThroughLogin("ann@example.com", "Ann", "secret1");
         ChessGameListActivity list = Robolectric.buildActivity(ChessGameListActivity.class, gameList).setup().get();
-        waitFor(() -> shows(list.getWindow().getDecorView(), "A word from Chess"));
+        // The playing-now cell fills the screen above it: the player scrolls down to the dialog's cell.
+        ListView rows = (ListView) list.findViewById(R.id.game_list);
+        waitFor(() -> {
+            for (int i = 0; i < rows.getCount(); i++) {
+                if (rows.getItemAtPosition(i) instanceof GameListBuilder.CustomDialogCell) {
+                    rows.setSelection(i);
+                }
+            }
+            return shows(list.getWindow().getDecorView(), "A word from Chess");
+        });
 
         assertTrue(shows(list.getWindow().getDecorView(), "A word from Chess"));
         assertTrue(shows(list.getWindow().getDecorView(), "Tell us how we are doing"));
