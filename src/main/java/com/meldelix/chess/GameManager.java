@@ -17,6 +17,7 @@ import androidx.collection.LongSparseArray;
 import com.google.gson.JsonObject;
 import com.meldelix.core.util.Log;
 import com.meldelix.wfframework.R;
+import com.meldelix.wfframework.appmodel.WFDayOneAlarmReceiver;
 import com.meldelix.wfframework.appmodel.sync.WFSyncService;
 import com.meldelix.wfframework.datamodel.WFAppConfig;
 import com.meldelix.wfframework.datamodel.WFChatMessage;
@@ -1872,7 +1873,7 @@ public class GameManager extends AppModelCenter
 
             final AlarmManager am = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
 
-            final Intent notificationIntent = new Intent();
+            final Intent notificationIntent = new Intent(getContext(), WFDayOneAlarmReceiver.class);
             notificationIntent.setAction("com.meldelix.wfframework.day1AlarmNotification");
             notificationIntent.putExtra("meldelixGameAlarmExpired", AppContext.getAppName(getContext()));
 

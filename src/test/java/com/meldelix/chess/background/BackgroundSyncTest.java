@@ -42,6 +42,7 @@ public class BackgroundSyncTest extends BackgroundTestBase {
 
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         bob.chat(game, "good luck");
+        waitFor(() -> WFSyncService.getLastSyncTime() > 0); // the first job ends by marking its sync time
         WFSyncService.resetLastSyncTime();
         runSyncJob("Background");
         waitFor(() -> nm.size() > 0);
