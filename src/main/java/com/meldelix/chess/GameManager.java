@@ -262,28 +262,7 @@ public class GameManager extends AppModelCenter
      */
     public void createGame(List<String> phoneNumbers, List<String> emailAddresses, final ServiceCallback<WFGame> callback)
     {
-        final ResultCallback<WFGame> resultCallback = new ServiceResultCallback<WFGame>(callback);
-        final ServiceCallbackAdapter<List<WFUser>, WFGame> userCallback = new ServiceCallbackAdapter<List<WFUser>, WFGame>(getContext(), resultCallback)
-        {
-            @Override
-            public void handleResult(int requestId, List<WFUser> result)
-            {
-                if (result == null || result.size() == 0)
-                {
-                    notifyErrorResource(ServiceErrorCode.UserNotFound, R.string.error_message_user_search_email_not_found);
-                }
-                else
-                {
-                    createGameWithUser(result.get(0), resultCallback, false);
-                }
-            }
-
-            @Override
-            public void handleSuccess(int requestId, List<WFUser> result)
-            {
-            }
-        };
-        ServiceRegistry.getRemoteService().searchUsers(getContext(), emailAddresses, phoneNumbers, userCallback, ThreadMode.BackgroundThreadCallbackToUI);
+        createGameWithOpponents(emailAddresses, phoneNumbers, new ServiceResultCallback<WFGame>(callback));
     }
 
     public void createGameWithOpponentId(long opponentId, final ResultCallback<WFGame> outsideWorld, WFGame.WFGameCreationType creationType, String zSource)
@@ -1444,7 +1423,9 @@ public class GameManager extends AppModelCenter
                                             currentLocalMove.getBoardChecksum(),
                                             null);
 
-        // simulate the server acknowledgement
+        // simulate the server acknowledgement: the copy is applied first, and only then are the
+        // listeners told, so a move they submit in turn (the game-over move after a mate) is
+        // applied and shown after this one.
         ServiceRegistry.getAppCenter().post(new Runnable() {
             @Override
             public void run()
