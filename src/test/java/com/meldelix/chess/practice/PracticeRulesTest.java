@@ -26,6 +26,8 @@ public class PracticeRulesTest extends PracticeTestBase {
         GameBoardFragment screen = openPractice(1);
         playE4(screen);
         waitFor(() -> moves().size() >= 2);
+        // the end-game button is taken only once the board is interactive again after the computer's reply
+        waitFor(() -> screen.gameController.getBoardView().isClickable());
         settle();
         screen.getView().findViewById(R.id.btn_end_game).performClick();
         settle();
