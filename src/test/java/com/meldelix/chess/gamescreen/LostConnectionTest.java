@@ -12,22 +12,14 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.meldelix.chess.GameBoardFragment;
-import com.meldelix.chess.Opponent;
-import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.chess.googleplay.R;
-import com.meldelix.wfframework.datamodel.WFGame;
 
 /** B16: the network drops while the game screen shows a live game on the player's move. */
 public class LostConnectionTest extends GameScreenTestBase {
 
     @Test
     public void networkLostOnYourMoveShowsTheNetworkError() throws Exception {
-        signInAsGuest();
-        opponent = new Opponent(server.getPort());
-        Object[] box = new Object[1];
-        ServiceRegistry.getGameManager().createGameOfType(opponent.id, into(box), WFGame.WFGameCreationType.UserName);
-        waitFor(() -> box[0] != null);
-        GameBoardFragment board = openGame(((WFGame) box[0]).getGameId());
+        GameBoardFragment board = openGame(startGameAgainstOpponent());
 
         // the host's part: the network goes and the system broadcasts the change
         Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
