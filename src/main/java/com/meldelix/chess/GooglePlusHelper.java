@@ -114,10 +114,13 @@ public class GooglePlusHelper implements GoogleApiClient.ConnectionCallbacks, Go
         activity = activity_;
         signInListener = listener;
 
-        // With no earlier failure, resolutionIntent is null, so this shows the error dialog
-        // instead of starting a connection.
+        // With no earlier failure there is nothing to resolve yet: connect, and resolve the
+        // failure that comes back.
         signInRequested = true;
-        if (!apiClient.isConnecting()) {
+        if (resolutionIntent == null) {
+            signInState = SIGN_IN_STATE_RESOLVE;
+            apiClient.connect();
+        } else if (!apiClient.isConnecting()) {
             resolveConnectionFailure();
         }
     }

@@ -2,6 +2,7 @@ package com.meldelix.chess.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -91,12 +92,17 @@ public class LoginJobsTest extends LoginTestBase {
 
     @Test
     public void googleSignInEndsAsACancelOnTheOptions() throws Exception {
-        openLogin();
+        UserLoginFragment login = openLogin();
         click(R.id.user_login_select_google_plus);
-        // no Google account signs in here: the Google helper says so in its dialog
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(WFApplication.getInstance().getGooglePlusHelper().isConnected());
+        // the helper opens Google's sign-in screen for a result; Android hands its answer back to the login screen
+        Intent signIn = launched();
+        Activity google = Robolectric.buildActivity(Class.forName(signIn.getComponent().getClassName()).asSubclass(Activity.class), signIn).setup().get();
+        Shadows.shadowOf(screen).callOnActivityResult(Shadows.shadowOf(screen).getLastIntentSenderRequest().requestCode,
+                Shadows.shadowOf(google).getResultCode(), Shadows.shadowOf(google).getResultIntent());
+        waitFor(() -> !login.googleConnecting.get());
+
+        assertFalse("the login heard the cancel", login.googleConnecting.get());
+        assertNull(ShadowDialog.getLatestDialog());
         assertTrue(shown(R.id.user_login_select));
         assertFalse(shown(R.id.user_google_select));
         assertFalse(AppServices2.getUserCenter().hasCurrentUser());

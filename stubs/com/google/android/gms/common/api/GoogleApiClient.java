@@ -1,11 +1,14 @@
 // Stand-in for Google Play services (base): a sign-in client that answers as when the user cancels sign-in.
 package com.google.android.gms.common.api;
 
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.SignInActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +81,7 @@ public class GoogleApiClient {
         return context;
     }
 
-    /** No account signs in here: each attempt fails as a cancelled sign-in does, with no resolution. */
+    /** No account is signed in here: each attempt fails with SIGN_IN_REQUIRED, resolved by the sign-in screen, which answers as a cancel. */
     public void connect() {
         if (connecting) {
             return;
@@ -88,7 +91,8 @@ public class GoogleApiClient {
             @Override
             public void run() {
                 connecting = false;
-                ConnectionResult result = new ConnectionResult(ConnectionResult.CANCELED);
+                ConnectionResult result = new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, PendingIntent.getActivity(
+                        context, 0, new Intent(context, SignInActivity.class), PendingIntent.FLAG_IMMUTABLE));
                 for (OnConnectionFailedListener listener : new ArrayList<>(failedListeners)) {
                     listener.onConnectionFailed(result);
                 }
