@@ -76,6 +76,11 @@ public class ChessFragmentFactory extends FragmentFactory {
   }
 
   @Override
+  public FriendsFragment createFriendsFragment() {
+    return new FriendsFragment();
+  }
+
+  @Override
   public FacebookContactListFragment createFacebookContactListFragment() {
     return new ChessFacebookContactListFragment();
   }

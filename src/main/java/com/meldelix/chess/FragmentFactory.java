@@ -169,9 +169,9 @@ public class FragmentFactory {
         return createContactListFragment();
     }
 
-    /** The unified friend selector. */
-    public UnifiedFriendSelectorFragment createFriendsFragment() {
-        return createUnifiedFriendSelectorFragment();
+    /** The friend list of the unified friend selector and of the main screen, both its hosts. */
+    public com.meldelix.wfframework.ui.friends.FacebookContactListFragment createFriendsFragment() {
+        return new com.meldelix.wfframework.ui.friends.FacebookContactListFragment();
     }
 
     /** The user search. */

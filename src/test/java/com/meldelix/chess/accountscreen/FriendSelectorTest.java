@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import com.meldelix.chess.AppTestBase;
 import com.meldelix.chess.Opponent;
 import com.meldelix.chess.WFApplication;
-import com.meldelix.wfframework.ui.friends.UnifiedFriendSelectorActivity;
+import com.meldelix.chess.ui.friends.ChessUnifiedFriendSelectorActivity;
 
 /** The friend selector hands a Google sign-in result on to the Google helper. */
 public class FriendSelectorTest extends AppTestBase {
@@ -20,7 +20,7 @@ public class FriendSelectorTest extends AppTestBase {
     public void aCancelledGoogleSignInResultLeavesTheHelperUnconnected() throws Exception {
         new Opponent(server.getPort(), "ann@example.com", "Ann");
         signIn("ann@example.com", Opponent.PASSWORD);
-        UnifiedFriendSelectorActivity screen = Robolectric.buildActivity(UnifiedFriendSelectorActivity.class, new Intent(app, UnifiedFriendSelectorActivity.class)).setup().get();
+        ChessUnifiedFriendSelectorActivity screen = Robolectric.buildActivity(ChessUnifiedFriendSelectorActivity.class, new Intent(app, ChessUnifiedFriendSelectorActivity.class)).setup().get();
         screen.onActivityResult(21000, Activity.RESULT_CANCELED, null);
         assertFalse(WFApplication.getInstance().getGooglePlusHelper().isConnected());
     }

@@ -46,7 +46,7 @@ public class FeatureRowsTest extends GameScreenTestBase {
         throw new AssertionError(item + " is not on the create tab");
     }
 
-    /** C1, C3: the create tab's friend row opens the unified friend selector, whose discover page (the second tab) offers a player active now. */
+    /** C1, C3: the create tab's friend row opens the unified friend selector, the app's friend list, whose Discover page (the second tab) offers a player active now. */
     @Test
     public void friendRowOpensTheSelectorWithPlayersActiveNow() throws Exception {
         signInAsGuest();
@@ -54,6 +54,7 @@ public class FeatureRowsTest extends GameScreenTestBase {
         openGameList();
 
         ChessUnifiedFriendSelectorActivity selector = openFromCreateTab(GameCreateAdapter.GameCreateItem.UnifiedFriends, ChessUnifiedFriendSelectorActivity.class);
+        assertTrue(shows(selector.getWindow().getDecorView(), "Discover"));
         assertTrue(shows(selector.getWindow().getDecorView(), "Bob Stone"));
     }
 

@@ -173,7 +173,7 @@ public class UnifiedFriendSelectorActivity extends BaseActivity implements Faceb
 
     @Override
     public FacebookContactListFragment createFragment() {
-        return new FacebookContactListFragment();
+        return FragmentFactory.getInstance().createFriendsFragment();
     }
 
     @Override
