@@ -5,19 +5,29 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Proxy;
+
+import com.android.internal.telephony.ISms;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import com.meldelix.wfframework.ui.gamelist.GameCreateAdapter;
 import com.meldelix.wfframework.ui.gamelist.GameListBuilder;
 import com.meldelix.chess.ActivityRegistry;
 import com.meldelix.chess.Opponent;
+import com.meldelix.chess.TestContactsProvider;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.gamescreen.GameScreenTestBase;
 import com.meldelix.chess.ui.friends.ChessUnifiedFriendSelectorActivity;
@@ -58,14 +68,30 @@ public class FeatureRowsTest extends GameScreenTestBase {
         assertTrue(shows(selector.getWindow().getDecorView(), "Bob Stone"));
     }
 
-    /** C8: the create tab's SMS invite row opens the SMS invite screen. */
+    /** C8: the create tab's SMS invite row opens the SMS invite screen; the player picks a phone contact, goes on and sends the invite, which the app sends by SMS (no server request). */
     @Test
-    public void smsInviteRowOpensTheInviteScreen() throws Exception {
+    public void smsInviteRowSendsTheInviteToThePickedContact() throws Exception {
+        TestContactsProvider.register("Carol Price", "+1 (415) 555-0100", "Dan Moss", "+44 20 7946 0000");
+        // The phone's SMS service (Robolectric's device has none): a preferred subscription, no IMS.
+        ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[] {ISms.class},
+                (proxy, method, args) -> method.getReturnType() == int.class ? 1 : method.getReturnType() == boolean.class ? false : method.getReturnType() == IBinder.class ? new Binder() : null));
         signInAsGuest();
         openGameList();
 
         ChessSmsInviteActivity invite = openFromCreateTab(GameCreateAdapter.GameCreateItem.SMSInvite, ChessSmsInviteActivity.class);
         assertTrue(shows(invite.getWindow().getDecorView(), "Invite Friends"));
+        ListView contacts = invite.findViewById(R.id.sms_invite_listview);
+        waitFor(() -> contacts.getChildCount() > 0);
+        assertEquals("only the number with a known area code is offered", 1, contacts.getAdapter().getCount());
+        contacts.getChildAt(0).performClick();
+        invite.nextHitbox.performClick();
+        waitFor(() -> false);
+        invite.findViewById(R.id.sms_send_button).performClick();
+
+        ShadowSmsManager.TextSmsParams sms = Shadows.shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("+1 (415) 555-0100", sms.getDestinationAddress());
+        assertEquals("Play chess with me! My username is " + me.getName() + ". http://s.example/svf", sms.getText());
+        assertTrue(invite.isFinishing());
     }
 
     /** C22: the settings hub lists the store, and its row opens the store screen. */
