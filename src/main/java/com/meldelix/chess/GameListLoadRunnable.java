@@ -22,23 +22,23 @@ public class GameListLoadRunnable implements Runnable {
         	GameListFragment.setShowProgress(fragment, true);
         }
 
-		ManagerLocator.getUserManager().reload();
-		fragment.stopLoading();
-		if (ManagerLocator.getGameModeManager().isLocalGameMode()) {
-			GameListFragment.showLocalGames(fragment);
+		ManagerLocator.getUserManager().refreshPublicUserData();
+		fragment.hideRefreshingDialog();
+		if (ManagerLocator.getGameManager().isTestMode()) {
+			fragment.reloadGames();
 			if (GameListFragment.isLargeLayout()) {
 				// Null and empty active ids both count as having no active games.
-				fragment.setHasActiveGames(loadResult.activeIds != null && loadResult.activeIds.size() > 0);					
+				fragment.hasGames = loadResult.activeIds != null && loadResult.activeIds.size() > 0;					
 			}
-		} else if (ManagerLocator.getGameModeManager().isWaitingMode()) {
-			GameListFragment.showWaitingGames(fragment);				
+		} else if (GameListFragment.isFirstSyncIncomplete()) {
+			fragment.reloadGames();				
 			if (GameListFragment.isLargeLayout()) {
-				fragment.setHasActiveGames(loadResult.activeIds != null && loadResult.activeIds.size() > 0);					
+				fragment.hasGames = loadResult.activeIds != null && loadResult.activeIds.size() > 0;					
 			}
 		} else {
             // The push prompt is offered only before games have loaded once.
             if (!GameListFragment.hasLoadedGames(fragment)) {
-                if (WFApplication.getInstance().isPushEnabled()) {
+                if (WFApplication.getInstance().isPushNotificationsEnabled()) {
                     fragment.showPushPrompt();
                 }
             }
@@ -63,17 +63,17 @@ public class GameListLoadRunnable implements Runnable {
 				        "game_load", "background", connType, 
 				        appVer, elapsedTime, null);
 			}
-			if (fragment.getHost() != null && fragment.getHost().getTracker() != null) {
-			    fragment.getHost().getTracker().stopTracking();
+			if (fragment.getHostView() != null && fragment.getHostView().getPullToRefreshAttacher() != null) {
+			    fragment.getHostView().getPullToRefreshAttacher().E();
 			}
 
-	        if (!GameListFragment.isLargeLayout() && fragment.isFriendsAvailable()) {
+	        if (!GameListFragment.isLargeLayout() && fragment.isFragmentActive()) {
 	        	// On small layouts, schedules a refresh for the first suggested id, but only when
 	        	// there are suggestions and no boards.
 	        	if (loadResult.suggestedIds != null && (loadResult.suggestedIds.size() > 0) 
 	        			&& loadResult.boards != null && (loadResult.boards.size() == 0)) {
 	        		Long playerId = loadResult.suggestedIds.iterator().next();
-	        		ManagerLocator.getRefreshScheduler().scheduleRefresh(playerId, fragment.refreshType);
+	        		PollScheduler.getInstance().pollGame(context, playerId);
 	        	}
 	        }
 
@@ -81,10 +81,10 @@ public class GameListLoadRunnable implements Runnable {
 			// ids came back.
 			if (loadResult.loaded && GameListFragment.hasPendingLoad(fragment)) {
 				GameListFragment.setPendingLoad(fragment, false);
-				fragment.updateHasMore(fragment.hasMoreGames || (loadResult.activeIds != null && loadResult.activeIds.size() > 0));
+				fragment.showInviteIfNeeded(fragment.hasGames || (loadResult.activeIds != null && loadResult.activeIds.size() > 0));
 			}
 			if (loadResult.suggestedIds != null && !loadResult.suggestedIds.isEmpty()) {
-				fragment.showNewGames(loadResult.suggestedIds);
+				fragment.onPendingMovesLoaded(loadResult.suggestedIds);
 			}
 
 			// Stamped only in the online branch. Local and waiting modes leave the last load time

@@ -12,7 +12,7 @@ public class GameLoadFailedRunnable implements Runnable {
     @Override
     public void run() {
     	// Stops loading and ends tracking just as GameListLoadRunnable does on success.
-    	fragment.hideLoadingIndicator();
+    	fragment.hideRefreshingDialog();
         if (fragment.getHostView() != null && fragment.getHostView().getPullToRefreshAttacher() != null) {
             fragment.getHostView().getPullToRefreshAttacher().E();
         }

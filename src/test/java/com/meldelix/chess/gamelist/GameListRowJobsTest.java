@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import com.meldelix.chess.DialogKey;
+import com.meldelix.chess.DialogType;
 import com.meldelix.chess.Opponent;
 import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.chess.gamescreen.GameScreenTestBase;
@@ -23,7 +26,7 @@ import com.meldelix.wfframework.datamodel.WFGame.WFGameDisplayState;
 import com.meldelix.wfframework.jni.WFBindings;
 import com.meldelix.wfframework.ui.gamelist.GameListFragment;
 
-/** The game list's row jobs on the list screen: a finished game tapped twice, an out-of-sync game tapped, finished games hidden by a long press. */
+/** The game list's row jobs on the list screen: a finished game tapped twice, an out-of-sync game tapped, a joined search offered after a sync, finished games hidden by a long press. */
 public class GameListRowJobsTest extends GameScreenTestBase {
 
     private View row(long gameId) {
@@ -64,6 +67,38 @@ public class GameListRowJobsTest extends GameScreenTestBase {
         openGameList();
         assertEquals(ChessGameActivity.class.getName(), tapGame(gameId).getComponent().getClassName());
         assertNotEquals(WFGameDisplayState.OUT_OF_SYNC, ServiceRegistry.getGameCenter().getGame(gameId).getDisplayState());
+    }
+
+    /** Once the list has made a game (here from a create link) it hears the syncs; after the next one, my search that another player joined offers to start that game. */
+    @Test
+    public void joinedSearchOffersItsGameAfterTheSync() throws Exception {
+        signInAsGuest();
+        Object[] search = new Object[1];
+        ServiceRegistry.getGameCenter().createRandomGame(into(search));
+        waitFor(() -> search[0] != null);
+        opponent = new Opponent(server.getPort(), "ann@example.com", "Ann");
+        Uri link = Uri.parse("chess://link?launchAction=createGame&sender_id=" + opponent.id + "&sender_name=Ann");
+        ActivityController<ChessGameListActivity> screen = Robolectric.buildActivity(ChessGameListActivity.class, new Intent(app, ChessGameListActivity.class).setData(link)).setup();
+        list = screen.get();
+        answer(DialogKey.GameListFragment_TosPrompt.ordinal());
+        screen.pause().resume(); // back to the list: the link's prompt
+        answer(DialogKey.GameListFragment_GameCreateNotifPrompt.ordinal());
+        waitFor(() -> ServiceRegistry.getGameCenter().getGames().size() > 1);
+
+        opponent.call("POST", "/games?create_type=MATCHMAKING", null);
+        screen.pause().resume();
+        waitFor(() -> dialog(DialogType.Success_Match_Making.ordinal()) != null);
+        assertTrue(shows(dialog(DialogType.Success_Match_Making.ordinal()).getView(), list.getString(R.string.start_random_game_dialog_message, "Ann")));
+    }
+
+    private androidx.fragment.app.Fragment dialog(int type) {
+        return list.getSupportFragmentManager().findFragmentByTag("dialog" + type);
+    }
+
+    /** Waits for the list's dialog of this type and taps its positive button. */
+    private void answer(int type) throws InterruptedException {
+        waitFor(() -> dialog(type) != null);
+        dialog(type).getView().findViewById(R.id.AlertDialogFragment_positiveButton).performClick();
     }
 
     /** G4: a long press on a game the opponent resigned, and on a drawn game, offers delete; delete hides each from the list. */

@@ -74,7 +74,9 @@ import com.meldelix.chess.GameListClickListener;
 import com.meldelix.chess.FacebookMergeCallback;
 import com.meldelix.chess.MergeCandidatesCallback;
 import com.meldelix.chess.RefreshCompleteCallback;
+import com.meldelix.chess.GameListLoadRunnable;
 import com.meldelix.chess.GameListDataCallback;
+import com.meldelix.chess.GameLoadFailedRunnable;
 import com.meldelix.chess.GameListResumeRunnable;
 import com.meldelix.chess.GameCreator;
 import com.meldelix.chess.RecoverGameCallback;
@@ -960,7 +962,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
 
         // The reload and sync start before the UI update. f.blockedIds must be non-null, because
         // the ArrayList copy constructor throws on null.
-        ThreadUtils.runOnUiThread(this::hideRefreshingDialog);
+        ThreadUtils.runOnUiThread(new GameListLoadRunnable(this, f));
 
         // load friends data for the blocked player ids
         ManagerLocator.getUserManager().fetchUsersByIds(new ArrayList<Long>(f.blockedIds), new GameListDataCallback(this));
@@ -973,7 +975,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
     public void onMoveError(ErrorCode errorCode, String gameKey) {
         reloadGames();
 
-        ThreadUtils.runOnUiThread(this::hideRefreshingDialog);
+        ThreadUtils.runOnUiThread(new GameLoadFailedRunnable(this));
     }
 
     @Override
@@ -1501,6 +1503,10 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
 
     /** For subclasses that show the spin row. */
     public void openSpin() {
+    }
+
+    /** For apps with push notifications, offered before the first load; the chess app asks in its activity. */
+    public void showPushPrompt() {
     }
 
     /**
@@ -2724,6 +2730,16 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
     public static void setOpeningCreatedGame(GameListFragment f, boolean opening) { f.returningFromGameCreate = opening; }
     public static boolean isColdStart(GameListFragment f) { return f.coldStart; }
     public static void setColdStart(GameListFragment f, boolean coldStart) { f.coldStart = coldStart; }
+    /** A finished load readies the list, and a first-load invite check deferred in loadGameList runs then. */
+    public static void setShowProgress(GameListFragment f, boolean ready) { f.fragmentReady = ready; }
+    public static boolean hasPendingLoad(GameListFragment f) { return f.loadDeferred; }
+    public static void setPendingLoad(GameListFragment f, boolean deferred) { f.loadDeferred = deferred; }
+    public static void setRefreshing(GameListFragment f, boolean ready) { f.createReady = ready; }
+    /** The game load's request is the poll that refreshIfStale started. */
+    public static long getRequestStartTime(GameListFragment f) { return f.lastRefreshTime; }
+    /** Games have loaded once when a finished load has stamped its time. */
+    public static boolean hasLoadedGames(GameListFragment f) { return f.lastSyncTime != 0; }
+    public static void setLastLoadTime(GameListFragment f, long time) { f.lastSyncTime = time; }
     public static boolean isBannerHidden(GameListFragment f) { return f.hiddenFlag; }
     public static Activity getHostActivity(GameListFragment f) { return f.getActivity(); }
     public static void setFlag(GameListFragment f, boolean force) { f.refreshIfStale(force); }
