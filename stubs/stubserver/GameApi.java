@@ -108,6 +108,8 @@ final class GameApi {
             // the server's configured values (ServerData)
             case "GET /jumps/config": return st.data.config();
             case "GET /jumps/news": return st.data.news();
+            // a plain stand-in for the sign-up captcha service: the page's one button passes it
+            case "GET /auth/captcha": return Reply.html("<html><body><button onclick=\"Android.onCaptchaSolved()\">I am not a robot</button></body></html>");
             default: return null;
         }
     }

@@ -44,6 +44,8 @@ public abstract class AppTestBase {
     @After
     public void forgetSession() {
         ManagerLocator.getRemoteService().clearSession();
+        // the next launch starts the server client again, as a new install's first launch does
+        ManagerLocator.getRemoteService().started.set(false);
         ServerRequestTask.cachedSessionCookie = null;
         DatabaseManager.instances.clear();
         // the game screen is never finished here, so its finish() does not drop the game-over dialogs it parked

@@ -43,13 +43,7 @@ public class LoginRulesTest extends LoginTestBase {
     public void takenUsernameKeepsTheDetailsStepAndRemembersTheName() throws Exception {
         seedAccount("first@example.com", "Chesster", "pw123456");
         UserLoginFragment login = openLogin();
-        type(R.id.user_login_select_gwf_email, "second@example.com");
-        click(R.id.user_login_select_gwf_login);
-        waitFor(() -> shown(R.id.user_details_gwf));
-
-        type(R.id.user_login_gwf_details_username, "Chesster");
-        type(R.id.user_login_gwf_details_password, "pw654321");
-        click(R.id.user_login_gwf_details_ok);
+        signUpThroughLogin("second@example.com", "Chesster", "pw654321");
         waitFor(login::isUsernameTaken);
 
         assertTrue("the rejected name is remembered for local checks", login.isUsernameTaken());

@@ -69,6 +69,16 @@ public abstract class LoginTestBase extends AppTestBase {
         return launched();
     }
 
+    /** Signs up through the login screen's steps: a new email, then the details step's name and password. */
+    protected void signUpThroughLogin(String email, String name, String password) throws InterruptedException {
+        type(R.id.user_login_select_gwf_email, email);
+        click(R.id.user_login_select_gwf_login);
+        waitFor(() -> shown(R.id.user_details_gwf));
+        type(R.id.user_login_gwf_details_username, name);
+        type(R.id.user_login_gwf_details_password, password);
+        click(R.id.user_login_gwf_details_ok);
+    }
+
     /** Seeds an account on the stand-in as another device would have made it. */
     protected void seedAccount(String email, String name, String password) throws Exception {
         new Opponent(server.getPort(), email, name, password);

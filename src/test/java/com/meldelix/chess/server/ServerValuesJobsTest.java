@@ -1,11 +1,13 @@
 package com.meldelix.chess.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,13 +25,20 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.meldelix.chess.AppExperiments;
+import com.meldelix.chess.AppServices2;
+import com.meldelix.chess.ChessAppConfig;
+import com.meldelix.chess.JavaScriptBridge;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.login.LoginTestBase;
 import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
+import com.meldelix.chess.ui.launch.ChessMainActivity;
 import com.meldelix.chess.ui.launch.FtueActivity;
 import com.meldelix.chess.ui.settings.ChessSettingsActivity;
+import com.meldelix.wfframework.datamodel.WFAppConfig;
+import com.meldelix.wfframework.ui.auth.CaptchaActivity;
 import com.meldelix.wfframework.ui.gamelist.GameListBuilder;
 import com.meldelix.wfframework.ui.gamelist.GameListFragment;
+import com.meldelix.wfframework.ui.login.UserLoginActivity;
 import com.meldelix.wfframework.ui.settings.SettingsListAdapter;
 
 /** The jobs that only a value the server sends turns on; each test's data file is serverdata/<test name>.json. */
@@ -107,6 +116,54 @@ public class ServerValuesJobsTest extends LoginTestBase {
         HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, page.getResponseCode());
         assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("Club season opens"));
+    }
+
+    /** AuthCaptchaEnabled in the server's config: the launch loads it, and a new account waits for the solved captcha. */
+    @Test
+    public void captchaOnSignUp() throws Exception {
+        Intent login = launch();
+        waitFor(WFAppConfig::getEmailAuthCaptchaEnabled);
+        screen = Robolectric.buildActivity(UserLoginActivity.class, login).setup().get();
+        signUpThroughLogin("ann@example.com", "Ann", "secret1");
+
+        Intent captcha = launched();
+        assertEquals(CaptchaActivity.class.getName(), captcha.getComponent().getClassName());
+        assertFalse(AppServices2.getUserCenter().hasCurrentUser());
+        Activity page = Robolectric.buildActivity(CaptchaActivity.class, captcha).setup().get();
+        WebView web = webViewIn(page.getWindow().getDecorView());
+        String url = Shadows.shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(app.getGwfServerUrl() + "/auth/captcha?email=ann%40example.com"));
+        // The captcha service's page passes the player and calls the bridge the screen gave it.
+        ((JavaScriptBridge) Shadows.shadowOf(web).getJavascriptInterface("Android")).onCaptchaSolved();
+        Shadows.shadowOf(screen).receiveResult(captcha, Shadows.shadowOf(page).getResultCode(), null);
+
+        Intent gameList = launched();
+        assertEquals(ChessGameListActivity.class.getName(), gameList.getComponent().getClassName());
+        assertEquals("Ann", AppServices2.getUserCenter().getCurrentUser().getName());
+        assertFalse(Robolectric.buildActivity(ChessGameListActivity.class, gameList).setup().get().isFinishing());
+    }
+
+    /** cwf_guest_mode variant 2: the launch fetches the device's pre-auth variants, and the login screen offers guest play. */
+    @Test
+    public void guestPlay() throws Exception {
+        // the device's id, which the device account is registered with
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        Intent login = launch();
+        waitFor(ChessAppConfig::isGuestModeEnabled);
+        screen = Robolectric.buildActivity(UserLoginActivity.class, login).setup().get();
+        assertTrue(shown(R.id.user_login_select_guest_mode));
+        click(R.id.user_login_select_guest_mode);
+
+        Intent gameList = launched();
+        assertEquals(ChessGameListActivity.class.getName(), gameList.getComponent().getClassName());
+        assertTrue(AppServices2.getUserCenter().isGuest());
+        assertFalse(Robolectric.buildActivity(ChessGameListActivity.class, gameList).setup().get().isFinishing());
+    }
+
+    /** Taps the app's icon: the launcher's next screen. */
+    private Intent launch() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Shadows.shadowOf(Robolectric.buildActivity(ChessMainActivity.class, launch).setup().get()).getNextStartedActivity();
     }
 
     private static WebView webViewIn(View view) {

@@ -23,6 +23,7 @@ import com.meldelix.chess.GameSession;
 import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.core.util.Log;
 import com.meldelix.wfframework.R;
+import com.meldelix.wfframework.datamodel.WFAppConfig;
 import com.meldelix.wfframework.datamodel.WFUser;
 import com.meldelix.wfframework.ui.chat.ChatFragment;
 import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
@@ -465,6 +466,12 @@ public class MainActivity extends BaseActivity
         // Runs before the task-root check, so AppContext sees the intent even when the activity
         // finishes early.
         AppContext.getInstance().handleLaunchIntent(getIntent());
+        // The login screen's values come with the launch: the device's pre-auth experiments (guest
+        // mode) through the server client's start, and the app config (captcha) when it is due.
+        ServiceRegistry.getRemoteService().start();
+        if (WFAppConfig.shouldFetchConfig(this)) {
+            ServiceRegistry.getAppCenter().refreshConfig();
+        }
 
         // A launcher intent arriving while this activity is not the task root means the app's task
         // already exists. Finishing here brings that task forward instead of stacking a second
