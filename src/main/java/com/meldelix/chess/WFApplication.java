@@ -76,6 +76,8 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 
+import de.greenrobot.event.EventBus;
+
 public abstract class WFApplication extends MultiDexApplication implements SessionHooks {
     public static final String TAG = WFApplication.class.getSimpleName();
     /**
@@ -945,7 +947,9 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
         incentivizedAdSlotName = pProperties.getProperty("MOBILE_ADS_INCENTIVIZED_AD_SLOT_NAME", incentivizedAdSlotName);
     }
 
+    /** The ads have started: the game list shown now makes its banner. */
     public void onAdsStarted() {
+        EventBus.getDefault().post(MeldelixAdsManager.getInstance());
     }
 
     @Override
@@ -1108,6 +1112,8 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
                 public void sessionStartSuccessful(String pSessionId, String pMessage) {
                     Analytics.getTracker().logAdStatusEvent("ad_tracking", "initialize", "zade", "successful",
                         Analytics.getPreferences().getAppVersion(), null, "11.0.0", false);
+                    // This is only reached with a current user, once the ads manager has started.
+                    onAdsStarted();
                 }
 
                 @Override
@@ -1144,9 +1150,6 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
                     public void onError(ServiceErrorCode pError, String pErrorMsg) {
                     }
                 });
-                // This is only reached with a current user, so the hook never fires when the login
-                // check passed but no user object exists.
-                onAdsStarted();
             }
         }
     }

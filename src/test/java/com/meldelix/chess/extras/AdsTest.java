@@ -11,7 +11,6 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 
 import com.meldelix.chess.BoardCoords;
 import com.meldelix.chess.ChessUserPreferences;
@@ -37,11 +36,9 @@ public class AdsTest extends AdsTestBase {
     public void gameListStartsAdsAndShowsTheTopBanner() throws Exception {
         new Opponent(server.getPort(), "ann@example.com", "Ann");
         signIn("ann@example.com", Opponent.PASSWORD);
-        ActivityController<ChessGameListActivity> screen = openGameList();
+        ChessGameListActivity list = openGameList().get();
         waitFor(MeldelixAdsManager::wasStarted);
         assertTrue(MeldelixAdsManager.wasStarted());
-        // The ads start after the list's first showing; the player comes back to the list.
-        ChessGameListActivity list = screen.pause().resume().get();
         ViewGroup container = list.findViewById(ViewIds2.ad_container);
         assertTrue(container.getChildAt(0) instanceof BannerView);
     }

@@ -12,7 +12,6 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import com.chartboost.heliumsdk.ad.HeliumBannerAd;
 import com.meldelix.chess.AppTestBase;
@@ -32,11 +31,9 @@ public class HeliumBannerTest extends AppTestBase {
         MeldelixAdsManager.setDefaultMediator(MediatorType.HELIUM);
         new Opponent(server.getPort(), "ann@example.com", "Ann");
         signIn("ann@example.com", Opponent.PASSWORD);
-        ActivityController<ChessGameListActivity> screen = Robolectric.buildActivity(ChessGameListActivity.class,
-                new Intent(app, ChessGameListActivity.class)).setup();
+        ChessGameListActivity list = Robolectric.buildActivity(ChessGameListActivity.class,
+                new Intent(app, ChessGameListActivity.class)).setup().get();
         waitFor(MeldelixAdsManager::wasStarted);
-        // The ads start after the list's first showing; the player comes back to the list: its top banner is made.
-        ChessGameListActivity list = screen.pause().resume().get();
         // The game list is shown again (as when the player comes back to it): the banner loads.
         list.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof GameListFragment).forEach(f -> ((GameListFragment) f).onFragmentShown());

@@ -567,8 +567,8 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
             getHostView().getPullToRefreshAttacher().E();
         }
 
-        // FlagHolder events are received only between onResume and onPause.
-        EventBus.getDefault().register(this, FlagHolder.class);
+        // FlagHolder events and the ads' start are received only between onResume and onPause.
+        EventBus.getDefault().register(this, FlagHolder.class, MeldelixAdsManager.class);
 
         ManagerLocator.getUserCenter().loadCurrentUser(null, ThreadMode.BackgroundThreadCallbackToUI);
         ManagerLocator.getSessionTracker().refreshSession();
@@ -611,7 +611,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
     public void onPause() {
         super.onPause();
 
-        EventBus.getDefault().unregister(this, FlagHolder.class);
+        EventBus.getDefault().unregister(this, FlagHolder.class, MeldelixAdsManager.class);
 
         ManagerLocator.getGameManager().removeListener(this);
 
@@ -2401,6 +2401,11 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
 
     public void onEventMainThread(FlagHolder e) {
         adapter.notifyDataSetChanged();
+    }
+
+    /** The ads have started while the list is shown: its top banner is made now. */
+    public void onEventMainThread(MeldelixAdsManager started) {
+        showAds();
     }
 
     public boolean consumeActivityResult(Intent data) {
