@@ -53,18 +53,25 @@ public class GameListRowJobsTest extends GameScreenTestBase {
         assertEquals(ChessGameActivity.class.getName(), tapGame(finished).getComponent().getClassName());
     }
 
-    /** G7: the native board reports the open game out of sync; its row's tap resyncs it from the server, then opens it. */
+    /** G7: the native board reports the open game out of sync; back on the list, its row's tap resyncs it from the server, then opens it. */
     @Test
     public void outOfSyncGameIsRecoveredFromTheServerBeforeItOpens() throws Exception {
         signInAsGuest();
         opponent = new Opponent(server.getPort());
         long gameId = opponent.createGame(me.getUserId());
         assertEquals(200, opponent.move(gameId, 0, 4, 6, 4, 4));
+        ActivityController<ChessGameListActivity> screen = Robolectric.buildActivity(ChessGameListActivity.class, new Intent(app, ChessGameListActivity.class)).setup();
+        list = screen.get();
+        openGame(gameId); // the first open accepts the invite, a move the list's next sync brings back
+        screen.pause().stop().restart().start().resume();
+        waitFor(() -> false);
         openGame(gameId);
         WFBindings.markGameAsOutOfSync("board mismatch"); // the engine's own report
         ServiceRegistry.getGameCenter().clearCurrentGame();
 
-        openGameList();
+        screen.pause().stop().restart().start().resume(); // back from the game screen
+        waitFor(() -> false);
+        assertEquals(WFGameDisplayState.OUT_OF_SYNC, ServiceRegistry.getGameCenter().getGame(gameId).getDisplayState());
         assertEquals(ChessGameActivity.class.getName(), tapGame(gameId).getComponent().getClassName());
         assertNotEquals(WFGameDisplayState.OUT_OF_SYNC, ServiceRegistry.getGameCenter().getGame(gameId).getDisplayState());
     }
