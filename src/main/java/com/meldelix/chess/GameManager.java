@@ -3007,7 +3007,7 @@ public class GameManager extends AppModelCenter
         return currentGame;
     }
 
-    /** Listeners of the sync results that RemoteSyncCallback reports (the game screens of the older stack). */
+    /** Listeners of the sync results that RemoteSyncCallback reports (the game list, and the game screens of the older stack). */
     final List<GameMoveListener> gameListeners = new ArrayList<>();
 
     public void registerListener(GameMoveListener listener)

@@ -3,7 +3,8 @@ package com.meldelix.chess;
 import com.meldelix.wfframework.ui.gamelist.GameListFragment;
 
 /**
- * Calls syncGames in doInBackground. There is no result and no completion step here.
+ * Calls syncGames, the game manager's resend of the pending games' moves, in doInBackground. There is
+ * no result and no completion step here.
  */
 public class SyncTask extends BackgroundTask<Void, Void>
 {
@@ -19,7 +20,7 @@ public class SyncTask extends BackgroundTask<Void, Void>
   @Override
   protected Void doInBackground(Void... inParams)
   {
-    ManagerLocator.getGameManager().startPolling();
+    ManagerLocator.getGameManager().resubmitPendingGames();
     return null;
   }
 

@@ -1,12 +1,12 @@
 package com.meldelix.chess.gamelist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
@@ -76,7 +76,16 @@ public class GameListRowJobsTest extends GameScreenTestBase {
         assertNotEquals(WFGameDisplayState.OUT_OF_SYNC, ServiceRegistry.getGameCenter().getGame(gameId).getDisplayState());
     }
 
-    /** Once the list has made a game (here from a create link) it hears the syncs; after the next one, my search that another player joined offers to start that game. */
+    /** A new player's list hears its first sync with no game made, and marks the first sync complete. */
+    @Test
+    public void listHearsTheFirstSync() throws Exception {
+        signInAsGuest();
+        assertFalse(ServiceRegistry.getUserCenter().getUserPreferences().isFirstTimeSyncCompleted());
+        openGameList();
+        assertTrue(ServiceRegistry.getUserCenter().getUserPreferences().isFirstTimeSyncCompleted());
+    }
+
+    /** After the next sync that the list hears, my search that another player joined offers to start that game. */
     @Test
     public void joinedSearchOffersItsGameAfterTheSync() throws Exception {
         signInAsGuest();
@@ -84,13 +93,9 @@ public class GameListRowJobsTest extends GameScreenTestBase {
         ServiceRegistry.getGameCenter().createRandomGame(into(search));
         waitFor(() -> search[0] != null);
         opponent = new Opponent(server.getPort(), "ann@example.com", "Ann");
-        Uri link = Uri.parse("chess://link?launchAction=createGame&sender_id=" + opponent.id + "&sender_name=Ann");
-        ActivityController<ChessGameListActivity> screen = Robolectric.buildActivity(ChessGameListActivity.class, new Intent(app, ChessGameListActivity.class).setData(link)).setup();
+        ActivityController<ChessGameListActivity> screen = Robolectric.buildActivity(ChessGameListActivity.class, new Intent(app, ChessGameListActivity.class)).setup();
         list = screen.get();
         answer(DialogKey.GameListFragment_TosPrompt.ordinal());
-        screen.pause().resume(); // back to the list: the link's prompt
-        answer(DialogKey.GameListFragment_GameCreateNotifPrompt.ordinal());
-        waitFor(() -> ServiceRegistry.getGameCenter().getGames().size() > 1);
 
         opponent.call("POST", "/games?create_type=MATCHMAKING", null);
         screen.pause().resume();

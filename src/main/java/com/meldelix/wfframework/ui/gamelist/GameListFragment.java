@@ -587,7 +587,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
 
         // Starts the time_in_game_list measure that onPause reports.
         resumedAt = System.currentTimeMillis();
-        ManagerLocator.getGameManager().addListener(this);
+        ManagerLocator.getGameManager().registerListener(this);
         ManagerLocator.getGameManager().startPolling();
 
         if (WFAppConfig.shouldFetchConfig(getContext())) {
@@ -613,7 +613,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
 
         EventBus.getDefault().unregister(this, FlagHolder.class);
 
-        ManagerLocator.getGameManager().removeListener(this);
+        ManagerLocator.getGameManager().unregisterListener(this);
 
         // Cancelled and nulled so startPolling schedules a new timer after the next resume.
         if (pollTimer != null) {
