@@ -38,7 +38,7 @@ public abstract class AppTestBase {
 
     /**
      * The app's singletons outlive a test in Robolectric's sandbox: the session, the database
-     * instances, the caches and the user maps are cleared so that the next test starts as a new
+     * instances, the caches, the user maps and the sync listeners are cleared so that the next test starts as a new
      * install (each new stand-in server numbers its users from the start again).
      */
     @After
@@ -50,6 +50,7 @@ public abstract class AppTestBase {
         GameOverDialogs.clearActivity(GameOverDialogs.activityRef.get());
         AppServices2.getUserCenter().userCache.clear();
         AppServices2.getUserCenter().blockedUserIds.clear();
+        ManagerLocator.getGameManager().gameListeners.clear(); // the lists of a test that never pauses them
         try {
             java.lang.reflect.Field f = UserManager.class.getDeclaredField("usersById");
             f.setAccessible(true);
