@@ -1,12 +1,12 @@
 package com.meldelix.chess.gamelist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
@@ -53,23 +53,39 @@ public class GameListRowJobsTest extends GameScreenTestBase {
         assertEquals(ChessGameActivity.class.getName(), tapGame(finished).getComponent().getClassName());
     }
 
-    /** G7: the native board reports the open game out of sync; its row's tap resyncs it from the server, then opens it. */
+    /** G7: the native board reports the open game out of sync; back on the list, its row's tap resyncs it from the server, then opens it. */
     @Test
     public void outOfSyncGameIsRecoveredFromTheServerBeforeItOpens() throws Exception {
         signInAsGuest();
         opponent = new Opponent(server.getPort());
         long gameId = opponent.createGame(me.getUserId());
         assertEquals(200, opponent.move(gameId, 0, 4, 6, 4, 4));
+        ActivityController<ChessGameListActivity> screen = Robolectric.buildActivity(ChessGameListActivity.class, new Intent(app, ChessGameListActivity.class)).setup();
+        list = screen.get();
+        openGame(gameId); // the first open accepts the invite, a move the list's next sync brings back
+        screen.pause().stop().restart().start().resume();
+        waitFor(() -> false);
         openGame(gameId);
         WFBindings.markGameAsOutOfSync("board mismatch"); // the engine's own report
         ServiceRegistry.getGameCenter().clearCurrentGame();
 
-        openGameList();
+        screen.pause().stop().restart().start().resume(); // back from the game screen
+        waitFor(() -> false);
+        assertEquals(WFGameDisplayState.OUT_OF_SYNC, ServiceRegistry.getGameCenter().getGame(gameId).getDisplayState());
         assertEquals(ChessGameActivity.class.getName(), tapGame(gameId).getComponent().getClassName());
         assertNotEquals(WFGameDisplayState.OUT_OF_SYNC, ServiceRegistry.getGameCenter().getGame(gameId).getDisplayState());
     }
 
-    /** Once the list has made a game (here from a create link) it hears the syncs; after the next one, my search that another player joined offers to start that game. */
+    /** A new player's list hears its first sync with no game made, and marks the first sync complete. */
+    @Test
+    public void listHearsTheFirstSync() throws Exception {
+        signInAsGuest();
+        assertFalse(ServiceRegistry.getUserCenter().getUserPreferences().isFirstTimeSyncCompleted());
+        openGameList();
+        assertTrue(ServiceRegistry.getUserCenter().getUserPreferences().isFirstTimeSyncCompleted());
+    }
+
+    /** After the next sync that the list hears, my search that another player joined offers to start that game. */
     @Test
     public void joinedSearchOffersItsGameAfterTheSync() throws Exception {
         signInAsGuest();
@@ -77,13 +93,9 @@ public class GameListRowJobsTest extends GameScreenTestBase {
         ServiceRegistry.getGameCenter().createRandomGame(into(search));
         waitFor(() -> search[0] != null);
         opponent = new Opponent(server.getPort(), "ann@example.com", "Ann");
-        Uri link = Uri.parse("chess://link?launchAction=createGame&sender_id=" + opponent.id + "&sender_name=Ann");
-        ActivityController<ChessGameListActivity> screen = Robolectric.buildActivity(ChessGameListActivity.class, new Intent(app, ChessGameListActivity.class).setData(link)).setup();
+        ActivityController<ChessGameListActivity> screen = Robolectric.buildActivity(ChessGameListActivity.class, new Intent(app, ChessGameListActivity.class)).setup();
         list = screen.get();
         answer(DialogKey.GameListFragment_TosPrompt.ordinal());
-        screen.pause().resume(); // back to the list: the link's prompt
-        answer(DialogKey.GameListFragment_GameCreateNotifPrompt.ordinal());
-        waitFor(() -> ServiceRegistry.getGameCenter().getGames().size() > 1);
 
         opponent.call("POST", "/games?create_type=MATCHMAKING", null);
         screen.pause().resume();
