@@ -82,6 +82,7 @@ public abstract class GameScreenTestBase extends AppTestBase {
     /** Taps the game's row in the list and returns the next screen's intent (skipping the first-run screens). */
     protected Intent tapGame(long gameId) throws InterruptedException {
         ListView rows = list.findViewById(R.id.game_list);
+        waitFor(() -> rowOf(rows, gameId) >= 0);
         int row = rowOf(rows, gameId);
         rows.performItemClick(rowView(rows, row), row, rows.getItemIdAtPosition(row));
         Intent next;
