@@ -3010,19 +3010,8 @@ public class GameManager extends AppModelCenter
     /** Listeners of the sync results that RemoteSyncCallback reports (the game list, and the game screens of the older stack). */
     final List<GameMoveListener> gameListeners = new ArrayList<>();
 
+    /** The sync results reach every registered listener, so a listener is added only once. */
     public void registerListener(GameMoveListener listener)
-    {
-        synchronized (gameListeners)
-        {
-            gameListeners.add(listener);
-        }
-    }
-
-    /**
-     * Registers the listener for the results of a game it has just created or opened. The sync
-     * results reach every registered listener, so a listener is added only once.
-     */
-    public void addMoveListener(long gameId, GameMoveListener listener)
     {
         synchronized (gameListeners)
         {
@@ -3031,6 +3020,12 @@ public class GameManager extends AppModelCenter
                 gameListeners.add(listener);
             }
         }
+    }
+
+    /** Registers the listener for the results of a game it has just created or opened. */
+    public void addMoveListener(long gameId, GameMoveListener listener)
+    {
+        registerListener(listener);
     }
 
     public void unregisterListener(GameMoveListener listener)
