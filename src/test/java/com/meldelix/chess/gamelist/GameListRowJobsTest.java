@@ -37,9 +37,7 @@ public class GameListRowJobsTest extends GameScreenTestBase {
     /** G6: a finished game opens from the list and its result is seen; back on the same list it offers a rematch and a second tap opens it again. */
     @Test
     public void finishedGameOpensAgainFromTheSameList() throws Exception {
-        signInAsGuest();
-        opponent = new Opponent(server.getPort());
-        long finished = opponent.createGame(me.getUserId());
+        long finished = gameFromNewOpponent();
         assertEquals(200, opponent.move(finished, 0, 99, 0, 0, 0));
         ActivityController<ChessGameListActivity> screen = Robolectric.buildActivity(ChessGameListActivity.class, new Intent(app, ChessGameListActivity.class)).setup();
         list = screen.get();
@@ -56,9 +54,7 @@ public class GameListRowJobsTest extends GameScreenTestBase {
     /** G7: the native board reports the open game out of sync; back on the list, its row's tap resyncs it from the server, then opens it. */
     @Test
     public void outOfSyncGameIsRecoveredFromTheServerBeforeItOpens() throws Exception {
-        signInAsGuest();
-        opponent = new Opponent(server.getPort());
-        long gameId = opponent.createGame(me.getUserId());
+        long gameId = gameFromNewOpponent();
         assertEquals(200, opponent.move(gameId, 0, 4, 6, 4, 4));
         ActivityController<ChessGameListActivity> screen = Robolectric.buildActivity(ChessGameListActivity.class, new Intent(app, ChessGameListActivity.class)).setup();
         list = screen.get();
@@ -116,9 +112,7 @@ public class GameListRowJobsTest extends GameScreenTestBase {
     /** G4: a long press on a game the opponent resigned, and on a drawn game, offers delete; delete hides each from the list. */
     @Test
     public void longPressHidesAWonAndADrawnGame() throws Exception {
-        signInAsGuest();
-        opponent = new Opponent(server.getPort());
-        long drawn = opponent.createGame(me.getUserId());
+        long drawn = gameFromNewOpponent();
         assertEquals(200, opponent.move(drawn, 0, 95, 95, 95, 95));
         openGame(drawn).gameController.acceptDraw();
         waitFor(() -> moves(drawn).size() > 1);

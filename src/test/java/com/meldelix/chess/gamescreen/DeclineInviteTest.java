@@ -17,9 +17,7 @@ public class DeclineInviteTest extends GameScreenTestBase {
 
     @Test
     public void decliningAnInviteSendsTheDeclineMove() throws Exception {
-        signInAsGuest();
-        opponent = new Opponent(server.getPort());
-        long gameId = opponent.createGame(me.getUserId());
+        long gameId = gameFromNewOpponent();
 
         GameBoardFragment screen = openGame(gameId);
         screen.gameController.declineGame();

@@ -17,9 +17,7 @@ public class DrawAcceptTest extends GameScreenTestBase {
 
     @Test
     public void acceptingAnOfferedDrawSendsTheDrawMove() throws Exception {
-        signInAsGuest();
-        opponent = new Opponent(server.getPort());
-        long gameId = opponent.createGame(me.getUserId());
+        long gameId = gameFromNewOpponent();
         assertEquals(200, opponent.move(gameId, 0, 95, 95, 95, 95));
 
         GameBoardFragment screen = openGame(gameId);

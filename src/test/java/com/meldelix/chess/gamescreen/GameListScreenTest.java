@@ -23,9 +23,7 @@ public class GameListScreenTest extends GameScreenTestBase {
     /** The list shows the game another player started with me; tapping it opens the board with both players, me on black. */
     @Test
     public void listShowsMyGameAndTapOpensItsBoard() throws Exception {
-        signInAsGuest();
-        opponent = new Opponent(server.getPort());
-        long gameId = opponent.createGame(me.getUserId());
+        long gameId = gameFromNewOpponent();
 
         openGameList();
         assertEquals(1, list.viewPager.getCurrentItem());

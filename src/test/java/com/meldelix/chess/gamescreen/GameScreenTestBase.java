@@ -54,6 +54,13 @@ public abstract class GameScreenTestBase extends AppTestBase {
         return ((WFGame) box[0]).getGameId();
     }
 
+    /** I sign in as a guest and a new guest opponent invites me to a game (they play white); returns its id. */
+    protected long gameFromNewOpponent() throws Exception {
+        signInAsGuest();
+        opponent = new Opponent(server.getPort());
+        return opponent.createGame(me.getUserId());
+    }
+
     protected ChessGameListActivity openGameList() throws InterruptedException {
         list = Robolectric.buildActivity(ChessGameListActivity.class, new Intent(app, ChessGameListActivity.class)).setup().get();
         waitFor(() -> false);
