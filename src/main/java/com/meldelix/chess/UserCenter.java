@@ -1725,6 +1725,10 @@ public class UserCenter extends AppModelCenter {
         UserCenter.applyUserSettings(data);
 
         AppServices2.getUserService().setCurrentUser(data);
+
+        // The sign-up screen's terms are accepted with the account, on the server too, before the
+        // game list loads the user's data.
+        AppServices2.getUserService().acceptEula(context, null, ThreadMode.CurrentThread);
       }
 
       @Override

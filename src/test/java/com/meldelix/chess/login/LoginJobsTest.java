@@ -20,7 +20,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import com.meldelix.chess.AppServices2;
 import com.meldelix.chess.AppTestBase;
@@ -70,6 +72,20 @@ public class LoginJobsTest extends LoginTestBase {
         assertFalse(AppServices2.getUserCenter().isGuest());
 
         assertTrue(serverLogin("ann@example.com", "secret1").contains("\"name\":\"Ann\""));
+    }
+
+    @Test
+    public void aNewUsersFirstGameListAsksNoTermsQuestion() throws Exception {
+        openLogin();
+        signUpThroughLogin("ann@example.com", "Ann", "secret1");
+        ActivityController<ChessGameListActivity> list = Robolectric.buildActivity(ChessGameListActivity.class, launched()).setup();
+        // the list loads the user's data (with the current terms) as it opens, and asks on its next showing
+        waitFor(() -> AppServices2.getUserCenter().getCurrentUser().getExtendedData() != null);
+        list.pause().resume();
+        ShadowLooper.idleMainLooper();
+
+        String title = app.getString(R.string.terms_of_service_new_title);
+        assertFalse(ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), title));
     }
 
     @Test
