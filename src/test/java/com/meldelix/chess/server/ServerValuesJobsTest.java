@@ -23,6 +23,7 @@ import org.junit.rules.TestName;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.meldelix.chess.AppExperiments;
 import com.meldelix.chess.AppServices2;
@@ -96,6 +97,30 @@ public class ServerValuesJobsTest extends LoginTestBase {
 
         assertTrue(shows(list.getWindow().getDecorView(), "A word from Chess"));
         assertTrue(shows(list.getWindow().getDecorView(), "Tell us how we are doing"));
+    }
+
+    /** The server dialog's "Later" (remove_from_bar): the dialog opened from its cell closes and the cell goes. */
+    @Test
+    public void serverDialogLater() throws Exception {
+        Intent gameList = signInThroughLogin("ann@example.com", "Ann", "secret1");
+        ListView rows = (ListView) Robolectric.buildActivity(ChessGameListActivity.class, gameList).setup().get().findViewById(R.id.game_list);
+        int[] row = {-1};
+        waitFor(() -> (row[0] = dialogCell(rows)) >= 0);
+        rows.performItemClick(rows.getAdapter().getView(row[0], null, rows), row[0], rows.getAdapter().getItemId(row[0]));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Later"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_bottom).performClick();
+
+        waitFor(() -> dialogCell(rows) < 0);
+        assertEquals(-1, dialogCell(rows));
+    }
+
+    private static int dialogCell(ListView rows) {
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItemAtPosition(i) instanceof GameListBuilder.CustomDialogCell) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** The news page the data file holds: Settings > News loads the server's /jumps/news, which serves it. */

@@ -18,6 +18,7 @@ import com.meldelix.chess.BaseActivity;
 import com.meldelix.chess.BaseDialogFragment2;
 import com.meldelix.chess.BaseGameActivityFragment;
 import com.meldelix.chess.ErrorReporter;
+import com.meldelix.chess.ServerDialogButtonCallback;
 import com.meldelix.chess.ServiceErrorCode;
 import de.greenrobot.event.EventBus;
 import com.meldelix.chess.FacebookInviteManager;
@@ -35,7 +36,9 @@ import com.meldelix.chess.ThreadUtils;
 import com.meldelix.chess.WFApplication;
 import com.meldelix.wfframework.R;
 import com.meldelix.wfframework.appmodel.sync.WFSyncService;
+import com.meldelix.wfframework.datamodel.WFCustomServerDialog;
 import com.meldelix.wfframework.datamodel.WFUser;
+import com.meldelix.wfframework.ui.dialog.WFCustomServerDialogFragment;
 import com.meldelix.wfframework.ui.launch.MainActivity;
 
 import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher;
@@ -45,7 +48,7 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher;
  * screen. Most host callbacks return early while it is set and then set it, and onResume clears it
  * once this screen is visible again.
  */
-public class GameListActivity extends BaseActivity implements GameListFragment.GameListHost, GameCreateFragment.GameCreateListener
+public class GameListActivity extends BaseActivity implements GameListFragment.GameListHost, GameCreateFragment.GameCreateListener, ServerDialogButtonCallback
 {
 
     /**
@@ -783,6 +786,20 @@ public class GameListActivity extends BaseActivity implements GameListFragment.G
 
                 deauthUser();
             }
+        }
+    }
+
+    /**
+     * A server dialog takes its button callback from this screen; the game list fragment holds the
+     * button actions, so they are handed to it, as BaseChessActivity does.
+     */
+    @Override
+    public void onButtonSelected(WFCustomServerDialogFragment dialog, WFCustomServerDialog.WFCustomServerDialogButton selectedButton)
+    {
+        ServerDialogButtonCallback callback = (ServerDialogButtonCallback) findFragment(ServerDialogButtonCallback.class);
+        if (callback != null)
+        {
+            callback.onButtonSelected(dialog, selectedButton);
         }
     }
 
