@@ -304,7 +304,8 @@ final class PlatformApi {
     private JsonObject guildJson(Guild g) {
         JsonObject o = g.info.deepCopy();
         o.addProperty("id", g.id);
-        o.addProperty("conversationId", "guild-" + g.id);
+        // the club chat loads and sends under the club id, and the join and leave announcements go to this id: the same
+        o.addProperty("conversationId", String.valueOf(g.id));
         o.addProperty("memberCount", g.members.size());
         return o;
     }

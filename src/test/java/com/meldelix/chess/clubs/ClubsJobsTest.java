@@ -73,8 +73,10 @@ public class ClubsJobsTest extends ClubsTestBase {
 
         View chat = show(ClubFragment.newInstance(screen -> { })).getView();
         ListView history = (ListView) chat.findViewById(R.id.clubs_chat_list_view);
-        waitFor(() -> history.getAdapter().getCount() > 0);
-        assertTrue(shows(history.getAdapter().getView(0, null, history), "Welcome"));
+        waitFor(() -> history.getAdapter().getCount() > 1);
+        assertTrue(rowShows(history, "Welcome"));
+        // the app's own announcement of the join went to the club's conversation too (its row is the player-action row)
+        assertTrue(rowShows(history, "Ann has joined the club!"));
         ((EditText) chat.findViewById(R.id.clubs_chat_view_message)).setText("Hello club");
         chat.findViewById(R.id.clubs_chat_view_send_message).performClick();
         waitFor(() -> conversation(bob).contains("Hello club"));
@@ -89,6 +91,10 @@ public class ClubsJobsTest extends ClubsTestBase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static boolean rowShows(ListView list, String text) {
+        return java.util.stream.IntStream.range(0, list.getAdapter().getCount()).anyMatch(i -> shows(list.getAdapter().getView(i, null, list), text));
     }
 
     private Fragment show(Fragment fragment) {
