@@ -191,7 +191,7 @@ public class ProfileHeaderView implements RivalsListListener, PlayerListener, Lo
         boolean isActivieFlow = false;
         
         this.userId = profile.getUserId();
-        this.displayName = profile.getDisplayName();
+        this.displayName = profile.getName();
         if (host instanceof ProfileHost) {
             this.profileSource = ((ProfileHost) host).getFlowInfo();
             isActivieFlow = ((ProfileHost) host).isActive();

@@ -22,7 +22,8 @@ class UnblockClickListener implements View.OnClickListener {
         if(this.profile.userId != ManagerLocator.getUserManager().getCurrentUserId() && this.profile.hostRef != null) {
             Context context = ChessApplication.getInstance2();
             WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(context, DialogType.Profiles_Block_User.dialogOrdinal());
-            // The confirm string takes the display name as its format argument.
+            // The confirm string takes the player's own name as its format argument (a blocked
+            // player's display name is "Blocked").
             builder.setMessage(String.format(context.getString(R.string.options_unblock_user_confirm), profile.displayName));
             builder.setPositiveButton(R.string.options_unblock_user_yes);
             builder.setNegativeButton(R.string.general_cancel);

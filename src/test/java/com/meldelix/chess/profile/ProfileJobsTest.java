@@ -17,6 +17,7 @@ import com.meldelix.chess.ui.game.ChessGameActivity;
 import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
 import com.meldelix.chess.ui.profiles.ChessGameListProfileFragment;
 import com.meldelix.chess.ui.profiles.ChessProfilesActivity.ProfileSource;
+import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
 
 /**
  * The profile screen's jobs: another player's profile, blocking and unblocking them there, a game
@@ -52,6 +53,9 @@ public class ProfileJobsTest extends ProfileTestBase {
         assertTrue(ServiceRegistry.getUserCenter().isBlockedUser(bob.id));
 
         page.findViewById(R.id.profile_unblock_button).performClick();
+        // the prompt names the player, though his profile shows him as "Blocked"
+        waitFor(() -> dialog(screen, WFNewAlertDialogFragment.class) != null);
+        assertEquals("Unblock Bob?", text(dialog(screen, WFNewAlertDialogFragment.class).getView(), R.id.AlertDialogFragment_messageTextView));
         confirm(screen);
         waitFor(() -> visible(page, R.id.profile_menu_button));
 

@@ -317,7 +317,7 @@ public class ProfileView implements
         // Async callbacks compare their user id against this value, so it must be set before any
         // load is started below.
         userId = user.getUserId();
-        displayName = user.getDisplayName();
+        displayName = user.getName();
         boolean profileFromMainNav = false;
 
         if (fragment instanceof ProfilesHost) {
