@@ -78,6 +78,8 @@ public class FriendsFragment extends FacebookContactListFragment {
 
         if (ChessApplication.getInstance2().isUnifiedFriendSelectorEnabled())
         {
+            // The parent's own Facebook row, first in allRows, gives way to the one built below.
+            allRows.remove(0);
             WFApplication.AppSku sku = AppContext.getInstallSource(getContext());
 
             // The Google sign-in row appears only for installs whose sku is a Google one, while
