@@ -84,10 +84,11 @@ public final class GameServer {
         }
     }
 
-    /** Dates every move made so far the given time earlier, as when that time has passed since. */
+    /** Dates every move made so far, and each player's last activity, the given time earlier, as when that time has passed since. */
     public void ageMoves(long millis) {
         synchronized (store) {
             store.games.values().forEach(g -> g.moves.forEach(m -> m.createdAt -= millis));
+            store.users.values().forEach(u -> u.lastActive -= millis);
         }
     }
 

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,7 +49,8 @@ public class GameListPromptsTest extends AppTestBase {
         Opponent bob = new Opponent(server.getPort(), "bob@example.com", "Bob");
         long game = ann.createGame(bob.id);
         assertEquals(200, ann.move(game, 0, 4, 6, 4, 4));
-        // Ann last moved eight days ago (lapsed: a week without a move, at most one game on her turn)
+        ann.beats(new Opponent(server.getPort(), "cat@example.com", "Cat Lane"));
+        // Ann last moved eight days ago (lapsed: a week without a move, at most one game on her turn), her game with Cat too
         server.ageMoves(8 * 24 * 3600 * 1000L);
         signIn("ann@example.com", Opponent.PASSWORD);
         ActivityController<ChessGameListActivity> list = Robolectric.buildActivity(ChessGameListActivity.class, new Intent(app, ChessGameListActivity.class)).setup();
@@ -59,6 +62,14 @@ public class GameListPromptsTest extends AppTestBase {
         while ((started = shadowOf(list.get()).getNextStartedActivity()) != null && !new Intent(app, UserLapsedActivity.class).filterEquals(started)) {
         }
         assertNotNull(started);
+
+        // the picker offers Cat, from the finished game, checked as the picker starts every row, and tells when they played
+        UserLapsedActivity picker = Robolectric.buildActivity(UserLapsedActivity.class, started).setup().get();
+        ListView rows = picker.findViewById(R.id.user_lapsed_list);
+        waitFor(() -> rows.getChildCount() > 0);
+        assertEquals(1, rows.getChildCount());
+        assertTrue(((CheckBox) rows.getChildAt(0).findViewById(R.id.user_lapsed_list_item_checkbox)).isChecked());
+        assertEquals("You played Cat Lane recently", ((TextView) rows.getChildAt(0).findViewById(R.id.user_lapsed_list_item_description)).getText().toString());
     }
 
     @Test
