@@ -3,13 +3,11 @@ package com.meldelix.chess.features;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 import android.telephony.SmsManager;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,24 +35,6 @@ import com.meldelix.wfframework.ui.settings.SettingsListAdapter;
 
 /** The game list's rows that ChessApplication's feature answers show, each tapped from the game list. */
 public class FeatureRowsTest extends GameScreenTestBase {
-
-    /** Taps the create tab's row for the item and opens the screen the list starts, which must be the given one. */
-    private <T extends Activity> T openFromCreateTab(GameCreateAdapter.GameCreateItem item, Class<T> screen) throws InterruptedException {
-        ListView options = list.findViewById(R.id.game_create_list);
-        ListAdapter adapter = options.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) == item) {
-                options.performItemClick(null, i, i);
-                waitFor(() -> false);
-                Intent next = Shadows.shadowOf(list).getNextStartedActivity();
-                assertEquals(screen.getName(), next.getComponent().getClassName());
-                T opened = Robolectric.buildActivity(screen, next).setup().get();
-                waitFor(() -> false);
-                return opened;
-            }
-        }
-        throw new AssertionError(item + " is not on the create tab");
-    }
 
     /** C1, C3: the create tab's friend row opens the unified friend selector, the app's friend list, whose Discover page (the second tab) offers a player active now. */
     @Test

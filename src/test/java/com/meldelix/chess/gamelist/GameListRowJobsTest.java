@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import com.meldelix.chess.DialogKey;
@@ -20,13 +22,16 @@ import com.meldelix.chess.Opponent;
 import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.chess.gamescreen.GameScreenTestBase;
 import com.meldelix.chess.googleplay.R;
+import com.meldelix.chess.ui.friends.ChessUnifiedFriendSelectorActivity;
 import com.meldelix.chess.ui.game.ChessGameActivity;
 import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
 import com.meldelix.wfframework.datamodel.WFGame.WFGameDisplayState;
 import com.meldelix.wfframework.jni.WFBindings;
+import com.meldelix.wfframework.ui.gamelist.GameCreateAdapter;
+import com.meldelix.wfframework.ui.gamelist.GameListBuilder;
 import com.meldelix.wfframework.ui.gamelist.GameListFragment;
 
-/** The game list's row jobs on the list screen: a finished game tapped twice, an out-of-sync game tapped, a joined search offered after a sync, finished games hidden by a long press. */
+/** The game list's row jobs on the list screen: a finished game tapped twice, an out-of-sync game tapped, a game started from the playing-now cell, a joined search offered after a sync, finished games hidden by a long press. */
 public class GameListRowJobsTest extends GameScreenTestBase {
 
     private View row(long gameId) {
@@ -70,6 +75,44 @@ public class GameListRowJobsTest extends GameScreenTestBase {
         assertEquals(WFGameDisplayState.OUT_OF_SYNC, ServiceRegistry.getGameCenter().getGame(gameId).getDisplayState());
         assertEquals(ChessGameActivity.class.getName(), tapGame(gameId).getComponent().getClassName());
         assertNotEquals(WFGameDisplayState.OUT_OF_SYNC, ServiceRegistry.getGameCenter().getGame(gameId).getDisplayState());
+    }
+
+    /**
+     * G10: in the default playing-now variant the cell's start is the player's cell (its play icon), not the variant
+     * start button: the Discover page of the create tab's friend row brings the players active now to the list's cell,
+     * a tap on the player offers "Create Game", which makes a PlayingNow game with her and opens it.
+     */
+    @Test
+    public void playingNowPlayerStartsAGameFromTheCell() throws Exception {
+        signInAsGuest();
+        opponent = new Opponent(server.getPort(), "ann@example.com", "Ann");
+        ActivityController<ChessGameListActivity> screen = Robolectric.buildActivity(ChessGameListActivity.class, new Intent(app, ChessGameListActivity.class)).setup();
+        list = screen.get();
+        waitFor(() -> false);
+        openFromCreateTab(GameCreateAdapter.GameCreateItem.UnifiedFriends, ChessUnifiedFriendSelectorActivity.class);
+        screen.pause().stop().restart().start().resume(); // back from the friend selector
+        waitFor(() -> false);
+
+        ListView rows = list.findViewById(R.id.game_list);
+        int cell = 0;
+        while (!(rows.getAdapter().getItem(cell) instanceof GameListBuilder.ListCell)
+                || ((GameListBuilder.ListCell) rows.getAdapter().getItem(cell)).cellType != GameListBuilder.CellType.PLAYING_NOW) {
+            cell++;
+        }
+        ViewGroup players = rowView(rows, cell).findViewById(R.id.playing_now_users_container);
+        View ann = players.getChildAt(0);
+        assertTrue(shows(ann, "Ann"));
+        assertFalse("no variant start button", ann.findViewById(R.id.playing_now_start_a_game_button).isShown());
+        ann.performClick();
+        waitFor(() -> dialog(DialogType.Create_Game_View_Profile_Prompt.dialogOrdinal()) != null);
+        dialog(DialogType.Create_Game_View_Profile_Prompt.dialogOrdinal()).getView().findViewById(R.id.AlertDialogFragment_neutralButton).performClick();
+
+        waitFor(() -> ServiceRegistry.getGameCenter().getCurrentGameId() > 0);
+        com.google.gson.JsonObject game = opponent.game(ServiceRegistry.getGameCenter().getCurrentGameId());
+        assertEquals("playingnow", game.get("create_type").getAsString());
+        assertEquals(me.getUserId(), game.get("created_by_user_id").getAsLong());
+        waitFor(() -> Shadows.shadowOf(list).peekNextStartedActivity() != null);
+        assertEquals(ChessGameActivity.class.getName(), Shadows.shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A new player's list hears its first sync with no game made, and marks the first sync complete. */

@@ -2,9 +2,11 @@ package com.meldelix.chess.gamescreen;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -25,6 +27,7 @@ import com.meldelix.chess.ui.game.view.BoardView;
 import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFUser;
+import com.meldelix.wfframework.ui.gamelist.GameCreateAdapter;
 import com.meldelix.wfframework.ui.gamelist.GameListBuilder;
 
 /**
@@ -65,6 +68,24 @@ public abstract class GameScreenTestBase extends AppTestBase {
         list = Robolectric.buildActivity(ChessGameListActivity.class, new Intent(app, ChessGameListActivity.class)).setup().get();
         waitFor(() -> false);
         return list;
+    }
+
+    /** Taps the create tab's row for the item and opens the screen the list starts, which must be the given one. */
+    protected <T extends Activity> T openFromCreateTab(GameCreateAdapter.GameCreateItem item, Class<T> screen) throws InterruptedException {
+        ListView options = list.findViewById(R.id.game_create_list);
+        ListAdapter adapter = options.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) == item) {
+                options.performItemClick(null, i, i);
+                waitFor(() -> false);
+                Intent next = Shadows.shadowOf(list).getNextStartedActivity();
+                assertEquals(screen.getName(), next.getComponent().getClassName());
+                T opened = Robolectric.buildActivity(screen, next).setup().get();
+                waitFor(() -> false);
+                return opened;
+            }
+        }
+        throw new AssertionError(item + " is not on the create tab");
     }
 
     /** The list row (adapter position) of the given game, or -1. */
