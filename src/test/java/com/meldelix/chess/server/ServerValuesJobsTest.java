@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -28,6 +29,7 @@ import com.meldelix.chess.AppExperiments;
 import com.meldelix.chess.AppServices2;
 import com.meldelix.chess.ChessAppConfig;
 import com.meldelix.chess.JavaScriptBridge;
+import com.meldelix.chess.NewsViewHelper;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.login.LoginTestBase;
 import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
@@ -103,6 +105,44 @@ public class ServerValuesJobsTest extends LoginTestBase {
     public void newsPage() throws Exception {
         signInThroughLogin("ann@example.com", "Ann", "secret1");
         Activity settings = Robolectric.buildActivity(ChessSettingsActivity.class).setup().get();
+        tapNewsRow(settings);
+
+        String url = Shadows.shadowOf(webViewIn(settings.findViewById(R.id.settings_newsview))).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(app.getGwfServerUrl() + "/jumps/news"));
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("Club season opens"));
+    }
+
+    /**
+     * C30: a news page with an id and a promo package. Robolectric's WebView runs no script: the test
+     * does the WebView's part, finishing the load and making the calls the page's script makes to
+     * "android" for the variables it declares (a JS number reaches Java as its text). The News row
+     * then counts the news unread, and a link in the news opens the promo package's store page.
+     */
+    @Test
+    public void newsPageValues() throws Exception {
+        signInThroughLogin("ann@example.com", "Ann", "secret1");
+        Activity settings = Robolectric.buildActivity(ChessSettingsActivity.class).setup().get();
+        int news = tapNewsRow(settings);
+        WebView web = webViewIn(settings.findViewById(R.id.settings_newsview));
+        Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, Shadows.shadowOf(web).getLastLoadedUrl());
+        NewsViewHelper page = (NewsViewHelper) Shadows.shadowOf(web).getJavascriptInterface("android");
+        page.getJavascriptVariable("NewsView_NewsID", "12");
+        page.getJavascriptVariable("NewsView_XPromoPackage", "com.meldelix.words");
+        page.processJavascriptVariables();
+
+        ListView rows = (ListView) settings.findViewById(R.id.settings_list);
+        TextView badge = rows.getAdapter().getView(news, null, rows).findViewById(R.id.settings_list_item_icon_badge);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
+        assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, app.getGwfServerUrl() + "/jumps/promo"));
+        Intent store = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals("https://play.google.com/store/apps/details?id=com.meldelix.words", store.getDataString());
+    }
+
+    /** Taps the settings list's News row (id 4) as the player does; returns its position. */
+    private static int tapNewsRow(Activity settings) {
         ListView rows = (ListView) settings.findViewById(R.id.settings_list);
         int news = 0;
         while (!(rows.getAdapter().getItem(news) instanceof SettingsListAdapter.ListItem)
@@ -110,12 +150,7 @@ public class ServerValuesJobsTest extends LoginTestBase {
             news++;
         }
         rows.performItemClick(rows.getAdapter().getView(news, null, rows), news, rows.getAdapter().getItemId(news));
-
-        String url = Shadows.shadowOf(webViewIn(settings.findViewById(R.id.settings_newsview))).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(app.getGwfServerUrl() + "/jumps/news"));
-        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, page.getResponseCode());
-        assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("Club season opens"));
+        return news;
     }
 
     /** AuthCaptchaEnabled in the server's config: the launch loads it, and a new account waits for the solved captcha. */

@@ -324,6 +324,18 @@ public class NewsView extends RelativeLayout {
         return cachedNewsId;
     }
 
+    /** The page's variables as getJavascriptVariable receives them, by name. */
+    public static Map<String, String> getParams(NewsView inst) {
+        return inst.params;
+    }
+
+    /** The news page's id (for the unread count) and its promo package or url (for its link). */
+    public static void setPageValues(int newsId, String newsIdText, String url) {
+        lastNewsId = newsId;
+        cachedNewsId = newsIdText;
+        cachedUrl = url;
+    }
+
     public static boolean isLoading(NewsView inst) {
         return inst.loading;
     }
