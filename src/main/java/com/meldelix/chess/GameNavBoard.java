@@ -26,7 +26,7 @@ public class GameNavBoard extends ChessBoardController {
             // empty list applies nothing.
             applyMove(move, ++i == moves.size());
         }
-        ChessEngine.getInstance().printBoard();
+        BoardCoords.getInstance().finishReplay();
         deselectPiece();
     }
 

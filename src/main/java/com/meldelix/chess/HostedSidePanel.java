@@ -14,7 +14,9 @@ class HostedSidePanel extends PlayerHeader {
 
     @Override
     public GameSession getSession() {
-        return host.getSession();
+        // The header's constructor asks for the session before host is set; until then the
+        // header's own session, the game manager's current game, is the host's history.
+        return host != null ? host.getSession() : session;
     }
 
     @Override

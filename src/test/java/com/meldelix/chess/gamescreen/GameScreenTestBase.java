@@ -119,7 +119,7 @@ public abstract class GameScreenTestBase extends AppTestBase {
     }
 
     /** The host's part: the board's drawing surface arrives (Robolectric makes none), a bitmap of the view's size. */
-    protected static void surfaceArrives(BoardView board) throws InterruptedException {
+    public static void surfaceArrives(BoardView board) throws InterruptedException {
         int width = Math.max(1, board.getLayoutParams().width);
         int height = Math.max(1, board.getLayoutParams().height);
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
@@ -147,7 +147,7 @@ public abstract class GameScreenTestBase extends AppTestBase {
     }
 
     /** Lets the screen's delayed steps and animations (a second of the main clock) run. */
-    protected static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         waitFor(() -> false);
     }

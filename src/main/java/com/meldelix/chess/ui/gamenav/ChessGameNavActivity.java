@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.meldelix.chess.FragmentFactory;
+import com.meldelix.chess.R;
 import com.meldelix.wfframework.ui.game.BaseGameFragment;
 import com.meldelix.wfframework.ui.gamenav.GameNavActivity;
 
@@ -28,6 +29,11 @@ public class ChessGameNavActivity extends GameNavActivity
     Intent intent = getIntent();
     FragmentFactory ff = FragmentFactory.getInstance();
     return ff.createGameFragment(intent.getExtras());
+  }
+
+  @Override
+  public int getActionBarLayoutId() {
+    return R.layout.action_bar_default;
   }
 
   public void setTitleText(String title) {

@@ -246,6 +246,9 @@ public class ChessGameNavFragment extends GameNavFragment implements BoardView.B
             // The display state is marked as viewed only after every pending move has been
             // applied.
             game.getGame().setCurrentDisplayStateViewed(true);
+            // The footer's history buttons step only on a clickable board, which the game screen
+            // makes so on the player's turn; here the game is only replayed, so they always may.
+            boardController.getBoardView().setClickable(true);
             updateTitle(game);
         }
     }

@@ -29,6 +29,11 @@ public class ChessGameNavListActivity extends GameNavListActivity implements Pro
     return incomingSource;
   }
 
+  @Override
+  public int getActionBarLayoutId() {
+    return R.layout.action_bar_default;
+  }
+
   public void setTitleText(String title) {
     titleView.setText(title);
   }
