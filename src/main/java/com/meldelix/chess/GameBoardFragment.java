@@ -422,8 +422,9 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
 
     /**
      * Acts only when the last move belongs to the current user in an unfinished practice game,
-     * i.e. when the computer is to move. Acknowledges the last move whenever a session exists,
-     * even if no move follows.
+     * i.e. when the computer is to move, and the board already holds every move of the session
+     * (refreshGameState, which applies them, calls this again). Acknowledges the last move
+     * whenever a session exists, even if no move follows.
      */
     public void triggerComputerMoveIfNeeded() {
         ChessGameActivity activity = (ChessGameActivity) getActivity();
@@ -436,7 +437,8 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
                 session.acknowledgeLastMove();
                 if (gameController.isPracticeMode() && !gameController.getBoard().isGameEnded()
                     && move != null
-                    && move.getUserId() == AppServices.getUserManager().getCurrentUserId()) {
+                    && move.getUserId() == AppServices.getUserManager().getCurrentUserId()
+                    && gameController.getBoard().getMoveCount() == session.getMoves().size()) {
                     final TaskQueue2 taskQueue = TaskQueue2.getInstance();
 
                     // startComputerMove may return early while the queue is busy without touching

@@ -19,14 +19,16 @@ import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFMove;
 
 /**
- * A practice game as the create screen starts it: the game is created at a level, made current,
- * and the game entry screen opens with a plain intent (GameListActivity.openGameScreen).
+ * A practice game as the create screen starts it: from the game list (which starts the ads), the
+ * game is created at a level, made current, and the game entry screen opens with a plain intent
+ * (GameListActivity.openGameScreen).
  */
 public abstract class PracticeTestBase extends GameScreenTestBase {
     protected WFGame game;
 
     protected GameBoardFragment openPractice(int level) throws InterruptedException {
         signInAsGuest();
+        openGameList();
         game = (WFGame) await(box -> ((ChessGameController) ServiceRegistry.getGameCenter()).createPracticeGameWithDifficulty(into(box), level, false));
         await(box -> ServiceRegistry.getGameController().makeGameCurrent(game.getGameId(), into(box)));
         FragmentActivity screen = Robolectric.buildActivity(ChessGameActivity.class, new Intent(app, ChessGameActivity.class)).setup().get();
