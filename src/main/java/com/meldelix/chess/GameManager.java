@@ -3191,6 +3191,14 @@ public class GameManager extends AppModelCenter
                             List<WFMove> x = new ArrayList<>(1);
                             x.add(move);
                             applyMoves(x, false);
+
+                            // Moves made while this one was in flight are still in the move
+                            // table once it is applied. The next one is sent right away, with no
+                            // listener, so the queue drains one move at a time.
+                            if (GameManager.this.hasPendingMove(submittedMove.getGameId()))
+                            {
+                                GameManager.this.submitMoveNoListener(submittedMove.getGameId());
+                            }
                         }
                     });
                 }
@@ -3216,14 +3224,6 @@ public class GameManager extends AppModelCenter
                     {
                         AnalyticsTracker.getLogger().incrementStat("games_resigned");
                     }
-                }
-
-                // Moves made while this one was in flight are still in the move table. The next
-                // one is sent right away, with no listener, so the queue drains one move at a
-                // time.
-                if (GameManager.this.hasPendingMove(submittedMove.getGameId()))
-                {
-                    GameManager.this.submitMoveNoListener(submittedMove.getGameId());
                 }
             }
 

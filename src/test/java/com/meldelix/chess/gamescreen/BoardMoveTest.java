@@ -14,7 +14,7 @@ import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.ui.game.ChessGameActivity;
 
-/** J14/J16 on the game screen: a move made by touch and confirmed in the prompt reaches the server. */
+/** J14/J16 on the game screen: a move made by touch and confirmed in the prompt reaches the server, once. */
 public class BoardMoveTest extends GameScreenTestBase {
 
     @Test
@@ -39,6 +39,10 @@ public class BoardMoveTest extends GameScreenTestBase {
         waitFor(() -> !board.isPlayerTurn());
         assertFalse("the board has passed the turn", board.isPlayerTurn());
         assertEquals(screen.getString(R.string.action_bar_their_turn), ((ChessGameActivity) screen.getActivity()).getLastChatMessage());
+        settle();
+        // G24: the move is sent once and reported once, so it counts once toward the quick-play hint
+        assertEquals(1, moves(gameId).size());
+        assertEquals(1, ServiceRegistry.getUserCenter().getUserPreferences().getQuickPlayFtueMoveCount());
         assertEquals(200, opponent.move(gameId, 1, 4, 1, 4, 3));
     }
 }
