@@ -76,15 +76,15 @@ public class GameOverDialogs {
     public static String resultLabel;
 
     /**
-     * Practice games notify an update, while other games are declined. The dialog closes in both
-     * cases.
+     * Practice games notify an update, while other games ask for a rematch (the board's rematch
+     * prompt, whose okay creates it). The dialog closes in both cases.
      */
     public static void setRematchAction(final RematchAction action) {
         rematchListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!action.isPracticeMode()) {
-                    action.declineGame();
+                    action.refreshView();
                 } else {
                     action.notifyGameUpdated();
                 }

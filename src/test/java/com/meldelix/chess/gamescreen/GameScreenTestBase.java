@@ -118,6 +118,25 @@ public abstract class GameScreenTestBase extends AppTestBase {
         throw new AssertionError("no board on " + screen.getSupportFragmentManager().getFragments());
     }
 
+    /** Opens the game, plays e2-e4 from the board and confirms it, then resigns from the board and confirms; returns the board. */
+    protected GameBoardFragment resignAfterMyFirstMove(long gameId) throws InterruptedException {
+        GameBoardFragment screen = openGame(gameId);
+        surfaceArrives(screen.gameController.getBoardView());
+        tap(screen.gameController.getBoardView(), 4, 2, true);
+        tap(screen.gameController.getBoardView(), 4, 4, true);
+        settle();
+        screen.getView().findViewById(R.id.btn_final_confirm).performClick();
+        waitFor(() -> moves(gameId).size() > 0);
+        settle();
+
+        screen.getView().findViewById(R.id.btn_end_game).performClick();
+        settle();
+        screen.getView().findViewById(R.id.btn_final_confirm).performClick();
+        waitFor(() -> moves(gameId).size() > 1);
+        settle();
+        return screen;
+    }
+
     /** The host's part: the board's drawing surface arrives (Robolectric makes none), a bitmap of the view's size. */
     protected static void surfaceArrives(BoardView board) throws InterruptedException {
         int width = Math.max(1, board.getLayoutParams().width);

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import com.meldelix.chess.GameBoardFragment;
 import com.meldelix.chess.GameOverDialogs;
 import com.meldelix.chess.ServiceRegistry;
-import com.meldelix.chess.googleplay.R;
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFMove;
 
@@ -19,20 +17,7 @@ public class ResignDialogTest extends GameScreenTestBase {
     @Test
     public void resigningShowsTheLossDialog() throws Exception {
         long gameId = startGameAgainstOpponent();
-        GameBoardFragment screen = openGame(gameId);
-        surfaceArrives(screen.gameController.getBoardView());
-        tap(screen.gameController.getBoardView(), 4, 2, true);
-        tap(screen.gameController.getBoardView(), 4, 4, true);
-        settle();
-        screen.getView().findViewById(R.id.btn_final_confirm).performClick();
-        waitFor(() -> moves(gameId).size() > 0);
-        settle();
-
-        screen.getView().findViewById(R.id.btn_end_game).performClick();
-        settle();
-        screen.getView().findViewById(R.id.btn_final_confirm).performClick();
-        waitFor(() -> moves(gameId).size() > 1);
-        settle();
+        resignAfterMyFirstMove(gameId);
 
         assertEquals(WFMove.MetaMoveResign, moves(gameId).get(1).getAsJsonObject().get("from_x").getAsInt());
         assertEquals(WFGame.WFGameDisplayState.RESIGNED_USER, ServiceRegistry.getGameManager().getGame(gameId).getDisplayState());
