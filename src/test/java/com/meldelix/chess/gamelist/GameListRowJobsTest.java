@@ -16,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import com.meldelix.chess.DialogKey;
 import com.meldelix.chess.DialogType;
+import com.meldelix.chess.GameBoardFragment;
 import com.meldelix.chess.Opponent;
 import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.chess.gamescreen.GameScreenTestBase;
@@ -23,7 +24,6 @@ import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.ui.game.ChessGameActivity;
 import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
 import com.meldelix.wfframework.datamodel.WFGame.WFGameDisplayState;
-import com.meldelix.wfframework.jni.WFBindings;
 import com.meldelix.wfframework.ui.gamelist.GameListFragment;
 
 /** The game list's row jobs on the list screen: a finished game tapped twice, an out-of-sync game tapped, a joined search offered after a sync, finished games hidden by a long press. */
@@ -51,19 +51,21 @@ public class GameListRowJobsTest extends GameScreenTestBase {
         assertEquals(ChessGameActivity.class.getName(), tapGame(finished).getComponent().getClassName());
     }
 
-    /** G7: the native board reports the open game out of sync; back on the list, its row's tap resyncs it from the server, then opens it. */
+    /** G7: the opponent's move fails the board checksum; on the next open the board's out-of-sync notice marks the game and goes back to the list, whose row's tap resyncs it from the server, then opens it. */
     @Test
     public void outOfSyncGameIsRecoveredFromTheServerBeforeItOpens() throws Exception {
         long gameId = gameFromNewOpponent();
-        assertEquals(200, opponent.move(gameId, 0, 4, 6, 4, 4));
+        assertEquals(200, opponent.move(gameId, 0, 4, 6, 4, 4)); // posted with no board checksum, which the replay's does not match
         ActivityController<ChessGameListActivity> screen = Robolectric.buildActivity(ChessGameListActivity.class, new Intent(app, ChessGameListActivity.class)).setup();
         list = screen.get();
-        openGame(gameId); // the first open accepts the invite, a move the list's next sync brings back
+        openGame(gameId); // the first open reports the corruption (a pass), which the list's next sync brings back
         screen.pause().stop().restart().start().resume();
         waitFor(() -> false);
-        openGame(gameId);
-        WFBindings.markGameAsOutOfSync("board mismatch"); // the engine's own report
-        ServiceRegistry.getGameCenter().clearCurrentGame();
+        GameBoardFragment board = openGame(gameId);
+        androidx.fragment.app.Fragment notice = board.getActivity().getSupportFragmentManager().findFragmentByTag("dialog" + DialogKey.GameFragment_OutOfSync.ordinal());
+        assertTrue(shows(notice.getView(), board.getString(R.string.game_over_out_of_sync)));
+        notice.getView().findViewById(R.id.AlertDialogFragment_positiveButton).performClick();
+        assertTrue("back to the list", board.getActivity().isFinishing());
 
         screen.pause().stop().restart().start().resume(); // back from the game screen
         waitFor(() -> false);

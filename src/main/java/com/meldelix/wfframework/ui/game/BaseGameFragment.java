@@ -26,6 +26,7 @@ import com.meldelix.wfframework.R;
 import com.meldelix.wfframework.appmodel.sync.SyncScheduler;
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFMove;
+import com.meldelix.wfframework.jni.WFBindings;
 import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
 
 import java.util.Timer;
@@ -301,6 +302,11 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
         confirmMoveCallback.onComplete(true);
         confirmMoveCallback = null;
       }
+    } else if (requestCode == DialogKey.GameFragment_OutOfSync.ordinal()) {
+      // "will reload": the game is marked out of sync and the screen goes back to the list, whose
+      // row reloads it from the server.
+      WFBindings.markGameAsOutOfSync(null);
+      returnToGameList();
     } else {
       super.onPositiveClicked(requestCode, action);
     }
