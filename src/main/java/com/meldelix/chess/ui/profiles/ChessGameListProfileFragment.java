@@ -74,7 +74,7 @@ public class ChessGameListProfileFragment extends ChessProfilesFragment implemen
 	{
 		// With no current user the header is left unbound, but the settings listener is still
 		// attached. This method needs profileHeader from onCreateView.
-		WFUser currentUser = ManagerLocator.getUserManager().getCurrentUser();
+		WFUser currentUser = ManagerLocator.getUserManager().findCurrentUser();
 		if (currentUser != null)
 		{
 			profileHeader.bindProfile(this, currentUser);

@@ -356,11 +356,9 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
                     appIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 }
 
-                // Runtime.exit never returns normally, so after it runs neither the return below
-                // nor the caller continues.
+                // The app starts anew from its launcher, in a cleared task, and this screen closes.
+                activity.startActivity(appIntent);
                 activity.finish();
-
-                Runtime.getRuntime().exit(0);
                 return false;
             }
         }
