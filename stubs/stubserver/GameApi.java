@@ -593,7 +593,9 @@ final class GameApi {
 
     private Reply statsBatch(Req r) {
         JsonElement batch = r.json().get("stats_batch");
-        st.statsEvents += batch != null && batch.isJsonArray() ? batch.getAsJsonArray().size() : 0;
+        if (batch != null && batch.isJsonArray()) {
+            st.statsEvents.addAll(batch.getAsJsonArray());
+        }
         return none();
     }
 

@@ -91,6 +91,13 @@ public final class GameServer {
         }
     }
 
+    /** The analytics events the app has sent (stats/batch), as the game's operators read them. */
+    public String statsEvents() {
+        synchronized (store) {
+            return store.statsEvents.toString();
+        }
+    }
+
     public int getPort() {
         return socket.getLocalPort();
     }

@@ -39,7 +39,8 @@ final class Store {
     long version = 1;
     /** The game_type the client's requests carry: the key of the per-game maps in the user object. */
     String gameType;
-    int statsEvents;
+    /** The analytics events the app has sent (stats/batch). */
+    final JsonArray statsEvents = new JsonArray();
     /** The values the run's data file holds (GameServer.start); none by default. */
     ServerData data = new ServerData(new JsonObject());
 

@@ -782,8 +782,8 @@ public class AnalyticsManager implements DatabaseManager.LifecycleListener {
     if (sessionDepth <= 0) {
       sessionTimer = new Timer("Session End Timer");
       sessionTimer.schedule(new SessionEndTask(), 300000L);
+      sessionDepth = 0;
     }
-    sessionDepth = 0;
   }
 
   public class SessionEndTask extends TimerTask {

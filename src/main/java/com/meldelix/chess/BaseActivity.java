@@ -74,16 +74,19 @@ public abstract class BaseActivity extends ActionBarActivity implements WFNewAle
     /** True between onStop and the next onStart. */
     private boolean stopped;
 
+    /** The tracker sees one start per onStart and one stop per onStop, as on BaseActionBarActivity. */
     @Override
     protected void onStart() {
         super.onStart();
         stopped = false;
+        ServiceLocator.getTracker().onActivityStart();
     }
 
     @Override
     protected void onStop() {
         stopped = true;
         super.onStop();
+        ServiceLocator.getTracker().onActivityStop();
     }
 
     public boolean isStopped() {

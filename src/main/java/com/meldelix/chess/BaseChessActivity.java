@@ -87,12 +87,6 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
     }
     
     @Override
-    protected void onStart() {
-        super.onStart();
-        ServiceLocator.getTracker().onActivityStart();
-    }
-    
-    @Override
     public void onDestroy() {
         destroyed = true;
         unregisterReceiver(logoutReceiver);

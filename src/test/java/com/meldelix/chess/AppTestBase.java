@@ -33,6 +33,8 @@ public abstract class AppTestBase {
         properties.setProperty("ZAPI_SERVER_ADDRESS", "127.0.0.1:" + server.getPort());
         app.loadConfig(properties);
         ManagerLocator.getRemoteService().initialize(app, app.getGameType(), app.getGwfServerUrl(), app.getZapiServerUrl());
+        // the analytics sender, which onCreate gave the game server's address (initAnalyticsManager)
+        AnalyticsManager.getInstance().apiKey = app.getGwfServerUrl();
         ServerRequest.setSessionCookie(null);
     }
 
