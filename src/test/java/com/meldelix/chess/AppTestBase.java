@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import android.provider.Settings;
+
 import java.util.Properties;
 
 import org.junit.After;
@@ -28,6 +30,8 @@ public abstract class AppTestBase {
         String data = serverData();
         server = GameServer.start(0, data == null ? null : java.nio.file.Paths.get(getClass().getResource(data).toURI()));
         app = WFApplication.getInstance();
+        // the host's part: a device always has its id, which the device account is registered with
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         Properties properties = new Properties();
         properties.setProperty("GWF_SERVER_ADDRESS", "127.0.0.1:" + server.getPort());
         properties.setProperty("ZAPI_SERVER_ADDRESS", "127.0.0.1:" + server.getPort());

@@ -1,6 +1,7 @@
 package com.meldelix.chess.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import com.meldelix.chess.AppTestBase;
+import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.ui.launch.ChessMainActivity;
 import com.meldelix.wfframework.ui.login.UserLoginActivity;
@@ -21,7 +23,7 @@ import com.meldelix.wfframework.ui.login.UserLoginActivity;
 public class StartTest extends AppTestBase {
 
     @Test
-    public void launcherOpensLoginWithSignInOptions() {
+    public void launcherOpensLoginWithSignInOptions() throws InterruptedException {
         assertTrue(RuntimeEnvironment.getApplication() instanceof ChessApplication);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(ChessMainActivity.class.getName(), launch.getComponent().getClassName());
@@ -30,6 +32,9 @@ public class StartTest extends AppTestBase {
         Intent next = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(main.isFinishing());
+        // the launch registers the device (its anonymous account) and gets the account's token
+        waitFor(() -> ServiceRegistry.getRemoteService().getAnonToken() != null);
+        assertNotNull(ServiceRegistry.getRemoteService().getAnonToken());
 
         Activity login = Robolectric.buildActivity(UserLoginActivity.class, next).setup().get();
         assertEquals(View.VISIBLE, login.findViewById(R.id.user_login_select_gwf_login).getVisibility());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -146,8 +145,6 @@ public class ServerValuesJobsTest extends LoginTestBase {
     /** cwf_guest_mode variant 2: the launch fetches the device's pre-auth variants, and the login screen offers guest play. */
     @Test
     public void guestPlay() throws Exception {
-        // the device's id, which the device account is registered with
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         Intent login = launch();
         waitFor(ChessAppConfig::isGuestModeEnabled);
         screen = Robolectric.buildActivity(UserLoginActivity.class, login).setup().get();
