@@ -3,6 +3,7 @@ package com.meldelix.chess.gamelist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -56,14 +57,15 @@ public class GameListRowJobsTest extends GameScreenTestBase {
         assertEquals(ChessGameActivity.class.getName(), tapGame(finished).getComponent().getClassName());
     }
 
-    /** G7: the opponent's move fails the board checksum; on the next open the board's out-of-sync notice marks the game and goes back to the list, whose row's tap resyncs it from the server, then opens it. */
+    /** G7: the opponent's move fails the board checksum; the first open reports it to the server (a pass), the next open's report is refused and its out-of-sync notice marks the game and goes back to the list, whose row's tap resyncs it from the server, then opens it. */
     @Test
     public void outOfSyncGameIsRecoveredFromTheServerBeforeItOpens() throws Exception {
         long gameId = gameFromNewOpponent();
         assertEquals(200, opponent.move(gameId, 0, 4, 6, 4, 4)); // posted with no board checksum, which the replay's does not match
         ActivityController<ChessGameListActivity> screen = Robolectric.buildActivity(ChessGameListActivity.class, new Intent(app, ChessGameListActivity.class)).setup();
         list = screen.get();
-        openGame(gameId); // the first open reports the corruption (a pass), which the list's next sync brings back
+        GameBoardFragment first = openGame(gameId); // the first open reports the corruption (a pass), which the list's next sync brings back
+        assertNull("the pass goes alone, no move behind it is refused", first.getActivity().getSupportFragmentManager().findFragmentByTag("dialog" + DialogKey.GameFragment_OutOfSync.ordinal()));
         screen.pause().stop().restart().start().resume();
         waitFor(() -> false);
         GameBoardFragment board = openGame(gameId);

@@ -481,7 +481,7 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
         } else if (AppServices2.getGameManager().hasPendingMove(getCurrentGameId())) {
           if (connected) {
             sendingMove = true;
-            AppServices2.getGameManager().submitMove(getCurrentGameId());
+            AppServices2.getGameManager().submitMoveNoListener(getCurrentGameId());
           }
         } else {
           dismissDialog(DialogKey.GameFragment_SendingMove.ordinal());
