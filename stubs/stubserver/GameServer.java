@@ -1,4 +1,4 @@
-// Stand-in for the app's game server and platform API: plain HTTP on loopback, data in memory.
+// Stand-in for the app's game server, platform API and ad engine: plain HTTP on loopback, data in memory.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -31,7 +31,7 @@ import java.util.zip.GZIPInputStream;
 
 /**
  * One process serving both of the client's services: the game server (config key ServerUrl) and
- * the platform API (MeldelixApiUrl). Either base may carry the path prefix /gwf or /zapi; repeated
+ * the platform API (MeldelixApiUrl), and the ads layer's ad engine (AdEngine). Either base may carry the path prefix /gwf or /zapi; repeated
  * slashes are collapsed. It binds to 127.0.0.1 only.
  *
  * HTTP is read and written directly on sockets rather than through com.sun.net.httpserver: that
@@ -51,6 +51,7 @@ public final class GameServer {
     private final Store store = new Store();
     private final GameApi gameApi = new GameApi(store);
     private final PlatformApi platformApi = new PlatformApi(store);
+    private final AdEngine adEngine = new AdEngine(store);
     private volatile boolean verbose;
 
     private GameServer(ServerSocket socket) {
@@ -156,6 +157,9 @@ public final class GameServer {
             synchronized (store) {
                 store.gameType = req.q("game_type") != null ? req.q("game_type") : store.gameType;
                 Reply reply = platformApi.handle(req);
+                if (reply == null) {
+                    reply = adEngine.handle(req);
+                }
                 if (reply == null) {
                     reply = gameApi.handle(req);
                 }

@@ -19,12 +19,13 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * A JSON object with up to five sections; each one that is missing serves nothing, as without a file:
+ * A JSON object with up to six sections; each one that is missing serves nothing, as without a file:
  * "experiments" {name: variant number} for the platform API's experiment lookup (others answer 0),
  * "assignments" {name: {"variant": name, "variables": {...}}} for /optimize/v3/assignments,
  * "config" {key: value} for the app config at /jumps/config,
  * "custom_dialogs" {login or user name: {"custom_dialog": {...}}} put into that user's own user object,
- * "news" (an HTML page) for /jumps/news.
+ * "news" (an HTML page) for /jumps/news,
+ * "no_fill" {ad slot name: true} for the ad engine's slots that get no ad (AdEngine).
  */
 final class ServerData {
     /** The key and IV the client's EncryptedJsonRequest reads the /jumps/config reply with. */
@@ -79,6 +80,11 @@ final class ServerData {
         } catch (java.security.GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    boolean noFill(String adSlot) {
+        JsonElement v = section("no_fill").get(adSlot);
+        return v != null && v.getAsBoolean();
     }
 
     Reply news() {

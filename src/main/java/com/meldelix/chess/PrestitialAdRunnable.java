@@ -24,9 +24,9 @@ public class PrestitialAdRunnable implements Runnable {
 					"attemptPrestitial", "zade", GameListFragment.getPrestitialId(fragment),
 					ServiceLocator.getSessionTracker().getSessionId(), WFApplication.getInstance().getPrestitialAdSlotName(), null,
 					"4.9.1", true);
-			// Only the UI is started here. The remaining attempt events come through
+			// Shows the loaded prestitial. The remaining attempt events come through
 			// PrestitialAdListener.
-			AdHelper.createTopBannerView(GameListFragment.getHostActivity(fragment));
+			AdHelper.showPrestitial(GameListFragment.getPrestitialAd(fragment));
 		}
 	}
 }

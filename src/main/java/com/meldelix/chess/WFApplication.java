@@ -31,6 +31,7 @@ import com.meldelix.sdk.mobileads.config.UserContext;
 import com.meldelix.sdk.mobileads.config.ZadeContext;
 import com.meldelix.sdk.mobileads.model.IncentivizedCredit;
 import com.meldelix.sdk.mobileads.model.IncentivizedReward;
+import com.meldelix.sdk.mobileads.service.ApiCall;
 import com.meldelix.wfframework.datamodel.WFAppConfig;
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFGwfToken;
@@ -945,6 +946,8 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
         interstitialAdSlotName = pProperties.getProperty("MOBILE_ADS_INTERSTITIAL_AD_SLOT_NAME", interstitialAdSlotName);
         prestitialAdSlotName = pProperties.getProperty("MOBILE_ADS_PRESTITIAL_AD_SLOT_NAME", prestitialAdSlotName);
         incentivizedAdSlotName = pProperties.getProperty("MOBILE_ADS_INCENTIVIZED_AD_SLOT_NAME", incentivizedAdSlotName);
+        // The ads' service (the ad engine's calls); absent, the calls keep their base.
+        ApiCall.setDefaultURL(pProperties.getProperty("MOBILE_ADS_API_URL"));
     }
 
     /** The ads have started: the game list shown now makes its banner. */

@@ -15,7 +15,7 @@ import stubserver.GameServer;
 /**
  * Runs a test in the app as the manifest starts it (ChessApplication), with the stand-in game
  * server on a free port: the app's own config path (WFApplication.loadConfig, then the remote
- * service's initialize, as DatabaseManager2.init does) points both services at it.
+ * service's initialize, as DatabaseManager2.init does) points both services and the ads' service at it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -31,6 +31,7 @@ public abstract class AppTestBase {
         Properties properties = new Properties();
         properties.setProperty("GWF_SERVER_ADDRESS", "127.0.0.1:" + server.getPort());
         properties.setProperty("ZAPI_SERVER_ADDRESS", "127.0.0.1:" + server.getPort());
+        properties.setProperty("MOBILE_ADS_API_URL", "http://127.0.0.1:" + server.getPort() + "/");
         app.loadConfig(properties);
         ManagerLocator.getRemoteService().initialize(app, app.getGameType(), app.getGwfServerUrl(), app.getZapiServerUrl());
         ServerRequest.setSessionCookie(null);

@@ -127,7 +127,7 @@ public class DefaultAdReportService implements AdReportService {
         new ReportCall(context, events, NETWORK_FAILURE_RETRY_LIMIT).execute(new CompletionBlock<ReportResult>() {
             @Override
             public void onComplete(ReportResult result) {
-                if (result != null && result.shouldRetry()) {
+                if (result != null && !result.isSuccess() && result.shouldRetry()) {
                     requeue(result.getEvents());
                 }
             }

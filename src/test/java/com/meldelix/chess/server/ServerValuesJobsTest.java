@@ -16,6 +16,7 @@ import android.widget.ListView;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.junit.rules.TestName;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import com.meldelix.chess.AppExperiments;
 import com.meldelix.chess.AppServices2;
@@ -34,6 +36,7 @@ import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
 import com.meldelix.chess.ui.launch.ChessMainActivity;
 import com.meldelix.chess.ui.launch.FtueActivity;
 import com.meldelix.chess.ui.settings.ChessSettingsActivity;
+import com.meldelix.sdk.mobileads.InterstitialAd;
 import com.meldelix.wfframework.datamodel.WFAppConfig;
 import com.meldelix.wfframework.ui.auth.CaptchaActivity;
 import com.meldelix.wfframework.ui.gamelist.GameListBuilder;
@@ -52,7 +55,7 @@ public class ServerValuesJobsTest extends LoginTestBase {
         return "/serverdata/" + test.getMethodName() + ".json";
     }
 
-    /** cwf_prestitial on: the game list makes a prestitial for its slot (the ad stand-in has no creative to show). */
+    /** cwf_prestitial on: the game list loads a prestitial for its slot from the ad engine and, after its loading wait, shows it (the ads stand-in shows and closes it). */
     @Test
     public void prestitial() throws Exception {
         Intent gameList = signInThroughLogin("ann@example.com", "Ann", "secret1");
@@ -60,8 +63,14 @@ public class ServerValuesJobsTest extends LoginTestBase {
         ChessGameListActivity list = Robolectric.buildActivity(ChessGameListActivity.class, gameList).setup().get();
         waitFor(() -> false);
 
-        assertTrue(list.getSupportFragmentManager().getFragments().stream().anyMatch(
-                f -> f instanceof GameListFragment && GameListFragment.isPrestitialAllowed((GameListFragment) f)));
+        GameListFragment games = (GameListFragment) list.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GameListFragment).findFirst().get();
+        assertTrue(GameListFragment.isPrestitialAllowed(games));
+        InterstitialAd prestitial = (InterstitialAd) GameListFragment.getPrestitialAd(games);
+        assertTrue(prestitial.isLoaded());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        waitFor(() -> !prestitial.isLoaded());
+        assertFalse(prestitial.isLoaded());
     }
 
     /** The migration entry of the server's config: past the first-time screens, the game list offers the move. */

@@ -2720,6 +2720,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
     public static long getPrestitialStartTime(GameListFragment f) { return f.prestitialStartTime; }
     public static void setPrestitialStartTime(GameListFragment f, long time) { f.prestitialStartTime = time; }
     public static boolean isPrestitialAllowed(GameListFragment f) { return f.canShowPrestitial(); }
+    public static PrestitialAd getPrestitialAd(GameListFragment f) { return f.prestitialAd; }
     public static String getIncentivizedId(GameListFragment f) { return f.incentivizedSessionKey; }
     public static void setIncentivizedId(GameListFragment f, String id) { f.incentivizedSessionKey = id; }
     /** The incentivized ad's latency runs from when it was last shown. */
