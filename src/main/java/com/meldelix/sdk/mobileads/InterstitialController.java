@@ -166,8 +166,9 @@ public class InterstitialController extends BaseAdSlotController
     }
 
     /**
-     * Shows a ready ad. A show while the ad still loads waits for it when that is allowed; with no
-     * ad at all the show is skipped.
+     * Shows a ready ad. A show that may wait (not precached-only) waits for the ad still loading,
+     * or loads one when none is (an ad shown before is not loaded again by itself); a
+     * precached-only show with no ad ready is skipped.
      */
     public void show(String customValue, boolean waitForLoad, String placementId) {
         if (mDestroyed || mDisplayState != Interstitial.DisplayState.IDLE) {
@@ -177,8 +178,9 @@ public class InterstitialController extends BaseAdSlotController
         mAttemptStartTime = System.currentTimeMillis();
         if (mLoadState == Interstitial.LoadState.AD_READY && shouldShowAd()) {
             displayAd();
-        } else if (mLoadState == Interstitial.LoadState.LOADING_AD && waitForLoad) {
+        } else if (waitForLoad && mLoadState != Interstitial.LoadState.AD_READY) {
             mDisplayState = Interstitial.DisplayState.WAITING_FOR_AD;
+            precache();
         } else {
             notifyDelegateSkippedAd();
         }

@@ -40,7 +40,7 @@ public class MeldelixAdsManagerTest {
 
     /**
      * Start runs without the experiment service (unreachable here) on the default configuration;
-     * an interstitial whose ad engine can't answer reports a failed load, and a show then skips.
+     * an interstitial whose ad engine can't answer reports a failed load, and a precached-only show then skips.
      */
     @Test
     public void startsWithoutExperimentsAndInterstitialFailsToLoadWithoutAdEngine() throws Exception {
@@ -107,7 +107,7 @@ public class MeldelixAdsManagerTest {
         assertEquals("failedToLoad:game_interstitial", events.get(0));
         assertFalse(interstitial.isLoaded());
 
-        interstitial.show();
+        interstitial.show(true);
         assertEquals("skipped:game_interstitial", events.get(events.size() - 1));
     }
 }
