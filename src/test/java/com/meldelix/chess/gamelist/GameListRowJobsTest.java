@@ -29,9 +29,10 @@ import com.meldelix.wfframework.ui.gamelist.GameListFragment;
 /** The game list's row jobs on the list screen: a finished game tapped twice, an out-of-sync game tapped, a joined search offered after a sync, finished games hidden by a long press. */
 public class GameListRowJobsTest extends GameScreenTestBase {
 
+    /** The game's row, scrolled to as the player scrolls (the top banner's ad takes its height). */
     private View row(long gameId) {
         ListView rows = list.findViewById(R.id.game_list);
-        return rows.getChildAt(rowOf(rows, gameId) - rows.getFirstVisiblePosition());
+        return rowView(rows, rowOf(rows, gameId));
     }
 
     /** G6: a finished game opens from the list and its result is seen; back on the same list it offers a rematch and a second tap opens it again. */
