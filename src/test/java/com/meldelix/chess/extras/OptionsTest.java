@@ -13,6 +13,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import java.util.Collections;
 
@@ -24,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import com.meldelix.chess.AppTestBase;
 import com.meldelix.chess.ChessSession;
+import com.meldelix.chess.DialogKey;
 import com.meldelix.chess.ManagerLocator;
 import com.meldelix.chess.Opponent;
 import com.meldelix.chess.ServiceRegistry;
@@ -151,7 +153,7 @@ public class OptionsTest extends AppTestBase {
         waitFor(() -> !ManagerLocator.getGameManager().syncInProgress);
     }
 
-    /** S19: the "Blocked users" entry opens the list, which holds the player I blocked (named "Blocked", as blocked players are everywhere). */
+    /** S19: the "Blocked users" entry opens the list, which holds the player I blocked (named "Blocked", as blocked players are everywhere); its unblock prompt names him. */
     @Test
     public void blockedUsersEntryOpensTheListOfBlockedPlayers() throws Exception {
         new Opponent(server.getPort(), "ann@example.com", "Ann");
@@ -169,6 +171,13 @@ public class OptionsTest extends AppTestBase {
         waitFor(() -> rows.listView.getChildCount() == 1);
         assertEquals(1, rows.listView.getChildCount());
         assertEquals(bob.id, rows.adapter.getUser(0).getUserId());
+
+        // the unblock prompt names the player, though his row shows him as "Blocked"
+        rows.listView.getChildAt(0).findViewById(R.id.blocked_user_unblock_button).performClick();
+        String tag = "dialog" + DialogKey.BlockedUsers_Confirm.dialogOrdinal();
+        waitFor(() -> blocked.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        WFNewAlertDialogFragment ask = (WFNewAlertDialogFragment) blocked.getSupportFragmentManager().findFragmentByTag(tag);
+        assertEquals("Unblock Bob Stone?", ((TextView) ask.getView().findViewById(R.id.AlertDialogFragment_messageTextView)).getText().toString());
     }
 
     /** S26: unticking the "playing now" presence option takes me off other players' playing-now list, and the option stays off. */

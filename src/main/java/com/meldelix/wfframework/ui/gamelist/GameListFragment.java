@@ -673,7 +673,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
         if (newsView != null) {
             newsView.setNewsViewObserver(newsViewListener);
 
-            newsView.setNewsUrls(WFApplication.getLocaleCode());
+            newsView.setNewsUrls(WFApplication.getWebsiteUrlFor(getContext()));
 
             // set the dismiss button
             dismissButton = v.findViewById(com.meldelix.wfframework.R.id.game_list_newsview_dismiss);

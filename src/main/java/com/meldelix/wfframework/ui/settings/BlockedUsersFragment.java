@@ -94,7 +94,7 @@ public class BlockedUsersFragment extends BaseDialogFragment implements BlockedU
         // A null user is ignored and no dialog is shown.
         if (user != null) {
             WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(WFApplication.getInstance(), DialogKey.BlockedUsers_Confirm.dialogOrdinal());
-            builder.setMessage(this.getString(StringIds.options_unblock_user_confirm, user.getDisplayName()));
+            builder.setMessage(this.getString(StringIds.options_unblock_user_confirm, user.getName()));
             builder.setPositiveButton(StringIds.options_unblock_user_yes);
             builder.setNegativeButton(StringIds.general_cancel);
 
