@@ -924,11 +924,24 @@ public class ChessServerClient {
         }
     }
 
-    public void updateAccount(Context context, long userId, String email, String password, String username, String phoneNumber, String locale, ResponseCallback2<Void> callback, ThreadMode mode) {
-        ServerRequestTask<Void> request = new AccountUpdateRequest(context, userId, email, password, username, phoneNumber, locale, callback);
-        request.setAccessTokenRequired(cacheEnabled);
-        request.setLoggedOut(retryEnabled);
-        dispatchAuthenticated(context, request, mode, true);
+    /** Sent as UserUpdateRequest (the same PUT users/<id>), which maps a refusal's body (name, login or phone taken or invalid) to its ApiError. */
+    public void updateAccount(Context context, long userId, String email, String password, String username, String phoneNumber, String locale, final ResponseCallback2<Void> callback, ThreadMode mode) {
+        ManagerLocator.getApiClient().updateProfileData(context, userId, email, password, username, phoneNumber, locale, new RequestCallback<Void>() {
+            @Override
+            public void onProgress(int requestId, int versionMajor, int versionMinor, boolean forceUpgrade, boolean maintenanceMode, Void result) {
+                callback.handleResponse(requestId, versionMajor, versionMinor, forceUpgrade, maintenanceMode, result);
+            }
+
+            @Override
+            public void onSuccess(int requestId, Void result) {
+                callback.handleResult(requestId, result);
+            }
+
+            @Override
+            public void onFailure(int requestId, ApiError error, String errorMessage) {
+                callback.handleError(requestId, error, errorMessage);
+            }
+        }, mode);
     }
 
     public void updateProfile(Context context, Map<String, String> data, String avatarUrl, ResponseCallback2<Void> callback, ThreadMode mode) {

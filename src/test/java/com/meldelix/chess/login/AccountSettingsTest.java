@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.meldelix.chess.AppServices2;
 import com.meldelix.chess.AppTestBase;
@@ -55,5 +56,25 @@ public class AccountSettingsTest extends LoginTestBase {
         assertTrue("a successful save closes the screen", screen.isFinishing());
         assertEquals("Catherine", AppServices2.getUserCenter().getCurrentUser().getName());
         assertTrue(serverLogin("cat@example.com", "meow1234").contains("\"name\":\"Catherine\""));
+    }
+
+    /** A name another player holds: the server refuses it with 412, and the screen shows the app's taken-name dialog and stays open. */
+    @Test
+    public void accountSettingsShowTheTakenNameDialog() throws Exception {
+        seedAccount("dog@example.com", "Dog", "woof1234");
+        seedAccount("cat@example.com", "Cat", "meow1234");
+        WFUser cat = signIn("cat@example.com", "meow1234");
+        waitFor(() -> ManagerLocator.getUserManager().loadUser(cat.getUserId()) != null);
+
+        screen = Robolectric.buildActivity(UserAccountSettingsActivity.class, new Intent(app, UserAccountSettingsActivity.class)).setup().get();
+        waitFor(() -> "Cat".equals(((EditText) screen.findViewById(R.id.user_account_settings_section_account_settings_username)).getText().toString()));
+        type(R.id.user_account_settings_section_account_settings_username, "Dog");
+        click(R.id.user_account_settings_save);
+        String taken = app.getString(R.string.error_message_user_create_username_taken_message);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), taken));
+
+        assertTrue("the taken-name dialog", shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), taken));
+        assertFalse(screen.isFinishing());
+        assertEquals("Cat", AppServices2.getUserCenter().getCurrentUser().getName());
     }
 }

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import com.meldelix.chess.AppServices2;
 import com.meldelix.chess.AppTestBase;
 import com.meldelix.chess.DatabaseManager;
-import com.meldelix.chess.ManagerLocator;
+import com.meldelix.chess.Opponent;
 import com.meldelix.chess.ResultCallback;
 import com.meldelix.chess.ServerRequestTask;
 import com.meldelix.chess.ServiceErrorCode;
@@ -126,11 +126,11 @@ public class LoginJobsTest extends LoginTestBase {
 
     @Test
     public void refusedSessionBroadcastsDeauthorized() throws Exception {
-        seedAccount("dan@example.com", "Dan", "pw123456");
+        Opponent dan = new Opponent(server.getPort(), "dan@example.com", "Dan", "pw123456");
         signIn("dan@example.com", "pw123456");
         // The server no longer knows this session, and the stored password no longer matches.
         ServerRequestTask.cachedSessionCookie = "_CWFServer_session=expired";
-        ManagerLocator.getRemoteService().encodedAuthentication = null;
+        dan.call("PUT", "/users/" + dan.id, "{\"user\":{\"password\":\"changed99\"}}");
 
         Object[] box = new Object[1];
         AppServices2.getUserCenter().updateAccountDetails("dan@example.com", "Daniel", null, "", null, into(box));
