@@ -3,6 +3,7 @@ package com.meldelix.chess.gamelist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +59,7 @@ public class GameListRowJobsTest extends GameScreenTestBase {
         assertEquals(ChessGameActivity.class.getName(), tapGame(finished).getComponent().getClassName());
     }
 
-    /** G7: the opponent's move fails the board checksum; the first open reports it to the server (a pass), the next open's report is refused and its out-of-sync notice marks the game and goes back to the list, whose row's tap resyncs it from the server, then opens it. */
+    /** G7: the opponent's move fails the board checksum; the first open reports it to the server (a pass), the next open's report is refused and its out-of-sync notice marks the game and goes back to the list, whose row's tap resyncs it from the server, then opens it with the server's move on the board. */
     @Test
     public void outOfSyncGameIsRecoveredFromTheServerBeforeItOpens() throws Exception {
         long gameId = gameFromNewOpponent();
@@ -78,8 +79,10 @@ public class GameListRowJobsTest extends GameScreenTestBase {
         screen.pause().stop().restart().start().resume(); // back from the game screen
         waitFor(() -> false);
         assertEquals(WFGameDisplayState.OUT_OF_SYNC, ServiceRegistry.getGameCenter().getGame(gameId).getDisplayState());
-        assertEquals(ChessGameActivity.class.getName(), tapGame(gameId).getComponent().getClassName());
+        GameBoardFragment reloaded = openGame(gameId);
         assertNotEquals(WFGameDisplayState.OUT_OF_SYNC, ServiceRegistry.getGameCenter().getGame(gameId).getDisplayState());
+        assertEquals("the server's moves are kept", moves(gameId).size(), reloaded.gameController.getBoard().getMoveCount());
+        assertNotNull("and the pawn stands on e4", reloaded.gameController.getBoard().getPieceAt(4, 4));
     }
 
     /**

@@ -47,7 +47,7 @@ public class InterstitialTest extends GameScreenTestBase {
         assertEquals(3, prefs.getAdsSeen());
         assertFalse(activity.interstitialAd.isLoaded());
         assertBoardIsBack(screen);
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.no_ads_purchase));
+        assertEquals("Remove Ads", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.no_ads_purchase)).getText().toString());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -303,10 +303,10 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
         confirmMoveCallback = null;
       }
     } else if (requestCode == DialogKey.GameFragment_OutOfSync.ordinal()) {
-      // "will reload": the game is marked out of sync and the screen goes back to the list, whose
-      // row reloads it from the server.
+      // "will reload": the game is marked out of sync and the screen leaves it as Back does (the
+      // current game is cleared), so the list's row reloads it from the server.
       WFBindings.markGameAsOutOfSync(null);
-      returnToGameList();
+      getActivity().onBackPressed();
     } else {
       super.onPositiveClicked(requestCode, action);
     }
