@@ -784,10 +784,10 @@ public class RematchAction {
   }
 
   /**
-   * Tells the server the game is corrupt (a pass marked corrupted).
+   * Tells the player the game is corrupt; the dialog's OK sends the pass (requestTakeback).
    */
   public void submitCorruption() {
-    ServiceRegistry.getGameManager().sendWaitEvent(gameId, ServiceRegistry.getUserContext().getCurrentUserId());
+    notifyViewReady();
   }
 
   /**

@@ -65,11 +65,13 @@ public class GameListRowJobsTest extends GameScreenTestBase {
         assertEquals(200, opponent.move(gameId, 0, 4, 6, 4, 4)); // posted with no board checksum, which the replay's does not match
         ActivityController<ChessGameListActivity> screen = Robolectric.buildActivity(ChessGameListActivity.class, new Intent(app, ChessGameListActivity.class)).setup();
         list = screen.get();
-        GameBoardFragment first = openGame(gameId); // the first open reports the corruption (a pass), which the list's next sync brings back
+        GameBoardFragment first = openGame(gameId); // the first open's notice reports the corruption (a pass), which the list's next sync brings back
+        corruptionNoticeOk(first);
         assertNull("the pass goes alone, no move behind it is refused", first.getActivity().getSupportFragmentManager().findFragmentByTag("dialog" + DialogKey.GameFragment_OutOfSync.ordinal()));
         screen.pause().stop().restart().start().resume();
         waitFor(() -> false);
         GameBoardFragment board = openGame(gameId);
+        corruptionNoticeOk(board);
         androidx.fragment.app.Fragment notice = board.getActivity().getSupportFragmentManager().findFragmentByTag("dialog" + DialogKey.GameFragment_OutOfSync.ordinal());
         assertTrue(shows(notice.getView(), board.getString(R.string.game_over_out_of_sync)));
         notice.getView().findViewById(R.id.AlertDialogFragment_positiveButton).performClick();
@@ -80,6 +82,29 @@ public class GameListRowJobsTest extends GameScreenTestBase {
         assertEquals(WFGameDisplayState.OUT_OF_SYNC, ServiceRegistry.getGameCenter().getGame(gameId).getDisplayState());
         assertEquals(ChessGameActivity.class.getName(), tapGame(gameId).getComponent().getClassName());
         assertNotEquals(WFGameDisplayState.OUT_OF_SYNC, ServiceRegistry.getGameCenter().getGame(gameId).getDisplayState());
+    }
+
+    /** G7: the opponent posts 1.e4 with a wrong board checksum; its first open from the list tells the player, whose OK sends the corruption pass (101) once, and the game goes on as the server's answer says: the opponent's turn. */
+    @Test
+    public void corruptedGameTellsThePlayerAndItsOkSendsThePass() throws Exception {
+        long gameId = gameFromNewOpponent();
+        assertEquals(200, opponent.move(gameId, 0, 4, 6, 4, 4)); // posted with no board checksum, which the replay's does not match
+        GameBoardFragment board = openGame(gameId);
+        assertEquals("nothing is sent before OK", 1, moves(gameId).size());
+        corruptionNoticeOk(board);
+        waitFor(() -> moves(gameId).size() > 1);
+        settle();
+        assertEquals("the pass goes once", 2, moves(gameId).size());
+        assertEquals(101, moves(gameId).get(1).getAsJsonObject().get("from_x").getAsInt());
+        assertEquals("the opponent plays on", 200, opponent.move(gameId, 2, 3, 6, 3, 4));
+    }
+
+    /** The game screen's corrupted-game notice shows its message; its OK is tapped. */
+    private static void corruptionNoticeOk(GameBoardFragment board) throws InterruptedException {
+        androidx.fragment.app.Fragment notice = board.getActivity().getSupportFragmentManager().findFragmentByTag("dialog" + DialogKey.GameFragment_Error.ordinal());
+        assertTrue(shows(notice.getView(), board.getString(R.string.game_corrupted_message)));
+        notice.getView().findViewById(R.id.AlertDialogFragment_positiveButton).performClick();
+        settle();
     }
 
     /**
