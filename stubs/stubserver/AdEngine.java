@@ -17,6 +17,7 @@ import java.util.UUID;
  * incentivized), as many as maxLineItems asks (at least one). A slot the data file lists under
  * "no_fill", or whose name tells no type, gets an unfulfilled error instead. report takes the
  * events and answers, in the client storage commands, a count per slot of the impressions reported.
+ * Both replies' client storage set the player's "ad_consent" to the data file's one, when it holds one.
  */
 final class AdEngine {
     private static final String[] SLOT_TYPES = {"prestitial", "interstitial", "incentivized", "banner"};
@@ -64,6 +65,7 @@ final class AdEngine {
         JsonObject o = new JsonObject();
         o.add("adSlots", slots);
         o.add("errors", errors);
+        o.add("clientStorage", clientStorage(new JsonObject()));
         return Reply.ok(o);
     }
 
@@ -109,10 +111,23 @@ final class AdEngine {
                 counts.add(key, by);
             }
         }
-        JsonObject storage = new JsonObject();
-        storage.add("incrBy", counts);
         JsonObject o = new JsonObject();
-        o.add("clientStorage", storage);
+        o.add("clientStorage", clientStorage(counts));
         return Reply.ok(o);
+    }
+
+    /** The client storage commands: the counts to add, and the data file's ad consent to set ({"version", "timestamp"}). */
+    private JsonObject clientStorage(JsonObject incrBy) {
+        JsonObject storage = new JsonObject();
+        storage.add("incrBy", incrBy);
+        JsonObject consent = st.data.adConsent();
+        if (consent != null) {
+            JsonObject value = new JsonObject();
+            value.add("value", consent);
+            JsonObject set = new JsonObject();
+            set.add("ad_consent", value);
+            storage.add("set", set);
+        }
+        return storage;
     }
 }

@@ -19,13 +19,15 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * A JSON object with up to six sections; each one that is missing serves nothing, as without a file:
+ * A JSON object with up to seven sections; each one that is missing serves nothing, as without a file:
  * "experiments" {name: variant number} for the platform API's experiment lookup (others answer 0),
- * "assignments" {name: {"variant": name, "variables": {...}}} for /optimize/v3/assignments,
+ * "assignments" {name: {"variant": name, "variables": {...}}} for /optimize/v3/assignments (the app's
+ * experiments and the ads library's "zade_*" ones),
  * "config" {key: value} for the app config at /jumps/config,
  * "custom_dialogs" {login or user name: {"custom_dialog": {...}}} put into that user's own user object,
  * "news" (an HTML page) for /jumps/news,
- * "no_fill" {ad slot name: true} for the ad engine's slots that get no ad (AdEngine).
+ * "no_fill" {ad slot name: true} for the ad engine's slots that get no ad (AdEngine),
+ * "ad_consent" {"version": n, "timestamp": ms} for the player's ad consent the ad engine sets (0 no, other yes).
  */
 final class ServerData {
     /** The key and IV the client's EncryptedJsonRequest reads the /jumps/config reply with. */
@@ -85,6 +87,12 @@ final class ServerData {
     boolean noFill(String adSlot) {
         JsonElement v = section("no_fill").get(adSlot);
         return v != null && v.getAsBoolean();
+    }
+
+    /** A copy of the file's ad consent, or null when it holds none. */
+    JsonObject adConsent() {
+        JsonObject consent = section("ad_consent");
+        return consent.size() == 0 ? null : consent.deepCopy();
     }
 
     Reply news() {

@@ -1,5 +1,6 @@
 package com.meldelix.sdk.mobileads.eos;
 
+import com.meldelix.chess.Analytics;
 import com.meldelix.sdk.mobileads.auth.AuthProvider;
 import com.meldelix.sdk.mobileads.execution.CompletionBlock;
 import com.meldelix.sdk.mobileads.network.SimpleHttpRequest;
@@ -16,12 +17,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Fetches the ads library's experiment assignments from the experiment service and keeps them.
+ * Fetches the ads library's experiment assignments from the platform API's experiment service
+ * ("MeldelixApiUrl", as AssignmentsRequest does) and keeps them.
  * The listener gets the assignments, or null when the fetch failed.
  */
 public class EOSManager {
     private static final String LOG_TAG = EOSManager.class.getSimpleName();
-    public static final String ASSIGNMENTS_URL = "https://api.studio.example/optimize/v3/assignments";
 
     private volatile Map<String, EOSAssignment> mAssignments = Collections.emptyMap();
 
@@ -33,7 +34,9 @@ public class EOSManager {
                       Map<String, String> attributes, Map<String, String> zadeAttributes,
                       List<String> experiments, final FetchAssignmentsListener listener) {
         byte[] body;
+        String url;
         try {
+            url = Analytics.getInstance().getString("MeldelixApiUrl", "http://localhost") + "/optimize/v3/assignments";
             JSONObject attrs = new JSONObject();
             if (attributes != null) {
                 for (Map.Entry<String, String> entry : attributes.entrySet()) {
@@ -67,7 +70,7 @@ public class EOSManager {
         if (token != null && token.getAuthToken() != null) {
             headers.put("Authorization", token.getAuthToken());
         }
-        new SimpleHttpRequest(ASSIGNMENTS_URL, SimpleHttpRequest.HttpMethod.POST, body, "application/json", headers)
+        new SimpleHttpRequest(url, SimpleHttpRequest.HttpMethod.POST, body, "application/json", headers)
                 .execute(new CompletionBlock<SimpleHttpResponse>() {
                     @Override
                     public void onComplete(SimpleHttpResponse response) {
