@@ -7,12 +7,14 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 public class ActionBarActivity extends FragmentActivity {
     private Toolbar toolbar;
     private ActionBar actionBar;
     private LinearLayout root;
+    private FrameLayout contentFrame;
 
     public ActionBar getSupportActionBar() {
         ensureDecor();
@@ -39,25 +41,28 @@ public class ActionBarActivity extends FragmentActivity {
         root.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         actionBar = new ActionBar(toolbar);
         actionBar.setTitle(getTitle());
+        contentFrame = new FrameLayout(this);
+        root.addView(contentFrame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         super.setContentView(root);
+        // As appcompat: the frame under the bar takes android.R.id.content, so fragments added there sit below it.
+        findViewById(android.R.id.content).setId(View.NO_ID);
+        contentFrame.setId(android.R.id.content);
     }
 
     private void setContent(View content, ViewGroup.LayoutParams params) {
         ensureDecor();
-        while (root.getChildCount() > 1) {
-            root.removeViewAt(1);
-        }
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f);
+        contentFrame.removeAllViews();
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (params != null && params.width != ViewGroup.LayoutParams.MATCH_PARENT) {
             lp.width = params.width;
         }
-        root.addView(content, lp);
+        contentFrame.addView(content, lp);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         ensureDecor();
-        setContent(LayoutInflater.from(this).inflate(layoutResID, root, false), null);
+        setContent(LayoutInflater.from(this).inflate(layoutResID, contentFrame, false), null);
     }
 
     @Override
