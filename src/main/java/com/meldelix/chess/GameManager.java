@@ -2340,8 +2340,24 @@ public class GameManager extends AppModelCenter
             @Override
             public void handleResult(int requestId, WFRemoteServiceSyncResult result)
             {
-                final WFGame game = GameManager.this.getGame(gameId);
-                this.callback.onComplete(game);
+                // The moves applied before this on the UI thread queue their writes on the
+                // database; the game is handed on, on the UI thread, once that queue has run them.
+                ServiceRegistry.getDatabaseManager().post(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        ServiceRegistry.getAppCenter().post(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                final WFGame game = GameManager.this.getGame(gameId);
+                                callback.onComplete(game);
+                            }
+                        });
+                    }
+                });
             }
 
             @Override
