@@ -128,8 +128,12 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
         // Back presses are ignored after onDestroy. Otherwise the root fragment gets the first
         // chance, and default handling runs only if it is missing or returns false.
         if (!hasBeenDestroyed()) {
-            BaseFragment root = getRootFragment();
-            if (root == null || !root.handleBackPressed()) super.onBackPressed();
+            // The root is a fragment of either base: BaseDialogFragment (blocked users, gift inbox)
+            // or BaseDialogFragment2 (chat, settings).
+            Fragment root = getSupportFragmentManager().findFragmentById(getContentViewId());
+            boolean handled = root instanceof BaseDialogFragment ? ((BaseDialogFragment) root).handleBackPressed()
+                    : root instanceof BaseDialogFragment2 && ((BaseDialogFragment2) root).handleBackPressed();
+            if (!handled) super.onBackPressed();
         }
     }
     

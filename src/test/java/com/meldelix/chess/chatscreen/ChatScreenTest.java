@@ -98,6 +98,10 @@ public class ChatScreenTest extends GameScreenTestBase {
         List<WFChatMessage> local = AppServices2.getChatCenter().getMessages(gameId);
         assertEquals(sent.get("id").getAsLong(), local.get(local.size() - 1).getChatMessageId());
         assertFalse(AppServices2.getChatCenter().hasChatError(gameId));
+
+        // the bar's back leaves the chat
+        chat.actionBarLayout.findViewById(R.id.action_bar_back_arrow).performClick();
+        assertTrue(chat.isFinishing());
     }
 
     /** The bar's mute button asks first and mutes the opponent once the server has it; a second tap unmutes without asking. */
