@@ -130,7 +130,7 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
         if (!hasBeenDestroyed()) {
             // The root is a fragment of either base: BaseDialogFragment (blocked users, gift inbox)
             // or BaseDialogFragment2 (chat, settings).
-            Fragment root = getSupportFragmentManager().findFragmentById(getContentViewId());
+            Fragment root = getRootFragment();
             boolean handled = root instanceof BaseDialogFragment ? ((BaseDialogFragment) root).handleBackPressed()
                     : root instanceof BaseDialogFragment2 && ((BaseDialogFragment2) root).handleBackPressed();
             if (!handled) super.onBackPressed();
@@ -151,16 +151,16 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
     
     protected abstract Fragment createRootFragment();
     
-    public BaseFragment getRootFragment() {
-        return (BaseFragment) getSupportFragmentManager().findFragmentById(getContentViewId());
+    public Fragment getRootFragment() {
+        return getSupportFragmentManager().findFragmentById(getContentViewId());
     }
     
     /**
      * Prefers the root fragment, then the first attached fragment of that type in attach order.
      */
-    public BaseFragment findFragmentOfType(Class<?> type) {
-        BaseFragment root = getRootFragment();
-        if (root == null || !type.isInstance(root)) return (BaseFragment) findFragmentByClass(type);
+    public Fragment findFragmentOfType(Class<?> type) {
+        Fragment root = getRootFragment();
+        if (root == null || !type.isInstance(root)) return findFragmentByClass(type);
         return root;
     }
     
