@@ -20,7 +20,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * A JSON object with up to seven sections; each one that is missing serves nothing, as without a file:
- * "experiments" {name: variant number} for the platform API's experiment lookup (others answer 0),
+ * "experiments" {name: variant number} for the platform API's experiment lookup (others answer 0) and, as
+ * "active_experiment_variants", in each user's own user object,
  * "assignments" {name: {"variant": name, "variables": {...}}} for /optimize/v3/assignments (the app's
  * experiments and the ads library's "zade_*" ones),
  * "config" {key: value} for the app config at /jumps/config,
@@ -105,6 +106,13 @@ final class ServerData {
         JsonElement dialogs = section("custom_dialogs").get(u.login != null && section("custom_dialogs").has(u.login) ? u.login : u.name);
         if (dialogs != null) {
             userJson.add("custom_dialogs", dialogs.deepCopy());
+        }
+    }
+
+    /** Adds the file's experiments to the user's own object, where the client reads a signed-in player's variants. */
+    void addExperiments(JsonObject userJson) {
+        if (section("experiments").size() > 0) {
+            userJson.add("active_experiment_variants", section("experiments").deepCopy());
         }
     }
 }

@@ -390,6 +390,7 @@ final class Store {
                 o.add("custom_dialogs", dialogs);
             }
             data.addDialogs(o, u);
+            data.addExperiments(o);
         }
         return o;
     }

@@ -22,6 +22,8 @@ public class BoardMoveTest extends GameScreenTestBase {
         long gameId = startGameAgainstOpponent();
 
         GameBoardFragment screen = openGame(gameId);
+        // no board share variant from the server: the bar shows no share icon
+        assertEquals(android.view.View.GONE, screen.getActivity().findViewById(R.id.action_bar_share_icon).getVisibility());
         ChessBoardController board = screen.gameController.getBoard();
         surfaceArrives(screen.gameController.getBoardView());
         tap(screen.gameController.getBoardView(), 4, 2, true);
