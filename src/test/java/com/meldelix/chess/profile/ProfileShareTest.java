@@ -11,13 +11,10 @@ import android.net.Uri;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.meldelix.chess.googleplay.R;
-import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
-import com.meldelix.chess.ui.profiles.ChessGameListProfileFragment;
 
 /** The signed-in player's profile share variant (cwf_profile_share 2, from the stand-in's data file) on the stats tab. */
 public class ProfileShareTest extends ProfileTestBase {
@@ -30,17 +27,14 @@ public class ProfileShareTest extends ProfileTestBase {
     @Test
     public void myProfileSharesAnOpaqueImageThroughItsDialog() throws Exception {
         bobHasBeatenCatAndAnnSignsIn();
-        ChessGameListActivity list = Robolectric.buildActivity(ChessGameListActivity.class, new Intent(app, ChessGameListActivity.class)).setup().get();
-        list.viewPager.setCurrentItem(0);
-        View page = dialog(list, ChessGameListProfileFragment.class).getView();
-        waitFor(() -> !"-".contentEquals(text(page, R.id.profile_elo)));
+        View page = startOnTheStatsTab();
 
-        Shadows.shadowOf(list).clearNextStartedActivities();  // the first start's tutorial and permission prompt
+        Shadows.shadowOf(app).clearNextStartedActivities();  // the first start's tutorial and permission prompt
         page.findViewById(R.id.profile_share_button).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
         share.findViewById(R.id.dialog_share_button).performClick();
-        waitFor(() -> Shadows.shadowOf(list).peekNextStartedActivity() != null);
-        Intent chooser = Shadows.shadowOf(list).getNextStartedActivity();
+        waitFor(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        Intent chooser = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri image = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         Bitmap bitmap = BitmapFactory.decodeFile(image.getPath());

@@ -17,6 +17,8 @@ import org.robolectric.Shadows;
 import com.meldelix.chess.AppTestBase;
 import com.meldelix.chess.Opponent;
 import com.meldelix.chess.googleplay.R;
+import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
+import com.meldelix.chess.ui.profiles.ChessGameListProfileFragment;
 import com.meldelix.chess.ui.profiles.ChessBlockAlertDialogFragment;
 import com.meldelix.chess.ui.profiles.ChessProfilesActivity;
 import com.meldelix.chess.ui.profiles.ChessProfilesActivity.ProfileSource;
@@ -46,6 +48,15 @@ abstract class ProfileTestBase extends AppTestBase {
         ViewPager pager = screen.findViewById(R.id.pager);
         waitFor(() -> pager.getChildCount() > 0 && !"-".contentEquals(text(pager.getChildAt(0), R.id.profile_elo)));
         return pager.getChildAt(0);
+    }
+
+    /** A new start of the game list, on its stats tab (tab 0), once the header's loads are in. */
+    protected View startOnTheStatsTab() throws InterruptedException {
+        ChessGameListActivity list = Robolectric.buildActivity(ChessGameListActivity.class, new Intent(app, ChessGameListActivity.class)).setup().get();
+        list.viewPager.setCurrentItem(0);
+        View page = dialog(list, ChessGameListProfileFragment.class).getView();
+        waitFor(() -> !"-".contentEquals(text(page, R.id.profile_elo)) && !"-".contentEquals(text(page, R.id.profile_stats_wins)));
+        return page;
     }
 
     protected static String text(View page, int id) {

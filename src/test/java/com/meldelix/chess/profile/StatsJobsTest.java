@@ -15,8 +15,6 @@ import org.robolectric.Shadows;
 import com.meldelix.chess.Opponent;
 import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.chess.googleplay.R;
-import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
-import com.meldelix.chess.ui.profiles.ChessGameListProfileFragment;
 import com.meldelix.chess.ui.profiles.ChessProfilesActivity.ProfileSource;
 import com.meldelix.chess.ui.profiles.ChessRivalsActivity;
 import com.meldelix.wfframework.appmodel.sync.WFSyncService;
@@ -27,15 +25,6 @@ import com.meldelix.wfframework.appmodel.sync.WFSyncService;
  * profile after a game with them.
  */
 public class StatsJobsTest extends ProfileTestBase {
-
-    /** A new start of the game list, on its stats tab (tab 0), once the header's loads are in. */
-    private View startOnTheStatsTab() throws InterruptedException {
-        ChessGameListActivity list = Robolectric.buildActivity(ChessGameListActivity.class, new Intent(app, ChessGameListActivity.class)).setup().get();
-        list.viewPager.setCurrentItem(0);
-        View page = dialog(list, ChessGameListProfileFragment.class).getView();
-        waitFor(() -> !"-".contentEquals(text(page, R.id.profile_elo)) && !"-".contentEquals(text(page, R.id.profile_stats_wins)));
-        return page;
-    }
 
     @Test
     public void ownProfileShowsTheServersRatingAfterAWinAndANewStart() throws Exception {
