@@ -59,6 +59,8 @@ public abstract class AchievementService {
         if (isSupported() && getHelper().isApiConnected()) {
             com.google.android.gms.games.Games.Achievements.load(getHelper().apiClient, false)
                     .setResultCallback(new LoadAchievementsCallback((AchievementManager) this, onComplete));
+        } else if (onComplete != null) {
+            onComplete.run();
         }
     }
 
