@@ -139,7 +139,7 @@ public class AdManager {
      * @param ad        {@link HeliumAd} loaded from external API.
      * @param requestId request identifier for load
      */
-    private void performLoad(AdUnit unit, HeliumAd ad, String requestId) {
+    private synchronized void performLoad(AdUnit unit, HeliumAd ad, String requestId) {
         // An existing state is reused and only its ad is replaced. Listener callbacks therefore go
         // to the most recently loaded ad object for that unit.
         AdState adState = adStateMap.get(unit);
@@ -284,7 +284,7 @@ public class AdManager {
      *
      * @param ad {@link HeliumAd} loaded from external API.
      */
-    private void performShow(HeliumAd ad) {
+    private synchronized void performShow(HeliumAd ad) {
         // Units are looked up by type and placement name, so a show finds the state created by a
         // load with the same pair.
         AdUnit unit = new AdUnit(ad.getAdType(), ad.getPlacementName());
@@ -496,7 +496,7 @@ public class AdManager {
      * @param adType
      * @return current count for adType
      */
-    public int getShownCount(int adType) {
+    public synchronized int getShownCount(int adType) {
         switch (adType) {
             case 0:
                 return interstitialCount;
@@ -514,7 +514,7 @@ public class AdManager {
      *
      * @param adType
      */
-    public final void incrementCount(int adType) {
+    public final synchronized void incrementCount(int adType) {
         switch (adType) {
             case 0:
                 interstitialCount++;
