@@ -62,6 +62,7 @@ class AgeGatePromptFragment : BaseDialogFragment() {
     private val contentPadding = 10.dp
     private val zeroPadding = 0.dp
     private val buttonShape = RoundedCornerShape(50)
+    private var countdownTimer: CountDownTimer? = null
     override fun getScreenId(): Int {
         // The screen id follows the declaration order of DialogKey, so reordering that enum
         // changes this id.
@@ -257,7 +258,7 @@ class AgeGatePromptFragment : BaseDialogFragment() {
                     backgroundColor = option1Color.value // Background color
                 ),
             ) {
-                Text(text = ageRanges[0].toString())
+                Text(text = ageRanges[0].toString(), color = option1TextColor.value)
             }
 
             OutlinedButton(
@@ -274,7 +275,7 @@ class AgeGatePromptFragment : BaseDialogFragment() {
                     backgroundColor = option2Color.value // Background color
                 ),
             ) {
-                Text(text = ageRanges[1].toString())
+                Text(text = ageRanges[1].toString(), color = option2TextColor.value)
             }
         }
 
@@ -297,7 +298,7 @@ class AgeGatePromptFragment : BaseDialogFragment() {
                     backgroundColor = option3Color.value // Background color
                 ),
             ) {
-                Text(text = ageRanges[2].toString())
+                Text(text = ageRanges[2].toString(), color = option3TextColor.value)
             }
 
             OutlinedButton(
@@ -314,7 +315,7 @@ class AgeGatePromptFragment : BaseDialogFragment() {
                     backgroundColor = option4Color.value // Background color
                 ),
             ) {
-                Text(text = ageRanges[3].toString())
+                Text(text = ageRanges[3].toString(), color = option4TextColor.value)
             }
         }
     }
@@ -357,7 +358,7 @@ class AgeGatePromptFragment : BaseDialogFragment() {
         // The timer ticks once per second from the stored reveal time. For 5000 ms, timeText is
         // refreshed at about 5, 4, 3, 2 and 1 seconds left, then onFinish clears timerRunning.
         // timeText stays empty until the first tick.
-        object: CountDownTimer(revealTimeMillis.value, 1000) {
+        countdownTimer = object: CountDownTimer(revealTimeMillis.value, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // The timer is created in onCreate on the main thread, so its callbacks run there
                 // and can write Compose state directly.
@@ -381,6 +382,12 @@ class AgeGatePromptFragment : BaseDialogFragment() {
         if (revealTimeMillis.value > 0) {
             startCountdown()
         }
+    }
+
+    override fun onDestroy() {
+        countdownTimer?.cancel()
+        countdownTimer = null
+        super.onDestroy()
     }
 
     override fun onCreateView(
