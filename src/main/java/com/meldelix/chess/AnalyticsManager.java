@@ -639,9 +639,9 @@ public class AnalyticsManager implements DatabaseManager.LifecycleListener {
   public final Map<String, String> takePendingEvent() {
     Map<String, String> result = null;
     synchronized (this) {
-      if (pendingEvents.size() == 0) {
+      while (pendingEvents.size() == 0) {
         try {
-          // Returns null if the queue is still empty after waking. That null ends the sender loop.
+          // Waits again if the queue is still empty after waking.
           this.wait();
         } catch (InterruptedException e) {
         }
@@ -694,6 +694,7 @@ public class AnalyticsManager implements DatabaseManager.LifecycleListener {
    */
   public final void endSession() {
     if (sessionTimer == null) return;
+    sessionTimer.cancel();
     sessionTimer = null;
     sessionHooks.onSessionEnd();
     if (sessionStartTime != -1) {
