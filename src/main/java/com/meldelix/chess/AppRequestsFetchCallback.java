@@ -46,8 +46,8 @@ class AppRequestsFetchCallback implements Request.Callback {
                         fbid = from.optString("id", "");
                         fbname = from.optString("name", "");
                     }
-                    // A missing created_time falls back to the current time in milliseconds.
-                    long createdTime = entry.optLong("created_time", System.currentTimeMillis());
+                    // A missing created_time falls back to the current time in seconds.
+                    long createdTime = entry.optLong("created_time", System.currentTimeMillis() / 1000L);
                     AppRequest ar = new AppRequest(id, message, data2, fbid, fbname, createdTime);
                     received.add(ar);
                 } catch (JSONException e) {
