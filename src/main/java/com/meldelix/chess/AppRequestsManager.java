@@ -201,8 +201,8 @@ public class AppRequestsManager {
         String data = (String) go.getProperty("data");
         String message = (String) go.getProperty("message");
         JSONObject from = (JSONObject) go.getProperty("from");
-        String fbId = from.optString("id", "");
-        String fbName = from.optString("name", "?");
+        String fbId = from != null ? from.optString("id", "") : "";
+        String fbName = from != null ? from.optString("name", "?") : "?";
         long ct = ((Number) go.getProperty("created_time")).longValue();
         AppRequest ret = new AppRequest(graphPath, message, data, fbId, fbName, ct);
         return ret;
