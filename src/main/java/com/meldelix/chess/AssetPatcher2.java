@@ -254,6 +254,11 @@ public class AssetPatcher2 implements DownloadCallback {
         // The url argument is used as the asset name: it keys patchedFiles and pendingNames.
         boolean flag_suc = (dlStatus != DownloadStatus.DownloadStatusError) && (url != null) && (result != null) && (result instanceof byte[]);
         final String aid = url;
+        if (flag_suc) {
+            byte[] got = (byte[]) result;
+            NamedEntry expected = serverToc.get(aid);
+            flag_suc = (expected != null) && new NamedEntry(HashUtils.hash(got), aid, got.length).matches(expected);
+        }
         // Below six total failures a failed download keeps its name pending, so a later
         // downloadNext tries it again.
         if ((!flag_suc) && (++failCount >= 6)) {
