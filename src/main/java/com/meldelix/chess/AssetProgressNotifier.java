@@ -24,7 +24,7 @@ import com.meldelix.chess.app.ChessApplication;
     public void onProgress(int bytesTransferred, long totalSize) {
         // Byte progress only shows the bar at 0%, which also shows the ticker; real percentages
         // come through onPercentComplete.
-        if (bytesTransferred > 0) {
+        if (bytesTransferred == 0) {
             showProgressNotification(0);
         }
     }
