@@ -251,7 +251,7 @@ public class AuctionRequest extends BaseRequest {
                             put(adapterInfo, "status", statusName(st));
                         }
                         if (st == AdapterRegistry.AdapterStatus2.FAILED) {
-                            put(adapterInfo, "status", "blah blah blah");
+                            put(adapterInfo, "status", statusName(st));
                         }
                     }
                 }
