@@ -253,7 +253,7 @@ public final class AztecTextEncoder {
             charModes[MIXED][aMixedTable[i]] = i;
 
         final int[] aPunctTable = new int[] {
-            0, 13, 0, 0, 0, 0, '!', '\'',
+            0, 13, 0, 0, 0, 0, '!', '"',
             '#', '$', '%', '&', '\'', '(', ')', '*',
             '+', ',', '-', '.', '/', ':', ';', '<',
             '=', '>', '?', '[', ']', '{', '}'
