@@ -331,6 +331,7 @@ public abstract class BaseActivity extends ActionBarActivity implements WFNewAle
         String title = getTitleText();
         if (title != null) {
             setTitle(title);
+            initializeContent();
         }
     }
 
