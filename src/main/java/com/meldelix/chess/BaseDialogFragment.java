@@ -64,7 +64,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Alert
 
     public void showDialog(BaseDialogFragment fragment, boolean forceNow)
     {
-        showDialog(fragment, fragment.getDialogType(), forceNow);
+        showDialog(fragment, fragment.getDialogOrdinal(), forceNow);
     }
 
     private void showDialog(DialogFragment fragment, int dialogType, boolean forceNow)
