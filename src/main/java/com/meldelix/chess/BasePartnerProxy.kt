@@ -114,8 +114,8 @@ abstract class BasePartnerProxy(partner: AdConfig, partnerProxyListener: Partner
      * ad type, which is then stored under the given bid.
      */
     fun findAd(bid: Bid): Any? {
-        // An exact key match wins. Otherwise every entry with the same placement and ad type is
-        // removed, and only the last one removed is kept.
+        // An exact key match wins. Otherwise the first entry found with the same placement and ad
+        // type is removed and kept.
         var ad = ads[bid]
         if (ad == null) {
             // Removing entries while iterating is allowed here because ConcurrentHashMap iterators
@@ -125,6 +125,7 @@ abstract class BasePartnerProxy(partner: AdConfig, partnerProxyListener: Partner
                 val nMe = my.next()
                 if (bid.placement == nMe.placement && bid.adIdentifier.adType == nMe.adIdentifier.adType) {
                     ad = ads.remove(nMe)
+                    break
                 }
             }
             if (ad != null) {
@@ -146,15 +147,15 @@ abstract class BasePartnerProxy(partner: AdConfig, partnerProxyListener: Partner
                 if (ad == null) {
                     // A missing ad object is reported with priority 11, while adapter and
                     // reflection failures use 8.
-                    partnerProxyListener.onAdShowFailed(bid.partnerName, bid.adIdentifier, NamedPriority(partner.name + " invalidate Error", 11))
+                    partnerProxyListener.onAdInvalidateFailed(bid.adIdentifier, NamedPriority(partner.name + " invalidate Error", 11))
                 } else {
                     invalidateMethod?.invoke(adapter, mh0.p(), ad)
                 }
             } catch (e: Exception) {
-                partnerProxyListener.onAdDisplayFailed(bid, null, NamedPriority(partner.name + " invalidate Error", 8))
+                partnerProxyListener.onAdInvalidateFailed(bid.adIdentifier, NamedPriority(partner.name + " invalidate Error", 8))
             }
         } else {
-            partnerProxyListener.onAdDisplayFailed(bid, null, NamedPriority(partner.name + " invalidate Error", 8))
+            partnerProxyListener.onAdInvalidateFailed(bid.adIdentifier, NamedPriority(partner.name + " invalidate Error", 8))
         }
     }
 
@@ -335,7 +336,7 @@ abstract class BasePartnerProxy(partner: AdConfig, partnerProxyListener: Partner
                 showMetrics?.finished = false
                 showMetrics?.endTime = System.currentTimeMillis()
                 showMetrics?.duration = showMetrics?.endTime?.let { it - (showMetrics?.offset ?: 0L) } ?: 0L
-                showMetrics?.error = AdError3.PARTNER_SDK_NOT_LINKED
+                showMetrics?.error = AdError3.PARTNER_ERROR
                 showMetrics?.errorMessage = e.cause?.message
                 partnerProxyListener.onAdShowFailed(bid.partnerName, bid.adIdentifier, NamedPriority(partner.name + " show Error", 8))
             }
