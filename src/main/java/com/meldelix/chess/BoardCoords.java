@@ -77,7 +77,11 @@ public class BoardCoords {
 
     private Object run(String script) {
         try {
-            return runtime().executeScript(script);
+            Object result = runtime().executeScript(script);
+            if (result instanceof V8Object) {
+                ((V8Object) result).release();
+            }
+            return result;
         } catch (RuntimeException e) {
             exceptionHandler.handleException(e);
             return null;
@@ -220,9 +224,19 @@ public class BoardCoords {
             exceptionHandler.handleException(e);
         }
         if (moves != null) {
-            for (int i = 0; i < moves.length(); i++) {
-                String to = moves.getObject(i).getString("to");
-                result.add(new GridPosition(fileIndexes.get(to.substring(0, 1)), 8 - Integer.parseInt(to.substring(1))));
+            try {
+                for (int i = 0; i < moves.length(); i++) {
+                    V8Object move = moves.getObject(i);
+                    String to;
+                    try {
+                        to = move.getString("to");
+                    } finally {
+                        move.release();
+                    }
+                    result.add(new GridPosition(fileIndexes.get(to.substring(0, 1)), 8 - Integer.parseInt(to.substring(1))));
+                }
+            } finally {
+                moves.release();
             }
         }
         return result;
@@ -240,10 +254,18 @@ public class BoardCoords {
             exceptionHandler.handleException(e);
         }
         if (moves != null) {
-            for (int i = 0; i < moves.length(); i++) {
-                V8Object move = moves.getObject(i);
-                result.add(move.getString("from") + move.getString("to")
-                        + (move.contains("promotion") ? move.getString("promotion") : ""));
+            try {
+                for (int i = 0; i < moves.length(); i++) {
+                    V8Object move = moves.getObject(i);
+                    try {
+                        result.add(move.getString("from") + move.getString("to")
+                                + (move.contains("promotion") ? move.getString("promotion") : ""));
+                    } finally {
+                        move.release();
+                    }
+                }
+            } finally {
+                moves.release();
             }
         }
         return result;
