@@ -72,6 +72,7 @@ public class AppExperiments extends WFAppConfig {
     WFAppConfig.putConfigValue(NO_ADS_PRODUCT_ID);
     WFAppConfig.putConfigValue(NO_ADS_PRICE_USD);
     WFAppConfig.putConfigValue(TUTORIAL_CONFIG);
+    WFAppConfig.putConfigValue(FTUE_LN_DELAY);
     WFAppConfig.putConfigValue(MIGRATION_CONFIG);
     WFAppConfig.putConfigValue(DAYS_TO_AUTO_RESIGN_MATCHMAKING);
     WFAppConfig.putConfigValue(DAYS_TO_AUTO_RESIGN_FRIEND);

@@ -65,6 +65,7 @@ public class ChessAppConfig extends WFAppConfig {
     putConfigValue(noAdsProductId);
     putConfigValue(noAdsProductUsdPrice);
     putConfigValue(tutorialConfig);
+    putConfigValue(ftueLnDelay);
     putConfigValue(migrationConfig);
     putConfigValue(daysToAutoResignMatchmaking);
     putConfigValue(daysToAutoResignFriend);
