@@ -369,7 +369,7 @@ public class ChessBoardController {
                 int col = piecePosition.x - targetPosition.x <= 0 ? 7 : 0;
                 Piece rook = newBoard[col][piecePosition.y];//先获取没有移动前的车
                 newBoard[targetPosition.x + dir][piecePosition.y] = new Piece(rook);
-                newBoard[targetPosition.x + dir][piecePosition.y].setPosition(targetPosition);
+                newBoard[targetPosition.x + dir][piecePosition.y].setPosition(new GridPosition(targetPosition.x + dir, piecePosition.y));
                 newBoard[targetPosition.x + dir][piecePosition.y].markMoved();
                 newBoard[rook.getPosition().x][rook.getPosition().y] = null;
             }
