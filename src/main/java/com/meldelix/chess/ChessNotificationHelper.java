@@ -76,9 +76,9 @@ public class ChessNotificationHelper extends BaseNotifier {
         remindLaterIntent.putExtra("notif_sound_uri", notifSoundUri == null ? null : notifSoundUri.toString());
         remindLaterIntent.putExtra("does_auto_cancel", doesAutoCancel);
         
-        // Extras do not count when matching PendingIntents. With request code 0 and
-        // FLAG_UPDATE_CURRENT, each call overwrites the extras of the one created before.
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, remindLaterIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Extras do not count when matching PendingIntents, so the notification id serves as the
+        // request code; FLAG_UPDATE_CURRENT only overwrites extras for the same notification.
+        PendingIntent pendingIntent = PendingIntent.getService(context, (int) notifId, remindLaterIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         return pendingIntent;
     }
