@@ -298,8 +298,8 @@ public class ChessServerClient {
     public final AtomicBoolean gwfTokenPending = new AtomicBoolean(false);
 
     /**
-     * Callbacks stay in the list after they run, so every later runPendingCallbacks call runs all
-     * of them again.
+     * Callbacks are removed from the list when runPendingCallbacks runs them, so each one runs
+     * once.
      */
     public List<Runnable> pendingCallbacks = new ArrayList<Runnable>();
 
@@ -348,7 +348,9 @@ public class ChessServerClient {
      * the rest from running.
      */
     public void runPendingCallbacks() {
-        for (Runnable runnable : pendingCallbacks) {
+        List<Runnable> callbacks = new ArrayList<Runnable>(pendingCallbacks);
+        pendingCallbacks.clear();
+        for (Runnable runnable : callbacks) {
             runnable.run();
         }
     }
@@ -398,6 +400,8 @@ public class ChessServerClient {
                     gwfTokenPending.set(false);
                 }
             });
+        } else {
+            gwfTokenPending.set(false);
         }
     }
 
