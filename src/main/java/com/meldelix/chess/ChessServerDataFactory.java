@@ -72,7 +72,7 @@ public class ChessServerDataFactory extends ServerJsonParser {
 		// The score sits in bits 32-47 of the stored value. Encoded 1200L << 32 decodes to 1200.
 		final String KEY_SCORE = "score";
 		final long mask = 0xffffL;
-		long aEncoded = JsonUtil.getLong(jEntry, KEY_SCORE, -1L);
+		long aEncoded = JsonUtil.getLong(jEntry, KEY_SCORE, 0L);
 		int aDecoded = (int) ((aEncoded >> 32) & mask);
 		// Only a positive decoded value replaces the score set by the base parser.
 		if (aDecoded > 0)

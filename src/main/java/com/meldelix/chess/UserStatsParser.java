@@ -47,7 +47,7 @@ public class UserStatsParser extends ServerJsonParser
     {
         WFLeaderboardEntry entry = super.parseLeaderboardEntry(jsonObject, key);
         // The shown score sits in bits 32 to 47 of the raw score.
-        int score = (int)(65535L & JsonFields.getLong(jsonObject, "score", -1L) >> 32);
+        int score = (int)(65535L & JsonFields.getLong(jsonObject, "score", 0L) >> 32);
         if (score > 0)
             entry.setScore(score);
         return entry;
