@@ -274,8 +274,8 @@ public class ChessSettingsFragment2 extends SettingsFragment {
         FragmentActivity activity = getActivity();
 
         GameServicesManager.getInstance().isSignedIn();
-        if (activity != null) {
-            throw null;
+        if (activity == null) {
+            return;
         }
 
         final int dialogId = DialogKey.dialogCount() + 1;
