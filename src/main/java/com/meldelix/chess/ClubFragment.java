@@ -405,7 +405,8 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
                                     // list.
                                     if (memberLocations != null) {
 
-                                        Double skillRating = (Double) memberLocations.get("skill_rating");
+                                        Object ratingValue = memberLocations.get("skill_rating");
+                                        Double skillRating = ratingValue == null ? Double.NEGATIVE_INFINITY : Double.valueOf(ratingValue.toString());
                                         Pair<Long, Double> memberInfo = new Pair<>(idMapping.get(name), skillRating);
                                         membersAndRatings.add(memberInfo);
                                     }
