@@ -314,6 +314,9 @@ public class ClubManager {
                                         if (response != null) {
                                             Log.e(TAG, response.toString());
                                         }
+                                        if (callback != null) {
+                                            callback.onError(errorCode, errorMessage, response);
+                                        }
                                     }
                                 });
                             }
@@ -356,7 +359,7 @@ public class ClubManager {
 
     /**
      * Joins the first search result whose name equals the requested name exactly, which is
-     * case-sensitive. The break stops at the first match even if later clubs share the name.
+     * case-sensitive. Only the first match is joined even if later clubs share the name.
      */
     private static class ClubJoinHandler implements ClubManager.ClubListCallback {
         private final ClubManager clubManager;
@@ -375,8 +378,11 @@ public class ClubManager {
             for (ChessGuild club : clubs) {
                 if (club.getName().equals(name)) {
                     ServiceRegistry.getGuildService().joinGuild(ChessApplication.getInstance(), club.getId(), null, new JoinCallback(this, club), ThreadMode.BackgroundThreadCallbackToUI);
-                    break;
+                    return;
                 }
+            }
+            if (callback != null) {
+                callback.onError(ServiceErrorCode.InternalClientError, "No club found with name " + name, null);
             }
         }
 
