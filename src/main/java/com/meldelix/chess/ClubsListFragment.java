@@ -136,6 +136,12 @@ public class ClubsListFragment extends BaseDialogFragment2 implements ClubSelect
 
         final View view = inflater.inflate(R.layout.chess_clubs_list, viewGroup, false);
 
+        try {
+            EventBus.getDefault().register(this, ClubChangedEvent.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
         // Errors are ignored here. Only a completed fetch starts the sync and logs the in-club
         // status.
         AppServices.getClubManager().fetchPlayerClub(new ClubManager.CompletionCallback(){
@@ -154,8 +160,8 @@ public class ClubsListFragment extends BaseDialogFragment2 implements ClubSelect
 
         WFUser user = AppServices2.getInstance().getCurrentUser();
 
-        // If the cached user already has a non-empty clubId, the sync starts at once without
-        // waiting for the fetch above. The guard in startClubSync keeps the two paths from both
+        // If the cached user already has a non-empty clubId, the sync starts once the view is up,
+        // without waiting for the fetch above. The guard in startClubSync keeps the two paths from both
         // posting.
         if(user != null) {
 
@@ -164,7 +170,12 @@ public class ClubsListFragment extends BaseDialogFragment2 implements ClubSelect
 
                 if (extendedData.get("clubId") != null && !TextUtils.isEmpty(extendedData.get("clubId"))) {
 
-                    startClubSync();
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            startClubSync();
+                        }
+                    });
 
                 }
             }
@@ -199,12 +210,6 @@ public class ClubsListFragment extends BaseDialogFragment2 implements ClubSelect
         clubsListView.setAdapter(adapter);
         adapter.setClubSelectionListener(this);
 
-        try {
-            EventBus.getDefault().register(this, ClubChangedEvent.class);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
         setupSearchBar(view);
 
         loadClubs();
@@ -225,10 +230,12 @@ public class ClubsListFragment extends BaseDialogFragment2 implements ClubSelect
     }
 
     /**
-     * Any ClubChangedEvent moves to the chat screen through the static navigator.
+     * Any ClubChangedEvent moves to the chat screen through the static navigator, when one is set.
      */
     public void onEventMainThread(ClubChangedEvent event) {
-        navigator.onChatTypeSelected(ClubNavigator.ClubScreen.CHAT);
+        if (navigator != null) {
+            navigator.onChatTypeSelected(ClubNavigator.ClubScreen.CHAT);
+        }
         AppServices.getClubManager().setChatEnabled(true);
     }
 
@@ -236,9 +243,9 @@ public class ClubsListFragment extends BaseDialogFragment2 implements ClubSelect
     public void onStart(){
 
         super.onStart();
-        // searchClubs can switch the button to searchClickListener. Every start resets it to plain
-        // paging.
-        loadMoreButton.setOnClickListener(loadMoreListener);
+        // searchClubs can switch the button to searchClickListener. Every start sets it to match
+        // the current search text.
+        loadMoreButton.setOnClickListener(TextUtils.isEmpty(searchEditText.getText()) ? loadMoreListener : searchClickListener);
     }
 
     /**
@@ -260,6 +267,7 @@ public class ClubsListFragment extends BaseDialogFragment2 implements ClubSelect
 
                 @Override
                 public void onError(ServiceErrorCode apiError, String s, JsonObject jsonObject) {
+                    offset -= 25;
 
                 }
 
@@ -352,6 +360,8 @@ public class ClubsListFragment extends BaseDialogFragment2 implements ClubSelect
 
             @Override
             public void onError(ServiceErrorCode apiError, String s, JsonObject jsonObject) {
+                progressSpinner.setVisibility(View.GONE);
+                refreshButton.setVisibility(View.VISIBLE);
 
             }
 
@@ -368,6 +378,7 @@ public class ClubsListFragment extends BaseDialogFragment2 implements ClubSelect
                 });
 
                 progressSpinner.setVisibility(View.GONE);
+                refreshButton.setVisibility(View.GONE);
                 // The footer stays unclickable until the first page has loaded, because
                 // setupSearchBar disables it.
                 footer.setClickable(true);
@@ -393,7 +404,7 @@ public class ClubsListFragment extends BaseDialogFragment2 implements ClubSelect
      * An empty query reloads the default first page and restores plain paging. A non-empty query
      * searches by name, and loadMore pages on from the current offset.
      */
-    private void searchClubs(String query, final boolean loadMore){
+    private void searchClubs(final String query, final boolean loadMore){
 
         if(TextUtils.isEmpty(query)) {
 
@@ -408,6 +419,9 @@ public class ClubsListFragment extends BaseDialogFragment2 implements ClubSelect
 
                 @Override
                 public void onClubsLoaded(List<ChessGuild> clubs) {
+                    if (!query.equals(searchEditText.getText().toString())) {
+                        return;
+                    }
                     if(clubs.size() > 0){
                         loadMoreButton.setVisibility(View.VISIBLE);
                     } else {
@@ -447,6 +461,9 @@ public class ClubsListFragment extends BaseDialogFragment2 implements ClubSelect
 
                 @Override
                 public void onClubsLoaded(List<ChessGuild> clubs) {
+                    if (!query.equals(searchEditText.getText().toString())) {
+                        return;
+                    }
                     // A full page switches the button to searchClickListener, so the next press
                     // continues this same search with loadMore true.
                     if(clubs.size() == 25){
