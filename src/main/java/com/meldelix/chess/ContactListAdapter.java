@@ -39,11 +39,11 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
         boolean empty = this.dataSource.isEmpty();
         boolean sectionHeader = this.dataSource.isSectionHeader(position);
         if (convertView != null) {
-            if (sectionHeader && !empty) {
+            if (sectionHeader && empty) {
                 return convertView;
             }
         } else if (sectionHeader) {
-            if (!empty) {
+            if (empty) {
                 convertView = View.inflate(this.context, LayoutResources.empty_view, null);
                 return convertView;
             }
@@ -97,10 +97,12 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
 
     @Override
     public int getSectionForPosition(int position) {
+        char contactPrefix;
         if (this.dataSource.isSectionHeader(position)) {
-            return this.dataSource.getSectionPosition(this.dataSource.getSectionLetter(position).charValue());
+            contactPrefix = this.dataSource.getSectionLetter(position).charValue();
+        } else {
+            contactPrefix = this.dataSource.getContact(position).getName().charAt(0);
         }
-        char contactPrefix = this.dataSource.getContact(position).getName().charAt(0);
         int section = 0;
         for (Character letter : this.dataSource.getSections()) {
             if (Character.toLowerCase(letter.charValue()) == Character.toLowerCase(contactPrefix)) {
