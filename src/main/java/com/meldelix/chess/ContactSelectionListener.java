@@ -23,10 +23,10 @@ public class ContactSelectionListener implements InviteToggleListener
 		// pass the toggle on to the delegate, then track it
 		delegate.onInviteToggled(contact, selected);
 		// Tracking runs after the delegate, so it is skipped if the delegate throws. The contact's
-		// phone number goes into the event details.
+		// details are not part of the event.
 		ServiceLocator.getTracker().trackEventWithDetails("flows",
 				"invite", "sms", (selected) ? "select_contact" : "deselect_contact",
 				"click", fragment.isFromGameList() ? "from_game_list" : "from_game_creation",
-				null, contact.getPhoneNumber(), false);
+				null, null, false);
 	}
 }
