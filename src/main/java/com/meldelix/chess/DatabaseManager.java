@@ -176,9 +176,11 @@ public class DatabaseManager {
         }
         DatabaseManager databaseManager =
                 new DatabaseManager(context, dbName, dbVersion);
-        executor = Executors.newSingleThreadExecutor();
+        if (executor == null) {
+            executor = Executors.newSingleThreadExecutor();
+        }
         instances.put(name, databaseManager);
-        databaseManager.initHelper(context, listener);
+        databaseManager.initHelper(databaseManager.context, listener);
         return databaseManager;
     }
 
