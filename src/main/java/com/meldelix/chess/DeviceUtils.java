@@ -92,14 +92,14 @@ public class DeviceUtils {
 
     /**
      * remoteSize is the expected total, and a negative value means unknown. Read buffer is
-     * min(remoteSize, 8192), or 8192 when unknown. Output capacity is remoteSize, or 8192 when
+     * min(remoteSize, 8192), or 8192 when unknown or zero. Output capacity is remoteSize, or 8192 when
      * unknown. For example, 100 gives 100 and 100, 50000 gives 8192 and 50000, and -1 gives 8192
      * and 8192.
      */
     public static byte[] readStream(InputStream inputStream, int remoteSize) throws IOException {
 
         int bufferSize = 8192;
-        if (remoteSize >= 0 && remoteSize <= bufferSize) {
+        if (remoteSize > 0 && remoteSize <= bufferSize) {
             bufferSize = remoteSize;
         }
         ByteArrayOutputStream byteArrayBufferStream = new ByteArrayOutputStream((remoteSize < 0) ? bufferSize : remoteSize);
@@ -177,6 +177,9 @@ public class DeviceUtils {
             inputStream = new BufferedInputStream(new FileInputStream(oldFile));
             // The copy keeps the source's file name inside newFolder.
             outstream = DeviceUtils.createOutputStream(new File(newFolder, oldFile.getName()));
+            if (outstream == null) {
+                throw new IOException("Cannot open output file in " + newFolder);
+            }
             byte[] buffer = new byte[8192];
             int len;
             while ((len = inputStream.read(buffer)) > 0) {
