@@ -24,7 +24,7 @@ public class EmailValidator {
                 ((emailLength - atIndex) < 5) || // need at least x.mm after the '@'
                 (dotIndex == -1) || // missing dot for extension
                 (dotIndex < 2) || // not enough chars for domain
-                ((emailLength - dotIndex) < 3)) { // not enough chars for extension
+                ((emailLength - (atIndex + dotIndex)) < 3)) { // not enough chars for extension
             return false;
         }
         return true;
