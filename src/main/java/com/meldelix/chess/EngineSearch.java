@@ -161,6 +161,7 @@ public abstract class EngineSearch {
         }
         // Set once a move or error arrives; the timer then skips stop.
         final AtomicBoolean atomicBoolean = new AtomicBoolean(false);
+        final Timer timer = new Timer();
         final TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -178,6 +179,7 @@ public abstract class EngineSearch {
                         }
                     });
                 }
+                timer.cancel();
             }
         };
         com.meldelix.chess.EngineCallbacks.MoveCallback moveCallback2 = new com.meldelix.chess.EngineCallbacks.MoveCallback() {
@@ -187,6 +189,7 @@ public abstract class EngineSearch {
                 // running, but that task checks the flag.
                 atomicBoolean.set(true);
                 timerTask.cancel();
+                timer.cancel();
                 moveCallback.onMove(move);
             }
 
@@ -195,6 +198,7 @@ public abstract class EngineSearch {
                 Log.e(EngineSearch.getTag(), "Got search error: " + engineError);
                 atomicBoolean.set(true);
                 timerTask.cancel();
+                timer.cancel();
                 moveCallback.onError(engineError);
             }
         };
@@ -215,7 +219,7 @@ public abstract class EngineSearch {
         uciEngine.findBestMove(moves, searchTime, moveCallback2);
         // Fires once after maxSearchTimeMillis, e.g. 5000 ms, and sends stop if no result has come
         // back by then.
-        new Timer().schedule(timerTask, maxSearchTimeMillis);
+        timer.schedule(timerTask, maxSearchTimeMillis);
     }
 
     /**
