@@ -95,6 +95,7 @@ public class EosConfig {
     /** The experiments the assignment fetch got, found by getSection from now on. */
     public void setExperiments(Map<String, Experiment> experiments) {
         cachedSections.putAll(experiments);
+        saveSections(new HashMap<>(experiments));
     }
 
     @SuppressWarnings("unused")
