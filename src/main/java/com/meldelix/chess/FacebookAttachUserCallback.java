@@ -39,8 +39,7 @@ class FacebookAttachUserCallback extends ServiceCallbackBase<WFUser, WFUser> {
 
     @Override
     public void handleResult(int messageId, WFUser result) {
-        // For a user not yet cached, the profile must be non-null, because its id is read before
-        // the null check further down.
+        // The profile may be null, so its id and name are only read when it is present.
         PlayerProfile playerProfile = ServiceLocator.getFacebookService().getCurrentProfile();
         // A new user gets credentials and becomes the current user. A cached user is only updated
         // in place.
@@ -49,11 +48,13 @@ class FacebookAttachUserCallback extends ServiceCallbackBase<WFUser, WFUser> {
             String secret = UserCenter.getAuthenticationKey(getContext());
             result.setEncodedAuthentication(encodedSN, secret);
             manager.setCurrentUser(result, true);
-            manager.updateFacebookInfo(result,
-                    playerProfile.getId(),
-                    result.getFacebookInviteFeed(),
-                    result.getFacebookShareFeed(),
-                    result.getLastGameActiveDate());
+            if (playerProfile != null) {
+                manager.updateFacebookInfo(result,
+                        playerProfile.getId(),
+                        result.getFacebookInviteFeed(),
+                        result.getFacebookShareFeed(),
+                        result.getLastGameActiveDate());
+            }
         } else {
             manager.updateUser(result);
         }
