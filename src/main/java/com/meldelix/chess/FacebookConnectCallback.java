@@ -56,7 +56,9 @@ public class FacebookConnectCallback extends ServiceCallbackAdapter<WFUser,WFUse
       // device key, and is given the session's Facebook id.
       account.setEncodedAuthentication(account.getEmailAddress(), UserCenter.getAuthenticationKey(this.getContext()));
       userCenter.storeUser(account, true);
-      userCenter.updateFacebookInfo(account, saveFacebookFriends.getFacebookUserId(), account.getFacebookInviteFeed(), account.getFacebookShareFeed(), account.getLastGameActiveDate());
+      if (saveFacebookFriends != null) {
+        userCenter.updateFacebookInfo(account, saveFacebookFriends.getFacebookUserId(), account.getFacebookInviteFeed(), account.getFacebookShareFeed(), account.getLastGameActiveDate());
+      }
     }
 
     // Apply user settings from the server.
