@@ -264,6 +264,8 @@ public class FacebookFriendsFragment extends BaseGameActivityFragment {
             // The counters are recreated on each tap, so progress counts only this round.
             completedCount = new AtomicInteger(0);
             successCount = new AtomicInteger(0);
+            final AtomicInteger roundCompleted = completedCount;
+            final AtomicInteger roundSuccess = successCount;
 
             for (int i = 0; i < friendsAdapter.getUsers().size(); i++) {
                 if (!friendsAdapter.isLoading(i) && !friendsAdapter.isSelected(i)) {
@@ -275,8 +277,8 @@ public class FacebookFriendsFragment extends BaseGameActivityFragment {
                         public void onComplete(WFGame game) {
                             friendsAdapter.select(position);
 
-                            successCount.incrementAndGet();
-                            completedCount.incrementAndGet();
+                            roundSuccess.incrementAndGet();
+                            roundCompleted.incrementAndGet();
                             updateCreationProgress(friendsAdapter.getUsers().size());
 
                             long opponentId = game != null ? game.getOpponentId() : 0;
@@ -301,7 +303,7 @@ public class FacebookFriendsFragment extends BaseGameActivityFragment {
                             friendsAdapter.clearLoading(position);
                             // Only the most recent error message is kept and shown.
                             lastError = details;
-                            completedCount.incrementAndGet();
+                            roundCompleted.incrementAndGet();
                             updateCreationProgress(friendsAdapter.getUsers().size());
                         }
                     }, WFGame.WFGameCreationType.Facebook, "from_ftue");
@@ -313,7 +315,7 @@ public class FacebookFriendsFragment extends BaseGameActivityFragment {
                 }
             }
 
-            friendsAdapter.notifyDataSetChanged();
+            updateCreationProgress(friendsAdapter.getUsers().size());
         }
     };
 
