@@ -286,7 +286,7 @@ public final class FacebookManager {
       if(toIds != null && toIds.length > 0) {
          // Recipients are sent as one comma-joined id string, for example {"1","2"} becomes "1,2".
          params.putString("to", TextUtils.join(",", toIds));
-      } else if(!params.containsKey("suggestions")) {
+      } else if(extras == null || !extras.containsKey("suggestions")) {
          params.putString("filters", "app_non_users");
       }
 
@@ -339,6 +339,7 @@ public final class FacebookManager {
          this.permissionsRequestPending = true;
          Session session = Session.getActiveSession();
          if(session == null) {
+            this.permissionsRequestPending = false;
             if(listener != null) {
                listener.onDecline();
             }
@@ -624,6 +625,12 @@ public final class FacebookManager {
     * entries.
     */
    public void logout(Context context) {
+      currentUser.set(null);
+      Session session = Session.getActiveSession();
+      if(session != null) {
+         session.closeAndClearTokenInformation();
+      }
+
       SharedPreferences.Editor editor = context.getSharedPreferences("facebook-session", 0).edit();
       editor.clear();
       SharedPreferencesCompat.apply(editor);
@@ -677,6 +684,7 @@ public final class FacebookManager {
          Request meRequest = new Request(Session.getActiveSession(), "me", (Bundle)null, HttpMethod.GET);
          // The request is only built on a connected device with an open session.
          meRequest.setCallback(new OAuthErrorCallback(this, context));
+         meRequest.executeAsync();
       }
 
    }
