@@ -33,16 +33,25 @@ public class FacebookPermissionCallback implements TripleActionListener {
 
     @Override
     public void onAccept() {
+        if (listener == null) {
+            return;
+        }
         listener.facebookPreference.setChecked(true);
     }
 
     @Override
     public void onDismiss() {
+        if (listener == null) {
+            return;
+        }
         listener.facebookPreference.setChecked(false);
     }
 
     @Override
     public void onDecline() {
+        if (listener == null) {
+            return;
+        }
         listener.facebookPreference.setChecked(false);
     }
 }
