@@ -22,7 +22,7 @@ class ForwardClickListener implements View.OnClickListener {
         ChessBoardController controller = board.gameHost.getBoardController();
 
         if (controller != null && controller.getHistoryNavigator() != null) {
-            // Only the logging depends on the controller and move history.
+            // Both the logging and the redo depend on the controller and move history.
             GameStateModel gameState = board.getMoveHistory();
             MoveHistory moveHistory = controller.getHistoryNavigator();
             String currentIndex = "999";
@@ -34,9 +34,9 @@ class ForwardClickListener implements View.OnClickListener {
 
             // The current history index is logged before the move is redone.
             ServiceLocator.getTracker().logEvent("flows", "game_board", "history", "forward", "clicked", currentIndex, board.getGameIdString());
-        }
 
-        board.gameHost.getBoardController().getHistoryNavigator().redo();
+            controller.getHistoryNavigator().redo();
+        }
     }
 
     GameFooterController board;
