@@ -18,9 +18,9 @@ class ForwardLongClickListener implements View.OnLongClickListener
     // do not redraw while any prompt is active
     if (!board.hasActivePrompt() || board.currentPrompt == PendingAction.GRAVEYARD)
     {
-      if(this.board.gameHost.getBoardController().inputEnabled)
+      ChessBoardController controller = board.gameHost.getBoardController();
+      if(controller != null && controller.inputEnabled)
       {
-        ChessBoardController controller = board.gameHost.getBoardController();
         if (controller != null && controller.getHistoryNavigator() != null)
         {
           GameStateModel metadata = board.getMoveHistory();
