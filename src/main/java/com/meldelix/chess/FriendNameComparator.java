@@ -27,7 +27,7 @@ public class FriendNameComparator implements Comparator {
     if (result == 0) {
       // Entries without a user sort after those with one
       if (l.user == null) {
-        result = 1;
+        result = r.user == null ? 0 : 1;
       } else if (r.user == null) {
         result = -1;
       } else {

@@ -597,7 +597,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
                 }
 
                 if (o1.user == null) {
-                    return 1;
+                    return o2.user == null ? 0 : 1;
                 }
 
                 if (o2.user == null) {
