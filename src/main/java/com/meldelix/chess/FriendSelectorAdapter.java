@@ -64,6 +64,9 @@ public class FriendSelectorAdapter extends BaseAdapter {
     searchQuery = query;
 
     if ((query == null) || (query.length() == 0)) {
+      if (searchTask != null) {
+        searchTask.cancel(true);
+      }
       visibleItems = allItems;
       notifyDataSetChanged();
     }
