@@ -14,6 +14,7 @@ public class FriendsLoadTask extends BackgroundTask<Void, List<FacebookFriend>> 
 
     public final FriendsCallback parent;
     public final GraphResponse response;
+    private boolean parseFailed;
 
     public FriendsLoadTask(FriendsCallback parent, GraphResponse response) {
         this.parent = parent;
@@ -27,10 +28,7 @@ public class FriendsLoadTask extends BackgroundTask<Void, List<FacebookFriend>> 
         try {
             friendsList = FacebookSessionManager.parseFriendsListOf( response.getJSONObject(), null);
         } catch ( JSONException e ) {
-            FacebookSessionManager.setLoading( false );
-            if( parent.callback != null ) {
-                parent.callback.onFailure();
-            }
+            parseFailed = true;
         }
 
         return friendsList;
@@ -48,6 +46,14 @@ public class FriendsLoadTask extends BackgroundTask<Void, List<FacebookFriend>> 
                 "server_performance_tracking", "load_facebook_friends",
                 "time_to_respond", appState, appVersion, null,
                 String.valueOf( friendsFetchTime ), true );
+
+        if( parseFailed ) {
+            FacebookSessionManager.setLoading( false );
+            if( parent.callback != null ) {
+                parent.callback.onFailure();
+            }
+            return;
+        }
 
         FacebookSessionManager.getUserOf( parent.session ).setAppFriends( friends );
 
