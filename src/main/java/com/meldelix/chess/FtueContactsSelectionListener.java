@@ -11,10 +11,10 @@ public class FtueContactsSelectionListener implements InviteToggleListener {
 
     @Override
     public void onInviteToggled(InviteContact contact, boolean selected) {
-        // Each toggle logs the contact's phone number together with the select or deselect action.
+        // Each toggle logs the select or deselect action.
         ServiceLocator.getBda().logEvent("flows", "ftue", "sms",
                 selected ? "select_contact" : "deselect_contact", "click", null, null,
-                contact.getPhoneNumber(), false);
+                null, false);
         // Keeps the select-all checkbox in step with whether every contact is selected, before the
         // selection view refreshes.
         if (FtueContactsListFragment.getSelectionState(this.fragment).isAllSelected()) {
