@@ -376,7 +376,8 @@ public class GameBoardPromptController {
         // The move index is sent plus two, so index 5 is logged as "7".
         Analytics.getInstance().addCountEventFull("flows", "game_board",
             "valid_move", action_type, piece_name,
-            move_description, String.valueOf(2 + absoluteMoveIndex), gameIdString(), false);
+            move_description, (absoluteMoveIndex != null) ? String.valueOf(2 + absoluteMoveIndex) : null,
+            gameIdString(), false);
     }
 
     /**
@@ -765,8 +766,8 @@ public class GameBoardPromptController {
         // Redo historical move navigation.
         final View redoButton = getFooterLayout().findViewById(R.id.btn_redo);
         // While undo is held, redo, end game and board input are disabled, and they are restored
-        // on release. Returning false lets click and long-click handling go on. Only DOWN and UP
-        // are acted on.
+        // on release. Returning false lets click and long-click handling go on. Only DOWN, UP and
+        // CANCEL are acted on.
         undoButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -774,7 +775,8 @@ public class GameBoardPromptController {
                     redoButton.setEnabled(false);
                     endGameButton.setEnabled(false);
                     gameController.getBoard().setInputEnabled(false);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     redoButton.setEnabled(true);
                     endGameButton.setEnabled(true);
                     gameController.getBoard().setInputEnabled(true);
@@ -845,7 +847,8 @@ public class GameBoardPromptController {
                     undoButton.setEnabled(false);
                     endGameButton.setEnabled(false);
                     gameController.getBoard().setInputEnabled(false);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     undoButton.setEnabled(true);
                     endGameButton.setEnabled(true);
                     gameController.getBoard().setInputEnabled(true);
@@ -1139,7 +1142,7 @@ public class GameBoardPromptController {
         if (isPromptShowing()) {
             dismissPromptThen(new Runnable() {
                 public void run() {
-                    switchToPrompt(prompt);
+                    switchPrompt(prompt, onShown);
                 }
             });
         } else {
