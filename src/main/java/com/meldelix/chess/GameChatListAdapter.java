@@ -87,7 +87,7 @@ public class GameChatListAdapter extends ChatAdapter
         for (ChatMessageItem item : items)
         {
             if (item.type == ChatItemType.Move &&
-                item.text == "" && item.timestamp == "")
+                "".equals(item.text) && "".equals(item.timestamp))
             {
                 ChatMoveItem move = (ChatMoveItem)item;
                 if (move.centerBoldItalicText.equals("") &&
