@@ -479,7 +479,7 @@ public class GameFooterController
         confirmButton.setBackgroundResource(R.drawable.btn_green_med);
         confirmButton.setOnClickListener(new DrawOfferConfirmClickListener(this));
         declineButton.setOnClickListener(new DrawOfferCancelClickListener(this));
-        this.showPrompt(PendingAction.CONFIRM_RESIGN);
+        this.showPrompt(PendingAction.CONFIRM_OFFER_DRAW);
       }
       break;
       case CONFIRM_GAME_INVITE:
@@ -577,7 +577,7 @@ public class GameFooterController
       Tracker trk = ServiceLocator.getTracker();
       trk.recordCountFull("flows", "game_board", "valid_move", action, piece, 
                           move,
-                          String.valueOf(moveNum + 2), getGameIdString(),
+                          moveNum != null ? String.valueOf(moveNum + 2) : null, getGameIdString(),
                           false);
     }
   }
