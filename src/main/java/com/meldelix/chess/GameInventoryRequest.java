@@ -55,7 +55,8 @@ public class GameInventoryRequest extends ServerRequestTask<List<WFGameInventory
                 JsonObject joGameinv = entry1.getValue().getAsJsonObject();
                 for (Map.Entry<String, JsonElement> entry2 : joGameinv.entrySet()) {
                     itemType = entry2.getKey();
-                    JsonArray jaGameinv = entry2.getValue().getAsJsonArray();
+                    JsonArray jaGameinv = entry2.getValue().isJsonArray()
+                            ? entry2.getValue().getAsJsonArray() : null;
 
                     if (jaGameinv != null) {
                         for (int i = 0; i < jaGameinv.size(); i++) {
