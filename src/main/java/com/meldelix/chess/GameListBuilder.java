@@ -232,7 +232,7 @@ public class GameListBuilder {
 
     // Never null, since buildGameCells always returns a new list. With the top divider set, one
     // game gets an "only" background and the final game of several gets "last".
-    List<MenuItem2> mySideList = buildGameCells(context, true, gameLists.get("your"), false, false);
+    List<MenuItem2> mySideList = buildGameCells(context, true, gameLists.get("your"), true, false);
 
     if (isEmptyGameList(mySideList)) {
       items.add(new MenuItem2(this, GameListItemType.SMART_MATCH,
@@ -333,14 +333,15 @@ public class GameListBuilder {
     List<MenuItem2> theirSideList = buildGameCells(context, isOverSectionShown(), gameLists.get("their"), true, false);
 
     if (theirSideList.size() > 0) {
-      // isHeaderLeft is not flipped after this header, so the game-over header that follows gets
-      // the same alignment.
+      // isHeaderLeft is flipped after this header, so the game-over header that follows gets
+      // the other alignment.
       if (isHeaderLeft && rightAlignHeaders) {
         header = new HeaderItem(this, GameListItemType.HEADER_RIGHT);
       } else {
         header = new HeaderItem(this, GameListItemType.HEADER);
       }
 
+      isHeaderLeft = !isHeaderLeft;
       header.title = context.getResources().getString(StringIds.game_list_section_move_opponent);
       items.add(header);
 
