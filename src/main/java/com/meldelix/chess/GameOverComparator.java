@@ -43,9 +43,14 @@ final class GameOverComparator implements Comparator
             else {
                 final int dateCompare = maxDate1.compareTo(maxDate2);
                 if (dateCompare == 0) {
-                    // If g1 has no createdAt, a date tie keeps the initial value of 1.
-                    if (null != g1.getCreatedAt()){
-                        c = g1.getCreatedAt().compareTo(g2.getCreatedAt());
+                    // On a date tie, a game without createdAt goes last.
+                    final Date created1 = g1.getCreatedAt();
+                    final Date created2 = g2.getCreatedAt();
+                    if (null != created1 && null != created2){
+                        c = created1.compareTo(created2);
+                    }
+                    else {
+                        c = (created1 == null ? 1 : 0) - (created2 == null ? 1 : 0);
                     }
                 }
                 else {

@@ -33,9 +33,9 @@ final class GameUpdatedComparator implements Comparator
             else {
                 c = maxDate1.compareTo(maxDate2);
                 if (c == 0) {
-                    // A tie where g2 has no createdAt yields -1.
-                    if (g2.getCreatedAt() == null) {
-                        c = -1;
+                    // On a tie, a game without createdAt goes last.
+                    if (g1.getCreatedAt() == null || g2.getCreatedAt() == null) {
+                        c = (g1.getCreatedAt() == null ? 1 : 0) - (g2.getCreatedAt() == null ? 1 : 0);
                     }
                     else {
                         c = g2.getCreatedAt().compareTo(g1.getCreatedAt());

@@ -45,11 +45,11 @@ public class WFGame extends com.meldelix.wfframework.datamodel.WFModelObject {
 
             int retVal = o1DateToUse.compareTo(o2DateToUse);
 
-            // On equal dates the creation times break the tie, again newest first. If the second
-            // game has no creation time, the first goes ahead of it.
+            // On equal dates the creation times break the tie, again newest first. A game with no
+            // creation time goes after one that has it.
             if (retVal == 0) {
-                if (o2.getCreatedAt() == null) {
-                    retVal = -1;
+                if (o1.getCreatedAt() == null || o2.getCreatedAt() == null) {
+                    retVal = (o1.getCreatedAt() == null ? 1 : 0) - (o2.getCreatedAt() == null ? 1 : 0);
                 } else {
                     retVal = o2.getCreatedAt().compareTo(o1.getCreatedAt());
                 }
@@ -194,11 +194,11 @@ public class WFGame extends com.meldelix.wfframework.datamodel.WFModelObject {
 
             int retVal = o1DateToUse.compareTo(o2DateToUse);
 
-            // On equal dates the creation times break the tie, oldest first. If the first game has
-            // no creation time, it goes after the second.
+            // On equal dates the creation times break the tie, oldest first. A game with no
+            // creation time goes after one that has it.
             if (retVal == 0) {
-                if (o1.getCreatedAt() == null) {
-                    retVal = 1;
+                if (o1.getCreatedAt() == null || o2.getCreatedAt() == null) {
+                    retVal = (o1.getCreatedAt() == null ? 1 : 0) - (o2.getCreatedAt() == null ? 1 : 0);
                 } else {
                     retVal = o1.getCreatedAt().compareTo(o2.getCreatedAt());
                 }
