@@ -59,7 +59,7 @@ public class GameDialogs {
      * previousDialog for dismissPreviousDialog to show again.
      */
     private static boolean keepDialog = false;
-    static Map<Long, WFUserStats> userStatsById;
+    static volatile Map<Long, WFUserStats> userStatsById;
 
     static String dialogAnalyticsName;
 
@@ -228,10 +228,13 @@ public class GameDialogs {
 
     /**
      * Builds the game-over dialog through showLoseDialog, then shows the chesster view and slides
-     * it in. Needs currentDialog to be set, so the activity must be active.
+     * it in. Without a currentDialog, nothing is animated.
      */
     public static void showWinDialogWithAnimation(boolean isSpectating, DialogInterface.OnDismissListener onDismissListener) {
         showLoseDialog(isSpectating, onDismissListener);
+        if (currentDialog == null) {
+            return;
+        }
         RelativeLayout cheester = (RelativeLayout) currentDialog.findViewById(R.id.chesster_container);
         LinearLayout.LayoutParams chesteerParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

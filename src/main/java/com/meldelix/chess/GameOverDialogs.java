@@ -239,7 +239,7 @@ public class GameOverDialogs {
                         @Override
                         public void onClick(View view) {
                             getDismissListener().onClick(view);
-                            AnalyticsTracker.getInstance().trackEvent("flows", "game_board", "you_win_dialog", "rematch", "clicked", null, null);
+                            AnalyticsTracker.getInstance().trackEvent("flows", "game_board", "you_win_dialog", "close", "clicked", null, null);
                         }
                     });
                 }
@@ -334,10 +334,14 @@ public class GameOverDialogs {
     }
 
     /**
-     * showLoseDialog leaves the lose dialog in currentDialog, and the lookups below rely on that.
+     * showLoseDialog normally leaves the lose dialog in currentDialog, and the lookups below rely
+     * on that. Without one, nothing is animated.
      */
     public static void showLoseAnimatedDialog(final boolean pending, final DialogInterface.OnDismissListener dismissListener) {
         showLoseDialog(pending, dismissListener);
+        if (GameOverDialogs.currentDialog == null) {
+            return;
+        }
 
         RelativeLayout dealWithItImage = (RelativeLayout) GameOverDialogs.currentDialog.findViewById(R.id.chesster_container);
         LinearLayout.LayoutParams chessterParams = new LinearLayout.LayoutParams(
@@ -478,7 +482,7 @@ public class GameOverDialogs {
                 TextView playingNowUserName = (com.meldelix.wfframework.ui.widget.TextView)playingNowUserCell.findViewById(R.id.playing_now_post_game_user_name);
                 ChessPlayerTileView playingNowCellTile = (ChessPlayerTileView)playingNowUserCell.findViewById(R.id.playing_now_post_game_cell_tile);
 
-                if (ChessAppConfig.isMidState()) {
+                if (ChessAppConfig.isMidState() && getUserStats() != null && getUserStats().get(user.getUserId()) != null) {
                     TextView winCount = (com.meldelix.wfframework.ui.widget.TextView)playingNowUserCell.findViewById(R.id.playing_now_post_game_profile_cell_wins);
                     TextView lossCount = (com.meldelix.wfframework.ui.widget.TextView)playingNowUserCell.findViewById(R.id.playing_now_post_game_profile_cell_losses);
 
@@ -492,7 +496,7 @@ public class GameOverDialogs {
                     userWinsLossesStatContainer.setVisibility(View.VISIBLE);
                 }
 
-                if (ChessAppConfig.isLateState()) {
+                if (ChessAppConfig.isLateState() && i < skillRatings.size()) {
                     TextView userSkillRatingText = (com.meldelix.wfframework.ui.widget.TextView) playingNowUserCell.findViewById(R.id.playing_now_post_game_user_sr_stat_text);
                     LinearLayout userSkillRatingContainer = (LinearLayout)playingNowUserCell.findViewById(R.id.playing_now_post_game_user_skill_rating_container);
                     userSkillRatingText.setText(Integer.toString(skillRatings.get(i)));
@@ -623,10 +627,11 @@ public class GameOverDialogs {
                 public void handleResult(int requestId, List<WFUserStats> response) {
                     // An empty or failed response keeps the previous userStats map.
                     if (response != null && response.size() > 0) {
-                        userStats = new HashMap<>();
+                        Map<Long, WFUserStats> stats = new HashMap<>();
                         for (int index = 0; index < response.size(); index++) {
-                            getUserStats().put(response.get(index).mPlayerId, response.get(index));
+                            stats.put(response.get(index).mPlayerId, response.get(index));
                         }
+                        userStats = stats;
                     }
                 }
 
@@ -996,7 +1001,7 @@ public class GameOverDialogs {
         return localUserStats;
     }
 
-    public static Map<Long, WFUserStats> userStats;
+    public static volatile Map<Long, WFUserStats> userStats;
 
     /**
      * Cancels the tracked dialog without parking it.

@@ -62,12 +62,11 @@ final class PlayingNowPostGameClickListener implements View.OnClickListener
       TextView userNameText = (TextView) userCell.findViewById(R.id.playing_now_post_game_user_name);
       ChessPlayerTileView userTile = (ChessPlayerTileView) userCell.findViewById(R.id.playing_now_post_game_cell_tile);
 
-      if (ChessAppConfig.isMidState())
+      if (ChessAppConfig.isMidState() && GameDialogs.userStatsById != null
+          && GameDialogs.userStatsById.get(user.getUserId()) != null)
       {
         TextView userWinStatsText = (TextView) userCell.findViewById(R.id.playing_now_post_game_profile_cell_wins);
         TextView userLossStatsText = (TextView) userCell.findViewById(R.id.playing_now_post_game_profile_cell_losses);
-        // Every listed user needs an entry in userStatsById, because the lookup result is
-        // dereferenced directly.
         userWinStatsText.setText(Integer.toString(GameDialogs.userStatsById.get(user.getUserId()).mWins));
         userLossStatsText.setText(Integer.toString(GameDialogs.userStatsById.get(user.getUserId()).mLosses));
         LinearLayout userWinLossContainer = (LinearLayout) userCell
@@ -79,12 +78,11 @@ final class PlayingNowPostGameClickListener implements View.OnClickListener
         userWinLossStatsContainer.setVisibility(View.VISIBLE);
       }
 
-      if (ChessAppConfig.isLateState())
+      if (ChessAppConfig.isLateState() && i < GameDialogs.skillRatings.size())
       {
         TextView userSkillStatsText = (TextView) userCell.findViewById(R.id.playing_now_post_game_user_sr_stat_text);
         LinearLayout userSkillRatingContainer = (LinearLayout) userCell.findViewById(R.id.playing_now_post_game_user_skill_rating_container);
-        // skillRatings is read by position, so it must be in the same order as playingNowUsers and
-        // at least as long.
+        // skillRatings is read by position, so it must be in the same order as playingNowUsers.
         userSkillStatsText.setText(Integer.toString(GameDialogs.skillRatings.get(i)));
         userSkillRatingContainer.setVisibility(View.VISIBLE);
       }

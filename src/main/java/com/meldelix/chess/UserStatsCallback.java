@@ -4,6 +4,7 @@ import com.meldelix.wfframework.datamodel.WFUserStats;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Replaces GameDialogs.userStatsById with stats keyed by mPlayerId.
@@ -29,10 +30,11 @@ final class UserStatsCallback extends RequestCallback<List<WFUserStats>> {
         // An empty response or a failure keeps the previous map. For duplicate player ids, the
         // last entry wins.
         if (response != null && response.size() > 0) {
-            GameDialogs.userStatsById = new HashMap<>();
+            Map<Long, WFUserStats> stats = new HashMap<>();
             for (int i = 0; i < response.size(); i++) {
-                GameDialogs.userStatsById.put(response.get(i).mPlayerId, response.get(i));
+                stats.put(response.get(i).mPlayerId, response.get(i));
             }
+            GameDialogs.userStatsById = stats;
         }
     }
 }

@@ -6,12 +6,12 @@ final class WinDialogRematchListener
         implements View.OnClickListener {
 
     /**
-     * Closes the dialog like the close button, then logs a rematch click.
+     * Closes the dialog like the close button, then logs a close click.
      */
     @Override
     public void onClick(View view) {
         GameDialogs.closeListener.onClick(view);
         ServiceLocator.getAnalytics().logEvent(
-                "flows", "game_board", "you_win_dialog", "rematch", "clicked", null, null);
+                "flows", "game_board", "you_win_dialog", "close", "clicked", null, null);
     }
 }
