@@ -461,6 +461,8 @@ public class GamePresenter
         // Pairs with setRematchAction in initGame.
         GameDialogs.clearRematchListener();
         boardView.setBoardViewListener(null);
+        // Pairs with setMoveStatus in the constructor.
+        getSession().setMoveStatus((GamePresenter) null);
     }
 
     /**
