@@ -27,6 +27,7 @@ public class GameNavPreview extends ViewBase
 {
   public final Matrix boardMatrix = new Matrix();
   public Bitmap cachedPreview = null;
+  public Side cachedPreviewColor = null;
   public NinePatchDrawable lightTileDrawable;
   public NinePatchDrawable darkTileDrawable;
 
@@ -149,9 +150,9 @@ public class GameNavPreview extends ViewBase
     final int size = AppContext.getInstance().getResources().getDimensionPixelSize(R.dimen.game_nav_preview_size);
     // Rounds the preview size up to a multiple of 8 so all squares are whole pixels, e.g. 100
     // becomes 104 with 13 px squares.
-    final int squareSize = (size + (8 - size % 8)) / 8;
+    final int squareSize = (size + (8 - size % 8) % 8) / 8;
 
-    int pixelsRequired = size + (8 - size % 8);
+    int pixelsRequired = size + (8 - size % 8) % 8;
     Bitmap b = Bitmap.createBitmap(pixelsRequired, pixelsRequired, Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(b);
     Paint paint = new Paint();
@@ -180,11 +181,12 @@ public class GameNavPreview extends ViewBase
   public Bitmap getPreviewBitmap(PieceBitmapCache pieceImages, WFPublicGame game) {
     // The player is white when the game's creator is player one.
     Side color = game.getCreatedByUserId() == game.getPlayerOneId() ? Side.WHITE : Side.BLACK;
-    // An empty board state falls back to the starting position. This is rendered once and reused,
-    // while a real state is rendered on every call.
+    // An empty board state falls back to the starting position. This is rendered once and reused
+    // until the side differs, while a real state is rendered on every call.
     if (TextUtils.isEmpty(game.getCurrentBoardState())) {
-      if (cachedPreview == null) {
+      if (cachedPreview == null || cachedPreviewColor != color) {
         cachedPreview = renderBoard(pieceImages, "rnbqkbnrppppppppeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeeePPPPPPPPRNBQKBNR", color);
+        cachedPreviewColor = color;
       }
       return cachedPreview;
     }

@@ -24,6 +24,8 @@ public class GamePreviewRenderer extends GameNavigator {
 
     private Bitmap boardBitmap = null;
 
+    private PieceColor boardBitmapColor = null;
+
     private NinePatchDrawable lightTile =
             (NinePatchDrawable) WFApplication.getInstance().getResources().getDrawable(R.drawable.chess_game_board_tile_light);
     private NinePatchDrawable darkTile =
@@ -35,13 +37,14 @@ public class GamePreviewRenderer extends GameNavigator {
         final PieceColor playerColor = (game.getCreatedByUserId() == game.getPlayerOneId() ? PieceColor.WHITE : PieceColor.BLACK);
         Bitmap bitmap;
         // Games with no board state share one cached starting-position bitmap, rendered on first
-        // need and returned on every later call.
+        // need and rendered again whenever the viewing side differs from the cached one.
         if (TextUtils.isEmpty(game.getCurrentBoardState())) {
-            if (boardBitmap == null) {
+            if (boardBitmap == null || boardBitmapColor != playerColor) {
                 // 64 characters in row-major order. Lowercase is black and uppercase is white; 'e'
                 // matches no piece, so that square stays empty.
                 final String initialPosition = "rnbqkbnr" + "pppppppp" + "eeeeeeee" + "eeeeeeee" + "eeeeeeee" + "eeeeeeee" + "PPPPPPPP" + "RNBQKBNR";
                 boardBitmap = renderBoard(pieceImageCache, initialPosition, playerColor);
+                boardBitmapColor = playerColor;
             }
             bitmap = boardBitmap;
         }
@@ -57,7 +60,7 @@ public class GamePreviewRenderer extends GameNavigator {
         // Grows the size to a multiple of 8 so tiles are whole pixels. For example, 100 px has
         // remainder 4, which gives 104 px and 13 px tiles.
         final int remainder = previewSize % 8;
-        final int adjustedPreviewSize = previewSize + (8 - remainder);
+        final int adjustedPreviewSize = previewSize + (8 - remainder) % 8;
         final int tileSize = adjustedPreviewSize / 8;
 
         final Bitmap bitmap = Bitmap.createBitmap(adjustedPreviewSize, adjustedPreviewSize, Bitmap.Config.ARGB_8888);
