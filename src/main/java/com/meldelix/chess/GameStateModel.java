@@ -344,7 +344,7 @@ public class GameStateModel {
     }
 
     public synchronized boolean isInviteDeclinedBy(long userId) {
-        return this.getDisplayState() == WFGameDisplayState.INVITE_DECLINED_USER && getUserWaiting().getUserId() == userId;
+        return this.getDisplayState() == WFGameDisplayState.INVITE_DECLINED_USER && getOpponent().getUserId() == userId;
     }
 
     public synchronized boolean isUserToMove() {
