@@ -88,7 +88,7 @@ public class GameTable extends ModelTable<WFGame> {
         values.put("opponent_id", game.getOpponentId());
         values.put("display_state", game.getDisplayState().index());
         values.put("current_display_state_viewed", game.hasViewedCurrentDisplayState() ? "1" : "0");
-        values.put("opponent_name", escape(game.getOpponentName()));
+        values.put("opponent_name", game.getOpponentName());
         values.put("was_match_making", game.wasMatchMaking() ? "1" : "0");
         values.put("random_seed", game.getRandomSeed());
         values.put("unread_message_count", game.getNumberOfUnreadChatMessages());
