@@ -510,14 +510,18 @@ public class GooglePlusHelper implements GoogleApiClient.ConnectionCallbacks, Go
         long now = System.currentTimeMillis();
         SharedPreferences prefs = context.getSharedPreferences(
                 "PrefsGooglePlusHelper", Context.MODE_PRIVATE);
-        // With no stored time this defaults to now, so an unforced call is skipped until a refresh
-        // records a time. Example: a refresh at T allows the next one at T + 43200000.
-        long lastUpdate = prefs.getLong("LastFriendUpdate", now);
+        // With no stored time this defaults to 0, so the first unforced call refreshes.
+        // Example: a refresh at T allows the next one at T + 43200000.
+        long lastUpdate = prefs.getLong("LastFriendUpdate", 0L);
         // refresh at most every 12 hours (43200000 ms) unless forced
         if (force || lastUpdate + 43200000L <= now) {
 
-            // Only a successful result in FriendsRefreshCallback sets this back to false.
-            refreshingFriends = true;
+            // Once a load is issued, only a successful result in FriendsRefreshCallback sets this back
+            // to false. When not connected no load is issued, so it is false and the listener fails.
+            refreshingFriends = isConnected();
+            if (!refreshingFriends && listener != null) {
+                listener.onFailure();
+            }
             loadVisibleCircles(null, new FriendsRefreshCallback(this, listener, now));
 
         } else {
