@@ -16,9 +16,9 @@ class GoogleUserErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Any code other than UserNotFound takes the account or second-auth path. UserNotFound
+        // UserNotFound takes the account or second-auth path. Any other code
         // resets the login flow.
-        if (this.error != ErrorCode.UserNotFound) {
+        if (this.error == ErrorCode.UserNotFound) {
             // Landscape creates an account with the Google token right away. Portrait shows the
             // Google select screen and closes the progress dialog.
             if (!WFApplication.getInstance().isPortrait()) {
