@@ -10,12 +10,20 @@ public class GridPosition {
     }
 
     /**
-     * Equal when both coordinates match. other is cast directly, so it must be a GridPosition.
+     * Equal when both coordinates match. Anything that is not a GridPosition is never equal.
      */
     @Override
     public boolean equals(Object other) {
+        if (!(other instanceof GridPosition)) {
+            return false;
+        }
         GridPosition gridPositionOther = (GridPosition) other;
         return this.x == gridPositionOther.x && this.y == gridPositionOther.y;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * this.x + this.y;
     }
 
     public boolean matches(int inX, int inY) {
