@@ -84,7 +84,7 @@ public class GuildInfo {
         String desc = jGuild.get("description").toString();
         // The description always starts with the member count. Text is appended only when
         // non-empty, e.g. 12 members and "Chess fans" gives "12 | Chess fans".
-        if (desc.equals("\"\"")){
+        if (desc.equals("\"\"") || jGuild.get("description").isJsonNull()){
             guildInfo.description = String.valueOf(guildInfo.memberCount);
         } 
         else{
