@@ -86,7 +86,7 @@ public class HeliumSdk {
     /**
      * The current SDK state. 0 = Not Started, 1 = Initializing, 2 = Ready.
      */
-    public static int startState = 0;
+    public static volatile int startState = 0;
 
     /**
      * A boolean flag to indicate if SDK instance is in test mode.
@@ -198,9 +198,11 @@ public class HeliumSdk {
             Logger.info("HeliumSdk.start called with params: Context:" + context + ", Sdk Key: " + sdkKey
                 + ", delegates: " + listener);
         } else if (state == 1) {
-            // This error goes to the listener stored by the ongoing start, not to the listener
-            // passed to this call, which is dropped.
-            onInitResult(new Error("Start attempt already ongoing"));
+            // This error goes only to the listener passed to this call. The ongoing start keeps
+            // its own listener.
+            if (listener != null) {
+                instance.mainHandler.post(() -> notifyInitListener(listener, new Error("Start attempt already ongoing")));
+            }
         } else if (state == 2) {
             // When already started, only the activity and listener are refreshed. The new listener
             // then gets a success result on the main thread.
@@ -656,8 +658,8 @@ public class HeliumSdk {
             // On a config error the state returns to 0, so a later start call runs the whole
             // initialization again.
             final Error error = instance.getInitError();
-            onInitResult(error);
             startState = 0;
+            onInitResult(error);
         }
     }
 
@@ -667,8 +669,8 @@ public class HeliumSdk {
         // changes nothing.
         if (startState != 2) {
             if (event.value != null && event.flag) {
-                onInitResult(new Error("No partner SDKs are ready, Helium can't show ads. Please review your adapter integration"));
                 startState = 0;
+                onInitResult(new Error("No partner SDKs are ready, Helium can't show ads. Please review your adapter integration"));
             } else if (event.value == null) {
                 // The state becomes 2 before the listener is notified, so ad calls made from
                 // didInitialize reach the ad manager.
