@@ -135,7 +135,7 @@ public class LeaderboardAdapter extends BaseAdapter {
         }
 
         // -1 marks an entry with no rank, which shows the rank text instead of a medal.
-        if (rank < 3 && rank != -1) {
+        if (medalResourceId != 0) {
             holder.rankImage.setImageResource(medalResourceId);
             holder.rankImage.setVisibility(View.VISIBLE);
             holder.rankText.setVisibility(View.GONE);
