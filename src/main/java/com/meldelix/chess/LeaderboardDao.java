@@ -57,6 +57,8 @@ public class LeaderboardDao extends ModelTable<WFLeaderboardEntry> {
         ContentValues lContentValues = new ContentValues();
         lContentValues.put("gwf_id", pWfModelObject.getGWFId());
         lContentValues.put("global_rank", pWfModelObject.getGlobalRank());
+        lContentValues.put("global_tight_rank", pWfModelObject.getGlobalTightRank());
+        lContentValues.put("global_loose_rank", pWfModelObject.getGlobalLooseRank());
         lContentValues.put("social_rank", pWfModelObject.getSocialRank());
         lContentValues.put("score", pWfModelObject.getScore());
         lContentValues.put("board_name", pWfModelObject.getBoardName());
