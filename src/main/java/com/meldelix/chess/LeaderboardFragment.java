@@ -325,7 +325,7 @@ public class LeaderboardFragment extends BaseDialogFragment2 implements
   }
 
   @Override
-  public void onDestroy() {
+  public void onDestroyView() {
     // Make sure we unregister for events.
     EventBus.getDefault().unregister(this, OptInChangedEvent.class);
     EventBus.getDefault().unregister(this, LeaderboardRefreshEvent.class);
@@ -333,6 +333,11 @@ public class LeaderboardFragment extends BaseDialogFragment2 implements
     EventBus.getDefault().unregister(this, EntryDataChangedEvent.class);
     EventBus.getDefault().unregister(this, EntryDisplayChangedEvent.class);
 
+    super.onDestroyView();
+  }
+
+  @Override
+  public void onDestroy() {
     super.onDestroy();
   }
 
@@ -597,6 +602,7 @@ public class LeaderboardFragment extends BaseDialogFragment2 implements
         return;
       }
 
+      opponentId = entry.getGWFId();
       AnalyticsTracker.getInstance().logEvent(
           "flows",
           "game_creation",
@@ -605,8 +611,6 @@ public class LeaderboardFragment extends BaseDialogFragment2 implements
           getGameCreateSource(),
           Long.toString(opponentId),
           null);
-
-      opponentId = entry.getGWFId();
       WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(context,
           DialogKey.LeaderboardFragment_StartGame.ordinal());
       builder.setTitle(getStringRes(R.string.game_start_title));
@@ -623,7 +627,9 @@ public class LeaderboardFragment extends BaseDialogFragment2 implements
    * Scroll the leaderboard so the current player's rank is centered.
    */
   public final void scrollToMyRank() {
-    if (monthlyRankResult != null) {
+    WFLeaderboardResult myRankResult =
+        currentType.isSkillScoreType() ? skillRankResult : monthlyRankResult;
+    if (myRankResult != null) {
       int listIndex = adapter.getCurrentUserIndex();
       int listHeight = listView.getHeight();
       int entryHeight = getListOffset();
@@ -640,8 +646,10 @@ public class LeaderboardFragment extends BaseDialogFragment2 implements
    * Scroll to the top of the leaderboard.
    */
   public final void scrollListToTop() {
-    if (top100MonthResult != null &&
-        top100MonthResult.getLeaderboardEntries().size() > 0) {
+    WFLeaderboardResult topResult =
+        currentType.isSkillScoreType() ? top100SkillResult : top100MonthResult;
+    if (topResult != null &&
+        topResult.getLeaderboardEntries().size() > 0) {
       listView.setSelection(0);
     }
   }
