@@ -94,6 +94,7 @@ public class LeaderboardManager extends LeaderboardManager2 {
                 extendedData = new HashMap<String, String>();
             }
             final HashMap<String, String> hashMap = new HashMap<String, String>(1);
+            final String previous = extendedData.get("leaderboard_show_user");
             extendedData.put("leaderboard_show_user", "1");
             hashMap.put("leaderboard_show_user", "1");
             final Map<String, String> map = extendedData;
@@ -101,7 +102,12 @@ public class LeaderboardManager extends LeaderboardManager2 {
                 @Override
                 public void onFailure(final int n, final ApiError serviceErrorCode, final String s) {
                     // Roll back the local opt-in when the server update fails
-                    map.put("leaderboard_show_user", "0");
+                    if (previous == null) {
+                        map.remove("leaderboard_show_user");
+                    }
+                    else {
+                        map.put("leaderboard_show_user", previous);
+                    }
                     user.setExtendedData(map);
                     ServiceRegistry.getUserCenter().updateUserBalance(-1L, -1L, -1L, map, null);
                     callback.onError(null, s);
@@ -113,6 +119,9 @@ public class LeaderboardManager extends LeaderboardManager2 {
                     user.setExtendedData(map);
                     ServiceRegistry.getUserCenter().updateUserBalance(-1L, -1L, -1L, map, null);
                     EventBus.getDefault().post(new OptInChangedEvent(true));
+                    if (callback != null) {
+                        callback.onComplete(null);
+                    }
                 }
                 
                 @Override
