@@ -31,10 +31,12 @@ class BatchFetchCallback extends ServiceCallbackBase {
 	}
     
     public void notifyBatch(int id, WFLeaderboardBatchResult result){
-		for(WFLeaderboardResult boardResult : result.getLeaderboardResults()) {
-			// Always stored with fl false, so batch boards are keyed "friends_" plus the board
-			// name.
-			owner.cacheResult(boardResult.getBoardName(),false,boardResult);
+		if(result.getLeaderboardResults() != null) {
+			for(WFLeaderboardResult boardResult : result.getLeaderboardResults()) {
+				// Always stored with fl false, so batch boards are keyed "friends_" plus the board
+				// name.
+				owner.cacheResult(boardResult.getBoardName(),false,boardResult);
+			}
 		}
 		
 		// The caller's callback may be null.

@@ -176,8 +176,10 @@ public class LeaderboardManager2 {
             public void handleResult(int i, WFLeaderboardBatchResult wFLeaderboardBatchResult) {
                 // Every batch result is cached in the friends scope, under the board name the
                 // result itself carries.
-                for (WFLeaderboardResult wFLeaderboardResult : wFLeaderboardBatchResult.getLeaderboardResults()) {
-                    LeaderboardManager2.this.cacheResult(wFLeaderboardResult.getBoardName(), false, wFLeaderboardResult);
+                if (wFLeaderboardBatchResult.getLeaderboardResults() != null) {
+                    for (WFLeaderboardResult wFLeaderboardResult : wFLeaderboardBatchResult.getLeaderboardResults()) {
+                        LeaderboardManager2.this.cacheResult(wFLeaderboardResult.getBoardName(), false, wFLeaderboardResult);
+                    }
                 }
                 ResultCallback<WFLeaderboardBatchResult> callback = this.callback;
                 if (callback != null) {
