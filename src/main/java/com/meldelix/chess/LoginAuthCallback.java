@@ -16,10 +16,10 @@ public class LoginAuthCallback implements AuthResultCallback {
     public void onSuccess() {
         // A success without an account id posts the incomplete event instead of the logged-in one.
         if(ChessSession.getUserManager().getCurrentUser().getMeldelixAccountId() != null) {
-            EventBus.getDefault().post(UserLoggedInEvent.class);
+            EventBus.getDefault().post(new UserLoggedInEvent());
         }
         else {
-            EventBus.getDefault().post(UserLoginIncompleteEvent.class);
+            EventBus.getDefault().post(new UserLoginIncompleteEvent());
         }
     }
 
