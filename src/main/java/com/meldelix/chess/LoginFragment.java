@@ -67,10 +67,10 @@ public class LoginFragment extends UserLoginFragment {
             @Override
             public void onComplete() {
                 if (AppServices.getInstance().getClub() != null) {
-                    EventBus.getDefault().post(ClubChangedEvent.class);
+                    EventBus.getDefault().post(new ClubChangedEvent());
                 }
                 else {
-                    EventBus.getDefault().post(NoClubEvent.class);
+                    EventBus.getDefault().post(new NoClubEvent());
                 }
             }
 
@@ -205,7 +205,7 @@ public class LoginFragment extends UserLoginFragment {
             }
         });
 
-        // Kept in a field so onDestroy can unregister the same instance.
+        // Kept in a field so onDestroyView can unregister the same instance.
         this.layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -228,6 +228,15 @@ public class LoginFragment extends UserLoginFragment {
         view.findViewById(R.id.user_login_debug_button).setVisibility(View.GONE);
 
         return view;
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    public void onDestroyView() {
+        if (this.layoutListener != null && this.usernameInput2.getViewTreeObserver().isAlive()) {
+            this.usernameInput2.getViewTreeObserver().removeOnGlobalLayoutListener(this.layoutListener);
+        }
+        super.onDestroyView();
     }
 
     @SuppressLint("NewApi")

@@ -81,8 +81,8 @@ public class ChessUserLoginFragment extends UserLoginFragment
 		passwordField.setOnFocusChangeListener(this);
 		passwordField.addTextChangedListener(new LoginPasswordWatcher(this));
 		layoutListener = new LoginLayoutListener(this);
-		// The listener is added to the username field's observer, and onDestroy removes it from
-		// that same observer.
+		// The listener is added to the username field's observer, and onDestroyView removes it while
+		// the field is still attached, so from that same observer.
 		usernameField.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
 		com.meldelix.wfframework.ui.widget.TextView linksView = (com.meldelix.wfframework.ui.widget.TextView) root.findViewById(R.id.user_login_legal_tos_pp_links);
@@ -173,9 +173,9 @@ public class ChessUserLoginFragment extends UserLoginFragment
 
 	@SuppressLint("NewApi")
 	@Override
-	public void onDestroy()
+	public void onDestroyView()
 	{
-		super.onDestroy();
+		super.onDestroyView();
 
 		// Observer calls throw IllegalStateException once the observer is no longer alive, so
 		// removal happens only while it is.
