@@ -358,6 +358,7 @@ public class MeldelixApiClient {
 				task.execute();
 				task.onResultReady();
 				task.onSuccess();
+				onRequestFinished();
 				break;
 		}
 	}
@@ -630,7 +631,7 @@ public class MeldelixApiClient {
 	public void loginWithEmailPassword(Context context, String email, String password, RequestCallback<WFUser> requestCallback, ThreadMode mode) {
 		final ServerRequest<WFUser> request = new LoginWithPasswordTask(context, email, password, requestCallback);
 		request.setUseGoogleToken(cacheEnabled);
-		sendRequest(context, request, mode, true);
+		sendRequest(context, request, mode, false);
 	}
 
 	public void getUsersByRelation(Context context, List<String> emails, List<String> phones, RequestCallback<List<WFUser>> requestCallback, ThreadMode mode) {
@@ -1239,10 +1240,11 @@ public class MeldelixApiClient {
 	 * Run all pending callbacks.
 	 */
 	public void runPendingCallbacks() {
-		// Runs callbacks in the order they were added, on the calling thread. The list is not
-		// cleared, so each call runs every callback added so far again. Adding a callback from
-		// inside one throws ConcurrentModificationException.
-		for (Runnable callback : pendingCallbacks) {
+		// Runs callbacks in the order they were added, on the calling thread. The list is
+		// cleared first, so each callback runs once.
+		List<Runnable> callbacks = new ArrayList<Runnable>(pendingCallbacks);
+		pendingCallbacks.clear();
+		for (Runnable callback : callbacks) {
 			callback.run();
 		}
 	}
