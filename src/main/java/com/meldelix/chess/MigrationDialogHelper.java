@@ -174,7 +174,7 @@ public class MigrationDialogHelper
 		SharedPreferences.Editor editor = prefs.edit();
 		// Reaching maxTotalViews records this version as finished and resets both counters. For
 		// example, with maxTotalViews 3 the third view stores version_finished.
-		if(totalViewCount == migration.maxTotalViews)
+		if(totalViewCount >= migration.maxTotalViews)
 		{
 			editor.putInt("version_finished", migration.migrationVersion);
 			dailyViewCount = 0;
