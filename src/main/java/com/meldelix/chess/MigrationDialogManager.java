@@ -178,7 +178,7 @@ public class MigrationDialogManager {
         totalCount++;
 
         SharedPreferences.Editor editor = prefs.edit();
-        if (totalCount == this.migration.maxTotalViews) {
+        if (totalCount >= this.migration.maxTotalViews) {
             editor.putInt("version_finished", this.migration.migrationVersion);
             dailyCount = 0;
             totalCount = 0;
