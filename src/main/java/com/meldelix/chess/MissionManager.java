@@ -71,7 +71,7 @@ public class MissionManager extends AppModelCenter {
             // The flag is read on every comparison. Dated mode orders earliest date first;
             // otherwise lower order comes first.
             if (WFApplication.getInstance().isDatedChallengesEnabled()) {
-                return a.date.before(b.date) ? -1 : 1;
+                return a.date.compareTo(b.date);
             } else if (a.order < b.order) {
                 return -1;
             } else {
