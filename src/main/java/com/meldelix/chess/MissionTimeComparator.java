@@ -16,8 +16,10 @@ class MissionTimeComparator implements Comparator {
   public int compareMissions(Mission m1, Mission m2) {
 	  int compare = -1;
 	  if (WFApplication.getInstance().isTabletLayout()) {
-	      if (!m1.revealDate.before(m2.revealDate)) {
+	      if (m1.revealDate.after(m2.revealDate)) {
 	        compare = 1;
+	      } else if (!m1.revealDate.before(m2.revealDate)) {
+	        compare = 0;
 	      }
 	  } else {
 	      if (m1.id >= m2.id) {
