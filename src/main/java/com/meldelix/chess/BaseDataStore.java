@@ -117,13 +117,12 @@ public abstract class BaseDataStore<T extends WFModelObject> {
         Map<String, String> data = null;
 
         if (str != null && str.length() != 0) {
-            String tokens[] = str.split("~");
+            String tokens[] = str.split("~", -1);
             data = new HashMap<>();
             String key;
             String value;
-            // A trailing key with no value is dropped, so "a~b~c" gives only a=b. split drops
-            // trailing empty tokens, so "a~" gives an empty map. A repeated key keeps its last
-            // value.
+            // A trailing key with no value is dropped, so "a~b~c" gives only a=b. split keeps
+            // trailing empty tokens, so "a~" gives a="". A repeated key keeps its last value.
             for (int i = 0; i < tokens.length - 1; i+=2) {
                 key = tokens[i];
                 value = tokens[i + 1];

@@ -247,7 +247,7 @@ public abstract class ModelTable<T extends WFModelObject> {
 
         // Tokens are taken two at a time and an odd trailing token is dropped, so "a~1~b" gives
         // {a=1}.
-        String[] lKeyValues = pStringMap.split("~");
+        String[] lKeyValues = pStringMap.split("~", -1);
         Map<String, String> lCustomData = new HashMap<>();
         for (int i = 0; i < lKeyValues.length - 1; i += 2) {
             lCustomData.put(lKeyValues[i], lKeyValues[i + 1]);
