@@ -22,8 +22,8 @@ class MoveAnimationEndTask implements Runnable {
     public void run() {
         // add the captured piece back
         if (animator.capturing) {
-            // The captured piece is written back at its own row and the mover's start column.
-            animator.pieces[capturedPiece.getPosition().row][animator.from.column] = capturedPiece;
+            // The captured piece is written back at its own row and column.
+            animator.pieces[capturedPiece.getPosition().row][capturedPiece.getPosition().column] = capturedPiece;
         }
 
         // add the moving piece back
