@@ -297,9 +297,9 @@ public class MoveDao extends BaseDataStore<WFMove> {
 		try {
 			final String tableName = getTableName();
 			final DatabaseManager db = getDatabase();
-			// The outer query matches on createdAt only. If several rows share that time, the
+			// The outer query matches on user_id and createdAt. If several rows share that time, the
 			// mapper returns the first one.
-			String query = "SELECT * FROM " + tableName + " WHERE createdAt" +
+			String query = "SELECT * FROM " + tableName + " WHERE user_id = " + pUserId + " AND createdAt" +
 					" = (SELECT MAX(createdAt) FROM " + getTableName() + " WHERE " +
 					"user_id" + " = " + pUserId + ")";
 			Future<WFMove> future = db.query(query, new LatestMoveMapper(this));

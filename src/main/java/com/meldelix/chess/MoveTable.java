@@ -291,8 +291,8 @@ public class MoveTable extends ModelTable<WFMove> {
   public WFMove getLatestMoveByUser(long pUserId) {
     try {
       final String tableName = getTableName();
-      // Only the first row whose createdAt equals this user's latest createdAt is read.
-      return getDatabase().rawQuery("SELECT * FROM " + tableName + " WHERE createdAt = (SELECT MAX(createdAt) FROM " +
+      // Only the first of this user's rows whose createdAt equals this user's latest createdAt is read.
+      return getDatabase().rawQuery("SELECT * FROM " + tableName + " WHERE user_id = " + pUserId + " AND createdAt = (SELECT MAX(createdAt) FROM " +
           getTableName() + " WHERE user_id = " + pUserId + ")", new CursorMapper<WFMove>() {
         @Override public WFMove map(Cursor pCursor) {
           if (!pCursor.moveToFirst()) {
