@@ -245,9 +245,30 @@ public class MoveHistory {
     }
 
     public boolean isFiftyMoveRule(Piece[][] pieces) {
-        // Subtracting a 1-based index gives the number of moves since that event. Example: 120
-        // moves with the last pawn move at 60 gives 60, which is above 50.
-        return ((moves.size() - enPassantIndex) > 50) && ((moves.size() - pawnMoveIndex) > 50);
+        // Subtracting a 1-based index gives the number of half-moves since that event. Example:
+        // 160 half-moves with the last pawn move at 60 gives 100, which reaches fifty moves per side.
+        return ((moves.size() - enPassantIndex) >= 100) && ((moves.size() - pawnMoveIndex) >= 100)
+                && ((moves.size() - lastCaptureIndex()) >= 100);
+    }
+
+    // 1-based index of the last recorded move that removed a piece, or 0 if none is found.
+    private int lastCaptureIndex() {
+        for (int i = snapshots.size() - 1; i > 0; i--) {
+            if (countPieces(snapshots.get(i)) != countPieces(snapshots.get(i - 1))) {
+                return i + 1;
+            }
+        }
+        return 0;
+    }
+
+    private int countPieces(PositionSnapshot snapshot) {
+        int count = 0;
+        for (int row = 0; row < 8; row++) {
+            for (int col = 0; col < 8; col++) {
+                if (snapshot.pieceCodes[row][col] != 0) count++;
+            }
+        }
+        return count;
     }
 
     public void setEnPassantTarget(Piece piece) {
