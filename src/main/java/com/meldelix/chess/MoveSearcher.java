@@ -379,12 +379,12 @@ public class MoveSearcher implements AiOpponent {
         if (attacked) {
             for (GridPosition s : moveRules.generateMoves(p, boardState, false)) {
                 Piece attackedPiece = pieceAt(boardState, s);
-                if (attackedPiece != null && attackedPiece.getColor() != color && attacked) {
+                if (attackedPiece != null && attackedPiece.getColor() != p.getColor() && attacked) {
                     score += PieceValues.pieceValue(attackedPiece) * ATTACK_WEIGHT;
                     continue;
                 }
 
-                // reaching a piece of this engine's color other than the king
+                // reaching a piece of its own color other than the king
                 if ((attackedPiece != null && attackedPiece.getKind() != Piece.PieceKind.KING) && attacked) {
                     score += ATTACKED_BONUS;
                 }
@@ -429,7 +429,7 @@ public class MoveSearcher implements AiOpponent {
             if (i < 0 || i > 7) {
                 continue;
             }
-            for (int j = startX; j < endX; j++) {
+            for (int j = Math.min(startX, endX); j < Math.max(startX, endX); j++) {
                 Piece attacker = boardState[i][j];
                 if (attacker != null) {
                     if (attacker.getKind() == Piece.PieceKind.PAWN) {
@@ -496,7 +496,7 @@ public class MoveSearcher implements AiOpponent {
             }
         }
 
-        return 0;
+        return value;
     }
 
     /**
