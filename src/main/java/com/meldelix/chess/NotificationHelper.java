@@ -109,10 +109,10 @@ public class NotificationHelper {
         builder.setAutoCancel(autoCancel);
         builder.setStyle(new NotificationCompat.BigTextStyle().bigText(text));
 
-        // Request code 0 is shared by every notification, so clickIntents that compare equal share
-        // one PendingIntent, and the latest extras replace the older ones. ONE_SHOT allows a
+        // The game id is the request code, so each game gets its own PendingIntent, and only a
+        // repeat for the same game replaces the older extras. ONE_SHOT allows a
         // single send.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, clickIntent,
+        PendingIntent contentIntent = PendingIntent.getActivity(context, gameId, clickIntent,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(contentIntent);
 
