@@ -32,7 +32,7 @@ public class NotificationHelper2 extends NotificationHelper {
     }
 
     /**
-     * launchIntent and notifSoundUri must be non-null here, because both are dereferenced. The
+     * launchIntent must be non-null here, because it is dereferenced; notifSoundUri may be null. The
      * largeIcon parameter is not stored.
      */
     public final PendingIntent createReminderIntent(Context context, long requestId, int smallIconResourceId,
@@ -49,11 +49,11 @@ public class NotificationHelper2 extends NotificationHelper {
         // The launch intent is stored as a URI string so it can travel as a plain extra.
         remindLaterIntent.putExtra("launch_intent", launchIntent.toUri(0));
         remindLaterIntent.putExtra("does_vibrate", vibrate);
-        remindLaterIntent.putExtra("notif_sound_uri", notifSoundUri.toString());
+        remindLaterIntent.putExtra("notif_sound_uri", notifSoundUri != null ? notifSoundUri.toString() : null);
         remindLaterIntent.putExtra("does_auto_cancel", autoCancelable);
-        // Request code 0 and the same action and component make every reminder PendingIntent match
-        // the same one, so with FLAG_UPDATE_CURRENT the latest extras replace earlier ones.
-        int reqCode = 0;
+        // The notification id as request code keeps each reminder PendingIntent separate, so
+        // FLAG_UPDATE_CURRENT only replaces the extras of a reminder for the same notification.
+        int reqCode = (int) requestId;
         // Android 12 and later require an explicit mutability flag on a PendingIntent.
         int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         PendingIntent pendingSetReminderIntent = PendingIntent.getService(context, reqCode, remindLaterIntent, flags);
@@ -146,10 +146,10 @@ public class NotificationHelper2 extends NotificationHelper {
                             mBuilder.setAutoCancel(autoCancelable);
                             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
                             mBuilder.setStyle(bigPictureStyle.bigPicture(combined).setSummaryText(message));
-                            // One-shot, and with request code 0 a later notification with an equal
-                            // launch intent replaces the extras of this one.
+                            // One-shot, and the notification id as request code keeps the launch
+                            // intent of each game separate from the others.
                             final int flags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
-                            mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, launchIntent, flags));
+                            mBuilder.setContentIntent(PendingIntent.getActivity(context, (int) requestId, launchIntent, flags));
                             mBuilder.addAction(R.drawable.clock, context.getString(R.string.remind_me_later_text),
                                     createReminderAction(NotificationHelper2.this, context, requestId, smallIconResourceId,
                                             largeIconDeprecated, title, message, launchIntent,

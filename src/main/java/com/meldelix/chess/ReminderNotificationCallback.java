@@ -116,10 +116,10 @@ class ReminderNotificationCallback extends RequestCallback<WFPublicGame> {
         }
         builder.setAutoCancel(autoCancel);
         builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(composition).setSummaryText(text));
-        // FLAG_ONE_SHOT lets the tap fire once. FLAG_UPDATE_CURRENT with request code 0 replaces
-        // extras on any matching pending activity intent.
+        // FLAG_ONE_SHOT lets the tap fire once. The notification id as request code keeps each
+        // game's launch intent separate; FLAG_UPDATE_CURRENT replaces extras only for the same id.
         builder.setContentIntent(PendingIntent.getActivity(
-                context, 0, launchIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
+                context, (int) notificationId, launchIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
         builder.addAction(R.drawable.clock, context.getString(R.string.remind_me_later_text), notifier.createRemindLaterIntent(
                 context, notificationId, smallIconResId, largeIcon, title, text, launchIntent, vibrate, soundUri, autoCancel));
 
