@@ -190,11 +190,11 @@ public class OptionsPresenter {
 
         // The blocked-users entry stays only when it exists and isBlockedUsersEnabled() returns true. Otherwise
         // it is removed.
-        if (blocked == null || !WFApplication.getInstance().isBlockedUsersEnabled()) {
+        if (blocked != null && !WFApplication.getInstance().isBlockedUsersEnabled()) {
             removePreference("OptionsCategory",
                 "BlockedUsers");
         }
-        else {
+        else if (blocked != null) {
             blocked.setOnPreferenceClickListener(
                 new BlockedUsersClickListener(this));
         }
