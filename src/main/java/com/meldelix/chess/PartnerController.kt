@@ -2,6 +2,7 @@ package com.meldelix.chess
 
 import android.util.Size
 import android.view.View
+import java.util.Collections
 import java.util.HashMap
 import java.util.Timer
 import java.util.TimerTask
@@ -126,11 +127,14 @@ class PartnerController(private val privacyController: ConsentState) {
     }
 
     private fun startInitTimeout() {
-        timer = Timer()
-        timer?.schedule(object : TimerTask() {
+        timer?.cancel()
+        val initTimer = Timer()
+        timer = initTimer
+        initTimer.schedule(object : TimerTask() {
             override fun run() {
                 // This runs on the Timer's own background thread, not the main thread.
                 onNoPartnersStarted()
+                initTimer.cancel()
             }
         }, getInitTimeout())
     }
@@ -411,6 +415,7 @@ class PartnerController(private val privacyController: ConsentState) {
         CoroutineScope(Dispatchers.IO).launch(
             CoroutineExceptionHandler { _, exception ->
                 Logger.logWarning("Token fetching failed with placement ${adIdentifier.placementName} and error ${exception.message}")
+                listener.onBidderInfoUpdated()
             }
         ) {
             // An empty map is only logged; awaitAll on an empty list completes at once and the
@@ -420,7 +425,7 @@ class PartnerController(private val privacyController: ConsentState) {
 
             // This local set shadows the initEvents property, so prebid events stay out of the
             // initialization set.
-            val initEvents = mutableSetOf<AdTransaction>()
+            val initEvents = Collections.synchronizedSet(mutableSetOf<AdTransaction>())
 
             partnerProxies.map { (partnerName, proxy) ->
                 async {
