@@ -38,7 +38,7 @@ public final class PersistentList<E> implements Iterable<E> {
     }
 
     public E get(int i) {
-        if (i >= 0 && i <= this.length) {
+        if (i >= 0 && i < this.length) {
             try {
                 return this.iteratorFrom(i).next();
             } catch (NoSuchElementException e) {
