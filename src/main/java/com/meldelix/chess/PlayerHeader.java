@@ -126,7 +126,7 @@ public class PlayerHeader {
 
   public final View createTile(Context pContext, final WFUser pUser, FrameLayout pFrame) {
     // Set up AI as opponent if necessary
-    if (practiceEnabled && pUser.getUserId() == -1) {
+    if (practiceEnabled && pUser != null && pUser.getUserId() == -1) {
       View tile = new ImageView(pContext);
       Resources res = pContext.getResources();
       ((ImageView) tile).setScaleType(ImageView.ScaleType.FIT_XY);
@@ -144,7 +144,9 @@ public class PlayerHeader {
     } else {
       ChessPlayerTileView chessPlayerTileView = new ChessPlayerTileView(pContext);
       chessPlayerTileView.crewBadge.setVisibility(View.GONE);
-      chessPlayerTileView.setupForUser(pUser);
+      if (pUser != null) {
+        chessPlayerTileView.setupForUser(pUser);
+      }
 
       // Unlike the practice path, this adds to the frame without clearing it.
       pFrame.addView(chessPlayerTileView);
