@@ -25,7 +25,8 @@ class PressToggleTouchListener implements View.OnTouchListener
       board.endGameButton.setEnabled(false);
       board.gameHost.getBoardController().setInputEnabled(false);
     }
-    else if(motionEvent.getAction() == MotionEvent.ACTION_UP)
+    else if(motionEvent.getAction() == MotionEvent.ACTION_UP
+        || motionEvent.getAction() == MotionEvent.ACTION_CANCEL)
     {
       undoView.setEnabled(true);
       board.endGameButton.setEnabled(true);
