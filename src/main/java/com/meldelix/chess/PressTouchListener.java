@@ -20,7 +20,8 @@ class PressTouchListener implements View.OnTouchListener {
             board.endGameButton.setEnabled(false);
             board.gameHost.getBoardController().setInputEnabled(false);
         }
-        else if (event.getAction() == MotionEvent.ACTION_UP) {
+        else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             view.setEnabled(true);
             board.endGameButton.setEnabled(true);
             board.gameHost.getBoardController().setInputEnabled(true);
