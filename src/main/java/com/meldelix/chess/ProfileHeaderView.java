@@ -212,6 +212,8 @@ public class ProfileHeaderView implements RivalsListListener, PlayerListener, Lo
         this.nameView.setText(profile.getDisplayName());
         if (profile.hasSocialNetworkName()) {
             this.alternateNameView.setText(String.format("%s | ", profile.getName()));
+        } else {
+            this.alternateNameView.setText("");
         }
         
         // Placeholders shown until the profile callbacks deliver real values.
@@ -823,8 +825,8 @@ public class ProfileHeaderView implements RivalsListListener, PlayerListener, Lo
 		if (this.userId != userId || data == null)
 			return;
 
-		// install_date is expected as "yyyy-MM-dd"; only a ParseException is caught, and on one
-		// the text stays "-".
+		// install_date is expected as "yyyy-MM-dd"; if it is missing or cannot be parsed the text
+		// stays "-".
 		java.text.DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		String date = "-";
 		try {
@@ -839,7 +841,7 @@ public class ProfileHeaderView implements RivalsListListener, PlayerListener, Lo
 			}
 			
 			date = displayFormat.format(parsedDate);
-		} catch (ParseException e) {
+		} catch (ParseException | NullPointerException e) {
 			// Ignored
 		}
 		
