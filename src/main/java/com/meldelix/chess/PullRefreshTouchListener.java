@@ -211,7 +211,7 @@ public class PullRefreshTouchListener implements View.OnTouchListener {
                     // pull measures from the current point.
                     ChessGameListFragment.setSelectedPosition(this.fragment, (int) event.getRawY());
                 }
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 // Lifting the finger clears the anchor in both cases.
                 ChessGameListFragment.setSelectedPosition(this.fragment, -1);
                 gameListView.setOverScrollMode(ListView.OVER_SCROLL_IF_CONTENT_SCROLLS);
