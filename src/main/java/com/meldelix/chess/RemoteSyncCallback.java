@@ -62,7 +62,7 @@ class RemoteSyncCallback extends ServiceCallbackBase {
          Set<Long> matchMakingGameIds = new HashSet();
          Set<Long> chatGameIds = new HashSet();
          Set<Long> yourTurnGameIds = new HashSet();
-         // Only a sync that brought games, chats or moves schedules store updates. An empty result
+         // Only a sync that brought games, chats or moves runs store updates. An empty result
          // skips them.
          if (syncResult.getGames().size() > 0 || syncResult.getChatMessages().size() > 0 || syncResult.getMoves().size() > 0) {
             // A poll triggered by failed C2DM delivery that finds content records the event. It
@@ -75,7 +75,7 @@ class RemoteSyncCallback extends ServiceCallbackBase {
                }
             }
 
-            ManagerLocator.getAppManager().post(new SyncGamesRunnable(this, syncResult, opponentIds, updatedGameIds, matchMakingGameIds, yourTurnGameIds, gameResults, newMoveIds, newChatIds, chatGameIds));
+            new SyncGamesRunnable(this, syncResult, opponentIds, updatedGameIds, matchMakingGameIds, yourTurnGameIds, gameResults, newMoveIds, newChatIds, chatGameIds).run();
          }
 
          if (syncResult.getCurrentUser() != null) {
