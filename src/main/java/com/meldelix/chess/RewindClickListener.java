@@ -19,7 +19,7 @@ class RewindClickListener implements View.OnClickListener {
             return;
         }
 
-        // Only the logging depends on this controller and its move history.
+        // Both the logging and the undo depend on this controller and its move history.
         ChessBoardController controller = board.gameHost.getBoardController();
 
         if (controller != null && controller.getHistoryNavigator() != null) {
@@ -30,9 +30,9 @@ class RewindClickListener implements View.OnClickListener {
 
             // The current history index is logged before the move is undone.
             ServiceLocator.getTracker().logEvent("flows", "game_board", "history", "rewind", "clicked", currentIndex, board.getGameIdString());
-        }
 
-        board.gameHost.getBoardController().getHistoryNavigator().undo();
+            moveHistory.undo();
+        }
     }
 
     GameFooterController board;

@@ -25,7 +25,7 @@ class RewindLongClickListener implements View.OnLongClickListener {
 
         ChessBoardController controller = board.gameHost.getBoardController();
         if (controller != null && controller.getHistoryNavigator() != null) {
-            // Only the logging depends on the controller and move history.
+            // Both the logging and the rewinding depend on the controller and move history.
             GameStateModel gameState = board.getMoveHistory();
             MoveHistory moveHistory = controller.getHistoryNavigator();
             String currentIndex = "999";
@@ -36,12 +36,12 @@ class RewindLongClickListener implements View.OnLongClickListener {
                 String.valueOf(gameState.getGameId());
 
             ServiceLocator.getTracker().logEvent("flows", "game_board", "history", "rewind", "clicked", currentIndex, board.getGameIdString());
-        }
 
-        // keeps rewinding for as long as the button stays pressed
-        final Handler handler = new Handler();
-        // The Handler belongs to the current thread's looper, so the repeats run on that thread.
-        handler.post(new RepeatRewindRunnable(this, view, handler));
+            // keeps rewinding for as long as the button stays pressed
+            final Handler handler = new Handler();
+            // The Handler belongs to the current thread's looper, so the repeats run on that thread.
+            handler.post(new RepeatRewindRunnable(this, view, handler));
+        }
         return true;
     }
 
