@@ -31,8 +31,9 @@ import java.util.Stack;
  */
 public class RivalStatsCache {
 
-    List<WFUserStats> rivals;
+    volatile List<WFUserStats> rivals;
     private long trackedUserId;
+    private volatile int staleCount;
     // Sort rivals by number of matches played, then by ID.
     final Comparator<WFUserStats> rivalryComparator = new Comparator<WFUserStats>() {
         public int compare(WFUserStats left, WFUserStats right) {
@@ -55,7 +56,7 @@ public class RivalStatsCache {
     /**
      * Starts true so the first loadRivals call always fetches from the server.
      */
-    boolean stale = true;
+    volatile boolean stale = true;
 
     public RivalStatsCache() {
         // Holds the shared user cache to the same 80-entry size used by the caches above.
@@ -282,6 +283,7 @@ public class RivalStatsCache {
     public void loadRivals(final RivalsListListener listener) {
         if ((rivals == null) || (stale)) {
             List<Long> rivalIds = buildRivalIds();
+            final int fetchStaleCount = staleCount;
             // Uses the plain background mode, so filtering and sorting run off the UI thread and
             // the listener is posted to the UI thread explicitly below.
             ManagerLocator.getApiClient().getUserStatsBatch(rivalIds, ChessApplication.getAppContext(), new RequestCallback<List<WFUserStats>>(){
@@ -298,7 +300,7 @@ public class RivalStatsCache {
                         List<WFUserStats> filteredResults = new ArrayList<WFUserStats>(wfUserStats.size());
                         for (WFUserStats stats : wfUserStats) {
                             // Excludes the active user and anyone with no recorded matches.
-                            if (!userManager.isActiveUser(stats.mPlayerId)) {
+                            if ((stats != null) && !userManager.isActiveUser(stats.mPlayerId)) {
                                 int rivalryScore = stats.mRivalryWins + stats.mRivalryLosses + stats.mRivalryTies;
                                 if ((stats != null) && (rivalryScore > 0)) {
                                     filteredResults.add(stats);
@@ -306,10 +308,13 @@ public class RivalStatsCache {
                             }
                         }
                         Collections.sort(filteredResults, rivalryComparator);
-                        // Only a non-empty response replaces the list and clears the stale flag.
+                        // Only a non-empty response replaces the list and clears the stale flag,
+                        // unless the list was marked stale again during the fetch.
                         // An empty or failed fetch keeps the previous state.
-                        rivals = filteredResults;
-                        stale = false;
+                        synchronized (RivalStatsCache.this) {
+                            rivals = filteredResults;
+                            stale = staleCount != fetchStaleCount;
+                        }
                         if (listener != null) {
                             ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
@@ -556,7 +561,10 @@ public class RivalStatsCache {
     }
 
     public void markStale() {
-        stale = true;
+        synchronized (this) {
+            staleCount++;
+            stale = true;
+        }
     }
 
     /**
