@@ -17,8 +17,7 @@ public final class SemanticVersion2 extends BaseVersion {
      * The varargs form always turns strict checking off.
      */
     public SemanticVersion2(int... numbers) {
-        xm0.f(numbers, "numbers");
-        this(numbers, false);
+        this(requireArray(numbers, "numbers"), false);
     }
 
     /**
@@ -42,9 +41,13 @@ public final class SemanticVersion2 extends BaseVersion {
     }
 
     public SemanticVersion2(int[] versionArray, boolean useStrictVersionCompat) {
-        xm0.f(versionArray, "versionArray");
         // Copied, so later changes to the caller's array do not change this version.
-        super(Arrays.copyOf(versionArray, versionArray.length));
+        super(Arrays.copyOf(requireArray(versionArray, "versionArray"), versionArray.length));
         this.useStrictCheck = useStrictVersionCompat;
+    }
+
+    private static int[] requireArray(int[] array, String name) {
+        xm0.f(array, name);
+        return array;
     }
 }
