@@ -211,8 +211,8 @@ public class ChatMessageManager extends AppModelCenter {
         ServiceCallbackAdapter<WFChatMessage, WFChatMessage> adapter = new ServiceCallbackAdapter<WFChatMessage, WFChatMessage>(getContext(), callback) {
             @Override
             public void handleSuccess(int responseCode, final WFChatMessage result) {
-                // A game id of 1 is replaced with the game id of the local message
-                if (result.getGameId() == 1) {
+                // A missing game id (0) is replaced with the game id of the local message
+                if (result.getGameId() == 0) {
                     result.setGameId(message.getGameId());
                 }
 

@@ -38,7 +38,7 @@ class SendChatMessageCallback extends ServiceCallbackBase<WFChatMessage, WFChatM
     public void handleResult(final int timestamp, WFChatMessage resultMessage)
     {
         // copy onto message
-        if(resultMessage.getGameId() == 1)
+        if(resultMessage.getGameId() == 0)
             resultMessage.setGameId(msg.getGameId());
         // The store row is updated from the server result before the local message takes the
         // server's id and creation time.
