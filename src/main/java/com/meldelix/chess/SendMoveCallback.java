@@ -58,9 +58,6 @@ class SendMoveCallback extends ServiceCallbackBase<WFMove, Void> {
          }
 
          this.manager.onMoveSubmitted(this.move);
-         if (this.move.isResignMove()) {
-            ServiceLocator.getAnalytics().trackEvent("games_resigned");
-         }
       }
 
       // If the game still has a local move, that move is submitted now.
