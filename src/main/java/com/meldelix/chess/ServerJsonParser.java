@@ -181,7 +181,7 @@ public class ServerJsonParser
    * Order is preserved, and every element must be a JSON object.
    */
   public static List<StorePackage.PackageProduct> parsePackageProducts(JsonArray jsonarray) {
-    int packageProductsSize = jsonarray.size();
+    int packageProductsSize = (jsonarray == null) ? 0 : jsonarray.size();
     List<StorePackage.PackageProduct> packagePoductsList 
       = new ArrayList<StorePackage.PackageProduct>(packageProductsSize);
     for(int i=0; i<packageProductsSize; i++) {
@@ -325,7 +325,7 @@ public class ServerJsonParser
                 url += '&';
               }
               else {
-                url += '?';
+                url = (url == null ? "" : url) + '?';
               }
               url += paramBuilder.toString();
             }
@@ -487,7 +487,14 @@ public class ServerJsonParser
       JsonArray redeemed = JsonUtils.readJsonArray(jsonobject, "promotions_redeemed");
       if(redeemed != null && redeemed.size() > 0){
         customData = new HashMap<String, String>();
-        customData.put("RedeemedPromos", redeemed.getAsString());
+        StringBuilder promos = new StringBuilder();
+        for (int i = 0; i < redeemed.size(); i++) {
+          if (i > 0) {
+            promos.append(',');
+          }
+          promos.append(redeemed.get(i).getAsString());
+        }
+        customData.put("RedeemedPromos", promos.toString());
       }
     }
 
