@@ -18,7 +18,7 @@ class StdoutReaderRunnable implements Runnable {
     @Override
     public void run() {
         String line;
-        // The loop ends on interrupt, or when quit nulls the reader.
+        // The loop ends on interrupt, at end of stream, or when quit nulls the reader.
         while (!Thread.currentThread().isInterrupted() && engine.stdoutReader != null) {
             try {
                 line = engine.stdoutReader.readLine();
@@ -32,6 +32,8 @@ class StdoutReaderRunnable implements Runnable {
                     }
                     // Each line is recorded once, whether or not any command is registered.
                     UciEngine.addToLog(logLine);
+                } else {
+                    break;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
