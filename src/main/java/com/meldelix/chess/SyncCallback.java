@@ -134,6 +134,13 @@ public class SyncCallback extends ServiceCallbackAdapter<WFRemoteServiceSyncResu
         } catch (Throwable e) {
             try {
                 Log.e(GameManager.LOG_TAG, "Throwable: " + e.toString());
+                Context context = getContext();
+                String message = context != null ? context.getString(com.meldelix.wfframework.R.string.error_message_remote_service_command_unknown_error) : "";
+                synchronized (this.gameManager.listeners) {
+                    for (GameListener listener : this.gameManager.listeners) {
+                        listener.onGameError(ServiceErrorCode.UnexpectedFailure, message);
+                    }
+                }
             } catch (Throwable logError) {
                 this.gameManager.syncInProgress = false;
                 throw logError;
