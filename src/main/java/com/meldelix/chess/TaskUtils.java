@@ -84,7 +84,9 @@ public final class TaskUtils {
                             if (task.isSuccessful()) {
                                 result.setResult(task.getResult());
                             } else {
-                                result.setException(task.getException());
+                                result.setException(task.isCanceled()
+                                        ? new CancellationException("Task is already canceled")
+                                        : task.getException());
                             }
                             return null;
                         }
@@ -102,7 +104,9 @@ public final class TaskUtils {
             // The try variants let only the first completion win, and later calls are no-ops.
             source.trySetResult(task.getResult());
         } else {
-            source.trySetException(Objects.requireNonNull(task.getException()));
+            source.trySetException(task.isCanceled()
+                    ? new CancellationException("Task is already canceled")
+                    : Objects.requireNonNull(task.getException()));
         }
         return null;
     }
@@ -111,7 +115,9 @@ public final class TaskUtils {
         if (task.isSuccessful()) {
             source.trySetResult(task.getResult());
         } else {
-            source.trySetException(Objects.requireNonNull(task.getException()));
+            source.trySetException(task.isCanceled()
+                    ? new CancellationException("Task is already canceled")
+                    : Objects.requireNonNull(task.getException()));
         }
         return null;
     }
