@@ -16,6 +16,8 @@ public abstract class TimedCommand<T> {
 
 	private TimerTask timeoutTask = null;
 
+	private Timer timer = null;
+
 	UciEngine engine;
 
 	public TimedCommand(long timeoutMillis) {
@@ -38,14 +40,17 @@ public abstract class TimedCommand<T> {
 
 	/**
 	 * Called for every received line, so the timeout measures silence, not total time. After
-	 * cancelTimeout it does nothing. Each call starts a new Timer.
+	 * cancelTimeout it does nothing. The first call creates the Timer that later calls reuse.
 	 */
 	private void startTimeout() {
 		synchronized (this) {
 			if (timeoutTask != null) {
 				timeoutTask.cancel();
 				this.timeoutTask = new TimeoutTask(this);
-				(new Timer()).schedule(timeoutTask, timeoutMillis);
+				if (timer == null) {
+					timer = new Timer();
+				}
+				timer.schedule(timeoutTask, timeoutMillis);
 			}
 		}
 	}
@@ -55,6 +60,10 @@ public abstract class TimedCommand<T> {
 			if (timeoutTask != null) {
 				timeoutTask.cancel();
 				timeoutTask = null;
+			}
+			if (timer != null) {
+				timer.cancel();
+				timer = null;
 			}
 		}
 	}
