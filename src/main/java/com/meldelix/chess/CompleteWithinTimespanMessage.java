@@ -24,7 +24,7 @@ public class CompleteWithinTimespanMessage extends BaseJsonModel {
         this.timestampComparator = new Comparator<Long>() {
             @Override
             public int compare(final Long o1, final Long o2) {
-                return (o1 == o2) ? 0 : ((int) (o1.longValue() - o2.longValue()));
+                return (o1 == o2) ? 0 : Long.compare(o1.longValue(), o2.longValue());
             }
         };
         this.timestamps = new ArrayList<Long>();

@@ -3,7 +3,7 @@ package com.meldelix.chess;
 import java.util.Comparator;
 
 /**
- * Comparator for CompleteWithinTimespanRule timestamps, based on t1 minus t2.
+ * Comparator for CompleteWithinTimespanRule timestamps, ordering t1 against t2.
  */
 class TimestampComparator implements Comparator {
     final CompleteWithinTimespanRule owner;
@@ -18,6 +18,6 @@ class TimestampComparator implements Comparator {
     }
 
     public int compareTimestamps(Long t1, Long t2) {
-        return t1 == t2 ? 0 : (int) (t1.longValue() - t2.longValue());
+        return t1 == t2 ? 0 : Long.compare(t1.longValue(), t2.longValue());
     }
 }
