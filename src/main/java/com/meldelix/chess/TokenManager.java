@@ -43,6 +43,7 @@ public class TokenManager {
     }
 
     public void clearToken() {
+        this.token = null;
         this.appContext.getSharedPreferences("WFToken", 0).edit().clear().commit();
     }
 
@@ -54,7 +55,7 @@ public class TokenManager {
         // 20 hours from now leaves 72,000,000 ms, below 86,400,000, so a refresh is due while it
         // is still valid. A null token counts as expired.
         return wFGwfToken == null || wFGwfToken.getGameTokenExpirySeconds() * 1000L - currentTimeMillis < 86400000L
-                || this.token.getNetworkTokenExpirySeconds() * 1000L - currentTimeMillis < 86400000L;
+                || wFGwfToken.getNetworkTokenExpirySeconds() * 1000L - currentTimeMillis < 86400000L;
     }
 
     public final void loadToken() {
@@ -83,11 +84,15 @@ public class TokenManager {
                 tokenCallback.onSuccess(this.token);
             }
         } else {
-            if (tokenCallback != null) {
-                this.pendingCallbacks.add(tokenCallback);
-            }
-            if (!this.refreshing) {
+            boolean alreadyRefreshing;
+            synchronized (this) {
+                if (tokenCallback != null) {
+                    this.pendingCallbacks.add(tokenCallback);
+                }
+                alreadyRefreshing = this.refreshing;
                 this.refreshing = true;
+            }
+            if (!alreadyRefreshing) {
                 ManagerLocator.getApiClient().getGwfToken(this.appContext, new RequestCallback<WFGwfToken>() {
                     @Override
                     public void onProgress(int i, int i2, int i3, boolean z, boolean z2, WFGwfToken wFGwfToken) {
@@ -95,22 +100,30 @@ public class TokenManager {
 
                     @Override
                     public void onFailure(int i, ApiError apiError, String message) {
-                        for (TokenCallback tokenCallback : TokenManager.this.pendingCallbacks) {
+                        List<TokenCallback> callbacks;
+                        synchronized (TokenManager.this) {
+                            callbacks = new ArrayList<>(TokenManager.this.pendingCallbacks);
+                            TokenManager.this.pendingCallbacks.clear();
+                            TokenManager.this.refreshing = false;
+                        }
+                        for (TokenCallback tokenCallback : callbacks) {
                             tokenCallback.onError(ViewBase.toServiceErrorCode(apiError), message);
                         }
-                        TokenManager.this.pendingCallbacks.clear();
-                        TokenManager.this.refreshing = false;
                     }
 
                     @Override
                     public void onSuccess(int i, WFGwfToken wFGwfToken) {
-                        TokenManager.this.token = wFGwfToken;
-                        TokenManager.this.saveToken();
-                        for (TokenCallback tokenCallback : TokenManager.this.pendingCallbacks) {
-                            tokenCallback.onSuccess(TokenManager.this.token);
+                        List<TokenCallback> callbacks;
+                        synchronized (TokenManager.this) {
+                            TokenManager.this.token = wFGwfToken;
+                            TokenManager.this.saveToken();
+                            callbacks = new ArrayList<>(TokenManager.this.pendingCallbacks);
+                            TokenManager.this.pendingCallbacks.clear();
+                            TokenManager.this.refreshing = false;
                         }
-                        TokenManager.this.pendingCallbacks.clear();
-                        TokenManager.this.refreshing = false;
+                        for (TokenCallback tokenCallback : callbacks) {
+                            tokenCallback.onSuccess(wFGwfToken);
+                        }
                     }
                 }, ThreadMode.BackgroundThread);
             }
