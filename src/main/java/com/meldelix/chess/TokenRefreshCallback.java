@@ -2,6 +2,9 @@ package com.meldelix.chess;
 
 import com.meldelix.wfframework.datamodel.WFGwfToken;
 
+import java.util.ArrayList;
+import java.util.List;
+
 class TokenRefreshCallback extends RequestCallback<WFGwfToken> {
     final TokenStore owner;
     TokenRefreshCallback(TokenStore owner) {
@@ -14,11 +17,12 @@ class TokenRefreshCallback extends RequestCallback<WFGwfToken> {
      */
     @Override
     public void onFailure(int requestId, ApiError code, String message) {
-        for (TokenListener listener : owner.pendingCallbacks) {
-            listener.onError(code, message);
-        }
+        List<TokenListener> listeners = new ArrayList<TokenListener>(owner.pendingCallbacks);
         owner.pendingCallbacks.clear();
         owner.refreshing = false;
+        for (TokenListener listener : listeners) {
+            listener.onError(code, message);
+        }
     }
 
     @Override
@@ -27,8 +31,8 @@ class TokenRefreshCallback extends RequestCallback<WFGwfToken> {
     }
 
     /**
-     * The token is stored and persisted before listeners are told. Then the queue is cleared and
-     * the flag reset.
+     * The token is stored and persisted before listeners are told. The queue is cleared and
+     * the flag reset before the listeners are called.
      */
     @Override
     public void onSuccess(int requestId, WFGwfToken result) {
@@ -36,10 +40,11 @@ class TokenRefreshCallback extends RequestCallback<WFGwfToken> {
         // save in prefs
         owner.saveToken();
 
-        for (TokenListener listener : owner.pendingCallbacks) {
-            listener.onTokenReceived(owner.token);
-        }
+        List<TokenListener> listeners = new ArrayList<TokenListener>(owner.pendingCallbacks);
         owner.pendingCallbacks.clear();
         owner.refreshing = false;
+        for (TokenListener listener : listeners) {
+            listener.onTokenReceived(result);
+        }
     }
 }
