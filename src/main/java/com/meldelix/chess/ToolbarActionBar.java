@@ -19,8 +19,13 @@ import java.util.ArrayList;
 public class ToolbarActionBar extends ActionBar2 {
     DecorToolbar decorToolbar;
     Window.Callback callback;
-    private Runnable updateRunnable;
-    private ArrayList<VisibilityListener> menuVisibilityListeners;
+    private Runnable updateRunnable = new Runnable() {
+        @Override
+        public void run() {
+            populateMenu();
+        }
+    };
+    private ArrayList<VisibilityListener> menuVisibilityListeners = new ArrayList<VisibilityListener>();
     private boolean menuCreated;
     private boolean menuVisible;
 
