@@ -95,9 +95,12 @@ public class TutorialManager {
                 int variant = ChessAppConfig.getExperimentValue(activeTutorial.experimentName);
                 Set<Integer> variants = new HashSet<Integer>();
                 // experimentVariants is a comma-separated list of integers, for example "1,3" for
-                // variants 1 and 3. Every entry must parse, or Integer.valueOf throws
-                // NumberFormatException.
+                // variants 1 and 3. Empty entries are skipped; every other entry must parse, or
+                // Integer.valueOf throws NumberFormatException.
                 for (String number : activeTutorial.experimentVariants.split(",")) {
+                    if (TextUtils.isEmpty(number)) {
+                        continue;
+                    }
                     variants.add(Integer.valueOf(number));
                 }
                 if (variants.contains(variant)) {

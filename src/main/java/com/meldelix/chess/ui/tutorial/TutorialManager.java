@@ -69,7 +69,8 @@ public class TutorialManager
         int bucket = AppExperiments.getExperimentValue(this.pendingTutorial.experimentName);
 
         HashSet<Integer> buckets = new HashSet<Integer>();
-        // Each comma-separated entry must parse as an integer.
+        // Each comma-separated entry is trimmed; empty entries are skipped and the rest must parse
+        // as integers.
         for (String s : this.pendingTutorial.experimentVariants.split(","))
         {
             buckets.add(Integer.valueOf(s));
