@@ -19,14 +19,16 @@ class TutorialVersionComparator implements Comparator {
 	}
 	
     /**
-     * Sorts by ascending tutorialVersion. This never returns 0: equal versions give 1, so
-     * tutorials with the same version have no defined order.
+     * Sorts by ascending tutorialVersion. Equal versions give 0, so
+     * tutorials with the same version compare as equal.
      */
     public int compareVersions(TutorialData data1, TutorialData data2) {
         if (data1.tutorialVersion < data2.tutorialVersion) {
             return -1;
-        } else {
+        } else if (data1.tutorialVersion > data2.tutorialVersion) {
             return 1;
+        } else {
+            return 0;
         }
     }
 }
