@@ -20,7 +20,7 @@ public final class TypeUsage {
     public static final TypeUsage NOT_NULL = new TypeUsage(false, false, false, false, false, DEFAULT, false, null, null, false, 988, null);
     public static final TypeUsage NOT_NULL_ANNOTATED = new TypeUsage(false, false, false, false, false, ANNOTATED, false, null, null, true, 476, null);
     public static final TypeUsage FLEXIBLE_NOT_NULL = new TypeUsage(false, true, false, false, false, DEFAULT, false, null, null, false, 988, null);
-    public static final TypeUsage CAPTURED_NOT_NULL = new TypeUsage(false, false, false, true, false, DEFAULT, false, null, null, false, 983, null);
+    public static final TypeUsage CAPTURED_NOT_NULL = new TypeUsage(false, false, false, true, false, DEFAULT, false, null, null, false, 980, null);
     public static final TypeUsage CAPTURED = new TypeUsage(false, false, false, true, false, DEFAULT, false, null, null, false, 919, null);
     public static final TypeUsage RAW = new TypeUsage(false, false, true, false, false, DEFAULT, false, null, null, false, 984, null);
     public final TypeUsage argumentUsage;
