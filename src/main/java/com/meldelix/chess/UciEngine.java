@@ -149,6 +149,15 @@ public class UciEngine {
             }
         }
 
+        if (stderrReader != null) {
+            try {
+                stderrReader.close();
+                stderrReader = null;
+            } catch (IOException ioe) {
+                ioe.printStackTrace();
+            }
+        }
+
         // After this, no callback receives engine output.
         listeners.clear();
     }
@@ -264,7 +273,7 @@ public class UciEngine {
             // transfer bytes from the input file to the output file
             byte[] buffer = new byte[1024];
             int read;
-            final long fileLength = binary.length();
+            final long fileLength = in.available();
             long bytesSoFar = 0;
             long lastTime = System.currentTimeMillis();
             long nowTime;
@@ -272,7 +281,7 @@ public class UciEngine {
                 out.write(buffer, 0, read);
                 bytesSoFar += read;
                 // Progress updates are throttled to one every 16 ms or more.
-                if ((listener != null) && (nowTime = System.currentTimeMillis()) - lastTime > 16L) { // only update 1 time per frame or so
+                if ((listener != null) && fileLength > 0 && (nowTime = System.currentTimeMillis()) - lastTime > 16L) { // only update 1 time per frame or so
                     listener.onProgress(InstallStep.INSTALL.ordinal() + (i + bytesSoFar / (float) fileLength) / fileCount);
                     lastTime = nowTime;
                 }
@@ -282,6 +291,7 @@ public class UciEngine {
             // An open or copy failure makes the result false once the streams are closed.
             e.printStackTrace();
             success = false;
+            binary.delete();
         } finally {
             // close input and output streams
             if (in != null) {
@@ -501,7 +511,7 @@ public class UciEngine {
             outputThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // Stops only on interrupt or when stdoutReader is set to null.
+                    // Stops on interrupt, at end of stream, or when stdoutReader is set to null.
                     while (!Thread.currentThread().isInterrupted() && stdoutReader != null) {
                         try {
                             String stdOut;
@@ -512,6 +522,8 @@ public class UciEngine {
                                     Log.v(TAG, msg);
                                 }
                                 UciEngine.addToLog(msg);
+                            } else {
+                                break;
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -540,6 +552,8 @@ public class UciEngine {
 
                                 ErrorReporter.getInstance().log(msg);
                                 UciEngine.addToLog(msg);
+                            } else {
+                                break;
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
