@@ -21,8 +21,8 @@ class UciErrorReader implements Runnable {
 	@Override
 	public void run() {
 		Log.e(UciEngine.TAG, "UCI Process Error: Started");
-		// The loop stops only when this thread is interrupted or stderrReader becomes null. A null
-		// line (end of stream) does not end it.
+		// The loop stops when this thread is interrupted, stderrReader becomes null, or a null
+		// line (end of stream) is read.
 		while (!Thread.currentThread().isInterrupted() && engine.stderrReader != null) {
 			try {
 				final String line = engine.stderrReader.readLine();
@@ -36,6 +36,8 @@ class UciErrorReader implements Runnable {
 					Crashlytics.log(logMessage);
 					
 					UciEngine.addToLog(logMessage);
+				} else {
+					break;
 				}
 			} catch (final IOException ex) {
 				// A read failure is only printed, and reading goes on.
