@@ -468,8 +468,8 @@ public class UciMoveFinder implements AiOpponent {
      * overwrites the value.
      */
     public static class ResultHolder {
-        public String result;
-        public boolean done;
+        public volatile String result;
+        public volatile boolean done;
 
         public ResultHolder() {
             result = null;
