@@ -97,9 +97,9 @@ public class UciOption {
         // option name <string> type string default <value>
 
         String[] tokens = line.split(" ");
-        // Lines under 7 tokens return null. This drops short lines such as "option name Clear Hash
-        // type button", which has 6 tokens.
-        if (tokens.length < 7) {
+        // Lines under 5 tokens return null. The shortest accepted line is "option name X type
+        // button", which has 5 tokens.
+        if (tokens.length < 5) {
             return option;
         }
 
@@ -157,7 +157,7 @@ public class UciOption {
                 // text.
                 option.choices = choices;
             case String:
-            	option.defaultValue = tokens[defaultValue + 1];
+            	option.defaultValue = (defaultValue + 1 < tokens.length) ? tokens[defaultValue + 1] : "";
             	break;
             case Button:
                 option.defaultValue = null;
