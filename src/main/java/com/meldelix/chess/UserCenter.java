@@ -438,7 +438,7 @@ public class UserCenter extends AppModelCenter {
         for (String meldelixId : unknownIds) {
           // Each requested id maps to an object keyed by network id. The map key is read back from
           // that object's SNID.Meldelix field and the value from its SNID.GamesWithFriends field.
-          JsonObject snidObject = result.get(meldelixId).getAsJsonObject();
+          JsonObject snidObject = result.getAsJsonObject(meldelixId);
           if (snidObject != null) {
             idMap.put(snidObject.get(SocialUtil.SNID.Meldelix.toString()).getAsString(), snidObject.get(SocialUtil.SNID.GamesWithFriends.toString()).getAsLong());
             meldelixIdToUserId.put(snidObject.get(SocialUtil.SNID.Meldelix.toString()).getAsString(), snidObject.get(SocialUtil.SNID.GamesWithFriends.toString()).getAsLong());
@@ -786,7 +786,9 @@ public class UserCenter extends AppModelCenter {
     if (this.cachedOpponentCount == -1) {
       int friendsWithGames = 0;
 
-      List<FacebookFriend> friendsWithAccounts = Analytics.getFacebook().getContactList().getAppFriends();
+      List<FacebookFriend> friendsWithAccounts = (Analytics.getFacebook().getContactList() == null) ?
+          null :
+          Analytics.getFacebook().getContactList().getAppFriends();
 
       if (friendsWithAccounts != null) {
         for (FacebookFriend friend : friendsWithAccounts) {
@@ -930,6 +932,8 @@ public class UserCenter extends AppModelCenter {
           } else {
             callback.onError(ServiceErrorCode.UserNotFound, "Result is null");
           }
+        } else {
+          callback.onError(ServiceErrorCode.UserNotFound, "Result is null");
         }
       }
 
@@ -988,13 +992,16 @@ public class UserCenter extends AppModelCenter {
 
       @Override
       public void handleResponse(int serverStatus, int api, int statusCode, boolean freshData, boolean timeoutReached, List<WFUser> result) {
+        if (result == null) {
+          return;
+        }
         for (WFUser user : result) {
           WFUser knownUser = AppServices2.getUserCenter().getUserById(user.getUserId());
           if (knownUser != null) {
             getUserStore().updateFromUser(knownUser, user);
             continue;
           }
-          storeUser(user, true);
+          storeUser(user, false);
         }
       }
 
@@ -2632,7 +2639,12 @@ public class UserCenter extends AppModelCenter {
       public void handleResult(int serverStatus, JsonObject result) {
         JsonObject currentUserResults = JsonUtils.readJsonObject(result, currentUser.getMeldelixAccountId());
         JsonArray chatMutedPlayerIds = JsonUtils.readJsonArray(currentUserResults, "mutedChatPlayers");
-        if (chatMutedPlayerIds == null || chatMutedPlayerIds.size() == 0) { return; }
+        if (chatMutedPlayerIds == null || chatMutedPlayerIds.size() == 0) {
+          if (callback != null) {
+            callback.handleResult(serverStatus, result);
+          }
+          return;
+        }
         List<Long> mutedPlayerIds = new ArrayList<>(chatMutedPlayerIds.size());
         for (int i = 0; i < chatMutedPlayerIds.size(); i ++) {
           mutedPlayerIds.add(chatMutedPlayerIds.get(i).getAsLong());
@@ -2640,6 +2652,9 @@ public class UserCenter extends AppModelCenter {
         mutedChatUserIds.clear();
         if (!mutedPlayerIds.isEmpty()){
           mutedChatUserIds.addAll(mutedPlayerIds);
+        }
+        if (callback != null) {
+          callback.handleResult(serverStatus, result);
         }
       }
 
