@@ -164,7 +164,7 @@ public class UserTable extends ModelTable<WFUser> {
         final boolean b30 = (boolean)database.addColumnAsync("twitter_brag_link", tableName, DatabaseManager.DataType.String, false).get() && b29;
         final boolean b31 = (boolean)database.addColumnAsync("custom_server_dialog", tableName, DatabaseManager.DataType.String, false).get() && b30;
         final boolean b32 = (boolean)database.addColumnAsync("word_game_active_game_count", tableName, DatabaseManager.DataType.Int, false).get() && b31;
-        final boolean b33 = (boolean)database.addColumnAsync("dapi_session_token", tableName, DatabaseManager.DataType.Int, false).get() && b32;
+        final boolean b33 = (boolean)database.addColumnAsync("dapi_session_token", tableName, DatabaseManager.DataType.String, false).get() && b32;
         final boolean b34 = (boolean)database.addColumnAsync("google_id", tableName, DatabaseManager.DataType.String, false).get() && b33;
         // Returns true only when table creation and every column addition, including this last
         // one, reported success.
@@ -310,12 +310,19 @@ public class UserTable extends ModelTable<WFUser> {
         if (!this.verifyColumns(s)) {
             throw new IllegalStateException("Could not create table (" + s + ")for migration");
         }
-        // SELECT * copies columns by position, not by name, so the temporary table built by
-        // verifyColumns must end up with the same number of columns, in an order whose values fit,
-        // as the current table. If the counts differ, the statement fails and the exception below
-        // is thrown.
-        final String string = "INSERT INTO " + s + " SELECT * FROM " + this.getTableName();
+        // The copy names its columns, so only columns present in both tables are moved, matched by
+        // name rather than by position. If the statement fails, the exception below is thrown.
         final DatabaseManager database = this.getDatabase();
+        final StringBuilder columns = new StringBuilder();
+        for (final String column : this.getColumns()) {
+            if ((boolean)database.hasColumnAsync(column, s).get() && (boolean)database.hasColumnAsync(column, this.getTableName()).get()) {
+                if (columns.length() > 0) {
+                    columns.append(',');
+                }
+                columns.append(column);
+            }
+        }
+        final String string = "INSERT INTO " + s + " (" + columns + ") SELECT " + columns + " FROM " + this.getTableName();
         if (!(boolean)database.executeSqlAsync(string).get()) {
             throw new IllegalStateException("Could not execute \"" + string + "\"");
         }
