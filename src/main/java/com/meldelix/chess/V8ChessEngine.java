@@ -93,7 +93,10 @@ public class V8ChessEngine extends ChessEngine {
         logMessage(String.format("playing move: %s", moveString ));
         // The result is not read. chess.js returns null for an illegal move and leaves the board
         // unchanged.
-        this.v8Runtime.executeScript(moveString);
+        Object result = this.v8Runtime.executeScript(moveString);
+        if (result instanceof V8Object) {
+            ((V8Object) result).release();
+        }
     }
 
     @Override
@@ -108,7 +111,9 @@ public class V8ChessEngine extends ChessEngine {
             // Produces strings such as "e7e8q". The promotion letter is added only when chess.js
             // reports one.
             legalMoves.add(String.format("%s%s%s", move.getString("from"), move.getString("to"), move.contains("promotion") ? move.getString("promotion") : ""));
+            move.release();
         }
+        moves.release();
         return legalMoves;
     }
 
@@ -130,6 +135,7 @@ public class V8ChessEngine extends ChessEngine {
                 final V8Object moveObj = moves.getObject(i);
 
                 final String to = moveObj.getString("to");
+                moveObj.release();
                 final int x = fileIndex(to);
                 final int y = 7 - rankIndex(to);
 
@@ -154,7 +160,12 @@ public class V8ChessEngine extends ChessEngine {
     {
         final V8Array result = this.v8Runtime.executeArrayScript("c.moves();");
         // An empty list covers both checkmate and stalemate.
-        return null != result && result.length() > 0;
+        final boolean hasMoves = null != result && result.length() > 0;
+        if (null != result)
+        {
+            result.release();
+        }
+        return hasMoves;
     }
 
     @Override
@@ -208,7 +219,10 @@ public class V8ChessEngine extends ChessEngine {
         // The preview is played on the live board and then undone. from and to must form a legal
         // move: c.move ignores an illegal one, and the undo would then take back the last real
         // move.
-        this.v8Runtime.executeScript(moveString);
+        Object result = this.v8Runtime.executeScript(moveString);
+        if (result instanceof V8Object) {
+            ((V8Object) result).release();
+        }
 
         logMessage("previewing next move, after:");
         final GameEndType endType = getGameState();
@@ -236,7 +250,10 @@ public class V8ChessEngine extends ChessEngine {
         final String moveString = String.format("c.move(%s);", moveToString(from, to, promoted));
         logMessage(moveString);
         // Same rule as previewState: the move must be legal, or the undo removes a real move.
-        this.v8Runtime.executeScript(moveString);
+        Object result = this.v8Runtime.executeScript(moveString);
+        if (result instanceof V8Object) {
+            ((V8Object) result).release();
+        }
 
         // get checksum after
         int v = this.getChecksum();
