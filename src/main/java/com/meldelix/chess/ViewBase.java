@@ -123,7 +123,9 @@ public class ViewBase
                 
                 @Override
                 public void handleResponse(final int code, final int current, final int total, final boolean cached, final boolean complete, final List<WFPublicGame> games) {
-                    ViewBase.this.userGamesCache.put(userId, games);
+                    if (games != null) {
+                        ViewBase.this.userGamesCache.put(userId, games);
+                    }
                     if (serviceCallback != null) {
                         serviceCallback.handleResponse(code, current, total, cached, complete, games);
                     }
