@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -1160,7 +1161,7 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
     public final void startAdsManager(String pAppId, WFUser pCurrentUser, AdsDelegate pAdsDelegate, Context pContext) {
         ClientConfigOptions lOptions = new ClientConfigOptions();
         lOptions.setDevelopmentModeEnabled(false);
-        UserContext lUserContext = buildUserContext(pAppId, pCurrentUser);
+        UserContext lUserContext = buildUserContext(Analytics.getPreferences().getAppVersion(), pCurrentUser);
         EOSContext lEosContext = new EOSContext();
         lEosContext.addAttribute("name", "Boggle With Friends");
         lEosContext.addAttribute("version", Analytics.getPreferences().getAppVersion());
@@ -1377,10 +1378,10 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
             int lPos = lDisplayName.lastIndexOf(" ");
             lRetVal.append("&FirstName=");
             if (lPos == -1) {
-                lRetVal.append(lDisplayName);
+                lRetVal.append(Uri.encode(lDisplayName));
             } else {
-                lRetVal.append(lDisplayName.substring(0, lPos));
-                lRetVal.append("&LastName=").append(lDisplayName.substring(lPos + 1));
+                lRetVal.append(Uri.encode(lDisplayName.substring(0, lPos)));
+                lRetVal.append("&LastName=").append(Uri.encode(lDisplayName.substring(lPos + 1)));
             }
         }
 
