@@ -34,7 +34,8 @@ public class WebViewTouchListener implements View.OnTouchListener {
             // An editable field is being touched
             InputMethodManager imm = (InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
-               imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_IMPLICIT_ONLY);
+               view.requestFocus();
+               imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
             }
 
          }

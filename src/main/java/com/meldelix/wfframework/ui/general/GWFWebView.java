@@ -207,7 +207,8 @@ public class GWFWebView extends RelativeLayout {
               InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 
               if (imm != null) {
-                imm.toggleSoftInput(1, InputMethodManager.SHOW_IMPLICIT);
+                v.requestFocus();
+                imm.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
               }
             }
 
