@@ -52,9 +52,9 @@ public class ChessNotificationService extends IntentService {
             payload.setIntent(service);
             Analytics.getInstance().track(payload, "c:scheduled");
 
-            // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent. A new snooze
-            // replaces the extras and the alarm of an earlier pending one.
-            PendingIntent pendingIntent = PendingIntent.getService(context, 0, service, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            // The notification id serves as the request code, so a new snooze replaces the extras
+            // and the alarm of an earlier one only for the same notification.
+            PendingIntent pendingIntent = PendingIntent.getService(context, (int) intent.getLongExtra("notif_id", 0), service, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             alarmManager.set(AlarmManager.RTC_WAKEUP, when, pendingIntent);
@@ -87,7 +87,8 @@ public class ChessNotificationService extends IntentService {
 
                 boolean doesVibrate = intent.getBooleanExtra("does_vibrate", false);
 
-                Uri soundUri = Uri.parse(intent.getStringExtra("notif_sound_uri"));
+                String soundUriString = intent.getStringExtra("notif_sound_uri");
+                Uri soundUri = soundUriString != null ? Uri.parse(soundUriString) : null;
 
                 // Defaults to true, the same default used when the extras were copied.
                 boolean doesAutoCancel = intent.getBooleanExtra("does_auto_cancel", true);
