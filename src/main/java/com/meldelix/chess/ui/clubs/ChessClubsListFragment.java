@@ -89,13 +89,19 @@ public class ChessClubsListFragment extends BaseDialogFragment implements ClubSe
     ChessSession session = ChessSession.getSession();
     session.setLeaveCallback(new ListClubLeaveCallback(this));
 
+    // Mirrored in onDestroy with the same event class.
+    if (!EventBus.getDefault().isRegistered(this))
+    {
+      EventBus.getDefault().register(this, ClubJoinedEvent.class);
+    }
+
     WFUser user = AppServices.getInstance().getCurrentUser();
     if(user != null)
     {
       Map<String, String> extendedData = user.getExtendedData();
 
       // Only a user with extended data holding a club entry triggers the one-time initial load.
-      if (extendedData != null && (extendedData.get("clubId") != null || !TextUtils.isEmpty(extendedData.get("clubId"))))
+      if (extendedData != null && !TextUtils.isEmpty(extendedData.get("clubId")))
       {
         requestInitialLoad();
       }
@@ -121,8 +127,6 @@ public class ChessClubsListFragment extends BaseDialogFragment implements ClubSe
     clubsListView.setAdapter(clubsAdapter);
     clubsAdapter.setSelectionListener(this);
 
-    // Mirrored in onDestroy with the same event class.
-    EventBus.getDefault().register(this, ClubJoinedEvent.class);
     setupViews(clubsView);
     loadClubs();
     focusAndHideKeyboard(searchEditText);
@@ -235,7 +239,10 @@ public class ChessClubsListFragment extends BaseDialogFragment implements ClubSe
   public void onEventMainThread(ClubJoinedEvent event)
   {
     // Uses the static navigator from the most recent newInstance call.
-    navigator.onTabChanged(ChatClubTab.CHAT);
+    if (navigator != null)
+    {
+      navigator.onTabChanged(ChatClubTab.CHAT);
+    }
     ChessSession.getSession().setLoadingEnabled(true);
   }
 
