@@ -552,8 +552,10 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
 
             @Override
             public void onPostExecute(Intent intent) {
-                startActivity(Intent.createChooser(intent,
-                                                   activity.getString(R.string.social_share_action_prompt)));
+                if (intent != null) {
+                    startActivity(Intent.createChooser(intent,
+                                                       activity.getString(R.string.social_share_action_prompt)));
+                }
                 dismissDialog(DialogKey.Share_ImageCreating.ordinal());
             }
         };
@@ -1365,7 +1367,9 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
                 }
             });
         } else {
-            rootLayout.setVisibility(View.GONE);
+            if (rootLayout != null) {
+                rootLayout.setVisibility(View.GONE);
+            }
 
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
@@ -1494,7 +1498,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
                             } else {
                                 shareScreenshot(boardImage);
                             }
-                        } catch (final Exception e) {
+                        } catch (final Exception | OutOfMemoryError e) {
                             Context context = ChessApplication.getInstance2();
                             Toast.makeText(context, context.getString(R.string.error_out_of_memory), Toast.LENGTH_SHORT).show();
                         }
@@ -1546,8 +1550,10 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
     @Override
     public void onPause() {
         super.onPause();
-        gameController.getBoardView().cancelAnimation();
-        gameController.getBoardView().setPaused();
+        if (gameController != null) {
+            gameController.getBoardView().cancelAnimation();
+            gameController.getBoardView().setPaused();
+        }
         // Adds the time since the last resume. Example: resumed for 30 s, then 15 s, gives 45000
         // ms by destroy.
         boardTimeMillis += System.currentTimeMillis() - resumeTimeMillis;

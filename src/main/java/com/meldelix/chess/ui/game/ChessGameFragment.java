@@ -582,8 +582,10 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
     @Override
     public void onPause() {
         super.onPause();
-        boardController.getBoardView().cancelAnimation();
-        boardController.getBoardView().setPaused();
+        if (boardController != null) {
+            boardController.getBoardView().cancelAnimation();
+            boardController.getBoardView().setPaused();
+        }
         // Adds up only the time the fragment was resumed. For example, resuming at 10000 and
         // pausing at 25000 adds 15000 ms. The total is logged in onDestroy.
         timeInGameMillis += (System.currentTimeMillis() - resumeTimeMillis);
@@ -601,7 +603,9 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
             ThreadUtils.runOnUiThread(new BoardShowRunnable(this));
         }
         else {
-            rootLayout.setVisibility(View.GONE);
+            if (rootLayout != null) {
+                rootLayout.setVisibility(View.GONE);
+            }
             ThreadUtils.runOnUiThread(new ConfigChangeRunnable(this, newConfig));
         }
 
