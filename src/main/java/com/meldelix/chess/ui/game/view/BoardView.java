@@ -223,6 +223,9 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
                         updateHighlight(animation);
                     }
                 }, animation.frameDelayMs);
+            } else {
+                animating = false;
+                currentAnimation = null;
             }
         } else {
             // animating must be cleared before redraw, because redraw returns without drawing
@@ -315,7 +318,6 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
      * Stops whatever animation is currently playing.
      */
     public void cancelAnimation() {
-        animating = false;
         // Running onFinish here means a cancelled move still puts its lifted king and rook back
         // into the board array. Dropping this call would leave those squares empty.
         if (currentAnimation != null && currentAnimation.onFinish != null) {
@@ -325,6 +327,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
         // This removes every runnable still queued on this handler. That includes pending frame
         // updates and animateMove starts that have not run yet.
         handler.removeCallbacksAndMessages(null);
+        animating = false;
     }
 
     /**
@@ -463,6 +466,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
                             redraw();
                         }
                     };
+                    animating = true;
                     currentAnimation = animation;
                     updateMove(animation);
                 }
@@ -760,6 +764,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
                     moveExecuted.getX2(), moveExecuted.getY2());
             logMoveDebug(moveExecuted);
             ErrorReporter.getInstance().logException(new IllegalStateException(message));
+            animating = false;
             return;
         }
         final Bitmap movingBitmap = boardController.getPieceAt(moveExecuted.getX2(), moveExecuted.getY2()).getBitmap();
