@@ -365,6 +365,7 @@ public class ChessGameListAdapter extends com.meldelix.wfframework.ui.gamelist.G
 
         // Build list of user ids for the stats lookups
         final List<Long> userIds = new ArrayList<Long>();
+        final List<Integer> userSlots = new ArrayList<Integer>();
 
         for (int i = 0; i < holder.userCount; ++i)
         {
@@ -383,10 +384,11 @@ public class ChessGameListAdapter extends com.meldelix.wfframework.ui.gamelist.G
             {
                 holder.onlineIndicators[i].setVisibility(View.GONE);
                 holder.auxIcons[i].setVisibility(View.GONE);
-                return;
+                continue;
             }
 
             userIds.add(user.getUserId());
+            userSlots.add(i);
 
             holder.userCells[i].setOnClickListener(new View.OnClickListener() {
 
@@ -441,9 +443,10 @@ public class ChessGameListAdapter extends com.meldelix.wfframework.ui.gamelist.G
                 public void onStatsLoaded(LongSparseArray<ChessUserStats> result) {
                     if (result == null) { return; }
 
-                    for (int i = 0; i < 4; i++) {
+                    for (int j = 0; j < userIds.size(); j++) {
+                        int i = userSlots.get(j);
                         // Look up this user's stats
-                        ChessUserStats stats = result.get(userIds.get(i));
+                        ChessUserStats stats = result.get(userIds.get(j));
 
                         // Update UI
                         holder.winsTexts[i].setText(String.valueOf(stats.mWins));
@@ -461,9 +464,10 @@ public class ChessGameListAdapter extends com.meldelix.wfframework.ui.gamelist.G
                 public void onLocationsLoaded(LongSparseArray<Map<String, String>> locations) {
                     if(locations == null) { return; }
 
-                    for (int i = 0; i < 4; i++) {
+                    for (int j = 0; j < userIds.size(); j++) {
+                        int i = userSlots.get(j);
                         // Raw map: the stored skill rating is read as a Double
-                        Map location = locations.get(userIds.get(i));
+                        Map location = locations.get(userIds.get(j));
                         if(location == null) {
                           continue;
                         }
