@@ -29,7 +29,8 @@ public class FtueRunnable implements Runnable {
             // 3 and 4 otherwise.
             if (this.listFragment.hasYourTurnGames) {
                 viewFocus = this.listFragment.gameListView.getChildAt(3);
-                ftueView = this.listFragment.gameListView.getChildAt(5);
+                // With only five rows, the last row stands in for row 5.
+                ftueView = this.listFragment.gameListView.getChildAt(Math.min(5, this.listFragment.gameListView.getChildCount() - 1));
                 textResId = R.string.ftue_your_moves_text;
             } else {
                 viewFocus = this.listFragment.gameListView.getChildAt(3);

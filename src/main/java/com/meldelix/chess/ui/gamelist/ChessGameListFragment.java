@@ -1073,7 +1073,8 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
                     final int messageId;
                     if (hasYourTurnGames) {
                         view1 = gameListView.getChildAt(3);
-                        view2 = gameListView.getChildAt(5);
+                        // With only five rows, the last row stands in for row 5.
+                        view2 = gameListView.getChildAt(Math.min(5, gameListView.getChildCount() - 1));
                         messageId = R.string.ftue_your_moves_text;
                     } else {
                         view1 = gameListView.getChildAt(3);
