@@ -110,7 +110,9 @@ public class CountrySpinner extends Spinner {
                 // A code set before the list arrived is applied here, after the adapter, and then
                 // cleared.
                 if (pendingCountryCode != null) {
-                    setSelection(cache.indexOfCode(pendingCountryCode));
+                    int index = cache.indexOfCode(pendingCountryCode);
+                    if (index >= 0)
+                        setSelection(index);
                     pendingCountryCode = null;
                 }
 
@@ -122,9 +124,11 @@ public class CountrySpinner extends Spinner {
     // Codes are upper-cased with Locale.US to match the index keys. Before the first load, only
     // the latest call is kept.
     public void setCountry(String countryCode) {
-        if (cache != null)
-            setSelection(cache.indexOfCode(countryCode.toUpperCase(Locale.US)));
-        else
+        if (cache != null) {
+            int index = cache.indexOfCode(countryCode.toUpperCase(Locale.US));
+            if (index >= 0)
+                setSelection(index);
+        } else
             pendingCountryCode = countryCode.toUpperCase(Locale.US);
     }
 
@@ -155,7 +159,8 @@ public class CountrySpinner extends Spinner {
         }
 
         public int indexOfCode(String code) {
-            return indexByCode.get(code);
+            Integer index = indexByCode.get(code);
+            return index != null ? index : -1;
         }
     }
 
