@@ -24,7 +24,7 @@ public class ChessSession {
     private static RivalStatsCache profileManager;
     private static LeaderboardRepository leaderboardRepository;
 
-    // Screens that rebind when the session refreshes; held weakly, as nothing removes them.
+    // Screens that rebind when the session refreshes; held weakly, and removed on destroy.
     private final Set<ActionListener> actionListeners =
             Collections.newSetFromMap(new WeakHashMap<ActionListener, Boolean>());
 
@@ -172,6 +172,10 @@ public class ChessSession {
 
     public synchronized void addActionListener(ActionListener listener) {
         actionListeners.add(listener);
+    }
+
+    public synchronized void removeActionListener(ActionListener listener) {
+        actionListeners.remove(listener);
     }
 
     /**

@@ -67,6 +67,7 @@ public class ChessGameListProfileFragment extends ChessProfilesFragment implemen
 	public void onDestroy()
 	{
 		EventBus.getDefault().unregister(this, ProfileReloadEvent.class);
+		ChessSession.getInstance().removeActionListener(this);
 		super.onDestroy();
 	}
 
