@@ -91,10 +91,11 @@ public class ChessProfilesPublicGameView extends LinearLayout
         
         /**
          * INVISIBLE rather than GONE keeps the tile's space, so the layout does not shift when a
-         * tile is empty or fails to load.
+         * tile is empty or fails to load. The game is unbound, so late callbacks for it are ignored.
          */
         public void resetPanel()
         {
+            gameId = 0;
             this.panel.setVisibility(View.INVISIBLE);
             this.progressBar.setVisibility(View.GONE);
         }
@@ -147,14 +148,17 @@ public class ChessProfilesPublicGameView extends LinearLayout
 				@Override
 				public void onFailure(ApiError errorCode, String customErrorMsg) 
 				{
-					resetPanel();
+					if (gameId == game.getGameId())
+					{
+						resetPanel();
+					}
 				}
 				
 				
 				@Override
 				public void onUserLoaded(WFUser appUser) {
-					// A null user, or a response for a game no longer bound to this tile, resets
-					// the panel instead of filling it.
+					// A null user for the bound game resets the panel instead of filling it. A
+					// response for a game no longer bound to this tile is ignored.
 					if(appUser != null && gameId == game.getGameId())
 					{
 						panel.setVisibility(View.VISIBLE);
@@ -164,7 +168,7 @@ public class ChessProfilesPublicGameView extends LinearLayout
 			            playerTile.setupForUser(appUser);
                         playerTile.setOnClickListener(listener);
 					}
-					else
+					else if (gameId == game.getGameId())
 					{
 						resetPanel();
 					}
@@ -193,7 +197,7 @@ public class ChessProfilesPublicGameView extends LinearLayout
 				@Override
 				public void onSuccess(int envelopId,
 						Map<String, Map<String, String>> businessObjectEntity) {
-					if(businessObjectEntity != null && businessObjectEntity.size() > 0)
+					if(gameId == game.getGameId() && businessObjectEntity != null && businessObjectEntity.size() > 0)
 					{
 						Map ratingMap = businessObjectEntity.get(Long.toString(game.getPlayerTwoId()));
 						if (ratingMap != null)
