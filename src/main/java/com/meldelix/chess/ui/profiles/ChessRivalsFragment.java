@@ -164,8 +164,11 @@ public class ChessRivalsFragment extends BaseFragment implements PlayerListener 
             String date = "-";
 
             try {
-                java.util.Date rawDate = serverFormat.parse(extraValues.get("install_date"));
-                date = userFormat.format(rawDate);
+                String installDate = extraValues.get("install_date");
+                if (installDate != null) {
+                    java.util.Date rawDate = serverFormat.parse(installDate);
+                    date = userFormat.format(rawDate);
+                }
             } catch (ParseException ignored) {
             }
 
