@@ -26,7 +26,7 @@ class ShareClickListener implements View.OnClickListener {
             } else {
                 this.owner.startShareImageTask(bitmap);
             }
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             Context context = ChessApplication.getInstance2();
             Toast.makeText(context, context.getString(R.string.error_out_of_memory), Toast.LENGTH_SHORT).show();
         }

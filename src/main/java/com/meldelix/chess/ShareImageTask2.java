@@ -31,7 +31,9 @@ class ShareImageTask2 extends BackgroundTask<Void, Intent> {
     protected void onPostExecute(Intent intent) {
         // Starts the chooser first, then dismisses the "creating image" dialog keyed by
         // Share_ImageCreating.
-        this.host.startActivity(Intent.createChooser(intent, this.activity.getString(R.string.social_share_action_prompt)));
+        if (intent != null) {
+            this.host.startActivity(Intent.createChooser(intent, this.activity.getString(R.string.social_share_action_prompt)));
+        }
         this.host.dismissDialogOnUiThread(DialogKey.Share_ImageCreating.ordinal());
     }
 }

@@ -614,8 +614,11 @@ public class ProfileView implements
                 }
                 // If parsing fails, dateStr stays "-" and the placeholder text is still written
                 // below.
-                Date installDate = format.parse(data.get("install_date"));
-                dateStr = simpleDateFormat.format(installDate);
+                String rawInstallDate = data.get("install_date");
+                if (rawInstallDate != null) {
+                    Date installDate = format.parse(rawInstallDate);
+                    dateStr = simpleDateFormat.format(installDate);
+                }
             } catch (ParseException pe) {
                 // Let fail silently, dateStr = "-".
             }
@@ -976,7 +979,7 @@ public class ProfileView implements
                 } else {
                     shareImage(bitmap);
                 }
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 Context context = ChessApplication.getInstance2();
                 Toast.makeText(context, context.getString(R.string.error_out_of_memory), Toast.LENGTH_SHORT).show();
             }
@@ -1231,7 +1234,9 @@ public class ProfileView implements
 
             @Override
             public void onPostExecute(Intent result) {
-                fragment.startActivity(Intent.createChooser(result, activity.getString(R.string.social_share_action_prompt)));
+                if (result != null) {
+                    fragment.startActivity(Intent.createChooser(result, activity.getString(R.string.social_share_action_prompt)));
+                }
                 // The loading dialog is dismissed by the same key it is shown with below.
                 fragment.dismissDialog(DialogKey.Share_ImageCreating.ordinal());
             }
