@@ -57,7 +57,9 @@ public class PlayerStatsUpdater implements PlayerListener {
             String localizedInstallDate = "-";
             try {
                 final String installDate = rawData.get("install_date");
-                localizedInstallDate = sysDateFormat.format(chessDateFormat.parse(installDate));
+                if (installDate != null) {
+                    localizedInstallDate = sysDateFormat.format(chessDateFormat.parse(installDate));
+                }
             } catch (ParseException e) {
                 // do nothing
             }

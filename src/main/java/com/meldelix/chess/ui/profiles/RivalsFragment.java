@@ -70,7 +70,8 @@ PlayerListener
     String installDate;
     try
     {
-      installDate = formatter.format(dbDateFormat.parse(profileInfo.get("install_date")));
+      String rawInstallDate = profileInfo.get("install_date");
+      installDate = rawInstallDate == null ? "-" : formatter.format(dbDateFormat.parse(rawInstallDate));
     }
     catch (ParseException e)
     {
