@@ -74,16 +74,11 @@ public class TutorialDialogFragment extends BaseDialogFragment
                 nextButton.setText(R.string.tutorial_got_it);
             }
 
-            // Only the neighbours of the new page are cleared, which covers a one-page swipe. Dot
-            // taps clear the old dot themselves.
-            if (i > 0)
+            // Every dot is cleared before the new page's dot is selected, so a restored or jumped
+            // page leaves no other dot selected.
+            for (int j = 0; j < pageIndicators.length; ++j)
             {
-                pageIndicators[i - 1].setImageDrawable(unselectedIndicator);
-            }
-
-            if (i < viewPager.getAdapter().getCount() - 1)
-            {
-                pageIndicators[i + 1].setImageDrawable(unselectedIndicator);
+                pageIndicators[j].setImageDrawable(unselectedIndicator);
             }
 
             pageIndicators[i].setImageDrawable(selectedIndicator);
@@ -203,9 +198,8 @@ public class TutorialDialogFragment extends BaseDialogFragment
                     {
                         return;
                     }
-                    // The old dot is cleared here because onPageSelected resets only the new
-                    // page's neighbours. A jump of two or more pages would otherwise leave it
-                    // selected.
+                    // The old dot is cleared here before the jump; onPageSelected also resets
+                    // every dot.
                     pageIndicators[currentPage].setImageDrawable(unselectedIndicator);
                     viewPager.setCurrentItem(index);
                 }
