@@ -73,7 +73,12 @@ public class TutorialManager
         // as integers.
         for (String s : this.pendingTutorial.experimentVariants.split(","))
         {
-            buckets.add(Integer.valueOf(s));
+            String variant = s.trim();
+            if (variant.length() == 0)
+            {
+                continue;
+            }
+            buckets.add(Integer.valueOf(variant));
         }
 
         return buckets.contains(bucket);
@@ -174,7 +179,8 @@ public class TutorialManager
                 @Override
                 public int compare(TutorialData d1, TutorialData d2)
                 {
-                    return (d1.tutorialVersion < d2.tutorialVersion) ? -1 : 1;
+                    return (d1.tutorialVersion < d2.tutorialVersion) ? -1
+                            : ((d1.tutorialVersion == d2.tutorialVersion) ? 0 : 1);
                 }
 
             });
