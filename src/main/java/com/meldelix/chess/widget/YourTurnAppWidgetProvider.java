@@ -36,6 +36,9 @@ import com.meldelix.wfframework.datamodel.WFMove;
 public class YourTurnAppWidgetProvider extends AppWidgetProvider {
     public static final String CLASS_NAME = YourTurnAppWidgetProvider.class.getName();
 
+    // The single grid listener registered with the game manager for this process.
+    private static GameListener gridListener;
+
     /**
      * This is a handler used when loading a game from the widget interface.
      */
@@ -126,11 +129,12 @@ public class YourTurnAppWidgetProvider extends AppWidgetProvider {
                     "your_move",
                     "click",
                     null,
-                    Long.toString(AppServices2.getInstance().getGame(game_id).getOpponentId()),
+                    AppServices2.getInstance().getGame(game_id) == null ? null
+                            : Long.toString(AppServices2.getInstance().getGame(game_id).getOpponentId()),
                     Long.toString(game_id),
                     false);
         } else if (intent.getAction().equals("com.meldelix.chess.yourturnwidget.REFRESH_ACTION")) {
-            appWidgetManager.updateAppWidget(appWidgetIds,
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetIds,
                     new RemoteViews(context.getPackageName(), R.layout.yourturn_app_widget));
             // Asks each grid's adapter to reload, so its factory re-queries the games shown.
             appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.chess_widget_gridview);
@@ -153,33 +157,39 @@ public class YourTurnAppWidgetProvider extends AppWidgetProvider {
     public void onUpdate(final Context context, final AppWidgetManager appWidgetManager, final int[] appWidgetIds) {
         // Reloads the grid when a game changes or a move arrives. Submitted moves, failures and
         // refreshes leave the grid as it is.
-        AppServices2.getGameManager().addListener(new GameListener() {
-            @Override
-            public void onGameEvent(GameEvent event) {
-                appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.chess_widget_gridview);
-            }
+        if (gridListener == null) {
+            final Context appContext = context.getApplicationContext();
+            gridListener = new GameListener() {
+                @Override
+                public void onGameEvent(GameEvent event) {
+                    appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetManager.getAppWidgetIds(
+                            new ComponentName(appContext, YourTurnAppWidgetProvider.class)), R.id.chess_widget_gridview);
+                }
 
-            @Override
-            public void onMoveSubmitted(WFMove move) {
-            }
+                @Override
+                public void onMoveSubmitted(WFMove move) {
+                }
 
-            @Override
-            public void onMoveProcessed(WFMove move) {
-                appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.chess_widget_gridview);
-            }
+                @Override
+                public void onMoveProcessed(WFMove move) {
+                    appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetManager.getAppWidgetIds(
+                            new ComponentName(appContext, YourTurnAppWidgetProvider.class)), R.id.chess_widget_gridview);
+                }
 
-            @Override
-            public void onMoveFailed(WFMove move, ServiceErrorCode errorCode, String message) {
-            }
+                @Override
+                public void onMoveFailed(WFMove move, ServiceErrorCode errorCode, String message) {
+                }
 
-            @Override
-            public void onGameError(ServiceErrorCode errorCode, String message) {
-            }
+                @Override
+                public void onGameError(ServiceErrorCode errorCode, String message) {
+                }
 
-            @Override
-            public void onSyncStarted() {
-            }
-        });
+                @Override
+                public void onSyncStarted() {
+                }
+            };
+            AppServices2.getGameManager().addListener(gridListener);
+        }
         // Each widget instance gets its own views, adapter binding and click handlers.
         for (int i = 0; i < appWidgetIds.length; ++i) {
             //Create the pending intent for the header that takes the user to the game list activity.
