@@ -340,7 +340,6 @@ class BannerController extends BaseAdSlotController
 	}
 
 	private void loadAdCreative() {
-		mCreativesAttempted++;
 		startCreativeLoadTimeout();
 
 		mCreativeLoadStartTime = System.currentTimeMillis();
@@ -405,7 +404,9 @@ class BannerController extends BaseAdSlotController
 		if (MeldelixAdsManager.memoryFeatureEnabled) {
 			if (!(Boolean)memoryInfo.get("IS_WITHIN_MEMORY_THRESHOLD")) {
 				handleAdFailure(AdEvent.FailedAdCause.MemoryThreshold, (String) memoryInfo.get("MESSAGE"), false);
-				mAdDelegate.onFailedMemoryThreshold("SHOW", getAdSlotName());
+				if (mAdDelegate != null) {
+					mAdDelegate.onFailedMemoryThreshold("SHOW", getAdSlotName());
+				}
 				failedMemoryThreshold = true;
 			}
 		}
