@@ -329,7 +329,7 @@ public class DefaultAdFactory implements AdFactory {
             mStandInLoadService.setAdsDelegate(delegate);
         }
         mIncentivizedCreditQueue.setAdsDelegate(delegate);
-        modifyAdService(null, null, null, "standInAd", 2);
+        modifyAdService(null, delegate, null, "standInAd", 2);
         modifyAdService(null, delegate, null, "gam", 2);
     }
 
