@@ -85,6 +85,7 @@ public class DefaultAdReportService implements AdReportService {
         if (mHandler != null) {
             mHandler.removeCallbacks(mFlush);
         }
+        mFlushScheduled = false;
         mQueue.clear();
         mContext = null;
         mDelegate = null;
