@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import com.meldelix.sdk.mobileads.util.ZMobileAdUtils;
 
 import java.util.Map;
+import java.util.regex.Matcher;
 
 /**
  * WebView that shows a congratulations template and tells the delegate when the page asks to be
@@ -95,10 +96,10 @@ class IncentivizedCongratsView extends WebAdView {
             html = ZMobileAdUtils.readRawTextFile(mContext, AdResource.raw.w2e_congrats.id(mContext));
             for (Map.Entry<String, String> entry : data.entrySet()) {
                 // The key "amount" yields the regex \{% amount %\}, which matches "{% amount %}"
-                // in the template. Keys go in unescaped and values act as replacement strings, so
-                // "$" or "\" in either is read by the regex engine.
+                // in the template. Keys go in unescaped, so regex characters in a key are read by
+                // the regex engine; values are inserted literally.
                 String modifierStr = String.format(Fields.TEMPLATE_MODIFIER_FORMAT, entry.getKey());
-                html = html.replaceAll(modifierStr, entry.getValue());
+                html = html.replaceAll(modifierStr, Matcher.quoteReplacement(entry.getValue()));
             }
         }
 
