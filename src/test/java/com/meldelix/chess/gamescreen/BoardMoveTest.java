@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.concurrent.TimeUnit;
+
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import com.meldelix.chess.ChessBoardController;
 import com.meldelix.chess.GameBoardFragment;
 import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.ui.game.ChessGameActivity;
+import com.meldelix.chess.ui.game.view.BoardView;
 
 /** J14/J16 on the game screen: a move made by touch and confirmed in the prompt reaches the server, once. */
 public class BoardMoveTest extends GameScreenTestBase {
@@ -46,5 +52,29 @@ public class BoardMoveTest extends GameScreenTestBase {
         assertEquals(1, moves(gameId).size());
         assertEquals(1, ServiceRegistry.getUserCenter().getUserPreferences().getQuickPlayFtueMoveCount());
         assertEquals(200, opponent.move(gameId, 1, 4, 1, 4, 3));
+    }
+
+    /** The screen pauses while its opening replay slides my last move in; back on screen, the board draws again. */
+    @Test
+    public void boardDrawsAgainAfterAPauseMidSlide() throws Exception {
+        long gameId = startGameAgainstOpponent();
+        GameBoardFragment first = openGame(gameId);
+        surfaceArrives(first.gameController.getBoardView());
+        tap(first.gameController.getBoardView(), 4, 2, true);
+        tap(first.gameController.getBoardView(), 4, 4, true);
+        settle();
+        first.getView().findViewById(R.id.btn_final_confirm).performClick();
+        waitFor(() -> moves(gameId).size() > 0);
+        settle();
+
+        ActivityController<ChessGameActivity> again = Robolectric.buildActivity(ChessGameActivity.class, first.getActivity().getIntent()).setup();
+        waitFor(() -> false);
+        BoardView board = ((GameBoardFragment) again.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GameBoardFragment).findFirst().get()).gameController.getBoardView();
+        surfaceCreated(board);
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS); // e2-e4 is sliding in
+        again.pause().resume();
+        settle();
+        assertFalse("the board draws again", board.animating);
     }
 }

@@ -158,8 +158,14 @@ public abstract class GameScreenTestBase extends AppTestBase {
         return screen;
     }
 
-    /** The host's part: the board's drawing surface arrives (Robolectric makes none), a bitmap of the view's size. */
+    /** The host's part: the board's drawing surface arrives (Robolectric makes none), a bitmap of the view's size; then the screen settles. */
     public static void surfaceArrives(BoardView board) throws InterruptedException {
+        surfaceCreated(board);
+        settle();
+    }
+
+    /** The board's drawing surface arrives, with no time passing after it. */
+    protected static void surfaceCreated(BoardView board) {
         int width = Math.max(1, board.getLayoutParams().width);
         int height = Math.max(1, board.getLayoutParams().height);
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
@@ -183,7 +189,6 @@ public abstract class GameScreenTestBase extends AppTestBase {
         for (android.view.SurfaceHolder.Callback callback : fake.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
-        settle();
     }
 
     /** Lets the screen's delayed steps and animations (a second of the main clock) run. */
