@@ -336,11 +336,6 @@ public class LeaderboardFragment extends BaseDialogFragment2 implements
     super.onDestroyView();
   }
 
-  @Override
-  public void onDestroy() {
-    super.onDestroy();
-  }
-
   /**
    * This function handles the opted in event.
    */
