@@ -950,7 +950,7 @@ public final class MeldelixAdsManager implements FetchAssignmentsListener {
 
             @Override
             public void onError(String message) {
-                if (AdLog.isEnabled()) {AdLog.d(LOG_TAG, String.format("Initialize Auth Manager failed. Error Message: {0}", message));}
+                if (AdLog.isEnabled()) {AdLog.d(LOG_TAG, String.format("Initialize Auth Manager failed. Error Message: %s", message));}
                 // Each failure starts another attempt with retry set to true. This method puts no
                 // limit on the attempts, and startup stays in the initializing state until one of
                 // them succeeds.
