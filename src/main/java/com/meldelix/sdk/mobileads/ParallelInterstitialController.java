@@ -459,7 +459,9 @@ class ParallelInterstitialController implements InterstitialAd {
       Set<InterstitialController> unattemptedControllers =
               new HashSet<InterstitialController>(interstitialControllers);
 
-      unattemptedControllers.removeAll(this.attemptedControllers);
+      synchronized (this.attemptedControllers) {
+        unattemptedControllers.removeAll(this.attemptedControllers);
+      }
 
       return unattemptedControllers;
     }
