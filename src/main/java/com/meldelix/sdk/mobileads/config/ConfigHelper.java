@@ -88,7 +88,7 @@ public class ConfigHelper {
                                 // free to refetch.
                                 if (json.has(XPROMO_CONFIG_GAMES_KEY)) {
                                     JSONObject launchMappings =
-                                            json.optJSONObject(XPROMO_CONFIG_GAMES_KEY);
+                                            json.getJSONObject(XPROMO_CONFIG_GAMES_KEY);
                                     SharedPreferences preferences =
                                             context.getSharedPreferences(
                                                     CONFIG_SHARED_PREFS, Context.MODE_PRIVATE);
