@@ -122,8 +122,7 @@ public class GAMInterstitialCreativeAdapter extends BaseGAMCreativeAdapter {
             @Override
             public void onAdLoaded(@NonNull AdManagerInterstitialAd interstitialAd) {
 
-                // Stored before the listeners are attached, because the paid-event log and the
-                // getters read this field.
+                // Stored before the listeners are attached, because the getters read this field.
                 mAdManagerInterstitialAd = interstitialAd;
                 // Any Throwable is caught so that failing to register revenue tracking does not
                 // stop the callback setup and onLoadedAd below.
@@ -136,8 +135,8 @@ public class GAMInterstitialCreativeAdapter extends BaseGAMCreativeAdapter {
                                 adValue.getValueMicros(),
                                 adValue.getCurrencyCode(),
                                 adValue.getPrecisionType(),
-                                mAdManagerInterstitialAd.getAdUnitId(),
-                                mAdManagerInterstitialAd.getResponseInfo().getMediationAdapterClassName()));
+                                interstitialAd.getAdUnitId(),
+                                interstitialAd.getResponseInfo().getMediationAdapterClassName()));
 
                         if (mDelegate != null) {
                             mDelegate.onReceivedIlrd();

@@ -74,8 +74,8 @@ public class GAMRewardedCreativeAdapter extends BaseGAMCreativeAdapter{
                                 value.getValueMicros(),
                                 value.getCurrencyCode(),
                                 value.getPrecisionType(),
-                                mRewardedAd.getAdUnitId(),
-                                mRewardedAd.getResponseInfo().getMediationAdapterClassName()
+                                ad.getAdUnitId(),
+                                ad.getResponseInfo().getMediationAdapterClassName()
                         ));
                         if (mDelegate != null) {
                             mDelegate.onReceivedIlrd();
