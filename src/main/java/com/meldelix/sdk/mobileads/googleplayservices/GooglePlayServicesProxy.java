@@ -19,8 +19,8 @@ public class GooglePlayServicesProxy {
     private ReflectionMethod mGetIdMethod;
     private ReflectionMethod mIsLimitedAdTrackingEnabledMethod;
     private boolean mLoaded = false;
-    private String mAdId = null;
-    private boolean mLimitedAdTracking = false;
+    private volatile String mAdId = null;
+    private volatile boolean mLimitedAdTracking = false;
 
     public interface GooglePlayServicesClass {
         /**
