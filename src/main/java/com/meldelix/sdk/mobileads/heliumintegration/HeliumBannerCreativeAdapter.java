@@ -147,6 +147,9 @@ public class HeliumBannerCreativeAdapter extends BaseHeliumCreativeAdapter {
         logDebug(LOG_TAG, "onReusedAd");
         // This null check matters because clearHeliumAd dereferences mBannerAd without one.
         if (mBannerAd != null) {
+            if (mPlacementName != null && mHeliumBannerAdMap.get(mPlacementName) == mBannerAd) {
+                removeHeliumBannerAd(mPlacementName);
+            }
             clearHeliumAd();
             mBannerAd.a(); // Destroy.
         }
