@@ -41,14 +41,14 @@ public class AdEventFactory
 
     /**
      * Returns a activity_stop_time AdEvent.
-     * The provided params are not added to the event.
+     * The provided params are added to the event.
      * @param params Params for the AdEvent.
      * @param sessionToStop Duration to report.
      * @return AdEvent
      */
     public static AdEvent activityStopTime(final JSONObject params, final long sessionToStop)
     {
-        final AdEvent event = new AdEvent(Event.ActivityStopTime);
+        final AdEvent event = new AdEvent(Event.ActivityStopTime, params);
         event.set(EventKey.Duration, sessionToStop);
         return event;
     }
