@@ -49,7 +49,7 @@ public class SimpleHttpRequest {
     /**
      * Neither flag is ever cleared, so a request runs at most once and a cancel is permanent.
      */
-    private boolean mIsCancelled = false;
+    private volatile boolean mIsCancelled = false;
     private boolean mIsStarted = false;
 
     // Utility method to see if data network is connected.
@@ -149,8 +149,8 @@ public class SimpleHttpRequest {
                     if (!TextUtils.isEmpty(mContentType)) {
                         urlConnection.setRequestProperty("Content-Type", mContentType);
                     }
-                    updateRequestPropertiesFromHeader(urlConnection);
                 }
+                updateRequestPropertiesFromHeader(urlConnection);
 
                 // Send the request over HTTP.  This API gets really opaque when things go wrong.
                 urlConnection.connect();
