@@ -64,7 +64,7 @@ public class ReflectionField {
     public void setObject(Object obj, Object... args) {
         if (mField == null) return;
         try {
-            mField.get(obj);
+            mField.set(obj, args[0]);
         } catch (IllegalAccessException e) {
             Log.e(LOG_TAG, "error setting field " + this, e);
         }
