@@ -124,6 +124,12 @@ public class MemoryUtils {
 
     List<ActivityManager.RunningAppProcessInfo> processInfoList = getActivityManager(context).getRunningAppProcesses();
     for( ActivityManager.RunningAppProcessInfo processInfo:processInfoList) {
+      if(processInfo.processName.equals(processName)){
+        treeMap.clear();
+        treeMap.put(processInfo.pid, processInfo.processName);
+        is_pid_found = true;
+        break;
+      }
       if(processInfo.processName.contains(processName)){
         treeMap.put(processInfo.pid, processInfo.processName);
         is_pid_found = true;
