@@ -52,6 +52,7 @@ public class WFSyncService extends JobIntentService {
         // A missing PollType means Short. An unrecognised name makes valueOf throw
         // IllegalArgumentException.
         pollType = type == null ? PollType.Short : PollType.valueOf(type);
+        final PollType syncPollType = pollType;
 
         this.gameId = intent.getLongExtra("GAME_ID", 0l);
 
@@ -80,7 +81,7 @@ public class WFSyncService extends JobIntentService {
             new BackgroundTask<Void, Void>(){
                 @Override
                 public Void doInBackground(Void... voids) {
-                    AppServices2.getGameManager().syncWithType(getPollType(WFSyncService.this), doFullSync);
+                    AppServices2.getGameManager().syncWithType(syncPollType, doFullSync);
                     // LastSync is written only after performSync returns, so a sync that throws
                     // leaves the old time.
                     onSyncFinished();
