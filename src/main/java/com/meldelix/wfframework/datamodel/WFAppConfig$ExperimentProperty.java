@@ -66,7 +66,7 @@ public abstract class WFAppConfig$ExperimentProperty<T> {
         int variant = WFAppConfig.getInt(this.mExperiment);
         List propertyValues = this.getPropertyValues(WFAppConfig.getString(this.mPropertyValues));
         Object value;
-        if(variant < propertyValues.size()) {
+        if(variant < propertyValues.size() && !propertyValues.isEmpty()) {
             if(variant >= 0) {
                 value = propertyValues.get(variant);
             } else {
