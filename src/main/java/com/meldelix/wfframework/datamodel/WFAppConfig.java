@@ -271,7 +271,7 @@ public class WFAppConfig {
         public T getVariantValue() {
             int variant = getInt(mExperiment);
             List<T> propertyValuesList = getPropertyValues(getString(this.mPropertyValues));
-            if (variant < propertyValuesList.size()) {
+            if (!propertyValuesList.isEmpty() && variant < propertyValuesList.size()) {
                 if (variant >= 0) {
                     return propertyValuesList.get(variant);
                 } else {
