@@ -173,6 +173,7 @@ public class WFChatMessage extends WFModelObject
     public void setCreatedAt(String createdAt)
     {
         mCreatedAt = createdAt;
+        mCreatedAtDate = null;
     }
 
     public void setGameId(long gameId)
