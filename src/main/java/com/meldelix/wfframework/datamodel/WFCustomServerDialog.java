@@ -412,7 +412,7 @@ public class WFCustomServerDialog
     private void deriveImageProperties()
     {
         // Determine the expected fetch URL
-        if (mImage != null && mImage.indexOf("http:") >= 0) {
+        if (mImage != null && (mImage.indexOf("http:") >= 0 || mImage.indexOf("https:") >= 0)) {
             // We have an absolute URL -- we need to get the image name
             // portion
             mImageUrl = mImage;
