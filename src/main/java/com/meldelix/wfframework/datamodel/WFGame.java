@@ -279,7 +279,7 @@ public class WFGame extends com.meldelix.wfframework.datamodel.WFModelObject {
                                 // by the Analytics flags. Games that are neither your turn nor
                                 // finished take the their-turn branch. That includes their turn,
                                 // practice mode, out of sync, corrupted and unknown.
-                                returnValue = ((o1.isYourTurn()) ? ((mYourTurnNewestFirst) ? ASCENDING_DATE_ORDER_COMPARATOR : ((mYourTurnOldestFirst) ? DESCENDING_DATE_ORDER_COMPARATOR : ASCENDING_DATE_ORDER_COMPARATOR)) : ((mTheirTurnOldestFirst) ? ASCENDING_DATE_ORDER_COMPARATOR : DESCENDING_DATE_ORDER_COMPARATOR)).compare(o1, o2);
+                                returnValue = ((o1.isYourTurn()) ? ((mYourTurnNewestFirst) ? DESCENDING_DATE_ORDER_COMPARATOR : ((mYourTurnOldestFirst) ? ASCENDING_DATE_ORDER_COMPARATOR : ASCENDING_DATE_ORDER_COMPARATOR)) : ((mTheirTurnOldestFirst) ? ASCENDING_DATE_ORDER_COMPARATOR : DESCENDING_DATE_ORDER_COMPARATOR)).compare(o1, o2);
                             }
                         }
                     } else {
@@ -294,7 +294,7 @@ public class WFGame extends com.meldelix.wfframework.datamodel.WFModelObject {
                         } else {
                             // Same final tie-breaker as the bubbling branch; the two must stay
                             // alike.
-                            returnValue = ((o1.isYourTurn()) ? ((mYourTurnNewestFirst) ? ASCENDING_DATE_ORDER_COMPARATOR : ((mYourTurnOldestFirst) ? DESCENDING_DATE_ORDER_COMPARATOR : ASCENDING_DATE_ORDER_COMPARATOR)) : ((mTheirTurnOldestFirst) ? ASCENDING_DATE_ORDER_COMPARATOR : DESCENDING_DATE_ORDER_COMPARATOR)).compare(o1, o2);
+                            returnValue = ((o1.isYourTurn()) ? ((mYourTurnNewestFirst) ? DESCENDING_DATE_ORDER_COMPARATOR : ((mYourTurnOldestFirst) ? ASCENDING_DATE_ORDER_COMPARATOR : ASCENDING_DATE_ORDER_COMPARATOR)) : ((mTheirTurnOldestFirst) ? ASCENDING_DATE_ORDER_COMPARATOR : DESCENDING_DATE_ORDER_COMPARATOR)).compare(o1, o2);
                         }
                     }
                 }
