@@ -139,7 +139,10 @@ public class WFLeaderboardEntry extends WFModelObject {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        long gwfId = getGWFId();
+        int result = (int) (gwfId ^ (gwfId >>> 32));
+        result = 31 * result + getScore();
+        return 31 * result + getSocialRank();
     }
 
     /**
