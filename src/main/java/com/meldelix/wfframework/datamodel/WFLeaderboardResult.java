@@ -187,6 +187,9 @@ public class WFLeaderboardResult {
     }
 
     public String getResetDateString(Context context){
+        if (mResetDate == null) {
+            return "";
+        }
         return getResetStringFromDate(mResetDate, context);
     }
 
