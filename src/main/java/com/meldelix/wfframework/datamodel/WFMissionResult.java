@@ -18,6 +18,7 @@ public class WFMissionResult {
 
     public WFMissionResult(Achievement level, LevelUp levelUp, List<? extends StoreItem2> missions, List<Integer> completedMissionsId, long coin) {
         this.mLevel = level;
+        this.mLevelUp = levelUp;
         this.mMissions = missions;
         this.mCompletedMissionsId = completedMissionsId;
         this.mCoin = coin;
