@@ -8,6 +8,7 @@ import com.meldelix.chess.AppServices2;
 import com.meldelix.chess.GameSession;
 import com.meldelix.chess.GameResult;
 import com.meldelix.chess.ResultCallback;
+import com.meldelix.chess.ServiceErrorCode;
 import com.meldelix.chess.Analytics;
 import com.meldelix.chess.ThreadMode;
 import com.meldelix.chess.ThreadUtils;
@@ -152,6 +153,10 @@ public class WFBindings
             }
             WFGame game = AppServices2.getGameCenter().findOtherYourTurnGame(gameID);
             ResultCallback<GameSession> callback = sWFBindingsDelegate.onCreateSetCurrentGameCallback(callbackUID);
+            if (game == null) {
+                callback.onError(ServiceErrorCode.CouldntMakeGameCurrent, null);
+                return;
+            }
             AppServices2.getGameCenter().makeGameCurrent(game.getGameId(), callback);
         }
     }
@@ -608,6 +613,10 @@ public class WFBindings
 
     public static int getProductCoinCost(String productID)
     {
+        if (sWFBindingsDelegate == null) {
+            Log.e(LOG_TAG, WFBindingsDelegate.class.getSimpleName() + " was null!");
+            return -1;
+        }
         return sWFBindingsDelegate.getCoinProductCoinCost(productID);
     }
 
