@@ -269,6 +269,7 @@ public class ChatFragment extends BaseDialogFragment2 implements GameListener, G
         this.chatListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ChatFragment.this.onItemClick(parent, view, position, id);
                 ChatItem chatItem = chatAdapter.getItem(position);
                 // A message id of -2 marks a message that can be sent again
                 if (chatItem.chatMessage != null && chatItem.chatMessage.getChatMessageId() == -2)
@@ -480,12 +481,11 @@ public class ChatFragment extends BaseDialogFragment2 implements GameListener, G
         }
         if(gameFound)
         {
-            // The items are rebuilt on the calling thread; only the view update is posted to the
-            // UI thread.
-            this.loadChatItems();
+            // The items are rebuilt and the views updated on the UI thread.
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    loadChatItems();
                     updateViews();
                 }
             });
