@@ -97,6 +97,8 @@ public class PlayerTileView extends RelativeLayout {
     WFApplication.getInstance().getExtraProvider();
     if (user.hasValidFacebookId() && this.fbImageBackgroundDrawable != null) {
       this.profileImageView.setBackgroundDrawable(this.fbImageBackgroundDrawable);
+    } else if (user.hasValidFacebookId()) {
+      this.profileImageView.setBackgroundResource(this.fbImageBackgroundResId);
     }
     this.setupForProfileData(new ProfileImageView.ProfileData(user.getUserId(), user.hasValidFacebookId() ? user.getFacebookId() : null, user.getName()), user);
   }
