@@ -23,7 +23,7 @@ public class DebugWebViewClickListener implements View.OnClickListener {
             webView.setVisibility(View.VISIBLE);
             webView.getSettings().setLoadWithOverviewMode(true);
             webView.getSettings().setUseWideViewPort(true);
-            webView.loadData(html, "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         }
     }
 }

@@ -73,7 +73,7 @@ public class DebugActivity extends Activity {
                     // width.
                     webView.getSettings().setLoadWithOverviewMode(true);
                     webView.getSettings().setUseWideViewPort(true);
-                    webView.loadData(dump, "text/html", "UTF-8");
+                    webView.loadDataWithBaseURL(null, dump, "text/html", "UTF-8", null);
                 }
             }
         });
