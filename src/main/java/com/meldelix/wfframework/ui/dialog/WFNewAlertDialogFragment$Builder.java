@@ -159,6 +159,9 @@ public class WFNewAlertDialogFragment$Builder implements Parcelable {
 		dest.writeString(positiveText == null ? null : positiveText.toString());
 		dest.writeString(negativeText == null ? null : negativeText.toString());
 		dest.writeString(neutralText == null ? null : neutralText.toString());
+		dest.writeInt(layoutRes);
+		dest.writeInt(maxLength);
+		dest.writeByte((byte) (cancelable? 1: 0));
 	}
 	
 	public static final Parcelable.Creator<WFNewAlertDialogFragment$Builder> CREATOR = new AlertBuilderCreator();
@@ -183,6 +186,9 @@ public class WFNewAlertDialogFragment$Builder implements Parcelable {
 		positiveText = in.readString();
 		negativeText = in.readString();
 		neutralText = in.readString();
+		layoutRes = in.readInt();
+		maxLength = in.readInt();
+		cancelable = in.readByte() == 0? false: true;
 	}
 	
 }
