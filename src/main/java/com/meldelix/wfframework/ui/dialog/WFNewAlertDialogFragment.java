@@ -292,8 +292,8 @@ public class WFNewAlertDialogFragment extends BaseDialogFragment {
          * Restores a builder from a parcel written by {@link #writeToParcel(Parcel, int)}.
          */
         public Builder(Parcel in) {
-            // layoutRes, maxInputLength and cancelable are not in the parcel, so a restored
-            // builder holds the defaults set here. The context is null, so calling a *Res setter
+            // layoutRes, maxInputLength and cancelable start at the defaults set here and are
+            // then read from the parcel. The context is null, so calling a *Res setter
             // on a restored builder throws NullPointerException.
             this.layoutRes = R.layout.alert_dialog_fragment;
             this.maxInputLength = -1;
@@ -318,6 +318,11 @@ public class WFNewAlertDialogFragment extends BaseDialogFragment {
             this.positiveText = in.readString();
             this.negativeText = in.readString();
             this.neutralText = in.readString();
+
+            this.layoutRes = in.readInt();
+            this.maxInputLength = in.readInt();
+            this.cancelable = in.readByte() != 0;
+            this.hideDividers = in.readByte() != 0;
         }
 
         @Override
@@ -350,6 +355,11 @@ public class WFNewAlertDialogFragment extends BaseDialogFragment {
             out.writeString(this.positiveText == null ? null : this.positiveText.toString());
             out.writeString(this.negativeText == null ? null : this.negativeText.toString());
             out.writeString(this.neutralText == null ? null : this.neutralText.toString());
+
+            out.writeInt(this.layoutRes);
+            out.writeInt(this.maxInputLength);
+            out.writeByte((byte) (this.cancelable ? 1 : 0));
+            out.writeByte((byte) (this.hideDividers ? 1 : 0));
         }
 
         public static final Parcelable.Creator<Builder> CREATOR = new Parcelable.Creator<Builder>() {
