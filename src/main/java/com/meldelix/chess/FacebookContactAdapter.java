@@ -154,6 +154,9 @@ public class FacebookContactAdapter
     // A null or empty query shows every contact at once, with no background task.
     if ((paramString == null) || (paramString.length() == 0))
     {
+      if (this.searchTask != null) {
+        this.searchTask.cancel(true);
+      }
       this.displayedContacts = this.allContacts;
       notifyDataSetChanged();
     }

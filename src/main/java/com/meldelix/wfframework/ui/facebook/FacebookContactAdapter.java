@@ -98,6 +98,10 @@ public class FacebookContactAdapter extends BaseAdapter {
         if (searchQuery == null || searchQuery.length() == 0)
         {
             // No search query, so just show everything with no filter.
+            if (searchTask != null)
+            {
+                searchTask.cancel(true);
+            }
             visibleItems = allItems;
             notifyDataSetChanged();
         }
