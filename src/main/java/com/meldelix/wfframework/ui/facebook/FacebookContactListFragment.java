@@ -150,7 +150,7 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
         // the user switches tabs.
         m_viewPager.setOffscreenPageLimit(3);
 
-        m_pagerAdapter = new FacebookContactPagerAdapter(getActivity().getSupportFragmentManager());
+        m_pagerAdapter = new FacebookContactPagerAdapter(getChildFragmentManager());
         m_viewPager.setAdapter(m_pagerAdapter);
 
         m_tabStrip.setViewPager(m_viewPager);
@@ -310,12 +310,13 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
     public void loadContacts(){
         m_newPlayerItems.clear();
         m_alphabeticalItems.clear();
+        m_facebookFriendIds.clear();
 
         List<WFGame> activeGames = ServiceRegistry.getGameCenter().getGames();
 
         for (WFGame game : activeGames){
             // Collects the ids of both players of every listed game, which includes the current
-            // user. The set is never cleared here, so ids from earlier loads stay in it.
+            // user. The set is cleared above, so ids from earlier loads do not stay in it.
             m_facebookFriendIds.add(game.getCreatedByUserId());
             m_facebookFriendIds.add(game.getOpponentId());
         }
