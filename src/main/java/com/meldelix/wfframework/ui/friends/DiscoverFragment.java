@@ -130,6 +130,12 @@ public class DiscoverFragment extends BaseDialogFragment2 implements PlayingNowA
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     /**
      * Reads the full list again from the discover manager; the event's contents are not used.
      */
