@@ -69,6 +69,12 @@ public class DiscoverListFragment extends BaseFragment implements UserClickCallb
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     /**
      * Overridable so subclasses can supply a different adapter.
      */
