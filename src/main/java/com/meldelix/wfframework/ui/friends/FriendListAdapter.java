@@ -95,6 +95,11 @@ public class FriendListAdapter extends BaseAdapter
 
         if (query == null || query.length() == 0)
         {
+            if (searchTask != null)
+            {
+                searchTask.cancel(true);
+            }
+
             visibleItems = allItems;
             notifyDataSetChanged();
         }
