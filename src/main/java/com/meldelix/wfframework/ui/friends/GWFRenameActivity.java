@@ -39,6 +39,7 @@ public class GWFRenameActivity extends BaseActivity implements RenameFragment.Re
     @Override
     public void onRenameFinished(final RenameFragment fragment) {
         // finish activity
+        setResult(Activity.RESULT_OK);
         finish();
     }
 
