@@ -75,8 +75,8 @@ public class UserGridAdapter extends BaseAdapter {
             // Past the cap, this gives a fixed 99 / 3 = 33 rows.
             count = maxItems / numColumns;
         } else {
-            // For example, 7 users give 7 / 3 + 1 = 3 rows, and 0 users give 1 row.
-            count = (users.size() / numColumns) + 1;
+            // For example, 7 users give 3 rows, and 0 users give 0 rows.
+            count = (users.size() + numColumns - 1) / numColumns;
         }
 
         return count;
@@ -105,11 +105,16 @@ public class UserGridAdapter extends BaseAdapter {
         }
 
         int columns = holder.getSlotCount();
-        // Row position maps to a user offset: row 2 with 3 columns starts at index 6. The loop
-        // stops at the end of the list.
+        // Row position maps to a user offset: row 2 with 3 columns starts at index 6. The cells
+        // past the end of the list are hidden.
         int startingIndex = (position * columns);
         // users is non-null here, since getCount reports 0 rows for a null list.
-        for (int index = 0; index < columns && (startingIndex + index) < users.size(); index++) {
+        for (int index = 0; index < columns; index++) {
+            if ((startingIndex + index) >= users.size()) {
+                holder.cells[index].setVisibility(View.INVISIBLE);
+                continue;
+            }
+            holder.cells[index].setVisibility(View.VISIBLE);
             bindUser(holder, users.get(startingIndex + index), index);
         }
         return view;

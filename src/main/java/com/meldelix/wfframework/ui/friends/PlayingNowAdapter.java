@@ -118,7 +118,7 @@ public class PlayingNowAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // A null list gives 0 rows. With 3 columns, 7 users give 7/3+1 = 3 rows. More than 99
+        // A null list gives 0 rows. With 3 columns, 7 users give 3 rows. More than 99
         // users give 99/3 = 33 rows, so at most 99 are shown.
         final int maxUsers = getMaxUsers();
         final int columnCount = getColumnCount();
@@ -129,7 +129,7 @@ public class PlayingNowAdapter extends BaseAdapter {
         } else if (this.displayedUsers.size() > maxUsers) {
             displayCount = maxUsers / columnCount;
         } else {
-            displayCount = (displayedUsers.size() / columnCount) + 1;
+            displayCount = (displayedUsers.size() + columnCount - 1) / columnCount;
         }
 
         return displayCount;
@@ -165,11 +165,13 @@ public class PlayingNowAdapter extends BaseAdapter {
         int index = arg0 * vh.getCellCount();
 
         for (int i = 0; i < vh.getCellCount(); i++) {
-            // Stops at the end of the list on a partly filled last row.
+            // Hides the cells past the end of the list on a partly filled last row.
             if ((index + i) >= this.displayedUsers.size()) {
-                break;
+                vh.cellViews[i].setVisibility(View.INVISIBLE);
+                continue;
             }
 
+            vh.cellViews[i].setVisibility(View.VISIBLE);
             bindUser(vh, this.displayedUsers.get(index + i), i);
         }
 
