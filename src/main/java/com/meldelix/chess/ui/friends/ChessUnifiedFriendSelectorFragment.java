@@ -86,7 +86,7 @@ public class ChessUnifiedFriendSelectorFragment extends UnifiedFriendSelectorFra
     }
 
     protected FriendSelectorPagerAdapter createFriendSelectorPagerAdapter() {
-        return new FriendSelectorPagerAdapter(this, getActivity().getSupportFragmentManager());
+        return new FriendSelectorPagerAdapter(this, getChildFragmentManager());
     }
 
     @Override

@@ -566,7 +566,7 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
             ServiceLocator.getAnalytics().trackEvent("flows", "game_creation", "facebook_dialog", "no",
                     null, facebookId, null);
         }
-        super.onFirstButton(requestCode, value);
+        super.onThirdButton(requestCode, value);
     }
 
     /**
@@ -917,6 +917,7 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
         // Both lists are rebuilt from scratch on every call.
         mainItems.clear();
         friendItems.clear();
+        recentUserIds.clear();
 
         // Build a set of users in current games
         List<WFGame> activeGames = ManagerLocator.getGameManager().getVisibleGames(0);
@@ -1434,7 +1435,7 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
 
     public FriendsPagerAdapter createPagerAdapter() {
         // Needs an attached activity; onCreateView calls it.
-        return new FriendsPagerAdapter(this, getActivity().getSupportFragmentManager());
+        return new FriendsPagerAdapter(this, getChildFragmentManager());
     }
 
     /* The Google login's callbacks act only while this screen is still active. */
