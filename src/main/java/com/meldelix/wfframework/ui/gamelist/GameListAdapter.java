@@ -309,11 +309,11 @@ public class GameListAdapter extends BaseAdapter
         if (!TextUtils.isEmpty(offerSubtext))
         {
             holder.offerSubtext.setText(offerSubtext);
-            holder.offerText.setVisibility(View.VISIBLE);
+            holder.offerSubtext.setVisibility(View.VISIBLE);
         }
         else
         {
-            holder.offerText.setVisibility(View.GONE);
+            holder.offerSubtext.setVisibility(View.GONE);
         }
     }
 
@@ -556,6 +556,8 @@ public class GameListAdapter extends BaseAdapter
         holder.smsClickbox.setVisibility(View.VISIBLE);
         holder.divider.setVisibility(View.VISIBLE);
         holder.facebookClickbox.setVisibility(View.VISIBLE);
+        holder.smsSingleClickbox.setVisibility(View.GONE);
+        holder.facebookSingleClickbox.setVisibility(View.GONE);
 
         // Visibility starts from the split layout, then each disabled channel collapses it to a
         // single box. With both channels disabled the Facebook check runs second, so only the SMS
@@ -1366,7 +1368,7 @@ public class GameListAdapter extends BaseAdapter
                     // Abbreviated month, day, and 12-hour time with AM/PM, in the device's default
                     // locale.
                     SimpleDateFormat format = new SimpleDateFormat("MMM d, h:mm a");
-                    String dateString = format.format(game.getCreatedAt());
+                    String dateString = format.format(game.getUpdatedAt());
                     detail = String.format(context.getString(R.string.game_list_item_detail_last_move), dateString);
                 }
                 else
