@@ -340,17 +340,19 @@ public class WebviewWrapperRelativeLayout extends RelativeLayout {
         RelativeLayout.LayoutParams.WRAP_CONTENT));
     lobbyWebView.setOnTouchListener(blockTouchListener);
     lobbyWebView.setOnCompleteCallback(lobbyCallback);
-    lobbyWebView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-        @Override
-        public void onGlobalLayout() {
-          if (lobbyWebView != null) {
-            lobbyWebView.setScaleBasedOnWebViewWidth(lobbyWebView.getWidth(), loadsUrl);
-          }
-        }
-      });
+    lobbyWebView.getViewTreeObserver().addOnGlobalLayoutListener(scaleLayoutListener);
 
     this.addView(lobbyWebView);
   }
+
+  private final ViewTreeObserver.OnGlobalLayoutListener scaleLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+      @Override
+      public void onGlobalLayout() {
+        if (lobbyWebView != null) {
+          lobbyWebView.setScaleBasedOnWebViewWidth(lobbyWebView.getWidth(), loadsUrl);
+        }
+      }
+    };
 
   /**
    * Removes only the first descendant that has that id.
@@ -359,6 +361,7 @@ public class WebviewWrapperRelativeLayout extends RelativeLayout {
     GameLobbyWebView view = (GameLobbyWebView) findViewById(R.id.wffwk_game_list_cell_webview_content);
 
     if (view != null) {
+      view.getViewTreeObserver().removeGlobalOnLayoutListener(scaleLayoutListener);
       this.removeView(view);
     }
   }
