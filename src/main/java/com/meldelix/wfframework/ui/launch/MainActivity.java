@@ -560,7 +560,7 @@ public class MainActivity extends BaseActivity
         // Routing needs the "launchAction" query parameter, e.g. "...?launchAction=showGame". A
         // null URI or a URI without that key opens the plain game list. Uri.getQueryParameter
         // throws UnsupportedOperationException on an opaque URI such as "mailto:x".
-        if (launchUri != null && launchUri.getQueryParameter(LaunchAction.getKey()) != null) {
+        if (launchUri != null && launchUri.isHierarchical() && launchUri.getQueryParameter(LaunchAction.getKey()) != null) {
             // Start GWF with game route
             startLaunchActivity(launchUri);
         } else {
