@@ -107,7 +107,7 @@ public class UserLoginActivity extends BaseActivity implements UserLoginFragment
       intent = new Intent(this, ActivityRegistry.getInstance().getFtueClass());
       this.startActivity(intent);
 
-    } else if(config.launchMode == LaunchMode.GAME_LIST){
+    } else if(config.launchMode == LaunchMode.GAME_LIST || config.launchMode == LaunchMode.FTUE){
       intent = new Intent(this, ActivityRegistry.getInstance().getGameListClass());
         // Request code 0 falls to the default branch of onActivityResult.
         this.startActivityForResult(intent, 0);
