@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.Editable;
+import android.text.Html;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
@@ -577,6 +578,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
                             String reason = String.format(Locale.US, "Facebook login failed. Reason : %s", serviceErrorCode.name());
                             ErrorReporter.getInstance().log(reason);
                             fallbackFacebookFailure();
+                            busy = false;
                             break;
                     }
                 }
@@ -1019,9 +1021,9 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
 
         // display the terms of service and privacy policy links
         TextView tosPrivacyPolicyLinkTextView = (TextView) view.findViewById(R.id.user_login_legal_tos_pp_links);
-        tosPrivacyPolicyLinkTextView.setText(String.format(getString(R.string.user_login_legal_tos_pp_link),
+        tosPrivacyPolicyLinkTextView.setText(Html.fromHtml(String.format(getString(R.string.user_login_legal_tos_pp_link),
                 String.format("<a href=\"%s\">%s</a>", WFAppConfig.getLegalTosLink(), getString(R.string.user_login_legal_terms_of_service)),
-                String.format("<a href=\"%s\">%s</a>", WFAppConfig.getLegalPrivacyLink(), getString(R.string.user_login_legal_privacy_policy))));
+                String.format("<a href=\"%s\">%s</a>", WFAppConfig.getLegalPrivacyLink(), getString(R.string.user_login_legal_privacy_policy)))));
         // The link movement method makes the terms and privacy anchors clickable.
         tosPrivacyPolicyLinkTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
