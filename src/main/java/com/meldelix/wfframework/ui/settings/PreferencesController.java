@@ -314,7 +314,7 @@ public class PreferencesController {
                     return true;
                 }
             });
-        } else {
+        } else if (blockedUserPref != null) {
             removePreferenceFromCategory("OptionsCategory", "BlockedUsers");
         }
     }
