@@ -44,7 +44,7 @@ public class SettingsFragment extends BillingBaseFragment implements
 
         /**
          * The configuration has no fields, so an empty Bundle is its entire parcel content and the
-         * Parcel constructor takes nothing from the source.
+         * Parcel constructor reads that Bundle back from the source.
          */
         @Override
         public int describeContents() {
@@ -61,7 +61,7 @@ public class SettingsFragment extends BillingBaseFragment implements
         }
 
         public SettingsConfiguration(Parcel source) {
-
+            source.readBundle();
         }
 
         public static final Creator<SettingsConfiguration> CREATOR = new Creator<SettingsConfiguration>() {
@@ -241,7 +241,7 @@ public class SettingsFragment extends BillingBaseFragment implements
     public int getHeaderTopMargin() {
         Resources r = WFApplication.getInstance().getResources();
         // The cast truncates any fractional dimension.
-        return (int) r.getDimension(R.dimen.settings_header_top_margin);
+        return (int) (r.getDimension(R.dimen.settings_header_top_margin) / r.getDisplayMetrics().density);
     }
 
     /**
