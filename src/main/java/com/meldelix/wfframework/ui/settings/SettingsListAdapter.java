@@ -481,16 +481,18 @@ public class SettingsListAdapter extends BaseAdapter
 
         // Check if there are any notifications to display
         {
-            // The badge is hidden on every bind so that a view recycled from the news row shows no
-            // stale count on other rows.
-            badgeView.setVisibility( View.GONE );
-
             // Check if we are a news item
             int itemId = items.get( position ).getId();
-            if ( 4 == itemId )
+            int notifications = ( 4 == itemId ) ? NewsView.getUnreadNewsCount() : 0;
+
+            // The badge is hidden whenever there is no count to show, so that a view recycled from
+            // the news row shows no stale count on other rows.
+            if ( notifications <= 0 )
             {
-                int notifications = NewsView.getUnreadNewsCount();
-                if ( notifications > 0 )
+                badgeView.setVisibility( View.GONE );
+            }
+            else
+            {
                 {
                     badgeView.setText( Integer.toString( notifications ) );
 
