@@ -60,7 +60,7 @@ public class UserAccountSettingsFragment extends BaseDialogFragment2 implements 
             Analytics.getTracker().logEvent("flows", "account_settings", "cancel", null, null, "1", null);
             closeSettings();
         } else {
-            super.onPositiveClicked(requestCode, tag);
+            super.onNegativeClicked(requestCode, tag);
         }
     }
 
