@@ -98,6 +98,7 @@ public class StoreViewListItem extends RelativeLayout {
     if (coinIcon != null) {
       coinIcon.setVisibility(GONE);
     }
+    price.setVisibility(VISIBLE);
     price.setText(getContext().getString(R.string.store_view_list_item_price, amount));
     price.setTextColor(getContext().getResources().getColor(R.color.store_view_list_item_price));
     oldPrice.setVisibility(GONE);
@@ -170,6 +171,7 @@ public class StoreViewListItem extends RelativeLayout {
       this.price.setVisibility(VISIBLE);
       this.price.setText(getContext().getString(R.string.store_view_list_item_price, price));
       this.price.setTextColor(getContext().getResources().getColor(R.color.store_view_list_item_price));
+      oldPrice.setVisibility(GONE);
       newBadge.setVisibility(GONE);
       hotBadge.setVisibility(GONE);
 
