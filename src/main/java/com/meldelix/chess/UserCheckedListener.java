@@ -14,6 +14,7 @@ class UserCheckedListener
 
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
     {
+        adapter.checkedPositions.put(position, flag);
         // With no selection listener set, check changes are dropped.
         if(adapter.selectionListener != null)
             adapter.selectionListener.onItemChecked(position, flag);

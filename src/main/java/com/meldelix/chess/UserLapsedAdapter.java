@@ -2,6 +2,7 @@ package com.meldelix.chess;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ public class UserLapsedAdapter extends BaseAdapter
     protected final Context context;
     ItemCheckListener selectionListener;
     private UserSource userSource;
+    final SparseBooleanArray checkedPositions = new SparseBooleanArray();
 
     public UserLapsedAdapter(Context context1)
     {
@@ -87,6 +89,8 @@ public class UserLapsedAdapter extends BaseAdapter
 
         // The listener is replaced on every bind because a recycled row may now show a different
         // position.
+        viewholder.checkBox.setOnCheckedChangeListener(null);
+        viewholder.checkBox.setChecked(checkedPositions.get(i, true));
         viewholder.checkBox.setOnCheckedChangeListener(new UserCheckedListener(this, i));
         WFUser wfuser = userSource.getSectionLetter(i);
 

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import android.util.SparseBooleanArray;
 
 import com.meldelix.chess.WFApplication;
 import com.meldelix.chess.LetterTile;
@@ -68,6 +69,7 @@ public class UserListAdapter extends BaseAdapter {
     public final Context context;
     public UserDataSource dataSource;
     public UserCheckListener listener;
+    private final SparseBooleanArray checkedPositions = new SparseBooleanArray();
 
     /**
      * context may be null, in which case every localized string comes back as "".
@@ -235,11 +237,15 @@ public class UserListAdapter extends BaseAdapter {
             convertView.setTag(R.integer.tag_view_holder, holder);
         }
 
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(checkedPositions.get(position, true));
+
         // Replaced on every bind so a recycled row reports its current position, not the old one.
         // The listener is looked up at click time, so a later setListener still takes effect.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                checkedPositions.put(position, isChecked);
                 if (getListener(UserListAdapter.this) != null) {
                     getListener(UserListAdapter.this).onItemChecked(position, isChecked);
                 }
