@@ -160,6 +160,12 @@ public class UserSearchActivity extends BaseActivity
     }
 
     @Override
+    public void onDestroy() {
+        searchHandler.removeCallbacks(searchRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     public String getActionBarTitle() {
         return getString(R.string.game_create_list_item_username_title);
     }
