@@ -603,7 +603,7 @@ public class UserSearchFragment extends BaseDialogFragment2 implements AdapterVi
             Analytics.getInstance().logEvent("flows", "game_creation", "user_name_dialog", "no", null, userId, null);
         }
 
-        super.onPositiveClicked(requestCode, tag);
+        super.onNegativeClicked(requestCode, tag);
     }
 
     public ListView getListView()
