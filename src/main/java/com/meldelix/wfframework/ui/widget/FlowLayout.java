@@ -90,7 +90,7 @@ public class FlowLayout
 
             // A child starts a new row when its right edge would pass the view's width. A child
             // wider than the whole width still gets a row of its own.
-            if (childLeft + childWidth > width)
+            if (childLeft > getPaddingLeft() && childLeft + childWidth > width)
             {
                 childLeft = getPaddingLeft();
                 childTop += lineHeight;
@@ -159,7 +159,7 @@ public class FlowLayout
             // 60 tall and spacing 8, every row is 68.
             maxTempHeightInLine = Math.max(maxTempHeightInLine, childHeight + childVSpace);
 
-            if (dX + childWidth > specWidth)
+            if (dX > getPaddingLeft() && dX + childWidth > specWidth)
             {
                 dX = getPaddingLeft();
                 dY += maxTempHeightInLine;
@@ -171,19 +171,23 @@ public class FlowLayout
         lineHeight = maxTempHeightInLine;
 
         // UNSPECIFIED takes the content height, AT_MOST the smaller of content and limit, and
-        // EXACTLY the spec height minus vertical padding.
+        // EXACTLY the spec height.
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED)
         {
-            specHeight = dY + maxTempHeightInLine;
+            specHeight = dY + maxTempHeightInLine + getPaddingBottom();
         }
         else
         {
             if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST)
             {
-                if (dY + maxTempHeightInLine < specHeight)
+                if (dY + maxTempHeightInLine + getPaddingBottom() < specHeight)
                 {
-                    specHeight = dY + maxTempHeightInLine;
+                    specHeight = dY + maxTempHeightInLine + getPaddingBottom();
                 }
+            }
+            else
+            {
+                specHeight = MeasureSpec.getSize(heightMeasureSpec);
             }
         }
 
