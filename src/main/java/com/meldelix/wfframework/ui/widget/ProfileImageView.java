@@ -286,6 +286,7 @@ public class ProfileImageView extends ImageView
             pictureUrl = null;
             currentUrl = null;
             ImageLoader2.getInstance().cancel(this);
+            setImageBitmap(null);
         }
         else if (!TextUtils.isEmpty(profileData.pictureUrl))
         {
