@@ -111,8 +111,10 @@ public class TextView extends android.widget.TextView {
             return;
         }
         // Grow the view by a share of the font ascent and push the text down by the same amount
+        // Unless the height is exact, super already counted the shadow padding applied earlier
+        int n3 = View.MeasureSpec.getMode(n2) == View.MeasureSpec.EXACTLY ? 0 : this.shadowPadding;
         this.shadowPadding = (int)Math.abs(0.15f * this.getPaint().ascent());
-        this.setMeasuredDimension(this.getMeasuredWidth(), this.getMeasuredHeight() + this.shadowPadding);
+        this.setMeasuredDimension(this.getMeasuredWidth(), this.getMeasuredHeight() - n3 + this.shadowPadding);
         // getPaddingTop() returns the base value, so setPadding adds shadowPadding exactly once
         // however often the view is measured.
         this.setPadding(this.getPaddingLeft(), this.getPaddingTop(), this.getPaddingRight(), this.getPaddingBottom());
