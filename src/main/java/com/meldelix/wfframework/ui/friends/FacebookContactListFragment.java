@@ -307,7 +307,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
             Analytics.getTracker().logEvent("flows", "game_creation", "facebook_dialog", "no", null, providerId, null);
         }
 
-        super.onPositiveClicked(requestCode, id);
+        super.onNegativeClicked(requestCode, id);
     }
 
     public final void refreshFriendsData(boolean clearCache, boolean showProgress) {
@@ -751,6 +751,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
     public void buildContactLists() {
         allRows.clear();
         recentRows.clear();
+        activePlayerIds.clear();
 
 
         List<WFGame> activeGames = AppServices2.getGameCenter().getActiveGames();
@@ -920,7 +921,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
 
                         FacebookContactListFragment.this.dismissDialog(FacebookContactListFragment.RequestCode.RefreshFacebook.ordinal());
                         FacebookContactListFragment.this.dismissDialog(FacebookContactListFragment.RequestCode.RefreshGooglePlus.ordinal());
-                        if (FacebookContactListFragment.this.getGameHost() != null) {
+                        if (FacebookContactListFragment.this.getGameHost() != null && FacebookContactListFragment.this.getGameHost().getPullToRefreshAttacher() != null) {
                             FacebookContactListFragment.this.getGameHost().getPullToRefreshAttacher().E();
                         }
 
@@ -1269,8 +1270,8 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
     }
 
     /**
-     * Runs on the UI thread and only while the fragment is active. After the toast it calls
-     * attachFacebookAccount again with the same flags.
+     * Runs on the UI thread and only while the fragment is active. After the toast it rebuilds the
+     * lists from the data already loaded, with the same flags.
      */
     public final void showAttachFailure(final String errorMessage, final boolean clearCache, final boolean showProgress) {
         ThreadUtils.runOnUiThread(new Runnable() {
@@ -1281,7 +1282,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
                 }
 
                 Toast.makeText(getContext(), errorMessage, Toast.LENGTH_SHORT).show();
-                FacebookContactListFragment.this.attachFacebookAccount(clearCache, showProgress);
+                FacebookContactListFragment.this.refreshFriendsData(clearCache, showProgress);
             }
         });
     }
