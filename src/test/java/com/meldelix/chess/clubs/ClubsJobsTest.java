@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,11 +19,13 @@ import org.robolectric.shadows.ShadowDialog;
 import com.google.gson.JsonObject;
 import com.meldelix.chess.ClubFragment;
 import com.meldelix.chess.ClubNavigator;
+import com.meldelix.chess.DiscoverFriendsFragment;
 import com.meldelix.chess.ClubsListFragment;
 import com.meldelix.chess.ManagerLocator;
 import com.meldelix.chess.Opponent;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.ui.friends.ChessDiscoverListFragment;
+import com.meldelix.wfframework.datamodel.WFUser;
 
 /** The platform jobs from the screens: the players playing now, the club list and joining a club. */
 public class ClubsJobsTest extends ClubsTestBase {
@@ -39,6 +42,49 @@ public class ClubsJobsTest extends ClubsTestBase {
         assertEquals(bob.id, discover.getUsers().get(0).getUserId());
         ListView list = (ListView) discover.getView().findViewById(R.id.discover_list_view);
         assertTrue(shows(list.getAdapter().getView(0, null, list), "Bob"));
+    }
+
+    /** A player who leaves the playing-now list no longer shows in the grid row that is drawn again. */
+    @Test
+    public void discoverRowDrawnAgainDropsAPlayerWhoLeft() throws Exception {
+        Opponent bob = new Opponent(server.getPort(), "bob@example.com", "Bob");
+        new Opponent(server.getPort(), "cat@example.com", "Cat");
+        signInAnn();
+
+        ChessDiscoverListFragment discover = (ChessDiscoverListFragment) show(new ChessDiscoverListFragment());
+        waitFor(() -> discover.getUsers().size() == 2);
+        assertEquals("only Bob is left", 1, playersInRowDrawnAgain(discover.getView(), () -> discover.setUsers(only(discover.getUsers(), bob))));
+    }
+
+    /** The same on the friend selector's Discover page. */
+    @Test
+    public void friendsDiscoverRowDrawnAgainDropsAPlayerWhoLeft() throws Exception {
+        Opponent bob = new Opponent(server.getPort(), "bob@example.com", "Bob");
+        new Opponent(server.getPort(), "cat@example.com", "Cat");
+        signInAnn();
+
+        DiscoverFriendsFragment discover = (DiscoverFriendsFragment) show(new DiscoverFriendsFragment());
+        waitFor(() -> discover.getUsers() != null && discover.getUsers().size() == 2);
+        assertEquals("only Bob is left", 1, playersInRowDrawnAgain(discover.getView(), () -> discover.updateUsers(only(discover.getUsers(), bob))));
+    }
+
+    private static java.util.List<WFUser> only(java.util.List<WFUser> users, Opponent player) {
+        return users.stream().filter(u -> u.getUserId() == player.id).collect(java.util.stream.Collectors.toList());
+    }
+
+    /** Draws the first grid row, runs the update, draws the row again into the same view and counts the cells showing a player. */
+    private static int playersInRowDrawnAgain(View screen, Runnable update) {
+        ListView list = (ListView) screen.findViewById(R.id.discover_list_view);
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(shows(row, "Bob") && shows(row, "Cat"));
+        update.run();
+        ViewGroup cells = (ViewGroup) list.getAdapter().getView(0, row, list).findViewById(R.id.playing_now_users_container);
+        int shown = 0;
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            View cell = cells.getChildAt(i);
+            shown += cell.getVisibility() == View.VISIBLE && (shows(cell, "Bob") || shows(cell, "Cat")) ? 1 : 0;
+        }
+        return shown;
     }
 
     @Test
