@@ -21,7 +21,7 @@ import com.meldelix.chess.ui.settings.ChessSettingsActivity;
 import com.meldelix.wfframework.ui.login.UserLoginActivity;
 import com.meldelix.wfframework.ui.settings.UserAccountSettingsActivity;
 
-/** Deauthorisation (A6): the server refuses a signed-in session; the app logs out to the login screen. */
+/** Deauthorisation: the server refuses a signed-in session; the app logs out to the login screen. */
 public class DeauthJobTest extends AccountTestBase {
 
     @Test
@@ -47,7 +47,7 @@ public class DeauthJobTest extends AccountTestBase {
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.user_login_deauthed_current_user)));
     }
 
-    /** B13: refused while on Settings > Account over the game list, the app stays up and ends on the login with its dialog. */
+    /** Refused while on Settings > Account over the game list, the app stays up and ends on the login with its dialog. */
     @Test
     public void refusedOnTheAccountScreenEndsOnTheLoginWithItsDialog() throws Exception {
         signInDan();

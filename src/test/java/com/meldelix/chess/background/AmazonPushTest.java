@@ -15,7 +15,7 @@ import com.meldelix.chess.ManagerLocator;
 import com.meldelix.wfframework.adm.ADMRegistrationManager;
 import com.meldelix.wfframework.adm.ADMService;
 
-/** B8: the Amazon push stand-in's broadcasts reach ADMService through its manifest receiver. */
+/** The Amazon push stand-in's broadcasts reach ADMService through its manifest receiver. */
 public class AmazonPushTest extends BackgroundTestBase {
 
     /** The system's part: the service the receiver started is run with its intent. */

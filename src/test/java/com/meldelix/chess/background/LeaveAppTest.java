@@ -18,7 +18,7 @@ import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
 import com.meldelix.wfframework.appmodel.sync.WFSyncService;
 
 /**
- * B1 and B9: Home from the game list arms the poll alarm; with push supported it is the daily
+ * Home from the game list arms the poll alarm; with push supported it is the daily
  * push-failure poll, which syncs what push did not bring and arms itself again.
  */
 public class LeaveAppTest extends BackgroundTestBase {

@@ -41,7 +41,7 @@ public class PushAndAlarmTest extends BackgroundTestBase {
         assertEquals(10001, jobs.getAllPendingJobs().get(0).getId());
     }
 
-    /** B10: the app's start arms the day-one alarm a day ahead; it fires once. */
+    /** The app's start arms the day-one alarm a day ahead; it fires once. */
     @Test
     public void startArmsTheDayOneAlarmThatShowsItsNotificationOnce() throws Exception {
         annPlaysBob();

@@ -19,7 +19,7 @@ import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.chess.notifications.ChessNotificationService;
 import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
 
-/** B6, B7 and B12: push registration, a push while the app is away, its rich notification and snooze. */
+/** Push registration, a push while the app is away, its rich notification and snooze. */
 public class PushTest extends BackgroundTestBase {
 
     /** What the push service sends the app's receiver. */

@@ -19,7 +19,7 @@ import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
 import com.meldelix.chess.ui.settings.ChessSettingsActivity;
 
 /**
- * B23: the analytics session ends after Home. One test in this class: each test's application
+ * The analytics session ends after Home. One test in this class: each test's application
  * starts an analytics sender thread on the one AnalyticsManager, so a second test would have two.
  */
 public class SessionEndTest extends BackgroundTestBase {

@@ -36,7 +36,7 @@ import com.meldelix.wfframework.ui.login.UserLoginActivity;
 import com.meldelix.wfframework.ui.login.UserLoginFragment;
 import com.meldelix.wfframework.ui.settings.UserAccountSettingsActivity;
 
-/** Account settings (C1): a signed-in user changes the username; the app and the server keep it. */
+/** Account settings: a signed-in user changes the username; the app and the server keep it. */
 public class AccountSettingsTest extends LoginTestBase {
 
     @Test
