@@ -25,7 +25,7 @@ import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
 import com.meldelix.wfframework.ui.gamelist.GameCreateAdapter;
 
-/** J9: from the create tab's "user name" row a typed name is looked up on the server and a game made with that player; J11: a rematch from the list. */
+/** From the create tab's "user name" row a typed name is looked up on the server and a game made with that player; a rematch from the list. */
 public class CreateGameTest extends GameScreenTestBase {
 
     /** Taps the create tab's user-name row and opens the search screen it starts; types the name and searches. */
@@ -100,7 +100,7 @@ public class CreateGameTest extends GameScreenTestBase {
         return rowView(rows, row).findViewById(R.id.game_list_item_rematch);
     }
 
-    /** J11 from the list: the rematch button on a finished game, confirmed, makes a new game with the same player and opens it. */
+    /** From the list: the rematch button on a finished game, confirmed, makes a new game with the same player and opens it. */
     @Test
     public void rematchFromTheListMakesANewGameWithTheSamePlayer() throws Exception {
         signInAsGuest();

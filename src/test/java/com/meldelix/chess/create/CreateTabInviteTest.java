@@ -15,7 +15,7 @@ import com.meldelix.chess.gamescreen.GameScreenTestBase;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.wfframework.ui.gamelist.GameCreateAdapter.GameCreateItem;
 
-/** The create tab's Invite Friends row (C11) with the Facebook stand-in, which has no session (the friend row, G10 and C1, is FeatureRowsTest's). */
+/** The create tab's Invite Friends row with the Facebook stand-in, which has no session (the friend row is FeatureRowsTest's). */
 public class CreateTabInviteTest extends GameScreenTestBase {
 
     /** Taps the create tab's row of this item; the screens the tap started, in order. */

@@ -36,7 +36,7 @@ import com.meldelix.wfframework.ui.settings.SettingsListAdapter;
 /** The game list's rows that ChessApplication's feature answers show, each tapped from the game list. */
 public class FeatureRowsTest extends GameScreenTestBase {
 
-    /** C1, C3: the create tab's friend row opens the unified friend selector, the app's friend list, whose Discover page (the second tab) offers a player active now. */
+    /** The create tab's friend row opens the unified friend selector, the app's friend list, whose Discover page (the second tab) offers a player active now. */
     @Test
     public void friendRowOpensTheSelectorWithPlayersActiveNow() throws Exception {
         signInAsGuest();
@@ -48,7 +48,7 @@ public class FeatureRowsTest extends GameScreenTestBase {
         assertTrue(shows(selector.getWindow().getDecorView(), "Bob Stone"));
     }
 
-    /** C8: the create tab's SMS invite row opens the SMS invite screen; the player picks a phone contact, goes on and sends the invite, which the app sends by SMS (no server request). */
+    /** The create tab's SMS invite row opens the SMS invite screen; the player picks a phone contact, goes on and sends the invite, which the app sends by SMS (no server request). */
     @Test
     public void smsInviteRowSendsTheInviteToThePickedContact() throws Exception {
         TestContactsProvider.register("Carol Price", "+1 (415) 555-0100", "Dan Moss", "+44 20 7946 0000");
@@ -74,7 +74,7 @@ public class FeatureRowsTest extends GameScreenTestBase {
         assertTrue(invite.isFinishing());
     }
 
-    /** C22: the settings hub lists the store, and its row opens the store screen. */
+    /** The settings hub lists the store, and its row opens the store screen. */
     @Test
     public void settingsStoreRowOpensTheStore() throws Exception {
         signInAsGuest();
@@ -95,7 +95,7 @@ public class FeatureRowsTest extends GameScreenTestBase {
         assertEquals(ActivityRegistry.getInstance().getStoreClass().getName(), next.getComponent().getClassName());
     }
 
-    /** S33: the game list's legal row shows the privacy policy link, which opens the privacy policy page. */
+    /** The game list's legal row shows the privacy policy link, which opens the privacy policy page. */
     @Test
     public void legalRowLinkOpensThePrivacyPolicy() throws Exception {
         signInAsGuest();

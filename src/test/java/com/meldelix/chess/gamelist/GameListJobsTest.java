@@ -21,7 +21,7 @@ import com.meldelix.wfframework.datamodel.WFUser;
 @SuppressWarnings("unchecked")
 public class GameListJobsTest extends GameListTestBase {
 
-    /** J8: a waiting search tops the list; the next searching player is paired into it, with me (its creator) as white. */
+    /** A waiting search tops the list; the next searching player is paired into it, with me (its creator) as white. */
     @Test
     public void randomOpponentIsPairedIntoCreatorsGame() throws Exception {
         WFGame waiting = (WFGame) call(cb -> games().createRandomGame(cb));
@@ -33,7 +33,7 @@ public class GameListJobsTest extends GameListTestBase {
         assertEquals(me.getUserId(), paired.getCreatedByUserId());
     }
 
-    /** J9: the user search's lookup by name, then a UserName game: mine to move first. */
+    /** The user search's lookup by name, then a UserName game: mine to move first. */
     @Test
     public void newGameByUsername() throws Exception {
         WFUser found = (WFUser) call(cb -> ServiceRegistry.getUserCenter().getUserByName(other.getName(), cb));
@@ -44,7 +44,7 @@ public class GameListJobsTest extends GameListTestBase {
         assertEquals(game.getGameId(), sections().get("your").get(0).getGameId());
     }
 
-    /** J5: nudging the opponent of a running game is accepted by the server and counted on the game. */
+    /** Nudging the opponent of a running game is accepted by the server and counted on the game. */
     @Test
     public void nudgeOpponent() throws Exception {
         WFGame game = (WFGame) call(cb -> games().createGameOfType(other.getUserId(), cb, WFGameCreationType.UserName));
@@ -53,7 +53,7 @@ public class GameListJobsTest extends GameListTestBase {
         assertEquals(1, games().getGame(game.getGameId()).getNumNudgesSentSinceDisplayStateChange());
     }
 
-    /** J3: opening a listed game makes it the current game. */
+    /** Opening a listed game makes it the current game. */
     @Test
     public void openGameMakesItCurrent() throws Exception {
         WFGame game = (WFGame) call(cb -> games().createGameOfType(other.getUserId(), cb, WFGameCreationType.UserName));
@@ -63,7 +63,7 @@ public class GameListJobsTest extends GameListTestBase {
         assertEquals(game.getGameId(), games().getCurrentGameId());
     }
 
-    /** J4: a hidden game leaves the list, also after the list is reloaded from the store. */
+    /** A hidden game leaves the list, also after the list is reloaded from the store. */
     @Test
     public void hiddenGameLeavesTheList() throws Exception {
         WFGame game = (WFGame) call(cb -> games().createGameOfType(other.getUserId(), cb, WFGameCreationType.UserName));
@@ -75,7 +75,7 @@ public class GameListJobsTest extends GameListTestBase {
         assertFalse(games().getGames().stream().anyMatch(g -> g.getGameId() == game.getGameId()));
     }
 
-    /** J12: a practice game is local (negative id, no server), against the computer, at the chosen level. */
+    /** A practice game is local (negative id, no server), against the computer, at the chosen level. */
     @Test
     public void practiceGameAgainstComputer() throws Exception {
         WFGame game = (WFGame) call(cb -> ((ChessGameController) games()).createPracticeGameWithDifficulty(cb, 3, false));

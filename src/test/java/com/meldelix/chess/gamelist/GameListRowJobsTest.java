@@ -42,7 +42,7 @@ public class GameListRowJobsTest extends GameScreenTestBase {
         return rowView(rows, rowOf(rows, gameId));
     }
 
-    /** G6: a finished game opens from the list and its result is seen; back on the same list it offers a rematch and a second tap opens it again. */
+    /** A finished game opens from the list and its result is seen; back on the same list it offers a rematch and a second tap opens it again. */
     @Test
     public void finishedGameOpensAgainFromTheSameList() throws Exception {
         long finished = gameFromNewOpponent();
@@ -59,7 +59,7 @@ public class GameListRowJobsTest extends GameScreenTestBase {
         assertEquals(ChessGameActivity.class.getName(), tapGame(finished).getComponent().getClassName());
     }
 
-    /** G7: the opponent's move fails the board checksum; the first open reports it to the server (a pass), the next open's report is refused and its out-of-sync notice marks the game and goes back to the list, whose row's tap resyncs it from the server, then opens it with the server's move on the board. */
+    /** The opponent's move fails the board checksum; the first open reports it to the server (a pass), the next open's report is refused and its out-of-sync notice marks the game and goes back to the list, whose row's tap resyncs it from the server, then opens it with the server's move on the board. */
     @Test
     public void outOfSyncGameIsRecoveredFromTheServerBeforeItOpens() throws Exception {
         long gameId = gameFromNewOpponent();
@@ -87,7 +87,7 @@ public class GameListRowJobsTest extends GameScreenTestBase {
         assertNotNull("and the pawn stands on e4", reloaded.gameController.getBoard().getPieceAt(4, 4));
     }
 
-    /** G7: the opponent posts 1.e4 with a wrong board checksum; its first open from the list tells the player, whose OK sends the corruption pass (101) once, and the game goes on as the server's answer says: the opponent's turn. */
+    /** The opponent posts 1.e4 with a wrong board checksum; its first open from the list tells the player, whose OK sends the corruption pass (101) once, and the game goes on as the server's answer says: the opponent's turn. */
     @Test
     public void corruptedGameTellsThePlayerAndItsOkSendsThePass() throws Exception {
         long gameId = gameFromNewOpponent();
@@ -111,7 +111,7 @@ public class GameListRowJobsTest extends GameScreenTestBase {
     }
 
     /**
-     * G10: in the default playing-now variant the cell's start is the player's cell (its play icon), not the variant
+     * In the default playing-now variant the cell's start is the player's cell (its play icon), not the variant
      * start button: the Discover page of the create tab's friend row brings the players active now to the list's cell,
      * a tap on the player offers "Create Game", which makes a PlayingNow game with her and opens it.
      */
@@ -185,7 +185,7 @@ public class GameListRowJobsTest extends GameScreenTestBase {
         dialog(type).getView().findViewById(R.id.AlertDialogFragment_positiveButton).performClick();
     }
 
-    /** G4: a long press on a game the opponent resigned, and on a drawn game, offers delete; delete hides each from the list. */
+    /** A long press on a game the opponent resigned, and on a drawn game, offers delete; delete hides each from the list. */
     @Test
     public void longPressHidesAWonAndADrawnGame() throws Exception {
         long drawn = gameFromNewOpponent();

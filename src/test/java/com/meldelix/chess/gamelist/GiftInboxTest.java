@@ -15,7 +15,7 @@ import com.meldelix.chess.ActivityRegistry;
 import com.meldelix.chess.ViewIds2;
 import com.meldelix.chess.gamescreen.GameScreenTestBase;
 
-/** C12: the gift inbox opened with a Facebook request link; the Facebook stand-in has no session, so the requests come back as none. */
+/** The gift inbox opened with a Facebook request link; the Facebook stand-in has no session, so the requests come back as none. */
 public class GiftInboxTest extends GameScreenTestBase {
 
     @Test
