@@ -17,7 +17,7 @@ import com.meldelix.chess.Piece;
 import com.meldelix.wfframework.datamodel.WFMove;
 
 /**
- * The rules the board controller asks for (J14, J15, J18): BoardCoords running the chess.js asset
+ * The rules the board controller asks for: BoardCoords running the chess.js asset
  * in the J2V8 stand-in (legal targets, status after a move, promotion, checksum), and ChessRules'
  * own insufficient-material rule. Squares are the controller's: x = file (0 = a), y = 8 - rank.
  */

@@ -23,8 +23,8 @@ import com.meldelix.wfframework.datamodel.WFMove;
 
 /**
  * A game against another player through GameManager and ChessServerClient, the calls the board's
- * RematchAction makes: submit a move (J16), 412 for a move out of turn, the opponent's move arriving
- * by sync (J17), resign (J19) and a draw offer and its acceptance (J20). The app's user created the
+ * RematchAction makes: submit a move, 412 for a move out of turn, the opponent's move arriving
+ * by sync, resign and a draw offer and its acceptance. The app's user created the
  * game, so it plays white and moves first.
  */
 public class GameServerRoundTripTest extends GameTestBase {
@@ -71,7 +71,7 @@ public class GameServerRoundTripTest extends GameTestBase {
     /** One game from first move to resignation. */
     @Test
     public void gameRoundTripFromFirstMoveToResignation() throws Exception {
-        // J16: the move reaches the server with the board checksum
+        // The move reaches the server with the board checksum
         int checksum = BoardCoords.getInstance().computeMoveIndex(new GridPosition(4, 6), new GridPosition(4, 4), -1);
         assertEquals(WFMove.class, submit(0, 4, 6, 4, 4).getClass());
         JsonObject stored = opponent.game(gameId).getAsJsonArray("moves").get(0).getAsJsonObject();
@@ -85,14 +85,14 @@ public class GameServerRoundTripTest extends GameTestBase {
         assertNull(games.getLocalMove(gameId));
         assertEquals(1, opponent.game(gameId).getAsJsonArray("moves").size());
 
-        // J17: the opponent's move arrives by sync, and it is the user's turn
+        // The opponent's move arrives by sync, and it is the user's turn
         assertEquals(200, opponent.move(gameId, 1, 4, 1, 4, 3));
         sync();
         assertEquals(2, games.getMovesForGame(gameId).size());
         assertEquals(opponent.id, games.getMovesForGame(gameId).get(1).getUserId());
         assertEquals(WFGame.WFGameDisplayState.MOVE_USER, games.getGame(gameId).getDisplayState());
 
-        // J20: a draw offer (RematchAction.offerDraw), declined by the opponent
+        // A draw offer (RematchAction.offerDraw), declined by the opponent
         Object offer = submitted(listener -> games.createMoveWithCallback(gameId, ServiceRegistry.getUserContext().getCurrentUserId(),
                 2, 95, 95, 95, 95, 0, null, 0, null, listener));
         assertEquals(WFMove.class, offer.getClass());
@@ -101,7 +101,7 @@ public class GameServerRoundTripTest extends GameTestBase {
         sync();
         assertEquals(WFGame.WFGameDisplayState.MOVE_USER, games.getGame(gameId).getDisplayState());
 
-        // J19: resigning (RematchAction.resignGame) sends 99 and ends the game as the user's loss
+        // Resigning (RematchAction.resignGame) sends 99 and ends the game as the user's loss
         assertEquals(WFMove.class, submitted(listener -> games.submitMoveWithListener(gameId, listener)).getClass());
         assertEquals(99, opponent.game(gameId).getAsJsonArray("moves").get(4).getAsJsonObject().get("from_x").getAsInt());
         sync();

@@ -20,7 +20,7 @@ import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.ui.game.ChessGameActivity;
 import com.meldelix.chess.ui.game.view.BoardView;
 
-/** J14/J16 on the game screen: a move made by touch and confirmed in the prompt reaches the server, once. */
+/** On the game screen: a move made by touch and confirmed in the prompt reaches the server, once. */
 public class BoardMoveTest extends GameScreenTestBase {
 
     @Test
@@ -48,7 +48,7 @@ public class BoardMoveTest extends GameScreenTestBase {
         assertFalse("the board has passed the turn", board.isPlayerTurn());
         assertEquals(screen.getString(R.string.action_bar_their_turn), ((ChessGameActivity) screen.getActivity()).getLastChatMessage());
         settle();
-        // G24: the move is sent once and reported once, so it counts once toward the quick-play hint
+        // The move is sent once and reported once, so it counts once toward the quick-play hint
         assertEquals(1, moves(gameId).size());
         assertEquals(1, ServiceRegistry.getUserCenter().getUserPreferences().getQuickPlayFtueMoveCount());
         assertEquals(200, opponent.move(gameId, 1, 4, 1, 4, 3));

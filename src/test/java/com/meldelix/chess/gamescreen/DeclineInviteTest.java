@@ -10,7 +10,7 @@ import com.meldelix.chess.Opponent;
 import com.meldelix.wfframework.datamodel.WFMove;
 
 /**
- * J21: declining a received invite from the board (RematchAction.declineGame, the invite prompt's
+ * Declining a received invite from the board (RematchAction.declineGame, the invite prompt's
  * decline) sends the decline-invite move (97), not a draw (96): the game ends with no result.
  */
 public class DeclineInviteTest extends GameScreenTestBase {

@@ -10,7 +10,7 @@ import com.meldelix.chess.Opponent;
 import com.meldelix.wfframework.datamodel.WFMove;
 
 /**
- * J20: the opponent offers a draw (95) and the board's own accept (RematchAction.acceptDraw, the
+ * The opponent offers a draw (95) and the board's own accept (RematchAction.acceptDraw, the
  * draw prompt's OK) answers with the draw move (96), which ends the game drawn on the server.
  */
 public class DrawAcceptTest extends GameScreenTestBase {

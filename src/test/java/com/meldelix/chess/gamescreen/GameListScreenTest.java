@@ -41,7 +41,7 @@ public class GameListScreenTest extends GameScreenTestBase {
         assertEquals(opponentName, ((TextView) board.getView().findViewById(R.id.player_white_name)).getText().toString());
     }
 
-    /** J8 from the screen: the create tab's "Random Opponent" row starts a search that waits in my list. */
+    /** From the screen: the create tab's "Random Opponent" row starts a search that waits in my list. */
     @Test
     public void createTabRandomOpponentStartsASearch() throws Exception {
         signInAsGuest();

@@ -17,7 +17,7 @@ import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.ui.game.ChessGameActivity;
 
-/** G11: I resign; Rematch on the game-over dialog, then okay on the rematch prompt, opens a new game with the same player. */
+/** I resign; Rematch on the game-over dialog, then okay on the rematch prompt, opens a new game with the same player. */
 public class GameOverRematchTest extends GameScreenTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.ui.game.ChessGameActivity;
 
-/** G24: the interstitial after a move in an online game, from the ad engine stand-in (filled, or no fill). */
+/** The interstitial after a move in an online game, from the ad engine stand-in (filled, or no fill). */
 public class InterstitialTest extends GameScreenTestBase {
 
     @Rule

@@ -8,7 +8,7 @@ import com.meldelix.chess.GameBoardFragment;
 import com.meldelix.chess.Opponent;
 import com.meldelix.chess.googleplay.R;
 
-/** J21: Bobby invites me and plays his first move; opening the game shows me his invitation to accept or decline. */
+/** Bobby invites me and plays his first move; opening the game shows me his invitation to accept or decline. */
 public class InvitePromptTest extends GameScreenTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.meldelix.chess.GameBoardFragment;
 import com.meldelix.chess.googleplay.R;
 
-/** B16: the network drops while the game screen shows a live game on the player's move. */
+/** The network drops while the game screen shows a live game on the player's move. */
 public class LostConnectionTest extends GameScreenTestBase {
 
     @Test

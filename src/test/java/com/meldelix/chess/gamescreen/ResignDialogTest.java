@@ -11,7 +11,7 @@ import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFMove;
 
-/** G19: I resign from the board after my first move; the server stores it and the loss dialog shows (not held back). */
+/** I resign from the board after my first move; the server stores it and the loss dialog shows (not held back). */
 public class ResignDialogTest extends GameScreenTestBase {
 
     @Test
