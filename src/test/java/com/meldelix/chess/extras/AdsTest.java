@@ -19,7 +19,7 @@ import com.meldelix.sdk.mobileads.MeldelixAdsManager;
 import com.meldelix.sdk.mobileads.PrivacyConsent;
 
 /**
- * The app's ads (A1, A2, A5): started on the game list for a signed-in player with its top banner (the interstitial after a move: gamescreen/InterstitialTest),
+ * The app's ads: started on the game list for a signed-in player with its top banner (the interstitial after a move: gamescreen/InterstitialTest),
  * with the ad consent and the ads library's experiments of the stand-in's data file.
  */
 public class AdsTest extends AdsTestBase {

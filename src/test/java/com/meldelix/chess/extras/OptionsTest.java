@@ -42,7 +42,7 @@ import com.meldelix.wfframework.ui.settings.BlockedUsersFragment;
 import com.meldelix.wfframework.ui.settings.OptionsActivity;
 import com.meldelix.wfframework.ui.settings.OptionsFragment;
 
-/** The options screen (E2, E3, S19, S26): the user's sound, music and notification choices persist and take effect; the blocked-users entry and the presence option. */
+/** The options screen: the user's sound, music and notification choices persist and take effect; the blocked-users entry and the presence option. */
 public class OptionsTest extends AppTestBase {
 
     private OptionsActivity screen;
@@ -153,7 +153,7 @@ public class OptionsTest extends AppTestBase {
         waitFor(() -> !ManagerLocator.getGameManager().syncInProgress);
     }
 
-    /** S19: the "Blocked users" entry opens the list, which holds the player I blocked (named "Blocked", as blocked players are everywhere); its unblock prompt names him. */
+    /** The "Blocked users" entry opens the list, which holds the player I blocked (named "Blocked", as blocked players are everywhere); its unblock prompt names him. */
     @Test
     public void blockedUsersEntryOpensTheListOfBlockedPlayers() throws Exception {
         new Opponent(server.getPort(), "ann@example.com", "Ann");
@@ -180,7 +180,7 @@ public class OptionsTest extends AppTestBase {
         assertEquals("Unblock Bob Stone?", ((TextView) ask.getView().findViewById(R.id.AlertDialogFragment_messageTextView)).getText().toString());
     }
 
-    /** S26: unticking the "playing now" presence option takes me off other players' playing-now list, and the option stays off. */
+    /** Unticking the "playing now" presence option takes me off other players' playing-now list, and the option stays off. */
     @Test
     public void presenceOptionOptsThePlayerOutOfPlayingNow() throws Exception {
         new Opponent(server.getPort(), "ann@example.com", "Ann");

@@ -28,7 +28,7 @@ import com.meldelix.chess.widget.YourTurnAppWidgetProvider;
 import com.meldelix.chess.widget.YourTurnWidgetService;
 import com.meldelix.wfframework.appmodel.sync.WFSyncService;
 
-/** The "your turn" home-screen widget (B14): it lists the games whose turn is the user's, and a tap opens one. */
+/** The "your turn" home-screen widget: it lists the games whose turn is the user's, and a tap opens one. */
 public class WidgetTest extends AppTestBase {
 
     private ShadowAppWidgetManager widgets;

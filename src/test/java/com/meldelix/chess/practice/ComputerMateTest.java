@@ -18,7 +18,7 @@ import com.meldelix.chess.googleplay.R;
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFMove;
 
-/** G25/G26: the first practice game welcomes me; after 1.f3 e5 2.g4 the computer's search mates with Qh4; the board shows it and the practice result follows. */
+/** The first practice game welcomes me; after 1.f3 e5 2.g4 the computer's search mates with Qh4; the board shows it and the practice result follows. */
 public class ComputerMateTest extends PracticeTestBase {
 
     @Test

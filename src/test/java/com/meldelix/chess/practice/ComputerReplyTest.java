@@ -23,7 +23,7 @@ import com.meldelix.chess.ui.game.ChessGameActivity;
 import com.meldelix.sdk.mobileads.InterstitialController;
 import com.meldelix.wfframework.datamodel.WFMove;
 
-/** J25: in a practice game on the game screen, my move is answered by the computer's move on the board. */
+/** In a practice game on the game screen, my move is answered by the computer's move on the board. */
 public class ComputerReplyTest extends PracticeTestBase {
 
     @Test
@@ -50,7 +50,7 @@ public class ComputerReplyTest extends PracticeTestBase {
     }
 
     /**
-     * G25: an interstitial's load failure arrives after my 1.f3 is taken but before the board shows
+     * An interstitial's load failure arrives after my 1.f3 is taken but before the board shows
      * it (the UI thread gets to the board's update only later); the computer's search starts on the
      * board that holds f3, and its real reply stands on the board.
      */

@@ -15,7 +15,7 @@ import com.meldelix.chess.SoundManager;
 import com.meldelix.chess.SoundPoolManager;
 import com.meldelix.chess.googleplay.R;
 
-/** G31: a move on the board plays the piece pickup and place sounds the application loaded; with sounds off it plays none. */
+/** A move on the board plays the piece pickup and place sounds the application loaded; with sounds off it plays none. */
 public class MoveSoundsTest extends PracticeTestBase {
 
     @Test

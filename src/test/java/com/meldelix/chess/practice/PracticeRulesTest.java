@@ -20,7 +20,7 @@ import com.meldelix.wfframework.datamodel.WFMove;
 /** The branches a practice game rests on: the result dialog at the end, and the computer's resignation when its search fails. */
 public class PracticeRulesTest extends PracticeTestBase {
 
-    /** J26: after a move each I resign against the computer (achievements count from two moves); the practice result dialog says I lost and offers the next game. */
+    /** After a move each I resign against the computer (achievements count from two moves); the practice result dialog says I lost and offers the next game. */
     @Test
     public void resigningShowsThePracticeResultDialog() throws Exception {
         GameBoardFragment screen = openPractice(1);
@@ -44,7 +44,7 @@ public class PracticeRulesTest extends PracticeTestBase {
         assertNotNull(dialog.findViewById(R.id.practice_post_random));
     }
 
-    /** J25: when the computer's search throws, the computer resigns and the game is over in my favour. */
+    /** When the computer's search throws, the computer resigns and the game is over in my favour. */
     @Test
     public void engineFailureMakesTheComputerResign() throws Exception {
         GameBoardFragment screen = openPractice(2);

@@ -148,7 +148,7 @@ public class ServerValuesJobsTest extends LoginTestBase {
     }
 
     /**
-     * C30: a news page with an id and a promo package. Robolectric's WebView runs no script: the test
+     * A news page with an id and a promo package. Robolectric's WebView runs no script: the test
      * does the WebView's part, finishing the load and making the calls the page's script makes to
      * "android" for the variables it declares (a JS number reaches Java as its text). The News row
      * then counts the news unread, and a link in the news opens the promo package's store page.
