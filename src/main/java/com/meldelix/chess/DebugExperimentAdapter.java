@@ -27,9 +27,9 @@ public class DebugExperimentAdapter
    */
   final List<String> experimentNames = new ArrayList(WFAppConfig.EXPERIMENTS.keySet());
   
-  public DebugExperimentAdapter(DebugExperimentManagerActivity paramDebugExperimentManagerActivity)
+  public DebugExperimentAdapter(DebugExperimentManagerActivity activity)
   {
-    this.activity = paramDebugExperimentManagerActivity;
+    this.activity = activity;
   }
   
   public int getCount()
@@ -37,39 +37,39 @@ public class DebugExperimentAdapter
     return this.experimentNames.size();
   }
   
-  public String getExperimentName(int paramInt)
+  public String getExperimentName(int position)
   {
-    return (String)this.experimentNames.get(paramInt);
+    return this.experimentNames.get(position);
   }
   
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return getExperimentName(paramInt);
+    return getExperimentName(position);
   }
   
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
     return 0L;
   }
   
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    View localView;
+    View view;
     // A recycled row gets new text and new listeners below, so nothing from its previous
     // experiment stays bound.
-    if (paramView != null) {
-      localView = paramView;
+    if (convertView != null) {
+      view = convertView;
     } else {
-      localView = this.activity.getLayoutInflater().inflate(LayoutResources.debug_experiment_cell, paramViewGroup, false);
+      view = this.activity.getLayoutInflater().inflate(LayoutResources.debug_experiment_cell, parent, false);
     }
-    String str = getExperimentName(paramInt);
-    ((TextView)localView.findViewById(ViewIds2.debug_experiment_name)).setText(str);
-    EditText localEditText = (EditText)localView.findViewById(ViewIds2.debug_experiment_variant);
-    localEditText.setText(Integer.toString(WFAppConfig.getVariantForExperiment(str)));
+    String experimentName = getExperimentName(position);
+    ((TextView)view.findViewById(ViewIds2.debug_experiment_name)).setText(experimentName);
+    EditText variantField = (EditText)view.findViewById(ViewIds2.debug_experiment_variant);
+    variantField.setText(Integer.toString(WFAppConfig.getVariantForExperiment(experimentName)));
     // The same update action is triggered by the keyboard "done" action and the update button
-    ExperimentVariantUpdater localExperimentVariantUpdater = new ExperimentVariantUpdater(this, localEditText, str);
-    localEditText.setOnEditorActionListener(new DoneActionListener(this, localExperimentVariantUpdater));
-    ((Button)localView.findViewById(ViewIds2.debug_experiment_update)).setOnClickListener(new RunnableClickListener(this, localExperimentVariantUpdater));
-    return localView;
+    ExperimentVariantUpdater updater = new ExperimentVariantUpdater(this, variantField, experimentName);
+    variantField.setOnEditorActionListener(new DoneActionListener(this, updater));
+    ((Button)view.findViewById(ViewIds2.debug_experiment_update)).setOnClickListener(new RunnableClickListener(this, updater));
+    return view;
   }
 }

@@ -17,34 +17,34 @@ class ExperimentVariantUpdater
   final String experimentName;
   final EditText variantField;
   
-  ExperimentVariantUpdater(DebugExperimentAdapter paramDebugExperimentAdapter, EditText paramEditText, String paramString)
+  ExperimentVariantUpdater(DebugExperimentAdapter adapter, EditText variantField, String experimentName)
   {
-    this.adapter = paramDebugExperimentAdapter;
-    this.variantField = paramEditText;
-    this.experimentName = paramString;
+    this.adapter = adapter;
+    this.variantField = variantField;
+    this.experimentName = experimentName;
   }
   
   public void run()
   {
-    String str = this.variantField.getText().toString();
+    String variantText = this.variantField.getText().toString();
     try
     {
       // parseInt accepts a leading minus sign but not surrounding spaces, so " 2" ends in the
       // catch.
-      int i = Integer.parseInt(str);
+      int variant = Integer.parseInt(variantText);
       if (WFAppConfig.EXPERIMENTS.containsKey(this.experimentName))
       {
-        WFAppConfig.saveValue(WFAppConfig.EXPERIMENTS.get(this.experimentName), i);
-        Toast.makeText(this.adapter.activity, String.format("Updated experiment %s to variant %d", new Object[] { this.experimentName, Integer.valueOf(i) }), 0).show();
+        WFAppConfig.saveValue(WFAppConfig.EXPERIMENTS.get(this.experimentName), variant);
+        Toast.makeText(this.adapter.activity, String.format("Updated experiment %s to variant %d", new Object[] { this.experimentName, Integer.valueOf(variant) }), 0).show();
       }
       else
       {
         Toast.makeText(this.adapter.activity, String.format("%s is not a real experiment name", new Object[] { this.experimentName }), 0).show();
       }
     }
-    catch (NumberFormatException localNumberFormatException)
+    catch (NumberFormatException e)
     {
-      Toast.makeText(this.adapter.activity, String.format("%s is not a real variant value", new Object[] { str }), 0).show();
+      Toast.makeText(this.adapter.activity, String.format("%s is not a real variant value", new Object[] { variantText }), 0).show();
     }
     ((InputMethodManager)this.adapter.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.variantField.getWindowToken(), 0);
   }
