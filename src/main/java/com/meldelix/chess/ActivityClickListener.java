@@ -9,15 +9,15 @@ public class ActivityClickListener
 {
   final FacebookContactListActivity activity;
   
-  public ActivityClickListener(FacebookContactListActivity paramFacebookContactListActivity)
+  public ActivityClickListener(FacebookContactListActivity activity)
   {
-    this.activity = paramFacebookContactListActivity;
+    this.activity = activity;
   }
   
   /**
    * Any click on the attached view opens the contact search bar.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.activity.showSearchField();
   }

@@ -8,9 +8,9 @@ public class GameCreateRunnable
 {
   final FacebookContactListFragment fragment;
   
-  public GameCreateRunnable(FacebookContactListFragment paramFacebookContactListFragment)
+  public GameCreateRunnable(FacebookContactListFragment fragment)
   {
-    this.fragment = paramFacebookContactListFragment;
+    this.fragment = fragment;
   }
   
   public void run()
@@ -18,7 +18,7 @@ public class GameCreateRunnable
     String playText = fragment.getResourceString(StringIds.game_creating);
     // The GameCreate ordinal serves as the progress dialog's request code; the text comes from the
     // game_creating string.
-    WFNewAlertDialogFragment localWFNewAlertDialogFragment = WFNewAlertDialogFragment.createProgressDialog(fragment.getContext(), FacebookContactListFragment.ContactListDialogId.GameCreate.ordinal(), playText);
-      fragment.showDialog(localWFNewAlertDialogFragment);
+    WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.createProgressDialog(fragment.getContext(), FacebookContactListFragment.ContactListDialogId.GameCreate.ordinal(), playText);
+      fragment.showDialog(dialog);
   }
 }

@@ -9,20 +9,20 @@ public class InviteClickListener2
 {
   final FacebookContactListFragment fragment;
   
-  public InviteClickListener2(FacebookContactListFragment paramFacebookContactListFragment)
+  public InviteClickListener2(FacebookContactListFragment fragment)
   {
-    this.fragment = paramFacebookContactListFragment;
+    this.fragment = fragment;
   }
   
   /**
    * Records the "invite" tracking event first, then shows the Facebook invite dialog with a
    * localized title and message.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     fragment.logInviteClick("invite");
-    String str1 = fragment.getString(StringIds.facebook_invite_dialog_title);
-    String str2 = fragment.getString(StringIds.facebook_invite_dialog_message);
-    AnalyticsTracker.getFacebookSessionManager().shareWithCaption(fragment.getActivity(), str1, str2, AppContext.getApiKey(fragment.getContext()));
+    String title = fragment.getString(StringIds.facebook_invite_dialog_title);
+    String message = fragment.getString(StringIds.facebook_invite_dialog_message);
+    AnalyticsTracker.getFacebookSessionManager().shareWithCaption(fragment.getActivity(), title, message, AppContext.getApiKey(fragment.getContext()));
   }
 }

@@ -11,24 +11,24 @@ public class SearchEditorActionListener2
 {
   final FacebookContactListActivity activity;
   
-  public SearchEditorActionListener2(FacebookContactListActivity paramFacebookContactListActivity)
+  public SearchEditorActionListener2(FacebookContactListActivity activity)
   {
-    this.activity = paramFacebookContactListActivity;
+    this.activity = activity;
   }
   
   /**
    * Filtering already runs from the text watcher, so the search action only hides the keyboard,
    * and true is returned only for that action.
    */
-  public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onEditorAction(TextView view, int actionId, KeyEvent event)
   {
-    boolean bool = false;
+    boolean handled = false;
     // 3 is the IME "search" action
-    if (paramInt == 3)
+    if (actionId == 3)
     {
       ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.searchEditText.getWindowToken(), 0);
-      bool = true;
+      handled = true;
     }
-    return bool;
+    return handled;
   }
 }

@@ -10,21 +10,21 @@ public class SearchTextWatcher
 {
   final FacebookContactListActivity activity;
   
-  public SearchTextWatcher(FacebookContactListActivity paramFacebookContactListActivity)
+  public SearchTextWatcher(FacebookContactListActivity activity)
   {
-    this.activity = paramFacebookContactListActivity;
+    this.activity = activity;
   }
   
   /**
    * Filters after each edit so the list follows the full current text; the other two callbacks
    * need no work.
    */
-  public void afterTextChanged(Editable paramEditable)
+  public void afterTextChanged(Editable text)
   {
-    this.activity.getContentFragment().filterContacts(paramEditable.toString());
+    this.activity.getContentFragment().filterContacts(text.toString());
   }
   
-  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+  public void beforeTextChanged(CharSequence text, int start, int count, int after) {}
   
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+  public void onTextChanged(CharSequence text, int start, int before, int count) {}
 }
