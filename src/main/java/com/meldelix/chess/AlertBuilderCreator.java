@@ -11,24 +11,24 @@ import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
 public final class AlertBuilderCreator
   implements Parcelable.Creator
 {
-  public Object createFromParcel(Parcel paramParcel)
+  public Object createFromParcel(Parcel parcel)
   {
-    return newBuilder(paramParcel);
+    return newBuilder(parcel);
   }
   
-  public Object[] newArray(int paramInt)
+  public Object[] newArray(int size)
   {
-    return newBuilderArray(paramInt);
+    return newBuilderArray(size);
   }
   
-  public WFNewAlertDialogFragment.Builder newBuilder(Parcel paramParcel)
+  public WFNewAlertDialogFragment.Builder newBuilder(Parcel parcel)
   {
-    return new WFNewAlertDialogFragment.Builder(paramParcel, null);
+    return new WFNewAlertDialogFragment.Builder(parcel, null);
   }
   
-  public WFNewAlertDialogFragment.Builder[] newBuilderArray(int paramInt)
+  public WFNewAlertDialogFragment.Builder[] newBuilderArray(int size)
   {
     // Returns an array of nulls that the caller fills.
-    return new WFNewAlertDialogFragment.Builder[paramInt];
+    return new WFNewAlertDialogFragment.Builder[size];
   }
 }

@@ -9,5 +9,5 @@ public abstract interface AlertButtonClickListener
   /**
    * Gets the clicked view and the builder that configured the dialog.
    */
-  public abstract void onButtonClicked(View paramView, WFNewAlertDialogFragment.Builder paramBuilder);
+  public abstract void onButtonClicked(View view, WFNewAlertDialogFragment.Builder builder);
 }

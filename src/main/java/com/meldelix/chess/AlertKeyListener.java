@@ -10,17 +10,17 @@ public class AlertKeyListener
 {
   final WFNewAlertDialogFragment fragment;
   
-  public AlertKeyListener(WFNewAlertDialogFragment paramWFNewAlertDialogFragment)
+  public AlertKeyListener(WFNewAlertDialogFragment fragment)
   {
-    this.fragment = paramWFNewAlertDialogFragment;
+    this.fragment = fragment;
   }
   
   /**
    * Only the search key is swallowed; back and all other keys keep the dialog's default handling.
    */
-  public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
     // Consume the search key (84) so it does not affect the dialog
-    return paramInt == 84;
+    return keyCode == 84;
   }
 }

@@ -13,16 +13,16 @@ public class BitmapBackgroundListener
   final WFCustomServerDialogFragment fragment;
   final ImageView imageView;
   
-  public BitmapBackgroundListener(WFCustomServerDialogFragment paramWFCustomServerDialogFragment, ImageView paramImageView)
+  public BitmapBackgroundListener(WFCustomServerDialogFragment fragment, ImageView imageView)
   {
-    this.fragment = paramWFCustomServerDialogFragment;
-    this.imageView = paramImageView;
+    this.fragment = fragment;
+    this.imageView = imageView;
   }
   
-  public void onBitmapRetrieved(Bitmap paramBitmap)
+  public void onBitmapRetrieved(Bitmap bitmap)
   {
     // The bitmap is set as the background, so it stretches to the view's bounds instead of
     // following the ImageView's scale type.
-    this.imageView.setBackgroundDrawable(new BitmapDrawable(paramBitmap));
+    this.imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
   }
 }

@@ -7,9 +7,9 @@ public class DismissDialogRunnable2
 {
   final WFCustomServerDialogFragment fragment;
   
-  public DismissDialogRunnable2(WFCustomServerDialogFragment paramWFCustomServerDialogFragment)
+  public DismissDialogRunnable2(WFCustomServerDialogFragment fragment)
   {
-    this.fragment = paramWFCustomServerDialogFragment;
+    this.fragment = fragment;
   }
   
   public void run()

@@ -11,9 +11,9 @@ class SectionViewHolder
   final TextView detailView;
   final TextView titleView;
   
-  public SectionViewHolder(View paramView)
+  public SectionViewHolder(View view)
   {
-    this.titleView = ((TextView)paramView.findViewById(ViewIds2.facebook_contact_list_section_title));
-    this.detailView = ((TextView)paramView.findViewById(ViewIds2.facebook_contact_list_section_detail));
+    this.titleView = ((TextView)view.findViewById(ViewIds2.facebook_contact_list_section_title));
+    this.detailView = ((TextView)view.findViewById(ViewIds2.facebook_contact_list_section_detail));
   }
 }

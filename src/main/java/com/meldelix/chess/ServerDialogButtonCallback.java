@@ -8,5 +8,5 @@ public abstract interface ServerDialogButtonCallback
   /**
    * Receives the dialog fragment and the server-defined button that was tapped.
    */
-  public abstract void onButtonSelected(WFCustomServerDialogFragment paramWFCustomServerDialogFragment, WFCustomServerDialogButton paramWFCustomServerDialogButton);
+  public abstract void onButtonSelected(WFCustomServerDialogFragment fragment, WFCustomServerDialogButton button);
 }
