@@ -11,12 +11,12 @@ class CoinUnlockCancelListener
 
     final CoinUnlockDialog dialog;
 
-    CoinUnlockCancelListener(CoinUnlockDialog coinunlockdialog)
+    CoinUnlockCancelListener(CoinUnlockDialog dialog)
     {
-        dialog = coinunlockdialog;
+        this.dialog = dialog;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         dialog.dismiss();
     }

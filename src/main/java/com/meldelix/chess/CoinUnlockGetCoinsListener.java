@@ -11,12 +11,12 @@ class CoinUnlockGetCoinsListener
 
     final CoinUnlockDialog dialog;
 
-    CoinUnlockGetCoinsListener(CoinUnlockDialog coinunlockdialog)
+    CoinUnlockGetCoinsListener(CoinUnlockDialog dialog)
     {
-        dialog = coinunlockdialog;
+        this.dialog = dialog;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         dialog.dismiss();
     }

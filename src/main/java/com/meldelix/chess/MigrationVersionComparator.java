@@ -14,9 +14,9 @@ class MigrationVersionComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj1, Object obj2) {
-        MigrationInfo first = (MigrationInfo) obj1;
-        MigrationInfo second = (MigrationInfo) obj2;
+    public int compare(Object o1, Object o2) {
+        MigrationInfo first = (MigrationInfo) o1;
+        MigrationInfo second = (MigrationInfo) o2;
         return compareVersions(first, second);
     }
 

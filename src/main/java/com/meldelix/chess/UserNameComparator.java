@@ -13,18 +13,18 @@ public class UserNameComparator
 {
     final UserSearchFragment fragment;
 
-    public UserNameComparator(UserSearchFragment usersearchfragment)
+    public UserNameComparator(UserSearchFragment fragment)
     {
-        fragment = usersearchfragment;
+        this.fragment = fragment;
     }
 
-    public int compare(Object obj, Object obj1)
+    public int compare(Object o1, Object o2)
     {
-        return compareNames((WFUser)obj, (WFUser)obj1);
+        return compareNames((WFUser)o1, (WFUser)o2);
     }
 
-    public int compareNames(WFUser wfuser, WFUser wfuser1)
+    public int compareNames(WFUser first, WFUser second)
     {
-        return wfuser.getName().toLowerCase().compareTo(wfuser1.getName().toLowerCase());
+        return first.getName().toLowerCase().compareTo(second.getName().toLowerCase());
     }
 }

@@ -15,54 +15,54 @@ public class WFGameDisplayStateSwitchMap
         // at 0 and class initialisation still completes.
         try {
             $SwitchMap$com$meldelix$wfframework$datamodel$WFGame$WFGameDisplayState[WFGame.WFGameDisplayState.WON_OPPONENT.ordinal()] = 1;
-        } catch (NoSuchFieldError localNoSuchFieldError1) {
+        } catch (NoSuchFieldError e) {
         }
         try {
             $SwitchMap$com$meldelix$wfframework$datamodel$WFGame$WFGameDisplayState[WFGame.WFGameDisplayState.WON_USER.ordinal()] = 2;
-        } catch (NoSuchFieldError localNoSuchFieldError2) {
+        } catch (NoSuchFieldError e) {
         }
         try {
             $SwitchMap$com$meldelix$wfframework$datamodel$WFGame$WFGameDisplayState[WFGame.WFGameDisplayState.DRAW.ordinal()] = 3;
-        } catch (NoSuchFieldError localNoSuchFieldError3) {
+        } catch (NoSuchFieldError e) {
         }
         try {
             $SwitchMap$com$meldelix$wfframework$datamodel$WFGame$WFGameDisplayState[WFGame.WFGameDisplayState.INVITE_DECLINED_USER.ordinal()] = 4;
-        } catch (NoSuchFieldError localNoSuchFieldError4) {
+        } catch (NoSuchFieldError e) {
         }
         try {
             $SwitchMap$com$meldelix$wfframework$datamodel$WFGame$WFGameDisplayState[WFGame.WFGameDisplayState.RESIGNED_OPPONENT.ordinal()] = 5;
-        } catch (NoSuchFieldError localNoSuchFieldError5) {
+        } catch (NoSuchFieldError e) {
         }
         try {
             $SwitchMap$com$meldelix$wfframework$datamodel$WFGame$WFGameDisplayState[WFGame.WFGameDisplayState.RESIGNED_USER.ordinal()] = 6;
-        } catch (NoSuchFieldError localNoSuchFieldError6) {
+        } catch (NoSuchFieldError e) {
         }
         // Sized from GameEndType.values(). NORMAL and CHECK are never assigned here, so their
         // slots stay 0.
         $SwitchMap$com$meldelix$chess$GameEndType = new int[GameEndType.values().length];
         try {
             $SwitchMap$com$meldelix$chess$GameEndType[GameEndType.CHECKMATE.ordinal()] = 1;
-        } catch (NoSuchFieldError localNoSuchFieldError7) {
+        } catch (NoSuchFieldError e) {
         }
         try {
             $SwitchMap$com$meldelix$chess$GameEndType[GameEndType.DRAW.ordinal()] = 2;
-        } catch (NoSuchFieldError localNoSuchFieldError8) {
+        } catch (NoSuchFieldError e) {
         }
         try {
             $SwitchMap$com$meldelix$chess$GameEndType[GameEndType.FORCED_DRAW.ordinal()] = 3;
-        } catch (NoSuchFieldError localNoSuchFieldError9) {
+        } catch (NoSuchFieldError e) {
         }
         try {
             $SwitchMap$com$meldelix$chess$GameEndType[GameEndType.FIFTY_MOVE.ordinal()] = 4;
-        } catch (NoSuchFieldError localNoSuchFieldError10) {
+        } catch (NoSuchFieldError e) {
         }
         try {
             $SwitchMap$com$meldelix$chess$GameEndType[GameEndType.THREEFOLD.ordinal()] = 5;
-        } catch (NoSuchFieldError localNoSuchFieldError11) {
+        } catch (NoSuchFieldError e) {
         }
         try {
             $SwitchMap$com$meldelix$chess$GameEndType[GameEndType.AGREEMENT.ordinal()] = 6;
-        } catch (NoSuchFieldError localNoSuchFieldError12) {
+        } catch (NoSuchFieldError e) {
         }
     }
 }
