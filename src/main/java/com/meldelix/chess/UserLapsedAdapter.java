@@ -27,19 +27,19 @@ public class UserLapsedAdapter extends BaseAdapter
     private UserSource userSource;
     final SparseBooleanArray checkedPositions = new SparseBooleanArray();
 
-    public UserLapsedAdapter(Context context1)
+    public UserLapsedAdapter(Context context)
     {
-        context = context1;
+        this.context = context;
     }
 
-    public void setSelectionListener(ItemCheckListener itemchecklistener)
+    public void setSelectionListener(ItemCheckListener listener)
     {
-        selectionListener = itemchecklistener;
+        selectionListener = listener;
     }
 
-    public void setUserSource(UserSource usersource)
+    public void setUserSource(UserSource source)
     {
-        userSource = usersource;
+        userSource = source;
     }
 
     public int getCount()
@@ -47,62 +47,62 @@ public class UserLapsedAdapter extends BaseAdapter
     	  return userSource == null ? 0 : userSource.getCount();
     }
 
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
-      return userSource.getSectionLetter(i);
+      return userSource.getSectionLetter(position);
     }
 
     /**
      * This is the user id, or 0 when the source has no user at that position.
      */
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
-        long l = 0L;
-        WFUser wfuser = userSource.getSectionLetter(i);
+        long id = 0L;
+        WFUser user = userSource.getSectionLetter(position);
 
-        if(wfuser != null){
-            l = wfuser.getUserId();
+        if(user != null){
+            id = user.getUserId();
         }
 
-        return l;
+        return id;
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
-    	  UserLapsedViewHolder viewholder;
+    	  UserLapsedViewHolder holder;
     	  // A recycled row already carries its holder under tag_view_holder, so the view lookups
     	  // are not repeated.
     	  if(view != null){
-    		  viewholder = (UserLapsedViewHolder) view.getTag(IntegerIds.tag_view_holder);
+    		  holder = (UserLapsedViewHolder) view.getTag(IntegerIds.tag_view_holder);
     	  } else {
     		  view = LayoutInflater.from(context).inflate(LayoutResources.user_lapsed_list_item, null);
-    		  viewholder = new UserLapsedViewHolder();
-    		  viewholder.tile = view.findViewById(ViewIds2.layout_tile);
-    		  viewholder.profileImage = (ProfileImageView) view.findViewById(ViewIds2.user_lapsed_list_item_tile);
-    		  viewholder.tileLetter = (TextView) view.findViewById(ViewIds2.user_lapsed_list_item_tile_letter);
-    		  viewholder.tileValue = (TextView) view.findViewById(ViewIds2.user_lapsed_list_item_tile_value);
-    		  viewholder.title = (TextView) view.findViewById(ViewIds2.user_lapsed_list_item_title);
-    		  viewholder.description = (TextView) view.findViewById(ViewIds2.user_lapsed_list_item_description);
-    		  viewholder.checkBox = (CheckBox) view.findViewById(ViewIds2.user_lapsed_list_item_checkbox);
-    		  view.setTag(IntegerIds.tag_view_holder, viewholder);
+    		  holder = new UserLapsedViewHolder();
+    		  holder.tile = view.findViewById(ViewIds2.layout_tile);
+    		  holder.profileImage = (ProfileImageView) view.findViewById(ViewIds2.user_lapsed_list_item_tile);
+    		  holder.tileLetter = (TextView) view.findViewById(ViewIds2.user_lapsed_list_item_tile_letter);
+    		  holder.tileValue = (TextView) view.findViewById(ViewIds2.user_lapsed_list_item_tile_value);
+    		  holder.title = (TextView) view.findViewById(ViewIds2.user_lapsed_list_item_title);
+    		  holder.description = (TextView) view.findViewById(ViewIds2.user_lapsed_list_item_description);
+    		  holder.checkBox = (CheckBox) view.findViewById(ViewIds2.user_lapsed_list_item_checkbox);
+    		  view.setTag(IntegerIds.tag_view_holder, holder);
     	  }
 
         // The listener is replaced on every bind because a recycled row may now show a different
         // position.
-        viewholder.checkBox.setOnCheckedChangeListener(null);
-        viewholder.checkBox.setChecked(checkedPositions.get(i, true));
-        viewholder.checkBox.setOnCheckedChangeListener(new UserCheckedListener(this, i));
-        WFUser wfuser = userSource.getSectionLetter(i);
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(checkedPositions.get(position, true));
+        holder.checkBox.setOnCheckedChangeListener(new UserCheckedListener(this, position));
+        WFUser user = userSource.getSectionLetter(position);
 
-        if(wfuser != null){
+        if(user != null){
         	  // A photo is shown for a valid Facebook id, or for a non-empty Google id when Google
         	  // is enabled. The title and description use the Facebook name only in the Facebook
         	  // case.
-        	  boolean flag = wfuser.hasValidFacebookId();
-        	  boolean flag1 = WFApplication.getInstance().getSessionManager().isGoogleEnabled() && !TextUtils.isEmpty(wfuser.getGoogleId());
-        	  bindItem(viewholder, wfuser, flag || flag1);
-        	  viewholder.title.setText(getItemTitle(wfuser, flag));
-        	  viewholder.description.setText(getItemDescription(wfuser, flag));
+        	  boolean hasFacebookId = user.hasValidFacebookId();
+        	  boolean hasGoogleId = WFApplication.getInstance().getSessionManager().isGoogleEnabled() && !TextUtils.isEmpty(user.getGoogleId());
+        	  bindItem(holder, user, hasFacebookId || hasGoogleId);
+        	  holder.title.setText(getItemTitle(user, hasFacebookId));
+        	  holder.description.setText(getItemDescription(user, hasFacebookId));
         }
 
         return view;
@@ -111,91 +111,87 @@ public class UserLapsedAdapter extends BaseAdapter
     /**
      * With no context this returns an empty string instead of a formatted resource.
      */
-    private String formatString(int i, Object aobj[])
+    private String formatString(int resId, Object args[])
     {
-        String s;
+        String text;
         if(context != null)
-            s = context.getString(i, aobj);
+            text = context.getString(resId, args);
         else
-            s = "";
-        return s;
+            text = "";
+        return text;
     }
 
-    protected String getItemDescription(WFUser wfuser, boolean flag)
+    protected String getItemDescription(WFUser user, boolean useFacebookName)
     {
-        String s;
-        String s1;
-        Long long1;
+        String name;
+        Long lastActive;
         Date date;
-        if(flag)
-            s = wfuser.getFacebookName();
+        if(useFacebookName)
+            name = user.getFacebookName();
         else
-            s = wfuser.getDisplayName();
-        s1 = s;
-        date = wfuser.getLastGameActiveDate();
+            name = user.getDisplayName();
+        date = user.getLastGameActiveDate();
         if(date != null){
-        	  long1 = Long.valueOf(date.getTime());
+        	  lastActive = Long.valueOf(date.getTime());
         	  // 0x5265c00 is 86,400,000 ms, which is 24 hours. A last-active date in the future
         	  // gives a negative difference and also lands here.
-        	  if(System.currentTimeMillis() - long1.longValue() < 0x5265c00L)
+        	  if(System.currentTimeMillis() - lastActive.longValue() < 0x5265c00L)
         		  return formatString(StringIds.user_lapsed_list_item_description_played_today, new Object[] {
-        				  s1
+        				  name
         		  });
         	  // 0xa4cb800 is 172,800,000 ms, which is 48 hours.
-        	  if(System.currentTimeMillis() - long1.longValue() < 0xa4cb800L)
+        	  if(System.currentTimeMillis() - lastActive.longValue() < 0xa4cb800L)
         		  return formatString(StringIds.user_lapsed_list_item_description_played_yesterday, new Object[] {
-        				  s1
+        				  name
         		  });
         	  // 0x240c8400 is 604,800,000 ms, which is 7 days.
-        	  if(System.currentTimeMillis() - long1.longValue() < 0x240c8400L)
+        	  if(System.currentTimeMillis() - lastActive.longValue() < 0x240c8400L)
         		  return formatString(StringIds.user_lapsed_list_item_description_played_this_week, new Object[] {
-        				  s1
+        				  name
         		  });
         }
         // Reached when there is no last-active date or it is 7 days old or more.
         return formatString(StringIds.user_lapsed_list_item_description_played_recently, new Object[] {
-            s1
+            name
         });
     }
 
-    protected String getItemTitle(WFUser wfuser, boolean flag)
+    protected String getItemTitle(WFUser user, boolean useFacebookName)
     {
-        String s;
-        String s1;
-        if(flag)
-            s = wfuser.getFacebookName();
+        String name;
+        if(useFacebookName)
+            name = user.getFacebookName();
         else
-            s = wfuser.getDisplayName();
-        s1 = s;
+            name = user.getDisplayName();
         // A missing Facebook name falls back to the display name in the title.
-        if(flag && s1 == null)
-            s1 = wfuser.getDisplayName();
+        if(useFacebookName && name == null)
+            name = user.getDisplayName();
         return formatString(StringIds.user_lapsed_list_item_title, new Object[] {
-            s1
+            name
         });
     }
 
-    protected void bindItem(UserLapsedViewHolder userlapsedviewholder, WFUser wfuser, boolean flag)
+    protected void bindItem(UserLapsedViewHolder holder, WFUser user, boolean showPhoto)
     {
-        bindTileLetter(wfuser, flag, userlapsedviewholder.tileLetter);
-        bindTileValue(wfuser, flag, userlapsedviewholder.tileValue);
-        if(flag){
+        bindTileLetter(user, showPhoto, holder.tileLetter);
+        bindTileValue(user, showPhoto, holder.tileValue);
+        if(showPhoto){
             
-        	   String s = wfuser.getFacebookId();
-        	   String s1 = wfuser.getGoogleImageUrl();
+        	   String facebookId = user.getFacebookId();
+        	   String googleImageUrl = user.getGoogleImageUrl();
             
-        	   userlapsedviewholder.profileImage.setupWithProfileData(new ProfileData(wfuser.getUserId(), s, s1));
+        	   holder.profileImage.setupWithProfileData(new ProfileData(user.getUserId(), facebookId, googleImageUrl));
         	   
-        	   userlapsedviewholder.profileImage.setBackgroundResource(DrawableResources.fb_image_background);
-        	   userlapsedviewholder.profileImage.setVisibility(View.VISIBLE);
+        	   holder.profileImage.setBackgroundResource(DrawableResources.fb_image_background);
+        	   holder.profileImage.setVisibility(View.VISIBLE);
         	   // Resource 0 removes the letter-tile background behind the profile photo.
-        	   userlapsedviewholder.tile.setBackgroundResource(0);
+        	   holder.tile.setBackgroundResource(0);
         } else {
-        	   userlapsedviewholder.profileImage.setVisibility(android.view.View.GONE);
-        	   userlapsedviewholder.tile.setBackgroundResource(DrawableResources.lettertile);
+        	   holder.profileImage.setVisibility(android.view.View.GONE);
+        	   holder.tile.setBackgroundResource(DrawableResources.lettertile);
         	   // The tag is cleared when the image is hidden, so a recycled row keeps no profile
         	   // tag.
-        	   userlapsedviewholder.profileImage.setTag(null);
+        	   holder.profileImage.setTag(null);
         }
     }
 
@@ -203,27 +199,27 @@ public class UserLapsedAdapter extends BaseAdapter
      * The numeric tile value shows only for letter tiles in debug builds. A null name or a name
      * with no LetterTile shows "?".
      */
-    protected void bindTileValue(WFUser wfuser, boolean flag, TextView textview)
+    protected void bindTileValue(WFUser user, boolean showPhoto, TextView textView)
     {
-        if(!flag && WFApplication.isDebugEnabled()){
-        	  textview.setVisibility(View.VISIBLE);
-        	  LetterTile lettertile;
-        	  String s;
-        	  if(wfuser != null){
-        		  s = wfuser.getDisplayName();
-        		  if(s != null){
-        			  lettertile = LetterTile.getLetterTile(s);
-        			  if(lettertile != null)
-        				  s = lettertile.getCharacterValue();
+        if(!showPhoto && WFApplication.isDebugEnabled()){
+        	  textView.setVisibility(View.VISIBLE);
+        	  LetterTile letterTile;
+        	  String text;
+        	  if(user != null){
+        		  text = user.getDisplayName();
+        		  if(text != null){
+        			  letterTile = LetterTile.getLetterTile(text);
+        			  if(letterTile != null)
+        				  text = letterTile.getCharacterValue();
         			  else
-        				  s = "?";
+        				  text = "?";
         		  } else {
-        			  s = "?";
+        			  text = "?";
         		  }
-        		  textview.setText(s);
+        		  textView.setText(text);
         	  }
         } else {
-        	  textview.setVisibility(View.GONE);
+        	  textView.setVisibility(View.GONE);
         }
     }
 
@@ -231,19 +227,19 @@ public class UserLapsedAdapter extends BaseAdapter
      * The tile shows the upper-cased first character of the display name, e.g. "bob" gives "B". A
      * null or empty name shows "?". With a null user only the visibility changes.
      */
-    protected void bindTileLetter(WFUser wfuser, boolean flag, TextView textview)
+    protected void bindTileLetter(WFUser user, boolean showPhoto, TextView textView)
     {
-        if(flag){
-        	  textview.setVisibility(View.GONE);
+        if(showPhoto){
+        	  textView.setVisibility(View.GONE);
         } else {
-        	  textview.setVisibility(View.VISIBLE);
-        	  if(wfuser != null){
-        		  String s;
-        		  if((s = wfuser.getDisplayName()) != null && s.length() > 0)
-        			  s = (new StringBuilder()).append(String.valueOf(Character.toUpperCase(s.charAt(0)))).toString();
+        	  textView.setVisibility(View.VISIBLE);
+        	  if(user != null){
+        		  String text;
+        		  if((text = user.getDisplayName()) != null && text.length() > 0)
+        			  text = (new StringBuilder()).append(String.valueOf(Character.toUpperCase(text.charAt(0)))).toString();
         		  else
-        			  s = "?";
-        		  textview.setText(s);
+        			  text = "?";
+        		  textView.setText(text);
         	  }
         }
     }
