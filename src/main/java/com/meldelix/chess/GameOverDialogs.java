@@ -575,21 +575,21 @@ public class GameOverDialogs {
                     WFNewAlertDialogFragment dialogFragment = builder.build();
                     dialogFragment.setListener(new WFNewAlertDialogFragment.DialogResultListener() {
                         @Override
-                        public void onDialogCancelled(int i) {
+                        public void onDialogCancelled(int requestId) {
                         }
 
                         @Override
-                        public void onPositiveClicked(int i, String s) {
+                        public void onPositiveClicked(int requestId, String returnData) {
                             onRandomOpponentClicked();
                         }
 
                         @Override
-                        public void onNegativeClicked(int i, String s) {
+                        public void onNegativeClicked(int requestId, String returnData) {
 
                         }
 
                         @Override
-                        public void onNeutralClicked(int i, String s) {
+                        public void onNeutralClicked(int requestId, String returnData) {
 
                         }
                     });
@@ -679,7 +679,7 @@ public class GameOverDialogs {
      * shown once the activity is gone.
      */
     public static void showCreateGameOrProfileDialog(WFUser user) {
-        final BaseActivity activity = (BaseActivity) activityRef.get();
+        final BaseActivity activity = activityRef.get();
         if (activity == null) return;
 
         WFNewAlertDialogFragment.Builder b =
@@ -692,7 +692,7 @@ public class GameOverDialogs {
         WFNewAlertDialogFragment alertDialogFragment = b.build();
         alertDialogFragment.setListener(new WFNewAlertDialogFragment.DialogResultListener() {
             @Override
-            public void onDialogCancelled(int i) {
+            public void onDialogCancelled(int requestId) {
 
             }
 
@@ -702,7 +702,7 @@ public class GameOverDialogs {
             }
 
             @Override
-            public void onNegativeClicked(int i, String s) {
+            public void onNegativeClicked(int requestId, String returnData) {
 
             }
 
@@ -763,7 +763,7 @@ public class GameOverDialogs {
         }
 
         ChessProfilesActivity.ProfileSource source = new ChessProfilesActivity.ProfileSource(0L, ChessProfilesActivity.ProfileSource.IncomingSource.PLAYING_NOW);
-        final BaseActivity activity = (BaseActivity) activityRef.get();
+        final BaseActivity activity = activityRef.get();
         if (activity == null) {
             return;
         }

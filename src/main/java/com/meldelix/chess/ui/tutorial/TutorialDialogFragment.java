@@ -50,15 +50,15 @@ public class TutorialDialogFragment extends BaseDialogFragment
     public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener()
     {
         @Override
-        public void onPageScrolled(int i, float v, int i2) // this is called while the user is swiping through pages
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) // this is called while the user is swiping through pages
         {
         }
 
         @Override
-        public void onPageSelected(int i) // this is called when a new page is reached
+        public void onPageSelected(int position) // this is called when a new page is reached
         {
             // Before the last page, Skip is usable and Next advances.
-            if (i < viewPager.getAdapter().getCount() - 1)
+            if (position < viewPager.getAdapter().getCount() - 1)
             {
                 skipButton.setText(R.string.tutorial_skip);
                 skipButton.setEnabled(true);
@@ -81,9 +81,9 @@ public class TutorialDialogFragment extends BaseDialogFragment
                 pageIndicators[j].setImageDrawable(unselectedIndicator);
             }
 
-            pageIndicators[i].setImageDrawable(selectedIndicator);
+            pageIndicators[position].setImageDrawable(selectedIndicator);
 
-            currentPage = i;
+            currentPage = position;
             // The page is logged one-based; for example, index 2 logs "3".
             AnalyticsTracker.getInstance().addCountEventFull("flows",
                     "feature_tutorial", tutorialData.tutorialName, "view",
@@ -92,7 +92,7 @@ public class TutorialDialogFragment extends BaseDialogFragment
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) // this is called when swiping starts and stops
+        public void onPageScrollStateChanged(int state) // this is called when swiping starts and stops
         {
         }
     };
@@ -152,7 +152,7 @@ public class TutorialDialogFragment extends BaseDialogFragment
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, getTheme());
         // Parsed on every create, including after recreation from the saved arguments.
-        this.tutorialData = (TutorialData) JsonFields.fromJson(getArguments().getString("tutorial_data"), TutorialData.class);
+        this.tutorialData = JsonFields.fromJson(getArguments().getString("tutorial_data"), TutorialData.class);
     }
 
     @Override
