@@ -121,9 +121,9 @@ public class ChessGameController extends GameManager implements
             long gameIdFromIntent = -1;
             if (params != null) {
                 try {
-                    JSONObject obj = new JSONObject(params);
+                    JSONObject json = new JSONObject(params);
                     // optLong gives 0 when the key is missing. Unparseable params leave -1.
-                    gameIdFromIntent = obj.optLong("game_id");
+                    gameIdFromIntent = json.optLong("game_id");
                 } catch (Exception e) {
 
                 }

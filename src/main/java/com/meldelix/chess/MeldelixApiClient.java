@@ -1143,16 +1143,16 @@ public class MeldelixApiClient {
 		executeTask(context, new UploadRequest(context, cacheData, new RequestCallbackBridge<Void>(callback)), mode);
 	}
 
-	public void getJsonMap(Context context, String s, List<String> l, RequestCallback<Map<String, Integer>> requestCallback, final ThreadMode mode) {
-		BaseApiRequest<Map<String, Integer>> request = new ExperimentVariantsRequest(context, s, l, new RequestCallbackBridge<Map<String, Integer>>(requestCallback));
+	public void getJsonMap(Context context, String zid, List<String> experimentNames, RequestCallback<Map<String, Integer>> requestCallback, final ThreadMode mode) {
+		BaseApiRequest<Map<String, Integer>> request = new ExperimentVariantsRequest(context, zid, experimentNames, new RequestCallbackBridge<Map<String, Integer>>(requestCallback));
 		// getToken returns null until the anonymous login has stored a token. It is read once
 		// here, when the request is built.
 		request.setToken(getToken());
 		executeTask(context, request, mode);
 	}
 
-	public void getJsonByName(Context context, String s, RequestCallback<JsonObject> callback, ThreadMode mode) {
-		executeTask(context, new GameInfoFetchRequest(context, s, new RequestCallbackBridge<JsonObject>(callback)), mode);
+	public void getJsonByName(Context context, String name, RequestCallback<JsonObject> callback, ThreadMode mode) {
+		executeTask(context, new GameInfoFetchRequest(context, name, new RequestCallbackBridge<JsonObject>(callback)), mode);
 	}
 
 	public void getJsonById(Context context, long id, RequestCallback<JsonObject> callback, ThreadMode mode) {

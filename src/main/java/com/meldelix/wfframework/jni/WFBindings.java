@@ -482,9 +482,9 @@ public class WFBindings
     {
         boolean success = false;
         try {
-            // The result of get() is cast to Boolean and then unboxed. A null result throws on
+            // The result of get() is unboxed. A null result throws on
             // unboxing, and that, like any other failure, ends up as false.
-            success = (Boolean) AppServices2.getTransientDataCenter().removeTransientData(key).get();
+            success = AppServices2.getTransientDataCenter().removeTransientData(key).get();
         } catch (Exception e) {
             success = false;
         }

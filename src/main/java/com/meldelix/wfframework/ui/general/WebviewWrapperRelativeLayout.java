@@ -69,7 +69,7 @@ public class WebviewWrapperRelativeLayout extends RelativeLayout {
             public void run() {
               // listener is read when the delayed task runs, not when it is posted, and must be
               // non-null then.
-              GameListAdapter.Callbacks localMember = listener;
+              GameListAdapter.Callbacks callbacks = listener;
 
               // Clear and hide the web view.
               lobbyWebView.clearView();
@@ -78,7 +78,7 @@ public class WebviewWrapperRelativeLayout extends RelativeLayout {
               // Zero size hides the view without removing it. The next reload removes it and adds
               // a fresh one.
               lobbyWebView.setLayoutParams(new RelativeLayout.LayoutParams(0, 0));
-              localMember.onSelectionCleared();
+              callbacks.onSelectionCleared();
             }
           }, hideAfterDelay * 1000L);
       }
