@@ -20,7 +20,7 @@ public class AlertKeyListener
    */
   public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
-    // Consume the search key (84) so it does not affect the dialog
-    return keyCode == 84;
+    // Consume the search key so it does not affect the dialog
+    return keyCode == KeyEvent.KEYCODE_SEARCH;
   }
 }

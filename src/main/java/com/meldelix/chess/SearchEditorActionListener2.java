@@ -1,6 +1,7 @@
 package com.meldelix.chess;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -23,8 +24,7 @@ public class SearchEditorActionListener2
   public boolean onEditorAction(TextView view, int actionId, KeyEvent event)
   {
     boolean handled = false;
-    // 3 is the IME "search" action
-    if (actionId == 3)
+    if (actionId == EditorInfo.IME_ACTION_SEARCH)
     {
       ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.searchEditText.getWindowToken(), 0);
       handled = true;
