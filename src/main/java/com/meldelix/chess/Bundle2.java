@@ -1,5 +1,15 @@
 package com.meldelix.chess;
 
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Parser;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -10,10 +20,10 @@ import java.util.List;
  * A message with three singular fields (1–3) and one repeated field (4). Bits 1, 2 and 4 of
  * bitField0 record presence.
  */
-public final class Bundle2 extends oe0.d<Bundle2> {
-    public static f91<Bundle2> PARSER = new r0<Bundle2>() {
+public final class Bundle2 extends GeneratedMessageLite.ExtendableMessage<Bundle2> {
+    public static Parser<Bundle2> PARSER = new AbstractParser<Bundle2>() {
         @Override
-        public Bundle2 d(yn input, f60 extensionRegistry) throws dn0 {
+        public Bundle2 parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return new Bundle2(input, extensionRegistry);
         }
     };
@@ -23,7 +33,7 @@ public final class Bundle2 extends oe0.d<Bundle2> {
     public RecordList field2;
     public Field3Message field3;
     public List<Item> items;
-    public final te unknownFields;
+    public final ByteString unknownFields;
     /**
      * -1 means not yet computed. isInitialized stores 0 or 1 here once it has checked.
      */
@@ -33,7 +43,7 @@ public final class Bundle2 extends oe0.d<Bundle2> {
      */
     public int memoizedSerializedSize = -1;
 
-    public Bundle2(oe0.c<Bundle2, ?> builder) {
+    public Bundle2(GeneratedMessageLite.ExtendableBuilder<Bundle2, ?> builder) {
         super(builder);
         this.unknownFields = builder.k();
     }
@@ -42,7 +52,7 @@ public final class Bundle2 extends oe0.d<Bundle2> {
      * Used only for DEFAULT_INSTANCE. Its fields are set by initFields in the static block.
      */
     public Bundle2(boolean noInit) {
-        this.unknownFields = te.a;
+        this.unknownFields = ByteString.EMPTY;
     }
 
     public static Bundle2 getDefaultInstance() {
@@ -54,11 +64,11 @@ public final class Bundle2 extends oe0.d<Bundle2> {
     }
 
     public static Bundle2.Builder newBuilder(Bundle2 prototype) {
-        return (newBuilder()).l(prototype);
+        return (newBuilder()).mergeFrom(prototype);
     }
 
-    public static Bundle2 parseFrom(InputStream input, f60 extensions) throws IOException {
-        return PARSER.b(input, extensions);
+    public static Bundle2 parseFrom(InputStream input, ExtensionRegistryLite extensions) throws IOException {
+        return PARSER.parseFrom(input, extensions);
     }
 
     public final void initFields() {
@@ -69,15 +79,15 @@ public final class Bundle2 extends oe0.d<Bundle2> {
     }
 
     @Override
-    public Bundle2 d() {
+    public Bundle2 getDefaultInstanceForType() {
         return DEFAULT_INSTANCE;
     }
 
-    public Bundle2(yn input, f60 extensionRegistry) throws dn0 {
+    public Bundle2(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         // Fields start at their defaults, so an absent field never reads as null.
         this.initFields();
-        te.b unknownBuilder = te.o();
-        zn unknownOutput = zn.J(unknownBuilder, 1);
+        ByteString.Output unknownBuilder = ByteString.newOutput();
+        CodedOutputStream unknownOutput = CodedOutputStream.newInstance(unknownBuilder, 1);
         // Bit 8 here only records that items was replaced with a fresh ArrayList. It is separate
         // from the presence bits.
         int mutable_bitField0_ = 0;
@@ -85,7 +95,7 @@ public final class Bundle2 extends oe0.d<Bundle2> {
         boolean done = false;
         try {
             while (!done) {
-                int tag = input.K();
+                int tag = input.readTag();
                 // Tags are (field << 3) | 2. For example 34 = (4 << 3) | 2 is field 4. Case 0 ends
                 // the loop.
                 switch (tag) {
@@ -97,12 +107,12 @@ public final class Bundle2 extends oe0.d<Bundle2> {
                         // A repeated occurrence of field 1 is merged into the earlier value rather
                         // than replacing it.
                         if ((this.bitField0 & 1) == 1) {
-                            subBuilder = this.field1.c();
+                            subBuilder = this.field1.toBuilder();
                         }
 
-                        this.field1 = input.u(BytesListMessage.PARSER, extensionRegistry);
+                        this.field1 = input.readMessage(BytesListMessage.PARSER, extensionRegistry);
                         if (subBuilder != null) {
-                            subBuilder.l(this.field1);
+                            subBuilder.mergeFrom(this.field1);
                             this.field1 = subBuilder.buildPartial();
                         }
 
@@ -112,12 +122,12 @@ public final class Bundle2 extends oe0.d<Bundle2> {
                     case 18: {
                         RecordList.RecordListBuilder subBuilder = null;
                         if ((this.bitField0 & 2) == 2) {
-                            subBuilder = this.field2.c();
+                            subBuilder = this.field2.toBuilder();
                         }
 
-                        this.field2 = input.u(RecordList.PARSER, extensionRegistry);
+                        this.field2 = input.readMessage(RecordList.PARSER, extensionRegistry);
                         if (subBuilder != null) {
-                            subBuilder.l(this.field2);
+                            subBuilder.mergeFrom(this.field2);
                             this.field2 = subBuilder.buildPartial();
                         }
 
@@ -127,12 +137,12 @@ public final class Bundle2 extends oe0.d<Bundle2> {
                     case 26: {
                         Field3Message.Builder subBuilder = null;
                         if ((this.bitField0 & 4) == 4) {
-                            subBuilder = this.field3.c();
+                            subBuilder = this.field3.toBuilder();
                         }
 
-                        this.field3 = input.u(Field3Message.PARSER, extensionRegistry);
+                        this.field3 = input.readMessage(Field3Message.PARSER, extensionRegistry);
                         if (subBuilder != null) {
-                            subBuilder.l(this.field3);
+                            subBuilder.mergeFrom(this.field3);
                             this.field3 = subBuilder.buildPartial();
                         }
 
@@ -147,7 +157,7 @@ public final class Bundle2 extends oe0.d<Bundle2> {
                             mutable_bitField0_ |= 8;
                         }
 
-                        this.items.add(input.u(Item.PARSER, extensionRegistry));
+                        this.items.add(input.readMessage(Item.PARSER, extensionRegistry));
                         break;
                     default:
                         // Parsing stops when p returns false. Otherwise the tag is handled there
@@ -158,10 +168,10 @@ public final class Bundle2 extends oe0.d<Bundle2> {
                         break;
                 }
             }
-        } catch (dn0 e) {
-            throw e.i(this);
+        } catch (InvalidProtocolBufferException e) {
+            throw e.setUnfinishedMessage(this);
         } catch (IOException e) {
-            throw new dn0(e.getMessage()).i(this);
+            throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
             // This runs even when parsing fails, so items is never left as a mutable list.
             if ((mutable_bitField0_ & 8) == 8) {
@@ -169,11 +179,11 @@ public final class Bundle2 extends oe0.d<Bundle2> {
             }
 
             try {
-                unknownOutput.I();
+                unknownOutput.flush();
             } catch (IOException e) {
             } finally {
                 // unknownFields is always set, even if the flush above throws.
-                this.unknownFields = unknownBuilder.m();
+                this.unknownFields = unknownBuilder.toByteString();
             }
 
             this.m();
@@ -181,7 +191,7 @@ public final class Bundle2 extends oe0.d<Bundle2> {
     }
 
     @Override
-    public f91<Bundle2> b() {
+    public Parser<Bundle2> getParserForType() {
         return PARSER;
     }
 
@@ -229,8 +239,8 @@ public final class Bundle2 extends oe0.d<Bundle2> {
         } else if (isInitialized == 0) {
             return false;
         } else {
-            // Field1 is not checked. Only field2, field3, every item and then s() decide the
-            // result.
+            // Field1 is not checked. Only field2, field3, every item and then
+            // extensionsAreInitialized() decide the result.
             if (this.hasField2() && !this.getField2().isInitialized()) {
                 this.memoizedIsInitialized = 0;
                 return false;
@@ -245,7 +255,7 @@ public final class Bundle2 extends oe0.d<Bundle2> {
                     }
                 }
 
-                if (!this.s()) {
+                if (!this.extensionsAreInitialized()) {
                     this.memoizedIsInitialized = 0;
                     return false;
                 } else {
@@ -257,30 +267,30 @@ public final class Bundle2 extends oe0.d<Bundle2> {
     }
 
     @Override
-    public void f(zn output) throws IOException {
+    public void writeTo(CodedOutputStream output) throws IOException {
         // Fills memoizedSerializedSize before any bytes are written.
         this.getSerializedSize();
-        oe0.d<Bundle2>.a extensionWriter = this.y();
+        GeneratedMessageLite.ExtendableMessage<Bundle2>.ExtensionWriter extensionWriter = this.newExtensionWriter();
         if ((this.bitField0 & 1) == 1) {
-            output.d0(1, this.field1);
+            output.writeMessage(1, this.field1);
         }
 
         if ((this.bitField0 & 2) == 2) {
-            output.d0(2, this.field2);
+            output.writeMessage(2, this.field2);
         }
 
         if ((this.bitField0 & 4) == 4) {
-            output.d0(3, this.field3);
+            output.writeMessage(3, this.field3);
         }
 
         // Each item is written as its own field-4 entry, in list order.
         for(int i = 0; i < this.items.size(); ++i) {
-            output.d0(4, this.items.get(i));
+            output.writeMessage(4, this.items.get(i));
         }
 
         // Extension output comes after fields 1–4 and before the unknown fields.
-        extensionWriter.a(200, output);
-        output.i0(this.unknownFields);
+        extensionWriter.writeUntil(200, output);
+        output.writeRawBytes(this.unknownFields);
     }
 
     @Override
@@ -291,22 +301,22 @@ public final class Bundle2 extends oe0.d<Bundle2> {
         } else {
             size = 0;
             if ((this.bitField0 & 1) == 1) {
-                size += zn.s(1, this.field1);
+                size += CodedOutputStream.computeMessageSize(1, this.field1);
             }
 
             if ((this.bitField0 & 2) == 2) {
-                size += zn.s(2, this.field2);
+                size += CodedOutputStream.computeMessageSize(2, this.field2);
             }
 
             if ((this.bitField0 & 4) == 4) {
-                size += zn.s(3, this.field3);
+                size += CodedOutputStream.computeMessageSize(3, this.field3);
             }
 
             for(int i = 0; i < this.items.size(); ++i) {
-                size += zn.s(4, this.items.get(i));
+                size += CodedOutputStream.computeMessageSize(4, this.items.get(i));
             }
 
-            size += this.t();
+            size += this.extensionsSerializedSize();
             // Unknown fields count toward the size, so re-serializing keeps them.
             size += this.unknownFields.size();
             this.memoizedSerializedSize = size;
@@ -315,12 +325,12 @@ public final class Bundle2 extends oe0.d<Bundle2> {
     }
 
     @Override
-    public Bundle2.Builder g() {
+    public Bundle2.Builder newBuilderForType() {
         return newBuilder();
     }
 
     @Override
-    public Bundle2.Builder c() {
+    public Bundle2.Builder toBuilder() {
         return newBuilder(this);
     }
 
@@ -331,7 +341,7 @@ public final class Bundle2 extends oe0.d<Bundle2> {
         DEFAULT_INSTANCE.initFields();
     }
 
-    public static final class Builder extends oe0.c<Bundle2, Builder> {
+    public static final class Builder extends GeneratedMessageLite.ExtendableBuilder<Bundle2, Builder> {
         public int bitField0;
         public BytesListMessage field1;
         public RecordList field2;
@@ -359,15 +369,15 @@ public final class Bundle2 extends oe0.d<Bundle2> {
 
         @Override
         public Builder clone() {
-            return create2().l(this.buildPartial());
+            return create2().mergeFrom(this.buildPartial());
         }
 
         @Override
-        public Bundle2 e() {
+        public Bundle2 build() {
             Bundle2 result = this.buildPartial();
             if (!result.isInitialized()) {
                 // Unlike buildPartial, this refuses a message that fails isInitialized.
-                throw k0.a.i(result);
+                throw AbstractMessageLite.Builder.newUninitializedMessageException(result);
             } else {
                 return result;
             }
@@ -402,7 +412,7 @@ public final class Bundle2 extends oe0.d<Bundle2> {
         }
 
         @Override
-        public Builder l(Bundle2 other) {
+        public Builder mergeFrom(Bundle2 other) {
             // Merging the default instance changes nothing.
             if (other == Bundle2.getDefaultInstance()) {
                 return this;
@@ -438,19 +448,19 @@ public final class Bundle2 extends oe0.d<Bundle2> {
         }
 
         @Override
-        public Builder a(yn input, f60 extensionRegistry) throws IOException {
+        public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             Bundle2 parsedMessage = null;
 
             try {
-                parsedMessage = Bundle2.PARSER.d(input, extensionRegistry);
-            } catch (dn0 e) {
-                parsedMessage = (Bundle2) e.a();
+                parsedMessage = Bundle2.PARSER.parsePartialFrom(input, extensionRegistry);
+            } catch (InvalidProtocolBufferException e) {
+                parsedMessage = (Bundle2) e.getUnfinishedMessage();
                 throw e;
             } finally {
                 // The merge runs in finally, so a non-null parsedMessage is merged even when the
                 // parse throws.
                 if (parsedMessage != null) {
-                    this.l(parsedMessage);
+                    this.mergeFrom(parsedMessage);
                 }
             }
 
@@ -461,7 +471,7 @@ public final class Bundle2 extends oe0.d<Bundle2> {
             // Merge only into a value that is already set and not the default. Otherwise the
             // incoming value replaces it.
             if ((this.bitField0 & 1) == 1 && this.field1 != BytesListMessage.getDefaultInstance()) {
-                this.field1 = BytesListMessage.builderFrom(this.field1).l(value).buildPartial();
+                this.field1 = BytesListMessage.builderFrom(this.field1).mergeFrom(value).buildPartial();
             } else {
                 this.field1 = value;
             }
@@ -472,7 +482,7 @@ public final class Bundle2 extends oe0.d<Bundle2> {
 
         public Builder mergeField2(RecordList value) {
             if ((this.bitField0 & 2) == 2 && this.field2 != RecordList.getDefaultInstance()) {
-                this.field2 = RecordList.newBuilderFrom(this.field2).l(value).buildPartial();
+                this.field2 = RecordList.newBuilderFrom(this.field2).mergeFrom(value).buildPartial();
             } else {
                 this.field2 = value;
             }
@@ -483,7 +493,7 @@ public final class Bundle2 extends oe0.d<Bundle2> {
 
         public Builder mergeField3(Field3Message value) {
             if ((this.bitField0 & 4) == 4 && this.field3 != Field3Message.getDefaultInstance()) {
-                this.field3 = Field3Message.newBuilder(this.field3).l(value).buildPartial();
+                this.field3 = Field3Message.newBuilder(this.field3).mergeFrom(value).buildPartial();
             } else {
                 this.field3 = value;
             }

@@ -1,34 +1,48 @@
 package com.meldelix.chess;
 
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.LazyStringArrayList;
+import com.google.protobuf.LazyStringList;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.ProtocolStringList;
+
 import java.io.IOException;
 
 /**
  * Message with one repeated byte-string field, field 1. Serialized size and initialization state
  * are memoized, and -1 means not yet computed.
  */
-public final class BytesListMessage extends oe0 implements v11 {
+public final class BytesListMessage extends GeneratedMessageLite implements MessageLiteOrBuilder {
     public static final BytesListMessage DEFAULT_INSTANCE;
-    public static f91<BytesListMessage> PARSER;
+    public static Parser<BytesListMessage> PARSER;
     public int memoizedSerializedSize;
-    public mx0 values_;
-    public final te unknownFields;
+    public LazyStringList values_;
+    public final ByteString unknownFields;
     public byte memoizedIsInitialized;
 
     /**
      * Parsing constructor. It reads tags until tag 0 or until an unrecognized tag cannot be
      * consumed. Unrecognized fields are kept, so writing the message out again preserves them.
      */
-    public BytesListMessage(final yn input, final f60 extensionRegistry) throws dn0 {
+    public BytesListMessage(final CodedInputStream input, final ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         this.memoizedIsInitialized = -1;
         this.memoizedSerializedSize = -1;
         this.initFields();
         int mutableBits = 0;
-        final te.b unknownFieldsOutput = te.o();
-        final zn unknownFieldsCodedOutput = zn.J(unknownFieldsOutput, 1);
+        final ByteString.Output unknownFieldsOutput = ByteString.newOutput();
+        final CodedOutputStream unknownFieldsCodedOutput = CodedOutputStream.newInstance(unknownFieldsOutput, 1);
         try {
             boolean done = false;
             while (!done) {
-                final int tag = input.K();
+                final int tag = input.readTag();
                 switch (tag) {
                     default: {
                         // Unrecognized tags go to the unknown-field output. A false return ends
@@ -45,44 +59,44 @@ public final class BytesListMessage extends oe0 implements v11 {
                     }
                     case 10: {
                         // field 1, length-delimited
-                        final te bytes = input.l();
+                        final ByteString bytes = input.readBytes();
                         // Tag 10 is (1 << 3) | 2. values_ starts as the shared empty default, and
                         // a new list is created only on the first value, tracked by bit 0 of
                         // mutableBits.
                         if ((mutableBits & 0x1) != 0x1) {
-                            this.values_ = new lx0();
+                            this.values_ = new LazyStringArrayList();
                             mutableBits |= 0x1;
                         }
-                        this.values_.t(bytes);
+                        this.values_.add(bytes);
                         break;
                     }
                 }
             }
         }
-        catch (dn0 e) {
+        catch (InvalidProtocolBufferException e) {
             // The partially parsed message travels with the exception, so the builder's merge can
             // keep whatever was read.
-            throw e.i(this);
+            throw e.setUnfinishedMessage(this);
         }
         catch (IOException e) {
             // I/O failures are rethrown as the parse exception, which also carries the partial
             // message.
-            throw new dn0(e.getMessage()).i(this);
+            throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         }
         finally {
             // Runs on success and on failure. Only a list this parse created is passed through
-            // m(); the shared default is left as it is.
+            // getUnmodifiableView(); the shared default is left as it is.
             if ((mutableBits & 0x1) == 0x1) {
-                this.values_ = this.values_.m();
+                this.values_ = this.values_.getUnmodifiableView();
             }
             // A failure while flushing unknown fields is ignored, and whatever was captured is
             // still kept.
             try {
-                unknownFieldsCodedOutput.I();
+                unknownFieldsCodedOutput.flush();
             }
             catch (IOException e) {}
             finally {
-                this.unknownFields = unknownFieldsOutput.m();
+                this.unknownFields = unknownFieldsOutput.toByteString();
             }
             this.m();
         }
@@ -91,7 +105,7 @@ public final class BytesListMessage extends oe0 implements v11 {
     /**
      * Takes the unknown fields from the builder. buildPartial sets values_ afterwards.
      */
-    public BytesListMessage(final oe0.b builder) {
+    public BytesListMessage(final GeneratedMessageLite.Builder builder) {
         super(builder);
         this.memoizedIsInitialized = -1;
         this.memoizedSerializedSize = -1;
@@ -104,7 +118,7 @@ public final class BytesListMessage extends oe0 implements v11 {
     public BytesListMessage(final boolean noInit) {
         this.memoizedIsInitialized = -1;
         this.memoizedSerializedSize = -1;
-        this.unknownFields = te.a;
+        this.unknownFields = ByteString.EMPTY;
     }
     
     public static BytesListMessage getDefaultInstance() {
@@ -116,21 +130,21 @@ public final class BytesListMessage extends oe0 implements v11 {
     }
     
     public static BytesListBuilder newBuilder(final BytesListMessage message) {
-        return newBuilder().l(message);
+        return newBuilder().mergeFrom(message);
     }
     
     @Override
-    public BytesListBuilder g() {
+    public BytesListBuilder newBuilderForType() {
         return newBuilder();
     }
     
     @Override
-    public BytesListBuilder c() {
+    public BytesListBuilder toBuilder() {
         return newBuilder(this);
     }
     
     @Override
-    public f91<BytesListMessage> b() {
+    public Parser<BytesListMessage> getParserForType() {
         return BytesListMessage.PARSER;
     }
     
@@ -138,24 +152,24 @@ public final class BytesListMessage extends oe0 implements v11 {
         return this.values_.get(index);
     }
     
-    public oe1 getValuesList() {
+    public ProtocolStringList getValuesList() {
         return this.values_;
     }
     
     public final void initFields() {
-        this.values_ = lx0.a;
+        this.values_ = LazyStringArrayList.EMPTY;
     }
 
-    public static mx0 getValues(final BytesListMessage message) {
+    public static LazyStringList getValues(final BytesListMessage message) {
         return message.values_;
     }
 
-    public static mx0 setValuesList(final BytesListMessage message, final mx0 values) {
+    public static LazyStringList setValuesList(final BytesListMessage message, final LazyStringList values) {
         message.values_ = values;
         return values;
     }
 
-    public static te getUnknownFields(final BytesListMessage message) {
+    public static ByteString getUnknownFields(final BytesListMessage message) {
         return message.unknownFields;
     }
 
@@ -164,12 +178,12 @@ public final class BytesListMessage extends oe0 implements v11 {
      * field 1, followed by the unknown fields.
      */
     @Override
-    public void f(final zn output) throws IOException {
+    public void writeTo(final CodedOutputStream output) throws IOException {
         this.getSerializedSize();
         for (int i = 0; i < this.values_.size(); ++i) {
-            output.O(1, this.values_.E(i));
+            output.writeBytes(1, this.values_.getByteString(i));
         }
-        output.i0(this.unknownFields);
+        output.writeRawBytes(this.unknownFields);
     }
     
     @Override
@@ -180,7 +194,7 @@ public final class BytesListMessage extends oe0 implements v11 {
         }
         int dataSize = 0;
         for (int i = 0; i < this.values_.size(); ++i) {
-            dataSize += zn.e(this.values_.E(i));
+            dataSize += CodedOutputStream.computeBytesSizeNoTag(this.values_.getByteString(i));
         }
         // Each element adds one tag byte because tag 10 fits in one byte. For example, 3 values
         // add 3 bytes on top of their encoded sizes.
@@ -206,9 +220,9 @@ public final class BytesListMessage extends oe0 implements v11 {
     
     static {
         // The parser builds messages through the parsing constructor.
-        PARSER = new r0<BytesListMessage>() {
+        PARSER = new AbstractParser<BytesListMessage>() {
             @Override
-            public BytesListMessage d(final yn input, final f60 extensionRegistry) throws dn0 {
+            public BytesListMessage parsePartialFrom(final CodedInputStream input, final ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                 return new BytesListMessage(input, extensionRegistry);
             }
         };
@@ -218,9 +232,9 @@ public final class BytesListMessage extends oe0 implements v11 {
     /**
      * Builder in which bit 0 of bitField0_ means values_ is a mutable copy owned by this builder.
      */
-    public static final class BytesListBuilder extends oe0.b<BytesListMessage, BytesListBuilder> implements v11 {
+    public static final class BytesListBuilder extends GeneratedMessageLite.Builder<BytesListMessage, BytesListBuilder> implements MessageLiteOrBuilder {
         public int bitField0_;
-        public mx0 values_ = lx0.a;
+        public LazyStringList values_ = LazyStringArrayList.EMPTY;
 
         public static BytesListBuilder newBuilder() {
             return create();
@@ -235,10 +249,10 @@ public final class BytesListMessage extends oe0 implements v11 {
          * never reports that.
          */
         @Override
-        public BytesListMessage e() {
+        public BytesListMessage build() {
             final BytesListMessage partial = this.buildPartial();
             if (!partial.isInitialized()) {
-                throw k0.a.i(partial);
+                throw AbstractMessageLite.Builder.newUninitializedMessageException(partial);
             }
             return partial;
         }
@@ -248,7 +262,7 @@ public final class BytesListMessage extends oe0 implements v11 {
             // The list is frozen when handed to the message and the bit is cleared. Later edits
             // then copy first instead of changing the message's list.
             if ((this.bitField0_ & 0x1) == 0x1) {
-                this.values_ = this.values_.m();
+                this.values_ = this.values_.getUnmodifiableView();
                 this.bitField0_ &= 0xFFFFFFFE;
             }
             BytesListMessage.setValuesList(bytesListMessage, this.values_);
@@ -256,7 +270,7 @@ public final class BytesListMessage extends oe0 implements v11 {
         }
         
         @Override
-        public BytesListBuilder l(final BytesListMessage bytesListMessage) {
+        public BytesListBuilder mergeFrom(final BytesListMessage bytesListMessage) {
             // Merging the default instance, compared by identity, changes nothing.
             if (bytesListMessage == BytesListMessage.getDefaultInstance()) {
                 return this;
@@ -279,20 +293,20 @@ public final class BytesListMessage extends oe0 implements v11 {
         }
 
         @Override
-        public BytesListBuilder a(final yn input, final f60 extensionRegistry) throws IOException {
+        public BytesListBuilder mergeFrom(final CodedInputStream input, final ExtensionRegistryLite extensionRegistry) throws IOException {
             BytesListMessage parsePartialFrom = null;
             try {
-                parsePartialFrom = BytesListMessage.PARSER.d(input, extensionRegistry);
+                parsePartialFrom = BytesListMessage.PARSER.parsePartialFrom(input, extensionRegistry);
             }
-            catch (dn0 unfinishedMessage) {
+            catch (InvalidProtocolBufferException unfinishedMessage) {
                 // Even when parsing fails, the fields read so far are merged in the finally block
                 // before the exception propagates.
-                parsePartialFrom = (BytesListMessage) unfinishedMessage.a();
+                parsePartialFrom = (BytesListMessage) unfinishedMessage.getUnfinishedMessage();
                 throw unfinishedMessage;
             }
             finally {
                 if (parsePartialFrom != null) {
-                    this.l(parsePartialFrom);
+                    this.mergeFrom(parsePartialFrom);
                 }
             }
             return this;
@@ -303,7 +317,7 @@ public final class BytesListMessage extends oe0 implements v11 {
          */
         public final void ensureValuesIsMutable() {
             if ((this.bitField0_ & 0x1) != 0x1) {
-                this.values_ = new lx0(this.values_);
+                this.values_ = new LazyStringArrayList(this.values_);
                 this.bitField0_ |= 0x1;
             }
         }
@@ -316,7 +330,7 @@ public final class BytesListMessage extends oe0 implements v11 {
         public BytesListBuilder clone() {
             // Goes through buildPartial, which freezes this builder's list. Both builders share it
             // until one of them edits and copies.
-            return create().l(this.buildPartial());
+            return create().mergeFrom(this.buildPartial());
         }
 
         public final void maybeForceBuilderInitialization() {

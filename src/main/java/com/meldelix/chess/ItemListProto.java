@@ -1,5 +1,16 @@
 package com.meldelix.chess;
 
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -9,36 +20,36 @@ import java.util.List;
  * Message with one repeated ItemProto field, number 1. A built instance never changes, which the
  * memoized values below rely on.
  */
-public final class ItemListProto extends oe0
-        implements v11 {
+public final class ItemListProto extends GeneratedMessageLite
+        implements MessageLiteOrBuilder {
     // Use ItemListProto.newBuilder() to construct.
-    private ItemListProto(oe0.b builder) {
+    private ItemListProto(GeneratedMessageLite.Builder builder) {
         super(builder);
         this.unknownFields = builder.k();
     }
-    private ItemListProto(boolean noInit) { this.unknownFields = te.a; }
+    private ItemListProto(boolean noInit) { this.unknownFields = ByteString.EMPTY; }
 
     private static final ItemListProto defaultInstance;
     public static ItemListProto getDefaultInstance() {
         return defaultInstance;
     }
 
-    private final te unknownFields;
+    private final ByteString unknownFields;
     private ItemListProto(
-            yn input,
-            f60 extensionRegistry)
-            throws dn0 {
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry)
+            throws InvalidProtocolBufferException {
         // Starts items as the empty list, so a message with no field-1 tag still has a non-null
         // list.
         initFields();
         int mutable_bitField0_ = 0;
-        te.b unknownFields =
-                te.o();
-        zn un_builder = zn.J(unknownFields, 1);
+        ByteString.Output unknownFields =
+                ByteString.newOutput();
+        CodedOutputStream un_builder = CodedOutputStream.newInstance(unknownFields, 1);
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.K();
+                int tag = input.readTag();
                 switch (tag) {
                     // Tag 0 marks the end of the input.
                     case 0:
@@ -61,17 +72,18 @@ public final class ItemListProto extends oe0
                             items = new ArrayList<ItemProto>();
                             mutable_bitField0_ |= 0x00000001;
                         }
-                        items.add(input.u(ItemProto.PARSER, extensionRegistry));
+                        items.add(input.readMessage(ItemProto.PARSER, extensionRegistry));
                         break;
                     }
                 }
             }
-        } catch (dn0 e) {
-            // Both exception types leave as dn0, with this message passed to i.
-            throw e.i(this);
+        } catch (InvalidProtocolBufferException e) {
+            // Both exception types leave as InvalidProtocolBufferException, with this message
+            // passed to setUnfinishedMessage.
+            throw e.setUnfinishedMessage(this);
         } catch (IOException e) {
-            throw new dn0(
-                    e.getMessage()).i(this);
+            throw new InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this);
         } finally {
             // This runs on failure too, so a partly filled list is still frozen and the unknown
             // fields are kept.
@@ -79,28 +91,28 @@ public final class ItemListProto extends oe0
                 items = Collections.unmodifiableList(items);
             }
             try {
-                un_builder.I();
+                un_builder.flush();
             } catch (IOException e) {
             } finally {
-                this.unknownFields = unknownFields.m();
+                this.unknownFields = unknownFields.toByteString();
             }
             m();
         }
     }
 
-    public static f91<ItemListProto> PARSER =
-            new r0<ItemListProto>() {
+    public static Parser<ItemListProto> PARSER =
+            new AbstractParser<ItemListProto>() {
                 @Override
-                public ItemListProto d(
-                        yn input,
-                        f60 extensionRegistry)
-                        throws dn0 {
+                public ItemListProto parsePartialFrom(
+                        CodedInputStream input,
+                        ExtensionRegistryLite extensionRegistry)
+                        throws InvalidProtocolBufferException {
                     return new ItemListProto(input, extensionRegistry);
                 }
             };
 
     @Override
-    public f91<ItemListProto> b() {
+    public Parser<ItemListProto> getParserForType() {
         return PARSER;
     }
 
@@ -136,14 +148,14 @@ public final class ItemListProto extends oe0
     }
 
     @Override
-    public void f(zn output)
+    public void writeTo(CodedOutputStream output)
             throws IOException {
         // Fills the size caches before any item is written.
         getSerializedSize();
         for (int i = 0; i < items.size(); i++) {
-            output.d0(1, items.get(i));
+            output.writeMessage(1, items.get(i));
         }
-        output.i0(unknownFields);
+        output.writeRawBytes(unknownFields);
     }
 
     /**
@@ -157,8 +169,8 @@ public final class ItemListProto extends oe0
 
         size = 0;
         for (int i = 0; i < items.size(); i++) {
-            size += zn
-                    .s(1, items.get(i));
+            size += CodedOutputStream
+                    .computeMessageSize(1, items.get(i));
         }
         size += unknownFields.size();
         memoizedSerializedSize = size;
@@ -170,16 +182,16 @@ public final class ItemListProto extends oe0
     }
 
     public static Builder newBuilder(ItemListProto prototype) {
-        return newBuilder().l(prototype);
+        return newBuilder().mergeFrom(prototype);
     }
 
     @Override
-    public Builder g() {
+    public Builder newBuilderForType() {
         return newBuilder();
     }
 
     @Override
-    public Builder c() {
+    public Builder toBuilder() {
         return newBuilder(this);
     }
 
@@ -188,8 +200,8 @@ public final class ItemListProto extends oe0
      * clear, the list may be shared and must be copied before any change.
      */
     public static final class Builder extends
-            oe0.b<ItemListProto, Builder>
-            implements v11 {
+            GeneratedMessageLite.Builder<ItemListProto, Builder>
+            implements MessageLiteOrBuilder {
         private Builder() {
             maybeForceBuilderInitialization();
         }
@@ -202,14 +214,14 @@ public final class ItemListProto extends oe0
 
         @Override
         public Builder clone() {
-            return create().l(buildPartial());
+            return create().mergeFrom(buildPartial());
         }
 
         @Override
-        public ItemListProto e() {
+        public ItemListProto build() {
             ItemListProto result = buildPartial();
             if (!result.isInitialized()) {
-                throw k0.a.i(result);
+                throw AbstractMessageLite.Builder.newUninitializedMessageException(result);
             }
             return result;
         }
@@ -227,7 +239,7 @@ public final class ItemListProto extends oe0
         }
 
         @Override
-        public Builder l(ItemListProto other) {
+        public Builder mergeFrom(ItemListProto other) {
             // Merging the default instance changes nothing.
             if (other == ItemListProto.getDefaultInstance()) return this;
             if (!other.items.isEmpty()) {
@@ -246,21 +258,21 @@ public final class ItemListProto extends oe0
         }
 
         @Override
-        public Builder a(
-                yn input,
-                f60 extensionRegistry)
+        public Builder mergeFrom(
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             ItemListProto parsedMessage = null;
             try {
-                parsedMessage = PARSER.d(input, extensionRegistry);
-            } catch (dn0 e) {
+                parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+            } catch (InvalidProtocolBufferException e) {
                 // On a parse error, any partial message is still merged in the finally block
                 // before the error is rethrown.
-                parsedMessage = (ItemListProto) e.a();
+                parsedMessage = (ItemListProto) e.getUnfinishedMessage();
                 throw e;
             } finally {
                 if (parsedMessage != null) {
-                    l(parsedMessage);
+                    mergeFrom(parsedMessage);
                 }
             }
             return this;

@@ -1,18 +1,29 @@
 package com.meldelix.chess;
 
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+
 import java.io.IOException;
 
 /**
  * Message with six optional fields. Each field has one bit in bitField0: major 1, minor 2, level
  * 4, errorCode 8, patch 16, versionKind 32. Only fields whose bit is set are serialized.
  */
-public final class VersionRequirement extends oe0 implements v11 {
+public final class VersionRequirement extends GeneratedMessageLite implements MessageLiteOrBuilder {
    /**
     * Parses a full message through the stream constructor.
     */
-   public static f91<VersionRequirement> PARSER = new r0<VersionRequirement>() {
+   public static Parser<VersionRequirement> PARSER = new AbstractParser<VersionRequirement>() {
       @Override
-      public VersionRequirement d(yn input, f60 extensionRegistry) throws dn0 {
+      public VersionRequirement parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
          return new VersionRequirement(input, extensionRegistry, null);
       }
    };
@@ -33,9 +44,9 @@ public final class VersionRequirement extends oe0 implements v11 {
     */
    public byte memoizedIsInitialized = -1;
    public int memoizedSerializedSize = -1;
-   public final te unknownFields;
+   public final ByteString unknownFields;
 
-   public VersionRequirement(oe0.b builder) {
+   public VersionRequirement(GeneratedMessageLite.Builder builder) {
       super(builder);
       this.unknownFields = builder.k();
    }
@@ -44,7 +55,7 @@ public final class VersionRequirement extends oe0 implements v11 {
     * Starts with empty unknown fields. The field values come from a separate initFields call.
     */
    public VersionRequirement(boolean noInit) {
-      this.unknownFields = te.a;
+      this.unknownFields = ByteString.EMPTY;
    }
 
    public static VersionRequirement getDefaultInstance() {
@@ -55,16 +66,16 @@ public final class VersionRequirement extends oe0 implements v11 {
     * Reads tags until tag 0 or until the default branch declines a tag. A tag is field number * 8
     * + wire type, so field 3 as a varint is 3 * 8 + 0 = 24. Tags 8 to 48 are fields 1 to 6.
     */
-   public VersionRequirement(yn input, f60 extensionRegistry) throws dn0 {
+   public VersionRequirement(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
       // Runs first so that fields missing from the input keep their defaults.
       this.initFields();
-      te.b unknownFieldsOutput = te.o();
-      zn unknownFieldsStream = zn.J(unknownFieldsOutput, 1);
+      ByteString.Output unknownFieldsOutput = ByteString.newOutput();
+      CodedOutputStream unknownFieldsStream = CodedOutputStream.newInstance(unknownFieldsOutput, 1);
       boolean done = false;
 
       try {
          while(!done) {
-            int tag = input.K();
+            int tag = input.readTag();
             int rawValue;
             switch(tag) {
                case 0:
@@ -72,19 +83,19 @@ public final class VersionRequirement extends oe0 implements v11 {
                   break;
                case 8:
                   this.bitField0 |= 1;
-                  this.major = input.s();
+                  this.major = input.readInt32();
                   break;
                case 16:
                   this.bitField0 |= 2;
-                  this.minor = input.s();
+                  this.minor = input.readInt32();
                   break;
                case 24:
-                  rawValue = input.n();
+                  rawValue = input.readEnum();
                   VersionRequirementLevel parsedLevel = VersionRequirement.VersionRequirementLevel.valueOf(rawValue);
                   if(parsedLevel == null) {
                      // unknown enum values are kept as unknown fields
-                     unknownFieldsStream.o0(tag);
-                     unknownFieldsStream.o0(rawValue);
+                     unknownFieldsStream.writeRawVarint32(tag);
+                     unknownFieldsStream.writeRawVarint32(rawValue);
                   } else {
                      // The bit is set only for a recognised number, so hasLevel stays false when
                      // the value went to unknown fields.
@@ -94,19 +105,19 @@ public final class VersionRequirement extends oe0 implements v11 {
                   break;
                case 32:
                   this.bitField0 |= 8;
-                  this.errorCode = input.s();
+                  this.errorCode = input.readInt32();
                   break;
                case 40:
                   this.bitField0 |= 16;
-                  this.patch = input.s();
+                  this.patch = input.readInt32();
                   break;
                case 48:
-                  rawValue = input.n();
+                  rawValue = input.readEnum();
                   VersionRequirementVersionKind parsedKind = VersionRequirement.VersionRequirementVersionKind.valueOf(rawValue);
                   // An unrecognised versionKind is kept the same way as an unrecognised level.
                   if(parsedKind == null) {
-                     unknownFieldsStream.o0(tag);
-                     unknownFieldsStream.o0(rawValue);
+                     unknownFieldsStream.writeRawVarint32(tag);
+                     unknownFieldsStream.writeRawVarint32(rawValue);
                   } else {
                      this.bitField0 |= 32;
                      this.versionKind = parsedKind;
@@ -121,20 +132,21 @@ public final class VersionRequirement extends oe0 implements v11 {
                   break;
             }
          }
-      } catch (dn0 e) {
-         // The exception carries this partly filled message. The builder's a method merges it.
-         throw e.i(this);
+      } catch (InvalidProtocolBufferException e) {
+         // The exception carries this partly filled message. The builder's mergeFrom merges it.
+         throw e.setUnfinishedMessage(this);
       } catch (IOException e) {
-         // Other I/O errors are rethrown as dn0, again carrying the partial message.
-         throw (new dn0(e.getMessage())).i(this);
+         // Other I/O errors are rethrown as InvalidProtocolBufferException, again carrying the
+         // partial message.
+         throw (new InvalidProtocolBufferException(e.getMessage())).setUnfinishedMessage(this);
       } finally {
          // This runs on success and on failure, so unknownFields is always assigned. An
          // IOException while flushing the stream is ignored.
          try {
-            unknownFieldsStream.I();
+            unknownFieldsStream.flush();
          } catch (IOException e) {
          } finally {
-            this.unknownFields = unknownFieldsOutput.m();
+            this.unknownFields = unknownFieldsOutput.toByteString();
          }
 
          this.m();
@@ -142,7 +154,7 @@ public final class VersionRequirement extends oe0 implements v11 {
    }
 
    @Override
-   public f91<VersionRequirement> b() {
+   public Parser<VersionRequirement> getParserForType() {
       return PARSER;
    }
 
@@ -229,36 +241,36 @@ public final class VersionRequirement extends oe0 implements v11 {
    }
 
    @Override
-   public void f(zn output) throws IOException {
+   public void writeTo(CodedOutputStream output) throws IOException {
       // Called first so the size is computed and cached before anything is written.
       this.getSerializedSize();
       // Set fields are written in field-number order, and the unknown fields are appended after
       // them unchanged.
       if((this.bitField0 & 1) == 1) {
-         output.a0(1, this.major);
+         output.writeInt32(1, this.major);
       }
 
       if((this.bitField0 & 2) == 2) {
-         output.a0(2, this.minor);
+         output.writeInt32(2, this.minor);
       }
 
       if((this.bitField0 & 4) == 4) {
-         output.S(3, this.level.getNumber());
+         output.writeEnum(3, this.level.getNumber());
       }
 
       if((this.bitField0 & 8) == 8) {
-         output.a0(4, this.errorCode);
+         output.writeInt32(4, this.errorCode);
       }
 
       if((this.bitField0 & 16) == 16) {
-         output.a0(5, this.patch);
+         output.writeInt32(5, this.patch);
       }
 
       if((this.bitField0 & 32) == 32) {
-         output.S(6, this.versionKind.getNumber());
+         output.writeEnum(6, this.versionKind.getNumber());
       }
 
-      output.i0(this.unknownFields);
+      output.writeRawBytes(this.unknownFields);
    }
 
    /**
@@ -273,28 +285,28 @@ public final class VersionRequirement extends oe0 implements v11 {
       } else {
          size = 0;
          if((this.bitField0 & 1) == 1) {
-            size = 0 + zn.o(1, this.major);
+            size = 0 + CodedOutputStream.computeInt32Size(1, this.major);
          }
 
          if((this.bitField0 & 2) == 2) {
-            size += zn.o(2, this.minor);
+            size += CodedOutputStream.computeInt32Size(2, this.minor);
          }
 
          if((this.bitField0 & 4) == 4) {
             // Enum fields are sized by their number, with h rather than o.
-            size += zn.h(3, this.level.getNumber());
+            size += CodedOutputStream.computeEnumSize(3, this.level.getNumber());
          }
 
          if((this.bitField0 & 8) == 8) {
-            size += zn.o(4, this.errorCode);
+            size += CodedOutputStream.computeInt32Size(4, this.errorCode);
          }
 
          if((this.bitField0 & 16) == 16) {
-            size += zn.o(5, this.patch);
+            size += CodedOutputStream.computeInt32Size(5, this.patch);
          }
 
          if((this.bitField0 & 32) == 32) {
-            size += zn.h(6, this.versionKind.getNumber());
+            size += CodedOutputStream.computeEnumSize(6, this.versionKind.getNumber());
          }
 
          size += this.unknownFields.size();
@@ -308,16 +320,16 @@ public final class VersionRequirement extends oe0 implements v11 {
    }
 
    @Override
-   public VersionRequirementBuilder g() {
+   public VersionRequirementBuilder newBuilderForType() {
       return newBuilder();
    }
 
    public static VersionRequirementBuilder newBuilder(VersionRequirement prototype) {
-      return newBuilder().l(prototype);
+      return newBuilder().mergeFrom(prototype);
    }
 
    @Override
-   public VersionRequirementBuilder c() {
+   public VersionRequirementBuilder toBuilder() {
       return newBuilder(this);
    }
 
@@ -360,7 +372,7 @@ public final class VersionRequirement extends oe0 implements v11 {
       return bitField;
    }
 
-   public static te unknownFieldsOf(VersionRequirement message) {
+   public static ByteString unknownFieldsOf(VersionRequirement message) {
       return message.unknownFields;
    }
 
@@ -373,11 +385,11 @@ public final class VersionRequirement extends oe0 implements v11 {
    /**
     * Delegates unchanged and ignores the tag.
     */
-   public VersionRequirement(yn input, f60 extensionRegistry, ConstructorTag tag) throws dn0 {
+   public VersionRequirement(CodedInputStream input, ExtensionRegistryLite extensionRegistry, ConstructorTag tag) throws InvalidProtocolBufferException {
       this(input, extensionRegistry);
    }
 
-   public VersionRequirement(oe0.b builder, ConstructorTag tag) {
+   public VersionRequirement(GeneratedMessageLite.Builder builder, ConstructorTag tag) {
       this(builder);
    }
 
@@ -385,14 +397,14 @@ public final class VersionRequirement extends oe0 implements v11 {
     * valueOf returns null for any number outside 0 to 2. The parser relies on that null to route
     * unknown values into unknown fields.
     */
-   public static enum VersionRequirementVersionKind implements ProtoEnums.NumberedEnum {
+   public static enum VersionRequirementVersionKind implements Internal.EnumLite {
       LANGUAGE_VERSION(0, 0),
       COMPILER_VERSION(1, 1),
       API_VERSION(2, 2);
 
-      public static ProtoEnums.NumberMap<VersionRequirementVersionKind> internalValueMap = new ProtoEnums.NumberMap<VersionRequirementVersionKind>() {
+      public static Internal.EnumLiteMap<VersionRequirementVersionKind> internalValueMap = new Internal.EnumLiteMap<VersionRequirementVersionKind>() {
          @Override
-         public VersionRequirement.VersionRequirementVersionKind forNumber(int value) {
+         public VersionRequirement.VersionRequirementVersionKind findValueByNumber(int value) {
             return VersionRequirement.VersionRequirementVersionKind.valueOf(value);
          }
       };
@@ -424,14 +436,14 @@ public final class VersionRequirement extends oe0 implements v11 {
       }
    }
 
-   public static enum VersionRequirementLevel implements ProtoEnums.NumberedEnum {
+   public static enum VersionRequirementLevel implements Internal.EnumLite {
       WARNING(0, 0),
       ERROR(1, 1),
       HIDDEN(2, 2);
 
-      public static ProtoEnums.NumberMap<VersionRequirementLevel> internalValueMap = new ProtoEnums.NumberMap<VersionRequirementLevel>() {
+      public static Internal.EnumLiteMap<VersionRequirementLevel> internalValueMap = new Internal.EnumLiteMap<VersionRequirementLevel>() {
          @Override
-         public VersionRequirement.VersionRequirementLevel forNumber(int value) {
+         public VersionRequirement.VersionRequirementLevel findValueByNumber(int value) {
             return VersionRequirement.VersionRequirementLevel.valueOf(value);
          }
       };
@@ -463,7 +475,7 @@ public final class VersionRequirement extends oe0 implements v11 {
    /**
     * Starts with the same defaults as initFields and no bits set.
     */
-   public static final class VersionRequirementBuilder extends oe0.b<VersionRequirement, VersionRequirementBuilder> implements v11 {
+   public static final class VersionRequirementBuilder extends GeneratedMessageLite.Builder<VersionRequirement, VersionRequirementBuilder> implements MessageLiteOrBuilder {
       public int bitField0;
       public int major;
       public int minor;
@@ -534,11 +546,11 @@ public final class VersionRequirement extends oe0 implements v11 {
        */
       @Override
       public VersionRequirement.VersionRequirementBuilder clone() {
-         return create().l(this.buildPartial());
+         return create().mergeFrom(this.buildPartial());
       }
 
       @Override
-      public VersionRequirement e() {
+      public VersionRequirement build() {
          VersionRequirement result = this.buildPartial();
          // This check always passes, because there are no required fields.
          if(result.isInitialized()) {
@@ -593,7 +605,7 @@ public final class VersionRequirement extends oe0 implements v11 {
       }
 
       @Override
-      public VersionRequirement.VersionRequirementBuilder l(VersionRequirement other) {
+      public VersionRequirement.VersionRequirementBuilder mergeFrom(VersionRequirement other) {
          // Merging the default instance changes nothing.
          if(other == VersionRequirement.getDefaultInstance()) {
             return this;
@@ -631,27 +643,27 @@ public final class VersionRequirement extends oe0 implements v11 {
       }
 
       @Override
-      public VersionRequirement.VersionRequirementBuilder a(yn input, f60 extensionRegistry) throws IOException {
+      public VersionRequirement.VersionRequirementBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
          VersionRequirement unfinished = null;
 
          VersionRequirement parsed;
          try {
-            parsed = VersionRequirement.PARSER.d(input, extensionRegistry);
-         } catch (dn0 e) {
+            parsed = VersionRequirement.PARSER.parsePartialFrom(input, extensionRegistry);
+         } catch (InvalidProtocolBufferException e) {
             // The exception's partial message is cast back to this type, so it can be merged in
             // the finally block.
-            unfinished = (VersionRequirement)e.a();
+            unfinished = (VersionRequirement)e.getUnfinishedMessage();
             throw e;
          } finally {
             // merge whatever was read before the failure
             if(unfinished != null) {
-               this.l(unfinished);
+               this.mergeFrom(unfinished);
             }
 
          }
 
          if(parsed != null) {
-            this.l(parsed);
+            this.mergeFrom(parsed);
          }
 
          return this;
