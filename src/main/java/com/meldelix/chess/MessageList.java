@@ -1,5 +1,16 @@
 package com.meldelix.chess;
 
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -8,9 +19,9 @@ import java.util.List;
 /**
  * Protobuf message holding a repeated list of {@link VersionRequirement} items.
  */
-public final class MessageList extends GeneratedMessage implements MessageOrBuilder {
+public final class MessageList extends GeneratedMessageLite implements MessageLiteOrBuilder {
     // Use MessageList.newBuilder() to construct.
-    public MessageList(GeneratedMessage.b builder) {
+    public MessageList(GeneratedMessageLite.Builder builder) {
         super(builder);
         this.unknownFields = builder.k();
     }
@@ -18,7 +29,7 @@ public final class MessageList extends GeneratedMessage implements MessageOrBuil
      * Leaves items unset; only the static block uses this, and it calls initFields right after.
      */
     public MessageList(boolean noInit) {
-        this.unknownFields = te.a;
+        this.unknownFields = ByteString.EMPTY;
     }
 
     public static final MessageList defaultInstance;
@@ -27,23 +38,23 @@ public final class MessageList extends GeneratedMessage implements MessageOrBuil
         return defaultInstance;
     }
 
-    public final te unknownFields;
+    public final ByteString unknownFields;
 
     public MessageList(
             CodedInputStream input,
-            ExtensionRegistry extensionRegistry) throws InvalidProtocolBufferException {
+            ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         // Items start as the shared empty list, which stays in place when field 1 never appears.
         initFields();
         int mutable_bitField0_ = 0;
-        te.b unknownFields =
-                te.o();
-        CodedOutputStream unknownFieldsOutput = CodedOutputStream.J(
+        ByteString.Output unknownFields =
+                ByteString.newOutput();
+        CodedOutputStream unknownFieldsOutput = CodedOutputStream.newInstance(
                 unknownFields, 1);
         boolean done = false;
         try {
             while (!done) {
                 // Tag 0 ends the loop and is treated as the end of input.
-                int tag = input.K();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
@@ -64,16 +75,16 @@ public final class MessageList extends GeneratedMessage implements MessageOrBuil
                             items = new ArrayList<VersionRequirement>();
                             mutable_bitField0_ |= 0x00000001;
                         }
-                        items.add(input.u(VersionRequirement.PARSER, extensionRegistry));
+                        items.add(input.readMessage(VersionRequirement.PARSER, extensionRegistry));
                         break;
                     }
                 }
             }
         } catch (InvalidProtocolBufferException e) {
-            throw e.i(this);
+            throw e.setUnfinishedMessage(this);
         } catch (IOException e) {
             throw new InvalidProtocolBufferException(
-                    e.getMessage()).i(this);
+                    e.getMessage()).setUnfinishedMessage(this);
         } finally {
             // Runs even when parsing throws, so any partial message also ends up with an
             // unmodifiable list.
@@ -83,10 +94,10 @@ public final class MessageList extends GeneratedMessage implements MessageOrBuil
             try {
                 // An IOException while finishing the unknown-field output is ignored. The unknown
                 // fields are still set.
-                unknownFieldsOutput.I();
+                unknownFieldsOutput.flush();
             } catch (IOException e) {
             } finally {
-                this.unknownFields = unknownFields.m();
+                this.unknownFields = unknownFields.toByteString();
             }
             m();
         }
@@ -96,16 +107,16 @@ public final class MessageList extends GeneratedMessage implements MessageOrBuil
             new AbstractParser<MessageList>() {
 
                 @Override
-                public MessageList d(
+                public MessageList parsePartialFrom(
                         CodedInputStream input,
-                        ExtensionRegistry extensionRegistry)
+                        ExtensionRegistryLite extensionRegistry)
                         throws InvalidProtocolBufferException {
                     return new MessageList(input, extensionRegistry);
                 }
             };
 
     @Override
-    public Parser<MessageList> b() {
+    public Parser<MessageList> getParserForType() {
         return PARSER;
     }
 
@@ -146,14 +157,14 @@ public final class MessageList extends GeneratedMessage implements MessageOrBuil
     }
 
     @Override
-    public void f(CodedOutputStream output)
+    public void writeTo(CodedOutputStream output)
             throws IOException {
         // Computed first so the size is memoized before any item is written.
         getSerializedSize();
         for (int i = 0; i < items.size(); i++) {
-            output.d0(1, items.get(i));
+            output.writeMessage(1, items.get(i));
         }
-        output.i0(unknownFields);
+        output.writeRawBytes(unknownFields);
     }
 
     public int memoizedSerializedSize = -1;
@@ -168,7 +179,7 @@ public final class MessageList extends GeneratedMessage implements MessageOrBuil
         for (int i = 0; i < items.size(); i++) {
             // Each item adds its tag, length prefix and body size for field 1.
             size += CodedOutputStream
-                    .s(1, items.get(i));
+                    .computeMessageSize(1, items.get(i));
         }
         size += unknownFields.size();
         memoizedSerializedSize = size;
@@ -182,8 +193,8 @@ public final class MessageList extends GeneratedMessage implements MessageOrBuil
     }
 
     public static final class Builder extends
-            GeneratedMessage.b<MessageList, Builder>
-            implements MessageOrBuilder {
+            GeneratedMessageLite.Builder<MessageList, Builder>
+            implements MessageLiteOrBuilder {
         public Builder() {
             maybeForceBuilderInitialization();
         }
@@ -202,14 +213,14 @@ public final class MessageList extends GeneratedMessage implements MessageOrBuil
         @Override
         public Builder clone() {
             // Copies through buildPartial, which freezes the builder's own list.
-            return create().l(buildPartial());
+            return create().mergeFrom(buildPartial());
         }
 
         @Override
-        public MessageList e() {
+        public MessageList build() {
             MessageList result = buildPartial();
             if (!result.isInitialized()) {
-                throw ExceptionFactory.Builder.newUninitializedMessageException(result);
+                throw AbstractMessageLite.Builder.newUninitializedMessageException(result);
             }
             return result;
         }
@@ -229,7 +240,7 @@ public final class MessageList extends GeneratedMessage implements MessageOrBuil
         }
 
         @Override
-        public Builder l(MessageList other) {
+        public Builder mergeFrom(MessageList other) {
             // Merging the default instance adds nothing, so it returns at once.
             if (other == MessageList.getDefaultInstance()) return this;
             if (!MessageList.getItemsOf(other).isEmpty()) {
@@ -250,21 +261,21 @@ public final class MessageList extends GeneratedMessage implements MessageOrBuil
         }
 
         @Override
-        public Builder a(
+        public Builder mergeFrom(
                 CodedInputStream input,
-                ExtensionRegistry extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             // If parsing throws, the finally block still merges any message assigned before the
             // exception is rethrown.
             MessageList parsedMessage = null;
             try {
-                parsedMessage = MessageList.PARSER.d(input, extensionRegistry);
+                parsedMessage = MessageList.PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
-                parsedMessage = (MessageList) e.a();
+                parsedMessage = (MessageList) e.getUnfinishedMessage();
                 throw e;
             } finally {
                 if (parsedMessage != null) {
-                    l(parsedMessage);
+                    mergeFrom(parsedMessage);
                 }
             }
             return this;
@@ -290,15 +301,15 @@ public final class MessageList extends GeneratedMessage implements MessageOrBuil
 
     public static Builder newBuilder() { return Builder.newInstance(); }
     @Override
-    public Builder g() { return newBuilder(); }
+    public Builder newBuilderForType() { return newBuilder(); }
     @Override
-    public Builder c() { return newBuilder(this); }
+    public Builder toBuilder() { return newBuilder(this); }
     /**
      * Merging into a fresh builder, where items is empty, shares the prototype's list until an
      * edit copies it.
      */
     public static Builder newBuilder(MessageList prototype) {
-        return newBuilder().l(prototype);
+        return newBuilder().mergeFrom(prototype);
     }
 
     public static List setItemsOf(MessageList instance, List items) {
@@ -306,7 +317,7 @@ public final class MessageList extends GeneratedMessage implements MessageOrBuil
         return items;
     }
 
-    public static te getUnknownFieldsOf(MessageList instance) {
+    public static ByteString getUnknownFieldsOf(MessageList instance) {
         return instance.unknownFields;
     }
 
