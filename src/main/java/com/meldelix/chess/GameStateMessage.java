@@ -1,5 +1,15 @@
 package com.meldelix.chess;
 
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Parser;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,7 +24,7 @@ public final class GameStateMessage extends GeneratedMessageLite.ExtendableMessa
   public static Parser<GameStateMessage> PARSER =
       new AbstractParser<GameStateMessage>() {
     @Override
-    public GameStateMessage d(
+    public GameStateMessage parsePartialFrom(
         CodedInputStream input,
         ExtensionRegistryLite extensionRegistry)
     throws InvalidProtocolBufferException {
@@ -23,7 +33,7 @@ public final class GameStateMessage extends GeneratedMessageLite.ExtendableMessa
   };
 
   @Override
-  public Parser<GameStateMessage> b() {
+  public Parser<GameStateMessage> getParserForType() {
     return PARSER;
   }
 
@@ -31,7 +41,7 @@ public final class GameStateMessage extends GeneratedMessageLite.ExtendableMessa
     super(builder);
     this.unknownFields = builder.k();
   }
-  public GameStateMessage(boolean noInit) { this.unknownFields = ByteString.a; }
+  public GameStateMessage(boolean noInit) { this.unknownFields = ByteString.EMPTY; }
 
   public static final GameStateMessage DEFAULT_INSTANCE;
   static {
@@ -46,7 +56,7 @@ public final class GameStateMessage extends GeneratedMessageLite.ExtendableMessa
   }
 
   @Override
-  public GameStateMessage d() {
+  public GameStateMessage getDefaultInstanceForType() {
     return DEFAULT_INSTANCE;
   }
 
@@ -61,13 +71,13 @@ public final class GameStateMessage extends GeneratedMessageLite.ExtendableMessa
     // the shared empty lists from initFields, which must not be added to.
     int mutable_bitField0_ = 0;
     ByteString.Output unknownFieldsB =
-        ByteString.o();
-    CodedOutputStream output = CodedOutputStream.J(
+        ByteString.newOutput();
+    CodedOutputStream output = CodedOutputStream.newInstance(
         unknownFieldsB, 1);
     boolean done = false;
     try {
       while (!done) {
-        int tag = input.K();
+        int tag = input.readTag();
         switch (tag) {
           // Tag 0 is never a valid field tag, so it ends the loop.
           case 0:
@@ -76,7 +86,7 @@ public final class GameStateMessage extends GeneratedMessageLite.ExtendableMessa
           // Tag 8 is field 1 with wire type 0 (1 << 3 | 0).
           case 8: {
             bitField0_ |= 0x00000001;
-            version_ = input.s();
+            version_ = input.readInt32();
             break;
           }
           // Tag 18 is field 2, length-delimited (2 << 3 | 2).
@@ -85,7 +95,7 @@ public final class GameStateMessage extends GeneratedMessageLite.ExtendableMessa
               item_ = new ArrayList<ItemMessage>();
               mutable_bitField0_ |= 0x00000002;
             }
-            item_.add(input.u(ItemMessage.PARSER, extensionRegistry));
+            item_.add(input.readMessage(ItemMessage.PARSER, extensionRegistry));
             break;
           }
           // Tag 248 is field 31 unpacked (31 << 3 | 0); packed and unpacked elements append to the
@@ -95,20 +105,20 @@ public final class GameStateMessage extends GeneratedMessageLite.ExtendableMessa
               id_ = new ArrayList<Integer>();
               mutable_bitField0_ |= 0x00000004;
             }
-            id_.add(input.s());
+            id_.add(input.readInt32());
             break;
           }
           // packed form of field 31
           case 250: {
-            int length = input.j(input.A());
-            if (!((mutable_bitField0_ & 0x00000004) == 0x00000004) && input.e() > 0) {
+            int length = input.pushLimit(input.readRawVarint32());
+            if (!((mutable_bitField0_ & 0x00000004) == 0x00000004) && input.getBytesUntilLimit() > 0) {
               id_ = new ArrayList<Integer>();
               mutable_bitField0_ |= 0x00000004;
             }
-            while (input.e() > 0) {
-              id_.add(input.s());
+            while (input.getBytesUntilLimit() > 0) {
+              id_.add(input.readInt32());
             }
-            input.i(length);
+            input.popLimit(length);
             break;
           }
           // Other tags go to p with the output that feeds unknownFields; a false result ends
@@ -123,10 +133,10 @@ public final class GameStateMessage extends GeneratedMessageLite.ExtendableMessa
         }
       }
     } catch (InvalidProtocolBufferException e) {
-      throw e.i(this);
+      throw e.setUnfinishedMessage(this);
     } catch (IOException e) {
       throw new InvalidProtocolBufferException(
-          e.getMessage()).i(this);
+          e.getMessage()).setUnfinishedMessage(this);
     } finally {
       // This runs on failure too, so even a partially read message gets unmodifiable lists and its
       // unknown fields.
@@ -138,10 +148,10 @@ public final class GameStateMessage extends GeneratedMessageLite.ExtendableMessa
       }
       try {
         // An IOException here is ignored; unknownFields is still assigned in the inner finally.
-        output.I();
+        output.flush();
       } catch (IOException e) {
       } finally {
-        this.unknownFields = unknownFieldsB.m();
+        this.unknownFields = unknownFieldsB.toByteString();
       }
       m();
     }
@@ -200,7 +210,7 @@ public final class GameStateMessage extends GeneratedMessageLite.ExtendableMessa
         return false;
       }
     }
-    if (!s()) {
+    if (!extensionsAreInitialized()) {
       memoizedIsInitialized = 0;
       return false;
     }
@@ -209,25 +219,25 @@ public final class GameStateMessage extends GeneratedMessageLite.ExtendableMessa
   }
 
   @Override
-  public void f(CodedOutputStream output)
+  public void writeTo(CodedOutputStream output)
                       throws IOException {
     // Fills memoizedSize first; the returned value is not needed here.
     getSerializedSize();
     GeneratedMessageLite.ExtendableMessage<GameStateMessage>.ExtensionWriter extensionWriter =
-        y();
+        newExtensionWriter();
     // Fields are written in ascending number order: 1, 2, 31, then extensions and unknown fields.
     if (((bitField0_ & 0x00000001) == 0x00000001)) {
-      output.a0(1, version_);
+      output.writeInt32(1, version_);
     }
     for (int i = 0; i < item_.size(); i++) {
-      output.d0(2, item_.get(i));
+      output.writeMessage(2, item_.get(i));
     }
     // Each id gets its own field-31 tag and is never packed, though the parser accepts both forms.
     for (int i = 0; i < id_.size(); i++) {
-      output.a0(31, id_.get(i));
+      output.writeInt32(31, id_.get(i));
     }
-    extensionWriter.a(19000, output);
-    output.i0(unknownFields);
+    extensionWriter.writeUntil(19000, output);
+    output.writeRawBytes(unknownFields);
   }
 
   /**
@@ -242,24 +252,24 @@ public final class GameStateMessage extends GeneratedMessageLite.ExtendableMessa
     size = 0;
     if (((bitField0_ & 0x00000001) == 0x00000001)) {
       size += CodedOutputStream
-        .o(1, version_);
+        .computeInt32Size(1, version_);
     }
     for (int i = 0; i < item_.size(); i++) {
       size += CodedOutputStream
-        .s(2, item_.get(i));
+        .computeMessageSize(2, item_.get(i));
     }
     {
       int dataSize = 0;
       for (int i = 0; i < id_.size(); i++) {
         dataSize += CodedOutputStream
-          .p(id_.get(i));
+          .computeInt32SizeNoTag(id_.get(i));
       }
       size += dataSize;
       // Tag 248 takes two varint bytes (0xF8 0x01), so each id adds 2 bytes beyond its value
       // bytes; three ids add 6.
       size += 2 * getIdList().size();
     }
-    size += t();
+    size += extensionsSerializedSize();
     size += unknownFields.size();
     memoizedSize = size;
     return size;
@@ -267,12 +277,12 @@ public final class GameStateMessage extends GeneratedMessageLite.ExtendableMessa
 
     public static Builder newBuilder() { return Builder.create(); }
     @Override
-    public Builder g() { return newBuilder(); }
+    public Builder newBuilderForType() { return newBuilder(); }
     public static Builder newBuilder(GameStateMessage prototype) {
-      return newBuilder().l(prototype);
+      return newBuilder().mergeFrom(prototype);
     }
     @Override
-    public Builder c() { return newBuilder(this); }
+    public Builder toBuilder() { return newBuilder(this); }
 
         public static final class Builder extends
             GeneratedMessageLite.ExtendableBuilder<GameStateMessage, Builder> {
@@ -292,14 +302,14 @@ public final class GameStateMessage extends GeneratedMessageLite.ExtendableMessa
 
         @Override
         public Builder clone() {
-          return createInstance().l(buildPartial());
+          return createInstance().mergeFrom(buildPartial());
         }
 
         @Override
-        public GameStateMessage e() {
+        public GameStateMessage build() {
           GameStateMessage result = buildPartial();
           if (!result.isInitialized()) {
-            throw AbstractMessageLite.Builder.i(result);
+            throw AbstractMessageLite.Builder.newUninitializedMessageException(result);
           }
           return result;
         }
@@ -331,7 +341,7 @@ public final class GameStateMessage extends GeneratedMessageLite.ExtendableMessa
         }
 
         @Override
-        public Builder l(GameStateMessage other) {
+        public Builder mergeFrom(GameStateMessage other) {
           // The default instance is skipped by identity; it has nothing to merge.
           if (other == GameStateMessage.getDefaultInstance()) return this;
           if (other.hasVersion()) {
@@ -365,7 +375,7 @@ public final class GameStateMessage extends GeneratedMessageLite.ExtendableMessa
         }
 
         @Override
-        public Builder a(
+        public Builder mergeFrom(
             CodedInputStream input,
             ExtensionRegistryLite extensionRegistry)
             throws IOException {
@@ -373,13 +383,13 @@ public final class GameStateMessage extends GeneratedMessageLite.ExtendableMessa
           // block before the exception is rethrown.
           GameStateMessage parsedMessage = null;
           try {
-            parsedMessage = PARSER.d(input, extensionRegistry);
+            parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
           } catch (InvalidProtocolBufferException e) {
-            parsedMessage = (GameStateMessage) e.a();
+            parsedMessage = (GameStateMessage) e.getUnfinishedMessage();
             throw e;
           } finally {
             if (parsedMessage != null) {
-              l(parsedMessage);
+              mergeFrom(parsedMessage);
             }
           }
           return this;
