@@ -1,5 +1,16 @@
 package com.meldelix.chess;
 
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Parser;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,7 +47,7 @@ public final class ScheduleRequest extends GeneratedMessageLite.ExtendableMessag
         static {
             converter = new Internal.EnumLiteMap<Direction>() {
                 @Override
-                public Direction a(int value) {
+                public Direction findValueByNumber(int value) {
                     return Direction.valueOf(value);
                 }
             };
@@ -163,10 +174,10 @@ public final class ScheduleRequest extends GeneratedMessageLite.ExtendableMessag
         }
 
         @Override
-        public ScheduleRequest e() {
+        public ScheduleRequest build() {
             final ScheduleRequest buildPartial = this.buildPartial();
             if (!buildPartial.isInitialized()) {
-                throw AbstractMessageLite.Builder.i(buildPartial);
+                throw AbstractMessageLite.Builder.newUninitializedMessageException(buildPartial);
             }
             return buildPartial;
         }
@@ -231,11 +242,11 @@ public final class ScheduleRequest extends GeneratedMessageLite.ExtendableMessag
             // exception is rethrown, so the builder keeps the partial fields.
             try {
                 try {
-                    parsePartialFrom = ScheduleRequest.parser.d(codedInputStream, extensionRegistry);
+                    parsePartialFrom = ScheduleRequest.parser.parsePartialFrom(codedInputStream, extensionRegistry);
                     return this;
                 }
                 catch (InvalidProtocolBufferException ex) {
-                    parsePartialFrom = (ScheduleRequest) ex.a();
+                    parsePartialFrom = (ScheduleRequest) ex.getUnfinishedMessage();
                     throw ex;
                 }
             }
@@ -313,12 +324,12 @@ public final class ScheduleRequest extends GeneratedMessageLite.ExtendableMessag
     }
 
     @Override
-    public Parser<ScheduleRequest> b() {
+    public Parser<ScheduleRequest> getParserForType() {
         return ScheduleRequest.parser;
     }
 
     @Override
-    public ScheduleRequest d() {
+    public ScheduleRequest getDefaultInstanceForType() {
         return ScheduleRequest.defaultInstance;
     }
 
@@ -375,7 +386,7 @@ public final class ScheduleRequest extends GeneratedMessageLite.ExtendableMessag
     }
 
     @Override
-    public ScheduleRequestBuilder g() {
+    public ScheduleRequestBuilder newBuilderForType() {
         return newBuilder();
     }
 
@@ -384,7 +395,7 @@ public final class ScheduleRequest extends GeneratedMessageLite.ExtendableMessag
     }
 
     @Override
-    public ScheduleRequestBuilder c() {
+    public ScheduleRequestBuilder toBuilder() {
         return toBuilder(this);
     }
 
@@ -393,36 +404,36 @@ public final class ScheduleRequest extends GeneratedMessageLite.ExtendableMessag
         // Computes the size first because that pass also sets packedSize, which is written below
         // as the length prefix after tag 50; without it the initial -1 would be written.
         this.getSerializedSize();
-        final GeneratedMessageLite.ExtendableMessage<ScheduleRequest>.ExtensionWriter extensionWriter = this.y();
+        final GeneratedMessageLite.ExtendableMessage<ScheduleRequest>.ExtensionWriter extensionWriter = this.newExtensionWriter();
         if ((this.presenceBits & 0x1) == 0x1) {
-            codedOutputStream.a0(1, this.timeout);
+            codedOutputStream.writeInt32(1, this.timeout);
         }
         if ((this.presenceBits & 0x2) == 0x2) {
-            codedOutputStream.a0(2, this.priority);
+            codedOutputStream.writeInt32(2, this.priority);
         }
         if ((this.presenceBits & 0x4) == 0x4) {
-            codedOutputStream.L(3, this.enabled);
+            codedOutputStream.writeBool(3, this.enabled);
         }
         if ((this.presenceBits & 0x8) == 0x8) {
-            codedOutputStream.S(4, this.direction.getNumber());
+            codedOutputStream.writeEnum(4, this.direction.getNumber());
         }
         for (int i = 0; i < this.items.size(); ++i) {
-            codedOutputStream.d0(5, this.items.get(i));
+            codedOutputStream.writeMessage(5, this.items.get(i));
         }
 
         // Tag 50 and the payload byte count are written once, followed by the bare values without
         // their own tags; the count must equal what getSerializedSize stored in packedSize.
         if (this.getPackedValues().size() > 0) {
-            codedOutputStream.o0(50);
-            codedOutputStream.o0(this.packedSize);
+            codedOutputStream.writeRawVarint32(50);
+            codedOutputStream.writeRawVarint32(this.packedSize);
         }
 
         for (int j = 0; j < this.packedValues.size(); ++j) {
-            codedOutputStream.b0((int)this.packedValues.get(j));
+            codedOutputStream.writeInt32NoTag((int)this.packedValues.get(j));
         }
 
-        extensionWriter.a(1000, codedOutputStream);
-        codedOutputStream.i0(this.unknownFields);
+        extensionWriter.writeUntil(1000, codedOutputStream);
+        codedOutputStream.writeRawBytes(this.unknownFields);
     }
 
     @Override
@@ -435,23 +446,23 @@ public final class ScheduleRequest extends GeneratedMessageLite.ExtendableMessag
         }
         int serializedSize = 0;
         if ((this.presenceBits & 0x1) == 0x1) {
-            serializedSize = 0 + (CodedOutputStream.o(1, this.timeout));
+            serializedSize = 0 + (CodedOutputStream.computeInt32Size(1, this.timeout));
         }
         if ((this.presenceBits & 0x2) == 0x2) {
-            serializedSize += (CodedOutputStream.o(2, this.priority));
+            serializedSize += (CodedOutputStream.computeInt32Size(2, this.priority));
         }
         if ((this.presenceBits & 0x4) == 0x4) {
-            serializedSize += (CodedOutputStream.a(3, this.enabled));
+            serializedSize += (CodedOutputStream.computeBoolSize(3, this.enabled));
         }
         if ((this.presenceBits & 0x8) == 0x8) {
-            serializedSize += (CodedOutputStream.h(4, this.direction.getNumber()));
+            serializedSize += (CodedOutputStream.computeEnumSize(4, this.direction.getNumber()));
         }
         for (int i = 0; i < this.items.size(); ++i) {
-            serializedSize += (CodedOutputStream.s(5, this.items.get(i)));
+            serializedSize += (CodedOutputStream.computeMessageSize(5, this.items.get(i)));
         }
         int n = 0;
         for (int j = 0; j < this.packedValues.size(); ++j) {
-            n += (CodedOutputStream.p((int)this.packedValues.get(j)));
+            n += (CodedOutputStream.computeInt32SizeNoTag((int)this.packedValues.get(j)));
         }
         int size = serializedSize + n;
         // Field 6 is counted in packed form: one byte for tag 50 (field 6 << 3 | 2) plus the
@@ -459,10 +470,10 @@ public final class ScheduleRequest extends GeneratedMessageLite.ExtendableMessag
         // an empty list adds nothing.
         if (!this.getPackedValues().isEmpty()) {
             ++size;
-            size += (CodedOutputStream.p(n));
+            size += (CodedOutputStream.computeInt32SizeNoTag(n));
         }
         this.packedSize = n;
-        return this.memoSerializedSize = size + this.t() + this.unknownFields.size();
+        return this.memoSerializedSize = size + this.extensionsSerializedSize() + this.unknownFields.size();
     }
 
     @Override
@@ -491,7 +502,7 @@ public final class ScheduleRequest extends GeneratedMessageLite.ExtendableMessag
                 return false;
             }
         }
-        if (!this.s()) {
+        if (!this.extensionsAreInitialized()) {
             this.memoIsInitialized = 0;
             return false;
         }
@@ -508,13 +519,13 @@ public final class ScheduleRequest extends GeneratedMessageLite.ExtendableMessag
      * initFields.
      */
     public ScheduleRequest(final boolean b) {
-        this.unknownFields = ByteString.a;
+        this.unknownFields = ByteString.EMPTY;
     }
 
     static {
         ScheduleRequest.parser = new AbstractParser<ScheduleRequest>() {
             @Override
-            public ScheduleRequest d(final CodedInputStream codedInputStream, final ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            public ScheduleRequest parsePartialFrom(final CodedInputStream codedInputStream, final ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                 return new ScheduleRequest(codedInputStream, extensionRegistry, null);
             }
         };
@@ -547,15 +558,15 @@ public final class ScheduleRequest extends GeneratedMessageLite.ExtendableMessag
         // Defaults are set before reading so that fields absent from the input keep them;
         // direction defaults to INV, not to the first constant.
         this.initFields();
-        final ByteString.Output unknownFieldsOutput = ByteString.o();
-        final CodedOutputStream unknownFieldsStream = CodedOutputStream.J(unknownFieldsOutput, 1);
+        final ByteString.Output unknownFieldsOutput = ByteString.newOutput();
+        final CodedOutputStream unknownFieldsStream = CodedOutputStream.newInstance(unknownFieldsOutput, 1);
         int i = 0;
         int n = 0;
         try {
             // Tags follow field number << 3 | wire type: 8, 16, 24 and 32 are varint fields 1 to
             // 4, and 42 is length-delimited field 5. Tag 0 ends the input.
             while (i == 0) {
-                final int tag = codedInputStream.K();
+                final int tag = codedInputStream.readTag();
                 tagHandled:
                 {
                     unknownTag:
@@ -566,25 +577,25 @@ public final class ScheduleRequest extends GeneratedMessageLite.ExtendableMessag
                                 break tagHandled;
                             case 8:
                                 this.presenceBits |= 0x1;
-                                this.timeout = codedInputStream.s();
+                                this.timeout = codedInputStream.readInt32();
                                 break tagHandled;
                             case 16:
                                 this.presenceBits |= 0x2;
-                                this.priority = codedInputStream.s();
+                                this.priority = codedInputStream.readInt32();
                                 break tagHandled;
                             case 24:
                                 this.presenceBits |= 0x4;
-                                this.enabled = codedInputStream.k();
+                                this.enabled = codedInputStream.readBool();
                                 break tagHandled;
                             case 32:
                                 // Numbers other than 0, 1 and 2 are kept in the unknown fields as
                                 // tag plus raw value instead of being dropped, and presence bit
                                 // 0x8 stays clear.
-                                final int rawValue = codedInputStream.n();
+                                final int rawValue = codedInputStream.readEnum();
                                 final Direction valueOf = Direction.valueOf(rawValue);
                                 if (valueOf == null) {
-                                    unknownFieldsStream.o0(tag);
-                                    unknownFieldsStream.o0(rawValue);
+                                    unknownFieldsStream.writeRawVarint32(tag);
+                                    unknownFieldsStream.writeRawVarint32(rawValue);
                                     break tagHandled;
                                 }
                                 this.presenceBits |= 0x8;
@@ -598,7 +609,7 @@ public final class ScheduleRequest extends GeneratedMessageLite.ExtendableMessag
                                     this.items = new ArrayList<ProtoBuf>();
                                     n |= 0x10;
                                 }
-                                this.items.add(codedInputStream.u(ProtoBuf.parser, extensionRegistry));
+                                this.items.add(codedInputStream.readMessage(ProtoBuf.parser, extensionRegistry));
                                 break tagHandled;
                             }
                             // Field 6 is also accepted unpacked, one value per tag 48; both forms
@@ -608,24 +619,24 @@ public final class ScheduleRequest extends GeneratedMessageLite.ExtendableMessag
                                     this.packedValues = new ArrayList<Integer>();
                                     n |= 0x20;
                                 }
-                                this.packedValues.add(codedInputStream.s());
+                                this.packedValues.add(codedInputStream.readInt32());
                                 break tagHandled;
                             }
                             // Packed form of field 6: the length prefix becomes a temporary input
                             // limit, values are read until it is used up, and the old limit is
                             // restored so parsing continues after the run.
                             case 50: {
-                                final int oldLimit = codedInputStream.j(codedInputStream.A());
+                                final int oldLimit = codedInputStream.pushLimit(codedInputStream.readRawVarint32());
                                 // An empty packed run allocates no list and leaves the shared
                                 // empty list from initFields in place.
-                                if ((n & 0x20) != 0x20 && codedInputStream.e() > 0) {
+                                if ((n & 0x20) != 0x20 && codedInputStream.getBytesUntilLimit() > 0) {
                                     this.packedValues = new ArrayList<Integer>();
                                     n |= 0x20;
                                 }
-                                while (codedInputStream.e() > 0) {
-                                    this.packedValues.add(codedInputStream.s());
+                                while (codedInputStream.getBytesUntilLimit() > 0) {
+                                    this.packedValues.add(codedInputStream.readInt32());
                                 }
-                                codedInputStream.i(oldLimit);
+                                codedInputStream.popLimit(oldLimit);
                                 break tagHandled;
                             }
                             default:
@@ -643,10 +654,10 @@ public final class ScheduleRequest extends GeneratedMessageLite.ExtendableMessag
         catch (InvalidProtocolBufferException ex) {
             // Both error paths attach this partly filled message to the exception; the builder's
             // stream mergeFrom reads it back from there.
-            throw ex.i(this);
+            throw ex.setUnfinishedMessage(this);
         }
         catch (IOException ex2) {
-            throw new InvalidProtocolBufferException(ex2.getMessage()).i(this);
+            throw new InvalidProtocolBufferException(ex2.getMessage()).setUnfinishedMessage(this);
         }
         finally {
             // Runs on success and on failure: the lists are frozen and the unknown fields
@@ -659,11 +670,11 @@ public final class ScheduleRequest extends GeneratedMessageLite.ExtendableMessag
                 this.packedValues = Collections.unmodifiableList(this.packedValues);
             }
             try {
-                unknownFieldsStream.I();
+                unknownFieldsStream.flush();
             }
             catch (IOException ex3) {}
             finally {
-                this.unknownFields = unknownFieldsOutput.m();
+                this.unknownFields = unknownFieldsOutput.toByteString();
             }
             this.m();
         }
