@@ -1,6 +1,10 @@
 package com.meldelix.chess;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -14,15 +18,15 @@ import java.text.SimpleDateFormat;
 /**
  * Reads and writes {@link java.sql.Date} values in the "MMM d, yyyy" format.
  */
-public final class SqlDateTypeAdapter extends xz1<Date> {
+public final class SqlDateTypeAdapter extends TypeAdapter<Date> {
 
-    public static final yz1 FACTORY = new yz1() {
+    public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override
-        public <T> xz1<T> b(Gson gson, h22<T> typeToken) {
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
             // Only the exact raw type java.sql.Date is handled, not subclasses; every other type
             // gets null.
             return typeToken.getRawType() == Date.class
-                    ? (xz1<T>) new SqlDateTypeAdapter() : null;
+                    ? (TypeAdapter<T>) new SqlDateTypeAdapter() : null;
         }
     };
 
@@ -33,7 +37,7 @@ public final class SqlDateTypeAdapter extends xz1<Date> {
     public final DateFormat dateFormat = new SimpleDateFormat("MMM d, yyyy");
 
     @Override
-    public synchronized Date b(JsonReader in) throws IOException {
+    public synchronized Date read(JsonReader in) throws IOException {
         if (in.peek() == JsonToken.NULL) {
             // The JSON null is consumed so the reader moves past it.
             in.nextNull();
@@ -45,13 +49,13 @@ public final class SqlDateTypeAdapter extends xz1<Date> {
             java.sql.Date sqlDate = new java.sql.Date(date.getTime());
             return sqlDate;
         } catch (ParseException e) {
-            // Parse failures are rethrown wrapped in vr0.
-            throw new vr0(e);
+            // Parse failures are rethrown wrapped in JsonSyntaxException.
+            throw new JsonSyntaxException(e);
         }
     }
 
     @Override
-    public synchronized void d(JsonWriter out, Date value) throws IOException {
+    public synchronized void write(JsonWriter out, Date value) throws IOException {
         // A null value is written as JSON null.
         String dateFormatAsString = value == null ? null : dateFormat.format(value);
         out.value(dateFormatAsString);
