@@ -1,11 +1,16 @@
 package com.meldelix.chess;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+
 import java.util.Map;
 
 /**
- * Renders contents at width by height. Failures are thrown as of2.
+ * Renders contents at width by height. Failures are thrown as WriterException.
  */
 public interface MatrixWriter {
-  wc encode(String contents, mb format, int width, int height,
-      Map<a30,?> hints) throws of2;
+  BitMatrix encode(String contents, BarcodeFormat format, int width, int height,
+      Map<EncodeHintType,?> hints) throws WriterException;
 }
