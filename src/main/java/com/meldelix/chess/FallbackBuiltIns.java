@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Built-ins set up in fallback mode, shared through a single instance.
  */
@@ -31,7 +33,7 @@ public final class FallbackBuiltIns extends DescriptorHelpers {
         /**
          * Ignores the marker and is called with null.
          */
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * A nullability qualifier with a flag marking it as warning-only; equality uses both fields.
  */

@@ -1,6 +1,7 @@
 package com.meldelix.chess;
 
 import java.util.List;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /*
     Container for a header and its parameter details
@@ -22,7 +23,7 @@ public final class ParameterSet {
      * The marker is not used.
      */
     public /*synthetic*/ ParameterSet(ParameterInfo header, List parametersInfo,
-            int mask, ow marker) {
+            int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : header, (mask & 2) != 0
                 ? CollectionUtil.emptyList() : parametersInfo);
     }

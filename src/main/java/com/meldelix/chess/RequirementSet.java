@@ -1,6 +1,7 @@
 package com.meldelix.chess;
 
 import java.util.List;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class RequirementSet {
     public static final Factory FACTORY = new Factory(null);
@@ -15,7 +16,7 @@ public final class RequirementSet {
         this.requirements = requirements;
     }
 
-    public RequirementSet(List list, ConstructorMarker marker) {
+    public RequirementSet(List list, DefaultConstructorMarker marker) {
         this(list);
     }
 
@@ -27,7 +28,7 @@ public final class RequirementSet {
         public Factory() {
         }
 
-        public Factory(ConstructorMarker defaultConstructorMarker) {
+        public Factory(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * A function check that passes when the return type equals the type the extractor derives for that
  * function; the description reads "must return <name>".

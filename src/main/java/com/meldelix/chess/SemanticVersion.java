@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class SemanticVersion extends BaseVersion {
 
@@ -51,7 +52,7 @@ public final class SemanticVersion extends BaseVersion {
 
         private VersionReader() {}
 
-        VersionReader(ow marker) {
+        VersionReader(DefaultConstructorMarker marker) {
             this();
         }
     }

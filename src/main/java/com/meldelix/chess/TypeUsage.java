@@ -1,5 +1,7 @@
 package com.meldelix.chess;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Immutable flags for a type use; withVariance picks one of the three nested usages, where null
  * means keep this one.
