@@ -2,9 +2,11 @@ package com.meldelix.chess;
 
 import androidx.compose.ui.platform.InfiniteAnimationPolicy;
 
+import kotlin.coroutines.CoroutineContext;
+
 public final class AnimationPolicyKt {
 
-    public static final ss.c getDefaultAnimationKey(InfiniteAnimationPolicy policy) {
+    public static final CoroutineContext.Key getDefaultAnimationKey(InfiniteAnimationPolicy policy) {
         return AnimationPolicyKt.getAnimationKey(policy);
     }
 
@@ -15,7 +17,7 @@ public final class AnimationPolicyKt {
     /**
      * Both getters ignore policy and always return InfiniteAnimationPolicy.Key.
      */
-    public static final ss.c getAnimationKey(InfiniteAnimationPolicy policy) {
+    public static final CoroutineContext.Key getAnimationKey(InfiniteAnimationPolicy policy) {
         return InfiniteAnimationPolicy.Key;
     }
 }
