@@ -9,24 +9,24 @@ public class AlertThirdButtonListener
 {
   final WFNewAlertDialogFragment fragment;
   
-  public AlertThirdButtonListener(WFNewAlertDialogFragment paramWFNewAlertDialogFragment)
+  public AlertThirdButtonListener(WFNewAlertDialogFragment fragment)
   {
-    this.fragment = paramWFNewAlertDialogFragment;
+    this.fragment = fragment;
   }
   
   /**
    * Dismisses, then passes the builder's request code to the listener, along with the typed text
    * when showEditText is set, otherwise null.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.fragment.dismiss();
-    String str = null;
+    String text = null;
     if (this.fragment.builder.inputEnabled) {
-      str = this.fragment.editText.getText().toString();
+      text = this.fragment.editText.getText().toString();
     }
     if (this.fragment.listener != null) {
-      this.fragment.listener.onPositiveClicked(this.fragment.builder.dialogType, str);
+      this.fragment.listener.onPositiveClicked(this.fragment.builder.dialogType, text);
     }
   }
 }

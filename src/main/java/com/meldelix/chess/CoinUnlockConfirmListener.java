@@ -11,12 +11,12 @@ class CoinUnlockConfirmListener
 
     final CoinUnlockDialog dialog;
 
-    CoinUnlockConfirmListener(CoinUnlockDialog coinunlockdialog)
+    CoinUnlockConfirmListener(CoinUnlockDialog unlockDialog)
     {
-        dialog = coinunlockdialog;
+        dialog = unlockDialog;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // A cost equal to the balance passes, e.g. cost 100 with 100 coins unlocks. On the
         // insufficient path the dialog stays open.

@@ -8,14 +8,14 @@ import java.util.Comparator;
 public class ContactComparator implements Comparator {
     final FacebookContactListFragment fragment;
 
-    public ContactComparator(FacebookContactListFragment fragment2) {
-        this.fragment = fragment2;
+    public ContactComparator(FacebookContactListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
+    public int compare(Object o1, Object o2) {
         // Raw comparator: every element must be a FacebookFriend, or the cast throws.
-        return compareUsers((FacebookFriend) obj, (FacebookFriend) obj2);
+        return compareUsers((FacebookFriend) o1, (FacebookFriend) o2);
     }
 
     // Contacts in knownUserIds sort after the others; contacts outside it are ordered by later date first.

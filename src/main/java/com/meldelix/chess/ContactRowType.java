@@ -18,22 +18,22 @@ public enum ContactRowType
    * Returns null for an ordinal outside the enum; the ordinals also serve as the adapter's view
    * types.
    */
-  public final static ContactRowType fromOrdinal(int paramInt)
+  public final static ContactRowType fromOrdinal(int ordinal)
   {
-    ContactRowType localObject = null;
-    ContactRowType[] arrayOfContactRowType = VALUES;
-    int i = arrayOfContactRowType.length;
+    ContactRowType match = null;
+    ContactRowType[] rowTypes = VALUES;
+    int i = rowTypes.length;
     for (int j = 0;; j++) {
       if (j < i)
       {
-        ContactRowType localContactRowType = arrayOfContactRowType[j];
-        if (localContactRowType.ordinal() == paramInt) {
-          localObject = localContactRowType;
+        ContactRowType rowType = rowTypes[j];
+        if (rowType.ordinal() == ordinal) {
+          match = rowType;
         }
       }
       else
       {
-        return localObject;
+        return match;
       }
     }
   }

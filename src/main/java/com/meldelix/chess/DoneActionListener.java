@@ -9,24 +9,24 @@ class DoneActionListener
   final DebugExperimentAdapter adapter;
   final Runnable action;
   
-  DoneActionListener(DebugExperimentAdapter paramDebugExperimentAdapter, Runnable paramRunnable)
+  DoneActionListener(DebugExperimentAdapter adapter, Runnable action)
   {
-    this.adapter = paramDebugExperimentAdapter;
-    this.action = paramRunnable;
+    this.adapter = adapter;
+    this.action = action;
   }
   
   /**
    * Returns true only for the done action, so every other action keeps its default handling.
    */
-  public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onEditorAction(TextView textView, int actionId, KeyEvent event)
   {
-    boolean bool = false;
+    boolean handled = false;
     // 6 is the IME "done" action
-    if (paramInt == 6)
+    if (actionId == 6)
     {
       this.action.run();
-      bool = true;
+      handled = true;
     }
-    return bool;
+    return handled;
   }
 }

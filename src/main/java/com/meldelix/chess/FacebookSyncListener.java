@@ -7,9 +7,9 @@ public class FacebookSyncListener
 {
   final FacebookContactListFragment fragment;
   
-  public FacebookSyncListener(FacebookContactListFragment paramFacebookContactListFragment)
+  public FacebookSyncListener(FacebookContactListFragment fragment)
   {
-    this.fragment = paramFacebookContactListFragment;
+    this.fragment = fragment;
   }
   
   public void onClose()

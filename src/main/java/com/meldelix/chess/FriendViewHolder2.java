@@ -16,11 +16,11 @@ class FriendViewHolder2
   final TextView newLabel;
   final ProfileImageView pictureView;
   
-  public FriendViewHolder2(View paramView)
+  public FriendViewHolder2(View view)
   {
-    this.nameView = ((TextView)paramView.findViewById(ViewIds2.facebook_contact_list_item_name));
-    this.pictureView = ((ProfileImageView)paramView.findViewById(ViewIds2.facebook_contact_list_item_image));
-    this.detailView = ((TextView)paramView.findViewById(ViewIds2.facebook_contact_list_item_detail));
-    this.newLabel = ((TextView)paramView.findViewById(ViewIds2.facebook_contact_list_item_new));
+    this.nameView = ((TextView)view.findViewById(ViewIds2.facebook_contact_list_item_name));
+    this.pictureView = ((ProfileImageView)view.findViewById(ViewIds2.facebook_contact_list_item_image));
+    this.detailView = ((TextView)view.findViewById(ViewIds2.facebook_contact_list_item_detail));
+    this.newLabel = ((TextView)view.findViewById(ViewIds2.facebook_contact_list_item_new));
   }
 }

@@ -8,19 +8,19 @@ public class ProfileLoadCallback
   final FacebookContactListFragment fragment;
   final String profileId;
   
-  public ProfileLoadCallback(FacebookContactListFragment paramFacebookContactListFragment, String paramString)
+  public ProfileLoadCallback(FacebookContactListFragment fragment, String profileId)
   {
-    this.fragment = paramFacebookContactListFragment;
-    this.profileId = paramString;
+    this.fragment = fragment;
+    this.profileId = profileId;
   }
   
-  public void onComplete(Object paramObject)
+  public void onComplete(Object result)
   {
     // The result is cast to String, so a result of any other type throws ClassCastException.
-    onTokenReceived((String)paramObject);
+    onTokenReceived((String)result);
   }
   
-  public void onError(ErrorCode paramErrorCode, String paramString)
+  public void onError(ErrorCode errorCode, String errorText)
   {
     // On error the invite is still sent, with a null token.
     finishLoading(null);
@@ -33,9 +33,9 @@ public class ProfileLoadCallback
     finishLoading(token);
   }
   
-  public void finishLoading(String paramString)
+  public void finishLoading(String token)
   {
     this.fragment.dismissDialog(FacebookContactListFragment.ContactListDialogId.Loading.ordinal());
-    this.fragment.showInviteDialog(this.profileId, paramString);
+    this.fragment.showInviteDialog(this.profileId, token);
   }
 }

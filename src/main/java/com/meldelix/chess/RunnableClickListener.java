@@ -11,13 +11,13 @@ class RunnableClickListener
   final DebugExperimentAdapter adapter;
   final Runnable action;
   
-  RunnableClickListener(DebugExperimentAdapter paramDebugExperimentAdapter, Runnable paramRunnable)
+  RunnableClickListener(DebugExperimentAdapter adapter, Runnable action)
   {
-    this.adapter = paramDebugExperimentAdapter;
-    this.action = paramRunnable;
+    this.adapter = adapter;
+    this.action = action;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.action.run();
   }

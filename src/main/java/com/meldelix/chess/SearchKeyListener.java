@@ -10,18 +10,18 @@ public class SearchKeyListener
 {
   final WFCustomServerDialogFragment fragment;
   
-  public SearchKeyListener(WFCustomServerDialogFragment paramWFCustomServerDialogFragment)
+  public SearchKeyListener(WFCustomServerDialogFragment fragment)
   {
-    this.fragment = paramWFCustomServerDialogFragment;
+    this.fragment = fragment;
   }
   
   /**
    * Only the search key is consumed; every other key, back included, falls through to the dialog's
    * default handling.
    */
-  public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
     // Consume the search key (84) so it does not affect the dialog
-    return paramInt == 84;
+    return keyCode == 84;
   }
 }

@@ -9,31 +9,31 @@ public class ServerDialogButtonListener
 {
   final WFCustomServerDialogFragment fragment;
   
-  private ServerDialogButtonListener(WFCustomServerDialogFragment paramWFCustomServerDialogFragment)
+  private ServerDialogButtonListener(WFCustomServerDialogFragment fragment)
   {
-    this.fragment = paramWFCustomServerDialogFragment;
+    this.fragment = fragment;
   }
   
-  public ServerDialogButtonListener(WFCustomServerDialogFragment paramWFCustomServerDialogFragment, DismissDialogRunnable2 paramDismissDialogRunnable2)
+  public ServerDialogButtonListener(WFCustomServerDialogFragment fragment, DismissDialogRunnable2 unused)
   {
-    this(paramWFCustomServerDialogFragment);
+    this(fragment);
   }
   
   /**
    * Dismisses first, then reports the server button that matches the clicked view's id. With no
    * listener the click only dismisses; ids other than the three buttons are ignored.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    int i = paramView.getId();
+    int viewId = view.getId();
     this.fragment.dismissDialog();
     if (WFCustomServerDialogFragment.getListener(this.fragment) != null)
     {
-      if (i == ViewIds2.button_bottom) {
+      if (viewId == ViewIds2.button_bottom) {
         WFCustomServerDialogFragment.getListener(this.fragment).onButtonSelected(this.fragment, WFCustomServerDialogFragment.getServerDialogOf(this.fragment).getBottomButton());
-      } else if (i == ViewIds2.button_middle) {
+      } else if (viewId == ViewIds2.button_middle) {
         WFCustomServerDialogFragment.getListener(this.fragment).onButtonSelected(this.fragment, WFCustomServerDialogFragment.getServerDialogOf(this.fragment).getMiddleButton());
-      } else if (i == ViewIds2.button_top) {
+      } else if (viewId == ViewIds2.button_top) {
         WFCustomServerDialogFragment.getListener(this.fragment).onButtonSelected(this.fragment, WFCustomServerDialogFragment.getServerDialogOf(this.fragment).getTopButton());
       }
     }

@@ -9,9 +9,9 @@ class SyncErrorRunnable
 {
   final FacebookSyncListener listener;
   
-  SyncErrorRunnable(FacebookSyncListener paramFacebookSyncListener)
+  SyncErrorRunnable(FacebookSyncListener listener)
   {
-    this.listener = paramFacebookSyncListener;
+    this.listener = listener;
   }
   
   public void run()
