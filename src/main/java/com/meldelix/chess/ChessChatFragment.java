@@ -33,9 +33,9 @@ public class ChessChatFragment extends ChatFragment
         public String primaryText = "";
         public String secondaryText = "";
 
-        public MoveChatMessage(ItemType itemType, String str1, String str2)
+        public MoveChatMessage(ItemType itemType, String text, String timestampText)
         {
-            super(itemType, str1, str2);
+            super(itemType, text, timestampText);
         }
 
         public MoveChatMessage(ItemType type, String secondaryMessage, String timestamp, String primaryMessage, String message)
@@ -66,16 +66,16 @@ public class ChessChatFragment extends ChatFragment
     public ListView messageList;
 
     @Override
-    public ChatItem buildMoveItem(WFMove paramWFMove)
+    public ChatItem buildMoveItem(WFMove move)
     {
-        WFUser localWFUser = ServiceRegistry.getUserCenter().getUserById(paramWFMove.getUserId());
-        GameSession2 localGameSession2 = (GameSession2)ServiceRegistry.getGameCenter().getCurrentGame();
-        WFUser player1 = localGameSession2.getFirstPlayer();
-        WFUser player2 = localGameSession2.getSecondPlayer();
-        String authorName = localWFUser.getDisplayName();
+        WFUser author = ServiceRegistry.getUserCenter().getUserById(move.getUserId());
+        GameSession2 game = (GameSession2)ServiceRegistry.getGameCenter().getCurrentGame();
+        WFUser player1 = game.getFirstPlayer();
+        WFUser player2 = game.getSecondPlayer();
+        String authorName = author.getDisplayName();
         // The opponent is whichever seat the move's author does not hold.
         String opponentName;
-        if (player1.getUserId() == localWFUser.getUserId())
+        if (player1.getUserId() == author.getUserId())
         {
             opponentName =  player2.getDisplayName();
         }
@@ -84,15 +84,15 @@ public class ChessChatFragment extends ChatFragment
             opponentName =  player1.getDisplayName();
         }
         // Every game-over move is shown as the author checkmating the opponent.
-        if (paramWFMove.isGameOverMove()) {
+        if (move.isGameOverMove()) {
             return new MoveChatMessage(ItemType.Move, "", "", getFormattedString(R.string.is_in_checkmate, opponentName), getFormattedString(R.string.GameScorePlayerWins, authorName));
         }
         // Stays null when the game has no board loaded, which gives the same plain row as a move
         // without a capture.
         Piece.PieceKind kind = null;
-        if (localGameSession2.getChessGame() != null && localGameSession2.getChessGame().getBoard() != null)
+        if (game.getChessGame() != null && game.getChessGame().getBoard() != null)
         {
-            kind = localGameSession2.getChessGame().getBoard().getMoveOutcome(paramWFMove);
+            kind = game.getChessGame().getBoard().getMoveOutcome(move);
         }
         if (kind == null)
         {
@@ -101,7 +101,7 @@ public class ChessChatFragment extends ChatFragment
         String pieceName = getFormattedString(R.string.has_captured, authorName, Piece.getKindTitle(kind));
         // The current user's captures fill the first text slot with a black piece icon. The
         // opponent's captures fill the second slot with a white one.
-        if (localWFUser.getUserId() == localGameSession2.getCurrentUser().getUserId())
+        if (author.getUserId() == game.getCurrentUser().getUserId())
         {
             return new MoveChatMessage(ItemType.Move, pieceName, "").setPrimaryCaptures(PieceBitmapCache.getPieceResId(kind, Piece.Side.BLACK));
         }
@@ -122,9 +122,9 @@ public class ChessChatFragment extends ChatFragment
 
 
     @Override
-    public void sendMessage(String paramString)
+    public void sendMessage(String messageText)
     {
-        super.sendMessage(paramString);
+        super.sendMessage(messageText);
         // Counted after the base send, one step per message.
         ServiceRegistry.getAchievementCenter().incrementAchievement(AchievementManager.Achievement.ChatterBox.id, 1);
     }
@@ -133,17 +133,17 @@ public class ChessChatFragment extends ChatFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View localView = super.onCreateView(inflater, container, savedInstanceState);
-        mutedLayout = ((FrameLayout)localView.findViewById(R.id.chat_muted_layout));
-        messageList = ((ListView)localView.findViewById(R.id.chat_view_list));
-        footerLayout = ((LinearLayout)localView.findViewById(R.id.chat_view_footer_chat));
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        mutedLayout = ((FrameLayout)view.findViewById(R.id.chat_muted_layout));
+        messageList = ((ListView)view.findViewById(R.id.chat_view_list));
+        footerLayout = ((LinearLayout)view.findViewById(R.id.chat_view_footer_chat));
         // Colors are packed ARGB ints: -1 is opaque white, -16777216 opaque black and -7829368
         // opaque gray (0xFF888888).
         footerLayout.setBackgroundColor(-1);
-        EditText edittext = (EditText)localView.findViewById(R.id.chat_view_message);
-        edittext.setTextColor(-16777216);
-        edittext.setHintTextColor(-7829368);
-        return localView;
+        EditText editText = (EditText)view.findViewById(R.id.chat_view_message);
+        editText.setTextColor(-16777216);
+        editText.setHintTextColor(-7829368);
+        return view;
     }
 
     @Override

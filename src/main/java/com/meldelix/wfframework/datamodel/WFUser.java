@@ -852,12 +852,12 @@ public class WFUser extends WFModelObject
     public void replaceLocalCoins(int coins) 
     {
     	final long currentLocalSpentCoins = localSpentCoins();
-        final long newlocalCoins = currentLocalSpentCoins - coins;
+        final long newLocalSpentCoins = currentLocalSpentCoins - coins;
         Map<String, String> customData = getCustomData();
         // When custom data exists, this user's own map is changed in place before being sent to
         // the user center.
         customData = customData != null ? customData : new HashMap<String, String>();
-        customData.put("localSpentCoins", "" + newlocalCoins);
+        customData.put("localSpentCoins", "" + newLocalSpentCoins);
         
         AppServices2.getUserCenter().updateCustomData(this.mUserId, customData);
         this.mCoin = this.mCoin - coins;
@@ -902,10 +902,10 @@ public class WFUser extends WFModelObject
      */
     public void spendLocalCoins(int coins) 
     {
-    	final long newlocalSpentCoins = localSpentCoins() + coins;
+    	final long newLocalSpentCoins = localSpentCoins() + coins;
         Map<String, String> customData = getCustomData();
         customData = customData != null ? customData : new HashMap<String, String>();
-        customData.put("localSpentCoins", "" + newlocalSpentCoins);
+        customData.put("localSpentCoins", "" + newLocalSpentCoins);
         AppServices2.getUserCenter().updateCustomData(this.mUserId, customData);
     }
     
