@@ -51,40 +51,40 @@ public class ServerJsonParser
   public static Class<?> longSparseArrayClass = LongSparseArray.class;
   public static Class<?> arrayListClass = (new ArrayList()).getClass();
   
-  public DailyChallenge parseDailyChallenge(JsonObject paramJsonObject)
+  public DailyChallenge parseDailyChallenge(JsonObject jsonObject)
   {
-    if (!"daily_challenge".equals(JsonUtils.getString(paramJsonObject, "type"))) {
+    if (!"daily_challenge".equals(JsonUtils.getString(jsonObject, "type"))) {
       return null;
     }
-    return new DailyChallenge(paramJsonObject);
+    return new DailyChallenge(jsonObject);
   }
   
   /**
    * Missing fields fall back to defaults: priority 1, numbers 0, flags false. Missing or empty
    * dates become null.
    */
-  public static CoinProduct parseCoinProduct(JsonObject paramJsonObject)
+  public static CoinProduct parseCoinProduct(JsonObject jsonObject)
   {
-    String nu = JsonUtils.getString(paramJsonObject, "product_name");
-    String prodid = JsonUtils.getString(paramJsonObject, "product_identifier");
-    String prodDesc = JsonUtils.getString(paramJsonObject, "description");
-    String storeimgurl = JsonUtils.getString(paramJsonObject, "store_image_url");
-    int prio = JsonUtils.readInt(paramJsonObject, "store_priority", 1);
-    int qty = JsonUtils.readInt(paramJsonObject, "inventory_quantity", 0);
-    int cost = JsonUtils.readInt(paramJsonObject, "coin_cost", 0);
-    int msrp = JsonUtils.readInt(paramJsonObject, "coin_msrp", 0);
-    Date availableStart = parseDate(paramJsonObject, "available_start");
-    Date availableEnd = parseDate(paramJsonObject, "available_end");
-    Date expiresAt = parseDate(paramJsonObject, "expires_at");
-    Date updatedAt = parseDate(paramJsonObject, "updated_at");
-    String prodtype = JsonUtils.getString(paramJsonObject, "product_type");
-    boolean usevone = JsonUtils.readBoolean(paramJsonObject, "one_use", false);
-    boolean storeHot = JsonUtils.readBoolean(paramJsonObject, "hot", false);
-    boolean storeSale = JsonUtils.readBoolean(paramJsonObject, "sale", false);
-    boolean adminHidden = JsonUtils.readBoolean(paramJsonObject, "hidden", false);
+    String productName = JsonUtils.getString(jsonObject, "product_name");
+    String prodid = JsonUtils.getString(jsonObject, "product_identifier");
+    String prodDesc = JsonUtils.getString(jsonObject, "description");
+    String storeimgurl = JsonUtils.getString(jsonObject, "store_image_url");
+    int prio = JsonUtils.readInt(jsonObject, "store_priority", 1);
+    int qty = JsonUtils.readInt(jsonObject, "inventory_quantity", 0);
+    int cost = JsonUtils.readInt(jsonObject, "coin_cost", 0);
+    int msrp = JsonUtils.readInt(jsonObject, "coin_msrp", 0);
+    Date availableStart = parseDate(jsonObject, "available_start");
+    Date availableEnd = parseDate(jsonObject, "available_end");
+    Date expiresAt = parseDate(jsonObject, "expires_at");
+    Date updatedAt = parseDate(jsonObject, "updated_at");
+    String prodtype = JsonUtils.getString(jsonObject, "product_type");
+    boolean singleUse = JsonUtils.readBoolean(jsonObject, "one_use", false);
+    boolean storeHot = JsonUtils.readBoolean(jsonObject, "hot", false);
+    boolean storeSale = JsonUtils.readBoolean(jsonObject, "sale", false);
+    boolean adminHidden = JsonUtils.readBoolean(jsonObject, "hidden", false);
     CoinProduct storeItem = new CoinProduct(
             prodid,
-            nu,
+            productName,
             prodDesc,
             storeimgurl,
             prio,
@@ -95,7 +95,7 @@ public class ServerJsonParser
             expiresAt,
             updatedAt,
             prodtype,
-            usevone,
+            singleUse,
             storeHot,
             storeSale,
             adminHidden,
@@ -106,11 +106,11 @@ public class ServerJsonParser
   /**
    * Null and empty strings both give null, so DateFormatter is only called with non-empty text.
    */
-  public static Date parseDate(JsonObject paramJsonObject, String paramString)
+  public static Date parseDate(JsonObject jsonObject, String key)
   {
-    String str = JsonUtils.readString(paramJsonObject, paramString, null);
-    if ((str != null) && (str.length() > 0)) {
-      return Iso8601Dates.parseDate(str);
+    String value = JsonUtils.readString(jsonObject, key, null);
+    if ((value != null) && (value.length() > 0)) {
+      return Iso8601Dates.parseDate(value);
     }
     return null;
   }
@@ -121,7 +121,7 @@ public class ServerJsonParser
     // The product identifier is used as the provider id.
     String providerId = prodid;
     String image = JsonUtils.getString(inObj, "store_image_url");
-    String nu = JsonUtils.readString(inObj, "product_name","");
+    String productName = JsonUtils.readString(inObj, "product_name","");
     JsonElement element = inObj.get("description");
     // JSONObject.NULL.equals matches a Java null, so an absent description gives "". Any present
     // element is stored as its JSON text.
@@ -136,7 +136,7 @@ public class ServerJsonParser
     return new StoreProduct(    
         providerId,
         image,
-        nu,
+        productName,
         effect,
         priority,
         units,
@@ -146,27 +146,27 @@ public class ServerJsonParser
         hidden);
   }
   
-  public static StorePackage parseStorePackage(JsonObject jsonobject) {
-    String packageIdentifier = JsonUtils.getString(jsonobject, "package_identifier");
-    String packageName = JsonUtils.getString(jsonobject, "package_name");
-    String packageDesc = JsonUtils.getString(jsonobject, "description");
-    int storePriority = JsonUtils.getInt(jsonobject, "store_priority");
-    int coinCost = JsonUtils.getInt(jsonobject, "coin_cost");
-    int onSaleCost = JsonUtils.getInt(jsonobject, "on_sale_cost");
-    boolean onSale = JsonUtils.getBoolean(jsonobject, "on_sale");
-    Date onSaleUntil = parseDate(jsonobject, "on_sale_until");
-    boolean purchased = JsonUtils.getBoolean(jsonobject, "purchased");
-    boolean onePurchase = JsonUtils.getBoolean(jsonobject, "one_buy");
-    boolean isNew = JsonUtils.getBoolean(jsonobject, "is_new");
-    String descImgUrl = JsonUtils.getString(jsonobject, "description_image");
-    String thumbImgUrl = JsonUtils.getString(jsonobject, "thumbnail_image");
-    String storeTab = JsonUtils.getString(jsonobject, "store_tab");
-    String storeSubtab = JsonUtils.getString(jsonobject, "store_subtab");
-    Date availableStart = parseDate(jsonobject, "available_start");
-    Date availableEnd = parseDate(jsonobject, "available_end");
-    String mtxId = JsonUtils.getString(jsonobject, "mtx_identifier");
-    double usdCost = JsonUtils.getDouble(jsonobject, "usd_cost");
-    JsonArray packageProductsArray = JsonUtils.readJsonArray(jsonobject, "package_products");
+  public static StorePackage parseStorePackage(JsonObject jsonObject) {
+    String packageIdentifier = JsonUtils.getString(jsonObject, "package_identifier");
+    String packageName = JsonUtils.getString(jsonObject, "package_name");
+    String packageDesc = JsonUtils.getString(jsonObject, "description");
+    int storePriority = JsonUtils.getInt(jsonObject, "store_priority");
+    int coinCost = JsonUtils.getInt(jsonObject, "coin_cost");
+    int onSaleCost = JsonUtils.getInt(jsonObject, "on_sale_cost");
+    boolean onSale = JsonUtils.getBoolean(jsonObject, "on_sale");
+    Date onSaleUntil = parseDate(jsonObject, "on_sale_until");
+    boolean purchased = JsonUtils.getBoolean(jsonObject, "purchased");
+    boolean onePurchase = JsonUtils.getBoolean(jsonObject, "one_buy");
+    boolean isNew = JsonUtils.getBoolean(jsonObject, "is_new");
+    String descImgUrl = JsonUtils.getString(jsonObject, "description_image");
+    String thumbImgUrl = JsonUtils.getString(jsonObject, "thumbnail_image");
+    String storeTab = JsonUtils.getString(jsonObject, "store_tab");
+    String storeSubtab = JsonUtils.getString(jsonObject, "store_subtab");
+    Date availableStart = parseDate(jsonObject, "available_start");
+    Date availableEnd = parseDate(jsonObject, "available_end");
+    String mtxId = JsonUtils.getString(jsonObject, "mtx_identifier");
+    double usdCost = JsonUtils.getDouble(jsonObject, "usd_cost");
+    JsonArray packageProductsArray = JsonUtils.readJsonArray(jsonObject, "package_products");
     List<StorePackage.PackageProduct> packageProducts = parsePackageProducts(packageProductsArray);
     StorePackage packageModel = new StorePackage(packageIdentifier, packageName, packageDesc, 
         storePriority, coinCost, onSaleCost, onSale, onSaleUntil,
@@ -180,12 +180,12 @@ public class ServerJsonParser
   /**
    * Order is preserved, and every element must be a JSON object.
    */
-  public static List<StorePackage.PackageProduct> parsePackageProducts(JsonArray jsonarray) {
-    int packageProductsSize = (jsonarray == null) ? 0 : jsonarray.size();
+  public static List<StorePackage.PackageProduct> parsePackageProducts(JsonArray jsonArray) {
+    int packageProductsSize = (jsonArray == null) ? 0 : jsonArray.size();
     List<StorePackage.PackageProduct> packagePoductsList 
       = new ArrayList<StorePackage.PackageProduct>(packageProductsSize);
     for(int i=0; i<packageProductsSize; i++) {
-      JsonObject jsonObj = jsonarray.get(i).getAsJsonObject();
+      JsonObject jsonObj = jsonArray.get(i).getAsJsonObject();
       String prodId = JsonUtils.getString(jsonObj, "product_identifier");
       String prodName = JsonUtils.getString(jsonObj, "product_name");
       int quantity = JsonUtils.getInt(jsonObj, "quantity");
@@ -200,11 +200,11 @@ public class ServerJsonParser
     
   }
   
-  public static Map<String, Integer> parseExperimentVariants(JsonObject jsonobject) {
+  public static Map<String, Integer> parseExperimentVariants(JsonObject jsonObject) {
     Map<String, Integer> experiments = new HashMap<String, Integer>();
     // A value that cannot be read as an int is logged and skipped, and the remaining variants are
     // still returned.
-    for(Map.Entry<String, JsonElement> entry : jsonobject.entrySet()) {
+    for(Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
       try {
         experiments.put(entry.getKey(), entry.getValue().getAsInt());   
       }
@@ -215,13 +215,13 @@ public class ServerJsonParser
     return experiments;
   }
 
-  public WFRemoteServiceSyncResult parseRemoteSyncResult(JsonObject jsonobject, long currentUserId) {
+  public WFRemoteServiceSyncResult parseRemoteSyncResult(JsonObject jsonObject, long currentUserId) {
     List<WFMove> moves = new ArrayList<WFMove>();
     List<WFGame> games = new ArrayList<WFGame>();
     List<WFChatMessage> chats = new ArrayList<WFChatMessage>();
 
     // Attempt to parse games/moves/chats
-    JsonArray gamesArray = JsonUtils.readJsonArray(jsonobject, "games");
+    JsonArray gamesArray = JsonUtils.readJsonArray(jsonObject, "games");
     if (gamesArray != null && gamesArray.size() > 0) {
       // Moves and chat messages from all games are collected into flat lists. Game order in the
       // response is preserved.
@@ -247,7 +247,7 @@ public class ServerJsonParser
     WFUser user = null;
     // readJsonObject gives null when there is no user, which leaves the user, notifications and
     // experiments all null.
-    WFUserResult wfuserResult = parseUserResult(JsonUtils.readJsonObject(jsonobject, "user"));
+    WFUserResult wfuserResult = parseUserResult(JsonUtils.readJsonObject(jsonObject, "user"));
     List<WFLocalNotification> localNotifications = null;
     Map<String, Integer> experimentVariants = null;
     if (wfuserResult != null) {
@@ -281,14 +281,14 @@ public class ServerJsonParser
    * Returns null rather than an empty list when no array is given. Every element must be a JSON
    * object.
    */
-  public static List<WFLocalNotification> parseLocalNotifications(JsonArray jsonarray) {
+  public static List<WFLocalNotification> parseLocalNotifications(JsonArray jsonArray) {
   // local notifications for this user
   List<WFLocalNotification> localNotifications = null;
 
-    if (jsonarray != null) {
-        localNotifications = new ArrayList<WFLocalNotification>(jsonarray.size());
-        for (int i = 0; i < jsonarray.size(); i++) {
-          JsonObject notification = jsonarray.get(i).getAsJsonObject();
+    if (jsonArray != null) {
+        localNotifications = new ArrayList<WFLocalNotification>(jsonArray.size());
+        for (int i = 0; i < jsonArray.size(); i++) {
+          JsonObject notification = jsonArray.get(i).getAsJsonObject();
           if (notification != null) {
             String message = JsonUtils.getString(notification, "alert");
 
@@ -338,79 +338,79 @@ public class ServerJsonParser
     return localNotifications;
   }
 
-  public WFUserResult parseUserResult(JsonObject jsonobject) {
-    if (jsonobject == null) {return null;}
+  public WFUserResult parseUserResult(JsonObject jsonObject) {
+    if (jsonObject == null) {return null;}
     
     Map<String, Integer> experimentVariants = new HashMap<String, Integer>();
     
-    long id = JsonUtils.getRequiredLong(jsonobject, "id");
-    String login = JsonUtils.getString(jsonobject, "login");
-    Date createdAt = parseDate(jsonobject, "created_at");
-    String name = JsonUtils.getRequiredString(jsonobject, "name");
-    String email = JsonUtils.getString(jsonobject, "phone_number");
+    long id = JsonUtils.getRequiredLong(jsonObject, "id");
+    String login = JsonUtils.getString(jsonObject, "login");
+    Date createdAt = parseDate(jsonObject, "created_at");
+    String name = JsonUtils.getRequiredString(jsonObject, "name");
+    String email = JsonUtils.getString(jsonObject, "phone_number");
     
     // Gather experiments, if any
-    if(jsonobject.has("active_experiment_variants")) {
-      JsonObject experimentsObj = JsonUtils.readJsonObject(jsonobject, "active_experiment_variants");
+    if(jsonObject.has("active_experiment_variants")) {
+      JsonObject experimentsObj = JsonUtils.readJsonObject(jsonObject, "active_experiment_variants");
       experimentVariants = parseExperimentVariants(experimentsObj);
     }
 
     // This game's entries of the per-game maps, as parseGwfFacebookUser reads them.
     String gameType = WFApplication.getInstance().getGameType();
-    JsonObject lastActiveTimes = JsonUtils.readJsonObject(jsonobject, "last_active_at_times");
-    JsonObject activeGameCounts = JsonUtils.readJsonObject(jsonobject, "active_game_counts");
-    Date now = lastActiveTimes == null ? null : parseDate(lastActiveTimes, gameType);
-    int gcmToken = activeGameCounts == null ? -1 : JsonUtils.readInt(activeGameCounts, gameType, -1);
+    JsonObject lastActiveTimes = JsonUtils.readJsonObject(jsonObject, "last_active_at_times");
+    JsonObject activeGameCounts = JsonUtils.readJsonObject(jsonObject, "active_game_counts");
+    Date lastGameActive = lastActiveTimes == null ? null : parseDate(lastActiveTimes, gameType);
+    int numActiveGames = activeGameCounts == null ? -1 : JsonUtils.readInt(activeGameCounts, gameType, -1);
     // Key precedence is fb_uid, then fb-uid, then fb_id. The empty string marks that none of them
     // was present, while a present key with a JSON null value gives null.
     String facebookUid = null;
-    if (jsonobject.has("fb_uid"))
+    if (jsonObject.has("fb_uid"))
     {
-      facebookUid = JsonUtils.readString(jsonobject, "fb_uid", null);
+      facebookUid = JsonUtils.readString(jsonObject, "fb_uid", null);
     }
-    else if (jsonobject.has("fb-uid"))
+    else if (jsonObject.has("fb-uid"))
     {
-      facebookUid = JsonUtils.readString(jsonobject, "fb-uid", null);
+      facebookUid = JsonUtils.readString(jsonObject, "fb-uid", null);
     }
-    else if (jsonobject.has("fb_id"))
+    else if (jsonObject.has("fb_id"))
     {
-      facebookUid = JsonUtils.readString(jsonobject, "fb_id", null);
+      facebookUid = JsonUtils.readString(jsonObject, "fb_id", null);
     }
     else
       facebookUid = "";
 
     String facebookFeedCard = null;
-    facebookFeedCard = JsonUtils.readString(jsonobject, "facebook_feed_id", null);
+    facebookFeedCard = JsonUtils.readString(jsonObject, "facebook_feed_id", null);
 
     String facebookInviteFeedCard = null;
-    facebookInviteFeedCard = JsonUtils.readString(jsonobject, "facebook_invite_feed_id", null);
+    facebookInviteFeedCard = JsonUtils.readString(jsonObject, "facebook_invite_feed_id", null);
 
     String twitterInviteFeedCard = null;
-    twitterInviteFeedCard = JsonUtils.readString(jsonobject, "twitter_invite_post_text", null);
+    twitterInviteFeedCard = JsonUtils.readString(jsonObject, "twitter_invite_post_text", null);
     String twitterInviteFeedCardId = null;
-    twitterInviteFeedCardId = JsonUtils.readString(jsonobject, "twitter_invite_post_link", null);
+    twitterInviteFeedCardId = JsonUtils.readString(jsonObject, "twitter_invite_post_link", null);
 
     String twitterBragCard = null;
-    twitterBragCard = JsonUtils.readString(jsonobject, "twitter_brag_post_text", null);
+    twitterBragCard = JsonUtils.readString(jsonObject, "twitter_brag_post_text", null);
     String twitterBragCardId = null;
-    twitterBragCardId = JsonUtils.readString(jsonobject, "twitter_brag_post_link", null);
+    twitterBragCardId = JsonUtils.readString(jsonObject, "twitter_brag_post_link", null);
 
     String googleId = null;
     // The id inside google_account wins over the top-level google_id, which is only read as a
     // fallback.
-    JsonObject googleDataObject = JsonUtils.readJsonObject(jsonobject, "google_account");
+    JsonObject googleDataObject = JsonUtils.readJsonObject(jsonObject, "google_account");
     if (googleDataObject != null) {
       googleId = JsonUtils.getString(googleDataObject, "google_id");
     }
 
     if (googleId == null) {
-      googleId = JsonUtils.getString(jsonobject, "google_id");
+      googleId = JsonUtils.getString(jsonObject, "google_id");
     }
 
 
     // local notifications for this user
     List<WFLocalNotification> localNotifications = null;
-    String localNotificationsJsonString = JsonUtils.getString(jsonobject, "local_notification_json");
+    String localNotificationsJsonString = JsonUtils.getString(jsonObject, "local_notification_json");
 
     // The server sends these notifications as a string that holds JSON, so it is parsed a second
     // time here. The text must be an array, or the cast fails.
@@ -421,11 +421,11 @@ public class ServerJsonParser
     }
 
 
-    String sessionToken = JsonUtils.getString(jsonobject, "dapi_session_token");
+    String sessionToken = JsonUtils.getString(jsonObject, "dapi_session_token");
 
     // If custom dailog is present returns the JSON Object else null
     JsonElement customDialog = null;
-    JsonElement customDialogObj = jsonobject.get("custom_dialogs");
+    JsonElement customDialogObj = jsonObject.get("custom_dialogs");
     String customDialogJsonString = null;
 
     // Check whether the containers  exist. If not, return null values
@@ -445,8 +445,8 @@ public class ServerJsonParser
 
     // Feature names are joined with commas and no trailing separator, so ["chat","store"] becomes
     // "chat,store". The "features" property is only set when the key exists.
-    if(jsonobject.has("enabled_client_features")){
-        JsonArray enabledFeatures = JsonUtils.readJsonArray(jsonobject, "enabled_client_features");
+    if(jsonObject.has("enabled_client_features")){
+        JsonArray enabledFeatures = JsonUtils.readJsonArray(jsonObject, "enabled_client_features");
 
           StringBuilder features = new StringBuilder();
         int size = enabledFeatures.size();
@@ -462,29 +462,29 @@ public class ServerJsonParser
 
     // Each timer property is only added when its key is present, so consumers must handle a
     // missing entry.
-    if(jsonobject.has("long_poll_timer")){
-        long timer = JsonUtils.getRequiredLong(jsonobject, "long_poll_timer");
+    if(jsonObject.has("long_poll_timer")){
+        long timer = JsonUtils.getRequiredLong(jsonObject, "long_poll_timer");
         properties.put("LongPollTimer", timer);
     }
 
-    if(jsonobject.has("short_poll_timer")){
-        long timer = JsonUtils.getRequiredLong(jsonobject, "short_poll_timer");
+    if(jsonObject.has("short_poll_timer")){
+        long timer = JsonUtils.getRequiredLong(jsonObject, "short_poll_timer");
         properties.put("ShortPollTimer", timer);
     }
 
-    if(jsonobject.has("background_poll_timer")){
-        long timer = JsonUtils.getRequiredLong(jsonobject, "background_poll_timer");
+    if(jsonObject.has("background_poll_timer")){
+        long timer = JsonUtils.getRequiredLong(jsonObject, "background_poll_timer");
         properties.put("BackgroundPollTimer", timer);
     }
 
-    if(jsonobject.has("merge_locked_notification_timer")){
-        long timer = JsonUtils.getRequiredLong(jsonobject, "merge_locked_notification_timer");
+    if(jsonObject.has("merge_locked_notification_timer")){
+        long timer = JsonUtils.getRequiredLong(jsonObject, "merge_locked_notification_timer");
         properties.put("MergeLockedNotificationTimer", timer);
     }
 
     Map<String, String> customData = null;
-    if(jsonobject.has("promotions_redeemed")){
-      JsonArray redeemed = JsonUtils.readJsonArray(jsonobject, "promotions_redeemed");
+    if(jsonObject.has("promotions_redeemed")){
+      JsonArray redeemed = JsonUtils.readJsonArray(jsonObject, "promotions_redeemed");
       if(redeemed != null && redeemed.size() > 0){
         customData = new HashMap<String, String>();
         StringBuilder promos = new StringBuilder();
@@ -499,79 +499,79 @@ public class ServerJsonParser
     }
 
     // customData stays null when the response has neither redeemed promotions nor is_payer.
-    if( jsonobject.has("is_payer") ){
+    if( jsonObject.has("is_payer") ){
       if(customData == null){
         customData = new HashMap<String, String>();
       }
-      customData.put("IsPayer", jsonobject.get("is_payer").getAsString());
+      customData.put("IsPayer", jsonObject.get("is_payer").getAsString());
     }
-    String meldelixAcctId = JsonUtils.getString(jsonobject,"meldelix_account_id");
+    String meldelixAcctId = JsonUtils.getString(jsonObject,"meldelix_account_id");
     WFUser user = (new WFUser(
-        id, login, name, email, createdAt, properties, now, facebookUid, facebookFeedCard,
+        id, login, name, email, createdAt, properties, lastGameActive, facebookUid, facebookFeedCard,
         facebookInviteFeedCard, twitterInviteFeedCard, twitterInviteFeedCardId, twitterBragCard,
-        twitterBragCardId, customDialogJsonString, gcmToken, sessionToken, googleId,meldelixAcctId)).setCustomData(customData);
+        twitterBragCardId, customDialogJsonString, numActiveGames, sessionToken, googleId,meldelixAcctId)).setCustomData(customData);
 
     return new WFUserResult(user, localNotifications,experimentVariants);
   }
 
-  public List<CoinProduct> parseStoreItems(JsonArray jsonarray) {
+  public List<CoinProduct> parseStoreItems(JsonArray jsonArray) {
 
-    if (jsonarray == null) {return new ArrayList<CoinProduct>(0);}
+    if (jsonArray == null) {return new ArrayList<CoinProduct>(0);}
 
-    List<CoinProduct> items = new ArrayList<CoinProduct>(jsonarray.size());
-    for (int i = 0; i < jsonarray.size(); i++) {
-      items.add(parseCoinProduct(jsonarray.get(i).getAsJsonObject()));
+    List<CoinProduct> items = new ArrayList<CoinProduct>(jsonArray.size());
+    for (int i = 0; i < jsonArray.size(); i++) {
+      items.add(parseCoinProduct(jsonArray.get(i).getAsJsonObject()));
     }
     return items;
   }
   
-  public List<StoreProduct> parseStoreProducts(JsonArray jsonarray) {
-    if (jsonarray == null) {return new ArrayList<StoreProduct>(0);}
+  public List<StoreProduct> parseStoreProducts(JsonArray jsonArray) {
+    if (jsonArray == null) {return new ArrayList<StoreProduct>(0);}
 
-    List<StoreProduct> items = new ArrayList<StoreProduct>(jsonarray.size());
+    List<StoreProduct> items = new ArrayList<StoreProduct>(jsonArray.size());
     
-    for (int i = 0; i < jsonarray.size(); i++) {
-      JsonObject packObj = jsonarray.get(i).getAsJsonObject();
+    for (int i = 0; i < jsonArray.size(); i++) {
+      JsonObject packObj = jsonArray.get(i).getAsJsonObject();
       items.add(parseStoreProduct(packObj));
     }
     return items;
   }
   
-  public List<StorePackage> parseStorePackages(JsonArray jsonarray) {
-    if (jsonarray == null) {return new ArrayList<StorePackage>(0);}
-    List<StorePackage> items = new ArrayList<StorePackage>(jsonarray.size());
+  public List<StorePackage> parseStorePackages(JsonArray jsonArray) {
+    if (jsonArray == null) {return new ArrayList<StorePackage>(0);}
+    List<StorePackage> items = new ArrayList<StorePackage>(jsonArray.size());
     
-    for (int i = 0; i < jsonarray.size(); i++) {
-      JsonObject packObj = jsonarray.get(i).getAsJsonObject();
+    for (int i = 0; i < jsonArray.size(); i++) {
+      JsonObject packObj = jsonArray.get(i).getAsJsonObject();
       items.add(parseStorePackage(packObj));
     }
     return items;
   }
 
 
-  public WFMove parseMove(JsonObject jsonobject) {
+  public WFMove parseMove(JsonObject jsonObject) {
 
-    long mvId = JsonUtils.getLong(jsonobject, "id");
-    long gameId = JsonUtils.getLong(jsonobject, "game_id");
-    Date createdAt = parseDate(jsonobject, "created_at");
-    long userId = JsonUtils.getLong(jsonobject, "user_id");
-    int i = JsonUtils.getInt(jsonobject, "move_index");
-    int fromX = JsonUtils.getInt(jsonobject, "from_x");
-    int toX = JsonUtils.getInt(jsonobject, "to_x");
-    int fromY = JsonUtils.getInt(jsonobject, "from_y");
-    int toY = JsonUtils.getInt(jsonobject, "to_y");
-    int promo = JsonUtils.getInt(jsonobject, "promoted");
-    String chatMsg = JsonUtils.getString(jsonobject, "text");
-    int checksum = JsonUtils.getInt(jsonobject, "board_checksum");
+    long mvId = JsonUtils.getLong(jsonObject, "id");
+    long gameId = JsonUtils.getLong(jsonObject, "game_id");
+    Date createdAt = parseDate(jsonObject, "created_at");
+    long userId = JsonUtils.getLong(jsonObject, "user_id");
+    int moveIndex = JsonUtils.getInt(jsonObject, "move_index");
+    int fromX = JsonUtils.getInt(jsonObject, "from_x");
+    int toX = JsonUtils.getInt(jsonObject, "to_x");
+    int fromY = JsonUtils.getInt(jsonObject, "from_y");
+    int toY = JsonUtils.getInt(jsonObject, "to_y");
+    int promo = JsonUtils.getInt(jsonObject, "promoted");
+    String chatMsg = JsonUtils.getString(jsonObject, "text");
+    int checksum = JsonUtils.getInt(jsonObject, "board_checksum");
     // The data field is kept as JSON text, and "" when it is missing.
-    String data = JsonUtils.readJsonAsString(jsonobject, "data", "");
+    String data = JsonUtils.readJsonAsString(jsonObject, "data", "");
 
     return new WFMove(
         mvId,
         gameId,
         createdAt,
         userId,
-        i,
+        moveIndex,
         fromX,
         toX,
         fromY,
@@ -582,12 +582,12 @@ public class ServerJsonParser
         data);
   }
 
-  public List<WFMove> parseMoves(JsonArray jsonarray) {
+  public List<WFMove> parseMoves(JsonArray jsonArray) {
       // A null array gives an empty list, and move order is preserved.
-      int sz = (jsonarray == null) ? 0 : jsonarray.size();
+      int sz = (jsonArray == null) ? 0 : jsonArray.size();
       List<WFMove> moves = new ArrayList<WFMove>(sz);
       for (int i = 0; i < sz; i++) {
-        moves.add(parseMove(jsonarray.get(i).getAsJsonObject()));
+        moves.add(parseMove(jsonArray.get(i).getAsJsonObject()));
       }
       return moves;
   }
@@ -596,14 +596,14 @@ public class ServerJsonParser
    * Map keys are dropped, and only values that readJsonObject returns as objects become
    * challenges.
    */
-  public List<? extends Challenge> parseChallenges(JsonObject jsonobject) {
+  public List<? extends Challenge> parseChallenges(JsonObject jsonObject) {
     List<Challenge> challenges = new ArrayList<Challenge>();
-    if (jsonobject == null) {
+    if (jsonObject == null) {
       return challenges;
     }
     
-    for (Map.Entry<String, JsonElement> entry : jsonobject.entrySet()) {
-      JsonObject ele = JsonUtils.readJsonObject(jsonobject, entry.getKey());
+    for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
+      JsonObject ele = JsonUtils.readJsonObject(jsonObject, entry.getKey());
       if (ele != null) {
         Challenge challenge = parseChallenge(ele);
         challenges.add(challenge);
@@ -873,10 +873,10 @@ public class ServerJsonParser
       wasMatchmaking, ttl, numMoves, gameData, null, (int)gameTimeToMove, createType, daysLeft);
   }
 
-  public WFLeaderboardResult parseLeaderboard(JsonObject jsonobject, String leaderboardName, boolean friendsOnly) {
+  public WFLeaderboardResult parseLeaderboard(JsonObject jsonObject, String leaderboardName, boolean friendsOnly) {
     List<WFLeaderboardEntry> entries = new ArrayList<WFLeaderboardEntry>();
 
-    JsonArray leaderArr = jsonobject.get("leaders").getAsJsonArray();
+    JsonArray leaderArr = jsonObject.get("leaders").getAsJsonArray();
     WFLeaderboardEntry entry;
     // Ranks follow list order and start at 0. An entry whose score equals the previous kept
     // entry's score shares its rank, and the next distinct score skips past the whole tie group.
@@ -907,20 +907,20 @@ public class ServerJsonParser
 
     // Total size defaults to 0 and reset_at to null when they are absent.
     return new WFLeaderboardResult(entries,
-                                  JsonUtils.readInt(jsonobject, "size", 0),
+                                  JsonUtils.readInt(jsonObject, "size", 0),
                                   leaderboardName,
-                                  JsonUtils.readString(jsonobject,"reset_at",null),
+                                  JsonUtils.readString(jsonObject,"reset_at",null),
                                   friendsOnly);
   }
 
 
-  public WFLeaderboardEntry parseLeaderboardEntry(JsonObject jsonobject, String leaderboardName) {
-    long userId = JsonUtils.readLong(jsonobject, "member", -1);
-    int score = JsonUtils.readInt(jsonobject, "score",-1);
-    int rank = JsonUtils.readInt(jsonobject, "rank", -1);
-    int tightRank = JsonUtils.readInt(jsonobject, "tight_rank", -1);
-    int looseRank = JsonUtils.readInt(jsonobject, "loose_rank", -1);
-    String userName = JsonUtils.readString(jsonobject, "name", null);
+  public WFLeaderboardEntry parseLeaderboardEntry(JsonObject jsonObject, String leaderboardName) {
+    long userId = JsonUtils.readLong(jsonObject, "member", -1);
+    int score = JsonUtils.readInt(jsonObject, "score",-1);
+    int rank = JsonUtils.readInt(jsonObject, "rank", -1);
+    int tightRank = JsonUtils.readInt(jsonObject, "tight_rank", -1);
+    int looseRank = JsonUtils.readInt(jsonObject, "loose_rank", -1);
+    String userName = JsonUtils.readString(jsonObject, "name", null);
 
     // member 4 is left out of the leaderboard
     if(userId != 4l)
@@ -1100,8 +1100,8 @@ public class ServerJsonParser
               customData, recentOpponents);
     }
 
-  public WFBuyCoinProductResult parseBuyCoinProductResult(JsonObject jsonobject) {
-    return JsonUtils.fromJson(jsonobject.toString(), WFBuyCoinProductResult.class);
+  public WFBuyCoinProductResult parseBuyCoinProductResult(JsonObject jsonObject) {
+    return JsonUtils.fromJson(jsonObject.toString(), WFBuyCoinProductResult.class);
   }
 
   public String parseSendKey(JsonObject obj) {
@@ -1188,11 +1188,11 @@ public class ServerJsonParser
     return toReturn;
   }
 
-  public List<WFUserStats> parseAllUserStats(JsonObject jsonobject) {
+  public List<WFUserStats> parseAllUserStats(JsonObject jsonObject) {
     List<WFUserStats> toReturn = new ArrayList<WFUserStats>();
     // Keys are user ids parsed with Long.valueOf, so a non-numeric key throws. Users without
     // all_time stats add a null entry.
-    for(Map.Entry<String, JsonElement> entry: jsonobject.entrySet()) {
+    for(Map.Entry<String, JsonElement> entry: jsonObject.entrySet()) {
       JsonObject e = entry.getValue().getAsJsonObject();
       WFUserStats r = parseUserStats(e, entry.getKey());
       toReturn.add(r);
@@ -1203,22 +1203,22 @@ public class ServerJsonParser
   /**
    * parseUserResult only returns null for a null input, so every element must be a JSON object.
    */
-  public List<WFUser> parseUsers(JsonArray jsonarray) {
+  public List<WFUser> parseUsers(JsonArray jsonArray) {
     List<WFUser> users = new ArrayList<WFUser>();
 
-    for(JsonElement user : jsonarray) {
+    for(JsonElement user : jsonArray) {
       users.add(parseUserResult(user.getAsJsonObject()).getUser());
     }
 
     return users;
   }
 
-  public List<WFChatMessage> parseChatMessages(JsonArray jsonarray) {
+  public List<WFChatMessage> parseChatMessages(JsonArray jsonArray) {
     // A null array gives an empty list.
-    int sz = (jsonarray == null) ? 0 : jsonarray.size();
+    int sz = (jsonArray == null) ? 0 : jsonArray.size();
     List<WFChatMessage> messages = new ArrayList<WFChatMessage>(sz);
     for (int i = 0; i < sz; i++) {
-      messages.add(parseChatMessage(jsonarray.get(i).getAsJsonObject()));
+      messages.add(parseChatMessage(jsonArray.get(i).getAsJsonObject()));
     }
     return messages;
   }
@@ -1226,11 +1226,11 @@ public class ServerJsonParser
   /**
    * Entries whose type is not daily_challenge are left out. The other values must be JSON objects.
    */
-  public List<DailyChallenge> parseDailyChallenges(JsonObject jsonobject) {
+  public List<DailyChallenge> parseDailyChallenges(JsonObject jsonObject) {
     List<DailyChallenge> challenges = new ArrayList<DailyChallenge>();
-    if (jsonobject == null) {return challenges;}
+    if (jsonObject == null) {return challenges;}
 
-    Set<Map.Entry<String, JsonElement>> elements = jsonobject.entrySet();
+    Set<Map.Entry<String, JsonElement>> elements = jsonObject.entrySet();
     if (elements != null) {
       for (Map.Entry<String, JsonElement> ele: elements) {
         // Parsing goes through the shared parser from AppServices2 rather than this instance.
@@ -1243,16 +1243,16 @@ public class ServerJsonParser
     return challenges;
   }
 
-  public WFCustomServerDialog buildCustomServerDialog(String en_serverHookvalue) {
-    return WFCustomServerDialog.buildFromJson(en_serverHookvalue);
+  public WFCustomServerDialog buildCustomServerDialog(String json) {
+    return WFCustomServerDialog.buildFromJson(json);
   }
 
   public WFUserStats createUserStats(long userId) {
     return new WFUserStats(userId);
   }
 
-  public WFChatMessage parseChatMessage(JsonObject jsonobject) {
-    return JsonUtils.fromJsonElement(jsonobject, WFChatMessage.class);
+  public WFChatMessage parseChatMessage(JsonObject jsonObject) {
+    return JsonUtils.fromJsonElement(jsonObject, WFChatMessage.class);
   }
 
   /**
@@ -1318,10 +1318,10 @@ public class ServerJsonParser
   /**
    * Users are keyed by the app's game type. Every element must be a JSON object.
    */
-  public List<WFUser> parseGwfFacebookUsers(JsonArray jsonarray) {
+  public List<WFUser> parseGwfFacebookUsers(JsonArray jsonArray) {
     List<WFUser> users = new ArrayList<WFUser>();
 
-    for(JsonElement user : jsonarray) {
+    for(JsonElement user : jsonArray) {
       users.add(parseGwfFacebookUser(user.getAsJsonObject(), WFApplication.getInstance().getGameType()));
     }
 
