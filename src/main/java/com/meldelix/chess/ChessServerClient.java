@@ -372,11 +372,11 @@ public class ChessServerClient {
             return;
         }
 
-        String str = TokenManager.getInstance().getGameToken();
-        if (TextUtils.isEmpty(str)) {
+        String gameToken = TokenManager.getInstance().getGameToken();
+        if (TextUtils.isEmpty(gameToken)) {
             TokenManager.getInstance().requestToken(new TokenManager.TokenCallback() {
                 @Override
-                public void onSuccess(WFGwfToken WFGwfToken) {
+                public void onSuccess(WFGwfToken token) {
                     // The flag is cleared before the pending callbacks run, so a callback may
                     // start another fetch.
                     gwfTokenPending.set(false);
@@ -441,16 +441,16 @@ public class ChessServerClient {
                         // and nothing is stored.
                         if (data.has("userId") && data.has("zid")) {
                             String uid = JsonUtils.getRequiredString(data, "userId");
-                            String z = JsonUtils.getRequiredString(data, "zid");
+                            String newZid = JsonUtils.getRequiredString(data, "zid");
 
                             SharedPreferences.Editor editor = pref.edit();
                             editor.putString("userId", uid);
-                            editor.putString("zid", z);
+                            editor.putString("zid", newZid);
                             // commit writes synchronously, so the ids are saved before the token
                             // request starts.
                             editor.commit();
 
-                            fetchAnonToken(uid, z);
+                            fetchAnonToken(uid, newZid);
                         }
                     }
                 }
@@ -488,21 +488,21 @@ public class ChessServerClient {
                 public void handleResult(int callId, JsonObject data) {
                     if (data != null && data.isJsonObject()) {
                         if (data.has("token") && data.has("expires")) {
-                            String t = JsonUtils.getRequiredString(data, "token");
+                            String newToken = JsonUtils.getRequiredString(data, "token");
                             // The server sends the expiry in seconds, and it is stored in
                             // milliseconds to compare with System.currentTimeMillis. For example,
                             // 1,000 becomes 1,000,000.
                             long tokenTime = JsonUtils.getRequiredLong(data, "expires") * 1000;
 
                             SharedPreferences.Editor editor = pref.edit();
-                            editor.putString("token", t);
+                            editor.putString("token", newToken);
                             editor.putLong("tokenExpiry", tokenTime);
                             // The preferences are committed before the in-memory token is updated.
                             editor.commit();
 
                             // From here on, getAnonToken returns this token, and getUserScores
                             // sends it.
-                            anonToken.set(t);
+                            anonToken.set(newToken);
 
                             WFApplication.getInstance().loadExperiments(zid);
                         }
@@ -537,8 +537,8 @@ public class ChessServerClient {
         }
     }
 
-    public void reportUsers(Context context, List<Long> ids, String filter, String paramLabel, String includeValue, ResponseCallback2<List<Long>> callback, ThreadMode mode) {
-        executeRequest(context, new BlockedUsersLoader(context, callback, ids, filter, paramLabel, includeValue), mode);
+    public void reportUsers(Context context, List<Long> ids, String reason, String reasonSub, String reasonDetail, ResponseCallback2<List<Long>> callback, ThreadMode mode) {
+        executeRequest(context, new BlockedUsersLoader(context, callback, ids, reason, reasonSub, reasonDetail), mode);
     }
 
     public void getUserStats(List<Long> list, Context context, ResponseCallback2<List<WFUserStats>> callback, ThreadMode mode) {
@@ -830,10 +830,10 @@ public class ChessServerClient {
         }
     }
 
-    public void syncGame(Context context, long l, ResponseCallback2<WFRemoteServiceSyncResult> callback, ThreadMode mode) {
+    public void syncGame(Context context, long gameId, ResponseCallback2<WFRemoteServiceSyncResult> callback, ThreadMode mode) {
         ServerRequestTask<WFRemoteServiceSyncResult> request = null;
         {
-            request = new RemoteSyncRequest(context, l, callback);
+            request = new RemoteSyncRequest(context, gameId, callback);
             request.setAccessToken(this.getGameType());
             request.setAccessTokenRequired(cacheEnabled);
             request.setLoggedOut(retryEnabled);
@@ -1032,10 +1032,10 @@ public class ChessServerClient {
         }
     }
 
-    public void getUserScores(Context context, String paramName, List<String> names, ResponseCallback2<Map<String, Integer>> callback, ThreadMode mode) {
+    public void getUserScores(Context context, String zid, List<String> names, ResponseCallback2<Map<String, Integer>> callback, ThreadMode mode) {
         BaseApiRequest<Map<String, Integer>> request = null;
         {
-            request = new ExperimentVariantsRequest(context, paramName, names, callback);
+            request = new ExperimentVariantsRequest(context, zid, names, callback);
             // Uses the anonymous token instead of the session user id and encoded authentication.
             // The token is null until fetchAnonToken has stored one or reused one.
             request.setToken(this.getAnonToken());

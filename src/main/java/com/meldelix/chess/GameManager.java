@@ -1409,7 +1409,7 @@ public class GameManager extends AppModelCenter
         // The confirmed move id is built as minus the game id plus the move index. Offline game
         // ids are zero or negative, so the id comes out non-negative and distinct per move index;
         // game -500, index 3 gives 503.
-        final WFMove clonedMove = new WFMove((long)((gameId * -1L) + currentLocalMove.getMoveIndex()),
+        final WFMove clonedMove = new WFMove((gameId * -1L) + currentLocalMove.getMoveIndex(),
                                             gameId,
                                             new Date(),
                                             currentLocalMove.getUserId(),

@@ -68,8 +68,8 @@ public class LeaderboardManager2 {
         /**
          * Returns null for an int outside 0..2.
          */
-        public static BoardMetric forValue(int i) {
-            return (BoardMetric) byOrdinal.get(Integer.valueOf(i));
+        public static BoardMetric forValue(int ordinal) {
+            return byOrdinal.get(Integer.valueOf(ordinal));
         }
     }
 
@@ -97,8 +97,8 @@ public class LeaderboardManager2 {
             this.mName = boardSuffix;
         }
 
-        public static BoardPeriod forValue(int i) {
-            return (BoardPeriod) byOrdinal.get(Integer.valueOf(i));
+        public static BoardPeriod forValue(int ordinal) {
+            return byOrdinal.get(Integer.valueOf(ordinal));
         }
     }
 
@@ -107,11 +107,11 @@ public class LeaderboardManager2 {
      * "distance_all", "stars_all".
      */
     public List<String> buildBoardNames(BoardPeriod boardPeriod) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList boardNames = new ArrayList();
         for (BoardMetric boardMetric : BoardMetric.values()) {
-            arrayList.add(boardMetric.mName + boardPeriod.mName);
+            boardNames.add(boardMetric.mName + boardPeriod.mName);
         }
-        return arrayList;
+        return boardNames;
     }
 
     /**
@@ -129,8 +129,8 @@ public class LeaderboardManager2 {
     /**
      * A later result for the same board and scope replaces the earlier one.
      */
-    public void cacheResult(String boardName, boolean global, WFLeaderboardResult wFLeaderboardResult) {
-        this.resultsByKey.put(cacheKey(boardName, global), wFLeaderboardResult);
+    public void cacheResult(String boardName, boolean global, WFLeaderboardResult leaderboardResult) {
+        this.resultsByKey.put(cacheKey(boardName, global), leaderboardResult);
     }
 
     public void createTables() {
@@ -149,74 +149,74 @@ public class LeaderboardManager2 {
      * Does nothing, and never calls back, when there is no current user. A response is cached in
      * memory and passed to the callback, and its entries are merged into entryStore.
      */
-    public void loadBoardPage(Context context, String leaderboardId, final String boardName, int i, final boolean global, final ResultCallback<WFLeaderboardResult> gameCallback) {
+    public void loadBoardPage(Context context, String leaderboardId, final String boardName, int count, final boolean global, final ResultCallback<WFLeaderboardResult> gameCallback) {
         if (ServiceRegistry.getUserManager().getCurrentUser() != null) {
             ServiceCallbackAdapter<WFLeaderboardResult, WFLeaderboardResult> serviceCallbackAdapter = new ServiceCallbackAdapter<WFLeaderboardResult, WFLeaderboardResult>(context, gameCallback) {
                 @Override
-                public void handleResult(int i, WFLeaderboardResult wFLeaderboardResult) {
-                    LeaderboardManager2.this.cacheResult(boardName, global, wFLeaderboardResult);
+                public void handleResult(int requestId, WFLeaderboardResult leaderboardResult) {
+                    LeaderboardManager2.this.cacheResult(boardName, global, leaderboardResult);
                     ResultCallback<WFLeaderboardResult> callback = this.callback;
                     if (callback != null) {
-                        callback.onComplete(wFLeaderboardResult);
+                        callback.onComplete(leaderboardResult);
                     }
                 }
 
                 @Override
-                public void handleSuccess(int i, WFLeaderboardResult wFLeaderboardResult) {
-                    LeaderboardManager2.this.storeResult(i, wFLeaderboardResult);
+                public void handleSuccess(int requestId, WFLeaderboardResult leaderboardResult) {
+                    LeaderboardManager2.this.storeResult(requestId, leaderboardResult);
                 }
             };
-            ServiceRegistry.getNetworkService().getLeaderboardPage(context, leaderboardId, i, serviceCallbackAdapter, ThreadMode.BackgroundThread);
+            ServiceRegistry.getNetworkService().getLeaderboardPage(context, leaderboardId, count, serviceCallbackAdapter, ThreadMode.BackgroundThread);
         }
     }
 
-    public void loadBoardsBatch(Context context, List<String> list, final ResultCallback<WFLeaderboardBatchResult> gameCallback) {
+    public void loadBoardsBatch(Context context, List<String> boardNames, final ResultCallback<WFLeaderboardBatchResult> gameCallback) {
         ServiceCallbackAdapter<WFLeaderboardBatchResult, WFLeaderboardBatchResult> serviceCallbackAdapter = new ServiceCallbackAdapter<WFLeaderboardBatchResult, WFLeaderboardBatchResult>(context, gameCallback) {
             @Override
-            public void handleResult(int i, WFLeaderboardBatchResult wFLeaderboardBatchResult) {
+            public void handleResult(int requestId, WFLeaderboardBatchResult batchResult) {
                 // Every batch result is cached in the friends scope, under the board name the
                 // result itself carries.
-                if (wFLeaderboardBatchResult.getLeaderboardResults() != null) {
-                    for (WFLeaderboardResult wFLeaderboardResult : wFLeaderboardBatchResult.getLeaderboardResults()) {
-                        LeaderboardManager2.this.cacheResult(wFLeaderboardResult.getBoardName(), false, wFLeaderboardResult);
+                if (batchResult.getLeaderboardResults() != null) {
+                    for (WFLeaderboardResult leaderboardResult : batchResult.getLeaderboardResults()) {
+                        LeaderboardManager2.this.cacheResult(leaderboardResult.getBoardName(), false, leaderboardResult);
                     }
                 }
                 ResultCallback<WFLeaderboardBatchResult> callback = this.callback;
                 if (callback != null) {
-                    callback.onComplete(wFLeaderboardBatchResult);
+                    callback.onComplete(batchResult);
                 }
             }
 
             @Override
-            public void handleSuccess(int i, WFLeaderboardBatchResult wFLeaderboardBatchResult) {
-                LeaderboardManager2.this.storeBatchResults(i, wFLeaderboardBatchResult);
+            public void handleSuccess(int requestId, WFLeaderboardBatchResult batchResult) {
+                LeaderboardManager2.this.storeBatchResults(requestId, batchResult);
             }
         };
         // The friend ids are read at call time and sent with the request.
-        ServiceRegistry.getNetworkService().getLeaderboardBatch(context, getFriendIds(), list, serviceCallbackAdapter, ThreadMode.BackgroundThread);
+        ServiceRegistry.getNetworkService().getLeaderboardBatch(context, getFriendIds(), boardNames, serviceCallbackAdapter, ThreadMode.BackgroundThread);
     }
 
     /**
-     * Same caching and storing as loadBoardPage, but with no current-user check. i and j go to the
-     * service unchanged.
+     * Same caching and storing as loadBoardPage, but with no current-user check. pageSize and
+     * pivotId go to the service unchanged.
      */
-    public void loadLeaderboard(Context context, String leaderboardId, final String boardName, int i, long j, final boolean global, final ResultCallback<WFLeaderboardResult> gameCallback) {
+    public void loadLeaderboard(Context context, String leaderboardId, final String boardName, int pageSize, long pivotId, final boolean global, final ResultCallback<WFLeaderboardResult> gameCallback) {
         ServiceCallbackAdapter<WFLeaderboardResult, WFLeaderboardResult> serviceCallbackAdapter = new ServiceCallbackAdapter<WFLeaderboardResult, WFLeaderboardResult>(context, gameCallback) {
             @Override
-            public void handleResult(int i, WFLeaderboardResult wFLeaderboardResult) {
-                LeaderboardManager2.this.cacheResult(boardName, global, wFLeaderboardResult);
+            public void handleResult(int requestId, WFLeaderboardResult leaderboardResult) {
+                LeaderboardManager2.this.cacheResult(boardName, global, leaderboardResult);
                 ResultCallback<WFLeaderboardResult> callback = this.callback;
                 if (callback != null) {
-                    callback.onComplete(wFLeaderboardResult);
+                    callback.onComplete(leaderboardResult);
                 }
             }
 
             @Override
-            public void handleSuccess(int i, WFLeaderboardResult wFLeaderboardResult) {
-                LeaderboardManager2.this.storeResult(i, wFLeaderboardResult);
+            public void handleSuccess(int requestId, WFLeaderboardResult leaderboardResult) {
+                LeaderboardManager2.this.storeResult(requestId, leaderboardResult);
             }
         };
-        ServiceRegistry.getNetworkService().getLeaderboard(context, leaderboardId, i, j, serviceCallbackAdapter, ThreadMode.BackgroundThread);
+        ServiceRegistry.getNetworkService().getLeaderboard(context, leaderboardId, pageSize, pivotId, serviceCallbackAdapter, ThreadMode.BackgroundThread);
     }
 
     /**
@@ -224,31 +224,31 @@ public class LeaderboardManager2 {
      * the stored row, and an equal one is left alone. Nothing happens when the entry list or board
      * name is null.
      */
-    public final void mergeEntries(WFLeaderboardResult wFLeaderboardResult) {
+    public final void mergeEntries(WFLeaderboardResult leaderboardResult) {
         WFModelObject existing;
-        List<WFLeaderboardEntry> leaderboardEntries = wFLeaderboardResult.getLeaderboardEntries();
+        List<WFLeaderboardEntry> leaderboardEntries = leaderboardResult.getLeaderboardEntries();
         if (leaderboardEntries != null) {
-            String boardName = wFLeaderboardResult.getBoardName();
+            String boardName = leaderboardResult.getBoardName();
             if (boardName != null) {
                 // Read once before the loop, so two incoming entries with the same id are both
                 // checked only against the old rows.
-                List<WFLeaderboardEntry> findByBoardName = this.entryStore.findByBoardName(boardName);
+                List<WFLeaderboardEntry> storedEntries = this.entryStore.findByBoardName(boardName);
                 Iterator<WFLeaderboardEntry> it = leaderboardEntries.iterator();
                 while (it.hasNext()) {
-                    WFLeaderboardEntry wFLeaderboardEntry = it.next();
+                    WFLeaderboardEntry entry = it.next();
                     // Set before the equals check, so the board name takes part in the comparison
                     // with the stored row.
-                    wFLeaderboardEntry.setBoardName(boardName);
+                    entry.setBoardName(boardName);
                     // Look for a stored entry of the same player on this board.
-                    if (findByBoardName != null) {
-                        Iterator<WFLeaderboardEntry> it2 = findByBoardName.iterator();
+                    if (storedEntries != null) {
+                        Iterator<WFLeaderboardEntry> it2 = storedEntries.iterator();
                         while (true) {
                             if (!it2.hasNext()) {
                                 existing = null;
                                 break;
                             }
                             WFLeaderboardEntry storedEntry = it2.next();
-                            if (storedEntry.getGWFId() == wFLeaderboardEntry.getGWFId()) {
+                            if (storedEntry.getGWFId() == entry.getGWFId()) {
                                 existing = storedEntry;
                                 break;
                             }
@@ -257,13 +257,12 @@ public class LeaderboardManager2 {
                         existing = null;
                     }
                     if (existing == null) {
-                        this.entryStore.insert(wFLeaderboardEntry);
-                    } else if (!wFLeaderboardEntry.equals(existing)) {
-                        LeaderboardDao leaderboardDao = this.entryStore;
+                        this.entryStore.insert(entry);
+                    } else if (!entry.equals(existing)) {
                         // The old row is trimmed first, so the player keeps a single row on this
                         // board.
-                        leaderboardDao.trim(existing.getPrimaryKey());
-                        this.entryStore.insert(wFLeaderboardEntry);
+                        this.entryStore.trim(existing.getPrimaryKey());
+                        this.entryStore.insert(entry);
                     }
                 }
             }
@@ -278,8 +277,8 @@ public class LeaderboardManager2 {
         this.entryStore.init(context, name);
     }
 
-    public void upgradeTables(int i, int i2) {
-        this.entryStore.onUpgrade(i, i2);
+    public void upgradeTables(int oldVersion, int newVersion) {
+        this.entryStore.onUpgrade(oldVersion, newVersion);
     }
 
     /**
@@ -289,9 +288,9 @@ public class LeaderboardManager2 {
         String formatted;
         Date date = this.lastResetDate;
         if (date != null && (formatted = Iso8601Dates.formatDate(date)) != null) {
-            SharedPreferences.Editor edit = getPrefs(AppContext.getInstance()).edit();
-            edit.putString("leaderboard_reset_date", formatted);
-            SharedPreferencesCompat.apply(edit);
+            SharedPreferences.Editor editor = getPrefs(AppContext.getInstance()).edit();
+            editor.putString("leaderboard_reset_date", formatted);
+            SharedPreferencesCompat.apply(editor);
         }
     }
 
@@ -310,17 +309,17 @@ public class LeaderboardManager2 {
         saveResetDate();
     }
 
-    public final void storeBatchResults(int i, WFLeaderboardBatchResult wFLeaderboardBatchResult) {
+    public final void storeBatchResults(int requestId, WFLeaderboardBatchResult batchResult) {
         // A batch without a result list stores nothing.
-        if (wFLeaderboardBatchResult.getLeaderboardResults() != null) {
-            for (WFLeaderboardResult leaderboardResult : wFLeaderboardBatchResult.getLeaderboardResults()) {
+        if (batchResult.getLeaderboardResults() != null) {
+            for (WFLeaderboardResult leaderboardResult : batchResult.getLeaderboardResults()) {
                 mergeEntries(leaderboardResult);
             }
         }
     }
 
-    public final void storeResult(int i, WFLeaderboardResult wFLeaderboardResult) {
-        mergeEntries(wFLeaderboardResult);
+    public final void storeResult(int requestId, WFLeaderboardResult leaderboardResult) {
+        mergeEntries(leaderboardResult);
     }
 
     /**
@@ -331,16 +330,16 @@ public class LeaderboardManager2 {
         if (ServiceRegistry.getUserManager().getCurrentUser() != null) {
             ServiceRequestCallback<Void> serviceCallback = new ServiceRequestCallback<Void>() {
                 @Override
-                public void handleResponse(int i, int i2, int i3, boolean z, boolean z2, Void result) {
+                public void handleResponse(int requestId, int versionMajor, int versionMinor, boolean forceUpgrade, boolean maintenanceMode, Void result) {
                 }
 
                 @Override
-                public void onError(int i, ServiceErrorCode serviceErrorCode, String message) {
+                public void onError(int requestId, ServiceErrorCode serviceErrorCode, String message) {
                     gameCallback.onError(null, message);
                 }
 
                 @Override
-                public void onSuccess(int i, Void result) {
+                public void onSuccess(int requestId, Void result) {
                     final long userId = ServiceRegistry.getUserManager().getCurrentUserId();
                     ArrayList<String> userIds = new ArrayList<String>() {
                         {
@@ -355,7 +354,7 @@ public class LeaderboardManager2 {
         }
     }
 
-    public void updateFriends(List<Long> list) {
-        this.entryStore.deleteByGwfIds(list);
+    public void updateFriends(List<Long> gwfIds) {
+        this.entryStore.deleteByGwfIds(gwfIds);
     }
 }

@@ -28,7 +28,7 @@ public class TokenManager {
     public interface TokenCallback {
         void onError(ServiceErrorCode serviceErrorCode, String message);
 
-        void onSuccess(WFGwfToken wFGwfToken);
+        void onSuccess(WFGwfToken token);
     }
 
     public static TokenManager getInstance() {
@@ -50,21 +50,21 @@ public class TokenManager {
     // A token counts as expired when either part runs out within a day.
     public final boolean isTokenExpired() {
         long currentTimeMillis = System.currentTimeMillis();
-        WFGwfToken wFGwfToken = this.token;
+        WFGwfToken heldToken = this.token;
         // Expiry values are in seconds, the clock in milliseconds. Example: a game token expiring
         // 20 hours from now leaves 72,000,000 ms, below 86,400,000, so a refresh is due while it
         // is still valid. A null token counts as expired.
-        return wFGwfToken == null || wFGwfToken.getGameTokenExpirySeconds() * 1000L - currentTimeMillis < 86400000L
-                || wFGwfToken.getNetworkTokenExpirySeconds() * 1000L - currentTimeMillis < 86400000L;
+        return heldToken == null || heldToken.getGameTokenExpirySeconds() * 1000L - currentTimeMillis < 86400000L
+                || heldToken.getNetworkTokenExpirySeconds() * 1000L - currentTimeMillis < 86400000L;
     }
 
     public final void loadToken() {
         SharedPreferences sharedPreferences = this.appContext.getSharedPreferences("WFToken", 0);
         // A missing or empty preference leaves token as it was.
         if (sharedPreferences.contains("WFToken")) {
-            String string = sharedPreferences.getString("WFToken", null);
-            if (!TextUtils.isEmpty(string)) {
-                this.token = this.gson.fromJson(string, WFGwfToken.class);
+            String json = sharedPreferences.getString("WFToken", null);
+            if (!TextUtils.isEmpty(json)) {
+                this.token = this.gson.fromJson(json, WFGwfToken.class);
             }
         }
     }
@@ -95,11 +95,11 @@ public class TokenManager {
             if (!alreadyRefreshing) {
                 ManagerLocator.getApiClient().getGwfToken(this.appContext, new RequestCallback<WFGwfToken>() {
                     @Override
-                    public void onProgress(int i, int i2, int i3, boolean z, boolean z2, WFGwfToken wFGwfToken) {
+                    public void onProgress(int requestId, int versionMajor, int versionMinor, boolean forceUpgrade, boolean maintenanceMode, WFGwfToken result) {
                     }
 
                     @Override
-                    public void onFailure(int i, ApiError apiError, String message) {
+                    public void onFailure(int requestId, ApiError apiError, String message) {
                         List<TokenCallback> callbacks;
                         synchronized (TokenManager.this) {
                             callbacks = new ArrayList<>(TokenManager.this.pendingCallbacks);
@@ -112,17 +112,17 @@ public class TokenManager {
                     }
 
                     @Override
-                    public void onSuccess(int i, WFGwfToken wFGwfToken) {
+                    public void onSuccess(int requestId, WFGwfToken newToken) {
                         List<TokenCallback> callbacks;
                         synchronized (TokenManager.this) {
-                            TokenManager.this.token = wFGwfToken;
+                            TokenManager.this.token = newToken;
                             TokenManager.this.saveToken();
                             callbacks = new ArrayList<>(TokenManager.this.pendingCallbacks);
                             TokenManager.this.pendingCallbacks.clear();
                             TokenManager.this.refreshing = false;
                         }
                         for (TokenCallback tokenCallback : callbacks) {
-                            tokenCallback.onSuccess(wFGwfToken);
+                            tokenCallback.onSuccess(newToken);
                         }
                     }
                 }, ThreadMode.BackgroundThread);
@@ -137,9 +137,9 @@ public class TokenManager {
     public final void saveToken() {
         if (this.token != null) {
             String json = this.gson.toJson(this.token);
-            SharedPreferences.Editor edit = this.appContext.getSharedPreferences("WFToken", 0).edit();
-            edit.putString("WFToken", json);
-            edit.apply();
+            SharedPreferences.Editor editor = this.appContext.getSharedPreferences("WFToken", 0).edit();
+            editor.putString("WFToken", json);
+            editor.apply();
         }
     }
 
@@ -147,9 +147,9 @@ public class TokenManager {
      * Returns the held token's game token even when expired, and null when no token is held.
      */
     public String getGameToken() {
-        WFGwfToken wFGwfToken = this.token;
-        if (wFGwfToken != null) {
-            return wFGwfToken.getGameToken();
+        WFGwfToken heldToken = this.token;
+        if (heldToken != null) {
+            return heldToken.getGameToken();
         }
         return null;
     }
