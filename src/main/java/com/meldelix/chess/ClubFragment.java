@@ -122,9 +122,9 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
      * only by the next newInstance call.
      */
     public static ClubFragment newInstance(ClubNavigator clubNavigator) {
-        ClubFragment newInstance = new ClubFragment();
+        ClubFragment fragment = new ClubFragment();
         clubListener = clubNavigator;
-        return newInstance;
+        return fragment;
     }
 
     /**
@@ -578,7 +578,7 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
 
         chatListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // NOOP
             }
 
@@ -797,12 +797,12 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
         membersFooter.setClickable(false);
         membersListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 updateMembersFooterVisibility();
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 updateMembersFooterVisibility();
             }
         });

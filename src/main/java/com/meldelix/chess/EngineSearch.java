@@ -14,14 +14,14 @@ public abstract class EngineSearch {
     public static final String TAG = "j32";
 
     /**
-     * Each engine runs this chain: prepare, read options, apply list2 and wait for isready, start
+     * Each engine runs this chain: prepare, read options, apply options and wait for isready, start
      * a new game, then search. A null callback means nothing is started.
      */
-    public static void searchWithFallback(final Context context, final String str, final List<String> list, final List<UciOption> list2, final List<String> list3, final long j, final EngineCallbacks.MoveCallback moveCallback) {
+    public static void searchWithFallback(final Context context, final String binaryName, final List<String> extraFileNames, final List<UciOption> options, final List<String> moves, final long maxSearchTimeMillis, final EngineCallbacks.MoveCallback moveCallback) {
         if (moveCallback == null) {
             return;
         }
-        final AtomicReference atomicReference = new AtomicReference<>(new UciEngine(str, list));
+        final AtomicReference engineReference = new AtomicReference<>(new UciEngine(binaryName, extraFileNames));
         // Holds the progress listener so a retry can prepare a fresh engine with it.
         final AtomicReference listenerReference = new AtomicReference<>();
         // Counts searches started, not failures. onReady increments it, so modes 0, 1 and 2 are
@@ -31,13 +31,13 @@ public abstract class EngineSearch {
         final EngineCallbacks.MoveCallback retryingCallback = new EngineCallbacks.MoveCallback() {
             @Override
             public void onError(EngineError engineError) {
-                ((UciEngine) atomicReference.get()).shutdown();
+                ((UciEngine) engineReference.get()).shutdown();
                 // After three started searches, a further failure goes straight to the caller.
                 if (attempts.get() < 3) {
-                    atomicReference.set(new UciEngine(str, list));
+                    engineReference.set(new UciEngine(binaryName, extraFileNames));
                     UciEngine.ProgressListener listener = (UciEngine.ProgressListener) listenerReference.get();
                     if (listener != null) {
-                        ((UciEngine) atomicReference.get()).prepareEngine(context, listener);
+                        ((UciEngine) engineReference.get()).prepareEngine(context, listener);
                         return;
                     }
                 }
@@ -46,14 +46,14 @@ public abstract class EngineSearch {
 
             @Override
             public void onMove(String move) {
-                ((UciEngine) atomicReference.get()).shutdown();
+                ((UciEngine) engineReference.get()).shutdown();
                 moveCallback.onMove(move);
             }
         };
         final EngineCallbacks.CommandCallback commandCallback = new EngineCallbacks.CommandCallback() {
             @Override
             public void onError(EngineError engineError) {
-                ((UciEngine) atomicReference.get()).shutdown();
+                ((UciEngine) engineReference.get()).shutdown();
                 moveCallback.onError(engineError);
             }
 
@@ -62,11 +62,11 @@ public abstract class EngineSearch {
                 TimeControl searchMode;
                 // 0 gives TimeCapped, 1 FixedTime and 2 Infinite. Any later call shuts the engine
                 // down and reports ProcessRuntimeError.
-                int andIncrement = attempts.getAndIncrement();
-                if (andIncrement != 0) {
-                    if (andIncrement != 1) {
-                        if (andIncrement != 2) {
-                            ((UciEngine) atomicReference.get()).shutdown();
+                int attempt = attempts.getAndIncrement();
+                if (attempt != 0) {
+                    if (attempt != 1) {
+                        if (attempt != 2) {
+                            ((UciEngine) engineReference.get()).shutdown();
                             moveCallback.onError(EngineError.ProcessRuntimeError);
                             return;
                         }
@@ -79,31 +79,31 @@ public abstract class EngineSearch {
                 } else {
                     searchMode = TimeControl.TimeCapped;
                 }
-                EngineSearch.goWithTimeout((UciEngine) atomicReference.get(), list3, searchMode, j, retryingCallback);
+                EngineSearch.goWithTimeout((UciEngine) engineReference.get(), moves, searchMode, maxSearchTimeMillis, retryingCallback);
             }
         };
         final EngineCallbacks.CommandCallback newGameCallback = new EngineCallbacks.CommandCallback() {
             @Override
             public void onError(EngineError engineError) {
-                ((UciEngine) atomicReference.get()).shutdown();
+                ((UciEngine) engineReference.get()).shutdown();
                 moveCallback.onError(engineError);
             }
 
             @Override
             public void onReady() {
-                ((UciEngine) atomicReference.get()).newGame(commandCallback);
+                ((UciEngine) engineReference.get()).newGame(commandCallback);
             }
         };
         final EngineCallbacks.OptionsCallback optionsCallback = new EngineCallbacks.OptionsCallback() {
             @Override
             public void onError(EngineError engineError) {
-                ((UciEngine) atomicReference.get()).shutdown();
+                ((UciEngine) engineReference.get()).shutdown();
                 moveCallback.onError(engineError);
             }
 
             @Override
-            public void onSuccess(List<UciOption> list4) {
-                EngineSearch.syncMoves((UciEngine) atomicReference.get(), list2, newGameCallback);
+            public void onSuccess(List<UciOption> engineOptions) {
+                EngineSearch.syncMoves((UciEngine) engineReference.get(), options, newGameCallback);
             }
         };
         UciEngine.ProgressListener progressListener = new UciEngine.ProgressListener() {
@@ -113,7 +113,7 @@ public abstract class EngineSearch {
 
             @Override
             public void onDone(boolean ready) {
-                UciEngine uciEngine = (UciEngine) atomicReference.get();
+                UciEngine uciEngine = (UciEngine) engineReference.get();
                 // An initialization failure is reported at once and never retried, even on a retry
                 // engine.
                 if (!ready) {
@@ -126,7 +126,7 @@ public abstract class EngineSearch {
         };
         // Set before prepareEngine so the retry path always finds the listener.
         listenerReference.set(progressListener);
-        ((UciEngine) atomicReference.get()).prepareEngine(context, progressListener);
+        ((UciEngine) engineReference.get()).prepareEngine(context, progressListener);
     }
 
     public static void startEngine(Context context, String binary, List<String> args, final com.meldelix.chess.EngineCallbacks.OptionsCallback optionsCallback) {
@@ -160,12 +160,12 @@ public abstract class EngineSearch {
             return;
         }
         // Set once a move or error arrives; the timer then skips stop.
-        final AtomicBoolean atomicBoolean = new AtomicBoolean(false);
+        final AtomicBoolean finished = new AtomicBoolean(false);
         final Timer timer = new Timer();
         final TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                if (!atomicBoolean.get()) {
+                if (!finished.get()) {
                     // The stop result itself is ignored; only a stop error is forwarded to the
                     // caller.
                     uciEngine.stop(new com.meldelix.chess.EngineCallbacks.CommandCallback() {
@@ -182,12 +182,12 @@ public abstract class EngineSearch {
                 timer.cancel();
             }
         };
-        com.meldelix.chess.EngineCallbacks.MoveCallback moveCallback2 = new com.meldelix.chess.EngineCallbacks.MoveCallback() {
+        com.meldelix.chess.EngineCallbacks.MoveCallback searchCallback = new com.meldelix.chess.EngineCallbacks.MoveCallback() {
             @Override
             public void onMove(String move) {
                 // The flag is set first because cancel cannot halt a timer task that is already
                 // running, but that task checks the flag.
-                atomicBoolean.set(true);
+                finished.set(true);
                 timerTask.cancel();
                 timer.cancel();
                 moveCallback.onMove(move);
@@ -196,7 +196,7 @@ public abstract class EngineSearch {
             @Override
             public void onError(EngineError engineError) {
                 Log.e(EngineSearch.getTag(), "Got search error: " + engineError);
-                atomicBoolean.set(true);
+                finished.set(true);
                 timerTask.cancel();
                 timer.cancel();
                 moveCallback.onError(engineError);
@@ -216,7 +216,7 @@ public abstract class EngineSearch {
                 searchTime = 0L;
                 break;
         }
-        uciEngine.findBestMove(moves, searchTime, moveCallback2);
+        uciEngine.findBestMove(moves, searchTime, searchCallback);
         // Fires once after maxSearchTimeMillis, e.g. 5000 ms, and sends stop if no result has come
         // back by then.
         timer.schedule(timerTask, maxSearchTimeMillis);
@@ -225,9 +225,9 @@ public abstract class EngineSearch {
     /**
      * Options are sent even when commandCallback is null; only the isready round trip is skipped.
      */
-    public static void syncMoves(UciEngine uciEngine, List<UciOption> list, final com.meldelix.chess.EngineCallbacks.CommandCallback commandCallback) {
-        if (list != null) {
-            for (UciOption uciOption : list) {
+    public static void syncMoves(UciEngine uciEngine, List<UciOption> options, final com.meldelix.chess.EngineCallbacks.CommandCallback commandCallback) {
+        if (options != null) {
+            for (UciOption uciOption : options) {
                 uciEngine.setOption(uciOption);
             }
         }

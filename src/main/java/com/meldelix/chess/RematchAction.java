@@ -149,12 +149,12 @@ public class RematchAction {
             public void run() {
               // Shrink the board to fit between the header and the footer
               View parent = (View) boardView.getParent();
-              int score = header.getHeaderView().getBottom();
+              int headerBottom = header.getHeaderView().getBottom();
               int footerTop = footer.getView().getTop();
               // This is the space between the header bottom and the footer top, e.g. 1000 - 200 =
               // 800 px. The board only shrinks to fit and never grows; it is shown again either
               // way.
-              int boardHeight = footerTop - score;
+              int boardHeight = footerTop - headerBottom;
               if (boardHeight < boardView.getHeight()) {
                 boardView.resizeBoard(parent.getWidth(), boardHeight);
               }
@@ -876,8 +876,8 @@ public class RematchAction {
    * These factory methods are called from the constructor, so a subclass override runs before the
    * subclass's own fields are initialised.
    */
-  public BoardView createBoardView(Context context, RelativeLayout mainLayout, ChessBoardController dd) {
-    return new BoardView(context, mainLayout, dd);
+  public BoardView createBoardView(Context context, RelativeLayout mainLayout, ChessBoardController boardController) {
+    return new BoardView(context, mainLayout, boardController);
   }
 
   public ChessBoardController createBoard(GameBoardFragment gameboardFragment, RelativeLayout mainLayout, int difficulty) {
