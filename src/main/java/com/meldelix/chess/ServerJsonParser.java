@@ -1105,8 +1105,7 @@ public class ServerJsonParser
   }
 
   public String parseSendKey(JsonObject obj) {
-    String key = JsonUtils.getRequiredString(obj, "sendkey");
-    return key;
+    return JsonUtils.getRequiredString(obj, "sendkey");
   }
   public Achievement parseAchievement(JsonObject obj) {
     if (obj == null) {return null;}
