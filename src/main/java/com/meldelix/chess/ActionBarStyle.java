@@ -6,18 +6,18 @@ import android.graphics.drawable.Drawable;
 /**
  * The pull-to-refresh header styled as an action bar: subclasses give its background and height.
  */
-public abstract class ActionBarStyle extends uk.co.senab.actionbarpulltorefresh.library.a {
+public abstract class ActionBarStyle extends uk.co.senab.actionbarpulltorefresh.library.DefaultHeaderTransformer {
     public abstract Drawable getBackgroundDrawable(Context context);
 
     public abstract int getActionBarHeight(Context context);
 
     @Override
-    public Drawable i(Context context) {
+    public Drawable getActionBarBackground(Context context) {
         return getBackgroundDrawable(context);
     }
 
     @Override
-    public int j(Context context) {
+    public int getActionBarSize(Context context) {
         return getActionBarHeight(context);
     }
 }

@@ -15,7 +15,7 @@ class ContactsLoadedRunnable implements Runnable {
         // is detached, hence the check.
         if (this.callback.fragment.isFragmentActive()) {
             if (this.callback.fragment.getCallbacks() != null) {
-                this.callback.fragment.getCallbacks().getPullToRefreshAttacher().E();
+                this.callback.fragment.getCallbacks().getPullToRefreshAttacher().setRefreshComplete();
             }
             this.callback.fragment.refreshAdapters();
         }

@@ -20,7 +20,7 @@ public class ErrorToastRunnable2 implements Runnable {
         if (this.fragment.isFragmentActive()) {
             Toast.makeText(this.fragment.getContext(), this.message, 0).show();
             if (this.fragment.getCallbacks() != null) {
-                this.fragment.getCallbacks().getPullToRefreshAttacher().E();
+                this.fragment.getCallbacks().getPullToRefreshAttacher().setRefreshComplete();
             }
             this.fragment.refreshAdapters();
         }

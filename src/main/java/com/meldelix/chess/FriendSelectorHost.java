@@ -3,12 +3,12 @@ package com.meldelix.chess;
 import com.meldelix.wfframework.ui.friends.UnifiedFriendSelectorFragment;
 
 /**
- * Host of the friend selector. Its session manager is refreshed after a friend sync whenever a
- * host is set.
+ * Host of the friend selector. Its pull-to-refresh attacher's refresh is ended after a friend sync
+ * whenever a host is set.
  */
 public interface FriendSelectorHost extends GameCreateDelegate {
 
-  public uk.co.senab.actionbarpulltorefresh.library.c getSessionManager();
+  public uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher getPullToRefreshAttacher();
 
   public void attachLoginListener(UnifiedFriendSelectorFragment fragment, ExtendedActionListener loginFlow);
 

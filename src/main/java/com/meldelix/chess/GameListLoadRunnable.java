@@ -64,7 +64,7 @@ public class GameListLoadRunnable implements Runnable {
 				        appVer, elapsedTime, null);
 			}
 			if (fragment.getHostView() != null && fragment.getHostView().getPullToRefreshAttacher() != null) {
-			    fragment.getHostView().getPullToRefreshAttacher().E();
+			    fragment.getHostView().getPullToRefreshAttacher().setRefreshComplete();
 			}
 
 	        if (!GameListFragment.isLargeLayout() && fragment.isFragmentActive()) {

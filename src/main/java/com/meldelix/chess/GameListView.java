@@ -10,7 +10,7 @@ public interface GameListView extends GameCreateDelegate {
 
    void setData(BaseFragment data);
 
-   uk.co.senab.actionbarpulltorefresh.library.c getSessionManager();
+   uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher getPullToRefreshAttacher();
 
    void setFragment(GameListFragment fragment);
 

@@ -14,7 +14,7 @@ public class GameLoadFailedRunnable implements Runnable {
     	// Stops loading and ends tracking just as GameListLoadRunnable does on success.
     	fragment.hideRefreshingDialog();
         if (fragment.getHostView() != null && fragment.getHostView().getPullToRefreshAttacher() != null) {
-            fragment.getHostView().getPullToRefreshAttacher().E();
+            fragment.getHostView().getPullToRefreshAttacher().setRefreshComplete();
         }
 
         // A failure still clears the cold-start flag, so the next successful load reports

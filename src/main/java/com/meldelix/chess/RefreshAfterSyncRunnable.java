@@ -15,9 +15,9 @@ class RefreshAfterSyncRunnable implements Runnable {
       // Closes both refresh progress dialogs, whichever one is showing.
       task.fragment.dismissDialogOnUiThread(FriendSelectorRequestCode.RefreshFacebook.ordinal());
       task.fragment.dismissDialogOnUiThread(FriendSelectorRequestCode.RefreshGooglePlus.ordinal());
-      // When there is no host, the session refresh is skipped but the views are still refreshed.
+      // When there is no host, ending the pull-to-refresh is skipped but the views are still refreshed.
       if (task.fragment.getSelectorHost() != null) {
-        task.fragment.getSelectorHost().getSessionManager().E();
+        task.fragment.getSelectorHost().getPullToRefreshAttacher().setRefreshComplete();
       }
       task.fragment.refreshViews();
     }

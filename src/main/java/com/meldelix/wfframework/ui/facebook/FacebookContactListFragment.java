@@ -68,7 +68,7 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
     public interface FacebookContactListHost extends Marker{
         void showRenameNotification(FacebookContactListFragment fragment);
         void onFacebookContactsLoaded(FacebookContactListFragment fragment, boolean contactSelected, GameSession gameSession);
-        uk.co.senab.actionbarpulltorefresh.library.c getPullToRefreshAttacher();
+        uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher getPullToRefreshAttacher();
     }
 
     /**
@@ -228,8 +228,8 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
         }
 
         if (getCallbacks().getPullToRefreshAttacher() != null){
-            if (getCallbacks().getPullToRefreshAttacher().u()){
-                getCallbacks().getPullToRefreshAttacher().E();
+            if (getCallbacks().getPullToRefreshAttacher().isRefreshing()){
+                getCallbacks().getPullToRefreshAttacher().setRefreshComplete();
             }
         }
     }
@@ -444,9 +444,9 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
     @Override
     public void onListReady(ListView friendsList) {
         if (getCallbacks().getPullToRefreshAttacher() != null){
-            getCallbacks().getPullToRefreshAttacher().i(friendsList, new uk.co.senab.actionbarpulltorefresh.library.c.g() {
+            getCallbacks().getPullToRefreshAttacher().addRefreshableView(friendsList, new uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher.OnRefreshListener() {
                 @Override
-                public void a(View view) {
+                public void onRefreshStarted(View view) {
                     loadFacebookContacts(true);
                 }
             });
@@ -474,7 +474,7 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
                             }
 
                             if (getCallbacks() != null){
-                                getCallbacks().getPullToRefreshAttacher().E();
+                                getCallbacks().getPullToRefreshAttacher().setRefreshComplete();
                             }
                             refreshAdapters();
                         }
@@ -722,7 +722,7 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
                 }
                 Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
                 if (getCallbacks() != null) {
-                    getCallbacks().getPullToRefreshAttacher().E();
+                    getCallbacks().getPullToRefreshAttacher().setRefreshComplete();
                 }
                 refreshAdapters();
             }

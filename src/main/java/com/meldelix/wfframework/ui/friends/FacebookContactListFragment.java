@@ -219,9 +219,9 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
     public void onListViewReady(ListView listView) {
         if (this.getGameHost().getPullToRefreshAttacher() != null) {
             // The listener reloads friends with the cache cleared.
-            this.getGameHost().getPullToRefreshAttacher().i(listView, new uk.co.senab.actionbarpulltorefresh.library.c.g() {
+            this.getGameHost().getPullToRefreshAttacher().addRefreshableView(listView, new uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher.OnRefreshListener() {
                 @Override
-                public void a(View view) {
+                public void onRefreshStarted(View view) {
                     FacebookContactListFragment.this.reloadFriends(true);
                 }
             });
@@ -511,9 +511,9 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
     @Override
     public void onListReady(ListView listView) {
         if (this.getGameHost().getPullToRefreshAttacher() != null) {
-            this.getGameHost().getPullToRefreshAttacher().i(listView, new uk.co.senab.actionbarpulltorefresh.library.c.g() {
+            this.getGameHost().getPullToRefreshAttacher().addRefreshableView(listView, new uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher.OnRefreshListener() {
                 @Override
-                public void a(View view) {
+                public void onRefreshStarted(View view) {
                     FacebookContactListFragment.this.reloadFriends(true);
                 }
             });
@@ -922,7 +922,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
                         FacebookContactListFragment.this.dismissDialog(FacebookContactListFragment.RequestCode.RefreshFacebook.ordinal());
                         FacebookContactListFragment.this.dismissDialog(FacebookContactListFragment.RequestCode.RefreshGooglePlus.ordinal());
                         if (FacebookContactListFragment.this.getGameHost() != null && FacebookContactListFragment.this.getGameHost().getPullToRefreshAttacher() != null) {
-                            FacebookContactListFragment.this.getGameHost().getPullToRefreshAttacher().E();
+                            FacebookContactListFragment.this.getGameHost().getPullToRefreshAttacher().setRefreshComplete();
                         }
 
                         FacebookContactListFragment.this.refreshContactViews();
@@ -1033,8 +1033,8 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
             }, 100L);
         }
 
-        if (this.getGameHost().getPullToRefreshAttacher() != null && this.getGameHost().getPullToRefreshAttacher().u()) {
-            this.getGameHost().getPullToRefreshAttacher().E();
+        if (this.getGameHost().getPullToRefreshAttacher() != null && this.getGameHost().getPullToRefreshAttacher().isRefreshing()) {
+            this.getGameHost().getPullToRefreshAttacher().setRefreshComplete();
         }
 
     }
@@ -1382,7 +1382,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
     public interface ContactListHost extends GameHost {
         void onGameStartResult(FacebookContactListFragment fragment, boolean started, GameSession game);
 
-        uk.co.senab.actionbarpulltorefresh.library.c getPullToRefreshAttacher();
+        uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher getPullToRefreshAttacher();
 
         void requestFacebookLoginFor(FacebookContactListFragment fragment, AuthCallback callback);
 

@@ -31,7 +31,7 @@ import com.meldelix.wfframework.ui.widget.EditText;
  */
 public class UnifiedFriendSelectorActivity extends BaseActivity implements FacebookContactListFragment.ContactListHost {
 
-    public uk.co.senab.actionbarpulltorefresh.library.c pullToRefreshAttacher;
+    public uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher pullToRefreshAttacher;
 
     @Override
     public FacebookContactListFragment getFragment() {
@@ -182,14 +182,14 @@ public class UnifiedFriendSelectorActivity extends BaseActivity implements Faceb
         setContentView(getContentLayoutId());
         attachFragment();
 
-        final uk.co.senab.actionbarpulltorefresh.library.c.h headerViewInfo = new uk.co.senab.actionbarpulltorefresh.library.c.h();
-        headerViewInfo.a_5 = R.layout.pull_to_refresh_header;
-        headerViewInfo.a_6 = new PullToRefreshHeaderDelegate();
+        final uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher.Options headerViewInfo = new uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher.Options();
+        headerViewInfo.headerLayout = R.layout.pull_to_refresh_header;
+        headerViewInfo.headerTransformer = new PullToRefreshHeaderDelegate();
 
         this.setContentView(getContentLayoutId());
         // Built from the header layout and delegate set above, and handed out through
         // getPullToRefreshAttacher.
-        pullToRefreshAttacher = uk.co.senab.actionbarpulltorefresh.library.c.p(this, headerViewInfo);
+        pullToRefreshAttacher = uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher.get(this, headerViewInfo);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class UnifiedFriendSelectorActivity extends BaseActivity implements Faceb
     }
 
     @Override
-    public uk.co.senab.actionbarpulltorefresh.library.c getPullToRefreshAttacher() {
+    public uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher getPullToRefreshAttacher() {
         return pullToRefreshAttacher;
     }
 

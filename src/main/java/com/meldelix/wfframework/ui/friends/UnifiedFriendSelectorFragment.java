@@ -285,8 +285,8 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
             // Refresh after a short delay
             ThreadUtils.runOnUiThreadDelayed(new RefreshRunnable2(this), 100L);
         }
-        if (getSelectorHost().getSessionManager() != null && getSelectorHost().getSessionManager().u()) {
-            getSelectorHost().getSessionManager().E();
+        if (getSelectorHost().getPullToRefreshAttacher() != null && getSelectorHost().getPullToRefreshAttacher().isRefreshing()) {
+            getSelectorHost().getPullToRefreshAttacher().setRefreshComplete();
         }
     }
 
@@ -1234,17 +1234,17 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
 
     @Override
     public void attachToList(ListView listView) {
-        // Without a session manager, the list gets no click listener.
-        if (getSelectorHost().getSessionManager() != null) {
-            getSelectorHost().getSessionManager().i(listView, new FriendListClickListener(this)::onClick);
+        // Without a pull-to-refresh attacher, the list gets no refresh listener.
+        if (getSelectorHost().getPullToRefreshAttacher() != null) {
+            getSelectorHost().getPullToRefreshAttacher().addRefreshableView(listView, new FriendListClickListener(this)::onClick);
         }
     }
 
     @Override
     public void onListViewReady(ListView listView) {
-        if (getSelectorHost().getSessionManager() != null) {
-            // Same attach call with the secondary click listener; it also needs a session manager.
-            getSelectorHost().getSessionManager().i(listView, new FriendListSecondaryClickListener(this)::onClick);
+        if (getSelectorHost().getPullToRefreshAttacher() != null) {
+            // Same attach call with the secondary click listener; it also needs a pull-to-refresh attacher.
+            getSelectorHost().getPullToRefreshAttacher().addRefreshableView(listView, new FriendListSecondaryClickListener(this)::onClick);
         }
     }
 

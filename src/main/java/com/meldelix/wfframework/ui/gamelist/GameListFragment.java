@@ -531,9 +531,9 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
 
         gameListView.setAdapter(adapter);
 
-        // The session manager is optional; without one the list gets no session click listener.
+        // The pull-to-refresh attacher is optional; without one the list gets no refresh listener.
         if (getHostView().getPullToRefreshAttacher() != null) {
-            getHostView().getPullToRefreshAttacher().i(gameListView, view -> onRefreshRequested());
+            getHostView().getPullToRefreshAttacher().addRefreshableView(gameListView, view -> onRefreshRequested());
         }
 
         setupHeaderView(v);
@@ -561,8 +561,8 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
         super.onResume();
 
         // A session left open while the game manager is not polling is closed.
-        if (getHostView().getPullToRefreshAttacher() != null && getHostView().getPullToRefreshAttacher().u() && !ManagerLocator.getGameManager().isSyncInProgressFlag()) {
-            getHostView().getPullToRefreshAttacher().E();
+        if (getHostView().getPullToRefreshAttacher() != null && getHostView().getPullToRefreshAttacher().isRefreshing() && !ManagerLocator.getGameManager().isSyncInProgressFlag()) {
+            getHostView().getPullToRefreshAttacher().setRefreshComplete();
         }
 
         // FlagHolder events and the ads' start are received only between onResume and onPause.
@@ -710,7 +710,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
         default void hostOpenMerge(GameListFragment fragment) {}
         default void hostRequestFocus(GameListFragment fragment) {}
         default void onGameListUpdated(GameListFragment fragment) {}
-        default uk.co.senab.actionbarpulltorefresh.library.c getPullToRefreshAttacher() { return null; }
+        default uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher getPullToRefreshAttacher() { return null; }
         /** Hosts that ask first override this; the plain host creates the rematch at once. */
         default void showRematchDialog(long gameId, ResultCallback<WFGame> callback) {
             ServiceRegistry.getGameCenter().createRematch(gameId, callback);

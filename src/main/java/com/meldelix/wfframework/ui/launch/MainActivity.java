@@ -581,7 +581,7 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public uk.co.senab.actionbarpulltorefresh.library.c getPullToRefreshAttacher() {
+    public uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher getPullToRefreshAttacher() {
         return null;
     }
 

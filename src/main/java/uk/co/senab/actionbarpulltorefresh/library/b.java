@@ -30,16 +30,16 @@ public class b {
         a_5.put(SecondaryViewDelegate.SUPPORTED_VIEW_CLASS, SecondaryViewDelegate.class);
     }
 
-    public static c.i a(View view) {
+    public static PullToRefreshAttacher.ViewDelegate a(View view) {
         // HashMap order is unspecified, so a view matching both keys can get either delegate.
         for (Map.Entry<Class, Class> entry : a_5.entrySet()) {
             if (entry.getKey().isInstance(view)) {
-                return (c.i) b(view.getContext(), entry.getValue(), a, null);
+                return (PullToRefreshAttacher.ViewDelegate) b(view.getContext(), entry.getValue(), a, null);
             }
         }
 
         // Views matching no key get the default delegate.
-        return (c.i) b(view.getContext(), DefaultViewDelegate.class, a, null);
+        return (PullToRefreshAttacher.ViewDelegate) b(view.getContext(), DefaultViewDelegate.class, a, null);
     }
 
     /**
