@@ -21,12 +21,6 @@ public class ActionBarActivity extends FragmentActivity {
         return actionBar;
     }
 
-    /** appcompat's getSupportActionBar under the obfuscated name the code calls (as its ActionBar2). */
-    @SuppressWarnings("unchecked")
-    public <T> T a_4() {
-        return (T) getSupportActionBar();
-    }
-
     private void ensureDecor() {
         if (root != null) {
             return;

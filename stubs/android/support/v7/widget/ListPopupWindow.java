@@ -61,18 +61,15 @@ public class ListPopupWindow {
         popup.show();
     }
 
-    /** dismiss */
-    public void a_6() {
+    public void dismiss() {
         popup.dismiss();
     }
 
-    /** isShowing */
-    public boolean a_7() {
+    public boolean isShowing() {
         return popup.isShowing();
     }
 
-    /** getListView */
-    public ListView a_8() {
+    public ListView getListView() {
         return popup.getListView();
     }
 }

@@ -17,8 +17,8 @@ public class ActionMenuForwardingListener
   @Override
   public ListPopupWindow getPopup()
   {
-    if (ActionMenuItemView.a(this.view) != null) {
-      return ActionMenuItemView.a(this.view).a();
+    if (ActionMenuItemView.getPopupCallback(this.view) != null) {
+      return ActionMenuItemView.getPopupCallback(this.view).a();
     }
     return null;
   }
@@ -26,10 +26,10 @@ public class ActionMenuForwardingListener
   @Override
   protected boolean onForwardingAttempt()
   {
-    if ((ActionMenuItemView.a_3(this.view) != null) && (ActionMenuItemView.a_3(this.view).a(ActionMenuItemView.a_4(this.view))))
+    if ((ActionMenuItemView.getItemInvoker(this.view) != null) && (ActionMenuItemView.getItemInvoker(this.view).a(ActionMenuItemView.getItemData(this.view))))
     {
       ListPopupWindow popup = getPopup();
-      if ((popup != null) && (popup.a_7())) {
+      if ((popup != null) && (popup.isShowing())) {
         return true;
       }
     }

@@ -66,7 +66,7 @@ public abstract class BaseActionBarActivity extends ActionBarActivity{
 
     public ActionBar2 getActionBarCompat()
     {
-        return a_4();
+        return getSupportActionBar();
     }
 
     public void updateTitle()

@@ -73,7 +73,7 @@ public class ContextActionMode extends ActionMode2 implements ItemActionListener
 
   @Override
   public boolean isTitleOptional() {
-    return this.actionBarView.b_4();
+    return this.actionBarView.isTitleOptional();
   }
 
   @Override

@@ -145,7 +145,7 @@ public class OverflowMenuPopup implements MenuPresenter, View.OnKeyListener, Vie
             popup.e(PopupWindow.INPUT_METHOD_NOT_NEEDED);
             popup.b();
 
-            final ListView listView = popup.a_8();
+            final ListView listView = popup.getListView();
             listView.setOnKeyListener(this);
 
             return true;
@@ -158,7 +158,7 @@ public class OverflowMenuPopup implements MenuPresenter, View.OnKeyListener, Vie
     {
         if (isShowing())
         {
-            popup.a_6();
+            popup.dismiss();
         }
     }
 
@@ -198,7 +198,7 @@ public class OverflowMenuPopup implements MenuPresenter, View.OnKeyListener, Vie
 
     public boolean isShowing()
     {
-        return popup != null && popup.a_7();
+        return popup != null && popup.isShowing();
     }
 
     public void onGlobalLayout()

@@ -48,8 +48,7 @@ public class ActionBarContextView extends LinearLayout {
         this.titleOptional = titleOptional;
     }
 
-    /** isTitleOptional */
-    public boolean b_4() {
+    public boolean isTitleOptional() {
         return titleOptional;
     }
 

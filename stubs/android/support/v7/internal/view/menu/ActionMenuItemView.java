@@ -41,17 +41,17 @@ public class ActionMenuItemView extends TextView {
     }
 
     /** The view's popup callback. */
-    public static PopupCallback a(ActionMenuItemView view) {
+    public static PopupCallback getPopupCallback(ActionMenuItemView view) {
         return view.popupCallback;
     }
 
     /** The view's item invoker. */
-    public static ItemInvoker a_3(ActionMenuItemView view) {
+    public static ItemInvoker getItemInvoker(ActionMenuItemView view) {
         return view.itemInvoker;
     }
 
     /** The view's menu item. */
-    public static MenuItem a_4(ActionMenuItemView view) {
+    public static MenuItem getItemData(ActionMenuItemView view) {
         return view.itemData;
     }
 }
