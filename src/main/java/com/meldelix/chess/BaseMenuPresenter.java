@@ -52,7 +52,7 @@ public abstract class BaseMenuPresenter implements SessionListener {
             int vis;
             if (this.menu != null) {
                 this.menu.d();
-                ArrayList<CheckableMenuItem> itemList = this.menu.a_8();
+                ArrayList<CheckableMenuItem> itemList = this.menu.getVisibleItems();
                 int count = itemList.size();
                 vis = 0;
                 for (int sort = 0; sort < count; sort++) {

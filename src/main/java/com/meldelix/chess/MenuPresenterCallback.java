@@ -12,7 +12,7 @@ final class MenuPresenterCallback
     }
 
     /**
-     * If a_13() returns a different object, that object is treated as the root and the call is
+     * If getRootMenu() returns a different object, that object is treated as the root and the call is
      * handled as a submenu, which always opens the panel. Otherwise snapShot decides the open
      * state.
      */
@@ -20,7 +20,7 @@ final class MenuPresenterCallback
     public void setSelected(cj menuBuilder, boolean snapShot) {
         final boolean isSubMenu;
         final cj rootMenu;
-        final cj parentMenu = menuBuilder.a_13();
+        final cj parentMenu = menuBuilder.getRootMenu();
         if (parentMenu != menuBuilder) {
             isSubMenu = true;
             rootMenu = parentMenu;

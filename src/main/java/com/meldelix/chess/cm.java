@@ -31,17 +31,17 @@ public class cm
     public void a(IBinder token)
     {
         cj menu = this.menu;
-        MenuDialogBuilder builder = new MenuDialogBuilder(menu.a_6());
+        MenuDialogBuilder builder = new MenuDialogBuilder(menu.getContext());
         this.listMenu = new ch(builder.getContext(), LayoutIds.abc_list_menu_item_layout);
         this.listMenu.a(this);
         this.menu.a(this.listMenu);
-        builder.setAdapter(this.listMenu.a_3(), ((DialogInterface.OnClickListener)this));
-        View headerView = menu.a_11();
+        builder.setAdapter(this.listMenu.getAdapter(), ((DialogInterface.OnClickListener)this));
+        View headerView = menu.getHeaderView();
         if(headerView != null) {
             builder.setCustomTitle(headerView);
         }
         else {
-            builder.setTitle(menu.a_10()).setIcon(menu.a_9());
+            builder.setTitle(menu.getHeaderTitle()).setIcon(menu.getHeaderIcon());
         }
 
         builder.setOnKeyListener(((DialogInterface.OnKeyListener)this));
@@ -140,7 +140,7 @@ public class cm
     @Override
     public void onClick(DialogInterface dialogInterface, int which)
     {
-        // which is the position in the adapter from listMenu.a_3().
-        this.menu.a((CheckableMenuItem)this.listMenu.a_3().getItem(which), 0);
+        // which is the position in the adapter from listMenu.getAdapter().
+        this.menu.a((CheckableMenuItem)this.listMenu.getAdapter().getItem(which), 0);
     }
 }
