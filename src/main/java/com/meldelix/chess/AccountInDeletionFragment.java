@@ -88,7 +88,7 @@ public class AccountInDeletionFragment extends BaseDialogFragment implements Vie
             startActivity(i);
             break;
         case R.id.account_in_deletion_new_account_button:
-            ChessApplication.getInstance2().startNewAccount();
+            ChessApplication.getChessApplication().startNewAccount();
             break;
         // Uses pin, which stays null until onPin has run.
         case R.id.account_in_deletion_check_status_button:

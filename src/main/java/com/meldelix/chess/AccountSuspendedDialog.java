@@ -49,7 +49,7 @@ public class AccountSuspendedDialog extends BaseDialogFragment implements View.O
         if (view.getId() == R.id.account_suspended_help_button) {
             startActivity(new Intent(getActivity(), ActivityRegistry.getInstance().getHelpClass()));
         } else if (view.getId() == R.id.account_suspended_new_account_button) {
-            ChessApplication.getInstance2().startNewAccount();
+            ChessApplication.getChessApplication().startNewAccount();
         }
     }
 }

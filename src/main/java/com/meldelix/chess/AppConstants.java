@@ -10,8 +10,8 @@ import java.util.Set;
  * available by then.
  */
 public class AppConstants {
-  public static final AppSkuVariant store = WFApplication.getAppNetworkInfo(ChessApplication.getInstance2());
-  public static final String supportUrlLegal = ChessApplication.getInstance2().getApplicationContext().getString(R.string.support_url_legal_html);
+  public static final AppSkuVariant store = WFApplication.getAppNetworkInfo(ChessApplication.getChessApplication());
+  public static final String supportUrlLegal = ChessApplication.getChessApplication().getApplicationContext().getString(R.string.support_url_legal_html);
 
   /**
    * This set is mutable and non-final, so any caller can change its contents.

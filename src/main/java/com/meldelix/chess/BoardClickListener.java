@@ -32,7 +32,7 @@ class BoardClickListener implements View.OnClickListener
 				|| ServiceRegistry.getUserCenter().isBlockedUser(game.getPlayerTwoId());
 		if(blocked)
 		{
-			Context context = ChessApplication.getInstance2();
+			Context context = ChessApplication.getChessApplication();
 			String title = context.getString(R.string.game_nav_blocked_title);
 			String message = context.getString(R.string.game_nav_blocked_text);
 			WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.createOkDialog(

@@ -15,7 +15,7 @@ public class ChatClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ChessApplication.getInstance2().setHasDialog(true);
+        ChessApplication.getChessApplication().setHasDialog(true);
 
         // The game activity opens the chat screen; the fragment argument is not read there.
         ((GameActivity) this.fragment.getActivity()).openGameMenu(null);

@@ -132,7 +132,7 @@ public class ChessBoardController {
      */
     public ChessBoardController(GameBoardFragment gameActivity, RelativeLayout relativeLayout,
                                 int aiLevel, GameSession gameSession) {
-        Context context = ChessApplication.getInstance2().getApplicationContext();
+        Context context = ChessApplication.getChessApplication().getApplicationContext();
         this.gameActivity = gameActivity;
         this.interactionState = InteractionState.IDLE;
         this.touchX = 0.0F;
@@ -424,7 +424,7 @@ public class ChessBoardController {
         // True until the user has seen this outcome. Achievements and analytics fire only then, so
         // reopening a finished game does not repeat them.
         boolean justCompleted = !this.getGameSession().getGame().hasViewedCurrentDisplayState();
-        Context context = ChessApplication.getInstance2().getApplicationContext();
+        Context context = ChessApplication.getChessApplication().getApplicationContext();
         long opponentId = this.getGameSession().getGame().getOpponentId();
         long gameId = this.getGameSession().getGameId();
         String strGameId = Long.toString(gameId);
@@ -559,7 +559,7 @@ public class ChessBoardController {
      * both the game-over flags and what the dialogs show.
      */
     public final void handleRemoteMove(WFMove lastMove) {
-        Context context = ChessApplication.getInstance2().getApplicationContext();
+        Context context = ChessApplication.getChessApplication().getApplicationContext();
         boolean completedGame = !this.getGameSession().getGame().hasViewedCurrentDisplayState();
         boolean playerTurn = this.isPlayerTurn();
         this.handleDisplayState();

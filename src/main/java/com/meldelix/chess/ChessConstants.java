@@ -10,7 +10,7 @@ public class ChessConstants {
     /**
      * Read when the class is first loaded, so the application instance must already exist by then.
      */
-    public static final String supportUrlLegal = ChessApplication.getInstance2().getApplicationContext().getString(R.string.support_url_legal_html);
+    public static final String supportUrlLegal = ChessApplication.getChessApplication().getApplicationContext().getString(R.string.support_url_legal_html);
 
     /**
      * Public, mutable set of user ids filled by an anonymous HashSet subclass. Any caller can

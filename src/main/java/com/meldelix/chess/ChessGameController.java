@@ -596,7 +596,7 @@ public class ChessGameController extends GameManager implements
 
                 // Steps run in order: the name is set before the user is registered under it, and
                 // the difficulty is saved before the caller sees the game.
-                result.setOpponentName(ChessApplication.getInstance2().getApplicationContext()
+                result.setOpponentName(ChessApplication.getChessApplication().getApplicationContext()
                         .getString(R.string.chess_game_practice_mode_opponent_username));
 
                 AppServices2.getUserCenter().cacheUser(new WFUser(result.getOpponentId(), result.getOpponentName()));

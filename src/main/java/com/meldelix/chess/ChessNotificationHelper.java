@@ -42,7 +42,7 @@ public class ChessNotificationHelper extends BaseNotifier {
         // answers. Zero or negative ids skip the fetch.
         if (notifId > 0) { // Game-specific
             ManagerLocator.getGameNavigator().fetchGame(
-                ChessApplication.getInstance2(),
+                ChessApplication.getChessApplication(),
                 notifId, // Game ID
                 new ReminderNotificationCallback(
                     this, context, notifId, smallIconResId, contentTitle, contentText, 

@@ -104,27 +104,27 @@ public class ChessPiece
         {
             case KING:
                 int nameId = (color == PieceColor.WHITE)? R.string.WhiteKing:R.string.BlackKing;
-                name = ChessApplication.getInstance2().getApplicationContext().getString(nameId);
+                name = ChessApplication.getChessApplication().getApplicationContext().getString(nameId);
                 break;
             case QUEEN:
                 nameId = (color == PieceColor.WHITE)? R.string.WhiteQueen:R.string.BlackQueen;
-                name = ChessApplication.getInstance2().getApplicationContext().getString(nameId);
+                name = ChessApplication.getChessApplication().getApplicationContext().getString(nameId);
                 break;
             case BISHOP:
                 nameId = (color == PieceColor.WHITE)? R.string.WhiteBishop:R.string.BlackBishop;
-                name = ChessApplication.getInstance2().getApplicationContext().getString(nameId);
+                name = ChessApplication.getChessApplication().getApplicationContext().getString(nameId);
                 break;
             case KNIGHT:
                 nameId = (color == PieceColor.WHITE)? R.string.WhiteKnight:R.string.BlackKnight;
-                name = ChessApplication.getInstance2().getApplicationContext().getString(nameId);
+                name = ChessApplication.getChessApplication().getApplicationContext().getString(nameId);
                 break;
             case ROOK:
                 nameId = (color == PieceColor.WHITE)? R.string.WhiteRook:R.string.BlackRook;
-                name = ChessApplication.getInstance2().getApplicationContext().getString(nameId);
+                name = ChessApplication.getChessApplication().getApplicationContext().getString(nameId);
                 break;
             case PAWN:
                 nameId = (color == PieceColor.WHITE)? R.string.WhitePawn:R.string.BlackPawn;
-                name = ChessApplication.getInstance2().getApplicationContext().getString(nameId);
+                name = ChessApplication.getChessApplication().getApplicationContext().getString(nameId);
                 break;
             default:
                 name = super.toString();
@@ -144,27 +144,27 @@ public class ChessPiece
         {
             case KING:
                 int titleId = R.string.chess_game_king_title;
-                name = ChessApplication.getInstance2().getApplicationContext().getString(titleId);
+                name = ChessApplication.getChessApplication().getApplicationContext().getString(titleId);
                 break;
             case QUEEN:
                 titleId = R.string.chess_game_queen_title;
-                name = ChessApplication.getInstance2().getApplicationContext().getString(titleId);
+                name = ChessApplication.getChessApplication().getApplicationContext().getString(titleId);
                 break;
             case BISHOP:
                 titleId = R.string.chess_game_bishop_title;
-                name = ChessApplication.getInstance2().getApplicationContext().getString(titleId);
+                name = ChessApplication.getChessApplication().getApplicationContext().getString(titleId);
                 break;
             case KNIGHT:
                 titleId = R.string.chess_game_knight_title;
-                name = ChessApplication.getInstance2().getApplicationContext().getString(titleId);
+                name = ChessApplication.getChessApplication().getApplicationContext().getString(titleId);
                 break;
             case ROOK:
                 titleId = R.string.chess_game_rook_title;
-                name = ChessApplication.getInstance2().getApplicationContext().getString(titleId);
+                name = ChessApplication.getChessApplication().getApplicationContext().getString(titleId);
                 break;
             case PAWN:
                 titleId = R.string.chess_game_pawn_title;
-                name = ChessApplication.getInstance2().getApplicationContext().getString(titleId);
+                name = ChessApplication.getChessApplication().getApplicationContext().getString(titleId);
                 break;
         }
 

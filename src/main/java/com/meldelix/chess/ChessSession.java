@@ -124,7 +124,7 @@ public class ChessSession {
      * The name of the screen the player is on, or null while no screen is resumed.
      */
     public String getCurrentScreen() {
-        ChessApplication app = ChessApplication.getInstance2();
+        ChessApplication app = ChessApplication.getChessApplication();
         return (app != null && app.activityTracker != null) ? app.activityTracker.getResumedScreen() : null;
     }
 

@@ -152,7 +152,7 @@ public class ClubChatAdapter extends BaseAdapter
         }
         else
         {
-            AppServices.getUserCache().loadUser(ChessApplication.getInstance2(), message.getUserId(), new UserLoadListener()
+            AppServices.getUserCache().loadUser(ChessApplication.getChessApplication(), message.getUserId(), new UserLoadListener()
             {
                 @Override
                 public void onFailure(ApiError error, String errorMessage) {}

@@ -25,7 +25,7 @@ class ClubCreateRunnable implements Runnable {
 
     @Override
     public void run() {
-        ManagerLocator.getGuildManager().searchGuilds(ChessApplication.getInstance2(), name, data,
+        ManagerLocator.getGuildManager().searchGuilds(ChessApplication.getChessApplication(), name, data,
                 new ClubCreateCallback(this),
                 ThreadMode.BackgroundThreadCallbackToUI);
     }

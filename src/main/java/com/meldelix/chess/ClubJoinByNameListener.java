@@ -32,7 +32,7 @@ class ClubJoinByNameListener implements ClubManager.ClubListCallback {
         // match nothing is joined and the listener is never called.
         for (ChessGuild guild : moves) {
             if (guild.getName().equals(clubName)) {
-                ManagerLocator.getGuildManager().joinGuild(ChessApplication.getInstance2(),
+                ManagerLocator.getGuildManager().joinGuild(ChessApplication.getChessApplication(),
                         guild.getId(), null, new ClubJoinResultCallback(this, guild),
                         ThreadMode.BackgroundThreadCallbackToUI);
                 break;

@@ -23,7 +23,7 @@ class ClubMemberRemover implements Runnable {
 
     @Override
     public void run() {
-        ManagerLocator.getGuildManager().getConversation(ChessApplication.getInstance2(), clubId, zid, null,
+        ManagerLocator.getGuildManager().getConversation(ChessApplication.getChessApplication(), clubId, zid, null,
                 new ClubJoinCallback(this),
                 ThreadMode.BackgroundThreadCallbackToUI);
     }

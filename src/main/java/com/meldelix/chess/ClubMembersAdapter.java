@@ -83,7 +83,7 @@ public class ClubMembersAdapter extends BaseAdapter {
         }
 
         // Get the users information from the UserId.
-        ManagerLocator.getUserCache().loadUsers(ChessApplication.getInstance2(), memberIds, new ClubMemberUsersCallback(this, userId, holder));
+        ManagerLocator.getUserCache().loadUsers(ChessApplication.getChessApplication(), memberIds, new ClubMemberUsersCallback(this, userId, holder));
 
         // The rank is one-based: position 0 shows "1.".
         holder.rankView.setText(String.format("%d.", position + 1));

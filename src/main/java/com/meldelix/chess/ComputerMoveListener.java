@@ -45,7 +45,7 @@ class ComputerMoveListener implements MoveEventListener {
             // The game id is stored as its plain string, without the "C" prefix used for tracking.
             notif.putExtra(GameManager.buildActionParamKey("game_id"), strGameId);
             //Set PN message
-            final String message = ChessApplication.getInstance2().getApplicationContext().getString(R.string.practice_mode_pn_message);
+            final String message = ChessApplication.getChessApplication().getApplicationContext().getString(R.string.practice_mode_pn_message);
             // Set launch action to ShowGame
             notif.putExtra(GameManager.buildActionParamKey("launch_action"), LaunchAction.ShowGame.getValue());
             notif.putExtra("alert", message);

@@ -37,7 +37,7 @@ public class CountrySpinnerAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = View.inflate(ChessApplication.getInstance2(), R.layout.country_spinner_dropdown_item, null);
+			convertView = View.inflate(ChessApplication.getChessApplication(), R.layout.country_spinner_dropdown_item, null);
 			convertView.setTag(new CountrySpinnerViewHolder(this, convertView));
 		}
 		Country country = getCountry(position);

@@ -20,8 +20,8 @@ public class EloTooltipClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The context comes from ChessApplication.getInstance2(), not from the clicked view.
-        Context context = ChessApplication.getInstance2();
+        // The context comes from ChessApplication.getChessApplication(), not from the clicked view.
+        Context context = ChessApplication.getChessApplication();
         // Each click builds a new dialog from profile_skill_rating, profile_elo_tool_tip and
         // general_ok, then shows it through the fragment.
         WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(context, DialogType.Profiles_ELO_Tool_Tip.dialogOrdinal());

@@ -21,7 +21,7 @@ class EloTooltipClickListener3 implements View.OnClickListener {
     public void onClick(View view) {
         // Nothing happens unless hostRef is set.
         if(this.owner.hostRef != null) {
-            Context context = ChessApplication.getInstance2();
+            Context context = ChessApplication.getChessApplication();
             WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(context, DialogType.Profiles_ELO_Tool_Tip.dialogOrdinal());
             builder.setTitle(R.string.profile_skill_rating);
             builder.setMessage(context.getString(R.string.profile_elo_tool_tip));

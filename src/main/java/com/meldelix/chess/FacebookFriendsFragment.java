@@ -62,7 +62,7 @@ public class FacebookFriendsFragment extends BaseGameActivityFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = ChessApplication.getInstance2();
+        context = ChessApplication.getChessApplication();
         View view = inflater.inflate(R.layout.chess_ftue_fb_friends_list, container, false);
         final TextView friendsText = (TextView) view.findViewById(R.id.ftue_fb_friends_text);
         friendsListView = (ListView) view.findViewById(R.id.ftue_fb_friends_listview);

@@ -30,7 +30,7 @@ public class FriendSelectorPagerAdapter extends FriendsPagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 		BaseFragment result = null;
-		if (ChessApplication.getInstance2().isPhoneDevice()){
+		if (ChessApplication.getChessApplication().isPhoneDevice()){
 			if (position == 0){//Friends tab
 				UnifiedFriendListFragment friendsFragment = fragment2.createFriendListFragment();
 				result = friendsFragment;
@@ -71,7 +71,7 @@ public class FriendSelectorPagerAdapter extends FriendsPagerAdapter {
 	
 	@Override
 	public String getTabTitle(int position){
-		return ChessApplication.getInstance2().isPhoneDevice() ? 
+		return ChessApplication.getChessApplication().isPhoneDevice() ? 
 				fragment2.getString(position == 0 ? R.string.ufs_tab_friends : R.string.ufs_tab_discover) : 
 				fragment2.getString(position == 0 ? R.string.ufs_tab_recent : R.string.ufs_tab_all);
 	}

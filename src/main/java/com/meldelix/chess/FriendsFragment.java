@@ -33,7 +33,7 @@ public class FriendsFragment extends FacebookContactListFragment {
 
         dismissDialog(RequestCode.RefreshFacebook.ordinal());
 
-        if (ChessApplication.getInstance2().isUnifiedFriendSelectorEnabled()){
+        if (ChessApplication.getChessApplication().isUnifiedFriendSelectorEnabled()){
             // Tabs not yet created are skipped here. getItem gives them their items when it builds
             // them.
             if (pagerAdapter.getCachedFragment(0) != null){
@@ -61,7 +61,7 @@ public class FriendsFragment extends FacebookContactListFragment {
             friendsListFragment.getAdapter().filter(query == null ? query : query.toLowerCase(), FriendsFragment.this);
         }
 
-        if (!ChessApplication.getInstance2().isUnifiedFriendSelectorEnabled()) {
+        if (!ChessApplication.getChessApplication().isUnifiedFriendSelectorEnabled()) {
             FriendListFragment discoveryListFragment = (FriendListFragment) pagerAdapter.getCachedFragment(1);
             if (discoveryListFragment != null && discoveryListFragment.getAdapter() != null) {
                 discoveryListFragment.getAdapter().filter(query == null ? query : query.toLowerCase(), FriendsFragment.this);
@@ -76,7 +76,7 @@ public class FriendsFragment extends FacebookContactListFragment {
         // front.
         super.buildContactLists();
 
-        if (ChessApplication.getInstance2().isUnifiedFriendSelectorEnabled())
+        if (ChessApplication.getChessApplication().isUnifiedFriendSelectorEnabled())
         {
             // The parent's own Facebook row, first in allRows, gives way to the one built below.
             allRows.remove(0);
@@ -123,7 +123,7 @@ public class FriendsFragment extends FacebookContactListFragment {
         // Page-change handling is installed only for the unified selector. The host activity must
         // then be a ChessUnifiedFriendSelectorActivity, or the casts below throw
         // ClassCastException.
-        if (ChessApplication.getInstance2().isUnifiedFriendSelectorEnabled()) {
+        if (ChessApplication.getChessApplication().isUnifiedFriendSelectorEnabled()) {
             tabStrip.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -192,7 +192,7 @@ public class FriendsFragment extends FacebookContactListFragment {
         @Override
         public String getPageTitle(int position) {
 
-            if (ChessApplication.getInstance2().isUnifiedFriendSelectorEnabled()) {
+            if (ChessApplication.getChessApplication().isUnifiedFriendSelectorEnabled()) {
                 return getString(position == 0 ? R.string.ufs_tab_friends : R.string.ufs_tab_discover);
             } else {
                 return getString(position == 0 ? R.string.ufs_tab_recent : R.string.ufs_tab_all);
@@ -204,7 +204,7 @@ public class FriendsFragment extends FacebookContactListFragment {
 
             // Each built fragment is cached under its position, so refresh and filter can reach it
             // later.
-            if (ChessApplication.getInstance2().isUnifiedFriendSelectorEnabled())
+            if (ChessApplication.getChessApplication().isUnifiedFriendSelectorEnabled())
             {
 
                 if (position == 0)

@@ -371,7 +371,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
                                         intent.putExtra(GameManager
                                                             .buildActionParamKey("game_id"),
                                                         gameId);
-                                        String message = ChessApplication.getInstance2()
+                                        String message = ChessApplication.getChessApplication()
                                                          .getApplicationContext().getString(
                                                              R.string.practice_mode_pn_message);
                                         intent.putExtra(GameManager.buildActionParamKey(
@@ -564,7 +564,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
 
         // Uses the application context, so the dialog does not depend on the activity still being
         // alive.
-        Context context = ChessApplication.getInstance2();
+        Context context = ChessApplication.getChessApplication();
         WFNewAlertDialogFragment alert = WFNewAlertDialogFragment.newNonCancelableMessageDialog(
             context, DialogKey.Share_ImageCreating.ordinal(),
             context.getString(R.string.general_loading));
@@ -748,7 +748,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
                 @Override
                 public void run() {
                     ConnectivityManager cm = (ConnectivityManager) ChessApplication
-                                             .getInstance2()
+                                             .getChessApplication()
                                              .getApplicationContext()
                                              .getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
@@ -1280,7 +1280,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
         updateChatBubble();
         // Status text precedence, later wins: whose turn it is, then waiting for network, then the
         // display state below.
-        Resources res = ChessApplication.getInstance2().getApplicationContext().getResources();
+        Resources res = ChessApplication.getChessApplication().getApplicationContext().getResources();
         String chatMessage =
             res.getString(gameController.getBoard().isPlayerTurn() ? R.string.action_bar_your_turn :
                           R.string.action_bar_their_turn);
@@ -1436,7 +1436,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
                 chat.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ChessApplication.getInstance2().setHasDialog(true);
+                        ChessApplication.getChessApplication().setHasDialog(true);
                         tryExitGame();
 
                         if (AppServices.getInstance().getCurrentGameId() < 0) {
@@ -1499,7 +1499,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
                                 shareScreenshot(boardImage);
                             }
                         } catch (final Exception | OutOfMemoryError e) {
-                            Context context = ChessApplication.getInstance2();
+                            Context context = ChessApplication.getChessApplication();
                             Toast.makeText(context, context.getString(R.string.error_out_of_memory), Toast.LENGTH_SHORT).show();
                         }
 
@@ -1557,8 +1557,8 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
         // Adds the time since the last resume. Example: resumed for 30 s, then 15 s, gives 45000
         // ms by destroy.
         boardTimeMillis += System.currentTimeMillis() - resumeTimeMillis;
-        ChessApplication.getInstance2().setPaused(true);
-        ChessApplication.getInstance2().updateMusicState();
+        ChessApplication.getChessApplication().setPaused(true);
+        ChessApplication.getChessApplication().updateMusicState();
     }
 
     /**
@@ -1596,9 +1596,9 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
 
                     // Music disabled on a game that has moves, with solo play off: music is turned
                     // back on and the board activity closes with session state 1.
-                    if (lastMove != null && !ChessApplication.getInstance2().isMusicEnabled()
+                    if (lastMove != null && !ChessApplication.getChessApplication().isMusicEnabled()
                         && !AppExperiments.isSoloPlayActive()) {
-                        ChessApplication.getInstance2().setMusicEnabled(true);
+                        ChessApplication.getChessApplication().setMusicEnabled(true);
                         ChessApplication.setSessionState(1);
                         getActivity().finish();
                     }
@@ -1608,10 +1608,10 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
             }
 
             resumeTimeMillis = System.currentTimeMillis();
-            ChessApplication.getInstance2().setPaused(false);
-            ChessApplication.getInstance2().setMenuOpen(false);
-            ChessApplication.getInstance2().setSettingsOpen(false);
-            ChessApplication.getInstance2().updateMusicState();
+            ChessApplication.getChessApplication().setPaused(false);
+            ChessApplication.getChessApplication().setMenuOpen(false);
+            ChessApplication.getChessApplication().setSettingsOpen(false);
+            ChessApplication.getChessApplication().updateMusicState();
             return;
         }
 

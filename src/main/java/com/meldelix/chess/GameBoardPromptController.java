@@ -627,7 +627,7 @@ public class GameBoardPromptController {
                 Analytics.getInstance().addCountEventFull(
                         "flows", "game_board", "next_button","clicked", null, null, null, null, false);
                 // The menu is marked open before the view is closed.
-                ChessApplication.getInstance2().setMenuOpen(true);
+                ChessApplication.getChessApplication().setMenuOpen(true);
                 gameController.closeView();
             }
 

@@ -280,8 +280,8 @@ public class GameCreateFragment extends com.meldelix.wfframework.ui.gamelist.Gam
   public void onResume() {
     super.onResume();
     // Music is paused and the menu is marked closed every time this screen resumes.
-    ChessApplication.getInstance2().pauseMusic();
-    ChessApplication.getInstance2().setMenuOpen( false );
+    ChessApplication.getChessApplication().pauseMusic();
+    ChessApplication.getChessApplication().setMenuOpen( false );
   }
 
   @Override
@@ -289,7 +289,7 @@ public class GameCreateFragment extends com.meldelix.wfframework.ui.gamelist.Gam
     // The parent's list is kept unless unified friends is enabled. In that case it is replaced
     // with this ordered list.
     super.rebuildItemList();
-    boolean inUnifiableRegion = ChessApplication.getInstance2().isUnifiedFriendSelectorEnabled();
+    boolean inUnifiableRegion = ChessApplication.getChessApplication().isUnifiedFriendSelectorEnabled();
     if (inUnifiableRegion) {
       List<GameCreateAdapter.GameCreateItem> newItems = new ArrayList<>();
 

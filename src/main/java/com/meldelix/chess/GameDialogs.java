@@ -200,7 +200,7 @@ public class GameDialogs {
         // for variant three; both can run.
         if (ChessAppConfig.isMidState()) {
             ManagerLocator.getApiClient().getUserStatsBatch(
-                    playingNowUserIds, ChessApplication.getInstance2(), new UserStatsCallback(), ThreadMode.BackgroundThread);
+                    playingNowUserIds, ChessApplication.getChessApplication(), new UserStatsCallback(), ThreadMode.BackgroundThread);
         }
         if (ChessAppConfig.isLateState() || ChessAppConfig.isRematchVariantThree()) {
             ChessSession.getSessionManager().loadInfoMap(playingNowUserIds, new SkillRatingCallback2(playingNowUserIds));
@@ -243,7 +243,7 @@ public class GameDialogs {
         cheester.setVisibility(View.VISIBLE);
 
         View cheesterImage = currentDialog.findViewById(R.id.end_game_image);
-        cheesterImage.setPadding(0, 0, 0, ViewUtils.dpToPx(ChessApplication.getInstance2(), 125));
+        cheesterImage.setPadding(0, 0, 0, ViewUtils.dpToPx(ChessApplication.getChessApplication(), 125));
         // Starts 500 px above its resting place and slides down over 2000 ms.
         Animation translate = new TranslateAnimation(0, 0, -500, 0);
         translate.setDuration(2000);

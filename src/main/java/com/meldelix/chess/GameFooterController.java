@@ -77,7 +77,7 @@ public class GameFooterController
    */
   public GameFooterController(final RelativeLayout rootLayout, GamePresenter gameHost, boolean disableEndGameButton)
   {
-    final Context context = ChessApplication.getInstance2().getApplicationContext();
+    final Context context = ChessApplication.getChessApplication().getApplicationContext();
     this.gameHost = gameHost;
     this.moveHistory = ManagerLocator.getGameManager().getCurrentGame();
     
@@ -137,7 +137,7 @@ public class GameFooterController
 
   private void initButtons(boolean disableEndGameButton)
   {
-    final Context context = ChessApplication.getInstance2().getApplicationContext();
+    final Context context = ChessApplication.getChessApplication().getApplicationContext();
     endGameButton = getFooterLayout().findViewById(R.id.btn_end_game);
     resignButton = endGamePrompt.findViewById(R.id.btn_end_resign);
     offerDrawButton = endGamePrompt.findViewById(R.id.btn_end_offer_draw);
@@ -230,7 +230,7 @@ public class GameFooterController
     promoteBlackView.findViewById(R.id.promote_piece_knight_black).setOnClickListener(pieceClickListener);
     promoteBlackView.findViewById(R.id.promote_piece_rook_black).setOnClickListener(pieceClickListener);
 
-    promotePadding = ChessApplication.getInstance2().getResources().
+    promotePadding = ChessApplication.getChessApplication().getResources().
                                       getDimensionPixelSize(R.dimen.promote_selector_inner_padding);
   }
 
@@ -428,7 +428,7 @@ public class GameFooterController
     // CONFIRM_SUBMIT switches back to SMALL below.
     applyPromptStyle(GameBoardPromptController.PromptSize.LARGE);
 
-    final Resources resources = ChessApplication.getInstance2().getApplicationContext().getResources();
+    final Resources resources = ChessApplication.getChessApplication().getApplicationContext().getResources();
 
     switch (newPendingAction)
     {
@@ -685,7 +685,7 @@ public class GameFooterController
    */
   public void setFooterButton(final boolean isGo, final boolean writePgnBtn)
   {
-    final Context context = ChessApplication.getInstance2().getApplicationContext();
+    final Context context = ChessApplication.getChessApplication().getApplicationContext();
     if (isGo)
     {
       if (writePgnBtn)
@@ -727,7 +727,7 @@ public class GameFooterController
 
   public void toggleGraveyard()
   {
-    final Resources resources = ChessApplication.getInstance2().getApplicationContext().getResources();
+    final Resources resources = ChessApplication.getChessApplication().getApplicationContext().getResources();
 
     ViewGroup rootView = (ViewGroup)this.footerLayout.getParent();
 

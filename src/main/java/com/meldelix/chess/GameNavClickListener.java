@@ -37,7 +37,7 @@ public class GameNavClickListener implements View.OnClickListener
 		// null.
 		if(blocked)
 		{
-			Context context = ChessApplication.getInstance2();
+			Context context = ChessApplication.getChessApplication();
 			String title = context.getString(R.string.game_nav_blocked_title);
 			String message = context.getString(R.string.game_nav_blocked_text);
 			WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.createOkDialog(

@@ -22,7 +22,7 @@ class GameNavItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         GameNavItemViewHolder holder = (GameNavItemViewHolder) v.getTag();
         if (ManagerLocator.getUserCenter().isBlockedUser(holder.game.getPlayerOneId()) || ManagerLocator.getUserCenter().isBlockedUser(holder.game.getPlayerTwoId())) {
-            Context context = ChessApplication.getInstance2();
+            Context context = ChessApplication.getChessApplication();
             WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.createOkDialog(context, DialogType.Game_Nav_Blocked.dialogOrdinal(), context.getString(R.string.game_nav_blocked_title), context.getString(R.string.game_nav_blocked_text));
             // The fragment is weakly held, so the dialog is shown only if it still exists.
             BaseDialogFragment fragment = (BaseDialogFragment) this.adapter.fragmentRef.get();

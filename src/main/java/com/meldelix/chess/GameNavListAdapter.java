@@ -122,8 +122,8 @@ public class GameNavListAdapter extends GameListAdapter2 {
             GameOutcome status = ((GamePreviewRenderer) ManagerLocator.getGameNavigator()).getGameOutcome(game);
             // Text and colour come from the game outcome's resource ids, resolved through the
             // application context.
-            holder.statusView.setText(ChessApplication.getInstance2().getString(status.stringResourceId()));
-            holder.statusView.setTextColor(ChessApplication.getInstance2().getResources().getColor(status.textColorResourceId()));
+            holder.statusView.setText(ChessApplication.getChessApplication().getString(status.stringResourceId()));
+            holder.statusView.setTextColor(ChessApplication.getChessApplication().getResources().getColor(status.textColorResourceId()));
         }
     }
 

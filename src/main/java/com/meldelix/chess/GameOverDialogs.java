@@ -351,7 +351,7 @@ public class GameOverDialogs {
         dealWithItImage.setVisibility(View.VISIBLE);
 
         View endGameFailureImage = GameOverDialogs.currentDialog.findViewById(R.id.end_game_image);
-        Context context = ChessApplication.getInstance2();
+        Context context = ChessApplication.getChessApplication();
         // Density-dependent. At density 2.0, 125 dp is 250 px of bottom padding, which makes room
         // for the dropped figure.
         int pixels = ViewUtils.dpToPx(context, 125);
@@ -408,7 +408,7 @@ public class GameOverDialogs {
         @Override
         public void onClick(View v) {
             createLayoutDialog(R.layout.playing_now_post_game);
-            LayoutInflater layoutInflater = (LayoutInflater)ChessApplication.getInstance2().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater layoutInflater = (LayoutInflater)ChessApplication.getChessApplication().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             LinearLayout playingNowContainer = (LinearLayout) getCurrentDialog().findViewById(R.id.playing_now_cell_container);
 
             for (int i = 0; i < getPlayingNowUsers().size(); i++) {
@@ -455,7 +455,7 @@ public class GameOverDialogs {
         @Override
         public void onClick(View view) {
             createLayoutDialog(R.layout.playing_now_post_game_v2);
-            LayoutInflater layoutInflater = (LayoutInflater)ChessApplication.getInstance2().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater layoutInflater = (LayoutInflater)ChessApplication.getChessApplication().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             LinearLayout playingNowContainer = (LinearLayout) getCurrentDialog().findViewById(R.id.playing_now_cell_container_horizontal);
             for (int i = 0; i < getPlayingNowUsers().size(); i++) {
                 final WFUser user = (WFUser) getPlayingNowUsers().get(i);
@@ -622,7 +622,7 @@ public class GameOverDialogs {
         }
 
         if (ChessAppConfig.isMidState()) {
-            ManagerLocator.getRemoteService().getUserStats(opponentIds, ChessApplication.getInstance2(), new ResponseCallback2<List<WFUserStats>>() {
+            ManagerLocator.getRemoteService().getUserStats(opponentIds, ChessApplication.getChessApplication(), new ResponseCallback2<List<WFUserStats>>() {
                 @Override
                 public void handleResult(int requestId, List<WFUserStats> response) {
                     // An empty or failed response keeps the previous userStats map.
@@ -795,7 +795,7 @@ public class GameOverDialogs {
             @Override
             public void onError(ServiceErrorCode errorType, String reason) {
                 // The server's reason is not shown; a generic error message replaces it.
-                showTextDialog(ChessApplication.getInstance2().getString(R.string.error_message_remote_service_command_unknown_server_error), null);
+                showTextDialog(ChessApplication.getChessApplication().getString(R.string.error_message_remote_service_command_unknown_server_error), null);
             }
         }, WFGame.WFGameCreationType.PlayingNow, null);
     }

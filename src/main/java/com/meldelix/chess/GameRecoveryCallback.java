@@ -34,7 +34,7 @@ public class GameRecoveryCallback implements ServiceCallback {
     public void onError(ErrorCode code, String message) {
         String trim;
         this.listFragment.hideLoadingIndicator();
-        Context context = ChessApplication.getInstance2();
+        Context context = ChessApplication.getChessApplication();
         // The toast is skipped when there is no context.
         if (context != null) {
             CharSequence string;

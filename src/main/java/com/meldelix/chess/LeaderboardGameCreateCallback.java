@@ -29,7 +29,7 @@ public class LeaderboardGameCreateCallback implements ServiceCallback {
     public void onError(ErrorCode errorCode, String errorMsg) {
 
         fragment.dismissDialogOnUiThread(DialogKey.GameCreateFragment_GameCreate.ordinal());
-        Context context = ChessApplication.getInstance2();
+        Context context = ChessApplication.getChessApplication();
         int duration = Toast.LENGTH_SHORT;
         Toast toast = Toast.makeText(context, errorMsg, duration);
         toast.show();

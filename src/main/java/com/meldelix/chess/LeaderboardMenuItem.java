@@ -54,6 +54,6 @@ public class LeaderboardMenuItem extends GameListBuilder {
 
     @Override
     public boolean isSmsInviteEnabled() {
-        return ChessApplication.getInstance2().canShowPromoB();
+        return ChessApplication.getChessApplication().canShowPromoB();
     }
 }

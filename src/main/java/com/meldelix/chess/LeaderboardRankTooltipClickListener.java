@@ -20,7 +20,7 @@ public class LeaderboardRankTooltipClickListener implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        Context context = ChessApplication.getInstance2();
+        Context context = ChessApplication.getChessApplication();
         final String rankToolTipMessage;
         // Only the two month-wins views get the wins text. Every other LeaderboardType falls
         // through to the skill score text, and so will any new type unless it is added here.

@@ -108,7 +108,7 @@ public class LeaderboardRepository extends LeaderboardManager {
             extendedData.put("leaderboard_show_user", "1");
             optInMap.put("leaderboard_show_user", "1");
             OptInCallback optInCallback = new OptInCallback(this, user, extendedData, callback);
-            ManagerLocator.getApiClient().updateUser(ChessApplication.getInstance2(), user.getUserId(), null, null, null, null, null, optInMap, optInCallback, ThreadMode.BackgroundThread);
+            ManagerLocator.getApiClient().updateUser(ChessApplication.getChessApplication(), user.getUserId(), null, null, null, null, null, optInMap, optInCallback, ThreadMode.BackgroundThread);
         }
 
     }

@@ -98,7 +98,7 @@ public class MigrationDialogHelper
 					return lhs.migrationVersion - rhs.migrationVersion;
 				}});
 			
-			Application app = ChessApplication.getInstance2();
+			Application app = ChessApplication.getChessApplication();
 			SharedPreferences prefs = app.getSharedPreferences("migration_prefs", 0);
 			
 			int finishedMigration = prefs.getInt("version_finished", 0);
@@ -118,7 +118,7 @@ public class MigrationDialogHelper
 				editor.commit();
 			}
 			
-			Context c = ChessApplication.getInstance2();
+			Context c = ChessApplication.getChessApplication();
 			int currentVersion;
 			try 
 			{
@@ -167,7 +167,7 @@ public class MigrationDialogHelper
 	
 	public final void recordView()
 	{
-		SharedPreferences prefs = ChessApplication.getInstance2().getSharedPreferences("migration_prefs", 0);
+		SharedPreferences prefs = ChessApplication.getChessApplication().getSharedPreferences("migration_prefs", 0);
 		int dailyViewCount = prefs.getInt("daily_view_count", 0) + 1;
 		int totalViewCount = prefs.getInt("total_view_count", 0) + 1;
 		

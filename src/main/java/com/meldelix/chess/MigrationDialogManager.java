@@ -66,7 +66,7 @@ public class MigrationDialogManager {
             Collections.sort(migrations, new MigrationVersionComparator(this));
 
             // Get the local info about which migrations have been completed
-            SharedPreferences prefs = ChessApplication.getInstance2().getSharedPreferences("migration_prefs", Context.MODE_PRIVATE);
+            SharedPreferences prefs = ChessApplication.getChessApplication().getSharedPreferences("migration_prefs", Context.MODE_PRIVATE);
             // 0 means no migration is finished yet, so every version above it is still pending.
             int completedVersion = prefs.getInt("version_finished", 0);
             int currentView = prefs.getInt("daily_view_count", 0);
@@ -88,7 +88,7 @@ public class MigrationDialogManager {
             }
 
             // Get the current app version
-            Context context = ChessApplication.getInstance2();
+            Context context = ChessApplication.getChessApplication();
             // If the package info can't be read, the error is logged and construction ends with
             // migration null, so no dialog appears.
             int appVersion;
@@ -171,7 +171,7 @@ public class MigrationDialogManager {
      * view finishes it.
      */
     private void recordDialogView() {
-        SharedPreferences prefs = ChessApplication.getInstance2().getSharedPreferences("migration_prefs", Context.MODE_PRIVATE);
+        SharedPreferences prefs = ChessApplication.getChessApplication().getSharedPreferences("migration_prefs", Context.MODE_PRIVATE);
         int dailyCount = prefs.getInt("daily_view_count", 0);
         int totalCount = prefs.getInt("total_view_count", 0);
         dailyCount++;

@@ -17,7 +17,7 @@ final class NewMatchCallback implements ServiceCallback
 	public void onError(ErrorCode errCode, String message)
   {
 		// The server's message is not shown; every error displays the same generic string.
-		GameDialogs.showTextDialog(ChessApplication.getInstance2().getString(R.string.error_message_remote_service_command_unknown_server_error), null);
+		GameDialogs.showTextDialog(ChessApplication.getChessApplication().getString(R.string.error_message_remote_service_command_unknown_server_error), null);
 	}
 
 	public void handleNewGame(WFGame wfgame)

@@ -14,7 +14,7 @@ class NextButtonClickListener implements View.OnClickListener {
 
         // Logged, and the timer is started, before the next game opens.
         ServiceLocator.getTracker().logEvent("flows", "game_board", "next_button", "clicked", null, null, null, null, false);
-        ChessApplication.getInstance2().setTimerRunning(true);
+        ChessApplication.getChessApplication().setTimerRunning(true);
 
         board.gameHost.openNextGame();
     }

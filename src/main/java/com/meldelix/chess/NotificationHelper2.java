@@ -71,7 +71,7 @@ public class NotificationHelper2 extends NotificationHelper {
                                     final boolean autoCancelable)
     {
         if (requestId > 0) {
-            AppServices2.getGameCenter().fetchGame(ChessApplication.getInstance2(), requestId,
+            AppServices2.getGameCenter().fetchGame(ChessApplication.getChessApplication(), requestId,
                     new ResponseCallback2<WFPublicGame>() {
                         // Keeps the plain fallback notification from posting twice, since
                         // onSuccess and onPartial also route into onFailure.
@@ -102,7 +102,7 @@ public class NotificationHelper2 extends NotificationHelper {
                             }
 
                             GameNavPreview preview = (GameNavPreview)AppServices2.getGameCenter();
-                            PieceBitmapCache bitmapCache = new PieceBitmapCache(ChessApplication.getInstance2());
+                            PieceBitmapCache bitmapCache = new PieceBitmapCache(ChessApplication.getChessApplication());
                             Bitmap previewBitmap = preview.getPreviewBitmap(bitmapCache, request);
                             // The canvas is twice the preview width and the preview is drawn at a
                             // quarter of that, which centers it. Example: a 200-pixel preview on a

@@ -38,7 +38,7 @@ internal class OnAgeSubmitClick(private val fragment: AgeGatePromptFragment): La
                 );
         } else {
             Toast.makeText(
-                ChessApplication.getInstance2().applicationContext,
+                ChessApplication.getChessApplication().applicationContext,
                 fragment.getString(R.string.age_toast),
                 Toast.LENGTH_LONG
             ).show();

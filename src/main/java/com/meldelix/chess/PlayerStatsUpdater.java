@@ -49,7 +49,7 @@ public class PlayerStatsUpdater implements PlayerListener {
         // included.
         if (rawData != null) {
             // Output follows the device's locale date style, not the stored yyyy-MM-dd form.
-            DateFormat sysDateFormat = android.text.format.DateFormat.getDateFormat(ChessApplication.getInstance2());
+            DateFormat sysDateFormat = android.text.format.DateFormat.getDateFormat(ChessApplication.getChessApplication());
             // install date is in YYYY-MM-DD format
             DateFormat chessDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             // Stays a dash when the date cannot be parsed, so the label shows a dash in place of a
@@ -66,7 +66,7 @@ public class PlayerStatsUpdater implements PlayerListener {
 
             // The view is made visible even when parsing failed.
             installDateView.setVisibility(View.VISIBLE);
-            installDateView.setText(String.format(ChessApplication.getInstance2().getString(R.string.profile_player_since), localizedInstallDate));
+            installDateView.setText(String.format(ChessApplication.getChessApplication().getString(R.string.profile_player_since), localizedInstallDate));
             // the map actually holds a Double for the skill rating
             final Double skillRating = (Double) (Object) rawData.get("skill_rating");
             ratingView.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ final class PlayingNowClickListener
          */
         GameDialogs.createDialog(R.layout.playing_now_post_game);
 
-        final LayoutInflater factory = (LayoutInflater)ChessApplication.getInstance2().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final LayoutInflater factory = (LayoutInflater)ChessApplication.getChessApplication().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View contentView = null;
         WFUser currentUser;
         LinearLayout playingNowContainer = (LinearLayout)GameDialogs.currentDialog.findViewById(R.id.playing_now_cell_container);

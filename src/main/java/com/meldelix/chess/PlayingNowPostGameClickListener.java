@@ -42,7 +42,7 @@ final class PlayingNowPostGameClickListener implements View.OnClickListener
     // The dialog must be created first, because the lines below read its views through
     // GameDialogs.currentDialog.
     GameDialogs.createDialog(R.layout.playing_now_post_game_v2);
-    LayoutInflater inflater = (LayoutInflater) ChessApplication.getInstance2().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    LayoutInflater inflater = (LayoutInflater) ChessApplication.getChessApplication().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     LinearLayout container = ((LinearLayout) GameDialogs.currentDialog.findViewById(R.id.playing_now_cell_container_horizontal));
 
     //Insert cells for each recommended user

@@ -38,7 +38,7 @@ class PracticeGameCallback implements ServiceCallback {
   public void onGameReady(WFGame game) {
     // The opponent gets the localized practice-mode name, and a user record is registered under
     // the opponent id with that name.
-    game.setOpponentName(ChessApplication.getInstance2().getApplicationContext().getString(R.string.chess_game_practice_mode_opponent_username));
+    game.setOpponentName(ChessApplication.getChessApplication().getApplicationContext().getString(R.string.chess_game_practice_mode_opponent_username));
     AppServices2.getUserCenter().cacheUser(new WFUser(game.getOpponentId(), game.getOpponentName()));
     Map<String, String> customData = game.getCustomData();
     if(customData == null) {

@@ -119,7 +119,7 @@ public class PrivacyManager implements AccountStateListener {
      */
     public void fetchPin(PinCallback callback) {
 
-        final ChessApplication application = ChessApplication.getInstance2();
+        final ChessApplication application = ChessApplication.getChessApplication();
         final SharedPreferences prefs = application.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         final long lastFetch = prefs.getLong(KEY_LAST_FETCH, 0);
         final String pin = prefs.getString(KEY_PIN, "");
@@ -188,7 +188,7 @@ public class PrivacyManager implements AccountStateListener {
      * variant is not one of the three known names.
      */
     public void fetchCcpaStatus(final StatusCallback callback) {
-        ChessApplication application = ChessApplication.getInstance2();
+        ChessApplication application = ChessApplication.getChessApplication();
 
         List<String> list = new ArrayList<>();
         list.add("ccpa_all_games");

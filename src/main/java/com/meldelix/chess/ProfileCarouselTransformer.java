@@ -19,7 +19,7 @@ public class ProfileCarouselTransformer implements ViewPager.PageTransformer {
     public ProfileCarouselTransformer(ViewPager pager) {
         this.pager = pager;
         // Preview width plus margin, in pixels: the space one side preview takes.
-        this.previewWidth = ChessApplication.getInstance2().getResources().getDimensionPixelSize(R.dimen.profile_page_preview_width) + ChessApplication.getInstance2().getResources().getDimensionPixelSize(R.dimen.profile_page_preview_horizontal_margin);
+        this.previewWidth = ChessApplication.getChessApplication().getResources().getDimensionPixelSize(R.dimen.profile_page_preview_width) + ChessApplication.getChessApplication().getResources().getDimensionPixelSize(R.dimen.profile_page_preview_horizontal_margin);
     }
 
     @Override

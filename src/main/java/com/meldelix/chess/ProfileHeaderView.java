@@ -139,7 +139,7 @@ public class ProfileHeaderView implements RivalsListListener, PlayerListener, Lo
         this.avgMoveElosBlock = scrollView.findViewById(R.id.profile_stats_block_avg_move_elos);
         this.publicGamesPreview = (ChessProfilesPublicGameView)scrollView.findViewById(R.id.profile_public_games_preview);
 
-        Resources resources = ChessApplication.getInstance2().getResources();
+        Resources resources = ChessApplication.getChessApplication().getResources();
 		// Blocks alternate between the two colors: wins, draws and averages take color1, losses
 		// and streaks color2.
 		int color1 = resources.getColor(R.color.profile_rival_bg1);
@@ -163,7 +163,7 @@ public class ProfileHeaderView implements RivalsListListener, PlayerListener, Lo
         versusStatsLosses.setTextSizeBestFitOptions(versusStatsLosses, versusStatsLosses.getTextSize(), true, false);
 
         // Setup rival frames
-        LayoutInflater inflater = LayoutInflater.from(ChessApplication.getInstance2());
+        LayoutInflater inflater = LayoutInflater.from(ChessApplication.getChessApplication());
         // Three rival rows are appended here, matching the three rows onRivalsLoaded fills.
         for (int i = 0; i < 3; i++) {
 			View rivalRow = inflater.inflate(R.layout.chess_profile_page_rival_cell, this.topRivalsHeader, false);
@@ -218,7 +218,7 @@ public class ProfileHeaderView implements RivalsListListener, PlayerListener, Lo
         
         // Placeholders shown until the profile callbacks deliver real values.
         this.eloView.setText("-");
-        this.installDateView.setText(String.format(ChessApplication.getInstance2().getString(R.string.profile_player_since), "-"));
+        this.installDateView.setText(String.format(ChessApplication.getChessApplication().getString(R.string.profile_player_since), "-"));
         this.eloLayout.setOnClickListener(this.eloClickListener);
 
         // Setup club name if applicable
@@ -270,7 +270,7 @@ public class ProfileHeaderView implements RivalsListListener, PlayerListener, Lo
         this.versusLossesView.setText("-");
         this.versusDrawsView.setText("-");
 
-        Resources resources = ChessApplication.getInstance2().getResources();
+        Resources resources = ChessApplication.getChessApplication().getResources();
 		String whiteLabel = resources.getString(R.string.profile_stats_white);
 		String blackLabel = resources.getString(R.string.profile_stats_black);
 		String[] whiteBlack = new String[] { whiteLabel, blackLabel };
@@ -567,7 +567,7 @@ public class ProfileHeaderView implements RivalsListListener, PlayerListener, Lo
 		// back on the UI thread, and a null intent means the write failed and nothing is started.
 		new ShareImageTask2(this, bitmap, host, activity).execute(new Void[0]);
 
-		Context context = ChessApplication.getInstance2();
+		Context context = ChessApplication.getChessApplication();
 		host.showDialogFragment(WFNewAlertDialogFragment.newInstance(context, DialogKey.Share_ImageCreating.ordinal(),
 				context.getString(R.string.general_loading)));
 	}
@@ -768,7 +768,7 @@ public class ProfileHeaderView implements RivalsListListener, PlayerListener, Lo
 		this.lossesView.setText(Integer.toString(stats.mLosses));
 		this.drawsView.setText(Integer.toString(stats.mNumTies));
 
-		Resources resources = ChessApplication.getInstance2().getResources();
+		Resources resources = ChessApplication.getChessApplication().getResources();
 		
 		// Build the date format
         java.text.DateFormat df = null;
@@ -781,7 +781,7 @@ public class ProfileHeaderView implements RivalsListListener, PlayerListener, Lo
         	if (Locale.getDefault().getLanguage().equals(Locale.ENGLISH.getLanguage())) {
         		df = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
         	} else {
-        		df = DateFormat.getDateFormat(ChessApplication.getInstance2());
+        		df = DateFormat.getDateFormat(ChessApplication.getChessApplication());
         	}
         	// The stored peak date is in seconds and Date wants milliseconds; the 1000L keeps the
         	// product in long arithmetic, since 1,500,000,000 seconds times 1000 would overflow an
@@ -837,7 +837,7 @@ public class ProfileHeaderView implements RivalsListListener, PlayerListener, Lo
 			if (Locale.getDefault().getLanguage().equals(Locale.ENGLISH.getLanguage())) {
 				displayFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
 			} else {
-				displayFormat = DateFormat.getDateFormat(ChessApplication.getInstance2());
+				displayFormat = DateFormat.getDateFormat(ChessApplication.getChessApplication());
 			}
 			
 			date = displayFormat.format(parsedDate);
@@ -845,7 +845,7 @@ public class ProfileHeaderView implements RivalsListListener, PlayerListener, Lo
 			// Ignored
 		}
 		
-		this.installDateView.setText(String.format(ChessApplication.getInstance2().getString(R.string.profile_player_since), date));
+		this.installDateView.setText(String.format(ChessApplication.getChessApplication().getString(R.string.profile_player_since), date));
 
 		// The skill rating is stored as a Double despite the map's declared type
 		Double elo = (Double)(Object)data.get("skill_rating");

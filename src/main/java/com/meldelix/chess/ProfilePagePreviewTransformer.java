@@ -16,7 +16,7 @@ public class ProfilePagePreviewTransformer implements ViewPager.PageTransformer 
         this.viewPager = viewPager;
         // Preview width plus horizontal margin, in pixels. This is the inset kept on each side of
         // the current page.
-        this.previewOffset = ChessApplication.getInstance2().getResources().getDimensionPixelSize(R.dimen.profile_page_preview_width) + ChessApplication.getInstance2().getResources().getDimensionPixelSize(R.dimen.profile_page_preview_horizontal_margin);
+        this.previewOffset = ChessApplication.getChessApplication().getResources().getDimensionPixelSize(R.dimen.profile_page_preview_width) + ChessApplication.getChessApplication().getResources().getDimensionPixelSize(R.dimen.profile_page_preview_horizontal_margin);
     }
 
     @Override

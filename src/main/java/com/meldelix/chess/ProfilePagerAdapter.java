@@ -46,7 +46,7 @@ public class ProfilePagerAdapter extends PagerAdapter
 			// stack is empty.
 			if(recycledViews.empty())
 			{
-				Context context = ChessApplication.getInstance2();
+				Context context = ChessApplication.getChessApplication();
 				LayoutInflater inflater=LayoutInflater.from(context);
 				view = inflater.inflate(R.layout.chess_profile_page_view, null, false);
 				view.setTag(new ProfileHeaderView(view));

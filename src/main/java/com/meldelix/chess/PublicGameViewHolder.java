@@ -82,8 +82,8 @@ public class PublicGameViewHolder
 		userScoreText.setText("-");
 		ChessSession.getRatingService().loadPlayerInfo(game.getPlayerTwoId(), new RatingCallback(this, game));
 		GameOutcome result=((GamePreviewRenderer)ManagerLocator.getGameNavigator()).getGameOutcome(game);
-		statusText.setText( ChessApplication.getInstance2().getString( result.stringResourceId() )  );
-		statusText.setTextColor( ChessApplication.getInstance2().getResources().getColor(result.textColorResourceId()) );
+		statusText.setText( ChessApplication.getChessApplication().getString( result.stringResourceId() )  );
+		statusText.setTextColor( ChessApplication.getChessApplication().getResources().getColor(result.textColorResourceId()) );
 		
 	}
 	

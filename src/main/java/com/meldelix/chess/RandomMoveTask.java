@@ -68,6 +68,6 @@ class RandomMoveTask implements Runnable {
             }
         }
 
-        UciEngineHelper.start(ChessApplication.getInstance2(), controller.engineName, controller.engineArguments, new ArrayList(optionMap.values()), moves, controller.timeMillis, moveListener);
+        UciEngineHelper.start(ChessApplication.getChessApplication(), controller.engineName, controller.engineArguments, new ArrayList(optionMap.values()), moves, controller.timeMillis, moveListener);
     }
 }

@@ -42,7 +42,7 @@ public class RateDialogHelper {
   public static float MILLIS_TO_DAYS = 1 / 86400000f;
 
   public static void incrementCrashFreeMoves() {
-    Application app = ChessApplication.getInstance2();
+    Application app = ChessApplication.getChessApplication();
     SharedPreferences prefs = app.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
     int currentFreeMoves = prefs.getInt(CRASH_FREE_MOVES_KEY, 0);
     prefs.edit().putInt(CRASH_FREE_MOVES_KEY, ++currentFreeMoves).commit();
@@ -50,38 +50,38 @@ public class RateDialogHelper {
   }
 
   public static int getCrashFreeMoves() {
-    Application app = ChessApplication.getInstance2();
+    Application app = ChessApplication.getChessApplication();
     SharedPreferences prefs = app.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
     return prefs.getInt(CRASH_FREE_MOVES_KEY, 0);
   }
 
   public static void resetCrashFreeMoves() {
-    Application app = ChessApplication.getInstance2();
+    Application app = ChessApplication.getChessApplication();
     SharedPreferences prefs = app.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
     prefs.edit().putInt(CRASH_FREE_MOVES_KEY, 0).commit();
   }
 
   public static void markRated() {
-    Application app = ChessApplication.getInstance2();
+    Application app = ChessApplication.getChessApplication();
     SharedPreferences prefs = app.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
     prefs.edit().putBoolean(DID_RATE_KEY, true).commit();
   }
 
   public static boolean didRate() {
-    Application app = ChessApplication.getInstance2();
+    Application app = ChessApplication.getChessApplication();
     SharedPreferences prefs = app.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
     return prefs.getBoolean(DID_RATE_KEY, false);
   }
 
   public static void recordHardDecline() {
-    Application app = ChessApplication.getInstance2();
+    Application app = ChessApplication.getChessApplication();
     SharedPreferences prefs = app.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
     int currentDay = (int)(System.currentTimeMillis() * MILLIS_TO_DAYS);
     prefs.edit().putInt(LAST_HARD_DECLINE_DAY_KEY, currentDay).commit();
   }
 
   public static int daysSinceHardDecline() {
-    Application app = ChessApplication.getInstance2();
+    Application app = ChessApplication.getChessApplication();
     SharedPreferences prefs = app.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
     // When no decline has been stored, the default 0 makes the difference the whole day count
     // since the epoch, which passes any cooldown.
@@ -94,7 +94,7 @@ public class RateDialogHelper {
   }
 
   public static void incrementPopupsToday() {
-    Application app = ChessApplication.getInstance2();
+    Application app = ChessApplication.getChessApplication();
     SharedPreferences prefs = app.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
     int currentPopupsToday = prefs.getInt(POPUPS_TODAY_KEY, 0);
     // This does not roll the day over itself. getPopupsToday resets the count on a new day, so it
@@ -103,7 +103,7 @@ public class RateDialogHelper {
   }
 
   public static int getPopupsToday() {
-    Application app = ChessApplication.getInstance2();
+    Application app = ChessApplication.getChessApplication();
     SharedPreferences prefs = app.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
     int oldPopupDay = prefs.getInt(LAST_POPUP_DAY_KEY, 0);
     int currentDay = (int)(System.currentTimeMillis() * MILLIS_TO_DAYS);
@@ -133,7 +133,7 @@ public class RateDialogHelper {
     if (!rateDialogPending) {
       return false;
     }
-    Context context = ChessApplication.getInstance2();
+    Context context = ChessApplication.getChessApplication();
     try {
       PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
       // Don't show below the configured minimum version

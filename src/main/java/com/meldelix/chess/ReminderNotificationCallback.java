@@ -90,7 +90,7 @@ class ReminderNotificationCallback extends RequestCallback<WFPublicGame> {
 
         // Display a notification with a board preview
         Bitmap preview = ((GamePreviewRenderer)ManagerLocator.getGameNavigator()).createPreview(
-                new PieceImageCache(ChessApplication.getInstance2()), game);
+                new PieceImageCache(ChessApplication.getChessApplication()), game);
 
         // Center the preview in a bitmap twice as wide
         int w = preview.getWidth();

@@ -26,7 +26,7 @@ public class RivalsAdapter extends BaseAdapter {
 
   public RivalsAdapter(List<WFUserStats> rivals) {
     this.rivals = rivals;
-    Context context = ChessApplication.getInstance2();
+    Context context = ChessApplication.getChessApplication();
     inflater = LayoutInflater.from(context);
   }
 

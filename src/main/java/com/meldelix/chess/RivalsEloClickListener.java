@@ -22,7 +22,7 @@ public class RivalsEloClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		Context context = ChessApplication.getInstance2();
+		Context context = ChessApplication.getChessApplication();
 		WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(context,DialogType.Profiles_ELO_Tool_Tip.dialogOrdinal());
 		builder.setTitle(R.string.profile_skill_rating);		
 		builder.setMessage(context.getString(R.string.profile_elo_tool_tip));

@@ -24,7 +24,7 @@ public class SendMoveRunnable implements Runnable {
     @Override
     public void run() {
         // first ensure that we can even send the move over the network
-        final ConnectivityManager connManager = (ConnectivityManager)ChessApplication.getInstance2()
+        final ConnectivityManager connManager = (ConnectivityManager)ChessApplication.getChessApplication()
             .getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         // Null when no network is active. Both null and not-connected go to the offline branch.
         final NetworkInfo currentNetworkInfo = connManager.getActiveNetworkInfo();

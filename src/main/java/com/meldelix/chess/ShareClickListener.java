@@ -27,7 +27,7 @@ class ShareClickListener implements View.OnClickListener {
                 this.owner.startShareImageTask(bitmap);
             }
         } catch (Exception | OutOfMemoryError e) {
-            Context context = ChessApplication.getInstance2();
+            Context context = ChessApplication.getChessApplication();
             Toast.makeText(context, context.getString(R.string.error_out_of_memory), Toast.LENGTH_SHORT).show();
         }
 

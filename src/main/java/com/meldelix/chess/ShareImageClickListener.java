@@ -30,7 +30,7 @@ public class ShareImageClickListener implements View.OnClickListener {
                 this.fragment.shareScreenshot(boardImage);
             }
         } catch (Exception e) {
-            Context context = ChessApplication.getInstance2();
+            Context context = ChessApplication.getChessApplication();
             Toast.makeText(context, context.getString(R.string.error_out_of_memory), Toast.LENGTH_SHORT).show();
         }
         // The click is logged whether or not sharing succeeded.

@@ -13,7 +13,7 @@ import com.meldelix.chess.app.ChessApplication;
 public class SmsSendFragment extends SmsInviteFragment {
     @Override
     public void sendSms() {
-        ChessApplication application = ChessApplication.getInstance2();
+        ChessApplication application = ChessApplication.getChessApplication();
         String buildMessage = buildMessage();
         int i = 0;
         // The activity is finished right after sending. A later logging failure still shows the

@@ -68,7 +68,7 @@ public class TutorialManager {
                 }
 
                 Collections.sort(tutorialsList, new TutorialVersionComparator(this));
-                SharedPreferences prefs = ChessApplication.getInstance2().getSharedPreferences("tutorial_prefs", Context.MODE_PRIVATE);
+                SharedPreferences prefs = ChessApplication.getChessApplication().getSharedPreferences("tutorial_prefs", Context.MODE_PRIVATE);
                 // With no stored value 0 is used, so any tutorial with a positive version counts
                 // as unseen.
                 int lastSeenVersion = prefs.getInt("tutorial_version_seen", 0);
@@ -115,7 +115,7 @@ public class TutorialManager {
     public void showTutorial(final DialogHostActivity activity) {
         if (shouldShowTutorial()) {
             int appVersion;
-            Context context = ChessApplication.getInstance2();
+            Context context = ChessApplication.getChessApplication();
             // If the app's own version code can't be read, the error goes to Crashlytics and no
             // tutorial is shown.
             try {
@@ -144,7 +144,7 @@ public class TutorialManager {
      * synchronously.
      */
     public static void saveTutorialVersionSeen(int version_) {
-        SharedPreferences prefs = ChessApplication.getInstance2().getSharedPreferences("tutorial_prefs", Context.MODE_PRIVATE);
+        SharedPreferences prefs = ChessApplication.getChessApplication().getSharedPreferences("tutorial_prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("tutorial_version_seen", version_);
         editor.commit();

@@ -30,7 +30,7 @@ public class TutorialPagerAdapter extends PagerAdapter {
 		if (this.recycledViews.empty()) {
 			// Only newly inflated views get a holder tag. Recycled views already carry one, and
 			// the cast below relies on that.
-			view = LayoutInflater.from(ChessApplication.getInstance2()).inflate(R.layout.chess_tutorial_page_view, null, false);
+			view = LayoutInflater.from(ChessApplication.getChessApplication()).inflate(R.layout.chess_tutorial_page_view, null, false);
 			view.setTag(new TutorialPageViewHolder(view));
 		} else {
 			view = this.recycledViews.pop();

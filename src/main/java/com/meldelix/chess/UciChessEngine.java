@@ -113,7 +113,7 @@ public class UciChessEngine implements ChessEngine2 {
                 loadOptions(options);
                 listener.onOptions(options);
             } else {
-                UciEngineHelper.init(ChessApplication.getInstance2(), engineName, engineArguments,
+                UciEngineHelper.init(ChessApplication.getChessApplication(), engineName, engineArguments,
                         new OptionsCallbackWrapper(this, listener));
             }
         }
@@ -158,7 +158,7 @@ public class UciChessEngine implements ChessEngine2 {
      * logged, and that option keeps its value.
      */
     public static void loadOptions(Collection<UciOption> options) {
-        SharedPreferences prefs = ChessApplication.getInstance2().getSharedPreferences("custom_uci_options", Context.MODE_PRIVATE);
+        SharedPreferences prefs = ChessApplication.getChessApplication().getSharedPreferences("custom_uci_options", Context.MODE_PRIVATE);
         for (UciOption opt : options) {
             if (opt != null) {
                 // if it didn't exist before ignore it!
@@ -193,7 +193,7 @@ public class UciChessEngine implements ChessEngine2 {
      * Options of an unlisted type are not saved.
      */
     public static void saveOptions(Collection<UciOption> options) {
-        SharedPreferences prefs = ChessApplication.getInstance2().getSharedPreferences("custom_uci_options", Context.MODE_PRIVATE);
+        SharedPreferences prefs = ChessApplication.getChessApplication().getSharedPreferences("custom_uci_options", Context.MODE_PRIVATE);
         SharedPreferences.Editor e = prefs.edit();
         for (UciOption opt : options) {
             if (opt != null) {
@@ -242,7 +242,7 @@ public class UciChessEngine implements ChessEngine2 {
 
         BlockingResult<String> result = new BlockingResult<>();
         BestMoveListener moveListener = new StringResultCallback(result);
-        UciEngineHelper.start(ChessApplication.getInstance2(), "Arasan_18.0.JA_uci.arm5",
+        UciEngineHelper.start(ChessApplication.getChessApplication(), "Arasan_18.0.JA_uci.arm5",
                 OPENING_BOOKS, null, moves, 5 * 1000, moveListener);
         moveString = result.waitForValue();
         return TextUtils.isEmpty(moveString) ? null : moveString;

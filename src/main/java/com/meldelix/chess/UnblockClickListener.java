@@ -20,7 +20,7 @@ class UnblockClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(this.profile.userId != ManagerLocator.getUserManager().getCurrentUserId() && this.profile.hostRef != null) {
-            Context context = ChessApplication.getInstance2();
+            Context context = ChessApplication.getChessApplication();
             WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(context, DialogType.Profiles_Block_User.dialogOrdinal());
             // The confirm string takes the player's own name as its format argument (a blocked
             // player's display name is "Blocked").

@@ -21,7 +21,7 @@ class UserClubJoiner implements Runnable {
 
     @Override
     public void run() {
-        ManagerLocator.getGuildManager().getPlayerGuild(ChessApplication.getInstance2(),
+        ManagerLocator.getGuildManager().getPlayerGuild(ChessApplication.getChessApplication(),
                 user.getMeldelixAccountId(), new UserClubJoinCallback(this),
                 ThreadMode.BackgroundThreadCallbackToUI);
     }

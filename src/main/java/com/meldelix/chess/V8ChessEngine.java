@@ -26,7 +26,7 @@ public class V8ChessEngine extends ChessEngine {
 
     public V8ChessEngine() {
 
-        String message = String.format("Unpacking J2V8 native library to [%s]", ChessApplication.getInstance2().getApplicationInfo().dataDir);
+        String message = String.format("Unpacking J2V8 native library to [%s]", ChessApplication.getChessApplication().getApplicationInfo().dataDir);
         logMessage(message);
         // Crashlytics still receives this message, because logMessage has an empty body.
         Crashlytics.log(message);
@@ -37,7 +37,7 @@ public class V8ChessEngine extends ChessEngine {
         try {
             // On an IOException the runtime is kept without the script, so Chess and c stay
             // undefined and later script calls fail inside V8.
-            reader = new BufferedReader(new InputStreamReader(ChessApplication.getInstance2().getAssets().open("chess.js")));
+            reader = new BufferedReader(new InputStreamReader(ChessApplication.getChessApplication().getAssets().open("chess.js")));
 
             // read the whole script, line by line
             StringBuilder sb = new StringBuilder();

@@ -68,7 +68,7 @@ public class YourTurnWidgetRemoteViewsFactory implements RemoteViewsService.Remo
 		ProfileData profileData = new ProfileData(user.getUserId(), user.getFacebookId(), user.getGoogleImageUrl());
 		String profileUrl = null;
 		// The dimension is cut to whole pixels, for example 48.7 becomes 48.
-		int profileImageSize = (int) ChessApplication.getInstance2().getResources().getDimension(R.dimen.user_search_cell_min_height);
+		int profileImageSize = (int) ChessApplication.getChessApplication().getResources().getDimension(R.dimen.user_search_cell_min_height);
 		if (!TextUtils.isEmpty(profileData.imageUrl))
 		{
 			profileUrl = profileData.imageUrl;
@@ -105,7 +105,7 @@ public class YourTurnWidgetRemoteViewsFactory implements RemoteViewsService.Remo
 
     @Override
     public RemoteViews getLoadingView() {
-        return new RemoteViews(ChessApplication.getInstance2().getPackageName(), R.layout.yourturn_app_widget_progress_bar);
+        return new RemoteViews(ChessApplication.getChessApplication().getPackageName(), R.layout.yourturn_app_widget_progress_bar);
     }
 
     @Override

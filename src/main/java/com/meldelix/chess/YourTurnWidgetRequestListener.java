@@ -24,7 +24,7 @@ public class YourTurnWidgetRequestListener implements ServiceCallback {
     @Override
     public void onError(ErrorCode code_, String message_) {
         Toast.makeText(
-                ChessApplication.getInstance2(),
+                ChessApplication.getChessApplication(),
                 message_,
                 Toast.LENGTH_SHORT
         ).show();

@@ -597,7 +597,7 @@ public class ChessApplication extends WFApplication implements PrefsCache.Callba
 	/**
 	 * Returns the application instance as a ChessApplication.
 	 */
-	public static ChessApplication getInstance2() {
+	public static ChessApplication getChessApplication() {
 		// The cast holds only while this class is the process's Application, as declared for the
 		// app.
 		return (ChessApplication) getInstance();

@@ -26,7 +26,7 @@ public class ChessNotificationService extends IntentService {
     @Override
     public void onHandleIntent(Intent intent) {
         if ("remind_me_later".equals(intent.getAction())) {
-            Context context = ChessApplication.getInstance2();
+            Context context = ChessApplication.getChessApplication();
 
             // Copies every display extra into a "renotify" intent, so the alarm can rebuild the
             // same notification later.
@@ -67,7 +67,7 @@ public class ChessNotificationService extends IntentService {
             if (intent.getBooleanExtra("pn_canceled", false)) {
                 PushNotificationHelper.onCanceled(intent);
             } else {
-                ChessApplication context = ChessApplication.getInstance2();
+                ChessApplication context = ChessApplication.getChessApplication();
 
                 long notifId = intent.getLongExtra("notif_id", 0);
                 int smallIconResId = intent.getIntExtra("small_icon_res_id", 0);

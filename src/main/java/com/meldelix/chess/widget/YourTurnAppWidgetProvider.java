@@ -58,7 +58,7 @@ public class YourTurnAppWidgetProvider extends AppWidgetProvider {
         public void onError(ServiceErrorCode errorCode, String message) {
             // The provider has no activity of its own, so the application context carries the
             // toast.
-            Context application = ChessApplication.getInstance2();
+            Context application = ChessApplication.getChessApplication();
             Toast.makeText(application, message, Toast.LENGTH_SHORT).show();
             EventBus.getDefault().post(new BooleanHolder(false));
         }
@@ -71,7 +71,7 @@ public class YourTurnAppWidgetProvider extends AppWidgetProvider {
     public void openCurrentGame() {
         // Uses the session the service marks as current; if there is none, no activity starts.
         GameSession gameSession = AppServices2.getInstance().getCurrentGame();
-        Context application = ChessApplication.getInstance2();
+        Context application = ChessApplication.getChessApplication();
         if (gameSession != null) {
             Intent gameIntent = ActivityRegistry.getInstance().createGameIntent(application);
             // NEW_TASK is required to start an activity from a non-activity context. CLEAR_TASK

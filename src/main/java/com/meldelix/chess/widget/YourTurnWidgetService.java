@@ -20,6 +20,6 @@ public class YourTurnWidgetService extends RemoteViewsService {
     public RemoteViewsFactory onGetViewFactory(Intent intent) {
         // The factory gets the application context rather than this service, plus the intent that
         // onUpdate built with the widget id.
-        return new YourTurnWidgetRemoteViewsFactory(ChessApplication.getInstance2().getApplicationContext(), intent);
+        return new YourTurnWidgetRemoteViewsFactory(ChessApplication.getChessApplication().getApplicationContext(), intent);
     }
 }

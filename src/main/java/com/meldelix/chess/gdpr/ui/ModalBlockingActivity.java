@@ -24,13 +24,13 @@ public class ModalBlockingActivity extends BaseActivity {
     @UiThread
     public static void startModalBlocking(String typeOfModal) {
         // Launches only while the app lifecycle is not active and no modal has been started yet.
-        if (!ChessApplication.getInstance2().isLifecycleActive() && !modalDialogStarted) {
-            Intent intent  = new Intent(ChessApplication.getInstance2().getBaseContext(), ModalBlockingActivity.class);
+        if (!ChessApplication.getChessApplication().isLifecycleActive() && !modalDialogStarted) {
+            Intent intent  = new Intent(ChessApplication.getChessApplication().getBaseContext(), ModalBlockingActivity.class);
             intent.putExtra("modal_blocking_dialog_type", typeOfModal);
             // Required because the activity is started from the application's base context, not
             // from an activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ChessApplication.getInstance2().getBaseContext().startActivity(intent);
+            ChessApplication.getChessApplication().getBaseContext().startActivity(intent);
             modalDialogStarted = true;
         }
     }
@@ -42,7 +42,7 @@ public class ModalBlockingActivity extends BaseActivity {
 
     public final void showBlockingDialog(BaseDialogFragment fragment) {
         final String gdprBlockingDialogTag = "dialog";
-        if (!ChessApplication.getInstance2().isLifecycleActive() && getSupportFragmentManager() != null && fragment != null && !isFinishing()) {
+        if (!ChessApplication.getChessApplication().isLifecycleActive() && getSupportFragmentManager() != null && fragment != null && !isFinishing()) {
             // Tag is "dialog" plus the dialog ordinal, so each dialog type is added at most once.
             boolean handled = getSupportFragmentManager().findFragmentByTag(gdprBlockingDialogTag + fragment.getDialogOrdinal()) != null;
             if (!handled) {

@@ -100,7 +100,7 @@ public class ChessGameChatActivity extends ChatActivity {
     }
 
    public final void showMuteDialog() {
-   WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(ChessApplication.getInstance2(), ChessConstants.DialogType.Mute_Chat.dialogOrdinal());
+   WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(ChessApplication.getChessApplication(), ChessConstants.DialogType.Mute_Chat.dialogOrdinal());
     builder.setTitleRes(R.string.chat_mute_dialog_title);
     builder.setMessage(getResources().getString(R.string.chat_mute_dialog_text, opponentName));
     builder.setPositiveButtonRes(R.string.chat_mute_button_text);
@@ -211,8 +211,8 @@ public class ChessGameChatActivity extends ChatActivity {
     @Override
     public void onBackPressed() {
         // Marks settings open and the app not visible before super finishes the activity.
-        ChessApplication.getInstance2().setSettingsOpen(true);
-        ChessApplication.getInstance2().setVisible(false);
+        ChessApplication.getChessApplication().setSettingsOpen(true);
+        ChessApplication.getChessApplication().setVisible(false);
         super.onBackPressed();
     }
 
@@ -220,17 +220,17 @@ public class ChessGameChatActivity extends ChatActivity {
     public void onPause() {
         super.onPause();
         // Visibility is cleared first, then the music state is recomputed.
-        ChessApplication.getInstance2().setVisible(false);
-        ChessApplication.getInstance2().updateMusicState();
+        ChessApplication.getChessApplication().setVisible(false);
+        ChessApplication.getChessApplication().updateMusicState();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        ChessApplication.getInstance2().setVisible(true);
-        ChessApplication.getInstance2().updateMusicState();
+        ChessApplication.getChessApplication().setVisible(true);
+        ChessApplication.getChessApplication().updateMusicState();
         // Clears the dialog flag each time the screen returns to the foreground.
-        ChessApplication.getInstance2().setHasDialog(false);
+        ChessApplication.getChessApplication().setHasDialog(false);
         // Reapplies chatMuted to the icon each time the screen resumes.
         updateMuteIcon();
     }

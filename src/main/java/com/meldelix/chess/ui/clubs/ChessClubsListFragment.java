@@ -150,9 +150,9 @@ public class ChessClubsListFragment extends BaseDialogFragment implements ClubSe
   public void setupViews(View clubsView)
   {
     // Hide the input keywboard
-    if(ChessApplication.getInstance2() != null)
+    if(ChessApplication.getChessApplication() != null)
     {
-      InputMethodManager imm = (InputMethodManager) ChessApplication.getInstance2().getSystemService(Context.INPUT_METHOD_SERVICE);
+      InputMethodManager imm = (InputMethodManager) ChessApplication.getChessApplication().getSystemService(Context.INPUT_METHOD_SERVICE);
       imm.hideSoftInputFromWindow(clubsView.getWindowToken(), 0);
     }
 

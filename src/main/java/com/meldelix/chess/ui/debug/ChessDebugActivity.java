@@ -271,11 +271,11 @@ public class ChessDebugActivity extends DebugActivity {
             // Non-numeric input never reaches the game center; it only produces the toast below.
             long gameId = Long.parseLong(input);
 
-            AppServices2.getUserService().fetchPublicGame(ChessApplication.getInstance2(), gameId, callback, ThreadMode.BackgroundThreadCallbackToUI);
+            AppServices2.getUserService().fetchPublicGame(ChessApplication.getChessApplication(), gameId, callback, ThreadMode.BackgroundThreadCallbackToUI);
         } catch (NumberFormatException nfe) {
             // The toast uses the application context, as the load call above does, rather than
             // this activity.
-            Toast.makeText(ChessApplication.getInstance2(), "Not a valid game id", Toast.LENGTH_SHORT).show();
+            Toast.makeText(ChessApplication.getChessApplication(), "Not a valid game id", Toast.LENGTH_SHORT).show();
         }
     }
 

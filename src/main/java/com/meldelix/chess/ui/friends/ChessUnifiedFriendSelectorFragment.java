@@ -54,7 +54,7 @@ public class ChessUnifiedFriendSelectorFragment extends UnifiedFriendSelectorFra
         tabStrip.setIndicatorHeight(getResources().getDimensionPixelOffset(R.dimen.action_bar_indicator_height));
 
         // The page-change listener is attached on phones only.
-        if (ChessApplication.getInstance2().isPhoneDevice()) {
+        if (ChessApplication.getChessApplication().isPhoneDevice()) {
             tabStrip.setOnPageChangeListener(new FriendSelectorPageChangeListener(this, v));
         }
 
@@ -77,7 +77,7 @@ public class ChessUnifiedFriendSelectorFragment extends UnifiedFriendSelectorFra
         }
 
         // Non-phone layouts have a second list page that is filtered the same way.
-        if (!ChessApplication.getInstance2().isPhoneDevice()) {
+        if (!ChessApplication.getChessApplication().isPhoneDevice()) {
             fragment = (UnifiedFriendListFragment) pagerAdapter.getCachedFragment(1);
             if (fragment != null && fragment.getAdapter() != null) {
                 fragment.getAdapter().filterItems(filter != null ? filter.toLowerCase() : filter, this);
@@ -100,7 +100,7 @@ public class ChessUnifiedFriendSelectorFragment extends UnifiedFriendSelectorFra
 
         // Both rows are inserted at index 0. The Facebook row goes in last, so it ends up first,
         // and any Google login row sits right after it.
-        if (ChessApplication.getInstance2().isPhoneDevice()) {
+        if (ChessApplication.getChessApplication().isPhoneDevice()) {
             AppSkuVariant sku = WFApplication.getAppNetworkInfo(getContext());
             // The Google login row appears only on Google SKUs when no Google login exists.
             if (!isGoogleLoggedIn() && sku.isGoogle()) {
@@ -146,7 +146,7 @@ public class ChessUnifiedFriendSelectorFragment extends UnifiedFriendSelectorFra
 
         // Phones show friendItems on page 0. Other devices show mainItems on page 0 and
         // friendItems on page 1.
-        if (ChessApplication.getInstance2().isPhoneDevice()) {
+        if (ChessApplication.getChessApplication().isPhoneDevice()) {
             if (pagerAdapter.getCachedFragment(0) != null) {
                 ((UnifiedFriendListFragment) pagerAdapter.getCachedFragment(0)).setFriends(friendItems);
             }

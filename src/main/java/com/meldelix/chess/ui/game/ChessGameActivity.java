@@ -211,7 +211,7 @@ public class ChessGameActivity extends GameActivity implements GameListener {
             }
         }
 
-        if (interstitialAd != null && ChessApplication.getInstance2().isInterstitialAdsEnabled()) {
+        if (interstitialAd != null && ChessApplication.getChessApplication().isInterstitialAdsEnabled()) {
 
             // A pending FTUE prompt takes precedence, so no ad is scheduled for this move.
             if (quickPlayFtuePending) {
@@ -399,7 +399,7 @@ public class ChessGameActivity extends GameActivity implements GameListener {
         }
 
         // The game list is brought to the top, then super finishes this activity.
-        Intent recintent = new Intent(ChessApplication.getInstance2(),
+        Intent recintent = new Intent(ChessApplication.getChessApplication(),
                 ChessGameListActivity.class);
         recintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(recintent);

@@ -552,8 +552,8 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
                         // Runs only once a move exists and neither the feature flag nor solo play
                         // is set. The flag is set before finishing the activity, so this branch is
                         // not taken again while it stays set.
-                        if (!ChessApplication.getInstance2().isMusicEnabled() && !ChessAppConfig.isSoloPlayActive()) {
-                            ChessApplication.getInstance2().setMusicEnabled(true);
+                        if (!ChessApplication.getChessApplication().isMusicEnabled() && !ChessAppConfig.isSoloPlayActive()) {
+                            ChessApplication.getChessApplication().setMusicEnabled(true);
                             ChessApplication.setSessionState(1);
                             getActivity().finish();
                         }
@@ -565,10 +565,10 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
 
         // Start of the interval that onPause adds to timeInGameMillis.
         resumeTimeMillis = System.currentTimeMillis();
-        ChessApplication.getInstance2().setPaused(false);
-        ChessApplication.getInstance2().setMenuOpen(false);
-        ChessApplication.getInstance2().setSettingsOpen(false);
-        ChessApplication.getInstance2().updateMusicState();
+        ChessApplication.getChessApplication().setPaused(false);
+        ChessApplication.getChessApplication().setMenuOpen(false);
+        ChessApplication.getChessApplication().setSettingsOpen(false);
+        ChessApplication.getChessApplication().updateMusicState();
 
         GooglePlusHelper googlePlusHelper = WFApplication.getInstance().getSessionManager();
 
@@ -589,8 +589,8 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
         // Adds up only the time the fragment was resumed. For example, resuming at 10000 and
         // pausing at 25000 adds 15000 ms. The total is logged in onDestroy.
         timeInGameMillis += (System.currentTimeMillis() - resumeTimeMillis);
-        ChessApplication.getInstance2().setPaused(true);
-        ChessApplication.getInstance2().updateMusicState();
+        ChessApplication.getChessApplication().setPaused(true);
+        ChessApplication.getChessApplication().updateMusicState();
     }
     
     @Override

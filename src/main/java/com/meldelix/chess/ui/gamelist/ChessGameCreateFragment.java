@@ -58,12 +58,12 @@ public class ChessGameCreateFragment extends GameCreateFragment {
     public boolean isSmsInviteEnabled() {
         // SMS invite and contact list depend on the same flag with opposite results, so at most
         // one of them is offered.
-        return ChessApplication.getInstance2().isSmsInviteEnabled();
+        return ChessApplication.getChessApplication().isSmsInviteEnabled();
     }
 
     @Override
     public boolean isContactListEnabled() {
-        return !ChessApplication.getInstance2().isSmsInviteEnabled();
+        return !ChessApplication.getChessApplication().isSmsInviteEnabled();
     }
 
     @Override
@@ -222,8 +222,8 @@ public class ChessGameCreateFragment extends GameCreateFragment {
     public void onResume() {
         super.onResume();
         // Music is paused and the timer stopped whenever this screen resumes.
-        ChessApplication.getInstance2().pauseMusic();
-        ChessApplication.getInstance2().setMenuOpen(false);
+        ChessApplication.getChessApplication().pauseMusic();
+        ChessApplication.getChessApplication().setMenuOpen(false);
 
         GooglePlusHelper googlePlusHelper  = WFApplication.getInstance().getSessionManager();
         Activity rootActivity = getActivity();
@@ -245,7 +245,7 @@ public class ChessGameCreateFragment extends GameCreateFragment {
 
         // The parent's list is replaced only when splash is enabled. Item order here is the order
         // shown.
-        if (ChessApplication.getInstance2().isUnifiedFriendSelectorEnabled()) {
+        if (ChessApplication.getChessApplication().isUnifiedFriendSelectorEnabled()) {
             List<GameCreateAdapter.GameCreateItem> items = new ArrayList<>();
 
             items.add(GameCreateAdapter.GameCreateItem.GameCreateHeader);

@@ -560,7 +560,7 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
         // registerForActivityResult must be called before the activity is started, which is why
         // this is in onCreate.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-                ContextCompat.checkSelfPermission(ChessApplication.getInstance2(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                ContextCompat.checkSelfPermission(ChessApplication.getChessApplication(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> {
                 onNotificationPermissionResult(isGranted);
             }).launch(Manifest.permission.POST_NOTIFICATIONS);

@@ -182,10 +182,10 @@ public class ChessGameNavFragment extends GameNavFragment implements BoardView.B
 
             // While this screen is resumed, the app is marked as not paused, with no menu or
             // settings open. onPause sets paused back to true.
-            ChessApplication.getInstance2().setPaused(false);
-            ChessApplication.getInstance2().setMenuOpen(false);
-            ChessApplication.getInstance2().setSettingsOpen(false);
-            ChessApplication.getInstance2().updateMusicState();
+            ChessApplication.getChessApplication().setPaused(false);
+            ChessApplication.getChessApplication().setMenuOpen(false);
+            ChessApplication.getChessApplication().setSettingsOpen(false);
+            ChessApplication.getChessApplication().updateMusicState();
         }
     }
 
@@ -211,8 +211,8 @@ public class ChessGameNavFragment extends GameNavFragment implements BoardView.B
             boardController.getBoardView().cancelAnimation();
             boardController.getBoardView().setPaused();
 
-            ChessApplication.getInstance2().setPaused(true);
-            ChessApplication.getInstance2().updateMusicState();
+            ChessApplication.getChessApplication().setPaused(true);
+            ChessApplication.getChessApplication().updateMusicState();
         }
     }
 

@@ -18,7 +18,7 @@ public class ChessSectionHeader extends SectionHeader
   public void setTitle(CharSequence title)
   {
     super.setTitle(title);
-    Context appContext = ChessApplication.getInstance2().getApplicationContext();
+    Context appContext = ChessApplication.getChessApplication().getApplicationContext();
     // Styling depends on the displayed text. Only a title equal to the game-over string gets the
     // red tab, and every other title gets blue.
     if (title.equals(appContext.getString(R.string.game_list_section_game_over)))

@@ -50,7 +50,7 @@ public class CountrySpinner extends Spinner {
             return cache.countries;
 
         Map<String, Country> countries = new HashMap<String, Country>();
-        Context context = ChessApplication.getInstance2();
+        Context context = ChessApplication.getChessApplication();
         for (Locale locale : Locale.getAvailableLocales()) {
             String countryCode = locale.getCountry();
             // Empty codes are skipped. The first locale seen for a code supplies the display name,
@@ -200,7 +200,7 @@ public class CountrySpinner extends Spinner {
             if (convertView == null) {
                 // Also builds the dropdown rows, because getDropDownView is not overridden and
                 // BaseAdapter falls back to getView.
-                convertView = View.inflate(ChessApplication.getInstance2(), R.layout.country_spinner_dropdown_item, null);
+                convertView = View.inflate(ChessApplication.getChessApplication(), R.layout.country_spinner_dropdown_item, null);
                 convertView.setTag(new ItemHolder(convertView));
             }
 

@@ -35,7 +35,7 @@ public class FtueContactsSendFragment extends ChessSmsSendFragment {
     @Override
     public void onSendClicked() {
 
-        ChessApplication context = ChessApplication.getInstance2();
+        ChessApplication context = ChessApplication.getChessApplication();
         String message = getFullMessage();
 
         try {

@@ -132,7 +132,7 @@ public class FtueFbFriendsListFragment extends BaseGameCreateFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Keeps the application context so strings and dialogs don't depend on the hosting
         // activity.
-        this.context = ChessApplication.getInstance2();
+        this.context = ChessApplication.getChessApplication();
 
         View rootView = inflater.inflate(R.layout.chess_ftue_fb_friends_list, container, false);
 

@@ -70,14 +70,14 @@ public class FtueMainFragment extends BaseDialogFragment {
             if (ServiceLocator.getProfileService().getCurrentProfile() != null && ChessAppConfig.isFtueVariantOne()) {
                 setStep(FtueSearchType.FACEBOOK_SEARCH);
                 parent.hideActionBar();
-            } else if (ChessApplication.getInstance2().canShowReviewPrompt()) {
+            } else if (ChessApplication.getChessApplication().canShowReviewPrompt()) {
                 setStep(FtueSearchType.CONTACTS);
                 parent.hideActionBar();
             } else {
                 parent.finish();
             }
         } else if (currentStep == FtueSearchType.FACEBOOK_SEARCH) {
-            if (ChessApplication.getInstance2().canShowReviewPrompt()) {
+            if (ChessApplication.getChessApplication().canShowReviewPrompt()) {
                 setStep(FtueSearchType.CONTACTS);
                 parent.hideActionBar();
             } else {
@@ -91,7 +91,7 @@ public class FtueMainFragment extends BaseDialogFragment {
         } else {
             parent.finish();
 
-            if (ChessApplication.getInstance2().canShowReviewPrompt()) {
+            if (ChessApplication.getChessApplication().canShowReviewPrompt()) {
                 ServiceLocator.getAnalytics().trackEvent("flows", "ftue", "sms", "search_contacts", "skip", null, null, null, false);
             }
         }

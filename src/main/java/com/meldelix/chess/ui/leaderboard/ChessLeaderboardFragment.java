@@ -383,7 +383,7 @@ public class ChessLeaderboardFragment extends BaseDialogFragment implements OnEn
 			if (idsToFetch.size() > 0) {
 				final LeaderboardUsersCallback usersCallback = new LeaderboardUsersCallback(this);
 				final List<Long> idList = new ArrayList<Long>(idsToFetch);
-				ManagerLocator.getApi().fetchUsersById(ChessApplication.getInstance2(), idList, usersCallback, ThreadMode.BackgroundThreadCallbackToUI);
+				ManagerLocator.getApi().fetchUsersById(ChessApplication.getChessApplication(), idList, usersCallback, ThreadMode.BackgroundThreadCallbackToUI);
 			}
 		}
 	}

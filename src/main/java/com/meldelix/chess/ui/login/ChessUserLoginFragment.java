@@ -198,8 +198,8 @@ public class ChessUserLoginFragment extends UserLoginFragment
 		// starts.
 		ChessSession chessSession = ChessSession.getInstance();
 		chessSession.setAuthCallback(new LoginAuthCallback(this));
-		ChessApplication.getInstance2().startAds(getActivity());
+		ChessApplication.getChessApplication().startAds(getActivity());
 		// The signed-in user's server configs (clubs, ads), as the other version's LoginFragment asks for them.
-		ChessApplication.getInstance2().initAdsSdk();
+		ChessApplication.getChessApplication().initAdsSdk();
 	}
 }

@@ -99,7 +99,7 @@ public class BlockUserDialogFragment extends BaseDialogFragment
     	editReasonOther.setVisibility(View.GONE);
     	
     	// Set up the strings
-    	final Context context = ChessApplication.getInstance2();
+    	final Context context = ChessApplication.getChessApplication();
     	messageTop.setText(String.format(context.getString(R.string.profile_block_dialog_message_top), playerName));
     	messageBottom.setText(String.format(context.getString(R.string.profile_block_dialog_message_bottom), playerName));
     	messageBullet1.setText(String.format("- %s", context.getString(R.string.profile_block_dialog_message_bullet1)));

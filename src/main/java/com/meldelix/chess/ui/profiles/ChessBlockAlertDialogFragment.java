@@ -68,7 +68,7 @@ public class ChessBlockAlertDialogFragment extends BaseServerDialogFragment
 		// The free-text reason starts hidden. BlockReasonSelectedListener receives it and handles
 		// it according to the selected reason.
 		textfield.setVisibility(View.GONE);
-		Context c = ChessApplication.getInstance2();
+		Context c = ChessApplication.getChessApplication();
 
 		// The top and bottom format strings each take the user name as their only argument.
 		topMessage.setText(String.format(c.getString(R.string.profile_block_dialog_message_top), this.userName));

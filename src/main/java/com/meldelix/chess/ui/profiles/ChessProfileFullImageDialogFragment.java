@@ -63,7 +63,7 @@ public class ChessProfileFullImageDialogFragment extends BaseServerDialogFragmen
 		if (profileData != null)
 		{
 			ProfileImageView imageView = (ProfileImageView) view.findViewById(R.id.profile_image);
-			WindowManager wm = (WindowManager) ChessApplication.getInstance2().getSystemService(Context.WINDOW_SERVICE);
+			WindowManager wm = (WindowManager) ChessApplication.getChessApplication().getSystemService(Context.WINDOW_SERVICE);
 			DisplayMetrics metrics = new DisplayMetrics();
 			wm.getDefaultDisplay().getMetrics(metrics);
 			// Requests a square the size of the shorter screen side. For example, 1080x1920 gives

@@ -232,8 +232,8 @@ public class ChessProfilesPublicGameView extends LinearLayout
              * 
              * */
             GameOutcome gameState = ChessSession.getGameNavManager().getGameOutcome(game);
-            this.statusText.setText(ChessApplication.getInstance2().getString(gameState.stringResourceId()));
-            this.statusText.setTextColor(ChessApplication.getInstance2().getResources().getColor(gameState.textColorResourceId()));
+            this.statusText.setText(ChessApplication.getChessApplication().getString(gameState.stringResourceId()));
+            this.statusText.setTextColor(ChessApplication.getChessApplication().getResources().getColor(gameState.textColorResourceId()));
         }
         
         /**
@@ -260,7 +260,7 @@ public class ChessProfilesPublicGameView extends LinearLayout
                     }
                     else
                     {
-                       Context context = ChessApplication.getInstance2();
+                       Context context = ChessApplication.getChessApplication();
                                    WFNewAlertDialogFragment dialogFragment = WFNewAlertDialogFragment.newConfirmDialog(context, DialogType.Game_Nav_Blocked.dialogOrdinal(), context.getString(R.string.game_nav_blocked_title), context.getString(R.string.game_nav_blocked_text));
                        hostFragment.showDialogDefault(dialogFragment); 
                     }
@@ -344,7 +344,7 @@ public class ChessProfilesPublicGameView extends LinearLayout
                         }
                         else
                         {
-                           Context context = ChessApplication.getInstance2();
+                           Context context = ChessApplication.getChessApplication();
                                        WFNewAlertDialogFragment dialogFragment = WFNewAlertDialogFragment.newConfirmDialog(context, DialogType.Game_Nav_Blocked.dialogOrdinal(), context.getString(R.string.game_nav_blocked_title), context.getString(R.string.game_nav_blocked_text));
                            hostFragment.showDialogDefault(dialogFragment); 
                         }

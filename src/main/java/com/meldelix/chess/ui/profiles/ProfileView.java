@@ -185,7 +185,7 @@ public class ProfileView implements
         avgMoveEloBlock = scrollView.findViewById(R.id.profile_stats_block_avg_move_elos);
         publicGamesView = (ChessProfilesPublicGameView) scrollView.findViewById(R.id.profile_public_games_preview);
 
-        Context context = ChessApplication.getInstance2();
+        Context context = ChessApplication.getChessApplication();
         Resources res = context.getResources();
 
         // Style the stat blocks with alternating color.
@@ -216,7 +216,7 @@ public class ProfileView implements
         statsLossesTextView.setTextSizeBestFitOptions(statsLossesTextView, statsLossesTextView.getTextSize(), true, false);
 
         // construct cells for the rival table
-        LayoutInflater inflater = LayoutInflater.from(ChessApplication.getInstance2());
+        LayoutInflater inflater = LayoutInflater.from(ChessApplication.getChessApplication());
         // The rival table always has exactly three cells, and onRivalriesLoaded reads three cells
         // back by index, so both counts must change together.
         final int rivalCount = 3;
@@ -351,7 +351,7 @@ public class ProfileView implements
         eloText.setText("-");
 
         // Set the user's install date.
-        installDateText.setText(String.format(ChessApplication.getInstance2().getString(R.string.profile_player_since), "-"));
+        installDateText.setText(String.format(ChessApplication.getChessApplication().getString(R.string.profile_player_since), "-"));
 
         // Tapping the rating opens a tooltip dialog through the host fragment.
         eloLayout.setOnClickListener(skillTooltipListener);
@@ -425,7 +425,7 @@ public class ProfileView implements
         versusLossesText.setText("-");
         versusDrawsText.setText("-");
 
-        Context context = ChessApplication.getInstance2();
+        Context context = ChessApplication.getChessApplication();
         Resources res = context.getResources();
         String[] sides = {
                 res.getString(R.string.profile_stats_white),
@@ -610,7 +610,7 @@ public class ProfileView implements
                 if (Locale.getDefault().getLanguage().equals(Locale.ENGLISH.getLanguage())) {
                     simpleDateFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
                 } else {
-                    simpleDateFormat = android.text.format.DateFormat.getDateFormat(ChessApplication.getInstance2());
+                    simpleDateFormat = android.text.format.DateFormat.getDateFormat(ChessApplication.getChessApplication());
                 }
                 // If parsing fails, dateStr stays "-" and the placeholder text is still written
                 // below.
@@ -623,7 +623,7 @@ public class ProfileView implements
                 // Let fail silently, dateStr = "-".
             }
             // Set the user's install date.
-            installDateText.setText(String.format(ChessApplication.getInstance2().getString(R.string.profile_player_since), dateStr));
+            installDateText.setText(String.format(ChessApplication.getChessApplication().getString(R.string.profile_player_since), dateStr));
             // Set the elo.
             Double skillRating = (Double) (Object) data.get("skill_rating");
             // Rounds to whole points, so 1234.5 shows as 1235.
@@ -655,7 +655,7 @@ public class ProfileView implements
             winsText.setText(Integer.toString(stats.mWins));
             lossesText.setText(Integer.toString(stats.mLosses));
             drawsText.setText(Integer.toString(stats.mNumTies));
-            Resources res = ChessApplication.getInstance2().getResources();
+            Resources res = ChessApplication.getChessApplication().getResources();
 
             // Date of the peak skill rating.
             String peakDate = "--/--/--";
@@ -666,7 +666,7 @@ public class ProfileView implements
                 if (Locale.getDefault().getLanguage().equals(Locale.ENGLISH.getLanguage())) {
                     dateFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
                 } else {
-                    dateFormat = android.text.format.DateFormat.getDateFormat(ChessApplication.getInstance2());
+                    dateFormat = android.text.format.DateFormat.getDateFormat(ChessApplication.getChessApplication());
                 }
                 // The stored time is in seconds and Date expects milliseconds. The long literal
                 // keeps the product in long arithmetic, so 2,000,000 seconds becomes 2,000,000,000
@@ -861,7 +861,7 @@ public class ProfileView implements
                 return;
             }
 
-            Context context = ChessApplication.getInstance2();
+            Context context = ChessApplication.getChessApplication();
             WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(
                     context,
                     ChessConstants.DialogType.Profiles_ELO_Tool_Tip.dialogOrdinal());
@@ -908,7 +908,7 @@ public class ProfileView implements
                 return;
             }
             // Display a confirmation dialog.
-            Context context = ChessApplication.getInstance2();
+            Context context = ChessApplication.getChessApplication();
             WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(
                     context,
                     ChessConstants.DialogType.Profiles_Block_User.dialogOrdinal());
@@ -980,7 +980,7 @@ public class ProfileView implements
                     shareImage(bitmap);
                 }
             } catch (Exception | OutOfMemoryError e) {
-                Context context = ChessApplication.getInstance2();
+                Context context = ChessApplication.getChessApplication();
                 Toast.makeText(context, context.getString(R.string.error_out_of_memory), Toast.LENGTH_SHORT).show();
             }
 
@@ -1242,7 +1242,7 @@ public class ProfileView implements
             }
         };
         backgroundTask.execute();
-        Context context = ChessApplication.getInstance2();
+        Context context = ChessApplication.getChessApplication();
         // This dialog cannot be cancelled, so it stays until onPostExecute dismisses it.
         fragment.showDialogDefault(WFNewAlertDialogFragment.newNonCancelableMessageDialog(
                 context,

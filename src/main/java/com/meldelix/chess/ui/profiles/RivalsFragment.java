@@ -65,7 +65,7 @@ PlayerListener
 
     // The install date is stored as yyyy-MM-dd and shown in the device's locale date format. A
     // value that can't be parsed shows as "-".
-    java.text.DateFormat formatter = android.text.format.DateFormat.getDateFormat(ChessApplication.getInstance2());
+    java.text.DateFormat formatter = android.text.format.DateFormat.getDateFormat(ChessApplication.getChessApplication());
     java.text.DateFormat dbDateFormat = new SimpleDateFormat("yyyy-MM-dd");
     String installDate;
     try
@@ -77,7 +77,7 @@ PlayerListener
     {
       installDate = "-";
     }
-    installDateView.setText(String.format(ChessApplication.getInstance2().getString(R.string.profile_player_since), installDate));
+    installDateView.setText(String.format(ChessApplication.getChessApplication().getString(R.string.profile_player_since), installDate));
     Double eloString = (Double) (Object) profileInfo.get("skill_rating");
     // No decimals are shown, so 1523.6 displays as 1524.
     eloView.setText(String.format("%.0f", eloString));
@@ -135,7 +135,7 @@ PlayerListener
     @Override
     public void onClick(View v)
     {
-      Context context = ChessApplication.getInstance2();
+      Context context = ChessApplication.getChessApplication();
       WFNewAlertDialogFragment.Builder b = new WFNewAlertDialogFragment.Builder(context, DialogType.Profiles_ELO_Tool_Tip.dialogOrdinal());
       b.setTitle(R.string.profile_skill_rating);
       b.setMessage(context.getString(R.string.profile_elo_tool_tip));

@@ -46,7 +46,7 @@ public class ChessTutorialAlertDialogFragment extends BaseServerDialogFragment {
      * Field initializers run in declaration order, so context must stay above the two drawables
      * that read its resources.
      */
-    private final Context context = ChessApplication.getInstance2();
+    private final Context context = ChessApplication.getChessApplication();
     private final Drawable selectedDrawable = context.getResources().getDrawable(R.drawable.page_indicator_selected);
     private final Drawable unselectedDrawable = context.getResources().getDrawable(R.drawable.page_indicator_unselected);
 

@@ -39,7 +39,7 @@ public class TutorialDialogFragment extends BaseDialogFragment
      * Resources come from the application context, so these drawables exist before onCreateView
      * runs.
      */
-    public final Context appContext = ChessApplication.getInstance2();
+    public final Context appContext = ChessApplication.getChessApplication();
     public final Drawable selectedIndicator = appContext.getResources().getDrawable(R.drawable.page_indicator_selected);
     public final Drawable unselectedIndicator = appContext.getResources().getDrawable(R.drawable.page_indicator_unselected);
     /**

@@ -41,7 +41,7 @@ public class TutorialManager
      */
     public static void markTutorialSeen(int version)
     {
-        Context c = ChessApplication.getInstance2();
+        Context c = ChessApplication.getChessApplication();
         SharedPreferences preferences = c.getSharedPreferences("tutorial_prefs",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editPrefs = preferences.edit();
@@ -96,7 +96,7 @@ public class TutorialManager
         {
             return;
         }
-        Context c = ChessApplication.getInstance2();
+        Context c = ChessApplication.getChessApplication();
         int appVersionCode = 0;
         try
         {
@@ -187,7 +187,7 @@ public class TutorialManager
 
             // Example: versions 3, 1 and 2 sort to 1, 2, 3. With seen version 1, version 2 becomes
             // pending.
-            int tutorialVersionSeen = ChessApplication.getInstance2().getSharedPreferences(
+            int tutorialVersionSeen = ChessApplication.getChessApplication().getSharedPreferences(
                     "tutorial_prefs", Context.MODE_PRIVATE).getInt(
                     "tutorial_version_seen", 0);
 
