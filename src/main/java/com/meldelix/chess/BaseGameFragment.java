@@ -14,7 +14,7 @@ import java.util.Timer;
 
 /**
  * Base for screens that show the current game. It reacts to game manager events only for the id
- * from getGameId3, keeps a poll timer while resumed, and routes dialog buttons by DialogKey
+ * from getCurrentGameId, keeps a poll timer while resumed, and routes dialog buttons by DialogKey
  * ordinal.
  */
 public abstract class BaseGameFragment
@@ -72,7 +72,7 @@ public abstract class BaseGameFragment
         // Seeds the unread count from the cached game. It stays 0 when there is no current game or
         // no cached entry.
         if (ManagerLocator.getGameManager().hasCurrentGame()) {
-            final WFGame game = ManagerLocator.getGameManager().getGame(getGameId3());
+            final WFGame game = ManagerLocator.getGameManager().getGame(getCurrentGameId());
             if (game != null) {
                 unreadChatCount = game.getNumberOfUnreadChatMessages();
             }
@@ -224,7 +224,7 @@ public abstract class BaseGameFragment
             // means no game changed turn.
             if (update.activeIds != null) {
                 for (final Long gameId : update.activeIds) {
-                    if (gameId == getGameId3()) {
+                    if (gameId == getCurrentGameId()) {
                         itsYourTurn = true;
                         break;
                     }
@@ -233,7 +233,7 @@ public abstract class BaseGameFragment
 
             // The unread count is reloaded only when friendIds is non-empty.
             if (update.friendIds != null && update.friendIds.size() > 0) {
-                unreadChatCount = ManagerLocator.getGameManager().getGame(getGameId3()).getNumberOfUnreadChatMessages();
+                unreadChatCount = ManagerLocator.getGameManager().getGame(getCurrentGameId()).getNumberOfUnreadChatMessages();
             }
 
             // Only a turn passing to the user reschedules polling and refreshes the views, which
@@ -258,7 +258,7 @@ public abstract class BaseGameFragment
     public void onMoveReplaced(final WFMove update) {
         // Events for other games are ignored. The view check skips UI work when the fragment has
         // no view.
-        if (update.getGameId() == getGameId3()) {
+        if (update.getGameId() == getCurrentGameId()) {
             if (getView() != null) {
                 ThreadUtils.runOnUiThread(new SendMoveRunnable(this));
             }
@@ -267,7 +267,7 @@ public abstract class BaseGameFragment
 
     @Override
     public void onMoveFailed(final WFMove move, final ErrorCode error, final String errorMessage) {
-        if (move.getGameId() == getGameId3()) {
+        if (move.getGameId() == getCurrentGameId()) {
             if (getView() != null) {
                 ThreadUtils.runOnUiThread(new MoveErrorRunnable(this, error));
             }
@@ -281,7 +281,7 @@ public abstract class BaseGameFragment
     @Override
     public void onMoveAdded(final WFMove update) {
         // The sending indicator is shown only while a game state is loaded.
-        if (update.getGameId() == getGameId3() && ManagerLocator.getGameManager().getCurrentGame() != null) {
+        if (update.getGameId() == getCurrentGameId() && ManagerLocator.getGameManager().getCurrentGame() != null) {
             ThreadUtils.runOnUiThread(new ShowSendingDialogRunnable(this));
         }
     }
@@ -321,7 +321,7 @@ public abstract class BaseGameFragment
      * Static and read on every call, so events are matched against whichever game is current now,
      * not the one current at creation.
      */
-    public static long getGameId3() {
+    public static long getCurrentGameId() {
         return ManagerLocator.getGameManager().getCurrentGameId();
     }
 
@@ -355,7 +355,7 @@ public abstract class BaseGameFragment
     public void createRematch(final boolean showDialog) {
         final String message = getLocalizedString(StringIds.game_creating);
         showDialog(WFNewAlertDialogFragment.createProgressDialog(getContext(), DialogKey.GameFragment_CreatingGame.ordinal(), message));
-        ManagerLocator.getGameManager().rematch(getGameId3(), showDialog ? subscribeCallback : dismissCallback);
+        ManagerLocator.getGameManager().rematch(getCurrentGameId(), showDialog ? subscribeCallback : dismissCallback);
     }
 
     /**
@@ -365,21 +365,21 @@ public abstract class BaseGameFragment
         if (!actionInProgress) {
             ServiceLocator.getActionRecorder().recordAction(900);
             actionInProgress = true;
-            ManagerLocator.getGameManager().sendTimeoutEvent(getGameId3(), "");
+            ManagerLocator.getGameManager().sendTimeoutEvent(getCurrentGameId(), "");
         }
     }
 
     protected void declineInvite() {
         if (!actionInProgress) {
             ServiceLocator.getActionRecorder().recordAction(900);
-            ManagerLocator.getGameManager().sendMoveEventDefault(getGameId3());
+            ManagerLocator.getGameManager().sendMoveEventDefault(getCurrentGameId());
         }
     }
 
     protected void acceptInvite() {
         if (!actionInProgress) {
             ServiceLocator.getActionRecorder().recordAction(900);
-            ManagerLocator.getGameManager().acceptInvite(getGameId3());
+            ManagerLocator.getGameManager().acceptInvite(getCurrentGameId());
         }
     }
 
@@ -397,7 +397,7 @@ public abstract class BaseGameFragment
                     refreshTimer = null;
                 }
                 if (!gameState.isUserToMove()) {
-                    refreshTimer = PollScheduler.getInstance().scheduleGamePolls(getActivity(), getGameId3());
+                    refreshTimer = PollScheduler.getInstance().scheduleGamePolls(getActivity(), getCurrentGameId());
                 } else {
                     refreshTimer = new Timer();
                     refreshTimer.schedule(new RefreshTimerTask(this), PollScheduler.getShortPollSeconds() * 1000L * 2L);

@@ -21,7 +21,7 @@ final class MoveErrorRunnable
         public void run()
         {
             if (ManagerLocator.getGameManager().isTestMode()) {
-                ManagerLocator.getGameManager().fetchInventoryNoPx(BaseGameFragment.getGameId3(), new ServiceResultCallback<>(new MoveErrorCallback(this)));
+                ManagerLocator.getGameManager().fetchInventoryNoPx(BaseGameFragment.getCurrentGameId(), new ServiceResultCallback<>(new MoveErrorCallback(this)));
             } else {
                 reportMoveError();
             }

@@ -29,7 +29,7 @@ public class MoveSubmitRunnable implements Runnable {
         // In local-only mode, the inventory is reloaded first, and the failure is reported once
         // that load completes or fails.
         if (ManagerLocator.getGameManager().isTestMode()) {
-            ManagerLocator.getGameManager().fetchInventoryNoPx(ChessGameFragment.getGameId3(), new ServiceResultCallback<>(new MoveLoadCallback(this)));
+            ManagerLocator.getGameManager().fetchInventoryNoPx(ChessGameFragment.getCurrentGameId(), new ServiceResultCallback<>(new MoveLoadCallback(this)));
         } else {
             reportMoveFailure();
         }

@@ -30,7 +30,7 @@ final class SendMoveRunnable implements Runnable
             public void run()
             {
                 if (ManagerLocator.getGameManager().isTestMode()) {
-                    ManagerLocator.getGameManager().fetchInventoryNoPx(BaseGameFragment.getGameId3(), new ServiceResultCallback<>(new SendMoveCallback2(this)));
+                    ManagerLocator.getGameManager().fetchInventoryNoPx(BaseGameFragment.getCurrentGameId(), new ServiceResultCallback<>(new SendMoveCallback2(this)));
                 } else {
                     sendMove();
                 }

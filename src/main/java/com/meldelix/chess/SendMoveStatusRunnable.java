@@ -27,17 +27,17 @@ class SendMoveStatusRunnable
             final NetworkInfo info = cm.getActiveNetworkInfo();
             // Null network info counts as offline, so nothing is shown or retried.
             final boolean connected = info != null && info.isConnected();
-            if (ManagerLocator.getGameManager().isMoveSubmitting(BaseGameFragment.getGameId3())) {
+            if (ManagerLocator.getGameManager().isMoveSubmitting(BaseGameFragment.getCurrentGameId())) {
                 if (connected) {
                     final String message = fragment.getLocalizedString(StringIds.game_move_sending);
                     fragment.showDialog(WFNewAlertDialogFragment.createProgressDialog(context, DialogKey.GameFragment_SendingMove.ordinal(), message), true);
                 }
-            } else if (ManagerLocator.getGameManager().hasPendingMove(BaseGameFragment.getGameId3())) {
+            } else if (ManagerLocator.getGameManager().hasPendingMove(BaseGameFragment.getCurrentGameId())) {
                 if (connected) {
                     // Flagged so that a later pass with nothing pending clears it and refreshes
                     // the state.
                     fragment.actionInProgress = true;
-                    ManagerLocator.getGameManager().submitMoveNoListener(BaseGameFragment.getGameId3());
+                    ManagerLocator.getGameManager().submitMoveNoListener(BaseGameFragment.getCurrentGameId());
                 }
             } else {
                 fragment.dismissDialogOnUiThread(DialogKey.GameFragment_SendingMove.ordinal());

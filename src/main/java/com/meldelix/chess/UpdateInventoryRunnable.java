@@ -26,7 +26,7 @@ final class UpdateInventoryRunnable
             if (ManagerLocator.getGameManager().isTestMode()) {
                 final String message = fragment.getLocalizedString(StringIds.game_list_user_inventory_updating);
                 fragment.showDialog(WFNewAlertDialogFragment.createProgressDialog(fragment.getContext(), DialogKey.GameFragment_UpdatingUserData.ordinal(), message));
-                ManagerLocator.getGameManager().fetchInventoryNoPx(BaseGameFragment.getGameId3(), new ServiceResultCallback<>(new InventoryUpdateCallback(this)));
+                ManagerLocator.getGameManager().fetchInventoryNoPx(BaseGameFragment.getCurrentGameId(), new ServiceResultCallback<>(new InventoryUpdateCallback(this)));
             } else {
                 sendMoveAfterUpdate();
             }

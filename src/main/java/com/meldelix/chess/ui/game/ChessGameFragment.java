@@ -141,7 +141,7 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
         return logTag;
     }
     public static long currentGameId() {
-        return getGameId3();
+        return getCurrentGameId();
     }
 
     // Accessors used by the listeners and runnables that act on this fragment
@@ -926,7 +926,7 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
     @Override
     public void onMoveAdded(WFMove move) {
         // Ignores moves for other games, and does nothing when no game is loaded.
-        if (move.getGameId() == getGameId3() && ManagerLocator.getGameManager().getCurrentGame() != null) {
+        if (move.getGameId() == getCurrentGameId() && ManagerLocator.getGameManager().getCurrentGame() != null) {
             ThreadUtils.runOnUiThread(new SendMoveRunnable(this));
         }
     }
@@ -934,7 +934,7 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
     @Override
     public void onMoveFailed(WFMove move, ErrorCode errorCode, String errorMessage) {
         // Failures for other games, or after the view is gone, are ignored.
-        if (move.getGameId() == getGameId3() && getView() != null) {
+        if (move.getGameId() == getCurrentGameId() && getView() != null) {
             ThreadUtils.runOnUiThread(new MoveSubmitRunnable(this, errorCode));
         }
     }
@@ -1067,14 +1067,14 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
         // the practice game. Examples: 0 games exits, 1 practice game exits, 1 other game or 2 or
         // more creates a game.
         if (gameCount <= 1 && (gameCount <= 0 || ((ChessGameController)ManagerLocator.getGameManager())
-                .getNextGameToView(getGameId3()) == ChessSession.getInstance().getPracticeGameId())) {
+                .getNextGameToView(getCurrentGameId()) == ChessSession.getInstance().getPracticeGameId())) {
             if ((ChessGameActivity)getActivity() != null) {
                 ChessApplication.setSessionState(ChessGameListActivity.gameCreationTab);
                 getActivity().finish();
             }
         } else {
             // create game using current game
-            Long waitingGameId = ((ChessGameController)ManagerLocator.getGameManager()).getNextGameToView(getGameId3());
+            Long waitingGameId = ((ChessGameController)ManagerLocator.getGameManager()).getNextGameToView(getCurrentGameId());
             // A progress dialog stays up while the session creates the game. gameStateCallback
             // receives the result.
             WFNewAlertDialogFragment progressDialog = WFNewAlertDialogFragment.createProgressDialog(
