@@ -69,7 +69,7 @@ public abstract class BaseGameBoardController extends GameController {
    @Override
    public abstract GameSession2 getSession();
 
-   public long getGameId2() {
+   public long getSessionGameId() {
       // Returns -1 when there is no session.
       return this.getSession() != null?this.getSession().h():-1L;
    }
@@ -87,7 +87,7 @@ public abstract class BaseGameBoardController extends GameController {
 
          @Override
          public long getCurrentGameId() {
-            return BaseGameBoardController.this.getGameId2();
+            return BaseGameBoardController.this.getSessionGameId();
          }
       };
    }
@@ -108,7 +108,7 @@ public abstract class BaseGameBoardController extends GameController {
       return new GameBoardPromptController(boardLayout, this, false) {
          @Override
          public long getGameId() {
-            return getGameId2();
+            return getSessionGameId();
          }
 
          @Override

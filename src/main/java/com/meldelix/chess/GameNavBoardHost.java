@@ -110,7 +110,7 @@ public abstract class GameNavBoardHost extends RematchAction {
      * Returns -1 when there is no session. The hosted board view and footer use this as their game
      * id.
      */
-    public long getGameId2() {
+    public long getSessionGameId() {
         return getSession() != null ? getSession().getGameId() : -1;
     }
 }

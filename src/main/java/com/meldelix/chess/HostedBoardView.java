@@ -16,6 +16,6 @@ class HostedBoardView extends BoardView {
     @Override
     public long getCurrentGameId() {
         // This is -1 when the host has no session.
-        return host.getGameId2();
+        return host.getSessionGameId();
     }
 }

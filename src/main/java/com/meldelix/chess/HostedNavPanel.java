@@ -21,7 +21,7 @@ class HostedNavPanel extends GameBoardPromptController {
 
     @Override
     long getGameId() {
-        return host.getGameId2();
+        return host.getSessionGameId();
     }
 
     @Override
