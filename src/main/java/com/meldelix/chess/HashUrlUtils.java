@@ -67,7 +67,7 @@ public final class HashUrlUtils {
 	 * @param urlString the url string
 	 * @return the host
 	 */
-	public static String getHost2(String urlString) {
+	public static String getHost(String urlString) {
 		// "unknown" is returned only for a malformed URL; a valid URL without a host gives an
 		// empty string.
 		String host = "unknown";

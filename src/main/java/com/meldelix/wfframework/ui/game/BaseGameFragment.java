@@ -251,8 +251,8 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
   }
 
   public void returnToGameList() {
-    if (getHost2() == null) return;
-    getHost2().onFinishRequested(this);
+    if (getGameScreenHost() == null) return;
+    getGameScreenHost().onFinishRequested(this);
   }
 
   @Override
@@ -371,8 +371,8 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
    */
   @Override
   public void onGameReady() {
-    if (getHost2() != null) {
-      getHost2().openGameScreen(this);
+    if (getGameScreenHost() != null) {
+      getGameScreenHost().openGameScreen(this);
     }
     returnToGameList();
   }
@@ -436,8 +436,8 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
   }
 
   public boolean tryExitGame() {
-    if (getHost2() != null) {
-      if (getHost2().openGameMenu(this)) {
+    if (getGameScreenHost() != null) {
+      if (getGameScreenHost().openGameMenu(this)) {
         // The chat count is reset only when the host actually navigated.
         unreadChatCount = 0;
         return true;
@@ -517,7 +517,7 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
     void onFinishRequested(BaseGameFragment fragment);
   }
 
-  public GameScreenHost getHost2() {
+  public GameScreenHost getGameScreenHost() {
     return (GameScreenHost) super.getMarkerHost();
   }
 
@@ -547,8 +547,8 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
           @Override
           public void onComplete(GameSession result) {
             reloadGame();
-            if (getHost2() != null) {
-              getHost2().openGameScreen(BaseGameFragment.this);
+            if (getGameScreenHost() != null) {
+              getGameScreenHost().openGameScreen(BaseGameFragment.this);
             }
             dismissDialog(DialogKey.GameFragment_CreatingGame.ordinal());
             returnToGameList();

@@ -1103,7 +1103,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
         String date = AppInfo.getBuildDate(getContext());
         int buildNum = AppInfo.getVersionCode(getContext());
         String version = AppInfo.getVersionName(getContext());
-        String server = HashUrlUtils.getHost2(WFApplication.getInstance().getZapiServerUrl());
+        String server = HashUrlUtils.getHost(WFApplication.getInstance().getZapiServerUrl());
 
         // The argument order (build number, version name, build date, server host) must match the
         // placeholders in the format string.
