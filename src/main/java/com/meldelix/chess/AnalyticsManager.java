@@ -290,7 +290,7 @@ public class AnalyticsManager implements DatabaseManager.LifecycleListener {
     map.put("user_id", uid);
     map.put("sn_id", snuid);
     map.put("key", "snuid_device_mapping");
-    String value = DeviceUtils.getDeviceId2(appContext);
+    String value = DeviceUtils.getDeviceId(appContext);
     if (value != null) {
       map.put("value", value);
     }

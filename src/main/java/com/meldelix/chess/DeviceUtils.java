@@ -221,7 +221,7 @@ public class DeviceUtils {
         return file2.exists() ? fromInternal && file2.delete() : fromInternal;
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
 
         // Prefers ANDROID_ID. The telephony id is tried only when that is null, and any exception
         // there is swallowed. "unknown" when both fail.

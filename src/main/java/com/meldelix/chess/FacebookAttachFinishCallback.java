@@ -39,7 +39,7 @@ class FacebookAttachFinishCallback implements ServiceCallback {
                         DeviceUtils.getOsName(),
                         Build.VERSION.RELEASE,
                         Build.MODEL,
-                        DeviceUtils.getDeviceId2(parent.getContext()),
+                        DeviceUtils.getDeviceId(parent.getContext()),
                         false);
             }
 
@@ -67,7 +67,7 @@ class FacebookAttachFinishCallback implements ServiceCallback {
                         DeviceUtils.getOsName(),
                         Build.VERSION.RELEASE,
                         Build.MODEL,
-                        DeviceUtils.getDeviceId2(parent.getContext()),
+                        DeviceUtils.getDeviceId(parent.getContext()),
                         false);
             }
 

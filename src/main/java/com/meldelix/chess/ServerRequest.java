@@ -148,7 +148,7 @@ public abstract class ServerRequest<T> extends HttpTask<T> {
         } catch (UnsupportedEncodingException e) {
             // sent without a hash
         }
-        String deviceId = DeviceUtils.getDeviceId2(context);
+        String deviceId = DeviceUtils.getDeviceId(context);
         Map<String, String> params = new HashMap<String, String>();
         params.put("device_identifier", deviceId);
         params.put("device_model", Build.MODEL);
@@ -204,7 +204,7 @@ public abstract class ServerRequest<T> extends HttpTask<T> {
     @Override
     protected void prepareConnection(HttpURLConnection connection) {
         connection.setRequestProperty("Device-OS", Build.VERSION.RELEASE.replace(" ", "%20"));
-        connection.setRequestProperty("Device-Id", DeviceUtils.getDeviceId2(context));
+        connection.setRequestProperty("Device-Id", DeviceUtils.getDeviceId(context));
         connection.setRequestProperty("Device-Model", Build.MODEL.replace(" ", "%20"));
         connection.setRequestProperty("Device-Platform", "Android");
         connection.setRequestProperty("Cache-Control", "no-cache");

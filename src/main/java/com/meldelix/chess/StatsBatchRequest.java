@@ -54,7 +54,7 @@ public class StatsBatchRequest extends NetworkTask<Void> {
     public void prepareConnection(HttpURLConnection connection) {
         connection.setRequestProperty("User-Agent", Analytics.getInstance().getUserAgent());
         connection.setRequestProperty("Device-OS", DeviceUtils.getVersionForUrl());
-        connection.setRequestProperty("Device-Id", DeviceUtils.getDeviceId2(context));
+        connection.setRequestProperty("Device-Id", DeviceUtils.getDeviceId(context));
         connection.setRequestProperty("Device-Model", DeviceUtils.getModelForUrl());
         connection.setRequestProperty("Device-Platform", getDevicePlatform());
         connection.setRequestProperty("X-Product", Analytics.getInstance().getProduct());

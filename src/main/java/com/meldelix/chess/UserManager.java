@@ -196,7 +196,7 @@ public class UserManager extends BaseAppModel implements FriendsReadyCallback {
     }
 
     static String getPrefsName(Context c) {
-        return DeviceUtils.getDeviceId2(c);
+        return DeviceUtils.getDeviceId(c);
     }
 
     /**
