@@ -193,7 +193,7 @@ public class FacebookFriendsFragment extends BaseGameActivityFragment {
                         DialogKey.Ftue_GameCreating.ordinal());
                 builder.setMessage(context.getString(R.string.game_creating));
                 builder.setShowProgress(true);
-                builder.setCancelable2(true);
+                builder.setCancelable(true);
                 builder.setKeepWindowFlags(true);
 
                 showDialogDefault(builder.build());
@@ -257,7 +257,7 @@ public class FacebookFriendsFragment extends BaseGameActivityFragment {
                     DialogKey.Ftue_GameCreating.ordinal());
             builder.setMessage(context.getString(R.string.game_creating));
             builder.setShowProgress(true);
-            builder.setCancelable2(true);
+            builder.setCancelable(true);
             builder.setKeepWindowFlags(true);
             showDialogDefault(builder.build());
 

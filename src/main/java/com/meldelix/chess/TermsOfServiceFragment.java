@@ -37,7 +37,7 @@ public class TermsOfServiceFragment extends BaseDialogFragment2 {
         builder.setTitle(getStringRes(R.string.error_message_terms_of_service_load_failed_title));
         builder.setMessage(getStringRes(R.string.error_message_terms_of_service_load_failed_message));
         builder.setPositiveButtonRes(R.string.general_ok);
-        builder.setCancelable2(true);
+        builder.setCancelable(true);
         showDialogDefault(builder.build());
 
     }

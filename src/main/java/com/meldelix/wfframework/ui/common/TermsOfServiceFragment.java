@@ -102,7 +102,7 @@ public class TermsOfServiceFragment extends BaseDialogFragment2 {
     dialog.setTitle(this.getStringRes(R.string.error_message_terms_of_service_load_failed_title));
     dialog.setMessage(this.getStringRes(R.string.error_message_terms_of_service_load_failed_message));
     dialog.setPositiveButtonRes(R.string.general_ok);
-    dialog.setCancelable2(true);
+    dialog.setCancelable(true);
     this.showDialogDefault(dialog.build());
   }
   

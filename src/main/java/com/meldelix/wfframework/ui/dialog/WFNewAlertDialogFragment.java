@@ -239,10 +239,6 @@ public class WFNewAlertDialogFragment extends BaseDialogFragment {
          * The setters under the other names the screens use. First, second and third are the
          * positive, negative and neutral buttons (Android's BUTTON1, BUTTON2 and BUTTON3).
          */
-        public Builder setCancelable2(boolean cancelable) {
-            return setCancelable(cancelable);
-        }
-
         public Builder setPositiveButtonText(CharSequence positiveText) {
             return setPositiveButton(positiveText);
         }

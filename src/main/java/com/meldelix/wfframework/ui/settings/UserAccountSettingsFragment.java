@@ -451,7 +451,7 @@ public class UserAccountSettingsFragment extends BaseDialogFragment2 implements 
 
             final WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), DialogKey.UserAccountSettingsFragment_Loading.ordinal());
             builder.setMessage(getStringRes(R.string.general_loading));
-            builder.setCancelable2(true);
+            builder.setCancelable(true);
             builder.setKeepWindowFlags(true);
             builder.setShowProgress(true);
             showDialogDefault(builder.build());
