@@ -102,7 +102,7 @@ public abstract class BaseActivity extends ActionBarActivity implements WFNewAle
     protected void onResume() {
         super.onResume();
         if (shouldListenForUpdates()) {
-            PollScheduler.getInstance().cancel2(this);
+            PollScheduler.getInstance().cancel(this);
         }
     }
 

@@ -105,9 +105,9 @@ public abstract class BaseChessActivity extends BaseActionBarActivity implements
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		
         // Paired with start in onPause: the scheduler is started when the activity pauses and
-        // cancel2 is called when it resumes.
+        // cancel is called when it resumes.
         if (shouldListenForUpdates()) {
-            PollScheduler.getInstance().cancel2(this);
+            PollScheduler.getInstance().cancel(this);
         }
         if (!requiresAuth() && deauthorized) {
             finish();

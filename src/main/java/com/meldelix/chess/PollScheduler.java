@@ -53,7 +53,7 @@ public class PollScheduler {
 		// left alone.
 		if (C2dmSupport.isC2dmSupported(context)) {
 			// Removes any earlier poll alarm before scheduling this one.
-			cancel2(context);
+			cancel(context);
 
 			final Intent intent = new Intent(context, WFSyncServiceAlarmReceiver.class);
 			intent.putExtra("PollType", PollType.C2dmFail.name());
@@ -69,7 +69,7 @@ public class PollScheduler {
 
 			// -1 means background notifications are off
 			if (pollInterval == -1L) {
-				cancel2(context);
+				cancel(context);
 			} else {
 				final Intent intent = new Intent(context, WFSyncServiceAlarmReceiver.class);
 				intent.putExtra("PollType", PollType.Background.name());
@@ -96,7 +96,7 @@ public class PollScheduler {
 		}
 	}
 
-	public void cancel2(final Context context) {
+	public void cancel(final Context context) {
 		// PendingIntent matching ignores extras, so this matches the alarm set by scheduleAlarm
 		// whatever its poll type.
 		final Intent intent = new Intent(context, WFSyncServiceAlarmReceiver.class);
