@@ -558,7 +558,7 @@ public class AnalyticsManager implements DatabaseManager.LifecycleListener {
   }
 
   @Override
-  public void onUpgrade2(int oldVersion, int newVersion) {
+  public void onUpgrade(int oldVersion, int newVersion) {
     // Moving to version 1 rebuilds the table, so any stored events are lost. Every other version
     // change goes to onDbVersionChanged.
     if (oldVersion < newVersion) {

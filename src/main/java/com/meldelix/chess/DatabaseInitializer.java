@@ -24,7 +24,7 @@ public class DatabaseInitializer implements DatabaseManager.LifecycleListener
 	}
 
 	@Override
-	public void onUpgrade2(int oldVersion, int newVersion)
+	public void onUpgrade(int oldVersion, int newVersion)
 	{
 		// Only an upgrade that lands exactly on 100 runs the upgrade tasks and then the open
 		// tasks. Any other change, including a downgrade, goes to migrate.

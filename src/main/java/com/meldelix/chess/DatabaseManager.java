@@ -78,7 +78,7 @@ public class DatabaseManager {
          * Called when the database needs to be upgraded, providing the
          * previous and new database version codes.
          */
-        void onUpgrade2(int oldVersion, int newVersion);
+        void onUpgrade(int oldVersion, int newVersion);
     }            
 
 
@@ -120,7 +120,7 @@ public class DatabaseManager {
 	        // Assigned before the listener so that its migration calls through the manager reach
 	        // this database.
 	        assignDatabase(manager, db);
-	        listener.onUpgrade2(oldVersion, newVersion);
+	        listener.onUpgrade(oldVersion, newVersion);
 	    }
 	}
 	

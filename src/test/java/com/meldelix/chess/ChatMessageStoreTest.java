@@ -33,7 +33,7 @@ public class ChatMessageStoreTest {
         new DatabaseManager.LifecycleListener() {
           @Override public void onCreate() { store.createTable(); }
           @Override public void onOpen2() { }
-          @Override public void onUpgrade2(int oldVersion, int newVersion) { }
+          @Override public void onUpgrade(int oldVersion, int newVersion) { }
         });
     store.init(app, "chat-test");
     db.open();
