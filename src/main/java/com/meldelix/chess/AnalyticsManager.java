@@ -572,7 +572,7 @@ public class AnalyticsManager implements DatabaseManager.LifecycleListener {
   }
 
   @Override
-  public void onOpen2() {}
+  public void onOpen() {}
 
   public final void setup(Context appContext, HttpConnectionConfigurer reporter,
       SessionHooks sessionHooks, int clientId, int gameId, String apiKey) {

@@ -40,7 +40,7 @@ public class DatabaseInitializer implements DatabaseManager.LifecycleListener
 	}
 
 	@Override
-	public void onOpen2() { }
+	public void onOpen() { }
 
 	protected void migrate(int oldVersion, int newVersion)
 	{

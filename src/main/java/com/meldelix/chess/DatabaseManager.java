@@ -73,7 +73,7 @@ public class DatabaseManager {
         /**
          * Called when the database has been opened.
          */
-        void onOpen2();
+        void onOpen();
         /**
          * Called when the database needs to be upgraded, providing the
          * previous and new database version codes.
@@ -108,7 +108,7 @@ public class DatabaseManager {
 	    @Override
 	    public void onOpen(final SQLiteDatabase db) {
 	        assignDatabase(manager, db);
-	        listener.onOpen2();
+	        listener.onOpen();
 	    }
 	
 	    @Override

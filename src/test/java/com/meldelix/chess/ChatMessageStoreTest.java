@@ -32,7 +32,7 @@ public class ChatMessageStoreTest {
     DatabaseManager db = DatabaseManager.create("chat-test", app, "chat-test.db", 1,
         new DatabaseManager.LifecycleListener() {
           @Override public void onCreate() { store.createTable(); }
-          @Override public void onOpen2() { }
+          @Override public void onOpen() { }
           @Override public void onUpgrade(int oldVersion, int newVersion) { }
         });
     store.init(app, "chat-test");
