@@ -601,7 +601,7 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void onCancel3(GWFSyncFragment dialogFragment) {
+    public void onSyncCancelled(GWFSyncFragment dialogFragment) {
         clearPendingState();
         BaseDialogFragment2 currentFragment = activeFragment;
         if (currentFragment instanceof UserLoginFragment) {

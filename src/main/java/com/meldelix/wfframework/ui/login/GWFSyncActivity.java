@@ -32,7 +32,7 @@ public class GWFSyncActivity extends BaseActivity implements GWFSyncFragment.Syn
   }
 
   @Override
-  public void onCancel3(GWFSyncFragment fragment) {
+  public void onSyncCancelled(GWFSyncFragment fragment) {
     setResult(Activity.RESULT_CANCELED);
     finish();
   }

@@ -29,7 +29,7 @@ public class GWFSyncFragment extends BaseDialogFragment2 implements TextView.OnE
 
   public interface SyncListener extends Marker {
 
-    void onCancel3(GWFSyncFragment fragment);
+    void onSyncCancelled(GWFSyncFragment fragment);
 
     void onConnect(GWFSyncFragment fragment, String email, String password);
   }
@@ -162,7 +162,7 @@ public class GWFSyncFragment extends BaseDialogFragment2 implements TextView.OnE
 
   public final void notifyCancel() {
     if (getListener() != null) {
-      getListener().onCancel3(this);
+      getListener().onSyncCancelled(this);
     }
   }
 
