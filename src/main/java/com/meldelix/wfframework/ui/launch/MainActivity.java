@@ -354,7 +354,7 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void onCancel2(UserLapsedDialog dialogFragment) {
+    public void onLapsedDialogCancelled(UserLapsedDialog dialogFragment) {
         clearPendingState();
         BaseDialogFragment2 currentFragment = gameListFragment;
         if (currentFragment instanceof GameListFragment) {

@@ -31,7 +31,7 @@ public class UserLapsedActivity extends BaseActivity
     }
 
     @Override
-    public void onCancel2(UserLapsedDialog dialog) {
+    public void onLapsedDialogCancelled(UserLapsedDialog dialog) {
         // A cancel returns no extras.
         setResult(RESULT_CANCELED);
         finish();

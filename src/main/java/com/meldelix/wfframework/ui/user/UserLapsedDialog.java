@@ -231,7 +231,7 @@ public class UserLapsedDialog extends BaseDialogFragment2 implements UserListAda
     {
         if (this.getListener() != null)
         {
-            this.getListener().onCancel2(this);
+            this.getListener().onLapsedDialogCancelled(this);
         }
     }
 
@@ -622,13 +622,13 @@ public class UserLapsedDialog extends BaseDialogFragment2 implements UserListAda
     }
 
     /**
-     * Callbacks for the host. onCancel2 is sent on close and when there is nothing to show.
+     * Callbacks for the host. onLapsedDialogCancelled is sent on close and when there is nothing to show.
      */
     public interface UserLapsedListener extends Marker
     {
         public void onStartGame(UserLapsedDialog fragment, long[] userIds);
 
-        public void onCancel2(UserLapsedDialog fragment);
+        public void onLapsedDialogCancelled(UserLapsedDialog fragment);
     }
 
     public class OpponentCandidate implements Comparable<OpponentCandidate>
