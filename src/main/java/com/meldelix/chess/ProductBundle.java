@@ -20,7 +20,7 @@ public class ProductBundle extends ShopItem implements ProductPricing, Comparabl
     private double price;
     private final List<ProductInfo> products;
 
-    public String getId2() {
+    public String getBundleId() {
         return this.bundleId;
     }
 
@@ -84,7 +84,7 @@ public class ProductBundle extends ShopItem implements ProductPricing, Comparabl
         if(other != null) {
             result = this.getPriority() - other.getPriority();
             if(result == 0) {
-                result = this.getId2().compareTo(other.getId2());
+                result = this.getBundleId().compareTo(other.getBundleId());
             }
         }
 
@@ -93,6 +93,6 @@ public class ProductBundle extends ShopItem implements ProductPricing, Comparabl
 
     @Override
     public String toString() {
-        return "<" + this.getClass().getSimpleName() + ": id:" + this.getId2() + ", name:" + this.getCategory() + ", description:" + this.getTitle() + ", coinCost:" + this.getCoinCost() + ", products:[" + this.getProducts().toString() + "]>";
+        return "<" + this.getClass().getSimpleName() + ": id:" + this.getBundleId() + ", name:" + this.getCategory() + ", description:" + this.getTitle() + ", coinCost:" + this.getCoinCost() + ", products:[" + this.getProducts().toString() + "]>";
     }
 }
