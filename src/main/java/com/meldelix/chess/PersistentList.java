@@ -50,19 +50,19 @@ public final class PersistentList<E> implements Iterable<E> {
     }
 
     public PersistentList<E> removeAt(int index) {
-        return this.remove2(this.get(index));
+        return this.remove(this.get(index));
     }
 
     /**
      * Removes only the first element equal to e. If e is absent, this same instance is returned.
      */
-    public final PersistentList<E> remove2(Object e) {
+    public final PersistentList<E> remove(Object e) {
         if (this.length == 0) {
             return this;
         } else if (this.head.equals(e)) {
             return this.tail;
         } else {
-            PersistentList<E> newTail = this.tail.remove2(e);
+            PersistentList<E> newTail = this.tail.remove(e);
             // Reusing this when nothing changed keeps unchanged nodes shared and avoids copying.
             return newTail == this.tail ? this : new PersistentList<>(this.head, newTail);
         }
