@@ -40,7 +40,7 @@ public interface GameListView extends GameCreateDelegate {
 
    void hideEmptyState(GameListFragment fragment);
 
-   void onResume2(GameListFragment fragment);
+   void onFragmentResumed(GameListFragment fragment);
 
    void onPause2(GameListFragment fragment);
 
