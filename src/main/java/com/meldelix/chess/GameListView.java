@@ -42,7 +42,7 @@ public interface GameListView extends GameCreateDelegate {
 
    void onFragmentResumed(GameListFragment fragment);
 
-   void onPause2(GameListFragment fragment);
+   void onFragmentPaused(GameListFragment fragment);
 
    void onDestroy2(GameListFragment fragment);
 }
