@@ -44,5 +44,5 @@ public interface GameListView extends GameCreateDelegate {
 
    void onFragmentPaused(GameListFragment fragment);
 
-   void onDestroy2(GameListFragment fragment);
+   void onFragmentDestroyed(GameListFragment fragment);
 }
