@@ -75,7 +75,7 @@ public class FacebookInviteManager {
      * the next call, but a loaded empty list stays cached and keeps this false.
      */
     public final boolean canInvite() {
-        if (WFApplication.getInstance().isFeatureA1() && Analytics.facebook().isSessionOpen() && AppServices2.userCenter().isLoggedIn()) {
+        if (WFApplication.getInstance().isFacebookInviteEnabled() && Analytics.facebook().isSessionOpen() && AppServices2.userCenter().isLoggedIn()) {
             if (WFApplication.getInstance().isFeatureL()) {
                 if (pendingFriends == null) {
                     pendingFriends = loadInvitableFriends();

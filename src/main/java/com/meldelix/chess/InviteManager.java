@@ -317,7 +317,7 @@ public class InviteManager {
      * friendIds on first use and needs at least one eligible friend.
      */
     private boolean canInvite() {
-        if(!WFApplication.getInstance().isFeatureA1()
+        if(!WFApplication.getInstance().isFacebookInviteEnabled()
                 || !ServiceLocator.getFacebookService().isConnected()
                 || !ManagerLocator.getUserManager().isLoggedIn()) {
             return false;

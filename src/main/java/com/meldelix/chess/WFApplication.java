@@ -469,7 +469,7 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
         return false;
     }
 
-    public boolean isFeatureA1() {
+    public boolean isFacebookInviteEnabled() {
         return false;
     }
 
