@@ -19,7 +19,7 @@ public final class FieldElement extends ReflectedMember implements FieldInfo {
     }
 
     @Override
-    public boolean isEnumConstant2() {
+    public boolean isEnumConstant() {
         return getField().isEnumConstant();
     }
 
