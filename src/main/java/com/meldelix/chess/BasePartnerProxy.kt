@@ -321,7 +321,7 @@ abstract class BasePartnerProxy(partner: AdConfig, partnerProxyListener: Partner
      * Show Method
      * This method tells the partner to display the loaded ad for the given Bid.
      */
-    fun show2(bid: Bid) {
+    fun show(bid: Bid) {
         if (adapter != null) {
             try {
                 val ad = findAd(bid)
