@@ -18,7 +18,7 @@ class AllRivalsClickListener implements View.OnClickListener {
         // Tracked before the host checks, so a click is counted even when nothing opens.
         ServiceLocator.getAnalytics().track("flows", "profile", "all_rivals", "click", "from_main_nav", String.valueOf(this.owner.userId), (String)null);
         // Here hostRef itself must be set; only its referent is null-checked.
-        BaseDialogFragment activity = (BaseDialogFragment)this.owner.hostRef.get();
+        BaseDialogFragment activity = this.owner.hostRef.get();
         if(activity != null) {
             Activity activity1 = activity.getActivity();
             if(activity1 != null) {

@@ -224,7 +224,7 @@ public class AsyncResults {
         List<Long> missing = new ArrayList<>();
         missing.addAll(userIds);
         for (long userId : userIds) {
-            ChessUserStats stats = (ChessUserStats) statsCache.get(Long.valueOf(userId));
+            ChessUserStats stats = statsCache.get(Long.valueOf(userId));
             if (stats != null) {
                 // The boxed Long selects remove(Object), so the entry is removed by value.
                 missing.remove(Long.valueOf(userId));
@@ -282,7 +282,7 @@ public class AsyncResults {
      * looked up independently every time, so the callback receives the two separately.
      */
     public void loadProfileInfo(final long userId, final ProfileCallback callback) {
-        ChessUserStats stats = (ChessUserStats) this.statsCache.get(Long.valueOf(userId));
+        ChessUserStats stats = this.statsCache.get(Long.valueOf(userId));
         // Stats found in the user center cache are not copied into statsCache.
         if (stats != null || (stats = (ChessUserStats) ServiceRegistry.getUserCenter().getCachedUserStats(userId)) != null) {
             if (callback != null) {
@@ -298,7 +298,7 @@ public class AsyncResults {
 
                 public void onSuccess(int resultCode, List<WFUserStats> statsList) {
                     if (statsList != null && statsList.size() > 0) {
-                        WFUserStats stats = (WFUserStats) statsList.get(0);
+                        WFUserStats stats = statsList.get(0);
                         if (stats != null) {
                             AsyncResults.this.statsCache.put(Long.valueOf(userId), (ChessUserStats) stats);
                             if (callback != null) {
@@ -331,7 +331,7 @@ public class AsyncResults {
      * entry is missing the callback still runs, with null.
      */
     public void loadAccountInfo(final WFUser user, final AccountCallback callback) {
-        final JsonObject descriptor = (JsonObject) accountCache.get(Long.valueOf(user.getUserId()));
+        final JsonObject descriptor = accountCache.get(Long.valueOf(user.getUserId()));
         if (descriptor != null) {
             if (callback != null) {
                 callback.onAccountLoaded(user, descriptor);
@@ -509,7 +509,7 @@ public class AsyncResults {
      */
     public long popPendingId() {
         if (this.pendingUserIds.size() > 0) {
-            return ((Long) this.pendingUserIds.pop()).longValue();
+            return this.pendingUserIds.pop().longValue();
         }
         return 0;
     }

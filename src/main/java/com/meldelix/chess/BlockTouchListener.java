@@ -24,7 +24,7 @@ class BlockTouchListener implements View.OnTouchListener {
         if(motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             handled = true;
             ChessBlockAlertDialogFragment alertDialog = new ChessBlockAlertDialogFragment(this.ownerTouchListener.displayName, this.ownerTouchListener.statsCallback);
-            BaseDialogFragment hostFragment = (BaseDialogFragment)this.ownerTouchListener.hostRef.get();
+            BaseDialogFragment hostFragment = this.ownerTouchListener.hostRef.get();
             if(hostFragment != null) {
                 hostFragment.showDialog(alertDialog);
             }

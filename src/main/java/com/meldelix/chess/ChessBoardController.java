@@ -359,7 +359,7 @@ public class ChessBoardController {
             Piece[][] newBoard = (Piece[][]) Array.newInstance(Piece.class, 8, 8);
             Piece movedPiece = board[piecePosition.x][piecePosition.y];
             for (int i = 0; i < 8; ++i) {
-                newBoard[i] = (Piece[]) board[i].clone();
+                newBoard[i] = board[i].clone();
             }
             if (isCastlingMove(piecePosition, targetPosition, movedPiece)) {//王车易位
                 // Moving right (target file greater) takes the rook from file 7 and puts it one

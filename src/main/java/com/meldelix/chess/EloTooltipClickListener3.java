@@ -29,7 +29,7 @@ class EloTooltipClickListener3 implements View.OnClickListener {
             // The dialog is built before the host is resolved. It is shown only while hostRef
             // still yields a fragment.
             WFNewAlertDialogFragment dialog = builder.build();
-            BaseDialogFragment host = (BaseDialogFragment)this.owner.hostRef.get();
+            BaseDialogFragment host = this.owner.hostRef.get();
             if(host != null) {
                 host.showDialog(dialog);
             }

@@ -271,7 +271,7 @@ public class FacebookFriendsFragment extends BaseGameActivityFragment {
                 if (!friendsAdapter.isLoading(i) && !friendsAdapter.isSelected(i)) {
                     friendsAdapter.setLoading(i);
                     final int position = i;
-                    ServiceRegistry.getGameCenter().createGameWithOpponentId(((WFUser) friendsAdapter.getUsers().get(i)).getUserId(), new ResultCallback<WFGame>() {
+                    ServiceRegistry.getGameCenter().createGameWithOpponentId(friendsAdapter.getUsers().get(i).getUserId(), new ResultCallback<WFGame>() {
 
                         @Override
                         public void onComplete(WFGame game) {

@@ -16,8 +16,8 @@ class FreeGameClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// See if any one is actually registered.
-		if (((SettingsAdapter) adapter).listener != null) {
-			((SettingsAdapter) adapter).listener.onFreeGameSelected((PromotedGame)view.getTag());
+		if (adapter.listener != null) {
+			adapter.listener.onFreeGameSelected((PromotedGame)view.getTag());
 		}
 	}
 }

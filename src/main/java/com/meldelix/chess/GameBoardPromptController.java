@@ -662,42 +662,42 @@ public class GameBoardPromptController {
             }
         };
 
-        whitePromotePieces = (View) promotePrompt.findViewById(R.id.promote_pieces_white);
+        whitePromotePieces = promotePrompt.findViewById(R.id.promote_pieces_white);
         View blackPromotePieces = promotePrompt.findViewById(R.id.promote_pieces_black);
 
         // These fields feed selectorLeftFor and layoutPromoteSelector. The locals below only
         // attach click listeners.
-        whiteQueenPiece = (View) whitePromotePieces.findViewById(R.id.promote_piece_queen_white);
-        whiteKnightPiece = (View) whitePromotePieces.findViewById(R.id.promote_piece_knight_white);
-        whiteRookPiece = (View) whitePromotePieces.findViewById(R.id.promote_piece_rook_white);
-        whiteBishopPiece = (View) whitePromotePieces.findViewById(R.id.promote_piece_bishop_white);
+        whiteQueenPiece = whitePromotePieces.findViewById(R.id.promote_piece_queen_white);
+        whiteKnightPiece = whitePromotePieces.findViewById(R.id.promote_piece_knight_white);
+        whiteRookPiece = whitePromotePieces.findViewById(R.id.promote_piece_rook_white);
+        whiteBishopPiece = whitePromotePieces.findViewById(R.id.promote_piece_bishop_white);
 
         View whiteBishopPiece =
-                (View) whitePromotePieces.findViewById(R.id.promote_piece_bishop_white);
+                whitePromotePieces.findViewById(R.id.promote_piece_bishop_white);
         whiteBishopPiece.setOnClickListener(pieceClickListener);
 
-        View whiteQueenPiece = (View) whitePromotePieces.findViewById(R.id.promote_piece_queen_white);
+        View whiteQueenPiece = whitePromotePieces.findViewById(R.id.promote_piece_queen_white);
         whiteQueenPiece.setOnClickListener(pieceClickListener);
 
         View whiteKnightPiece =
-                (View) whitePromotePieces.findViewById(R.id.promote_piece_knight_white);
+                whitePromotePieces.findViewById(R.id.promote_piece_knight_white);
         whiteKnightPiece.setOnClickListener(pieceClickListener);
 
-        View whiteRookPiece = (View) whitePromotePieces.findViewById(R.id.promote_piece_rook_white);
+        View whiteRookPiece = whitePromotePieces.findViewById(R.id.promote_piece_rook_white);
         whiteRookPiece.setOnClickListener(pieceClickListener);
 
         View blackBishopPiece =
-                (View) blackPromotePieces.findViewById(R.id.promote_piece_bishop_black);
+                blackPromotePieces.findViewById(R.id.promote_piece_bishop_black);
         blackBishopPiece.setOnClickListener(pieceClickListener);
 
-        View blackQueenPiece = (View) blackPromotePieces.findViewById(R.id.promote_piece_queen_black);
+        View blackQueenPiece = blackPromotePieces.findViewById(R.id.promote_piece_queen_black);
         blackQueenPiece.setOnClickListener(pieceClickListener);
 
         View blackKnightPiece =
-                (View) blackPromotePieces.findViewById(R.id.promote_piece_knight_black);
+                blackPromotePieces.findViewById(R.id.promote_piece_knight_black);
         blackKnightPiece.setOnClickListener(pieceClickListener);
 
-        View blackRookPiece = (View) blackPromotePieces.findViewById(R.id.promote_piece_rook_black);
+        View blackRookPiece = blackPromotePieces.findViewById(R.id.promote_piece_rook_black);
         blackRookPiece.setOnClickListener(pieceClickListener);
 
         promoteInnerPadding = ChessApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.promote_selector_inner_padding);

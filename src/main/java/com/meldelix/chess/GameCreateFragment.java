@@ -150,7 +150,7 @@ public class GameCreateFragment extends com.meldelix.wfframework.ui.gamelist.Gam
 
     // prevents multiple practice games
     final long gameId;
-    ChessGameController controller = (ChessGameController)ServiceRegistry.getGameController();
+    ChessGameController controller = ServiceRegistry.getGameController();
     WFGame game = controller.findActivePracticeGame();
     if( game == null ) {
       // -1 marks "no active practice game" and chooses the create layout rather than the

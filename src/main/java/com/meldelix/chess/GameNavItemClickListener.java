@@ -25,7 +25,7 @@ class GameNavItemClickListener implements View.OnClickListener {
             Context context = ChessApplication.getChessApplication();
             WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.createOkDialog(context, DialogType.Game_Nav_Blocked.dialogOrdinal(), context.getString(R.string.game_nav_blocked_title), context.getString(R.string.game_nav_blocked_text));
             // The fragment is weakly held, so the dialog is shown only if it still exists.
-            BaseDialogFragment fragment = (BaseDialogFragment) this.adapter.fragmentRef.get();
+            BaseDialogFragment fragment = this.adapter.fragmentRef.get();
             if (fragment != null) {
                 fragment.showDialog(dialog);
             }

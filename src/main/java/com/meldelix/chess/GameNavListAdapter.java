@@ -100,7 +100,7 @@ public class GameNavListAdapter extends GameListAdapter2 {
             // the name is shown.
             WFUser userTwo = ManagerLocator.getUserCenter().getUserById(game.getPlayerTwoId());
             if (userTwo == null) {
-                userTwo = (WFUser) this.users.get(game.getPlayerTwoId());
+                userTwo = this.users.get(game.getPlayerTwoId());
             }
             if (userTwo == null) {
                 holder.profileTile.setupWithName(game.getPlayerTwoName());
@@ -113,7 +113,7 @@ public class GameNavListAdapter extends GameListAdapter2 {
             holder.scoreLabelView.setVisibility(4);
             holder.scoreView.setVisibility(4);
             ChessSession.getProfileManager().loadPlayerInfo(userId, new SkillRatingCallback4(this, userId, holder, game));
-            Bitmap preview = (Bitmap) this.previewCache.get(game.getGameId());
+            Bitmap preview = this.previewCache.get(game.getGameId());
             if (preview == null) {
                 preview = ((GamePreviewRenderer) ManagerLocator.getGameNavigator()).createPreview(this.previewRenderer, game);
                 this.previewCache.put(game.getGameId(), preview);
@@ -163,12 +163,12 @@ public class GameNavListAdapter extends GameListAdapter2 {
             this.items.add(ListItem.createHeader(Integer.valueOf(R.string.game_nav_current_games)));
             this.items.addAll(activeListItems);
             // The last row of each section is marked for the "last" background.
-            this.selectedItems.add((ListItem) activeListItems.get(activeListItems.size() - 1));
+            this.selectedItems.add(activeListItems.get(activeListItems.size() - 1));
         }
         if (!completedListItems.isEmpty()) {
             this.items.add(ListItem.createHeader(Integer.valueOf(R.string.game_nav_completed_games)));
             this.items.addAll(completedListItems);
-            this.selectedItems.add((ListItem) completedListItems.get(completedListItems.size() - 1));
+            this.selectedItems.add(completedListItems.get(completedListItems.size() - 1));
         }
     }
 

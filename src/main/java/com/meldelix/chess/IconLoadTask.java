@@ -74,7 +74,7 @@ public class IconLoadTask extends AsyncTask<Object, Void, HashMap<String, Drawab
             {
                 // Going through a Future lets the wait stop at 10 seconds. Timeout, interrupt and
                 // fetch failure all fall through to return null.
-                avatar = (Drawable) fetchIcon((URL) icon_url, ex_svc).get(10, TimeUnit.SECONDS);
+                avatar = fetchIcon((URL) icon_url, ex_svc).get(10, TimeUnit.SECONDS);
                 this.iconCache.put(String.valueOf(icon_url), avatar);
             }
 

@@ -25,7 +25,7 @@ class IdMatchTask extends TaskParameters {
 
         StringBuilder sb = new StringBuilder();
         for (Iterator<String> i = parent.ids.iterator(); i.hasNext();) {
-            String id = (String) i.next();
+            String id = i.next();
             sb.
                     append(id).
                     append(',');

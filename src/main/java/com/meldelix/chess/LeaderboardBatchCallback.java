@@ -32,7 +32,7 @@ public class LeaderboardBatchCallback implements ServiceCallback {
 			if (batchResult != null) {
 				if (batchResult.getLeaderboardResults() != null 
 						&& batchResult.getLeaderboardResults().size() > 0) {
-					ManagerLocator.getLeaderboardManager().setResetDate(((WFLeaderboardResult) batchResult.getLeaderboardResults().get(0)).getResetDate());
+					ManagerLocator.getLeaderboardManager().setResetDate(batchResult.getLeaderboardResults().get(0).getResetDate());
 				}
 			}
 			// Runs even for a null or empty batch. Adapter updates are posted to the UI thread.

@@ -27,6 +27,6 @@ class ModelByServerIdCallback implements CursorMapper {
                     + serverId
                     + "'.");
         }
-        return (WFModelObject) chatStore.readRow(cur);
+        return chatStore.readRow(cur);
     }
 }

@@ -176,7 +176,7 @@ public class OptionsPresenter {
 
 				// Checked means not opted out. A missing or non-"true" value parses as false, so
 				// the box shows checked.
-				playingNow.setChecked(!Boolean.parseBoolean((String)ManagerLocator
+				playingNow.setChecked(!Boolean.parseBoolean(ManagerLocator
 					.getUserCenter().getCurrentUser().getExtendedData()
 						.get("playing_now_opt_out")));
 			}

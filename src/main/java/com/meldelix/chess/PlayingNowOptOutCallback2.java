@@ -29,7 +29,7 @@ class PlayingNowOptOutCallback2 extends RequestCallback<Void> {
 		// On failure the box is reset from the stored opt-out flag, with checked meaning not opted
 		// out. This matches how the presenter first set it.
 		boolean opt_out = Boolean.parseBoolean(
-			(String) ManagerLocator.getUserCenter().getCurrentUser().getExtendedData().get(
+			ManagerLocator.getUserCenter().getCurrentUser().getExtendedData().get(
 				"playing_now_opt_out"));
 
 		listener.playingNowPreference.setChecked(!opt_out);

@@ -16,7 +16,7 @@ class ProfileLoadListener extends RequestCallback<List<Long>> {
 
     @Override
     public void onFailure(int requestId, ApiError errorCode, String message) {
-        BaseDialogFragment activity = (BaseDialogFragment)this.owner.hostRef.get();
+        BaseDialogFragment activity = this.owner.hostRef.get();
         if(activity != null) {
             Context context = WFApplication.getInstance();
             WFNewAlertDialogFragment alert = WFNewAlertDialogFragment.createOkDialog(context, DialogType.Profiles_Error.dialogOrdinal(), context.getString(R.string.error_message_general_title), message);

@@ -22,7 +22,7 @@ class ProfileOpenClickListener implements View.OnClickListener {
         // hostRef may be unset or its fragment gone. In either case the click does nothing.
         BaseDialogFragment host = null;
         if(this.owner.hostRef != null) {
-            host = (BaseDialogFragment)this.owner.hostRef.get();
+            host = this.owner.hostRef.get();
         }
 
         if(host != null) {

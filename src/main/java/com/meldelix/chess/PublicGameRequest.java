@@ -29,6 +29,6 @@ public class PublicGameRequest extends ServerRequestTask<WFPublicGame> {
             JsonObject obj = arr.get(0).getAsJsonObject();
             return ServiceRegistry.getGameParser().parsePublicGame(obj);
         }
-        return (WFPublicGame) super.parseJsonArray(arr);
+        return super.parseJsonArray(arr);
     }
 }

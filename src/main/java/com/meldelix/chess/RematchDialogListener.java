@@ -42,7 +42,7 @@ public class RematchDialogListener implements AlertResultCallback {
         } else {
             ChessGameController noStartGame = (ChessGameController)ManagerLocator.getGameManager();
             // Opens the first entry of the game list. get(0) throws if that list is empty.
-            long otherGameId = ((WFGame) noStartGame.getGamesByOpponent(-1L, 1).get(0)).getGameId();
+            long otherGameId = noStartGame.getGamesByOpponent(-1L, 1).get(0).getGameId();
 
             ChessGameListFragment fragment = (ChessGameListFragment)ChessGameListActivity.findFragment(activity, GameListFragment.class);
             fragment.openGame(otherGameId);

@@ -36,7 +36,7 @@ final class RestartingListener implements BestMoveListener {
         // Its next search then uses the next time control.
         if (startCounter.get() < 3) {
         	engineRef.set(new UciEngine(command, args));
-        	EngineInitListener inner = (EngineInitListener)listener.get();
+        	EngineInitListener inner = listener.get();
         	// If the init listener was never set, the error goes straight to the caller.
         	if (inner != null) {
         		((UciEngine)engineRef.get()).startEngine(context, inner);

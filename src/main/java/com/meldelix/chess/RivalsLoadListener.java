@@ -25,7 +25,7 @@ class RivalsLoadListener extends RequestCallback<List<Long>> {
     public void onFailure(int requestId, ApiError errorCode, String message) {
         // The error is shown only while hostRef still yields a fragment. The application context
         // is used for the strings.
-        BaseDialogFragment activity = (BaseDialogFragment)this.owner.hostRef.get();
+        BaseDialogFragment activity = this.owner.hostRef.get();
         if(activity != null) {
             Context context = WFApplication.getInstance();
             WFNewAlertDialogFragment alert = WFNewAlertDialogFragment.createOkDialog(context, DialogType.Profiles_Error.dialogOrdinal(), context.getString(R.string.error_message_general_title), message);

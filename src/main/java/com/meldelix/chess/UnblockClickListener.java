@@ -31,7 +31,7 @@ class UnblockClickListener implements View.OnClickListener {
             // The button results go to the profile's eventListener. The dialog is shown only while
             // hostRef still yields a fragment.
             dialog.setListener(profile.eventListener);
-            BaseDialogFragment host = (BaseDialogFragment)profile.hostRef.get();
+            BaseDialogFragment host = profile.hostRef.get();
             if(host != null) {
                 host.showDialog(dialog);
             }

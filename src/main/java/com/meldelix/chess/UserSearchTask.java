@@ -42,7 +42,7 @@ public class UserSearchTask
 	        ((List) (obj)).add(0, wfuser);
 	        
 	        // Users whose name or display name matches the query, except the first entry's name
-	        for(WFUser wfuser1 : (List<WFUser>) fragment.getCandidateUsers())
+	        for(WFUser wfuser1 : fragment.getCandidateUsers())
 	        {
 	            // Matching is case-insensitive substring on either name. Both names must be
 	            // non-null.

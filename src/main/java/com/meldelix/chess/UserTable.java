@@ -184,7 +184,7 @@ public class UserTable extends ModelTable<WFUser> {
             // Ids are numbers, so they go into the IN list unquoted. For ids 1 and 2 the clause is
             // "user_id in (1,2)".
             final String format = String.format("%s in (%s)", this.getKeyColumn(), HashUtils.join(list, ","));
-            return (List<WFUser>)this.getDatabase().queryWhere(this.getTableName(), columns, format, new CursorMapper<List<WFUser>>() {
+            return this.getDatabase().queryWhere(this.getTableName(), columns, format, new CursorMapper<List<WFUser>>() {
                 @Override
                 public List<WFUser> map(final Cursor cursor) {
                     // No rows, or any exception below, gives an empty list, so this method never
@@ -206,7 +206,7 @@ public class UserTable extends ModelTable<WFUser> {
         try {
             // The id is quoted through sqlEscapeString. The method returns the first matching row,
             // or null on no match or on any failure.
-            return (WFUser)this.getDatabase().queryWhere(this.getTableName(), this.getColumns(), "facebook_id = " + DatabaseUtils.sqlEscapeString(s), new CursorMapper<WFUser>() {
+            return this.getDatabase().queryWhere(this.getTableName(), this.getColumns(), "facebook_id = " + DatabaseUtils.sqlEscapeString(s), new CursorMapper<WFUser>() {
                 @Override
                 public WFUser map(final Cursor cursor) {
                     return cursor.moveToFirst() ? UserTable.this.fromCursor(cursor) : null;

@@ -321,7 +321,7 @@ public class WFCustomServerDialog
         if (json == null)
             return null;
 
-        WFCustomServerDialog dialog = (WFCustomServerDialog) JsonFields.fromJson(json, WFCustomServerDialog.class);
+        WFCustomServerDialog dialog = JsonFields.fromJson(json, WFCustomServerDialog.class);
 
         // Derive the image details.
         if (dialog != null) {

@@ -635,7 +635,7 @@ public class ChessGameActivity extends GameActivity implements GameListener {
             return false;
         }
 
-        ChessUserPreferences prefs = (ChessUserPreferences) ServiceRegistry.getUserCenter().getUserPreferences();
+        ChessUserPreferences prefs = ServiceRegistry.getUserCenter().getUserPreferences();
         int movesSinceLastAd = prefs.getMovesSinceLastAd();
 
         // With numMoves 3, counter values 3, 1, 2, 3 give show, skip, skip, show. A stored 0 shows

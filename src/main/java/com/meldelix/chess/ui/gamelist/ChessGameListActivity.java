@@ -426,7 +426,7 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
         TextView badge = (com.meldelix.wfframework.ui.widget.TextView) clubButton.findViewById(R.id.tab_badge);
 
         // If the tab is showing, and not the current tab
-        View icon = (View) clubButton.findViewById(R.id.tab_text_view);
+        View icon = clubButton.findViewById(R.id.tab_text_view);
         // The badge shows only for a positive count, when the clubs tab is not current and the
         // club manager allows it.
         if (count > 0 && viewPager.getCurrentItem() != 3 && ServiceRegistry.getClubManager().shouldShowBadge()) {

@@ -212,9 +212,9 @@ public class ChessGameListAdapter extends com.meldelix.wfframework.ui.gamelist.G
 
             progressSpinners[slot] = (ProgressBar)view.findViewById(R.id.playing_now_cell_user_progress_spinner);
 
-            onlineIndicators[slot] = (View) view.findViewById(R.id.playing_now_cell_user_online_indicator);
+            onlineIndicators[slot] = view.findViewById(R.id.playing_now_cell_user_online_indicator);
 
-            crewBadges[slot] = (View) view.findViewById(R.id.playing_now_cell_user_crew_badge);
+            crewBadges[slot] = view.findViewById(R.id.playing_now_cell_user_crew_badge);
 
             // This must run after the start button and the other slot views are looked up. The
             // listener reads those arrays when loading starts.

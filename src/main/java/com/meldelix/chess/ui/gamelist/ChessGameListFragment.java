@@ -170,7 +170,7 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
         // The FTUE highlight is considered only after the first sync has finished.
         if (ServiceRegistry.getUserCenter().getUserPreferences().isFirstTimeSyncCompleted()) {
             ChessUserPreferences chessUserPreferences =
-                    (ChessUserPreferences) ServiceRegistry.getUserCenter().getUserPreferences();
+                    ServiceRegistry.getUserCenter().getUserPreferences();
             // In variant B the list is disabled here and stays disabled until showFtueHighlight
             // places the popup.
             if (chessUserPreferences.isFtueDateSet() && !chessUserPreferences.hasSeenFtueViewFocus()
@@ -696,7 +696,7 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final ChessUserPreferences chessUserPreferences = (ChessUserPreferences)
+        final ChessUserPreferences chessUserPreferences =
                 ServiceRegistry.getUserCenter().getUserPreferences();
 
         // Users past FTUE get the migration dialog, and the tutorial only when that helper reports
@@ -1095,8 +1095,7 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
                     // The preference is set only when a popup actually appeared.
                     if (ftuePopup != null) {
                         // Mark ftue shown.
-                        ((ChessUserPreferences)
-                                ServiceRegistry.getUserCenter().getUserPreferences()).setFtueViewFocusSeen();
+                        ServiceRegistry.getUserCenter().getUserPreferences().setFtueViewFocusSeen();
                     }
 
                     // Re-enables the list that hideRefreshingDialog disabled.

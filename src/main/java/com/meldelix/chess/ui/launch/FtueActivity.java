@@ -53,7 +53,7 @@ public class FtueActivity extends SmsInviteActivity implements GameHost {
    */
   @Override
   public void finish() {
-    ((ChessUserPreferences)ServiceRegistry.getSessionCenter().getUserPreferences()).setFtueDateSet();
+    ServiceRegistry.getSessionCenter().getUserPreferences().setFtueDateSet();
     super.finish();
   }
 }

@@ -22,7 +22,7 @@ public class FtueLocalNotificationLauncherActivity extends Activity {
         boolean actionTaken = false;
         // Only logged-in users who have never played a computer game get a practice game. Everyone
         // else just has the notification intent processed.
-        if (ServiceRegistry.getSessionCenter().isLoggedIn() && !((ChessUserPreferences)ServiceRegistry.getSessionCenter().getUserPreferences()).hasPlayedComputerGame()) {
+        if (ServiceRegistry.getSessionCenter().isLoggedIn() && !ServiceRegistry.getSessionCenter().getUserPreferences().hasPlayedComputerGame()) {
             for (WFGame game : ServiceRegistry.getGameController().getVisibleGames(-1)) {
                 // If a practice game already exists, nothing new is created and the intent is
                 // handled instead.
@@ -37,7 +37,7 @@ public class FtueLocalNotificationLauncherActivity extends Activity {
                 // Set before the async call so the intent is not handled again below. On an error
                 // or a null game, the callback handles it.
                 actionTaken = true;
-                ((ChessGameController)ServiceRegistry.getGameController()).createPracticeGameWithDifficulty(new ResultCallback<WFGame>() {
+                ServiceRegistry.getGameController().createPracticeGameWithDifficulty(new ResultCallback<WFGame>() {
                     @Override
                     public void onComplete(WFGame game) {
                         if (game != null) {

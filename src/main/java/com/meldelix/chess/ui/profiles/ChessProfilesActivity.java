@@ -71,8 +71,8 @@ public class ChessProfilesActivity extends BaseActivity implements ProfilesHost
         ids = new long[size];
         // Keep only valid (positive) user ids
         int i = 0; int j = 0; for (; i < size; i++)
-          if (((Long)userIds.get(i)).longValue() > 0L) {
-            ids[j] = ((Long)userIds.get(i)).longValue();
+          if (userIds.get(i).longValue() > 0L) {
+            ids[j] = userIds.get(i).longValue();
             j++;
           }
         if (j < size)
@@ -176,7 +176,7 @@ public class ChessProfilesActivity extends BaseActivity implements ProfilesHost
     // The index stays 0 when startingUserId is not among the loaded users.
     this.currentIndex = 0;
     for (int i = 0; i < size; i++) {
-      if (startingUserId == ((WFUser)users.get(i)).getUserId()) {
+      if (startingUserId == users.get(i).getUserId()) {
         this.currentIndex = i;
         break;
       }
@@ -244,7 +244,7 @@ public class ChessProfilesActivity extends BaseActivity implements ProfilesHost
     int size = this.users != null ? this.users.size() : 0;
     long[] userIds = new long[size];
     for (int i = 0; i < size; i++) {
-      userIds[i] = ((WFUser)this.users.get(i)).getUserId();
+      userIds[i] = this.users.get(i).getUserId();
     }
     outState.putLongArray("userIds", userIds);
   }
@@ -260,7 +260,7 @@ public class ChessProfilesActivity extends BaseActivity implements ProfilesHost
     }
 
     if ((this.users != null) && (this.users.size() == 1)) {
-      return ((WFUser)this.users.get(0)).getDisplayName();
+      return this.users.get(0).getDisplayName();
     }
 
     return getString(R.string.profile_default_actionbar_title);

@@ -111,7 +111,7 @@ public class ChessSmsInviteActivity extends SmsInviteActivity
         actionBarPopupIndicator = actionBarLayout.findViewById(R.id.action_bar_popup_indicator);
 
         nextText = (TextView) actionBarLayout.findViewById(R.id.action_bar_next);
-        nextHitbox = (View) actionBarLayout.findViewById(R.id.action_bar_next_hitbox);
+        nextHitbox = actionBarLayout.findViewById(R.id.action_bar_next_hitbox);
 
         View back = actionBarLayout.findViewById(R.id.action_bar_back_arrow);
         back.setOnClickListener(new View.OnClickListener()

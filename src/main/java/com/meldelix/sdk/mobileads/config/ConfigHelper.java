@@ -71,7 +71,7 @@ public class ConfigHelper {
                     @Override
                     public void onComplete(SelectAdsResult result) {
                         AdSlotResult slotResult =
-                                (AdSlotResult) result.getAds().get(XPROMO_CONFIG_AD_SLOT);
+                                result.getAds().get(XPROMO_CONFIG_AD_SLOT);
                         // If any link in this chain is missing, nothing is stored and no timestamp
                         // is written, so the next check fetches again.
                         if (slotResult != null

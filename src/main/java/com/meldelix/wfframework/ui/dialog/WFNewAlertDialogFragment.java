@@ -626,10 +626,10 @@ public class WFNewAlertDialogFragment extends BaseDialogFragment {
 
         TextView title = (TextView) content.findViewById(R.id.AlertDialogFragment_titleTextView);
         TextView message = (TextView) content.findViewById(R.id.AlertDialogFragment_messageTextView);
-        View titleDivider = (View) content.findViewById(R.id.AlertDialogFragment_title_divider);
-        View buttonDivider = (View) content.findViewById(R.id.AlertDialogFragment_button_divider);
+        View titleDivider = content.findViewById(R.id.AlertDialogFragment_title_divider);
+        View buttonDivider = content.findViewById(R.id.AlertDialogFragment_button_divider);
         this.editText = (TextView) content.findViewById(R.id.AlertDialogFragment_editText);
-        View progressBar = (View) content.findViewById(R.id.AlertDialogfragment_progressBar);
+        View progressBar = content.findViewById(R.id.AlertDialogfragment_progressBar);
         // The global icon, text appearance and divider settings are applied only to progress
         // dialogs.
         if (this.builder.showProgress) {
@@ -656,9 +656,9 @@ public class WFNewAlertDialogFragment extends BaseDialogFragment {
         }
 
         TextView n_button = (TextView) content.findViewById(R.id.AlertDialogFragment_negativeButton);
-        View n_divider = (View) content.findViewById(R.id.AlertDialogFragment_negativeDivider);
+        View n_divider = content.findViewById(R.id.AlertDialogFragment_negativeDivider);
         TextView u_button = (TextView) content.findViewById(R.id.AlertDialogFragment_neutralButton);
-        View u_divider = (View) content.findViewById(R.id.AlertDialogFragment_neutralDivider);
+        View u_divider = content.findViewById(R.id.AlertDialogFragment_neutralDivider);
         TextView p_button = (TextView) content.findViewById(R.id.AlertDialogFragment_positiveButton);
         ImageView p_close_button = (ImageView) content.findViewById(R.id.pp_close_button);
 

@@ -38,7 +38,7 @@ public class GameCreateAdapter extends BaseAdapter {
     public int getCount(){
         // With no item list set, the count is 0, so getItem and getView are never asked for a
         // position before setItems is called.
-        return this.items == null ? 0 : (int)this.items.size();
+        return this.items == null ? 0 : this.items.size();
     }
 
     @Override

@@ -35,7 +35,7 @@ public class MFSRewardDialog extends Activity {
 		TextView message = (TextView) findViewById(R.id.dialog_message);
 		message.setText(getString(R.string.txt_mfs_reward_dialog_details, invites, cons));
 
-		View okButton = (View) findViewById(R.id.ok_button);
+		View okButton = findViewById(R.id.ok_button);
 		okButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				logAwardClick("ok");
@@ -71,7 +71,7 @@ public class MFSRewardDialog extends Activity {
 			moreButton.setVisibility(View.GONE);
 		}
 
-		View closeButton = (View) findViewById(R.id.close_button);
+		View closeButton = findViewById(R.id.close_button);
 		closeButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				finish();

@@ -267,7 +267,7 @@ public class PreferencesController {
                             public void onFailure(int messageId, ApiError error, String errorString) {
                                 // Restore the checkbox from the server side
                                 // opt-out value.
-                                String optedOut = (String) AppServices2.getUserCenter().getCurrentUser().getExtendedData()
+                                String optedOut = AppServices2.getUserCenter().getCurrentUser().getExtendedData()
                                         .get("playing_now_opt_out");
                                 // parseBoolean(null) is false, so a missing opt-out value leaves
                                 // the box checked.
@@ -290,7 +290,7 @@ public class PreferencesController {
                     }
                 });
 
-                String optedOut = (String) AppServices2.getUserCenter().getCurrentUser().getExtendedData()
+                String optedOut = AppServices2.getUserCenter().getCurrentUser().getExtendedData()
                         .get("playing_now_opt_out");
                 boolean optedOutBool = Boolean.parseBoolean(optedOut);
                 // The checkbox shows the inverse of the server opt-out flag. For example, "true"

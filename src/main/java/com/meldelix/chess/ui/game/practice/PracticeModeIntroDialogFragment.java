@@ -26,7 +26,7 @@ public class PracticeModeIntroDialogFragment extends BaseServerDialogFragment {
         View v = inflater.inflate(R.layout.practice_mode_intro_dialog_fragment, null);
 
         // set the button listener
-        View okButton = (View)v.findViewById(R.id.ok_button);
+        View okButton = v.findViewById(R.id.ok_button);
         // The listener is handed this fragment so it can dismiss it.
         okButton.setOnClickListener(new PracticeIntroDismissListener(this));
 

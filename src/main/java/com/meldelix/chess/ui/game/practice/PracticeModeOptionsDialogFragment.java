@@ -83,7 +83,7 @@ public class PracticeModeOptionsDialogFragment extends BaseServerDialogFragment 
         View view = inflater.inflate(R.layout.practice_mode_options_dialog_fragment, null);
 
         // set the button listener
-        View saveButton = (View)view.findViewById(R.id.save_button);
+        View saveButton = view.findViewById(R.id.save_button);
         saveButton.setOnClickListener(new PracticeOptionsDismissListener(this));
         
         // add the options controls
