@@ -16,7 +16,7 @@ class AllRivalsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Tracked before the host checks, so a click is counted even when nothing opens.
-        ServiceLocator.getAnalytics().track("flows", "profile", "all_rivals", "click", "from_main_nav", String.valueOf(this.owner.userId), (String)null);
+        ServiceLocator.getAnalytics().track("flows", "profile", "all_rivals", "click", "from_main_nav", String.valueOf(this.owner.userId), null);
         // Here hostRef itself must be set; only its referent is null-checked.
         BaseDialogFragment activity = this.owner.hostRef.get();
         if(activity != null) {

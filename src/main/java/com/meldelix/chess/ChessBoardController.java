@@ -319,7 +319,7 @@ public class ChessBoardController {
                 int boardChecksum = BoardCoords.getInstance().getChecksum();
                 if (boardChecksum != nextMove.getBoardChecksum()) {
                     this.gameCorrupted = true;
-                    AnalyticsTracker.getInstance().logDetailedEvent("corrupt_game_details", Long.toString(nextMove.getMoveId()), Integer.toString(boardChecksum), Integer.toString(nextMove.getBoardChecksum()), (String) null, (String) null, Long.toString(this.getGameSession().getGame().getOpponentId()), Long.toString(this.getGameSession().getGameId()), true);
+                    AnalyticsTracker.getInstance().logDetailedEvent("corrupt_game_details", Long.toString(nextMove.getMoveId()), Integer.toString(boardChecksum), Integer.toString(nextMove.getBoardChecksum()), null, null, Long.toString(this.getGameSession().getGame().getOpponentId()), Long.toString(this.getGameSession().getGameId()), true);
                 }
             }
         }
@@ -329,7 +329,7 @@ public class ChessBoardController {
         // shows only for the first such game.
         if (moveIndex == 0 && this.vsComputer && !chessUserPreferences.hasPlayedComputerGame()) {
             chessUserPreferences.setPlayedComputerGame();
-            GameOverDialogs.showDialogWithCancel(R.layout.chess_game_computer_welcome_dialog, (DialogInterface.OnCancelListener) null);
+            GameOverDialogs.showDialogWithCancel(R.layout.chess_game_computer_welcome_dialog, null);
         }
         this.deselectPiece();
     }
@@ -460,7 +460,7 @@ public class ChessBoardController {
                 // dialog is cancelled.
                 GameOverDialogs.showTextDialog(context.getString(drawDialogResId), new DialogInterface.OnCancelListener() {
                     public void onCancel(DialogInterface dialog) {
-                        GameOverDialogs.showDrawDialog(ChessBoardController.isVsComputer(ChessBoardController.this), (DialogInterface.OnDismissListener) null);
+                        GameOverDialogs.showDrawDialog(ChessBoardController.isVsComputer(ChessBoardController.this), null);
                     }
                 });
             } else {
@@ -492,19 +492,19 @@ public class ChessBoardController {
                 }
 
                 if (justCompleted && !this.vsComputer) {
-                    AnalyticsTracker.getInstance().logEvent("game_completion_v2", "lose", "checkmate", (String) null, (String) null, String.valueOf(opponentId), strGameId);
+                    AnalyticsTracker.getInstance().logEvent("game_completion_v2", "lose", "checkmate", null, null, String.valueOf(opponentId), strGameId);
                 }
             } else if (displayState == WFGame.WFGameDisplayState.RESIGNED_OPPONENT) {
                 if (justCompleted) {
                     awardAchievements(true, false, false);
                     GameOverDialogs.showTextDialog(context.getString(R.string.chess_game_opponent_resigned), new DialogInterface.OnCancelListener() {
                         public void onCancel(DialogInterface dialog) {
-                            showOutcomeDialog(ChessBoardController.this, true, (DialogInterface.OnDismissListener) null);
+                            showOutcomeDialog(ChessBoardController.this, true, null);
                         }
                     });
-                    AnalyticsTracker.getInstance().logEvent("game_completion_v2", "win", "opponent_resigned", (String) null, (String) null, String.valueOf(opponentId), strGameId);
+                    AnalyticsTracker.getInstance().logEvent("game_completion_v2", "win", "opponent_resigned", null, null, String.valueOf(opponentId), strGameId);
                 } else {
-                    this.showGameOverDialog(true, (DialogInterface.OnDismissListener) null);
+                    this.showGameOverDialog(true, null);
                 }
             } else if (displayState == WFGame.WFGameDisplayState.WON_USER) {
                 if (this.vsComputer && this.gameActivity != null) {
@@ -515,15 +515,15 @@ public class ChessBoardController {
             } else if (displayState == WFGame.WFGameDisplayState.INVITE_DECLINED_USER) {
                 if (justCompleted) {
                     if (this.playerColor == Piece.Side.WHITE) {
-                        GameOverDialogs.showTextDialog(context.getString(R.string.chess_game_opponent_declined_game), (DialogInterface.OnCancelListener) null);
+                        GameOverDialogs.showTextDialog(context.getString(R.string.chess_game_opponent_declined_game), null);
                     } else {
-                        GameOverDialogs.showTextDialog(context.getString(R.string.game_invite_declined), (DialogInterface.OnCancelListener) null);
+                        GameOverDialogs.showTextDialog(context.getString(R.string.game_invite_declined), null);
                     }
                 }
             } else if (displayState == WFGame.WFGameDisplayState.CORRUPTED) {
                 if (justCompleted) {
-                    GameOverDialogs.showTextDialog(context.getString(R.string.game_corrupted), (DialogInterface.OnCancelListener) null);
-                    AnalyticsTracker.getInstance().logEvent("game_stats", "match_crashed", (String) null, (String) null, (String) null, String.valueOf(opponentId), strGameId);
+                    GameOverDialogs.showTextDialog(context.getString(R.string.game_corrupted), null);
+                    AnalyticsTracker.getInstance().logEvent("game_stats", "match_crashed", null, null, null, String.valueOf(opponentId), strGameId);
                 }
             } else {
                 this.gameEnded = false;
@@ -571,7 +571,7 @@ public class ChessBoardController {
                 boolean showResetMessage = this.moveCount == 1;
                 this.gameScreen.handleDrawOffer(showResetMessage);
             } else if (lastMove.isDrawDeclineMove() && !playerTurn && completedGame) {
-                GameOverDialogs.showTextDialog(context.getString(R.string.chess_game_opponent_declined_draw), (DialogInterface.OnCancelListener) null);
+                GameOverDialogs.showTextDialog(context.getString(R.string.chess_game_opponent_declined_draw), null);
             }
         } else if (!this.isPlayerTurn()) {//获得对方刚移动的piece
             this.selectPiece(this.getPieceAt(lastMove.getX1(), lastMove.getY1()));
@@ -595,7 +595,7 @@ public class ChessBoardController {
                 this.finishGameIfOver();
             }
             if (sb.length() != 0) {
-                GameOverDialogs.showTextDialog(sb.toString(), (DialogInterface.OnCancelListener) null);
+                GameOverDialogs.showTextDialog(sb.toString(), null);
             }
             this.deselectPiece();
         }
@@ -1096,7 +1096,7 @@ public class ChessBoardController {
     }
 
     public void movePiece(int fromFileX, int fromRankY, int toFileX, int toRankY, Piece enPassant) {
-        this.movePieceOnBoard(fromFileX, fromRankY, toFileX, toRankY, enPassant, false, (WFMove) null);
+        this.movePieceOnBoard(fromFileX, fromRankY, toFileX, toRankY, enPassant, false, null);
     }
 
     /**

@@ -29,7 +29,7 @@ class ConversationLoadCallback extends ServiceRequestCallback<JsonObject> {
         if (clubManager.getCurrentClub() != null) {
             // On success the current club's message list is set to null; the response itself is
             // only logged. Failures are only logged.
-            clubManager.getCurrentClub().setMessages((List<ChessMessage>) null);
+            clubManager.getCurrentClub().setMessages(null);
         }
     }
 

@@ -18,8 +18,8 @@ class FacebookConnectRunnable implements Runnable {
    @Override
    public void run() {
       // Both events are logged before the connect request is sent.
-      ServiceLocator.getTracker().trackEvent("flows", "fb_connect", "fb_cell", "login_finished", (String)null, "1", (String)null, true);
-      ServiceLocator.getTracker().trackEvent("flows", "fb_connect", "fb_cell", "login_finished", "existing_account", "1", (String)null, true);
+      ServiceLocator.getTracker().trackEvent("flows", "fb_connect", "fb_cell", "login_finished", null, "1", null, true);
+      ServiceLocator.getTracker().trackEvent("flows", "fb_connect", "fb_cell", "login_finished", "existing_account", "1", null, true);
       // Silent mode uses the silent connect call. Both calls pass the current access token.
       if(listener.silent) {
          ManagerLocator.getUserManager().refreshFacebookUser(ServiceLocator.getSocialManager().getAccessToken(), this.callback);

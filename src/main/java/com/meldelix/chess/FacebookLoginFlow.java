@@ -71,7 +71,7 @@ public class FacebookLoginFlow implements ExtendedActionListener {
     String flowId = ServiceLocator.getFacebookManager().getPendingSource();
     if ( !TextUtils.isEmpty(flowId)) {
       ServiceLocator.getTracker().trackEvent("flows", flowId, "fb_login", success ? "success" : "failure", null, null, null);
-      ServiceLocator.getFacebookManager().setPendingSource((String) null);
+      ServiceLocator.getFacebookManager().setPendingSource(null);
     }
   }
 }

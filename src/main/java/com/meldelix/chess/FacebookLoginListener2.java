@@ -40,8 +40,8 @@ public class FacebookLoginListener2 implements ExtendedActionListener {
       String flow = ServiceLocator.getFacebookManager().getPendingSource();
       // Logs only inside a tracked flow, then clears the flow so one login is counted once.
       if(!TextUtils.isEmpty(flow)) {
-         ServiceLocator.getTracker().trackEvent("flows", flow, "fb_login", success?"success":"failure", (String)null, (String)null, (String)null);
-         ServiceLocator.getFacebookManager().setPendingSource((String)null);
+         ServiceLocator.getTracker().trackEvent("flows", flow, "fb_login", success?"success":"failure", null, null, null);
+         ServiceLocator.getFacebookManager().setPendingSource(null);
       }
 
    }

@@ -89,7 +89,7 @@ public final class FacebookManager {
             SharedPreferences sessionPrefs = context.getSharedPreferences("facebook-session", 0);
             // A token stored under the old preference keys is moved into the new session
             if(sessionPrefs.contains("access_token")) {
-               String accessToken = sessionPrefs.getString("access_token", (String)null);
+               String accessToken = sessionPrefs.getString("access_token", null);
                long expiresIn = sessionPrefs.getLong("expires_in", 0L);
                if(accessToken != null) {
                   SharedPreferences.Editor editor = sessionPrefs.edit();
@@ -120,7 +120,7 @@ public final class FacebookManager {
          // This must run last. isSessionOpen also needs a current user, so the permission fetch
          // only starts once restoreSession has rebuilt the profile from preferences.
          if(this.restoreSession(context.getApplicationContext())) {
-            fetchGrantedPermissions((PairActionListener)null);
+            fetchGrantedPermissions(null);
          }
 
       }
@@ -130,7 +130,7 @@ public final class FacebookManager {
    public void init() {
       Context context = WFApplication.getInstance();
       if(this.isSessionOpen() && isRefreshDue(context)) {
-         this.refreshSession(context, (PairActionListener)null, false, false);
+         this.refreshSession(context, null, false, false);
       }
    }
 
@@ -253,7 +253,7 @@ public final class FacebookManager {
    public void expireSession(Context context, final PairActionListener listener) {
       Bundle params = new Bundle();
       params.putString("method", "auth.expireSession");
-      Request request = new Request(Session.getActiveSession(), (String)null, params, HttpMethod.GET);
+      Request request = new Request(Session.getActiveSession(), null, params, HttpMethod.GET);
       request.setCallback(new LogoutCallback(this, context, listener));
       // The expire request is posted to the UI thread, and LogoutCallback handles the response.
       ThreadUtils.runOnUiThread(new AsyncRequestRunnable(this, request));
@@ -269,7 +269,7 @@ public final class FacebookManager {
    }
 
    public void sendRequest(Context context, String recipientId, String message, String data, PairActionListener listener) {
-      this.sendRequestWithExtras(context, recipientId, message, data, (Map<String, String>)null, listener);
+      this.sendRequestWithExtras(context, recipientId, message, data, null, listener);
    }
 
    public void sendRequestWithExtras(Context context, String toId, String message, String data, Map<String, String> extras, PairActionListener listener) {
@@ -277,7 +277,7 @@ public final class FacebookManager {
    }
 
    public void sendRequestToUsers(Context context, String[] toIds, String message, String extras, PairActionListener listener) {
-      this.sendRequestToUsersWithExtras(context, toIds, message, extras, (Map<String, String>)null, listener);
+      this.sendRequestToUsersWithExtras(context, toIds, message, extras, null, listener);
    }
 
    public void sendRequestToUsersWithExtras(Context context, String[] toIds, String message, String title, Map<String, String> extras, PairActionListener listener) {
@@ -318,7 +318,7 @@ public final class FacebookManager {
          extraData.put("suggestions", TextUtils.join(",", suggestionIds));
       }
 
-      this.sendRequestToUsersWithExtras(context, (String[])null, message, title, extraData, listener);
+      this.sendRequestToUsersWithExtras(context, null, message, title, extraData, listener);
    }
 
    public void ensurePermissions(Activity activity, List<String> permissions, TripleActionListener listener) {
@@ -374,7 +374,7 @@ public final class FacebookManager {
    }
 
    private static void fetchGrantedPermissions(PairActionListener onFetchGrantedListener) {
-      Request getPermissionsRequest = new Request(Session.getActiveSession(), "me/permissions", (Bundle)null, HttpMethod.GET);
+      Request getPermissionsRequest = new Request(Session.getActiveSession(), "me/permissions", null, HttpMethod.GET);
       getPermissionsRequest.setCallback(new MeRequestCallback(onFetchGrantedListener));
       getPermissionsRequest.executeAsync();
    }
@@ -547,7 +547,7 @@ public final class FacebookManager {
 
       String fbId;
       try {
-         fbId = userPrefs.getString("fb_id", (String)null);
+         fbId = userPrefs.getString("fb_id", null);
       } catch (ClassCastException e) {
          // Older versions stored the id as a long
          long storedId = userPrefs.getLong("fb_id", -1L);
@@ -565,10 +565,10 @@ public final class FacebookManager {
       }
 
       if(!TextUtils.isEmpty(fbId)) {
-         String firstName = userPrefs.getString("first_name", (String)null);
-         String lastName = userPrefs.getString("last_name", (String)null);
-         String email = userPrefs.getString("email", (String)null);
-         String coverUrl = userPrefs.getString("cover_url", (String)null);
+         String firstName = userPrefs.getString("first_name", null);
+         String lastName = userPrefs.getString("last_name", null);
+         String email = userPrefs.getString("email", null);
+         String coverUrl = userPrefs.getString("cover_url", null);
          currentUser.set(new PlayerProfile(fbId, firstName, lastName, email, coverUrl));
       }
 
@@ -584,7 +584,7 @@ public final class FacebookManager {
             String id = appIds.next();
 
             try {
-               FacebookFriend friend = new FacebookFriend(id, appFriendsPrefs.getString(id, (String)null));
+               FacebookFriend friend = new FacebookFriend(id, appFriendsPrefs.getString(id, null));
                appFriends.add(friend);
             } catch (NumberFormatException e) {
                ;
@@ -603,7 +603,7 @@ public final class FacebookManager {
             String id = allIds.next();
 
             try {
-               FacebookFriend friend = new FacebookFriend(id, allFriendsPrefs.getString(id, (String)null));
+               FacebookFriend friend = new FacebookFriend(id, allFriendsPrefs.getString(id, null));
                allFriends.add(friend);
             } catch (NumberFormatException e) {
                ;
@@ -681,7 +681,7 @@ public final class FacebookManager {
 
    public void loadProfile(Context context) {
       if(DeviceUtils.isNetworkAvailable(context) && this.isSessionOpen()) {
-         Request meRequest = new Request(Session.getActiveSession(), "me", (Bundle)null, HttpMethod.GET);
+         Request meRequest = new Request(Session.getActiveSession(), "me", null, HttpMethod.GET);
          // The request is only built on a connected device with an open session.
          meRequest.setCallback(new OAuthErrorCallback(this, context));
          meRequest.executeAsync();
@@ -764,7 +764,7 @@ public final class FacebookManager {
 
    /** Asks Facebook for the player's friends; the callback gets the raw response. */
    public void requestFriends(Request.Callback callback) {
-      Request friendsRequest = new Request(Session.getActiveSession(), "me/friends", (Bundle)null, HttpMethod.GET);
+      Request friendsRequest = new Request(Session.getActiveSession(), "me/friends", null, HttpMethod.GET);
       friendsRequest.setCallback(callback);
       friendsRequest.executeAsync();
    }
@@ -780,9 +780,9 @@ public final class FacebookManager {
          String firstName = user.getString("first_name");
          String lastName = user.getString("last_name");
          String userId = user.getString("id");
-         String email = user.optString("email", (String)null);
+         String email = user.optString("email", null);
          JSONObject cover = user.optJSONObject("cover");
-         String coverUrl = cover == null?null:cover.optString("source", (String)null);
+         String coverUrl = cover == null?null:cover.optString("source", null);
          parsedUser = new PlayerProfile(userId, firstName, lastName, email, coverUrl);
       } catch (FacebookError e) {
          ;

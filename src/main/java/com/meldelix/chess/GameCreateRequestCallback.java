@@ -42,13 +42,13 @@ public class GameCreateRequestCallback implements ServiceCallback<WFGame> {
       switch(errorCode) {
       // Both game-limit errors log the same too_many_games label. Any other error logs rejected.
       case TooManyGames:
-         ServiceLocator.getTracker().trackEvent("game_creation", "react_modal_2", "failed", "too_many_games_current_user", (String)null, (String)null, (String)null);
+         ServiceLocator.getTracker().trackEvent("game_creation", "react_modal_2", "failed", "too_many_games_current_user", null, null, null);
          break;
       case TooManyGamesInvite:
-         ServiceLocator.getTracker().trackEvent("game_creation", "react_modal_2", "failed", "too_many_games_current_user", (String)null, (String)null, (String)null);
+         ServiceLocator.getTracker().trackEvent("game_creation", "react_modal_2", "failed", "too_many_games_current_user", null, null, null);
          break;
       default:
-         ServiceLocator.getTracker().trackEvent("game_creation", "react_modal_2", "failed", "rejected", (String)null, (String)null, (String)null);
+         ServiceLocator.getTracker().trackEvent("game_creation", "react_modal_2", "failed", "rejected", null, null, null);
       }
 
       this.finishRequest();

@@ -76,9 +76,9 @@ public class GameOpenCallback implements ServiceCallback<GameStateModel> {
                }
 
                if(hasUnreadChat) {
-                  ServiceLocator.getTracker().trackEvent("flows", "completed_games", "view", "no_eyeballs_chat_sample100", (String)null, "1", (String)null);
+                  ServiceLocator.getTracker().trackEvent("flows", "completed_games", "view", "no_eyeballs_chat_sample100", null, "1", null);
                } else {
-                  ServiceLocator.getTracker().trackEvent("flows", "completed_games", "view", "no_eyeballs_no_chat_sample100", (String)null, "1", (String)null);
+                  ServiceLocator.getTracker().trackEvent("flows", "completed_games", "view", "no_eyeballs_no_chat_sample100", null, "1", null);
                }
                break;
             default:

@@ -30,7 +30,7 @@ class PictureClickListener implements View.OnClickListener {
             if(activity != null && activity instanceof ProfileHost) {
                 ProfileSource flowInfo = ((ProfileHost)activity).getFlowInfo();
                 if(flowInfo != null) {
-                    ServiceLocator.getAnalytics().track("flows", "profile", "picture", "click", flowInfo.TAXONOMY_FAMILY, String.valueOf(this.owner.userId), (String)null);
+                    ServiceLocator.getAnalytics().track("flows", "profile", "picture", "click", flowInfo.TAXONOMY_FAMILY, String.valueOf(this.owner.userId), null);
                 }
             }
 

@@ -37,8 +37,8 @@ public class ProgressDismissCallback implements ServiceCallback<Void> {
       if(GameListFragment.getPendingAlertMessage(this.fragment) != null && GameListFragment.getPendingAlertTitle(this.fragment) != null) {
          GameListFragment gameListFragment = fragment;
          gameListFragment.showErrorDialog(GameListFragment.getPendingAlertTitle(gameListFragment), GameListFragment.getPendingAlertMessage(fragment));
-         GameListFragment.setPendingAlertMessage(this.fragment, (String)null);
-         GameListFragment.setPendingAlertTitle(this.fragment, (String)null);
+         GameListFragment.setPendingAlertMessage(this.fragment, null);
+         GameListFragment.setPendingAlertTitle(this.fragment, null);
       }
    }
 }

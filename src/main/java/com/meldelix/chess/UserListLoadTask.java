@@ -30,6 +30,6 @@ public class UserListLoadTask extends BackgroundTask<Void, List<WFUser>>
         fragment.setUsers(list);
         fragment.getListView().setAdapter(fragment.getAdapter());
         // Reapplies any query typed while loading, so the results match the search box.
-        fragment.searchUsers(fragment.getSearchQuery(), (WFUser)null);
+        fragment.searchUsers(fragment.getSearchQuery(), null);
     }
 }

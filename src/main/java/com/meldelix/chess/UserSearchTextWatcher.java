@@ -29,7 +29,7 @@ public class UserSearchTextWatcher
             activity.searchHandler.postDelayed(activity.searchRunnable, 1500L);
 
         // Filtering runs on every change, regardless of the delayed refresh.
-        activity.getFragment().searchUsers(editable.toString(), (WFUser)null);
+        activity.getFragment().searchUsers(editable.toString(), null);
     }
 
     public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)

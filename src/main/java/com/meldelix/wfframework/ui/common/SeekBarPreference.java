@@ -60,7 +60,7 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
     }
 
     public SeekBarPreference(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public SeekBarPreference(Context context, AttributeSet attrs) {

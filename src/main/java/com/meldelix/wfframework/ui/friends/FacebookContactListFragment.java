@@ -409,7 +409,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
                 // A failed request still sends the invite, with a null request id.
                 @Override
                 public void onError(ServiceErrorCode errorCode, String errorMessage) {
-                    onRequestId((String) null);
+                    onRequestId(null);
                 }
             });
         }
@@ -551,7 +551,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
                     if (this.isGooglePlusSignedIn()) {
                         this.reloadFriends(false);
                     } else {
-                        Analytics.getTracker().logFlowEvent("flows", "game_creation", "unified_selector_dialog", "login", "google", "login_started", (String) null, (String) null, false);
+                        Analytics.getTracker().logFlowEvent("flows", "game_creation", "unified_selector_dialog", "login", "google", "login_started", null, null, false);
                         AppServices2.getUserCenter().abortLaunch(getContext(), getActivity(), new UserCenter.UserCenterCallback() {});
                     }
                 } else if (item.getItemType() == FriendListAdapter.ItemType.SEARCH.ordinal()) {
@@ -718,7 +718,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
                             targetFacebookID = "" + FacebookContactListFragment.this.selectedRow.getFacebookId();
                         }
 
-                        Analytics.getTracker().logRequestSent(userFacebookId, targetFacebookID, "request", "invite_user", (String) null, (String) null, FacebookContactListFragment.this.inviteRequestId, true);
+                        Analytics.getTracker().logRequestSent(userFacebookId, targetFacebookID, "request", "invite_user", null, null, FacebookContactListFragment.this.inviteRequestId, true);
                     }
                 }
 
@@ -1188,13 +1188,13 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
             @Override
             public void onComplete(WFGame game) {
                 FacebookContactListFragment.this.gameCreateCallback.onComplete(game);
-                Analytics.getTracker().logEvent("game_creation", source, "succeeded", (String) null, (String) null, action, String.valueOf(game.getGameId()));
+                Analytics.getTracker().logEvent("game_creation", source, "succeeded", null, null, action, String.valueOf(game.getGameId()));
             }
 
             @Override
             public void onError(ServiceErrorCode errorCode, String errorMessage) {
                 FacebookContactListFragment.this.gameCreateCallback.onError(errorCode, errorMessage);
-                Analytics.getTracker().logEvent("game_creation", source, "failed", errorMessage, (String) null, action, (String) null);
+                Analytics.getTracker().logEvent("game_creation", source, "failed", errorMessage, null, action, null);
             }
         };
     }
@@ -1501,8 +1501,8 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
         public final void recordLoginOutcome(boolean success) {
             String controlSource = AppServices2.getFlowTracker().getCurrentFlow();
             if (!TextUtils.isEmpty(controlSource)) {
-                Analytics.getTracker().logEvent("flows", controlSource, "fb_login", success ? "success" : "failure", (String) null, (String) null, (String) null);
-                AppServices2.getFlowTracker().setCurrentFlow((String) null);
+                Analytics.getTracker().logEvent("flows", controlSource, "fb_login", success ? "success" : "failure", null, null, null);
+                AppServices2.getFlowTracker().setCurrentFlow(null);
             }
 
         }
