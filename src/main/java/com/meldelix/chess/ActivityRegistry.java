@@ -175,7 +175,7 @@ public class ActivityRegistry
      * Register a Game activity first; getGameClass returns null otherwise.
      */
     public Intent createGameIntent(final Context context) {
-        final Intent intent = new Intent(context, (Class)this.getGameClass());
+        final Intent intent = new Intent(context, this.getGameClass());
         if (this.intentFlags >= 0) {
             // setFlags replaces any flags already on the intent instead of adding to them.
             intent.setFlags(this.intentFlags);

@@ -320,7 +320,7 @@ public class AsyncResults {
                 if (callback != null) {
                     // The result map is keyed by the decimal user id, and a missing entry passes
                     // null.
-                    callback.onLocationLoaded(userId, (Map) result.get(Long.toString(userId)));
+                    callback.onLocationLoaded(userId, result.get(Long.toString(userId)));
                 }
             }
         });
@@ -371,7 +371,7 @@ public class AsyncResults {
      * three outcomes are forwarded, and only a non-null entry for this user is cached.
      */
     public void loadLocations(final long userId, final ServiceRequestCallback<Map<String, Map<String, String>>> callback) {
-        Map<String, String> details = (Map) locationCache.get(Long.valueOf(userId));
+        Map<String, String> details = locationCache.get(Long.valueOf(userId));
         if (details != null) {
             if (callback != null) {
                 Map<String, Map<String, String>> dataSet = new HashMap<>();
@@ -391,7 +391,7 @@ public class AsyncResults {
             }
 
             public void onSuccess(int resultCode, Map<String, Map<String, String>> result) {
-                Map<String, String> parsedMap = (Map) result.get(Long.toString(userId));
+                Map<String, String> parsedMap = result.get(Long.toString(userId));
                 if (parsedMap != null) {
                     locationCache.put(userId, parsedMap);
                 }
@@ -419,7 +419,7 @@ public class AsyncResults {
         if (userIds != null) {
             missing.addAll(userIds);
             for (long userId : userIds) {
-                Map<String, String> details = (Map) locationCache.get(Long.valueOf(userId));
+                Map<String, String> details = locationCache.get(Long.valueOf(userId));
                 if (details != null) {
                     missing.remove(Long.valueOf(userId));
                     found.put(userId, details);
@@ -452,7 +452,7 @@ public class AsyncResults {
                     Iterator iterator = requested.iterator();
                     while (iterator.hasNext()) {
                         long userId = ((Long) iterator.next()).longValue();
-                        Map<String, String> parsedMap = (Map) result.get(Long.toString(userId));
+                        Map<String, String> parsedMap = result.get(Long.toString(userId));
                         if (parsedMap != null) {
                             locationCache.put(userId, parsedMap);
                             found.put(userId, parsedMap);

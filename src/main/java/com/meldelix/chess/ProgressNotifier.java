@@ -51,7 +51,7 @@ public class ProgressNotifier implements GameEventListener
         contentView.setTextViewText(R.id.asset_manager_progress_notification_text, context.getString(R.string.patcher_game_files_updating));
         contentView.setImageViewResource(R.id.asset_manager_progress_notification_icon, R.drawable.notification_icon);
         // Tapping the notification opens the registered game list activity.
-        final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, (Class)ActivityRegistry.getInstance().getGameListClass()), 0);
+        final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, ActivityRegistry.getInstance().getGameListClass()), 0);
         String tickerText = null;
         // The ticker is set only at 0 percent, so later progress updates don't announce again.
         if (percentComplete == 0) {

@@ -79,7 +79,7 @@ public final class StreamUtils {
             return stringBuilderWriter.toString();
         } finally {
             // Closes the input stream even when reading fails, so callers must not reuse it.
-            closeQuietly((Closeable) $this$readString);
+            closeQuietly($this$readString);
         }
     }
 

@@ -35,7 +35,7 @@ public class TokenFetchTask extends AsyncTask<Void, Void, AssignmentsResponse> {
         // A non-zero status on a response not already marked as failed is copied into its error
         // code and message.
         if (response.hasError() == false && request.getStatusCode() != 0) {
-            ((ServiceResponse) response).errorCode = Integer.toString(request.getStatusCode());
+            response.errorCode = Integer.toString(request.getStatusCode());
             response.errorMessage = request.getStatusMessage();
         }
         Analytics.getInstance().setValue("PRBVENTQUEST", token.getGameToken());

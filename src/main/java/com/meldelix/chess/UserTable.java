@@ -121,7 +121,7 @@ public class UserTable extends ModelTable<WFUser> {
             this.verifyColumns(tableName);
         }
         catch (Exception e) {
-            Log.e(UserTable.LOG_TAG, "Could not create " + tableName, (Throwable)e);
+            Log.e(UserTable.LOG_TAG, "Could not create " + tableName, e);
         }
     }
 

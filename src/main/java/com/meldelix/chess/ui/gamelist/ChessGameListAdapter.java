@@ -520,7 +520,7 @@ public class ChessGameListAdapter extends com.meldelix.wfframework.ui.gamelist.G
         String myUsername = context.getResources().getString(R.string.game_list_my_username, user.getName());
 
         // Update view with username and profile tile.
-        ((UserInfoHolder)holder).usernameView.setText(myUsername);
+        holder.usernameView.setText(myUsername);
         holder.tileView.setupForUser(user);
     }
 
@@ -917,7 +917,7 @@ public class ChessGameListAdapter extends com.meldelix.wfframework.ui.gamelist.G
             }
 
             // The cell is assumed to be a ListCell, which supplies its background resource.
-            holder.panelContainer.setBackgroundResource(((ListCell) customDialogCell).backgroundId);
+            holder.panelContainer.setBackgroundResource(customDialogCell.backgroundId);
             holder.progressBar.setVisibility(View.GONE);
 
             holder.titleView.setText(dialog.getCellHeaderText());
