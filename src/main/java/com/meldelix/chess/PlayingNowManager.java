@@ -73,7 +73,7 @@ public class PlayingNowManager {
     
     public void setPlayingNowOptedOut(boolean optIn, RequestCallback<Void> callback) { 
         // optIn true stores optOut false, and the reverse.
-        final boolean optOut = (optIn ? false : true);
+        final boolean optOut = !optIn;
         WFUser user = ManagerLocator.getUserCenter().getCurrentUser();
         Map<String, String> existing = (user.getExtendedData() != null) ? user.getExtendedData() : new HashMap<String, String>();
         

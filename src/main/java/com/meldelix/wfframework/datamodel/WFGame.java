@@ -225,8 +225,8 @@ public class WFGame extends com.meldelix.wfframework.datamodel.WFModelObject {
             public int compare(WFGame o1, WFGame o2) {
                 int returnValue = 0;
 
-                boolean o1MatchMaking = ((o1.getDisplayState() == WFGameDisplayState.MATCHMAKING) ? true : false);
-                boolean o2MatchMaking = ((o2.getDisplayState() == WFGameDisplayState.MATCHMAKING) ? true : false);
+                boolean o1MatchMaking = (o1.getDisplayState() == WFGameDisplayState.MATCHMAKING);
+                boolean o2MatchMaking = (o2.getDisplayState() == WFGameDisplayState.MATCHMAKING);
 
                 // This decides only when exactly one of the two games is matchmaking. Two
                 // matchmaking games fall through to the rules below.

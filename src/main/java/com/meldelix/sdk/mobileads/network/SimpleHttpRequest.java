@@ -125,7 +125,7 @@ public class SimpleHttpRequest {
         boolean hasBody;
 
         // Lets figure out if there a body exists.
-        hasBody = (mBody != null) ? true : false;
+        hasBody = (mBody != null);
 
         try {
 
