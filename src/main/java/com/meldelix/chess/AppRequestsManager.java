@@ -204,8 +204,7 @@ public class AppRequestsManager {
         String fbId = from != null ? from.optString("id", "") : "";
         String fbName = from != null ? from.optString("name", "?") : "?";
         long ct = ((Number) go.getProperty("created_time")).longValue();
-        AppRequest ret = new AppRequest(graphPath, message, data, fbId, fbName, ct);
-        return ret;
+        return new AppRequest(graphPath, message, data, fbId, fbName, ct);
     }
 
     protected void onRequestAdded(AppRequest a) {

@@ -99,8 +99,7 @@ public class AssignmentsRequest extends OptimizeRequest
 	@Override
 	protected ServiceResponse parseJsonObject(JsonObject value)
 	{
-		AssignmentsResponse response = new AssignmentsResponse(value);
-		return response;
+		return new AssignmentsResponse(value);
 	}
 
 	@Override

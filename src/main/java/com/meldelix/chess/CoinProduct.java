@@ -113,8 +113,7 @@ public class CoinProduct extends ProductItem {
 
     @Override
     public String getExtraInfo() {
-        String s = "name:" + this.getName() + ", qty:" + this.qty + ", cost:" + this.cost + ", type:" + this.type + ", singleUse:" + this.singleUse;
-        return s;
+        return "name:" + this.getName() + ", qty:" + this.qty + ", cost:" + this.cost + ", type:" + this.type + ", singleUse:" + this.singleUse;
     }
 
     public int getCost() {

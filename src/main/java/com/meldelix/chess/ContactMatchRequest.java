@@ -27,8 +27,7 @@ public class ContactMatchRequest extends ServerRequest<List<WFUser>> {
     @Override
     protected TaskParameters createParameters()
     {
-        ContactMatchTask p = new ContactMatchTask(this);
-        return p;
+        return new ContactMatchTask(this);
     }
 
     @Override

@@ -66,7 +66,6 @@ class CreateGameTask extends TaskParameters {
     public String getBody()
     {
         // Encode the request body
-        String body = ManagerLocator.getParser().encodeBody(parent.settings);
-        return body;
+        return ManagerLocator.getParser().encodeBody(parent.settings);
     }
 }

@@ -76,8 +76,7 @@ public class CreateGuildTask extends NetworkTask.RequestParams {
         final String path = String.format("/guilds/v2/app/%d/guild", AppServices2.getAppManager().getAppId());
         final Uri builder = Uri.parse(baseUrl + path);
 
-        final String urlEndpoint = builder.toString();
-        return urlEndpoint;
+        return builder.toString();
     }
 
     @Override

@@ -20,8 +20,7 @@ public class CreateUserTask extends ServerRequest<WFUser> {
     @Override // com.meldelix.chess.ServerRequest
     protected WFUser parseJsonObject(JsonObject json) {
         WFUserResult userMessage = ManagerLocator.getProtocol().parseUserResult(json);
-        WFUser user = userMessage.getUser();
-        return user;
+        return userMessage.getUser();
     }
 
     @Override // com.meldelix.chess.ServerRequest

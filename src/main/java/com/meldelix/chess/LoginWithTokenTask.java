@@ -22,8 +22,7 @@ public class LoginWithTokenTask extends ServerRequest<WFUser> {
     @Override // com.meldelix.chess.ServerRequest
     protected WFUser parseJsonObject(JsonObject json) {
         WFUserResult userMessage = ManagerLocator.getProtocol().parseUserResult(json);
-        WFUser user = userMessage.getUser();
-        return user;
+        return userMessage.getUser();
     }
 
     @Override // com.meldelix.chess.ServerRequest

@@ -24,8 +24,7 @@ public class MaxLettersWrapper extends RuleWrapper {
      */
     public static Rule wrapIfPresent(JsonObject json, Rule delegate) {
         if (json.has("max_letters")) {
-            MaxLettersWrapper rule = new MaxLettersWrapper(json, delegate);
-            return rule;
+            return new MaxLettersWrapper(json, delegate);
         }
         return delegate;
     }

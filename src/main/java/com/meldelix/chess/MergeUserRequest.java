@@ -68,8 +68,7 @@ public class MergeUserRequest extends ServerRequestTask<List<WFUser>> {
 
     @Override
     public NetworkTask<List<WFUser>>.RequestParams getParameters() {
-        MergePreviewCall previewCall = new MergePreviewCall();
-        return previewCall;
+        return new MergePreviewCall();
     }
 
     @Override

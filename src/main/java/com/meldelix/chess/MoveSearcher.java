@@ -142,8 +142,7 @@ public class MoveSearcher implements AiOpponent {
         board.setTargetSquare(bestResult.to, false);
         moveHistory.undoAll();
 
-        WFMove m = toWFMove(bestResult);
-        return m;
+        return toWFMove(bestResult);
     }
 
     private SearchResult searchBest(MoveHistory2 moveHistory, int depth, WFMove previousMove) {

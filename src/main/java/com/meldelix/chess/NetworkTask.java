@@ -512,8 +512,7 @@ public abstract class NetworkTask<T>
         final String contentEncoding = conn.getHeaderField("Content-Encoding");
 
         if ("gzip".equalsIgnoreCase(contentEncoding)) {
-            GZIPInputStream gzipInputStream = new GZIPInputStream(inputStream);
-            return gzipInputStream;
+            return new GZIPInputStream(inputStream);
         }
         else {
             return inputStream;

@@ -68,8 +68,7 @@ public class ProfilePagerAdapter extends PagerAdapter
 	public WFUser getUserAt(int version)
 	{
 		// Returns null for an empty list. An out-of-range index on a non-empty list still throws.
-		WFUser ret = (users != null && users.size() > 0) ? users.get(version) : null;
-		return ret; 
+		return (users != null && users.size() > 0) ? users.get(version) : null;
 	}
 	
 	@Override

@@ -25,8 +25,7 @@ public class PublicGamesRequest extends NetworkTask<List<WFPublicGame>>.RequestP
         params.put("game_type", loader.getAccessToken());
         params.put("user_ids", String.valueOf(loader.perspectiveUserId));
         // The base comes from the "ServerUrl" config entry, falling back to localhost when unset.
-        String url = loader.buildUrl(Analytics.getConfig().getString("ServerUrl", "http://localhost"), "games/public", params);
-        return url;
+        return loader.buildUrl(Analytics.getConfig().getString("ServerUrl", "http://localhost"), "games/public", params);
     }
 
     @Override

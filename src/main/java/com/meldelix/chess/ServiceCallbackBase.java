@@ -124,7 +124,6 @@ public abstract class ServiceCallbackBase<ServiceResult, AppModelResult> extends
 
     protected Context getContext()
     {
-        Context c = contextRef.get();
-        return c;
+        return contextRef.get();
     }
 }

@@ -277,8 +277,7 @@ public class UciChessEngine implements ChessEngine2 {
         Piece.PieceKind promoted = promotionPiece(move);
         // -1 means no promotion, as in the WFMove built by MoveSearcher.
         int promotedCode = promoted != null ? ChessPiece.getPieceCode(promoted, color) : -1;
-        WFMove wfMove = new WFMove(0, 0, 0, x1, x2, y1, y2, promotedCode, null, 0, null, null);
-        return wfMove;
+        return new WFMove(0, 0, 0, x1, x2, y1, y2, promotedCode, null, 0, null, null);
     }
 
     private Piece.PieceKind promotionPiece(String move) {

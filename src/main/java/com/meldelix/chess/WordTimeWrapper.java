@@ -24,8 +24,7 @@ public class WordTimeWrapper extends RuleWrapper {
      */
     public static Rule wrapIfPresent(JsonObject json, Rule delegate) {
         if (json.has("word_time")) {
-            WordTimeWrapper rule = new WordTimeWrapper(json, delegate);
-            return rule;
+            return new WordTimeWrapper(json, delegate);
         }
         return delegate;
     }

@@ -108,8 +108,7 @@ public class MemoryUtils {
    * Returns the OS Version of the device
    */
   public static String getDeviceOS(){
-    String osRelease = Build.VERSION.RELEASE;
-    return osRelease;
+    return Build.VERSION.RELEASE;
   }
 
   /**

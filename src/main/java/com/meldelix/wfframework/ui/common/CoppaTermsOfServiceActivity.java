@@ -24,7 +24,6 @@ public class CoppaTermsOfServiceActivity extends BaseActivity {
 
     @Override
     public CoppaTermsOfServiceFragment createFragment() {
-        CoppaTermsOfServiceFragment frag = FragmentFactory.getInstance().createQueryBuilder();
-        return frag;
+        return FragmentFactory.getInstance().createQueryBuilder();
     }
 }

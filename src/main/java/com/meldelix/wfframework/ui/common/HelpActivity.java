@@ -27,7 +27,6 @@ public class HelpActivity extends BaseWebActivity {
     
     @Override
     public HelpPageFragment createFragment() {
-        HelpPageFragment frag = FragmentFactory.getInstance().createPrefsStore();
-        return frag;
+        return FragmentFactory.getInstance().createPrefsStore();
     }
 }

@@ -7,7 +7,6 @@ public class LegalActivity extends BaseWebActivity {
     @Override
     public LegalFragment createFragment() {
         // The fragment comes from the shared FragmentFactory instance, not from a constructor.
-        LegalFragment frag = FragmentFactory.getInstance().createLegalFragment();
-        return frag;
+        return FragmentFactory.getInstance().createLegalFragment();
     }
 }

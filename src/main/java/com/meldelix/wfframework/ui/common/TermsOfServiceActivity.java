@@ -27,8 +27,7 @@ public class TermsOfServiceActivity extends BaseActivity implements TermsOfServi
   
   @Override
   public TermsOfServiceFragment createFragment() {
-    TermsOfServiceFragment frag = FragmentFactory.getInstance().createTermsOfServiceFragment();
-    return frag;
+    return FragmentFactory.getInstance().createTermsOfServiceFragment();
   }
 
   @Override

@@ -8,7 +8,6 @@ public class UserAccountSupportActivity extends BaseWebActivity {
     @Override
     public UserAccountSupportFragment createFragment() {
         // The factory builds the fragment, and this activity only hosts it.
-        UserAccountSupportFragment frag = FragmentFactory.getInstance().createMessageHandler();
-        return frag;
+        return FragmentFactory.getInstance().createMessageHandler();
     }
 }

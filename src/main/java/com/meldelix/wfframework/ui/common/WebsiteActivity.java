@@ -7,7 +7,6 @@ public class WebsiteActivity extends BaseWebActivity {
     @Override
     public WebsiteFragment createFragment() {
         // The factory builds the fragment, and this activity only hosts it.
-        WebsiteFragment frag = FragmentFactory.getInstance().createContactPicker();
-        return frag;
+        return FragmentFactory.getInstance().createContactPicker();
     }
 }

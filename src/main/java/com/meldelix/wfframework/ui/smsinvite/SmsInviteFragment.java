@@ -154,8 +154,7 @@ public class SmsInviteFragment extends BaseFragment {
    */
   public ContactInviter getInviteModel() {
     SmsInviteActivity activity = (SmsInviteActivity) this.getActivity();
-    ContactInviter model = activity != null ? activity.getInviter() : null;
-    return model;
+    return activity != null ? activity.getInviter() : null;
   }
 
   public void refreshContacts() {

@@ -16,8 +16,7 @@ public class SmsSendFragment extends BaseFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle state) {
-    View view = inflater.inflate(getLayoutId(), parent, false);
-    return view;
+    return inflater.inflate(getLayoutId(), parent, false);
   }
 
   public int getLayoutId() {
@@ -28,7 +27,6 @@ public class SmsSendFragment extends BaseFragment {
     // This cast requires the host to be an SmsInviteActivity, and the fragment must be attached
     // when this is called.
     SmsInviteActivity activity = (SmsInviteActivity)this.getActivity();
-    ContactInviter model = activity.getInviter();
-    return model;
+    return activity.getInviter();
   }
 }
