@@ -28,7 +28,7 @@ public class ActionBarPolicy {
      * menu key.
      */
     public boolean shouldShowActionOverflow(){
-        if (Build.VERSION.SDK_INT>= 19) {
+        if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.KITKAT) {
             return true;
         }else{
             return !ViewConfigurationCompat.hasPermanentMenuKey(ViewConfiguration.get(context));

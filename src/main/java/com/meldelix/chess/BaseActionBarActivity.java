@@ -39,7 +39,7 @@ public abstract class BaseActionBarActivity extends ActionBarActivity{
         if (actionBar != null){
             actionBar.setBackgroundDrawable(getResources().getDrawable(DrawableResources.navigation_bar_no_slider));
             // show custom view
-            actionBar.setDisplayOptions(16);
+            actionBar.setDisplayOptions(ActionBar2.DISPLAY_SHOW_CUSTOM);
             actionBar.setDisplayShowTitleEnabled(false);
 
             // Get all pieces

@@ -18,7 +18,7 @@ public class ErrorToastRunnable2 implements Runnable {
         // Acts only while sharing is possible. It shows the message as a short toast (0), hides
         // progress, then refreshes contacts.
         if (this.fragment.isFragmentActive()) {
-            Toast.makeText(this.fragment.getContext(), this.message, 0).show();
+            Toast.makeText(this.fragment.getContext(), this.message, Toast.LENGTH_SHORT).show();
             if (this.fragment.getCallbacks() != null) {
                 this.fragment.getCallbacks().getPullToRefreshAttacher().setRefreshComplete();
             }

@@ -146,7 +146,7 @@ public class FacebookInviteManager {
         if (friends != null && friends.isLoaded() && friends.isValid()) {
             List<String> invitable = new ArrayList<String>(Arrays.asList(friends.getInvitableFriendIds()));
             final Context context = WFApplication.getInstance().getApplicationContext();
-            SharedPreferences prefs = context.getSharedPreferences("mfs", 0);
+            SharedPreferences prefs = context.getSharedPreferences("mfs", Context.MODE_PRIVATE);
             Map<String, ?> map = prefs.getAll();
             // Each "mfs" entry holds an invited id. sendInvites writes each id as both key and
             // value.
@@ -208,12 +208,12 @@ public class FacebookInviteManager {
     }
 
     public static int getRequestViews(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("mfs-ztrack", 0);
+        SharedPreferences prefs = context.getSharedPreferences("mfs-ztrack", Context.MODE_PRIVATE);
         return prefs.getInt("request-views", 0);
     }
 
     public static int getInvitesSent(Context context, String trackScreen) {
-        SharedPreferences prefs = context.getSharedPreferences("mfs-ztrack", 0);
+        SharedPreferences prefs = context.getSharedPreferences("mfs-ztrack", Context.MODE_PRIVATE);
         return prefs.getInt("num-invites" + trackScreen, 0);
     }
 
@@ -221,14 +221,14 @@ public class FacebookInviteManager {
      * The synchronous commit means the returned count is already stored before the caller uses it.
      */
     public static int incrementRequestViews(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("mfs-ztrack", 0);
+        SharedPreferences prefs = context.getSharedPreferences("mfs-ztrack", Context.MODE_PRIVATE);
         int count = prefs.getInt("request-views", 0) + 1;
         prefs.edit().putInt("request-views", count).commit();
         return count;
     }
 
     public static int incrementInvitesSent(Context context, String trackScreen) {
-        SharedPreferences prefs = context.getSharedPreferences("mfs-ztrack", 0);
+        SharedPreferences prefs = context.getSharedPreferences("mfs-ztrack", Context.MODE_PRIVATE);
         // Adds 50 on every call whatever the recipient count, so the stored value goes 0, 50, 100.
         int count = prefs.getInt("num-invites" + trackScreen, 0) + 50;
         prefs.edit().putInt("num-invites" + trackScreen, count).commit();
@@ -352,7 +352,7 @@ public class FacebookInviteManager {
                     public void handleResult(int i, IntBox result) {
                         // Persists recipients on the background callback so later
                         // loadInvitableFriends calls exclude them.
-                        SharedPreferences prefs = activity.getSharedPreferences("mfs", 0);
+                        SharedPreferences prefs = activity.getSharedPreferences("mfs", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefs.edit();
                         for (String id : recipients) {
                             editor.putString(id, id);

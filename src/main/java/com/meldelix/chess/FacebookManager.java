@@ -86,7 +86,7 @@ public final class FacebookManager {
          if(activeSession == null) {
             activeSession = this.sessionBuilder.build();
             Session.setActiveSession(activeSession);
-            SharedPreferences sessionPrefs = context.getSharedPreferences("facebook-session", 0);
+            SharedPreferences sessionPrefs = context.getSharedPreferences("facebook-session", Context.MODE_PRIVATE);
             // A token stored under the old preference keys is moved into the new session
             if(sessionPrefs.contains("access_token")) {
                String accessToken = sessionPrefs.getString("access_token", null);
@@ -241,7 +241,7 @@ public final class FacebookManager {
    }
 
    private static void markSessionUpdated(Context context) {
-      SharedPreferences.Editor editor = context.getSharedPreferences("facebook-session", 0).edit();
+      SharedPreferences.Editor editor = context.getSharedPreferences("facebook-session", Context.MODE_PRIVATE).edit();
       editor.putLong("last_updated", System.currentTimeMillis());
       SharedPreferencesCompat.apply(editor);
    }
@@ -499,7 +499,7 @@ public final class FacebookManager {
    public boolean saveUser(Context context, PlayerProfile user) {
       currentUser.set(user);
       boolean result;
-      SharedPreferences.Editor userEdit = context.getSharedPreferences("facebook-session", 0).edit();
+      SharedPreferences.Editor userEdit = context.getSharedPreferences("facebook-session", Context.MODE_PRIVATE).edit();
       PlayerProfile profile = this.getCurrentUser();
       if(profile != null) {
          userEdit.putString("fb_id", profile.getId());
@@ -509,7 +509,7 @@ public final class FacebookManager {
          userEdit.putString("cover_url", profile.getImageUrl());
          // Keys are friend ids and values are names. Entries are only added here, so ids stored by
          // an earlier save stay in the file.
-         SharedPreferences.Editor appFriendsEdit = context.getSharedPreferences("app_facebook_friends", 0).edit();
+         SharedPreferences.Editor appFriendsEdit = context.getSharedPreferences("app_facebook_friends", Context.MODE_PRIVATE).edit();
          if(profile.getPendingFriendCount() > 0) {
             Iterator<FacebookFriend> appFriends = profile.getPendingFriends().iterator();
 
@@ -519,7 +519,7 @@ public final class FacebookManager {
             }
          }
 
-         SharedPreferences.Editor allFriendsEdit = context.getSharedPreferences("all_facebook_friends", 0).edit();
+         SharedPreferences.Editor allFriendsEdit = context.getSharedPreferences("all_facebook_friends", Context.MODE_PRIVATE).edit();
          if(profile.getFriendCount() > 0) {
             Iterator<FacebookFriend> allFriends = profile.getFriends().iterator();
 
@@ -543,7 +543,7 @@ public final class FacebookManager {
    }
 
    public boolean restoreSession(Context context) {
-      SharedPreferences userPrefs = context.getSharedPreferences("facebook-session", 0);
+      SharedPreferences userPrefs = context.getSharedPreferences("facebook-session", Context.MODE_PRIVATE);
 
       String fbId;
       try {
@@ -574,7 +574,7 @@ public final class FacebookManager {
 
       PlayerProfile user = this.getCurrentUser();
       if(user != null) {
-         SharedPreferences appFriendsPrefs = context.getSharedPreferences("app_facebook_friends", 0);
+         SharedPreferences appFriendsPrefs = context.getSharedPreferences("app_facebook_friends", Context.MODE_PRIVATE);
          // Stored entries are turned back into friends. An id that FacebookFriend rejects with
          // NumberFormatException is skipped.
          List<FacebookFriend> appFriends = new ArrayList<FacebookFriend>(appFriendsPrefs.getAll().size());
@@ -595,7 +595,7 @@ public final class FacebookManager {
             user.setPendingFriends(appFriends);
          }
 
-         SharedPreferences allFriendsPrefs = context.getSharedPreferences("all_facebook_friends", 0);
+         SharedPreferences allFriendsPrefs = context.getSharedPreferences("all_facebook_friends", Context.MODE_PRIVATE);
          List<FacebookFriend> allFriends = new ArrayList<FacebookFriend>(allFriendsPrefs.getAll().size());
          Iterator<String> allIds = allFriendsPrefs.getAll().keySet().iterator();
 
@@ -631,7 +631,7 @@ public final class FacebookManager {
          session.closeAndClearTokenInformation();
       }
 
-      SharedPreferences.Editor editor = context.getSharedPreferences("facebook-session", 0).edit();
+      SharedPreferences.Editor editor = context.getSharedPreferences("facebook-session", Context.MODE_PRIVATE).edit();
       editor.clear();
       SharedPreferencesCompat.apply(editor);
    }
@@ -690,7 +690,7 @@ public final class FacebookManager {
    }
 
    private static boolean isRefreshDue(Context context) {
-      SharedPreferences userPrefs = context.getSharedPreferences("facebook-session", 0);
+      SharedPreferences userPrefs = context.getSharedPreferences("facebook-session", Context.MODE_PRIVATE);
       long lastUpdated = userPrefs.getLong("last_updated", 0L);
       // The default limit is 43200000 ms, which is 12 hours. When last_updated was never stored it
       // reads as 0, so the first check is always due.

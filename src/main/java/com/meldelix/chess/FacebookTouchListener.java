@@ -21,13 +21,13 @@ class FacebookTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // ACTION_DOWN tints the box. Returning true keeps the later events of this gesture coming
         // here.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.holder.facebookClickbox.setBackgroundColor(-437918235);
-        } else if (1 == event.getAction()) {
+        } else if (MotionEvent.ACTION_UP == event.getAction()) {
             this.holder.facebookClickbox.setBackgroundColor(0);
             this.adapter.listener.onFacebookConnect();
             return false;
-        } else if (2 == event.getAction()) {
+        } else if (MotionEvent.ACTION_MOVE == event.getAction()) {
             this.holder.facebookClickbox.setBackgroundColor(0);
             return false;
         }

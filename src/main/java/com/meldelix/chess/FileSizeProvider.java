@@ -12,6 +12,6 @@ public abstract class FileSizeProvider {
      * reports -1.
      */
     public static FileSizeProvider create() {
-        return Build.VERSION.SDK_INT >= 9 ? new FileSpaceApi9() : new UnknownSizeProvider();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? new FileSpaceApi9() : new UnknownSizeProvider();
     }
 }

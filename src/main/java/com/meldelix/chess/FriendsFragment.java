@@ -1,6 +1,7 @@
 package com.meldelix.chess;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,7 +117,7 @@ public class FriendsFragment extends FacebookContactListFragment {
         final View view = super.onCreateView(inflater, container, savedInstanceState);
 
         tabStrip.setBackgroundColor(getResources().getColor(R.color.facebook_tabs_color));
-        tabStrip.setTypeface(TypefaceCache.getTypeface(getContext(), getContext().getResources().getString(R.string.cell_title_typeface)), 0);
+        tabStrip.setTypeface(TypefaceCache.getTypeface(getContext(), getContext().getResources().getString(R.string.cell_title_typeface)), Typeface.NORMAL);
         tabStrip.setTextColorResource(R.color.facebook_contact_list_tabs_text);
         tabStrip.setIndicatorHeight(getResources().getDimensionPixelOffset(R.dimen.action_bar_indicator_height));
 

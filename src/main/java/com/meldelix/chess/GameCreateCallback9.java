@@ -24,7 +24,7 @@ public class GameCreateCallback9 implements ServiceCallback
     public void onError(ErrorCode errorcode, String s)
     {
         // A short toast shows the error, and the progress dialog is dismissed.
-        Toast.makeText(fragment.getContext(), s, 0).show();
+        Toast.makeText(fragment.getContext(), s, Toast.LENGTH_SHORT).show();
         fragment.dismissDialogOnUiThread(DialogKey.UserSearchFragment_GameCreate.ordinal());
     }
 

@@ -1,5 +1,6 @@
 package com.meldelix.chess;
 
+import android.util.TypedValue;
 import com.meldelix.chess.ui.gamelist.ChessGameListAdapter;
 import android.view.View;
 
@@ -16,6 +17,6 @@ public class GameListPlayerCell extends UserInfoViewHolder {
         this.profileIcon = (ChessPlayerTileView) cellView.findViewById(R.id.game_list_item_user_info_chessprofileicon);
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the tile letter is set to 30 dp. This happens
         // once, in the constructor.
-        this.profileIcon.getTileLetterView().setTextSize(1, 30.0F);
+        this.profileIcon.getTileLetterView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30.0F);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.util.LongSparseArray;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -64,7 +65,7 @@ public class GameNavListAdapter extends GameListAdapter2 {
         holder.scoreLabelView = (TextView) root.findViewById(R.id.game_nav_list_item_score_label);
         holder.profileTile = (ChessPlayerTileView) root.findViewById(R.id.game_nav_list_item_profileimage);
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the tile letter is 65dp.
-        holder.profileTile.getTileLetterView().setTextSize(1, 65.0f);
+        holder.profileTile.getTileLetterView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 65.0f);
         holder.boardPreview = (ImageView) root.findViewById(R.id.game_nav_list_item_board_preview);
         holder.statusView = (TextView) root.findViewById(R.id.game_nav_list_item_status);
         // Stays null until the first bind. The click listeners check for this.
@@ -92,9 +93,9 @@ public class GameNavListAdapter extends GameListAdapter2 {
             if (game.isGameOver()) {
                 // 0 is VISIBLE and 4 is INVISIBLE. The status keeps its layout space while hidden,
                 // so rows stay aligned.
-                holder.statusView.setVisibility(0);
+                holder.statusView.setVisibility(View.VISIBLE);
             } else {
-                holder.statusView.setVisibility(4);
+                holder.statusView.setVisibility(View.INVISIBLE);
             }
             // The user manager is tried first, then the adapter's users map. Failing both, only
             // the name is shown.
@@ -110,8 +111,8 @@ public class GameNavListAdapter extends GameListAdapter2 {
             long userId = game.getPlayerTwoId();
             // The score stays hidden until the rating arrives. The callback re-checks that the
             // holder still shows the same opponent.
-            holder.scoreLabelView.setVisibility(4);
-            holder.scoreView.setVisibility(4);
+            holder.scoreLabelView.setVisibility(View.INVISIBLE);
+            holder.scoreView.setVisibility(View.INVISIBLE);
             ChessSession.getProfileManager().loadPlayerInfo(userId, new SkillRatingCallback4(this, userId, holder, game));
             Bitmap preview = this.previewCache.get(game.getGameId());
             if (preview == null) {

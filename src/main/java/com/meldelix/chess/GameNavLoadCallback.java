@@ -30,7 +30,7 @@ public class GameNavLoadCallback implements GameLoadListener {
     public void onLoadFailed(List<ApiError> errorCodes, List<String> errorMessages) {
         // Any load failure shows the generic message and closes the screen. The error lists are
         // not inspected.
-        Toast.makeText(this.navFragment.getContext(), this.navFragment.getString(R.string.game_oops), 0).show();
+        Toast.makeText(this.navFragment.getContext(), this.navFragment.getString(R.string.game_oops), Toast.LENGTH_SHORT).show();
         Activity activity = this.navFragment.getActivity();
         // The activity is null once the fragment is detached.
         if (activity != null) {

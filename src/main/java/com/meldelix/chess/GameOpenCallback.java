@@ -102,7 +102,7 @@ public class GameOpenCallback implements ServiceCallback<GameStateModel> {
    public void onError(ErrorCode errorCode, String message) {
       if(this.fragment.isAdded()) {
          // A duration of 0 is Toast.LENGTH_SHORT.
-         Toast.makeText(this.fragment.getContext(), message, 0).show();
+         Toast.makeText(this.fragment.getContext(), message, Toast.LENGTH_SHORT).show();
          if(GameListFragment.isOpeningCreatedGame(this.fragment)) {
             this.fragment.dismissDialogOnUiThread(DialogKey.GameListFragment_GameCreating.ordinal());
          }

@@ -19,7 +19,7 @@ public class GameReadyCallback implements ServiceCallback {
     @Override
     public void onError(ErrorCode errorCode, String error) {
         // Shows the error as a short toast (0), then closes the game-creation progress dialog.
-        Toast.makeText(this.fragment.getContext(), error, 0).show();
+        Toast.makeText(this.fragment.getContext(), error, Toast.LENGTH_SHORT).show();
         this.fragment.dismissDialogOnUiThread(FacebookContactListFragment.ContactListDialogId.GameCreate.ordinal());
     }
 

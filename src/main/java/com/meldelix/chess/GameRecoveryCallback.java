@@ -50,7 +50,7 @@ public class GameRecoveryCallback implements ServiceCallback {
             } else {
                 string = context.getString(R.string.game_over_out_of_sync);
             }
-            Toast.makeText(context, string, 0).show();
+            Toast.makeText(context, string, Toast.LENGTH_SHORT).show();
         }
         WFGame existingGame = ManagerLocator.getGameManager().getGame(this.gameId);
         // The game is marked corrupted and then saved, and only when a local copy exists.
@@ -75,7 +75,7 @@ public class GameRecoveryCallback implements ServiceCallback {
             this.listFragment.hideLoadingIndicator();
             // The toast needs an attached activity.
             if (this.listFragment.getActivity() != null) {
-                Toast.makeText(this.listFragment.getContext(), this.listFragment.getStringResource(R.string.error_message_game_list_game_oss_recover_failed), 0).show();
+                Toast.makeText(this.listFragment.getContext(), this.listFragment.getStringResource(R.string.error_message_game_list_game_oss_recover_failed), Toast.LENGTH_SHORT).show();
             }
         } else {
             ManagerLocator.getGameManager().loadGame(game.getGameId(), this.listFragment.gameLoadCallback);

@@ -109,7 +109,7 @@ public class GraveyardView {
         LinearLayout pieceView = (LinearLayout)inflater.inflate(R.layout.chess_game_graveyard_piece, null);
         // Both dimensions are MATCH_PARENT with weight 1, so every kind takes an equal share of
         // the row.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1, 1.0F);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
         pieceView.setLayoutParams(params);
         Bitmap bitmap = this.pieceRenderer.getGraveyardBitmap(kind, side);
         ImageView pieceImage = (ImageView)pieceView.findViewById(R.id.dead_piece);

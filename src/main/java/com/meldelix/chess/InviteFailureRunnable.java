@@ -12,6 +12,6 @@ class InviteFailureRunnable implements Runnable {
     @Override
     public void run() {
         // Shows the invite-failure message as a short toast (0).
-        Toast.makeText(this.listener.fragment.getContext(), StringIds.error_message_remote_service_command_unknown_error, 0).show();
+        Toast.makeText(this.listener.fragment.getContext(), StringIds.error_message_remote_service_command_unknown_error, Toast.LENGTH_SHORT).show();
     }
 }

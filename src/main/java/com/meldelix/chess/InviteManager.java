@@ -217,7 +217,7 @@ public class InviteManager {
                 // remove throws.
                 eligibileFriends = new ArrayList<String>(Arrays.asList(profile.getExtraEntryNames()));
                 SharedPreferences preferences =
-                        WFApplication.getInstance().getApplicationContext().getSharedPreferences("mfs", 0);
+                        WFApplication.getInstance().getApplicationContext().getSharedPreferences("mfs", Context.MODE_PRIVATE);
                 // InviteSentCallback stores each invited id as both key and value, so removing the
                 // values drops friends who were already invited.
                 for (String key : preferences.getAll().keySet()) {

@@ -12,6 +12,6 @@ class InviteSuccessToastRunnable implements Runnable {
     @Override
     public void run() {
         // Shows the invite-success message as a short toast (0).
-        Toast.makeText(this.listener.fragment.getContext(), StringIds.facebook_contact_list_user_facebook_invite_success, 0).show();
+        Toast.makeText(this.listener.fragment.getContext(), StringIds.facebook_contact_list_user_facebook_invite_success, Toast.LENGTH_SHORT).show();
     }
 }

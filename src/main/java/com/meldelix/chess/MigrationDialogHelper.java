@@ -99,7 +99,7 @@ public class MigrationDialogHelper
 				}});
 			
 			Application app = ChessApplication.getChessApplication();
-			SharedPreferences prefs = app.getSharedPreferences("migration_prefs", 0);
+			SharedPreferences prefs = app.getSharedPreferences("migration_prefs", Context.MODE_PRIVATE);
 			
 			int finishedMigration = prefs.getInt("version_finished", 0);
 			
@@ -167,7 +167,7 @@ public class MigrationDialogHelper
 	
 	public final void recordView()
 	{
-		SharedPreferences prefs = ChessApplication.getChessApplication().getSharedPreferences("migration_prefs", 0);
+		SharedPreferences prefs = ChessApplication.getChessApplication().getSharedPreferences("migration_prefs", Context.MODE_PRIVATE);
 		int dailyViewCount = prefs.getInt("daily_view_count", 0) + 1;
 		int totalViewCount = prefs.getInt("total_view_count", 0) + 1;
 		

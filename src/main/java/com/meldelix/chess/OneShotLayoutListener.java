@@ -31,7 +31,7 @@ final class OneShotLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         // The removal is only tried on a live observer. Before API 16 the method had the older
         // name.
         if (observer.isAlive()) {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 observer.removeGlobalOnLayoutListener(this);
             } else {
                 observer.removeOnGlobalLayoutListener(this);

@@ -24,7 +24,7 @@ public class ProfileCarouselTransformer implements ViewPager.PageTransformer {
 
     @Override
     public void transformPage(View view, float p) {
-        view.setLayerType(0, null);
+        view.setLayerType(View.LAYER_TYPE_NONE, null);
         int pagerWidth = this.pager.getWidth();
         // Width of the center slot. It must be positive; otherwise the ratio is infinite, NaN or
         // sign-flipped.

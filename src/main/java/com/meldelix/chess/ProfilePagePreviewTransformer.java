@@ -21,7 +21,7 @@ public class ProfilePagePreviewTransformer implements ViewPager.PageTransformer 
 
     @Override
     public void transformPage(View view, float position) {
-        view.setLayerType(0, null);
+        view.setLayerType(View.LAYER_TYPE_NONE, null);
         // Width of one page once the inset is removed from both sides.
         float pageWidth = (float)(this.viewPager.getWidth() - this.previewOffset * 2);
         // position is recomputed from the view's offset to the current scroll, clamped to three pages

@@ -1,5 +1,6 @@
 package com.meldelix.chess;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -83,7 +84,7 @@ public class RateMePopup {
       if(!WFApplication.getInstance().isRateMePopupEnabled()) {
          return false;
       } else {
-         SharedPreferences preferences = WFApplication.getInstance().getSharedPreferences("rate-me-popup", 0);
+         SharedPreferences preferences = WFApplication.getInstance().getSharedPreferences("rate-me-popup", Context.MODE_PRIVATE);
          long now = System.currentTimeMillis();
          long minIntervalMillis = WFAppConfig.getRateMePopupMinIntMillis();
          return now - preferences.getLong("lastPrompt", 0L) > minIntervalMillis && showRateMeDialog(activity);
@@ -91,7 +92,7 @@ public class RateMePopup {
    }
 
    public static final void storeLastPromptTime(long timeMillis) {
-      SharedPreferences.Editor editor = WFApplication.getInstance().getSharedPreferences("rate-me-popup", 0).edit();
+      SharedPreferences.Editor editor = WFApplication.getInstance().getSharedPreferences("rate-me-popup", Context.MODE_PRIVATE).edit();
       editor.putLong("lastPrompt", timeMillis);
       // commit writes synchronously, so the stored time is on disk before the method returns.
       editor.commit();

@@ -96,7 +96,7 @@ public class SettingsAdapter extends BaseAdapter {
 			{
 				// The guest flag comes from "UserCenterPrefs". A missing flag is treated as not a
 				// guest.
-				boolean isGuestUser = WFApplication.getInstance().getSharedPreferences("UserCenterPrefs", 0).getBoolean(
+				boolean isGuestUser = WFApplication.getInstance().getSharedPreferences("UserCenterPrefs", Context.MODE_PRIVATE).getBoolean(
 						"user_is_a_guest", false);
 				if (isGuestUser)
 				{

@@ -1,5 +1,6 @@
 package com.meldelix.chess;
 
+import android.view.View;
 import com.meldelix.wfframework.datamodel.WFPublicGame;
 
 import java.util.Map;
@@ -27,15 +28,15 @@ import java.util.Map;
             if (ratings != null && ratings.size() > 0 && this.playerTwoId == this.holder.game.getPlayerTwoId()) {
                 Map stats = ratings.get(Long.toString(this.game.getPlayerTwoId()));
                 if (stats != null) {
-                    this.holder.scoreLabelView.setVisibility(0);
-                    this.holder.scoreView.setVisibility(0);
+                    this.holder.scoreLabelView.setVisibility(View.VISIBLE);
+                    this.holder.scoreView.setVisibility(View.VISIBLE);
                     // "%.0f" rounds to a whole number, so 1523.6 shows as 1524.
                     this.holder.scoreView.setText(String.format("%.0f", new Object[]{(Double) stats.get("skill_rating")}));
                     return;
                 }
                 // Hidden again when the response has no entry for this opponent.
-                this.holder.scoreLabelView.setVisibility(4);
-                this.holder.scoreView.setVisibility(4);
+                this.holder.scoreLabelView.setVisibility(View.INVISIBLE);
+                this.holder.scoreView.setVisibility(View.INVISIBLE);
             }
         }
 

@@ -165,7 +165,7 @@ public class SmsInviteFragment extends SmsSendFragment {
         // The text watcher is added after the prefilled text, so the first count has to be set
         // here.
         this.updateCharacterCount();
-        ((InputMethodManager)this.getActivity().getSystemService("input_method")).toggleSoftInput(1, 1);
+        ((InputMethodManager)this.getActivity().getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_IMPLICIT_ONLY);
         return ui;
     }
 
@@ -173,7 +173,7 @@ public class SmsInviteFragment extends SmsSendFragment {
     public void onPause() {
         View view = this.getActivity().getCurrentFocus();
         if (view != null) {
-            ((InputMethodManager)this.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 2);
+            ((InputMethodManager)this.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
 
         super.onPause();

@@ -43,14 +43,14 @@ public class SmsItemHolder {
     public void setUnreadCount(int count) {
         // Zero or negative counts hide the badges (8 is View.GONE) rather than showing "0".
         if (count < 1) {
-            this.badgeView.setVisibility(8);
-            this.singleBadgeView.setVisibility(8);
+            this.badgeView.setVisibility(View.GONE);
+            this.singleBadgeView.setVisibility(View.GONE);
             return;
         }
         // 0 is View.VISIBLE. The count is shown as plain decimal text.
-        this.badgeView.setVisibility(0);
+        this.badgeView.setVisibility(View.VISIBLE);
         this.badgeView.setText(String.valueOf(count));
-        this.singleBadgeView.setVisibility(0);
+        this.singleBadgeView.setVisibility(View.VISIBLE);
         this.singleBadgeView.setText(String.valueOf(count));
     }
 }

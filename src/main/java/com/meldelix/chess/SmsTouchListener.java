@@ -20,13 +20,13 @@ class SmsTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // ACTION_DOWN tints. Returning true keeps the gesture's later events coming to this view.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.holder.smsClickbox.setBackgroundColor(-437918235);
-        } else if (1 == event.getAction()) {
+        } else if (MotionEvent.ACTION_UP == event.getAction()) {
             this.holder.smsClickbox.setBackgroundColor(0);
             this.adapter.listener.onMfsAction();
             return false;
-        } else if (2 == event.getAction()) {
+        } else if (MotionEvent.ACTION_MOVE == event.getAction()) {
             this.holder.smsClickbox.setBackgroundColor(0);
             return false;
         }

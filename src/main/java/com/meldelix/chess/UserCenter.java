@@ -1959,7 +1959,7 @@ public class UserCenter extends AppModelCenter {
 
   public SharedPreferences getPreferences() {
     // Mode 0 is Context.MODE_PRIVATE.
-    return WFApplication.getInstance().getSharedPreferences("UserCenterPrefs", 0);
+    return WFApplication.getInstance().getSharedPreferences("UserCenterPrefs", Context.MODE_PRIVATE);
   }
 
   /**

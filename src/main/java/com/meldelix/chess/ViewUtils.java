@@ -45,7 +45,7 @@ public class ViewUtils {
     @SuppressLint("NewApi")
     public static void setBackground(View view, Drawable background) {
         // setBackground exists only from API 16, so older releases need setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackgroundDrawable(background);
         } else {
             view.setBackground(background);

@@ -183,7 +183,7 @@ public class ChessUserLoginFragment extends UserLoginFragment
 		{
 			// Below API 16 only the older removal method exists; the NewApi suppression covers the
 			// newer branch.
-			if (Build.VERSION.SDK_INT < 16)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 				usernameField.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
 			else
 				usernameField.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);

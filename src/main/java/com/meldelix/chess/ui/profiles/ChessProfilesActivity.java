@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import android.view.ViewGroup;
 import com.meldelix.chess.BaseActivity;
 import com.meldelix.chess.BaseDialogFragment;
 import com.meldelix.chess.ErrorReporter;
@@ -101,7 +102,7 @@ public class ChessProfilesActivity extends BaseActivity implements ProfilesHost
       // same taxonomy family.
       intent.putExtra("incomingSource", source.source.name());
 
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       context.startActivity(intent);
     }
   }
@@ -216,7 +217,7 @@ public class ChessProfilesActivity extends BaseActivity implements ProfilesHost
     super.onCreate(savedInstanceState);
     setContentView(getLayoutResId());
 
-    getWindow().setLayout(-1, -1);
+    getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
     String source = getIntent().getStringExtra("incomingSource");
     try {

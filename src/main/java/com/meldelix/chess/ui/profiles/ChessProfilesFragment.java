@@ -153,7 +153,7 @@ public class ChessProfilesFragment extends BaseFragment implements ProfileHost {
                 viewPager.setPageMargin(marginLeftRight);
 	            
                 // Page transforms depend on view properties that first appear in API 11.
-                if(Build.VERSION.SDK_INT >= 11) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	            	viewPager.setPageTransformer(true, new ProfileCarouselTransformer(viewPager));
 	            }
                

@@ -67,7 +67,7 @@ public class AdEngineClientStorage {
     }
     
     public AdEngineClientStorage(Context context) {
-        mPrefs = context.getSharedPreferences(SHARED_PREFS, 0);
+        mPrefs = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         mValues = readStorageValues();
     }
     

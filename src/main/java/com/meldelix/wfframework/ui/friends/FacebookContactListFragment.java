@@ -693,7 +693,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(FacebookContactListFragment.this.getContext(), R.string.facebook_contact_list_user_facebook_invite_success, 0).show();
+                        Toast.makeText(FacebookContactListFragment.this.getContext(), R.string.facebook_contact_list_user_facebook_invite_success, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -736,7 +736,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(FacebookContactListFragment.this.getContext(), R.string.error_message_remote_service_command_unknown_error, 0).show();
+                        Toast.makeText(FacebookContactListFragment.this.getContext(), R.string.error_message_remote_service_command_unknown_error, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
