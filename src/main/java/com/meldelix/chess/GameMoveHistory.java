@@ -90,7 +90,7 @@ public class GameMoveHistory extends GameSession2 {
             for(WFMove move:moves) {
                 // 94 is the cutoff for a trivial move. With 10 then 20 by the same side, the
                 // second is reported and not added.
-                boolean trivialMove = move.metaMove() < 94;
+                boolean trivialMove = move.metaMove() < WFMove.MetaMoveDeclineDraw;
                 boolean clientMove = move.getUserId() == currentUserId;
                 // A one-move batch is never flagged. Moves added before the flagged one stay, and
                 // the rest of the batch is dropped.

@@ -60,8 +60,8 @@ public class PollScheduler {
 
 			// Uses elapsed realtime, so wall-clock changes do not move the alarm. The first alarm
 			// fires one day from now.
-			final long start_at = SystemClock.elapsedRealtime() + 86400000L;
-			scheduleAlarm(context, intent, true, start_at, 86400000L);
+			final long start_at = SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_DAY;
+			scheduleAlarm(context, intent, true, start_at, AlarmManager.INTERVAL_DAY);
 		} else if (ManagerLocator.getUserManager().isLoggedIn()) {
 			// This value is used directly in milliseconds, both for the first delay and for the
 			// repeat.

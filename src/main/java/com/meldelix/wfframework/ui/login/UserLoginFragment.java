@@ -33,6 +33,7 @@ import android.widget.Toast;
 
 import com.meldelix.chess.AppContext;
 import com.meldelix.chess.ContextInfo;
+import com.meldelix.chess.JavaScriptBridge;
 import com.meldelix.chess.ServiceErrorCode;
 import com.meldelix.chess.GoogleConnectionHandler;
 import com.meldelix.chess.ApiError;
@@ -2291,7 +2292,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
      */
     public void onCaptchaResult(int request, int result) {
         if (request == 1013) {
-            boolean confirmed = (result == 102);
+            boolean confirmed = (result == JavaScriptBridge.RESULT_CAPTCHA_SOLVED);
 
             if (confirmed) {
                 Runnable action = pendingCaptchaAction;
