@@ -67,10 +67,10 @@ public class ConsecutiveDaysRule extends MissionTask {
         // Calendar field 2 is MONTH, which is 0-based, hence the +1. Field 5 is DAY_OF_MONTH and
         // field 1 is YEAR. Month and day are zero-padded, so month index 2 and day 5 give
         // "/03/05".
-        int month = cal.get(2) + 1;
-        int day = cal.get(5);
+        int month = cal.get(Calendar.MONTH) + 1;
+        int day = cal.get(Calendar.DAY_OF_MONTH);
         StringBuffer buf = new StringBuffer();
-        buf.append(cal.get(1)).append("/");
+        buf.append(cal.get(Calendar.YEAR)).append("/");
         if (month >= 10) {
             buf.append(month);
         } else {

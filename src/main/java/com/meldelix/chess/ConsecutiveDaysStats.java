@@ -20,10 +20,10 @@ public class ConsecutiveDaysStats extends BaseJsonModel {
         if (calendar == null) {
             return null;
         } else {
-            int month = calendar.get(2) + 1;
-            int day = calendar.get(5);
+            int month = calendar.get(Calendar.MONTH) + 1;
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
             StringBuffer buffer = new StringBuffer();
-            buffer.append(calendar.get(1));
+            buffer.append(calendar.get(Calendar.YEAR));
             buffer.append("/");
             if (month >= 10) {
                 buffer.append(month);

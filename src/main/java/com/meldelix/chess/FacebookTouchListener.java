@@ -1,5 +1,6 @@
 package com.meldelix.chess;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -24,11 +25,11 @@ class FacebookTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.holder.facebookClickbox.setBackgroundColor(-437918235);
         } else if (MotionEvent.ACTION_UP == event.getAction()) {
-            this.holder.facebookClickbox.setBackgroundColor(0);
+            this.holder.facebookClickbox.setBackgroundColor(Color.TRANSPARENT);
             this.adapter.listener.onFacebookConnect();
             return false;
         } else if (MotionEvent.ACTION_MOVE == event.getAction()) {
-            this.holder.facebookClickbox.setBackgroundColor(0);
+            this.holder.facebookClickbox.setBackgroundColor(Color.TRANSPARENT);
             return false;
         }
         return true;

@@ -60,7 +60,7 @@ public class ProgressNotifier implements GameEventListener
         final Notification notification = new Notification(R.drawable.notification_icon, tickerText, when);
         notification.contentView = contentView;
         // Keeps any flags already set and adds these two bits.
-        notification.flags = 0x20 | notification.flags | 0x2;
+        notification.flags = Notification.FLAG_NO_CLEAR | notification.flags | Notification.FLAG_ONGOING_EVENT;
         notification.contentIntent = contentIntent;
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(500, notification);
     }

@@ -1,5 +1,6 @@
 package com.meldelix.chess;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -23,11 +24,11 @@ class SmsTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.holder.smsClickbox.setBackgroundColor(-437918235);
         } else if (MotionEvent.ACTION_UP == event.getAction()) {
-            this.holder.smsClickbox.setBackgroundColor(0);
+            this.holder.smsClickbox.setBackgroundColor(Color.TRANSPARENT);
             this.adapter.listener.onMfsAction();
             return false;
         } else if (MotionEvent.ACTION_MOVE == event.getAction()) {
-            this.holder.smsClickbox.setBackgroundColor(0);
+            this.holder.smsClickbox.setBackgroundColor(Color.TRANSPARENT);
             return false;
         }
         return true;

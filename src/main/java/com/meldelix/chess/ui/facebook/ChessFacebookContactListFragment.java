@@ -1,5 +1,6 @@
 package com.meldelix.chess.ui.facebook;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -20,7 +21,7 @@ public class ChessFacebookContactListFragment extends FacebookContactListFragmen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
-        m_tabStrip.setBackgroundColor(0);
+        m_tabStrip.setBackgroundColor(Color.TRANSPARENT);
         // The typeface name comes from a string resource and is resolved through TypefaceCache.
         m_tabStrip.setTypeface(TypefaceCache.getTypeface(getContext(), getContext().getResources().getString(R.string.cell_title_typeface)), Typeface.NORMAL);
         m_tabStrip.setTextColorResource(R.color.facebook_contact_list_tabs_text);
