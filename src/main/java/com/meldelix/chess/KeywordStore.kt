@@ -14,7 +14,7 @@ class KeywordStore {
      */
     fun addKeyword(keyword: String, value: String): Boolean {
         return if (exceedsLimit(keyword, maxKeywordLength) || exceedsLimit(value, maxValueLength)) {
-            Logger.n("The keyword or value exceeded the maximum allowable characters. Maximum allowable characters for Keyword is: $maxKeywordLength & for Value is: $maxValueLength")
+            Logger.warning("The keyword or value exceeded the maximum allowable characters. Maximum allowable characters for Keyword is: $maxKeywordLength & for Value is: $maxValueLength")
             false
         } else {
             keywords[keyword] = value

@@ -12,7 +12,7 @@ public final class Logger {
     }
 
     /** Warning level. */
-    public static void n(String message) {
+    public static void warning(String message) {
         Log.w(TAG, message);
     }
 
