@@ -132,7 +132,7 @@ class BannerController extends BaseAdSlotController
 	public BannerController(Activity activityContext, BannerControllerParameters params) {
 		super(activityContext, params);
 		mAdContainer = params.mAdContainer;
-		AdLog.m(LOG_TAG, "constructor called " + getAdSlotName() + " ", getActivityContext());
+		AdLog.logMemory(LOG_TAG, "constructor called " + getAdSlotName() + " ", getActivityContext());
 	}
 
 	/**
@@ -183,7 +183,7 @@ class BannerController extends BaseAdSlotController
 
 	private void loadAd() {
 
-		AdLog.m(LOG_TAG, "loading " + getAdSlotName() + " ", getActivityContext());
+		AdLog.logMemory(LOG_TAG, "loading " + getAdSlotName() + " ", getActivityContext());
 
 		mLoadState = Banner.LoadState.LOADING_AD;
 		mRequestId = UUID.randomUUID().toString();
@@ -386,7 +386,7 @@ class BannerController extends BaseAdSlotController
 	}
 
 	private boolean memoryThreshold() {
-		AdLog.m(LOG_TAG, "showing " + getAdSlotName(), getActivityContext());
+		AdLog.logMemory(LOG_TAG, "showing " + getAdSlotName(), getActivityContext());
 		HashMap<String, Object> memoryInfo = MemoryUtils.getWithinMemoryThresholdInfo(getActivityContext(), "SHOW " + getAdSlotName());
 		getReportService().reportMemoryStats(
 				getAdSlotName(),
@@ -494,7 +494,7 @@ class BannerController extends BaseAdSlotController
 		// As present ad picks up new ad or already loaded ad.
 		// Any change in rotation interval value needs to be considerd
 
-		AdLog.m(LOG_TAG, "displaying " + getAdSlotName() + " ", getActivityContext());
+		AdLog.logMemory(LOG_TAG, "displaying " + getAdSlotName() + " ", getActivityContext());
 		startRotation();
 
 		if (MeldelixAdsManager.memoryFeatureEnabled) {

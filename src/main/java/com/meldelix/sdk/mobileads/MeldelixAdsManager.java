@@ -1222,7 +1222,7 @@ public final class MeldelixAdsManager implements FetchAssignmentsListener {
         mStarted.set(true);
         mInitializing.set(false);
         if (memoryThresholdEnabled) {
-            AdLog.m(LOG_TAG, "Initializing ZADEAdsManager with MemoryThreshold Enabled", mContext);
+            AdLog.logMemory(LOG_TAG, "Initializing ZADEAdsManager with MemoryThreshold Enabled", mContext);
         }
 
         // These user-context settings are applied only once startup has completed. The feature

@@ -137,7 +137,7 @@ public class PrestitialController extends InterstitialController implements Pres
     
     // memory check - inhibit load if needed
     if (MeldelixAdsManager.memoryFeatureEnabled) {
-      AdLog.m(LOG_TAG, "precaching " + this.getAdSlotName(), this.getActivityContext());
+      AdLog.logMemory(LOG_TAG, "precaching " + this.getAdSlotName(), this.getActivityContext());
       // This runs before the throttle check, so a slot still inside its wait window can report a
       // memory load failure instead of a skipped load.
       HashMap<String, Object> memoryProfile = MemoryUtils.getWithinMemoryThresholdInfo(this.getActivityContext(), "Precaching " + this.getAdSlotName());

@@ -100,7 +100,7 @@ public class AdLog {
    * This logs only when both flags are on. Sizes are bytes divided by 1024*1024 to give MB. With
    * "#.00" and CEILING, 12.341 prints as "12.35" and 0.5 as ".50".
    */
-  public static void m(String tag, String message, Context context){
+  public static void logMemory(String tag, String message, Context context){
     if(isEnabled() && isMemoryLogEnabled()) {
       DecimalFormat f = new DecimalFormat("#.00");
       f.setRoundingMode(RoundingMode.CEILING);
