@@ -42,9 +42,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         }
     }
 
-    /** Told when a tab is tapped (obfuscated name the code uses). */
-    public interface g {
-        void a(View tab, int position);
+    /** Told when a tab is tapped. */
+    public interface OnTabClickedListener {
+        void onTabClicked(View tab, int position);
     }
 
     /** The two ViewPager generations the code hands in, seen the same way. */
@@ -63,7 +63,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private final LinearLayout tabsContainer;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Pager pager;
-    private g tabClickListener;
+    private OnTabClickedListener tabClickListener;
     private androidx.viewpager.widget.ViewPager.OnPageChangeListener pageListener;
     private android.support.v4.view.ViewPager.OnPageChangeListener supportPageListener;
     private int currentPosition;
@@ -231,7 +231,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         supportPageListener = listener;
     }
 
-    public void setOnTabClickedListener(g listener) {
+    public void setOnTabClickedListener(OnTabClickedListener listener) {
         tabClickListener = listener;
     }
 
@@ -287,7 +287,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             @Override
             public void onClick(View v) {
                 if (tabClickListener != null) {
-                    tabClickListener.a(v, position);
+                    tabClickListener.onTabClicked(v, position);
                 }
                 pager.select(position);
             }

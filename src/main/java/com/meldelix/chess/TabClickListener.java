@@ -6,7 +6,7 @@ import com.astuetz.viewpager.extensions.PagerSlidingTabStrip;
 
 import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
 
-public class TabClickListener implements PagerSlidingTabStrip.g {
+public class TabClickListener implements PagerSlidingTabStrip.OnTabClickedListener {
     public TabClickListener(ChessGameListActivity activity) {
         this.activity = activity;
     }
@@ -14,7 +14,7 @@ public class TabClickListener implements PagerSlidingTabStrip.g {
     final ChessGameListActivity activity;
 
     @Override
-    public void a(View v, int position) {
+    public void onTabClicked(View v, int position) {
         // Tapping the tab that is already showing logs nothing.
         if (ChessGameListActivity.getViewPager(activity).getCurrentItem() != position) {
             // A position that matches no branch is logged with an empty label.

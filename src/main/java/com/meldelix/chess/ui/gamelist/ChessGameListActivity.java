@@ -146,10 +146,10 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
         
         // Logs which tab was tapped. The game creation index is tested before the clubs check, so
         // with clubs disabled index 3 is logged as game_creation.
-        tabStrip.setOnTabClickedListener(new PagerSlidingTabStrip.g() {
+        tabStrip.setOnTabClickedListener(new PagerSlidingTabStrip.OnTabClickedListener() {
             
             @Override
-            public void a(View v, int currentPageIndex) {
+            public void onTabClicked(View v, int currentPageIndex) {
                 // Don't send analytics when we're clicking on the current page
                 if (ChessGameListActivity.getViewPager(ChessGameListActivity.this).getCurrentItem() == currentPageIndex) {
                     return;
