@@ -22,22 +22,22 @@ import android.widget.TextView;
  * page; the indicator under the selected tab follows the pager as it scrolls.
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
-    /** Adapters that give each tab an icon instead of a title (obfuscated names the code uses). */
-    public interface e {
-        a a(int position);
+    /** Adapters that give each tab an icon instead of a title. */
+    public interface IconTabProvider {
+        TabIcon getPageIcon(int position);
 
         /** An icon and where it sits beside the text. */
-        class a {
+        class TabIcon {
             public final int iconResId;
-            public final b position;
+            public final IconPosition position;
 
-            public a(int iconResId, b position) {
+            public TabIcon(int iconResId, IconPosition position) {
                 this.iconResId = iconResId;
                 this.position = position;
             }
         }
 
-        enum b {
+        enum IconPosition {
             LEFT, TOP, RIGHT, BOTTOM
         }
     }
@@ -270,13 +270,13 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         }
         Object adapter = pager.adapter();
         if (text != null) {
-            if (adapter instanceof e) {
-                e.a icon = ((e) adapter).a(position);
+            if (adapter instanceof IconTabProvider) {
+                IconTabProvider.TabIcon icon = ((IconTabProvider) adapter).getPageIcon(position);
                 if (icon != null) {
                     int res = icon.iconResId;
-                    text.setCompoundDrawablesWithIntrinsicBounds(icon.position == e.b.LEFT ? res : 0,
-                            icon.position == e.b.TOP ? res : 0, icon.position == e.b.RIGHT ? res : 0,
-                            icon.position == e.b.BOTTOM ? res : 0);
+                    text.setCompoundDrawablesWithIntrinsicBounds(icon.position == IconTabProvider.IconPosition.LEFT ? res : 0,
+                            icon.position == IconTabProvider.IconPosition.TOP ? res : 0, icon.position == IconTabProvider.IconPosition.RIGHT ? res : 0,
+                            icon.position == IconTabProvider.IconPosition.BOTTOM ? res : 0);
                 }
             } else {
                 text.setText(pager.title(position));

@@ -641,7 +641,7 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
      * Supplies each tab's fragment and icon. Position order must match the tab click, page change
      * and badge code.
      */
-    public class GameListPagerAdapter extends FragmentStatePagerAdapter implements PagerSlidingTabStrip.e {
+    public class GameListPagerAdapter extends FragmentStatePagerAdapter implements PagerSlidingTabStrip.IconTabProvider {
         
         public FragmentManager fragmentManager = null;
         public Fragment currentFragment;
@@ -722,24 +722,24 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
         }
 
         @Override
-        public PagerSlidingTabStrip.e.a a(int position) {
+        public PagerSlidingTabStrip.IconTabProvider.TabIcon getPageIcon(int position) {
             if(position == 0) {
-                return new PagerSlidingTabStrip.e.a(R.drawable.stats, PagerSlidingTabStrip.e.b.LEFT);
+                return new PagerSlidingTabStrip.IconTabProvider.TabIcon(R.drawable.stats, PagerSlidingTabStrip.IconTabProvider.IconPosition.LEFT);
             }
 
             if(position == 1) {
-                return new PagerSlidingTabStrip.e.a(R.drawable.home, PagerSlidingTabStrip.e.b.LEFT);
+                return new PagerSlidingTabStrip.IconTabProvider.TabIcon(R.drawable.home, PagerSlidingTabStrip.IconTabProvider.IconPosition.LEFT);
             }
             
             else if (position == 2) {
-                return new PagerSlidingTabStrip.e.a(R.drawable.leaderboards, PagerSlidingTabStrip.e.b.LEFT);
+                return new PagerSlidingTabStrip.IconTabProvider.TabIcon(R.drawable.leaderboards, PagerSlidingTabStrip.IconTabProvider.IconPosition.LEFT);
             } 
             else if (position == gameCreationTab) {
-                return new PagerSlidingTabStrip.e.a(R.drawable.new_game, PagerSlidingTabStrip.e.b.LEFT);
+                return new PagerSlidingTabStrip.IconTabProvider.TabIcon(R.drawable.new_game, PagerSlidingTabStrip.IconTabProvider.IconPosition.LEFT);
             } 
 
             else if (clubsEnabled && position == 3) {
-                return new PagerSlidingTabStrip.e.a(R.drawable.clubs, PagerSlidingTabStrip.e.b.LEFT);
+                return new PagerSlidingTabStrip.IconTabProvider.TabIcon(R.drawable.clubs, PagerSlidingTabStrip.IconTabProvider.IconPosition.LEFT);
             }
             else {
                 return null;
