@@ -1,4 +1,4 @@
-// Stand-in for appcompat-v7: the list popup under the member names the code calls, handed on to the platform ListPopupWindow.
+// Stand-in for appcompat-v7: the list popup, handed on to the platform ListPopupWindow.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -16,48 +16,39 @@ public class ListPopupWindow {
         popup = new android.widget.ListPopupWindow(context, attrs, defStyleAttr, defStyleRes);
     }
 
-    /** setOnDismissListener */
-    public void a(PopupWindow.OnDismissListener listener) {
+    public void setOnDismissListener(PopupWindow.OnDismissListener listener) {
         popup.setOnDismissListener(listener);
     }
 
-    /** setOnItemClickListener */
-    public void a(AdapterView.OnItemClickListener listener) {
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         popup.setOnItemClickListener(listener);
     }
 
-    /** setAdapter */
-    public void a(ListAdapter adapter) {
+    public void setAdapter(ListAdapter adapter) {
         popup.setAdapter(adapter);
     }
 
-    /** setModal */
-    public void a(boolean modal) {
+    public void setModal(boolean modal) {
         popup.setModal(modal);
     }
 
-    /** setAnchorView */
-    public void a(View anchor) {
+    public void setAnchorView(View anchor) {
         popup.setAnchorView(anchor);
     }
 
-    /** setDropDownGravity */
-    public void b(int gravity) {
+    public void setDropDownGravity(int gravity) {
         popup.setDropDownGravity(gravity);
     }
 
-    /** setContentWidth */
-    public void d(int width) {
+    public void setContentWidth(int width) {
         popup.setContentWidth(width);
     }
 
-    /** setInputMethodMode */
-    public void e(int mode) {
+    public void setInputMethodMode(int mode) {
         popup.setInputMethodMode(mode);
     }
 
-    /** show */
-    public void b() {
+    public void show() {
         popup.show();
     }
 

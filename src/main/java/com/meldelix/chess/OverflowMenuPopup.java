@@ -114,10 +114,10 @@ public class OverflowMenuPopup implements MenuPresenter, View.OnKeyListener, Vie
     {
         // A new window is built on every call.
         popup = new ListPopupWindow(context, null, popupStyleAttr, popupStyleRes);
-        popup.a((PopupWindow.OnDismissListener) this);
-        popup.a((AdapterView.OnItemClickListener) this);
-        popup.a(adapter);
-        popup.a(true);
+        popup.setOnDismissListener((PopupWindow.OnDismissListener) this);
+        popup.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+        popup.setAdapter(adapter);
+        popup.setModal(true);
 
         final View anchor = anchorView;
         // With no anchor this returns false and nothing is shown.
@@ -132,8 +132,8 @@ public class OverflowMenuPopup implements MenuPresenter, View.OnKeyListener, Vie
                 treeObserver.addOnGlobalLayoutListener(this);
             }
 
-            popup.a(anchor);
-            popup.b(dropDownGravity);
+            popup.setAnchorView(anchor);
+            popup.setDropDownGravity(dropDownGravity);
 
             // Item width is measured once and reused until setEnabled clears the flag.
             if (!widthCached)
@@ -141,9 +141,9 @@ public class OverflowMenuPopup implements MenuPresenter, View.OnKeyListener, Vie
                 contentWidth = measureContentWidth();
                 widthCached = true;
             }
-            popup.d(contentWidth);
-            popup.e(PopupWindow.INPUT_METHOD_NOT_NEEDED);
-            popup.b();
+            popup.setContentWidth(contentWidth);
+            popup.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
+            popup.show();
 
             final ListView listView = popup.getListView();
             listView.setOnKeyListener(this);
@@ -214,7 +214,7 @@ public class OverflowMenuPopup implements MenuPresenter, View.OnKeyListener, Vie
             else if (isShowing())
             {
                 // Recompute window size and position
-                popup.b();
+                popup.show();
             }
         }
     }
