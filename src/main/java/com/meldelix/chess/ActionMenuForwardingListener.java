@@ -18,7 +18,7 @@ public class ActionMenuForwardingListener
   public ListPopupWindow getPopup()
   {
     if (ActionMenuItemView.getPopupCallback(this.view) != null) {
-      return ActionMenuItemView.getPopupCallback(this.view).a();
+      return ActionMenuItemView.getPopupCallback(this.view).getPopup();
     }
     return null;
   }
@@ -26,7 +26,7 @@ public class ActionMenuForwardingListener
   @Override
   protected boolean onForwardingAttempt()
   {
-    if ((ActionMenuItemView.getItemInvoker(this.view) != null) && (ActionMenuItemView.getItemInvoker(this.view).a(ActionMenuItemView.getItemData(this.view))))
+    if ((ActionMenuItemView.getItemInvoker(this.view) != null) && (ActionMenuItemView.getItemInvoker(this.view).invokeItem(ActionMenuItemView.getItemData(this.view))))
     {
       ListPopupWindow popup = getPopup();
       if ((popup != null) && (popup.isShowing())) {

@@ -1,4 +1,4 @@
-// Stand-in for appcompat-v7 (internal): a menu item shown in the action bar, with the obfuscated static accessors the code calls.
+// Stand-in for appcompat-v7 (internal): a menu item shown in the action bar, with the static accessors the code calls.
 package android.support.v7.internal.view.menu;
 
 import android.content.Context;
@@ -8,14 +8,14 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 public class ActionMenuItemView extends TextView {
-    /** Hands out the popup of a submenu (obfuscated name a()). */
+    /** Hands out the popup of a submenu. */
     public abstract static class PopupCallback {
-        public abstract ListPopupWindow a();
+        public abstract ListPopupWindow getPopup();
     }
 
-    /** Runs a menu item (obfuscated name a()). */
+    /** Runs a menu item. */
     public interface ItemInvoker {
-        boolean a(MenuItem item);
+        boolean invokeItem(MenuItem item);
     }
 
     private PopupCallback popupCallback;
