@@ -437,9 +437,9 @@ public class ActionBarImpl extends ActionBar2 implements ActionBarVisibilityCall
 
     @Override
     public void setHideOnContentScroll(boolean enabled) {
-        // Enabling throws IllegalStateException when overlayLayout.a() is false. Disabling never
-        // throws here.
-        if(enabled && !this.overlayLayout.a()) {
+        // Enabling throws IllegalStateException when overlayLayout.isInOverlayMode() is false.
+        // Disabling never throws here.
+        if(enabled && !this.overlayLayout.isInOverlayMode()) {
             throw new IllegalStateException("Action bar must be in overlay mode (Window.FEATURE_OVERLAY_ACTION_BAR) to enable hide on content scroll");
         } else {
             this.hideOnContentScroll = enabled;

@@ -41,8 +41,8 @@ public class ActionBarOverlayLayout extends FrameLayout {
         showingForActionMode = showing;
     }
 
-    /** isInOverlayMode: whether the window asked for an overlaid action bar. */
-    public boolean a() {
+    /** Whether the window asked for an overlaid action bar. */
+    public boolean isInOverlayMode() {
         Context context = getContext();
         return context instanceof android.app.Activity
                 && ((android.app.Activity) context).getWindow().hasFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
