@@ -336,12 +336,12 @@ public class ActionBarImpl extends ActionBar2 implements ActionBarVisibilityCall
         }
 
         this.overlayLayout.setHideOnContentScrollEnabled(false);
-        this.contextView.b();
+        this.contextView.killMode();
         ActionModeImpl mode = new ActionModeImpl(this, this.contextView.getContext(), callback);
         // If prepareMenu fails, null is returned, nothing is shown and activeMode is not replaced.
         if(mode.prepareMenu()) {
             mode.invalidate();
-            this.contextView.a(mode);
+            this.contextView.initForMode(mode);
             this.setActionModeActive(true);
             // The split bar is shown here only in split mode (homeLogo == 1), and only if it is
             // not already visible. Insets are requested again afterwards.

@@ -139,6 +139,6 @@ public class ContextActionMode extends ActionMode2 implements ItemActionListener
   public void onItemClick(MenuBuilder menu) {
     // The menu is prepared again before the bar view call.
     this.invalidate();
-    this.actionBarView.a();
+    this.actionBarView.closeMode();
   }
 }

@@ -62,18 +62,17 @@ public class ActionBarContextView extends LinearLayout {
         }
     }
 
-    /** initForMode: shows the bar for the given action mode (the caller's own mode type). */
-    public void a(Object mode) {
+    /** Shows the bar for the given action mode (the caller's own mode type). */
+    public void initForMode(Object mode) {
         setVisibility(VISIBLE);
     }
 
-    /** closeMode */
-    public void a() {
+    public void closeMode() {
         setVisibility(GONE);
     }
 
-    /** killMode: drops the custom view and hides the bar. */
-    public void b() {
+    /** Drops the custom view and hides the bar. */
+    public void killMode() {
         setCustomView(null);
         setVisibility(GONE);
     }
