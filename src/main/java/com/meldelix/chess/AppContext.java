@@ -27,11 +27,6 @@ public final class AppContext {
         return WFApplication.getAppDisplayNameFor(context);
     }
 
-    /** The app's display name, as shown in titles and messages. */
-    public static String getApiKey(Context context) {
-        return WFApplication.getAppDisplayNameFor(context);
-    }
-
     /** Where the app was installed from. */
     public static WFApplication.AppSku getInstallSource(Context context) {
         return WFApplication.getAppSkuFor(context);

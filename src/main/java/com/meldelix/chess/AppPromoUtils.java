@@ -45,7 +45,7 @@ public class AppPromoUtils {
          case NewUser:
             description = res.getString(
                StringResources.game_create_list_item_suggested_friend_user_new_description,
-               WFApplication.getAuthToken(context));
+               WFApplication.getAppDisplayNameFor(context));
             break;
          case InactiveUser:
             description = res.getString(
@@ -67,13 +67,13 @@ public class AppPromoUtils {
          default:
             description = res.getString(
                StringResources.game_create_list_item_suggested_friend_player_new_description,
-               WFApplication.getAuthToken(context));
+               WFApplication.getAppDisplayNameFor(context));
       }
       return description;
    }
 
    public static String getSuggestionMessage(Context context, WFSuggestedFriend wfSuggestedFriend) {
-      String authToken = WFApplication.getAuthToken(context);
+      String authToken = WFApplication.getAppDisplayNameFor(context);
       String name = wfSuggestedFriend.getUser().getShortDisplayName();
       // Spaces become non-breaking spaces so the name stays on one line, then dots are dropped:
       // "J. Smith" becomes "J Smith" joined by a non-breaking space.

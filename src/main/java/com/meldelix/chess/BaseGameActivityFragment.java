@@ -78,7 +78,7 @@ public abstract class BaseGameActivityFragment extends BaseDialogFragment2 {
 
     public void showNoNetworkDialog() {
         String title = getStringRes(com.meldelix.wfframework.R.string.error_message_internet_connection_required_title);
-        String apiKey = AppContext.getApiKey(getContext());
+        String apiKey = AppContext.getAppName(getContext());
         // The string resource is a format string, and the API key fills its placeholder.
         String message = String.format(getStringRes(com.meldelix.wfframework.R.string.error_message_internet_connection_required_message), apiKey);
 

@@ -62,7 +62,7 @@ public abstract class BaseGameCreateFragment
      */
     public void showNoNetworkError() {
         final String title = getLocalizedString(StringIds.error_message_internet_connection_required_title);
-        final String authToken = WFApplication.getAuthToken(getContext());
+        final String authToken = WFApplication.getAppDisplayNameFor(getContext());
         final String message = String.format(getLocalizedString(StringIds.error_message_internet_connection_required_message), authToken);
         showDialog(WFNewAlertDialogFragment.createOkDialog(getContext(), DialogKey.GameCreateFragment_NoNetwork.ordinal(), title, message));
     }

@@ -42,7 +42,7 @@ public class ChatSendCallback implements ServiceCallback
         if (errorCode == ErrorCode.NoConnection)
         {
             title = fragment.getResourceText(StringIds.error_message_internet_connection_required_title);
-            message = fragment.getFormattedText(StringIds.error_message_internet_connection_required_message, WFApplication.getAuthToken(fragment.getContext()));
+            message = fragment.getFormattedText(StringIds.error_message_internet_connection_required_message, WFApplication.getAppDisplayNameFor(fragment.getContext()));
         }
         else
         {

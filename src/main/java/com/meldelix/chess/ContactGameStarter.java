@@ -63,7 +63,7 @@ public class ContactGameStarter implements AlertResultCallback {
 
     protected void inviteByEmail(String email) {
         String[] addresses = new String[]{email};
-        String gameId = WFApplication.getAuthToken(this.fragment.getContext());
+        String gameId = WFApplication.getAppDisplayNameFor(this.fragment.getContext());
         String userId = WFApplication.getWebsiteUrlFor(this.fragment.getContext());
         String subject = String.format(this.fragment.getLocalizedString(StringIds.contact_list_invite_email_send_subject), new Object[]{gameId});
 

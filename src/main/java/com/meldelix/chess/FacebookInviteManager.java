@@ -425,7 +425,7 @@ public class FacebookInviteManager {
                 onCancel();
             }
         };
-        String message = activity.getResources().getString(com.meldelix.wfframework.R.string.txt_facebook_mfs_invite_body, WFApplication.getApiKey(activity));
+        String message = activity.getResources().getString(com.meldelix.wfframework.R.string.txt_facebook_mfs_invite_body, WFApplication.getAppDisplayNameFor(activity));
         String title = activity.getResources().getString(com.meldelix.wfframework.R.string.facebook_contact_list_no_active_friends_title);
         showRequestDialog(activity, invitees, message, title, fbCallback);
     }

@@ -23,6 +23,6 @@ public class InviteClickListener2
     fragment.logInviteClick("invite");
     String title = fragment.getString(StringIds.facebook_invite_dialog_title);
     String message = fragment.getString(StringIds.facebook_invite_dialog_message);
-    AnalyticsTracker.getFacebookSessionManager().shareWithCaption(fragment.getActivity(), title, message, AppContext.getApiKey(fragment.getContext()));
+    AnalyticsTracker.getFacebookSessionManager().shareWithCaption(fragment.getActivity(), title, message, AppContext.getAppName(fragment.getContext()));
   }
 }

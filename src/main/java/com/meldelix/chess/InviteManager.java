@@ -122,7 +122,7 @@ public class InviteManager {
                 BundleCallback callback = new InviteDialogListener(this, activity, actorId, friends);
 
                 String disabledTitle = activity.getResources().getString(StringIds.facebook_contact_list_no_active_friends_title);
-                String body = activity.getResources().getString(StringIds.txt_facebook_mfs_invite_body, WFApplication.getAuthToken(activity));
+                String body = activity.getResources().getString(StringIds.txt_facebook_mfs_invite_body, WFApplication.getAppDisplayNameFor(activity));
                 showFacebookInvite(activity, friends, body, disabledTitle, callback);
 
             }

@@ -21,7 +21,7 @@ public class RateMePopup {
       String storeUrl = WFApplication.getInstance().getStoreUrl();
       if(storeUrl != null && storeUrl.length() >= 1) {
          WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(activity, DialogKey.GameListFragment_RateMeDialog.ordinal());
-         builder.setTitle(activity.getString(com.meldelix.wfframework.R.string.txt_rate_me_popup_title, new Object[]{WFApplication.getApiKey(activity)}));
+         builder.setTitle(activity.getString(com.meldelix.wfframework.R.string.txt_rate_me_popup_title, new Object[]{WFApplication.getAppDisplayNameFor(activity)}));
          builder.setMessage(activity.getString(com.meldelix.wfframework.R.string.txt_rate_me_popup_message));
          builder.setPositiveButton(activity.getString(com.meldelix.wfframework.R.string.general_ok));
          builder.setNegativeButton(activity.getString(com.meldelix.wfframework.R.string.general_no));

@@ -200,7 +200,7 @@ class RemoteSyncCallback extends ServiceCallbackBase {
             if (context != null) {
                if (error == ApiError.NoConnection) {
                   errorCode = ErrorCode.NoConnection;
-                  String authType = WFApplication.getAuthToken(context);
+                  String authType = WFApplication.getAppDisplayNameFor(context);
                   errorMessage = String.format(context.getString(StringIds.error_message_internet_connection_required_message), authType);
                } else if (error == ApiError.InternalServerError) {
                   errorCode = ErrorCode.UnknownServerFailure;

@@ -79,7 +79,7 @@ class SendMoveCallback extends ServiceCallbackBase<WFMove, Void> {
       if (context != null) {
          if (error == ApiError.NoConnection) {
             errorCode = ErrorCode.NoConnection;
-            String authType = AppController.getAuthToken(context);
+            String authType = AppController.getAppDisplayNameFor(context);
             errorMessage = String.format(context.getString(StringIds.error_message_internet_connection_required_message), authType);
          } else if (error == ApiError.InternalServerError) {
             errorCode = ErrorCode.UnknownServerFailure;

@@ -39,7 +39,7 @@ public abstract class ServiceCallbackAdapter<ServiceResult, AppModelResult> exte
                 Context context = this.contextRef.get();
                 if (context != null) {
                     // The API key is formatted into the resource text.
-                    noConnectionErrorMessage = String.format(context.getString(R.string.error_message_internet_connection_required_message), WFApplication.getApiKey(context));
+                    noConnectionErrorMessage = String.format(context.getString(R.string.error_message_internet_connection_required_message), WFApplication.getAppDisplayNameFor(context));
                 }
                 notifyError(ServiceErrorCode.NoConnection, noConnectionErrorMessage);
                 return;

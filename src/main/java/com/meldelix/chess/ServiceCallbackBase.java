@@ -52,7 +52,7 @@ public abstract class ServiceCallbackBase<ServiceResult, AppModelResult> extends
             {
                 final Context c = contextRef.get();
                 // The connection message is a format string filled in with the current auth token.
-                notifyError(ErrorCode.NoConnection, c == null ? "" : String.format(c.getString(StringIds.error_message_internet_connection_required_message), WFApplication.getAuthToken(c)));
+                notifyError(ErrorCode.NoConnection, c == null ? "" : String.format(c.getString(StringIds.error_message_internet_connection_required_message), WFApplication.getAppDisplayNameFor(c)));
                 break;
             }
             case InternalServerError:

@@ -167,7 +167,7 @@ public class SyncCallback extends ServiceCallbackAdapter<WFRemoteServiceSyncResu
             if (context != null) {
                 if (code == ApiError.NoConnection) {
                     type = ServiceErrorCode.NoConnection;
-                    message = String.format(context.getString(com.meldelix.wfframework.R.string.error_message_internet_connection_required_message), AppContext.getApiKey(context));
+                    message = String.format(context.getString(com.meldelix.wfframework.R.string.error_message_internet_connection_required_message), AppContext.getAppName(context));
                 } else if (code == ApiError.InternalServerError) {
                     type = ServiceErrorCode.UnknownServerFailure;
                     message = context.getString(com.meldelix.wfframework.R.string.error_message_remote_service_command_unknown_server_error);

@@ -25,13 +25,13 @@ public class TaxonomyDumper implements AnalyticsListener {
     }
 
     /**
-     * Offers the dump file on external storage to an app the user picks, with the auth token in
+     * Offers the dump file on external storage to an app the user picks, with the app's name in
      * the subject. Shows a toast instead when the file is missing or unreadable.
      */
     public void sendTaxonomyDump( Activity activity ) {
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
         emailIntent.setType("text/plain");
-        String authToken = WFApplication.getAuthToken( WFApplication.getInstance() );
+        String authToken = WFApplication.getAppDisplayNameFor( WFApplication.getInstance() );
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, authToken + " taxonomy dump");
 
             /* Attach the dump file */

@@ -45,7 +45,7 @@ public class UserSearchController {
             // First make sure the network is working.
             if (!DeviceUtils.isNetworkAvailable(context)) {
                 String message = context.getString(StringIds.error_message_internet_connection_required_title);
-                String submessage = String.format(context.getString(StringIds.error_message_internet_connection_required_message), WFApplication.getAuthToken(context));
+                String submessage = String.format(context.getString(StringIds.error_message_internet_connection_required_message), WFApplication.getAppDisplayNameFor(context));
                 dialogFragment.showDialog(WFNewAlertDialogFragment.createOkDialog(context, DialogKey.UserSearchFragment_NoNetwork.ordinal(), message, submessage));
             } else {
                 // Make sure the name is non-null and non-empty.

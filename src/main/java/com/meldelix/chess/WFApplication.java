@@ -358,15 +358,6 @@ public abstract class WFApplication extends MultiDexApplication implements Sessi
         return fromContext(pContext).getCustomUserAgent();
     }
 
-    /** The app's display name, which the connection and invite messages are filled with. */
-    public static String getAuthToken(Context pContext) {
-        return getAppDisplayNameFor(pContext);
-    }
-
-    public static String getApiKey(Context pContext) {
-        return getAppDisplayNameFor(pContext);
-    }
-
     public static WFApplication getInstance() {
         return instance;
     }

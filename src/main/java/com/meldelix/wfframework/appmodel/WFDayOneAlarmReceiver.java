@@ -18,7 +18,7 @@ public class WFDayOneAlarmReceiver extends BroadcastReceiver {
         // The boot broadcast (which re-arms the alarm) and intents whose extra matches this app's
         // API key, ignoring case, are passed on. Any other missing or empty extra is dropped.
         if(Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())
-                || (!TextUtils.isEmpty(extra) && extra.equalsIgnoreCase(WFApplication.getApiKey(context)))) {
+                || (!TextUtils.isEmpty(extra) && extra.equalsIgnoreCase(WFApplication.getAppDisplayNameFor(context)))) {
             AppServices2.getGameManager().handleAlarmIntent(intent);
         }
     }

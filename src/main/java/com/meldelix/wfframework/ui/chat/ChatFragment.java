@@ -134,7 +134,7 @@ public class ChatFragment extends BaseDialogFragment2 implements GameListener, G
             // send-failure dialog.
             if(code == ServiceErrorCode.NoConnection) {
                 dialogTitle = getStringRes(R.string.error_message_internet_connection_required_title);
-                dialogMessage = getFormattedString(R.string.error_message_internet_connection_required_message, WFApplication.getApiKey(getContext()));
+                dialogMessage = getFormattedString(R.string.error_message_internet_connection_required_message, WFApplication.getAppDisplayNameFor(getContext()));
             } else {
                 dialogTitle = getStringRes(R.string.error_message_chat_view_message_send_failed_title);
                 dialogMessage = getStringRes(R.string.error_message_chat_view_message_send_failed_message);

@@ -194,7 +194,7 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
                 String inviteTitle = FacebookContactListFragment.this.getString(R.string.facebook_invite_dialog_title);
                 String inviteMessage = FacebookContactListFragment.this.getString(R.string.facebook_invite_dialog_message);
                 FacebookSessionManager sessionManager = AnalyticsTracker.getFacebookSessionManager();
-                sessionManager.shareWithCaption(FacebookContactListFragment.this.getActivity(), inviteTitle, inviteMessage, AppContext.getApiKey(getContext()));
+                sessionManager.shareWithCaption(FacebookContactListFragment.this.getActivity(), inviteTitle, inviteMessage, AppContext.getAppName(getContext()));
             }
         });
 
@@ -751,7 +751,7 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
         if (!sessionManager.isLoggedIn()) {
             AnalyticsTracker.getTracker().logFlowEvent("flows", "fb_connect_invalid", "request", null, null, null, null, true);
             String title = getStringRes(R.string.error_message_internet_connection_required_title);
-            String platformKey = AppContext.getApiKey(getContext());
+            String platformKey = AppContext.getAppName(getContext());
             String message = getFormattedString(R.string.error_message_internet_connection_required_message, platformKey);
             WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.newAlertDialog(getContext(), ContactListDialogId.NoNetwork.ordinal(), title, message);
             showDialogDefault(dialog);
@@ -824,7 +824,7 @@ public class FacebookContactListFragment extends BaseDialogFragment2 implements 
     public void showInviteDialog(String contactId, final String token) {
         m_inviteToken = token;
         FacebookSessionManager sessionManager = AnalyticsTracker.getFacebookSessionManager();
-        String platformKey = AppContext.getApiKey(getContext());
+        String platformKey = AppContext.getAppName(getContext());
         String title = getStringRes(R.string.facebook_contact_list_user_facebook_invite_title);
         String message = getFormattedString(R.string.facebook_contact_list_user_facebook_invite_message, platformKey);
         FragmentActivity activity = getActivity();

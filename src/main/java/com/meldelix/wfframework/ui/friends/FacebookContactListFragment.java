@@ -195,7 +195,7 @@ public class FacebookContactListFragment extends BaseGameActivityFragment implem
     public void sendFacebookInvite(String targetFacebookId, String requestId) {
         this.inviteRequestId = requestId;
         FacebookSessionManager sessionManager = Analytics.getFacebookSession();
-        String gameName = WFApplication.getApiKey(getContext());
+        String gameName = WFApplication.getAppDisplayNameFor(getContext());
         String caption = this.getStringRes(R.string.facebook_contact_list_user_facebook_invite_title);
         String message = this.getFormattedString(R.string.facebook_contact_list_user_facebook_invite_message, gameName);
         FragmentActivity activity = this.getActivity();

@@ -654,9 +654,9 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
 
                     String message;
                     // This dialog is shown when neither Facebook nor Google+ is connected. Its
-                    // message is formatted with WFApplication.getAuthToken.
+                    // message is formatted with WFApplication.getAppDisplayNameFor.
                     String title = getLocalizedString(StringIds.error_message_internet_connection_required_title);
-                    String token = WFApplication.getAuthToken(getContext());
+                    String token = WFApplication.getAppDisplayNameFor(getContext());
                     message = getFormattedText(
                                 StringIds.error_message_internet_connection_required_message,
                             new Object[] { token });
@@ -799,10 +799,10 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
 
                 String login = user.getName();
                 // replace swaps every occurrence of each placeholder. TARGET_GAME_NAME takes the
-                // value of WFApplication.getAuthToken.
+                // value of WFApplication.getAppDisplayNameFor.
                 feed = feed.replace("TARGET_FB_NAME", friendFirstName);
                 feed = feed.replace("SOURCE_GWF_NAME", login);
-                feed = feed.replace("TARGET_GAME_NAME", WFApplication.getAuthToken(getContext()));
+                feed = feed.replace("TARGET_GAME_NAME", WFApplication.getAppDisplayNameFor(getContext()));
 
                 // Share the feed, adding a link when one is configured
                 String customAgent = WFApplication.getCustomUserAgentFor(getContext());
@@ -811,7 +811,7 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
                 if (customAgent == null) {
                     facebookManager.shareAttachment(getActivity(), id, feed);
                 } else {
-                    String title = WFApplication.getAuthToken(getContext());
+                    String title = WFApplication.getAppDisplayNameFor(getContext());
                     String message = getFormattedText(
                             StringIds.facebook_contact_list_user_facebook_url_title,
                             new Object[] { title });
@@ -819,7 +819,7 @@ public class UnifiedFriendSelectorFragment extends BaseGameCreateFragment implem
                 }
             }
         } else {
-            String title = WFApplication.getAuthToken(getContext());
+            String title = WFApplication.getAppDisplayNameFor(getContext());
             String subject = getLocalizedString(StringIds.facebook_contact_list_user_facebook_invite_title);
             String message = getFormattedText(StringIds.facebook_contact_list_user_facebook_invite_message,
                     new Object[] { title });

@@ -740,7 +740,7 @@ public class GameListAdapter extends BaseAdapter
             view.setTag(holder);
         }
 
-        holder.titleView.setText(context.getString(R.string.game_list_item_welcome_title, AppContext.getApiKey(context)));
+        holder.titleView.setText(context.getString(R.string.game_list_item_welcome_title, AppContext.getAppName(context)));
 
         // The welcome row always shows the W tile, never active, with the regular background
         // because no game is passed.

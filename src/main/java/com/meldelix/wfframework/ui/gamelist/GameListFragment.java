@@ -1435,7 +1435,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
         WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), DialogKey.GameListFragment_DbReset.ordinal());
 
         String title = getLocalizedString(StringIds.error_message_database_reset_title);
-        String message = getFormattedText(StringIds.error_message_database_reset_message, WFApplication.getAuthToken(getContext()));
+        String message = getFormattedText(StringIds.error_message_database_reset_message, WFApplication.getAppDisplayNameFor(getContext()));
 
         builder.setTitle(title);
         builder.setMessage(message);

@@ -129,7 +129,7 @@ public class GameListHelper
      * periods are removed. The string resource receives the API key first, then the name.
      */
     public static String getSuggestedFriendMessage(final Context context, final WFSuggestedFriend wfSuggestedFriend) {
-        final String apiKey = WFApplication.getApiKey(context);
+        final String apiKey = WFApplication.getAppDisplayNameFor(context);
         return context.getString(R.string.suggested_friend_message, new Object[] { apiKey, wfSuggestedFriend.getUser().getShortDisplayName().replace(" ", Html.fromHtml("&#160;")).replace(".", "") });
     }
     

@@ -963,7 +963,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
 
         TextView legal = (TextView) view.findViewById(R.id.user_login_legal);
         WFApplication.getInstance().isQualifierTextEnabled();
-        AppContext.getApiKey(getContext());
+        AppContext.getAppName(getContext());
         String qualifierText = ContextInfo.getQualifierText(getContext());
         getContext().getString(R.string.application_copyright);
         int skuQualifier = AppContext.getSkuQualifierId(getContext());
@@ -1244,7 +1244,7 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
         WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), DialogKey.UserLoginFragment_NoNetwork.ordinal());
         builder.setTitle(getStringRes(R.string.error_message_internet_connection_required_title));
         // The no-network message is formatted with the application's API key.
-        builder.setMessage(getFormattedString(R.string.error_message_internet_connection_required_message, AppContext.getApiKey(getContext())));
+        builder.setMessage(getFormattedString(R.string.error_message_internet_connection_required_message, AppContext.getAppName(getContext())));
         builder.setNegativeButton(getStringRes(R.string.general_retry));
         builder.setPositiveButton(getStringRes(R.string.general_ok));
         showDialogDefault(builder.build());

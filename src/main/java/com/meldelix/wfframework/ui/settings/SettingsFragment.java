@@ -372,7 +372,7 @@ public class SettingsFragment extends BillingBaseFragment implements
         if (!DeviceUtils.isNetworkAvailable(getContext())) {
             // Show a networking connection required alert dialog.
             int messageId = R.string.error_message_internet_connection_required_message;
-            String message = getFormattedString(messageId, WFApplication.getApiKey(getContext()));
+            String message = getFormattedString(messageId, WFApplication.getAppDisplayNameFor(getContext()));
             WFNewAlertDialogFragment fragment = WFNewAlertDialogFragment.newConfirmDialog(getContext(),
                     DialogKey.SettingsFragment_NoNetwork.ordinal(),
                     getStringRes(R.string.error_message_internet_connection_required_title),
@@ -403,7 +403,7 @@ public class SettingsFragment extends BillingBaseFragment implements
         if (!DeviceUtils.isNetworkAvailable(getContext())) {
             // Show a networking connection required alert dialog.
             int messageId = R.string.error_message_internet_connection_required_message;
-            String message = getFormattedString(messageId, WFApplication.getApiKey(getContext()));
+            String message = getFormattedString(messageId, WFApplication.getAppDisplayNameFor(getContext()));
             WFNewAlertDialogFragment fragment = WFNewAlertDialogFragment.newConfirmDialog(getContext(),
                     DialogKey.SettingsFragment_NoNetwork.ordinal(),
                     getStringRes(R.string.error_message_internet_connection_required_title),
@@ -468,7 +468,7 @@ public class SettingsFragment extends BillingBaseFragment implements
         trackAccountSettingsOpened();
         if (!DeviceUtils.isNetworkAvailable(getContext())) {
             int messageId = R.string.error_message_internet_connection_required_message;
-            String message = getFormattedString(messageId, WFApplication.getApiKey(getContext()));
+            String message = getFormattedString(messageId, WFApplication.getAppDisplayNameFor(getContext()));
             WFNewAlertDialogFragment fragment = WFNewAlertDialogFragment.newConfirmDialog(getContext(),
                     DialogKey.SettingsFragment_NoNetwork.ordinal(),
                     getStringRes(R.string.error_message_internet_connection_required_title),

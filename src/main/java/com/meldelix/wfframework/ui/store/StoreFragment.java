@@ -377,7 +377,7 @@ public class StoreFragment extends BillingBaseFragment implements StoreView.Stor
         // Show network error dialog
         String title = getString(R.string.error_message_internet_connection_required_title);
         String message = getString(R.string.error_message_internet_connection_required_message,
-                AppContext.getApiKey(getContext()));
+                AppContext.getAppName(getContext()));
         showDialog(WFNewAlertDialogFragment.createAlertDialog(getContext(), DialogKey.StoreFragment_NetworkError.dialogOrdinal(), title, message));
     }
   }

@@ -54,7 +54,7 @@ public class UserSearchHelper
             WFNewAlertDialogFragment noNetworkDialog = WFNewAlertDialogFragment.newConfirmDialog(this.context, 
                                                                                                  DialogKey.UserSearchFragment_NoNetwork.ordinal(),
                                                                                                  this.context.getString(R.string.error_message_internet_connection_required_title),
-                                                                                                 String.format(this.context.getString(R.string.error_message_internet_connection_required_message), WFApplication.getApiKey(this.context)));
+                                                                                                 String.format(this.context.getString(R.string.error_message_internet_connection_required_message), WFApplication.getAppDisplayNameFor(this.context)));
             this.fragment.showDialogDefault(noNetworkDialog);
             return;
         }
