@@ -35,7 +35,7 @@ public class BuyCoinsRequest extends ServerRequestTask<WFBuyCoinProductResult> {
             @Override
             public String executeRequest() {
                 Map<String, String> params = new HashMap<>();
-                params.put("game_type", getAccessToken());
+                params.put("game_type", getGameType());
                 params.put("product_identifier", productId);
                 return buildUrl(Analytics.getInstance().getString("ServerUrl", "http://localhost"), "coin_products/buy", params);
             }

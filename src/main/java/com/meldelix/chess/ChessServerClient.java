@@ -94,7 +94,7 @@ public class ChessServerClient {
 
     public String getGameType() {
         // This is null until initialize has stored a game type, so every request that calls
-        // setAccessToken with this value gets null before then.
+        // setGameType with this value gets null before then.
         return Analytics.getInstance().getString("GameType", null);
     }
 
@@ -198,7 +198,7 @@ public class ChessServerClient {
 
         request.setAccessTokenRequired(cacheEnabled);
         request.setLoggedOut(retryEnabled);
-        request.setAccessToken(this.getGameType());
+        request.setGameType(this.getGameType());
         dispatchAuthenticated(context, request, mode, true);
     }
 
@@ -218,7 +218,7 @@ public class ChessServerClient {
             request = new UseInventoryItemRequest(context, email, id, callback);
             request.setAccessTokenRequired(cacheEnabled);
             request.setLoggedOut(retryEnabled);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             dispatchAuthenticated(context, request, mode, true);
         }
     }
@@ -228,7 +228,7 @@ public class ChessServerClient {
 
         {
             request = new CurrentUserDataRequest(context, callback);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             request.setAccessTokenRequired(cacheEnabled);
             request.setLoggedOut(retryEnabled);
             dispatchAuthenticated(context, request, mode, true);
@@ -241,7 +241,7 @@ public class ChessServerClient {
             request = new FriendRequestsRequest(context, callback);
             request.setAccessTokenRequired(cacheEnabled);
             request.setLoggedOut(retryEnabled);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             dispatchAuthenticated(context, request, mode, true);
         }
     }
@@ -252,7 +252,7 @@ public class ChessServerClient {
             request = new CoinProductsRequest(context, callback);
             request.setAccessTokenRequired(cacheEnabled);
             request.setLoggedOut(retryEnabled);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             dispatchAuthenticated(context, request, mode, true);
         }
     }
@@ -261,7 +261,7 @@ public class ChessServerClient {
         ServerRequestTask<Void> request = null;
         {
             request = new OnlineStatusRequest(context, isOnline, callback);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             dispatchAuthenticated(context, request, mode, true);
         }
     }
@@ -280,7 +280,7 @@ public class ChessServerClient {
         ServerRequestTask<List<WFUser>> request =
                 new UserListLoader(context, callback);
 
-        request.setAccessToken(this.getGameType());
+        request.setGameType(this.getGameType());
         dispatchAuthenticated(context, request, mode, true);
     }
 
@@ -519,7 +519,7 @@ public class ChessServerClient {
             request = new UsersByIdRequest(context, ids, callback);
             request.setAccessTokenRequired(cacheEnabled);
             request.setLoggedOut(retryEnabled);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             dispatchAuthenticated(context, request, mode, true);
         }
     }
@@ -532,7 +532,7 @@ public class ChessServerClient {
         ServerRequestTask<WFGwfToken> request = null;
         {
             request = new GwfTokenFetchRequest(context, callback);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             dispatchAuthenticated(context, request, mode, true);
         }
     }
@@ -545,7 +545,7 @@ public class ChessServerClient {
         ServerRequestTask<List<WFUserStats>> request = null;
         {
             request = new UserStatsRequest(context, callback, list);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             dispatchAuthenticated(context, request, mode, true);
         }
     }
@@ -681,7 +681,7 @@ public class ChessServerClient {
             request = new UserStatusRequest(context, username, userpwd, callback);
             request.setAccessTokenRequired(cacheEnabled);
             request.setLoggedOut(retryEnabled);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             dispatchAuthenticated(context, request, mode, true);
         }
     }
@@ -692,7 +692,7 @@ public class ChessServerClient {
             request = new WebViewCommand(context, callback, url);
             request.setAccessTokenRequired(cacheEnabled);
             request.setLoggedOut(retryEnabled);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             dispatchAuthenticated(context, request, mode, true);
         }
     }
@@ -702,7 +702,7 @@ public class ChessServerClient {
         {
             request = new FacebookMatchingUsersRequest(context, names, callback);
             request.setAccessTokenRequired(cacheEnabled);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             request.setLoggedOut(retryEnabled);
             dispatchAuthenticated(context, request, mode, true);
         }
@@ -711,7 +711,7 @@ public class ChessServerClient {
     public void deleteGameInvite(Context context, String gameId, ResponseCallback2<Void> callback, ThreadMode mode) {
         ServerRequestTask<Void> request = null;
         request = new ServerPathRequest(context, gameId, callback);
-        request.setAccessToken(this.getGameType());
+        request.setGameType(this.getGameType());
         dispatchAuthenticated(context, request, mode, true);
     }
 
@@ -729,7 +729,7 @@ public class ChessServerClient {
         ServerRequestTask<IntBox> request = null;
         {
             request = new InviteFriendsRequest(context, keys, callback);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             request.setAccessTokenRequired(cacheEnabled);
             request.setLoggedOut(retryEnabled);
             dispatchAuthenticated(context, request, mode, true);
@@ -751,7 +751,7 @@ public class ChessServerClient {
             request = new GameInventoryRequest(context, id, callback);
             request.setAccessTokenRequired(cacheEnabled);
             request.setLoggedOut(retryEnabled);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             dispatchAuthenticated(context, request, mode, true);
         }
     }
@@ -760,7 +760,7 @@ public class ChessServerClient {
         ServerRequestTask<WFUser> request = null;
         {
             request = new UserByNameRequest(context, username, callback);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             request.setAccessTokenRequired(cacheEnabled);
             request.setLoggedOut(retryEnabled);
             dispatchAuthenticated(context, request, mode, true);
@@ -771,7 +771,7 @@ public class ChessServerClient {
         ServerRequestTask<BalanceModel> request = null;
         {
             request = new UserBalanceRequest(context, callback);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             request.setAccessTokenRequired(cacheEnabled);
             request.setLoggedOut(retryEnabled);
             dispatchAuthenticated(context, request, mode, true);
@@ -782,7 +782,7 @@ public class ChessServerClient {
         ServerRequestTask<WFUser> request = null;
         {
             request = new UserRequest(context, id, callback);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             request.setAccessTokenRequired(cacheEnabled);
             request.setLoggedOut(retryEnabled);
             dispatchAuthenticated(context, request, mode, true);
@@ -795,7 +795,7 @@ public class ChessServerClient {
             request = new BuyCoinsRequest(context, productId, callback);
             request.setAccessTokenRequired(cacheEnabled);
             request.setLoggedOut(retryEnabled);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             dispatchAuthenticated(context, request, mode, true);
         }
     }
@@ -804,7 +804,7 @@ public class ChessServerClient {
         ServerRequestTask<Void> request = null;
         {
             request = new NudgeGameTask(context, gameId, callback);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             dispatchAuthenticated(context, request, mode, true);
         }
     }
@@ -823,7 +823,7 @@ public class ChessServerClient {
         ServerRequestTask<WFUser> request = null;
         {
             request = new UserByNameRequest(context, userId, callback);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             // Set to true here whatever the value of cacheEnabled.
             request.setAccessTokenRequired(true);
             dispatchAuthenticated(context, request, mode, true);
@@ -834,7 +834,7 @@ public class ChessServerClient {
         ServerRequestTask<WFRemoteServiceSyncResult> request = null;
         {
             request = new RemoteSyncRequest(context, gameId, callback);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             request.setAccessTokenRequired(cacheEnabled);
             request.setLoggedOut(retryEnabled);
             dispatchAuthenticated(context, request, mode, true);
@@ -855,7 +855,7 @@ public class ChessServerClient {
         ServerRequestTask<Void> request = null;
         {
             request = new GameResultRequest(context, timestamp, winnerId, result, time, moves, aiLevel, teamData, callback);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             request.setAccessTokenRequired(cacheEnabled);
             request.setLoggedOut(retryEnabled);
             dispatchAuthenticated(context, request, mode, true);
@@ -870,7 +870,7 @@ public class ChessServerClient {
         ServerRequestTask<WFPublicGame> request = null;
         {
             request = new PublicGameRequest(context, gameId, callback);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             dispatchAuthenticated(context, request, mode, true);
         }
     }
@@ -881,7 +881,7 @@ public class ChessServerClient {
             request = new LeaderboardRequest(context, season, scope, userId, callback);
             request.setAccessTokenRequired(cacheEnabled);
             request.setLoggedOut(retryEnabled);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             dispatchAuthenticated(context, request, mode, true);
         }
     }
@@ -892,7 +892,7 @@ public class ChessServerClient {
             request = new PublicDataLoader(context, keys, callback);
             request.setAccessTokenRequired(cacheEnabled);
             request.setLoggedOut(retryEnabled);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             dispatchAuthenticated(context, request, mode, true);
         }
     }
@@ -902,7 +902,7 @@ public class ChessServerClient {
         {
             // Passes -1 as the id, unlike createGameWithSource, which passes its caller's id.
             request = new GameCreateRequest(context, -1, type, callback);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             request.setGameCreationType(createType);
             request.setAccessTokenRequired(cacheEnabled);
             request.setLoggedOut(retryEnabled);
@@ -919,7 +919,7 @@ public class ChessServerClient {
         GameCreateRequest request = null;
         {
             request = new GameCreateRequest(context, id, subType, callback);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             request.setGameCreationType(createType);
             request.setCreateSubType(param);
             request.setAccessTokenRequired(cacheEnabled);
@@ -954,7 +954,7 @@ public class ChessServerClient {
             request = new UpdateRequest(context, data, avatarUrl, callback);
             request.setAccessTokenRequired(cacheEnabled);
             request.setLoggedOut(retryEnabled);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             dispatchAuthenticated(context, request, mode, true);
         }
     }
@@ -965,7 +965,7 @@ public class ChessServerClient {
             request = new LeaderboardRequest2(context, url, length, callback);
             request.setAccessTokenRequired(cacheEnabled);
             request.setLoggedOut(retryEnabled);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             dispatchAuthenticated(context, request, mode, true);
         }
     }
@@ -976,7 +976,7 @@ public class ChessServerClient {
             request = new LeaderboardBatchRequest(context, seasonIds, boardNames, callback);
             request.setAccessTokenRequired(cacheEnabled);
             request.setLoggedOut(retryEnabled);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             dispatchAuthenticated(context, request, mode, true);
         }
     }
@@ -985,7 +985,7 @@ public class ChessServerClient {
         ServerRequestTask<String> request = null;
         {
             request = new SessionTokenRequest(context, type, key, anotherKey, userId, callback);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             dispatchAuthenticated(context, request, mode, true);
         }
     }
@@ -994,7 +994,7 @@ public class ChessServerClient {
         ServerRequestTask<WFChatMessage> request = null;
         {
             request = new SendChatMessageRequest(context, url, length, userId, offset, callback);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             request.setAccessTokenRequired(cacheEnabled);
             request.setLoggedOut(retryEnabled);
             dispatchAuthenticated(context, request, mode, true);
@@ -1005,7 +1005,7 @@ public class ChessServerClient {
         ServerRequestTask<List<WFPublicGame>> request = null;
         {
             request = new PublicGamesLoader(context, userId, callback);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             dispatchAuthenticated(context, request, mode, true);
         }
     }
@@ -1014,7 +1014,7 @@ public class ChessServerClient {
         ServerRequestTask<WFMove> request = null;
         {
             request = new MoveRequest(context, x, y, posX, posY, moveNumber, userId, timestamp, status, action, extra, params, callback);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             request.setAccessTokenRequired(cacheEnabled);
             request.setLoggedOut(retryEnabled);
             dispatchAuthenticated(context, request, mode, true);
@@ -1025,7 +1025,7 @@ public class ChessServerClient {
         ServerRequestTask<List<WFUser>> request = null;
         {
             request = new UserSearchRequest(context, keys, displayNames, callback);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             request.setAccessTokenRequired(cacheEnabled);
             request.setLoggedOut(retryEnabled);
             dispatchAuthenticated(context, request, mode, true);
@@ -1052,7 +1052,7 @@ public class ChessServerClient {
         ServerRequestTask<WFRemoteServiceSyncResult> request = null;
         {
             request = new PollSyncRequest(context, date, month, year, day, -1, callback);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             request.setAccessTokenRequired(cacheEnabled);
             request.setLoggedOut(retryEnabled);
             // Always runs on the calling thread, because there is no mode argument.
@@ -1073,7 +1073,7 @@ public class ChessServerClient {
         {
             request = new PlayerBlockedRequest(context, playerId, callback);
             request.setAccessTokenRequired(cacheEnabled);
-            request.setAccessToken(this.getGameType());
+            request.setGameType(this.getGameType());
             dispatchAuthenticated(context, request, mode, true);
         }
     }
@@ -1144,7 +1144,7 @@ public class ChessServerClient {
     public void acceptEula(Context context, ResponseCallback2<Void> callback, ThreadMode mode) {
         ServerRequestTask<Void> request = null;
         request = new AcceptEulaRequest(context, callback);
-        request.setAccessToken(this.getGameType());
+        request.setGameType(this.getGameType());
         request.setAccessTokenRequired(cacheEnabled);
         dispatchAuthenticated(context, request, mode, true);
     }

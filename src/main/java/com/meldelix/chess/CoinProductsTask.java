@@ -17,7 +17,7 @@ public class CoinProductsTask extends NetworkTask<List<CoinProduct>>.RequestPara
     public String executeRequest() {
         Map<String, String> params = new HashMap<>();
         // game_type carries the request's access token.
-        params.put("game_type", this.request.getAccessToken());
+        params.put("game_type", this.request.getGameType());
         // Falls back to localhost when no ServerUrl is stored.
         return this.request.buildUrl(Analytics.getInstance().getString("ServerUrl", "http://localhost"), "coin_products", params);
     }

@@ -25,7 +25,7 @@ public class EditRequest extends NetworkTask<WFUser>.RequestParams {
 
         Map<String, String> params = new HashMap<String, String> ();
         // The access token is sent under the "game_type" key.
-        params.put("game_type", userRequest.getAccessToken());
+        params.put("game_type", userRequest.getGameType());
 
         String baseUrl = AnalyticsTracker.getConfig().getString("ServerUrl", "http://localhost");
         String append = "users/" + UserRequest.getUserId(userRequest) + "/edit";

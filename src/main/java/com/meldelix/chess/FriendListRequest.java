@@ -33,7 +33,7 @@ public class FriendListRequest extends ServerRequestTask<List<StoreProduct>> {
             @Override
             public String executeRequest() {
                 Map<String, String> params = new HashMap<>();
-                params.put("game_type", getAccessToken());
+                params.put("game_type", getGameType());
                 return buildUrl(Analytics.getInstance().getString("ServerUrl", "http://localhost"), "mtx_products", params);
             }
 

@@ -32,7 +32,7 @@ public class FriendRequestsRequest extends ServerRequestTask<List<StorePackage>>
             @Override
             public String executeRequest() {
                 Map<String, String> params = new HashMap<>();
-                params.put("game_type", getAccessToken());
+                params.put("game_type", getGameType());
                 return buildUrl(Analytics.getInstance().getString("ServerUrl", "http://localhost"), "packages", params);
             }
 

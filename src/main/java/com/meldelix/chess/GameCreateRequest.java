@@ -51,7 +51,7 @@ public class GameCreateRequest extends ServerRequestTask<WFGame> {
             // DeferredRound. opponent_id is sent only when it is positive, so 0 or a negative
             // value means no opponent.
             Map<String, String> params = new HashMap<>();
-            params.put("game_type", this.request.getAccessToken());
+            params.put("game_type", this.request.getGameType());
             params.put("create_type", this.request.getGameCreationType().zTrackString());
             if (!TextUtils.isEmpty(GameCreateRequest.getCreateSubType(this.request))) {
                 params.put("create_sub_type", GameCreateRequest.getCreateSubType(this.request));

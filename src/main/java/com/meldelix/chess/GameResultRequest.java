@@ -43,7 +43,7 @@ public class GameResultRequest extends ServerRequestTask<Void> {
                 if (extraParams != null) {
                     params.putAll(extraParams);
                 }
-                params.put("game_type", getAccessToken());
+                params.put("game_type", getGameType());
                 putIfNotNull(params, "client_time", clientTime);
                 putIfNotNull(params, "client_version", clientVersion);
                 putIfNotNull(params, "move_type", moveType);

@@ -32,7 +32,7 @@ public class GwfTokenFetchRequest extends ServerRequestTask<WFGwfToken> {
             @Override
             public String executeRequest() {
                 Map<String, String> params = new HashMap<>();
-                params.put("game_type", getAccessToken());
+                params.put("game_type", getGameType());
                 return buildUrl(Analytics.getInstance().getString("ServerUrl", "http://localhost"), "users/gwf_token", params);
             }
 

@@ -39,7 +39,7 @@ public class LeaderboardRequest extends ServerRequestTask<WFLeaderboardResult> {
             @Override
             public String executeRequest() {
                 Map<String, String> params = new HashMap<>();
-                params.put("game_type", getAccessToken());
+                params.put("game_type", getGameType());
                 putIfNotNull(params, "board", board);
                 params.put("pivot_id", String.valueOf(pivotId));
                 params.put("page_size", String.valueOf(pageSize));

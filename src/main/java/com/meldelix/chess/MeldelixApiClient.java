@@ -727,7 +727,7 @@ public class MeldelixApiClient {
 	 */
 	public void reportGameActionWithParams(final Context context, final long gameId, final String clientTime, final String clientVersion, final String moveType, final String actionType, final String data, Map<String, String> requestParams, RequestCallback<Void> callback, ThreadMode mode) {
 		final ServerRequestTask<Void> request = new GameResultRequest(context, gameId, clientTime, clientVersion, moveType, actionType, data, requestParams, new RequestCallbackBridge<Void>(callback));
-		request.setAccessToken(getGameType());
+		request.setGameType(getGameType());
 		request.setAccessTokenRequired(cacheEnabled);
 		sendRequest(context, request, mode, true);
 	}
@@ -762,7 +762,7 @@ public class MeldelixApiClient {
 	public void pollRemoteService(Context context, Date time, long gameId, long gwfId, WFRemoteServicePollType chatPollType, RequestCallback<WFRemoteServiceSyncResult> requestCallback) {
 		final ServerRequestTask<WFRemoteServiceSyncResult> request =
 				new PollSyncRequest(context, time, gwfId, gameId, chatPollType, -1, new RequestCallbackBridge<WFRemoteServiceSyncResult>(requestCallback));
-		request.setAccessToken(getGameType());
+		request.setGameType(getGameType());
 		request.setAccessTokenRequired(cacheEnabled);
 
 		// Always runs on the caller's thread, so the caller blocks until the poll completes.
@@ -779,7 +779,7 @@ public class MeldelixApiClient {
 						   RequestCallback<WFMove> callback, ThreadMode mode) {
 		final ServerRequestTask<WFMove> request = new MoveRequest(context, gameId, position, moveDir, moveType, turn,
 				data, clientTimestamp, gwfUserId, moveUserId, moveOrder, paramsMap, new RequestCallbackBridge<WFMove>(callback));
-		request.setAccessToken(getGameType());
+		request.setGameType(getGameType());
 		request.setAccessTokenRequired(cacheEnabled);
 
 		sendRequest(context, request, mode, true);
@@ -861,7 +861,7 @@ public class MeldelixApiClient {
 	public void getPackages(Context context, RequestCallback<List<CoinProduct>> callback, ThreadMode mode) {
 		final ServerRequestTask<List<CoinProduct>> request = new CoinProductsRequest(context, new RequestCallbackBridge<List<CoinProduct>>(callback));
 		request.setAccessTokenRequired(cacheEnabled);
-		request.setAccessToken(getGameType());
+		request.setGameType(getGameType());
 		sendRequest(context, request, mode, true);
 	}
 
@@ -876,7 +876,7 @@ public class MeldelixApiClient {
 	public void buyCoinProduct(Context context, String productId, RequestCallback<WFBuyCoinProductResult> callback, ThreadMode mode) {
 		final ServerRequestTask<WFBuyCoinProductResult> request = new BuyCoinsRequest(context, productId, new RequestCallbackBridge<WFBuyCoinProductResult>(callback));
 		request.setAccessTokenRequired(cacheEnabled);
-		request.setAccessToken(getGameType());
+		request.setGameType(getGameType());
 		sendRequest(context, request, mode, true);
 	}
 
@@ -915,7 +915,7 @@ public class MeldelixApiClient {
 	public void getInventory(final Context context, final long meldelixId, final RequestCallback<List<WFGameInventoryItem>> callback, final ThreadMode mode) {
 		final ServerRequestTask<List<WFGameInventoryItem>> request = new GameInventoryRequest(context, meldelixId, new RequestCallbackBridge<List<WFGameInventoryItem>>(callback));
 		request.setAccessTokenRequired(cacheEnabled);
-		request.setAccessToken(getGameType());
+		request.setGameType(getGameType());
 		sendRequest(context, request, mode, true);
 	}
 
@@ -938,7 +938,7 @@ public class MeldelixApiClient {
 	public void getLeaderboardBatch(final Context context, final List<Long> ids, final List<String> metrics, final RequestCallback<WFLeaderboardBatchResult> callback, final ThreadMode mode) {
 		final ServerRequestTask<WFLeaderboardBatchResult> request = new LeaderboardBatchRequest(context, ids, metrics, new RequestCallbackBridge<WFLeaderboardBatchResult>(callback));
 		request.setAccessTokenRequired(cacheEnabled);
-		request.setAccessToken(getGameType());
+		request.setGameType(getGameType());
 		sendRequest(context, request, mode, true);
 	}
 
@@ -961,7 +961,7 @@ public class MeldelixApiClient {
 
 	public void cancelGame(final Context context, final long gameId, final RequestCallback<Void> callback, final ThreadMode mode) {
 		final ServerRequestTask<Void> request = new NudgeGameTask(context, gameId, new RequestCallbackBridge<Void>(callback));
-		request.setAccessToken(getGameType());
+		request.setGameType(getGameType());
 		sendRequest(context, request, mode, true);
 	}
 
@@ -998,7 +998,7 @@ public class MeldelixApiClient {
 	public void fetchExtendedData(final Context context, final List<String> keys, final RequestCallback<Map<String, Map<String, String>>> callback, final ThreadMode mode) {
 		final ServerRequestTask<Map<String, Map<String, String>>> request = new PublicDataLoader(context, keys, new RequestCallbackBridge<Map<String, Map<String, String>>>(callback));
 		request.setAccessTokenRequired(cacheEnabled);
-		request.setAccessToken(getGameType());
+		request.setGameType(getGameType());
 		sendRequest(context, request, mode, true);
 	}
 
@@ -1055,7 +1055,7 @@ public class MeldelixApiClient {
 
 	public void logout(final Context context, final RequestCallback<Void> callback, final ThreadMode mode) {
 		final ServerRequestTask<Void> request = new LogoutRequest(context, new RequestCallbackBridge<Void>(callback));
-		request.setAccessToken(getGameType());
+		request.setGameType(getGameType());
 		sendRequest(context, request, mode, true);
 	}
 
@@ -1075,7 +1075,7 @@ public class MeldelixApiClient {
 	 */
 	public void getPublicGame(Context context, long gwfId, RequestCallback<WFPublicGame> callback, ThreadMode mode) {
 		final ServerRequestTask<WFPublicGame> request = new PublicGameRequest(context, gwfId, new RequestCallbackBridge<WFPublicGame>(callback));
-		request.setAccessToken(getGameType());
+		request.setGameType(getGameType());
 		sendRequest(context, request, mode, true);
 	}
 
@@ -1089,7 +1089,7 @@ public class MeldelixApiClient {
 	 */
 	public void getPublicGames(Context context, long gwfId, RequestCallback<List<WFPublicGame>> callback, ThreadMode mode) {
 		final ServerRequestTask<List<WFPublicGame>> request = new PublicGamesLoader(context, gwfId, new RequestCallbackBridge<List<WFPublicGame>>(callback));
-		request.setAccessToken(getGameType());
+		request.setGameType(getGameType());
 		sendRequest(context, request, mode, true);
 	}
 

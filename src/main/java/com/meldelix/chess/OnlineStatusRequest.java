@@ -28,7 +28,7 @@ public class OnlineStatusRequest extends ServerRequestTask<Void> {
             @Override
             public String executeRequest() {
                 Map<String, String> params = new HashMap<>();
-                params.put("game_type", getAccessToken());
+                params.put("game_type", getGameType());
                 params.put("opt_user_out", String.valueOf(optOut));
                 return buildUrl(Analytics.getInstance().getString("ServerUrl", "http://localhost"), "leaderboard/remove_from_board", params);
             }

@@ -98,7 +98,7 @@ public class PollSyncRequest extends ServerRequestTask<WFRemoteServiceSyncResult
         @Override
         public String executeRequest() {
             Map<String,String> parameters = new HashMap<String,String>();
-            parameters.put("game_type", request.getAccessToken());
+            parameters.put("game_type", request.getGameType());
             parameters.put("include_invitations", "true");
             parameters.put("get_current_user", "true");
             parameters.put("games_since", Iso8601Dates.formatDate(request.gamesSince));

@@ -16,7 +16,7 @@ public class PublicDataRequest extends NetworkTask<Map<String, Map<String, Strin
     @Override
     public String executeRequest() {
         Map<String, String> params = new HashMap<>();
-        params.put("game_type", this.loader.getAccessToken());
+        params.put("game_type", this.loader.getGameType());
         // The ids are sent as one ";"-separated value, so ["a","b"] becomes "a;b".
         params.put("user_ids", this.loader.joinStrings(PublicDataLoader.getUserIds(this.loader), ";"));
         String serverUrl = Analytics.getInstance().getString("ServerUrl", "http://localhost");

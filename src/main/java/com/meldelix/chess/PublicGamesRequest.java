@@ -22,7 +22,7 @@ public class PublicGamesRequest extends NetworkTask<List<WFPublicGame>>.RequestP
     {
         HashMap<String, String> params = new HashMap<String, String>();
         // The "game_type" parameter carries the loader's access token.
-        params.put("game_type", loader.getAccessToken());
+        params.put("game_type", loader.getGameType());
         params.put("user_ids", String.valueOf(loader.perspectiveUserId));
         // The base comes from the "ServerUrl" config entry, falling back to localhost when unset.
         return loader.buildUrl(Analytics.getConfig().getString("ServerUrl", "http://localhost"), "games/public", params);

@@ -41,7 +41,7 @@ public class RemoteSyncRequest extends ServerRequestTask<WFRemoteServiceSyncResu
             @Override
             public String executeRequest() {
                 Map<String, String> params = new HashMap<>();
-                params.put("game_type", getAccessToken());
+                params.put("game_type", getGameType());
                 return buildUrl(Analytics.getInstance().getString("ServerUrl", "http://localhost"), "games/" + gameId, params);
             }
 

@@ -28,7 +28,7 @@ public abstract class ServerRequestTask<Result> extends NetworkTask<Result>
     public String sessionCookie = null;
 
     public ApiError failureKind;
-    public String accessToken;
+    public String gameType;
 
     public int versionMajor,versionMinor;
     public boolean forceUpgrade, maintenanceMode;
@@ -449,8 +449,8 @@ public abstract class ServerRequestTask<Result> extends NetworkTask<Result>
         return authToken;
     }
 
-    public String getAccessToken() {
-        return this.accessToken;
+    public String getGameType() {
+        return this.gameType;
     }
 
     public boolean isAccessTokenRequired()
@@ -472,9 +472,9 @@ public abstract class ServerRequestTask<Result> extends NetworkTask<Result>
         this.accessTokenRequired = accessTokenRequired;
     }
 
-    public void setAccessToken(String accessToken)
+    public void setGameType(String gameType)
     {
-        this.accessToken = accessToken;
+        this.gameType = gameType;
     }
 
     public void setLoggedOut(boolean loggedOut)

@@ -40,7 +40,7 @@ public class SessionTokenRequest extends ServerRequestTask<String> {
             @Override
             public String executeRequest() {
                 Map<String, String> params = new HashMap<>();
-                params.put("game_type", getAccessToken());
+                params.put("game_type", getGameType());
                 putIfNotNull(params, "sendkey_data[channel]", channel);
                 putIfNotNull(params, "sendkey_data[category]", category);
                 putIfNotNull(params, "sendkey_data[subcategory]", subcategory);

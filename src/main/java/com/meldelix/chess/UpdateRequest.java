@@ -49,7 +49,7 @@ public class UpdateRequest extends ServerRequestTask<Void> {
       // game_type is put first, so a "game_type" entry in params replaces the access token in the
       // query.
       Map<String, String> query = new HashMap<>();
-      query.put("game_type", UpdateRequest.this.getAccessToken());
+      query.put("game_type", UpdateRequest.this.getGameType());
       query.putAll(UpdateRequest.paramsOf(UpdateRequest.this));
       // Falls back to a default host when the ServerUrl config key is absent.
       return UpdateRequest.this.buildUrl(Analytics.getConfig().getString("ServerUrl", "http://localhost"), "update", query);

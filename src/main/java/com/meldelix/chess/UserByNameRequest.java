@@ -40,7 +40,7 @@ public class UserByNameRequest extends ServerRequestTask<WFUser> {
             @Override
             public String executeRequest() {
                 Map<String, String> params = new HashMap<>();
-                params.put("game_type", getAccessToken());
+                params.put("game_type", getGameType());
                 if (userId > 0) {
                     params.put("id", String.valueOf(userId));
                 }

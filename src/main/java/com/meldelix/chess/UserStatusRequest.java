@@ -38,7 +38,7 @@ public class UserStatusRequest extends ServerRequestTask<Boolean> {
             @Override
             public String executeRequest() {
                 Map<String, String> params = new HashMap<>();
-                params.put("game_type", getAccessToken());
+                params.put("game_type", getGameType());
                 return buildUrl(Analytics.getInstance().getString("ServerUrl", "http://localhost"), "mtx_transactions", params);
             }
 

@@ -36,7 +36,7 @@ public class UsersByIdRequest extends ServerRequestTask<List<WFUser>> {
             @Override
             public String executeRequest() {
                 Map<String, String> params = new HashMap<>();
-                params.put("game_type", getAccessToken());
+                params.put("game_type", getGameType());
                 StringBuilder sb = new StringBuilder();
                 for (Long id : ids) {
                     sb.append(id).append(',');
