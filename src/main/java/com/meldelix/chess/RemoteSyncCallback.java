@@ -24,17 +24,17 @@ import java.util.Set;
 class RemoteSyncCallback extends ServiceCallbackBase {
    final GameManager manager;
    final Date syncDate;
-   final long lastMoveId;
    final long lastChatId;
+   final long lastMoveId;
    final boolean fullSync;
    final PollType syncTrigger;
    final int retryCount;
-   RemoteSyncCallback(GameManager manager, Context context, ServiceCallback callback, Date syncDate, long lastMoveId, long lastChatId, boolean fullSync, PollType syncTrigger, int retryCount) {
+   RemoteSyncCallback(GameManager manager, Context context, ServiceCallback callback, Date syncDate, long lastChatId, long lastMoveId, boolean fullSync, PollType syncTrigger, int retryCount) {
       super(context, callback);
       this.manager = manager;
       this.syncDate = syncDate;
-      this.lastMoveId = lastMoveId;
       this.lastChatId = lastChatId;
+      this.lastMoveId = lastMoveId;
       this.fullSync = fullSync;
       this.syncTrigger = syncTrigger;
       this.retryCount = retryCount;

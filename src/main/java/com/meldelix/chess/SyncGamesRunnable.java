@@ -48,8 +48,8 @@ class SyncGamesRunnable implements Runnable {
    @Override
    public void run() {
       Date newSyncDate = this.owner.syncDate;
-      long moveId = this.owner.lastMoveId;
       long chatId = this.owner.lastChatId;
+      long moveId = this.owner.lastMoveId;
 
       for (WFGame wfGame : this.syncResult.getGames()) {
          // opponentIds makes each opponent refresh happen at most once per sync.
@@ -137,8 +137,8 @@ class SyncGamesRunnable implements Runnable {
 
          this.moveIds.add(wfMove.getMoveId());
          this.gameIds.add(wfMove.getGameId());
-         if (chatId < wfMove.getMoveId()) {
-            chatId = wfMove.getMoveId();
+         if (moveId < wfMove.getMoveId()) {
+            moveId = wfMove.getMoveId();
          }
       }
 
@@ -159,8 +159,8 @@ class SyncGamesRunnable implements Runnable {
             chatGameIds.add(wfChatMessage.getGameId());
          }
 
-         if (moveId < wfChatMessage.getChatMessageId()) {
-            moveId = wfChatMessage.getChatMessageId();
+         if (chatId < wfChatMessage.getChatMessageId()) {
+            chatId = wfChatMessage.getChatMessageId();
          }
       }
 
@@ -179,7 +179,7 @@ class SyncGamesRunnable implements Runnable {
 
       this.owner.manager.updateChatCounts(chatGameIds);
       // Sync state is saved and committed only after all games, moves and chats are handled.
-      ManagerLocator.getUserManager().saveSyncState(newSyncDate, moveId, chatId);
+      ManagerLocator.getUserManager().saveSyncState(newSyncDate, chatId, moveId);
       ManagerLocator.getUserManager().commit();
       EventBus.getDefault().post(new GameListChangeEvent());
    }
