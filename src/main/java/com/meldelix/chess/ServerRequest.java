@@ -136,13 +136,13 @@ public abstract class ServerRequest<T> extends HttpTask<T> {
 
     /**
      * The device parameters of account creation and login: the device id (as device_identifier and
-     * udid), the model, the client version, and hash = SHA-1 of "package, version, lower(udid)".
+     * udid), the model, the client version, and hash = SHA-1 of "package, version, lower(login)".
      */
-    public Map<String, String> buildDeviceParams(Context context, String udid) {
+    public Map<String, String> buildDeviceParams(Context context, String login) {
         String clientVersion = getClientVersion(context);
         String hash = "";
         try {
-            hash = HashUtils2.sha1(context.getPackageName() + ", " + clientVersion + ", " + udid.toLowerCase());
+            hash = HashUtils2.sha1(context.getPackageName() + ", " + clientVersion + ", " + login.toLowerCase());
         } catch (NoSuchAlgorithmException e) {
             // sent without a hash
         } catch (UnsupportedEncodingException e) {

@@ -73,16 +73,16 @@ public abstract class ServerRequestTask<Result> extends NetworkTask<Result>
         }
     }
     /**
-     * The udid argument only feeds the hash; device_identifier and udid are both sent as the
-     * instance id. The hash is SHA-1 of "name+sku, version, lowercased udid" and stays empty if
+     * The login argument only feeds the hash; device_identifier and udid are both sent as the
+     * instance id. The hash is SHA-1 of "name+sku, version, lowercased login" and stays empty if
      * hashing throws.
      */
-    public Map<String, String> buildDeviceParams(Context context, String udid)
+    public Map<String, String> buildDeviceParams(Context context, String login)
     {
         String clientVersion = AnalyticsTracker.getAppConfig().getAppName() + AppContext.getInstallSource(AppContext.getInstance()).getAppSkuQualifierString()
             + ", " + AnalyticsTracker.getAppConfig().getClientVersion();
 
-        String cString = clientVersion + ", " + udid.toLowerCase();
+        String cString = clientVersion + ", " + login.toLowerCase();
         String hString = "";
         try {
             hString = HashUtils2.sha1(cString);
