@@ -355,7 +355,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
                                 }
 
                                 @Override
-                                public void onMoveRejected(WFMove wfMove) {
+                                public void onMoveSubmitted(WFMove wfMove) {
                                     int difficulty = gameController.getDifficulty();
                                     String gameId = Long.toString(gameController.getGameId());
                                     final String type =

@@ -1442,7 +1442,7 @@ public class GameManager extends AppModelCenter
 
                     if (moveListener != null)
                     {
-                        moveListener.onMoveRejected(clonedMove);
+                        moveListener.onMoveSubmitted(clonedMove);
                     }
 
                     onMoveSubmitted(clonedMove);
@@ -3231,7 +3231,7 @@ public class GameManager extends AppModelCenter
 
                     if (listener != null)
                     {
-                        listener.onMoveRejected(submittedMove);
+                        listener.onMoveSubmitted(submittedMove);
                     }
 
                     GameManager.this.onMoveSubmitted(submittedMove);

@@ -3,12 +3,12 @@ package com.meldelix.chess;
 import com.meldelix.wfframework.datamodel.WFMove;
 
 /**
- * Reports a move's outcome: received with error details, accepted, or rejected.
+ * Reports a move's outcome: received with error details, accepted, or submitted.
  */
 public interface MoveListener {
    void onMoveReceived(WFMove move, ServiceErrorCode errorCode, String message);
 
    void onMoveAccepted(WFMove move);
 
-   void onMoveRejected(WFMove move);
+   void onMoveSubmitted(WFMove move);
 }

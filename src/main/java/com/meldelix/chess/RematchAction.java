@@ -308,7 +308,7 @@ public class RematchAction {
 
   /**
    * The move is created with user id -1 and the current move count. Tracking and endGame run only
-   * from onMoveRejected; the other callbacks do nothing.
+   * from onMoveSubmitted; the other callbacks do nothing.
    */
   public void resign() {
     // Create and send move
@@ -330,7 +330,7 @@ public class RematchAction {
       }
 
       @Override
-      public void onMoveRejected(WFMove move) {
+      public void onMoveSubmitted(WFMove move) {
         // Track
         AnalyticsTracker.getManager().addEvent(
           "game_completion_v2",
@@ -465,7 +465,7 @@ public class RematchAction {
 
   /**
    * Tracking and achievements run when the listener is built, not when the server answers.
-   * listener may be null. On rejection, a DRAW or CHECKMATE status is routed to declareDraw or
+   * listener may be null. On success, a DRAW or CHECKMATE status is routed to declareDraw or
    * declareCheckmate, which forward to listener themselves.
    */
   public final MoveListener wrapListener(
@@ -495,13 +495,13 @@ public class RematchAction {
       }
 
       @Override
-      public void onMoveRejected(WFMove move) {
+      public void onMoveSubmitted(WFMove move) {
         if (status == ChessRules.GameStatus.DRAW)
           declareDraw(listener);
         else if (status == ChessRules.GameStatus.CHECKMATE)
           declareCheckmate(currentUserId, listener);
         else if (listener != null)
-          listener.onMoveRejected(move);
+          listener.onMoveSubmitted(move);
       }
     };
   }
@@ -567,7 +567,7 @@ public class RematchAction {
   }
 
   /**
-   * Sync, analytics and the drawn ending run only from onMoveRejected.
+   * Sync, analytics and the drawn ending run only from onMoveSubmitted.
    */
   public void acceptDraw() {
     ServiceRegistry.getGameManager().submitMoveWithCallback(gameId, new MoveListener() {
@@ -580,7 +580,7 @@ public class RematchAction {
       }
 
       @Override
-      public void onMoveRejected(WFMove wfMove) {
+      public void onMoveSubmitted(WFMove wfMove) {
         forceSync();
         long opponentId = getSession().getSecondUser().getUserId();
         AnalyticsTracker.getManager().addEvent(
@@ -597,7 +597,7 @@ public class RematchAction {
   }
 
   /**
-   * acceptTakeback runs only on acceptance; a rejection forces a sync instead.
+   * acceptTakeback runs when sending starts; once the move is submitted a sync is forced.
    */
   public void requestTakeback() {
     long opponentId = ServiceRegistry.getUserContext().getCurrentUserId();
@@ -612,7 +612,7 @@ public class RematchAction {
       }
 
       @Override
-      public void onMoveRejected(WFMove wfMove) {
+      public void onMoveSubmitted(WFMove wfMove) {
         forceSync();
       }
     });
@@ -641,7 +641,7 @@ public class RematchAction {
       }
 
       @Override
-      public void onMoveRejected(WFMove move) {
+      public void onMoveSubmitted(WFMove move) {
         WFGame game = getSession().getGame();
         long opponentId = game.getOpponentId();
         String createType = game.getCreateType();
@@ -655,7 +655,7 @@ public class RematchAction {
   }
 
   /**
-   * Ends the game as a draw before forwarding the rejection. Practice games also record the
+   * Ends the game as a draw before forwarding the submission. Practice games also record the
    * difficulty name.
    */
   public void declareDraw(final MoveListener listener) {
@@ -673,7 +673,7 @@ public class RematchAction {
       }
 
       @Override
-      public void onMoveRejected(WFMove wfMove) {
+      public void onMoveSubmitted(WFMove wfMove) {
         forceSync();
         long opponentId = getSession().getSecondUser().getUserId();
 
@@ -696,7 +696,7 @@ public class RematchAction {
         endGame(false, false, true);
 
         if (listener != null)
-          listener.onMoveRejected(wfMove);
+          listener.onMoveSubmitted(wfMove);
       }
     });
   }
@@ -720,7 +720,7 @@ public class RematchAction {
       }
 
       @Override
-      public void onMoveRejected(WFMove move) {
+      public void onMoveSubmitted(WFMove move) {
         forceSync();
         long currentId = getSession().getSecondUser().getUserId();
         long opponentId = getSession().getFirstUser().getUserId();
@@ -754,7 +754,7 @@ public class RematchAction {
         }
 
         if (listener != null)
-          listener.onMoveRejected(move);
+          listener.onMoveSubmitted(move);
 
         // Ends the game, then checks achievements. A practice win at difficulty 3 unlocks
         // ManVsMachine, and at difficulty 1 Rookie; other difficulties unlock nothing.
@@ -819,7 +819,7 @@ public class RematchAction {
         }
 
         @Override
-        public void onMoveRejected(WFMove pendingMove) {
+        public void onMoveSubmitted(WFMove pendingMove) {
           long currentId = getSession().getSecondUser().getUserId();
 
           AnalyticsTracker.getManager().addEvent(
@@ -847,7 +847,7 @@ public class RematchAction {
       }
 
       @Override
-      public void onMoveRejected(WFMove wfMove) {
+      public void onMoveSubmitted(WFMove wfMove) {
         forceSync();
         long opponentId = getSession().getSecondUser().getUserId();
         int difficulty = getDifficulty();
@@ -865,7 +865,7 @@ public class RematchAction {
   }
 
   /**
-   * Forced poll through SyncScheduler; the rejection callbacks above call it before reading the
+   * Forced poll through SyncScheduler; the success callbacks above call it before reading the
    * session users.
    */
   public final void forceSync() {

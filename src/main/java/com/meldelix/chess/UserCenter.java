@@ -1776,7 +1776,7 @@ public class UserCenter extends AppModelCenter {
           }
 
           @Override
-          public void onMoveRejected(WFMove move) {
+          public void onMoveSubmitted(WFMove move) {
             AppServices2.getGameCenter().deleteGame(game.getGameId());
           }
         });

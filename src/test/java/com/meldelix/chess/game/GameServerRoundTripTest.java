@@ -57,7 +57,7 @@ public class GameServerRoundTripTest extends GameTestBase {
             public void onMoveReceived(WFMove move, ServiceErrorCode code, String message) { outcome.set(code); }
             public void onMoveAccepted(WFMove move) { }
             // the manager's success hook
-            public void onMoveRejected(WFMove move) { outcome.set(move); }
+            public void onMoveSubmitted(WFMove move) { outcome.set(move); }
         });
         waitFor(() -> outcome.get() != null);
         return outcome.get();
