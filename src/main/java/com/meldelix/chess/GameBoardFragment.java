@@ -351,7 +351,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
                         if (!session.isOfflineOnly()) {
                             gameController.makeMove(move, new MoveListener() {
                                 @Override
-                                public void onMoveAccepted(WFMove wfMove) {
+                                public void onMoveSending(WFMove wfMove) {
                                 }
 
                                 @Override
@@ -734,7 +734,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
     /**
      * Reacts only to moves of the current game. The UI work is posted to the UI thread.
      */
-    public void onMoveAccepted(WFMove wfMove) {
+    public void onMoveSending(WFMove wfMove) {
         final WFMove move = wfMove;
 
         if (move.getGameId() == getCurrentGameId()) {

@@ -1321,7 +1321,7 @@ public class GameManager extends AppModelCenter
     /**
      * Submits the oldest pending local move of a game. At most one submission per game is in
      * flight; the pendingMoves entry is the lock. Listeners get onMoveSubmitStarted and the given
-     * listener gets onMoveAccepted before any network call is made.
+     * listener gets onMoveSending before any network call is made.
      */
     public void submitMove(long gameId, ThreadMode threadType, final MoveListener moveListener)
     {
@@ -1352,7 +1352,7 @@ public class GameManager extends AppModelCenter
 
             if (moveListener != null)
             {
-                moveListener.onMoveAccepted(currentLocalMove);
+                moveListener.onMoveSending(currentLocalMove);
             }
         }
 

@@ -3,12 +3,12 @@ package com.meldelix.chess;
 import com.meldelix.wfframework.datamodel.WFMove;
 
 /**
- * Reports a move's outcome: received with error details, accepted, or submitted.
+ * Reports a move's progress: sending, submitted, or received with error details.
  */
 public interface MoveListener {
    void onMoveReceived(WFMove move, ServiceErrorCode errorCode, String message);
 
-   void onMoveAccepted(WFMove move);
+   void onMoveSending(WFMove move);
 
    void onMoveSubmitted(WFMove move);
 }

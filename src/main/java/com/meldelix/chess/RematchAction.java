@@ -326,7 +326,7 @@ public class RematchAction {
       }
 
       @Override
-      public void onMoveAccepted(WFMove move) {
+      public void onMoveSending(WFMove move) {
       }
 
       @Override
@@ -489,9 +489,9 @@ public class RematchAction {
       }
 
       @Override
-      public void onMoveAccepted(WFMove move) {
+      public void onMoveSending(WFMove move) {
         if (listener != null)
-          listener.onMoveAccepted(move);
+          listener.onMoveSending(move);
       }
 
       @Override
@@ -576,7 +576,7 @@ public class RematchAction {
       }
 
       @Override
-      public void onMoveAccepted(WFMove wfMove) {
+      public void onMoveSending(WFMove wfMove) {
       }
 
       @Override
@@ -607,7 +607,7 @@ public class RematchAction {
       }
 
       @Override
-      public void onMoveAccepted(WFMove wfMove) {
+      public void onMoveSending(WFMove wfMove) {
         getSession().acceptTakeback();
       }
 
@@ -637,7 +637,7 @@ public class RematchAction {
       }
 
       @Override
-      public void onMoveAccepted(WFMove move) {
+      public void onMoveSending(WFMove move) {
       }
 
       @Override
@@ -667,9 +667,9 @@ public class RematchAction {
       }
 
       @Override
-      public void onMoveAccepted(WFMove wfMove) {
+      public void onMoveSending(WFMove wfMove) {
         if (listener != null)
-          listener.onMoveAccepted(wfMove);
+          listener.onMoveSending(wfMove);
       }
 
       @Override
@@ -714,9 +714,9 @@ public class RematchAction {
       }
 
       @Override
-      public void onMoveAccepted(WFMove move) {
+      public void onMoveSending(WFMove move) {
         if (listener != null)
-          listener.onMoveAccepted(move);
+          listener.onMoveSending(move);
       }
 
       @Override
@@ -814,7 +814,7 @@ public class RematchAction {
         }
 
         @Override
-        public void onMoveAccepted(WFMove pendingMove) {
+        public void onMoveSending(WFMove pendingMove) {
           // Unused
         }
 
@@ -842,7 +842,7 @@ public class RematchAction {
       }
 
       @Override
-      public void onMoveAccepted(WFMove wfMove) {
+      public void onMoveSending(WFMove wfMove) {
 
       }
 

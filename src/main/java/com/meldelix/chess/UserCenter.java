@@ -1772,7 +1772,7 @@ public class UserCenter extends AppModelCenter {
           }
 
           @Override
-          public void onMoveAccepted(WFMove move) {
+          public void onMoveSending(WFMove move) {
           }
 
           @Override

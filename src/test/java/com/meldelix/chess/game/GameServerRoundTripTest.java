@@ -55,7 +55,7 @@ public class GameServerRoundTripTest extends GameTestBase {
         AtomicReference<Object> outcome = new AtomicReference<>();
         submit.accept(new MoveListener() {
             public void onMoveReceived(WFMove move, ServiceErrorCode code, String message) { outcome.set(code); }
-            public void onMoveAccepted(WFMove move) { }
+            public void onMoveSending(WFMove move) { }
             // the manager's success hook
             public void onMoveSubmitted(WFMove move) { outcome.set(move); }
         });
