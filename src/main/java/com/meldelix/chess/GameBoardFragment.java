@@ -384,7 +384,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
                                 }
 
                                 @Override
-                                public void onMoveReceived(WFMove wfMove, ServiceErrorCode
+                                public void onMoveFailed(WFMove wfMove, ServiceErrorCode
                                 coreErrorType, String s) {
                                 }
                             });

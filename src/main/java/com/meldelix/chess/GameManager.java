@@ -3360,7 +3360,7 @@ public class GameManager extends AppModelCenter
 
                             if (listener != null)
                             {
-                                listener.onMoveReceived(submittedMove, et, msg);
+                                listener.onMoveFailed(submittedMove, et, msg);
                             }
                         }
                     }

@@ -3,10 +3,10 @@ package com.meldelix.chess;
 import com.meldelix.wfframework.datamodel.WFMove;
 
 /**
- * Reports a move's progress: sending, submitted, or received with error details.
+ * Reports a move's progress: sending, submitted, or failed with error details.
  */
 public interface MoveListener {
-   void onMoveReceived(WFMove move, ServiceErrorCode errorCode, String message);
+   void onMoveFailed(WFMove move, ServiceErrorCode errorCode, String message);
 
    void onMoveSending(WFMove move);
 

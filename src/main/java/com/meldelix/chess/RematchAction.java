@@ -322,7 +322,7 @@ public class RematchAction {
 
     ServiceRegistry.getGameManager().submitMoveToServer(gameId, new MoveListener() {
       @Override
-      public void onMoveReceived(WFMove move, ServiceErrorCode errorType, String contentType) {
+      public void onMoveFailed(WFMove move, ServiceErrorCode errorType, String contentType) {
       }
 
       @Override
@@ -483,9 +483,9 @@ public class RematchAction {
 
     return new MoveListener() {
       @Override
-      public void onMoveReceived(WFMove move, ServiceErrorCode errorType, String contentType) {
+      public void onMoveFailed(WFMove move, ServiceErrorCode errorType, String contentType) {
         if (listener != null)
-          listener.onMoveReceived(move, errorType, contentType);
+          listener.onMoveFailed(move, errorType, contentType);
       }
 
       @Override
@@ -572,7 +572,7 @@ public class RematchAction {
   public void acceptDraw() {
     ServiceRegistry.getGameManager().submitMoveWithCallback(gameId, new MoveListener() {
       @Override
-      public void onMoveReceived(WFMove wfMove, ServiceErrorCode errorType, String contentType) {
+      public void onMoveFailed(WFMove wfMove, ServiceErrorCode errorType, String contentType) {
       }
 
       @Override
@@ -603,7 +603,7 @@ public class RematchAction {
     long opponentId = ServiceRegistry.getUserContext().getCurrentUserId();
     ServiceRegistry.getGameManager().updateOpponentAndSubmit(gameId, opponentId, new MoveListener() {
       @Override
-      public void onMoveReceived(WFMove wfMove, ServiceErrorCode errorType, String contentType) {
+      public void onMoveFailed(WFMove wfMove, ServiceErrorCode errorType, String contentType) {
       }
 
       @Override
@@ -633,7 +633,7 @@ public class RematchAction {
   public void declineGame() {
     ServiceRegistry.getGameManager().submitMoveWithDefault(gameId, new MoveListener() {
       @Override
-      public void onMoveReceived(WFMove move, ServiceErrorCode type, String msg) {
+      public void onMoveFailed(WFMove move, ServiceErrorCode type, String msg) {
       }
 
       @Override
@@ -661,9 +661,9 @@ public class RematchAction {
   public void declareDraw(final MoveListener listener) {
     ServiceRegistry.getGameManager().submitMoveWithCallback(gameId, new MoveListener() {
       @Override
-      public void onMoveReceived(WFMove wfMove, ServiceErrorCode errorType, String contentType) {
+      public void onMoveFailed(WFMove wfMove, ServiceErrorCode errorType, String contentType) {
         if (listener != null)
-          listener.onMoveReceived(wfMove, errorType, contentType);
+          listener.onMoveFailed(wfMove, errorType, contentType);
       }
 
       @Override
@@ -708,9 +708,9 @@ public class RematchAction {
   public void declareCheckmate(long currentUserId, final MoveListener listener) {
     ServiceRegistry.getGameManager().submitMoveWithScore(gameId, currentUserId, new MoveListener() {
       @Override
-      public void onMoveReceived(WFMove move, ServiceErrorCode errorType, String contentType) {
+      public void onMoveFailed(WFMove move, ServiceErrorCode errorType, String contentType) {
         if (listener != null)
-          listener.onMoveReceived(move, errorType, contentType);
+          listener.onMoveFailed(move, errorType, contentType);
       }
 
       @Override
@@ -809,7 +809,7 @@ public class RematchAction {
       null, 0, null,
       new MoveListener() {
         @Override
-        public void onMoveReceived(WFMove pendingMove, ServiceErrorCode errorType, String contentType) {
+        public void onMoveFailed(WFMove pendingMove, ServiceErrorCode errorType, String contentType) {
           // Unused
         }
 
@@ -838,7 +838,7 @@ public class RematchAction {
   public void resignGame() {
     ServiceRegistry.getGameManager().submitMoveWithListener(gameId, new MoveListener() {
       @Override
-      public void onMoveReceived(WFMove wfMove, ServiceErrorCode errorType, String contentType) {
+      public void onMoveFailed(WFMove wfMove, ServiceErrorCode errorType, String contentType) {
       }
 
       @Override

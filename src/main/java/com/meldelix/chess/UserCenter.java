@@ -1768,7 +1768,7 @@ public class UserCenter extends AppModelCenter {
         }
         AppServices2.getGameCenter().submitMoveWithListener(game.getGameId(), new MoveListener() {
           @Override
-          public void onMoveReceived(WFMove move, ServiceErrorCode errorCode, String message) {
+          public void onMoveFailed(WFMove move, ServiceErrorCode errorCode, String message) {
           }
 
           @Override

@@ -54,7 +54,7 @@ public class GameServerRoundTripTest extends GameTestBase {
     private Object submitted(java.util.function.Consumer<MoveListener> submit) throws InterruptedException {
         AtomicReference<Object> outcome = new AtomicReference<>();
         submit.accept(new MoveListener() {
-            public void onMoveReceived(WFMove move, ServiceErrorCode code, String message) { outcome.set(code); }
+            public void onMoveFailed(WFMove move, ServiceErrorCode code, String message) { outcome.set(code); }
             public void onMoveSending(WFMove move) { }
             // the manager's success hook
             public void onMoveSubmitted(WFMove move) { outcome.set(move); }
