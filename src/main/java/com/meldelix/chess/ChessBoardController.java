@@ -1040,7 +1040,7 @@ public class ChessBoardController {
     }
 
     public boolean isValidMove(GridPosition target, Piece[][] board, Piece.Side color) {
-        return this.moveRules.isControlledBy(target, board, color);
+        return this.moveRules.isSafeFrom(target, board, color);
     }
 
     public BoardView getBoardView() {

@@ -95,7 +95,7 @@ public class ChessMoveGenerator {
                                 if (pieces[i][j] != null) {
                                         Piece.Side color = pieces[i][j].getColor();
                                         // considerRisk is false here because risk checking calls
-                                        // isControlledBy, which can call back into this method.
+                                        // isSafeFrom, which can call back into this method.
                                         ArrayList<GridPosition> positions = generateMoves(pieces[i][j], pieces, false);
                                         for (GridPosition pos : positions) {
                                                 if (color == Piece.Side.BLACK) {
@@ -107,7 +107,7 @@ public class ChessMoveGenerator {
                                 }
                         }
                 }
-                // Stored last, so isControlledBy skips the rebuild until the placement changes.
+                // Stored last, so isSafeFrom skips the rebuild until the placement changes.
                 boardKey = buildBoardKey(pieces);
         }
 
@@ -342,9 +342,9 @@ public class ChessMoveGenerator {
  */
         public final void addCastlingMoves(Piece king, final Piece[][] pieces,
                                       ArrayList<GridPosition> moves, final Piece.Side otherColor) {
-                // isControlledBy returns true when the square is not attacked, so this requires
+                // isSafeFrom returns true when the square is not attacked, so this requires
                 // that the king is not in check.
-                if (!king.isMoved() && isControlledBy(king.getPosition(), pieces, otherColor)) {
+                if (!king.isMoved() && isSafeFrom(king.getPosition(), pieces, otherColor)) {
                         final int kingRow = king.getPosition().y;
                         // Rooks are looked for only in columns 0 and 7 of the king's row. The
                         // king's own column is not checked; an unmoved king is taken to be on its
@@ -452,7 +452,7 @@ public class ChessMoveGenerator {
          * @param attacking Side (White or Black) whose pieces are checked
          * @return True if no piece of the attacking side can move to pos (IE: a King there would not be in check)
          */
-        public boolean isControlledBy(GridPosition pos,
+        public boolean isSafeFrom(GridPosition pos,
                                        Piece[][] pieces,
                                        Piece.Side attacking) {
                 // The control maps are rebuilt lazily, only when the piece placement differs from
@@ -481,7 +481,7 @@ public class ChessMoveGenerator {
 
                 // king is the square the own king occupies after the move; for king moves it
                 // equals dest.
-                boolean safe = isControlledBy(king, pieces, attacker);
+                boolean safe = isSafeFrom(king, pieces, attacker);
                 // Must run before pieces is used again, or callers see the simulated position.
                 history.undoMove();
                 return safe;
@@ -496,7 +496,7 @@ public class ChessMoveGenerator {
                         // If the king is not attacked now and this piece shares no rank, file or
                         // diagonal with it, no move of this piece can expose the king. In that
                         // case every move is kept without simulation.
-                        if (isControlledBy(king, pieces, otherColor) && !isAligned(king, piece.getPosition())) {
+                        if (isSafeFrom(king, pieces, otherColor) && !isAligned(king, piece.getPosition())) {
                                 return;
                         }
                         // Iterates over a clone because removing from the list being iterated

@@ -212,7 +212,7 @@ public class MoveSearcher implements AiOpponent {
                 GameEndType end = GameEndType.NORMAL;
                 for (Piece p : currentPieces()) {
                     if (p.getKind() == Piece.PieceKind.KING) {
-                        end = moveRules.isControlledBy(p.getPosition(), boardState, opponent.getSide()) ?
+                        end = moveRules.isSafeFrom(p.getPosition(), boardState, opponent.getSide()) ?
                                 GameEndType.DRAW : GameEndType.CHECKMATE;
                         break;
                     }
@@ -330,8 +330,8 @@ public class MoveSearcher implements AiOpponent {
                         break;
                 }
                 // If a piece is attacked and not defended this should be lowered in score
-                boolean defended = !moveRules.isControlledBy(p.getPosition(), boardState, p.getColor());
-                boolean attacked = moveRules.isControlledBy(p.getPosition(), boardState, att);
+                boolean defended = !moveRules.isSafeFrom(p.getPosition(), boardState, p.getColor());
+                boolean attacked = moveRules.isSafeFrom(p.getPosition(), boardState, att);
                 pieceScore += attackScore(p, boardState, defended, attacked);
                 pieceScore += mobilityScore(p, boardState);
                 if (p.getColor() == color) {
