@@ -1069,7 +1069,7 @@ public class GameManager extends AppModelCenter
         return true;
     }
 
-    public void sendTurnEvent(long gameId, String viewHash)
+    public void sendDrawMove(long gameId, String viewHash)
     {
         final WFGame g = getGame(gameId);
 
@@ -1088,9 +1088,9 @@ public class GameManager extends AppModelCenter
         sendOpponentMoveEvent(gameId, currentUserId, "");
     }
 
-    public void sendTurnEventDefault(long gameId)
+    public void sendDrawMoveDefault(long gameId)
     {
-        sendTurnEvent(gameId, "");
+        sendDrawMove(gameId, "");
     }
 
     public void sendOpponentMoveEvent(long gameId, long currentUserId, String moveInfo)
@@ -1111,7 +1111,7 @@ public class GameManager extends AppModelCenter
     }
 
     /**
-     * Both this and sendTurnEvent credit the move to the opponent in a pass-and-play game when it
+     * Both this and sendDrawMove credit the move to the opponent in a pass-and-play game when it
      * is their turn, since both players share this device and user id.
      */
     public void sendTimeoutEvent(long gameId, String resignedByUser)
@@ -1230,7 +1230,7 @@ public class GameManager extends AppModelCenter
 
     public void submitMoveWithText(long gameId, String postGameText, final MoveListener listener)
     {
-        sendTurnEvent(gameId, postGameText);
+        sendDrawMove(gameId, postGameText);
         submitMoveToServer(gameId, listener);
     }
 
@@ -1248,7 +1248,7 @@ public class GameManager extends AppModelCenter
 
     public void submitMoveWithCallback(long gameId, final MoveListener listener)
     {
-        sendTurnEventDefault(gameId);
+        sendDrawMoveDefault(gameId);
         submitMoveToServer(gameId, listener);
     }
 
