@@ -372,7 +372,7 @@ public abstract class BaseGameFragment
     protected void declineInvite() {
         if (!actionInProgress) {
             ServiceLocator.getActionRecorder().recordAction(900);
-            ManagerLocator.getGameManager().sendMoveEventDefault(getCurrentGameId());
+            ManagerLocator.getGameManager().sendDeclineInviteMoveDefault(getCurrentGameId());
         }
     }
 

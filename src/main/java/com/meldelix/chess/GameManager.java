@@ -1140,12 +1140,12 @@ public class GameManager extends AppModelCenter
         createAndSubmitMove(gameId, currentUserId, nextIndex, moveType, 0, 0, 0, 0, resignedByUser, 0, null);
     }
 
-    public final void sendMoveEventDefault(long gameId)
+    public final void sendDeclineInviteMoveDefault(long gameId)
     {
-        sendMoveEvent(gameId, "");
+        sendDeclineInviteMove(gameId, "");
     }
 
-    public final void sendMoveEvent(long gameId, String moveInfo)
+    public final void sendDeclineInviteMove(long gameId, String moveInfo)
     {
         int nextIndex = 0;
         try
@@ -1186,7 +1186,7 @@ public class GameManager extends AppModelCenter
 
     public void submitMoveWithDefault(long gameId, final MoveListener listener)
     {
-        sendMoveEventDefault(gameId);
+        sendDeclineInviteMoveDefault(gameId);
         submitMoveToServer(gameId, listener);
     }
 
@@ -1236,7 +1236,7 @@ public class GameManager extends AppModelCenter
 
     public void submitMoveWithTimeout(long gameId, String postGameText, final MoveListener listener)
     {
-        sendMoveEvent(gameId, postGameText);
+        sendDeclineInviteMove(gameId, postGameText);
         submitMoveToServer(gameId, listener);
     }
 

@@ -78,7 +78,7 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
   public void offerTakeback() {
     if (sendingMove) return;
     Analytics.getEventLogger().logEvent(900);
-    AppServices2.getGameManager().sendMoveEventDefault(getCurrentGameId());
+    AppServices2.getGameManager().sendDeclineInviteMoveDefault(getCurrentGameId());
   }
 
   public void offerDraw() {
