@@ -365,7 +365,7 @@ public abstract class BaseGameFragment
         if (!actionInProgress) {
             ServiceLocator.getActionRecorder().recordAction(900);
             actionInProgress = true;
-            ManagerLocator.getGameManager().sendTimeoutEvent(getCurrentGameId(), "");
+            ManagerLocator.getGameManager().sendResignMove(getCurrentGameId(), "");
         }
     }
 

@@ -1105,16 +1105,16 @@ public class GameManager extends AppModelCenter
         createAndSubmitMove(gameId, currentUserId, turn == null ? 0 : turn.getMoveIndex() + 1, moveType, (int)currentUserId, 0, 0, 0, moveInfo, 0, null);
     }
 
-    public void sendAcceptEvent(long gameId)
+    public void sendResignMoveDefault(long gameId)
     {
-        sendTimeoutEvent(gameId, "");
+        sendResignMove(gameId, "");
     }
 
     /**
      * Both this and sendDrawMove credit the move to the opponent in a pass-and-play game when it
      * is their turn, since both players share this device and user id.
      */
-    public void sendTimeoutEvent(long gameId, String resignedByUser)
+    public void sendResignMove(long gameId, String resignedByUser)
     {
         final WFGame g = getGame(gameId);
 
@@ -1224,7 +1224,7 @@ public class GameManager extends AppModelCenter
 
     public void submitTimeoutMove(long gameId, String timeoutMoveReason, final MoveListener listener)
     {
-        sendTimeoutEvent(gameId, timeoutMoveReason);
+        sendResignMove(gameId, timeoutMoveReason);
         submitMoveToServer(gameId, listener);
     }
 
@@ -1242,7 +1242,7 @@ public class GameManager extends AppModelCenter
 
     public void submitMoveWithListener(long gameId, final MoveListener listener)
     {
-        sendAcceptEvent(gameId);
+        sendResignMoveDefault(gameId);
         submitMoveToServer(gameId, listener);
     }
 

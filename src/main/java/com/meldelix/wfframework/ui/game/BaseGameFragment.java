@@ -432,7 +432,7 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
     Analytics.getEventLogger().logEvent(900);
     // Set before the request so further taps are ignored until the send completes.
     sendingMove = true;
-    AppServices2.getGameManager().sendTimeoutEvent(getCurrentGameId(), "");
+    AppServices2.getGameManager().sendResignMove(getCurrentGameId(), "");
   }
 
   public boolean tryExitGame() {
