@@ -1083,9 +1083,9 @@ public class GameManager extends AppModelCenter
         createAndSubmitMove(gameId, currentUserId, turn == null ? 0 : turn.getMoveIndex() + 1, moveType, 0, 0, 0, 0, viewHash, 0, null);
     }
 
-    public void sendOpponentEventDefault(long gameId, long currentUserId)
+    public void sendGameOverMoveDefault(long gameId, long currentUserId)
     {
-        sendOpponentMoveEvent(gameId, currentUserId, "");
+        sendGameOverMove(gameId, currentUserId, "");
     }
 
     public void sendDrawMoveDefault(long gameId)
@@ -1093,7 +1093,7 @@ public class GameManager extends AppModelCenter
         sendDrawMove(gameId, "");
     }
 
-    public void sendOpponentMoveEvent(long gameId, long currentUserId, String moveInfo)
+    public void sendGameOverMove(long gameId, long currentUserId, String moveInfo)
     {
         // Move index rule used by all the send methods: last stored index plus one, or 0 when the
         // game has no moves yet. For example, a last move at index 7 makes the new one 8.
@@ -1197,13 +1197,13 @@ public class GameManager extends AppModelCenter
 
     public void submitMoveWithScore(long gameId, long currentUser, final MoveListener listener)
     {
-        sendOpponentEventDefault(gameId, currentUser);
+        sendGameOverMoveDefault(gameId, currentUser);
         submitMoveToServer(gameId, listener);
     }
 
     public void submitMoveWithExtra(long gameId, long currentUser, String moveInfo, final MoveListener listener)
     {
-        sendOpponentMoveEvent(gameId, currentUser, moveInfo);
+        sendGameOverMove(gameId, currentUser, moveInfo);
         submitMoveToServer(gameId, listener);
     }
 
