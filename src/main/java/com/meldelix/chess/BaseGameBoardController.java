@@ -30,7 +30,7 @@ public abstract class BaseGameBoardController extends GameController {
    }
 
    @Override
-   public void requestUndo() {
+   public void declineDraw() {
    }
 
    @Override

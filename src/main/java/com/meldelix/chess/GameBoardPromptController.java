@@ -1048,7 +1048,7 @@ public class GameBoardPromptController {
                         dismissPromptThen(new Runnable() {
                             @Override
                             public void run() {
-                                gameController.requestUndo();
+                                gameController.declineDraw();
                             }
                         });
                         Analytics.getInstance().addCountEventFull("flows",

@@ -76,7 +76,7 @@ public abstract class GameNavBoardHost extends RematchAction {
     }
 
     @Override
-    public void requestUndo() {
+    public void declineDraw() {
 
     }
 

@@ -621,7 +621,7 @@ public class RematchAction {
   /**
    * No listener is attached, so the result is not observed here.
    */
-  public void requestUndo() {
+  public void declineDraw() {
     long currentUserId = ServiceRegistry.getUserContext().getCurrentUserId();
     ServiceRegistry.getGameManager().createMoveDefault(gameId,
       currentUserId,
