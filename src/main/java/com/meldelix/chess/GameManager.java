@@ -1179,12 +1179,12 @@ public class GameManager extends AppModelCenter
     {
     }
 
-    public void submitMove(long gameId)
+    public void submitDeclineInviteMove(long gameId)
     {
-        submitMoveWithDefault(gameId, null);
+        submitDeclineInviteMove(gameId, null);
     }
 
-    public void submitMoveWithDefault(long gameId, final MoveListener listener)
+    public void submitDeclineInviteMove(long gameId, final MoveListener listener)
     {
         sendDeclineInviteMoveDefault(gameId);
         submitMoveToServer(gameId, listener);
@@ -1234,7 +1234,7 @@ public class GameManager extends AppModelCenter
         submitMoveToServer(gameId, listener);
     }
 
-    public void submitMoveWithTimeout(long gameId, String postGameText, final MoveListener listener)
+    public void submitDeclineInviteMove(long gameId, String postGameText, final MoveListener listener)
     {
         sendDeclineInviteMove(gameId, postGameText);
         submitMoveToServer(gameId, listener);

@@ -631,7 +631,7 @@ public class RematchAction {
   }
 
   public void declineGame() {
-    ServiceRegistry.getGameManager().submitMoveWithDefault(gameId, new MoveListener() {
+    ServiceRegistry.getGameManager().submitDeclineInviteMove(gameId, new MoveListener() {
       @Override
       public void onMoveFailed(WFMove move, ServiceErrorCode type, String msg) {
       }

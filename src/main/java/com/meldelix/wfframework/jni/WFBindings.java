@@ -165,7 +165,7 @@ public class WFBindings
     {
         if (sWFBindingsDelegate != null) {
             MoveListener callback = sWFBindingsDelegate.onCreateDeclineInviteMoveCallback(callbackUID);
-            AppServices2.getGameCenter().submitMoveWithDefault(getGameId(), callback);
+            AppServices2.getGameCenter().submitDeclineInviteMove(getGameId(), callback);
         }
     }
 
@@ -201,7 +201,7 @@ public class WFBindings
     {
         if (sWFBindingsDelegate != null) {
             MoveListener callback = sWFBindingsDelegate.onCreateDeclineInviteMoveCallback(callbackUID);
-            AppServices2.getGameCenter().submitMoveWithTimeout(getGameId(), victoryListenerUID, callback);
+            AppServices2.getGameCenter().submitDeclineInviteMove(getGameId(), victoryListenerUID, callback);
         }
     }
 
