@@ -30,7 +30,7 @@ public class GameDialogCallback implements AlertResultCallback {
             } else {
                 // When shouldSubmit is false, a default turn move is submitted instead of a move
                 // to a specific user.
-                ManagerLocator.getGameManager().submitMoveNoCallback(gameState.getGameId());
+                ManagerLocator.getGameManager().submitDrawMove(gameState.getGameId());
             }
         }
     }

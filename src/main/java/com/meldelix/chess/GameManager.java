@@ -1212,9 +1212,9 @@ public class GameManager extends AppModelCenter
         submitMoveToServer(gameId, null);
     }
 
-    public void submitMoveNoCallback(long gameId)
+    public void submitDrawMove(long gameId)
     {
-        submitMoveWithCallback(gameId, null);
+        submitDrawMove(gameId, null);
     }
 
     public void submitMoveQuiet(long gameId)
@@ -1228,7 +1228,7 @@ public class GameManager extends AppModelCenter
         submitMoveToServer(gameId, listener);
     }
 
-    public void submitMoveWithText(long gameId, String postGameText, final MoveListener listener)
+    public void submitDrawMove(long gameId, String postGameText, final MoveListener listener)
     {
         sendDrawMove(gameId, postGameText);
         submitMoveToServer(gameId, listener);
@@ -1246,7 +1246,7 @@ public class GameManager extends AppModelCenter
         submitMoveToServer(gameId, listener);
     }
 
-    public void submitMoveWithCallback(long gameId, final MoveListener listener)
+    public void submitDrawMove(long gameId, final MoveListener listener)
     {
         sendDrawMoveDefault(gameId);
         submitMoveToServer(gameId, listener);

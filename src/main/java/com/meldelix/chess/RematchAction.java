@@ -570,7 +570,7 @@ public class RematchAction {
    * Sync, analytics and the drawn ending run only from onMoveSubmitted.
    */
   public void acceptDraw() {
-    ServiceRegistry.getGameManager().submitMoveWithCallback(gameId, new MoveListener() {
+    ServiceRegistry.getGameManager().submitDrawMove(gameId, new MoveListener() {
       @Override
       public void onMoveFailed(WFMove wfMove, ServiceErrorCode errorType, String contentType) {
       }
@@ -659,7 +659,7 @@ public class RematchAction {
    * difficulty name.
    */
   public void declareDraw(final MoveListener listener) {
-    ServiceRegistry.getGameManager().submitMoveWithCallback(gameId, new MoveListener() {
+    ServiceRegistry.getGameManager().submitDrawMove(gameId, new MoveListener() {
       @Override
       public void onMoveFailed(WFMove wfMove, ServiceErrorCode errorType, String contentType) {
         if (listener != null)

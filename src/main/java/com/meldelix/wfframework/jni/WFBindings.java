@@ -173,7 +173,7 @@ public class WFBindings
     {
         if (sWFBindingsDelegate != null) {
             MoveListener callback = sWFBindingsDelegate.onCreateDrawMoveCallback(callbackUID);
-            AppServices2.getGameCenter().submitMoveWithCallback(getGameId(), callback);
+            AppServices2.getGameCenter().submitDrawMove(getGameId(), callback);
         }
     }
 
@@ -209,7 +209,7 @@ public class WFBindings
     {
         if (sWFBindingsDelegate != null) {
             MoveListener callback = sWFBindingsDelegate.onCreateDrawMoveCallback(callbackUID);
-            AppServices2.getGameCenter().submitMoveWithText(getGameId(), victoryListenerUID, callback);
+            AppServices2.getGameCenter().submitDrawMove(getGameId(), victoryListenerUID, callback);
         }
     }
 
