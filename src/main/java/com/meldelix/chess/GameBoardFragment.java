@@ -929,7 +929,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
 
                         AppServices.getInstance().submitMoveDefault(db.getGameId(), userId);
                     } else {
-                        AppServices.getInstance().submitMoveQuiet(db.getGameId());
+                        AppServices.getInstance().submitResignMove(db.getGameId());
                     }
                 }
             }

@@ -1217,12 +1217,12 @@ public class GameManager extends AppModelCenter
         submitDrawMove(gameId, null);
     }
 
-    public void submitMoveQuiet(long gameId)
+    public void submitResignMove(long gameId)
     {
-        submitMoveWithListener(gameId, null);
+        submitResignMove(gameId, null);
     }
 
-    public void submitTimeoutMove(long gameId, String timeoutMoveReason, final MoveListener listener)
+    public void submitResignMove(long gameId, String timeoutMoveReason, final MoveListener listener)
     {
         sendResignMove(gameId, timeoutMoveReason);
         submitMoveToServer(gameId, listener);
@@ -1240,7 +1240,7 @@ public class GameManager extends AppModelCenter
         submitMoveToServer(gameId, listener);
     }
 
-    public void submitMoveWithListener(long gameId, final MoveListener listener)
+    public void submitResignMove(long gameId, final MoveListener listener)
     {
         sendResignMoveDefault(gameId);
         submitMoveToServer(gameId, listener);

@@ -836,7 +836,7 @@ public class RematchAction {
    * and 0 gives "0". The difficulty must stay within 0 to 4 here.
    */
   public void resignGame() {
-    ServiceRegistry.getGameManager().submitMoveWithListener(gameId, new MoveListener() {
+    ServiceRegistry.getGameManager().submitResignMove(gameId, new MoveListener() {
       @Override
       public void onMoveFailed(WFMove wfMove, ServiceErrorCode errorType, String contentType) {
       }

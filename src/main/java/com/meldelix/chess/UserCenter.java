@@ -1766,7 +1766,7 @@ public class UserCenter extends AppModelCenter {
           AppServices2.getGameCenter().deleteGame(game.getGameId());
           continue;
         }
-        AppServices2.getGameCenter().submitMoveWithListener(game.getGameId(), new MoveListener() {
+        AppServices2.getGameCenter().submitResignMove(game.getGameId(), new MoveListener() {
           @Override
           public void onMoveFailed(WFMove move, ServiceErrorCode errorCode, String message) {
           }

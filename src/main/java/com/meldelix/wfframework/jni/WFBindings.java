@@ -189,7 +189,7 @@ public class WFBindings
     {
         if (sWFBindingsDelegate != null) {
             MoveListener callback = sWFBindingsDelegate.onCreateResignMoveCallback(callbackUID);
-            AppServices2.getGameCenter().submitMoveWithListener(getGameId(), callback);
+            AppServices2.getGameCenter().submitResignMove(getGameId(), callback);
         }
     }
 
@@ -225,7 +225,7 @@ public class WFBindings
     {
         if (sWFBindingsDelegate != null) {
             MoveListener callback = sWFBindingsDelegate.onCreateResignMoveCallback(callbackUID);
-            AppServices2.getGameCenter().submitTimeoutMove(getGameId(), victoryListenerUID, callback);
+            AppServices2.getGameCenter().submitResignMove(getGameId(), victoryListenerUID, callback);
         }
     }
 

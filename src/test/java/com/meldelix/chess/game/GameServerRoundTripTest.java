@@ -102,7 +102,7 @@ public class GameServerRoundTripTest extends GameTestBase {
         assertEquals(WFGame.WFGameDisplayState.MOVE_USER, games.getGame(gameId).getDisplayState());
 
         // Resigning (RematchAction.resignGame) sends 99 and ends the game as the user's loss
-        assertEquals(WFMove.class, submitted(listener -> games.submitMoveWithListener(gameId, listener)).getClass());
+        assertEquals(WFMove.class, submitted(listener -> games.submitResignMove(gameId, listener)).getClass());
         assertEquals(99, opponent.game(gameId).getAsJsonArray("moves").get(4).getAsJsonObject().get("from_x").getAsInt());
         sync();
         assertEquals(WFGame.WFGameDisplayState.RESIGNED_USER, games.getGame(gameId).getDisplayState());
