@@ -927,7 +927,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
                             userId = AppServices.getUserManager().getCurrentUserId();
                         }
 
-                        AppServices.getInstance().submitMoveDefault(db.getGameId(), userId);
+                        AppServices.getInstance().submitGameOverMove(db.getGameId(), userId);
                     } else {
                         AppServices.getInstance().submitResignMove(db.getGameId());
                     }

@@ -26,9 +26,9 @@ public class GameDialogCallback implements AlertResultCallback {
                 // With useCurrentUser set, the move is addressed to the game's waiting user.
                 // Otherwise it goes to the current user's id.
                 final long waitingUserId = useCurrentUser ? gameState.getUserWaiting().getUserId() : ManagerLocator.getUserManager().getCurrentUserId();
-                ManagerLocator.getGameManager().submitMoveDefault(gameState.getGameId(), waitingUserId);
+                ManagerLocator.getGameManager().submitGameOverMove(gameState.getGameId(), waitingUserId);
             } else {
-                // When shouldSubmit is false, a default turn move is submitted instead of a move
+                // When shouldSubmit is false, a draw move is submitted instead of a game-over move
                 // to a specific user.
                 ManagerLocator.getGameManager().submitDrawMove(gameState.getGameId());
             }

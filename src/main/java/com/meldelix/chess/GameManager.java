@@ -1190,18 +1190,18 @@ public class GameManager extends AppModelCenter
         submitMoveToServer(gameId, listener);
     }
 
-    public void submitMoveDefault(long gameId, long currentUser)
+    public void submitGameOverMove(long gameId, long currentUser)
     {
-        submitMoveWithScore(gameId, currentUser, null);
+        submitGameOverMove(gameId, currentUser, null);
     }
 
-    public void submitMoveWithScore(long gameId, long currentUser, final MoveListener listener)
+    public void submitGameOverMove(long gameId, long currentUser, final MoveListener listener)
     {
         sendGameOverMoveDefault(gameId, currentUser);
         submitMoveToServer(gameId, listener);
     }
 
-    public void submitMoveWithExtra(long gameId, long currentUser, String moveInfo, final MoveListener listener)
+    public void submitGameOverMove(long gameId, long currentUser, String moveInfo, final MoveListener listener)
     {
         sendGameOverMove(gameId, currentUser, moveInfo);
         submitMoveToServer(gameId, listener);

@@ -706,7 +706,7 @@ public class RematchAction {
    * declareDraw, the listener is told before endGame runs.
    */
   public void declareCheckmate(long currentUserId, final MoveListener listener) {
-    ServiceRegistry.getGameManager().submitMoveWithScore(gameId, currentUserId, new MoveListener() {
+    ServiceRegistry.getGameManager().submitGameOverMove(gameId, currentUserId, new MoveListener() {
       @Override
       public void onMoveFailed(WFMove move, ServiceErrorCode errorType, String contentType) {
         if (listener != null)

@@ -181,7 +181,7 @@ public class WFBindings
     {
         if (sWFBindingsDelegate != null) {
             MoveListener callback = sWFBindingsDelegate.onCreateGameOverMoveCallback(callbackUID);
-            AppServices2.getGameCenter().submitMoveWithScore(getGameId(), winnerID, callback);
+            AppServices2.getGameCenter().submitGameOverMove(getGameId(), winnerID, callback);
         }
     }
 
@@ -217,7 +217,7 @@ public class WFBindings
     {
         if (sWFBindingsDelegate != null) {
             MoveListener callback = sWFBindingsDelegate.onCreateGameOverMoveCallback(callbackUID);
-            AppServices2.getGameCenter().submitMoveWithExtra(getGameId(), winnerID, victoryListenerUID, callback);
+            AppServices2.getGameCenter().submitGameOverMove(getGameId(), winnerID, victoryListenerUID, callback);
         }
     }
 
