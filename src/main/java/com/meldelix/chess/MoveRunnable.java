@@ -5,17 +5,17 @@ import com.meldelix.wfframework.datamodel.WFMove;
 public class MoveRunnable implements Runnable {
   public final RematchAction action;
   public final WFMove move;
-  public final long lastMoveId;
+  public final long userId;
   public final MoveListener listener;
   public final Piece piece;
   public final GridPosition from;
   public final GridPosition to;
 
-  public MoveRunnable(RematchAction action, WFMove move, long lastMoveId,
+  public MoveRunnable(RematchAction action, WFMove move, long userId,
                       MoveListener listener, Piece piece, GridPosition from, GridPosition to) {
     this.action = action;
     this.move = move;
-    this.lastMoveId = lastMoveId;
+    this.userId = userId;
     this.listener = listener;
     this.piece = piece;
     this.from = from;
@@ -24,7 +24,7 @@ public class MoveRunnable implements Runnable {
 
   /**
    * Status is read against the AI color on the current thread before the background task starts.
-   * lastMoveId holds the user id that makeMove passed in.
+   * userId is the user id that makeMove passed in.
    */
   @Override
   public void run() {

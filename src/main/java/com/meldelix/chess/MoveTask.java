@@ -14,14 +14,14 @@ public class MoveTask extends BackgroundTask<Void, Void> {
   }
 
   /**
-   * Runs in the background, so building the listener tracks the move here. lastMoveId is passed on
+   * Runs in the background, so building the listener tracks the move here. userId is passed on
    * as the user id.
    */
   @Override
   public Void doInBackground(Void... params) {
     ChessGameController controller = ServiceRegistry.getGameController();
     long gameId = RematchAction.gameIdOf(runnable.action);
-    MoveListener listener = RematchAction.createListener(runnable.action, runnable.lastMoveId, status, runnable.listener, runnable.piece, runnable.from, runnable.to);
+    MoveListener listener = RematchAction.createListener(runnable.action, runnable.userId, status, runnable.listener, runnable.piece, runnable.from, runnable.to);
     controller.submitPassAndPlayMove(gameId, runnable.move, listener);
     return null;
   }
