@@ -3,7 +3,6 @@ package com.meldelix.chess;
 import com.google.gson.JsonObject;
 import com.meldelix.core.util.Log;
 
-import java.util.List;
 
 class ConversationLoadCallback extends ServiceRequestCallback<JsonObject> {
 

@@ -3,7 +3,6 @@ package com.meldelix.chess;
 import android.app.Activity;
 
 import com.meldelix.wfframework.datamodel.WFLeaderboardBatchResult;
-import com.meldelix.wfframework.datamodel.WFLeaderboardResult;
 import com.meldelix.wfframework.ui.gamelist.GameListFragment;
 
 public class LeaderboardBatchCallback implements ServiceCallback {

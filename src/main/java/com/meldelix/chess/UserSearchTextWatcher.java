@@ -2,7 +2,6 @@ package com.meldelix.chess;
 
 import android.text.Editable;
 
-import com.meldelix.wfframework.datamodel.WFUser;
 import com.meldelix.wfframework.ui.user.UserSearchActivity;
 
 public class UserSearchTextWatcher

@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.meldelix.chess.BaseFragment;
 import com.meldelix.chess.BaseGameActivityFragment;
-import com.meldelix.chess.ChessUserPreferences;
 import com.meldelix.chess.FacebookInviteManager;
 import com.meldelix.chess.FtueIntroFragment;
 import com.meldelix.chess.GameHost;

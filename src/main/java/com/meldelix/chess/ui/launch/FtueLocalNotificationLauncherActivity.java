@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.meldelix.chess.ActivityRegistry;
-import com.meldelix.chess.ChessGameController;
-import com.meldelix.chess.ChessUserPreferences;
 import com.meldelix.chess.ServiceErrorCode;
 import com.meldelix.chess.ResultCallback;
 import com.meldelix.chess.PushNotificationHelper;
