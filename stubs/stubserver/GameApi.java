@@ -335,10 +335,10 @@ final class GameApi {
         return none();
     }
 
-    /** The account named by merge_login/merge_password or merge_token. */
+    /** The account named by merge_login and the body's merge_password, or by merge_token. */
     private User mergeSource(Req r, User me) {
         User other = r.q("merge_token") != null ? st.users.get(st.tokens.get(r.q("merge_token"))) : st.byLogin(r.q("merge_login"));
-        if (other == null || (r.q("merge_token") == null && (other.password == null || !other.password.equals(r.q("merge_password"))))) {
+        if (other == null || (r.q("merge_token") == null && (other.password == null || !other.password.equals(r.form().get("merge_password"))))) {
             throw new Fail(412, Store.error("the other account's credentials are not valid"));
         }
         if (other == me) {

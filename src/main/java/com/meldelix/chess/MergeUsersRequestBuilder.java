@@ -1,5 +1,8 @@
 package com.meldelix.chess;
 
+import org.apache.http.client.utils.URLEncodedUtils;
+
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,9 +20,6 @@ public class MergeUsersRequestBuilder extends NetworkTask<Void>.RequestParams {
         if (MergeUsersRequest.getMergeLogin(this.request) != null) {
             params.put("merge_login", MergeUsersRequest.getMergeLogin(this.request));
         }
-        if (MergeUsersRequest.getMergePassword(this.request) != null) {
-            params.put("merge_password", MergeUsersRequest.getMergePassword(this.request));
-        }
         if (MergeUsersRequest.getMergeToken(this.request) != null) {
             params.put("merge_token", MergeUsersRequest.getMergeToken(this.request));
         }
@@ -34,7 +34,11 @@ public class MergeUsersRequestBuilder extends NetworkTask<Void>.RequestParams {
 
     @Override
     public String isGzipEnabled() {
-        return null;
+        // The password travels in the form-encoded body, not in the URL that logs record.
+        if (MergeUsersRequest.getMergePassword(this.request) == null) {
+            return null;
+        }
+        return URLEncodedUtils.format(ParamUtils.toNameValuePairs(Collections.singletonMap("merge_password", MergeUsersRequest.getMergePassword(this.request))), "UTF-8");
     }
 
     @Override
@@ -44,6 +48,6 @@ public class MergeUsersRequestBuilder extends NetworkTask<Void>.RequestParams {
 
     @Override
     public NetworkTask.ResponseType getBodyType() {
-        return NetworkTask.ResponseType.None;
+        return NetworkTask.ResponseType.FormEncoded;
     }
 }

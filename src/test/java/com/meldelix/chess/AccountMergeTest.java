@@ -1,0 +1,26 @@
+package com.meldelix.chess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import org.junit.Test;
+
+/** Merging another account, named by its login and password, into the signed-in one, against the stand-in server. */
+public class AccountMergeTest extends AppTestBase {
+
+    /** The merge (UserManager.checkAccountExists) sends the other account's password in the body, not in the URL. */
+    @Test
+    public void mergeSendsThePasswordInTheBody() throws Exception {
+        new Opponent(server.getPort(), "fay@example.com", "Fay", "pw123456");
+        new Opponent(server.getPort(), "dan@example.com", "Dan", "pw654321");
+        signIn("dan@example.com", "pw654321");
+
+        assertFalse(new MergeAccountTask(app, "fay@example.com", "pw123456", null, null).createParameters().getUrl().contains("pw123456"));
+        assertEquals(Boolean.TRUE, await(box -> ManagerLocator.getUserManager().checkAccountExists("fay@example.com", "pw123456", null,
+                new ServiceCallback<Boolean>() {
+                    public void onComplete(Boolean done) { box[0] = done; }
+                    public void onError(ErrorCode code, String message) { box[0] = code; }
+                })));
+    }
+
+}
