@@ -6,7 +6,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.meldelix.wfframework.datamodel.WFUser;
 
+import org.apache.http.client.utils.URLEncodedUtils;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,7 +26,11 @@ public class MergeUserRequest extends ServerRequestTask<List<WFUser>> {
     public class MergePreviewCall extends NetworkTask<List<WFUser>>.RequestParams {
         @Override
         public String isGzipEnabled() {
-            return null;
+            // The password travels in the form-encoded body, not in the URL that logs record.
+            if (MergeUserRequest.this.password == null) {
+                return null;
+            }
+            return URLEncodedUtils.format(ParamUtils.toNameValuePairs(Collections.singletonMap("merge_password", MergeUserRequest.this.password)), "UTF-8");
         }
 
         @Override
@@ -33,7 +40,7 @@ public class MergeUserRequest extends ServerRequestTask<List<WFUser>> {
 
         @Override
         public NetworkTask.ResponseType getBodyType() {
-            return NetworkTask.ResponseType.None;
+            return NetworkTask.ResponseType.FormEncoded;
         }
 
         @Override
@@ -43,14 +50,11 @@ public class MergeUserRequest extends ServerRequestTask<List<WFUser>> {
 
         @Override
         public String executeRequest() {
-            // Only credentials that are non-null go into the query. Absent ones are left out, not
-            // sent empty.
+            // Only credentials that are non-null go into the query (the password into the body).
+            // Absent ones are left out, not sent empty.
             Map<String, String> map = new HashMap<>();
             if (MergeUserRequest.this.login != null) {
                 map.put("merge_login", MergeUserRequest.this.login);
-            }
-            if (MergeUserRequest.this.password != null) {
-                map.put("merge_password", MergeUserRequest.this.password);
             }
             if (MergeUserRequest.this.token != null) {
                 map.put("merge_token", MergeUserRequest.this.token);

@@ -1,5 +1,8 @@
 package com.meldelix.chess;
 
+import org.apache.http.client.utils.URLEncodedUtils;
+
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,9 +25,6 @@ class PreviewMergeRequest extends TaskParameters {
         if (this.task.login != null) {
             params.put("merge_login", this.task.login);
         }
-        if (this.task.password != null) {
-            params.put("merge_password", this.task.password);
-        }
         if (this.task.token != null) {
             params.put("merge_token", this.task.token);
         }
@@ -33,12 +33,16 @@ class PreviewMergeRequest extends TaskParameters {
 
     @Override // com.meldelix.chess.TaskParameters
     public ResponseType getBodyType() {
-        return ResponseType.None;
+        return ResponseType.FormEncoded;
     }
 
     @Override // com.meldelix.chess.TaskParameters
     public String getBody() {
-        return null;
+        // The password travels in the form-encoded body, not in the URL that logs record.
+        if (this.task.password == null) {
+            return null;
+        }
+        return URLEncodedUtils.format(ParamUtils.toNameValuePairs(Collections.singletonMap("merge_password", this.task.password)), "UTF-8");
     }
 
     @Override // com.meldelix.chess.TaskParameters

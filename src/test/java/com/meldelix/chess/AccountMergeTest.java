@@ -3,7 +3,11 @@ package com.meldelix.chess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import java.util.List;
+
 import org.junit.Test;
+
+import com.meldelix.wfframework.datamodel.WFUser;
 
 /** Merging another account, named by its login and password, into the signed-in one, against the stand-in server. */
 public class AccountMergeTest extends AppTestBase {
@@ -23,4 +27,19 @@ public class AccountMergeTest extends AppTestBase {
                 })));
     }
 
+    /** The merge preview (UserManager.mergeAccounts) sends the other account's password in the body, not in the URL. */
+    @Test
+    public void previewSendsThePasswordInTheBody() throws Exception {
+        new Opponent(server.getPort(), "fay@example.com", "Fay", "pw123456");
+        new Opponent(server.getPort(), "dan@example.com", "Dan", "pw654321");
+        signIn("dan@example.com", "pw654321");
+
+        assertFalse(new PreviewMergeTask(app, "fay@example.com", "pw123456", null, null).createParameters().getUrl().contains("pw123456"));
+        Object users = await(box -> ManagerLocator.getUserManager().mergeAccounts("fay@example.com", "pw123456", null,
+                new ServiceCallback<List<WFUser>>() {
+                    public void onComplete(List<WFUser> found) { box[0] = found; }
+                    public void onError(ErrorCode code, String message) { box[0] = code; }
+                }));
+        assertEquals("Fay", ((WFUser) ((List<?>) users).get(1)).getName());
+    }
 }
