@@ -24,7 +24,7 @@ public class AdImpressionListener implements MessageSink {
 
     @Override
     public void onSessionStart(Impression impression) {
-        this.contactService.executor.execute(this.contactService.new EventTask(ImpressionEvent.SHOW_CANCELED, this.impressionData.placementId, this.impressionData, impression, null));
+        this.contactService.executor.execute(this.contactService.new EventTask(ImpressionEvent.SHOW_STARTED, this.impressionData.placementId, this.impressionData, impression, null));
     }
 
     @Override
