@@ -11,7 +11,7 @@ class AnimateInViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The view is attached before its animation starts.
+        // The view is attached before its animation starts; submit_slide_out slides it up into view.
         board.getPromptHolder().addView(view);
         view.startAnimation(board.slideOutAnimation);
     }

@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.TimeUnit;
 
+import android.graphics.Matrix;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -52,6 +57,31 @@ public class BoardMoveTest extends GameScreenTestBase {
         assertEquals(1, moves(gameId).size());
         assertEquals(1, ServiceRegistry.getUserCenter().getUserPreferences().getQuickPlayFtueMoveCount());
         assertEquals(200, opponent.move(gameId, 1, 4, 1, 4, 3));
+    }
+
+    /** The submit prompt slides up into view and ends in its place, not below it. */
+    @Test
+    public void submitPromptSlidesIntoView() throws Exception {
+        GameBoardFragment screen = openGame(startGameAgainstOpponent());
+        surfaceArrives(screen.gameController.getBoardView());
+        tap(screen.gameController.getBoardView(), 4, 2, true);
+        tap(screen.gameController.getBoardView(), 4, 4, true);
+        ViewGroup holder = screen.getView().findViewById(R.id.prompt_holder);
+        while (holder.getChildCount() == 0) {
+            ShadowLooper.runMainLooperOneTask();
+        }
+        Animation slide = holder.getChildAt(0).getAnimation();
+        slide.initialize(100, 100, 100, 100); // a prompt 100 px high
+        slide.setStartTime(0);
+        Transformation at = new Transformation();
+        float[] m = new float[9];
+        slide.getTransformation(0, at);
+        at.getMatrix().getValues(m);
+        assertEquals("it starts below", 100f, m[Matrix.MTRANS_Y], 0.5f);
+        slide.getTransformation(slide.getDuration(), at);
+        at.getMatrix().getValues(m);
+        assertEquals("it ends in its place", 0f, m[Matrix.MTRANS_Y], 0.5f);
+        settle();
     }
 
     /** The screen pauses while its opening replay slides my last move in; back on screen, the board draws again. */
