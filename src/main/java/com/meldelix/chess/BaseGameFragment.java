@@ -207,8 +207,10 @@ public abstract class BaseGameFragment
             createPrompt.reset();
         } else if (id == DialogKey.GameFragment_ConfirmMove.ordinal()) {
             // Declining a move confirmation completes the pending callback with false.
-            confirmMoveCallback.onComplete(false);
-            confirmMoveCallback = null;
+            if (confirmMoveCallback != null) {
+                confirmMoveCallback.onComplete(false);
+                confirmMoveCallback = null;
+            }
         } else {
             super.onThirdButton(id, tag);
         }

@@ -1,10 +1,12 @@
 package com.meldelix.chess.gamescreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 
 import org.junit.Test;
 
+import com.meldelix.chess.DialogKey;
 import com.meldelix.chess.GameBoardFragment;
 import com.meldelix.chess.Opponent;
 import com.meldelix.wfframework.datamodel.WFMove;
@@ -25,5 +27,14 @@ public class DeclineInviteTest extends GameScreenTestBase {
 
         assertEquals(WFMove.MetaMoveDeclineInvite, moves(gameId).get(0).getAsJsonObject().get("from_x").getAsInt());
         assertEquals(412, opponent.move(gameId, 1, 4, 6, 4, 4));
+    }
+
+    /** Declining a move confirmation twice (no move waiting on it the second time) leaves the board up. */
+    @Test
+    public void decliningAMoveConfirmationTwiceKeepsTheBoard() throws Exception {
+        GameBoardFragment screen = openGame(startGameAgainstOpponent());
+        screen.onNegativeClicked(DialogKey.GameFragment_ConfirmMove.ordinal(), null);
+        screen.onNegativeClicked(DialogKey.GameFragment_ConfirmMove.ordinal(), null);
+        assertTrue(screen.isAdded());
     }
 }

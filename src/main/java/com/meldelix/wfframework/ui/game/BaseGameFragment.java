@@ -323,8 +323,10 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
     } else if (requestCode == DialogKey.GameFragment_GameCreatePrompt.ordinal()) {
       promptHelper.reset();
     } else if (requestCode == DialogKey.GameFragment_ConfirmMove.ordinal()) {
-      confirmMoveCallback.onComplete(false);
-      confirmMoveCallback = null;
+      if (confirmMoveCallback != null) {
+        confirmMoveCallback.onComplete(false);
+        confirmMoveCallback = null;
+      }
     } else {
       super.onNegativeClicked(requestCode, action);
     }
