@@ -39,12 +39,12 @@ class AgeGatePromptFragment : BaseDialogFragment() {
 
     private val privacyPolicyUrl = "https://company.example/privacy/policy"
 
-    private var revealTimeMillis = mutableStateOf(0L)
+    internal var revealTimeMillis = mutableStateOf(0L)
     /**
      * This is a plain field rather than Compose state, so changing it never triggers
-     * recomposition.
+     * recomposition. The continue button's OnAgeSubmitClick submits it.
      */
-    private var selectedOption = AgeOption.NO_OPTION.option
+    internal var selectedOption = AgeOption.NO_OPTION.option
     val timeText = mutableStateOf("")
     val timerRunning = mutableStateOf(true)
     /**
@@ -210,6 +210,15 @@ class AgeGatePromptFragment : BaseDialogFragment() {
                 }
             ) {
                 AgeOptionButtons()
+                Button(
+                    onClick = OnAgeSubmitClick(this@AgeGatePromptFragment),
+                    modifier = Modifier.align(Alignment.CenterHorizontally),
+                    shape = buttonShape,
+                    border = BorderStroke(1.dp, Color(0xFF0DC63B)),
+                    colors = ButtonDefaults.buttonColors(backgroundColor = Color(0xFF0DC63B))
+                ) {
+                    Text(text = getString(R.string.btn_continue), color = Color.White)
+                }
             }
         }
     }
