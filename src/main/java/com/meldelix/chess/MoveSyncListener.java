@@ -17,7 +17,7 @@ class MoveSyncListener implements MoveEventListener
     @Override
     public void onMoveAdded(final WFMove move)
     {
-        this.game.getSession().acceptTakeback();
+        AppServices.getGameManager().refreshGame(this.game.getSession().getGameId());
     }
     
     @Override
