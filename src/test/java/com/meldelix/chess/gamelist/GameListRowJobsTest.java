@@ -175,6 +175,16 @@ public class GameListRowJobsTest extends GameScreenTestBase {
         assertTrue(shows(dialog(DialogType.Success_Match_Making.ordinal()).getView(), list.getString(R.string.start_random_game_dialog_message, "Ann")));
     }
 
+    /** A rematch asked for a game the game center no longer holds shows no rematch dialog, and the list stays up. */
+    @Test
+    public void rematchForAGameNoLongerHeldShowsNoDialog() throws Exception {
+        signInAsGuest();
+        openGameList();
+        list.showRematchDialog(123456789L, null);
+        assertNull(dialog(DialogKey.GameFragment_Rematch.ordinal()));
+        assertFalse(list.isFinishing());
+    }
+
     private androidx.fragment.app.Fragment dialog(int type) {
         return list.getSupportFragmentManager().findFragmentByTag("dialog" + type);
     }

@@ -265,8 +265,6 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
      */
     @Override
     public void showRematchDialog(final long gameId, final ResultCallback<WFGame> callback) {
-        // Query the service for the latest game status incase it has changes since the view has been loaded.
-        int gameCount = ServiceRegistry.getGameCenter().countActiveGamesAgainst(ServiceRegistry.getGameCenter().getGame(gameId).getOpponentId());
         WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(this, DialogKey.GameFragment_Rematch.ordinal());
 
         final WFGame game = ServiceRegistry.getGameCenter().getGame(gameId);
@@ -275,6 +273,8 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
         if(game == null) {
             return;
         }
+        // Query the service for the latest game status incase it has changes since the view has been loaded.
+        int gameCount = ServiceRegistry.getGameCenter().countActiveGamesAgainst(game.getOpponentId());
         // Practice game while another practice game is already active.
         if (game.isPracticeModeCreateType() == true && pMGame != null) {
             builder.setMessage(getString(R.string.practice_mode_multiple_dialog_detail));
