@@ -2,6 +2,7 @@ package com.meldelix.chess;
 
 import com.meldelix.chess.ui.game.view.ChessPlayerTileView;
 import com.meldelix.wfframework.datamodel.WFUser;
+import com.meldelix.wfframework.datamodel.WFUserStats;
 import com.meldelix.wfframework.ui.widget.TextView;
 
 import java.util.List;
@@ -30,9 +31,10 @@ class RivalUserCallback implements ServiceCallback {
     }
 
     public void bindUser(List<WFUser> userList) {
-        // Only the first user is used. A null list, an empty list or a null first entry leaves the
-        // views unchanged.
-        if(userList != null && userList.size() > 0 && userList.get(0) != null) {
+        // Only the first user is used. A null list, an empty list, a null first entry or a row
+        // recycled meanwhile for another rival leaves the views unchanged.
+        if(userList != null && userList.size() > 0 && userList.get(0) != null
+                && ((WFUserStats)this.nameView.getTag()).mPlayerId == userList.get(0).getUserId()) {
             WFUser user = userList.get(0);
             this.tileView.setupForUser(user);
             this.nameView.setText(user.getDisplayName());

@@ -70,8 +70,10 @@ public class RivalsAdapter extends BaseAdapter {
     // Bind Data
     nameView.setText(String.format("%d.", position+1));
     // Clears any name left from a recycled row. The real name is filled in below, either at once
-    // or when the async user load completes.
+    // or when the async user load completes. The tag names the rival the row now shows, so a load
+    // for an earlier rival of this recycled row is dropped.
     displayNameView.setText(null);
+    displayNameView.setTag(rival);
     winsView.setText(Integer.toString(rival.mRivalryWins));
     lossesView.setText(Integer.toString(rival.mRivalryLosses));
     tiesView.setText(Integer.toString(rival.mRivalryTies));

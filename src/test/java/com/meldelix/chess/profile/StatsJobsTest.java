@@ -13,11 +13,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import com.meldelix.chess.Opponent;
+import com.meldelix.chess.RivalsAdapter;
 import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.ui.profiles.ChessProfilesActivity.ProfileSource;
 import com.meldelix.chess.ui.profiles.ChessRivalsActivity;
 import com.meldelix.wfframework.appmodel.sync.WFSyncService;
+import com.meldelix.wfframework.datamodel.WFUserStats;
+
+import java.util.Arrays;
 
 /**
  * The stats the profile screens show follow the games played: my own profile on the game list's
@@ -64,6 +68,20 @@ public class StatsJobsTest extends ProfileTestBase {
         ListView list = screen.findViewById(R.id.chess_rivals_listview);
         waitFor(() -> list.getAdapter().getCount() >= 4);
         assertTrue(list.getAdapter().getCount() >= 4);
+    }
+
+    /** A rivals row reused for me while Dan, not yet known, still loads keeps showing me once he arrives. */
+    @Test
+    public void rivalRowReusedBeforeItsLoadEndsKeepsTheNewRival() throws Exception {
+        bobHasBeatenCatAndAnnSignsIn();
+        Opponent dan = new Opponent(server.getPort(), "dan@example.com", "Dan");
+        RivalsAdapter rivals = new RivalsAdapter(Arrays.asList(new WFUserStats(dan.id), new WFUserStats(ann.id)));
+        ListView list = new ListView(app);
+        View row = rivals.getView(0, null, list);
+        rivals.getView(1, row, list);
+        waitFor(() -> "Dan".contentEquals(text(row, R.id.profile_rival_name)));
+
+        assertEquals("Ann", text(row, R.id.profile_rival_name));
     }
 
     /** A player's profile looked at before a game with them shows the result once the game is over. */
