@@ -2,10 +2,16 @@ package com.meldelix.chess.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -15,6 +21,7 @@ import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.ui.game.ChessGameActivity;
 import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
+import com.meldelix.chess.ui.profiles.ChessBlockAlertDialogFragment;
 import com.meldelix.chess.ui.profiles.ChessGameListProfileFragment;
 import com.meldelix.chess.ui.profiles.ChessProfilesActivity.ProfileSource;
 import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
@@ -61,6 +68,26 @@ public class ProfileJobsTest extends ProfileTestBase {
 
         assertTrue(visible(page, R.id.profile_menu_button));
         assertFalse(visible(page, R.id.profile_unblock_button));
+    }
+
+    /** The screen rebuilt (the device turned) while the block dialog shows comes back with Bob's profile. */
+    @Test
+    public void screenRebuiltWhileTheBlockDialogShows() throws Exception {
+        bobHasBeatenCatAndAnnSignsIn();
+        View page = open(bob.id, ProfileSource.IncomingSource.LEADERBOARD);
+        page.findViewById(R.id.profile_menu_button).performClick();
+        PopupWindow menu = Shadows.shadowOf(app).getLatestPopupWindow();
+        long now = SystemClock.uptimeMillis();
+        menu.getContentView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        waitFor(() -> dialog(screen, ChessBlockAlertDialogFragment.class) != null);
+
+        screen = controller.recreate().get();
+        ViewPager pager = screen.findViewById(R.id.pager);
+        waitFor(() -> pager.getChildCount() > 0 && "Bob".contentEquals(text(pager.getChildAt(0), R.id.profile_user_name)));
+
+        assertEquals("Bob", text(pager.getChildAt(0), R.id.profile_user_name));
+        // the rebuilt dialog has lost the name and the listener it was made with, so it is gone
+        assertNull(dialog(screen, ChessBlockAlertDialogFragment.class));
     }
 
     @Test

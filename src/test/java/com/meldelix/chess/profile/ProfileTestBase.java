@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import com.meldelix.chess.AppTestBase;
 import com.meldelix.chess.Opponent;
@@ -32,6 +33,7 @@ abstract class ProfileTestBase extends AppTestBase {
     protected Opponent ann;
     protected Opponent bob;
     protected ChessProfilesActivity screen;
+    protected ActivityController<ChessProfilesActivity> controller;
 
     protected void bobHasBeatenCatAndAnnSignsIn() throws Exception {
         bob = new Opponent(server.getPort(), "bob@example.com", "Bob");
@@ -44,7 +46,8 @@ abstract class ProfileTestBase extends AppTestBase {
     protected View open(long userId, ProfileSource.IncomingSource source) throws InterruptedException {
         ChessProfilesActivity.launchForUser(app, userId, new ProfileSource(userId, source));
         Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
-        screen = Robolectric.buildActivity(ChessProfilesActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ChessProfilesActivity.class, intent).setup();
+        screen = controller.get();
         ViewPager pager = screen.findViewById(R.id.pager);
         waitFor(() -> pager.getChildCount() > 0 && !"-".contentEquals(text(pager.getChildAt(0), R.id.profile_elo)));
         return pager.getChildAt(0);

@@ -75,11 +75,23 @@ public class BlockUserDialogFragment extends BaseDialogFragment
 		callback = blockListener;
 	}
 
+	/**
+	 * Used by the framework when re-creating the fragment. The name and listener are not kept, so
+	 * the re-created dialog dismisses itself in onCreate.
+	 */
+	public BlockUserDialogFragment()
+	{
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
 		setStyle(STYLE_NO_TITLE, getTheme());
+		if (savedInstanceState != null)
+		{
+			dismissAllowingStateLoss();
+		}
 	}
 	
 	@Override

@@ -43,6 +43,14 @@ public class ChessBlockAlertDialogFragment extends BaseServerDialogFragment
 		this.callback = cb;
 	}
 
+	/**
+	 * Used by the framework when re-creating the fragment. The name and listener are not kept, so
+	 * the re-created dialog dismisses itself in onCreate.
+	 */
+	public ChessBlockAlertDialogFragment()
+	{
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
@@ -50,6 +58,10 @@ public class ChessBlockAlertDialogFragment extends BaseServerDialogFragment
 
 		setStyle(STYLE_NO_TITLE, this.getTheme());
 
+		if (savedInstanceState != null)
+		{
+			dismissAllowingStateLoss();
+		}
 	}
 
 	@Override
