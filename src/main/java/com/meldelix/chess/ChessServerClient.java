@@ -1107,7 +1107,7 @@ public class ChessServerClient {
     }
 
     public void mergeAccounts(Context context, String email, String password, String username, ResponseCallback2<List<WFUser>> callback, ThreadMode mode) {
-        ServerRequestTask<List<WFUser>> request = new MergeUserRequest(context, email, password, null, callback);
+        ServerRequestTask<List<WFUser>> request = new MergeUserRequest(context, email, password, username, callback);
         request.setAccessTokenRequired(cacheEnabled);
         request.setLoggedOut(retryEnabled);
         dispatchAuthenticated(context, request, mode, true);

@@ -42,4 +42,20 @@ public class AccountMergeTest extends AppTestBase {
                 }));
         assertEquals("Fay", ((WFUser) ((List<?>) users).get(1)).getName());
     }
+
+    /** A preview by token (the Facebook merge, through UserCenter.mergeAccounts) hands the token on to the request. */
+    @Test
+    public void previewByTokenSendsTheToken() throws Exception {
+        String token = new Opponent(server.getPort(), "fay@example.com", "Fay", "pw123456").call("GET", "/users/gwf_token", null)
+                .getAsJsonObject("game_token").get("token").getAsString();
+        new Opponent(server.getPort(), "dan@example.com", "Dan", "pw654321");
+        signIn("dan@example.com", "pw654321");
+
+        Object users = await(box -> ManagerLocator.getUserCenter().mergeAccounts(null, null, token,
+                new ResultCallback<List<WFUser>>() {
+                    public void onComplete(List<WFUser> found) { box[0] = found; }
+                    public void onError(ServiceErrorCode code, String message) { box[0] = code; }
+                }));
+        assertEquals("Fay", ((WFUser) ((List<?>) users).get(1)).getName());
+    }
 }
