@@ -82,8 +82,12 @@ class FriendsRefreshCallback implements ResultCallback {
                 personBuffer.close();
             }
         } else {
-            // Only logged. Neither listener is notified, and refreshingFriends stays true.
+            // The refresh ends here too: refreshingFriends is cleared and listener is told it failed.
             Log.e(GooglePlusHelper.TAG, "Error requesting visible circles: " + result.getStatus());
+            helper.refreshingFriends = false;
+            if (listener != null) {
+                listener.onFailure();
+            }
         }
     }
 }

@@ -516,7 +516,7 @@ public class GooglePlusHelper implements GoogleApiClient.ConnectionCallbacks, Go
         // refresh at most every 12 hours (43200000 ms) unless forced
         if (force || lastUpdate + 43200000L <= now) {
 
-            // Once a load is issued, only a successful result in FriendsRefreshCallback sets this back
+            // Once a load is issued, its result in FriendsRefreshCallback sets this back
             // to false. When not connected no load is issued, so it is false and the listener fails.
             refreshingFriends = isConnected();
             if (!refreshingFriends && listener != null) {

@@ -2,6 +2,7 @@ package com.meldelix.chess.accountscreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,7 +11,11 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.plus.Plus;
 import com.meldelix.chess.AppTestBase;
+import com.meldelix.chess.FriendsRefreshListener;
+import com.meldelix.chess.GooglePlusHelper;
 import com.meldelix.chess.Opponent;
 import com.meldelix.chess.WFApplication;
 import com.meldelix.chess.googleplay.R;
@@ -26,6 +31,22 @@ public class FriendSelectorTest extends AppTestBase {
         ChessUnifiedFriendSelectorActivity screen = Robolectric.buildActivity(ChessUnifiedFriendSelectorActivity.class, new Intent(app, ChessUnifiedFriendSelectorActivity.class)).setup().get();
         screen.onActivityResult(21000, Activity.RESULT_CANCELED, null);
         assertFalse(WFApplication.getInstance().getGooglePlusHelper().isConnected());
+    }
+
+    /** A Google+ friend refresh whose people load fails (the stand-in's SIGN_IN_REQUIRED) tells its listener, so the selector's progress dialog closes. */
+    @Test
+    public void aFailedGooglePlusPeopleLoadTellsTheRefreshListener() throws Exception {
+        final boolean[] failed = new boolean[1];
+        FriendsRefreshListener listener = new FriendsRefreshListener() {
+            @Override public void onSuccess() { }
+            @Override public void onFailure() { failed[0] = true; }
+        };
+        java.lang.reflect.Constructor<?> make = Class.forName("com.meldelix.chess.FriendsRefreshCallback")
+                .getDeclaredConstructor(GooglePlusHelper.class, FriendsRefreshListener.class, long.class);
+        make.setAccessible(true);
+        ResultCallback callback = (ResultCallback) make.newInstance(WFApplication.getInstance().getGooglePlusHelper(), listener, 0L);
+        callback.onResult(Plus.PeopleApi.loadVisible(null, null).await());
+        assertTrue(failed[0]);
     }
 
     /** The Friends page (the first tab) offers Facebook sign-in once, though both the app's friend list and its framework base make the row. */
