@@ -8,11 +8,13 @@ public final class GameRequestContent {
     private final String title;
     private final String message;
     private final List<String> recipients;
+    private final List<String> suggestions;
 
     GameRequestContent(Builder builder) {
         this.title = builder.title;
         this.message = builder.message;
         this.recipients = builder.recipients;
+        this.suggestions = builder.suggestions;
     }
 
     public String getTitle() {
@@ -27,10 +29,15 @@ public final class GameRequestContent {
         return recipients == null ? null : new ArrayList<>(recipients);
     }
 
+    public List<String> getSuggestions() {
+        return suggestions == null ? null : new ArrayList<>(suggestions);
+    }
+
     public static class Builder {
         private String title;
         private String message;
         private List<String> recipients;
+        private List<String> suggestions;
 
         public Builder setTitle(String title) {
             this.title = title;
@@ -44,6 +51,11 @@ public final class GameRequestContent {
 
         public Builder setRecipients(List<String> recipients) {
             this.recipients = recipients == null ? null : new ArrayList<>(recipients);
+            return this;
+        }
+
+        public Builder setSuggestions(List<String> suggestions) {
+            this.suggestions = suggestions == null ? null : new ArrayList<>(suggestions);
             return this;
         }
 

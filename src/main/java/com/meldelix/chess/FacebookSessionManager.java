@@ -208,7 +208,8 @@ public final class FacebookSessionManager {
     }
 
     /**
-     * In the built content, data becomes the dialog title and text becomes the message. Only an
+     * In the built content, data becomes the dialog title, text becomes the message and the ids
+     * joined under extras' "suggestions" key become the suggested recipients. Only an
      * Activity context shows the dialog. Any other context just logs, and the callback is never
      * called.
      */
@@ -221,6 +222,7 @@ public final class FacebookSessionManager {
                     .setTitle(data)
                     .setMessage(text)
                     .setRecipients( Arrays.asList( facebookIds ))
+                    .setSuggestions( extras != null && extras.containsKey( "suggestions" ) ? Arrays.asList( TextUtils.split( extras.get( "suggestions" ), "," )) : null )
                     .build();
 
             // Dialog results arrive through callbackManager, so the host must forward
