@@ -464,11 +464,11 @@ public class ChessClubsFragment extends BaseFragment implements ClubChatCallback
     public void toggleChatMute() {
         if (chatMuted) {
             muteChatIcon.setImageResource(R.drawable.ic_speaker_notes_off_white_48dp);
-            ChessSession.getSession().setChatMuted(true);
+            ChessSession.getSession().setChatMuted(false);
             chatMuted = false;
         } else {
             muteChatIcon.setImageResource(R.drawable.ic_speaker_notes_white_48dp);
-            ChessSession.getSession().setChatMuted(false);
+            ChessSession.getSession().setChatMuted(true);
             chatMuted = true;
         }
     }
