@@ -107,6 +107,31 @@ public class LoginJobsTest extends LoginTestBase {
     }
 
     @Test
+    public void existingEmailJoinedAtTheGoogleStepSignsIn() throws Exception {
+        // an account made with Google that later got an email and password
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/sessions/create").openConnection();
+        c.setRequestMethod("POST");
+        c.setRequestProperty("X-Access-Google-Token", "g-ann");
+        long id = com.google.gson.JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("id").getAsLong();
+        HttpURLConnection put = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/users/" + id).openConnection();
+        put.setRequestMethod("PUT");
+        put.setRequestProperty("Cookie", c.getHeaderField("Set-Cookie").split(";")[0]);
+        put.setDoOutput(true);
+        try (OutputStream out = put.getOutputStream()) {
+            out.write("{\"user\":{\"login\":\"ann@example.com\",\"password\":\"secret1\"}}".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, put.getResponseCode());
+
+        UserLoginFragment login = openLogin();
+        type(R.id.user_google_select_gwf_email_edit_text, "ann@example.com");
+        type(R.id.user_login_google_gwf_password, "secret1");
+        login.submitGwfExistingAccount();
+
+        assertEquals(ChessGameListActivity.class.getName(), launched().getComponent().getClassName());
+        assertEquals(id, AppServices2.getUserCenter().getCurrentUser().getUserId());
+    }
+
+    @Test
     public void googleSignInEndsAsACancelOnTheOptions() throws Exception {
         UserLoginFragment login = openLogin();
         click(R.id.user_login_select_google_plus);

@@ -745,17 +745,42 @@ public class UserLoginFragment extends BaseDialogFragment2 implements View.OnKey
     public final ResultCallback<WFUser> gwfConnectCallback = new ResultCallback<WFUser>() {
 
         @Override
-        public void onComplete(WFUser wfUser) {
-            wfUser.getGoogleId();
+        public void onComplete(final WFUser wfUser) {
+            // An email account that has no Google id yet gets the signed-in Google account linked
+            // before the app opens, as the Facebook second-auth does; a failed link undoes the login.
+            if (wfUser.getGoogleId() != null) {
+                loginCallback.onComplete(wfUser);
+                return;
+            }
             WFApplication.getInstance().getOptionalProvider();
 
-            logDebug("could not fetch google user id, resetting login state");
-            WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), DialogKey.UserLoginFragment_Error.ordinal());
-            builder.setMessage(getStringRes(R.string.error_message_remote_service_command_unknown_error));
-            builder.setPositiveButton(getStringRes(android.R.string.ok));
-            showDialogDefault(builder.build());
-            Analytics.getTracker().logEvent("flows", "second_auth_screen", "gwf_login", "login_failed", "error", "1", null);
-            resetLoginFlow();
+            ManagerLocator.getUserManager().attachGooglePlus(new ResultCallback<Void>() {
+                @Override
+                public void onComplete(Void result) {
+                    ThreadUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loginCallback.onComplete(wfUser);
+                        }
+                    });
+                }
+
+                @Override
+                public void onError(ServiceErrorCode code, String message) {
+                    ThreadUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            logDebug("could not fetch google user id, resetting login state");
+                            WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), DialogKey.UserLoginFragment_Error.ordinal());
+                            builder.setMessage(getStringRes(R.string.error_message_remote_service_command_unknown_error));
+                            builder.setPositiveButton(getStringRes(android.R.string.ok));
+                            showDialogDefault(builder.build());
+                            Analytics.getTracker().logEvent("flows", "second_auth_screen", "gwf_login", "login_failed", "error", "1", null);
+                            resetLoginFlow();
+                        }
+                    });
+                }
+            });
         }
 
         @Override
