@@ -1,11 +1,16 @@
 package com.meldelix.chess.accountscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -21,6 +26,7 @@ import com.meldelix.chess.Opponent;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.ui.general.CountrySpinner;
 import com.meldelix.chess.ui.settings.ChessSettingsActivity;
+import com.meldelix.wfframework.ui.general.WFIntentChooserDialog;
 
 /** Screens opened from Settings: the account screen with its countries, help. */
 public class SettingsScreensTest extends AppTestBase {
@@ -60,6 +66,36 @@ public class SettingsScreensTest extends AppTestBase {
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://support.example/a/chess-with-friends/?bundle="));
         assertEquals(url, 1, url.split("bundle=", -1).length - 1);
+    }
+
+    @Test
+    public void shareChooserStartsThePickedAppAndCloses() throws Exception {
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "com.example.mail";
+        mail.activityInfo.name = "com.example.mail.Compose";
+        mail.activityInfo.applicationInfo = new ApplicationInfo();
+        mail.activityInfo.applicationInfo.packageName = "com.example.mail";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
+        new Opponent(server.getPort(), "ann@example.com", "Ann");
+        signIn("ann@example.com", Opponent.PASSWORD);
+        ChessSettingsActivity settings = Robolectric.buildActivity(ChessSettingsActivity.class, new Intent(app, ChessSettingsActivity.class)).setup().get();
+        ListView list = settings.findViewById(R.id.settings_list);
+        int position = 0;
+        while (!shows(list.getAdapter().getView(position, null, list), "Share")) {
+            position++;
+        }
+        tap(list, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        WFIntentChooserDialog chooser = (WFIntentChooserDialog) settings.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof WFIntentChooserDialog).findFirst().get();
+        waitFor(() -> chooser.adapter.getCount() == 1);
+
+        tap(chooser.listView, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent sent = shadowOf(settings).getNextStartedActivity();
+        assertEquals("com.example.mail.Compose", sent.getComponent().getClassName());
+        assertFalse(chooser.isAdded());
     }
 
     @Test

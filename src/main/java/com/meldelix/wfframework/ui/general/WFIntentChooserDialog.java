@@ -174,12 +174,14 @@ public class WFIntentChooserDialog extends BaseServerDialogFragment implements A
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // Clicks do nothing until setIntentProvider has been called. The chosen activity is set as
-        // the intent's explicit component before the provider finishes configuring the intent.
+        // the intent's explicit component before the provider finishes configuring (and starting)
+        // the intent; the chooser then closes.
         if(intentProvider != null) {
             ResolveInfo info = adapter.getResolveInfo(position);
             Intent intent = intentProvider.createIntent();
             intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
             intentProvider.configureIntent(intent, adapter.getResolveInfo(position));
+            dismiss();
         }
     }
 }
