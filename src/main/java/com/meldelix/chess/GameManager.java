@@ -2379,7 +2379,7 @@ public class GameManager extends AppModelCenter
             }
         };
 
-        ServiceRegistry.getRemoteService().syncGame(getContext(), (int)gameId, syncCallback, ThreadMode.BackgroundThreadCallbackToUI);
+        ServiceRegistry.getRemoteService().syncGame(getContext(), gameId, syncCallback, ThreadMode.BackgroundThreadCallbackToUI);
     }
 
 

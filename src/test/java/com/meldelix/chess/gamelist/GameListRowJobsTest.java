@@ -87,6 +87,23 @@ public class GameListRowJobsTest extends GameScreenTestBase {
         assertNotNull("and the pawn stands on e4", reloaded.gameController.getBoard().getPieceAt(4, 4));
     }
 
+    /** A game whose server id lies past the int range is resynced, as its out-of-sync row's tap does, by that id. */
+    @Test
+    public void gameWithAServerIdPastTheIntRangeIsResyncedByItsId() throws Exception {
+        java.lang.reflect.Field store = server.getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        java.lang.reflect.Field nextGameId = store.getType().getDeclaredField("nextGameId");
+        nextGameId.setAccessible(true);
+        nextGameId.setLong(store.get(server), 3_000_000_001L); // the stand-in numbers its next game from here
+        long gameId = gameFromNewOpponent();
+        openGameList();
+        waitFor(() -> ServiceRegistry.getGameCenter().getGame(gameId) != null);
+
+        Object synced = await(box -> ServiceRegistry.getGameCenter().syncGame(gameId, into(box)));
+        assertTrue("the server finds the game, not " + synced, synced instanceof com.meldelix.wfframework.datamodel.WFGame);
+        assertEquals(gameId, ((com.meldelix.wfframework.datamodel.WFGame) synced).getGameId());
+    }
+
     /** The opponent posts 1.e4 with a wrong board checksum; its first open from the list tells the player, whose OK sends the corruption pass (101) once, and the game goes on as the server's answer says: the opponent's turn. */
     @Test
     public void corruptedGameTellsThePlayerAndItsOkSendsThePass() throws Exception {
