@@ -123,7 +123,7 @@ public class Tracker {
     public void trackRequestEvent(Object... fields) { count(fields); }
     public void trackSimpleEvent(Object... fields) { count(fields); }
     /** A launch link named a game (a retargeting link): counted with the game id. */
-    public void handleGameIdLink(android.content.Context context, int gameId) {
+    public void handleGameIdLink(android.content.Context context, long gameId) {
         count("flows", "deep_link", "game_id", "opened", null, "1", String.valueOf(gameId));
     }
     public void trackDetailedEvent(Object... fields) { count(fields); }

@@ -104,6 +104,16 @@ public class GameListRowJobsTest extends GameScreenTestBase {
         assertEquals(gameId, ((com.meldelix.wfframework.datamodel.WFGame) synced).getGameId());
     }
 
+    /** A launch link naming a game past the int range is counted with that game's id. */
+    @Test
+    public void launchLinkIsCountedWithItsWholeGameId() throws Exception {
+        signInAsGuest();
+        Intent link = new Intent(app, ChessGameListActivity.class).setData(android.net.Uri.parse("chess://launch?game_id=3000000001"));
+        list = Robolectric.buildActivity(ChessGameListActivity.class, link).setup().get();
+        waitFor(() -> counted("3000000001"));
+        assertTrue(counted("3000000001"));
+    }
+
     /** The opponent posts 1.e4 with a wrong board checksum; its first open from the list tells the player, whose OK sends the corruption pass (101) once, and the game goes on as the server's answer says: the opponent's turn. */
     @Test
     public void corruptedGameTellsThePlayerAndItsOkSendsThePass() throws Exception {
@@ -247,6 +257,13 @@ public class GameListRowJobsTest extends GameScreenTestBase {
         View shown = list.findViewById(R.id.game_list);
         assertTrue(shown.isShown());
         assertSame(list.viewPager, ancestorPager(shown));
+    }
+
+    /** True when an analytics event, waiting to be sent or sent, names the value. */
+    private boolean counted(String value) {
+        java.util.List<com.meldelix.chess.AnalyticsManager.StatEvent> events = com.meldelix.chess.AnalyticsManager.loadEvents(false);
+        return events != null && events.stream().anyMatch(e -> e.json.contains("\"" + value + "\""))
+                || server.statsEvents().contains("\"" + value + "\"");
     }
 
     private static android.view.ViewParent ancestorPager(View view) {

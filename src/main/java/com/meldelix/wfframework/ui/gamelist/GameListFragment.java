@@ -2038,7 +2038,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
                 try {
                     // A malformed id is ignored so the launch carries on.
                     long targetId = Long.parseLong(gameId);
-                    ServiceLocator.getDeepLinkTracker().handleGameIdLink(getContext(), (int) targetId);
+                    ServiceLocator.getDeepLinkTracker().handleGameIdLink(getContext(), targetId);
                 } catch(Exception e) {
                     // swallow any exception to avoid breaking everything
                 }
