@@ -14,8 +14,10 @@ import com.meldelix.chess.Opponent;
 import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.ui.gamelist.ChessGameListActivity;
+import com.meldelix.chess.ui.gamelist.ChessGameListFragment;
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.ui.gamelist.GameCreateAdapter;
+import com.meldelix.wfframework.ui.gamelist.GameListFragment;
 
 /** The game list screen after sign-in, a tap on a game into its board, and a new game from the create tab. */
 public class GameListScreenTest extends GameScreenTestBase {
@@ -60,5 +62,16 @@ public class GameListScreenTest extends GameScreenTestBase {
         WFGame search = ServiceRegistry.getGameCenter().getGames().get(0);
         assertEquals(WFGame.WFGameDisplayState.MATCHMAKING, search.getDisplayState());
         assertTrue("a server game", search.getGameId() > 0);
+    }
+
+    /** The list's view is made again while the fragment lives on (detached and attached, as a back-stack return does); it shows the list again. */
+    @Test
+    public void listViewMadeAgainShowsTheList() throws Exception {
+        signInAsGuest();
+        openGameList();
+        ChessGameListFragment games = (ChessGameListFragment) list.findFragment(GameListFragment.class);
+        list.getSupportFragmentManager().beginTransaction().detach(games).commitNow();
+        list.getSupportFragmentManager().beginTransaction().attach(games).commitNow();
+        assertTrue("the list is shown again", games.getView().findViewById(R.id.game_list) != null);
     }
 }

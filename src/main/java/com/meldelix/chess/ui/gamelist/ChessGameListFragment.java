@@ -815,12 +815,13 @@ public class ChessGameListFragment extends GameListFragment implements ChessGame
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this, GameEndEvent.class, GameListSyncEvent.class, GameListChangeEvent.class);
         // The PageStateHandler registration is undone under the same flag that added it.
         if (ChessApplication.getInstance().isPageStateEnabled()) {
             EventBus.getDefault().unregister(this, PageStateHandler.class);
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**

@@ -516,7 +516,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
 
     /**
      * Relies on onCreate having created the adapter. The three event registrations below pair with
-     * the unregistrations in onDestroy.
+     * the unregistrations in onDestroyView.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -649,12 +649,17 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
     }
 
     @Override
-    public void onDestroy() {
-        // unregister the event listeners
+    public void onDestroyView() {
+        // unregister the event listeners, so a view created again registers them anew
         EventBus.getDefault().unregister(this, ActivityResult.class);
         EventBus.getDefault().unregister(this, EmptyMarkerF.class);
         EventBus.getDefault().unregister(this, EmptyMarkerZ.class);
 
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
         super.onDestroy();
 
         // Banners and the prestitial are released after super.onDestroy, once the event listeners
