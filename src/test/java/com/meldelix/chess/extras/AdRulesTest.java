@@ -55,6 +55,20 @@ public class AdRulesTest extends AdsTestBase {
         assertNull(screen.interstitialAd);
     }
 
+    /** No-ads is owned, then the inventory read again no longer holds it: back on the list, the top banner is shown again. */
+    @Test
+    public void bannerComesBackWhenNoAdsIsNoLongerOwned() throws Exception {
+        annPlaysBob();
+        ActivityController<ChessGameListActivity> list = openGameList();
+        waitFor(MeldelixAdsManager::wasStarted);
+        ownNoAds();
+        list.pause().resume();
+        ServiceRegistry.getInventoryCenter().setItems(Collections.emptyList());
+        list.pause().resume();
+        ViewGroup container = list.get().findViewById(ViewIds2.ad_container);
+        assertTrue(container.getChildAt(0) instanceof BannerView);
+    }
+
     @Test
     public void interstitialComesEveryNthMoveAsTheServerConfigSays() throws Exception {
         annPlaysBob();

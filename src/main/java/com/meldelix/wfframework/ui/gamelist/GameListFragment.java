@@ -2350,7 +2350,8 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
                     topBannerView.setDelegate(new AdTrackingDelegate(this));
 
                     AdHelper.addBannerToContainer(topBannerView, container);
-                    // The top banner is created only once; later calls only resume it.
+                    // The top banner is created once, and again only after the branch below removed
+                    // it; later calls only resume it.
                     topBannerShown = true;
                 } else {
                     WFApplication app = WFApplication.getInstance();
@@ -2371,6 +2372,7 @@ public class GameListFragment extends BaseGameActivityFragment implements View.O
                 destroyBanners();
                 container.removeView(topBannerView);
                 topBannerView = null;
+                topBannerShown = false;
             }
             container.setVisibility(View.GONE);
         }
