@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.meldelix.chess.ManagerLocator;
@@ -46,5 +47,16 @@ public class ClubsTabTest extends LoginTestBase {
         waitFor(() -> list.findViewById(R.id.clubs_chat_list_view) != null);
         assertEquals("Knights", ManagerLocator.getClubManager().getCurrentClub().getName());
         assertTrue(list.findViewById(R.id.clubs_chat_list_view) != null);
+    }
+
+    /** A game list closed (as a rotation closes it) no longer takes the club's member counts. */
+    @Test
+    public void closedGameListNoLongerTakesMemberCounts() throws Exception {
+        android.content.Intent gameList = signInThroughLogin("ann@example.com", "Ann", "secret1");
+        ActivityController<ChessGameListActivity> list = Robolectric.buildActivity(ChessGameListActivity.class, gameList).setup();
+        list.pause().stop().destroy();
+        ManagerLocator.getClubManager().notifyMemberCountChanged(2);
+        waitFor(() -> false);
+        assertEquals(0, list.get().unreadCount);
     }
 }

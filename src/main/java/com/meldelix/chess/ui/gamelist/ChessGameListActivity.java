@@ -573,6 +573,7 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this, AdContainerEvent.class);
+        ServiceRegistry.getClubManager().memberListeners.remove(this);
         super.onDestroy();
     }
 
