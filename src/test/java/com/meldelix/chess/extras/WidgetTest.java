@@ -15,6 +15,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -94,5 +95,18 @@ public class WidgetTest extends AppTestBase {
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(ChessGameListActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(ChessGameListActivity.gameCreationTab, started.getIntExtra("selected_tab", -1));
+    }
+
+    /** The list opened from the empty view and moved to its games tab; from the home screen, the header brings it back: it stays on the games tab. */
+    @Test
+    public void headerTapKeepsTheOpenListsTab() throws Exception {
+        annAndBob(false);
+        widgets.getViewFor(widget).findViewById(R.id.chess_widget_empty_view).performClick();
+        ActivityController<ChessGameListActivity> list = Robolectric.buildActivity(ChessGameListActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup();
+        list.get().viewPager.setCurrentItem(1);
+
+        widgets.getViewFor(widget).findViewById(R.id.your_turn_widget_header).performClick();
+        list.pause().stop().newIntent(Shadows.shadowOf(app).getNextStartedActivity()).restart().start().resume();
+        assertEquals(1, list.get().viewPager.getCurrentItem());
     }
 }

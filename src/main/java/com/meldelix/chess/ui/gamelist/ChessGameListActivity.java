@@ -591,7 +591,8 @@ public class ChessGameListActivity extends GameListActivity implements ChessGame
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        handleLaunchIntent(intent);
+        // onResume, which always follows, handles the intent now held as the activity's own.
+        setIntent(intent);
     }
     
     @Override
