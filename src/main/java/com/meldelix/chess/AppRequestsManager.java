@@ -67,10 +67,10 @@ public class AppRequestsManager {
         Collections.sort(requests);
         synchronized (this.requestsById) {
             int accepted = 0;
-            // Only stored requests for which shouldCount returns false add to the tally compared
+            // Only stored requests for which shouldCount returns true add to the tally compared
             // with getMaxPending.
             for (AppRequest ar : this.requestsById.values()) {
-                if (!shouldCount(ar)) {
+                if (shouldCount(ar)) {
                     accepted++;
                 }
             }
@@ -80,7 +80,7 @@ public class AppRequestsManager {
                     onRequestAdded(ar2);
                     this.requestsById.put(ar2.getId(), ar2);
                     this.requestKeys.add(key);
-                    if (!shouldCount(ar2)) {
+                    if (shouldCount(ar2)) {
                         accepted++;
                     }
                 } else if (!this.requestsById.containsKey(ar2.getId())) {
