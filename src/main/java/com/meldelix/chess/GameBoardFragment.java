@@ -1643,7 +1643,7 @@ public class GameBoardFragment extends BaseGameFragment implements BoardView.Boa
     public final void setBoardInteractive(final boolean gameUnderway) {
         final boolean inputEnabled = !gameUnderway;
         final int visibility = gameUnderway ? View.VISIBLE : View.INVISIBLE;
-        getActivity().runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThreadImmediate(new Runnable() {
             @Override
             public void run() {
                 thinkingView.setVisibility(visibility);

@@ -1,6 +1,7 @@
 package com.meldelix.chess.practice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,7 @@ import com.meldelix.chess.GameBoardFragment;
 import com.meldelix.chess.GameListener;
 import com.meldelix.chess.Piece;
 import com.meldelix.chess.ServiceRegistry;
+import com.meldelix.chess.TaskQueue2;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.ui.game.ChessGameActivity;
 import com.meldelix.sdk.mobileads.InterstitialController;
@@ -106,5 +108,42 @@ public class ComputerReplyTest extends PracticeTestBase {
         assertNull(board.getPieceAt(reply.getX1(), reply.getY1()));
         assertEquals(Piece.Side.BLACK, board.getPieceAt(reply.getX2(), reply.getY2()).getColor());
         assertTrue("my turn again", board.isPlayerTurn());
+    }
+
+    /** I leave the board while the computer is thinking: its reply still ends its task, so the next one can start. */
+    @Test
+    public void leavingTheBoardWhileTheComputerThinksFreesTheQueue() throws Exception {
+        GameBoardFragment screen = openPractice(2);
+        ChessBoardController board = screen.gameController.getBoard();
+        AiOpponent engine = board.aiOpponent;
+        CountDownLatch searching = new CountDownLatch(1);
+        CountDownLatch left = new CountDownLatch(1);
+        board.aiOpponent = new AiOpponent() {
+            @Override
+            public WFMove nextMove() {
+                searching.countDown();
+                try {
+                    left.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                return engine.nextMove();
+            }
+
+            @Override
+            public Piece.Side getSide() {
+                return engine.getSide();
+            }
+        };
+        playE4(screen);
+        assertTrue("the computer is thinking", searching.await(5, TimeUnit.SECONDS));
+        // the board leaves its activity, as it does when the game screen closes
+        screen.getParentFragmentManager().beginTransaction().remove(screen).commitNow();
+        left.countDown();
+        waitFor(() -> moves().size() >= 2);
+        settle();
+
+        assertEquals(2, moves().size());
+        assertFalse("the task queue is free for the next computer move", TaskQueue2.getInstance().isRunning());
     }
 }

@@ -914,13 +914,13 @@ public class ChessGameFragment extends BaseGameFragment implements AnimationList
 
     /**
      * Passing true shows the thinking header and marks the player as not waiting. Passing false
-     * hides it and marks the player as waiting. It needs an attached activity, since getActivity()
-     * is used without a check.
+     * hides it and marks the player as waiting. The change is posted to the UI thread, so the
+     * computer's move task can call it also after the fragment has left its activity.
      */
     private void setHeaderVisible(boolean singlePlayerThinking) {
         boolean playerIsWaiting = !singlePlayerThinking;
         int isVisible = !singlePlayerThinking ? View.INVISIBLE : View.VISIBLE;
-        getActivity().runOnUiThread(new BoardEnableRunnable(this, isVisible, playerIsWaiting));
+        ThreadUtils.runOnUiThreadImmediate(new BoardEnableRunnable(this, isVisible, playerIsWaiting));
     }
 
     @Override
