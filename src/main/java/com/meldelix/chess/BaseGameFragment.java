@@ -239,9 +239,12 @@ public abstract class BaseGameFragment
             }
 
             // Only a turn passing to the user reschedules polling and refreshes the views, which
-            // may first wait for an inventory reload.
+            // may first wait for an inventory reload. Polling is rescheduled only while resumed:
+            // onPause cancelled the timer and onResume starts a new one.
             if (itsYourTurn) {
-                scheduleRefresh();
+                if (isResumed()) {
+                    scheduleRefresh();
+                }
                 ThreadUtils.runOnUiThread(new UpdateInventoryRunnable(this, update));
             }
         }

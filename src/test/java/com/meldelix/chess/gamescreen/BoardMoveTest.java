@@ -2,6 +2,7 @@ package com.meldelix.chess.gamescreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.TimeUnit;
@@ -24,6 +25,7 @@ import com.meldelix.chess.ServiceRegistry;
 import com.meldelix.chess.googleplay.R;
 import com.meldelix.chess.ui.game.ChessGameActivity;
 import com.meldelix.chess.ui.game.view.BoardView;
+import com.meldelix.wfframework.appmodel.sync.WFSyncService;
 
 /** On the game screen: a move made by touch and confirmed in the prompt reaches the server, once. */
 public class BoardMoveTest extends GameScreenTestBase {
@@ -106,5 +108,29 @@ public class BoardMoveTest extends GameScreenTestBase {
         again.pause().resume();
         settle();
         assertFalse("the board draws again", board.animating);
+    }
+
+    /** The opponent's reply arrives in a sync while the game screen is paused: no poll timer starts until it resumes. */
+    @Test
+    public void replyWhilePausedStartsNoPollTimer() throws Exception {
+        long gameId = startGameAgainstOpponent();
+        GameBoardFragment first = openGame(gameId);
+        surfaceArrives(first.gameController.getBoardView());
+        tap(first.gameController.getBoardView(), 4, 2, true);
+        tap(first.gameController.getBoardView(), 4, 4, true);
+        settle();
+        first.getView().findViewById(R.id.btn_final_confirm).performClick();
+        waitFor(() -> moves(gameId).size() > 0);
+        settle();
+
+        ActivityController<ChessGameActivity> again = Robolectric.buildActivity(ChessGameActivity.class, first.getActivity().getIntent()).setup();
+        waitFor(() -> false);
+        GameBoardFragment board = (GameBoardFragment) again.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GameBoardFragment).findFirst().get();
+        again.pause();
+        assertEquals(200, opponent.move(gameId, 1, 4, 1, 4, 3));
+        ServiceRegistry.getGameManager().syncWithServer(WFSyncService.PollType.Force, false, 0);
+        settle();
+        assertNull("no poll timer while paused", board.refreshTimer);
     }
 }

@@ -206,7 +206,10 @@ public abstract class  BaseGameFragment extends BaseDialogFragment2 implements G
 
     }
     if (action) {
-      scheduleSyncTimer();
+      // Not while paused: onPause cancelled the timer and onResume starts a new one.
+      if (isResumed()) {
+        scheduleSyncTimer();
+      }
       ThreadUtils.runOnUiThread(new InventorySyncTask(BaseGameFragment.this, event));
     }
   }
