@@ -1,6 +1,7 @@
 package com.meldelix.chess;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.KeyEvent;
 
 public class TutorialDialog extends Dialog {
@@ -42,7 +43,7 @@ public class TutorialDialog extends Dialog {
 
     }
 
-    protected TutorialDialog() {
-        super(null);
+    protected TutorialDialog(Context context) {
+        super(context);
     }
 }
