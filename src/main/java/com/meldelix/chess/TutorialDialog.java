@@ -43,7 +43,8 @@ public class TutorialDialog extends Dialog {
 
     }
 
-    protected TutorialDialog(Context context) {
+    protected TutorialDialog(Context context, TutorialInfo info) {
         super(context);
+        this.info = info;
     }
 }
