@@ -89,20 +89,8 @@ public class BoardMoveTest extends GameScreenTestBase {
     /** The screen pauses while its opening replay slides my last move in; back on screen, the board draws again. */
     @Test
     public void boardDrawsAgainAfterAPauseMidSlide() throws Exception {
-        long gameId = startGameAgainstOpponent();
-        GameBoardFragment first = openGame(gameId);
-        surfaceArrives(first.gameController.getBoardView());
-        tap(first.gameController.getBoardView(), 4, 2, true);
-        tap(first.gameController.getBoardView(), 4, 4, true);
-        settle();
-        first.getView().findViewById(R.id.btn_final_confirm).performClick();
-        waitFor(() -> moves(gameId).size() > 0);
-        settle();
-
-        ActivityController<ChessGameActivity> again = Robolectric.buildActivity(ChessGameActivity.class, first.getActivity().getIntent()).setup();
-        waitFor(() -> false);
-        BoardView board = ((GameBoardFragment) again.get().getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof GameBoardFragment).findFirst().get()).gameController.getBoardView();
+        ActivityController<ChessGameActivity> again = reopenAfterMyFirstMove(startGameAgainstOpponent());
+        BoardView board = boardFragment(again).gameController.getBoardView();
         surfaceCreated(board);
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS); // e2-e4 is sliding in
         again.pause().resume();
@@ -114,6 +102,17 @@ public class BoardMoveTest extends GameScreenTestBase {
     @Test
     public void replyWhilePausedStartsNoPollTimer() throws Exception {
         long gameId = startGameAgainstOpponent();
+        ActivityController<ChessGameActivity> again = reopenAfterMyFirstMove(gameId);
+        GameBoardFragment board = boardFragment(again);
+        again.pause();
+        assertEquals(200, opponent.move(gameId, 1, 4, 1, 4, 3));
+        ServiceRegistry.getGameManager().syncWithServer(WFSyncService.PollType.Force, false, 0);
+        settle();
+        assertNull("no poll timer while paused", board.refreshTimer);
+    }
+
+    /** Plays e2-e4 in the game, confirms it, and opens the game screen again once the server has it. */
+    private ActivityController<ChessGameActivity> reopenAfterMyFirstMove(long gameId) throws Exception {
         GameBoardFragment first = openGame(gameId);
         surfaceArrives(first.gameController.getBoardView());
         tap(first.gameController.getBoardView(), 4, 2, true);
@@ -125,12 +124,11 @@ public class BoardMoveTest extends GameScreenTestBase {
 
         ActivityController<ChessGameActivity> again = Robolectric.buildActivity(ChessGameActivity.class, first.getActivity().getIntent()).setup();
         waitFor(() -> false);
-        GameBoardFragment board = (GameBoardFragment) again.get().getSupportFragmentManager().getFragments().stream()
+        return again;
+    }
+
+    private static GameBoardFragment boardFragment(ActivityController<ChessGameActivity> screen) {
+        return (GameBoardFragment) screen.get().getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof GameBoardFragment).findFirst().get();
-        again.pause();
-        assertEquals(200, opponent.move(gameId, 1, 4, 1, 4, 3));
-        ServiceRegistry.getGameManager().syncWithServer(WFSyncService.PollType.Force, false, 0);
-        settle();
-        assertNull("no poll timer while paused", board.refreshTimer);
     }
 }
