@@ -31,7 +31,7 @@ public abstract class ConstantErrorValue extends ConstantValue<UnitValue> {
     }
 
     @Override
-    public ChessNode computeType(ModuleRef module) {
+    public FlexibleType computeType(ChessNode module) {
       // The type carries the message, so the error is reported where the type is used.
       return ErrorTypes.createErrorType(ErrorKind.ERROR_CONSTANT_VALUE, this.message);
     }
