@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class NudgeGameTask extends ServerRequestTask<Void> {
 
-    private final long gameId;
+    final long gameId;
 
     public NudgeGameTask(final Context context, final long gameId, final ResponseCallback2<Void> callback) {
         super(context, callback);
