@@ -36,7 +36,7 @@ public class StackTraceFilter implements StackTraceTransformer {
 
         // The limiter cuts the trace only when no filter brought it within maxDepth.
         if (elements.length > maxDepth) {
-            elements = this.trimmer.trim(elements);
+            elements = this.trimmer.filter(elements);
         }
 
         return elements;

@@ -11,7 +11,7 @@ public class StackTraceLimiter implements StackTraceTransformer {
      * Keeps the first and last frames and drops the middle when there are more than maxFrames.
      */
     @Override
-    public StackTraceElement[] trim(StackTraceElement[] allFrames) {
+    public StackTraceElement[] filter(StackTraceElement[] allFrames) {
         // Returns the same array untrimmed.
         if (allFrames.length <= maxFrames)
             return allFrames;
