@@ -24,7 +24,7 @@ public class DefaultAdStandInLoadService implements AdStandInLoadService {
     @Override
     public void start(Context context, AdsDelegate delegate, ClientConfigOptions clientOptions) {
         mDelegate = delegate;
-        if (!mStarted) {
+        if (!mStarted && clientOptions != null && clientOptions.isStandInAdLoadEnabled()) {
             mStarted = true;
             AdLog.d(LOG_TAG, "Stand-in ad load started");
         }
