@@ -27,8 +27,10 @@ public class ShareImageTask extends BackgroundTask<Void, Intent> {
 
     @Override
     protected void onPostExecute(Intent intent) {
-        this.fragment.startActivity(Intent.createChooser(intent, this.activity.getString(R.string.social_share_action_prompt)));
-        // The image-creating dialog is dismissed only after the chooser has been launched.
+        if (intent != null) {
+            this.fragment.startActivity(Intent.createChooser(intent, this.activity.getString(R.string.social_share_action_prompt)));
+        }
+        // The image-creating dialog is dismissed after the chooser, if any, has been launched.
         this.fragment.dismissDialogOnUiThread(DialogKey.Share_ImageCreating.ordinal());
     }
 }
