@@ -220,10 +220,13 @@ public class ClubFragment extends BaseDialogFragment2 implements ClubChatListene
 
     @Override
     public void onClosed() {
-        // checkZoomConnection retries the session and switches to polling if the retries fail.
+        // checkZoomConnection retries the session and switches to polling if the retries fail. A
+        // fragment no longer added (its session was stopped in onDestroy) does not reconnect.
         Log.d(TAG, "zoom disconnected");
         // try to reconnect
-        checkZoomConnection();
+        if (isAdded()) {
+            checkZoomConnection();
+        }
     }
 
     @Override

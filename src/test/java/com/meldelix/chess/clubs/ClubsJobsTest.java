@@ -1,6 +1,7 @@
 package com.meldelix.chess.clubs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -14,10 +15,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonObject;
+import com.meldelix.chess.ChessSocketClient;
 import com.meldelix.chess.ClubFragment;
+import com.meldelix.chess.ClubManager;
 import com.meldelix.chess.ClubNavigator;
 import com.meldelix.chess.DiscoverFriendsFragment;
 import com.meldelix.chess.ClubsListFragment;
@@ -128,6 +132,24 @@ public class ClubsJobsTest extends ClubsTestBase {
         waitFor(() -> conversation(bob).contains("Hello club"));
 
         assertTrue(conversation(bob).contains("\"zid\":\"" + ann.getMeldelixAccountId() + "\""));
+    }
+
+    /** A club chat closed while its live session still connects (the stand-in has no chat host) starts no new session. */
+    @Test
+    public void closedClubChatStartsNoNewChatSession() throws Exception {
+        createClub(new Opponent(server.getPort(), "bob@example.com", "Bob"), "Knights");
+        signInAnn();
+        join("Knights");
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, ClubFragment.newInstance(screen -> { })).commitNow();
+        ClubManager clubs = ManagerLocator.getClubManager();
+        waitFor(() -> clubs.zoomSession != null);
+
+        host.pause().stop().destroy();
+        Thread.sleep(500);
+        ChessSocketClient last = clubs.zoomSession;
+        Thread.sleep(500);
+        assertSame(last, clubs.zoomSession);
     }
 
     /** The club's conversation (its id is the club id) as another member reads it from the stand-in. */

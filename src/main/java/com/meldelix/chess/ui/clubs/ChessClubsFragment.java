@@ -604,7 +604,10 @@ public class ChessClubsFragment extends BaseFragment implements ClubChatCallback
     @Override
     public void onClosed() {
         Log.d(logTag, "zoom disconnected");
-        joinChat();
+        // A fragment no longer added (its session was stopped in onDestroy) does not rejoin.
+        if (isAdded()) {
+            joinChat();
+        }
     }
 
     @Override
